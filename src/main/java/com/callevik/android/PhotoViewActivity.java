@@ -1,0 +1,171 @@
+package com.callevik.android;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.c;
+import com.png.android.R;
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.api.ApiClient;
+import com.callevik.android.api.DirectoryApi;
+import com.callevik.android.api.ResponseCallback;
+import com.callevik.android.helpers.ImageLoader;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.models.ModelMedia;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.types.UserSession;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class PhotoViewActivity extends FragmentActivity {
+
+    private String groupId, directoryId, imageUri, mediaId;
+    private ImageButton deleteButton;
+
+
+    private void showDeleteDialog() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setMessage(R.string.delete_media)
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+
+                        new UserSession(ApplicationFile.getInstance());
+                        ApiClient.enqueueWithProgress(
+                                ApiClient.getRetrofit().d(DirectoryApi.class)
+                                        .deleteMedia(groupId, directoryId, mediaId),
+                                "Deleting Media",
+                                new ResponseCallback() {
+                                    @Override
+                                    public void execute(SPResult spResult) {
+                                        try {
+                                            RepositoryHolder.factory.getOrCreate().getModelMediaRepository().deleteById(mediaId);
+
+                                            Bundle b = new Bundle();
+                                            b.putBoolean("mediaDeleted", true);
+
+                                            Intent intent = new Intent();
+
+                                            intent.putExtras(b);
+
+
+                                            setResult(RESULT_OK, intent);
+                                            finish();
+
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+
+                                    }
+                                }
+                        );
+                    }
+                })
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                    }
+                });
+        alertDialog.create().show();
+    }
+
+    private void loadMediaList() {
+        ArrayList<ModelMedia> mediaList = RepositoryHolder.factory.getOrCreate().getModelMediaRepository().getByDirectoryId(directoryId);
+        // the loaded media are iterated but not used
+        for (ModelMedia media : mediaList) {
+        }
+    }
+
+
+    private c buildDisplayOptions() {
+        UserSession userSession = new UserSession(ApplicationFile.getInstance());
+        Map<String, String> headers = new HashMap<>();
+        headers.put("auth", userSession.getAuthToken());
+        c.b displayOptions = new c.b();
+        displayOptions.w(true);
+        displayOptions.v(true);
+        displayOptions.B(ImageScaleType.EXACTLY);
+        displayOptions.z(new com.nostra13.universalimageloader.core.j.b(300));
+        displayOptions.A(headers);
+        return displayOptions.u();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_view);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(Color.BLACK);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.layout_photo_view_activity);
+        relativeLayout.setBackgroundColor(Color.BLACK);
+        imageUri = getIntent().getExtras().getString("imageUri");
+        directoryId = getIntent().getExtras().getString("directoryId");
+        groupId = getIntent().getExtras().getString("groupId");
+        mediaId = getIntent().getExtras().getString("mediaId");
+        getIntent().getExtras().getInt("currentIndex");
+
+        deleteButton = (ImageButton) toolbar.findViewById(R.id.deleteBtn);
+
+        loadMediaList();
+
+        if (directoryId != null && groupId != null) {
+            RepositoryHolder.InstanceProvider provider = RepositoryHolder.factory;
+            ModelGroup currentGroup = provider.getOrCreate().getModelGroupRepository().getGroupById(UUID.fromString(groupId));
+            UserSession userSession = new UserSession(ApplicationFile.getInstance());
+            ModelGroupMember currentGroupMember = provider.getOrCreate().getModelGroupMemberRepository().getMember(currentGroup, userSession.getUserId());
+
+            if (currentGroupMember != null && currentGroupMember.getRole().equals("SUPERADMIN")) {
+                deleteButton.setVisibility(View.VISIBLE);
+            } else {
+                deleteButton.setVisibility(View.GONE);
+            }
+        } else {
+            deleteButton.setVisibility(View.GONE);
+        }
+
+
+        deleteButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        showDeleteDialog();
+                    }
+                }
+        );
+
+        File imgFile = new File(imageUri);
+        if (imgFile.exists()) {  // local file exists, no need to download image
+            ImageLoader.loadImage(imageUri, null, this, false);
+        } else {
+            com.nostra13.universalimageloader.core.d_2.j().c(imageUri, null, buildDisplayOptions());
+        }
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

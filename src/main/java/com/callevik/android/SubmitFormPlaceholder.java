@@ -1,0 +1,4 @@
+package com.callevik.android;
+
+public class SubmitFormPlaceholder {
+}

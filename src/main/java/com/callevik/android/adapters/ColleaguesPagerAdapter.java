@@ -1,0 +1,45 @@
+package com.callevik.android.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.callevik.android.MessageTargetFragment;
+import com.callevik.android.home.HomeView;
+
+/**
+ * Pager with a single colleagues page; every position returns the same fragment.
+ */
+public class ColleaguesPagerAdapter extends androidx.fragment.app.q {
+    public MessageTargetFragment colleaguesFragment;
+
+    public ColleaguesPagerAdapter(FragmentManager fm) {
+        super(fm);
+        colleaguesFragment = MessageTargetFragment.newInstance("colleagues",
+                true);
+    }
+
+    @Override
+    public Fragment t(int i) {
+
+        return colleaguesFragment;
+    }
+
+    // passes the search string to the fragment at the given position
+    public void searchColleagues(String substring, int i) {
+
+        HomeView hv = (HomeView) t(i);
+        hv.searchFor(substring);
+    }
+
+    @Override
+    public int d() {
+        return 1;
+    }
+
+
+    @Override
+    public CharSequence f(int position) {
+
+        return "Colleagues";
+    }
+}

@@ -1,0 +1,290 @@
+package com.callevik.android.adapters;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrencoskun.tableview.TableView;
+import com.png.android.R;
+import com.callevik.android.ApplicationFile;
+import com.callevik.android.custom.components.Cell;
+import com.callevik.android.models.ColumnData;
+import com.callevik.android.models.NavLevelConfigurations;
+import com.callevik.android.models.NavigationNode;
+import com.callevik.android.models.NodeDetails;
+import com.callevik.android.models.ReportData;
+import com.callevik.android.models.ReportGraphNode;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.reports.ReportCellUtils;
+import com.callevik.android.utils.ObjectUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Listener for the report table; clicks on a row header or cell expand or collapse that row's
+ * direct children, and long presses show a tooltip with the cell text.
+ */
+public class TableCellClickListener implements com.evrencoskun.tableview.h.a { private TableView tableView;
+    RepositoryHolder nodeRepository;
+    private f.p.g_2 currentTooltip;
+
+    private ReportData reportData;
+
+    public TableCellClickListener(RepositoryHolder nodeRepository, TableView tableView, ReportData reportData) {
+
+        this.tableView = tableView;
+        this.reportData = reportData;
+        this.nodeRepository = nodeRepository;
+    }
+
+    /**
+     * Toggles the row's membership in the collapsed list, keyed by the row number of its first
+     * cell, not by the adapter index, then keeps the list sorted.
+     */
+    public static void toggleRowCollapse(ReportData data, int index) {
+        Log.d("on Cell Clicked", "on Cell Clicked");
+        ArrayList<Cell> details = (ArrayList) data.getReportUtilityModel().getCellList().get(index);
+        int firstCell = details.get(0).getRow();
+
+        if (data.getCollapsedRows().contains(firstCell)) {
+            for (int i = 0; i < data.getCollapsedRows().size(); i++) {
+                // Only the first match is removed, so a row number added twice needs two toggles
+                // to leave the list.
+                if (((Integer) data.getCollapsedRows().get(i)).intValue() == firstCell) {
+                    data.getCollapsedRows().remove(i);
+                    break;
+                }
+            }
+        } else {
+            data.addIndexToCollapsedRows(firstCell);
+        }
+        Collections.sort(data.getCollapsedRows());
+    }
+
+    private void logMessage(String msg) {
+    }
+
+    /**
+     * Inserts or removes the visible descendant rows under rowIndex in the adapter's lists, then
+     * refreshes both adapters and flips the collapsed state last, so isCollapsed above reflects
+     * the state before this click.
+     */
+    private static void expandCollapseRow(TableView tableView, ReportData reportData, int rowIndex) {
+        ReportCellUtils reportCellUtils = (ReportCellUtils) tableView.getAdapter();
+        ReportData reportData2 = reportCellUtils.reportData;
+
+        ArrayList<Cell> cells = (ArrayList) reportData.getReportUtilityModel().getCellList().get(rowIndex);
+        Cell cell = cells.get(0);
+
+        int rowId = cell.getRow();
+        boolean isCollapsed = reportData.getCollapsedRows().contains(rowId);
+
+        if (reportData.getAncestryMap() != null) {
+            ArrayList<Integer> children = (ArrayList) reportData.getAncestryMap().get(rowId);
+
+            boolean hasChildrenForRowIndex = ObjectUtils.hasItems(children);
+
+            if (hasChildrenForRowIndex) {
+                // A new list to store cells when a row is collapsed and row index so we can add them back when row is
+                // expanded
+                List cellsList = new ArrayList<>();
+                final List<List<Integer>> rowIndexList = new ArrayList<>();
+
+
+                // Deduplicating in place also changes the list stored in the ancestry map.
+                final Set<Integer> duplicateFreeChildren = new HashSet<Integer>(children);
+
+                // Remove duplicates
+                children.clear();
+                children.addAll(duplicateFreeChildren);
+
+                // Children go in ascending order when expanding so the insertions below keep their
+                // original order beneath the parent.
+                if (isCollapsed) {
+                    Collections.sort(children);
+                } else {
+                    Collections.sort(children, Collections.reverseOrder());
+                }
+
+                if (isCollapsed) {
+                    // Row is collapsed start insertion at next index
+                    for (Integer row : children) {
+                        if (!(ReportCellUtils.isRowVisible(row, reportData))) {
+                            continue;
+                        }
+
+                        final List<Cell> cellList = (List<Cell>) reportData2.getCells().get(row);
+                        final Cell cell2 = cellList.get(0);
+
+                        int levelDiff = cell2.getLevelOfCell() - cell.getLevelOfCell();
+                        // Only children exactly one level deeper are inserted; deeper rows stay
+                        // hidden, and any inserted row with its own children is marked collapsed.
+                        if (levelDiff > 0 && levelDiff < 2) {
+                            cellsList.add(reportData2.getCells().get(row));
+                            rowIndexList.add((List<Integer>) reportData2.getRowHeaders().get(row));
+
+                            if (reportData.getAncestryMap().get(row) != null) {
+                                // This row has children of its own
+                                reportData.addIndexToCollapsedRows(row);
+                            }
+                        }
+                    }
+                } else {
+                    ArrayList<Integer> dataSetPositionsIndexToRemove = new ArrayList<>();
+                    // Every consecutive row deeper than the clicked one is removed, whatever its
+                    // branch, stopping at the first row at the same or a higher level or at the
+                    // end of the list.
+                    int index = rowIndex + 1;
+                    boolean flagContinue = true;
+                    while (flagContinue) {
+                        try {
+                            List<Cell> cellList = reportCellUtils.getCellItems().get(index);
+                            Cell cell2 = cellList.get(0);
+
+                            int levelDiff = cell2.getLevelOfCell() - cell.getLevelOfCell();
+                            if (levelDiff > 0) {
+                                dataSetPositionsIndexToRemove.add(index);
+
+                                index++;
+                            } else {
+                                flagContinue = false;
+                            }
+                        } catch (IndexOutOfBoundsException ex) {
+                            flagContinue = false;
+                        }
+                    }
+
+                    // Indices are removed from the highest down so earlier removals don't shift
+                    // the positions still to remove.
+                    Collections.sort(dataSetPositionsIndexToRemove, Collections.reverseOrder());
+                    // This will remove row & cell data from large data set but UI wouldn't have changed
+                    for (Integer index2 : dataSetPositionsIndexToRemove) {
+                        reportCellUtils.getRowHeaderItems().remove(index2.intValue());
+                        reportCellUtils.getCellItems().remove(index2.intValue());
+                    }
+
+                }
+
+                if (isCollapsed) {
+                    for (int i = 0; i < cellsList.size(); i++) {
+                        // Rows go in right after the parent in order, e.g. parent at 4 gives
+                        // children at 5, 6, 7.
+                        reportCellUtils.getRowHeaderItems().add(rowIndex + 1 + i, rowIndexList.get(i));
+                        reportCellUtils.getCellItems().add(rowIndex + 1 + i, (List<Cell>) cellsList.get(i));
+                    }
+                }
+            }
+        }
+
+        // Both adapters are refreshed after the lists change, before the collapsed state is
+        // toggled.
+        tableView.getAdapter().m().p();
+        tableView.getAdapter().o().p();
+        toggleRowCollapse(reportData, rowIndex);
+
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder cellView, final int rowIndex) {
+        // EXPANDING COLLAPSING
+        expandCollapseRow(tableView, reportData, rowIndex);
+    }
+
+    @Override
+    public void b(RecyclerView.ViewHolder p0, int p1) {
+        showTooltip(p0);
+    }
+
+    @Override
+    public void c(RecyclerView.ViewHolder cellView, int columnIndex, final int rowIndex) {
+        logMessage("Cell " + columnIndex + " " + rowIndex + " has been long pressed.");
+
+        showTooltip(cellView);
+    }
+
+    @Override
+    public void d(RecyclerView.ViewHolder p0, int p1) {
+        new ArrayList<>();
+    }
+
+    @Override
+    public void e(RecyclerView.ViewHolder cellView, final int rowIndex) {
+        showTooltip(cellView);
+    }
+
+    /**
+     * With navigation levels configured, a cell whose column key and row heading match a node
+     * opens that node's screen and never expands or collapses; otherwise grand-total rows are
+     * ignored and other rows toggle.
+     */
+    @Override
+    public void f(final RecyclerView.ViewHolder cellView, int columnIndex, final int rowIndex) {
+        if (reportData.getChartConfig() != null && ObjectUtils.hasItems(
+                reportData.getChartConfig().getNavLevelConfigurations())) {
+            List<NavLevelConfigurations> navLevelConfigurations = reportData.getChartConfig().getNavLevelConfigurations();
+
+            for (NavLevelConfigurations nlc : navLevelConfigurations) {
+                if (nlc.getKey().equals(((ColumnData) reportData.getColumns().get(columnIndex)).getKey())) {
+                    NodeDetails nodeDetails = null;
+
+                    for (NodeDetails nd : nlc.getNodeDetails()) {
+                        if (nd.getValue().equals(
+                                ((ArrayList<Object>) reportData.getReportUtilityModel().getHeadingsAndMatrixForRows().getHeadings().get(rowIndex)).get(0))) {
+                            nodeDetails = nd;
+                            break;
+                        }
+                    }
+
+                    if (nodeDetails != null) {
+                        NavigationNode node = nodeRepository.getModelDashBoardNodeRepository().getNodeById(UUID.fromString(nodeDetails.getNodeId()));
+                        AdaniTileActivity.startForNode((Activity) ApplicationFile.getInstance().getCurrentActivity(), node.getNodeId().toString());
+                    }
+                }
+            }
+
+
+            return;
+        }
+
+        if (ObjectUtils.hasItems(reportData.getReportUtilityModel().getFlatReportUtilityModel())) {
+            final ReportGraphNode reportGraphNode = (ReportGraphNode) reportData.getReportUtilityModel().getFlatReportUtilityModel().get(rowIndex);
+            if (reportGraphNode != null && reportGraphNode.isGrandTotalNode()) {
+                return;
+            }
+        }
+
+        expandCollapseRow(tableView, reportData, rowIndex);
+    }
+
+    /**
+     * Builds a tooltip anchored on the cell showing its full text; a null holder does nothing.
+     */
+    public void showTooltip(RecyclerView.ViewHolder cellView) {
+        if (cellView != null) {
+            ReportCellUtils.CellViewHolder myVH = (ReportCellUtils.CellViewHolder) cellView;
+            // Dismiss the tooltip that is still showing before opening a new one
+            if (currentTooltip != null && currentTooltip.q()) {
+                currentTooltip.o();
+            }
+
+            f.p.g_2.i_2 builder = new f.p.g_2.i_2(myVH.cellContainer);
+            builder.H(ContextCompat.getColor(tableView.getContext(), R.color.white));
+            builder.K(ContextCompat.getColor(tableView.getContext(), R.color.toolbarTextColor));
+            builder.J(myVH.cellTextView.getText());
+            builder.I(true);
+
+            currentTooltip = builder.L();
+
+        }
+
+    }
+
+
+}

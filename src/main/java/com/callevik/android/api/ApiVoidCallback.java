@@ -1,0 +1,14 @@
+package com.callevik.android.api;
+
+import retrofit2.Response;
+
+/**
+ * For body-less calls, onSuccess and onError get the Response and onFailure gets a Throwable.
+ */
+public interface ApiVoidCallback {
+    void onSuccess(Response<Void> responseCallback);
+    void onError(Response<Void> data);
+
+    void onFailure(Throwable t);
+
+}

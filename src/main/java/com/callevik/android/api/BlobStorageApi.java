@@ -1,0 +1,37 @@
+package com.callevik.android.api;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
+
+/**
+ * Every call takes a full URL at call time instead of a path under the base URL.
+ */
+public interface BlobStorageApi {
+
+    @GET
+    @Headers({"Content-Type:application/json", "Accept:application/json"})
+    Call<HashMap> fetchJson(@Url String json);
+
+    @GET
+    @Headers({"Accept:application/json"})
+    Call<HashMap> fetchText(@Url String text);
+
+    @GET
+    @Headers({"Content-Type:application/json", "Accept:application/json"})
+    Call<HashMap> fetchJsonWithHeaders(@Url String text);
+
+    /**
+     * Streams the file with progress reporting. The caller supplies content-type and
+     * x-ms-blob-type, and the reply has no body.
+     */
+    @PUT
+    Call<Void> uploadBlob(@Header("content-type") String contentType,
+                          @Header("x-ms-blob-type") String s, @Url String url, @Body FileUploadTask requestFile);
+}

@@ -1,0 +1,26 @@
+package com.callevik.android.di.component2;
+
+import com.callevik.android.di.component.file.AppComponent;
+import com.callevik.android.di.providers.AppModule;
+import com.callevik.android.di.providers.UiModule;
+import com.callevik.android.ui.base.InjectingActivity;
+
+/**
+ * Extending the Exposed interfaces puts their bindings on this component, which
+ * FragmentComponent.Factory receives as its base.
+ */
+public interface ActivityComponent extends ActivityInjector, UiModule.Exposed, AppModule.Exposed {
+
+    final class ActivityComponentFactory {
+
+        public static ActivityComponent create(InjectingActivity activity, AppComponent appComponent) {
+            // Builds a new component on every call, so bindings scoped to it are never shared
+            // between activities.
+            return DaggerActivityComponent.builder()
+                    .setParentComponent(appComponent)
+                    .setAppModule(new UiModule(activity))
+                    .build();
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.callevik.android.di.providers;
+
+import android.content.Context;
+
+import com.callevik.android.types.UserSession;
+
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the UserSession from provideTypes. The Context is resolved through contextProvider on
+ * each get call.
+ */
+public final class TypesFactory implements Provider<UserSession> {
+    private final AppModule module;
+    private final Provider<Context> contextProvider;
+
+    public TypesFactory(AppModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public UserSession get() {
+        UserSession userSession = this.module.provideTypes(this.contextProvider.get());
+        // A null session from the module throws here instead of being injected.
+        Preconditions.checkNotNull(userSession, "Cannot return null from a non-@Nullable @Provides method");
+        return userSession;
+    }
+
+    public static TypesFactory create(AppModule module, Provider<Context> contextProvider) {
+        return new TypesFactory(module, contextProvider);
+    }
+}

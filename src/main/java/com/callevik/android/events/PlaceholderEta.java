@@ -1,0 +1,7 @@
+package com.callevik.android.events;
+
+/**
+ * Declares no fields; instances carry nothing beyond their type.
+ */
+public class PlaceholderEta {
+}

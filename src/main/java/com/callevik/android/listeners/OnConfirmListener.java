@@ -1,0 +1,8 @@
+package com.callevik.android.listeners;
+
+public interface OnConfirmListener {
+    /**
+     * Declares only onCancel, so implementers handle cancellation alone.
+     */
+    void onCancel();
+}

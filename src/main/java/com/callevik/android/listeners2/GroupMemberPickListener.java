@@ -1,0 +1,35 @@
+package com.callevik.android.listeners2;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.callevik.android.ActivityGroupMemberToAddList;
+import com.callevik.android.ApplicationFile;
+
+/**
+ * Returns the tapped member as JSON and closes the list.
+ */
+public class GroupMemberPickListener implements AdapterView.OnItemClickListener {
+
+    ActivityGroupMemberToAddList groupActivity;
+
+    public GroupMemberPickListener(ActivityGroupMemberToAddList groupActivity){
+        this.groupActivity = groupActivity;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent();
+        try {
+            // Uses the same "infoContact" key as ContactPickListener, so one reader can handle
+            // both.
+            intent.putExtra("infoContact", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(groupActivity.contacts.get(position)));
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        }
+        // -1 equals Activity.RESULT_OK.
+        groupActivity.setResult(-1, intent);
+        groupActivity.finish();
+    }
+}

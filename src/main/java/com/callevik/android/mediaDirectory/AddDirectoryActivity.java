@@ -1,0 +1,396 @@
+package com.callevik.android.mediaDirectory;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.png.android.R;
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ApplicationFile;
+import com.callevik.android.BaseActivity;
+import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
+import com.callevik.android.events.DirectoryChangedEvent;
+import com.callevik.android.events.DirectoryDeletedEvent;
+import com.callevik.android.events.GroupDeletedEvent;
+import com.callevik.android.events.GroupMemberChangedEvent;
+import com.callevik.android.events.GroupMemberRemovedEvent;
+import com.callevik.android.helpers.PhoneHelper;
+import com.callevik.android.helpers.ToastUtils;
+import com.callevik.android.injection.component.activity.ActivityComponent;
+import com.callevik.android.listeners.OnDialogConfirmListener;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.models.ModelMediaDirectory;
+import com.callevik.android.ui.chat.ChatScreenHelper;
+import com.callevik.android.utils.ObjectUtils;
+import com.callevik.android.widgets.CustomLinearLayoutManager;
+import com.callevik.android.widgets.EmptyRecyclerView;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Lists a group's media folders; only super admins see the add button and can delete folders.
+ */
+public class AddDirectoryActivity extends BaseActivity implements AddDirectoryView
+{
+    AddDirectoryPresenter<AddDirectoryView> presenter;
+    @BindView(R.id.mediaDirectoryList)
+    EmptyRecyclerView mediaDirectoryList;
+    @BindView(R.id.progress_bar)
+    ProgressBar progressBar;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.empty_layout_media_fragment)
+    LinearLayout emptyLayout;
+    @BindView(R.id.empty_button)
+    Button emptyButton;
+    @BindView(R.id.add_folder_fab)
+    FloatingActionButton addFolderFab;
+    @BindView(R.id.linearLayoutShimmerEffect)
+    LinearLayout linearLayoutShimmerEffect;
+    @BindView(R.id.chatScreenLayout)
+    ConstraintLayout chatScreenLayout;
+    @BindView(R.id.shimmer_view_container_action_bar)
+    ShimmerFrameLayout shimmerFrameLayoutActionBar;
+    @BindView(R.id.shimmer_view_container_folder1)
+    ShimmerFrameLayout shimmerFrameLayoutFolder1;
+    @BindView(R.id.shimmer_view_container_folder2)
+    ShimmerFrameLayout shimmerFrameLayoutFolder2;
+    private AddDirectoryAdapter adapter;
+    private CustomLinearLayoutManager layoutManager;
+    private String groupId;
+    private List<ModelMediaDirectory> directories;
+    private ModelGroupMember currentMember;
+    
+    /**
+     * Notification ids come from the SHA-256 of each directory id cut to an int, so the same
+     * mapping must be used wherever those notifications are posted.
+     */
+    private void cancelDirectoryNotifications() {
+        final NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
+        if (this.directories.size() > 0) {
+            for (int i = 0; i < this.directories.size(); ++i) {
+                notificationManager.cancel(PhoneHelper.sha256(this.directories.get(i).getDirectoryId()).intValue());
+            }
+        }
+    }
+    
+    private void showAddFolderDialog() {
+        final String title = this.getString(R.string.add_new_folder);
+        final String string = this.getString(R.string.add);
+        final String string2 = this.getString(R.string.cancel);
+        final Spannable spannableString = new SpannableString(title);
+        // Style 1 is bold, and flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, which covers the whole title.
+        spannableString.setSpan(new StyleSpan(1), 0, title.length(), 34);
+        final ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.create();
+        builder.setTitle(spannableString);
+        builder.setOnConfirmListener(new OnDialogConfirmListener() {
+            @Override
+            public void onConfirm(final String directoryName) {
+                // The presenter gets this activity, the entered name and the group id of this
+                // screen.
+                AddDirectoryActivity.this.presenter.createDirectory(AddDirectoryActivity.this, directoryName, AddDirectoryActivity.this.groupId);
+            }
+        });
+        builder.setHeight(ToastUtils.dpToPx(170.0f, this));
+        builder.setPositiveButtonText(string);
+        builder.setNegativeButtonText(string2);
+        builder.setHint("e.g. training guides");
+        builder.build().E6(this.getSupportFragmentManager(), "");
+    }
+    
+    private void setClickListeners() {
+        this.emptyButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                AddDirectoryActivity.this.showAddFolderDialog();
+            }
+        });
+        this.addFolderFab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                AddDirectoryActivity.this.showAddFolderDialog();
+            }
+        });
+    }
+    
+    /**
+     * The adapter shares the directories list, so it must be changed in place, never replaced.
+     */
+    private void setupRecyclerView() {
+        this.layoutManager = new CustomLinearLayoutManager(this);
+        this.adapter = new AddDirectoryAdapter(this, this.presenter, this.directories);
+        this.mediaDirectoryList.setLayoutManager(this.layoutManager);
+        this.mediaDirectoryList.setAdapter(this.adapter);
+    }
+    
+    private void setupToolbar() {
+        this.setSupportActionBar(this.toolbar);
+        if (ObjectUtils.Companion.isNotNull(this.getSupportActionBar())) {
+            this.getSupportActionBar().t(true);
+            this.getSupportActionBar().A(R.string.learning_center);
+        }
+    }
+    
+    @SuppressLint({"RestrictedApi"})
+    private void updateEmptyState(final boolean b) {
+        final LinearLayout emptyLayout = this.emptyLayout;
+        int visibility;
+        if (b) {
+            visibility = 0;
+        }
+        else {
+            visibility = 8;
+        }
+        emptyLayout.setVisibility(visibility);
+        // Without a loaded member or for a non super admin, both add controls stay hidden whatever
+        // the list state.
+        if (this.currentMember == null || !this.currentMember.isSuperAdmin()) {
+            this.emptyButton.setVisibility(8);
+            this.addFolderFab.setVisibility(8);
+            return;
+        }
+        final FloatingActionButton addFolderFab = this.addFolderFab;
+        int visibility2;
+        // A super admin gets the FAB only when folders exist; with none, the empty layout's button
+        // takes its place.
+        if (b) {
+            visibility2 = 8;
+        }
+        else {
+            visibility2 = 0;
+        }
+        addFolderFab.setVisibility(visibility2);
+    }
+    
+    public void deleteDirectory(final ModelMediaDirectory modelMediaDirectory, final int n) {
+        // Throws if no member has been loaded yet; the long press that calls this is wired only
+        // after onGroupMemberLoaded.
+        if (this.currentMember.isSuperAdmin()) {
+            this.presenter.deleteDirectory(this, modelMediaDirectory, n);
+        }
+    }
+    
+    @Override
+    public void hideLoading() {
+        this.progressBar.setVisibility(8);
+        this.hideShimmerLoading();
+    }
+    
+    @Override
+    protected void injectComponent(final ActivityComponent activityComponent) {
+        activityComponent.inject(this);
+    }
+    
+    /**
+     * Throws if the "groupId" extra is missing or is not a valid UUID.
+     */
+    @Override
+    protected void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_create_directory);
+        ButterKnife.bind(this);
+        this.groupId = this.getIntent().getStringExtra("groupId");
+        this.directories = new ArrayList<>();
+        // Setup of the toolbar, list and listeners waits until the member has loaded, in
+        // onGroupMemberLoaded.
+        this.presenter.loadGroupMember(UUID.fromString(this.groupId), false);
+    }
+    
+    /**
+     * Assumes setupRecyclerView has already run, or the adapter is null.
+     */
+    @Override
+    public void onDirectoryAdded(final ModelMediaDirectory modelMediaDirectory) {
+        if (this.groupId != null) {
+            this.presenter.loadGroup(UUID.fromString(this.groupId), true);
+        }
+        // The local list is updated at once, and the success dialog is shown after the empty state
+        // is refreshed.
+        this.directories.add(modelMediaDirectory);
+        this.adapter.notifyDataSetChanged();
+        this.updateEmptyState(ObjectUtils.Companion.isNullOrEmpty(this.directories));
+        this.showFolderCreatedDialog();
+    }
+    
+    @SuppressLint({"RestrictedApi"})
+    public void onEventMainThread(final GroupMemberChangedEvent groupMemberChangedEvent) {
+        if (ObjectUtils.Companion.isNotNull(groupMemberChangedEvent.groupId)) {
+            this.presenter.loadGroupMember(groupMemberChangedEvent.groupId, true);
+        }
+    }
+    
+    public void onEventMainThread(final DirectoryChangedEvent directoryChangedEvent) {
+        this.refreshDirectories();
+    }
+    
+    public void onEventMainThread(final DirectoryDeletedEvent directoryDeletedEvent) {
+        // Index-based remove; the position must still match the list, or the wrong item goes or an
+        // exception is thrown.
+        this.directories.remove(directoryDeletedEvent.position);
+        this.adapter.S(directoryDeletedEvent.position);
+        this.updateEmptyState(ObjectUtils.Companion.isNullOrEmpty(this.directories));
+    }
+    
+    public void onEventMainThread(final GroupMemberRemovedEvent groupMemberRemovedEvent) {
+        if (ObjectUtils.Companion.isNotNull(groupMemberRemovedEvent) && ObjectUtils.Companion.isNotNull(groupMemberRemovedEvent.getGroupId())) {
+            // If the current user is the one removed from this group, the screen is left and the
+            // task is restarted at the group list.
+            if (groupMemberRemovedEvent.getGroupId().equals(UUID.fromString(this.groupId)) && groupMemberRemovedEvent.getUserId().equals(currentUser.getUserId())) {
+                final Intent intent = new Intent(this, ActivityAssociatedUserAndGroupList.class);
+                // New task, clearing the existing task and the activities on top
+                intent.addFlags(335577088);
+                // setFlags replaces the flags added above with the same value.
+                intent.setFlags(335577088);
+                this.startActivity(intent);
+                this.finish();
+                return;
+            }
+            // Removal of another member only reloads the group.
+            this.presenter.loadGroup(groupMemberRemovedEvent.getGroupId(), false);
+        }
+    }
+    
+    /**
+     * May run again when a member changes, which rebuilds the adapter and listeners.
+     */
+    @Override
+    public void onGroupMemberLoaded(final ModelGroupMember currentMember) {
+        this.currentMember = currentMember;
+        this.refreshDirectories();
+        this.setupToolbar();
+        this.setupRecyclerView();
+        this.setClickListeners();
+    }
+    
+    @Override
+    public void onGroupMemberUpdated(final ModelGroupMember currentMember) {
+        this.currentMember = currentMember;
+        this.updateEmptyState(ObjectUtils.Companion.isNullOrEmpty(this.directories));
+    }
+    
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ChatScreenHelper.ChatScreenManager.getInstance().clearActiveChat();
+    }
+    
+    @Override
+    @SuppressLint({"RestrictedApi"})
+    protected void onResume() {
+        super.onResume();
+        try {
+            // Marks this group as the active chat while it is in the foreground; onPause clears
+            // it.
+            if (this.groupId != null) {
+                ChatScreenHelper.ChatScreenManager.getInstance().setActiveChat(this.groupId);
+            }
+        }
+        catch (Exception ex) {}
+    }
+    
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Registered only from onStart to onStop, so events that arrive while stopped are not
+        // delivered here.
+        EventBus.b().n(this);
+    }
+    
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.b().q(this);
+    }
+    
+    public void refreshDirectories() {
+        this.presenter.loadDirectories(this.groupId);
+    }
+    
+    @Override
+    public void showDirectories(final List<ModelMediaDirectory> list) {
+        this.directories.clear();
+        this.directories.addAll(list);
+        this.updateEmptyState(ObjectUtils.Companion.isNullOrEmpty(this.directories));
+        this.adapter.notifyDataSetChanged();
+        // Once they are listed, notifications for the shown directories are dropped.
+        this.cancelDirectoryNotifications();
+    }
+    
+    @Override
+    public void showLoading() {
+        this.showShimmerLoading();
+    }
+    
+    private void hideShimmerLoading() {
+        if (ObjectUtils.Companion.isNotNull(this.getSupportActionBar())) {
+            this.getSupportActionBar().D();
+        }
+        this.linearLayoutShimmerEffect.setVisibility(8);
+        this.chatScreenLayout.setVisibility(0);
+        this.shimmerFrameLayoutActionBar.p();
+        this.shimmerFrameLayoutFolder1.p();
+        this.shimmerFrameLayoutFolder2.p();
+    }
+    
+    @Override
+    public void handleGroupDirectoryChange(ModelGroup modelGroup, boolean b) {
+        if (b) {
+            // Sending is skipped with no group or no signed-in user.
+            if (modelGroup != null && ApplicationFile.getInstance().getCurrentUser() != null) {
+                final ModelChat newGroupModelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getCurrentUser().getUserId(), modelGroup.getGroupId(), this.getString(R.string.a_new_directory_is_added), "NOTIFICATION");
+                dataManager.getChatManager().sendChat(newGroupModelChat);
+            }
+            return;
+        }
+        EventBus.b().i(new GroupDeletedEvent(modelGroup));
+    }
+    
+    private void showFolderCreatedDialog() {
+        final String string = this.getString(R.string.new_folder_created_successfully);
+        final ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.create();
+        builder.setMessage(string);
+        builder.setHeight(ToastUtils.dpToPx(250.0f, this));
+        builder.setAnimationRes(R.raw.success_reset);
+        final ConfirmBoxDialogFragment dialog = builder.build();
+        dialog.E6(this.getSupportFragmentManager(), "");
+        // Closes the success dialog on its own after 2000 ms.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dialog.t6();
+            }
+        }, 2000L);
+    }
+    
+    private void showShimmerLoading() {
+        if (ObjectUtils.Companion.isNotNull(this.getSupportActionBar())) {
+            this.getSupportActionBar().l();
+        }
+        this.linearLayoutShimmerEffect.setVisibility(0);
+        this.chatScreenLayout.setVisibility(8);
+        this.shimmerFrameLayoutActionBar.o();
+        this.shimmerFrameLayoutFolder1.o();
+        this.shimmerFrameLayoutFolder2.o();
+    }
+}

@@ -1,0 +1,7 @@
+package com.callevik.android.types;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class Placeholder {
+}

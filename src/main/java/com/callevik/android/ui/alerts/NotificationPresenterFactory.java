@@ -1,0 +1,23 @@
+package com.callevik.android.ui.alerts;
+
+import h.a.a;
+
+import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.utils.rx.SchedulerProvider;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Builds a NotificationPresenter from the same three arguments its constructor takes.
+ */
+public final class NotificationPresenterFactory
+    implements a
+{
+    public
+    static
+    <V extends NotificationView>
+    NotificationPresenter<V>
+    create(BaseView view, SchedulerProvider scheduler, CompositeDisposable disposables) {
+        return new NotificationPresenter<>(view,scheduler,disposables);
+    }
+}

@@ -1,0 +1,13 @@
+package com.callevik.android.ui.caseManagement;
+
+import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.utils.rx.SchedulerProvider;
+
+public final class CaseManagementPresenterFactory implements h.a.a {
+    /**
+     * Returns a new presenter on every call; nothing is cached or shared between callers.
+     */
+    public static <V extends CaseManagementView> CaseManagementPresenter<V> create(BaseView v, SchedulerProvider s, io.reactivex.disposables.a compositeDisposable) {
+        return new CaseManagementPresenter<>(v, s, compositeDisposable);
+    }
+}

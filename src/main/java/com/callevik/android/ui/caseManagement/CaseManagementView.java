@@ -1,0 +1,25 @@
+package com.callevik.android.ui.caseManagement;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.callevik.android.models.ModelFormAnswer;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
+
+/**
+ * View contract the case management screen gives its child pages for group, member, breadcrumb and
+ * fragment access.
+ */
+public interface CaseManagementView extends BaseView {
+    ModelGroup getGroup();
+
+    FragmentManager getCaseFragmentManager();
+
+    ModelGroupMember getGroupMember();
+
+    BreadCrumbView getBreadCrumbView2();
+
+    void showFormAnswer(ModelFormAnswer modelFormAnswer);
+}

@@ -1,0 +1,20 @@
+package com.callevik.android.ui.form;
+
+import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
+
+import h.a.a;
+
+public final class SubmitFormPresenter_Factory implements a {
+
+    /**
+     * Builds a new presenter on every call, so each caller gets its own send lock and pendingCall.
+     */
+    public static <V extends SubmitFormView> SubmitFormPresenter<V> newInstance(
+            BaseView bV,
+            SchedulerProvider sP,
+            io.reactivex.disposables.a disp) {
+
+        return new SubmitFormPresenter<>(bV, sP, disp);
+    }
+}

@@ -1,0 +1,324 @@
+package com.callevik.android.ui.form.fields.parentfield;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.png.android.R;
+import com.callevik.android.AccessMatrix;
+import com.callevik.android.ApplicationFile;
+import com.callevik.android.CreateTaskActivity;
+import com.callevik.android.Fragments.SelectionFragment;
+import com.callevik.android.api.ItemSelectListener;
+import com.callevik.android.models.ModelForm;
+import com.callevik.android.models.ModelFormAnswer;
+import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.models.VersionIdAndAnswerModel;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.form.FormFieldHost;
+import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.main.TaskAdvanceSettingFragment;
+import com.callevik.android.ui.main.TaskTemplateParentFragment;
+import com.callevik.android.ui.media.BaseMediaInterface;
+import com.callevik.android.utils.AppUtils.ObjectUtils;
+import com.callevik.android.v2.listener.AnswerListener;
+import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.UUID;
+
+/**
+ * Lets the user pick a form from the current group and shows its schema read-only below a tappable
+ * chooser row, which reopens the picker.
+ */
+public class ChooseFormFieldFragment extends ParentFieldFragment implements View.OnClickListener, FormFieldHost {
+
+    ModelFormAnswer formAnswer;
+    /**
+     * Tag used to find the chooser row among fieldsContainer's children.
+     */
+    public static String chooseFormTag = "CHOOSE_FORM";
+    CreateTaskActivity activity;
+    ViewGroup container;
+
+    public static ChooseFormFieldFragment newInstance() {
+        return new ChooseFormFieldFragment();
+    }
+
+    private Bundle createArguments(ModelSchemaProperty schemaProperty) {
+        Bundle args = new Bundle();
+        ApplicationFile.getInstance().putObject(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
+        return args;
+    }
+
+    @Override
+    public RepositoryHolder getRepositoryHolder() {
+        return null;
+    }
+
+    @Override
+    public void postToBackground(Runnable r) {
+        ApplicationFile.getInstance().execute(r);
+    }
+
+    /**
+     * Assumes groupId is a valid UUID string and the group has at least one form; otherwise it
+     * throws.
+     */
+    @Override
+    public ModelForm getForm() {
+        return (ModelForm) ((ArrayList) repositoryHolder.getFormRepository().getFormsByGroupId(UUID.fromString(groupId))).get(0);
+    }
+
+    /**
+     * Delegates hosting to whichever parent fragment type holds this one. With any other parent no
+     * host is set.
+     */
+    @Override
+    public void onAttach(Context context) {
+        if(p4() instanceof TaskTemplateParentFragment){
+            setFormHost((TaskTemplateParentFragment) p4());
+        }
+        else if(p4() instanceof TaskAdvanceSettingFragment){
+            setFormHost((TaskAdvanceSettingFragment) p4());
+        }
+        super.onAttach(context);
+    }
+
+    @Override
+    public ModelFormAnswer getInitialAnswer() {
+        return null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (CreateTaskActivity) X3_2();
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // Kept so the chooser row can be inflated with the right layout params after the view is
+        // created.
+        this.container  = container;
+        return view;
+    }
+
+
+    @Override
+    public ModelFormAnswer getFormAnswer() {
+        // The first call caches an empty answer. On later calls with an existing task, a fresh
+        // empty answer replaces the cached one each time.
+        if(formAnswer == null){
+            return  formAnswer = new ModelFormAnswer();
+        }
+        else if(activity.getTask() != null){
+            formAnswer = new ModelFormAnswer();
+            // the task's answers are collected here but not attached to the new answer
+            LinkedHashMap<String,Object> map = new LinkedHashMap<>();
+            map.put("0",activity.getTask().getAnswers());
+            return formAnswer;
+        }
+        else
+            return formAnswer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The list is read again on every click, and the callback indexes into this same list by
+        // position.
+        ArrayList forms = (ArrayList) repositoryHolder.getFormRepository().getFormsByGroupId(UUID.fromString(groupId));
+        SelectionFragment.showSimpleDialogWithListener(forms,"","Choose Template", true, new ItemSelectListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment dialog, Object item) {
+                ModelForm form = (ModelForm) forms.get(position);
+                ModelSchemaProperty schemaProperty = ApplicationFile.getInstance().getObjectMapper()
+                        .convertValue(form.getSchema(),ModelSchemaProperty.class);
+                // The schema is cached under the form id so it can be looked up by that key later.
+                ApplicationFile.getInstance().putObject(form.getFormId().toString(),schemaProperty);
+
+                // Clears the previous selection's fields first, then re-adds the chooser row at
+                // the top so another template can be picked.
+                fieldsContainer.removeAllViews();
+                LinearLayout chooseMenu = (LinearLayout) k4().inflate(R.layout.task_schema_choose_menu,container,false);
+                chooseMenu.setTag(chooseFormTag);
+                chooseMenu.setOnClickListener(ChooseFormFieldFragment.this::onClick);
+                fieldsContainer.addView(chooseMenu);
+                ((TextView)chooseMenu.findViewById(R.id.formNameTextView)).setText(form.getLocalisedName());
+                activity.setFormId(form.getFormId());
+                // The schema is inflated read-only, so the chosen template can be viewed here but
+                // not edited.
+                inflateSchema(schemaProperty, fieldsContainer, "read_only", null);
+            }
+        });
+    }
+
+
+    @Override
+    public void startActivityForResult(Intent intent, int code) {
+        if(ObjectUtils.isNotNull(activity))
+            activity.startActivityForResult(intent, code);
+    }
+
+    @Override
+    public void replaceField(ModelSchemaProperty schemaProperty, ParentFieldFragment field, int position) {
+        field.d6(createArguments(schemaProperty));
+        onChildAdded(field);
+        FragmentTransaction transaction = activity.getSupportFragmentManager().i();
+        transaction.s(R.id.frame_layout_fragment_container, field);
+        transaction.j();
+        if (field.G4()){
+            activity.getSupportFragmentManager().X0(field);
+        }
+
+    }
+
+    @Override
+    public void onChildAdded(ParentFieldFragment childFragment) {
+    }
+
+    @Override
+    public NestedScrollView getScrollView() {
+        return null;
+    }
+
+    @Override
+    public void setListener(AnswerListener answerListener) {
+
+    }
+
+    @Override
+    public AnswerListener getAnswerListener() {
+        return null;
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public void setErrorMessage(String string) {
+
+    }
+
+    @Override
+    public void setTitle(String text) {
+
+    }
+
+    @Override
+    public void setReadOnly(boolean readOnly) {
+    }
+
+    @Override
+    public View getRootView() {
+        return null;
+    }
+
+    @Override
+    public BreadCrumbView getBreadCrumb() {
+        return null;
+    }
+
+    @Override
+    public ArrayList<BaseMediaInterface> getMediaList() {
+        return null;
+    }
+
+    @Override
+    public LinkedHashMap<String, BaseMediaInterface> getMediaMap() {
+        return null;
+    }
+
+    @Override
+    public String getLabel() {
+        return null;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public AccessMatrix getAccessMatrix() {
+        return null;
+    }
+
+    @Override
+    public String getHint() {
+        return null;
+    }
+
+    @Override
+    public boolean isRequired() {
+        return false;
+    }
+
+    @Override
+    public ModelFormAnswer getDefaultAnswer() {
+        return null;
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+
+    @Override
+    public String getFieldName() {
+        return null;
+    }
+
+    @Override
+    public void hideKeyboard() {
+
+    }
+
+    @Override
+    public void onSubmit() {
+
+    }
+
+    @Override
+    public void onFormReady() {
+
+    }
+
+    @Override
+    public void showError(String string) {
+
+    }
+
+    @Override
+    public ModelFormAnswer getAnswerOrNull() {
+        return null;
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+
+    }
+
+    @Override
+    public boolean hasAnswer(String fieldKey) {
+        return false;
+    }
+
+    @Override
+    public VersionIdAndAnswerModel getVersionAnswer(String fieldkey) {
+        return null;
+    }
+}

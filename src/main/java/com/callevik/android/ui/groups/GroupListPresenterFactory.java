@@ -1,0 +1,16 @@
+package com.callevik.android.ui.groups;
+
+import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
+
+public final class GroupListPresenterFactory implements h.a.a {
+
+    /**
+     * Builds a new presenter on every call. V is chosen by the caller and is not tied to the view
+     * argument.
+     */
+    public static <V> GroupListPresenter<V> newGroupListPresenter(
+        BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a compositeDisposable) {
+        return new GroupListPresenter<V>(view, schedulerProvider, compositeDisposable);
+    }
+}

@@ -1,0 +1,17 @@
+package com.callevik.android.ui.login.forgetPassword.createPassword;
+
+import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.utils.rx.SchedulerProvider;
+
+import h.a.a;
+
+/**
+ * Builds the presenter with the view, scheduler provider and disposable container passed in, in
+ * that order.
+ */
+public final class CreatePasswordPresenter_Factory implements a {
+  public static <V extends CreatePasswordView> CreatePasswordPresenter<V> newInstance(
+      BaseView dataManager, SchedulerProvider schedulerProvider, io.reactivex.disposables.a compositeDisposable) {
+    return new CreatePasswordPresenter<V>(dataManager, schedulerProvider, compositeDisposable);
+  }
+}

@@ -1,0 +1,324 @@
+package com.callevik.android.ui.main;
+
+import android.content.res.Resources;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.png.android.R;
+
+/**
+ * Binds the views of a TaskScheduleFragment to its fields and attaches their click and text
+ * listeners. unbind() undoes every step and may run only once.
+ */
+public class TaskScheduleFragment_ViewBinding implements Unbinder {
+
+	private TaskScheduleFragment target;
+
+	/**
+	 * Each view that gets a listener is kept here, so unbind() can detach it even after the
+	 * fragment's own fields are nulled.
+	 */
+	private View startDateContainerView2;
+
+	private View startDeadLineCheckBoxView2;
+
+	private View endDateContainerView2;
+
+	private View endDeadLineCheckBoxView2;
+
+	private View repeatTaskSwitchView2;
+
+	private View repeatIntervalEditTextView2;
+
+	/**
+	 * The watcher instance is kept because removeTextChangedListener only removes the same object
+	 * that was added.
+	 */
+	private TextWatcher repeatIntervalEditTextTextWatcher;
+
+	private View repeatDurationContainerView2;
+
+	private View taskEndDateContainerView2;
+
+	private View assigneeListRepeatIntervalEditTextView2;
+
+	private TextWatcher assigneeListRepeatIntervalEditTextTextWatcher;
+
+	private View assigneeRepeatDurationContainerView2;
+
+	/**
+	 * Runs once per inflated layout. findRequiredView throws as soon as a view id is missing, so a
+	 * layout without one of these views fails here instead of later in the fragment.
+	 */
+	public TaskScheduleFragment_ViewBinding(final TaskScheduleFragment target2, View source) {
+
+		this.target = target2;
+
+		target2.taskDurationHoursTextView =
+				Utils.d(source, R.id.taskDurationHoursTextView, "field 'taskDurationHoursTextView'", TextView.class);
+		target2.startDateTextView =
+				Utils.d(source, R.id.startDateTextView, "field 'startDateTextView'", TextView.class);
+		target2.startDeadLineTypeTextView =
+				Utils.d(source, R.id.startDeadLineTypeTextView, "field 'startDeadLineTypeTextView'", TextView.class);
+		// The field and its click handler share one looked-up view, so the lookup message names
+		// both.
+		View view =
+				Utils.findRequiredView(source, R.id.startDateContainer, "field 'startDateContainer' and method 'pickStartDate'");
+		target2.startDateContainer = Utils.a(view, R.id.startDateContainer, "field 'startDateContainer'", RelativeLayout.class);
+		this.startDateContainerView2 = view;
+		// DebouncingOnClickListener ignores repeated clicks that arrive before the first one is
+		// handled, so a double tap calls pickStartDate once.
+		view.setOnClickListener(new DebouncingOnClickListener() {
+
+			@Override
+			public void doClick(View v) {
+
+				target2.pickStartDate();
+			}
+		});
+		view = Utils.findRequiredView(source, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox' and method 'startDeadLineCheckBoxSelected'");
+		target2.startDeadLineCheckBox = Utils.a(view, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox'", CheckBox.class);
+		this.startDeadLineCheckBoxView2 = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+
+			@Override
+			public void doClick(View v) {
+
+				target2.startDeadLineCheckBoxSelected();
+			}
+		});
+		target2.endDateTextView =
+				Utils.d(source, R.id.endDateTextView, "field 'endDateTextView'", TextView.class);
+		target2.endDeadLineTypeTextView =
+				Utils.d(source, R.id.endDeadLineTypeTextView, "field 'endDeadLineTypeTextView'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.endDateContainer, "field 'endDateContainer' and method 'pickEndDate'");
+		target2.endDateContainer = Utils.a(view, R.id.endDateContainer, "field 'endDateContainer'", RelativeLayout.class);
+		this.endDateContainerView2 = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+
+			@Override
+			public void doClick(View v) {
+
+				target2.pickEndDate();
+			}
+		});
+		view = Utils.findRequiredView(source, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox' and method 'endDeadLineCheckBoxSelected'");
+		target2.endDeadLineCheckBox = Utils.a(view, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox'", CheckBox.class);
+		this.endDeadLineCheckBoxView2 = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+
+			@Override
+			public void doClick(View v) {
+
+				target2.endDeadLineCheckBoxSelected();
+			}
+		});
+		view = Utils.findRequiredView(source, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch' and method 'repeatTaskSwitchOnClick'");
+		target2.repeatTaskSwitch = Utils.a(view, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch'", SwitchCompat.class);
+		this.repeatTaskSwitchView2 = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+
+			@Override
+			public void doClick(View v) {
+
+				target2.repeatTaskSwitchOnClick();
+			}
+		});
+		view = Utils.findRequiredView(source, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText' and method 'repeatIntervalChanged'");
+		target2.repeatIntervalEditText = Utils.a(view, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText'", EditText.class);
+		this.repeatIntervalEditTextView2 = view;
+		// Only onTextChanged forwards. It fires on every edit, including one that empties the
+		// field, so repeatIntervalChanged must handle empty text.
+		TextWatcher textWatcher = new TextWatcher() {
+
+			@Override
+			public void afterTextChanged(Editable s) {
+
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+				target2.repeatIntervalChanged();
+			}
+		};
+		((TextView)view).addTextChangedListener(textWatcher);
+		this.repeatIntervalEditTextTextWatcher = textWatcher;
+		// repeatDurationOnClick receives the clicked view because assigneeRepeatDurationContainer
+		// uses the same method; the argument is what tells the two apart.
+		view = Utils.findRequiredView(source, R.id.repeatDurationContainer, "field 'repeatDurationContainer' and method 'repeatDurationOnClick'");
+		target2.repeatDurationContainer = Utils.a(view, R.id.repeatDurationContainer, "field 'repeatDurationContainer'", RelativeLayout.class);
+		this.repeatDurationContainerView2 = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+
+			@Override
+			public void doClick(View v) {
+
+				target2.repeatDurationOnClick(v);
+			}
+		});
+		target2.repeatDurationTextView =
+				Utils.d(source, R.id.repeatDurationTextView, "field 'repeatDurationTextView'", TextView.class);
+		target2.repeatEveryTextView =
+				Utils.d(source, R.id.repeatEveryTextView, "field 'repeatEveryTextView'", TextView.class);
+		target2.taskEndDateTextView =
+				Utils.d(source, R.id.taskEndDateTextView, "field 'taskEndDateTextView'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.taskEndDateContainer, "field 'taskEndDateContainer' and method 'pickTaskEndDate'");
+		target2.taskEndDateContainer = Utils.a(view, R.id.taskEndDateContainer, "field 'taskEndDateContainer'", RelativeLayout.class);
+		this.taskEndDateContainerView2 = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+
+			@Override
+			public void doClick(View v) {
+
+				target2.pickTaskEndDate();
+			}
+		});
+		target2.taskEndRadioGroup =
+				Utils.d(source, R.id.taskEndRadioGroup, "field 'taskEndRadioGroup'", RadioGroup.class);
+		target2.assigneeListConfigRadioGroup =
+				Utils.d(source, R.id.assigneeListConfigRadioGroup, "field 'assigneeListConfigRadioGroup'", RadioGroup.class);
+		target2.assigneeListInstantRadioButton =
+				Utils.d(source, R.id.assigneeListInstantRadioButton, "field 'assigneeListInstantRadioButton'", RadioButton.class);
+		target2.assigneeListConfigRadioButton =
+				Utils.d(source, R.id.assigneeListConfigRadioButton, "field 'assigneeListConfigRadioButton'", RadioButton.class);
+		target2.taskEndConfigContainer =
+				Utils.d(source, R.id.taskEndConfigContainer, "field 'taskEndConfigContainer'", LinearLayout.class);
+		target2.assigneeListTimeAndDurationContainer =
+				Utils.d(source, R.id.assigneeListTimeAndDurationContainer, "field 'assigneeListTimeAndDurationContainer'", LinearLayout.class);
+		view = Utils.findRequiredView(source, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText' and method 'assigneeRepeatIntervalChanged'");
+		target2.assigneeListRepeatIntervalEditText = Utils.a(view, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText'", EditText.class);
+		this.assigneeListRepeatIntervalEditTextView2 = view;
+		// The local variable is reused; the first watcher is already stored in its field, so
+		// unbind() can still remove it.
+		textWatcher = new TextWatcher() {
+
+			@Override
+			public void afterTextChanged(Editable s) {
+
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+				target2.assigneeRepeatIntervalChanged();
+			}
+		};
+		((TextView)view).addTextChangedListener(textWatcher);
+		this.assigneeListRepeatIntervalEditTextTextWatcher = textWatcher;
+		// Same handler as repeatDurationContainer; the view passed in identifies which container
+		// was clicked.
+		view = Utils.findRequiredView(source, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer' and method 'repeatDurationOnClick'");
+		target2.assigneeRepeatDurationContainer = Utils.a(view, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer'", RelativeLayout.class);
+		this.assigneeRepeatDurationContainerView2 = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+
+			@Override
+			public void doClick(View v) {
+
+				target2.repeatDurationOnClick(v);
+			}
+		});
+		target2.assigneeRepeatDurationTextView =
+				Utils.d(source, R.id.assigneeRepeatDurationTextView, "field 'assigneeRepeatDurationTextView'", TextView.class);
+		// The strings are read once, at bind time, from the view's context. Later configuration
+		// changes do not update them until the view is bound again.
+		Resources resources = source.getContext().getResources();
+		target2.DAY = resources.getString(R.string.day_caps);
+		target2.MINUTE = resources.getString(R.string.minute_caps);
+		target2.WEEK = resources.getString(R.string.week_caps);
+		target2.HOUR = resources.getString(R.string.hour_caps);
+		target2.MONTH = resources.getString(R.string.month_caps);
+	}
+
+	/**
+	 * Drops the fragment's view references and detaches every listener. target is nulled first, so
+	 * a second call takes the else branch.
+	 */
+	@Override
+	public void unbind() {
+
+		TaskScheduleFragment target2 = this.target;
+		if(target2 != null) {
+			this.target = null;
+			target2.taskDurationHoursTextView = null;
+			target2.startDateTextView = null;
+			target2.startDeadLineTypeTextView = null;
+			target2.startDateContainer = null;
+			target2.startDeadLineCheckBox = null;
+			target2.endDateTextView = null;
+			target2.endDeadLineTypeTextView = null;
+			target2.endDateContainer = null;
+			target2.endDeadLineCheckBox = null;
+			target2.repeatTaskSwitch = null;
+			target2.repeatIntervalEditText = null;
+			target2.repeatDurationContainer = null;
+			target2.repeatDurationTextView = null;
+			target2.repeatEveryTextView = null;
+			target2.taskEndDateTextView = null;
+			target2.taskEndDateContainer = null;
+			target2.taskEndRadioGroup = null;
+			target2.assigneeListConfigRadioGroup = null;
+			target2.assigneeListInstantRadioButton = null;
+			target2.assigneeListConfigRadioButton = null;
+			target2.taskEndConfigContainer = null;
+			target2.assigneeListTimeAndDurationContainer = null;
+			target2.assigneeListRepeatIntervalEditText = null;
+			target2.assigneeRepeatDurationContainer = null;
+			target2.assigneeRepeatDurationTextView = null;
+			// Each listener is removed before its reference is dropped; without this the views
+			// would keep calling into the fragment.
+			this.startDateContainerView2.setOnClickListener(null);
+			this.startDateContainerView2 = null;
+			this.startDeadLineCheckBoxView2.setOnClickListener(null);
+			this.startDeadLineCheckBoxView2 = null;
+			this.endDateContainerView2.setOnClickListener(null);
+			this.endDateContainerView2 = null;
+			this.endDeadLineCheckBoxView2.setOnClickListener(null);
+			this.endDeadLineCheckBoxView2 = null;
+			this.repeatTaskSwitchView2.setOnClickListener(null);
+			this.repeatTaskSwitchView2 = null;
+			((TextView)this.repeatIntervalEditTextView2).removeTextChangedListener(this.repeatIntervalEditTextTextWatcher);
+			// The watcher removed above is the instance stored at bind time; removing a different
+			// instance would leave the original attached.
+			this.repeatIntervalEditTextTextWatcher = null;
+			this.repeatIntervalEditTextView2 = null;
+			this.repeatDurationContainerView2.setOnClickListener(null);
+			this.repeatDurationContainerView2 = null;
+			this.taskEndDateContainerView2.setOnClickListener(null);
+			this.taskEndDateContainerView2 = null;
+			((TextView)this.assigneeListRepeatIntervalEditTextView2).removeTextChangedListener(this.assigneeListRepeatIntervalEditTextTextWatcher);
+			this.assigneeListRepeatIntervalEditTextTextWatcher = null;
+			this.assigneeListRepeatIntervalEditTextView2 = null;
+			this.assigneeRepeatDurationContainerView2.setOnClickListener(null);
+			this.assigneeRepeatDurationContainerView2 = null;
+		} else {
+			// A second unbind() call is treated as an error, not ignored.
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.callevik.android.utils.biometric;
+
+import androidx.biometric.BiometricPrompt;
+
+public interface AuthenticationListener {
+
+    /**
+     * Called once authentication succeeds, with the prompt's result.
+     */
+    void onSuccess(BiometricPrompt.b result);
+    void onError(int errorCode, String errorMsg);
+    void onCancel();
+
+}

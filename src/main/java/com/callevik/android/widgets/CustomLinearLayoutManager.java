@@ -1,0 +1,42 @@
+package com.callevik.android.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class CustomLinearLayoutManager extends LinearLayoutManager {
+
+  /**
+   * Disables predictive item animations.
+   */
+  @Override
+  public boolean X1() {
+    return false;
+  }
+
+  public CustomLinearLayoutManager(Context context) {
+    super(context);
+  }
+
+  public CustomLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+    super(context, orientation, reverseLayout);
+  }
+
+  public CustomLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    super(context, attrs, defStyleAttr, defStyleRes);
+  }
+
+  /**
+   * Exceptions from the superclass call are printed and swallowed, never propagated to the caller.
+   */
+  @Override
+  public void g1(RecyclerView.v recycler, RecyclerView.a0 state) {
+    try {
+      super.g1(recycler, state);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.callevik.android.widgets;
+
+/**
+ * Default app wide Glide module.
+ */
+public final class MyAppGlideModule extends com.bumptech.glide.m.a {
+}
