@@ -27,14 +27,14 @@ public class ActivityCreateGroup_ViewBinding implements Unbinder {
   public ActivityCreateGroup_ViewBinding(ActivityCreateGroup target, View source) {
     this.target = target;
 
-    target.nextButton = Utils.d(source, R.id.button_next, "field 'nextButton'", TextView.class);
-    target.backButton = Utils.d(source, R.id.button_back, "field 'backButton'", TextView.class);
-    target.imageLeftOfBackButton = Utils.d(source, R.id.image_left, "field 'imageLeftOfBackButton'", ImageView.class);
-    target.imageRightOfNextButton = Utils.d(source, R.id.image_right, "field 'imageRightOfNextButton'", ImageView.class);
-    target.viewPager = Utils.d(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.indicator = Utils.d(source, R.id.indicator, "field 'indicator'", CircleIndicator.class);
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.relativeLayout = Utils.d(source, R.id.relative_layout, "field 'relativeLayout'", RelativeLayout.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'backButton'", TextView.class);
+    target.imageLeftOfBackButton = Utils.findRequiredViewAsType(source, R.id.image_left, "field 'imageLeftOfBackButton'", ImageView.class);
+    target.imageRightOfNextButton = Utils.findRequiredViewAsType(source, R.id.image_right, "field 'imageRightOfNextButton'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CircleIndicator.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.relative_layout, "field 'relativeLayout'", RelativeLayout.class);
 
     // The strings come from the source view's context, so they follow its locale and
     // configuration.

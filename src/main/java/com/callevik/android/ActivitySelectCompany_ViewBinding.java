@@ -26,12 +26,12 @@ public class ActivitySelectCompany_ViewBinding implements Unbinder {
   public ActivitySelectCompany_ViewBinding(ActivitySelectCompany target, View source) {
     this.target = target;
 
-    target.buttonAdd = Utils.d(source, R.id.buttonAdd, "field 'buttonAdd'", Button.class);
+    target.buttonAdd = Utils.findRequiredViewAsType(source, R.id.buttonAdd, "field 'buttonAdd'", Button.class);
     View view;
     // The buttonClear view is looked up once and used both for the field and for the click
     // listener.
     view = Utils.findRequiredView(source, R.id.buttonClear, "field 'buttonClear' and method 'onClickButtonClear'");
-    target.buttonClear = Utils.a(view, R.id.buttonClear, "field 'buttonClear'", Button.class);
+    target.buttonClear = Utils.castView(view, R.id.buttonClear, "field 'buttonClear'", Button.class);
     clearButtonView = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,13 +42,13 @@ public class ActivitySelectCompany_ViewBinding implements Unbinder {
         target.onClickButtonClear();
       }
     });
-    target.autoCompleteTextViewEnterCompany = Utils.d(source, R.id.autoCompleteTextViewEnterCompany, "field 'autoCompleteTextViewEnterCompany'", AutoCompleteTextView.class);
-    target.linearLayoutUserIdAndPassword = Utils.d(source, R.id.linearLayoutUserIdAndPassword, "field 'linearLayoutUserIdAndPassword'", LinearLayout.class);
-    target.linearLayoutDesignationCompanyEmailId = Utils.d(source, R.id.linearLayoutDesignationCompanyEmailId, "field 'linearLayoutDesignationCompanyEmailId'", LinearLayout.class);
-    target.editTextUserId = Utils.d(source, R.id.editTextUserId, "field 'editTextUserId'", EditText.class);
-    target.editTextPassword = Utils.d(source, R.id.editTextPassword, "field 'editTextPassword'", EditText.class);
-    target.editTextDesignation = Utils.d(source, R.id.editTextDesignation, "field 'editTextDesignation'", EditText.class);
-    target.editTextCompanyEmailId = Utils.d(source, R.id.editTextCompanyEmailId, "field 'editTextCompanyEmailId'", EditText.class);
+    target.autoCompleteTextViewEnterCompany = Utils.findRequiredViewAsType(source, R.id.autoCompleteTextViewEnterCompany, "field 'autoCompleteTextViewEnterCompany'", AutoCompleteTextView.class);
+    target.linearLayoutUserIdAndPassword = Utils.findRequiredViewAsType(source, R.id.linearLayoutUserIdAndPassword, "field 'linearLayoutUserIdAndPassword'", LinearLayout.class);
+    target.linearLayoutDesignationCompanyEmailId = Utils.findRequiredViewAsType(source, R.id.linearLayoutDesignationCompanyEmailId, "field 'linearLayoutDesignationCompanyEmailId'", LinearLayout.class);
+    target.editTextUserId = Utils.findRequiredViewAsType(source, R.id.editTextUserId, "field 'editTextUserId'", EditText.class);
+    target.editTextPassword = Utils.findRequiredViewAsType(source, R.id.editTextPassword, "field 'editTextPassword'", EditText.class);
+    target.editTextDesignation = Utils.findRequiredViewAsType(source, R.id.editTextDesignation, "field 'editTextDesignation'", EditText.class);
+    target.editTextCompanyEmailId = Utils.findRequiredViewAsType(source, R.id.editTextCompanyEmailId, "field 'editTextCompanyEmailId'", EditText.class);
   }
 
   @Override

@@ -25,20 +25,20 @@ public class FragmentSettings_ViewBinding implements Unbinder {
      */
     public FragmentSettings_ViewBinding(FragmentSettings target, View source) {
         this.target = target;
-        target.securitySettingsTextView = Utils.d(source, R.id.security_settings, "field 'securitySettingsTextView'", TextView.class);
-        target.securitySettingsLayout = Utils.d(source, R.id.security_settings_layout, "field 'securitySettingsLayout'", ConstraintLayout.class);
-        target.enableFingerprintUnlockTextView = Utils.d(source, R.id.enable_fingerprint_unlock_textview, "field 'enableFingerprintUnlockTextView'", TextView.class);
-        target.enableFingerprintLoginTextView = Utils.d(source, R.id.enable_fingerprint_login_textview, "field 'enableFingerprintLoginTextView'", TextView.class);
-        target.enableFingerprintLoginSwitch = Utils.d(source, R.id.enable_fingerprint_login_switch, "field 'enableFingerprintLoginSwitch'", SwitchCompat.class);
-        target.enableFingerprintUnlockSwitch = Utils.d(source, R.id.enable_fingerprint_unlock_switch, "field 'enableFingerprintUnlockSwitch'", SwitchCompat.class);
-        target.muteGroupContactNotificationsCheckBox = Utils.d(source, R.id.mute_group_contact_notifications_checkbox, "field 'muteGroupContactNotificationsCheckBox'", CheckBox.class);
-        target.autoDownloadOnWifiCheckBox = Utils.d(source, R.id.auto_download_on_wifi_checkbox, "field 'autoDownloadOnWifiCheckBox'", CheckBox.class);
-        target.autoDownloadOnMobileDataCheckBox = Utils.d(source, R.id.auto_download_on_mobile_data_checkbox, "field 'autoDownloadOnMobileDataCheckBox'", CheckBox.class);
-        target.viewPhoneNotificationSettings = Utils.d(source, R.id.view_phone_notification_settings, "field 'viewPhoneNotificationSettings'", ConstraintLayout.class);
-        target.languageSettingsLayout = Utils.d(source, R.id.language_settings_layout, "field 'languageSettingsLayout'", ConstraintLayout.class);
-        target.selectedLanguage = Utils.d(source, R.id.selected_language, "field 'selectedLanguage'", TextView.class);
-        target.poweredByText = Utils.d(source, R.id.powered_by_text, "field 'poweredByText'", TextView.class);
-        target.applicationVersion = Utils.d(source, R.id.application_version, "field 'applicationVersion'", TextView.class);
+        target.securitySettingsTextView = Utils.findRequiredViewAsType(source, R.id.security_settings, "field 'securitySettingsTextView'", TextView.class);
+        target.securitySettingsLayout = Utils.findRequiredViewAsType(source, R.id.security_settings_layout, "field 'securitySettingsLayout'", ConstraintLayout.class);
+        target.enableFingerprintUnlockTextView = Utils.findRequiredViewAsType(source, R.id.enable_fingerprint_unlock_textview, "field 'enableFingerprintUnlockTextView'", TextView.class);
+        target.enableFingerprintLoginTextView = Utils.findRequiredViewAsType(source, R.id.enable_fingerprint_login_textview, "field 'enableFingerprintLoginTextView'", TextView.class);
+        target.enableFingerprintLoginSwitch = Utils.findRequiredViewAsType(source, R.id.enable_fingerprint_login_switch, "field 'enableFingerprintLoginSwitch'", SwitchCompat.class);
+        target.enableFingerprintUnlockSwitch = Utils.findRequiredViewAsType(source, R.id.enable_fingerprint_unlock_switch, "field 'enableFingerprintUnlockSwitch'", SwitchCompat.class);
+        target.muteGroupContactNotificationsCheckBox = Utils.findRequiredViewAsType(source, R.id.mute_group_contact_notifications_checkbox, "field 'muteGroupContactNotificationsCheckBox'", CheckBox.class);
+        target.autoDownloadOnWifiCheckBox = Utils.findRequiredViewAsType(source, R.id.auto_download_on_wifi_checkbox, "field 'autoDownloadOnWifiCheckBox'", CheckBox.class);
+        target.autoDownloadOnMobileDataCheckBox = Utils.findRequiredViewAsType(source, R.id.auto_download_on_mobile_data_checkbox, "field 'autoDownloadOnMobileDataCheckBox'", CheckBox.class);
+        target.viewPhoneNotificationSettings = Utils.findRequiredViewAsType(source, R.id.view_phone_notification_settings, "field 'viewPhoneNotificationSettings'", ConstraintLayout.class);
+        target.languageSettingsLayout = Utils.findRequiredViewAsType(source, R.id.language_settings_layout, "field 'languageSettingsLayout'", ConstraintLayout.class);
+        target.selectedLanguage = Utils.findRequiredViewAsType(source, R.id.selected_language, "field 'selectedLanguage'", TextView.class);
+        target.poweredByText = Utils.findRequiredViewAsType(source, R.id.powered_by_text, "field 'poweredByText'", TextView.class);
+        target.applicationVersion = Utils.findRequiredViewAsType(source, R.id.application_version, "field 'applicationVersion'", TextView.class);
     }
 
     @Override

@@ -28,11 +28,11 @@ public class ImageSelectionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPagerSliderSelectedAttachment = Utils.d(source, R.id.imageViewPager, "field 'viewPagerSliderSelectedAttachment'", ViewPager.class);
+    target.viewPagerSliderSelectedAttachment = Utils.findRequiredViewAsType(source, R.id.imageViewPager, "field 'viewPagerSliderSelectedAttachment'", ViewPager.class);
     target.contentView = Utils.findRequiredView(source, R.id.content_image_selection, "field 'contentView'");
-    target.recyclerViewSelectAttachment = Utils.d(source, R.id.horizontal_recycler_view, "field 'recyclerViewSelectAttachment'", RecyclerView.class);
+    target.recyclerViewSelectAttachment = Utils.findRequiredViewAsType(source, R.id.horizontal_recycler_view, "field 'recyclerViewSelectAttachment'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.image_pick_attachment, "field 'imgPickAttachment' and method 'pickAttachments'");
-    target.imgPickAttachment = Utils.a(view, R.id.image_pick_attachment, "field 'imgPickAttachment'", ImageView.class);
+    target.imgPickAttachment = Utils.castView(view, R.id.image_pick_attachment, "field 'imgPickAttachment'", ImageView.class);
     // Kept here so unbind() can detach the click listener even after the target's field has been
     // nulled.
     imgPickAttachmentView = view;
@@ -42,9 +42,9 @@ public class ImageSelectionActivity_ViewBinding implements Unbinder {
         target.pickAttachments();
       }
     });
-    target.captionEditText = Utils.d(source, R.id.edit_selection_caption, "field 'captionEditText'", ChatEditText.class);
-    target.emoticonIcon = Utils.d(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
-    target.actionSendImageView = Utils.d(source, R.id.selection_action_send, "field 'actionSendImageView'", FloatingActionButton.class);
+    target.captionEditText = Utils.findRequiredViewAsType(source, R.id.edit_selection_caption, "field 'captionEditText'", ChatEditText.class);
+    target.emoticonIcon = Utils.findRequiredViewAsType(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
+    target.actionSendImageView = Utils.findRequiredViewAsType(source, R.id.selection_action_send, "field 'actionSendImageView'", FloatingActionButton.class);
   }
 
   @Override

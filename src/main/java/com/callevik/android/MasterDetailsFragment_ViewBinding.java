@@ -16,9 +16,9 @@ public class MasterDetailsFragment_ViewBinding implements Unbinder {
   public MasterDetailsFragment_ViewBinding(MasterDetailsFragment target, View source) {
     this.target = target;
 
-    target.formAnswerLinearLayout = Utils.d(source, R.id.formAnswerLinearLayout, "field 'formAnswerLinearLayout'", LinearLayout.class);
-    target.closeDialogButton = Utils.d(source, R.id.button_close_dialog, "field 'closeDialogButton'", ImageView.class);
-    target.textMasterTitle = Utils.d(source, R.id.text_master_title, "field 'textMasterTitle'", TextView.class);
+    target.formAnswerLinearLayout = Utils.findRequiredViewAsType(source, R.id.formAnswerLinearLayout, "field 'formAnswerLinearLayout'", LinearLayout.class);
+    target.closeDialogButton = Utils.findRequiredViewAsType(source, R.id.button_close_dialog, "field 'closeDialogButton'", ImageView.class);
+    target.textMasterTitle = Utils.findRequiredViewAsType(source, R.id.text_master_title, "field 'textMasterTitle'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class ProfileAdditionalDetailsActivity_ViewBinding implements Unbinder {
 
     public ProfileAdditionalDetailsActivity_ViewBinding(ProfileAdditionalDetailsActivity profileAdditionalDetailsActivity, View view) {
         this.target = profileAdditionalDetailsActivity;
-        profileAdditionalDetailsActivity.toolbar = Utils.d(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        profileAdditionalDetailsActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override // butterknife.Unbinder

@@ -27,31 +27,31 @@ public class ViewSharedContactActivity_ViewBinding implements Unbinder {
 
     // Utils.d looks up the id and casts it to the given class. The quoted field name is only used
     // to describe a failure.
-    target.toolbar = Utils.d(source, R.id.viewContactToolbar, "field 'toolbar'", Toolbar.class);
-    target.viewLayout = Utils.d(source, R.id.view_layout, "field 'viewLayout'", LinearLayout.class);
-    target.topicTitleName = Utils.d(source, R.id.topicTitleName, "field 'topicTitleName'", TextView.class);
-    target.phone1 = Utils.d(source, R.id.topicTitlePhone1, "field 'phone1'", TextView.class);
-    target.email1 = Utils.d(source, R.id.topicTitleEmail1, "field 'email1'", TextView.class);
-    target.phone2 = Utils.d(source, R.id.topicTitlePhone2, "field 'phone2'", TextView.class);
-    target.email2 = Utils.d(source, R.id.topicTitleEmail2, "field 'email2'", TextView.class);
-    target.phone3 = Utils.d(source, R.id.topicTitlePhone3, "field 'phone3'", TextView.class);
-    target.email3 = Utils.d(source, R.id.topicTitleEmail3, "field 'email3'", TextView.class);
-    target.location = Utils.d(source, R.id.topicTitleAddress, "field 'location'", TextView.class);
-    target.initialText = Utils.d(source, R.id.intials_text, "field 'initialText'", TextView.class);
-    target.btnAddContact = Utils.d(source, R.id.btn_add, "field 'btnAddContact'", Button.class);
-    target.btnCall1 = Utils.d(source, R.id.btn_call1, "field 'btnCall1'", LinearLayout.class);
-    target.btnEmail1 = Utils.d(source, R.id.btn_email1, "field 'btnEmail1'", LinearLayout.class);
-    target.phoneBubble1 = Utils.d(source, R.id.phoneBubble1, "field 'phoneBubble1'", RelativeLayout.class);
-    target.emailBubble1 = Utils.d(source, R.id.emailBubble1, "field 'emailBubble1'", RelativeLayout.class);
-    target.btnCall2 = Utils.d(source, R.id.btn_call2, "field 'btnCall2'", LinearLayout.class);
-    target.btnEmail2 = Utils.d(source, R.id.btn_email2, "field 'btnEmail2'", LinearLayout.class);
-    target.phoneBubble2 = Utils.d(source, R.id.phoneBubble2, "field 'phoneBubble2'", RelativeLayout.class);
-    target.emailBubble2 = Utils.d(source, R.id.emailBubble2, "field 'emailBubble2'", RelativeLayout.class);
-    target.btnCall3 = Utils.d(source, R.id.btn_call3, "field 'btnCall3'", LinearLayout.class);
-    target.btnEmail3 = Utils.d(source, R.id.btn_email3, "field 'btnEmail3'", LinearLayout.class);
-    target.phoneBubble3 = Utils.d(source, R.id.phoneBubble3, "field 'phoneBubble3'", RelativeLayout.class);
-    target.emailBubble3 = Utils.d(source, R.id.emailBubble3, "field 'emailBubble3'", RelativeLayout.class);
-    target.locationBubble = Utils.d(source, R.id.locationBubble, "field 'locationBubble'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.viewContactToolbar, "field 'toolbar'", Toolbar.class);
+    target.viewLayout = Utils.findRequiredViewAsType(source, R.id.view_layout, "field 'viewLayout'", LinearLayout.class);
+    target.topicTitleName = Utils.findRequiredViewAsType(source, R.id.topicTitleName, "field 'topicTitleName'", TextView.class);
+    target.phone1 = Utils.findRequiredViewAsType(source, R.id.topicTitlePhone1, "field 'phone1'", TextView.class);
+    target.email1 = Utils.findRequiredViewAsType(source, R.id.topicTitleEmail1, "field 'email1'", TextView.class);
+    target.phone2 = Utils.findRequiredViewAsType(source, R.id.topicTitlePhone2, "field 'phone2'", TextView.class);
+    target.email2 = Utils.findRequiredViewAsType(source, R.id.topicTitleEmail2, "field 'email2'", TextView.class);
+    target.phone3 = Utils.findRequiredViewAsType(source, R.id.topicTitlePhone3, "field 'phone3'", TextView.class);
+    target.email3 = Utils.findRequiredViewAsType(source, R.id.topicTitleEmail3, "field 'email3'", TextView.class);
+    target.location = Utils.findRequiredViewAsType(source, R.id.topicTitleAddress, "field 'location'", TextView.class);
+    target.initialText = Utils.findRequiredViewAsType(source, R.id.intials_text, "field 'initialText'", TextView.class);
+    target.btnAddContact = Utils.findRequiredViewAsType(source, R.id.btn_add, "field 'btnAddContact'", Button.class);
+    target.btnCall1 = Utils.findRequiredViewAsType(source, R.id.btn_call1, "field 'btnCall1'", LinearLayout.class);
+    target.btnEmail1 = Utils.findRequiredViewAsType(source, R.id.btn_email1, "field 'btnEmail1'", LinearLayout.class);
+    target.phoneBubble1 = Utils.findRequiredViewAsType(source, R.id.phoneBubble1, "field 'phoneBubble1'", RelativeLayout.class);
+    target.emailBubble1 = Utils.findRequiredViewAsType(source, R.id.emailBubble1, "field 'emailBubble1'", RelativeLayout.class);
+    target.btnCall2 = Utils.findRequiredViewAsType(source, R.id.btn_call2, "field 'btnCall2'", LinearLayout.class);
+    target.btnEmail2 = Utils.findRequiredViewAsType(source, R.id.btn_email2, "field 'btnEmail2'", LinearLayout.class);
+    target.phoneBubble2 = Utils.findRequiredViewAsType(source, R.id.phoneBubble2, "field 'phoneBubble2'", RelativeLayout.class);
+    target.emailBubble2 = Utils.findRequiredViewAsType(source, R.id.emailBubble2, "field 'emailBubble2'", RelativeLayout.class);
+    target.btnCall3 = Utils.findRequiredViewAsType(source, R.id.btn_call3, "field 'btnCall3'", LinearLayout.class);
+    target.btnEmail3 = Utils.findRequiredViewAsType(source, R.id.btn_email3, "field 'btnEmail3'", LinearLayout.class);
+    target.phoneBubble3 = Utils.findRequiredViewAsType(source, R.id.phoneBubble3, "field 'phoneBubble3'", RelativeLayout.class);
+    target.emailBubble3 = Utils.findRequiredViewAsType(source, R.id.emailBubble3, "field 'emailBubble3'", RelativeLayout.class);
+    target.locationBubble = Utils.findRequiredViewAsType(source, R.id.locationBubble, "field 'locationBubble'", RelativeLayout.class);
     // The divider views are bound as plain View, so any view type in the layout satisfies them.
     target.view1 = Utils.findRequiredView(source, R.id.view_1, "field 'view1'");
     target.view2 = Utils.findRequiredView(source, R.id.view_2, "field 'view2'");

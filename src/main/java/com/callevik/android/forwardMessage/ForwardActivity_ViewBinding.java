@@ -19,10 +19,10 @@ public class ForwardActivity_ViewBinding implements Unbinder{
 
     public ForwardActivity_ViewBinding(ForwardActivity activity, View view) {
         this.activity = activity;
-        activity.forwardViewPager = butterknife.internal.c.d(view, R.id.forward_view_pager, "field 'forwardViewPager'", ViewPager.class);
-        activity.toolbar = butterknife.internal.c.d(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        activity.tabLayout = butterknife.internal.c.d(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        activity.forwardButton = butterknife.internal.c.d(view, R.id.forward_button, "field 'forwardButton'", Button.class);
+        activity.forwardViewPager = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.forward_view_pager, "field 'forwardViewPager'", ViewPager.class);
+        activity.toolbar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.tabLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        activity.forwardButton = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.forward_button, "field 'forwardButton'", Button.class);
     }
 
     @Override

@@ -20,10 +20,10 @@ public class ForwardFragment_ViewBinding implements Unbinder {
     public ForwardFragment_ViewBinding(ForwardFragment target, View source) {
         this.target = target;
 
-        target.forwardRecyclerView = butterknife.internal.c.d(source, R.id.forward_recycler_view, "field 'forwardRecyclerView'", EmptyRecyclerView.class);
-        target.selectedMemberRecyclerView = butterknife.internal.c.d(source, R.id.selected_member_recycler_view, "field 'selectedMemberRecyclerView'", RecyclerView.class);
-        target.searchEditText = butterknife.internal.c.d(source, R.id.search_edit_text, "field 'searchEditText'", EditText.class);
-        target.searchApiProgressBar = butterknife.internal.c.d(source, R.id.search_api_progress_bar, "field 'searchApiProgressBar'", ProgressBar.class);
+        target.forwardRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.forward_recycler_view, "field 'forwardRecyclerView'", EmptyRecyclerView.class);
+        target.selectedMemberRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selected_member_recycler_view, "field 'selectedMemberRecyclerView'", RecyclerView.class);
+        target.searchEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_edit_text, "field 'searchEditText'", EditText.class);
+        target.searchApiProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_api_progress_bar, "field 'searchApiProgressBar'", ProgressBar.class);
     }
 
     @Override

@@ -26,17 +26,17 @@ public class AddDirectoryActivity_ViewBinding implements Unbinder
     
     public AddDirectoryActivity_ViewBinding(final AddDirectoryActivity target, final View view) {
         this.target = target;
-        target.mediaDirectoryList = Utils.d(view, R.id.mediaDirectoryList, "field 'mediaDirectoryList'", EmptyRecyclerView.class);
-        target.progressBar = Utils.d(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.toolbar = Utils.d(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.emptyLayout = Utils.d(view, R.id.empty_layout_media_fragment, "field 'emptyLayout'", LinearLayout.class);
-        target.emptyButton = Utils.d(view, R.id.empty_button, "field 'emptyButton'", Button.class);
-        target.addFolderFab = Utils.d(view, R.id.add_folder_fab, "field 'addFolderFab'", FloatingActionButton.class);
-        target.linearLayoutShimmerEffect = Utils.d(view, R.id.linearLayoutShimmerEffect, "field 'linearLayoutShimmerEffect'", LinearLayout.class);
-        target.chatScreenLayout = Utils.d(view, R.id.chatScreenLayout, "field 'chatScreenLayout'", ConstraintLayout.class);
-        target.shimmerFrameLayoutActionBar = Utils.d(view, R.id.shimmer_view_container_action_bar, "field 'shimmerFrameLayoutActionBar'", ShimmerFrameLayout.class);
-        target.shimmerFrameLayoutFolder1 = Utils.d(view, R.id.shimmer_view_container_folder1, "field 'shimmerFrameLayoutFolder1'", ShimmerFrameLayout.class);
-        target.shimmerFrameLayoutFolder2 = Utils.d(view, R.id.shimmer_view_container_folder2, "field 'shimmerFrameLayoutFolder2'", ShimmerFrameLayout.class);
+        target.mediaDirectoryList = Utils.findRequiredViewAsType(view, R.id.mediaDirectoryList, "field 'mediaDirectoryList'", EmptyRecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(view, R.id.empty_layout_media_fragment, "field 'emptyLayout'", LinearLayout.class);
+        target.emptyButton = Utils.findRequiredViewAsType(view, R.id.empty_button, "field 'emptyButton'", Button.class);
+        target.addFolderFab = Utils.findRequiredViewAsType(view, R.id.add_folder_fab, "field 'addFolderFab'", FloatingActionButton.class);
+        target.linearLayoutShimmerEffect = Utils.findRequiredViewAsType(view, R.id.linearLayoutShimmerEffect, "field 'linearLayoutShimmerEffect'", LinearLayout.class);
+        target.chatScreenLayout = Utils.findRequiredViewAsType(view, R.id.chatScreenLayout, "field 'chatScreenLayout'", ConstraintLayout.class);
+        target.shimmerFrameLayoutActionBar = Utils.findRequiredViewAsType(view, R.id.shimmer_view_container_action_bar, "field 'shimmerFrameLayoutActionBar'", ShimmerFrameLayout.class);
+        target.shimmerFrameLayoutFolder1 = Utils.findRequiredViewAsType(view, R.id.shimmer_view_container_folder1, "field 'shimmerFrameLayoutFolder1'", ShimmerFrameLayout.class);
+        target.shimmerFrameLayoutFolder2 = Utils.findRequiredViewAsType(view, R.id.shimmer_view_container_folder2, "field 'shimmerFrameLayoutFolder2'", ShimmerFrameLayout.class);
     }
     
     @Override

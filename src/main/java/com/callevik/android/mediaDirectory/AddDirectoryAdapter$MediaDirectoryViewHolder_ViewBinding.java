@@ -18,9 +18,9 @@ public class AddDirectoryAdapter$MediaDirectoryViewHolder_ViewBinding implements
     
     public AddDirectoryAdapter$MediaDirectoryViewHolder_ViewBinding(final AddDirectoryAdapter.MediaDirectoryViewHolder target, final View view) {
         this.target = target;
-        target.dirName = Utils.d(view, R.id.mediaDirectoryName, "field 'dirName'", TextView.class);
-        target.textView = Utils.d(view, R.id.textView, "field 'textView'", TextView.class);
-        target.mediaNameLayout = Utils.d(view, R.id.mediaNameLayout, "field 'mediaNameLayout'", RelativeLayout.class);
+        target.dirName = Utils.findRequiredViewAsType(view, R.id.mediaDirectoryName, "field 'dirName'", TextView.class);
+        target.textView = Utils.findRequiredViewAsType(view, R.id.textView, "field 'textView'", TextView.class);
+        target.mediaNameLayout = Utils.findRequiredViewAsType(view, R.id.mediaNameLayout, "field 'mediaNameLayout'", RelativeLayout.class);
     }
     
     @Override

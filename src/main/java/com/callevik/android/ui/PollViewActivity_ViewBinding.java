@@ -23,23 +23,23 @@ public class PollViewActivity_ViewBinding implements Unbinder {
 
         // Each id and field name here must match the activity's @BindView declarations. A renamed
         // field or id has to change in both places.
-        target.addOptionTextView = Utils.d(source, R.id.add_option_text_view, "field 'addOptionTextView'", TextView.class);
-        target.addOptionsRecyclerView = Utils.d(source, R.id.add_option_list_view, "field 'addOptionsRecyclerView'", RecyclerView.class);
-        target.allowMultipleChoiceSwitch = Utils.d(source, R.id.allow_multiple_choices_switch, "field 'allowMultipleChoiceSwitch'", SwitchCompat.class);
-        target.allowAnonumousPollSwitch = Utils.d(source, R.id.anonymous_poll_switch, "field 'allowAnonumousPollSwitch'", SwitchCompat.class);
-        target.allowUpdateSwitch = Utils.d(source, R.id.allow_update_switch, "field 'allowUpdateSwitch'", SwitchCompat.class);
-        target.allowBroadcastSwitch = Utils.d(source, R.id.allow_broadcast_switch, "field 'allowBroadcastSwitch'", SwitchCompat.class);
-        target.allowShowResultImmediatelySwitch = Utils.d(source, R.id.show_result_immediately_switch, "field 'allowShowResultImmediatelySwitch'", SwitchCompat.class);
-        target.addAnotherOptionEditText = Utils.d(source, R.id.add_option_edit_text, "field 'addAnotherOptionEditText'", EditText.class);
-        target.expiresOnRelativeLaout = Utils.d(source, R.id.expires_on, "field 'expiresOnRelativeLaout'", RelativeLayout.class);
-        target.expiresDateAndTimeTextView = Utils.d(source, R.id.expires_on_date_time_text_view, "field 'expiresDateAndTimeTextView'", TextView.class);
-        target.createPollBtn = Utils.d(source, R.id.button_create_poll, "field 'createPollBtn'", Button.class);
-        target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.askQuestionEditText = Utils.d(source, R.id.question_edit_view, "field 'askQuestionEditText'", EditText.class);
-        target.allowBroadCast = Utils.d(source, R.id.allow_broadcast, "field 'allowBroadCast'", RelativeLayout.class);
-        target.countOfCharacters = Utils.d(source, R.id.countOfCharacters, "field 'countOfCharacters'", TextView.class);
-        target.countOfCharactersOfOptions = Utils.d(source, R.id.countOfCharactersOfOptions, "field 'countOfCharactersOfOptions'", TextView.class);
-        target.questionLayout = Utils.d(source, R.id.question_layout, "field 'questionLayout'", RelativeLayout.class);
+        target.addOptionTextView = Utils.findRequiredViewAsType(source, R.id.add_option_text_view, "field 'addOptionTextView'", TextView.class);
+        target.addOptionsRecyclerView = Utils.findRequiredViewAsType(source, R.id.add_option_list_view, "field 'addOptionsRecyclerView'", RecyclerView.class);
+        target.allowMultipleChoiceSwitch = Utils.findRequiredViewAsType(source, R.id.allow_multiple_choices_switch, "field 'allowMultipleChoiceSwitch'", SwitchCompat.class);
+        target.allowAnonumousPollSwitch = Utils.findRequiredViewAsType(source, R.id.anonymous_poll_switch, "field 'allowAnonumousPollSwitch'", SwitchCompat.class);
+        target.allowUpdateSwitch = Utils.findRequiredViewAsType(source, R.id.allow_update_switch, "field 'allowUpdateSwitch'", SwitchCompat.class);
+        target.allowBroadcastSwitch = Utils.findRequiredViewAsType(source, R.id.allow_broadcast_switch, "field 'allowBroadcastSwitch'", SwitchCompat.class);
+        target.allowShowResultImmediatelySwitch = Utils.findRequiredViewAsType(source, R.id.show_result_immediately_switch, "field 'allowShowResultImmediatelySwitch'", SwitchCompat.class);
+        target.addAnotherOptionEditText = Utils.findRequiredViewAsType(source, R.id.add_option_edit_text, "field 'addAnotherOptionEditText'", EditText.class);
+        target.expiresOnRelativeLaout = Utils.findRequiredViewAsType(source, R.id.expires_on, "field 'expiresOnRelativeLaout'", RelativeLayout.class);
+        target.expiresDateAndTimeTextView = Utils.findRequiredViewAsType(source, R.id.expires_on_date_time_text_view, "field 'expiresDateAndTimeTextView'", TextView.class);
+        target.createPollBtn = Utils.findRequiredViewAsType(source, R.id.button_create_poll, "field 'createPollBtn'", Button.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.askQuestionEditText = Utils.findRequiredViewAsType(source, R.id.question_edit_view, "field 'askQuestionEditText'", EditText.class);
+        target.allowBroadCast = Utils.findRequiredViewAsType(source, R.id.allow_broadcast, "field 'allowBroadCast'", RelativeLayout.class);
+        target.countOfCharacters = Utils.findRequiredViewAsType(source, R.id.countOfCharacters, "field 'countOfCharacters'", TextView.class);
+        target.countOfCharactersOfOptions = Utils.findRequiredViewAsType(source, R.id.countOfCharactersOfOptions, "field 'countOfCharactersOfOptions'", TextView.class);
+        target.questionLayout = Utils.findRequiredViewAsType(source, R.id.question_layout, "field 'questionLayout'", RelativeLayout.class);
 
     }
 

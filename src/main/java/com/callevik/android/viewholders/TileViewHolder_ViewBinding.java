@@ -21,11 +21,11 @@ public class TileViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // This requires each view id to be present in the source view.
-        target.adaniTileTextView = Utils.b(source, R.id.adaniTileTextView, "field 'adaniTileTextView'", TextView.class);
-        target.failedSubmissionsRelativeLayout = Utils.b(source, R.id.failedSubmissionsRelativeLayout, "field 'failedSubmissionsRelativeLayout'", RelativeLayout.class);
-        target.failedSubmissionsTextView = Utils.b(source, R.id.failedSubmissionsTextView, "field 'failedSubmissionsTextView'", TextView.class);
-        target.countTextView = Utils.b(source, R.id.countTextView, "field 'countTextView'", TextView.class);
-        target.parentCardView = Utils.b(source, R.id.parentCardView, "field 'parentCardView'", RelativeLayout.class);
+        target.adaniTileTextView = Utils.findOptionalViewAsType(source, R.id.adaniTileTextView, "field 'adaniTileTextView'", TextView.class);
+        target.failedSubmissionsRelativeLayout = Utils.findOptionalViewAsType(source, R.id.failedSubmissionsRelativeLayout, "field 'failedSubmissionsRelativeLayout'", RelativeLayout.class);
+        target.failedSubmissionsTextView = Utils.findOptionalViewAsType(source, R.id.failedSubmissionsTextView, "field 'failedSubmissionsTextView'", TextView.class);
+        target.countTextView = Utils.findOptionalViewAsType(source, R.id.countTextView, "field 'countTextView'", TextView.class);
+        target.parentCardView = Utils.findOptionalViewAsType(source, R.id.parentCardView, "field 'parentCardView'", RelativeLayout.class);
         Context context = source.getContext();
         Resources res = context.getResources();
         target.SET_FAV_NODE = res.getString(R.string.pin_to_favorites);

@@ -19,15 +19,15 @@ public class NotificationHolder_ViewBinding implements Unbinder {
     public NotificationHolder_ViewBinding(NotificationHolder target, View source) {
         this.target = target;
 
-        target.relativeViewNotificationView = butterknife.internal.c.d(source, R.id.relative_layout_notification_view, "field 'relativeViewNotificationView'", RelativeLayout.class);
-        target.titleTextView = butterknife.internal.c.d(source, R.id.tv_notification_title, "field 'titleTextView'", TextView.class);
-        target.messageTextView = butterknife.internal.c.d(source, R.id.tv_notification_message, "field 'messageTextView'", TextView.class);
-        target.sentOnTextView = butterknife.internal.c.d(source, R.id.tv_sent_on, "field 'sentOnTextView'", TextView.class);
-        target.markAsReadTextView = butterknife.internal.c.d(source, R.id.markAsReadTextView, "field 'markAsReadTextView'", TextView.class);
-        target.viewTextView = butterknife.internal.c.d(source, R.id.view_text_view, "field 'viewTextView'", TextView.class);
-        target.textViewDate = butterknife.internal.c.d(source, R.id.text_view_date, "field 'textViewDate'", TextView.class);
-        target.priorityTxtView = butterknife.internal.c.d(source, R.id.priorityTxtView, "field 'priorityTxtView'", TextView.class);
-        target.markAsReadProgressBar = butterknife.internal.c.d(source, R.id.mark_as_read_progress_bar, "field 'markAsReadProgressBar'", ProgressBar.class);
+        target.relativeViewNotificationView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relative_layout_notification_view, "field 'relativeViewNotificationView'", RelativeLayout.class);
+        target.titleTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_notification_title, "field 'titleTextView'", TextView.class);
+        target.messageTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_notification_message, "field 'messageTextView'", TextView.class);
+        target.sentOnTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_sent_on, "field 'sentOnTextView'", TextView.class);
+        target.markAsReadTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.markAsReadTextView, "field 'markAsReadTextView'", TextView.class);
+        target.viewTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_text_view, "field 'viewTextView'", TextView.class);
+        target.textViewDate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_date, "field 'textViewDate'", TextView.class);
+        target.priorityTxtView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.priorityTxtView, "field 'priorityTxtView'", TextView.class);
+        target.markAsReadProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mark_as_read_progress_bar, "field 'markAsReadProgressBar'", ProgressBar.class);
     }
 
     @Override

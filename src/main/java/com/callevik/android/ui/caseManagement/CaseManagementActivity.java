@@ -11,10 +11,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.SlidingTabLayout;
 import com.callevik.android.adapters.TabAdapter;
-import com.callevik.android.di.dagger.component.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.models.FormSchemaIdentifier;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelForm;

@@ -18,8 +18,8 @@ public class CaseManagementActivity_ViewBinding implements Unbinder {
   public CaseManagementActivity_ViewBinding(CaseManagementActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = butterknife.internal.c.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.breadCrumbView = butterknife.internal.c.d(source, R.id.bread_crumb_view, "field 'breadCrumbView'", BreadCrumbView.class);
+    target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.breadCrumbView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bread_crumb_view, "field 'breadCrumbView'", BreadCrumbView.class);
   }
 
   @Override

@@ -31,29 +31,29 @@ public class CommentsFragment_ViewBinding implements Unbinder {
 
     // Utils.d fails when the id is missing from the layout or the view has another type; the field
     // name in the string is used in that error message.
-    target.commentEditText = Utils.d(source, R.id.popup_ed_comment, "field 'commentEditText'", ChatEditText.class);
-    target.conversationCardView = Utils.d(source, R.id.conversation_card_view, "field 'conversationCardView'", CardView.class);
-    target.conversationTextView = Utils.d(source, R.id.conversation_text_view, "field 'conversationTextView'", TextView.class);
-    target.commentsRecyclerView = Utils.d(source, R.id.comments_recycler_view, "field 'commentsRecyclerView'", EmptyRecyclerView.class);
-    target.messageViewRecyclerView = Utils.d(source, R.id.chat_message_recycler_view, "field 'messageViewRecyclerView'", EmptyRecyclerView.class);
-    target.emoticonIcon = Utils.d(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
+    target.commentEditText = Utils.findRequiredViewAsType(source, R.id.popup_ed_comment, "field 'commentEditText'", ChatEditText.class);
+    target.conversationCardView = Utils.findRequiredViewAsType(source, R.id.conversation_card_view, "field 'conversationCardView'", CardView.class);
+    target.conversationTextView = Utils.findRequiredViewAsType(source, R.id.conversation_text_view, "field 'conversationTextView'", TextView.class);
+    target.commentsRecyclerView = Utils.findRequiredViewAsType(source, R.id.comments_recycler_view, "field 'commentsRecyclerView'", EmptyRecyclerView.class);
+    target.messageViewRecyclerView = Utils.findRequiredViewAsType(source, R.id.chat_message_recycler_view, "field 'messageViewRecyclerView'", EmptyRecyclerView.class);
+    target.emoticonIcon = Utils.findRequiredViewAsType(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
     // Although the names suggest a button and a progress bar, both of these fields are bound as
     // LinearLayout, so the layout must use that type for these ids.
-    target.sendCommentImageButton = Utils.d(source, R.id.send_comment_Image_Button, "field 'sendCommentImageButton'", LinearLayout.class);
-    target.sendButtonProgressBar = Utils.d(source, R.id.send_button_progress_bar, "field 'sendButtonProgressBar'", LinearLayout.class);
-    target.commentLoadingProgressBar = Utils.d(source, R.id.comment_loading_progress_bar, "field 'commentLoadingProgressBar'", ProgressBar.class);
-    target.repliedCommentLinearLayout = Utils.d(source, R.id.replied_comment_linear_layout, "field 'repliedCommentLinearLayout'", LinearLayout.class);
-    target.userNameTextView = Utils.d(source, R.id.repliedUserNameText, "field 'userNameTextView'", TextView.class);
-    target.emptyTextView = Utils.d(source, R.id.emptyTextView, "field 'emptyTextView'", TextView.class);
-    target.repliedCommentMessageTxt = Utils.d(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
-    target.cancelReplyImageView = Utils.d(source, R.id.cancel_reply_image, "field 'cancelReplyImageView'", ImageView.class);
-    target.backImageView = Utils.d(source, R.id.back_image_view, "field 'backImageView'", ImageView.class);
-    target.chatBackground = Utils.d(source, R.id.chat_background, "field 'chatBackground'", ImageView.class);
-    target.notificationImageView = Utils.d(source, R.id.image_view_notification, "field 'notificationImageView'", ImageView.class);
-    target.bottomBarParentRelativeLayout = Utils.d(source, R.id.bottom_bar_parent_relative_layout, "field 'bottomBarParentRelativeLayout'", LinearLayout.class);
-    target.modelBackgroundRelativeLayout = Utils.d(source, R.id.model_background, "field 'modelBackgroundRelativeLayout'", RelativeLayout.class);
-    target.nestedScrollView = Utils.d(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
-    target.downFabFrameLayout = Utils.d(source, R.id.fab_down_down, "field 'downFabFrameLayout'", FrameLayout.class);
+    target.sendCommentImageButton = Utils.findRequiredViewAsType(source, R.id.send_comment_Image_Button, "field 'sendCommentImageButton'", LinearLayout.class);
+    target.sendButtonProgressBar = Utils.findRequiredViewAsType(source, R.id.send_button_progress_bar, "field 'sendButtonProgressBar'", LinearLayout.class);
+    target.commentLoadingProgressBar = Utils.findRequiredViewAsType(source, R.id.comment_loading_progress_bar, "field 'commentLoadingProgressBar'", ProgressBar.class);
+    target.repliedCommentLinearLayout = Utils.findRequiredViewAsType(source, R.id.replied_comment_linear_layout, "field 'repliedCommentLinearLayout'", LinearLayout.class);
+    target.userNameTextView = Utils.findRequiredViewAsType(source, R.id.repliedUserNameText, "field 'userNameTextView'", TextView.class);
+    target.emptyTextView = Utils.findRequiredViewAsType(source, R.id.emptyTextView, "field 'emptyTextView'", TextView.class);
+    target.repliedCommentMessageTxt = Utils.findRequiredViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
+    target.cancelReplyImageView = Utils.findRequiredViewAsType(source, R.id.cancel_reply_image, "field 'cancelReplyImageView'", ImageView.class);
+    target.backImageView = Utils.findRequiredViewAsType(source, R.id.back_image_view, "field 'backImageView'", ImageView.class);
+    target.chatBackground = Utils.findRequiredViewAsType(source, R.id.chat_background, "field 'chatBackground'", ImageView.class);
+    target.notificationImageView = Utils.findRequiredViewAsType(source, R.id.image_view_notification, "field 'notificationImageView'", ImageView.class);
+    target.bottomBarParentRelativeLayout = Utils.findRequiredViewAsType(source, R.id.bottom_bar_parent_relative_layout, "field 'bottomBarParentRelativeLayout'", LinearLayout.class);
+    target.modelBackgroundRelativeLayout = Utils.findRequiredViewAsType(source, R.id.model_background, "field 'modelBackgroundRelativeLayout'", RelativeLayout.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
+    target.downFabFrameLayout = Utils.findRequiredViewAsType(source, R.id.fab_down_down, "field 'downFabFrameLayout'", FrameLayout.class);
   }
 
   @Override

@@ -22,13 +22,13 @@ public class SeenStatusFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from the source view, so any layout change must keep
     // all four ids.
-    target.readRecyclerView = Utils.d(source, R.id.read_recycler_view, "field 'readRecyclerView'", 
+    target.readRecyclerView = Utils.findRequiredViewAsType(source, R.id.read_recycler_view, "field 'readRecyclerView'", 
         RecyclerView.class);
-    target.unreadRecyclerView = Utils.d(source, R.id.unread_recycler_view, "field 'unreadRecyclerView'", 
+    target.unreadRecyclerView = Utils.findRequiredViewAsType(source, R.id.unread_recycler_view, "field 'unreadRecyclerView'", 
         RecyclerView.class);
-    target.notYetSeenTextView = Utils.d(source, R.id.not_Yet_Seen_TextView, "field 'notYetSeenTextView'",
+    target.notYetSeenTextView = Utils.findRequiredViewAsType(source, R.id.not_Yet_Seen_TextView, "field 'notYetSeenTextView'",
          TextView.class);
-    target.seenTextView = Utils.d(source, R.id.seen_TextView, "field 'seenTextView'", TextView.class);
+    target.seenTextView = Utils.findRequiredViewAsType(source, R.id.seen_TextView, "field 'seenTextView'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ public class FeedAndPostActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field is bound from R.id.toolbar, so the layout must keep that id.
-    target.postToolbar = Utils.d(source, R.id.toolbar, "field 'postToolbar'", Toolbar.class);
+    target.postToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'postToolbar'", Toolbar.class);
   }
 
   @Override

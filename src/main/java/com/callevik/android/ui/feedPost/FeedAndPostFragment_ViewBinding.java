@@ -21,12 +21,12 @@ public class FeedAndPostFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each required lookup throws if the id is missing, so the feed layout must keep all six ids.
-    target.feedPostRecyclerView = Utils.d(source, R.id.feed_post_recycler_view, "field 'feedPostRecyclerView'", EmptyRecyclerView.class);
-    target.writeSomethingTextView = Utils.d(source, R.id.write_something_text_view, "field 'writeSomethingTextView'", TextView.class);
-    target.profilePictureLinearLayout = Utils.d(source, R.id.profilePictureLinearLayout, "field 'profilePictureLinearLayout'", LinearLayout.class);
+    target.feedPostRecyclerView = Utils.findRequiredViewAsType(source, R.id.feed_post_recycler_view, "field 'feedPostRecyclerView'", EmptyRecyclerView.class);
+    target.writeSomethingTextView = Utils.findRequiredViewAsType(source, R.id.write_something_text_view, "field 'writeSomethingTextView'", TextView.class);
+    target.profilePictureLinearLayout = Utils.findRequiredViewAsType(source, R.id.profilePictureLinearLayout, "field 'profilePictureLinearLayout'", LinearLayout.class);
     // imgView and textView are the same ids the member row uses, so both layouts depend on them.
-    target.imageView = Utils.d(source, R.id.imgView, "field 'imageView'", ImageView.class);
-    target.txtView = Utils.d(source, R.id.textView, "field 'txtView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
+    target.txtView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'txtView'", TextView.class);
     // attachPostLayout is a plain View, so any view type in the layout works.
     target.attachPostLayout = Utils.findRequiredView(source, R.id.attach_post_layout, "field 'attachPostLayout'");
   }

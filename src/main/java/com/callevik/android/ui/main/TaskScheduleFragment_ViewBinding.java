@@ -69,16 +69,16 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		this.target = target2;
 
 		target2.taskDurationHoursTextView =
-				Utils.d(source, R.id.taskDurationHoursTextView, "field 'taskDurationHoursTextView'", TextView.class);
+				Utils.findRequiredViewAsType(source, R.id.taskDurationHoursTextView, "field 'taskDurationHoursTextView'", TextView.class);
 		target2.startDateTextView =
-				Utils.d(source, R.id.startDateTextView, "field 'startDateTextView'", TextView.class);
+				Utils.findRequiredViewAsType(source, R.id.startDateTextView, "field 'startDateTextView'", TextView.class);
 		target2.startDeadLineTypeTextView =
-				Utils.d(source, R.id.startDeadLineTypeTextView, "field 'startDeadLineTypeTextView'", TextView.class);
+				Utils.findRequiredViewAsType(source, R.id.startDeadLineTypeTextView, "field 'startDeadLineTypeTextView'", TextView.class);
 		// The field and its click handler share one looked-up view, so the lookup message names
 		// both.
 		View view =
 				Utils.findRequiredView(source, R.id.startDateContainer, "field 'startDateContainer' and method 'pickStartDate'");
-		target2.startDateContainer = Utils.a(view, R.id.startDateContainer, "field 'startDateContainer'", RelativeLayout.class);
+		target2.startDateContainer = Utils.castView(view, R.id.startDateContainer, "field 'startDateContainer'", RelativeLayout.class);
 		this.startDateContainerView2 = view;
 		// DebouncingOnClickListener ignores repeated clicks that arrive before the first one is
 		// handled, so a double tap calls pickStartDate once.
@@ -91,7 +91,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox' and method 'startDeadLineCheckBoxSelected'");
-		target2.startDeadLineCheckBox = Utils.a(view, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox'", CheckBox.class);
+		target2.startDeadLineCheckBox = Utils.castView(view, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox'", CheckBox.class);
 		this.startDeadLineCheckBoxView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -102,11 +102,11 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			}
 		});
 		target2.endDateTextView =
-				Utils.d(source, R.id.endDateTextView, "field 'endDateTextView'", TextView.class);
+				Utils.findRequiredViewAsType(source, R.id.endDateTextView, "field 'endDateTextView'", TextView.class);
 		target2.endDeadLineTypeTextView =
-				Utils.d(source, R.id.endDeadLineTypeTextView, "field 'endDeadLineTypeTextView'", TextView.class);
+				Utils.findRequiredViewAsType(source, R.id.endDeadLineTypeTextView, "field 'endDeadLineTypeTextView'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.endDateContainer, "field 'endDateContainer' and method 'pickEndDate'");
-		target2.endDateContainer = Utils.a(view, R.id.endDateContainer, "field 'endDateContainer'", RelativeLayout.class);
+		target2.endDateContainer = Utils.castView(view, R.id.endDateContainer, "field 'endDateContainer'", RelativeLayout.class);
 		this.endDateContainerView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -117,7 +117,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox' and method 'endDeadLineCheckBoxSelected'");
-		target2.endDeadLineCheckBox = Utils.a(view, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox'", CheckBox.class);
+		target2.endDeadLineCheckBox = Utils.castView(view, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox'", CheckBox.class);
 		this.endDeadLineCheckBoxView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -128,7 +128,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch' and method 'repeatTaskSwitchOnClick'");
-		target2.repeatTaskSwitch = Utils.a(view, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch'", SwitchCompat.class);
+		target2.repeatTaskSwitch = Utils.castView(view, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch'", SwitchCompat.class);
 		this.repeatTaskSwitchView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -139,7 +139,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText' and method 'repeatIntervalChanged'");
-		target2.repeatIntervalEditText = Utils.a(view, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText'", EditText.class);
+		target2.repeatIntervalEditText = Utils.castView(view, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText'", EditText.class);
 		this.repeatIntervalEditTextView2 = view;
 		// Only onTextChanged forwards. It fires on every edit, including one that empties the
 		// field, so repeatIntervalChanged must handle empty text.
@@ -166,7 +166,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		// repeatDurationOnClick receives the clicked view because assigneeRepeatDurationContainer
 		// uses the same method; the argument is what tells the two apart.
 		view = Utils.findRequiredView(source, R.id.repeatDurationContainer, "field 'repeatDurationContainer' and method 'repeatDurationOnClick'");
-		target2.repeatDurationContainer = Utils.a(view, R.id.repeatDurationContainer, "field 'repeatDurationContainer'", RelativeLayout.class);
+		target2.repeatDurationContainer = Utils.castView(view, R.id.repeatDurationContainer, "field 'repeatDurationContainer'", RelativeLayout.class);
 		this.repeatDurationContainerView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -177,13 +177,13 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			}
 		});
 		target2.repeatDurationTextView =
-				Utils.d(source, R.id.repeatDurationTextView, "field 'repeatDurationTextView'", TextView.class);
+				Utils.findRequiredViewAsType(source, R.id.repeatDurationTextView, "field 'repeatDurationTextView'", TextView.class);
 		target2.repeatEveryTextView =
-				Utils.d(source, R.id.repeatEveryTextView, "field 'repeatEveryTextView'", TextView.class);
+				Utils.findRequiredViewAsType(source, R.id.repeatEveryTextView, "field 'repeatEveryTextView'", TextView.class);
 		target2.taskEndDateTextView =
-				Utils.d(source, R.id.taskEndDateTextView, "field 'taskEndDateTextView'", TextView.class);
+				Utils.findRequiredViewAsType(source, R.id.taskEndDateTextView, "field 'taskEndDateTextView'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.taskEndDateContainer, "field 'taskEndDateContainer' and method 'pickTaskEndDate'");
-		target2.taskEndDateContainer = Utils.a(view, R.id.taskEndDateContainer, "field 'taskEndDateContainer'", RelativeLayout.class);
+		target2.taskEndDateContainer = Utils.castView(view, R.id.taskEndDateContainer, "field 'taskEndDateContainer'", RelativeLayout.class);
 		this.taskEndDateContainerView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -194,19 +194,19 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			}
 		});
 		target2.taskEndRadioGroup =
-				Utils.d(source, R.id.taskEndRadioGroup, "field 'taskEndRadioGroup'", RadioGroup.class);
+				Utils.findRequiredViewAsType(source, R.id.taskEndRadioGroup, "field 'taskEndRadioGroup'", RadioGroup.class);
 		target2.assigneeListConfigRadioGroup =
-				Utils.d(source, R.id.assigneeListConfigRadioGroup, "field 'assigneeListConfigRadioGroup'", RadioGroup.class);
+				Utils.findRequiredViewAsType(source, R.id.assigneeListConfigRadioGroup, "field 'assigneeListConfigRadioGroup'", RadioGroup.class);
 		target2.assigneeListInstantRadioButton =
-				Utils.d(source, R.id.assigneeListInstantRadioButton, "field 'assigneeListInstantRadioButton'", RadioButton.class);
+				Utils.findRequiredViewAsType(source, R.id.assigneeListInstantRadioButton, "field 'assigneeListInstantRadioButton'", RadioButton.class);
 		target2.assigneeListConfigRadioButton =
-				Utils.d(source, R.id.assigneeListConfigRadioButton, "field 'assigneeListConfigRadioButton'", RadioButton.class);
+				Utils.findRequiredViewAsType(source, R.id.assigneeListConfigRadioButton, "field 'assigneeListConfigRadioButton'", RadioButton.class);
 		target2.taskEndConfigContainer =
-				Utils.d(source, R.id.taskEndConfigContainer, "field 'taskEndConfigContainer'", LinearLayout.class);
+				Utils.findRequiredViewAsType(source, R.id.taskEndConfigContainer, "field 'taskEndConfigContainer'", LinearLayout.class);
 		target2.assigneeListTimeAndDurationContainer =
-				Utils.d(source, R.id.assigneeListTimeAndDurationContainer, "field 'assigneeListTimeAndDurationContainer'", LinearLayout.class);
+				Utils.findRequiredViewAsType(source, R.id.assigneeListTimeAndDurationContainer, "field 'assigneeListTimeAndDurationContainer'", LinearLayout.class);
 		view = Utils.findRequiredView(source, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText' and method 'assigneeRepeatIntervalChanged'");
-		target2.assigneeListRepeatIntervalEditText = Utils.a(view, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText'", EditText.class);
+		target2.assigneeListRepeatIntervalEditText = Utils.castView(view, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText'", EditText.class);
 		this.assigneeListRepeatIntervalEditTextView2 = view;
 		// The local variable is reused; the first watcher is already stored in its field, so
 		// unbind() can still remove it.
@@ -233,7 +233,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		// Same handler as repeatDurationContainer; the view passed in identifies which container
 		// was clicked.
 		view = Utils.findRequiredView(source, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer' and method 'repeatDurationOnClick'");
-		target2.assigneeRepeatDurationContainer = Utils.a(view, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer'", RelativeLayout.class);
+		target2.assigneeRepeatDurationContainer = Utils.castView(view, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer'", RelativeLayout.class);
 		this.assigneeRepeatDurationContainerView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -244,7 +244,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			}
 		});
 		target2.assigneeRepeatDurationTextView =
-				Utils.d(source, R.id.assigneeRepeatDurationTextView, "field 'assigneeRepeatDurationTextView'", TextView.class);
+				Utils.findRequiredViewAsType(source, R.id.assigneeRepeatDurationTextView, "field 'assigneeRepeatDurationTextView'", TextView.class);
 		// The strings are read once, at bind time, from the view's context. Later configuration
 		// changes do not update them until the view is bound again.
 		Resources resources = source.getContext().getResources();

@@ -32,13 +32,13 @@ public class TaskTemplateParentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.breadCrumbView = Utils.d(source, R.id.breadCrumbView, "field 'breadCrumbView'", BreadCrumbView.class);
-    target.chooseTemplateContainer = Utils.d(source, R.id.chooseTemplateContainer, "field 'chooseTemplateContainer'", LinearLayout.class);
-    target.templateContainer = Utils.d(source, R.id.templateContainer, "field 'templateContainer'", LinearLayout.class);
+    target.breadCrumbView = Utils.findRequiredViewAsType(source, R.id.breadCrumbView, "field 'breadCrumbView'", BreadCrumbView.class);
+    target.chooseTemplateContainer = Utils.findRequiredViewAsType(source, R.id.chooseTemplateContainer, "field 'chooseTemplateContainer'", LinearLayout.class);
+    target.templateContainer = Utils.findRequiredViewAsType(source, R.id.templateContainer, "field 'templateContainer'", LinearLayout.class);
     // One view is both the bound field and the click source, so it is looked up once and reused
     // for both.
     view = Utils.findRequiredView(source, R.id.chooseFormBackgroundContainer, "field 'chooseFormBackgroundContainer' and method 'chooseNewTemplate'");
-    target.chooseFormBackgroundContainer = Utils.a(view, R.id.chooseFormBackgroundContainer, "field 'chooseFormBackgroundContainer'", RelativeLayout.class);
+    target.chooseFormBackgroundContainer = Utils.castView(view, R.id.chooseFormBackgroundContainer, "field 'chooseFormBackgroundContainer'", RelativeLayout.class);
     chooseFormBackgroundContainerView = view;
     // Clicks are forwarded to chooseNewTemplate() on the fragment. DebouncingOnClickListener drops
     // rapid repeat clicks.
@@ -49,7 +49,7 @@ public class TaskTemplateParentFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.chooseTemplateButton, "field 'chooseTemplateButton' and method 'chooseTemplateOnClick'");
-    target.chooseTemplateButton = Utils.a(view, R.id.chooseTemplateButton, "field 'chooseTemplateButton'", Button.class);
+    target.chooseTemplateButton = Utils.castView(view, R.id.chooseTemplateButton, "field 'chooseTemplateButton'", Button.class);
     chooseTemplateButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class TaskTemplateParentFragment_ViewBinding implements Unbinder {
         target.chooseTemplateOnClick();
       }
     });
-    target.formNameTextView = Utils.d(source, R.id.formNameTextView, "field 'formNameTextView'", TextView.class);
+    target.formNameTextView = Utils.findRequiredViewAsType(source, R.id.formNameTextView, "field 'formNameTextView'", TextView.class);
   }
 
   @Override

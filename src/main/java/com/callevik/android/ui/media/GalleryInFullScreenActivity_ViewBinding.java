@@ -22,11 +22,11 @@ public class GalleryInFullScreenActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.mSlidesViewPager = Utils.d(source, R.id.slides_view_pager, "field 'mSlidesViewPager'", ViewPager.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.mSlidesViewPager = Utils.findRequiredViewAsType(source, R.id.slides_view_pager, "field 'mSlidesViewPager'", ViewPager.class);
     // topShadow is bound as a plain View, without a type argument.
     target.topShadow = Utils.findRequiredView(source, R.id.top_shadow, "field 'topShadow'");
-    target.uiContainer = Utils.d(source, R.id.ui_container, "field 'uiContainer'", ConstraintLayout.class);
+    target.uiContainer = Utils.findRequiredViewAsType(source, R.id.ui_container, "field 'uiContainer'", ConstraintLayout.class);
   }
 
   @Override

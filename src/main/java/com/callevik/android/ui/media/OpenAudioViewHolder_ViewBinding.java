@@ -21,9 +21,9 @@ public class OpenAudioViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.audioPlayerView = Utils.d(source, R.id.audio_player_view, "field 'audioPlayerView'", PlayerView.class);
-    target.captionText = Utils.d(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
-    target.downloadProgressBar = Utils.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.audioPlayerView = Utils.findRequiredViewAsType(source, R.id.audio_player_view, "field 'audioPlayerView'", PlayerView.class);
+    target.captionText = Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
+    target.downloadProgressBar = Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ public class OpenDocumentViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imageView = Utils.d(source, R.id.image_view_pdf, "field 'imageView'", ImageView.class);
-    target.captionText = Utils.d(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
-    target.downloadProgressBar = Utils.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view_pdf, "field 'imageView'", ImageView.class);
+    target.captionText = Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
+    target.downloadProgressBar = Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class OpenVideoViewHolder_ViewBinding implements Unbinder {
   public OpenVideoViewHolder_ViewBinding(OpenVideoViewHolder target, View source) {
     this.target = target;
 
-    target.videoPlayerView = Utils.d(source, R.id.video_view, "field 'videoPlayerView'", PlayerView.class);
-    target.captionText = Utils.d(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
-    target.downloadProgressBar = Utils.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.videoPlayerView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoPlayerView'", PlayerView.class);
+    target.captionText = Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
+    target.downloadProgressBar = Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
   }
 
   @Override

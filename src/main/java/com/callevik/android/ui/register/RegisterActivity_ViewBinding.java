@@ -27,19 +27,19 @@ public class RegisterActivity_ViewBinding implements Unbinder {
      */
     public RegisterActivity_ViewBinding(RegisterActivity registerActivity, View view) {
         this.target = registerActivity;
-        registerActivity.phoneInputLayout = Utils.b(view, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
-        registerActivity.companyLogo = Utils.d(view, R.id.company_logo, "field 'companyLogo'", ImageView.class);
-        registerActivity.companyImageText = Utils.d(view, R.id.company_text, "field 'companyImageText'", TextView.class);
-        registerActivity.companyImageLayout = Utils.d(view, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
-        registerActivity.companyName = Utils.d(view, R.id.text_view_company_name, "field 'companyName'", TextView.class);
-        registerActivity.textViewResetCompany = Utils.d(view, R.id.text_view_reset_company, "field 'textViewResetCompany'", TextView.class);
-        registerActivity.textViewsignInOtherOptions = Utils.d(view, R.id.sign_in_other_options, "field 'textViewsignInOtherOptions'", TextView.class);
-        registerActivity.relativeLayoutActivityRegister = Utils.d(view, R.id.activity_register_rl_registration, "field 'relativeLayoutActivityRegister'", RelativeLayout.class);
-        registerActivity.editTextName = Utils.d(view, R.id.edit_text_name, "field 'editTextName'", EditText.class);
-        registerActivity.editTextEmail = Utils.d(view, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
-        registerActivity.continueRegistration = Utils.d(view, R.id.signup_btn, "field 'continueRegistration'", Button.class);
-        registerActivity.textViewSignIn = Utils.d(view, R.id.text_view_sign_in, "field 'textViewSignIn'", TextView.class);
-        registerActivity.poweredByLayout = Utils.d(view, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+        registerActivity.phoneInputLayout = Utils.findOptionalViewAsType(view, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+        registerActivity.companyLogo = Utils.findRequiredViewAsType(view, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+        registerActivity.companyImageText = Utils.findRequiredViewAsType(view, R.id.company_text, "field 'companyImageText'", TextView.class);
+        registerActivity.companyImageLayout = Utils.findRequiredViewAsType(view, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+        registerActivity.companyName = Utils.findRequiredViewAsType(view, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+        registerActivity.textViewResetCompany = Utils.findRequiredViewAsType(view, R.id.text_view_reset_company, "field 'textViewResetCompany'", TextView.class);
+        registerActivity.textViewsignInOtherOptions = Utils.findRequiredViewAsType(view, R.id.sign_in_other_options, "field 'textViewsignInOtherOptions'", TextView.class);
+        registerActivity.relativeLayoutActivityRegister = Utils.findRequiredViewAsType(view, R.id.activity_register_rl_registration, "field 'relativeLayoutActivityRegister'", RelativeLayout.class);
+        registerActivity.editTextName = Utils.findRequiredViewAsType(view, R.id.edit_text_name, "field 'editTextName'", EditText.class);
+        registerActivity.editTextEmail = Utils.findRequiredViewAsType(view, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
+        registerActivity.continueRegistration = Utils.findRequiredViewAsType(view, R.id.signup_btn, "field 'continueRegistration'", Button.class);
+        registerActivity.textViewSignIn = Utils.findRequiredViewAsType(view, R.id.text_view_sign_in, "field 'textViewSignIn'", TextView.class);
+        registerActivity.poweredByLayout = Utils.findRequiredViewAsType(view, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
     }
 
     @Override

@@ -22,11 +22,11 @@ public class ReportDailogFragment_ViewBinding implements Unbinder {
   public ReportDailogFragment_ViewBinding(final ReportDailogFragment target, View source) {
     this.target = target;
 
-    target.tableView = Utils.d(source, R.id.tableView, "field 'tableView'", TableView.class);
+    target.tableView = Utils.findRequiredViewAsType(source, R.id.tableView, "field 'tableView'", TableView.class);
     // findRequiredView throws if the id is missing from the layout. The view is kept so unbind can
     // detach its listener.
     View view = Utils.findRequiredView(source, R.id.okButton, "field 'okButton' and method 'okButtonClick'");
-    target.okButton = Utils.a(view, R.id.okButton, "field 'okButton'", Button.class);
+    target.okButton = Utils.castView(view, R.id.okButton, "field 'okButton'", Button.class);
     viewOkButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class ReportDailogFragment_ViewBinding implements Unbinder {
         target.okButtonClick();
       }
     });
-    target.reportTitleTextView = Utils.d(source, R.id.titleHeaderForReportTextView, "field 'reportTitleTextView'", TextView.class);
+    target.reportTitleTextView = Utils.findRequiredViewAsType(source, R.id.titleHeaderForReportTextView, "field 'reportTitleTextView'", TextView.class);
   }
 
   @Override

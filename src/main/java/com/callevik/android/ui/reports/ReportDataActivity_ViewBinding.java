@@ -33,21 +33,21 @@ public class ReportDataActivity_ViewBinding implements Unbinder {
   public ReportDataActivity_ViewBinding(final ReportDataActivity target, View source) {
     this.target = target;
 
-    target.reportTitleTextView = Utils.d(source, R.id.activityTitleTextView, "field 'reportTitleTextView'", TextView.class);
-    target.lastSyncedTimeStampTextView = Utils.d(source, R.id.lastSyncedTimeStampTextView, "field 'lastSyncedTimeStampTextView'", TextView.class);
-    target.refreshCurrentReportButton = Utils.d(source, R.id.refreshCurrentReportButton, "field 'refreshCurrentReportButton'", ImageButton.class);
-    target.progressBar = Utils.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.reportContainerRecyclerView = Utils.d(source, R.id.reportContainerRecyclerView, "field 'reportContainerRecyclerView'", RecyclerView.class);
-    target.sortCountTextView = Utils.d(source, R.id.sortCountTextView, "field 'sortCountTextView'", TextView.class);
-    target.sortCountLayout = Utils.d(source, R.id.sortCountLayout, "field 'sortCountLayout'", LinearLayout.class);
-    target.sortImageView = Utils.d(source, R.id.sortImageView, "field 'sortImageView'", ImageView.class);
-    target.sortContainer = Utils.d(source, R.id.sortContainer, "field 'sortContainer'", RelativeLayout.class);
-    target.selectReportsImageView = Utils.d(source, R.id.selectReportsImageView, "field 'selectReportsImageView'", ImageView.class);
+    target.reportTitleTextView = Utils.findRequiredViewAsType(source, R.id.activityTitleTextView, "field 'reportTitleTextView'", TextView.class);
+    target.lastSyncedTimeStampTextView = Utils.findRequiredViewAsType(source, R.id.lastSyncedTimeStampTextView, "field 'lastSyncedTimeStampTextView'", TextView.class);
+    target.refreshCurrentReportButton = Utils.findRequiredViewAsType(source, R.id.refreshCurrentReportButton, "field 'refreshCurrentReportButton'", ImageButton.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.reportContainerRecyclerView = Utils.findRequiredViewAsType(source, R.id.reportContainerRecyclerView, "field 'reportContainerRecyclerView'", RecyclerView.class);
+    target.sortCountTextView = Utils.findRequiredViewAsType(source, R.id.sortCountTextView, "field 'sortCountTextView'", TextView.class);
+    target.sortCountLayout = Utils.findRequiredViewAsType(source, R.id.sortCountLayout, "field 'sortCountLayout'", LinearLayout.class);
+    target.sortImageView = Utils.findRequiredViewAsType(source, R.id.sortImageView, "field 'sortImageView'", ImageView.class);
+    target.sortContainer = Utils.findRequiredViewAsType(source, R.id.sortContainer, "field 'sortContainer'", RelativeLayout.class);
+    target.selectReportsImageView = Utils.findRequiredViewAsType(source, R.id.selectReportsImageView, "field 'selectReportsImageView'", ImageView.class);
     // findRequiredView throws if selectContainer is missing from the layout. The clicked view is
     // passed to selectReportContainer.
     View view = Utils.findRequiredView(source, R.id.selectContainer, "field 'selectContainer' and method 'selectReportContainer'");
-    target.selectContainer = Utils.a(view, R.id.selectContainer, "field 'selectContainer'", RelativeLayout.class);
+    target.selectContainer = Utils.castView(view, R.id.selectContainer, "field 'selectContainer'", RelativeLayout.class);
     // The view is kept separately because unbind nulls the target fields before it detaches the
     // listener.
     viewSelectContainer = view;
@@ -59,15 +59,15 @@ public class ReportDataActivity_ViewBinding implements Unbinder {
         target.selectReportContainer(clickedView);
       }
     });
-    target.filterCountTextView = Utils.d(source, R.id.filterCountTextView, "field 'filterCountTextView'", TextView.class);
-    target.filterCountLayout = Utils.d(source, R.id.filterCountLayout, "field 'filterCountLayout'", LinearLayout.class);
-    target.filterImageView = Utils.d(source, R.id.filterImageView, "field 'filterImageView'", ImageView.class);
-    target.filterContainer = Utils.d(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
-    target.forwardImageView = Utils.d(source, R.id.forwardImageView, "field 'forwardImageView'", ImageView.class);
+    target.filterCountTextView = Utils.findRequiredViewAsType(source, R.id.filterCountTextView, "field 'filterCountTextView'", TextView.class);
+    target.filterCountLayout = Utils.findRequiredViewAsType(source, R.id.filterCountLayout, "field 'filterCountLayout'", LinearLayout.class);
+    target.filterImageView = Utils.findRequiredViewAsType(source, R.id.filterImageView, "field 'filterImageView'", ImageView.class);
+    target.filterContainer = Utils.findRequiredViewAsType(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
+    target.forwardImageView = Utils.findRequiredViewAsType(source, R.id.forwardImageView, "field 'forwardImageView'", ImageView.class);
     // The local view variable is reused for the forward container, which gets the same required
     // lookup and listener handling.
     view = Utils.findRequiredView(source, R.id.forwardContainer, "field 'forwardContainer' and method 'forwardReport'");
-    target.forwardContainer = Utils.a(view, R.id.forwardContainer, "field 'forwardContainer'", RelativeLayout.class);
+    target.forwardContainer = Utils.castView(view, R.id.forwardContainer, "field 'forwardContainer'", RelativeLayout.class);
     viewForwardContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,18 +75,18 @@ public class ReportDataActivity_ViewBinding implements Unbinder {
         target.forwardReport();
       }
     });
-    target.bottomLayoutContainer = Utils.d(source, R.id.bottomLayoutContainer, "field 'bottomLayoutContainer'", LinearLayout.class);
-    target.reportContainer = Utils.d(source, R.id.reportContainer, "field 'reportContainer'", RelativeLayout.class);
-    target.layoutLastSync = Utils.d(source, R.id.layoutLastSync, "field 'layoutLastSync'", LinearLayout.class);
-    target.remoteFilterTextView = Utils.d(source, R.id.remoteFilterTextView, "field 'remoteFilterTextView'", TextView.class);
-    target.layoutViewForRemoteParameterMapping = Utils.d(source, R.id.layoutViewForRemoteParameterMapping, "field 'layoutViewForRemoteParameterMapping'", LinearLayout.class);
-    target.remoteApiParamContainer = Utils.d(source, R.id.remoteApiParamContainer, "field 'remoteApiParamContainer'", LinearLayout.class);
-    target.horizonalScrollViewInnerLayout = Utils.d(source, R.id.horizonalScrollViewInnerLayout, "field 'horizonalScrollViewInnerLayout'", LinearLayout.class);
-    target.horizonatalScollViewForLocalParameters = Utils.d(source, R.id.horizonatalScollViewForLocalParameters, "field 'horizonatalScollViewForLocalParameters'", HorizontalScrollView.class);
+    target.bottomLayoutContainer = Utils.findRequiredViewAsType(source, R.id.bottomLayoutContainer, "field 'bottomLayoutContainer'", LinearLayout.class);
+    target.reportContainer = Utils.findRequiredViewAsType(source, R.id.reportContainer, "field 'reportContainer'", RelativeLayout.class);
+    target.layoutLastSync = Utils.findRequiredViewAsType(source, R.id.layoutLastSync, "field 'layoutLastSync'", LinearLayout.class);
+    target.remoteFilterTextView = Utils.findRequiredViewAsType(source, R.id.remoteFilterTextView, "field 'remoteFilterTextView'", TextView.class);
+    target.layoutViewForRemoteParameterMapping = Utils.findRequiredViewAsType(source, R.id.layoutViewForRemoteParameterMapping, "field 'layoutViewForRemoteParameterMapping'", LinearLayout.class);
+    target.remoteApiParamContainer = Utils.findRequiredViewAsType(source, R.id.remoteApiParamContainer, "field 'remoteApiParamContainer'", LinearLayout.class);
+    target.horizonalScrollViewInnerLayout = Utils.findRequiredViewAsType(source, R.id.horizonalScrollViewInnerLayout, "field 'horizonalScrollViewInnerLayout'", LinearLayout.class);
+    target.horizonatalScollViewForLocalParameters = Utils.findRequiredViewAsType(source, R.id.horizonatalScollViewForLocalParameters, "field 'horizonatalScollViewForLocalParameters'", HorizontalScrollView.class);
     // The floatingActionButton field is bound to the filterButton id, not to an id matching its
     // own name.
-    target.floatingActionButton = Utils.d(source, R.id.filterButton, "field 'floatingActionButton'", FloatingActionButton.class);
-    target.remoteFilterCountTextView = Utils.d(source, R.id.remoteFilterCountTextView, "field 'remoteFilterCountTextView'", TextView.class);
+    target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.filterButton, "field 'floatingActionButton'", FloatingActionButton.class);
+    target.remoteFilterCountTextView = Utils.findRequiredViewAsType(source, R.id.remoteFilterCountTextView, "field 'remoteFilterCountTextView'", TextView.class);
   }
 
   @Override

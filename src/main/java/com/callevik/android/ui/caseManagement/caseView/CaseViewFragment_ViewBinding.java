@@ -24,18 +24,18 @@ public class CaseViewFragment_ViewBinding implements Unbinder {
     public CaseViewFragment_ViewBinding(CaseViewFragment target, View source) {
         this.target = target;
 
-        target.mTabLayout = Utils.d(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPager = Utils.d(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-        target.progressbar = Utils.d(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
-        target.mFormSubmissionListContainer = Utils.d(source, R.id.formSubmissionListContainer, "field 'mFormSubmissionListContainer'", LinearLayout.class);
-        target.actionButtonHorizontalView = Utils.d(source, R.id.action_button_horizontal_view, "field 'actionButtonHorizontalView'", HorizontalScrollView.class);
-        target.actionButton1 = Utils.d(source, R.id.action_button_1, "field 'actionButton1'", TextView.class);
-        target.actionButton2 = Utils.d(source, R.id.action_button_2, "field 'actionButton2'", TextView.class);
-        target.actionButton3 = Utils.d(source, R.id.action_button_3, "field 'actionButton3'", TextView.class);
-        target.actionButton4 = Utils.d(source, R.id.action_button_4, "field 'actionButton4'", TextView.class);
-        target.actionButton5 = Utils.d(source, R.id.action_button_5, "field 'actionButton5'", TextView.class);
-        target.actionButton6 = Utils.d(source, R.id.action_button_6, "field 'actionButton6'", TextView.class);
-        target.actionButton7 = Utils.d(source, R.id.action_button_7, "field 'actionButton7'", TextView.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+        target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+        target.mFormSubmissionListContainer = Utils.findRequiredViewAsType(source, R.id.formSubmissionListContainer, "field 'mFormSubmissionListContainer'", LinearLayout.class);
+        target.actionButtonHorizontalView = Utils.findRequiredViewAsType(source, R.id.action_button_horizontal_view, "field 'actionButtonHorizontalView'", HorizontalScrollView.class);
+        target.actionButton1 = Utils.findRequiredViewAsType(source, R.id.action_button_1, "field 'actionButton1'", TextView.class);
+        target.actionButton2 = Utils.findRequiredViewAsType(source, R.id.action_button_2, "field 'actionButton2'", TextView.class);
+        target.actionButton3 = Utils.findRequiredViewAsType(source, R.id.action_button_3, "field 'actionButton3'", TextView.class);
+        target.actionButton4 = Utils.findRequiredViewAsType(source, R.id.action_button_4, "field 'actionButton4'", TextView.class);
+        target.actionButton5 = Utils.findRequiredViewAsType(source, R.id.action_button_5, "field 'actionButton5'", TextView.class);
+        target.actionButton6 = Utils.findRequiredViewAsType(source, R.id.action_button_6, "field 'actionButton6'", TextView.class);
+        target.actionButton7 = Utils.findRequiredViewAsType(source, R.id.action_button_7, "field 'actionButton7'", TextView.class);
     }
 
     @Override

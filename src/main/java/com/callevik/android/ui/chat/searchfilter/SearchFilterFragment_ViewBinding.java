@@ -17,7 +17,7 @@ public class SearchFilterFragment_ViewBinding implements Unbinder {
     public SearchFilterFragment_ViewBinding(SearchFilterFragment target, View source) {
         this.target = target;
 
-        target.progressbar = Utils.d(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+        target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
     }
 
     @Override

@@ -20,13 +20,13 @@ public class P2PModelChatViewHolder_ViewBinding extends ContainerModelChatViewHo
 
     this.target = target;
 
-    target.chatTextView = Utils.d(source, R.id.text_view_chat, "field 'chatTextView'", TextView.class);
+    target.chatTextView = Utils.findRequiredViewAsType(source, R.id.text_view_chat, "field 'chatTextView'", TextView.class);
     // The link preview is held as a plain View, fetched with findRequiredView rather than cast to
     // a widget type.
     target.chatLinkPreviewLayout = Utils.findRequiredView(source, R.id.chat_link_preview_item, "field 'chatLinkPreviewLayout'");
-    target.urlImage = Utils.d(source, R.id.url_image, "field 'urlImage'", ImageView.class);
-    target.urlTitle = Utils.d(source, R.id.url_title_text, "field 'urlTitle'", TextView.class);
-    target.urlDescription = Utils.d(source, R.id.url_description_text, "field 'urlDescription'", TextView.class);
+    target.urlImage = Utils.findRequiredViewAsType(source, R.id.url_image, "field 'urlImage'", ImageView.class);
+    target.urlTitle = Utils.findRequiredViewAsType(source, R.id.url_title_text, "field 'urlTitle'", TextView.class);
+    target.urlDescription = Utils.findRequiredViewAsType(source, R.id.url_description_text, "field 'urlDescription'", TextView.class);
   }
 
   @Override

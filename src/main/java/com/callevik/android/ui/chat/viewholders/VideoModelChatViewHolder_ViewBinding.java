@@ -23,16 +23,16 @@ public class VideoModelChatViewHolder_ViewBinding extends ContainerModelChatView
 
     // The thumbnail and videoView are both ImageViews bound from different ids; do not swap them
     // when editing the layout.
-    target.imgview = Utils.d(source, R.id.image_view, "field 'imgview'", ImageView.class);
-    target.videoView = Utils.d(source, R.id.videoView, "field 'videoView'", ImageView.class);
-    target.downloadProgressBar = Utils.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
-    target.playImageView = Utils.d(source, R.id.layout_chat_video_play, "field 'playImageView'", ImageView.class);
-    target.captionTextView = Utils.d(source, R.id.caption_text_view, "field 'captionTextView'", TextView.class);
-    target.videoSizeTextView = Utils.d(source, R.id.video_size_text_view, "field 'videoSizeTextView'", TextView.class);
-    target.chatTimeBubbleBackground = Utils.d(source, R.id.chat_time_bubble_background, "field 'chatTimeBubbleBackground'", LinearLayout.class);
-    target.chatTimeBubbleTextView = Utils.d(source, R.id.date_time_text_view, "field 'chatTimeBubbleTextView'", TextView.class);
-    target.chatImageBubbleStatus = Utils.d(source, R.id.imgVwStatus, "field 'chatImageBubbleStatus'", ImageView.class);
-    target.videoProcessingTextView = Utils.d(source, R.id.videoProcessingTextView, "field 'videoProcessingTextView'", TextView.class);
+    target.imgview = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imgview'", ImageView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", ImageView.class);
+    target.downloadProgressBar = Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.playImageView = Utils.findRequiredViewAsType(source, R.id.layout_chat_video_play, "field 'playImageView'", ImageView.class);
+    target.captionTextView = Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionTextView'", TextView.class);
+    target.videoSizeTextView = Utils.findRequiredViewAsType(source, R.id.video_size_text_view, "field 'videoSizeTextView'", TextView.class);
+    target.chatTimeBubbleBackground = Utils.findRequiredViewAsType(source, R.id.chat_time_bubble_background, "field 'chatTimeBubbleBackground'", LinearLayout.class);
+    target.chatTimeBubbleTextView = Utils.findRequiredViewAsType(source, R.id.date_time_text_view, "field 'chatTimeBubbleTextView'", TextView.class);
+    target.chatImageBubbleStatus = Utils.findRequiredViewAsType(source, R.id.imgVwStatus, "field 'chatImageBubbleStatus'", ImageView.class);
+    target.videoProcessingTextView = Utils.findRequiredViewAsType(source, R.id.videoProcessingTextView, "field 'videoProcessingTextView'", TextView.class);
   }
 
   @Override

@@ -18,19 +18,19 @@ public class CommentSentViewHolder_ViewBinding implements Unbinder {
     public CommentSentViewHolder_ViewBinding(CommentSentViewHolder target, View source) {
         this.target = target;
 
-        target.parentLayout = Utils.d(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
-        target.commentMessageTxt = Utils.d(source, R.id.commentMessageTxt, "field 'commentMessageTxt'", TextView.class);
-        target.commentTimeTxt = Utils.d(source, R.id.receivedTimeTextView, "field 'commentTimeTxt'", TextView.class);
-        target.retryImageView = Utils.d(source, R.id.retryImageView, "field 'retryImageView'", ImageView.class);
-        target.imgVwStatus = Utils.d(source, R.id.imgVwStatus, "field 'imgVwStatus'", ImageView.class);
-        target.progressImageView = Utils.d(source, R.id.progressImageView, "field 'progressImageView'", ImageView.class);
-        target.repliedCommentRelativeLayout = Utils.d(source, R.id.replied_comment_relative_layout, "field 'repliedCommentRelativeLayout'", RelativeLayout.class);
-        target.repliedUserNameText = Utils.d(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
-        target.repliedCommentMessageTxt = Utils.d(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
-        target.commentBubbleBackground = Utils.d(source, R.id.comment_bubble_background, "field 'commentBubbleBackground'", FrameLayout.class);
-        target.outerBubbleBackground = Utils.d(source, R.id.outer_bubbles, "field 'outerBubbleBackground'", LinearLayout.class);
-        target.mUnreadDividerContainerLinearLayout = Utils.d(source, R.id.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
-        target.mUnreadTextView = Utils.d(source, R.id.unreadText, "field 'mUnreadTextView'", TextView.class);
+        target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
+        target.commentMessageTxt = Utils.findRequiredViewAsType(source, R.id.commentMessageTxt, "field 'commentMessageTxt'", TextView.class);
+        target.commentTimeTxt = Utils.findRequiredViewAsType(source, R.id.receivedTimeTextView, "field 'commentTimeTxt'", TextView.class);
+        target.retryImageView = Utils.findRequiredViewAsType(source, R.id.retryImageView, "field 'retryImageView'", ImageView.class);
+        target.imgVwStatus = Utils.findRequiredViewAsType(source, R.id.imgVwStatus, "field 'imgVwStatus'", ImageView.class);
+        target.progressImageView = Utils.findRequiredViewAsType(source, R.id.progressImageView, "field 'progressImageView'", ImageView.class);
+        target.repliedCommentRelativeLayout = Utils.findRequiredViewAsType(source, R.id.replied_comment_relative_layout, "field 'repliedCommentRelativeLayout'", RelativeLayout.class);
+        target.repliedUserNameText = Utils.findRequiredViewAsType(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
+        target.repliedCommentMessageTxt = Utils.findRequiredViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
+        target.commentBubbleBackground = Utils.findRequiredViewAsType(source, R.id.comment_bubble_background, "field 'commentBubbleBackground'", FrameLayout.class);
+        target.outerBubbleBackground = Utils.findRequiredViewAsType(source, R.id.outer_bubbles, "field 'outerBubbleBackground'", LinearLayout.class);
+        target.mUnreadDividerContainerLinearLayout = Utils.findRequiredViewAsType(source, R.id.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
+        target.mUnreadTextView = Utils.findRequiredViewAsType(source, R.id.unreadText, "field 'mUnreadTextView'", TextView.class);
     }
 
     @Override

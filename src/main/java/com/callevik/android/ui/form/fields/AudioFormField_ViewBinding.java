@@ -26,17 +26,17 @@ public class AudioFormField_ViewBinding implements Unbinder {
   public AudioFormField_ViewBinding(AudioFormField target, View source) {
     this.target = target;
 
-    target.mEditTextCaption = Utils.d(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
-    target.mImageViewAudio = Utils.d(source, R.id.image_view_audio, "field 'mImageViewAudio'", ImageView.class);
-    target.mRelativeLayoutSelected = Utils.d(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
-    target.mRelativeLayoutUnselected = Utils.d(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
-    target.orTextView = Utils.d(source, R.id.orTextView, "field 'orTextView'", TextView.class);
-    target.mRecordAudioImage = Utils.d(source, R.id.record_audio_view, "field 'mRecordAudioImage'", ImageView.class);
-    target.mUploadFromGalleryImage = Utils.d(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
-    target.uploadFromGalleryTextView = Utils.d(source, R.id.uploadFromGalleryTextView, "field 'uploadFromGalleryTextView'", TextView.class);
-    target.mDownloadProgressView = Utils.d(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
-    target.mTextViewMediaName = Utils.d(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
-    target.mTextViewMediaFormat = Utils.d(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
+    target.mEditTextCaption = Utils.findRequiredViewAsType(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
+    target.mImageViewAudio = Utils.findRequiredViewAsType(source, R.id.image_view_audio, "field 'mImageViewAudio'", ImageView.class);
+    target.mRelativeLayoutSelected = Utils.findRequiredViewAsType(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
+    target.mRelativeLayoutUnselected = Utils.findRequiredViewAsType(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
+    target.orTextView = Utils.findRequiredViewAsType(source, R.id.orTextView, "field 'orTextView'", TextView.class);
+    target.mRecordAudioImage = Utils.findRequiredViewAsType(source, R.id.record_audio_view, "field 'mRecordAudioImage'", ImageView.class);
+    target.mUploadFromGalleryImage = Utils.findRequiredViewAsType(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
+    target.uploadFromGalleryTextView = Utils.findRequiredViewAsType(source, R.id.uploadFromGalleryTextView, "field 'uploadFromGalleryTextView'", TextView.class);
+    target.mDownloadProgressView = Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
+    target.mTextViewMediaName = Utils.findRequiredViewAsType(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
+    target.mTextViewMediaFormat = Utils.findRequiredViewAsType(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
 
   }
 

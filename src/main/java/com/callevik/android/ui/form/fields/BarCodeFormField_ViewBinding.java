@@ -18,9 +18,9 @@ public class BarCodeFormField_ViewBinding implements Unbinder {
   public BarCodeFormField_ViewBinding(BarCodeFormField target, View source) {
     this.target = target;
 
-    target.mEditTextBarCode = Utils.b(source, R.id.edit_text_bar_code, "field 'mEditTextBarCode'", EditText.class);
-    target.mImageViewCaptureBarCode = Utils.b(source, R.id.image_view_image_view_capture_bar_code, "field 'mImageViewCaptureBarCode'", ImageView.class);
-    target.searchIcon = Utils.d(source, R.id.search_icon, "field 'searchIcon'", ImageView.class);
+    target.mEditTextBarCode = Utils.findOptionalViewAsType(source, R.id.edit_text_bar_code, "field 'mEditTextBarCode'", EditText.class);
+    target.mImageViewCaptureBarCode = Utils.findOptionalViewAsType(source, R.id.image_view_image_view_capture_bar_code, "field 'mImageViewCaptureBarCode'", ImageView.class);
+    target.searchIcon = Utils.findRequiredViewAsType(source, R.id.search_icon, "field 'searchIcon'", ImageView.class);
   }
 
   @Override

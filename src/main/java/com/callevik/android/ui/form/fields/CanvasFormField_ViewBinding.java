@@ -25,12 +25,12 @@ public class CanvasFormField_ViewBinding implements Unbinder {
 
         // Each lookup is required, so a layout missing one of these ids fails when binding, not
         // later.
-        target.mAddSignatureTextView = Utils.d(source, R.id.add_signature_text_view, "field 'mAddSignatureTextView'", TextView.class);
-        target.mRelativeLayoutSelected = Utils.d(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
-        target.mRelativeLayoutUnselected = Utils.d(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
-        target.mDownloadProgressView = Utils.d(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
-        target.mImageViewCanvass = Utils.d(source, R.id.image_view_canvass, "field 'mImageViewCanvass'", ImageView.class);
-        target.mEditTextCaption = Utils.d(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
+        target.mAddSignatureTextView = Utils.findRequiredViewAsType(source, R.id.add_signature_text_view, "field 'mAddSignatureTextView'", TextView.class);
+        target.mRelativeLayoutSelected = Utils.findRequiredViewAsType(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
+        target.mRelativeLayoutUnselected = Utils.findRequiredViewAsType(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
+        target.mDownloadProgressView = Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
+        target.mImageViewCanvass = Utils.findRequiredViewAsType(source, R.id.image_view_canvass, "field 'mImageViewCanvass'", ImageView.class);
+        target.mEditTextCaption = Utils.findRequiredViewAsType(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
     }
 
     /**

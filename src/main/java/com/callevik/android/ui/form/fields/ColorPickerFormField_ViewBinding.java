@@ -31,7 +31,7 @@ public class ColorPickerFormField_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every lookup is required, so a layout lacking any of these ids fails when binding.
-    target.colorPickerEditText = Utils.d(source, R.id.colorPickerEditText, "field 'colorPickerEditText'", EditText.class);
+    target.colorPickerEditText = Utils.findRequiredViewAsType(source, R.id.colorPickerEditText, "field 'colorPickerEditText'", EditText.class);
     target.pickedColorView = Utils.findRequiredView(source, R.id.pickedColorView, "field 'pickedColorView'");
     View view;
     view = Utils.findRequiredView(source, R.id.green500View, "field 'green500View' and method 'colorPicked'");

@@ -19,14 +19,14 @@ public class DocumentFormField_ViewBinding implements Unbinder {
     public DocumentFormField_ViewBinding(DocumentFormField target, View source) {
         this.target = target;
 
-        target.mEditTextCaption = Utils.d(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
-        target.imageViewDocument = Utils.d(source, R.id.image_view_document, "field 'imageViewDocument'", ImageView.class);
-        target.mRelativeLayoutSelected = Utils.d(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
-        target.mRelativeLayoutUnselected = Utils.d(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
-        target.mUploadDocumentImage = Utils.d(source, R.id.upload_document_view, "field 'mUploadDocumentImage'", ImageView.class);
-        target.mDownloadProgressView = Utils.d(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
-        target.mTextViewMediaName = Utils.d(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
-        target.mTextViewMediaFormat = Utils.d(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
+        target.mEditTextCaption = Utils.findRequiredViewAsType(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
+        target.imageViewDocument = Utils.findRequiredViewAsType(source, R.id.image_view_document, "field 'imageViewDocument'", ImageView.class);
+        target.mRelativeLayoutSelected = Utils.findRequiredViewAsType(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
+        target.mRelativeLayoutUnselected = Utils.findRequiredViewAsType(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
+        target.mUploadDocumentImage = Utils.findRequiredViewAsType(source, R.id.upload_document_view, "field 'mUploadDocumentImage'", ImageView.class);
+        target.mDownloadProgressView = Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
+        target.mTextViewMediaName = Utils.findRequiredViewAsType(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
+        target.mTextViewMediaFormat = Utils.findRequiredViewAsType(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
     }
 
     /**

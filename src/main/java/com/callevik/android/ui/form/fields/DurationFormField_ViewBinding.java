@@ -16,7 +16,7 @@ public class DurationFormField_ViewBinding implements Unbinder {
 
     public DurationFormField_ViewBinding(DurationFormField target, View view) {
         this.target = target;
-        target.rangeTextView = Utils.b(view, R.id.selectRangeTextView, "field 'rangeTextView'", TextView.class);
+        target.rangeTextView = Utils.findOptionalViewAsType(view, R.id.selectRangeTextView, "field 'rangeTextView'", TextView.class);
     }
 
     /**

@@ -15,7 +15,7 @@ public class EmailFormField_ViewBinding implements Unbinder {
         this.target = target;
         // Looks up the view by id and casts it, so the layout must contain edit_text_edit_mode as
         // an AppCompatEditText.
-        target.mEditTextEditMode = butterknife.internal.c.b(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", AppCompatEditText.class);
+        target.mEditTextEditMode = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", AppCompatEditText.class);
     }
 
     public void unbind() {

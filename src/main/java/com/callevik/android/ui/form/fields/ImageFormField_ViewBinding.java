@@ -25,19 +25,19 @@ public class ImageFormField_ViewBinding implements Unbinder {
 
     // Every lookup goes by a resource id in the inflated layout and is cast to the stated class,
     // so each id must exist there with that view type.
-    target.mEditTextCaption = Utils.d(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
-    target.mImageView = Utils.d(source, R.id.image_view_thumb_image, "field 'mImageView'", ImageView.class);
-    target.mRelativeLayoutSelected = Utils.d(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
-    target.mRelativeLayoutUnselected = Utils.d(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
-    target.mClickFromCameraImage = Utils.d(source, R.id.click_from_camera_view, "field 'mClickFromCameraImage'", ImageView.class);
-    target.mUploadFromGalleryImage = Utils.d(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
-    target.mDownloadProgressView = Utils.d(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
-    target.mTextViewMediaName = Utils.d(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
-    target.mTextViewMediaFormat = Utils.d(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
-    target.orTextView = Utils.d(source, R.id.orTextView, "field 'orTextView'", TextView.class);
-    target.clickFromCameraTextView = Utils.d(source, R.id.clickFromCameraTextView, "field 'clickFromCameraTextView'", TextView.class);
-    target.uploadFromGalleryTextView = Utils.d(source, R.id.uploadFromGalleryTextView, "field 'uploadFromGalleryTextView'", TextView.class);
-    target.mTextViewAddress = Utils.d(source, R.id.text_view_address, "field 'mTextViewAddress'", TextView.class);
+    target.mEditTextCaption = Utils.findRequiredViewAsType(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view_thumb_image, "field 'mImageView'", ImageView.class);
+    target.mRelativeLayoutSelected = Utils.findRequiredViewAsType(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
+    target.mRelativeLayoutUnselected = Utils.findRequiredViewAsType(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
+    target.mClickFromCameraImage = Utils.findRequiredViewAsType(source, R.id.click_from_camera_view, "field 'mClickFromCameraImage'", ImageView.class);
+    target.mUploadFromGalleryImage = Utils.findRequiredViewAsType(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
+    target.mDownloadProgressView = Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
+    target.mTextViewMediaName = Utils.findRequiredViewAsType(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
+    target.mTextViewMediaFormat = Utils.findRequiredViewAsType(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
+    target.orTextView = Utils.findRequiredViewAsType(source, R.id.orTextView, "field 'orTextView'", TextView.class);
+    target.clickFromCameraTextView = Utils.findRequiredViewAsType(source, R.id.clickFromCameraTextView, "field 'clickFromCameraTextView'", TextView.class);
+    target.uploadFromGalleryTextView = Utils.findRequiredViewAsType(source, R.id.uploadFromGalleryTextView, "field 'uploadFromGalleryTextView'", TextView.class);
+    target.mTextViewAddress = Utils.findRequiredViewAsType(source, R.id.text_view_address, "field 'mTextViewAddress'", TextView.class);
   }
 
   @Override

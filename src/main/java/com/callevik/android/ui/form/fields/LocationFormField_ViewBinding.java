@@ -21,12 +21,12 @@ public class LocationFormField_ViewBinding implements Unbinder {
   public LocationFormField_ViewBinding(LocationFormField target, View source) {
     this.target = target;
 
-    target.mTextViewLatitudeLongitude = butterknife.internal.c.b(source, R.id.text_view_latitude_longitude, "field 'mTextViewLatitudeLongitude'", TextView.class);
-    target.mTextViewLocation = butterknife.internal.c.b(source, R.id.locationName, "field 'mTextViewLocation'", TextView.class);
-    target.mButtonSelect = butterknife.internal.c.b(source, R.id.image_button_select, "field 'mButtonSelect'", Button.class);
-    target.linearLayoutLocationInformation = butterknife.internal.c.b(source, R.id.linear_layout_location_information, "field 'linearLayoutLocationInformation'", LinearLayout.class);
-    target.imageViewMap = butterknife.internal.c.b(source, R.id.image_view_map, "field 'imageViewMap'", ImageView.class);
-    target.progressBarMapImage = butterknife.internal.c.b(source, R.id.progress_bar_map_image, "field 'progressBarMapImage'", ProgressBar.class);
+    target.mTextViewLatitudeLongitude = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.text_view_latitude_longitude, "field 'mTextViewLatitudeLongitude'", TextView.class);
+    target.mTextViewLocation = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.locationName, "field 'mTextViewLocation'", TextView.class);
+    target.mButtonSelect = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.image_button_select, "field 'mButtonSelect'", Button.class);
+    target.linearLayoutLocationInformation = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.linear_layout_location_information, "field 'linearLayoutLocationInformation'", LinearLayout.class);
+    target.imageViewMap = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.image_view_map, "field 'imageViewMap'", ImageView.class);
+    target.progressBarMapImage = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.progress_bar_map_image, "field 'progressBarMapImage'", ProgressBar.class);
   }
 
   @Override

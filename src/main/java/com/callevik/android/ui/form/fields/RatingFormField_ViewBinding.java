@@ -19,7 +19,7 @@ public class RatingFormField_ViewBinding implements Unbinder {
   public RatingFormField_ViewBinding(RatingFormField target, View source) {
     this.target = target;
 
-    target.mMaterialRatingBar = Utils.b(source, R.id.ratingBar, "field 'mMaterialRatingBar'", MaterialRatingBar.class);
+    target.mMaterialRatingBar = Utils.findOptionalViewAsType(source, R.id.ratingBar, "field 'mMaterialRatingBar'", MaterialRatingBar.class);
   }
 
   @Override

@@ -23,12 +23,12 @@ public class RecurrenceFormField_ViewBinding implements Unbinder {
   public RecurrenceFormField_ViewBinding(RecurrenceFormField target, View source) {
     this.target = target;
 
-    target.recurrenceDurationTextView = Utils.d(source, R.id.recurrenceDurationTextView, "field 'recurrenceDurationTextView'", TextView.class);
-    target.recurrentIntervalEditText = Utils.d(source, R.id.recurrentIntervalEditText, "field 'recurrentIntervalEditText'", TextView.class);
+    target.recurrenceDurationTextView = Utils.findRequiredViewAsType(source, R.id.recurrenceDurationTextView, "field 'recurrenceDurationTextView'", TextView.class);
+    target.recurrentIntervalEditText = Utils.findRequiredViewAsType(source, R.id.recurrentIntervalEditText, "field 'recurrentIntervalEditText'", TextView.class);
     View view;
     // The container view is kept in a field so that unbind can detach its click listener later.
     view = Utils.findRequiredView(source, R.id.recurrenceDurationContainer, "field 'recurrenceDurationContainer' and method 'repeatDurationOnClick'");
-    target.recurrenceDurationContainer = Utils.a(view, R.id.recurrenceDurationContainer, "field 'recurrenceDurationContainer'", RelativeLayout.class);
+    target.recurrenceDurationContainer = Utils.castView(view, R.id.recurrenceDurationContainer, "field 'recurrenceDurationContainer'", RelativeLayout.class);
     recurrenceDurationContainerView = view;
     // The debouncing listener drops taps that arrive in quick succession, so one burst of taps
     // opens a single unit dialog.

@@ -17,7 +17,7 @@ public class ReportFormField_ViewBinding implements Unbinder {
   public ReportFormField_ViewBinding(ReportFormField target, View source) {
     this.target = target;
 
-    target.reportTextView = Utils.d(source, R.id.text_view_report, "field 'reportTextView'", TextView.class);
+    target.reportTextView = Utils.findRequiredViewAsType(source, R.id.text_view_report, "field 'reportTextView'", TextView.class);
   }
 
   @Override

@@ -21,17 +21,17 @@ public class RichTextFieldActivity_ViewBinding implements Unbinder {
   public RichTextFieldActivity_ViewBinding(RichTextFieldActivity target, View source) {
     this.target = target;
 
-    target.mRichEditor = Utils.d(source, R.id.richTextFieldEditor, "field 'mRichEditor'", RichEditor.class);
-    target.actionBoldButton = Utils.d(source, R.id.action_bold, "field 'actionBoldButton'", ImageButton.class);
-    target.actionItalicButton = Utils.d(source, R.id.action_italic, "field 'actionItalicButton'", ImageButton.class);
-    target.actionUnderLineButton = Utils.d(source, R.id.action_underline, "field 'actionUnderLineButton'", ImageButton.class);
-    target.actionAlignLeft = Utils.d(source, R.id.action_align_left, "field 'actionAlignLeft'", ImageButton.class);
-    target.actionAlignCenter = Utils.d(source, R.id.action_align_center, "field 'actionAlignCenter'", ImageButton.class);
-    target.actionAlignRight = Utils.d(source, R.id.action_align_right, "field 'actionAlignRight'", ImageButton.class);
-    target.actionInsertBullets = Utils.d(source, R.id.action_insert_bullets, "field 'actionInsertBullets'", ImageButton.class);
-    target.actionInsertNumbers = Utils.d(source, R.id.action_insert_numbers, "field 'actionInsertNumbers'", ImageButton.class);
-    target.actionStrikethrough = Utils.d(source, R.id.action_strikethrough, "field 'actionStrikethrough'", ImageButton.class);
-    target.linearLayout = Utils.d(source, R.id.linear_layout, "field 'linearLayout'", LinearLayout.class);
+    target.mRichEditor = Utils.findRequiredViewAsType(source, R.id.richTextFieldEditor, "field 'mRichEditor'", RichEditor.class);
+    target.actionBoldButton = Utils.findRequiredViewAsType(source, R.id.action_bold, "field 'actionBoldButton'", ImageButton.class);
+    target.actionItalicButton = Utils.findRequiredViewAsType(source, R.id.action_italic, "field 'actionItalicButton'", ImageButton.class);
+    target.actionUnderLineButton = Utils.findRequiredViewAsType(source, R.id.action_underline, "field 'actionUnderLineButton'", ImageButton.class);
+    target.actionAlignLeft = Utils.findRequiredViewAsType(source, R.id.action_align_left, "field 'actionAlignLeft'", ImageButton.class);
+    target.actionAlignCenter = Utils.findRequiredViewAsType(source, R.id.action_align_center, "field 'actionAlignCenter'", ImageButton.class);
+    target.actionAlignRight = Utils.findRequiredViewAsType(source, R.id.action_align_right, "field 'actionAlignRight'", ImageButton.class);
+    target.actionInsertBullets = Utils.findRequiredViewAsType(source, R.id.action_insert_bullets, "field 'actionInsertBullets'", ImageButton.class);
+    target.actionInsertNumbers = Utils.findRequiredViewAsType(source, R.id.action_insert_numbers, "field 'actionInsertNumbers'", ImageButton.class);
+    target.actionStrikethrough = Utils.findRequiredViewAsType(source, R.id.action_strikethrough, "field 'actionStrikethrough'", ImageButton.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linear_layout, "field 'linearLayout'", LinearLayout.class);
   }
 
   /**

@@ -19,11 +19,11 @@ public class TextFormField_ViewBinding implements Unbinder {
   public TextFormField_ViewBinding(TextFormField target, View source) {
     this.target = target;
 
-    target.mEditTextEditMode = Utils.d(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", AppCompatEditText.class);
-    target.mImageViewSpeechToText = Utils.d(source, R.id.image_button_speech_to_text, "field 'mImageViewSpeechToText'", ImageView.class);
-    target.searchIcon = Utils.d(source, R.id.search_icon, "field 'searchIcon'", ImageView.class);
+    target.mEditTextEditMode = Utils.findRequiredViewAsType(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", AppCompatEditText.class);
+    target.mImageViewSpeechToText = Utils.findRequiredViewAsType(source, R.id.image_button_speech_to_text, "field 'mImageViewSpeechToText'", ImageView.class);
+    target.searchIcon = Utils.findRequiredViewAsType(source, R.id.search_icon, "field 'searchIcon'", ImageView.class);
     // Unlike the other views, this one is looked up with Utils.b instead of Utils.d.
-    target.mImageViewCaptureQRCodeOrBarCode = Utils.b(source, R.id.image_capture_qr_code_or_bar_code, "field 'mImageViewCaptureQRCodeOrBarCode'", ImageView.class);
+    target.mImageViewCaptureQRCodeOrBarCode = Utils.findOptionalViewAsType(source, R.id.image_capture_qr_code_or_bar_code, "field 'mImageViewCaptureQRCodeOrBarCode'", ImageView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class TimeFormField_ViewBinding implements Unbinder {
   public TimeFormField_ViewBinding(TimeFormField target, View source) {
     this.target = target;
 
-    target.mTextViewDate = Utils.b(source, R.id.text_view_date, "field 'mTextViewDate'", TextView.class);
-    target.dateImageView = Utils.b(source, R.id.dateImageView, "field 'dateImageView'", ImageView.class);
+    target.mTextViewDate = Utils.findOptionalViewAsType(source, R.id.text_view_date, "field 'mTextViewDate'", TextView.class);
+    target.dateImageView = Utils.findOptionalViewAsType(source, R.id.dateImageView, "field 'dateImageView'", ImageView.class);
   }
 
   @Override

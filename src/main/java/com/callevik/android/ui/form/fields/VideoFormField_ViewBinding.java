@@ -25,18 +25,18 @@ public class VideoFormField_ViewBinding implements Unbinder {
 
     // Each lookup takes the field's id and a field description; the same order of fields is kept
     // in unbind.
-    target.mEditTextCaption = Utils.d(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
-    target.mImageViewPlayVideo = Utils.d(source, R.id.image_view_play_video, "field 'mImageViewPlayVideo'", ImageView.class);
-    target.mImageViewVideo = Utils.d(source, R.id.image_view_thumb_image, "field 'mImageViewVideo'", ImageView.class);
-    target.mRelativeLayoutSelected = Utils.d(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
-    target.mRelativeLayoutUnselected = Utils.d(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
-    target.mRecordFromCameraImage = Utils.d(source, R.id.record_from_camera_view, "field 'mRecordFromCameraImage'", ImageView.class);
-    target.mUploadFromGalleryImage = Utils.d(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
-    target.mDownloadProgressView = Utils.d(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
-    target.mTextViewMediaName = Utils.d(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
-    target.mTextViewMediaFormat = Utils.d(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
-    target.orTextView = Utils.d(source, R.id.orTextView, "field 'orTextView'", TextView.class);
-    target.recordFromCameraTextView = Utils.d(source, R.id.recordFromCameraTextView, "field 'recordFromCameraTextView'", TextView.class);
+    target.mEditTextCaption = Utils.findRequiredViewAsType(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
+    target.mImageViewPlayVideo = Utils.findRequiredViewAsType(source, R.id.image_view_play_video, "field 'mImageViewPlayVideo'", ImageView.class);
+    target.mImageViewVideo = Utils.findRequiredViewAsType(source, R.id.image_view_thumb_image, "field 'mImageViewVideo'", ImageView.class);
+    target.mRelativeLayoutSelected = Utils.findRequiredViewAsType(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
+    target.mRelativeLayoutUnselected = Utils.findRequiredViewAsType(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
+    target.mRecordFromCameraImage = Utils.findRequiredViewAsType(source, R.id.record_from_camera_view, "field 'mRecordFromCameraImage'", ImageView.class);
+    target.mUploadFromGalleryImage = Utils.findRequiredViewAsType(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
+    target.mDownloadProgressView = Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
+    target.mTextViewMediaName = Utils.findRequiredViewAsType(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
+    target.mTextViewMediaFormat = Utils.findRequiredViewAsType(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
+    target.orTextView = Utils.findRequiredViewAsType(source, R.id.orTextView, "field 'orTextView'", TextView.class);
+    target.recordFromCameraTextView = Utils.findRequiredViewAsType(source, R.id.recordFromCameraTextView, "field 'recordFromCameraTextView'", TextView.class);
   }
 
   @Override

@@ -26,16 +26,16 @@ public class EmailPasswordLoginFragment_ViewBinding implements Unbinder {
     public EmailPasswordLoginFragment_ViewBinding(EmailPasswordLoginFragment target, View source) {
         this.target = target;
 
-        target.textViewforgottenPassword = Utils.d(source, R.id.text_view_forgotten_password, "field 'textViewforgottenPassword'", TextView.class);
-        target.enterEmailLayout = Utils.d(source, R.id.enter_email_layout, "field 'enterEmailLayout'", RelativeLayout.class);
-        target.editTextEmail = Utils.d(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
-        target.editTextPassword = Utils.d(source, R.id.edit_text_password, "field 'editTextPassword'", EditText.class);
-        target.sendButtonLayout = Utils.d(source, R.id.send_button_progress_bar, "field 'sendButtonLayout'", LinearLayout.class);
-        target.buttonProceed = Utils.d(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
-        target.progressBar = Utils.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.backButtonToolbar = Utils.d(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-        target.toolbarText = Utils.d(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
-        target.incorrectPasswordError = Utils.d(source, R.id.incorrect_password, "field 'incorrectPasswordError'", TextView.class);
+        target.textViewforgottenPassword = Utils.findRequiredViewAsType(source, R.id.text_view_forgotten_password, "field 'textViewforgottenPassword'", TextView.class);
+        target.enterEmailLayout = Utils.findRequiredViewAsType(source, R.id.enter_email_layout, "field 'enterEmailLayout'", RelativeLayout.class);
+        target.editTextEmail = Utils.findRequiredViewAsType(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
+        target.editTextPassword = Utils.findRequiredViewAsType(source, R.id.edit_text_password, "field 'editTextPassword'", EditText.class);
+        target.sendButtonLayout = Utils.findRequiredViewAsType(source, R.id.send_button_progress_bar, "field 'sendButtonLayout'", LinearLayout.class);
+        target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+        target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+        target.incorrectPasswordError = Utils.findRequiredViewAsType(source, R.id.incorrect_password, "field 'incorrectPasswordError'", TextView.class);
     }
 
     @Override

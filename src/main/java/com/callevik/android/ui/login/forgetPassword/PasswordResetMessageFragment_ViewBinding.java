@@ -21,12 +21,12 @@ public class PasswordResetMessageFragment_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup checks the view type, and the quoted field name is used in the error if a
         // view is missing or has the wrong type.
-        target.companyLogo = Utils.d(view, R.id.company_logo, "field 'companyLogo'", ImageView.class);
-        target.companyImageText = Utils.d(view, R.id.company_text, "field 'companyImageText'", TextView.class);
-        target.companyImageLayout = Utils.d(view, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
-        target.companyName = Utils.d(view, R.id.text_view_company_name, "field 'companyName'", TextView.class);
-        target.continueBtn = Utils.d(view, R.id.continue_btn, "field 'continueBtn'", Button.class);
-        target.poweredByLayout = Utils.d(view, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+        target.companyLogo = Utils.findRequiredViewAsType(view, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+        target.companyImageText = Utils.findRequiredViewAsType(view, R.id.company_text, "field 'companyImageText'", TextView.class);
+        target.companyImageLayout = Utils.findRequiredViewAsType(view, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+        target.companyName = Utils.findRequiredViewAsType(view, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+        target.continueBtn = Utils.findRequiredViewAsType(view, R.id.continue_btn, "field 'continueBtn'", Button.class);
+        target.poweredByLayout = Utils.findRequiredViewAsType(view, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
     }
 
     @Override

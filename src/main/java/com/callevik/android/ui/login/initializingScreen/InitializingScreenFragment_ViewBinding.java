@@ -15,11 +15,11 @@ public class InitializingScreenFragment_ViewBinding implements Unbinder {
   public InitializingScreenFragment_ViewBinding(InitializingScreenFragment target, View source) {
     this.target = target;
 
-    target.companyLogo = butterknife.internal.c.d(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
-    target.companyImageText = butterknife.internal.c.d(source, R.id.company_text, "field 'companyImageText'", TextView.class);
-    target.companyImageLayout = butterknife.internal.c.d(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
-    target.companyName = butterknife.internal.c.d(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
-    target.poweredByLayout = butterknife.internal.c.d(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+    target.companyLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+    target.companyImageText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
+    target.companyImageLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+    target.companyName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+    target.poweredByLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
   }
 
   @Override

@@ -28,19 +28,19 @@ public class PhonePasswordLoginFragment_ViewBinding implements Unbinder {
   public PhonePasswordLoginFragment_ViewBinding(PhonePasswordLoginFragment target, View source) {
     this.target = target;
 
-    target.phoneInputLayout = Utils.b(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
-    target.textViewforgottenPassword = Utils.d(source, R.id.text_view_forgotten_password, "field 'textViewforgottenPassword'", TextView.class);
-    target.enterMobileNumberLayout = Utils.d(source, R.id.enter_mobile_number_layout, "field 'enterMobileNumberLayout'", RelativeLayout.class);
-    target.editTextPassword = Utils.d(source, R.id.edit_text_password, "field 'editTextPassword'", EditText.class);
+    target.phoneInputLayout = Utils.findOptionalViewAsType(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+    target.textViewforgottenPassword = Utils.findRequiredViewAsType(source, R.id.text_view_forgotten_password, "field 'textViewforgottenPassword'", TextView.class);
+    target.enterMobileNumberLayout = Utils.findRequiredViewAsType(source, R.id.enter_mobile_number_layout, "field 'enterMobileNumberLayout'", RelativeLayout.class);
+    target.editTextPassword = Utils.findRequiredViewAsType(source, R.id.edit_text_password, "field 'editTextPassword'", EditText.class);
     // sendButtonLayout is taken from the id send_button_progress_bar, not from an id named after
     // the field.
-    target.sendButtonLayout = Utils.d(source, R.id.send_button_progress_bar, "field 'sendButtonLayout'", LinearLayout.class);
-    target.buttonProceed = Utils.d(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
-    target.progressBar = Utils.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.backButtonToolbar = Utils.d(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-    target.toolbarText = Utils.d(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+    target.sendButtonLayout = Utils.findRequiredViewAsType(source, R.id.send_button_progress_bar, "field 'sendButtonLayout'", LinearLayout.class);
+    target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+    target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
     // incorrectPasswordError is read from the id incorrect_password.
-    target.incorrectPasswordError = Utils.d(source, R.id.incorrect_password, "field 'incorrectPasswordError'", TextView.class);
+    target.incorrectPasswordError = Utils.findRequiredViewAsType(source, R.id.incorrect_password, "field 'incorrectPasswordError'", TextView.class);
   }
 
   @Override

@@ -21,10 +21,10 @@ public class GalleryAudioMediaFragment_ViewBinding implements Unbinder {
   public GalleryAudioMediaFragment_ViewBinding(GalleryAudioMediaFragment target, View source) {
     this.target = target;
 
-    target.audioPlayerView = Utils.d(source, R.id.audio_player_view, "field 'audioPlayerView'", PlayerView.class);
-    target.captionText = Utils.d(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
-    target.linearLayoutTimeline = Utils.d(source, R.id.linearLayoutTimeLine, "field 'linearLayoutTimeline'", LinearLayout.class);
-    target.downloadProgressBar = Utils.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.audioPlayerView = Utils.findRequiredViewAsType(source, R.id.audio_player_view, "field 'audioPlayerView'", PlayerView.class);
+    target.captionText = Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
+    target.linearLayoutTimeline = Utils.findRequiredViewAsType(source, R.id.linearLayoutTimeLine, "field 'linearLayoutTimeline'", LinearLayout.class);
+    target.downloadProgressBar = Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ public class DateTimeItemAdapterDelegate$DateTimeFilterViewHolder_ViewBinding im
   public DateTimeItemAdapterDelegate$DateTimeFilterViewHolder_ViewBinding(DateTimeItemAdapterDelegate.DateTimeFilterViewHolder target, View source) {
     this.target = target;
 
-    target.mConstraintLayoutParentLayout = Utils.d(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", LinearLayout.class);
-    target.mfromDateFilterView = Utils.d(source, R.id.from_date_filter_view, "field 'mfromDateFilterView'", TextView.class);
-    target.mtoDateFilterView = Utils.d(source, R.id.to_date_filter_view, "field 'mtoDateFilterView'", TextView.class);
+    target.mConstraintLayoutParentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", LinearLayout.class);
+    target.mfromDateFilterView = Utils.findRequiredViewAsType(source, R.id.from_date_filter_view, "field 'mfromDateFilterView'", TextView.class);
+    target.mtoDateFilterView = Utils.findRequiredViewAsType(source, R.id.to_date_filter_view, "field 'mtoDateFilterView'", TextView.class);
   }
 
   @Override

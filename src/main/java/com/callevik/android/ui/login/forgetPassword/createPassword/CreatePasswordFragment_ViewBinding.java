@@ -26,31 +26,31 @@ public class CreatePasswordFragment_ViewBinding implements Unbinder {
 
     // All views must exist in the inflated layout before the fragment uses any of them; this
     // constructor runs once per bind.
-    target.backButtonToolbar = Utils.d(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-    target.toolbarText = Utils.d(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
-    target.editTextPassword = Utils.d(source, R.id.edit_text_password, "field 'editTextPassword'", EditText.class);
-    target.buttonSuccessRegistration = Utils.d(source, R.id.button_success_registration, "field 'buttonSuccessRegistration'", LinearLayout.class);
-    target.editTextConfirmPassword = Utils.d(source, R.id.edit_text_confirm_password, "field 'editTextConfirmPassword'", EditText.class);
-    target.noMatchPasswordError = Utils.d(source, R.id.no_match_password, "field 'noMatchPasswordError'", TextView.class);
-    target.passwordDescriptionMessage = Utils.d(source, R.id.password_description_message, "field 'passwordDescriptionMessage'", TextView.class);
-    target.passwordValidationLayout = Utils.d(source, R.id.password_validation_layout, "field 'passwordValidationLayout'", LinearLayout.class);
-    target.eightCharactersImage = Utils.d(source, R.id.eight_characters_image, "field 'eightCharactersImage'", ImageView.class);
-    target.oneSpecialImage = Utils.d(source, R.id.one_special_character_image, "field 'oneSpecialImage'", ImageView.class);
-    target.oneNumberImage = Utils.d(source, R.id.one_number_value_image, "field 'oneNumberImage'", ImageView.class);
-    target.oneUppercaseImage = Utils.d(source, R.id.one_uppercase_image, "field 'oneUppercaseImage'", ImageView.class);
-    target.oneLowercaseImage = Utils.d(source, R.id.one_lowercase_image, "field 'oneLowercaseImage'", ImageView.class);
-    target.eightCharactersText = Utils.d(source, R.id.eight_characters_text, "field 'eightCharactersText'", TextView.class);
-    target.oneSpecialText = Utils.d(source, R.id.one_special_character_text, "field 'oneSpecialText'", TextView.class);
-    target.oneNumberText = Utils.d(source, R.id.one_number_value_text, "field 'oneNumberText'", TextView.class);
-    target.oneUppercaseText = Utils.d(source, R.id.one_uppercase_text, "field 'oneUppercaseText'", TextView.class);
-    target.oneLowercaseText = Utils.d(source, R.id.one_lowercase_text, "field 'oneLowercaseText'", TextView.class);
-    target.buttonProceed = Utils.d(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
-    target.progressBar = Utils.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.termsAndConditionsCheckbox = Utils.d(source, R.id.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
-    target.iAgreeToTermsText = Utils.d(source, R.id.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
+    target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+    target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+    target.editTextPassword = Utils.findRequiredViewAsType(source, R.id.edit_text_password, "field 'editTextPassword'", EditText.class);
+    target.buttonSuccessRegistration = Utils.findRequiredViewAsType(source, R.id.button_success_registration, "field 'buttonSuccessRegistration'", LinearLayout.class);
+    target.editTextConfirmPassword = Utils.findRequiredViewAsType(source, R.id.edit_text_confirm_password, "field 'editTextConfirmPassword'", EditText.class);
+    target.noMatchPasswordError = Utils.findRequiredViewAsType(source, R.id.no_match_password, "field 'noMatchPasswordError'", TextView.class);
+    target.passwordDescriptionMessage = Utils.findRequiredViewAsType(source, R.id.password_description_message, "field 'passwordDescriptionMessage'", TextView.class);
+    target.passwordValidationLayout = Utils.findRequiredViewAsType(source, R.id.password_validation_layout, "field 'passwordValidationLayout'", LinearLayout.class);
+    target.eightCharactersImage = Utils.findRequiredViewAsType(source, R.id.eight_characters_image, "field 'eightCharactersImage'", ImageView.class);
+    target.oneSpecialImage = Utils.findRequiredViewAsType(source, R.id.one_special_character_image, "field 'oneSpecialImage'", ImageView.class);
+    target.oneNumberImage = Utils.findRequiredViewAsType(source, R.id.one_number_value_image, "field 'oneNumberImage'", ImageView.class);
+    target.oneUppercaseImage = Utils.findRequiredViewAsType(source, R.id.one_uppercase_image, "field 'oneUppercaseImage'", ImageView.class);
+    target.oneLowercaseImage = Utils.findRequiredViewAsType(source, R.id.one_lowercase_image, "field 'oneLowercaseImage'", ImageView.class);
+    target.eightCharactersText = Utils.findRequiredViewAsType(source, R.id.eight_characters_text, "field 'eightCharactersText'", TextView.class);
+    target.oneSpecialText = Utils.findRequiredViewAsType(source, R.id.one_special_character_text, "field 'oneSpecialText'", TextView.class);
+    target.oneNumberText = Utils.findRequiredViewAsType(source, R.id.one_number_value_text, "field 'oneNumberText'", TextView.class);
+    target.oneUppercaseText = Utils.findRequiredViewAsType(source, R.id.one_uppercase_text, "field 'oneUppercaseText'", TextView.class);
+    target.oneLowercaseText = Utils.findRequiredViewAsType(source, R.id.one_lowercase_text, "field 'oneLowercaseText'", TextView.class);
+    target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.termsAndConditionsCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
+    target.iAgreeToTermsText = Utils.findRequiredViewAsType(source, R.id.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
     // The checkbox row is bound alongside the password rule rows, so a layout without it fails
     // here rather than later.
-    target.checkboxLayout = Utils.d(source, R.id.checkbox_layout, "field 'checkboxLayout'", LinearLayout.class);
+    target.checkboxLayout = Utils.findRequiredViewAsType(source, R.id.checkbox_layout, "field 'checkboxLayout'", LinearLayout.class);
   }
 
   /**

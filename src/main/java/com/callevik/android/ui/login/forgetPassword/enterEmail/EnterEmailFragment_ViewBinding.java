@@ -22,14 +22,14 @@ public class EnterEmailFragment_ViewBinding implements Unbinder {
   public EnterEmailFragment_ViewBinding(EnterEmailFragment target, View source) {
     this.target = target;
 
-    target.backButtonToolbar = Utils.d(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-    target.editTextEmail = Utils.d(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
+    target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+    target.editTextEmail = Utils.findRequiredViewAsType(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
     // The button is a LinearLayout, so the layout must declare generateOTP as one.
-    target.generatOTPForEmailBtn = Utils.d(source, R.id.generateOTP, "field 'generatOTPForEmailBtn'", LinearLayout.class);
-    target.incorrectEmailAddressError = Utils.d(source, R.id.incorrect_email_address, "field 'incorrectEmailAddressError'", TextView.class);
-    target.toolbarText = Utils.d(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
-    target.buttonProceed = Utils.d(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
-    target.progressBar = Utils.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.generatOTPForEmailBtn = Utils.findRequiredViewAsType(source, R.id.generateOTP, "field 'generatOTPForEmailBtn'", LinearLayout.class);
+    target.incorrectEmailAddressError = Utils.findRequiredViewAsType(source, R.id.incorrect_email_address, "field 'incorrectEmailAddressError'", TextView.class);
+    target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+    target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

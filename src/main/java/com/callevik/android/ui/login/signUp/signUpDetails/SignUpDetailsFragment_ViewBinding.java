@@ -28,23 +28,23 @@ public class SignUpDetailsFragment_ViewBinding implements Unbinder {
   public SignUpDetailsFragment_ViewBinding(SignUpDetailsFragment target, View source) {
     this.target = target;
 
-    target.editTextName = Utils.d(source, R.id.edit_text_name, "field 'editTextName'", EditText.class);
-    target.nameLayout = Utils.d(source, R.id.name_layout, "field 'nameLayout'", RelativeLayout.class);
-    target.emailLayout = Utils.d(source, R.id.email_layout, "field 'emailLayout'", RelativeLayout.class);
-    target.editTextEmail = Utils.d(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
+    target.editTextName = Utils.findRequiredViewAsType(source, R.id.edit_text_name, "field 'editTextName'", EditText.class);
+    target.nameLayout = Utils.findRequiredViewAsType(source, R.id.name_layout, "field 'nameLayout'", RelativeLayout.class);
+    target.emailLayout = Utils.findRequiredViewAsType(source, R.id.email_layout, "field 'emailLayout'", RelativeLayout.class);
+    target.editTextEmail = Utils.findRequiredViewAsType(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
     // phoneInputLayout is looked up through Utils.b, while every other view uses Utils.d.
-    target.phoneInputLayout = Utils.b(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
-    target.termsAndConditionsCheckbox = Utils.d(source, R.id.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
-    target.iAgreeToTermsText = Utils.d(source, R.id.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
-    target.continueRegistration = Utils.d(source, R.id.continue_registration, "field 'continueRegistration'", LinearLayout.class);
-    target.buttonProceed = Utils.d(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
-    target.progressBar = Utils.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.incorrectName = Utils.d(source, R.id.incorrect_name, "field 'incorrectName'", TextView.class);
-    target.incorrectEmailAddress = Utils.d(source, R.id.incorrect_email_address, "field 'incorrectEmailAddress'", TextView.class);
-    target.incorrectPhoneNumber = Utils.d(source, R.id.incorrect_phone_number, "field 'incorrectPhoneNumber'", TextView.class);
-    target.incorrectTermsandConditions = Utils.d(source, R.id.incorrect_terms_and_conditions, "field 'incorrectTermsandConditions'", TextView.class);
-    target.backButtonToolbar = Utils.d(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-    target.toolbarText = Utils.d(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+    target.phoneInputLayout = Utils.findOptionalViewAsType(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+    target.termsAndConditionsCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
+    target.iAgreeToTermsText = Utils.findRequiredViewAsType(source, R.id.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
+    target.continueRegistration = Utils.findRequiredViewAsType(source, R.id.continue_registration, "field 'continueRegistration'", LinearLayout.class);
+    target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.incorrectName = Utils.findRequiredViewAsType(source, R.id.incorrect_name, "field 'incorrectName'", TextView.class);
+    target.incorrectEmailAddress = Utils.findRequiredViewAsType(source, R.id.incorrect_email_address, "field 'incorrectEmailAddress'", TextView.class);
+    target.incorrectPhoneNumber = Utils.findRequiredViewAsType(source, R.id.incorrect_phone_number, "field 'incorrectPhoneNumber'", TextView.class);
+    target.incorrectTermsandConditions = Utils.findRequiredViewAsType(source, R.id.incorrect_terms_and_conditions, "field 'incorrectTermsandConditions'", TextView.class);
+    target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+    target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
   }
 
   @Override

@@ -16,11 +16,11 @@ public class DocumentCustomAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DocumentCustomAdapter$ViewHolder_ViewBinding(DocumentCustomAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.titleAndInfoRelativeLayout = Utils.d(source, R.id.title_info_relative_layout, "field 'titleAndInfoRelativeLayout'", RelativeLayout.class);
-    target.imageView = Utils.d(source, R.id.image_view, "field 'imageView'", ImageView.class);
-    target.titleTextView = Utils.d(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
-    target.infoTextView = Utils.d(source, R.id.info_text_view, "field 'infoTextView'", TextView.class);
-    target.dateTextView = Utils.d(source, R.id.date_text_view, "field 'dateTextView'", TextView.class);
+    target.titleAndInfoRelativeLayout = Utils.findRequiredViewAsType(source, R.id.title_info_relative_layout, "field 'titleAndInfoRelativeLayout'", RelativeLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
+    target.infoTextView = Utils.findRequiredViewAsType(source, R.id.info_text_view, "field 'infoTextView'", TextView.class);
+    target.dateTextView = Utils.findRequiredViewAsType(source, R.id.date_text_view, "field 'dateTextView'", TextView.class);
   }
 
   @Override
