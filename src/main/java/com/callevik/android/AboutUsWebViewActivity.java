@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.widget.Toolbar;
 
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component2.ActivityComponent;
 
 public class AboutUsWebViewActivity extends BaseActivity

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Fragments.SelectionFragment;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.adapters.PaymentAdapter;

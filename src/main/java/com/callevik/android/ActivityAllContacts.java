@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.adapters.CreateGroupContactAdapter;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.PhoneHelper;

@@ -15,11 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Fragments.InputDialogFragment;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.CompanyApi;
 import com.callevik.android.api.FormApi;
-import com.callevik.android.di.component.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.ChatSender;
 import com.callevik.android.models.Action;
 import com.callevik.android.models.ActionValue;

@@ -13,19 +13,20 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.InviteApi;
 import com.callevik.android.api.ResponseCallback;
-import com.callevik.android.di.component.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.types.UserSession;
 
-import ui.dialog.list.ListDialog;
-import ui.dialog.list.ListDialogBuilder;
-import ui.dialog.list.ListItemCallback;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class ActivityContactsList extends
     PhoneHelper contactsHelper;
 
     AlertDialog.Builder dialogBuilder;
-    ListDialog listDialog;
+    DialogPlus listDialog;
 
     /**
      * Returns true and shows a matching toast when the number is already in the contact cache with
@@ -104,11 +105,11 @@ public class ActivityContactsList extends
         final Object phoneArray[] = phoneNumbers.toArray();
         ArrayAdapter<Object> adapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item,
                 phoneNumbers.toArray());
-        ListDialogBuilder builder = ListDialog.init(this);
-        builder.adapter(adapter);
-        builder.itemsCallback(new ListItemCallback() {
+        DialogPlusBuilder builder = DialogPlus.newDialog(this);
+        builder.setAdapter(adapter);
+        builder.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onSelection(ListDialog dialog, Object item, View view, int which) {
+            public void onItemClick(DialogPlus dialog, Object item, View view, int which) {
                 // position 0 is the header view
                 if (which == 0) return;
 
@@ -118,12 +119,12 @@ public class ActivityContactsList extends
                 inviteNumber(recipient);
             }
         });
-        builder.cancelable(false);
+        builder.setCancelable(false);
         // 17 is the Gravity.CENTER value, and -2 is WRAP_CONTENT.
-        builder.contentGravity(17);
-        builder.customView(headerView);
-        builder.width(-2);
-        listDialog = builder.build();
+        builder.setGravity(17);
+        builder.setHeader(headerView);
+        builder.setContentWidth(-2);
+        listDialog = builder.create();
         listDialog.show();
         contactsHelper.collectContactPhones(uri);
 
@@ -131,7 +132,7 @@ public class ActivityContactsList extends
 
     @Override
     protected void injectComponent(ActivityComponent component) {
-        component.inject(this);
+        component.injectContactsList(this);
     }
 
     @Override

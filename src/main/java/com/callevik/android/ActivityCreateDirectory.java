@@ -23,7 +23,7 @@ import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.DirectoryApi;
 import com.callevik.android.api.GroupApi;
 import com.callevik.android.api.ResponseCallback;
-import com.callevik.android.di.component.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.events.GroupRefreshEvent;
 import com.callevik.android.helpers.ImageLoader;
 import com.callevik.android.helpers.ToastUtils;

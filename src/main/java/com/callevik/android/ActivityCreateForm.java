@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Fields.CommonFields;
 import com.callevik.android.Fields.RecyclerItemTouchListener;
 import com.callevik.android.Jackson.SPResult;
@@ -31,7 +32,7 @@ import com.callevik.android.adapters.FieldTypeAdapter;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.FormApi;
 import com.callevik.android.api.ResponseCallback;
-import com.callevik.android.di.app.component.AppComponent;
+import com.callevik.android.di.component.file.AppComponent;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.types.ScreenNavigator;

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswerSummary;
@@ -112,8 +113,8 @@ public class ActivityForm extends BaseActivity {
         String title = form.getLocalisedName();
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
         buildFormFields();
     }
 }

@@ -34,7 +34,7 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
 
     public AnalyticsTracker analyticsTracker;
 
-    public ActivityGroupMemberPresenter(BaseView authState, SchedulerProvider schedulerProvider, io.reactivex.disposables.a compositeDisposable) {
+    public ActivityGroupMemberPresenter(BaseView authState, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(authState, schedulerProvider, compositeDisposable);
     }
 
@@ -55,7 +55,7 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                     GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
                     // The refresh event is built after the insert, so the new member is already
                     // stored when listeners react.
-                    EventBus.getDefault().i(groupRefreshEvent);
+                    EventBus.getDefault().post(groupRefreshEvent);
                 }
             }
         });
@@ -89,7 +89,7 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                     e.printStackTrace();
                 }
                 GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
-                EventBus.getDefault().i(groupRefreshEvent);
+                EventBus.getDefault().post(groupRefreshEvent);
                 analyticsTracker.track(new AnalyticsEvent(Event.GROUP_REFRESH_SUCCESS));
 
             }
@@ -145,7 +145,7 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                     groupMember.setGroupId(group.getGroupId());
                     dataManager.groupMemberRepository().insert(groupMember);
                     GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
-                    EventBus.getDefault().i(groupRefreshEvent);
+                    EventBus.getDefault().post(groupRefreshEvent);
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.adapters.CreateGroupContactAdapter;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.PhoneHelper;
@@ -32,7 +33,7 @@ public class ActivityGroupMemberToAddList extends BaseActivity{
     public ArrayList<ModelGroupMember> groupMembers = new ArrayList<>();
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void injectComponent(ActivityComponent activityComponent) {
         activityComponent.injectGroupMemberToAddList(this);
     }
 

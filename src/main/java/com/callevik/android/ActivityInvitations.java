@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.j256.ormlite.stmt.Where;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.adapters.InvitationAdapter;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.models.ModelContact;
@@ -31,7 +32,7 @@ public class ActivityInvitations extends BaseActivity{
     ListView listView;
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void injectComponent(ActivityComponent activityComponent) {
         activityComponent.injectInvitations(this);
     }
 
@@ -60,8 +61,8 @@ public class ActivityInvitations extends BaseActivity{
         emptyView = (TextView) findViewById(R.id.noInvitationFoundTxt);
 
         setSupportActionBar((Toolbar) findViewById(R.id.activityInvitationToolbar));
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(getString(R.string.invites));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.invites));
 
         new UserSession(this);
         invitationsAdapter = new InvitationAdapter(this);
@@ -84,7 +85,7 @@ public class ActivityInvitations extends BaseActivity{
 
     @Override
     protected void onDestroy() {
-        eventBus.q(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 
@@ -100,12 +101,12 @@ public class ActivityInvitations extends BaseActivity{
     @Override
     public void onPause() {
         super.onPause();
-        eventBus.q(this);
+        eventBus.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        eventBus.n(this);
+        eventBus.register(this);
     }
 }

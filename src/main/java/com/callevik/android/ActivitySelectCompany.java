@@ -21,13 +21,14 @@ import com.callevik.android.adapters.CompanyListAdapter;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.ApiVoidCallback;
 import com.callevik.android.api.CompanyApi;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.onClicks.AddCompanyProfileListener;
 
 import java.util.UUID;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Lets the user pick a company from suggestions, checks its status with the server, and shows the
@@ -39,17 +40,17 @@ public class ActivitySelectCompany extends BaseActivity {
      */
     String companyName;
 
-    @BindView
+    @BindView(R.id.autoCompleteTextViewEnterCompany)
     AutoCompleteTextView autoCompleteTextViewEnterCompany;
-    @BindView
+    @BindView(R.id.buttonAdd)
     public Button buttonAdd, buttonClear;
 
-    @BindView LinearLayout linearLayoutUserIdAndPassword, linearLayoutDesignationCompanyEmailId;
-    @BindView EditText editTextUserId, editTextPassword, editTextDesignation
+    @BindView(R.id.linearLayoutUserIdAndPassword) LinearLayout linearLayoutUserIdAndPassword, linearLayoutDesignationCompanyEmailId;
+    @BindView(R.id.editTextUserId) EditText editTextUserId, editTextPassword, editTextDesignation
             , editTextCompanyEmailId;
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void injectComponent(ActivityComponent activityComponent) {
         activityComponent.injectSelectCompany(this);
     }
 
@@ -69,7 +70,7 @@ public class ActivitySelectCompany extends BaseActivity {
         return companyName;
     }
 
-    public String getUserId() {
+    public String getUserIdText() {
         return editTextUserId.getText().toString();
     }
 
@@ -93,8 +94,8 @@ public class ActivitySelectCompany extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(getString(R.string.select_company));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.select_company));
         // Binding must come before the visibility calls, because they use the bound fields.
         ButterKnife.bind(this);
         setUserFieldsVisibility(View.GONE);
@@ -123,9 +124,9 @@ public class ActivitySelectCompany extends BaseActivity {
                             final UUID tag = (UUID) object;
                             ApiClient.enqueueVoid(ApiClient.getRetrofit().create(CompanyApi.class).getCompanyStatus(tag), new ApiVoidCallback() {
                                 @Override
-                                public void onSuccess(l<Void> response) {
-                                    String companyStatus = response.e().e("x-callevik-company-status");
-                                    String schemeType = response.e().e("X-callevik-company-auth");
+                                public void onSuccess(Response<Void> response) {
+                                    String companyStatus = response.headers().get("x-callevik-company-status");
+                                    String schemeType = response.headers().get("X-callevik-company-auth");
                                     // A missing status, or SENT_INVITE, means the company is not
                                     // approved, so only a toast is shown. Any other status unlocks
                                     // the fields.
@@ -144,7 +145,7 @@ public class ActivitySelectCompany extends BaseActivity {
 
                                 // Errors and failures leave the form unchanged.
                                 @Override
-                                public void onError(l<Void> voidRetrofitResponse) {
+                                public void onError(Response<Void> voidRetrofitResponse) {
 
                                 }
 

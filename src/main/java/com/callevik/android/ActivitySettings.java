@@ -7,7 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.png.android.R;
-import com.callevik.android.injection.component.activity.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 
 /**
  * Screen that hosts FragmentSettings inside a toolbar layout.
@@ -28,18 +29,18 @@ public class ActivitySettings extends BaseActivity {
         // getSupportActionBar may return null, so the title and flag setup is skipped in that
         // case.
         if (actionBar != null) {
-            actionBar.A(R.string.Settings);
-            actionBar.u(true);
+            actionBar.setTitle(R.string.Settings);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-        fragmentTransaction.s(R.id.relative_layout, new FragmentSettings());
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.relative_layout, new FragmentSettings());
+        fragmentTransaction.commit();
     }
 
     // Injects this activity's dependencies.
     @Override
-    protected void applyTo(ActivityComponent component) {
-        component.inject(this);
+    protected void injectComponent(ActivityComponent component) {
+        component.injectSettings(this);
     }
 }

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Fragments.SelectionFragment;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.Jobs.LuceneJob;
@@ -38,7 +39,7 @@ import com.callevik.android.api.ResponseCallback;
 import com.callevik.android.api.ResponseCallback2;
 import com.callevik.android.database.SPOrmliteHelper;
 import com.callevik.android.di.component2.ActivityComponent;
-import com.callevik.android.helpers.ImageHelper;
+import com.callevik.android.helpers.ImageLoader;
 import com.callevik.android.helpers.ListHelper;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ChatTextFormatter;
@@ -184,8 +185,8 @@ public class ActivityShowAnswer extends BaseActivity {
     setSupportActionBar(toolbar);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().t(true);
-      getSupportActionBar().B(title);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setTitle(title);
     }
 
     if (answerSummary == null) {
@@ -204,7 +205,7 @@ public class ActivityShowAnswer extends BaseActivity {
         e.printStackTrace();
       }
     } else {
-      FormApi formApi = ApiClient.getRetrofit().d(FormApi.class);
+      FormApi formApi = ApiClient.getRetrofit().create(FormApi.class);
 
       Log.d("formAnswer", "Details of for chat: " +
               "GroupId" + answerSummary.getGroupId() + " " +
@@ -260,7 +261,7 @@ public class ActivityShowAnswer extends BaseActivity {
     form = appCache.forms().findById(formAnswer.getFormId());
 
     if (form == null) {
-      FormApi formApi = ApiClient.getRetrofit().d(FormApi.class);
+      FormApi formApi = ApiClient.getRetrofit().create(FormApi.class);
       Call<SPResult> call = formApi.getForm(answerSummary.getGroupId(), answerSummary.getFormId());
       if (form == null) {
         ApiClient.enqueueWithLoader(call, R.string.downloading_form_details, new ResponseCallback2() {
@@ -440,7 +441,7 @@ public class ActivityShowAnswer extends BaseActivity {
     ProgressBar progressBar = (ProgressBar) imageFieldLayout.findViewById(R.id.progress_bar);
     String publicUrl = getAnswerText(key);
     loadImage(publicUrl, thumbImageView, progressBar);
-    ImageHelper.displayImage(publicUrl, thumbImageView, progressBar, this, true);
+    ImageLoader.display(publicUrl, thumbImageView, progressBar, this, true);
     imageFieldLayout.setLayoutParams(itemLayoutParams);
     parentLayout.addView(imageFieldLayout);
 
@@ -564,7 +565,7 @@ public class ActivityShowAnswer extends BaseActivity {
   }
 
   private void submitLedgerPayment(String amountPayable, final EditText editTxt, final Button payCashButton, final String key, final String userId) {
-    LedgerApi ledgerApi = ApiClient.getRetrofit().d(LedgerApi.class);
+    LedgerApi ledgerApi = ApiClient.getRetrofit().create(LedgerApi.class);
     HashMap<String, Object> ledgerRequest = buildPaymentParams(editTxt.getText().toString());
     ledgerRequest.put("userId", userId);
     Call<SPResult> call = ledgerApi.createLedgerEntry(ledgerRequest);
@@ -621,7 +622,7 @@ public class ActivityShowAnswer extends BaseActivity {
     paymentEntry.setCurrency(ChatTextFormatter.getCurrencySymbol());
     paymentEntry.setCurrency(ChatTextFormatter.getCurrencySymbol());
     paymentEntry.setStatus("INITIALIZED");
-    PaymentRequest paymentRequest = ApiClient.getRetrofit().d(PaymentRequest.class);
+    PaymentRequest paymentRequest = ApiClient.getRetrofit().create(PaymentRequest.class);
     Call<SPResult> payReq = paymentRequest.createPayment(paymentEntry);
 
     ApiClient.enqueueWithProgress(payReq, "Processing", new ResponseCallback() {
@@ -789,7 +790,7 @@ public class ActivityShowAnswer extends BaseActivity {
               getString(R.string.google_maps_key);
 
 
-      ImageHelper.displayImage(staticMapUrl, formAnswerImageView, progressBar, this, false);
+      ImageLoader.display(staticMapUrl, formAnswerImageView, progressBar, this, false);
       String addressStr = ((String) locationHash.get("address"));
 
       if (addressStr == null) {
@@ -853,7 +854,7 @@ public class ActivityShowAnswer extends BaseActivity {
         paymentEntry.setPgName("PAYU");
         getIntent().putExtra("FORM_ANSWER_KEY", key);
         paymentEntry.setCurrency(ChatTextFormatter.getCurrencySymbol());
-        PaymentRequest paymentRequest = ApiClient.getRetrofit().d(PaymentRequest.class);
+        PaymentRequest paymentRequest = ApiClient.getRetrofit().create(PaymentRequest.class);
         Call<SPResult> payReq = paymentRequest.createPayment(paymentEntry);
 
         ApiClient.enqueueWithProgress(payReq, "Processing", new ResponseCallback() {
@@ -870,20 +871,20 @@ public class ActivityShowAnswer extends BaseActivity {
     }
 
     public void loadImage(String publicUrl, final ImageView imageView, final ProgressBar progressBar) {
-        com.callevik.android.helpers.ImageLoader.j().f(publicUrl, imageView, new com.nostra13.universalimageloader.core.l.a() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(publicUrl, imageView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 progressBar.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void b(final String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(final String imageUri, View view, Bitmap loadedImage) {
                 progressBar.setVisibility(View.GONE);
                 imageView.setImageBitmap(loadedImage);
 
@@ -891,7 +892,7 @@ public class ActivityShowAnswer extends BaseActivity {
             }
 
             @Override
-            public void c(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 imageView.setImageResource(R.drawable.no_image);
                 progressBar.setVisibility(View.INVISIBLE);
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.ApiVoidCallback;
@@ -53,7 +54,7 @@ public class ActivityTagGroupDetail extends BaseActivity {
     }
 
     private void detachTag() {
-        tagService = ApiClient.getRetrofit().d(GroupApi.class);
+        tagService = ApiClient.getRetrofit().create(GroupApi.class);
 
         ApiClient.enqueueRequest(tagService.removeTagFromGroup(this.tag, this.group.getGroupId()), new ResponseCallback2() {
             @Override
@@ -72,7 +73,7 @@ public class ActivityTagGroupDetail extends BaseActivity {
                 }
 
                 appCache.getGroupDao().saveGroup(group, false);
-                EventBus.getDefault().i(new GroupRefreshEvent());
+                EventBus.getDefault().post(new GroupRefreshEvent());
 
                 ToastUtils.showLongToast(getString(R.string.tag_detached_from_group_successfully));
                 // This is the only exit that sets RESULT_OK; every other exit leaves the default
@@ -157,7 +158,7 @@ public class ActivityTagGroupDetail extends BaseActivity {
         setContentView(R.layout.activity_tag_group_detail);
 
         this.session = ApplicationFile.getInstance().getSessionManager();
-        this.tagService = ApiClient.getRetrofit().d(GroupApi.class);
+        this.tagService = ApiClient.getRetrofit().create(GroupApi.class);
 
         // Order matters: views must be bound and tag and group loaded before the title is set and
         // the protection check runs, since both read tag and the check's callback changes
@@ -226,7 +227,7 @@ public class ActivityTagGroupDetail extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                tagService = ApiClient.getRetrofit().d(GroupApi.class);
+                tagService = ApiClient.getRetrofit().create(GroupApi.class);
                 // Sends null instead of the text "null" when the group has no id.
                 String groupId = group.getGroupId() == null ? null : group.getGroupId().toString();
 
@@ -258,7 +259,7 @@ public class ActivityTagGroupDetail extends BaseActivity {
 
                 // parseBoolean returns true only for "true" in any letter case; a missing header
                 // gives null, which parses to false and hides the option.
-                Boolean isPasswordProtected = Boolean.parseBoolean(response.e().e("X-Callevik-Password-Protected"));
+                Boolean isPasswordProtected = Boolean.parseBoolean(response.headers().get("X-Callevik-Password-Protected"));
                 if (isPasswordProtected) {
                     removePasswordLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -281,14 +282,14 @@ public class ActivityTagGroupDetail extends BaseActivity {
     }
 
     private void updatePassword() {
-        Map<String, Object> postParams = new HashMap<>();
+        HashMap<String, Object> postParams = new HashMap<>();
         // groupId is sent as is and may be null.
         postParams.put("ownerId", resolveCompanyId());
         postParams.put("password", this.passwordField.getText().toString());
         postParams.put("groupId", group.getGroupId());
         postParams.put("tag", tag);
 
-        tagService = ApiClient.getRetrofit().d(GroupApi.class);
+        tagService = ApiClient.getRetrofit().create(GroupApi.class);
         ApiClient.enqueueRequest(tagService.updateTagPassword(postParams), new ResponseCallback2() {
             @Override
             public void onSuccess(SPResult data) {

@@ -25,7 +25,7 @@ import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.events.GroupRefreshEvent;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
 import de.greenrobot.event.EventBus;

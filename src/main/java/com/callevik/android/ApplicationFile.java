@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 
-import com.birbit.android.jobqueue.j_2;
+import com.birbit.android.jobqueue.JobManager;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.giphy.sdk.ui.Giphy;
 import com.google.firebase.FirebaseApp;
@@ -32,7 +32,7 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-import com.nostra13.universalimageloader.core.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.png.android.R;
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.TrackerManager.TrackerUtilities;
@@ -74,17 +74,17 @@ import org.apache.lucene.util.Version;
  */
 public class ApplicationFile extends Application implements LocationListener {
 
-    public j_2 jobManager;
-    public j_2 syncJobManager;
-    public j_2 primaryJobManager;
+    public JobManager jobManager;
+    public JobManager syncJobManager;
+    public JobManager primaryJobManager;
     public ObjectMapper objectMapper;
     public HashMap settingsMap;
     private Context context;
     public FirebaseAnalytics firebaseAnalytics;
 
     public ArrayList<ModelContact> contacts = new ArrayList<>();
-    public c imageLoader;
-    public com.nostra13.universalimageloader.core.e_2 imageLoaderConfiguration;
+    public DisplayImageOptions imageLoader;
+    public com.nostra13.universalimageloader.core.ImageLoaderConfiguration imageLoaderConfiguration;
 
     RepositoryHolder databaseHelper;
     public LocationManager systemLocationManager;
@@ -96,8 +96,8 @@ public class ApplicationFile extends Application implements LocationListener {
     public HashMap settingsCache;
 
     private LocationManager locationManager;
-    private j_2 cachedJobManager;
-    private j_2 cachedPrimaryJobManager;
+    private JobManager cachedJobManager;
+    private JobManager cachedPrimaryJobManager;
 
     public static Location lastLocation;
 
@@ -106,6 +106,11 @@ public class ApplicationFile extends Application implements LocationListener {
     protected AppComponent networkClient;
     private static IndexWriter indexWriter;
     public UserSession sessionManager;
+
+    /** The activity in front, or null when none is started. */
+    private android.app.Activity currentActivity;
+    /** How many activities are started; none means the app is in the background. */
+    private int startedActivities;
 
     /**
      * The instance is stored in the constructor, so getInstance() is non-null before onCreate
@@ -266,7 +271,7 @@ public class ApplicationFile extends Application implements LocationListener {
         // The base context is wrapped with the app locale so resources resolve in the chosen
         // language. MultiDex is installed here so secondary dex classes are loadable before
         // onCreate.
-        super.attachBaseContext(LocaleManager.instance.wrapContext(base));
+        super.attachBaseContext(LocaleManager.INSTANCE.applyLocale(base));
         MultiDex.install(this);
     }
 
@@ -289,18 +294,18 @@ public class ApplicationFile extends Application implements LocationListener {
 
     @Override
     public Context getApplicationContext() {
-        return LocaleManager.instance.wrapContext(super.getApplicationContext()).getApplicationContext();
+        return LocaleManager.INSTANCE.applyLocale(super.getApplicationContext()).getApplicationContext();
     }
 
     /**
      * Returns the reference copied in onCreate after injection. It is null before that.
      */
-    public synchronized j_2 getPrimaryJobManager() {
+    public synchronized JobManager getPrimaryJobManager() {
         return cachedPrimaryJobManager;
     }
 
     public Context getAppContext() {
-        return LocaleManager.instance.wrapContext(super.getApplicationContext());
+        return LocaleManager.INSTANCE.applyLocale(super.getApplicationContext());
     }
 
     public ModelSchemaProperty getSchemaProperty(String schemaId) {
@@ -342,11 +347,12 @@ public class ApplicationFile extends Application implements LocationListener {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         EmojiManager.install(new GoogleEmojiProvider());
 
-        Giphy.f_4.d(this, "YOUR_GIPHY_API_KEY", true, null);
+        Giphy.INSTANCE.configure(this, "YOUR_GIPHY_API_KEY", true, null);
         FirebaseApp.initializeApp(this);
         // Needs FirebaseApp initialized, so it must stay after initializeApp.
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         Logs.disable();
+        registerActivityLifecycleCallbacks(new CurrentActivityTracker());
 
         try {
             Dexter.initialize(this);
@@ -359,7 +365,7 @@ public class ApplicationFile extends Application implements LocationListener {
             // inject fills the public fields. The next lines copy them into the private fields
             // that the getters and requestLocationUpdates read, so they must stay after this call.
             networkClient = ComponentFactory.createFileComponent(this);
-            networkClient.inject(this);
+            networkClient.injectFile(this);
             this.locationManager = systemLocationManager;
             this.cachedPrimaryJobManager = primaryJobManager;
             this.settingsCache = settingsMap;
@@ -373,7 +379,7 @@ public class ApplicationFile extends Application implements LocationListener {
             if (sessionManager.getLoggedInUserUuid() != null) {
                 PhoneHelper.setCrashlyticsUser();
                 scheduleTrackerSync();
-                ImageLoader.initialize();
+                ImageLoader.initImageLoader();
             }
 
             try {
@@ -418,7 +424,7 @@ public class ApplicationFile extends Application implements LocationListener {
 
     }
 
-    public synchronized j_2 getSecondaryJobManager() {
+    public synchronized JobManager getSecondaryJobManager() {
         return cachedJobManager;
     }
 
@@ -504,4 +510,163 @@ public class ApplicationFile extends Application implements LocationListener {
         locationManager.removeUpdates(this);
     }
 
+    public android.app.Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public android.content.res.Resources getAppResources() {
+        return getAppContext().getResources();
+    }
+
+    public synchronized JobManager getJobManager() {
+        return cachedJobManager;
+    }
+
+    public JobManager getSyncJobManager() {
+        return syncJobManager;
+    }
+
+    public UserSession getUserSession() {
+        return sessionManager;
+    }
+
+    public UserSession getSession() {
+        return sessionManager;
+    }
+
+    public UserSession getPreferences() {
+        return sessionManager;
+    }
+
+    public UserSession getUserPreferences() {
+        return sessionManager;
+    }
+
+    /** The signed-in user's session: id, name and download settings. */
+    public UserSession getCurrentUser() {
+        return sessionManager;
+    }
+
+    /** The state of the app itself: isConnected and isInBackground. */
+    public ApplicationFile getAppSettings() {
+        return this;
+    }
+
+    public boolean isConnected() {
+        return com.callevik.android.utils.connectivity.monitor.NetworkUtils.isOnline(this);
+    }
+
+    public boolean isInBackground() {
+        return startedActivities <= 0;
+    }
+
+    /** The colors names are drawn in, as color strings. */
+    public String[] getNameColors() {
+        return getAppResources().getStringArray(R.array.name_colors_array);
+    }
+
+    public de.greenrobot.event.EventBus getEventBus() {
+        return de.greenrobot.event.EventBus.getDefault();
+    }
+
+    public UserSession getDeviceInfo() {
+        return sessionManager;
+    }
+
+    /** Gives the signed-in user (getLoggedInUser) from the session. */
+    public UserSession getUserManager() {
+        return sessionManager;
+    }
+
+    public UserSession getSettings() {
+        return sessionManager;
+    }
+
+    public UserSession getAuthState() {
+        return sessionManager;
+    }
+
+    public ObjectMapper getJsonMapper() {
+        return objectMapper;
+    }
+
+    public Context getCurrentContext() {
+        return currentActivity != null ? currentActivity : getAppContext();
+    }
+
+    public Context getResourceContext() {
+        return getAppContext();
+    }
+
+    public Context getLocalizedContext() {
+        return getAppContext();
+    }
+
+    public void putObject(String schemaId, ModelSchemaProperty schemaProperty) {
+        putSchemaProperty(schemaId, schemaProperty);
+    }
+
+    public void putCache(String schemaId, ModelSchemaProperty schemaProperty) {
+        putSchemaProperty(schemaId, schemaProperty);
+    }
+
+    public void cacheSchemaProperty(String schemaId, ModelSchemaProperty schemaProperty) {
+        putSchemaProperty(schemaId, schemaProperty);
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    public void postDelayed(Runnable runnable, long delay) {
+        postToMainThreadDelayed(runnable, delay);
+    }
+
+    public void postEvent(AnalyticsEvent event) {
+        trackEvent(event);
+    }
+
+    /** Runs the work on a background thread. */
+    public void execute(Runnable runnable) {
+        android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(runnable);
+    }
+
+    /** Keeps the activity in front, for getCurrentActivity. */
+    private class CurrentActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(android.app.Activity activity, Bundle savedInstanceState) {
+            currentActivity = activity;
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity activity) {
+            currentActivity = activity;
+            startedActivities++;
+        }
+
+        @Override
+        public void onActivityResumed(android.app.Activity activity) {
+            currentActivity = activity;
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity activity) {
+            startedActivities--;
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity activity) {
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.location.LocationManager;
 import com.birbit.android.jobqueue.JobManager;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.callevik.android.analytics.AnalyticsTracker;
+import com.callevik.android.tracking.AnalyticsTracker;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.types.UserSession;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public final class ApplicationFileInjector {
   public static void setRouter(ApplicationFile instance, AnalyticsTracker router) {
-    instance.router = router;
+    instance.analyticsTracker = router;
   }
 
   public static void setSettingsMap(ApplicationFile instance, HashMap settingsMap) {
@@ -25,11 +25,11 @@ public final class ApplicationFileInjector {
   }
 
   public static void setStorage(ApplicationFile instance, RepositoryHolder storage) {
-    instance.storage = storage;
+    instance.databaseHelper = storage;
   }
 
   public static void setAnalytics(ApplicationFile instance, FirebaseAnalytics firebaseAnalytics) {
-    instance.analytics = firebaseAnalytics;
+    instance.firebaseAnalytics = firebaseAnalytics;
   }
 
   public static void setJobManager(ApplicationFile instance, JobManager jobManager) {
@@ -40,22 +40,22 @@ public final class ApplicationFileInjector {
    * Same type as setJobManager, so the callers must keep the three queues apart.
    */
   public static void setJobScheduler(ApplicationFile instance, JobManager jobScheduler) {
-    instance.jobScheduler = jobScheduler;
+    instance.syncJobManager = jobScheduler;
   }
 
   public static void setLocationManager(ApplicationFile instance, LocationManager locationManager) {
-    instance.locationManager = locationManager;
+    instance.systemLocationManager = locationManager;
   }
 
   public static void setJsonMapper(ApplicationFile instance, ObjectMapper jsonMapper) {
-    instance.jsonMapper = jsonMapper;
+    instance.objectMapper = jsonMapper;
   }
 
   public static void setPreferences(ApplicationFile instance, UserSession preferences) {
-    instance.preferences = preferences;
+    instance.sessionManager = preferences;
   }
 
   public static void setTaskQueue(ApplicationFile instance, JobManager taskQueue) {
-    instance.taskQueue = taskQueue;
+    instance.primaryJobManager = taskQueue;
   }
 }

@@ -162,6 +162,6 @@ public class AssignedTaskListFragment extends ChatListFragment {
     @Override
     public void showEmptyState(int messageRes, int drawableRes, int descriptionRes) {
         // Ignores the passed resources and always shows the fixed no-submission state.
-        getChatRecyclerView().setEmptyState(R.string.no_submission_yet, R.drawable.ic_group_9544, R.string.empty_string);
+        getChatRecyclerView().setEmptyViewWithSubtext(R.string.no_submission_yet, R.drawable.ic_group_9544, R.string.empty_string);
     }
 }

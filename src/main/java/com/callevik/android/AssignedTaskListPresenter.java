@@ -11,7 +11,7 @@ import com.callevik.android.ui.chat.ChatListPresenter;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 import com.callevik.android.utils.validation.ValidationUtils;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
     public StatusModel status;
 
 
-    public AssignedTaskListPresenter(BaseView view, SchedulerProvider schedulerProvider, a compositeDisposable) {
+    public AssignedTaskListPresenter(BaseView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
     }
 
@@ -54,7 +54,7 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
     }
 
     @Override
-    public retrofit2.b<SPResult> buildSyncRequest() {
+    public retrofit2.Call<SPResult> buildSyncRequest() {
 
         List<ModelChat> chats = new ArrayList<ModelChat>();
         HashMap requestMap = new HashMap();

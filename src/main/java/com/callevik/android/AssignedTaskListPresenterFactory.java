@@ -1,13 +1,12 @@
 package com.callevik.android;
 
 import com.callevik.android.ui.base.BaseView;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-import h.a.a;
 
-public final class AssignedTaskListPresenterFactory implements a {
+public final class AssignedTaskListPresenterFactory {
   public static AssignedTaskListPresenter create(BaseView view, SchedulerProvider schedulerProvider,
-      io.reactivex.disposables.a disposable) {
+      io.reactivex.disposables.CompositeDisposable disposable) {
     return new AssignedTaskListPresenter(view, schedulerProvider, disposable);
   }
 }

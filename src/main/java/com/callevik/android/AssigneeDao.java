@@ -2,7 +2,7 @@ package com.callevik.android;
 
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTableConfig;
-import com.callevik.android.chatListCursorAdapter.BaseDao;
+import com.callevik.android.base2.BaseDao;
 
 import java.sql.SQLException;
 import java.util.UUID;

@@ -51,9 +51,10 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.png.android.R;
-import com.callevik.android.injection.dagger.component.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.tasks.async.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 
 import java.io.IOException;
 import java.util.List;
@@ -124,7 +125,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 		stateImage = (ImageView) findViewById(R.id.image_view_state_color);
 		editButton = (Button) findViewById(R.id.button_edit);
 		mapFragment = (SupportMapFragment) getSupportFragmentManager()
-			.X(R.id.fragment_google_map);
+			.findFragmentById(R.id.fragment_google_map);
 		setSelectButtonListener();
 		setupToolbar();
 		// Starts in the red searching state with inputs locked until the first usable fix arrives.
@@ -299,9 +300,9 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 		if (!isOnline) {
 			return;
 		}
-		new AsyncTaskRunner<>().execute(new AsyncTaskRunner.AsyncTaskCallback() {
+		new AsyncTaskRunner<>().runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
 			@Override
-			public void doInBackground() {
+			public void onComplete() {
 				reverseGeocode(latitude, longitude);
 
 			}
@@ -465,7 +466,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 				new GoogleApiClient.Builder(this);
 			builder.addApi(LocationServices.API);
 			apiClient = builder.build();
-			apiClient.d();
+			apiClient.connect();
 		}
 
 	}
@@ -476,7 +477,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 	private void setupToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().A(R.string.share_location);
 	}
 
@@ -520,7 +521,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 		markerOptions
 			.position(selectedLatLng);
 		googleMap.addMarker(markerOptions).c(true);
-		googleMap.f(CameraUpdateFactory.newLatLng(selectedLatLng));
+		googleMap.moveCamera(CameraUpdateFactory.newLatLng(selectedLatLng));
 		// Moves the camera to the point first, then applies zoom level 15.
 		googleMap.d(CameraUpdateFactory.c(15));
 	}
@@ -553,9 +554,9 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 			@Override
 			@SuppressLint("MissingPermission")
 			public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-				new AsyncTaskRunner<>().execute(new AsyncTaskRunner.AsyncTaskCallback() {
+				new AsyncTaskRunner<>().runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
 					@Override
-					public void doInBackground() {
+					public void onComplete() {
 						checkLocationSettings();
 					}
 
@@ -575,10 +576,10 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 	 */
 	private LocationRequest createLocationRequest() {
 		LocationRequest mLocationRequest = LocationRequest.create();
-		mLocationRequest.S(LocationRequest.PRIORITY_HIGH_ACCURACY);
+		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		// Requests high accuracy with the two interval values given here, both in milliseconds.
-		mLocationRequest.R(50000);
-		mLocationRequest.Q(1000);
+		mLocationRequest.setInterval(50000);
+		mLocationRequest.setFastestInterval(1000);
 		return mLocationRequest;
 	}
 
@@ -634,7 +635,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 			!= PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
-		map.h(true);
+		map.setMyLocationEnabled(true);
 	}
 
 	public void setMap(GoogleMap map) {

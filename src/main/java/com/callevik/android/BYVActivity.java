@@ -9,7 +9,8 @@ import android.widget.ImageView;
 
 import com.png.android.R;
 import com.callevik.android.helpers.ImageLoader;
-import com.callevik.android.injection.dagger.component.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.ui.htmlView.HTMLViewActivity;
 
@@ -32,7 +33,7 @@ public class BYVActivity extends BaseActivity {
 
     @Override
     protected void injectComponent(ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+        activityComponent.injectBYV(this);
     }
 
     @Override
@@ -50,8 +51,8 @@ public class BYVActivity extends BaseActivity {
             backgroundImage = (ImageView) findViewById(R.id.backGroundImageView);
             logoImage = (ImageView) findViewById(R.id.bijuYuvaImageView);
             try {
-                ImageLoader.loadDrawable(logoImage, R.drawable.biju_logo_transparent);
-                ImageLoader.loadDrawable(backgroundImage, R.drawable.biju_yuva_landing_page);
+                ImageLoader.loadResourceImage(logoImage, R.drawable.biju_logo_transparent);
+                ImageLoader.loadResourceImage(backgroundImage, R.drawable.biju_yuva_landing_page);
             } catch (Exception e) {
                 e.printStackTrace();
             }

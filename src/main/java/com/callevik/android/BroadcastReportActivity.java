@@ -25,7 +25,7 @@ import com.callevik.android.api.GroupApi;
 import com.callevik.android.api.ResponseCallback;
 import com.callevik.android.events.GroupRefreshEvent;
 import com.callevik.android.helpers.ToastUtils;
-import com.callevik.android.injection.dagger.component.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;

@@ -27,6 +27,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.android.material.tabs.TabLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ApiClient;
@@ -47,7 +48,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.ScheduleConfig;
 import com.callevik.android.models.TaskCriteria;
-import com.callevik.android.di.app.component.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.main.TaskPagerAdapter;
 
@@ -65,15 +66,15 @@ import java.util.UUID;
  */
 public class CreateTaskActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.createTaskButton)
     Button createTaskButton;
-    @BindView
+    @BindView(R.id.material_search_view)
     public MaterialSearchView materialSearchView;
-    @BindView
+    @BindView(R.id.nextButton)
     ImageButton nextButton;
-    @BindView
+    @BindView(R.id.prevButton)
     ImageButton prevButton;
-    @BindView
+    @BindView(R.id.selectedStepTextView)
     TextView selectedStepTextView;
     ModelGroup group;
     UUID groupId;
@@ -229,11 +230,11 @@ public class CreateTaskActivity extends BaseActivity {
         if (getStartTime2() != null && getEndTime2() != null) {
             getTabLayout()
                     .getTabAt(2)
-                    .r(getPagerAdapter().getTabView(2, true));
+                    .setText(getPagerAdapter().getTabView(2, true));
         } else {
             getTabLayout()
                     .getTabAt(2)
-                    .r(getPagerAdapter().getTabView(2, false));
+                    .setText(getPagerAdapter().getTabView(2, false));
         }
     }
 
@@ -246,9 +247,9 @@ public class CreateTaskActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(ActivityComponent component) {
+    protected void injectComponent(ActivityComponent component) {
 
-        component.inject(this);
+        component.injectCreateTask(this);
 
     }
 
@@ -304,11 +305,11 @@ public class CreateTaskActivity extends BaseActivity {
         if (getStartTime2() != null && getEndTime2() != null) {
             getTabLayout()
                     .getTabAt(2)
-                    .r(getPagerAdapter().getTabView(2, true));
+                    .setText(getPagerAdapter().getTabView(2, true));
         } else {
             getTabLayout()
                     .getTabAt(2)
-                    .r(getPagerAdapter().getTabView(2, false));
+                    .setText(getPagerAdapter().getTabView(2, false));
         }
     }
 
@@ -340,11 +341,11 @@ public class CreateTaskActivity extends BaseActivity {
         ApiClient.enqueueWithProgress(rs, actionText, new ResponseCallback() {
             @Override
             public void execute(SPResult result) {
-                ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.create();
+                ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newBuilder();
                 builder.setMessage(message);
-                builder.setIcon(R.drawable.cicular_tick_success);
+                builder.setIconResId(R.drawable.cicular_tick_success);
                 ConfirmBoxDialogFragment fragment = builder.build();
-                fragment.E6(getSupportFragmentManager(), "");
+                fragment.show(getSupportFragmentManager(), "");
                 // The server response, not the submitted object, is upserted, so locally cached
                 // fields match what the server stored.
                 ModelTask.upsertTask(ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelTask.class));
@@ -354,7 +355,7 @@ public class CreateTaskActivity extends BaseActivity {
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.t6();
+                        fragment.dismiss();
                         finish();
                     }
                 }, 2000);
@@ -380,7 +381,7 @@ public class CreateTaskActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        materialSearchView.m();
+        materialSearchView.closeSearch();
         if (getFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
         } else {
@@ -429,7 +430,7 @@ public class CreateTaskActivity extends BaseActivity {
                     setRole(role.getRole());
                 } else {
                     setModelCompanyUserProfile(task.getModelCompanyUserProfile());
-                    ModelGroupMember member = repositoryHolder.getModelGroupMemberRepository()
+                    ModelGroupMember member = appCache.getModelGroupMemberRepository()
                             .getMember(this.task.getGroupId(),
                                     this.modelCompanyUserProfile.getUserId());
                     // assigneeId set here makes onCreateTaskClick rebuild a USER strategy on save.
@@ -447,19 +448,19 @@ public class CreateTaskActivity extends BaseActivity {
 
                 // The form schema is taken from the local repository, so the task's form must
                 // already be cached for this group.
-                Map schema = repositoryHolder.getModelFormRepository().getForm(task.getFormId(),
+                Map schema = appCache.getModelFormRepository().getForm(task.getFormId(),
                         task.getGroupId()).getSchema();
                 this.schemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(schema, ModelSchemaProperty.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        group = repositoryHolder.getModelGroupRepository().getGroup(groupId);
+        group = appCache.getModelGroupRepository().getGroup(groupId);
         ModelGroupMember member =
-                repositoryHolder.getModelGroupMemberRepository()
+                appCache.getModelGroupMemberRepository()
                         .getMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
         // Forms are filtered for the current user's membership in this group.
-        forms = repositoryHolder.getModelFormRepository().getForms(member, group.getGroupId());
+        forms = appCache.getModelFormRepository().getForms(member, group.getGroupId());
         pagerAdapter = new TaskPagerAdapter(CreateTaskActivity.this, getSupportFragmentManager());
 
         viewPager = findViewById(R.id.view_pager);
@@ -472,8 +473,8 @@ public class CreateTaskActivity extends BaseActivity {
         this.tabLayout.setupWithViewPager(viewPager);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.create_new_schedule);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.create_new_schedule);
 
         selectedStepTextView.setText(getString(R.string.step1) + " " + getString(R.string.choose_template));
         createTaskButton.setVisibility(View.GONE);
@@ -483,28 +484,28 @@ public class CreateTaskActivity extends BaseActivity {
         prevButton.setImageDrawable(ContextCompat.getDrawable(CreateTaskActivity.this, R.drawable.left_gray_arrow));
         nextButton.setImageDrawable(ContextCompat.getDrawable(CreateTaskActivity.this, R.drawable.right_green_arrow));
 
-        this.tabLayout.b(new TabLayout.c() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void F(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void S0(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager too, keeping tabs and pages in sync both ways.
-                tabLayout.setScrollPosition(tab.f(), 0, true);
-                viewPager.setCurrentItem(tab.f());
+                tabLayout.setScrollPosition(tab.getPosition(), 0, true);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void f3(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
 
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void D1(int position) {
+            public void onPageSelected(int position) {
                 // Position 0 hides the previous button; any later page shows it again.
                 if (position > 0) {
                     prevButton.setVisibility(View.VISIBLE);
@@ -556,7 +557,7 @@ public class CreateTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void l1(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -565,11 +566,11 @@ public class CreateTaskActivity extends BaseActivity {
         if (getStartTime2() != null && getEndTime2() != null) {
             getTabLayout()
                     .getTabAt(2)
-                    .r(getPagerAdapter().getTabView(2, true));
+                    .setText(getPagerAdapter().getTabView(2, true));
         } else {
             getTabLayout()
                     .getTabAt(2)
-                    .r(getPagerAdapter().getTabView(2, false));
+                    .setText(getPagerAdapter().getTabView(2, false));
         }
     }
 
@@ -601,7 +602,7 @@ public class CreateTaskActivity extends BaseActivity {
                 // Only the answers stored under key "0" of the template's form answer are sent.
                 answers = (ArrayList<HashMap>) pagerAdapter.templateFragment.getFormAnswer().getAnswer().get("0");
             }
-            modelTask.setAnswers(answers);
+            modelTask.setAnswers((ArrayList) answers);
             AssigningStrategy strategy = new AssigningStrategy();
             strategy.setWatchers(pagerAdapter.basicDetailsFragment.getWatchers());
             // Either a user or a role must be chosen; a user takes precedence if both are set.
@@ -619,7 +620,7 @@ public class CreateTaskActivity extends BaseActivity {
                 strategy.setAssigneeType("ROLE");
                 strategy.setRole(this.role);
             }
-            strategy.setAllowDecline(pagerAdapter.schedulingFragment.isAllowDecline());
+            strategy.setAllowDecline(pagerAdapter.advanceSettingFragment.isAllowDecline());
             ScheduleConfig config = new ScheduleConfig();
             config.setRecurrenceInterval(recurrenceInterval);
             config.setRecurrenceType(recurrenceType);
@@ -641,13 +642,13 @@ public class CreateTaskActivity extends BaseActivity {
                     criteria.setReadyBeforeTime(this.getReadyBeforeTime2());
                     criteria.setReadyBeforeUnit(this.getReadyBeforeUnit2());
                 }
-                if (pagerAdapter.schedulingFragment.getStartAction() != null) {
-                    criteria.setStartAction(pagerAdapter.schedulingFragment.getStartAction());
+                if (pagerAdapter.advanceSettingFragment.getStartButtonConfig() != null) {
+                    criteria.setStartAction(pagerAdapter.advanceSettingFragment.getStartButtonConfig());
                 }
-                if (pagerAdapter.schedulingFragment.getAbortAction() != null) {
-                    criteria.setAbortAction(pagerAdapter.schedulingFragment.getAbortAction());
+                if (pagerAdapter.advanceSettingFragment.getAbortAction() != null) {
+                    criteria.setAbortAction(pagerAdapter.advanceSettingFragment.getAbortAction());
                 }
-                criteria.setReminderConfigs(pagerAdapter.schedulingFragment.getReminderConfigs());
+                criteria.setReminderConfigs(pagerAdapter.advanceSettingFragment.getReminderConfigs());
                 modelTask.setAssigningStrategy(strategy);
                 modelTask.setTaskCriteria(criteria);
                 modelTask.setScheduleConfig(config);
@@ -675,20 +676,20 @@ public class CreateTaskActivity extends BaseActivity {
                     Spannable spannable = new SpannableString(text + taskName);
                     spannable.setSpan(new StyleSpan(Typeface.NORMAL), 0, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     spannable.setSpan(new StyleSpan(Typeface.BOLD), text.length(), text.length() + taskName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.create();
+                    ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newBuilder();
                     builder.setSpannableMessage(spannable);
-                    builder.setOnConfirmListener(new OnConfirmListener() {
+                    builder.setActionListener(new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // Saving happens only after the user confirms the dialog.
                             saveTask(modelTask);
                         }
                     });
-                    builder.setIcon(R.drawable.exclamation_icon);
-                    builder.setConfirmText(buttonTest);
+                    builder.setIconResId(R.drawable.exclamation_icon);
+                    builder.setActionText(buttonTest);
                     builder.setCancelText(cancelButtonText);
                     ConfirmBoxDialogFragment dialogFragment = builder.build();
-                    dialogFragment.E6(getSupportFragmentManager(), "");
+                    dialogFragment.show(getSupportFragmentManager(), "");
                 } else {
                     // Missing Task Name and Description
                     this.viewPager.setCurrentItem(3);
@@ -715,7 +716,7 @@ public class CreateTaskActivity extends BaseActivity {
 
             if (this.tabLayout.getTabAt(this.viewPager.getCurrentItem() + 1) != null) {
                 this.tabLayout.setScrollPosition(this.viewPager.getCurrentItem() + 1, 0, true);
-                this.tabLayout.getTabAt(this.viewPager.getCurrentItem() + 1).k();
+                this.tabLayout.getTabAt(this.viewPager.getCurrentItem() + 1).select();
             }
         }
     }
@@ -741,7 +742,7 @@ public class CreateTaskActivity extends BaseActivity {
 
             if (this.tabLayout.getTabAt(this.viewPager.getCurrentItem() - 1) != null) {
                 this.tabLayout.setScrollPosition(this.viewPager.getCurrentItem() - 1, 0, true);
-                this.tabLayout.getTabAt(this.viewPager.getCurrentItem() - 1).k();
+                this.tabLayout.getTabAt(this.viewPager.getCurrentItem() - 1).select();
             }
         }
     }

@@ -32,7 +32,7 @@ import com.callevik.android.api.FormApi;
 import com.callevik.android.api.ItemSelectListener;
 import com.callevik.android.api.ResponseCallback;
 import com.callevik.android.api.ResponseCallback2;
-import com.callevik.android.dagger.component.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.databinding.ActivityFilterFormBinding;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;

@@ -60,8 +60,8 @@ public class DeleteChatsOnRoleUpdateJob extends Job {
     private static Params createParams() {
         // Every job of this class is created with priority 1.
         Params params = new Params(1);
-        params.j();
-        params.i();
+        params.requireNetwork();
+        params.persist();
         return params;
     }
 }

@@ -18,6 +18,7 @@ import butterknife.ButterKnife
 
 import com.png.android.R
 import com.callevik.android.Jackson.AddPasswordResult
+import com.callevik.android.base.BaseActivity
 import com.callevik.android.di.component2.ActivityComponent
 import com.callevik.android.helpers.ChatTextFormatter
 import com.callevik.android.helpers.PhoneHelper
@@ -28,7 +29,8 @@ import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginPresen
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginView
 import com.callevik.android.ui.login.phonePasswordLogin.PhonePasswordLoginPresenter
 import com.callevik.android.ui.login.phonePasswordLogin.PhonePasswordLoginView
-import com.callevik.android.utils.BiometricUtils
+import com.callevik.android.utils.biometric.AuthenticationListener
+import com.callevik.android.utils.biometric.BiometricUtils
 import com.callevik.android.utils.validation.ValidationUtils
 
 import java.io.IOException
@@ -49,7 +51,7 @@ import javax.inject.Inject
 /**
  * Activity to input fingerprint details
  */
-class FingerprintLoginActivity: BaseActivity(), BiometricUtils.AuthenticationListener, PhonePasswordLoginView, EmailPasswordLoginView {
+class FingerprintLoginActivity: BaseActivity(), AuthenticationListener, PhonePasswordLoginView, EmailPasswordLoginView {
     @BindView(R.id.title_text_view)
     lateinit var titleTextView: TextView
     @BindView(R.id.fingerprint_image_view)
@@ -149,15 +151,15 @@ class FingerprintLoginActivity: BaseActivity(), BiometricUtils.AuthenticationLis
         // With no session, the stored password is decrypted and sent to a password login. PHONE
         // uses the phone number and EMAIL uses the email. Any other case falls back to the phone
         // number when one is stored.
-        if(preferences.sessionId == null) {
+        if(userSession.sessionId == null) {
             val password = decryptStoredPassword()
-            val signInMethod = ChatTextFormatter.getFirstSignInOrder(preferences.modelCompanyConfig)
+            val signInMethod = ChatTextFormatter.getPrimarySignInMethod(userSession.modelCompanyConfig)
             // An empty password means decryption failed, and then no request is made.
             if(ValidationUtils.isNotEmpty(password) && ValidationUtils.isNotEmpty(signInMethod)) {
                 PhoneHelper.showProgressDialog(getString(R.string.verifying_your_identity))
-                if(signInMethod == "PHONE" && ValidationUtils.isNotEmpty(preferences.loggedInUserPhone)) phonePasswordLoginPresenter.login(preferences.loggedInUserPhone, password)
-                else if(signInMethod == "EMAIL" && ValidationUtils.isNotEmpty(preferences.loggedInUserEmail)) emailPasswordLoginPresenter.login(preferences.loggedInUserEmail, password)
-                else if(ValidationUtils.isNotEmpty(preferences.loggedInUserPhone)) phonePasswordLoginPresenter.login(preferences.loggedInUserPhone, password)
+                if(signInMethod == "PHONE" && ValidationUtils.isNotEmpty(userSession.loggedInUserPhone)) phonePasswordLoginPresenter.login(userSession.loggedInUserPhone, password)
+                else if(signInMethod == "EMAIL" && ValidationUtils.isNotEmpty(userSession.loggedInUserEmail)) emailPasswordLoginPresenter.login(userSession.loggedInUserEmail, password)
+                else if(ValidationUtils.isNotEmpty(userSession.loggedInUserPhone)) phonePasswordLoginPresenter.login(userSession.loggedInUserPhone, password)
             }
         }
         else {
@@ -175,7 +177,7 @@ class FingerprintLoginActivity: BaseActivity(), BiometricUtils.AuthenticationLis
      */
     fun decryptStoredPassword() : String {
         try {
-            val sessionManager = ApplicationFile.getInstance().preferences
+            val sessionManager = ApplicationFile.getInstance().sessionManager
             val encryptedData = Base64.decode(sessionManager.encryptedPassword, Base64.DEFAULT)
             val iv = Base64.decode(sessionManager.encryptedIv, Base64.DEFAULT)
             // The key alias and the stored IV must match those used when the password was
@@ -219,8 +221,8 @@ class FingerprintLoginActivity: BaseActivity(), BiometricUtils.AuthenticationLis
     override fun onBackPressed() {
         // With no session, the session id becomes non-null and the login screen opens. The
         // activity finishes in every case.
-        if (preferences.sessionId == null) {
-            preferences.sessionId = ""
+        if (userSession.sessionId == null) {
+            userSession.sessionId = ""
             ScreenNavigator().openLoginSlideLeft(this)
         }
         finish()
@@ -251,8 +253,8 @@ class FingerprintLoginActivity: BaseActivity(), BiometricUtils.AuthenticationLis
         ChatTextFormatter.setBrandingVisibility(poweredByLayout)
 
         //Show name of the user
-        if(ValidationUtils.isNotEmpty(preferences.loggedInUserName))
-            nameTextView.setText(preferences.loggedInUserName)
+        if(ValidationUtils.isNotEmpty(userSession.loggedInUserName))
+            nameTextView.setText(userSession.loggedInUserName)
 
         //Get status of biometrics
         isBiometricEnrolled = BiometricUtils.isWeakBiometricAvailable(this)
@@ -267,7 +269,7 @@ class FingerprintLoginActivity: BaseActivity(), BiometricUtils.AuthenticationLis
             showBiometricPrompt()
         }
         // The password option only appears when there is no session. It behaves like back.
-        if (preferences.sessionId == null) {
+        if (userSession.sessionId == null) {
             usePasswordTextView.visibility = View.VISIBLE
             usePasswordTextView.setOnClickListener {
                 onBackPressed()
@@ -301,7 +303,7 @@ class FingerprintLoginActivity: BaseActivity(), BiometricUtils.AuthenticationLis
         PhoneHelper.dismissProgressDialog()
         // The session id is made non-null before leaving. The login result goes on to the details
         // screen, which is told to show its success view at once.
-        preferences.sessionId = ""
+        userSession.sessionId = ""
         val moveToLogin = Intent(this, LoginDetailsActivity::class.java)
         moveToLogin.putExtra("bundleLoginProcessData", addPasswordResult)
         moveToLogin.putExtra("showLoginSuccessScreenDirectly", true)
@@ -341,5 +343,11 @@ class FingerprintLoginActivity: BaseActivity(), BiometricUtils.AuthenticationLis
     }
 
     override fun onSessionExpired() {
+    }
+
+    override fun onLoginCancelled() {
+    }
+
+    override fun onUnexpectedError() {
     }
 }

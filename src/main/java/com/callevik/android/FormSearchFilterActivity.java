@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.png.android.R;
 import com.callevik.android.Fragments.SelectionFragment;
-import com.callevik.android.interfaces.FieldSelectionListener;
+import com.callevik.android.listeners.FieldSelectionListener;
 import com.callevik.android.databinding.FormSearchFilterBinding;
 import com.callevik.android.helpers.DateHelper;
 import com.callevik.android.helpers.ToastUtils;

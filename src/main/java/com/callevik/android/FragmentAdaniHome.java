@@ -13,6 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -23,13 +24,13 @@ import com.callevik.android.analytics.events.EventProperty;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.BlobStorageApi;
 import com.callevik.android.adapters.NodeTileAdapter;
-import com.callevik.android.interfaces.HomeView;
+import com.callevik.android.listeners.HomeView;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.NewsFeedModel;
-import com.callevik.android.di.components.fragment.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.events.NavigationChangedEvent;
 import com.callevik.android.events.NodeChangedEvent;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.utils.common.CommonUtils;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTileAdapter.NodeTileCallback
 {
@@ -65,7 +66,7 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
             args.putString("parentNodeId", parentNodeId);
         }
         args.putSerializable("navigationNodes", navigationNodes);
-        fragmentAdaniHome.d6(args);
+        fragmentAdaniHome.setArguments(args);
         return fragmentAdaniHome;
     }
 
@@ -73,22 +74,22 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
     {
         // The request URL carries a placeholder key; failures are ignored and the feed stays as it
         // was.
-        ApiClient.getRetrofit().createService(BlobStorageApi.class)
-                .fetchNewsFeed("https://newsapi.org/v2/everything?q=india&sortBy=publishedAt&apiKey=YOUR_NEWS_API_KEY").X(new retrofit2.d_2<HashMap>()
+        ApiClient.getRetrofit().create(BlobStorageApi.class)
+                .fetchNewsFeed("https://newsapi.org/v2/everything?q=india&sortBy=publishedAt&apiKey=YOUR_NEWS_API_KEY").enqueue(new retrofit2.Callback<HashMap>()
         {
             @Override
-            public void a(retrofit2.b<HashMap> call, Throwable t)
+            public void onFailure(retrofit2.Call<HashMap> call, Throwable t)
             {
 
             }
 
             @Override
-            public void b(retrofit2.b<HashMap> call, l<HashMap> response)
+            public void onResponse(retrofit2.Call<HashMap> call, retrofit2.Response<HashMap> response)
             {
                 // Only a successful response replaces the feed; its "articles" entry is mapped
                 // into NewsFeedModel items.
-                if (response.f()) {
-                    HashMap hashMap = response.a();
+                if (response.isSuccessful()) {
+                    HashMap hashMap = response.body();
                     // The list is cleared and refilled in place because the adapter reads this
                     // same instance through getNewsFeed.
                     newsFeed.clear();
@@ -108,11 +109,11 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
         EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
         // A missing user id only leaves it out of the event; company and group are still sent.
         try {
-            eventPropertyBuilder.setUserId(authState.getUserId().toString());
+            eventPropertyBuilder.setUserId(userSession.getUserId().toString());
         } catch (Exception ignore) {
         }
-        eventPropertyBuilder.setCompanyId(authState.getCompanyId());
-        eventPropertyBuilder.setGroupId(authState.getGroupId());
+        eventPropertyBuilder.setCompanyId(userSession.getCompanyId());
+        eventPropertyBuilder.setGroupId(userSession.getGroupId());
         HashMap<String, Object> eventProperty = eventPropertyBuilder.build();
         AnalyticsEvent event = new AnalyticsEvent(Event.NODE_OPEN, eventProperty);
         analyticsTracker.track(event);
@@ -126,9 +127,9 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
     }
 
     @Override
-    public void filterNews(String mQuery)
+    public void onNameChanged(String mQuery)
     {
-        adapter.filter(mQuery);
+        adapter.onNameChanged(mQuery);
     }
 
     @Override
@@ -189,34 +190,34 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
     }
 
     @Override
-    public void U4(Context context)
+    public void onAttach(Context context)
     {
-        super.U4(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void setNoResourcesVisibility(int num)
+    public void setEmptyViewVisibility(int num)
     {
         noResourcesView.setVisibility(num);
     }
 
     @Override
-    public void X4(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.X4(savedInstanceState);
-        de.greenrobot.event.c.b().n(this);
+        super.onCreate(savedInstanceState);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
-    public View b5(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_adani_home, container, false);
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.adaniTilesGridView);
         Button backBtn = (Button) view.findViewById(R.id.backStackButton);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(X3_2(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.Q2(10);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setInitialPrefetchItemCount(10);
         // A pool size of 0 means summary tiles are never recycled and are created anew each time.
-        recyclerView.getRecycledViewPool().k(NodeTileAdapter.TYPE_SUMMARY, 0);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(NodeTileAdapter.TYPE_SUMMARY, 0);
         recyclerView.setLayoutManager(layoutManager);
         // The feed list exists before the adapter and loadNews, which both use it.
         newsFeed = new ArrayList<>();
@@ -226,15 +227,15 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
         breadCrumbContainer = (LinearLayout) view.findViewById(R.id.containerView);
         noResourcesView = (LinearLayout) view.findViewById(R.id.linearNoResources);
         DisplayMetrics metrics = new DisplayMetrics();
-        Activity host = X3_2();
+        Activity host = getActivity();
         if (CommonUtils.isNotNull(host)) {
             host.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }
-        favPage = c4().getBoolean("favPage", false);
+        favPage = getArguments().getBoolean("favPage", false);
         parentNodeId = null;
 
-        ArrayList<NavigationNode> navigationNodes = (ArrayList<NavigationNode>) c4().getSerializable("navigationNodes");
-        Bundle bundle = c4();
+        ArrayList<NavigationNode> navigationNodes = (ArrayList<NavigationNode>) getArguments().getSerializable("navigationNodes");
+        Bundle bundle = getArguments();
         Context context = getContext();
         if (CommonUtils.isNotNull(bundle) && CommonUtils.isNotNull(context)) {
             if (favPage) {
@@ -283,8 +284,9 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
 
             }
         });
-        // The adapter receives the node list and a non-null copy of it.
-        adapter = new NodeTileAdapter(FragmentAdaniHome.this, groupMemberModel, authState, parentNodeId, true, favPage, navigationNodes, CommonUtils.nonNullCopy(navigationNodes), dataHelper);
+        // The adapter receives a non-null copy of the node list; without a list it is standalone
+        // and loads the nodes itself.
+        adapter = new NodeTileAdapter(FragmentAdaniHome.this, objectMapper, userSession, parentNodeId, true, favPage, CommonUtils.nonNullCopy(navigationNodes), navigationNodes == null, dataManager);
         recyclerView.setAdapter(adapter);
         loadNews();
         breadCrumbScroll.setVisibility(View.GONE);
@@ -293,28 +295,37 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
     }
 
     @Override
-    public void e5()
+    public void onDestroyView()
     {
-        super.e5();
-        de.greenrobot.event.c.b().q(this);
+        super.onDestroyView();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void f5()
+    public void onDetach()
     {
-        super.f5();
+        super.onDetach();
     }
 
     @Override
-    public void refreshRange(int start, int end, int totalItems)
+    public void showEmptyState(int start, int end, int totalItems)
     {
-        recyclerView.updateRange(start, end, totalItems);
+        recyclerView.setEmptyViewWithSubtext(start, end, totalItems);
+    }
+
+    /**
+     * A tile that cannot open its target passes a message to show instead.
+     */
+    @Override
+    public void onNavigate(String route)
+    {
+        Toast.makeText(getActivity(), route, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public Activity getHostActivity()
     {
-        return super.X3_2();
+        return super.getActivity();
     }
 
     public void onEventMainThread(NodeChangedEvent event)
@@ -323,14 +334,14 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
     }
 
     @Override
-    public void s5()
+    public void onResume()
     {
-        super.s5();
+        super.onResume();
         // Registers the adapter as the host activity's search target only when this fragment is
         // that activity's current one.
-        if (X3_2() instanceof ActivityAssociatedUserAndGroupList) {
-            if (((ActivityAssociatedUserAndGroupList) X3_2()).currentFragment instanceof FragmentAdaniHome) {
-                ((ActivityAssociatedUserAndGroupList) X3_2()).searchableFragment = adapter;
+        if (getActivity() instanceof ActivityAssociatedUserAndGroupList) {
+            if (((ActivityAssociatedUserAndGroupList) getActivity()).currentFragment instanceof FragmentAdaniHome) {
+                ((ActivityAssociatedUserAndGroupList) getActivity()).searchableFragment = adapter;
             }
         }
     }

@@ -13,7 +13,7 @@ import com.png.android.R;
 import com.callevik.android.adapters.NavigationPagerAdapter;
 import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.helpers.ListHelper;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 
 /**
  * Tabs of navigation nodes under an optional parent node, with an empty view shown when there are
@@ -35,7 +35,7 @@ public class HomeNodeFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         if (parentNodeId != null)
             bundle.putString("parentNodeId", parentNodeId);
-        fragment.d6(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -67,13 +67,13 @@ public class HomeNodeFragment extends BaseFragment {
         viewPager = (ViewPager) v.findViewById(R.id.pager);
         emptyView = (LinearLayout) v.findViewById(R.id.linearNoResources);
         // The parent id is read only when arguments exist and hold a non-null value.
-        if (c4() != null) {
-            if (c4().getString("parentNodeId", null) != null) {
-                parentNodeId = c4().getString("parentNodeId", null);
+        if (getArguments() != null) {
+            if (getArguments().getString("parentNodeId", null) != null) {
+                parentNodeId = getArguments().getString("parentNodeId", null);
             }
         }
         // parentNodeId may be null here.
-        pagerAdapter = new NavigationPagerAdapter(activity, i4(), parentNodeId);
+        pagerAdapter = new NavigationPagerAdapter(dataManager, getFragmentManager(), parentNodeId);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Checked once at creation; later changes to the nodes need another call.
@@ -82,14 +82,14 @@ public class HomeNodeFragment extends BaseFragment {
     }
 
     @Override
-    public void n5() {
-        super.n5();
+    public void onPause() {
+        super.onPause();
     }
 
 
     @Override
-    public void s5() {
-        super.s5();
+    public void onResume() {
+        super.onResume();
 
     }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.png.android.R;
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.Fragments.BrushSettingsFragment;
-import com.callevik.android.di.components.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.listeners.BrushListener;
 import com.callevik.android.utils.AppUtils;

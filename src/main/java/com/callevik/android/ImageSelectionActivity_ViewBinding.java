@@ -38,7 +38,7 @@ public class ImageSelectionActivity_ViewBinding implements Unbinder {
     imgPickAttachmentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.pickAttachments();
       }
     });

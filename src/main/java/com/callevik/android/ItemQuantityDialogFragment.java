@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.png.android.R;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.BlobStorageApi;
-import com.callevik.android.callbacks.SelectionCallback;
+import com.callevik.android.listeners.SelectionCallback;
 import com.callevik.android.custom.components.CustomAutoCompleteView;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelSchemaProperty;
@@ -156,7 +156,7 @@ public class ItemQuantityDialogFragment  extends DialogFragment
                 responseMap.put((String) selectedName.getTag(), valuesMap);
             }
         }
-        listener.onSelectionDone(responseMap, selectedOptionsLayout);
+        listener.bindFields(responseMap, selectedOptionsLayout);
         if (responseMap!=null) {
             // An edit of an existing answer goes to savedAnswer, while a new submission goes to
             // formAnswer.

@@ -49,9 +49,9 @@ public class JobDownloadGIF extends SPJob {
     private static Params createJobParams(MediaAnswer mediaAnswer) {
         // Priority 4 in the job queue.
         Params jobParams = new Params(4);
-        jobParams.j();
-        jobParams.i();
-        jobParams.a(mediaAnswer.getLocalMediaId());
+        jobParams.requireNetwork();
+        jobParams.persist();
+        jobParams.addTags(mediaAnswer.getLocalMediaId());
         return jobParams;
     }
 
@@ -129,7 +129,7 @@ public class JobDownloadGIF extends SPJob {
         mediaAnswer.setUrl(null);
 
         if(ValidationUtils.isNotNull(mediaAnswer.getLocalUri())){
-            EventBus.b().i(new GroupSelection(modelGroup, modelContact, mediaAnswer, finalSelectedMembers));
+            EventBus.getDefault().post(new GroupSelection(modelGroup, modelContact, mediaAnswer, finalSelectedMembers));
         }
 
     }
@@ -170,8 +170,8 @@ public class JobDownloadGIF extends SPJob {
             downloadFile(url);
 
         } catch (Exception e) {
-            EventBus.b().i(new OperationFailed());
-            EventBus.b().i(new IntHolder(R.string.some_error_occurred_please_try_again));
+            EventBus.getDefault().post(new OperationFailed());
+            EventBus.getDefault().post(new IntHolder(R.string.some_error_occurred_please_try_again));
             Logger.debugWithTag("XNXNXNX"," ex");
             PhoneHelper.logError(e);
             e.printStackTrace();
@@ -184,7 +184,7 @@ public class JobDownloadGIF extends SPJob {
         JobDownloadGIF jobDownloadGIF = new JobDownloadGIF(modelGroup,modelContact,mediaAnswer,finalSelectedMembers);
         ApplicationFile.getInstance()
                 .getPrimaryJobManager()
-                .a(jobDownloadGIF);
+                .addJobInBackground(jobDownloadGIF);
 
     }
 
@@ -197,8 +197,8 @@ public class JobDownloadGIF extends SPJob {
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
         super.onCancel(cancelReason, throwable);
-        EventBus.b().i(new OperationFailed());
-        EventBus.b().i(new IntHolder(R.string.some_error_occurred_please_try_again));
+        EventBus.getDefault().post(new OperationFailed());
+        EventBus.getDefault().post(new IntHolder(R.string.some_error_occurred_please_try_again));
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.GroupApi;
@@ -42,7 +43,7 @@ public class JoinTagActivity extends BaseActivity {
     TagBinding binding;
 
     private void setupJoinButton() {
-        binding.footerLayout.actionButton.setOnClickListener(new View.OnClickListener() {
+        binding.footerLayout.tagContinueTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty password becomes null and is then left out of the request.
@@ -50,7 +51,7 @@ public class JoinTagActivity extends BaseActivity {
                 if (password.isEmpty()) {
                     password = null;
                 }
-                GroupApi groupApi = ApiClient.getRetrofit().d(GroupApi.class);
+                GroupApi groupApi = ApiClient.getRetrofit().create(GroupApi.class);
                 HashMap map = new HashMap<>();
                 // Tags containing a space are refused before any request is made.
                 if(binding.tagNameEditText.getText().toString().contains(" ")) {
@@ -66,12 +67,12 @@ public class JoinTagActivity extends BaseActivity {
                 Call<SPResult> addMemberCall = groupApi.addGroupMember(map);
                 ApiClient.enqueueWithSpinner(addMemberCall, getString(R.string.applying_tag), new ResponseObserver() {
                     @Override
-                    public void onJoinSuccess(Response<SPResult> response) {
-                        binding.tagSuccessMessage.setText(response.a().getMessage());
+                    public void onSuccess(Response<SPResult> response) {
+                        binding.tagSuccessMessage.setText(response.body().getMessage());
 
                         // The response is a list of rooms. Each room is stored as a ModelGroup,
                         // then its members are stored.
-                        ArrayList<HashMap> responseRooms = objectMapper.convertValue(response.a().getResponse(), ArrayList.class);
+                        ArrayList<HashMap> responseRooms = objectMapper.convertValue(response.body().getResponse(), ArrayList.class);
                         for (HashMap responseRoom : responseRooms) {
                             ModelGroup modelGroup = objectMapper.convertValue(responseRoom, ModelGroup.class);
 
@@ -92,7 +93,7 @@ public class JoinTagActivity extends BaseActivity {
 
                                 ModelGroupMember modelGroupMember = objectMapper.convertValue(responseParticipant, ModelGroupMember.class);
                                 // Members the repository already holds are not written again.
-                                if(!appCache.getGroupMemberRepository().contains(modelGroupMember)){
+                                if(!appCache.getGroupMemberRepository().isMember(modelGroupMember)){
                                     try {
                                         appCache.getGroupMemberRepository().getDao().createOrUpdate(modelGroupMember);
                                     } catch (SQLException e) {
@@ -112,11 +113,11 @@ public class JoinTagActivity extends BaseActivity {
                         ToastUtils.setStatusBarColor(JoinTagActivity.this,R.color.green_success);
                         binding.tagHeaderName.setText(R.string.success_capital);
 
-                        binding.footerLayout.actionButton.setText(R.string.finish_caps);
+                        binding.footerLayout.tagContinueTxt.setText(R.string.finish_caps);
                         binding.tagPasswordLayout.setVisibility(View.GONE);
                         binding.tagSuccessMessageLayout.setVisibility(View.VISIBLE);
 
-                        binding.footerLayout.actionButton.setOnClickListener(new View.OnClickListener() {
+                        binding.footerLayout.tagContinueTxt.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
@@ -127,17 +128,17 @@ public class JoinTagActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onJoinError(Response<SPResult> response) {
+                    public void onError(Response<SPResult> response) {
 
                         // Status and message stay at 500 and the generic text unless the error
                         // payload parses into an SPResult.
                         String errorMsg = getString(R.string.some_error_occurred);
                         int status = 500;
-                        if (response.d() != null) {
+                        if (response.errorBody() != null) {
                             SPResult result = null;
                             try {
 
-                                result = objectMapper.readValue(response.d().b(), SPResult.class);
+                                result = objectMapper.readValue(response.errorBody().string(), SPResult.class);
                                 status = result.getStatus();
                                 errorMsg = result.getMessage();
                             } catch (IOException e) {
@@ -152,9 +153,9 @@ public class JoinTagActivity extends BaseActivity {
                                 binding.tagNameLayout.setVisibility(View.GONE);
                                 binding.tagPasswordLayout.setVisibility(View.VISIBLE);
                                 binding.tagHeaderName.setText(binding.tagNameEditText.getText().toString());
-                                binding.footerLayout.actionButton.setEnabled(false);
+                                binding.footerLayout.tagContinueTxt.setEnabled(false);
 
-                                binding.footerLayout.actionButton.setTextColor(getResources().getColor(R.color.pf_grey_light));
+                                binding.footerLayout.tagContinueTxt.setTextColor(getResources().getColor(R.color.pf_grey_light));
                                 ToastUtils.showLongToast(errorMsg);
                                 break;
                             // A server error turns toolbar, layout and status bar red. The tag
@@ -205,9 +206,9 @@ public class JoinTagActivity extends BaseActivity {
                 boolean shouldEnableOKButton = false;
                 if (binding.tagNameEditText.getText().toString().length() > 0)
                     shouldEnableOKButton = true;
-                if (shouldEnableOKButton) binding.footerLayout.actionButton.setTextColor(getResources().getColor(R.color.colorAccent));
-                else binding.footerLayout.actionButton.setTextColor(getResources().getColor(R.color.pf_grey_light));
-                binding.footerLayout.actionButton.setEnabled(shouldEnableOKButton);
+                if (shouldEnableOKButton) binding.footerLayout.tagContinueTxt.setTextColor(getResources().getColor(R.color.colorAccent));
+                else binding.footerLayout.tagContinueTxt.setTextColor(getResources().getColor(R.color.pf_grey_light));
+                binding.footerLayout.tagContinueTxt.setEnabled(shouldEnableOKButton);
             }
 
             @Override
@@ -234,10 +235,10 @@ public class JoinTagActivity extends BaseActivity {
                                                                    if (binding.tagPasswordEditText.getText().toString().length() > 0)
                                                                        shouldEnableOKButton = true;
                                                                    if (shouldEnableOKButton)
-                                                                       binding.footerLayout.actionButton.setTextColor(getResources().getColor(R.color.colorAccent));
+                                                                       binding.footerLayout.tagContinueTxt.setTextColor(getResources().getColor(R.color.colorAccent));
                                                                    else
-                                                                       binding.footerLayout.actionButton.setTextColor(getResources().getColor(R.color.pf_grey_light));
-                                                                   binding.footerLayout.actionButton.setEnabled(shouldEnableOKButton);
+                                                                       binding.footerLayout.tagContinueTxt.setTextColor(getResources().getColor(R.color.pf_grey_light));
+                                                                   binding.footerLayout.tagContinueTxt.setEnabled(shouldEnableOKButton);
                                                                }
 
                                                                @Override
@@ -264,10 +265,10 @@ public class JoinTagActivity extends BaseActivity {
         if (result != null) {
             // A scan with no value is only logged and leaves the tag field unchanged. Otherwise
             // the value fills the tag field, which also triggers the tag watcher.
-            if (result.a() == null) {
+            if (result.getContents() == null) {
                 Log.d("formAnswer", "Cancelled scan");
             } else {
-                String contents = result.a();
+                String contents = result.getContents();
                 binding.tagNameEditText.setText(contents);
             }
         }
@@ -280,8 +281,8 @@ public class JoinTagActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this,R.layout.activity_join_tag);
         setSupportActionBar(binding.toolbar);
         binding.toolbar.setTitle("");
-        getSupportActionBar().t(true);
-        getSupportActionBar().B("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         setupScanButton();
         setupTagWatcher();
         setupPasswordWatcher();

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Fragments.SelectionFragment;
 import com.callevik.android.Jackson.LedgerResult;
 import com.callevik.android.Jackson.SPResult;
@@ -28,14 +29,14 @@ import com.callevik.android.api.LedgerApi;
 import com.callevik.android.api.ResponseCallback2;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.di.dagger.component.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.onClicks.LoadMoreClickListener;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.types.UserSession;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class LedgerActivity extends BaseActivity {
     public ModelGroupMember member;
 
     public LedgerActivity () {
-        c.b ();
+        EventBus.getDefault ();
     }
 
     /**
@@ -124,7 +125,7 @@ public class LedgerActivity extends BaseActivity {
                 memberName = member.getUserPhone ();
             }
 
-            getSupportActionBar ().B (memberName);
+            getSupportActionBar ().setTitle (memberName);
 
             final ScreenNavigator navigator = new ScreenNavigator ();
 
@@ -153,7 +154,7 @@ public class LedgerActivity extends BaseActivity {
         }
         else {
             if (member.getRole ().equals ("SUPERADMIN") || member.getRole ().equals ("SUPERADMIN")) {
-                getSupportActionBar ().A (R.string.all_transactions);
+                getSupportActionBar ().setTitle (R.string.all_transactions);
 
                 // The all-transactions view has no single balance to show, so the total card and
                 // the call button are hidden.
@@ -163,7 +164,7 @@ public class LedgerActivity extends BaseActivity {
                 loadAllTransactions ();
             }
             else {
-                getSupportActionBar ().A (R.string.khata_entry);
+                getSupportActionBar ().setTitle (R.string.khata_entry);
 
                 totalAmountCard.setVisibility (View.VISIBLE);
                 loadMemberLedger ();
@@ -184,8 +185,8 @@ public class LedgerActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(ActivityComponent component) {
-        component.inject (this);
+    protected void injectComponent(ActivityComponent component) {
+        component.injectLedger (this);
     }
 
     @Override
@@ -202,7 +203,7 @@ public class LedgerActivity extends BaseActivity {
     public void loadAllTransactions() {
         UserSession session = new UserSession (ApplicationFile.getInstance ());
 
-        LedgerApi api = ApiClient.getRetrofit ().d (LedgerApi.class);
+        LedgerApi api = ApiClient.getRetrofit ().create (LedgerApi.class);
 
         // The current time is sent with each request. Every call therefore carries a different
         // argument, even when the group is the same.
@@ -210,10 +211,10 @@ public class LedgerActivity extends BaseActivity {
 
         showProgress ();
 
-        ApiClient.enqueue (call, null, new ResponseCallback2 () {
+        ApiClient.enqueueWithLoader (call, null, new ResponseCallback2 () {
 
             @Override
-            public void onFailure(SPResult res) {
+            public void onError(SPResult res) {
                 hideProgress ();
 
                 if (res != null) {
@@ -287,7 +288,7 @@ public class LedgerActivity extends BaseActivity {
 
         // The list scrolls vertically, one ledger row per line.
         LinearLayoutManager linearLayout = new LinearLayoutManager (this);
-        linearLayout.R2 (LinearLayoutManager.VERTICAL);
+        linearLayout.setOrientation (LinearLayoutManager.VERTICAL);
 
         memberList.setLayoutManager (linearLayout);
 
@@ -316,7 +317,7 @@ public class LedgerActivity extends BaseActivity {
 
         setSupportActionBar (toolbar);
 
-        getSupportActionBar ().t (true);
+        getSupportActionBar ().setDisplayHomeAsUpEnabled (true);
 
         reloadListButton = (ImageButton) toolbar.findViewById (R.id.reloadListButton);
 
@@ -349,7 +350,7 @@ public class LedgerActivity extends BaseActivity {
     public void loadMemberLedger() {
         UserSession session = new UserSession (ApplicationFile.getInstance ());
 
-        LedgerApi api = ApiClient.getRetrofit ().d (LedgerApi.class);
+        LedgerApi api = ApiClient.getRetrofit ().create (LedgerApi.class);
 
         // Loads entries for the member in this group, sending the current time as an extra
         // argument.
@@ -357,10 +358,10 @@ public class LedgerActivity extends BaseActivity {
 
         showProgress ();
 
-        ApiClient.enqueue (call, null, new ResponseCallback2 () {
+        ApiClient.enqueueWithLoader (call, null, new ResponseCallback2 () {
 
             @Override
-            public void onFailure(SPResult res) {
+            public void onError(SPResult res) {
                 hideProgress ();
 
                 if (res != null) {
@@ -397,7 +398,7 @@ public class LedgerActivity extends BaseActivity {
     public void loadTotalAmount() {
         UserSession session = new UserSession (ApplicationFile.getInstance ());
 
-        LedgerApi api = ApiClient.getRetrofit ().d (LedgerApi.class);
+        LedgerApi api = ApiClient.getRetrofit ().create (LedgerApi.class);
 
         // The group and member ids are sent as strings here, while the ledger calls pass them as
         // they are.
@@ -405,10 +406,10 @@ public class LedgerActivity extends BaseActivity {
 
         showProgress ();
 
-        ApiClient.enqueue (call, null, new ResponseCallback2 () {
+        ApiClient.enqueueWithLoader (call, null, new ResponseCallback2 () {
 
             @Override
-            public void onFailure(SPResult res) {
+            public void onError(SPResult res) {
                 showProgress ();
 
                 if (res != null) {

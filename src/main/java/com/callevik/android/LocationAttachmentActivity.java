@@ -52,6 +52,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.BlobStorageApi;
 import com.callevik.android.di.component2.ActivityComponent;
@@ -76,7 +77,7 @@ import retrofit2.Retrofit;
 public class LocationAttachmentActivity extends BaseActivity implements OnMapReadyCallback,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
         LocationListener,
-        MaterialSearchView.h_2, MaterialSearchView.j_2 {
+        MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
 
 
     /**
@@ -146,14 +147,14 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
             @Override
             public void onResponse(Call<HashMap> call, Response<HashMap> response) {
                 // Only this branch touches the list; any other response leaves it as it was.
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     Log.d("", "");
                     if (nearBy) {
                         searchResultsText.setVisibility(View.GONE);
                         // The nearby search answers under "results" and the text search under
                         // "candidates". Nearby results stay in nearByPlaces so the label click can
                         // show them again without a new request.
-                        nearByPlaces = (ArrayList<HashMap>) response.a().get("results");
+                        nearByPlaces = (ArrayList<HashMap>) response.body().get("results");
                         placesAdapter = new NearByPlacesAdapter(LocationAttachmentActivity.this, nearByPlaces, nearBy);
                     } else {
                         divider.setVisibility(View.VISIBLE);
@@ -161,7 +162,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
                         // The label now acts as a way back. Its click handler in onCreate restores
                         // the nearby list and the label text.
                         nearByPlacesLabel.setText(R.string.back_to_near_by_places);
-                        candidatePlaces = (ArrayList<HashMap>) response.a().get("candidates");
+                        candidatePlaces = (ArrayList<HashMap>) response.body().get("candidates");
                         placesAdapter = new NearByPlacesAdapter(LocationAttachmentActivity.this, candidatePlaces, nearBy);
                     }
                     nearByPlacesRecyclerView.setAdapter(placesAdapter);
@@ -180,13 +181,13 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
     // Checks the location settings and, when permitted, starts receiving location updates
     private void startLocationUpdates() {
         this.locationRequest = new LocationRequest();
-        this.locationRequest.S(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        this.locationRequest.R(5000);
-        this.locationRequest.Q(5000);
+        this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        this.locationRequest.setInterval(5000);
+        this.locationRequest.setFastestInterval(5000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        LocationSettingsRequest locationSettingsRequest = builder.b();
-        SettingsClient client = LocationServices.c(this);
+        LocationSettingsRequest locationSettingsRequest = builder.build();
+        SettingsClient client = LocationServices.getSettingsClient(this);
         // The settings check is not awaited. Updates below are requested whatever it reports.
         client.checkLocationSettings(locationSettingsRequest);
         // At least one of fine or coarse permission is required. Without either this returns
@@ -203,18 +204,18 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
             public void onLocationResult(LocationResult locationResult) {
                 // Fused results go through onLocationChanged, the same path as the
                 // LocationListener callback.
-                onLocationChanged(locationResult.L());
+                onLocationChanged(locationResult.getLastLocation());
             }
         };
         // Updates are delivered on the looper of the calling thread, so that thread must have one.
-        LocationServices.a(this)
+        LocationServices.getFusedLocationProviderClient(this)
                 .requestLocationUpdates(this.locationRequest, this.locationCallback,
                         Looper.myLooper());
     }
 
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void injectComponent(ActivityComponent activityComponent) {
         activityComponent.injectLocationAttachment(this);
     }
 
@@ -227,17 +228,17 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         // moment.
         this.googleMap = googleMap;
         if (this.selectedLatLng != null) {
-            googleMap.e();
+            googleMap.clear();
             this.googleMap.addMarker(new MarkerOptions().position(this.selectedLatLng));
-            this.googleMap.f(CameraUpdateFactory.newLatLng(selectedLatLng));
-            this.googleMap.d(CameraUpdateFactory.c(15));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(selectedLatLng));
+            this.googleMap.animateCamera(CameraUpdateFactory.zoomTo(15));
             // The marker and camera are set before this check, so the point shows even without
             // permission. Only the address lookup and the nearby search need permission.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            googleMap.h(true);
+            googleMap.setMyLocationEnabled(true);
             reverseGeocode(this.selectedLatLng.latitude, this.selectedLatLng.longitude, this);
             if (!nearbyLoaded) {
                 // Records the point the nearby list belongs to, so restoreSavedLocation can return
@@ -271,7 +272,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
      * Callback method for place search, looks up places matching the given text
      */
     @Override
-    public boolean h(String newText) {
+    public boolean onQueryTextSubmit(String newText) {
         // selectedLatLng must be set before the first query. The text is percent-encoded so spaces
         // or '&' cannot break the query string.
         String apiUrl = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?input=" + Uri.encode(newText) + "&inputtype=textquery" +
@@ -281,7 +282,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
     }
 
     @Override
-    public boolean g(String query) {
+    public boolean onQueryTextChange(String query) {
         Log.d("", "");
         return false;
     }
@@ -318,7 +319,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         selectedLatLng = locationLatLng;
         mapFragment.getMapAsync(this);
         // Stops further fixes from pulling the map away from the chosen place.
-        LocationServices.a(this).removeLocationUpdates(this.locationCallback);
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(this.locationCallback);
         attachmentLayout.setVisibility(View.GONE);
     }
 
@@ -342,12 +343,12 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
     }
 
     @Override
-    public void r0() {
+    public void onSearchViewClosed() {
 
     }
 
     @Override
-    public void A1() {
+    public void onSearchViewShown() {
 
     }
 
@@ -380,12 +381,12 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(this.toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.share_location);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.share_location);
 
         this.mapFragment =
                 (SupportMapFragment) getSupportFragmentManager()
-                        .X(R.id.googleMap);
+                        .findFragmentById(R.id.googleMap);
 
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Sampled here only. onLocationChanged relies on this value for its address lookups.
@@ -401,8 +402,8 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         builder.addApi(LocationServices.API);
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
-        apiClient = builder.d();
-        apiClient.d();
+        apiClient = builder.build();
+        apiClient.connect();
         Dexter.checkPermissions(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -468,7 +469,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         super.onPause();
         // locationCallback is null until startLocationUpdates has passed its permission check.
         if (AccessController.getContext() != null && locationCallback != null) {
-            LocationServices.a(this).removeLocationUpdates(locationCallback);
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
         }
     }
 
@@ -480,8 +481,8 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         builder.addApi(LocationServices.API);
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
-        apiClient = builder.d();
-        apiClient.d();
+        apiClient = builder.build();
+        apiClient.connect();
         super.onResume();
     }
 
@@ -541,7 +542,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         // Null if the nearby search never ran. In that case onMapReady draws nothing.
         selectedLatLng = savedLatLng;
         mapFragment.getMapAsync(this);
-        LocationServices.a(this).removeLocationUpdates(this.locationCallback);
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(this.locationCallback);
     }
 
     public void sendLocation(View view) {
@@ -550,7 +551,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         if (AppUtils.ValidationUtils.isDifferentDouble(latitude, 0.0) && AppUtils.ValidationUtils.isDifferentDouble(longitude, 0.0)) {
             FragmentManager fragmentManager = LocationAttachmentActivity.this.getSupportFragmentManager();
             mapFragment.getMapAsync(this);
-            LocationServices.a(this).removeLocationUpdates(this.locationCallback);
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(this.locationCallback);
             attachmentLayout.setVisibility(View.GONE);
             toolbar.setVisibility(View.GONE);
             // The map fills the screen behind the share sheet while the toolbar and panel are
@@ -560,7 +561,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
                     ViewGroup.LayoutParams.MATCH_PARENT);
             mapLayout.setLayoutParams(layoutParams);
             LocationShareSheet locationShareSheet = new LocationShareSheet(this.address, this.latitude, this.longitude, this);
-            locationShareSheet.E6(fragmentManager, "");
+            locationShareSheet.show(fragmentManager, "");
         } else {
             checkGpsEnabled();
         }

@@ -65,8 +65,8 @@ public class LocationShareSheet extends BottomSheetDialogFragment{
     }
 
     @Override
-    public void X4(Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class LocationShareSheet extends BottomSheetDialogFragment{
         addressText = v.findViewById(R.id.locationAddress);
 
 
-       ((LocationAttachmentActivity)context).T.setOnClickListener(new View.OnClickListener() {
+       ((LocationAttachmentActivity)context).toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("", "");
@@ -86,15 +86,15 @@ public class LocationShareSheet extends BottomSheetDialogFragment{
         });
 
         // Outside taps do not dismiss the sheet, so back is the only way out.
-        w6().setCanceledOnTouchOutside(false);
-        w6().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Back restores the activity's T view before dismissing. Returning false lets the
+                // Back restores the activity's saved location and toolbar before dismissing. Returning false lets the
                 // event continue to propagate.
                 if (keyCode ==  KeyEvent.KEYCODE_BACK) {
-                    ((LocationAttachmentActivity) context).r4();
-                    ((LocationAttachmentActivity) context).T.setVisibility(View.VISIBLE);
+                    ((LocationAttachmentActivity) context).restoreSavedLocation();
+                    ((LocationAttachmentActivity) context).toolbar.setVisibility(View.VISIBLE);
                     dialog.dismiss();
                 }
                 return false;
@@ -129,14 +129,14 @@ public class LocationShareSheet extends BottomSheetDialogFragment{
         // The result map is stored under the "HashMap" key, which readers must use as well.
         extras.putSerializable("HashMap", locationData);
         returnIntent.putExtras(extras);
-        X3_2().setResult(Activity.RESULT_OK, returnIntent);
-        X3_2().finish();
+        requireActivity().setResult(Activity.RESULT_OK, returnIntent);
+        requireActivity().finish();
     }
 
     @Override
-    public void u5() {
-        super.u5();
+    public void onStart() {
+        super.onStart();
         // Removes the dimming so the map behind the sheet stays fully visible.
-        w6().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 }

@@ -19,13 +19,13 @@ import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
-import com.callevik.android.ui.base.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.ui.form.fields.ArrayFormField;
 import com.callevik.android.ui.form.fields.FormField;
 import com.callevik.android.ui.form.fields.FormFieldView;
 import com.callevik.android.ui.form.fields.SectionFormField;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
-import com.callevik.android.utils.FormFieldViews;
+import com.callevik.android.utils.forms.FormFieldViews;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -175,6 +175,10 @@ public class MasterDataAdapter extends RecyclerView.Adapter<MasterDataAdapter.Ma
 
     public void setFormFragment(ParentFieldFragment formFragment) {
         this.formFragment = formFragment;
+    }
+
+    public ArrayList<MasterDataPojo> getSelectedItems() {
+        return selectedItems;
     }
 
     public void setParentFragment(MasterDataFragment parentFragment) {
@@ -359,7 +363,7 @@ public class MasterDataAdapter extends RecyclerView.Adapter<MasterDataAdapter.Ma
             parentFragment.selectAndContinueButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectionListener.onItemsSelected(selectedItems, modelSchemaProperty);
+                    selectionListener.onMasterDataFetched(selectedItems, modelSchemaProperty);
                 }
             });
         }

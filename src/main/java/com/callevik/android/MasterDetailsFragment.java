@@ -18,7 +18,7 @@ import com.png.android.R;
 import com.callevik.android.helpers.StringHelper;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.AppBaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.fields.ArrayFormField;
 import com.callevik.android.ui.form.fields.FormField;
@@ -61,7 +61,7 @@ public class MasterDetailsFragment extends BottomSheetDialogFragment {
         }
     }
 
-    public static void showMasterDetails(AppBaseActivity context, MasterDataPojo masterDataPojo, ModelSchemaProperty modelSchemaProperty,
+    public static void showMasterDetails(BaseActivity context, MasterDataPojo masterDataPojo, ModelSchemaProperty modelSchemaProperty,
                                          String columnKey, MasterDataSelectionListener masterDataListener) {
         MasterDetailsFragment masterDetailsFragment = new MasterDetailsFragment();
         Bundle bundle = new Bundle();
@@ -70,12 +70,12 @@ public class MasterDetailsFragment extends BottomSheetDialogFragment {
         // A String stored with putSerializable. readArguments reads it back with getString, which
         // works because the value is a String.
         bundle.putSerializable("ColumnKey", columnKey);
-        masterDetailsFragment.d6(bundle);
+        masterDetailsFragment.setArguments(bundle);
         FragmentTransaction transaction = context
-                .getSupportFragmentManager().i();
+                .getSupportFragmentManager().beginTransaction();
         // Added by tag with no container, as a dialog fragment.
         transaction.add(masterDetailsFragment, "MasterDetailsFragment");
-        transaction.k();
+        transaction.commitAllowingStateLoss();
         masterDetailsFragment.setSelectionListener(masterDataListener);
     }
 
@@ -147,9 +147,9 @@ public class MasterDetailsFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void X4(Bundle bundle) {
-        super.X4(bundle);
-        Bundle bundleArguments = c4();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle bundleArguments = getArguments();
         if (bundleArguments != null) {
             readArguments(bundleArguments);
             // Only these two hosts provide a parent form. In any other host parentField stays null
@@ -184,7 +184,7 @@ public class MasterDetailsFragment extends BottomSheetDialogFragment {
         closeDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MasterDetailsFragment.this.t6();
+                MasterDetailsFragment.this.dismiss();
             }
         });
         return view;

@@ -54,6 +54,16 @@ public class MultiSelectAdapter extends
      * fixed height of 33dp per item, for example 3 items give 99dp converted to pixels. Editable
      * lists wrap their content.
      */
+    /**
+     * Redraws the rows from the current items and resizes the list to fit them.
+     */
+    public void refreshItems() {
+        notifyDataSetChanged();
+        if (recyclerView != null) {
+            updateHeight();
+        }
+    }
+
     public void updateHeight(){
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
         if (readOnly !=null && readOnly) {

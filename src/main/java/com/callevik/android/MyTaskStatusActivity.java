@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.adapters.TabAdapter;
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.models.ModelGroupMember;
@@ -54,7 +55,7 @@ public class MyTaskStatusActivity extends BaseActivity implements DataRepositori
 
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void injectComponent(ActivityComponent activityComponent) {
         activityComponent.injectMyTaskStatus(this);
     }
 
@@ -75,12 +76,17 @@ public class MyTaskStatusActivity extends BaseActivity implements DataRepositori
     }
 
     @Override
+    public void onActionOptionsChanged(boolean isChecked) {
+        invalidateOptionsMenu();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_my_task_status);
         ButterKnife.bind(this);
         this.setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         readIntentExtras();
         if (AppUtils.ValidationUtils.isNotNull(taskStatus) &&
                 AppUtils.ValidationUtils.isNotNull(taskStatus.getLocalisedTitle())) {
@@ -88,15 +94,15 @@ public class MyTaskStatusActivity extends BaseActivity implements DataRepositori
             // Compares the raw title, not the localised one, so getTitle must not be null when a
             // localised title exists.
             if (taskStatus.getTitle().equals("Aborted")) localisedTitle = getString(R.string.declined);
-            getSupportActionBar().B(localisedTitle);
+            getSupportActionBar().setTitle(localisedTitle);
         }
         // groupId is null when the extra is missing, and it is passed on unchanged.
-        ModelGroupMember groupMember = UpdateGroupNameInjector.getInstance()
-                .getGroupMember(groupId, ApplicationFile.getInstance().getSessionManager().getCurrentUserId());
+        ModelGroupMember groupMember = appCache.getModelGroupMemberRepository()
+                .findMember(groupId, ApplicationFile.getInstance().getSessionManager().getCurrentUserId());
         TaskChatFragment taskChatFragment = TaskChatFragment.newInstance(groupId, groupMember, myTask, taskStatus);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Replaces whatever is in the frame, so only one chat fragment is shown.
-        fragmentTransaction.t(R.id.frameLayout, taskChatFragment, "");
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.frameLayout, taskChatFragment, "");
+        fragmentTransaction.commit();
     }
 }

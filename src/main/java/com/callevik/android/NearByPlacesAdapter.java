@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,13 +40,13 @@ public class NearByPlacesAdapter extends RecyclerView.Adapter<NearByPlacesAdapte
     }
 
     @Override
-    public void T(RecyclerView recyclerView) {
-        super.T(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     /**
      * The place must hold geometry.location with Double lat and lng. The context must be both a
-     * LocationAttachmentActivity and a BaseAppActivity, because it is cast to each.
+     * LocationAttachmentActivity and a BaseActivity, because it is cast to each.
      */
     public void onPlaceSelected(HashMap place, String address) {
         HashMap geometry = (HashMap)place.get("geometry");
@@ -57,9 +58,9 @@ public class NearByPlacesAdapter extends RecyclerView.Adapter<NearByPlacesAdapte
         locationActivity.showMapForLocation(latLng);
         // The toolbar is hidden while the map and share sheet are showing.
         locationActivity.toolbar.setVisibility(View.GONE);
-        FragmentManager fragmentManager = ((BaseAppActivity)context).getSupportFragmentManager();
+        FragmentManager fragmentManager = ((BaseActivity)context).getSupportFragmentManager();
         LocationShareSheet bottomSheet = new LocationShareSheet(address, lat, lng, context);
-        bottomSheet.E6(fragmentManager, "");
+        bottomSheet.show(fragmentManager, "");
     }
 
     @Override

@@ -11,11 +11,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.PaymentRequest;
 import com.callevik.android.api.ResponseCallback;
-import com.callevik.android.di.component.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.PaymentEntry;
@@ -63,7 +64,7 @@ public class PaymentActivity extends BaseActivity {
     private void submitPayment() {
         paymentEntry.setCurrency(ChatTextFormatter.getCurrencySymbol());
         ApiClient.enqueueWithProgress(
-            ApiClient.getRetrofit().d(PaymentRequest.class).savePayment(paymentEntry),
+            ApiClient.getRetrofit().create(PaymentRequest.class).savePayment(paymentEntry),
             null,
             new ResponseCallback() {
                 @Override
@@ -87,7 +88,7 @@ public class PaymentActivity extends BaseActivity {
 
     @Override
     protected void injectDependencies(final ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+        activityComponent.injectPayment(this);
     }
 
     @Override
@@ -97,8 +98,8 @@ public class PaymentActivity extends BaseActivity {
         loadExtras();
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_payment_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.online_payment);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.online_payment);
         WebView webView = (WebView) findViewById(R.id.activity_payment_webview);
         webView.loadUrl(merchantId + "");
         webView.getSettings().setJavaScriptEnabled(true);

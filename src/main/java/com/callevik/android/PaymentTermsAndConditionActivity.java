@@ -3,12 +3,13 @@ package com.callevik.android;
 import android.os.Bundle;
 
 import com.png.android.R;
-import com.callevik.android.di.component.activity.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 
 public class PaymentTermsAndConditionActivity extends BaseActivity {
     @Override
     protected void injectDependencies(final ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+        activityComponent.injectPaymentTermsAndCondition(this);
     }
 
     @Override

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.Fragments.SelectionFragment;
@@ -31,7 +32,7 @@ import com.callevik.android.api.FileUploadTask;
 import com.callevik.android.api.ItemSelectListener;
 import com.callevik.android.api.MediaApi;
 import com.callevik.android.api.ResponseCallback;
-import com.callevik.android.di.component.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.events.ProfileUpdatedEvent;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.helpers.DateHelper;
@@ -39,8 +40,8 @@ import com.callevik.android.helpers.MediaFileUtils;
 import com.callevik.android.helpers.NotificationHelper;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;
-import com.callevik.android.interfaces.OnConfirmListener;
-import com.callevik.android.interfaces.ProfileView;
+import com.callevik.android.listeners.OnConfirmListener;
+import com.callevik.android.listeners.ProfileView;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.MediaUploadPojo;
 import com.callevik.android.models.ModelCompanyUserProfile;
@@ -52,7 +53,7 @@ import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.utils.OtpChannelUtils;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.widgets.outline.RoundedOutlineProvider2;
+import com.callevik.android.widgets.RoundedOutlineProvider2;
 
 import de.greenrobot.event.EventBus;
 
@@ -222,8 +223,8 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
     }
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+    protected void injectComponent(ActivityComponent activityComponent) {
+        activityComponent.injectProfile(this);
     }
 
     @Override
@@ -256,19 +257,19 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
     }
 
     @Override
-    public void showRolesLoading() {
+    public void showRolesProgress() {
         rolesTextView.setVisibility(View.GONE);
         progressBarRoles.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showAdditionalDetailsLoading() {
+    public void showAdditionalDetailsProgress() {
         additionalDetailsTextView.setVisibility(View.GONE);
         progressBarAdditionalDetails.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showLoadFailure() {
+    public void showProfileLoadError() {
         showRolesError();
         showAdditionalDetailsError();
         showMessage(R.string.some_error_occurred_please_refresh);
@@ -360,7 +361,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
                 public void onClick(View v) {
                     SelectionFragment.showFilteredDialog(roles, getString(R.string.roles), true, new ItemSelectListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object item) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object item) {
                             // The roles dialog is read-only; picking an item just closes it.
                             selectionFragment.dismiss();
                         }
@@ -413,24 +414,24 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the successful-pick callback c acts; the others are left empty, so errors and
+        // Only the successful-pick callback onImagePicked acts; the others are left empty, so errors and
         // cancellations do nothing.
-        EasyImage.j(requestCode, resultCode, data, this, new EasyImage.i_2() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new EasyImage.ImageResultCallback() {
             @Override
-            public void a(Exception e, EasyImage.ImageSource source, int type) {
+            public void onImageError(Exception e, EasyImage.ImageSource source, int type) {
             }
 
             @Override
-            public void d(ArrayList arrayList, int type) {
+            public void onMultipleImagesPicked(ArrayList arrayList, int type) {
 
             }
 
             @Override
-            public void b(EasyImage.ImageSource source, int type) {
+            public void onCanceled(EasyImage.ImageSource source, int type) {
             }
 
             @Override
-            public void c(File file, EasyImage.ImageSource source, int type) {
+            public void onImagePicked(File file, EasyImage.ImageSource source, int type) {
                 // Upload starts first, then the local file is shown straight away as a preview
                 // before the server confirms.
                 uploadProfileImage(file.getAbsolutePath());
@@ -504,12 +505,12 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
                 SpannableString spanned = new SpannableString(temp);
                 final String reset = getString(R.string.reset);
                 final String cancel = getString(R.string.cancel);
-                ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.create();
-                builder.setMessage(spanned);
+                ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newBuilder();
+                builder.setSpannableMessage(spanned);
                 builder.setTitle(null);
                 int w = ToastUtils.dpToPx(200.0F, ProfileActivity.this);
                 builder.setWidth(w);
-                builder.setOnConfirmListener(new OnConfirmListener() {
+                builder.setActionListener(new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // Password reset goes through an OTP request; nothing is reset until that
@@ -517,9 +518,9 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
                         OtpChannelUtils.requestOtp(ProfileActivity.this, ProfileActivity.this.getSupportFragmentManager(), userSession);
                     }
                 });
-                builder.setIcon(R.drawable.exclamation_icon);
-                builder.setPositiveButtonText(reset);
-                builder.setNegativeButtonText(cancel);
+                builder.setIconResId(R.drawable.exclamation_icon);
+                builder.setActionText(reset);
+                builder.setCancelText(cancel);
                 builder.build()
                         .show(getSupportFragmentManager(), "");
             }

@@ -12,18 +12,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.png.android.R;
-import com.callevik.android.di.dagger.component.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.AppUtils;
 
 /**
- * Shows a read-only DetailsFragment for one schema property passed in through the launching
+ * Shows a read-only ParentFieldFragment for one schema property passed in through the launching
  * intent.
  */
 public class ProfileAdditionalDetailsActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    DetailsFragment detailsFragment;
+    ParentFieldFragment detailsFragment;
     private ModelSchemaProperty schemaProperty;
 
     /**
@@ -39,8 +41,8 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+    protected void injectComponent(ActivityComponent activityComponent) {
+        activityComponent.injectProfileAdditionalDetails(this);
     }
 
     @Override
@@ -56,8 +58,8 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_profile_additional_details);
         ButterKnife.bind(this);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.additional_details);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.additional_details);
         Bundle extras = getIntent().getExtras();
         if (AppUtils.ObjectUtils.isNotNull(extras)) {
             this.schemaProperty = (ModelSchemaProperty) extras.getSerializable("BUNDLE_MODEL_SCHEMA_PROPERTY");
@@ -65,9 +67,9 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity {
         // detailsFragment is an instance field, so this is true on every fresh activity instance,
         // including after recreation.
         if (this.detailsFragment == null) {
-            this.detailsFragment = DetailsFragment.newInstance();
+            this.detailsFragment = ParentFieldFragment.newInstance();
             Bundle bundle2 = new Bundle();
-            this.detailsFragment.setRenderMode("read_only");
+            this.detailsFragment.renderMode = "read_only";
             // The composite key is set to the empty string and the property is registered in
             // ApplicationFile under that same key; the fragment looks it up by the key passed in
             // bundle2, so the three values must stay equal.
@@ -77,13 +79,13 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity {
             // "read_only" is given both to the setter and in the arguments bundle; both carry the
             // same mode.
             bundle2.putString("renderMode", "read_only");
-            this.detailsFragment.d6(bundle2);
+            this.detailsFragment.setArguments(bundle2);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.s(R.id.frame_layout_fragment_container, this.detailsFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_layout_fragment_container, this.detailsFragment);
         // Adds the replace to the back stack under no name.
-        transaction.h(null);
-        transaction.j();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.ProfileApi;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelUserProfileSchema;
-import com.callevik.android.mvp.ProfileView;
+import com.callevik.android.listeners.ProfileView;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.AppUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
     public ObjectMapper objectMapper;
     public UserSession preferences;
 
-    public ProfilePresenter(BaseView baseView, SchedulerProvider schedulerProvider, a disposables) {
+    public ProfilePresenter(BaseView baseView, SchedulerProvider schedulerProvider, CompositeDisposable disposables) {
         super(baseView, schedulerProvider, disposables);
     }
 
@@ -43,7 +43,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
     public void loadProfile(final UUID uuid) {
         ((ProfileView) getView()).showRolesProgress();
         ((ProfileView) getView()).showAdditionalDetailsProgress();
-        ApiClient.enqueue(ApiClient.getRetrofit().create(ProfileApi.class).getUserProfile(uuid.toString()), new ApiCallback2() {
+        ApiClient.enqueueRaw(ApiClient.getRetrofit().create(ProfileApi.class).getUserProfile(uuid.toString()), new ApiCallback2() {
 
             @Override // com.callevik.android.api.ApiCallback2
             public void onFailure(Throwable throwable) {
@@ -68,8 +68,8 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                 ModelUserProfileSchema modelUserProfileSchema;
                 // A missing body or empty response leaves the view untouched, so the progress
                 // indicators shown earlier stay on.
-                if (AppUtils.ObjectUtils.isNotNull(response.a()) && AppUtils.ObjectUtils.isNotNull(response.a().getResponse())) {
-                    HashMap hashMap = (HashMap) response.a().getResponse();
+                if (AppUtils.ObjectUtils.isNotNull(response.body()) && AppUtils.ObjectUtils.isNotNull(response.body().getResponse())) {
+                    HashMap hashMap = (HashMap) response.body().getResponse();
                     if (hashMap.containsKey("companyUserDetails")) {
                         modelCompanyUserProfile = ProfilePresenter.this.objectMapper.convertValue(hashMap.get("companyUserDetails"), ModelCompanyUserProfile.class);
                     } else {
@@ -130,7 +130,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
             }
 
             @Override // com.callevik.android.api.ApiCallback2
-            public void onErrorResponse(Response<SPResult> response) {
+            public void onError(Response<SPResult> response) {
                 // The server message is shown even when the view is detached; cache fallback below
                 // mirrors onFailure but reports through showProfileLoadError.
                 ApiClient.showServerMessage(response, ApiClient.getRetrofit(), null);

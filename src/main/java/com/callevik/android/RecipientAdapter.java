@@ -18,10 +18,10 @@ import com.png.android.R;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.widgets.outline.RoundedOutlineProvider;
+import com.callevik.android.widgets.RoundedCorners.RoundedOutlineProvider2;
 
-import f.o.a.e_2;
-import f.o.a.g_2;
+import com.otaliastudios.autocomplete.AutocompletePresenter;
+import com.otaliastudios.autocomplete.RecyclerViewPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Suggests group members by name. Keeps its own copy of the member list.
  */
-public class RecipientAdapter extends g_2<ModelGroupMember> {
+public class RecipientAdapter extends RecyclerViewPresenter<ModelGroupMember> {
 
     private Context context;
     private ArrayList<ModelGroupMember> members = new ArrayList<>();
@@ -47,12 +47,12 @@ public class RecipientAdapter extends g_2<ModelGroupMember> {
     }
 
     @Override
-    protected e_2.b b() {
-        e_2.b config = new e_2.b();
+    protected AutocompletePresenter.PopupDimensions getPopupDimensions() {
+        AutocompletePresenter.PopupDimensions config = new AutocompletePresenter.PopupDimensions();
 
-        config.a = 800;
-        config.d = 600;
-        config.b = ViewGroup.LayoutParams.WRAP_CONTENT;
+        config.width = 800;
+        config.maxHeight = 600;
+        config.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         return config;
     }
@@ -62,7 +62,7 @@ public class RecipientAdapter extends g_2<ModelGroupMember> {
      * Otherwise it matches a lowercased substring of the group member name.
      */
     @Override
-    protected void e(CharSequence query) {
+    protected void onQuery(CharSequence query) {
         List<ModelGroupMember> memberList = ValidationUtils.isNotNull(members) ? members : null;
 
         if (TextUtils.isEmpty(query)) {
@@ -91,7 +91,7 @@ public class RecipientAdapter extends g_2<ModelGroupMember> {
      * Creates the adapter that e() later fills. Each call replaces the stored reference.
      */
     @Override
-    protected RecyclerView.Adapter l() {
+    protected RecyclerView.Adapter instantiateAdapter() {
         adapter = new MembersListAdapter();
 
         return adapter;
@@ -142,7 +142,7 @@ public class RecipientAdapter extends g_2<ModelGroupMember> {
 
         @Override
         public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MemberViewHolder(LayoutInflater.from(RecipientAdapter.this.a()).inflate(R.layout.user_tag_item, parent, false));
+            return new MemberViewHolder(LayoutInflater.from(RecipientAdapter.this.getContext()).inflate(R.layout.user_tag_item, parent, false));
         }
 
         @SuppressLint("SetTextI18n")
@@ -188,7 +188,7 @@ public class RecipientAdapter extends g_2<ModelGroupMember> {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RecipientAdapter.this.k(member);
+                        RecipientAdapter.this.dispatchClick(member);
                     }
                 });
             }
@@ -205,7 +205,7 @@ public class RecipientAdapter extends g_2<ModelGroupMember> {
      */
     private void applyOutline(LinearLayout view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            view.setOutlineProvider(new RoundedOutlineProvider());
+            view.setOutlineProvider(new RoundedOutlineProvider2());
             view.setClipToOutline(true);
         }
     }

@@ -15,7 +15,8 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.GroupApi;
 import com.callevik.android.api.ResponseCallback;
-import com.callevik.android.di.dagger.component.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.events.GroupRefreshEvent;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
@@ -39,14 +40,14 @@ public class RegisterEnterpriseActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+    protected void injectComponent(ActivityComponent activityComponent) {
+        activityComponent.injectRegisterEnterprise(this);
     }
 
     @Override
     public void onSpinnerItemSelected(AdapterView<?> adapterView, View view, int position, long id, SelectionFragment selectionFragment) {
         selectionFragment.dismiss();
-        ApiClient.executeWithProgress(ApiClient.getRetrofit().create(GroupApi.class).addGroupMemberByUser(this.group.getGroupId(), ((ModelContact) ((ListView) adapterView).getAdapter().getItem(position)).getUserId()), R.string.adding_new_group_member, new ResponseCallback() {
+        ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(GroupApi.class).addGroupMemberByUser(this.group.getGroupId(), ((ModelContact) ((ListView) adapterView).getAdapter().getItem(position)).getUserId()), R.string.adding_new_group_member, new ResponseCallback() {
 
             @Override // com.callevik.android.api.ResponseCallback
             public void execute(SPResult sPResult) {
@@ -57,7 +58,7 @@ public class RegisterEnterpriseActivity extends BaseActivity {
                 modelGroupMember.setGroupId(RegisterEnterpriseActivity.this.group.getGroupId());
                 RegisterEnterpriseActivity.this.appCache.getGroupMemberRepository().save(modelGroupMember);
                 GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
-                RegisterEnterpriseActivity.this.eventBus.i(groupRefreshEvent);
+                RegisterEnterpriseActivity.this.eventBus.post(groupRefreshEvent);
             }
         });
     }
@@ -67,8 +68,8 @@ public class RegisterEnterpriseActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.register_enterprise);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.register_enterprise);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.register_enterprise);
     }
 
     /**

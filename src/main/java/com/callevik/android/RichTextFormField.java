@@ -242,7 +242,7 @@ public class RichTextFormField extends FormField {
                         seeMoreTextView.setTextColor(getResources().getColor(R.color.black_overlay));
                     }
                 } else if (rootView != null && getValue() == null) {
-                    mRichEditor.h();
+                    mRichEditor.clearFocusEditor();
                     mRichEditor.setHtml(null);
                     updateSeeMoreText(false);
                     seeMoreTextView.setTextColor(getResources().getColor(R.color.black_overlay));
@@ -275,7 +275,7 @@ public class RichTextFormField extends FormField {
         // When the value is null, the white background is restored and "-" is shown in place of
         // the placeholder.
         if (rootView != null && getValue() == null) {
-            mRichEditor.h();
+            mRichEditor.clearFocusEditor();
             mRichEditor.setHtml(null);
             mRichEditor.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
             updateSeeMoreText(true);

@@ -20,7 +20,7 @@ import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.ReportDataUtils;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -46,14 +46,14 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
     public void loadMasterData(ModelSchemaProperty modelSchemaProperty){
         // The parameter is shadowed: the schema is read from the view, and the outer argument is
         // only reused for the recursive reload.
-        getCompositeDisposable().b(Observable.just(((ItemSelectionView)getMvpView()).getSchema()).l(new Function<ModelSchemaProperty, ObservableSource<ArrayList>>() {
+        getCompositeDisposable().add(Observable.just(((ItemSelectionView)getMvpView()).getSchema()).flatMap(new Function<ModelSchemaProperty, ObservableSource<ArrayList>>() {
             @Override
             public ObservableSource<ArrayList> apply(ModelSchemaProperty modelSchemaProperty) {
                 // Defaults to now. If any items are already selected, the last one's updatedOn is
                 // used instead, but this timestamp is not passed to the query below.
                 Long lastUpdatedTimeStamp = System.currentTimeMillis();
                 if (ObjectUtils.isNotNull(((ItemSelectionView)getMvpView()).getSelectedItems())){
-                    Long timeStampHolder = ((ItemSelectionView)getMvpView()).getSelectedItems().size() > 0 ? ((ItemSelectionView)getMvpView()).getSelectedItems().get(((ItemSelectionView)getMvpView()).getSelectedItems().size() - 1).getUpdatedOn(): null;
+                    Long timeStampHolder = ((ItemSelectionView)getMvpView()).getSelectedItems().size() > 0 ? ((MasterDataPojo) ((ItemSelectionView)getMvpView()).getSelectedItems().get(((ItemSelectionView)getMvpView()).getSelectedItems().size() - 1)).getUpdatedOn(): null;
                     lastUpdatedTimeStamp = timeStampHolder == null ? lastUpdatedTimeStamp : timeStampHolder;
                 }
                 // A null result from the helper becomes an empty list, so the view always receives
@@ -62,10 +62,10 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                 ArrayList<MasterDataPojo> masterDataPojos1 = (null != masterDataPojos) ? masterDataPojos : new ArrayList<>();
                 return Observable.just(masterDataPojos1);
             }
-        }).F(getSchedulerProvider().io()).u(getSchedulerProvider().ui()).B(new Consumer<ArrayList>() {
+        }).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<ArrayList>() {
             @Override
             public void accept(ArrayList masterDataPojos) {
-                ((ItemSelectionView)getMvpView()).setItems(masterDataPojos);
+                ((ItemSelectionView)getMvpView()).setItems((ArrayList) masterDataPojos);
                 // a full page means more data may follow, so load again
                 if (ObjectUtils.hasItems(masterDataPojos) && masterDataPojos.size() == ParentFieldFragment.DEFAULT_TIMEOUT) {
                     // Reloads only when exactly DEFAULT_TIMEOUT items come back. The progress
@@ -173,7 +173,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                             masterDataPojos.add(masterDataPojo);
                         }
                     }
-                    ((ItemSelectionView)getMvpView()).setItems(masterDataPojos);
+                    ((ItemSelectionView)getMvpView()).setItems((ArrayList) masterDataPojos);
                     PhoneHelper.dismissProgressDialog();
                 } else {
                     // When reportData is empty, the progress dialog is not dismissed on this path.
@@ -182,7 +182,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
             }
 
             @Override
-            public void onFailure(SPResult model) {
+            public void onError(SPResult model) {
             }
         });
     }

@@ -29,7 +29,7 @@ class TermsDialogClickListener implements View.OnClickListener {
     activity.termsView = inflater.inflate(R.layout.activity_payment_terms_and_condition, null);
     activity.termsDialogBuilder = new AlertDialog.Builder(activity);
 
-    activity.termsDialogBuilder.q(activity.termsView);
+    activity.termsDialogBuilder.setView(activity.termsView);
     TextView descriptionTextView = activity.termsView.findViewById(R.id.activity_payment_terms_condition_description);
     TextView groupNameTextView = activity.termsView.findViewById(R.id.activity_payment_terms_condition_tv_group_name);
     TextView amountTextView = activity.termsView.findViewById(R.id.activity_payment_terms_condition_tv_amount);
@@ -42,9 +42,9 @@ class TermsDialogClickListener implements View.OnClickListener {
     descriptionTextView.setText(string);
     descriptionTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-    activity.termsDialogBuilder.l(R.string.pay, new PayConfirmListener(this));
+    activity.termsDialogBuilder.setPositiveButton(R.string.pay, new PayConfirmListener(this));
 
-    activity.termsDialog = activity.termsDialogBuilder.a();
+    activity.termsDialog = activity.termsDialogBuilder.create();
     activity.termsDialog.show();
   }
 

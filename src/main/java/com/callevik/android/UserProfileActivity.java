@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -28,6 +29,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.png.android.R;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.ImageLoader;
 import com.callevik.android.models.MediaAnswer;
@@ -40,7 +42,7 @@ import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.ui.mediaGroupMember.gallery.GalleryActivity;
 import com.callevik.android.ui.mediagroup.MediaGroupAdapter;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.widgets.GlideApp;
+import com.callevik.android.widgets.GlideLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,15 +147,15 @@ public class UserProfileActivity extends BaseActivity implements ContactMediaVie
         textTv.setVisibility(View.GONE);
         imageIv.setVisibility(android.view.View.VISIBLE);
 
-        GlideApp
+        GlideLoader
                 .with(imageIv.getContext())
                 .load(profilePhotoUrl)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .W0()
-                .d0(drawable)
-                .k()
-                .S0()
-                .X0(new RequestListener<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate()
+                .placeholder(drawable)
+                .dontTransform()
+                .centerCrop()
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         profilePictureLinearLayout.setOnClickListener(null);
@@ -244,8 +246,8 @@ public class UserProfileActivity extends BaseActivity implements ContactMediaVie
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().B("");
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -352,7 +354,7 @@ public class UserProfileActivity extends BaseActivity implements ContactMediaVie
         adapter = new MediaGroupAdapter(loadedMedia, contact.getUserId(), this);
         // A horizontal layout with reverse layout set to true.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
-        linearLayoutManager.T2(true);
+        linearLayoutManager.setReverseLayout(true);
         recyclerViewMedia.setLayoutManager(linearLayoutManager);
         recyclerViewMedia.setAdapter(adapter);
         recyclerViewMedia.setHasFixedSize(true);
@@ -360,7 +362,7 @@ public class UserProfileActivity extends BaseActivity implements ContactMediaVie
     }
 
     @Override
-    protected void inject(ActivityComponent component) {
+    protected void injectComponent(ActivityComponent component) {
         component.injectUserProfile(this);
     }
 
@@ -416,6 +418,15 @@ public class UserProfileActivity extends BaseActivity implements ContactMediaVie
     public void showMediaPair(Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>> baseMedia) {
         loadedMedia.addAll(baseMedia.first);
         adapter.setItems(baseMedia.first);
-        adapter.p();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Shows why the profile or its media could not be loaded.
+     */
+    public void onError(String message) {
+        if (message != null) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.utils.AppUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;

@@ -28,7 +28,8 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.png.android.R;
-import com.callevik.android.di.dagger.component.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.utils.AppUtils;
@@ -140,7 +141,7 @@ public class ViewSharedContactActivity extends BaseActivity {
 
   @Override
   protected void injectComponent(ActivityComponent mActivityComponent) {
-    mActivityComponent.inject(this);
+    mActivityComponent.injectViewSharedContact(this);
   }
 
   @Override
@@ -152,7 +153,7 @@ public class ViewSharedContactActivity extends BaseActivity {
     Intent intent = getIntent();
     setSupportActionBar(toolbar);
     toolbar.setTitle(R.string.view_contact);
-    getSupportActionBar().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // When parsing fails, sharedContact stays null and the first use below throws a
     // NullPointerException.

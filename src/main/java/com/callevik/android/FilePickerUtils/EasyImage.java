@@ -25,7 +25,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.ImageSelectionActivity;
 import com.callevik.android.forwardMessage.SelectedMember;
 import com.callevik.android.helpers.MediaFileUtils;

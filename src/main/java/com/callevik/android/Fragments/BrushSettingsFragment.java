@@ -38,18 +38,18 @@ public class BrushSettingsFragment extends BottomSheetDialogFragment implements 
      */
     private List<Integer> createColorPalette() {
         List<Integer> colorList = new ArrayList<>();
-        colorList.add(s4().getColor(R.color.Black));
-        colorList.add(s4().getColor(R.color.blue_color_picker));
-        colorList.add(s4().getColor(R.color.brown_color_picker));
-        colorList.add(s4().getColor(R.color.green_color_picker));
-        colorList.add(s4().getColor(R.color.orange_color_picker));
-        colorList.add(s4().getColor(R.color.red_color_picker));
-        colorList.add(s4().getColor(R.color.red_orange_color_picker));
-        colorList.add(s4().getColor(R.color.sky_blue_color_picker));
-        colorList.add(s4().getColor(R.color.violet_color_picker));
-        colorList.add(s4().getColor(R.color.white));
-        colorList.add(s4().getColor(R.color.yellow_color_picker));
-        colorList.add(s4().getColor(R.color.yellow_green_color_picker));
+        colorList.add(getResources().getColor(R.color.Black));
+        colorList.add(getResources().getColor(R.color.blue_color_picker));
+        colorList.add(getResources().getColor(R.color.brown_color_picker));
+        colorList.add(getResources().getColor(R.color.green_color_picker));
+        colorList.add(getResources().getColor(R.color.orange_color_picker));
+        colorList.add(getResources().getColor(R.color.red_color_picker));
+        colorList.add(getResources().getColor(R.color.red_orange_color_picker));
+        colorList.add(getResources().getColor(R.color.sky_blue_color_picker));
+        colorList.add(getResources().getColor(R.color.violet_color_picker));
+        colorList.add(getResources().getColor(R.color.white));
+        colorList.add(getResources().getColor(R.color.yellow_color_picker));
+        colorList.add(getResources().getColor(R.color.yellow_green_color_picker));
         return colorList;
     }
 
@@ -68,7 +68,7 @@ public class BrushSettingsFragment extends BottomSheetDialogFragment implements 
 
         // Brush colors rv init
         colorRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(X3_2(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         colorRecyclerView.setLayoutManager(layoutManager);
         colorAdapter = new ColorAdapter(getContext(), createColorPalette(), this);
         colorRecyclerView.setAdapter(colorAdapter);

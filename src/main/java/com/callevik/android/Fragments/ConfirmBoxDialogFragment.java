@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.EditText;
@@ -46,6 +47,8 @@ public class ConfirmBoxDialogFragment extends DialogFragment
 
     private String message, actionText, cancelText, additionalText, editTextHint;
     private int iconResId, animationResId,minHeight;
+    private int width;
+    private String title;
     private CompletionCallback cancelListener;
     private OnConfirmListener actionListener;
     private OnDialogConfirmListener textConfirmListener;
@@ -93,7 +96,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment
             // Options are parsed as HTML, so markup in them is rendered rather than shown
             // literally.
             radioButton.setText(Html.fromHtml(options.get(i)));
-            radioButton.setTextColor(ContextCompat.d(getContext(), R.color.colorTextPrimary));
+            radioButton.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextPrimary));
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             radioGroup.addView(radioButton);
             ColorStateList colorStateList = new ColorStateList(
@@ -103,10 +106,10 @@ public class ConfirmBoxDialogFragment extends DialogFragment
                     },
                     new int[]{
                             Color.DKGRAY,
-                            s4().getColor(R.color.colorTertiary)
+                            getResources().getColor(R.color.colorTertiary)
                     }
             );
-            androidx.core.widget.c.c(radioButton, colorStateList);
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(radioButton, colorStateList);
             // Pre-checks the first option; later clicks overwrite selectedOption with the clicked
             // button's ID.
             if (i == 0)
@@ -178,9 +181,9 @@ public class ConfirmBoxDialogFragment extends DialogFragment
 
 
     @Override
-    public void X4(final Bundle savedInstanceState)
+    public void onCreate(final Bundle savedInstanceState)
     {
-        super.X4(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     public void setIconResId(int iconResId)
@@ -217,9 +220,19 @@ public class ConfirmBoxDialogFragment extends DialogFragment
     }
 
     @Override
-    public void u5()
+    public void onStart()
     {
-        super.u5();
+        super.onStart();
+        // A width given to the builder replaces the dialog's own width; a title is shown in the
+        // dialog's title area.
+        if (width > 0 && getDialog() != null && getDialog().getWindow() != null)
+        {
+            getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        if (title != null && getDialog() != null)
+        {
+            getDialog().setTitle(title);
+        }
     }
 
     @Override
@@ -227,7 +240,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment
     {
         // ButterKnife.bind below needs the content view set first; binding throws if any bound ID
         // is missing from confirm_box_dialog.
-        dialog = new Dialog(X3_2());
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.confirm_box_dialog);
@@ -255,7 +268,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment
         } else
         {
             confirmBoxImageView.setVisibility(View.VISIBLE);
-            confirmBoxImageView.setImageDrawable(ContextCompat.f(getContext(), iconResId));
+            confirmBoxImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), iconResId));
         }
         if (ValidationUtils.isZero(animationResId))
         {
@@ -324,7 +337,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment
                 if (ValidationUtils.isNotNull(actionListener))
                 {
                     dialog.dismiss();
-                    actionListener.onCancel();
+                    actionListener.onConfirm();
                 } else if (ValidationUtils.isNotNull(textConfirmListener))
                 {
                     // Empty input keeps the dialog open and shows a toast instead.
@@ -377,6 +390,8 @@ public class ConfirmBoxDialogFragment extends DialogFragment
     public static final class Builder
     {
         private int iconResId, animationResId,minHeight;
+        private int width;
+        private String title;
         private String message, actionText, cancelText, additionalText,extraText,editTextHint;
         private Spannable spannableMessage;
         private CompletionCallback cancelListener;
@@ -418,12 +433,26 @@ public class ConfirmBoxDialogFragment extends DialogFragment
             confirmBoxDialogFragment.setRadioOptions(this.radioOptions);
             confirmBoxDialogFragment.setEditTextHint(this.editTextHint);
             confirmBoxDialogFragment.setMinHeight(this.minHeight);
+            confirmBoxDialogFragment.width = this.width;
+            confirmBoxDialogFragment.title = this.title;
             return confirmBoxDialogFragment;
         }
 
         public Builder setAdditionalText(String additionalText)
         {
             this.additionalText = additionalText;
+            return this;
+        }
+
+        public Builder setTitle(String title)
+        {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setWidth(int width)
+        {
+            this.width = width;
             return this;
         }
 

@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.onClicks.DateImageClickListener;
 
 import java.text.SimpleDateFormat;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.png.android.R;
-import com.callevik.android.helpers.MediaOpener;
+import com.callevik.android.attachment.MediaOpener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,21 +45,21 @@ public class ImagePagerFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_image_page, container, false);
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) X3_2()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) X3_2()).getSupportActionBar().t(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ImageButton deleteButton = (ImageButton) toolbar.findViewById(R.id.deleteBtn);
-        Bundle bundle = X3_2().getIntent().getExtras();
+        Bundle bundle = getActivity().getIntent().getExtras();
         final ArrayList<String> mediaUrls = bundle.getStringArrayList("MEDIA_URLS_ARRAY");
         bundle.getString("directoryId");
 
-        pager.setAdapter(new ImagePagerAdapter(X3_2(), mediaUrls));
-        pager.setCurrentItem(c4().getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
+        pager.setAdapter(new ImagePagerAdapter(getActivity(), mediaUrls));
+        pager.setCurrentItem(getArguments().getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
 
 
         return rootView;
     }
 
-    public void setFragmentManager(m fragmentManager) {
+    public void setFragmentManager(androidx.fragment.app.FragmentManager fragmentManager) {
     }
 
     /**
@@ -83,22 +83,22 @@ public class ImagePagerFragment extends Fragment {
 
             // Options for image pages only. Video thumbnails are displayed without them.
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.D(R.drawable.image_icon);
-            builder.E(R.drawable.image_icon);
-            builder.C(true);
-            builder.w(true);
+            builder.showImageForEmptyUri(R.drawable.image_icon);
+            builder.showImageOnFail(R.drawable.image_icon);
+            builder.resetViewBeforeLoading(true);
+            builder.cacheOnDisk(true);
             builder.imageScaleType(ImageScaleType.EXACTLY);
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, which halves memory for
             // full-size images.
             builder.bitmapConfig(Bitmap.Config.RGB_565);
-            builder.y(true);
+            builder.considerExifParams(true);
             // Display animation with duration 300.
-            builder.displayer(new com.nostra13.universalimageloader.core.j.b(300));
+            builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300));
             options = builder.build();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Pairs with instantiateItem: the returned object is the page view itself, so it is
             // removed directly.
             container.removeView((View) object);
@@ -136,19 +136,19 @@ public class ImagePagerFragment extends Fragment {
                 } else {
                     localUrl = uri_string;
                 }
-                ImageLoader.getInstance().displayImage(localUrl, imageView, options, new com.nostra13.universalimageloader.core.l.c() {
+                ImageLoader.getInstance().displayImage(localUrl, imageView, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         spinner.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         spinner.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void c(String imageUri, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         String message = null;
                         // Types not listed leave message null for the toast.
                         switch (failReason.getType()) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.api.AssigneeSelectListener;
 
 /**
@@ -99,7 +99,7 @@ public class InputDialogFragment extends DialogFragment {
                 // Dismisses first, then reports the text. The callback receives an empty string
                 // when nothing was typed.
                 dismiss();
-                callback.onTextEntered(inputField.getText().toString());
+                callback.onResult(inputField.getText().toString());
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {

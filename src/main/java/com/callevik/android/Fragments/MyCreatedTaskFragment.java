@@ -21,7 +21,7 @@ import com.callevik.android.adapters.MyCreatedTaskAdapter;
 import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.events.TaskArg;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
@@ -57,7 +57,7 @@ public class MyCreatedTaskFragment extends BaseFragment
     @Override
     protected void injectComponent(FragmentComponent fragmentComponent)
     {
-        fragmentComponent.injectMyCreatedTaskFragment(this);
+        fragmentComponent.inject(this);
     }
 
     private void reloadTasks()
@@ -92,7 +92,7 @@ public class MyCreatedTaskFragment extends BaseFragment
         {
             ex.printStackTrace();
         }
-        taskAdapter.p();
+        taskAdapter.notifyDataSetChanged();
     }
 
     private void updateTabStyles(int tabIndex)
@@ -149,10 +149,10 @@ public class MyCreatedTaskFragment extends BaseFragment
     }
 
     @Override
-    public void X4(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.X4(savedInstanceState);
-        Bundle bundle = c4();
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // Without a bundle, groupId stays null and loadTasks never queries.
         if (bundle == null)
         {
@@ -174,7 +174,7 @@ public class MyCreatedTaskFragment extends BaseFragment
     {
         View view = inflater.inflate(R.layout.fragment_mycreated_task, container, false);
         ButterKnife.bind(this, view);
-        EventBus.b().n(this);
+        EventBus.getDefault().register(this);
         // The adapter is given the same tasks instance that loadTasks clears and refills in place,
         // so that field must not be reassigned.
         taskAdapter = new MyCreatedTaskAdapter(getContext(), groupId, tasks);
@@ -191,7 +191,7 @@ public class MyCreatedTaskFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                CreateTaskActivity.startForGroup(X3_2(), groupId);
+                CreateTaskActivity.startForGroup(getActivity(), groupId);
             }
         });
 
@@ -199,9 +199,9 @@ public class MyCreatedTaskFragment extends BaseFragment
     }
 
     @Override
-    public void m6(boolean isVisibleToUser)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.m6(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         Log.d("","");
     }
 
@@ -215,17 +215,17 @@ public class MyCreatedTaskFragment extends BaseFragment
     }
 
     @Override
-    public void s5()
+    public void onResume()
     {
-        super.s5();
+        super.onResume();
         emptyRecyclerView.updateEmptyState();
         reloadTasks();
     }
 
     @Override
-    public void v5()
+    public void onStop()
     {
-        super.v5();
-        EventBus.b().q(this);
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -33,7 +33,7 @@ class RouteLoadTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         fragment.drawRoutePolyline();
         // heatOverlay must be non-null here, so the heat map has to have been shown first.
-        fragment.heatOverlay.a();
+        fragment.heatOverlay.remove();
         PhoneHelper.dismissProgressDialog();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -39,7 +39,7 @@ import com.google.maps.android.heatmaps.HeatmapTileProvider;
 import com.google.maps.android.ui.IconGenerator;
 import com.callevik.android.ActivityTrackerInfo;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.api.BlobStorageApi;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.helpers.ListHelper;
@@ -101,7 +101,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
         showLessCheckBox.setVisibility(View.VISIBLE);
         showLessCheckBox.setChecked(false);
         heatMapButton.setChecked(false);
-        map.e();
+        map.clear();
         routePoints = new ArrayList<>();
         PhoneHelper.showProgressDialog("Loading Route Map");
         RouteLoadTask loadingRouteTask = new RouteLoadTask(this, showAll);
@@ -234,7 +234,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             try {
                 Response<HashMap> response = call.execute();
                 if (response.isSuccessful()) {
-                    String jsonStr = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(response.a());
+                    String jsonStr = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(response.body());
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     JSONArray jArray = jsonObject.getJSONArray("routes");
                     // An empty walking result is retried in driving mode; the first JSON is kept
@@ -243,10 +243,10 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                         response = blobStorageApi.getFromUrl(url + "&mode=" + "driving").execute();
                     }
                     if (response.isSuccessful()) {
-                        jsonStr = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(response.a());
+                        jsonStr = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(response.body());
                         jsonObject = new JSONObject(jsonStr);
                     }
-                    distanceCovered = RouteDistanceCalculator.calculate(jsonObject, routePoints);
+                    distanceCovered = RouteDistanceCalculator.parseDirections(jsonObject, routePoints);
                 }
             } catch (JSONException | IOException e) {
                 PhoneHelper.logError(e);
@@ -303,12 +303,12 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
      */
     public void showFormMarkers(ArrayList<ModelOverlay> overlays) {
         for (ModelOverlay overlay : overlays) {
-            map.f(CameraUpdateFactory.newLatLng(overlay.latLng));
+            map.moveCamera(CameraUpdateFactory.newLatLng(overlay.latLng));
             Date date = overlay.modelFormAnswer.getCreatedOn();
 
             IconGenerator iconFactory = new IconGenerator(getContext());
-            iconFactory.f(Color.RED);
-            iconFactory.h(com.png.android.R.style.MapTextView);
+            iconFactory.setColor(Color.RED);
+            iconFactory.setTextAppearance(com.png.android.R.style.MapTextView);
             BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon("A"));
             // SS is the milliseconds field, not seconds, so the time shows milliseconds in that
             // position.
@@ -316,8 +316,8 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             GoogleMap googleMap = map;
             MarkerOptions mo = new MarkerOptions().icon(icon);
             mo = mo.position(overlay.latLng);
-            mo = mo.f0(overlay.modelFormAnswer.getName());
-            mo = mo.e0(overlay.modelFormAnswer.getCreatedByName() + " on " + format.format(date));
+            mo = mo.title(overlay.modelFormAnswer.getName());
+            mo = mo.snippet(overlay.modelFormAnswer.getCreatedByName() + " on " + format.format(date));
             googleMap.addMarker(mo);
 
             // The adapter and click listener are replaced on every pass; only the last one set
@@ -325,21 +325,21 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
                 @Override
-                public View a(Marker marker) {
+                public View getInfoContents(Marker marker) {
 
-                    LinearLayout layoutInfoWindow = new LinearLayout(X3_2());
+                    LinearLayout layoutInfoWindow = new LinearLayout(getActivity());
                     layoutInfoWindow.setOrientation(LinearLayout.VERTICAL);
 
-                    TextView txtTitle = new TextView(X3_2());
+                    TextView txtTitle = new TextView(getActivity());
 
                     txtTitle.setTextColor(Color.BLACK);
                     txtTitle.setGravity(Gravity.CENTER);
                     txtTitle.setTypeface(null, Typeface.BOLD);
-                    txtTitle.setText(marker.b());
+                    txtTitle.setText(marker.getTitle());
 
-                    TextView txtSnippet = new TextView(X3_2());
+                    TextView txtSnippet = new TextView(getActivity());
                     txtSnippet.setTextColor(Color.GRAY);
-                    txtSnippet.setText(marker.a());
+                    txtSnippet.setText(marker.getSnippet());
 
                     layoutInfoWindow.addView(txtTitle);
                     layoutInfoWindow.addView(txtSnippet);
@@ -350,7 +350,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                 }
 
                 @Override
-                public View b(Marker marker) {
+                public View getInfoWindow(Marker marker) {
 
                     // Returning null here leaves the default frame around the contents from the
                     // other callback.
@@ -361,11 +361,11 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             });
 
 
-            map.i(new GoogleMap.b() {
+            map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(Marker marker) {
+                public void onInfoWindowClick(Marker marker) {
 
-                    Toast.makeText(X3_2(), marker.b(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), marker.getTitle(), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -383,42 +383,42 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
      */
     public void showMarkers(ArrayList<TrackerData> trackerData) {
         Integer index = 1;
-        CameraUpdate update = CameraUpdateFactory.c(11f);
+        CameraUpdate update = CameraUpdateFactory.zoomTo(11f);
         for (TrackerData data : trackerData) {
             LatLng point = new LatLng(data.getLatitude(), data.getLongitude());
-            map.f(CameraUpdateFactory.newLatLng(point));
-            map.d(update);
+            map.moveCamera(CameraUpdateFactory.newLatLng(point));
+            map.animateCamera(update);
             Date date = new Date(Long.parseLong(data.getDeviceTime()));
 
             IconGenerator iconFactory = new IconGenerator(getContext());
-            iconFactory.f(com.png.android.R.color.colorAccent);
-            iconFactory.h(com.png.android.R.style.MapTextView);
+            iconFactory.setColor(com.png.android.R.color.colorAccent);
+            iconFactory.setTextAppearance(com.png.android.R.style.MapTextView);
             BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(index.toString()));
             GoogleMap googleMap = map;
             MarkerOptions mo = new MarkerOptions().icon(icon);
             mo = mo.position(point);
-            mo = mo.f0(data.getWifi());
-            mo = mo.e0(date.toString() + "\n" + data.getNetwork() + "\n" + data.getProvider() + "\n" + "Accuracy : " + data.getAccuracy() + "\n");
+            mo = mo.title(data.getWifi());
+            mo = mo.snippet(date.toString() + "\n" + data.getNetwork() + "\n" + data.getProvider() + "\n" + "Accuracy : " + data.getAccuracy() + "\n");
             googleMap.addMarker(mo);
 
             map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
                 @Override
-                public View a(Marker marker) {
+                public View getInfoContents(Marker marker) {
 
-                    LinearLayout layoutInfoWindow = new LinearLayout(X3_2());
+                    LinearLayout layoutInfoWindow = new LinearLayout(getActivity());
                     layoutInfoWindow.setOrientation(LinearLayout.VERTICAL);
 
-                    TextView txtTitle = new TextView(X3_2());
+                    TextView txtTitle = new TextView(getActivity());
 
                     txtTitle.setTextColor(Color.BLACK);
                     txtTitle.setGravity(Gravity.CENTER);
                     txtTitle.setTypeface(null, Typeface.BOLD);
-                    txtTitle.setText(marker.b());
+                    txtTitle.setText(marker.getTitle());
 
-                    TextView txtSnippet = new TextView(X3_2());
+                    TextView txtSnippet = new TextView(getActivity());
                     txtSnippet.setTextColor(Color.GRAY);
-                    txtSnippet.setText(marker.a());
+                    txtSnippet.setText(marker.getSnippet());
 
                     layoutInfoWindow.addView(txtTitle);
                     layoutInfoWindow.addView(txtSnippet);
@@ -429,7 +429,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                 }
 
                 @Override
-                public View b(Marker marker) {
+                public View getInfoWindow(Marker marker) {
 
                     return null;
                 }
@@ -438,11 +438,11 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             });
 
 
-            map.i(new GoogleMap.b() {
+            map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(Marker marker) {
+                public void onInfoWindowClick(Marker marker) {
 
-                    Toast.makeText(X3_2(), marker.b(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), marker.getTitle(), Toast.LENGTH_LONG).show();
                 }
             });
             index++;
@@ -476,15 +476,15 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
         distanceTextView.setVisibility(View.INVISIBLE);
         showRouteButton.setChecked(false);
         List<LatLng> heatPoints = new ArrayList<LatLng>();
-        CameraUpdate update = CameraUpdateFactory.c(11f);
+        CameraUpdate update = CameraUpdateFactory.zoomTo(11f);
 
         // orEmpty lets this run with no tracker data set, yielding an empty heat point list.
         for (TrackerData data : ListHelper.orEmpty(trackerData)) {
             LatLng point = new LatLng(data.getLatitude(), data.getLongitude());
 
             LatLng latlng = new LatLng(data.getLatitude(), data.getLongitude());
-            map.f(CameraUpdateFactory.newLatLng(latlng));
-            map.d(update);
+            map.moveCamera(CameraUpdateFactory.newLatLng(latlng));
+            map.animateCamera(update);
             heatPoints.add(point);
         }
 
@@ -503,7 +503,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
         provider.data(heatPoints);
         provider.gradient(gradient);
         HeatmapTileProvider tileProvider = provider.build();
-        map.e();
+        map.clear();
         TileOverlayOptions mo = new TileOverlayOptions();
         mo = mo.tileProvider(tileProvider);
         heatOverlay = map.addTileOverlay(mo);
@@ -512,7 +512,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
     // Function to show markers on the Map as per the filter selected...
     public void showDistanceMarkers(Boolean allMarkers) {
-        map.e();
+        map.clear();
         drawRoutePolyline();
 
         // The filtered list is computed once and reused on later toggles; it is never reset when
@@ -544,16 +544,16 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
     public void drawRoutePolyline() {
         routePolyline = new PolylineOptions();
         routePolyline.addAll(routePoints);
-        routePolyline.c0(15f);
+        routePolyline.width(15f);
         // The leading 64 is the alpha byte, so the line is partly transparent.
-        routePolyline.N(Color.parseColor("#644D9EB6"));
+        routePolyline.color(Color.parseColor("#644D9EB6"));
         map.addPolyline(routePolyline);
     }
 
 
     @Override
-    public void R4(Bundle savedInstanceState) {
-        super.R4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -587,16 +587,16 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             public void onClick(View v) {
 
 
-                ((ActivityTrackerInfo) X3_2()).selectFormFragment = new SelectionFragment();
-                SelectionFragment formSelectFragment = ((ActivityTrackerInfo) X3_2()).selectFormFragment;
+                ((ActivityTrackerInfo) getActivity()).selectFormFragment = new SelectionFragment();
+                SelectionFragment formSelectFragment = ((ActivityTrackerInfo) getActivity()).selectFormFragment;
 
-                ArrayList formInfos = (ArrayList) RepositoryHolder.factory.getInstance().formDao().getFormsByGroupId(((ActivityTrackerInfo) X3_2()).groupMember.getGroupId());
-                ArrayAdapter groupInfoArrayAdapter = new ArrayAdapter<>(X3_2(), android.R.layout.simple_list_item_1, formInfos);
+                ArrayList formInfos = (ArrayList) RepositoryHolder.factory.getInstance().formDao().getFormsByGroupId(((ActivityTrackerInfo) getActivity()).groupMember.getGroupId());
+                ArrayAdapter groupInfoArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, formInfos);
 
                 formSelectFragment.setAdapter(groupInfoArrayAdapter);
                 formSelectFragment.setSearchEnabled(Boolean.FALSE);
                 formSelectFragment.setTitle("Select a form to Join");
-                formSelectFragment.show(X3_2().getFragmentManager(), "selectFormFragment");
+                formSelectFragment.show(getActivity().getFragmentManager(), "selectFormFragment");
                 formSelectFragment.setAdapter(groupInfoArrayAdapter);
 
 
@@ -625,23 +625,23 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             }
         });
 
-        trackerActivity = ((ActivityTrackerInfo) X3_2());
+        trackerActivity = ((ActivityTrackerInfo) getActivity());
         distanceTextView = (TextView) view.findViewById(com.png.android.R.id.distanceCoveredTextView);
         // Toolbar init
-        ((BaseActivity) X3_2()).setSupportActionBar(mapToolBar);
-        ((BaseActivity) X3_2()).getSupportActionBar().B(trackerActivity.title);
+        ((BaseActivity) getActivity()).setSupportActionBar(mapToolBar);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(trackerActivity.title);
 
         // The map fragment is looked up in this fragment's child manager, so the layout must
         // contain it under that id.
-        SupportMapFragment supportMapFragment = ((SupportMapFragment) d4().X(com.png.android.R.id.map));
+        SupportMapFragment supportMapFragment = ((SupportMapFragment) getChildFragmentManager().findFragmentById(com.png.android.R.id.map));
         supportMapFragment.getMapAsync(this);
 
         return view;
     }
 
     @Override
-    public void u5() {
-        super.u5();
+    public void onStart() {
+        super.onStart();
 
     }
 
@@ -649,7 +649,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
         return trackerData;
     }
 
-    public void attachListener(m supportFragmentManager) {
+    public void attachListener(androidx.fragment.app.FragmentManager supportFragmentManager) {
 
     }
 

@@ -22,11 +22,11 @@ import androidx.appcompat.widget.SearchView;
 
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.adapters.SelectableListAdapter;
 import com.callevik.android.adapters.FilterableListAdapter;
 import com.callevik.android.api.ItemSelectListener;
-import com.callevik.android.callbacks.FieldSelectionListener;
+import com.callevik.android.listeners.FieldSelectionListener;
 import com.callevik.android.helpers.ListHelper;
 import com.callevik.android.helpers.ToastUtils;
 
@@ -151,7 +151,7 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
      * instead of being filtered locally.
      */
     @Override
-    public boolean g(String newText) {
+    public boolean onQueryTextChange(String newText) {
         if (multiSelect) {
             // An empty query restores the full list rather than filtering on an empty string.
             if (!newText.equals("")) {
@@ -194,7 +194,7 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
      * Submitting does nothing extra, because filtering already happens as the text changes.
      */
     @Override
-    public boolean h(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -337,7 +337,7 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
                     // The dialog is dismissed before the callback runs, so the callback always
                     // sees a closed dialog.
                     dismiss();
-                    resultCallback.onSelectionDone(((SelectableListAdapter) listView.getAdapter()).getSelection());
+                    resultCallback.onSelectionDone(((SelectableListAdapter) listView.getAdapter()).getSelectedItems());
                 }
             });
             selectAllButton.setOnClickListener(new View.OnClickListener() {
@@ -348,7 +348,7 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
                         // all and deselect all. It starts from the adapter's state, read once
                         // after the adapter is attached.
                         if (allSelected) {
-                            ((SelectableListAdapter) listView.getAdapter()).deselectAll();
+                            ((SelectableListAdapter) listView.getAdapter()).clearSelection();
                             allSelected = false;
                         } else {
                             ((SelectableListAdapter) listView.getAdapter()).selectAll();
@@ -370,7 +370,7 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
                     Object itemAtPosition = null;
                     // Map the position in the filtered list back to the position in the full list
                     if (adapter instanceof FilterableListAdapter) {
-                        itemAtPosition = ((FilterableListAdapter) adapter).getFilteredItems().get(position);
+                        itemAtPosition = ((FilterableListAdapter) adapter).getVisibleItems().get(position);
                         position = ((FilterableListAdapter) adapter).getAllItems().indexOf(itemAtPosition);
                     }
                     final int pos = position;
@@ -383,7 +383,7 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
                                 @Override
                                 public void run() {
                                     if (itemClickListener != null) {
-                                        itemClickListener.onItemSelected(parent, itemView, pos, id, SelectionFragment.this, selectedItem);
+                                        itemClickListener.onItemClick(parent, itemView, pos, id, SelectionFragment.this, selectedItem);
                                     } else {
                                         ((BaseActivity) ApplicationFile.getInstance().getCurrentActivity()).onSpinnerItemSelected(parent, itemView, pos, id, SelectionFragment.this);
                                     }

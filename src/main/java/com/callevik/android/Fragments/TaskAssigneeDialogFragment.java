@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.api.AssigneeSelectListener;
 
 /**
@@ -32,12 +32,12 @@ public class TaskAssigneeDialogFragment extends DialogFragment {
         dialog.listener = listener;
         // The listener is only a field and is not saved in the arguments, so it is null if the
         // fragment is recreated after a configuration change.
-        dialog.E6(((BaseActivity) ApplicationFile.getInstance().getCurrentActivity()).getSupportFragmentManager(), "");
+        dialog.show(((BaseActivity) ApplicationFile.getInstance().getCurrentActivity()).getSupportFragmentManager(), "");
     }
 
     @Override
-    public void R4(Bundle bundle) {
-        super.R4(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class TaskAssigneeDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void u5() {
-        super.u5();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -69,16 +69,16 @@ public class TaskAssigneeDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // Each option closes the dialog and then reports ASSIGN_BY_ROLE_KEY or
                 // ASSIGN_BY_USER_KEY to the listener.
-                t6();
-                listener.onAssignTypeSelected(ASSIGN_BY_ROLE_KEY);
+                dismiss();
+                listener.onResult(ASSIGN_BY_ROLE_KEY);
             }
         });
 
         assignByUserContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                t6();
-                listener.onAssignTypeSelected(ASSIGN_BY_USER_KEY);
+                dismiss();
+                listener.onResult(ASSIGN_BY_USER_KEY);
             }
         });
 

@@ -38,9 +38,9 @@ public class ChatStatusJob extends Job {
     protected RetryConstraint shouldReRunOnThrowable(Throwable th, int i, int i2) {
         RetryConstraint retryConstraint = new RetryConstraint(true);
         if (th.getMessage().equals("result response is null")) {
-            retryConstraint.e(false);
+            retryConstraint.setRetry(false);
         } else if (i == 10) {
-            retryConstraint.e(false);
+            retryConstraint.setRetry(false);
             onCancel(i, th);
         }
         return retryConstraint;

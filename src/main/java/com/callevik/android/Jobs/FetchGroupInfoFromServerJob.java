@@ -65,7 +65,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
         if (ValidationUtils.isNull(findAll)) {
             findAll = new ArrayList<>();
         }
-        Observable.fromIterable(findAll).l(new Function<ModelGroup, ObservableSource<SPResult>>() {
+        Observable.fromIterable(findAll).flatMap(new Function<ModelGroup, ObservableSource<SPResult>>() {
             @Override
             public ObservableSource<SPResult> apply(ModelGroup group) {
                 PhoneHelper.dismissProgressDialog();
@@ -89,7 +89,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
                 Logs.Logger.debugWithTag("FetchGroupInfoFromServerJob", "API error");
                 return Observable.just(new SPResult());
             }
-        }).l(new Function<SPResult, ObservableSource<ModelGroup>>() {
+        }).flatMap(new Function<SPResult, ObservableSource<ModelGroup>>() {
             @Override
             public ObservableSource<ModelGroup> apply(SPResult result) {
                 // Media directories for the group are cleared before the group is saved and the
@@ -100,7 +100,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
                     RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().saveOrUpdate(modelGroup, true, false);
                     // Posted after saving, so listeners that read the repository see the refreshed
                     // group.
-                    EventBus.getDefault().i(new GroupDeletedEvent(modelGroup, false));
+                    EventBus.getDefault().post(new GroupDeletedEvent(modelGroup, false));
                     if (ListHelper.isNotEmpty(modelGroup.getNavigationNodes())) {
                         for (NavigationNode navigationNode : modelGroup.getNavigationNodes()) {
                             // A node is marked favourite only when its id is in the passed list.
@@ -126,7 +126,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
                 Logs.Logger.debugWithTag("FetchGroupInfoFromServerJob", "Job group");
                 return Observable.just(new ModelGroup());
             }
-        }).J().subscribe(new Consumer<List<ModelGroup>>() {
+        }).toList().subscribe(new Consumer<List<ModelGroup>>() {
             @Override
             public void accept(List<ModelGroup> list) {
                 Logs.Logger.debugWithTag("FetchGroupInfoFromServerJob", "Job errorred");
@@ -148,7 +148,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
     private ForegroundInfo createForegroundInfo() {
         NotificationCompat.Builder builder = buildNotification();
         if (Build.VERSION.SDK_INT < 26) {
-            return new ForegroundInfo(9898, builder.c());
+            return new ForegroundInfo(9898, builder.build());
         }
         try {
             NotificationChannel notificationChannel = new NotificationChannel("Mute", "Group Sync", 2);
@@ -160,7 +160,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new ForegroundInfo(9898, builder.c());
+        return new ForegroundInfo(9898, builder.build());
     }
 
     /**
@@ -176,7 +176,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
                     strArr[i] = arrayList.get(i).toString();
                 }
             }
-            WorkManager.getInstance(context).c("FetchGroupInfoFromServerJob", ExistingWorkPolicy.APPEND_OR_REPLACE, new OneTimeWorkRequest.Builder(FetchGroupInfoFromServerJob.class).addTag("FetchGroupInfoFromServerJob").setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).setInputData(new Data.Builder().putStringArray("FAV_NODES_LIST", strArr).build()).build());
+            WorkManager.getInstance(context).enqueueUniqueWork("FetchGroupInfoFromServerJob", ExistingWorkPolicy.APPEND_OR_REPLACE, new OneTimeWorkRequest.Builder(FetchGroupInfoFromServerJob.class).addTag("FetchGroupInfoFromServerJob").setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).setInputData(new Data.Builder().putStringArray("FAV_NODES_LIST", strArr).build()).build());
         } catch (Exception e) {
             e.printStackTrace();
             PhoneHelper.logError(e);
@@ -221,7 +221,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
             e2.printStackTrace();
         }
         // The same result is returned whether the fetch completed or threw.
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     private NotificationCompat.Builder buildNotification() {
@@ -229,17 +229,17 @@ public class FetchGroupInfoFromServerJob extends Worker {
         // night mode bits of the ui mode; 16 means the light theme is active
         int i2 = ApplicationFile.getInstance().getAppContext().getResources().getConfiguration().uiMode & 48;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "Mute");
-        NotificationCompat.c style = new NotificationCompat.c();
-        style.h(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, ""));
-        builder.l(ApplicationFile.getInstance().getAppContext().getString(R.string.fetching_group_details));
-        builder.k(null);
-        builder.v(-1);
-        builder.A(style);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, ""));
+        builder.setContentText(ApplicationFile.getInstance().getAppContext().getString(R.string.fetching_group_details));
+        builder.setContentIntent(null);
+        builder.setPriority(-1);
+        builder.setStyle(style);
         // The light theme gets the dark accent colour. Night mode or an undefined mode gets white.
         if (i2 == 16) {
-            builder.j(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            builder.j(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         // With the new icon flag on, every API level uses notification_icon. With it off, API 23
         // and up use ic_notification_icon.
@@ -249,9 +249,9 @@ public class FetchGroupInfoFromServerJob extends Worker {
             } else {
                 i = R.drawable.notification_icon;
             }
-            builder.y(i);
+            builder.setSmallIcon(i);
         } else {
-            builder.y(R.drawable.notification_icon);
+            builder.setSmallIcon(R.drawable.notification_icon);
         }
         return builder;
     }

@@ -52,7 +52,7 @@ public class FirstFieldConfigurationJob extends Worker {
     public static void enqueue(Context context, ModelForm modelForm, boolean addedOrUpdated) {
         try {
             WorkManager.getInstance(context)
-                    .c("FirstFieldConfigurationJob",
+                    .enqueueUniqueWork("FirstFieldConfigurationJob",
                             ExistingWorkPolicy.REPLACE,
                             new OneTimeWorkRequest.Builder(FirstFieldConfigurationJob.class).addTag("FirstFieldConfigurationJob")
                                     .setInputData(new Data.Builder().putString(MODEL_FORM_ID, modelForm.getFormId().toString())
@@ -190,7 +190,7 @@ public class FirstFieldConfigurationJob extends Worker {
         // A form no longer stored for this group ends the work early, with a different result than
         // the normal path.
         if (ValidationUtils.isNull(findByGroupAndFormId)) {
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
         boolean addedOrUpdated = inputData.getBoolean(isModelFormAddedOrUpdated, false);
         this.isFormAddedOrUpdated = addedOrUpdated;
@@ -203,6 +203,6 @@ public class FirstFieldConfigurationJob extends Worker {
             refreshChats(this.form);
             postRefreshEvent(this.form.getGroupId());
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

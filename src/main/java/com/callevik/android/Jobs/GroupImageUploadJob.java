@@ -20,7 +20,7 @@ import com.callevik.android.models.MediaUploadPojo;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.repository.RepositoryHolder;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
        this.groupId=groupId;
         // One id per job instance, so the progress, failure and cancel calls below all act on the
         // same notification.
-        notificationId=NotificationHelper.nextNotificationId();
+        notificationId=NotificationHelper.generateNotificationId();
     }
 
     /**
@@ -51,8 +51,8 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
      */
     private static Params createJobParams() {
         Params jobParams = new Params(3);
-        jobParams.j();
-        jobParams.i();
+        jobParams.requireNetwork();
+        jobParams.persist();
         return jobParams;
     }
 
@@ -110,7 +110,7 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
         if (ApiClient
                 .getRetrofit()
                 .create(BlobStorageApi.class)
-                .uploadBlob(mediaUploadPojo.getContentType(),"BlockBlob", url, fileUploadTask).f().f()) {
+                .uploadBlob(mediaUploadPojo.getContentType(),"BlockBlob", url, fileUploadTask).execute().isSuccessful()) {
             GroupApi groupApi=  ApiClient.getRetrofit().create(GroupApi.class);
             // The upload metadata object is reused for the group update, now carrying the read url
             // instead of the local file name.
@@ -125,7 +125,7 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
                     RepositoryHolder.Companion.getInstance().groupDao().getDao().createOrUpdate(group);
                     GroupUpdateEvent2 event2 = new GroupUpdateEvent2("GROUP",fileName,groupId);
                     // Listeners receive the new image url for this group through the event bus.
-                    c.b().i(event2);
+                    EventBus.getDefault().post(event2);
                     // Toasts must be shown on the main thread; onRun runs on a job worker thread.
                     ApplicationFile.getInstance().runOnUiThread(new Runnable() {
                         @Override
@@ -153,7 +153,7 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
      * failure even while retries are pending.
      */
     private void throwException(String message) throws Exception{
-        NotificationHelper.showNotification(null, "Upload Download",
+        NotificationHelper.showSimpleNotification(null, "Upload Download",
                 "Upload Failed", "", notificationId);
          throw new Exception(message);
     }
@@ -183,7 +183,7 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
     }
 
     @Override
-    public void onProgressUpdate(int percentage, retrofit2.b<Void> call) {
+    public void onProgressUpdate(int percentage, retrofit2.Call<Void> call) {
        NotificationHelper.showProgressNotification(null,"Upload Download","Updating group image","",notificationId,notificationId,android.R.drawable.stat_sys_upload);
     }
 }

@@ -38,8 +38,8 @@ public class JobDeleteChat extends SPJob {
 
     private static Params createJobParams() {
         Params jobParams = new Params(PRIORITY);
-        jobParams.j();
-        jobParams.i();
+        jobParams.requireNetwork();
+        jobParams.persist();
         return jobParams;
     }
 
@@ -60,7 +60,7 @@ public class JobDeleteChat extends SPJob {
                 chat.setStatus("QUEUED");
                 chat.setArchived(true);
                 RepositoryHolder.Companion.getInstance().chatDao().saveChat(chat);
-                ChatSender.send(chat);
+                ChatSender.updateLastMessage(chat);
             }
 
         } catch (Exception e) {

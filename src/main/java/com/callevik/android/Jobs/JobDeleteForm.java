@@ -40,8 +40,8 @@ public class JobDeleteForm extends SPJob {
 
     private static Params createJobParams() {
         Params jobParams = new Params(1);
-        jobParams.j();
-        jobParams.i();
+        jobParams.requireNetwork();
+        jobParams.persist();
         return jobParams;
     }
 
@@ -77,7 +77,7 @@ public class JobDeleteForm extends SPJob {
             // item.
             ModelChat chat = RepositoryHolder.Companion.getInstance().chatDao().getChatByGroupId(modelFormAnswerSummary.getGroupId());
             if (chat != null) {
-                NotificationHelper.updateChatNotification(null, chat, false);
+                NotificationHelper.handleGroupChatMessage(null, chat, false);
             }
 
             Response<SPResult> resultResponse = ApiClient.executeOrThrow(chatApi.deleteFormAnswer(modelFormAnswerSummary.getGroupId().toString()
@@ -100,8 +100,8 @@ public class JobDeleteForm extends SPJob {
                     ModelGroup group = RepositoryHolder.Companion.getInstance().groupDao().getGroupById(modelChat.getGroupId());
                     if (group != null) {
                         RepositoryHolder.Companion.getInstance().chatDao().saveChat(modelChat);
-                        NotificationHelper.updateChatNotification(null, modelChat, false);
-                        NotificationHelper.notifyGroupChat(null, group, modelChat);
+                        NotificationHelper.handleGroupChatMessage(null, modelChat, false);
+                        NotificationHelper.showGroupChatNotification(null, ApplicationFile.getInstance().getContext(), group, modelChat);
                     }
                 }
 

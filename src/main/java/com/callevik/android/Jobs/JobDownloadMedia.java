@@ -25,7 +25,7 @@ import com.callevik.android.types.BrushSettings;
 import com.callevik.android.types.UserSession;
 import com.callevik.android.utils.AppUtils;
 import com.callevik.android.utils.Logs.Logger;
-import com.callevik.android.utils.threads.tasks.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,9 +61,9 @@ public class JobDownloadMedia extends SPJob {
      */
     private static Params createJobParams(MediaAnswer mediaAnswer) {
         Params jobParams = new Params(4);
-        jobParams.j();
-        jobParams.i();
-        jobParams.a(mediaAnswer.getLocalMediaId());
+        jobParams.requireNetwork();
+        jobParams.persist();
+        jobParams.addTags(mediaAnswer.getLocalMediaId());
         return jobParams;
     }
 
@@ -116,7 +116,7 @@ public class JobDownloadMedia extends SPJob {
                 // Cancellation is checked after every 1 KB read; the partial file is left on disk
                 // and no local uri is set.
                 if (isCancelled()) {
-                    MediaTransferManager.getInstance5().onDownloadFailed(mediaAnswer, parentObject);
+                    MediaTransferManager.getInstance().onDownloadFailed(mediaAnswer, parentObject);
                     out.flush();
                     is.close();
                     out.close();
@@ -132,13 +132,13 @@ public class JobDownloadMedia extends SPJob {
                     int percent = (int) (count * 100 / fileSize);
                     {
                         if (isCancelled()) {
-                            MediaTransferManager.getInstance5().onDownloadFailed(mediaAnswer, parentObject);
+                            MediaTransferManager.getInstance().onDownloadFailed(mediaAnswer, parentObject);
                             out.flush();
                             is.close();
                             out.close();
                             return;
                         }
-                        MediaTransferManager.getInstance5().onDownloadProgress(mediaAnswer, parentObject, percent);
+                        MediaTransferManager.getInstance().onDownloadProgress(mediaAnswer, parentObject, percent);
                     }
                 } else {
                     Logger.debug("XNXNXNX"," out of 200");
@@ -173,11 +173,11 @@ public class JobDownloadMedia extends SPJob {
      * Completion is reported as 100 percent progress.
      */
     private void onDownloadComplete() {
-        MediaTransferManager.getInstance5().onDownloadProgress(mediaAnswer, parentObject, 100);
+        MediaTransferManager.getInstance().onDownloadProgress(mediaAnswer, parentObject, 100);
     }
 
     private void onDownloadFailed() {
-        MediaTransferManager.getInstance5().onDownloadFailed(mediaAnswer, parentObject);
+        MediaTransferManager.getInstance().onDownloadFailed(mediaAnswer, parentObject);
     }
 
 
@@ -191,7 +191,7 @@ public class JobDownloadMedia extends SPJob {
             formAnswer = RepositoryHolder.Companion.getInstance().formAnswerDao().getFormAnswerById(((ModelFormAnswer) parentObject).getAnswerId());
             if (formAnswer != null) parentObject = formAnswer;
         }
-        MediaTransferManager.getInstance5().onDownloadProgress(mediaAnswer, parentObject, 0);
+        MediaTransferManager.getInstance().onDownloadProgress(mediaAnswer, parentObject, 0);
         final UserSession session = new UserSession(ApplicationFile.getInstance());
         URL url;
         if (parentObject instanceof ModelMedia) {
@@ -257,7 +257,7 @@ public class JobDownloadMedia extends SPJob {
 
     @Override
     protected void onCancel(int reason, Throwable throwable) {
-        MediaTransferManager.getInstance5().onDownloadFailed(mediaAnswer, parentObject);
+        MediaTransferManager.getInstance().onDownloadFailed(mediaAnswer, parentObject);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class JobDownloadMedia extends SPJob {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.content.b.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -292,12 +292,12 @@ public class JobDownloadMedia extends SPJob {
      * completion callback.
      */
     public static void startMediaDownloadJob(final Object viewTag, final MediaAnswer mediaAnswer) {
-        AsyncTaskRunner<e.h.k.e_2<Object, MediaAnswer>, e.h.k.e_2<Object, MediaAnswer>> runner = new AsyncTaskRunner<>();
-        runner.execute(new AsyncTaskRunner.AsyncTask2<e.h.k.e_2<Object, MediaAnswer>, e.h.k.e_2<Object, MediaAnswer>>(new e.h.k.e_2<Object, MediaAnswer>(viewTag, mediaAnswer)) {
+        AsyncTaskRunner<androidx.core.util.Pair<Object, MediaAnswer>, androidx.core.util.Pair<Object, MediaAnswer>> runner = new AsyncTaskRunner<>();
+        runner.runUseCase(new AsyncTaskRunner.AsyncTask2<androidx.core.util.Pair<Object, MediaAnswer>, androidx.core.util.Pair<Object, MediaAnswer>>(new androidx.core.util.Pair<Object, MediaAnswer>(viewTag, mediaAnswer)) {
             @Override
-            public e.h.k.e_2<Object, MediaAnswer> doInBackground(e.h.k.e_2<Object, MediaAnswer> data) {
-                Object entity = data.a;
-                MediaAnswer mediaAnswer = data.b;
+            public androidx.core.util.Pair<Object, MediaAnswer> transform(androidx.core.util.Pair<Object, MediaAnswer> data) {
+                Object entity = data.first;
+                MediaAnswer mediaAnswer = data.second;
                 // A fresh local id per call, so each request is a separate job with its own
                 // notification id.
                 mediaAnswer.setLocalMediaId(UUID.randomUUID().toString());
@@ -325,14 +325,14 @@ public class JobDownloadMedia extends SPJob {
                 mediaAnswer.setQueued(true);
                 // The storage permission result is recorded here and checked in onPostExecute.
                 mediaAnswer.setPermissionGranted(hasPermissions(ApplicationFile.getInstance().getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE));
-                return new e.h.k.e_2<>(entity, mediaAnswer);
+                return new androidx.core.util.Pair<>(entity, mediaAnswer);
             }
 
             @Override
-            public void onPostExecute(e.h.k.e_2<Object, MediaAnswer> data) {
-                super.onPostExecute(data);
-                final Object entity = data.a;
-                final MediaAnswer mediaAnswer = data.b;
+            public void onResult(androidx.core.util.Pair<Object, MediaAnswer> data) {
+                super.onResult(data);
+                final Object entity = data.first;
+                final MediaAnswer mediaAnswer = data.second;
                 // When downloads are not allowed the request is reported as failed rather than
                 // deferred.
                 if (PhoneHelper.canStartDownload()) {
@@ -345,8 +345,8 @@ public class JobDownloadMedia extends SPJob {
                             if (externalMedia != null && externalMedia) return;
                         }
                         JobDownloadMedia job = new JobDownloadMedia(entity, mediaAnswer);
-                        ApplicationFile.getInstance().getJobManager().a(job);
-                        MediaTransferManager.getInstance5().onDownloadProgress(mediaAnswer, entity, 0);
+                        ApplicationFile.getInstance().getJobManager().addJobInBackground(job);
+                        MediaTransferManager.getInstance().onDownloadProgress(mediaAnswer, entity, 0);
                     } else {
                         // While another permission request is showing, this request is dropped
                         // without reporting failure.
@@ -362,10 +362,10 @@ public class JobDownloadMedia extends SPJob {
                             public void onPermissionsChecked(MultiplePermissionsReport report) {
                                 if (report.areAllPermissionsGranted()) {
                                     JobDownloadMedia job = new JobDownloadMedia(entity, mediaAnswer);
-                                    ApplicationFile.getInstance().getJobManager().a(job);
-                                    MediaTransferManager.getInstance5().onDownloadProgress(mediaAnswer, entity, 0);
+                                    ApplicationFile.getInstance().getJobManager().addJobInBackground(job);
+                                    MediaTransferManager.getInstance().onDownloadProgress(mediaAnswer, entity, 0);
                                 } else {
-                                    MediaTransferManager.getInstance5().onDownloadFailed(mediaAnswer, entity);
+                                    MediaTransferManager.getInstance().onDownloadFailed(mediaAnswer, entity);
                                 }
                             }
                         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -373,7 +373,7 @@ public class JobDownloadMedia extends SPJob {
 
 
                 } else {
-                    MediaTransferManager.getInstance5().onDownloadFailed(mediaAnswer, entity);
+                    MediaTransferManager.getInstance().onDownloadFailed(mediaAnswer, entity);
                 }
             }
 
@@ -381,7 +381,7 @@ public class JobDownloadMedia extends SPJob {
             public void onError(Throwable throwable) {
                 // Reports against the original view tag, since the prepared data is not available
                 // on error.
-                MediaTransferManager.getInstance5().onDownloadFailed(mediaAnswer, viewTag);
+                MediaTransferManager.getInstance().onDownloadFailed(mediaAnswer, viewTag);
                 PhoneHelper.logException(new Exception(throwable));
                 throwable.printStackTrace();
             }

@@ -34,7 +34,7 @@ public class JobEndOFDayDistance extends Job {
     String date;
 
     public JobEndOFDayDistance(ModelTracker modelTracker, ModelGroup modelGroup, ArrayList<TrackerData> trackerDatas) {
-        super(new Params(1).j().i());
+        super(new Params(1).requireNetwork().persist());
         this.modelGroup = modelGroup;
         this.modelTracker = modelTracker;
         this.groupId = modelGroup.getGroupId();
@@ -50,7 +50,7 @@ public class JobEndOFDayDistance extends Job {
     @Override
     public void onRun() throws Exception {
         try {
-            FormApi formApi = ApiClient.getRetrofit().d(FormApi.class);
+            FormApi formApi = ApiClient.getRetrofit().create(FormApi.class);
             // An empty list sends nothing and finishes the job without a request.
             if (trackerDatas.size() > 0) {
                 // group consecutive entries by tracking date and submit one batch per date

@@ -4,7 +4,7 @@ import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.a;
+import com.google.firebase.iid.InstanceIdResult;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.NotificationApi;
@@ -21,7 +21,7 @@ import java.util.Map;
 public class JobSendGCMTokenToServer extends Job {
 
     public JobSendGCMTokenToServer() {
-        super(new Params(1).j().i());
+        super(new Params(1).requireNetwork().persist());
     }
 
     @Override
@@ -35,19 +35,19 @@ public class JobSendGCMTokenToServer extends Job {
         // With no auth token the job ends at once and nothing is sent.
         if (userSession.getAuthToken() != null && !userSession.getAuthToken().isEmpty()) {
             FirebaseInstanceId
-                    .b()
-                    .c().f(instanceIdResult -> sendTokenToServer(instanceIdResult));
+                    .getInstance()
+                    .getInstanceId().addOnSuccessListener(instanceIdResult -> sendTokenToServer(instanceIdResult));
         }
     }
 
-    private void sendTokenToServer(a instanceIdResult) {
+    private void sendTokenToServer(InstanceIdResult instanceIdResult) {
         try {
-            Map<String, Object> tokens = new HashMap<>();
+            HashMap<String, Object> tokens = new HashMap<>();
             tokens.put("deviceType", "ANDROID");
-            tokens.put("token", instanceIdResult.b());
-            tokens.put("deviceId", ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getDeviceInfo().getDeviceId()) ? ApplicationFile.getInstance().getDeviceInfo().getDeviceId() : "");
-            if (ApiClient.isSuccessful(ApiClient.executeOrThrow(ApiClient.getRetrofit().d(NotificationApi.class).registerNotificationToken(tokens)))) {
-                ApplicationFile.getInstance().post(() -> {
+            tokens.put("token", instanceIdResult.getToken());
+            tokens.put("deviceId", ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getPreferences().getDeviceId()) ? ApplicationFile.getInstance().getPreferences().getDeviceId() : "");
+            if (ApiClient.isSuccessful(ApiClient.executeOrThrow(ApiClient.getRetrofit().create(NotificationApi.class).registerNotificationToken(tokens)))) {
+                ApplicationFile.getInstance().postToMainThread(() -> {
                 });
             } else {
                 // This exception is caught just below and only logged, so a failed registration

@@ -34,7 +34,7 @@ public class JobSendTrackerBatch extends Job {
     ModelTracker modelTracker;
 
     public JobSendTrackerBatch(ModelGroup modelGroup, ModelTracker modelTracker, ArrayList<TrackerData> trackerDatas) {
-        super(new Params(1).j().i());
+        super(new Params(1).requireNetwork().persist());
         this.trackerId = modelTracker.getTrackerId();
         this.groupId = modelGroup.getGroupId();
         this.modelGroup = modelGroup;
@@ -51,7 +51,7 @@ public class JobSendTrackerBatch extends Job {
         try {
             ModelChat.sendDebugChat("Submitting Data for Tracker " + modelTracker.getName() + " in group " + modelGroup.getLocalisedName());
             UserSession userSession = new UserSession(ApplicationFile.getInstance());
-            FormApi formApi = ApiClient.getRetrofit().d(FormApi.class);
+            FormApi formApi = ApiClient.getRetrofit().create(FormApi.class);
             Response<SPResult> result = ApiClient.executeOrThrow(formApi.postTrackerData(groupId, trackerId, trackerDatas));
             if (ApiClient.isSuccessful(result)) {
                 ModelChat.sendDebugChat("Details submitted for tracker " + modelTracker.getName() + " in group " + modelGroup.getLocalisedName());

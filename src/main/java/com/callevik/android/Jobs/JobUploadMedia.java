@@ -55,7 +55,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
         // Params(3) is the queue priority; the local media id is passed as the job's grouping or
         // tag key, so the id is set before any job is built (startMediaUploadJob fills it when
         // empty).
-        super(new Params(3).j().i().a(mediaAnswer.getLocalMediaId()));
+        super(new Params(3).requireNetwork().persist().addTags(mediaAnswer.getLocalMediaId()));
         this.parentObject = parentObject;
         this.mediaAnswer = mediaAnswer;
         // The notification id comes from a hash of the local media id, so one media item keeps the
@@ -138,12 +138,12 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
         Call<SPResult> addToDir = api2.addMediaToDirectory(modelMedia);
         Response<SPResult> responseDir = ApiClient.executeOrThrow(addToDir);
         if (!ApiClient.isSuccessful(responseDir)) {
-            MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": Add Media to directory failed");
+            MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": Add Media to directory failed");
             // This throws after reporting failure, so onRun's catch reports a second failure and
             // rethrows to the queue.
             throwException();
         }
-        MediaTransferManager.getInstance5().onUploadProgress(mediaAnswer, parentObject, 100);
+        MediaTransferManager.getInstance().onUploadProgress(mediaAnswer, parentObject, 100);
         ModelMedia modelMedia1 = ApplicationFile.getInstance().getObjectMapper().convertValue(responseDir.body().getResponse(), ModelMedia.class);
         // The old row is deleted before the media id changes, so the row stored under the local id
         // does not linger next to the new server-id row.
@@ -162,7 +162,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
         RepositoryHolder.factory.getOrCreate().getModelMediaRepository().getDao().createOrUpdate(modelMedia);
 
         // Directory screens listen for this event to refresh.
-        EventBus.getDefault().i(new DirectoryChangedEvent(modelMedia.getDirectoryId()));
+        EventBus.getDefault().post(new DirectoryChangedEvent(modelMedia.getDirectoryId()));
     }
 
     /**
@@ -197,14 +197,14 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
             }
         }
 
-        ApplicationFile.getInstance().getJobManager().a(job0);
+        ApplicationFile.getInstance().getJobManager().addJobInBackground(job0);
     }
 
     private void uploadMediaOnServer(HashMap<String, String> getPutUrlMap, MediaUploadPojo mediaUploadPojo, File local) throws Exception {
         // With no active network, failure is reported and the method returns without throwing, so
         // the queue does not retry.
         if (AppUtils.ObjectUtils.isNull(ColorUtils2.NetworkHolder.Connectivity.Lookup.getNetworkInfo(ApplicationFile.getInstance().getApplicationContext()))) {
-            MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.not_connected_to_network));
+            MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.not_connected_to_network));
         } else {
             String putUrl = getPutUrlMap.get("putUrl");
             String getUrl = getPutUrlMap.get("getUrl");
@@ -220,7 +220,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
             Long uploadTime = System.currentTimeMillis() - startTime;
             CallevikLogger.getInstance().logEvent("Media Upload time: " + String.valueOf(uploadTime));
             if (!response.isSuccessful()) {
-                MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": Upload Api Failed");
+                MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": Upload Api Failed");
             } else {
                 // The GET url is stored only after a successful PUT. A later run then sees a
                 // non-null url and skips the upload.
@@ -240,7 +240,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
                         RepositoryHolder.factory.getOrCreate().getModelChatRepository().updateChatAnswer((ModelChat) (parentObject));
                     }
                 }
-                MediaTransferManager.getInstance5().onUploadProgress(mediaAnswer, parentObject, 100);
+                MediaTransferManager.getInstance().onUploadProgress(mediaAnswer, parentObject, 100);
 
                 // News-feed posts are sent only after the media url is known, because the post
                 // carries that url.
@@ -257,7 +257,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
-        MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": Upload Job Cancelled onCancel" + ((throwable != null && throwable.getMessage() != null) ? throwable.getMessage() : "ERROR"));
+        MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": Upload Job Cancelled onCancel" + ((throwable != null && throwable.getMessage() != null) ? throwable.getMessage() : "ERROR"));
     }
 
     @Override
@@ -267,12 +267,12 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
         if (isCancelled()) {
             call.cancel();
             if ((AppUtils.ObjectUtils.isNotNull(mediaAnswer.isUploading()) && mediaAnswer.isUploading()) || (AppUtils.ObjectUtils.isNotNull(mediaAnswer.isDownloading()) && mediaAnswer.isDownloading())) {
-                MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": Upload canceled onProgressUpdate");
+                MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": Upload canceled onProgressUpdate");
             }
         } else if (progress > lastProgressNumber) {
             lastProgressNumber = progress;
             if (progress != 100) {
-                MediaTransferManager.getInstance5().onUploadProgress(mediaAnswer, parentObject, progress);
+                MediaTransferManager.getInstance().onUploadProgress(mediaAnswer, parentObject, progress);
             }
         }
         // Logging fires on every callback whose value is a multiple of 10, so repeated values log
@@ -291,7 +291,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
         try {
 
             if (AppUtils.ObjectUtils.isNull(ColorUtils2.NetworkHolder.Connectivity.Lookup.getNetworkInfo(ApplicationFile.getInstance().getApplicationContext()))) {
-                MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.not_connected_to_network));
+                MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.not_connected_to_network));
                 return;
             }
 
@@ -301,7 +301,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
             mediaAnswer.setVideoCompressed(true);
 
             // report zero progress before the upload URLs are fetched
-            MediaTransferManager.getInstance5().onUploadProgress(mediaAnswer, parentObject, 0);
+            MediaTransferManager.getInstance().onUploadProgress(mediaAnswer, parentObject, 0);
 
 
             // A non-null url means the file was already uploaded, so a rerun does nothing further.
@@ -313,9 +313,9 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
 
             if (mediaAnswer.getLocalUri() == null) {
                 if (parentObject instanceof ModelChat) {
-                    MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed_due_to_local_uri_does_not_exist) + ": " + getFormFieldName((MediaAnswer) mediaAnswer, (ModelChat) parentObject));
+                    MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed_due_to_local_uri_does_not_exist) + ": " + getFormFieldName((MediaAnswer) mediaAnswer, (ModelChat) parentObject));
                 } else {
-                    MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed_due_to_local_uri_does_not_exist));
+                    MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed_due_to_local_uri_does_not_exist));
                 }
                 return;
             }
@@ -354,13 +354,13 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
                 String errorMsg = ApiClient.extractErrorMessage(responseWeb, ApiClient.getRetrofit(), null);
                 if (errorMsg != null) {
                     CallevikLogger.getInstance().logDebug(errorMsg);
-                    MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, errorMsg);
+                    MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, errorMsg);
                 } else {
-                    MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed_due_get_remote_url_failed));
+                    MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed_due_get_remote_url_failed));
                 }
             }
         } catch (Exception e) {
-            MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": " + e.getMessage());
+            MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": " + e.getMessage());
             LogUtils.reportException(e);
             // This rethrows after reporting, so shouldReRunOnThrowable is reached and reports a
             // failure again.
@@ -379,7 +379,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
 
         // throwable is read without a null check here. Any throwable ends the job with no rerun.
-        MediaTransferManager.getInstance5().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": Upload Job Cancelled shouldReRunOnThrowable" + ((throwable.getMessage() != null) ? throwable.getMessage() : "ERROR"));
+        MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": Upload Job Cancelled shouldReRunOnThrowable" + ((throwable.getMessage() != null) ? throwable.getMessage() : "ERROR"));
         return new RetryConstraint(false);
     }
 }

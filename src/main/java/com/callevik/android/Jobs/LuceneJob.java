@@ -16,7 +16,7 @@ public class LuceneJob extends SPJob {
     public LuceneJob(ModelFormAnswer modelFormAnswer) {
         // Priority 5 with no group or tag, so indexing jobs for the same answer can run side by
         // side.
-        super(new Params(5).j().i());
+        super(new Params(5).requireNetwork().persist());
         this.modelFormAnswer = modelFormAnswer;
     }
 
@@ -26,7 +26,7 @@ public class LuceneJob extends SPJob {
 
     public static void startIndexingFormAnswer(ModelFormAnswer modelFormAnswer) {
         LuceneJob luceneJob = new LuceneJob(modelFormAnswer);
-        ApplicationFile.getInstance().getJobManager().a(luceneJob);
+        ApplicationFile.getInstance().getJobManager().addJobInBackground(luceneJob);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SPJob extends Job {
 		RetryConstraint retryConstraint;
 		if (run_count > 5) {
 			retryConstraint = new RetryConstraint(true);
-			retryConstraint.setDelayInMs(30000L);
+			retryConstraint.setNewDelayInMs(30000L);
 		} else {
 			retryConstraint = RetryConstraint.createExponentialBackoff(
 					run_count, 1000L);
@@ -92,7 +92,7 @@ public class SPJob extends Job {
 
 	public void sendExceptionEvent(String exceptionName) {
 		EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
-		eventPropertyBuilder.setMessage(exceptionName);
+		eventPropertyBuilder.withError(exceptionName);
 		// Session lookups may throw, for example when no one is logged in. The event is still
 		// sent, just without the ids.
 		try {
@@ -106,7 +106,7 @@ public class SPJob extends Job {
 			e.printStackTrace();
 		}
 		HashMap<String, Object> eventProperties = eventPropertyBuilder.build();
-		ApplicationFile.postEvent(new AnalyticsEvent(Event.ERROR_LOG,
+		ApplicationFile.getInstance().postEvent(new AnalyticsEvent(Event.ERROR_LOG,
 				eventProperties));
 	}
 

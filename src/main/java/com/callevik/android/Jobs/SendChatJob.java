@@ -88,13 +88,13 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
 
     private static Params createJobParams(ModelChat modelChat) {
         Params params = new Params(1);
-        params.j();
-        params.i();
+        params.requireNetwork();
+        params.persist();
 
         // The chat id string is the tag for this job's parameters, which ties the queued job to
         // exactly one chat.
         String hashTag = modelChat.getChatId().toString();
-        params.a(hashTag);
+        params.addTags(hashTag);
         return params;
     }
 
@@ -319,8 +319,8 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
      * data are cleared, and the upload notification is cancelled. The server answer is then merged
      * into the local answer, and any returned comments are stored.
      */
-    private void processFormResponse(ModelForm form, ModelFormAnswer formAnswer, Response<SPResult> response) {
-        HashMap<String, Object> data = (HashMap<String, Object>) response.a().getResponse();
+    private void processFormResponse(ModelForm form, ModelFormAnswer formAnswer, Response<SPResult> response) throws IOException, SQLException {
+        HashMap<String, Object> data = (HashMap<String, Object>) response.body().getResponse();
         ModelFormAnswer formAnswerResponse = ApplicationFile.getInstance().getObjectMapper().convertValue(data.get("formAnswer"), ModelFormAnswer.class);
         ModelFormAnswer localFormAnswerModel = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getFormAnswerById(formAnswer.getAnswerId());
         modelChat.setFormName(form.getLocalisedName());
@@ -359,7 +359,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
     }
 
     private void processGroupChatResponse(Response<SPResult> response) {
-        ChatSender.saveChatLocally(null, modelChat, ApplicationFile.getInstance().getObjectMapper().convertValue(response.a().getResponse(), ModelChat.class), false);
+        ChatSender.saveChatLocally(null, modelChat, ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelChat.class), false);
     }
 
     /**
@@ -461,7 +461,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
         // executeOrThrow turns failures into exceptions. These reach shouldReRunOnThrowable
         // through onRun.
         final Response<SPResult> response = ApiClient.executeOrThrow(call);
-        if (response.f()) {
+        if (response.isSuccessful()) {
             if (this.modelChat.getType().equals("FORM")) {
                 Log.e("Success", "Success in submission");
                 processFormResponse(form, formAnswer, response);
@@ -492,14 +492,14 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
 
             final Response<SPResult> response = ApiClient.executeOrThrow(mtUserChatServiceProxy.postChat(getUserChatParams()));
 
-            if (response.a() != null && response.a().getStatus() == 0) {
+            if (response.body() != null && response.body().getStatus() == 0) {
                 com.callevik.android.chatListCursorAdapter.ChatDao chatDao = SPOrmliteHelper.getInstance(this.getApplicationContext()).getChatDao();
                 Log.d(" ", "Processed Job");
                 // The local row is deleted before the chat id is replaced with the server's id.
                 // The upsert then stores the chat under the new id, which leaves a single row for
                 // the chat.
                 this.modelChat.delete();
-                ModelChat newModelChat = ApplicationFile.getInstance().getObjectMapper().convertValue(response.a().getResponse(), ModelChat.class);
+                ModelChat newModelChat = ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelChat.class);
                 this.modelChat.setChatId(newModelChat.getChatId());
                 this.modelChat.setServerTimestamp(newModelChat.getServerTimestamp());
                 this.modelChat.setStatus("SENT");
@@ -514,11 +514,11 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             UserSession session = new UserSession(ApplicationFile.getInstance());
             final Response<SPResult> response = ApiClient.executeOrThrow(chatServiceProxy.postChat(getParams()));
 
-            if (response.a() != null && response.a().getStatus() == 0) {
+            if (response.body() != null && response.body().getStatus() == 0) {
                 com.callevik.android.chatListCursorAdapter.ChatDao chatDao = SPOrmliteHelper.getInstance(this.getApplicationContext()).getChatDao();
                 Log.d(" ", "Processed Job");
                 this.modelChat.delete();
-                ModelChat newModelChat = ApplicationFile.getInstance().getObjectMapper().convertValue(response.a().getResponse(), ModelChat.class);
+                ModelChat newModelChat = ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelChat.class);
                 this.modelChat.setChatId(newModelChat.getChatId());
                 this.modelChat.setServerTimestamp(newModelChat.getServerTimestamp());
                 this.modelChat.setStatus("SENT");
@@ -540,7 +540,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             return;
         SendChatJob chatJob = new SendChatJob(modelChat, retry);
         preProcessChatJob(chatJob, modelChat);
-        ApplicationFile.getInstance().getJobManager().a(chatJob);
+        ApplicationFile.getInstance().getJobManager().addJobInBackground(chatJob);
         postProcessChatJob(modelChat);
 
     }
@@ -578,7 +578,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                     try {
                         call.cancel();
                         RepositoryHolder.factory.getOrCreate().getModelChatRepository().getDao().delete(modelChat);
-                        EventBus.b().i(new GroupDeletedEvent());
+                        EventBus.getDefault().post(new GroupDeletedEvent());
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -635,7 +635,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             final Response<SPResult> mediaUploadResponse = ApiClient.executeOrThrow(mediaServiceProxy.uploadGroupMedia(mediaUploadPojo));
 
             if (ApiClient.isSuccessful(mediaUploadResponse)) {
-                HashMap<String, String> data = (HashMap<String, String>) mediaUploadResponse.a().getResponse();
+                HashMap<String, String> data = (HashMap<String, String>) mediaUploadResponse.body().getResponse();
                 uploadAndUpdateGroupMediaInfoOnServer(data, mediaUploadPojo, imageFile);
                 // The readable URL is taken from the "getUrl" entry of the upload response.
                 urlArray.add(data.get("getUrl"));
@@ -686,16 +686,16 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
     private void uploadAndUpdateGroupMediaInfoOnServer(HashMap<String, String> data, MediaUploadPojo mediaUploadPojo, File mediaFile) throws Exception {
 
         String putUrl = data.get("putUrl");
-        RequestBody.create(MediaType.f(mediaUploadPojo.getContentType()), mediaFile);
+        RequestBody.create(MediaType.parse(mediaUploadPojo.getContentType()), mediaFile);
         FileUploadTask fileUploadTask = new FileUploadTask(mediaFile, this);
 
         BlobStorageApi blobStorageServiceProxy = ApiClient.getRetrofit().create(BlobStorageApi.class);
         fileUploadTask.call = blobStorageServiceProxy.uploadBlob(mediaUploadPojo.getContentType(), "BlockBlob", putUrl, fileUploadTask);
 
         // The upload runs synchronously on the job thread.
-        final Response<Void> blobStorageResponse = fileUploadTask.call.f();
+        final Response<Void> blobStorageResponse = fileUploadTask.call.execute();
 
-        if (!blobStorageResponse.f()) {
+        if (!blobStorageResponse.isSuccessful()) {
             ToastUtils.showToastRes(R.string.some_error_occurred);
             throwException();
         } else {

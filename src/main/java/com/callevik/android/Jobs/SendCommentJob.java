@@ -38,7 +38,7 @@ public class SendCommentJob extends SPJob {
 	boolean retry;
 
 	public SendCommentJob(ModelComment modelComment) {
-		super(new Params(2).j().i());
+		super(new Params(2).requireNetwork().persist());
 		this.modelComment = modelComment;
 	}
 
@@ -47,7 +47,7 @@ public class SendCommentJob extends SPJob {
 	 * shouldReRunOnThrowable clears it and sets the flag on the comment instead.
 	 */
 	public SendCommentJob(ModelComment modelComment, boolean isRetry) {
-		super(new Params(2).j().i());
+		super(new Params(2).requireNetwork().persist());
 		this.modelComment = modelComment;
 		this.retry = isRetry;
 	}
@@ -110,7 +110,7 @@ public class SendCommentJob extends SPJob {
 			if(AppUtils.ObjectUtils.isNull(processedComment.getEntityId())){
 				if(AppUtils.ObjectUtils.isNotNull(ApplicationFile.getInstance().getPreferences().getUserId()) && AppUtils.ObjectUtils.isNotNull(processedComment)) {
 					final EventBus eventBus = EventBus.getDefault();
-					ChatApi2 chatApi2 = ApiClient.getRetrofit().createService(ChatApi2.class);
+					ChatApi2 chatApi2 = ApiClient.getRetrofit().create(ChatApi2.class);
 					new UserSession(ApplicationFile.getInstance());
 					final Response<SPResult> spResult = ApiClient.executeOrThrow(chatApi2.postChatComment(getChatCommentParams()));
 					if (AppUtils.ObjectUtils.isNotNull(spResult.body())){
@@ -132,7 +132,7 @@ public class SendCommentJob extends SPJob {
 
 						// Listeners receive the comment already carrying the server id and SENT
 						// status, before it is written back.
-						eventBus.i(modelComment);
+						eventBus.post(modelComment);
 
 						ModelComment.upsert(modelComment, false, false);
 
@@ -143,7 +143,7 @@ public class SendCommentJob extends SPJob {
 			}else if(AppUtils.ObjectUtils.isNotNull(processedComment.getEntityId()) && AppUtils.ObjectUtils.isNotNull(processedComment.getNodeId())&&
 					AppUtils.ObjectUtils.isEqual(processedComment.getEntityType(), ModelComment.ENTITY_TYPE_POST)){
 				final EventBus eventBus = EventBus.getDefault();
-				CommentService commentService = ApiClient.getRetrofit().createService(CommentService.class);
+				CommentService commentService = ApiClient.getRetrofit().create(CommentService.class);
 				new UserSession(ApplicationFile.getInstance());
 				final Response<SPResult> spResult = ApiClient.executeOrThrow(commentService.postComment(getPostCommentParams()));
 				if (AppUtils.ObjectUtils.isNotNull(spResult.body())){
@@ -156,7 +156,7 @@ public class SendCommentJob extends SPJob {
 					//update comment status
 					modelComment.setStatus("SENT");
 					modelComment.setCommentId(comment.getCommentId());
-					eventBus.i(modelComment);
+					eventBus.post(modelComment);
 
 					ModelComment.upsert(modelComment, false, false);
 
@@ -211,7 +211,7 @@ public class SendCommentJob extends SPJob {
 			// listeners are told, without marking failure.
 			if (spResult.getStatus() == 409) {
 				ModelComment.delete(modelComment);
-				EventBus.getDefault().i(modelComment);
+				EventBus.getDefault().post(modelComment);
 				return new RetryConstraint(false);
 			} else if (spResult.getStatus() != 0) {
 				updateChatAndStopJob();

@@ -18,7 +18,7 @@ public class SendDraftDiffJob extends SPJob {
 
 	public SendDraftDiffJob(UUID chatId, Action action) {
 		// The chat id is passed to Params, so jobs are tied to one chat.
-		super(new Params(1).j().l(chatId.toString()).i());
+		super(new Params(1).requireNetwork().singleInstanceBy(chatId.toString()).persist());
 		this.modelChatId = chatId;
 		this.action = action;
 	}

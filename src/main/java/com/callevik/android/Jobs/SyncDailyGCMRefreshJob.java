@@ -26,7 +26,7 @@ public class SyncDailyGCMRefreshJob extends Job {
 	private static final long mHour = 60 * 60 * 1000L;
 
 	public SyncDailyGCMRefreshJob() {
-		super(new Params(1).j().i());
+		super(new Params(1).requireNetwork().persist());
 	}
 
 	@Override
@@ -44,10 +44,10 @@ public class SyncDailyGCMRefreshJob extends Job {
 
 		HashMap<String, String> queryParam = new HashMap<>();
 		queryParam.put("deviceType","ANDROID");
-		queryParam.put("token", FirebaseInstanceId.getInstance().d());
+		queryParam.put("token", FirebaseInstanceId.getInstance().getToken());
 		// Missing device id is sent as an empty string rather than leaving the key out.
 		queryParam.put("deviceId",(AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getPreferences().getDeviceId())) ? ApplicationFile.getInstance().getPreferences().getDeviceId() : "" );
-		NotificationApi notificationApi = ApiClient.getRetrofit().createService(NotificationApi.class);
+		NotificationApi notificationApi = ApiClient.getRetrofit().create(NotificationApi.class);
 		Response spResult = ApiClient.executeOrThrow(notificationApi.registerNotificationToken(queryParam));
 		boolean result = spResult.isSuccessful();
 
@@ -74,7 +74,7 @@ public class SyncDailyGCMRefreshJob extends Job {
 
 	private void sendGSMRefreshEvent(boolean result){
 		HashMap<String, Object> properties = new EventProperty.EventPropertyBuilder()
-				.success(result ? "true" : "false")
+				.withSuccess(result ? "true" : "false")
 				.build();
 		AnalyticsTracker analyticsTracker = ApplicationFile.getInstance().getAnalyticsTracker();
 		if (analyticsTracker != null)

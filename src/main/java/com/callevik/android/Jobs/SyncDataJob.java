@@ -48,7 +48,7 @@ public class SyncDataJob extends Job {
 	private static final int MAX_NOTIFICATION_SIZE = 5;
 
 	public SyncDataJob() {
-		super(new Params(1).j().i());
+		super(new Params(1).requireNetwork().persist());
 	}
 
 	@Override
@@ -114,17 +114,17 @@ public class SyncDataJob extends Job {
 	 */
 
 	private static void fetchNotification(){
-		if(AppUtils.ObjectUtils.isFalse(PhoneHelper.isNetworkAvailable()))
+		if(AppUtils.ObjectUtils.isFalse(PhoneHelper.isNetworkConnected()))
 			return;
 
 		if(ApplicationFile.getInstance().getPreferences() == null || ApplicationFile.getInstance().getPreferences().getAuthToken() == null || ApplicationFile.getInstance().getPreferences().getAuthToken().isEmpty())
 			return;
 
-		Observable.just(1).l(new Function<Integer, ObservableSource<SPResult>>() {
+		Observable.just(1).flatMap(new Function<Integer, ObservableSource<SPResult>>() {
 			@Override
-			public ObservableSource<SPResult> apply(Integer integer) {
+			public ObservableSource<SPResult> apply(Integer integer) throws Exception {
 
-				NotificationApi notificationApi = ApiClient.getRetrofit().createService(NotificationApi.class);
+				NotificationApi notificationApi = ApiClient.getRetrofit().create(NotificationApi.class);
 				// Resumes from the oldest unprocessed stored notification, otherwise from the last
 				// id saved in preferences.
 				Pair<UUID, Boolean> lastNotification = getLastNotificationId();
@@ -144,7 +144,7 @@ public class SyncDataJob extends Job {
 				Logger.debug("fetchNotification","API success");
 				return Observable.just(spResult.body());
 			}
-		}).l(new Function<SPResult, ObservableSource<List<ModelNotification>>>() {
+		}).flatMap(new Function<SPResult, ObservableSource<List<ModelNotification>>>() {
 			@Override
 			public ObservableSource<List<ModelNotification>> apply(SPResult spResult) {
 				ModelNotification[] notifications = ApplicationFile.getInstance().getObjectMapper().convertValue(spResult.getResponse(), ModelNotification[].class);
@@ -152,14 +152,14 @@ public class SyncDataJob extends Job {
 				if (notifications == null || notifications.length == 0)
 					return Observable.just(new ArrayList<ModelNotification>());
 
-				return Observable.fromIterable(Arrays.asList(notifications)).t(new Function<ModelNotification, ModelNotification>() {
+				return Observable.fromIterable(Arrays.asList(notifications)).map(new Function<ModelNotification, ModelNotification>() {
 					@Override
 					public ModelNotification apply(ModelNotification oModelNotification) {
 
 						// LOGIN notifications only advance the saved last id and are not passed to
 						// the push handler.
 						if (String.valueOf(oModelNotification.getType()).equals("LOGIN")){
-							ApplicationFile.getInstance().getPreferences().setLastNotificationId(oModelNotification.getNotificationId());
+							ApplicationFile.getInstance().getPreferences().setNotificationId(oModelNotification.getNotificationId());
 							return oModelNotification;
 						}
 
@@ -195,10 +195,10 @@ public class SyncDataJob extends Job {
 						// the page still reaches the list.
 						return Observable.just(new ModelNotification());
 					}
-				}).J().toObservable();
+				}).toList().toObservable();
 			}
 
-		}).C(new Consumer<List<ModelNotification>>() {
+		}).subscribe(new Consumer<List<ModelNotification>>() {
 				 @Override
 				 public void accept(List<ModelNotification> oModelNotifications) {
 					 // A full page of 5 suggests more are waiting, so another fetch starts and
@@ -220,7 +220,7 @@ public class SyncDataJob extends Job {
 										 && NotificationManagerCompat.from(ApplicationFile.getInstance().getApplicationContext()).areNotificationsEnabled()
 										 && AppUtils.ObjectUtils.isFalse(shouldNotPlaySoundForTypes(modelNotification.getType()))
 										 && AppUtils.ObjectUtils.isFalse(isGroupMuteIfGroupChat(modelNotification))
-										 && AppUtils.ObjectUtils.isFalse(ApplicationFile.getInstance().getPreferences().isSoundMuted())
+										 && AppUtils.ObjectUtils.isFalse(ApplicationFile.getInstance().getPreferences().isNotificationSoundMuted())
 										 && AppUtils.ObjectUtils.isFalse(ApplicationFile.getInstance().getPreferences().getUserId().equals(modelNotification.getFrom()))
 								) {
 									 shouldPlaySound = true;
@@ -262,7 +262,7 @@ public class SyncDataJob extends Job {
 				isLastSame = true;
 			}
 			else{
-				nodeId = ApplicationFile.getInstance().getPreferences().getLastNotificationId();
+				nodeId = ApplicationFile.getInstance().getPreferences().getNotificationId();
 			}
 
 		} catch (SQLException e) {

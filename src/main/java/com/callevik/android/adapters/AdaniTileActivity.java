@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.FragmentAdaniHome;
 import com.callevik.android.HomeNodeFragment;
 import com.callevik.android.di.component2.ActivityComponent;
@@ -88,36 +88,36 @@ public class AdaniTileActivity extends BaseActivity {
 
     private void showDraftedSnackbar() {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.text_after_form_drafted), Snackbar.LENGTH_LONG);
-        View snackbarView = snackbar.E();
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.Yellow600));
         snackbar.setAction(getActivityContext().getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                snackbar.u();
+                snackbar.dismiss();
             }
         });
-        snackbar.e0(ContextCompat.getColor(this, R.color.white));
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.white));
         final TextView snackbarText = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         snackbarText.setTextColor(ContextCompat.getColor(this, R.color.white));
         // Sets a 10 dp margin on all four sides.
         ToastUtils.setMargins2(snackbarView, ToastUtils.dpToPx(10.0F, this), ToastUtils.dpToPx(10.0F, this), ToastUtils.dpToPx(10.0F, this), ToastUtils.dpToPx(10.0F, this));
-        snackbar.R();
+        snackbar.show();
     }
 
     private void showSubmittedSnackbar() {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.text_after_form_submitted), Snackbar.LENGTH_LONG);
-        View snackbarView = snackbar.E();
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.Green500));
         final TextView snackbarText = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         snackbarText.setTextColor(ContextCompat.getColor(this, R.color.white));
         ToastUtils.setMargins2(snackbarView, ToastUtils.dpToPx(10.0F, this), ToastUtils.dpToPx(10.0F, this), ToastUtils.dpToPx(10.0F, this), ToastUtils.dpToPx(10.0F, this));
-        snackbar.R();
+        snackbar.show();
     }
 
     @Override
     protected void injectDependencies(ActivityComponent activityComponent) {
-        activityComponent.injectAdaniTile(this);
+        activityComponent.injectTile(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AdaniTileActivity extends BaseActivity {
         ArrayList<NavigationNode> navigationNodeList = (ArrayList<NavigationNode>) getIntent().getExtras().getSerializable("navigationNodeList");
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A parent id takes priority over a node list. With neither, no fragment is added and the
         // container stays empty.
@@ -163,31 +163,31 @@ public class AdaniTileActivity extends BaseActivity {
             // If no node matches the id, the screen keeps only its toolbar and no title or
             // fragment is set.
             if (parentNode == null) return;
-            getSupportActionBar().B(parentNode.getLocalisedTitle());
+            getSupportActionBar().setTitle(parentNode.getLocalisedTitle());
 
             // Leaf-only children go to HomeNodeFragment and mixed levels go to FragmentAdaniHome.
             // When started by startWithParentId, navigationNodeList is null here.
             if (hasOnlyLeafChildren(appCache, parentNodeId)) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.s(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
-                ft.j();
+                ft.replace(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
+                ft.commit();
             } else {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.s(R.id.fragmentNodes, FragmentAdaniHome.newInstance(false, parentNodeId, navigationNodeList));
-                ft.j();
+                ft.replace(R.id.fragmentNodes, FragmentAdaniHome.newInstance(false, parentNodeId, navigationNodeList));
+                ft.commit();
             }
         } else if (ValidationUtils.isNotEmptyList(navigationNodeList)) {
-            getSupportActionBar().B(nodeTitle);
+            getSupportActionBar().setTitle(nodeTitle);
             if (hasOnlyLeafNodes(navigationNodeList)) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 // parentNodeId is always null in this branch, so HomeNodeFragment receives a null
                 // id.
-                ft.s(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
-                ft.j();
+                ft.replace(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
+                ft.commit();
             } else {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.s(R.id.fragmentNodes, FragmentAdaniHome.newInstance(false, parentNodeId, navigationNodeList));
-                ft.j();
+                ft.replace(R.id.fragmentNodes, FragmentAdaniHome.newInstance(false, parentNodeId, navigationNodeList));
+                ft.commit();
             }
         }
     }

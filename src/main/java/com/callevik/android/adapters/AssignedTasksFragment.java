@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.png.android.R;
 import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.models.StatusModel;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -34,10 +34,10 @@ public class AssignedTasksFragment extends BaseFragment {
      * ClassCastException, which is caught and printed, leaving groupId unset.
      */
     @Override
-    public void X4(Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = c4();
+        Bundle bundle = getArguments();
 
         if (bundle == null) {
             showLongToast("Incomplete Information");

@@ -26,24 +26,24 @@ import com.callevik.android.widgets.viewholder.BaseViewHolder;
  */
 public class AssignedTasksViewHolder extends BaseViewHolder<StatusModel> {
 
-    @BindView
+    @BindView(R.id.task_title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.task_count)
     TextView count;
 
-    @BindView
+    @BindView(R.id.intials_text)
     TextView intialsText;
 
-    @BindView
+    @BindView(R.id.view_layout)
     LinearLayout viewLayout;
 
-    @BindView
+    @BindView(R.id.task_last_updated)
     TextView lastUpdated;
 
-    @BindView
+    @BindView(R.id.parent_layout)
     RelativeLayout parentLayout;
-    @BindArray
+    @BindArray(R.array.case_management)
     String[] bubbleCodes;
     private final Context context;
     private View.OnClickListener clickListener;
@@ -105,7 +105,7 @@ public class AssignedTasksViewHolder extends BaseViewHolder<StatusModel> {
         // The colour is keyed on the displayed text, so one status gets the same colour in every
         // row and in both languages' own wording.
         int colorStart = Color.parseColor(getColorCodeForString(titleString));
-        int colorEnd = androidx.core.graphics.a.d(colorStart, 200);
+        int colorEnd = androidx.core.graphics.ColorUtils.setAlphaComponent(colorStart, 200);
         final GradientDrawable gradientDrawableLeft = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{colorStart, colorEnd});
         gradientDrawableLeft.setCornerRadius(0f);
         intialsText.setBackground(gradientDrawableLeft);

@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.callevik.android.MessageTargetFragment;
-import com.callevik.android.home.HomeView;
+import com.callevik.android.listeners.HomeView;
 
 /**
  * Pager with a single colleagues page; every position returns the same fragment.
  */
-public class ColleaguesPagerAdapter extends androidx.fragment.app.q {
+public class ColleaguesPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public MessageTargetFragment colleaguesFragment;
 
     public ColleaguesPagerAdapter(FragmentManager fm) {
@@ -19,7 +19,7 @@ public class ColleaguesPagerAdapter extends androidx.fragment.app.q {
     }
 
     @Override
-    public Fragment t(int i) {
+    public Fragment getItem(int i) {
 
         return colleaguesFragment;
     }
@@ -27,18 +27,18 @@ public class ColleaguesPagerAdapter extends androidx.fragment.app.q {
     // passes the search string to the fragment at the given position
     public void searchColleagues(String substring, int i) {
 
-        HomeView hv = (HomeView) t(i);
-        hv.searchFor(substring);
+        HomeView hv = (HomeView) getItem(i);
+        hv.onNameChanged(substring);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 1;
     }
 
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
 
         return "Colleagues";
     }

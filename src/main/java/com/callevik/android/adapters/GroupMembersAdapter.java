@@ -16,8 +16,8 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.helpers.ChatTextFormatter;
-import com.callevik.android.onClicks.GroupMemberClickListener;
-import com.callevik.android.onClicks.PhoneCallClickListener;
+import com.callevik.android.onClicks.GroupMemberOptionsClickListener;
+import com.callevik.android.onClicks.CallPhoneClickListener;
 import com.callevik.android.types.UserSession;
 import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.widgets.RoundedCorners;
@@ -36,10 +36,10 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     UserSession currentUser;
     ModelGroupMember currentMember;
     ModelGroup group;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public GroupMembersAdapter(Context context, ModelGroup group, ModelGroupMember currentMember, List members,
-                               io.reactivex.disposables.a disposables) {
+                               io.reactivex.disposables.CompositeDisposable disposables) {
         this.context = context;
         this.group = group;
         this.members = members;
@@ -105,7 +105,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 vh.settingsButton.setVisibility(View.VISIBLE);
 
-                GroupMemberClickListener clickListener = new GroupMemberClickListener(context, gm, group, userRole, disposables);
+                GroupMemberOptionsClickListener clickListener = new GroupMemberOptionsClickListener(context, gm, group, userRole, disposables);
 
                 vh.itemView.setOnClickListener(clickListener);
                 vh.settingsButton.setOnClickListener(clickListener);
@@ -124,7 +124,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // call button
             if (ObjectUtils.hasText(gm.getUserPhone())) {
                 vh.callButton.setVisibility(View.VISIBLE);
-                vh.callButton.setOnClickListener(new PhoneCallClickListener(context, gm.getUserPhone()));
+                vh.callButton.setOnClickListener(new CallPhoneClickListener(context, gm.getUserPhone()));
             } else {
                 vh.callButton.setVisibility(View.GONE);
             }
@@ -146,7 +146,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 vh.invitationText.setText(memberName);
 
                 vh.settingsButton.setVisibility(View.VISIBLE);
-                GroupMemberClickListener clickListener = new GroupMemberClickListener(context, gm, group, userRole, disposables);
+                GroupMemberOptionsClickListener clickListener = new GroupMemberOptionsClickListener(context, gm, group, userRole, disposables);
 
                 vh.itemView.setOnClickListener(clickListener);
                 vh.settingsButton.setOnClickListener(clickListener);

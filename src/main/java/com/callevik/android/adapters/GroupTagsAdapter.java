@@ -63,7 +63,7 @@ public class GroupTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         vh.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Map<String , String> params = new HashMap<>();
+                HashMap<String , String> params = new HashMap<>();
                 params.put("contentType", "text/plain");
                 // The tag name is read from the view at click time, so it reflects the holder's
                 // current binding.

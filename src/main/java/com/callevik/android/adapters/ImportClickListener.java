@@ -2,7 +2,7 @@ package com.callevik.android.adapters;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.png.android.R;
 import com.callevik.android.Jackson.DirectoryResult;
@@ -22,16 +22,16 @@ class ImportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        d_2.a builder = new d_2.a(adapter.context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(adapter.context);
 
-        builder.o(R.string.import_directory);
+        builder.setTitle(R.string.import_directory);
         // The two strings are joined around the name with no added spaces, so any spacing must
         // live in the string resources.
-        builder.g(adapter.context.getString(R.string.do_you_wish_to_import) + result.getName() + adapter.context.getString(R.string.directory));
-        builder.e(android.R.drawable.ic_dialog_alert);
+        builder.setMessage(adapter.context.getString(R.string.do_you_wish_to_import) + result.getName() + adapter.context.getString(R.string.directory));
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-        builder.l(android.R.string.yes, new ImportConfirmListener(this));
-        builder.h(android.R.string.no, null);
-        builder.r();
+        builder.setPositiveButton(android.R.string.yes, new ImportConfirmListener(this));
+        builder.setNegativeButton(android.R.string.no, null);
+        builder.show();
     }
 }

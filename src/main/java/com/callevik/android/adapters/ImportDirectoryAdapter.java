@@ -36,7 +36,7 @@ import java.util.UUID;
  */
 public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static List<DirectoryResult> directories = new ArrayList<DirectoryResult>();
-    f.a.a.b.a tileGenerator = f.a.a.b.a.b;
+    com.amulyakhare.textdrawable.util.ColorGenerator tileGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
     String groupId;
     Context context;
     private List<ModelMediaDirectory> importedDirectories;
@@ -74,7 +74,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     final void importDirectory(String directoryId, String groupId, final String directoryName) {
         new UserSession(ApplicationFile.getInstance());
-        DirectoryApi api = ApiClient.getRetrofit().d(DirectoryApi.class);
+        DirectoryApi api = ApiClient.getRetrofit().create(DirectoryApi.class);
         ApiClient.enqueueWithProgress(api.importDirectory(directoryId, groupId), context.getString(R.string.importing_directory), new ResponseCallback() {
             @Override
             public void execute(SPResult result) {
@@ -106,8 +106,8 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The tile colour and letter both come from the name. An empty name makes substring(0, 1)
         // throw.
-        int color = tileGenerator.b(contact.getName());
-        f.a.a.a imageDrawable = f.a.a.a.a().a(contact.getName().substring(0, 1).toUpperCase(), color);
+        int color = tileGenerator.getColor(contact.getName());
+        com.amulyakhare.textdrawable.TextDrawable imageDrawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(contact.getName().substring(0, 1).toUpperCase(), color);
 
         userViewHolder.avatarImage.setImageDrawable(imageDrawable);
 

@@ -34,7 +34,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 
-    public MediaListAdapter(Context context, List<ModelMedia> questions, MediaDirectoryFragment mediaDirectory, com.nostra13.universalimageloader.core.c config, List<BaseMediaInterface> mediaInterfaces, boolean listMode, ModelMediaDirectory updateList) {
+    public MediaListAdapter(Context context, List<ModelMedia> questions, MediaDirectoryFragment mediaDirectory, com.nostra13.universalimageloader.core.DisplayImageOptions config, List<BaseMediaInterface> mediaInterfaces, boolean listMode, ModelMediaDirectory updateList) {
         this.context = context;
         this.mediaList = questions;
         this.mediaInterfaces = mediaInterfaces;

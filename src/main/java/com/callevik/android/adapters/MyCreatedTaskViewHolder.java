@@ -15,6 +15,7 @@ import butterknife.BindArray;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.png.android.R;
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.widgets.RoundedOutlineProvider2;
@@ -26,27 +27,27 @@ import com.callevik.android.widgets.viewholder.BaseViewHolder;
  */
 public class MyCreatedTaskViewHolder extends BaseViewHolder<ModelTask> {
 
-    @BindView
+    @BindView(R.id.task_title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.task_count)
     TextView count;
 
-    @BindView
+    @BindView(R.id.intials_text)
     TextView intialsText;
 
-    @BindView
+    @BindView(R.id.view_layout)
     LinearLayout viewLayout;
 
-    @BindView
+    @BindView(R.id.task_last_updated)
     TextView lastUpdated;
 
-    @BindView
+    @BindView(R.id.revokedStatusTextView)
     TextView revokedStatusTextView;
 
-    @BindView
+    @BindView(R.id.parent_layout)
     RelativeLayout parentLayout;
-    @BindArray
+    @BindArray(R.array.case_management)
     String[] bubbleCodes;
 
     public MyCreatedTaskViewHolder(View itemView, Context context) {
@@ -92,7 +93,7 @@ public class MyCreatedTaskViewHolder extends BaseViewHolder<ModelTask> {
         });
         // getName() must be non-null here, because getColorCodeForString calls length() on it.
         int colorStart = Color.parseColor(getColorCodeForString(item.getName()));
-        int colorEnd = androidx.core.graphics.a.d(colorStart, 200);
+        int colorEnd = androidx.core.graphics.ColorUtils.setAlphaComponent(colorStart, 200);
         final GradientDrawable gradientDrawableLeft = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{colorStart, colorEnd});
         gradientDrawableLeft.setCornerRadius(0f);
         intialsText.setBackground(gradientDrawableLeft);

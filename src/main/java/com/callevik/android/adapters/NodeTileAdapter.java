@@ -27,7 +27,7 @@ import com.callevik.android.models.ReportData;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.types.UserSession;
-import com.callevik.android.ui.base.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.ui.chat.ChatNavigator;
 import com.callevik.android.ui.reports.ReportDataActivity;
 import com.callevik.android.utils.AppUtils;
@@ -182,7 +182,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
     }
 
     @Override
-    public void filter(String s) {
+    public void onNameChanged(String s) {
         // Restores the full list first, so each query filters from scratch instead of narrowing
         // the previous result. An empty query just leaves the full list showing.
         reloadNodes();
@@ -312,19 +312,19 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
         if (AppUtils.ObjectUtils.isNotNull(node)) {
             if (AppUtils.ObjectUtils.isNotNull(node.getNodeId())) {
                 if (node.getChildren() == null) {
-                    AdaniTileActivity.startForNode(activity, node.getNodeId().toString());
+                    AdaniTileActivity.startWithParentId(activity, node.getNodeId().toString());
                 } else if(AppUtils.ObjectUtils.isNotEmpty(node.getChildren()) && node.getChildren().get(0).isFormSubmissionType()){
                     if(node.getChildren().size() > HorizontalTileViewHolder.maxVisibleChildren){
                         if(AppUtils.ObjectUtils.isNotNull(node.getChildren().get(0).getGroupId())){
                             // Opens the chat of the first child's group when it has one.
                             ChatNavigator.openGroupChat(dataHelper, (BaseActivity) activity, UUID.fromString(node.getChildren().get(0).getGroupId()));
                         }else{
-                            AdaniTileActivity.startWithChildren(activity, node.getLocalisedTitle(), node.getChildren());
+                            AdaniTileActivity.startWithNodes(activity, node.getLocalisedTitle(), node.getChildren());
                         }
                     }
                 }
                 else {
-                    AdaniTileActivity.startWithChildren(activity, node.getLocalisedTitle(), node.getChildren());
+                    AdaniTileActivity.startWithNodes(activity, node.getLocalisedTitle(), node.getChildren());
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.png.android.R;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.enums.PaymentStatus;
 import com.callevik.android.models.PaymentEntry;
-import com.callevik.android.onClicks.LoadMorePaymentsClickListener;
+import com.callevik.android.onClicks.PaymentLoadMoreListener;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -97,7 +97,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder1.dateText.setText(date);
         }else if(viewHolder instanceof LoadMoreViewHolder){
             LoadMoreViewHolder holder = (LoadMoreViewHolder) viewHolder;
-            holder.loadMoreButton.setOnClickListener(new LoadMorePaymentsClickListener(context,holder.progressBar,holder.loadMoreButton,groupId,PaymentAdapter.this));
+            holder.loadMoreButton.setOnClickListener(new PaymentLoadMoreListener(context,holder.progressBar,holder.loadMoreButton,groupId,PaymentAdapter.this));
         }
     }
 
@@ -110,7 +110,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(type == 1){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_payment_footer, parent, false);
             LoadMoreViewHolder viewHolder = new LoadMoreViewHolder(view);
-            viewHolder.loadMoreButton.setOnClickListener(new LoadMorePaymentsClickListener(context,viewHolder.progressBar,viewHolder.loadMoreButton,groupId,PaymentAdapter.this));
+            viewHolder.loadMoreButton.setOnClickListener(new PaymentLoadMoreListener(context,viewHolder.progressBar,viewHolder.loadMoreButton,groupId,PaymentAdapter.this));
             return viewHolder;
         }else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.account_statement_adapter, parent, false);
@@ -164,7 +164,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             loadMoreButton = itemView.findViewById(R.id.loadMoreButton);
             progressBar = itemView.findViewById(R.id.progressBarChatList);
-            loadMoreButton.setOnClickListener(new LoadMorePaymentsClickListener(context,progressBar,loadMoreButton,groupId,PaymentAdapter.this));
+            loadMoreButton.setOnClickListener(new PaymentLoadMoreListener(context,progressBar,loadMoreButton,groupId,PaymentAdapter.this));
         }
     }
 

@@ -31,9 +31,9 @@ import java.util.UUID;
  * Listener for the report table; clicks on a row header or cell expand or collapse that row's
  * direct children, and long presses show a tooltip with the cell text.
  */
-public class TableCellClickListener implements com.evrencoskun.tableview.h.a { private TableView tableView;
+public class TableCellClickListener implements com.evrencoskun.tableview.listener.ITableViewListener { private TableView tableView;
     RepositoryHolder nodeRepository;
-    private f.p.g_2 currentTooltip;
+    private com.tooltip.Tooltip currentTooltip;
 
     private ReportData reportData;
 
@@ -128,7 +128,7 @@ public class TableCellClickListener implements com.evrencoskun.tableview.h.a { p
                         // hidden, and any inserted row with its own children is marked collapsed.
                         if (levelDiff > 0 && levelDiff < 2) {
                             cellsList.add(reportData2.getCells().get(row));
-                            rowIndexList.add((List<Integer>) reportData2.getRowHeaders().get(row));
+                            rowIndexList.add((List) reportData2.getRowHeaders().get(row));
 
                             if (reportData.getAncestryMap().get(row) != null) {
                                 // This row has children of its own
@@ -145,7 +145,7 @@ public class TableCellClickListener implements com.evrencoskun.tableview.h.a { p
                     boolean flagContinue = true;
                     while (flagContinue) {
                         try {
-                            List<Cell> cellList = reportCellUtils.getCellItems().get(index);
+                            List<Cell> cellList = (List) reportCellUtils.getCellItems().get(index);
                             Cell cell2 = cellList.get(0);
 
                             int levelDiff = cell2.getLevelOfCell() - cell.getLevelOfCell();
@@ -177,7 +177,7 @@ public class TableCellClickListener implements com.evrencoskun.tableview.h.a { p
                         // Rows go in right after the parent in order, e.g. parent at 4 gives
                         // children at 5, 6, 7.
                         reportCellUtils.getRowHeaderItems().add(rowIndex + 1 + i, rowIndexList.get(i));
-                        reportCellUtils.getCellItems().add(rowIndex + 1 + i, (List<Cell>) cellsList.get(i));
+                        reportCellUtils.getCellItems().add(rowIndex + 1 + i, (List) cellsList.get(i));
                     }
                 }
             }
@@ -185,37 +185,37 @@ public class TableCellClickListener implements com.evrencoskun.tableview.h.a { p
 
         // Both adapters are refreshed after the lists change, before the collapsed state is
         // toggled.
-        tableView.getAdapter().m().p();
-        tableView.getAdapter().o().p();
+        tableView.getAdapter().getCellRecyclerViewAdapter().notifyDataSetChanged();
+        tableView.getAdapter().getRowHeaderRecyclerViewAdapter().notifyDataSetChanged();
         toggleRowCollapse(reportData, rowIndex);
 
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder cellView, final int rowIndex) {
+    public void onRowHeaderClicked(RecyclerView.ViewHolder cellView, final int rowIndex) {
         // EXPANDING COLLAPSING
         expandCollapseRow(tableView, reportData, rowIndex);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder p0, int p1) {
+    public void onColumnHeaderLongPressed(RecyclerView.ViewHolder p0, int p1) {
         showTooltip(p0);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder cellView, int columnIndex, final int rowIndex) {
+    public void onCellLongPressed(RecyclerView.ViewHolder cellView, int columnIndex, final int rowIndex) {
         logMessage("Cell " + columnIndex + " " + rowIndex + " has been long pressed.");
 
         showTooltip(cellView);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder p0, int p1) {
+    public void onColumnHeaderClicked(RecyclerView.ViewHolder p0, int p1) {
         new ArrayList<>();
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder cellView, final int rowIndex) {
+    public void onRowHeaderLongPressed(RecyclerView.ViewHolder cellView, final int rowIndex) {
         showTooltip(cellView);
     }
 
@@ -225,7 +225,7 @@ public class TableCellClickListener implements com.evrencoskun.tableview.h.a { p
      * ignored and other rows toggle.
      */
     @Override
-    public void f(final RecyclerView.ViewHolder cellView, int columnIndex, final int rowIndex) {
+    public void onCellClicked(final RecyclerView.ViewHolder cellView, int columnIndex, final int rowIndex) {
         if (reportData.getChartConfig() != null && ObjectUtils.hasItems(
                 reportData.getChartConfig().getNavLevelConfigurations())) {
             List<NavLevelConfigurations> navLevelConfigurations = reportData.getChartConfig().getNavLevelConfigurations();
@@ -236,7 +236,7 @@ public class TableCellClickListener implements com.evrencoskun.tableview.h.a { p
 
                     for (NodeDetails nd : nlc.getNodeDetails()) {
                         if (nd.getValue().equals(
-                                ((ArrayList<Object>) reportData.getReportUtilityModel().getHeadingsAndMatrixForRows().getHeadings().get(rowIndex)).get(0))) {
+                                ((ArrayList) reportData.getReportUtilityModel().getHeadingsAndMatrixForRows().getHeadings().get(rowIndex)).get(0))) {
                             nodeDetails = nd;
                             break;
                         }
@@ -244,7 +244,7 @@ public class TableCellClickListener implements com.evrencoskun.tableview.h.a { p
 
                     if (nodeDetails != null) {
                         NavigationNode node = nodeRepository.getModelDashBoardNodeRepository().getNodeById(UUID.fromString(nodeDetails.getNodeId()));
-                        AdaniTileActivity.startForNode((Activity) ApplicationFile.getInstance().getCurrentActivity(), node.getNodeId().toString());
+                        AdaniTileActivity.startWithParentId((Activity) ApplicationFile.getInstance().getCurrentActivity(), node.getNodeId().toString());
                     }
                 }
             }
@@ -270,17 +270,17 @@ public class TableCellClickListener implements com.evrencoskun.tableview.h.a { p
         if (cellView != null) {
             ReportCellUtils.CellViewHolder myVH = (ReportCellUtils.CellViewHolder) cellView;
             // Dismiss the tooltip that is still showing before opening a new one
-            if (currentTooltip != null && currentTooltip.q()) {
-                currentTooltip.o();
+            if (currentTooltip != null && currentTooltip.isShowing()) {
+                currentTooltip.dismiss();
             }
 
-            f.p.g_2.i_2 builder = new f.p.g_2.i_2(myVH.cellContainer);
-            builder.H(ContextCompat.getColor(tableView.getContext(), R.color.white));
-            builder.K(ContextCompat.getColor(tableView.getContext(), R.color.toolbarTextColor));
-            builder.J(myVH.cellTextView.getText());
-            builder.I(true);
+            com.tooltip.Tooltip.Builder builder = new com.tooltip.Tooltip.Builder(myVH.cellContainer);
+            builder.setBackgroundColor(ContextCompat.getColor(tableView.getContext(), R.color.white));
+            builder.setTextColor(ContextCompat.getColor(tableView.getContext(), R.color.toolbarTextColor));
+            builder.setText(myVH.cellTextView.getText());
+            builder.setCancelable(true);
 
-            currentTooltip = builder.L();
+            currentTooltip = builder.show();
 
         }
 

@@ -12,5 +12,9 @@ public interface ApiCallback2 {
 
     void onFailure(Throwable t);
 
-    void onComplete(Response<SPResult> responseCallback);
+    /**
+     * The response of a call that was not successful; callers that ignore it need not implement it.
+     */
+    default void onError(Response<SPResult> responseCallback) {
+    }
 }

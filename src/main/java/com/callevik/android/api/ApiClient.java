@@ -9,7 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.png.android.R;
 import com.readystatesoftware.chuck.ChuckInterceptor;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.events.SessionEvent;
 import com.callevik.android.helpers.PhoneHelper;
@@ -109,12 +109,12 @@ public class ApiClient {
      */
     public static String getBaseUrl2() {
 
-        if (AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getUserSession())
-                && AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getUserSession().getCompany())
-                && AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getUserSession().getCompany().getBaseUrl())) {
-            return ApplicationFile.getInstance().getUserSession().getCompany().getBaseUrl();
-        } else if (ApplicationFile.getInstance().getUserSession().hasCustomBaseUrl()) {
-            return ApplicationFile.getInstance().getUserSession().getCustomBaseUrl();
+        if (AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getSessionManager())
+                && AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getSessionManager().getCompany())
+                && AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl())) {
+            return ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl();
+        } else if (ApplicationFile.getInstance().getSessionManager().hasCustomBaseUrl()) {
+            return ApplicationFile.getInstance().getSessionManager().getCustomBaseUrl();
         } else {
             return "https://portal.example";
         }
@@ -459,7 +459,7 @@ public class ApiClient {
     }
 
     public static void enqueueWithSpinner(Call<SPResult> call, Object displayName,
-                                          final ResultCallback callback) {
+                                          final ResponseObserver callback) {
 
         showMessage(displayName);
 
@@ -565,7 +565,7 @@ public class ApiClient {
         // navigation.
         Context ctx = ApplicationFile.getInstance().getCurrentActivity();
         UserSession.clear();
-        UserSession userSession = ApplicationFile.getInstance().getUserSession();
+        UserSession userSession = ApplicationFile.getInstance().getSessionManager();
         userSession.setLoggedIn(false);
         userSession.setToken("");
         userSession.setCompany(null);
@@ -589,7 +589,7 @@ public class ApiClient {
         // Extracted on the calling thread, so the status side effects run there; only the toast is
         // posted to the main thread.
         final String message = extractErrorMessage(response, retrofitClient, account);
-        ApplicationFile.getInstance().runOnMainThread(new Runnable() {
+        ApplicationFile.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
                 // An empty message falls back to the service-unavailable text, so a toast is
@@ -631,19 +631,19 @@ public class ApiClient {
         Retrofit.Builder builder;
         // Each branch adds a new ChuckInterceptor to the shared builder before building, so every
         // rebuild leaves one more in later clients.
-        if (AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getUserSession().getCompany())
-                && AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getUserSession().getCompany().getBaseUrl())) {
+        if (AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getSessionManager().getCompany())
+                && AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl())) {
             builder = new Retrofit.Builder()
-                    .baseUrl(ApplicationFile.getInstance().getUserSession().getCompany().getBaseUrl())
+                    .baseUrl(ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .client(httpBuilder.addInterceptor(new ChuckInterceptor(ApplicationFile.getInstance())
                             .showNotification(false)).build());
 
             retrofit = builder.build();
 
-        } else if (ApplicationFile.getInstance().getUserSession().hasCustomBaseUrl()) {
+        } else if (ApplicationFile.getInstance().getSessionManager().hasCustomBaseUrl()) {
             builder = new Retrofit.Builder()
-                    .baseUrl(ApplicationFile.getInstance().getUserSession().getCustomBaseUrl())
+                    .baseUrl(ApplicationFile.getInstance().getSessionManager().getCustomBaseUrl())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .client(httpBuilder.addInterceptor(new ChuckInterceptor(ApplicationFile.getInstance())
                             .showNotification(false)).build());

@@ -34,4 +34,14 @@ public interface BlobStorageApi {
     @PUT
     Call<Void> uploadBlob(@Header("content-type") String contentType,
                           @Header("x-ms-blob-type") String s, @Url String url, @Body FileUploadTask requestFile);
+
+    /** Same endpoint as fetchText, under the name its callers use. */
+    @GET
+    @Headers({"Accept:application/json"})
+    Call<HashMap> getFromUrl(@Url String text);
+
+    /** Same endpoint as fetchJson, under the name its callers use. */
+    @GET
+    @Headers({"Content-Type:application/json", "Accept:application/json"})
+    Call<HashMap> fetchNewsFeed(@Url String json);
 }

@@ -136,4 +136,30 @@ public interface ChatApi2 {
     @Headers("Accept:application/json")
     Call<SPResult> postGroupChat(@Body HashMap params);
 
+    /** Same endpoint as deleteChat, under the name its callers use. */
+    @DELETE("/api/core/chats/{chatId}")
+    @Headers("Accept:application/json")
+    Call<SPResult> deletePersonalChat(@Path("chatId") String chatId);
+
+    /** Same endpoint as getUserTasks, under the name its callers use. */
+    @Headers("Accept:application/json")
+    @POST("api/core/tasks/user/{companyId}")
+    Call<SPResult> getAssignedTasks(@Path("companyId") UUID companyId, @Body HashMap hashMap, @Query("pageIndex") int pageIndex,
+                                    @Query("pageSize") int pageSize);
+
+    /** Same endpoint as getCompanyTasksByCreator, under the name its callers use. */
+    @Headers("Accept:application/json")
+    @POST("api/core/tasks/creator/{companyId}")
+    Call<SPResult> getTaskInstanceChats(@Path("companyId") UUID companyId, @Body HashMap hashMap, @Query("pageIndex") int pageIndex,
+                                        @Query("pageSize") int pageSize);
+
+    /** Same endpoint as patchPoll, under the name its callers use. */
+    @PATCH("/api/core/polls/{pollId}")
+    @Headers("Accept:application/json")
+    Call<SPResult> stopPoll(@Path("pollId") String pollId);
+
+    /** Same endpoint as postEntityDeliveryStatus, under the name its callers use. */
+    @POST("/api/core/entityDeliveryStatus")
+    @Headers("Accept:application/json")
+    Call<SPResult> updateEntityStatus(@Body EntityInfo entityInfo);
 }

@@ -74,4 +74,29 @@ public interface CommentService {
     @Headers("Accept:application/json")
     @DELETE("api/core/feeds/posts/{nodeId}/{postId}")
     Call<SPResult> deleteFeedPost(@Path("nodeId") String nodeId, @Path("postId") String entityId);
+
+    /** Same endpoint as createFeedPost, under the name its callers use. */
+    @Headers({"Accept:application/json"})
+    @POST("api/core/feeds/posts")
+    Call<SPResult> addPost(@Header("x-callevik-hash") String hash, @Body SPNewsFeedModel post);
+
+    /** Same endpoint as getFeedPostsPage, under the name its callers use. */
+    @GET("/api/core/feeds/posts/{nodeId}")
+    @Headers({"Accept:application/json"})
+    Call<SPResult> fetchComments(@Path("nodeId") UUID nodeId, @Query("postId") String lastId, @Query("limit") int limit);
+
+    /** Same endpoint as getLike, under the name its callers use. */
+    @GET("/api/core/likes/{entityId}")
+    @Headers({"Accept:application/json"})
+    Call<SPResult> getLikes(@Path("entityId") String entityId, @Query("entityName") String entityType);
+
+    /** Same endpoint as getFeedPosts, under the name its callers use. */
+    @GET("/api/core/feeds/posts/{nodeId}")
+    @Headers({"Accept:application/json"})
+    Call<SPResult> getNewsFeeds(@Path("nodeId") UUID nodeId);
+
+    /** Same endpoint as addFavoriteNode, under the name its callers use. */
+    @Headers("Accept:application/json")
+    @POST("/api/core/navigation-nodes/favorites/{nodeId}")
+    Call<SPResult> setFavorite(@Path("nodeId") UUID nodeId, @Query("companyId") UUID companyId, @Query("groupId") UUID groupId);
 }

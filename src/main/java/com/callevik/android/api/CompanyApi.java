@@ -85,4 +85,8 @@ public interface CompanyApi {
     @Headers("Accept:application/json")
     Call<SPResult> createAlert(@Body HashMap alertConfigPojo);
 
+    /** Same endpoint as deleteCompany (a HEAD request: its status tells whether the company exists), under the name its callers use. */
+    @HEAD("/api/core/company/{uuid_company_id}")
+    @Headers("Accept:application/json")
+    Call<Void> getCompanyStatus(@Path("uuid_company_id") UUID companyId);
 }

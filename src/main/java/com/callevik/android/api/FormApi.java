@@ -202,4 +202,16 @@ public interface FormApi {
     @Headers("Accept:application/json")
     Call<SPResult> getTrackerData(@Path("group_id") UUID groupId, @Path("tracker_id") UUID trackerId, @Path("user_id") UUID userId, @Path("startTime") String startTime, @Path("endTime") String endTime);
 
+    /** Same endpoint as getFormAnswerHtml, under the name its callers use. */
+    @GET("api/core/form/answer/html/{groupId}/{formId}/{answerId}")
+    @Headers("Accept:application/json")
+    Call<SPResult> getAnswerHtml(@Path("groupId") UUID groupId, @Path("formId") UUID formId, @Path("answerId") UUID answerId);
+
+    /** Same endpoint as searchMasterData, under the name its callers use. */
+    @GET("api/search/master/data/{masterId}/{groupId}/{formId}")
+    Call<SPResult> getMasterData(@Path("masterId") UUID masterId, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("updatedOn") Long updatedOn, @Query("size") Integer size, @Query("key") String key);
+
+    /** Same endpoint as getCompanyMasterUsers, under the name its callers use. */
+    @GET("api/core/companies/masters/users/{CompanyId}/{companyMasterId}")
+    Call<SPResult> getMasterUser(@Path("CompanyId") UUID companyId, @Path("companyMasterId") UUID companyMasterId);
 }

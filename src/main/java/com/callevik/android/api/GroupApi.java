@@ -127,4 +127,18 @@ public interface GroupApi {
     //Media Service
     @POST("api/core/group/profile/image")
     Call<SPResult> uploadGroupImage(@Body MediaUploadPojo mediaUploadsPojo);
+
+    /** Same endpoint as addGroupMemberByUser, under the name its callers use. */
+    @Headers({"Content-Type:application/json", "Accept:application/json"})
+    @POST("/api/core/group/member/{groupId}/{userId}")
+    Call<SPResult> addMember(@Path("groupId") UUID groupId, @Path("userId") UUID userId);
+
+    /** Same endpoint as removeAllGroupMembers, under the name its callers use. */
+    @DELETE("/api/core/group/member/{groupId}/")
+    @Headers({"Content-Type:application/json", "Accept:application/json"})
+    Call<SPResult> exitGroup(@Path("groupId") UUID groupId);
+
+    /** Same endpoint as uploadGroupImage, under the name its callers use. */
+    @POST("api/core/group/profile/image")
+    Call<SPResult> updateGroupImage(@Body MediaUploadPojo mediaUploadsPojo);
 }

@@ -28,20 +28,20 @@ public class HeaderInterceptor implements Interceptor {
         // A missing or empty preference is sent as an empty header value.
         requestBuilder.removeHeader("User-Agent").header(
                 "User-Agent",
-                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getPreferences().getUserAgent()) ? ApplicationFile.getInstance().getPreferences().getUserAgent() : "");
+                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getUserAgent()) ? ApplicationFile.getInstance().getSessionManager().getUserAgent() : "");
 
         requestBuilder.removeHeader("auth").addHeader(
                 "auth",
-                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getPreferences().getAuthToken()) ? ApplicationFile.getInstance().getPreferences().getAuthToken() : "");
+                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getAuthToken()) ? ApplicationFile.getInstance().getSessionManager().getAuthToken() : "");
 
         requestBuilder.removeHeader("deviceId").addHeader(
                 "deviceId",
-                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getPreferences().getDeviceId()) ? ApplicationFile.getInstance().getPreferences().getDeviceId() : "");
+                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getDeviceId()) ? ApplicationFile.getInstance().getSessionManager().getDeviceId() : "");
 
         // The Cookie header carries the same auth token as the auth header.
         requestBuilder.removeHeader("Cookie").addHeader(
                 "Cookie",
-                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getPreferences().getAuthToken()) ? ApplicationFile.getInstance().getPreferences().getAuthToken() : "");
+                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getAuthToken()) ? ApplicationFile.getInstance().getSessionManager().getAuthToken() : "");
 
         requestBuilder.removeHeader("lang")
                 .addHeader("lang",

@@ -41,4 +41,14 @@ public interface InviteApi {
     @GET("/api/core/user/profiles/{userId}")
     @Headers("Accept:application/json")
     Call<SPResult> getUserProfile(@Path("userId") UUID userId);
+
+    /** Same endpoint as getUserProfile, under the name its callers use. */
+    @GET("/api/core/user/profiles/{userId}")
+    @Headers("Accept:application/json")
+    Call<SPResult> getUserDetails(@Path("userId") UUID userId);
+
+    /** Same endpoint as getUserProfile: the profile holds the user's "companyDetails". */
+    @GET("/api/core/user/profiles/{userId}")
+    @Headers("Accept:application/json")
+    Call<SPResult> getCompanyDetails(@Path("userId") UUID userId);
 }

@@ -35,4 +35,13 @@ public interface MediaApi {
     @POST("/api/core/media/user/profile")
     @Headers("Accept:application/json")
     Call<SPResult> uploadUserProfileMedia(@Body MediaUploadPojo mediaUploadPojo);
+
+    /** Same endpoint as uploadDirectoryMedia, under the name its callers use. */
+    @POST("/api/core/directory/media")
+    Call<SPResult> addMediaToDirectory(@Body ModelMedia modelMedia);
+
+    /** Same endpoint as uploadGroupProfileMedia (its response holds the upload URLs), under the name its callers use. */
+    @POST("/api/core/media/group/profile")
+    @Headers("Accept:application/json")
+    Call<SPResult> getUploadUrls(@Body MediaUploadPojo mediaUploadPojo);
 }

@@ -14,4 +14,9 @@ public interface ProfileApi {
     @GET("/api/core/companies/persons/user/details/{companyId}")
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     Call<SPResult> getUserDetails(@Path("companyId") String companyId);
+
+    /** Same endpoint as getUserDetails, under the name its callers use. */
+    @GET("/api/core/companies/persons/user/details/{companyId}")
+    @Headers({"Content-Type:application/json", "Accept:application/json"})
+    Call<SPResult> getUserProfile(@Path("companyId") String companyId);
 }

@@ -51,7 +51,7 @@ public class AttachmentOptionsSheet extends BottomSheetDialogFragment implements
 
         // The arguments must carry "role" from newInstance. A null role throws on the equals call
         // below.
-        role = c4().getString("role");
+        role = getArguments().getString("role");
 
         // The comparison is exact and case-sensitive; any other role sees only the chat and cancel
         // options.

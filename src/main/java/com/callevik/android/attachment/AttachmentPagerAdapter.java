@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.callevik.android.models.MediaAnswer;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Builds a viewer fragment for each attachment, chosen by content type in the same order as
  * MediaOpener's checks, with document types split further.
  */
-public class AttachmentPagerAdapter extends t {
+public class AttachmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<MediaAnswer> items = new ArrayList<>();
     private MediaAnswer currentItem;

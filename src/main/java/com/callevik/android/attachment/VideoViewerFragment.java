@@ -98,8 +98,8 @@ public class VideoViewerFragment extends BaseFragment implements SurfaceHolder.C
         // A zero video height makes the ratio infinite or NaN, so the computed size is
         // meaningless.
         float videoProportion = (float) mediaPlayer.getVideoWidth() / mediaPlayer.getVideoHeight();
-        int widthPixels = X3_2().getWindowManager().getDefaultDisplay().getWidth();
-        int heightPixels = X3_2().getWindowManager().getDefaultDisplay().getHeight();
+        int widthPixels = requireActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int heightPixels = requireActivity().getWindowManager().getDefaultDisplay().getHeight();
         float screenProportion = (float) widthPixels / heightPixels;
         ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
 
@@ -143,16 +143,16 @@ public class VideoViewerFragment extends BaseFragment implements SurfaceHolder.C
     }
 
     @Override
-    public void m6(boolean visible) {
-        super.m6(visible);
-        if (P4()) {
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (isVisible()) {
             pausePlayback();
         }
     }
 
     @Override
-    public void n5() {
-        super.n5();
+    public void onPause() {
+        super.onPause();
         pausePlayback();
     }
 
@@ -189,7 +189,7 @@ public class VideoViewerFragment extends BaseFragment implements SurfaceHolder.C
     public void onCompletion(MediaPlayer mp) {
         // Rewinds so the next play starts from the beginning.
         playbackPosition = 0;
-        n5();
+        onPause();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.callevik.android.utils.AppUtils.ObjectUtils;
 
-import e.e.e_2;
+import androidx.collection.LruCache;
 
 import java.util.HashMap;
 
@@ -18,15 +18,15 @@ public class BitmapCache implements ComponentCallbacks2 {
 
     private static BitmapCache instance;
 
-    private e_2<String, Bitmap> cache;
+    private LruCache<String, Bitmap> cache;
 
     private BitmapCache() {
         // half of the maximum heap, measured in kilobytes
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // Sized to half the heap in KB, e.g. a 256 MB heap gives 262144 KB and a limit of 131072.
-        cache = new e_2<String, Bitmap>(cacheSize / 2) {
+        cache = new LruCache<String, Bitmap>(cacheSize / 2) {
             @Override
-            protected int h(String key, Bitmap value) {
+            protected int sizeOf(String key, Bitmap value) {
                 // Cost per entry must be in KB, the same unit as the limit, or the limit would not
                 // hold.
                 return value.getByteCount() / 1024;
@@ -53,12 +53,12 @@ public class BitmapCache implements ComponentCallbacks2 {
      */
     public void put(String key, Bitmap value) {
         if (ObjectUtils.isNotNull(key) && ObjectUtils.isNotNull(value)) {
-            cache.e(key, value);
+            cache.put(key, value);
         }
     }
 
     public Bitmap get(String key) {
-        return cache.d(key);
+        return cache.get(key);
     }
 
     @Override
@@ -66,9 +66,9 @@ public class BitmapCache implements ComponentCallbacks2 {
         // At moderate pressure or above everything is dropped; at background level the cache is
         // cut to half its current size.
         if (level >= TRIM_MEMORY_MODERATE) {
-            cache.c();
+            cache.evictAll();
         } else if (level >= TRIM_MEMORY_BACKGROUND) {
-            cache.i(cache.g() / 2);
+            cache.trimToSize(cache.size() / 2);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * ORMLite DAO for ModelChat rows keyed by UUID; its behaviour comes from BaseDao.
  */
-public class ChatDao extends BaseDao<ModelChat, UUID> implements Dao{
+public class ChatDao extends BaseDao<ModelChat, UUID> implements Dao<ModelChat, UUID>{
 
     public ChatDao(ConnectionSource connectionSource) throws SQLException {
         super(connectionSource, ModelChat.class);

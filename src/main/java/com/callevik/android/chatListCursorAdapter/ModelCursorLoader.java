@@ -16,14 +16,14 @@ import java.sql.SQLException;
  * use.
  *
  **/
-public class ModelCursorLoader<T> extends androidx.loader.content.a<Cursor>{
+public class ModelCursorLoader<T> extends androidx.loader.content.AsyncTaskLoader<Cursor>{
     private BaseDao<T, ?> dao;
 
     private PreparedQuery<T> query;
 
     private Cursor cursor;
 
-    final androidx.loader.content.c<Cursor>.a observer = new androidx.loader.content.c.a();
+    final androidx.loader.content.Loader<Cursor>.ForceLoadContentObserver observer = new ForceLoadContentObserver();
 
 
     public ModelCursorLoader(Context context,BaseDao<T, ?> dao, PreparedQuery<T> query) {
@@ -40,9 +40,9 @@ public class ModelCursorLoader<T> extends androidx.loader.content.a<Cursor>{
     }
 
     @Override
-    public void f(Cursor data) {
-        // When l() is true the incoming cursor is closed and never replaces the held one.
-        if (l()) {
+    public void deliverResult(Cursor data) {
+        // When isReset() is true the incoming cursor is closed and never replaces the held one.
+        if (isReset()) {
             // An async query came in while the loader is stopped
             if (data != null) {
                 data.close();
@@ -53,8 +53,8 @@ public class ModelCursorLoader<T> extends androidx.loader.content.a<Cursor>{
         Cursor oldCursor = cursor;
         cursor = data;
 
-        if (m()) {
-            super.f(data);
+        if (isStarted()) {
+            super.deliverResult(data);
         }
 
         // we have to close the old cursor after we have completed the call to the super class
@@ -65,7 +65,7 @@ public class ModelCursorLoader<T> extends androidx.loader.content.a<Cursor>{
     }
 
     @Override
-    public Cursor G() {
+    public Cursor loadInBackground() {
 
         Cursor cursor = null;
         try {
@@ -85,7 +85,7 @@ public class ModelCursorLoader<T> extends androidx.loader.content.a<Cursor>{
     }
 
     @Override
-    public void H(Cursor data) {
+    public void onCanceled(Cursor data) {
         // A discarded cursor is closed unless it is already closed.
         if (data != null && !data.isClosed()) {
             data.close();
@@ -93,20 +93,20 @@ public class ModelCursorLoader<T> extends androidx.loader.content.a<Cursor>{
     }
 
     @Override
-    public void g(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
-        super.g(prefix, fd, writer, args);
+    public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
+        super.dump(prefix, fd, writer, args);
         writer.print(prefix);
         writer.print("mCursor=");
         writer.println(cursor);
     }
 
     @Override
-    protected void r() {
-        super.r();
+    protected void onReset() {
+        super.onReset();
 
         /* Ensure the loader is stopped */
-        t();
-        // The cursor is closed and cleared after t(), so a later s() calls h() again.
+        onStopLoading();
+        // The cursor is closed and cleared after onStopLoading(), so a later onStartLoading() calls forceLoad() again.
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
@@ -114,20 +114,20 @@ public class ModelCursorLoader<T> extends androidx.loader.content.a<Cursor>{
     }
 
     @Override
-    protected void s() {
-        // A held cursor is redelivered first; h() also runs when z() is true or when no cursor is
+    protected void onStartLoading() {
+        // A held cursor is redelivered first; forceLoad() also runs when takeContentChanged() is true or when no cursor is
         // held.
         if (cursor != null) {
-            f(cursor);
+            deliverResult(cursor);
         }
-        if (z() || cursor == null) {
-            h();
+        if (takeContentChanged() || cursor == null) {
+            forceLoad();
         }
     }
 
     @Override
-    protected void t() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
 }

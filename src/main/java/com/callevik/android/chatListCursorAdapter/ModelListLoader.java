@@ -9,7 +9,7 @@ import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
 
-public class ModelListLoader<T, ID> extends androidx.loader.content.a<List<T>> {
+public class ModelListLoader<T, ID> extends androidx.loader.content.AsyncTaskLoader<List<T>> {
 
     private Dao<T, ID> dao = null;
     private PreparedQuery<T> query = null;
@@ -22,17 +22,17 @@ public class ModelListLoader<T, ID> extends androidx.loader.content.a<List<T>> {
     }
 
     @Override
-    public void f(List<T> items) {
+    public void deliverResult(List<T> items) {
         // Releasing here does not return early; the items are still stored and passed on below.
-        if (l() && items != null) {
+        if (isReset() && items != null) {
             releaseItems(items);
         }
 
         List<T> oldItems = this.items;
         this.items = items;
 
-        if(m()) {
-            super.f(items);
+        if(isStarted()) {
+            super.deliverResult(items);
         }
         // The previous non-empty list is released after the new one has been delivered.
         if(oldItems != null && !oldItems.isEmpty()) {
@@ -41,7 +41,7 @@ public class ModelListLoader<T, ID> extends androidx.loader.content.a<List<T>> {
     }
 
     @Override
-    public List<T> G() {
+    public List<T> loadInBackground() {
 
         List<T> items = null;
         try {
@@ -56,20 +56,20 @@ public class ModelListLoader<T, ID> extends androidx.loader.content.a<List<T>> {
     }
 
     @Override
-    public void H(List<T> items) {
+    public void onCanceled(List<T> items) {
         // Discarded results are released after the superclass call.
-        super.H(items);
+        super.onCanceled(items);
         releaseItems(items);
     }
 
     @Override
-    protected void r() {
+    protected void onReset() {
 
-        super.r();
+        super.onReset();
 
-        t();
+        onStopLoading();
 
-        // Held items are released and cleared after t(), so a later s() calls h().
+        // Held items are released and cleared after onStopLoading(), so a later onStartLoading() calls forceLoad().
         if(items != null) {
             releaseItems(items);
             items = null;
@@ -77,17 +77,17 @@ public class ModelListLoader<T, ID> extends androidx.loader.content.a<List<T>> {
     }
 
     @Override
-    protected void s() {
+    protected void onStartLoading() {
         if(items != null) {
-            f(items);
+            deliverResult(items);
         } else {
-            h();
+            forceLoad();
         }
     }
 
     @Override
-    protected void t() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
 

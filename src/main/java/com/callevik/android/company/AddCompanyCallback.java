@@ -43,7 +43,7 @@ public class AddCompanyCallback implements Callback<SPResult> {
         // Status 0 marks success in the SPResult envelope.
         if (response.body() != null&&response.body().getStatus()==0){
             ModelCompanyUserProfile companyUserProfile = ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelCompanyUserProfile.class);
-            com.callevik.android.repository.RepositoryHolder.Companion.getInstance().companyUserProfileDao().insert(companyUserProfile);
+            com.callevik.android.repository.RepositoryHolder.Companion.getInstance().getModelCompanyUserProfileRepository().insert(companyUserProfile);
             Log.i("logAddCompanyProfile", "company profile inserted");
             // Only the nonldap login type is told to check email; a null loginType would throw
             // here.

@@ -109,7 +109,7 @@ public class GenericRawRowMapper<T> implements RawRowObjectMapper<T> {
             try {
                 // Tries the value as epoch milliseconds first, then as a formatted date string.
                 return dateLong.resultStringToJava(null, value, -1);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | SQLException e) {
                 try {
                     return dateString.resultStringToJava(null, value, -1);
                 } catch (SQLException ex) {

@@ -151,13 +151,13 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 createTable(MasterDataPojo.class);
                 UUID birthdayRecordsDefaultFormId = UUID.fromString("db5f96d5-d275-4c9e-8fb9-76124e0cc096");
                 UUID anniversaryRecordsDefaultFormId = UUID.fromString("d6f49e88-fa01-423c-bdb7-7f6c3912cb60");
-                ModelForm birthDayRecordsDefaultModelForm = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().getFormById(birthdayRecordsDefaultFormId);
-                ModelForm anniversaryRecordsDefaultModelForm = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().getFormById(anniversaryRecordsDefaultFormId);
+                ModelForm birthDayRecordsDefaultModelForm = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().findFormById(birthdayRecordsDefaultFormId);
+                ModelForm anniversaryRecordsDefaultModelForm = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().findFormById(anniversaryRecordsDefaultFormId);
                 // A parse failure here is only printed. It does not abort the rest of the upgrade.
                 try {
                     String birthDayRecordsSchema = "";
                     String anniversaryRecordsSchema = "";
-                    Map<String, Object> map;
+                    HashMap<String, Object> map;
                     if (birthDayRecordsDefaultModelForm != null) {
                         map = ApplicationFile.getInstance().getObjectMapper().readValue(birthDayRecordsSchema, HashMap.class);
                         birthDayRecordsDefaultModelForm.setSchema(map);
@@ -179,8 +179,8 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             // this class can react after the open. The same flagging repeats for 49, 51 and 55.
             // Any later block that fires overwrites the same starting version with the same value.
             if (oldVersion < 36 && newVersion >= 36) {
-                ApplicationFile.getInstance().getUserSession().setOldDatabaseVersion(oldVersion);
-                ApplicationFile.getInstance().getUserSession().setDatabaseUpgraded(true);
+                ApplicationFile.getInstance().getSessionManager().setOldDatabaseVersion(oldVersion);
+                ApplicationFile.getInstance().getSessionManager().setDatabaseUpgraded(true);
             }
             if (oldVersion < 39 && newVersion >= 39) {
                 createTable(ModelAlert.class);
@@ -204,16 +204,16 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 createTable(SPNewsFeedModel.class);
             }
             if (oldVersion < 49 && newVersion >= 49) {
-                ApplicationFile.getInstance().getUserSession().setOldDatabaseVersion(oldVersion);
-                ApplicationFile.getInstance().getUserSession().setDatabaseUpgraded(true);
+                ApplicationFile.getInstance().getSessionManager().setOldDatabaseVersion(oldVersion);
+                ApplicationFile.getInstance().getSessionManager().setDatabaseUpgraded(true);
             }
             if (oldVersion < 51 && newVersion >= 51) {
-                ApplicationFile.getInstance().getUserSession().setOldDatabaseVersion(oldVersion);
-                ApplicationFile.getInstance().getUserSession().setDatabaseUpgraded(true);
+                ApplicationFile.getInstance().getSessionManager().setOldDatabaseVersion(oldVersion);
+                ApplicationFile.getInstance().getSessionManager().setDatabaseUpgraded(true);
             }
             if (oldVersion < 55 && newVersion >= 55) {
-                ApplicationFile.getInstance().getUserSession().setOldDatabaseVersion(oldVersion);
-                ApplicationFile.getInstance().getUserSession().setDatabaseUpgraded(true);
+                ApplicationFile.getInstance().getSessionManager().setOldDatabaseVersion(oldVersion);
+                ApplicationFile.getInstance().getSessionManager().setDatabaseUpgraded(true);
             }
             if (oldVersion < 58 && newVersion >= 58) {
                 createTable(ModelTask.class);
@@ -617,7 +617,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      */
     public ModelFormAnswer getFormAnswer() {
         try {
-            return RepositoryHolder.FACTORY.getOrCreate().getModelFormAnswerRepository().getFormAnswerDao().queryBuilder().queryForFirst();
+            return RepositoryHolder.FACTORY.getOrCreate().getModelFormAnswerRepository().getDao().queryBuilder().queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -670,7 +670,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
 
     public void updateMedia(ModelMedia mediaObj) {
         try {
-            RepositoryHolder.FACTORY.getOrCreate().getModelMediaRepository().getMediaDao().update(mediaObj);
+            RepositoryHolder.FACTORY.getOrCreate().getModelMediaRepository().getDao().update(mediaObj);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -802,12 +802,12 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      */
     public List<ModelContact> getFriends() {
         try {
-            Dao<ModelContact, String> contactDao = RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().getContactDao();
+            Dao<ModelContact, UUID> contactDao = RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().getDao();
             return contactDao.queryBuilder().orderByRaw("latestMessageTimeStamp desc,  " + ModelContact.NAME + " COLLATE NOCASE")
                     .where()
                     .eq("type", "FRIEND")
                     .and()
-                    .notIn("id", ApplicationFile.getInstance().getUserSession().getExcludedContactIds())
+                    .notIn("id", ApplicationFile.getInstance().getSessionManager().getExcludedContactIds())
                     .query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -836,8 +836,8 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
         try {
             // The full list is read before the update and is used only for its size and its first
             // element.
-            List<ModelNotification> list = RepositoryHolder.FACTORY.getOrCreate().getModelNotificationRepository().getNotificationDao().queryForAll();
-            notification = RepositoryHolder.FACTORY.getOrCreate().getModelNotificationRepository().getNotificationById(notificationUUID);
+            List<ModelNotification> list = RepositoryHolder.FACTORY.getOrCreate().getModelNotificationRepository().getDao().queryForAll();
+            notification = RepositoryHolder.FACTORY.getOrCreate().getModelNotificationRepository().findByNotificationId(notificationUUID);
             // If no notification has this id, the lookup gives null and this line throws. Only
             // SQLException is caught here.
             notification.setProcessed(true);
@@ -853,7 +853,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             e.printStackTrace();
         }
 
-        ApplicationFile.getInstance().getUserSession().removeNotification(notificationUUID);
+        ApplicationFile.getInstance().getSessionManager().removeNotification(notificationUUID);
     }
 
     /**
@@ -861,18 +861,18 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      * insert or update throws SQLException, the callback is never invoked.
      */
     public void downloadAndSaveForm(final UUID userCompanyId, UUID groupId, boolean showNotification, final ResponseCallback callBackSuccess) {
-        FormApi formApi = ApiClient.getAuthenticatedClient().createService(FormApi.class);
-        ApplicationFile.getInstance().getUserSession();
+        FormApi formApi = ApiClient.getRetrofit().create(FormApi.class);
+        ApplicationFile.getInstance().getSessionManager();
         ApiClient.enqueueWithProgress(formApi.getForm(userCompanyId, groupId), null, new ResponseCallback() {
             @Override
             public void execute(SPResult object) {
                 ModelForm requestedForm = ApplicationFile.getInstance().getObjectMapper().convertValue(object.getResponse(), ModelForm.class);
                 boolean exists = false;
-                Dao<ModelForm, UUID> daoForm = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().getFormDao();
+                Dao<ModelForm, UUID> daoForm = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().getDao();
                 try {
                     // Existence decides between create and update. Creating a form that is already
                     // stored would fail on its id.
-                    exists = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().exists(requestedForm);
+                    exists = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().existsByFormId(requestedForm);
 
                     if (!exists) {
                         daoForm.create(requestedForm);
@@ -880,7 +880,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                         // A notification is shown only for forms new to the device, never for
                         // updates.
                         if (showNotification) {
-                            ModelGroup modelGroup = RepositoryHolder.FACTORY.getOrCreate().getModelGroupRepository().getGroupById(requestedForm.getGroupId());
+                            ModelGroup modelGroup = RepositoryHolder.FACTORY.getOrCreate().getModelGroupRepository().findById(requestedForm.getGroupId());
                             // groupName stays null when the group is not stored locally.
                             String groupName = null;
                             if (modelGroup != null) {
@@ -942,25 +942,25 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
         }
         if (ObjectUtils.isNotNull(model.getBlocked())) {
             if (model.getBlocked().size() > 0) {
-                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().saveContacts(model.getBlocked(), "BLOCKED");
+                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().updateContacts(model.getBlocked(), "BLOCKED");
             }
         }
         if (ObjectUtils.isNotNull(model.getReceivedInvites())) {
             if (model.getReceivedInvites().size() > 0) {
-                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().saveContacts(model.getReceivedInvites(), "INVITE_EXISTS");
+                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().updateContacts(model.getReceivedInvites(), "INVITE_EXISTS");
             }
         }
 
         if (ObjectUtils.isNotNull(model.getSentInvites())) {
             if (model.getSentInvites().size() > 0) {
-                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().saveContacts(model.getSentInvites(), "SENT_INVITE");
+                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().updateContacts(model.getSentInvites(), "SENT_INVITE");
             }
         }
 
 
         if (ObjectUtils.isNotNull(model.getFriends())) {
             if (model.getFriends().size() > 0) {
-                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().saveContacts(model.getFriends(), "FRIEND");
+                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().updateContacts(model.getFriends(), "FRIEND");
             }
         }
         if (ObjectUtils.isNotNull(model.getProfiles())) {
@@ -972,7 +972,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                         // profiles still get stored.
                         if (isLoggedInCompanyProfile(userProfile)) {
                             try {
-                                ApplicationFile.getInstance().getUserSession().setResourcePermission(userProfile.getResourcePermission());
+                                ApplicationFile.getInstance().getSessionManager().setResourcePermission(userProfile.getResourcePermission());
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -994,7 +994,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                                 try {
                                     // createOrUpdate lets the same node arrive again on a later
                                     // sync without failing.
-                                    RepositoryHolder.FACTORY.getOrCreate().getModelDashBoardNodeRepository().getNodeDao().createOrUpdate(node);
+                                    RepositoryHolder.FACTORY.getOrCreate().getModelDashBoardNodeRepository().getDao().createOrUpdate(node);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -1004,7 +1004,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                             // Plain create is used here, so storing a profile id that already
                             // exists raises SQLException. That error is printed and the loop moves
                             // on.
-                            RepositoryHolder.FACTORY.getOrCreate().getModelCompanyUserProfileRepository().getProfileDao().create(userProfile);
+                            RepositoryHolder.FACTORY.getOrCreate().getModelCompanyUserProfileRepository().getDao().create(userProfile);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -1021,7 +1021,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      * returns true only when both ids are present and equal.
      */
     private boolean isLoggedInCompanyProfile(ModelCompanyUserProfile profileToCheck) {
-        UserSession session = ApplicationFile.getInstance().getUserSession();
+        UserSession session = ApplicationFile.getInstance().getSessionManager();
         if (session != null) {
             if (session.getCurrentProfile() != null) {
                 if (session.getCurrentProfile().getCompanyId() != null) {
@@ -1074,7 +1074,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      */
     public void deleteGroup(ModelGroup model) {
         try {
-            Dao<ModelGroup, UUID> dao = RepositoryHolder.FACTORY.getOrCreate().getModelGroupRepository().getGroupDao();
+            Dao<ModelGroup, UUID> dao = RepositoryHolder.FACTORY.getOrCreate().getModelGroupRepository().getDao();
             DeleteBuilder<ModelGroup, UUID> deleteBuilder = dao.deleteBuilder();
             deleteBuilder.where().eq("groupId", model.getGroupId());
             PreparedDelete<ModelGroup> preparedDelete = deleteBuilder.prepare();
@@ -1083,7 +1083,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             e.printStackTrace();
         }
         try {
-            DeleteBuilder<ModelGroupMember, String> memberDeleteBuilder = RepositoryHolder.FACTORY.getOrCreate().getModelGroupMemberRepository().getGroupMemberDao().deleteBuilder();
+            DeleteBuilder<ModelGroupMember, String> memberDeleteBuilder = RepositoryHolder.FACTORY.getOrCreate().getModelGroupMemberRepository().getDao().deleteBuilder();
             memberDeleteBuilder.where().eq("groupId", model.getGroupId());
             PreparedDelete<ModelGroupMember> groupMemberPreparedDelete = memberDeleteBuilder.prepare();
             daoGroupMember.delete(groupMemberPreparedDelete);

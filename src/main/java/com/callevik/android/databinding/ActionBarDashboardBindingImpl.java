@@ -32,7 +32,7 @@ public class ActionBarDashboardBindingImpl extends ActionBarDashboardBinding {
     private final Toolbar toolbar;
 
     /**
-     * Starts at -1 (all bits set), so the binding reads as pending until j() clears it. M() sets
+     * Starts at -1 (all bits set), so the binding reads as pending until executeBindings() clears it. invalidateAll() sets
      * 0x1 right away in the constructor anyway.
      */
     private long mDirtyFlags = -1L;
@@ -53,22 +53,22 @@ public class ActionBarDashboardBindingImpl extends ActionBarDashboardBinding {
         this.toolbar = (Toolbar) bindings[0];
         this.toolbar.setTag(null);
         // U runs before M so that the root is handled before the first pending flag is set.
-        U(root);
-        M();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void M() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Any non-zero value makes L() return true. The lock pairs with those in L() and
-                // j(), so a reset and a check on other threads do not interleave.
+                // Any non-zero value makes hasPendingBindings() return true. The lock pairs with those in hasPendingBindings() and
+                // executeBindings(), so a reset and a check on other threads do not interleave.
                 mDirtyFlags = 0x1L;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    public boolean L() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 // Only zero counts as clean. The flag is never partly cleared here, so any set bit
                 // means pending.
@@ -80,9 +80,9 @@ public class ActionBarDashboardBindingImpl extends ActionBarDashboardBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
-                // Clears every flag bit under the same lock that M() uses to set it.
+                // Clears every flag bit under the same lock that invalidateAll() uses to set it.
                 mDirtyFlags = 0L;
         }
     }

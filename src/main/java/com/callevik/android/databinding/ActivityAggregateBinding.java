@@ -58,28 +58,28 @@ public class ActivityAggregateBinding extends FilterBinding
         // All bits set, so the binding starts out dirty until the first pass clears it.
         this.mDirtyFlags = -1L;
         this.rootLayout.setTag(null);
-        this.U(root);
-        this.M();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public boolean L() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void M() {
-        // Sets the flags before S() so the rebind it schedules sees a dirty state.
+    public void invalidateAll() {
+        // Sets the flags before requestRebind() so the rebind it schedules sees a dirty state.
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.S();
+        this.requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }

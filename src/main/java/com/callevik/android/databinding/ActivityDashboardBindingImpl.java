@@ -44,7 +44,7 @@ public class ActivityDashboardBindingImpl extends ActivityDashboardBinding {
     }
 
     /**
-     * Fully set at start, so L() is true before the constructor's M() runs.
+     * Fully set at start, so hasPendingBindings() is true before the constructor's invalidateAll() runs.
      */
     private long mDirtyFlags = -1L;
 
@@ -77,25 +77,25 @@ public class ActivityDashboardBindingImpl extends ActivityDashboardBinding {
         this.fragmentHost.setTag(null);
         // T receives the nested binding before U and M, so the child is handed over before the
         // first reset.
-        T(actionBar);
-        U(root);
-        M();
+        setContainedBinding(actionBar);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void M() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This class uses bit 0x2 for itself, not 0x1. Any non-zero value still means
                 // pending.
                 mDirtyFlags = 0x2L;
         }
         // Resetting the parent also resets the child, so both start pending together.
-        actionBar.M();
-        S();
+        actionBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean L() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -103,19 +103,19 @@ public class ActivityDashboardBindingImpl extends ActivityDashboardBinding {
         }
         // The parent reports pending if either its own flags or the included action bar's are set.
         // Clearing only the parent is not enough.
-        if (actionBar.L()) {
+        if (actionBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0L;
         }
         // After clearing its own flags the parent passes the child binding to r. That call comes
         // after the clear.
-        r(actionBar);
+        executeBindingsOn(actionBar);
     }
 }

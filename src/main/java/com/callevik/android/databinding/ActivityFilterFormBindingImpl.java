@@ -85,22 +85,22 @@ public class ActivityFilterFormBindingImpl extends ActivityFilterFormBinding {
         // Tags are cleared only on the two views without id entries, slots 0 and 1.
         this.drawerLayout.setTag(null);
         this.navigationView.setTag(null);
-        U(root);
+        setRootTag(root);
         // Leaves the binding pending after construction.
-        M();
+        invalidateAll();
     }
 
     @Override
-    public void M() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Set under the same lock that L() and j() take.
+                // Set under the same lock that hasPendingBindings() and executeBindings() take.
                 mDirtyFlags = 0x1L;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    public boolean L() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     // Pending means any non-zero flag.
@@ -111,9 +111,9 @@ public class ActivityFilterFormBindingImpl extends ActivityFilterFormBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
-                // Clearing all bits makes L() false until the next M().
+                // Clearing all bits makes hasPendingBindings() false until the next invalidateAll().
                 mDirtyFlags = 0L;
         }
     }

@@ -50,21 +50,21 @@ public class EmployeeItemBindingImpl extends EmployeeItemBinding {
         // The root is stored privately, after super() has run.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        U(root);
-        M();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void M() {
-        // The lock matches L() and j().
+    public void invalidateAll() {
+        // The lock matches hasPendingBindings() and executeBindings().
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    public boolean L() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 // Any set bit counts as pending.
                 if (mDirtyFlags != 0) {
@@ -75,7 +75,7 @@ public class EmployeeItemBindingImpl extends EmployeeItemBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // The flags are reset under the lock.
         synchronized(this) {
                 mDirtyFlags = 0L;

@@ -91,7 +91,7 @@ public class MulticastBubbleBindingImpl extends MulticastBubbleBinding {
     private final LinearLayout bubbleLayout2;
 
     /**
-     * Starts fully set (-1) so the binding counts as pending before the constructor's M() call
+     * Starts fully set (-1) so the binding counts as pending before the constructor's invalidateAll() call
      * narrows it to 0x1.
      */
     private long mDirtyFlags = -1L;
@@ -170,22 +170,22 @@ public class MulticastBubbleBindingImpl extends MulticastBubbleBinding {
         this.bubbleLayout2 = (LinearLayout) bindings[1];
         this.bubbleLayout2.setTag(null);
         this.rootLayout.setTag(null);
-        U(root);
+        setRootTag(root);
         // Marks the fresh binding as pending through the same path any later reset uses.
-        M();
+        invalidateAll();
     }
 
     @Override
-    public void M() {
+    public void invalidateAll() {
         // The same lock guards every read and write of mDirtyFlags.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    public boolean L() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 // A single non-zero check. There is no child binding to consult.
                 if (mDirtyFlags != 0) {
@@ -196,8 +196,8 @@ public class MulticastBubbleBindingImpl extends MulticastBubbleBinding {
     }
 
     @Override
-    protected void j() {
-        // Clearing leaves L() false until the next M().
+    protected void executeBindings() {
+        // Clearing leaves hasPendingBindings() false until the next invalidateAll().
         synchronized(this) {
                 mDirtyFlags = 0L;
         }

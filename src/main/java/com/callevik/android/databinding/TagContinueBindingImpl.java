@@ -37,22 +37,22 @@ public class TagContinueBindingImpl extends TagContinueBinding {
         // The root is kept privately and is not part of the public binding.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        U(root);
-        // Starts the binding as pending, so L() is true until j() runs.
-        M();
+        setRootTag(root);
+        // Starts the binding as pending, so hasPendingBindings() is true until executeBindings() runs.
+        invalidateAll();
     }
 
     @Override
-    public void M() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Sets the same lock-guarded flag that L() and j() use.
+                // Sets the same lock-guarded flag that hasPendingBindings() and executeBindings() use.
                 mDirtyFlags = 0x1L;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    public boolean L() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     // Pending means any non-zero flag.
@@ -63,9 +63,9 @@ public class TagContinueBindingImpl extends TagContinueBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
-                // Clearing all bits makes L() false until M() runs again.
+                // Clearing all bits makes hasPendingBindings() false until invalidateAll() runs again.
                 mDirtyFlags = 0L;
         }
     }

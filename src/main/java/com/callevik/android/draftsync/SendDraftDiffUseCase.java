@@ -16,7 +16,7 @@ import com.callevik.android.models.VersionIdAndAnswerModel;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.FileUtils2;
-import com.callevik.android.utils.logs.Logger;
+import com.callevik.android.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class SendDraftDiffUseCase {
                 Logger.info("patch Update Value: execute method finalList is empty");
                 return;
             }
-            FormApi formApi = ApiClient.getRetrofit().d(FormApi.class);
+            FormApi formApi = ApiClient.getRetrofit().create(FormApi.class);
             // The version is bumped before the request; on failure the bumped value stays in
             // memory without being saved here, and the next send bumps it again.
             versionIdAndAnswerModel.setVersionNumber(versionIdAndAnswerModel.getVersionNumber() + 1);

@@ -119,7 +119,7 @@ public class ModelTask extends BaseModel implements Serializable {
             ModelTask databasetask = RepositoryHolder.Companion
                     .getOrCreate()
                     .getModelTaskRepository()
-                    .findById(modelTask.getTaskId());
+                    .findByTaskId(modelTask.getTaskId());
             if (ObjectUtils.isNotNull(databasetask)) {
                 RepositoryHolder.Companion
                         .getOrCreate()

@@ -21,8 +21,8 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.MessageTargetFragment;
-import com.callevik.android.base.TemplateActivity;
-import com.callevik.android.di.component.activity.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelFormAnswerSummary;
@@ -42,7 +42,7 @@ import java.util.UUID;
  * Screen for picking forward targets (groups, colleagues or group members), with tabs and search;
  * the picks are returned to the caller through the activity result.
  */
-public class ActivityForwardMessage extends TemplateActivity implements TabLayout.d_2, MaterialSearchView.h_2, MaterialSearchView.j_2 {
+public class ActivityForwardMessage extends BaseActivity implements TabLayout.OnTabSelectedListener, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
 
     TabLayout tabLayout;
     Toolbar toolbar;
@@ -69,8 +69,8 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
     private ModelChat chat;
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
-        activityComponent.injectActivityForwardMessage(this);
+    protected void injectComponent(ActivityComponent activityComponent) {
+        activityComponent.injectForwardMessage(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
         i.putExtra("MODE", mode);
         // If serialisation fails, the summary extra is simply left out and the screen still opens.
         try {
-            i.putExtra("FORM_ANSWER_SUMMARY", ApplicationFile.h().l().writeValueAsString(formAnswerSummary));
+            i.putExtra("FORM_ANSWER_SUMMARY", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(formAnswerSummary));
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
@@ -114,19 +114,19 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
 
 
     @Override
-    public void S0(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Keeps the pager on the same page as the tab the user picked.
-        viewPager.setCurrentItem(tab.f());
+        viewPager.setCurrentItem(tab.getPosition());
 
     }
 
     @Override
-    public void F(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void f3(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -155,7 +155,7 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
             selectedContacts = new ArrayList<>();
             for (String selectedId : selectedIds) {
                 try {
-                    ModelContact contact = (ModelContact) dataManager.getContactRepository().getDao().queryForEq(ModelContact.USER_ID, UUID.fromString(selectedId)).get(0);
+                    ModelContact contact = (ModelContact) appCache.getModelContactRepository().getDao().queryForEq(ModelContact.USER_ID, UUID.fromString(selectedId)).get(0);
                     if (AppUtils.ObjectUtils.isNotNull(contact))
                         selectedContacts.add(contact);
                 } catch (SQLException throwables) {
@@ -168,16 +168,16 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
         // in forward-chat mode throws.
         if (mode.equals("MODE_FORWARD_CHAT")) {
             String chatId = getIntent().getStringExtra("CHAT_ID");
-            chat = dataManager.getChatRepository().getChatById(UUID.fromString(chatId));
+            chat = appCache.getModelChatRepository().getChatById(UUID.fromString(chatId));
             System.out.println("model chat:" + chat.getText());
         } else if (mode.equals("SELECT_ASSIGNEE")) {
             groupId = getIntent().getStringExtra("groupId");
             String chatId = getIntent().getStringExtra("CHAT_ID");
-            chat = dataManager.getChatRepository().getChatById(UUID.fromString(chatId));
+            chat = appCache.getModelChatRepository().getChatById(UUID.fromString(chatId));
         } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
             String s = getIntent().getStringExtra("FORM_ANSWER_SUMMARY");
             try {
-                formAnswerSummary = ApplicationFile.h().l().readValue(s, ModelFormAnswerSummary.class);
+                formAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(s, ModelFormAnswerSummary.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -186,7 +186,7 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
 
     @Override
     protected void setupListeners() {
-        tabLayout.c(this);
+        tabLayout.addOnTabSelectedListener(this);
         forwardIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,9 +200,9 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
         // The toolbar field is assigned here, inside the call, and is never bound elsewhere.
         setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar_forwardMessage));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
-            getSupportActionBar().A(R.string.select);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(R.string.select);
         }
     }
 
@@ -217,7 +217,7 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
             // The icon is mutated before tinting so the colour filter does not change the drawable
             // shared by other users of the same resource.
             drawable.mutate();
-            drawable.setColorFilter(androidx.core.content.b.d(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
         }
 
         // searchView is bound in loadData, so that must run before the menu is built.
@@ -244,32 +244,32 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
         searchView.setOnSearchViewListener(this);
         searchView.setOnQueryTextListener(this);
         if (mode.equals("MODE_FORWARD_CHAT")) {
-            TabLayout.g_2 groupTab = tabLayout.w();
-            groupTab.r(getString(R.string.tab_group));
-            tabLayout.d(groupTab);
+            TabLayout.Tab groupTab = tabLayout.newTab();
+            groupTab.setText(getString(R.string.tab_group));
+            tabLayout.addTab(groupTab);
             groupsFragment = MessageTargetFragment.newInstance("GROUPS", addContactSupport);
             // Single-tab modes hide the tab strip, but the tab is still added so the adapter count
             // is correct.
             tabLayout.setVisibility(View.GONE);
         } else if (mode.equals("SELECT_ASSIGNEE")) {
-            TabLayout.g_2 membersTab = tabLayout.w();
-            membersTab.r(getString(R.string.group_members));
-            tabLayout.d(membersTab);
+            TabLayout.Tab membersTab = tabLayout.newTab();
+            membersTab.setText(getString(R.string.group_members));
+            tabLayout.addTab(membersTab);
             groupMembersFragment = MessageTargetFragment.newGroupMembersInstance("groupMembers", groupId);
-            TabLayout.g_2 colleaguesTab = tabLayout.w();
-            colleaguesTab.r(getString(R.string.tab_colleagues));
-            tabLayout.d(colleaguesTab);
+            TabLayout.Tab colleaguesTab = tabLayout.newTab();
+            colleaguesTab.setText(getString(R.string.tab_colleagues));
+            tabLayout.addTab(colleaguesTab);
             colleaguesFragment = MessageTargetFragment.newInstance("colleagues", addContactSupport);
         } else if (mode.equals("MODE_SELECT_FRIEND_COLLEAGUE")) {
-            TabLayout.g_2 colleaguesTab = tabLayout.w();
-            colleaguesTab.r(getString(R.string.tab_colleagues));
-            tabLayout.d(colleaguesTab);
+            TabLayout.Tab colleaguesTab = tabLayout.newTab();
+            colleaguesTab.setText(getString(R.string.tab_colleagues));
+            tabLayout.addTab(colleaguesTab);
             colleaguesFragment = MessageTargetFragment.newInstanceWithContacts("colleagues", addContactSupport, (ArrayList<ModelContact>) selectedContacts);
             tabLayout.setVisibility(View.GONE);
         } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
-            TabLayout.g_2 groupTab = tabLayout.w();
-            groupTab.r(getString(R.string.tab_group));
-            tabLayout.d(groupTab);
+            TabLayout.Tab groupTab = tabLayout.newTab();
+            groupTab.setText(getString(R.string.tab_group));
+            tabLayout.addTab(groupTab);
             groupsFragment = MessageTargetFragment.newInstance("GROUPS", addContactSupport);
             tabLayout.setVisibility(View.GONE);
 
@@ -290,8 +290,8 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
     }
 
     @Override
-    public boolean g(String newText) {
-        final MessageTargetFragment f = (MessageTargetFragment) tabsAdapter.t(viewPager.getCurrentItem());
+    public boolean onQueryTextChange(String newText) {
+        final MessageTargetFragment f = (MessageTargetFragment) tabsAdapter.getItem(viewPager.getCurrentItem());
         if (f.groupsFragment != null) {
             f.groupsFragment.clearSearch();
             if (f.mode.equals("colleagues")) {
@@ -306,8 +306,8 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
     }
 
     @Override
-    public boolean h(String query) {
-        final MessageTargetFragment f = (MessageTargetFragment) tabsAdapter.t(viewPager.getCurrentItem());
+    public boolean onQueryTextSubmit(String query) {
+        final MessageTargetFragment f = (MessageTargetFragment) tabsAdapter.getItem(viewPager.getCurrentItem());
         if (f.groupsFragment != null) {
             f.groupsFragment.clearSearch();
             if (f.mode.equals("colleagues")) {
@@ -321,12 +321,12 @@ public class ActivityForwardMessage extends TemplateActivity implements TabLayou
     }
 
     @Override
-    public void A1() {
+    public void onSearchViewShown() {
 
     }
 
     @Override
-    public void r0() {
+    public void onSearchViewClosed() {
 
     }
 

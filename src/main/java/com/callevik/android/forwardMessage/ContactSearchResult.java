@@ -1,21 +1,21 @@
 package com.callevik.android.forwardMessage;
 
 /**
- * value is an untyped Object that callers must cast. flag has a setter but no getter.
+ * data is an untyped Object that callers must cast. success has a setter; it is read as a field.
  */
 public class ContactSearchResult {
-    boolean flag;
-    Object value;
+    boolean success;
+    Object data;
 
-    public Object getValue() {
-        return value;
+    public Object getData() {
+        return data;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
-    public void setValue(Object value) {
-        this.value = value;
+    public void setData(Object data) {
+        this.data = data;
     }
 }

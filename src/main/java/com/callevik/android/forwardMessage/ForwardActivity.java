@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
-import com.callevik.android.di.component.activity.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.models.SearchContactPOJO;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.AppUtils;
@@ -48,7 +48,7 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
     private ArrayList selectedMembers;
     private boolean selectMode;
     private boolean dontOpenChatScreen;
-    private androidx.fragment.app.m fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
     private ForwardPagerAdapter pagerAdapter;
     private ArrayList openModeList;
     private SearchContactPOJO searchContact;
@@ -102,15 +102,15 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
     }
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
-        activityComponent.injectForwardActivity(this);
+    protected void injectComponent(ActivityComponent activityComponent) {
+        activityComponent.injectForward(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forward);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         readIntentExtras();
         setupToolbar();
         updateTabVisibility();
@@ -124,8 +124,8 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.forward_activity_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.forward_activity_title);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
             // Relies on the pager's own fragment tag format,
             // "android:switcher:<pagerId>:<position>", so every page must already have been
             // created.
-            ArrayList list = (ArrayList) ((ForwardFragment) fragmentManager.Y("android:switcher:" + R.id.forward_view_pager + ":" + i)).selectedItems;
+            ArrayList list = (ArrayList) ((ForwardFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i)).getSelectedMembers();
             setSelectedMembers(list);
         }
         Intent intent = new Intent();
@@ -212,6 +212,12 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
         updateTitle();
     }
 
+    @Override
+    public void onClose() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
     /**
      * Builds a title such as "2 contacts and 1 group" from the pages that have selections; with no
      * selections it falls back to the default title. The check on i and t adds "and" only between
@@ -220,7 +226,7 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
     private void updateTitle() {
         String t = "";
         for(int i = 0 ; i < openModeList.size(); i++) {
-            ForwardFragment fragment = (ForwardFragment)fragmentManager.Y("android:switcher:" + R.id.forward_view_pager + ":" + i);
+            ForwardFragment fragment = (ForwardFragment)fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i);
             if(AppUtils.ObjectUtils.isNotEmpty(fragment.getSelectedMembers())) {
                 if(AppUtils.ObjectUtils.isAtLeast(i , 1) && AppUtils.ObjectUtils.hasText(t)) {
                     t += " " + getString(R.string.and) + " ";
@@ -255,9 +261,9 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
 
         }
         if(AppUtils.ObjectUtils.hasText(t)) {
-            getSupportActionBar().B(t);
+            getSupportActionBar().setTitle(t);
         } else {
-            getSupportActionBar().A(R.string.forward_activity_title);
+            getSupportActionBar().setTitle(R.string.forward_activity_title);
 
         }
     }
@@ -307,7 +313,7 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
             public void onClick(View view) {
                 ArrayList totalSelectedMembers = new ArrayList();
                 for(int i = 0 ; i < openModeList.size() ; i++) {
-                    ForwardFragment fragment = (ForwardFragment)fragmentManager.Y("android:switcher:" + R.id.forward_view_pager + ":" + i) ;
+                    ForwardFragment fragment = (ForwardFragment)fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i) ;
                     if(AppUtils.ObjectUtils.isNotEmpty(fragment.getSelectedMembers())) {
                         totalSelectedMembers.addAll(fragment.getSelectedMembers());
                     }

@@ -26,7 +26,7 @@ public class ForwardActivity_ViewBinding implements Unbinder{
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ForwardActivity target = activity;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

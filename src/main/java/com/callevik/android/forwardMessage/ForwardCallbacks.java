@@ -6,7 +6,7 @@ import android.view.ViewOutlineProvider;
  * Callbacks for the chosen-member strip: a click on a removable member and the avatar outline.
  */
 public interface ForwardCallbacks {
-    void onMemberRemoved(SelectedMember member);
-    void onMemberClicked(SelectedMember member);
-    ViewOutlineProvider getOutlineProvider();
+    void onChipRemoved(SelectedMember member);
+    void onMemberDeselected(SelectedMember member);
+    ViewOutlineProvider getListOutlineProvider();
 }

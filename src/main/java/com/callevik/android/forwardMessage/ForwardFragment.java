@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.png.android.R;
-import com.callevik.android.di.dagger.component.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelContact;
@@ -31,7 +31,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.SearchContactPOJO;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.types.ScreenNavigator;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.utils.AppUtils;
 import com.callevik.android.widgets.CustomLinearLayoutManager;
 import com.callevik.android.widgets.EmptyRecyclerView;
@@ -399,14 +399,14 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
         final int index = getAllMembers().indexOf(member);
         if (AppUtils.ObjectUtils.isNotEqual(index, -1)) {
             getAllMembers().get(index).setSelected(false);
-            forwardAdapter.q(index);
+            forwardAdapter.notifyItemChanged(index);
         }
     }
 
     @Override
     public void addSelected(SelectedMember member) {
         getSelectedMembers().add(member);
-        selectedAdapter.s(getSelectedMembers().size() - 1);
+        selectedAdapter.notifyItemInserted(getSelectedMembers().size() - 1);
         host.onSelectionChanged();
     }
 
@@ -420,11 +420,11 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
         final int allIndex = indexInAllMembers(member.getEntityId());
         if (AppUtils.ObjectUtils.isNotEqual(index, -1)) {
             getSelectedMembers().remove(index);
-            selectedAdapter.S(index);
+            selectedAdapter.notifyItemRemoved(index);
         }
         if (AppUtils.ObjectUtils.isNotEqual(allIndex, -1)) {
             getAllMembers().get(allIndex).setSelected(false);
-            forwardAdapter.q(allIndex);
+            forwardAdapter.notifyItemChanged(allIndex);
         }
         host.onSelectionChanged();
     }

@@ -15,7 +15,7 @@ import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.AppUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,11 +36,11 @@ import retrofit2.Call;
  */
 public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresenter<V> {
 
-    private io.reactivex.subjects.a<String> searchSubject = io.reactivex.subjects.a.M();
+    private io.reactivex.subjects.PublishSubject<String> searchSubject = io.reactivex.subjects.PublishSubject.create();
 
     public ForwardFragmentPresenter(final BaseView mvpView,
                                     final SchedulerProvider schedulerProvider,
-                                    final io.reactivex.disposables.a compositeDisposable) {
+                                    final io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(mvpView, schedulerProvider, compositeDisposable);
     }
 
@@ -52,7 +52,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
     private ContactSearchResult fetchColleagues(String searchTerm) {
         final ContactSearchResult result = new ContactSearchResult();
         final Call<SPResult> responseCall = ApiClient.getRetrofit()
-                .d(CompanyApi.class).searchEmployees(searchTerm);
+                .create(CompanyApi.class).searchEmployees(searchTerm);
 
         final ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
 
@@ -159,16 +159,16 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
     public void searchContacts(String searchTerm) {
         searchSubject.onNext(AppUtils.ObjectUtils.hasText((searchTerm)) ? searchTerm : "");
         getMvpView().showProgress();
-        getCompositeDisposable().b(
-                searchSubject.b(300L, TimeUnit.MILLISECONDS)
-                        .e()
-                        .H(new Function<String, ObservableSource<ContactSearchResult>>() {
+        getCompositeDisposable().add(
+                searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
+                        .distinctUntilChanged()
+                        .switchMap(new Function<String, ObservableSource<ContactSearchResult>>() {
                             @Override
                             public ObservableSource<ContactSearchResult> apply(String searchTerm) throws Exception {
                                 return Observable.just(fetchColleagues(searchTerm));
                             }
                         })
-                        .H(new Function<ContactSearchResult, ObservableSource<SearchDiffResult>>() {
+                        .switchMap(new Function<ContactSearchResult, ObservableSource<SearchDiffResult>>() {
                             @Override
                             public ObservableSource<SearchDiffResult> apply(ContactSearchResult result) throws Exception {
                                 if (AppUtils.ObjectUtils.isNotNull(result.getData())) {
@@ -190,14 +190,14 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                                 return Observable.just(new SearchDiffResult(null));
 
                             }
-                        }).z(new Observable<SearchDiffResult>() {
+                        }).onExceptionResumeNext(new Observable<SearchDiffResult>() {
                             // Source that never emits
                             @Override
                             protected void subscribeActual(Observer<? super SearchDiffResult> observer) {
                             }
-                        }).F(getSchedulerProvider().io())
-                        .u(getSchedulerProvider().ui())
-                        .C(new Consumer<SearchDiffResult>() {
+                        }).subscribeOn(getSchedulerProvider().io())
+                        .observeOn(getSchedulerProvider().ui())
+                        .subscribe(new Consumer<SearchDiffResult>() {
                             @Override
                             public void accept(SearchDiffResult diffResult) throws Exception {
                                 getMvpView().hideProgress();
@@ -224,10 +224,10 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
         searchSubject.onNext(AppUtils.ObjectUtils.hasText((searchTerm)) ? searchTerm : "");
         getMvpView().showProgress();
 
-        getCompositeDisposable().b(
-                searchSubject.b(300L, TimeUnit.MILLISECONDS)
-                        .e()
-                        .H(new Function<String, ObservableSource<ArrayList<ModelGroup>>>() {
+        getCompositeDisposable().add(
+                searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
+                        .distinctUntilChanged()
+                        .switchMap(new Function<String, ObservableSource<ArrayList<ModelGroup>>>() {
                             @Override
                             public ObservableSource<ArrayList<ModelGroup>> apply(String searchTerm) throws Exception {
                                 final ArrayList<ModelGroup> groups = RepositoryHolder.AppServices.getInstance().getGroupRepository().getAllGroups();
@@ -235,7 +235,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                                     return Observable.just(filterGroups(groups, searchTerm));
                                 else return Observable.just(filterGroups(new ArrayList<>(), searchTerm));
                             }
-                        }).H(new Function<ArrayList<ModelGroup>, ObservableSource<SearchDiffResult>>() {
+                        }).switchMap(new Function<ArrayList<ModelGroup>, ObservableSource<SearchDiffResult>>() {
                     @Override
                     public ObservableSource<SearchDiffResult> apply(ArrayList<ModelGroup> groups) throws Exception {
 
@@ -249,9 +249,9 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
 
                     }
                 })
-                        .F(getSchedulerProvider().io())
-                        .u(getSchedulerProvider().ui())
-                        .C(new Consumer<SearchDiffResult>() {
+                        .subscribeOn(getSchedulerProvider().io())
+                        .observeOn(getSchedulerProvider().ui())
+                        .subscribe(new Consumer<SearchDiffResult>() {
                             @Override
                             public void accept(SearchDiffResult diffResult) throws Exception {
                                 getMvpView().hideProgress();

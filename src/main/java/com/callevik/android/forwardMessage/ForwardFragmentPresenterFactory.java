@@ -5,7 +5,7 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class ForwardFragmentPresenterFactory implements h.a.a {
+public final class ForwardFragmentPresenterFactory {
   /**
    * Builds a new ForwardFragmentPresenter on every call and caches nothing. V must extend
    * ForwardView.

@@ -1,9 +1,11 @@
 package com.callevik.android.forwardMessage;
 
 /**
- * Two outcomes for the host of the forward flow: cancelled or completed.
+ * What the forward pages tell their host: the selection changed, the user confirmed it, or the
+ * flow was closed.
  */
 public interface ForwardHost {
-    void onCancel();
-    void onComplete();
+    void onSelectionChanged();
+    void onConfirm();
+    void onClose();
 }

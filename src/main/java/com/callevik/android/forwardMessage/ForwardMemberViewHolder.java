@@ -33,7 +33,7 @@ public class ForwardMemberViewHolder extends BaseMemberViewHolder {
         this.rootLayout = (RelativeLayout)itemView.findViewById(R.id.parent_forward_selected_relative_layout);
         this.context = context;
         // The outline is applied once per holder, and the listener must be non-null here.
-        applyOutline(listener.getOutlineProvider());
+        applyOutline(listener.getListOutlineProvider());
     }
 
     private void clearName(){
@@ -59,8 +59,8 @@ public class ForwardMemberViewHolder extends BaseMemberViewHolder {
                     // Members flagged cannotRemove ignore taps. Otherwise onMemberClicked is
                     // always called before onMemberRemoved.
                     if(ValidationUtils.isFalse(member.isCannotRemove())) {
-                        listener.onMemberClicked(member);
-                        listener.onMemberRemoved(member);
+                        listener.onMemberDeselected(member);
+                        listener.onChipRemoved(member);
                     }
 
             }

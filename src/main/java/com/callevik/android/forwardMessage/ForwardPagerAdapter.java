@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * One ForwardFragment page per entry in types. Every page gets the same search term, members,
  * flags and searchContact.
  */
-public class ForwardPagerAdapter extends androidx.fragment.app.q {
+public class ForwardPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private Context context;
     private ArrayList types, members;
     private boolean multiSelect, canAdd;
     private SearchContactPOJO searchContact;
     private String searchTerm;
 
-    public ForwardPagerAdapter(Context context, androidx.fragment.app.m fm, ArrayList types, String searchTerm, ArrayList members, boolean multiSelect, boolean canAdd, SearchContactPOJO searchContact) {
+    public ForwardPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, ArrayList types, String searchTerm, ArrayList members, boolean multiSelect, boolean canAdd, SearchContactPOJO searchContact) {
         super(fm);
         this.context = context;
         this.types = types;
@@ -47,19 +47,19 @@ public class ForwardPagerAdapter extends androidx.fragment.app.q {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Null or empty types gives zero pages.
         return ValidationUtils.hasItems(types) ? types.size() : 0;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         // The entries of types must be Strings, or this cast throws ClassCastException.
         return titleForType((String) types.get(position));
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // A new fragment instance is built on every call.
         return ForwardFragment.newInstance((String) types.get(position), searchTerm, members, multiSelect,canAdd, searchContact);
     }

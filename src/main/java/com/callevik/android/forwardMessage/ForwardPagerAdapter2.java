@@ -12,11 +12,11 @@ import java.util.ArrayList;
 /**
  * Pages are chosen by type: groups show members, and contacts show the separate contacts list.
  */
-public class ForwardPagerAdapter2 extends androidx.fragment.app.q {
+public class ForwardPagerAdapter2 extends androidx.fragment.app.FragmentPagerAdapter {
     private Context context;
     private ArrayList types, members, contacts;
 
-    public ForwardPagerAdapter2(Context context, androidx.fragment.app.m fm, ArrayList types, ArrayList members, ArrayList contacts) {
+    public ForwardPagerAdapter2(Context context, androidx.fragment.app.FragmentManager fm, ArrayList types, ArrayList members, ArrayList contacts) {
         super(fm);
         this.context = context;
         this.types = types;
@@ -37,18 +37,18 @@ public class ForwardPagerAdapter2 extends androidx.fragment.app.q {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return ValidationUtils.hasItems(types) ? types.size() : 0;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         // The entries of types must be Strings for this cast, although t() only uses toString().
         return titleForType((String) types.get(position));
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
 
         Object key = types.get(position);

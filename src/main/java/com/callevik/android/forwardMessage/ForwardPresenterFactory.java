@@ -5,7 +5,7 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class ForwardPresenterFactory implements h.a.a {
+public final class ForwardPresenterFactory {
   /**
    * Builds a new ForwardPresenter on every call. Nothing is cached, and V is unbounded.
    */

@@ -91,10 +91,10 @@ public class ForwardSelectedViewHolder extends ForwardViewHolder {
             parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(ValidationUtils.isFalse(canAdd))callback.onItemAdded(member);
+                    if(ValidationUtils.isFalse(canAdd))callback.onContactClicked(member);
                     if(ValidationUtils.isFalse(member.isCannotRemove())) {
-                        callback.onItemSelected(member);
-                        callback.onSelectionChanged();
+                        callback.addSelected(member);
+                        callback.notifyClose();
                     }
                 }
             });
@@ -107,14 +107,14 @@ public class ForwardSelectedViewHolder extends ForwardViewHolder {
                     // The listener sees member.isSelected() as true in both branches. On deselect
                     // it is notified before the flag is cleared; on select, after the flag is set.
                     if(ValidationUtils.isTrue(member.isSelected())){
-                        callback.onItemDeselected(member);
+                        callback.removeMember(member);
                         member.setSelected(false);
                         // The icon is changed in place without a rebind, so it must stay in step
                         // with the flag.
                         selectedImageView.setVisibility(View.GONE);
                     }else{
                         member.setSelected(true);
-                        callback.onItemSelected(member);
+                        callback.addSelected(member);
                         selectedImageView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -125,7 +125,7 @@ public class ForwardSelectedViewHolder extends ForwardViewHolder {
 
     private void bindName(final SelectedMember member) {
         nameTextView.setText(member.getEntityName());
-        ModelCompanyUserProfile companyUserProfile = callback.getDataManager().getModelCompanyUserProfileRepository().findByCompanyId(member.getCompanyId());
+        ModelCompanyUserProfile companyUserProfile = callback.getAppComponent().getModelCompanyUserProfileRepository().findByCompanyId(member.getCompanyId());
         if(companyUserProfile != null && ValidationUtils.isNotNull(companyUserProfile.getCompanyName())){
             String stringBind = companyUserProfile.getCompanyName();
             if(ValidationUtils.hasText(stringBind)) {
@@ -143,7 +143,7 @@ public class ForwardSelectedViewHolder extends ForwardViewHolder {
         else {
             // entityId must parse as a UUID here, or UUID.fromString throws
             // IllegalArgumentException.
-            ModelGroup group = callback.getDataManager().getModelGroupRepository().findById(UUID.fromString(member.getEntityId()));
+            ModelGroup group = callback.getAppComponent().getModelGroupRepository().findById(UUID.fromString(member.getEntityId()));
             if (ValidationUtils.isNotNull(group) && ValidationUtils.isNotNull(group.getCompanyName())) {
                 companyNameTextView.setText(group.getCompanyName());
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) nameTextView.getLayoutParams();

@@ -8,25 +8,25 @@ import com.png.android.R;
  * Pages and titles come from the activity's mode. The fragments are the activity's own fields, and
  * their instances are not created here.
  */
-public class ForwardTabsAdapter extends androidx.fragment.app.t {
+public class ForwardTabsAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     int pageCount;
     ActivityForwardMessage activity;
-    public ForwardTabsAdapter(androidx.fragment.app.m fm, int pageCount, ActivityForwardMessage activity) {
+    public ForwardTabsAdapter(androidx.fragment.app.FragmentManager fm, int pageCount, ActivityForwardMessage activity) {
         super(fm);
         this.pageCount = pageCount;
         this.activity = activity;
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // pageCount must match the mode: SELECT_ASSIGNEE has two pages, and the other modes have
         // one.
         return pageCount;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         String mode = activity.mode;
         // activity.mode must be non-null, as equals() is called on it.
         if (mode.equals("MODE_FORWARD_CHAT")) {
@@ -56,7 +56,7 @@ public class ForwardTabsAdapter extends androidx.fragment.app.t {
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         String mode = activity.mode;
         if (mode.equals("MODE_FORWARD_CHAT")) {
             if (position == 0) {

@@ -11,11 +11,11 @@ import java.util.List;
  * View contract for ForwardFragmentPresenter, whose type parameter is bounded by this interface.
  */
 public interface ForwardView extends BaseView {
-    void setAdapter(DiffUtil.DiffResult diffResult);
-    List<SelectedMember> getMemberList();
-    void showEmptyState();
+    void applyDiff(DiffUtil.DiffResult diffResult);
+    List<SelectedMember> getAllMembers();
+    void showProgress();
     List<SelectedMember> getSelectedMembers();
-    void showMembers(List<SelectedMember> members);
-    void refreshList();
+    void setAllMembers(List<SelectedMember> selectedMembers);
+    void hideProgress();
     void showContacts(List<ModelContact> contactList);
 }

@@ -8,10 +8,10 @@ import com.callevik.android.repository.RepositoryHolder;
  * Gives view holders their click targets, the avatar outline and repository access.
  */
 public interface MemberSelectionListener {
-    void onItemSelected(SelectedMember member);
-    void onItemDeselected(SelectedMember member);
-    void onItemAdded(SelectedMember member);
-    void onSelectionChanged();
+    void addSelected(SelectedMember member);
+    void removeMember(SelectedMember member);
+    void onContactClicked(SelectedMember member);
+    void notifyClose();
     ViewOutlineProvider getOutlineProvider();
-    RepositoryHolder getDataManager();
+    RepositoryHolder getAppComponent();
 }

@@ -6,30 +6,30 @@ import androidx.recyclerview.widget.DiffUtil;
  * Wraps a DiffResult with two flags. Both flags start false and are only set by their setters.
  */
 public class SearchDiffResult {
-    DiffUtil.DiffResult observer;
-    boolean finished, enabled;
+    DiffUtil.DiffResult diffResult;
+    boolean groupsLoaded, contactsLoaded;
 
-    public SearchDiffResult(DiffUtil.DiffResult observer) {
-        this.observer = observer;
+    public SearchDiffResult(DiffUtil.DiffResult diffResult) {
+        this.diffResult = diffResult;
     }
 
-    public DiffUtil.DiffResult getObserver() {
-        return observer;
+    public DiffUtil.DiffResult getDiffResult() {
+        return diffResult;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isGroupsLoaded() {
+        return groupsLoaded;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isContactsLoaded() {
+        return contactsLoaded;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setGroupsLoaded(boolean groupsLoaded) {
+        this.groupsLoaded = groupsLoaded;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setContactsLoaded(boolean contactsLoaded) {
+        this.contactsLoaded = contactsLoaded;
     }
 }

@@ -13,7 +13,7 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.Jobs.ChatStatusJob;
 import com.callevik.android.Jobs.SendChatJob;
-import com.callevik.android.analytics.AnalyticsTracker;
+import com.callevik.android.tracking.AnalyticsTracker;
 import com.callevik.android.analytics.events.AnalyticsEvent;
 import com.callevik.android.analytics.events.Event;
 import com.callevik.android.analytics.events.EventProperty;
@@ -352,7 +352,7 @@ public class ChatSender {
             if (notify) {
                 UserSession userSession = ApplicationFile.getInstance().getUserSession();
                 Long l1 =System.currentTimeMillis();
-                String tempSenderNumber = ChatHelper.normalizePhoneNumber(chatItemFromServer.getSenderPhone());
+                String tempSenderNumber = PhoneHelper.normalizePhoneNumber(chatItemFromServer.getSenderPhone());
                 if(tempSenderNumber !=null){
                     chatItemFromServer.setSenderPhone(tempSenderNumber);
                 }
@@ -362,7 +362,7 @@ public class ChatSender {
 
                 // A missing state entry is passed as null. Whether that counts as open depends on
                 // ObjectUtils.isFalse, which is not defined here.
-                boolean chatOpen = ObjectUtils.isFalse(ChatScreenHelper.INSTANCE.getChatStates().get(chatItemFromServer.getGroupId().toString(), null));
+                boolean chatOpen = ObjectUtils.isFalse(ChatScreenHelper.INSTANCE.getChatStates().isChatOpen(chatItemFromServer.getGroupId().toString(), null));
                 if (!chatOpen) {
                     if(ObjectUtils.isFalse(ChatRecipientHelper.isSeenBy(chatItemFromServer,userSession.getUserId()))) {
                         chatItemFromServer.setUnseen(true);
@@ -372,13 +372,13 @@ public class ChatSender {
                 // screen is open and DELIVERED otherwise.
                 if (chatItemFromServer.getMode() != null && chatItemFromServer.getMode().equals("BROADCAST") && !chatItemFromServer.fromSelf()) {
                     if (chatOpen) {
-                        ApplicationFile.getInstance().getJobManager().a(new ChatStatusJob(
+                        ApplicationFile.getInstance().getJobManager().addJobInBackground(new ChatStatusJob(
                                 new Params(5),
                                 chatItemFromServer.getChatId(),
                                 chatItemFromServer.getGroupId(),
                                 "SEEN"));
                     } else {
-                        ApplicationFile.getInstance().getJobManager().a(new ChatStatusJob(
+                        ApplicationFile.getInstance().getJobManager().addJobInBackground(new ChatStatusJob(
                                 new Params(5),
                                 chatItemFromServer.getChatId(),
                                 chatItemFromServer.getGroupId(),
@@ -399,8 +399,8 @@ public class ChatSender {
         RepositoryHolder.Companion.getRepository().getChatRepository().save(chatItemQueued);
         // The last argument is false for the user's own chats and true for chats from others.
         if (chatItemQueued.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getUserId()))
-            ChatUpdateNotifier.notifyGroupChat(bundle,chatItemQueued, false);
-        else ChatUpdateNotifier.notifyGroupChat(bundle,chatItemQueued, true);
+            NotificationHelper.handleGroupChatMessage(bundle,chatItemQueued, false);
+        else NotificationHelper.handleGroupChatMessage(bundle,chatItemQueued, true);
         ModelGroup modelGroup = RepositoryHolder.Companion.getRepository().getGroupRepository().getById(chatItemQueued.getGroupId());
         if (ObjectUtils.isNotNull(modelGroup)) {
             updateGroupLastMessage(chatItemQueued, modelGroup);
@@ -687,7 +687,7 @@ public class ChatSender {
                 modelChatLocal.setStatus("SENT");
             }
             if(modelChat.getSenderPhone() !=null){
-                String tempSenderNumber = ChatHelper.normalizePhoneNumber(modelChat.getSenderPhone());
+                String tempSenderNumber = PhoneHelper.normalizePhoneNumber(modelChat.getSenderPhone());
                 if(tempSenderNumber !=null){
                     modelChat.setSenderPhone(tempSenderNumber);
                 }
@@ -706,7 +706,7 @@ public class ChatSender {
 
             // Unseen is set when the chat state is not known to be false and the user is not in
             // the seen list.
-            if (!ObjectUtils.isFalse(ChatScreenHelper.INSTANCE.getChatStates().get(modelChat.getGroupId().toString(), null))) {
+            if (!ObjectUtils.isFalse(ChatScreenHelper.INSTANCE.getChatStates().isChatOpen(modelChat.getGroupId().toString(), null))) {
                 if(ObjectUtils.isFalse(ChatRecipientHelper.isSeenBy(modelChat,
                         ApplicationFile.getInstance().getUserSession().getUserId()))) {
                     modelChat.setUnseen(true);
@@ -747,9 +747,9 @@ public class ChatSender {
             // A group id decides between a group and a direct notification. Notification failures
             // are printed and do not stop the send.
             if (ObjectUtils.isNotNull(modelChat.getGroupId())) {
-                ChatUpdateNotifier.notifyGroupChat(null, modelChat, false);
+                NotificationHelper.handleGroupChatMessage(null, modelChat, false);
             } else {
-                ChatUpdateNotifier.notifyDirectChat(null, modelChat, false);
+                NotificationHelper.handleNewChatMessage(null, modelChat, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -763,44 +763,44 @@ public class ChatSender {
         // The chat id, when present, replaces the user id set first as the event id.
         EventPropertyBuilder builer = new EventProperty.EventPropertyBuilder();
         try {
-            builer.setId(userSession.getUserId().toString());
+            builer.withId(userSession.getUserId().toString());
         } catch (Exception e) {
 
         }
-        builer.setPhone(userSession.getPhone());
+        builer.withPhone(userSession.getPhone());
         builer.setCompanyId(userSession.getCompanyId());
         if (ObjectUtils.isNotNull(modelChat)) {
 
             if (ObjectUtils.isNotNull(modelChat.getChatId())) {
-                builer.setId(modelChat.getChatId().toString());
+                builer.withId(modelChat.getChatId().toString());
             }
 
             if (ObjectUtils.isNotNull(modelChat.getHash())) {
-                builer.setHash(modelChat.getHash());
+                builer.withHashId(modelChat.getHash());
             }
 
             if (ObjectUtils.isNotNull(modelChat.getFromUserId())) {
-                builer.setFromUserId(modelChat.getFromUserId().toString());
+                builer.withFromUserId(modelChat.getFromUserId().toString());
             }
 
             if (ObjectUtils.isNotNull(modelChat.getToUserId())) {
-                builer.setToUserId(modelChat.getToUserId().toString());
+                builer.withToUserId(modelChat.getToUserId().toString());
             }
 
             if (ObjectUtils.isNotNull(modelChat.getSenderName())) {
-                builer.setSenderName(modelChat.getSenderName());
+                builer.withFromUserName(modelChat.getSenderName());
             }
 
             if (ObjectUtils.isNotNull(modelChat.getGroupId())) {
-                builer.setGroupId(modelChat.getGroupId().toString());
+                builer.withToGroupId(modelChat.getGroupId().toString());
             }
 
             if (ObjectUtils.isNotNull(modelChat.getType())) {
-                builer.setType(modelChat.getType());
+                builer.withType(modelChat.getType());
             }
 
             if (ObjectUtils.isNotNull(modelChat.getMode())) {
-                builer.setMode(modelChat.getMode());
+                builer.withMode(modelChat.getMode());
             }
 
         }
@@ -848,7 +848,7 @@ public class ChatSender {
                                     .getGroupRepository()
                                     .getDao()
                                     .createOrUpdate(modelGroup);
-                            EventBus.getDefault().i(new GroupDeletedEvent(modelGroup));
+                            EventBus.getDefault().post(new GroupDeletedEvent(modelGroup));
                         }
 
                     } else if (ObjectUtils.isNotNull(modelChat.getFromUserId())
@@ -882,7 +882,7 @@ public class ChatSender {
                                     .getDao()
                                     .update(modelContact);
 
-                            EventBus.getDefault().i(new ChatReadEvent(modelChat));
+                            EventBus.getDefault().post(new ChatReadEvent(modelChat));
                         }
                     }
                 }
@@ -899,17 +899,17 @@ public class ChatSender {
     private static void notifyChatDelivery(ModelChat chatItem) {
         try {
             if (chatItem.fromSelf()) {
-                ToastHelper.showToast(ApplicationFile.getInstance().getContext().getString(
+                ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(
                         R.string.message_deleted_successfully));
 
             } else if (ObjectUtils.isNotNull(chatItem.getGroupId())) {
                 if (chatItem.isUnseen()) {
-                    ChatUpdateNotifier.notifyGroupChat(null,chatItem, true);
+                    NotificationHelper.handleGroupChatMessage(null,chatItem, true);
                 }
             } else if (ObjectUtils.isNotNull(chatItem.getFromUserId())
                     || ObjectUtils.isNotNull(chatItem.getToUserId())) {
                 if (chatItem.isUnseen()) {
-                    ChatUpdateNotifier.notifyDirectChat(null,chatItem, true);
+                    NotificationHelper.handleNewChatMessage(null,chatItem, true);
                 }
             }
         } catch (SQLException e) {
@@ -1008,7 +1008,7 @@ public class ChatSender {
      */
     public static boolean validateNotEmpty(final String answerString) {
         if (answerString.trim().equals("")) {
-            ToastHelper.showToastResource(R.string.please_enter_some_text_in_field);
+            ToastUtils.showToastFromResource(R.string.please_enter_some_text_in_field);
             return false;
         } else
             return true;

@@ -31,8 +31,8 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.ClickableLinkMovementMethod;
-import com.callevik.android.repository.AppServices;
+import com.callevik.android.LongPressLinkMovementMethod;
+import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.models.CompanyAuthConfig;
 import com.callevik.android.models.GroupMembersIdentifierPojo;
 import com.callevik.android.models.MediaAnswer;
@@ -79,11 +79,11 @@ public class ChatTextFormatter {
      * mailto: scheme, to the clipboard. Tapping anywhere else is passed to the listener.
      */
     public static void setupTextCopyHandler(final Context context, TextView contentText, final ContainerModelChatViewHolder2.ChatActionListener listener) {
-        ClickableLinkMovementMethod.linkify(15,contentText);
-        ClickableLinkMovementMethod mLinkHandler=ClickableLinkMovementMethod.newInstance();
-        mLinkHandler.setOnLinkClickListener(new ClickableLinkMovementMethod.OnLinkClickListener() {
+        LongPressLinkMovementMethod.linkify2(15,contentText);
+        LongPressLinkMovementMethod mLinkHandler=LongPressLinkMovementMethod.newInstance5();
+        mLinkHandler.setOnLinkClickListener(new LongPressLinkMovementMethod.OnLinkClickListener() {
             @Override
-            public boolean onClick(TextView textView, String url) {
+            public boolean onLinkClick(TextView textView, String url) {
                 if (AppUtils.ObjectUtils.isNotEmpty(url)) {
                     if(url.startsWith("https://") || url.startsWith("http://")){
                         ToastUtils.showToast(context.getString(R.string.link_copied));
@@ -140,7 +140,7 @@ public class ChatTextFormatter {
             if(transparentField){
                 GlideLoader.with(iv_company_icon.getContext()).load(image)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -280,7 +280,7 @@ public class ChatTextFormatter {
         } else {
             // With no square logo, the app icon replaces the initials only when that flag allows
             // it. Otherwise the initials stay.
-            if (MediaNotificationIds.shouldShowAppIcon()) {
+            if (!ColorUtils2.FeatureFlags.isWhiteLabelBuild()) {
                 tv_profile_letter.setVisibility(View.GONE);
                 iv_company_icon.setVisibility(View.VISIBLE);
                 iv_company_icon.setImageResource(R.mipmap.app_icon);
@@ -318,15 +318,15 @@ public class ChatTextFormatter {
     }
 
 
-    public static void setupMentions(Context context, f.o.a.e_2<ModelGroupMember> mentionsAdapter, final EditText etMessage, final List<ModelGroupMember> selectedMembers) {
+    public static void setupMentions(Context context, com.otaliastudios.autocomplete.AutocompletePresenter<ModelGroupMember> mentionsAdapter, final EditText etMessage, final List<ModelGroupMember> selectedMembers) {
         final Drawable drawable = context.getDrawable(R.drawable.background_form);
 
-        final f.o.a.f_2 tokenizer = new f.o.a.f_2('@');
-        f.o.a.b<ModelGroupMember> tokenListener = new f.o.a.b<ModelGroupMember>() {
+        final com.otaliastudios.autocomplete.CharPolicy tokenizer = new com.otaliastudios.autocomplete.CharPolicy('@');
+        com.otaliastudios.autocomplete.AutocompleteCallback<ModelGroupMember> tokenListener = new com.otaliastudios.autocomplete.AutocompleteCallback<ModelGroupMember>() {
 
             @Override
-            public boolean a(Editable editable, ModelGroupMember token) {
-                int[] range = f.o.a.f_2.f(editable);
+            public boolean onPopupItemClicked(Editable editable, ModelGroupMember token) {
+                int[] range = com.otaliastudios.autocomplete.CharPolicy.getQueryRange(editable);
                 // A null range means no mention is being typed at the cursor, so nothing is
                 // replaced and false is returned.
                 if (range == null) {
@@ -354,18 +354,18 @@ public class ChatTextFormatter {
             }
 
             @Override
-            public void b(boolean consumeField) {
+            public void onPopupVisibilityChanged(boolean consumeField) {
                 return;
             }
         };
 
-        f.o.a.a.c builder = f.o.a.a.l(etMessage);
-        builder.j(6.0f);
-        builder.k(drawable);
-        builder.m(tokenizer);
-        builder.n(mentionsAdapter);
-        builder.l(tokenListener);
-        builder.h();
+        com.otaliastudios.autocomplete.Autocomplete.Builder<ModelGroupMember> builder = com.otaliastudios.autocomplete.Autocomplete.on(etMessage);
+        builder.with(6.0f);
+        builder.with(drawable);
+        builder.with(tokenizer);
+        builder.with(mentionsAdapter);
+        builder.with(tokenListener);
+        builder.build();
 
         return;
     }
@@ -652,7 +652,7 @@ public class ChatTextFormatter {
         }
         // The lighter variant is derived from the base colour with the value 200 and forms the
         // other end of the vertical gradient.
-        int lightColor = androidx.core.graphics.a.d(mBackgroundColor, 200);
+        int lightColor = androidx.core.graphics.ColorUtils.setAlphaComponent(mBackgroundColor, 200);
         GradientDrawable roundedBg = new GradientDrawable(
                 GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[]{mBackgroundColor, lightColor}
@@ -718,7 +718,7 @@ public class ChatTextFormatter {
             // field key. This mutates the passed-in summary and queries the database on the
             // calling thread.
             if (formAnswer.getFirstFieldValue() == null) {
-                ModelFormAnswer answer = AppServices.Companion.getInstance().formAnswerDao().getById(formAnswer.getAnswerId());
+                ModelFormAnswer answer = RepositoryHolder.Companion.getInstance().formAnswerDao().getById(formAnswer.getAnswerId());
                 if (formAnswer.getFirstField() != null && answer != null ) {
                     formAnswer.setFirstFieldValue(answer.getAnswerByKey(formAnswer.getFirstField()));
                 }
@@ -896,7 +896,7 @@ public class ChatTextFormatter {
                             replacementText = "You";
                         } else {
                             ModelGroupMember member =
-                                AppServices.Companion.getInstance().groupMemberDao().getMember(groupId, UUID.fromString(token.getKey()));
+                                RepositoryHolder.Companion.getInstance().groupMemberDao().getMember(groupId, UUID.fromString(token.getKey()));
                             if (member != null) {
                                 replacementText = member.getUserName();
                             } else {
@@ -941,7 +941,7 @@ public class ChatTextFormatter {
                         replacementText = "@" + ApplicationFile.getInstance().getUserSession().getUserName();
                     } else {
                         ModelGroupMember member =
-                            AppServices.Companion.getInstance()
+                            RepositoryHolder.Companion.getInstance()
                                 .groupMemberDao()
                                 .getMember(chat.getGroupId(), UUID.fromString(token.getKey()));
                         if (member != null) {
@@ -957,7 +957,7 @@ public class ChatTextFormatter {
                 // result is meant to go through Html.fromHtml, as toSpanned does, before display.
                 // The colour value is inserted as an int.
                 replacementText = "<font color=\""
-                        + androidx.core.content.b.d(ApplicationFile.getInstance(), R.color.Blue600) + "\">"
+                        + androidx.core.content.ContextCompat.getColor(ApplicationFile.getInstance(), R.color.Blue600) + "\">"
                         + replacementText
                         + "</font>";
                 text = text.replace(token.getKey(), replacementText);
@@ -989,7 +989,7 @@ public class ChatTextFormatter {
                         replacementText = "@" + ApplicationFile.getInstance().getUserSession().getUserName();
                     } else {
                         ModelGroupMember member =
-                            AppServices.Companion.getInstance()
+                            RepositoryHolder.Companion.getInstance()
                                 .groupMemberDao()
                                 .getMember(comment.getGroupId(), UUID.fromString(token.getKey()));
                         if (member != null) {
@@ -1002,7 +1002,7 @@ public class ChatTextFormatter {
                     replacementText = getTokenDisplayName(token);
                 }
                 replacementText = "<font color=\""
-                        + androidx.core.content.b.d(ApplicationFile.getInstance(), R.color.Blue600) + "\">"
+                        + androidx.core.content.ContextCompat.getColor(ApplicationFile.getInstance(), R.color.Blue600) + "\">"
                         + replacementText
                         + "</font>";
                 text = text.replace(token.getKey(), replacementText);

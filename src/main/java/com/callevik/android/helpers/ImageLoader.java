@@ -16,13 +16,13 @@ import androidx.core.content.FileProvider;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.k.a;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ImageFetchListener;
 import com.callevik.android.ImageViewerActivity;
 import com.callevik.android.api.ApiClient;
-import com.callevik.android.avatars.LetterAvatars;
+import com.callevik.android.avatar.LetterAvatars;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.onClicks.ImageClickListener;
 import com.callevik.android.utils.ObjectUtils;
@@ -43,18 +43,18 @@ public class ImageLoader {
     private View progressView;
     private Context context;
     private Boolean openOnClick;
-    private com.nostra13.universalimageloader.core.c options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private int placeholderRes;
     private ImageLoader.LoadFailureListener failListener;
     private View loadingView;
-    private a imageAware;
+    private ImageAware imageAware;
     private byte[] placeholderBytes;
 
     /**
      * The urls argument is accepted but not stored; ImageLoadRequest passes it through only to
      * keep the signature aligned.
      */
-    public ImageLoader(String path, ImageView imageView, View progressView, Context context, Boolean openOnClick, com.nostra13.universalimageloader.core.c options, int placeholderRes, LoadFailureListener failListener, ArrayList<String> urls, View loadingView, byte[] placeholderBytes) {
+    public ImageLoader(String path, ImageView imageView, View progressView, Context context, Boolean openOnClick, com.nostra13.universalimageloader.core.DisplayImageOptions options, int placeholderRes, LoadFailureListener failListener, ArrayList<String> urls, View loadingView, byte[] placeholderBytes) {
         this.path = path;
         this.imageView = imageView;
         this.progressView = progressView;
@@ -93,17 +93,17 @@ public class ImageLoader {
     }
 
     public static Drawable createLetterDrawable(String name) {
-        int color = f.a.a.b.a.b.b(name);
+        int color = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL.getColor(name);
         // Throws on an empty name because substring(0, 1) needs at least one character; the same
         // holds for every letter-avatar helper here.
-        return LetterAvatars.builder().buildRound(name.substring(0, 1).toUpperCase(), color);
+        return LetterAvatars.newBuilder().buildRound(name.substring(0, 1).toUpperCase(), color);
     }
 
     public static Drawable createColoredLetterDrawable(String name) {
         // The colour comes from ChatTextFormatter as a colour string, so parseColor throws if that
         // string is not a valid colour.
         int color = Color.parseColor(ChatTextFormatter.pickNameColor(name, ApplicationFile.getInstance().getApplicationContext()));
-        return LetterAvatars.builder().buildRect(name.substring(0, 1).toUpperCase(), color);
+        return LetterAvatars.newBuilder().buildRect(name.substring(0, 1).toUpperCase(), color);
     }
 
     /**
@@ -124,23 +124,23 @@ public class ImageLoader {
 
         // This config is built from defaults alone and stored on the application; the loader is
         // initialised with the separate config below, not this one.
-        ApplicationFile.getInstance().imageLoaderConfig = new com.nostra13.universalimageloader.core.e_2.b(ApplicationFile.getInstance()).t();
+        ApplicationFile.getInstance().imageLoaderConfig = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(ApplicationFile.getInstance()).build();
 
-        ApplicationFile.getInstance().displayOptions = new com.nostra13.universalimageloader.core.c.b()
-                .w(true)
-                .v(true)
-                .B(ImageScaleType.EXACTLY)
-                .A(headers)
-                .u();
+        ApplicationFile.getInstance().displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .extraForDownloader(headers)
+                .build();
 
-        com.nostra13.universalimageloader.core.e_2 config = new com.nostra13.universalimageloader.core.e_2.b(ApplicationFile.getInstance())
-                .u(ApplicationFile.getInstance().displayOptions)
-                .y(new f.m.a.a.b.c.c())
-                .w(new ImageFetchListener(ApplicationFile.getInstance()))
-                .v(100 * 1024 * 1024)
-                .t();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(ApplicationFile.getInstance())
+                .defaultDisplayImageOptions(ApplicationFile.getInstance().displayOptions)
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .imageDownloader(new ImageFetchListener(ApplicationFile.getInstance()))
+                .diskCacheSize(100 * 1024 * 1024)
+                .build();
 
-        com.nostra13.universalimageloader.core.d_2.j().k(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -149,8 +149,8 @@ public class ImageLoader {
      */
     public static void loadMediaAnswerThumbnail(MediaAnswer answer, ImageView imageView) {
         if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getLocalUri())) {
-            GlideLoader.with(imageView.getContext()).l().J0(answer.getLocalUri())
-                .c0(R.drawable.vector_thumbnail_image).m(R.drawable.vector_thumbnail_image).E0(imageView);
+            GlideLoader.with(imageView.getContext()).asBitmap().load(answer.getLocalUri())
+                .placeholder(R.drawable.vector_thumbnail_image).error(R.drawable.vector_thumbnail_image).into(imageView);
         } else if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getThumbnail())) {
             imageView.setImageBitmap(MediaOpener.decodeBitmap(answer.getThumbnail()));
         } else {
@@ -162,7 +162,7 @@ public class ImageLoader {
         display(path, imageView, progressView, context, openOnClick, ApplicationFile.getInstance().displayOptions);
     }
 
-    public static void display(final String path, final ImageView imageView, final View progressView, final Context context, final Boolean openOnClick, com.nostra13.universalimageloader.core.c options) {
+    public static void display(final String path, final ImageView imageView, final View progressView, final Context context, final Boolean openOnClick, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
         displayWithPlaceholder(path, imageView, progressView, context, openOnClick, options, R.drawable.vector_thumbnail_image);
     }
 
@@ -170,7 +170,7 @@ public class ImageLoader {
      * The placeholder is shown straight away, so a slow or failed load never leaves the previous
      * image in a recycled view.
      */
-    public static void displayWithPlaceholder(final String path, final ImageView imageView, final View progressView, final Context context, final Boolean openOnClick, com.nostra13.universalimageloader.core.c options, int placeholderRes) {
+    public static void displayWithPlaceholder(final String path, final ImageView imageView, final View progressView, final Context context, final Boolean openOnClick, com.nostra13.universalimageloader.core.DisplayImageOptions options, int placeholderRes) {
         imageView.setImageResource(placeholderRes);
 
         File file = new File(path);
@@ -185,18 +185,18 @@ public class ImageLoader {
 
         // Wrapping the view with false keeps the loader from checking collected references to it,
         // matching what load() does.
-        com.nostra13.universalimageloader.core.k.b imageAware = new com.nostra13.universalimageloader.core.k.b(imageView, false);
+        com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
 
-        com.nostra13.universalimageloader.core.d_2.j().i(uri, imageAware, options, new com.nostra13.universalimageloader.core.l.c() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, imageAware, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 if (progressView != null) {
                     progressView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void b(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (progressView != null) progressView.setVisibility(View.GONE);
                 imageView.setImageBitmap(loadedImage);
                 imageView.setAdjustViewBounds(true);
@@ -206,19 +206,19 @@ public class ImageLoader {
             }
 
             @Override
-            public void c(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 // On failure the fixed thumbnail is shown, not placeholderRes.
                 imageView.setImageResource(R.drawable.vector_thumbnail_image);
                 if (progressView != null) progressView.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
-        }, new com.nostra13.universalimageloader.core.l.b() {
+        }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
             @Override
-            public void a(String imageUri, View view, int current, int total) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                 if (progressView instanceof CircularProgressView) {
                     ((CircularProgressView) progressView).setProgress(Math.round(current * 100.0F / total));
                 }
@@ -228,8 +228,8 @@ public class ImageLoader {
 
     public static void loadMediaAnswerImage(MediaAnswer answer, ImageView imageView) {
         if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getLocalUri())) {
-            GlideLoader.with(imageView.getContext()).I(answer.getLocalUri())
-                .c0(R.drawable.vector_thumbnail_image).m(R.drawable.vector_thumbnail_image).E0(imageView);
+            GlideLoader.with(imageView.getContext()).load(answer.getLocalUri())
+                .placeholder(R.drawable.vector_thumbnail_image).error(R.drawable.vector_thumbnail_image).into(imageView);
         } else if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getThumbnail())) {
             imageView.setImageBitmap(MediaOpener.decodeBitmap(answer.getThumbnail()));
         } else {
@@ -238,7 +238,7 @@ public class ImageLoader {
     }
 
     public static void loadResourceImage(ImageView imageView, int resId) {
-        GlideLoader.with(imageView.getContext()).H(resId).b0(2000, 2000).E0(imageView);
+        GlideLoader.with(imageView.getContext()).load(resId).override(2000, 2000).into(imageView);
     }
 
     public static boolean loadFileImage(String path, ImageView imageView, Context context, Boolean openOnClick) {
@@ -250,7 +250,7 @@ public class ImageLoader {
             // The click listener gets the raw path, not the uri.
             if (openOnClick) imageView.setOnClickListener(new ImageClickListener(path, context));
             if (MediaOpener.getFileTypeInfo(uri) != null) {
-                GlideLoader.with(imageView.getContext()).I(uri).E0(imageView);
+                GlideLoader.with(imageView.getContext()).load(uri).into(imageView);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             // Returns true whenever the file exists, even when it has no known type and nothing is
@@ -263,8 +263,8 @@ public class ImageLoader {
 
     public static void loadVideoThumbnail(MediaAnswer answer, ImageView imageView) {
         if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getLocalUri())) {
-            GlideLoader.with(imageView.getContext()).I(answer.getLocalUri())
-                .c0(R.drawable.thumbnail_video).m(R.drawable.thumbnail_video).E0(imageView);
+            GlideLoader.with(imageView.getContext()).load(answer.getLocalUri())
+                .placeholder(R.drawable.thumbnail_video).error(R.drawable.thumbnail_video).into(imageView);
         } else if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getThumbnail())) {
             imageView.setImageBitmap(MediaOpener.decodeBitmap(answer.getThumbnail()));
         } else {
@@ -273,13 +273,13 @@ public class ImageLoader {
     }
 
     public static void setLetterAvatar(ImageView imageView, String name) {
-        int color = f.a.a.b.a.b.b(name);
-        imageView.setImageDrawable(LetterAvatars.builder().buildRect(name.substring(0, 1).toUpperCase(), color));
+        int color = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL.getColor(name);
+        imageView.setImageDrawable(LetterAvatars.newBuilder().buildRect(name.substring(0, 1).toUpperCase(), color));
     }
 
     public static void setLetterAvatarInitial(ImageView avatar, String name) {
-        int color = f.a.a.b.a.b.b(name);
-        avatar.setImageDrawable(LetterAvatars.builder().buildRound(name.substring(0, 1).toUpperCase(), color));
+        int color = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL.getColor(name);
+        avatar.setImageDrawable(LetterAvatars.newBuilder().buildRound(name.substring(0, 1).toUpperCase(), color));
     }
 
     /**
@@ -304,23 +304,23 @@ public class ImageLoader {
                 path = FileProvider.getUriForFile(context, "com.png.android.provider", file).toString();
             }
 
-            imageAware = new com.nostra13.universalimageloader.core.k.b(imageView, false);
+            imageAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
 
             if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
-            com.nostra13.universalimageloader.core.d_2.j().i(path, imageAware, options, new com.nostra13.universalimageloader.core.l.c() {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, imageAware, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     if (progressView != null) progressView.setVisibility(View.VISIBLE);
                     if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
                     // Indeterminate mode is used until the first progress callback, which switches
                     // to a determinate percentage.
-                    if (progressView != null && progressView instanceof CircularProgressView && !((CircularProgressView)progressView).j()) {
+                    if (progressView != null && progressView instanceof CircularProgressView && !((CircularProgressView)progressView).isIndeterminate()) {
                         ((CircularProgressView)progressView).setIndeterminate(true);
                     }
                 }
 
                 @Override
-                public void b(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadingView != null) loadingView.setVisibility(View.INVISIBLE);
                     if (progressView != null) progressView.setVisibility(View.GONE);
                     imageView.setImageBitmap(loadedImage);
@@ -348,7 +348,7 @@ public class ImageLoader {
                 }
 
                 @Override
-                public void c(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // A listener that has been supplied takes over failure handling completely,
                     // including hiding progressView and loadingView.
                     if (failListener == null) {
@@ -360,15 +360,15 @@ public class ImageLoader {
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     if (loadingView != null) loadingView.setVisibility(View.INVISIBLE);
                 }
-            }, new com.nostra13.universalimageloader.core.l.b() {
+            }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
                 @Override
-                public void a(String imageUri, View view, int current, int total) {
+                public void onProgressUpdate(String imageUri, View view, int current, int total) {
                     if (progressView != null) progressView.setVisibility(View.VISIBLE);
                     if (progressView != null && progressView instanceof CircularProgressView) {
-                        if (((CircularProgressView)progressView).j()) {
+                        if (((CircularProgressView)progressView).isIndeterminate()) {
                             ((CircularProgressView)progressView).setIndeterminate(false);
                         }
                         if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class ImageLoader {
         private View progressView;
         private Context context;
         private Boolean openOnClick;
-        private com.nostra13.universalimageloader.core.c options;
+        private com.nostra13.universalimageloader.core.DisplayImageOptions options;
         private int placeholderRes;
         private ArrayList<String> urls;
         private LoadFailureListener failListener;

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.FileProvider;
 
-import com.google.android.exoplayer2.source.s;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.f0;
-import com.google.android.exoplayer2.w0;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.Jobs.JobDownloadMedia;
@@ -38,7 +38,7 @@ import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.utils.FileUtils2;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.logs.Logger;
+import com.callevik.android.utils.Logs.Logger;
 import com.callevik.android.widgets.GlideLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -79,7 +79,7 @@ public class MediaTransferManager {
      * A single thread, so throttled persistence runs one at a time and in emission order.
      */
     final private Executor executor;
-    w0 player = null;
+    SimpleExoPlayer player = null;
 
     /**
      * Private to enforce the singleton; the guard also rejects a second construction made through
@@ -92,10 +92,10 @@ public class MediaTransferManager {
         executor = Executors.newSingleThreadExecutor();
         answerUpdates = PublishSubject.create();
         // Intermediate progress updates are rate-limited and persisted on a background executor
-        new io.reactivex.disposables.a()
-                .b(answerUpdates
-                        .b(850, TimeUnit.MILLISECONDS)
-                        .k(new Predicate<Pair<MediaAnswer, Object>>() {
+        new io.reactivex.disposables.CompositeDisposable()
+                .add(answerUpdates
+                        .debounce(850, TimeUnit.MILLISECONDS)
+                        .filter(new Predicate<Pair<MediaAnswer, Object>>() {
                             @Override
                             public boolean test(final Pair<MediaAnswer, Object> pair) {
                                 final Object owner = pair.second;
@@ -103,7 +103,7 @@ public class MediaTransferManager {
                                 return !isChatAnswerPending(answer, owner);
                             }
                         })
-                        .F(Schedulers.from(executor))
+                        .subscribeOn(Schedulers.from(executor))
                         .subscribe(new Consumer<Pair<MediaAnswer, Object>>() {
                             @Override
                             public void accept(Pair<MediaAnswer, Object> pair) {
@@ -198,24 +198,24 @@ public class MediaTransferManager {
                         ||
                         answer.getContentType().contains("audio")
         ) {
-        	com.google.android.exoplayer2.audio.i_2.b builder = new com.google.android.exoplayer2.audio.i_2.b();
-        	builder.c(1);
-        	builder.b(3);
-        	com.google.android.exoplayer2.audio.i_2 audioAttributes = builder.a();
-        	player = new w0.b(ApplicationFile.getInstance()).a();
+        	com.google.android.exoplayer2.audio.AudioAttributes.Builder builder = new com.google.android.exoplayer2.audio.AudioAttributes.Builder();
+        	builder.setUsage(1);
+        	builder.setContentType(3);
+        	com.google.android.exoplayer2.audio.AudioAttributes audioAttributes = builder.build();
+        	player = new SimpleExoPlayer.Builder(ApplicationFile.getInstance()).build();
         	// The true argument lets the player handle audio focus for these attributes.
-        	player.G0(audioAttributes, true);
+        	player.setAudioAttributes(audioAttributes, true);
             if (answer.getLocalUri() != null) {
-                String userAgent = f0.T(ApplicationFile.getInstance(),
+                String userAgent = Util.getUserAgent(ApplicationFile.getInstance(),
                         ApplicationFile.getInstance().getAppResources().getString(R.string.app_name));
-                s videoSource =
-                        new s.a(new com.google.android.exoplayer2.upstream.o(ApplicationFile.getInstance(), userAgent))
-                                .a(Uri.parse(answer.getLocalUri()));
-                player.C0(videoSource);
+                ProgressiveMediaSource videoSource =
+                        new ProgressiveMediaSource.Factory(new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(ApplicationFile.getInstance(), userAgent))
+                                .createMediaSource(Uri.parse(answer.getLocalUri()));
+                player.prepare(videoSource);
                 playerView.setPlayer(player);
 
             } else {
-                playerView.v();
+                playerView.hideController();
             }
         }
     }
@@ -347,12 +347,12 @@ private boolean isTransferComplete(MediaAnswer answer) {
         applyContentPreview(answer, mediaPreview, owner);
         progressBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgressChanged(boolean isDownloading) {
+            public void onToggle(boolean isDownloading) {
                 if (ObjectUtils.isFalse(isDownloading)) {
                     // Without a local media id there is nothing to stop or cancel, so the cancel
                     // does nothing at all.
                     if (answer.getLocalMediaId() == null) return;
-                    ReceiverStopMediaChatProgress.stopProgress(answer.getLocalMediaId());
+                    ReceiverStopMediaChatProgress.stopProgressByTag(answer.getLocalMediaId());
                     setViewVisibility(progressBar, View.VISIBLE);
                     answer.setDownloading(isDownloading);
                     answer.setDownloaded(isDownloading);
@@ -412,9 +412,9 @@ private boolean isTransferComplete(MediaAnswer answer) {
         bindDocumentIcon(answer, mediaPreview, owner);
         progressBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgressChanged(boolean isDownloading) {
+            public void onToggle(boolean isDownloading) {
                 if (ObjectUtils.isFalse(isDownloading)) {
-                    ReceiverStopMediaChatProgress.stopProgress(answer.getLocalMediaId());
+                    ReceiverStopMediaChatProgress.stopProgressByTag(answer.getLocalMediaId());
                     setViewVisibility(progressBar, View.VISIBLE);
                     answer.setDownloading(isDownloading);
                     answer.setDownloaded(isDownloading);
@@ -463,9 +463,9 @@ private boolean isTransferComplete(MediaAnswer answer) {
         bindVideoPlayer(answer, mediaContainer, owner);
         progressBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgressChanged(boolean isDownloading) {
+            public void onToggle(boolean isDownloading) {
                 if (ObjectUtils.isFalse(isDownloading)) {
-                    ReceiverStopMediaChatProgress.stopProgress(answer.getLocalMediaId());
+                    ReceiverStopMediaChatProgress.stopProgressByTag(answer.getLocalMediaId());
                     setViewVisibility(progressBar, View.VISIBLE);
                     answer.setDownloading(isDownloading);
                     answer.setDownloaded(isDownloading);
@@ -523,11 +523,11 @@ private boolean isTransferComplete(MediaAnswer answer) {
         applyContentPreview(answer, mediaPreview, owner);
         progressBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgressChanged(boolean isUploading) {
+            public void onToggle(boolean isUploading) {
                 if (ObjectUtils.isFalse(isUploading)) {
-                    ReceiverStopMediaChatProgress.stopProgress(answer.getLocalMediaId());
+                    ReceiverStopMediaChatProgress.stopProgressByTag(answer.getLocalMediaId());
                     setViewVisibility(progressBar, View.VISIBLE);
-                    progressBar.reset();
+                    progressBar.resetArrow();
                     progressBar.setDownloading(false);
                     answer.setUploading(isUploading);
                     answer.setUploaded(isUploading);
@@ -603,11 +603,11 @@ private boolean isTransferComplete(MediaAnswer answer) {
         bindDocumentIcon(answer, mediaPreview, owner);
         progressBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgressChanged(boolean isUploading) {
+            public void onToggle(boolean isUploading) {
                 if (ObjectUtils.isFalse(isUploading)) {
-                    ReceiverStopMediaChatProgress.stopProgress(answer.getLocalMediaId());
+                    ReceiverStopMediaChatProgress.stopProgressByTag(answer.getLocalMediaId());
                     setViewVisibility(progressBar, View.VISIBLE);
-                    progressBar.reset();
+                    progressBar.resetArrow();
                     progressBar.setDownloading(false);
                     answer.setUploading(isUploading);
                     answer.setUploaded(isUploading);
@@ -656,11 +656,11 @@ private boolean isTransferComplete(MediaAnswer answer) {
         bindVideoPlayer(answer, mediaContainer, owner);
         progressBar.setProgressListener(new ProgressListener() {
             @Override
-            public void onProgressChanged(boolean isUploading) {
+            public void onToggle(boolean isUploading) {
                 if (ObjectUtils.isFalse(isUploading)) {
-                    ReceiverStopMediaChatProgress.stopProgress(answer.getLocalMediaId());
+                    ReceiverStopMediaChatProgress.stopProgressByTag(answer.getLocalMediaId());
                     setViewVisibility(progressBar, View.VISIBLE);
-                    progressBar.reset();
+                    progressBar.resetArrow();
                     progressBar.setDownloading(false);
                     answer.setUploading(isUploading);
                     answer.setUploaded(isUploading);
@@ -713,7 +713,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
     private void notifyAnswerChanged(MediaAnswer answer, Object owner) {
         // The notification id is derived from the local media id, so every update for one transfer
         // reuses the same notification.
-        final int notificationId = MediaNotificationIds.sha256(answer.getLocalMediaId());
+        final int notificationId = PhoneHelper.hashToId(answer.getLocalMediaId());
         if(answer.getProgress() == 100 || answer.getUploaded() || answer.getDownloaded()){
             Log.e("closing notification","closing notification");
             NotificationHelper.cancelNotification(notificationId);
@@ -736,7 +736,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                         ModelFormAnswer.updateFormAnswerByCompositeKey(newModelFormAnswer.getAnswer(), answer, answer.getFormAnswerFieldKeyName());
                         final FormAnswerEvent formAnswerEvent = new FormAnswerEvent(newModelFormAnswer, answer, answer.getFormAnswerFieldKeyName());
                         formAnswerEvent.setAction(modelChat.getAction());
-                        de.greenrobot.event.c.b().i(formAnswerEvent);
+                        de.greenrobot.event.EventBus.getDefault().post(formAnswerEvent);
                         versionIdAndAnswerModel.setAnswer(questionAnswer);
                         repositoryFactory.getOrCreate().getModelChatRepository().updateChat(modelChat, true);
                     }
@@ -812,10 +812,10 @@ private boolean isTransferComplete(MediaAnswer answer) {
                 final File file = new File(localUri);
                 // A local path whose file is gone is passed on as is rather than wrapped.
                 final String contentUri = file.exists() ? FileProvider.getUriForFile(ApplicationFile.getInstance().getApplicationContext(), "com.png.android.provider", file).toString() : localUri;
-                GlideLoader.with(mediaPreview.getContext()).G().load(contentUri).into(mediaPreview);
+                GlideLoader.with(mediaPreview.getContext()).asDrawable().load(contentUri).into(mediaPreview);
             }
             else
-                MediaPreviewLoader.loadImage(answer, mediaPreview);
+                ImageLoader.loadMediaAnswerImage(answer, mediaPreview);
         }
     }
 
@@ -878,21 +878,21 @@ private boolean isTransferComplete(MediaAnswer answer) {
                 // Either branch loads the preview, since this branch already requires "video" in
                 // the content type.
                 if (((ModelChat) owner).getType().contains("VIDEO")) {
-                    MediaPreviewLoader.loadVideoPreview(answer, mediaPreview);
+                    ImageLoader.loadVideoThumbnail(answer, mediaPreview);
                 }else if(answer.getContentType().toLowerCase().contains("video")){
-                    MediaPreviewLoader.loadVideoPreview(answer, mediaPreview);
+                    ImageLoader.loadVideoThumbnail(answer, mediaPreview);
 
                 }
             }else if (owner instanceof ModelMedia) {
-                MediaPreviewLoader.loadVideoPreview(answer, mediaPreview);
+                ImageLoader.loadVideoThumbnail(answer, mediaPreview);
 
             }else if (owner instanceof ModelFormAnswer) {
                 if(answer.getContentType().toLowerCase().contains("video")){
-                    MediaPreviewLoader.loadVideoPreview(answer, mediaPreview);
+                    ImageLoader.loadVideoThumbnail(answer, mediaPreview);
                 }
             }else if (owner instanceof SPNewsFeedModel) {
                 if(answer.getContentType().toLowerCase().contains("video")){
-                    MediaPreviewLoader.loadVideoPreview(answer, mediaPreview);
+                    ImageLoader.loadVideoThumbnail(answer, mediaPreview);
                 }
             }
         } else if (
@@ -908,9 +908,9 @@ private boolean isTransferComplete(MediaAnswer answer) {
         } else if (answer.getContentType().toLowerCase().contains("image")){
             // GIFs load in full so they can animate; other images load as thumbnails.
             if (answer.getContentType().toLowerCase().contains("image/gif"))
-                MediaPreviewLoader.loadImage(answer, mediaPreview);
+                ImageLoader.loadMediaAnswerImage(answer, mediaPreview);
             else
-            MediaPreviewLoader.loadThumbnail(answer, mediaPreview);
+            ImageLoader.loadMediaAnswerThumbnail(answer, mediaPreview);
         } else {
             mediaPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
             mediaPreview.setImageResource(R.drawable.ic_file);
@@ -940,7 +940,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                 // Notifies about a chat only when offline and in the foreground.
                 if(!ApplicationFile.getInstance().getAppSettings().isConnected() &&
                         !ApplicationFile.getInstance().getAppSettings().isInBackground()) {
-                    NotificationHelper.notifyChatStatus(answer, owner, ApplicationFile.getInstance().getAppResources(), false);
+                    NotificationHelper.showMediaDownloadNotification(answer, owner, ApplicationFile.getInstance().getContext(), false);
                 }
             }
             if(owner instanceof ModelMedia){
@@ -1005,7 +1005,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
             ((ModelChat) owner).setFormSubmissionErrorMessage(ApplicationFile.getInstance().getAppResources().getString(R.string.download_failed));
             if(!ApplicationFile.getInstance().getAppSettings().isConnected() &&
                     !ApplicationFile.getInstance().getAppSettings().isInBackground()) {
-                NotificationHelper.notifyChatStatus(answer, owner, ApplicationFile.getInstance().getAppResources(), true);
+                NotificationHelper.showMediaDownloadNotification(answer, owner, ApplicationFile.getInstance().getContext(), true);
             }
         }
         if (owner instanceof SPNewsFeedModel) {
@@ -1076,7 +1076,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
         // URL at screen size.
         if(answer.isFetchedMediaDownloadQueue()){
             GlideLoader.with(mediaPreview.getContext()).load(answer.getUrl())
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.h_2.b)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                     .override(ToastUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext())
                             ,ToastUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
                     .into(mediaPreview);
@@ -1117,7 +1117,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                         progressBar.setVisibility(View.VISIBLE);
                         if(!outerSinglePreview)
                         singleFrame.setVisibility(View.GONE);
-                            progressBar.reset();
+                            progressBar.resetArrow();
                             bindUploadingImage(owner, answer, progressBar, mediaPreview, ownerId, fieldId, list, answerId,null);
                     }
                 }
@@ -1125,7 +1125,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                 progressBar.setVisibility(View.VISIBLE);
                 if(!outerSinglePreview)
                     singleFrame.setVisibility(View.GONE);
-                    progressBar.showPending();
+                    progressBar.rotateArrow();
                     bindDownloadableImage(owner, answer, progressBar, mediaPreview, null);
             }
         }
@@ -1138,7 +1138,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
     public void bindMediaGallery(Object owner, MediaAnswer answer, DownloadProgressView progressBar, ImageView mediaPreview, ImageView buttonLoadGallery, UUID ownerId, UUID fieldId , ArrayList<BaseMediaInterface> list, UUID answerId) {
         if(answer.isFetchedMediaDownloadQueue()){
             GlideLoader.with(mediaPreview.getContext()).load(answer.getUrl())
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.h_2.b)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                     .override(ToastUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext())
                             ,ToastUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
                     .into(mediaPreview);
@@ -1175,14 +1175,14 @@ private boolean isTransferComplete(MediaAnswer answer) {
                     } else {
                         progressBar.setVisibility(View.VISIBLE);
                         buttonLoadGallery.setVisibility(View.GONE);
-                        progressBar.reset();
+                        progressBar.resetArrow();
                         bindUploadingImage(owner, answer, progressBar, mediaPreview, ownerId, fieldId, list, answerId ,null);
                     }
                 }
             } else {
                 progressBar.setVisibility(View.VISIBLE);
                 buttonLoadGallery.setVisibility(View.GONE);
-                progressBar.showPending();
+                progressBar.rotateArrow();
                 bindDownloadableImage(owner, answer, progressBar, mediaPreview, null);
             }
         }
@@ -1195,8 +1195,8 @@ private boolean isTransferComplete(MediaAnswer answer) {
     public void bindMediaSingle(Object owner, MediaAnswer answer, DownloadProgressView progressBar, ImageView mediaPreview, UUID ownerId, UUID fieldId , ArrayList<BaseMediaInterface> list, UUID answerId, AnswerProvider answerProvider) {
         if(answer.isFetchedMediaDownloadQueue()){
             GlideLoader.with(mediaPreview.getContext()).load(answer.getUrl())
-                    .m0(true)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .override(ToastUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext())
                             ,ToastUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
                     .into(mediaPreview);
@@ -1226,13 +1226,13 @@ private boolean isTransferComplete(MediaAnswer answer) {
                         applyContentPreview(answer, mediaPreview, owner);
                     } else {
                         progressBar.setVisibility(View.VISIBLE);
-                        progressBar.reset();
+                        progressBar.resetArrow();
                         bindUploadingImage(owner, answer, progressBar, mediaPreview, ownerId, fieldId, list, answerId, answerProvider);
                     }
                 }
             } else {
                 progressBar.setVisibility(View.VISIBLE);
-                progressBar.showPending();
+                progressBar.rotateArrow();
                 bindDownloadableImage(owner, answer, progressBar, mediaPreview,answerProvider);
             }
         }

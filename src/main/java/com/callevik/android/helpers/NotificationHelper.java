@@ -67,7 +67,8 @@ import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.alerts.RxBus;
 import com.callevik.android.ui.chat.ActivityChatScreen;
-import com.callevik.android.ui.chat.ChatScreenHelper.ChatScreenManager;
+import com.callevik.android.ui.chat.ChatScreenHelper;
+import com.callevik.android.ui.chat.ChatScreenManager;
 import com.callevik.android.ui.comments.CommentsActivity;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.utils.AppUtils;
@@ -309,7 +310,7 @@ public class NotificationHelper {
             }
 
         } catch (SQLException e) {
-            LogUtils.logException(e);
+            LogUtils.reportException(e);
             e.printStackTrace();
         }
 
@@ -703,7 +704,7 @@ public class NotificationHelper {
         if (shouldNotifyWithSound(bundle)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ChannelBuilder builder = ChannelBuilder.create(channelId, NotificationManager.IMPORTANCE_MAX);
-                builder.setSoundEnabled(true);
+                builder.withSound(true);
                 notificationManager.createNotificationChannel(builder.build());
             } else {
                 if (ColorUtils2.FeatureFlags.isWhiteLabelBuild()) {
@@ -741,7 +742,7 @@ public class NotificationHelper {
         if (shouldNotifyWithSound(bundle)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ChannelBuilder builder = ChannelBuilder.create(channelId, NotificationManager.IMPORTANCE_MAX);
-                builder.setSoundEnabled(true);
+                builder.withSound(true);
                 notificationManager.createNotificationChannel(builder.build());
             } else {
                 if (ColorUtils2.FeatureFlags.isWhiteLabelBuild()) {
@@ -779,7 +780,7 @@ public class NotificationHelper {
         NotificationManager notificationManager = getNotificationManager();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelBuilder builder = ChannelBuilder.create(channelId, isPriority ? NotificationManager.IMPORTANCE_MAX : NotificationManager.IMPORTANCE_LOW);
-            builder.setSoundEnabled(true);
+            builder.withSound(true);
             notificationManager.createNotificationChannel(builder.build());
         } else {
             if (ColorUtils2.FeatureFlags.isWhiteLabelBuild()) {
@@ -1209,7 +1210,7 @@ public class NotificationHelper {
         cancelNotification(PhoneHelper.sha256(key).intValue());
     }
 
-    public static void handleNewChatMessage(Bundle bundle, ModelChat contactChat, Boolean isContactMute) {
+    public static void handleNewChatMessage(Bundle bundle, ModelChat contactChat, Boolean isContactMute) throws SQLException {
 
         Context context = ApplicationFile.getInstance().getContext();
 
@@ -1273,7 +1274,7 @@ public class NotificationHelper {
         notificationManager.cancel(mNotificationId);
     }
 
-    public static void handleNewComment(Bundle bundle, ModelComment currentComment, Boolean isContactMute) {
+    public static void handleNewComment(Bundle bundle, ModelComment currentComment, Boolean isContactMute) throws SQLException {
         Context context = ApplicationFile.getInstance().getContext();
 
         Long modelGroupThread = System.currentTimeMillis();
@@ -1283,7 +1284,7 @@ public class NotificationHelper {
         }
 
 
-        Boolean commentsActivityOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isCommentsOpen(currentComment.getChatId().toString()));
+        Boolean commentsActivityOpen = AppUtils.ObjectUtils.isFalse(ChatScreenHelper.getInstance().isChatOpen(currentComment.getChatId().toString()));
         Boolean chatGroupOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(currentComment.getGroupId().toString(), null));
 
         if (currentComment.getFromUserId() != null && !currentComment.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getUserId())) {

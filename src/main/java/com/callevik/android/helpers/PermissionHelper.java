@@ -12,8 +12,8 @@ public class PermissionHelper {
      * Either fine or coarse location is enough.
      */
     public static boolean hasLocationPermission() {
-        return androidx.core.content.b.a(ApplicationFile.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                androidx.core.content.b.a(ApplicationFile.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(ApplicationFile.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                androidx.core.content.ContextCompat.checkSelfPermission(ApplicationFile.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -22,7 +22,7 @@ public class PermissionHelper {
     public static boolean hasPermission(String permission) {
         Log.d("permission", permission);
 
-        int val = androidx.core.content.b.a(ApplicationFile.getInstance(), permission);
+        int val = androidx.core.content.ContextCompat.checkSelfPermission(ApplicationFile.getInstance(), permission);
         Log.d("permission", val + "");
 
         return val == PackageManager.PERMISSION_GRANTED;

@@ -24,8 +24,8 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
-import com.callevik.android.analytics.events.UserPropertiesEvent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.tracking.events.UserPropertiesEvent;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.MessageDisplay;
@@ -292,11 +292,11 @@ public class PhoneHelper {
         Phonenumber.PhoneNumber phNumber = null;
 
         try {
-            phNumber = phoneUtil.a0(phone, countryCode.toUpperCase());
+            phNumber = phoneUtil.parse(phone, countryCode.toUpperCase());
         } catch (NumberParseException e) {
             return null;
         }
-        if (phNumber != null && phoneUtil.L(phNumber)) {
+        if (phNumber != null && phoneUtil.isValidNumber(phNumber)) {
             return phoneUtil.format(phNumber,
                     PhoneNumberUtil.PhoneNumberFormat.E164);
         }
@@ -348,7 +348,7 @@ public class PhoneHelper {
             FirebaseCrashlytics.getInstance().setCustomKey("user name", user.getName());
             FirebaseCrashlytics.getInstance().setCustomKey("user phone", user.getPhone());
             FirebaseCrashlytics.getInstance().setCustomKey("user auth", user.getAuth());
-            FirebaseCrashlytics.getInstance().f(user.getName());
+            FirebaseCrashlytics.getInstance().setUserId(user.getName());
 
             HashMap<String, String> stats = new HashMap<>();
             stats.put("user email", user.getEmail());
@@ -366,6 +366,50 @@ public class PhoneHelper {
                 runnable.run();
             }
         });
+    }
+
+    // The names other callers use for the helpers above.
+    public static void logException(Exception ex) {
+        logError(ex);
+    }
+
+    public static void showProgress(String message) {
+        showProgressDialog(message);
+    }
+
+    public static void hideProgress() {
+        dismissProgressDialog();
+    }
+
+    public static void dismissLoader() {
+        dismissProgressDialog();
+    }
+
+    public static boolean isOnline() {
+        return isNetworkConnected();
+    }
+
+    public static boolean isInternetAvailable() {
+        return isNetworkConnected();
+    }
+
+    public static void setUserIdentifier() {
+        setCrashlyticsUser();
+    }
+
+    /**
+     * A download needs a connection.
+     */
+    public static boolean canStartDownload() {
+        return isNetworkConnected();
+    }
+
+    /**
+     * A notification id for the text: the same derivation as the tracker notifications, the int
+     * value of its SHA-256, made non-negative.
+     */
+    public static int hashToId(String text) {
+        return Math.abs(sha256(text).intValue());
     }
 
     public static void logError(Exception ex) {

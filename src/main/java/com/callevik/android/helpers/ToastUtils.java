@@ -360,7 +360,7 @@ public class ToastUtils {
         if (adapter != null) {
             int totalHeight = 0;
 
-            adapter.h();
+            adapter.notifyDataSetChanged();
 
             totalHeight =580;
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -412,17 +412,73 @@ public class ToastUtils {
     public static void showConfirmDialog(String title, String text,final Runnable runnable)
     {
         AlertDialog.Builder dialog=new AlertDialog.Builder(ApplicationFile.getInstance().getCurrentContext());
-        dialog.p(title);
-        dialog.g(text);
-        dialog.l(android.R.string.yes, new DialogInterface.OnClickListener()  {
+        dialog.setTitle(title);
+        dialog.setMessage(text);
+        dialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()  {
             @Override
             public void onClick( DialogInterface dialog, int which)
             {
                 runnable.run();
             }
         });
-        dialog.e(android.R.drawable.ic_dialog_alert);
-        dialog.r();
+        dialog.setIcon(android.R.drawable.ic_dialog_alert);
+        dialog.show();
+    }
+
+    // The names the callers use for the toasts above.
+    public static void showToast(String message) {
+        showLongToast(message);
+    }
+
+    public static void showToast(int id) {
+        showToastFromResource(id);
+    }
+
+    public static void showMessage(String message) {
+        showLongToast(message);
+    }
+
+    public static void showMessage(int id) {
+        showToastFromResource(id);
+    }
+
+    public static void showToastRes(int id) {
+        showToastFromResource(id);
+    }
+
+    public static void showText(String message) {
+        showLongToast(message);
+    }
+
+    public static void show(String message) {
+        showLongToast(message);
+    }
+
+    public static void showToastMessage(String message) {
+        showLongToast(message);
+    }
+
+    public static void showAlert(String title, String text, Runnable runnable) {
+        showConfirmDialog(title, text, runnable);
+    }
+
+    public static void setMargins(View v, int l, int t, int r, int b) {
+        setMargins2(v, l, t, r, b);
+    }
+
+    /**
+     * Padding in pixels.
+     */
+    public static void setPadding(View v, int l, int t, int r, int b) {
+        v.setPadding(l, t, r, b);
+    }
+
+    public static void applyPadding(View v, int l, int t, int r, int b) {
+        setPadding(v, l, t, r, b);
+    }
+
+    public static boolean adjustListViewHeight(ListView listView, Boolean measureFirstViewOnly) {
+        return setListViewHeightToChildren(listView, measureFirstViewOnly);
     }
 
 }

@@ -24,10 +24,10 @@ public class ReportsLayoutManager  extends LinearLayoutManager {
     }
 
     /**
-     * Returns false whenever scrollingEnabled is false. Otherwise the answer is exactly super.w().
+     * Returns false whenever scrollingEnabled is false. Otherwise the answer is exactly super.canScrollVertically().
      */
     @Override
-    public boolean w() {
-        return scrollingEnabled && super.w();
+    public boolean canScrollVertically() {
+        return scrollingEnabled && super.canScrollVertically();
     }
 }

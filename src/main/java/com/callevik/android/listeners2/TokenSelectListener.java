@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.png.android.R;
 import com.callevik.android.filters.TokenAutoCompleteMultiSelect;
-import com.callevik.android.onClicks.MediaOpener;
+import com.callevik.android.onClicks.ClearItemClickListener;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class TokenSelectListener implements AdapterView.OnItemClickListener {
         name.setText(item);
 
         ImageButton remove = (ImageButton) customView.findViewById(R.id.buttonClear);
-        remove.setOnClickListener(new MediaOpener(container, customView, selectedItems, item));
+        remove.setOnClickListener(new ClearItemClickListener(container, customView, selectedItems, item));
 
         // Index 0 puts the newest pick first, the reverse of selectedItems order.
         container.addView(customView, 0);

@@ -1,6 +1,6 @@
 package com.callevik.android.models;
 
-import com.fasterxml.jackson.annotation.l;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class ColumnData implements Serializable {
     /**
      * Currently returns the plain title; localisationMap is not consulted.
      */
-    @l
+    @JsonIgnore
     public String getLocalisedTitle() {
         return getTitle();
     }

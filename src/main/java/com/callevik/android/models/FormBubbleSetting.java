@@ -1,6 +1,6 @@
 package com.callevik.android.models;
 
-import com.fasterxml.jackson.annotation.l;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.callevik.android.utils.forms.FormFieldViews;
 
 import java.io.Serializable;
@@ -63,7 +63,7 @@ public class FormBubbleSetting implements Serializable {
    * @param priority Priority for which value to return.
    * @return Returns the priority preview config.
    */
-  @l
+  @JsonIgnore
   public PriorityPreviewConfig getPriorityPreviewConfig(String priority) {
     // The lookup, including what happens for a null or unknown priority, is left to
     // FormFieldViews.
@@ -82,7 +82,7 @@ public class FormBubbleSetting implements Serializable {
    * @param status Status for which value to return.
    * @return Returns the status preview config.
    */
-  @l
+  @JsonIgnore
   public StatusPreviewConfig getStatusPreviewConfig(String status) {
     // Uses the getter rather than the field, so an override of the getter changes what is looked
     // up.

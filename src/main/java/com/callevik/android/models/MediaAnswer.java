@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.callevik.android.helpers.MediaFileUtils;
+import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.io.File;
@@ -223,7 +224,7 @@ public class MediaAnswer implements Serializable {
      * Later reads return the same id.
      */
     public String getLocalMediaId() {
-        if (ValidationUtils.isEmpty(localMediaId)) {
+        if (ObjectUtils.isEmpty(localMediaId)) {
             localMediaId = UUID.randomUUID().toString();
         }
         return localMediaId;
@@ -510,14 +511,14 @@ public class MediaAnswer implements Serializable {
         if (this.url == null && other.getUrl() != null) {
             return false;
         }
-        if (!ValidationUtils.textEquals(this.caption, other.getCaption())) {
+        if (!ObjectUtils.textEquals(this.caption, other.getCaption())) {
             return false;
         }
         if (this.url != null && other.getUrl() != null && !other.getUrl().equalsIgnoreCase(this.url)) {
             return false;
         }
-        if ((ValidationUtils.isEmpty(this.progress) && ValidationUtils.isEmpty(other.progress) ||
-                ValidationUtils.numberEquals(this.progress, other.progress) && ValidationUtils.numberEquals(other.progress, 0))
+        if ((ObjectUtils.isEmpty(this.progress) && ObjectUtils.isEmpty(other.progress) ||
+                ObjectUtils.isEqual(this.progress, other.progress) && ObjectUtils.isEqual(other.progress, 0))
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // getLocalUri clears downloaded and queued on either object whose file is missing, so
             // comparing two objects can change their state.

@@ -2,6 +2,7 @@ package com.callevik.android.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.callevik.android.helpers.MediaFileUtils;
+import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.io.File;
@@ -121,7 +122,7 @@ public class MediaUploadPojo implements Serializable {
         String mimeType = MediaFileUtils.getMimeType(mediaAnswer.getLocalUri());
         // The type guessed from the path wins, and the stored content type is used only when that
         // guess is empty.
-        this.setContentType(ValidationUtils.isEmpty(mimeType) ? mediaAnswer.getContentType() :
+        this.setContentType(ObjectUtils.isEmpty(mimeType) ? mediaAnswer.getContentType() :
                 mimeType);
         this.setFileName(mediaAnswer.getName());
         this.setCompositeKey(mediaAnswer.getFormAnswerFieldKeyName());

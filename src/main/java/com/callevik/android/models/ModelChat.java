@@ -1021,11 +1021,11 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
     public void setUpFirstFields() {
         ArrayList<FirstFieldObject> firstFieldObjects = null;
         try {
-            ModelFormAnswer formAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getFormAnswerByChatId(getChatId());
+            ModelFormAnswer formAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findById(getChatId());
             if (ObjectUtils.isNull(formAnswer)) {
                 return;
             }
-            ModelForm form = RepositoryHolder.factory.getOrCreate().getModelFormRepository().getForm(formAnswer.getFormId(), formAnswer.getGroupId());
+            ModelForm form = RepositoryHolder.factory.getOrCreate().getModelFormRepository().findFormByIdInGroup(formAnswer.getFormId(), formAnswer.getGroupId());
             if (ObjectUtils.isNull(form)) {
                 return;
             }
@@ -1034,7 +1034,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
             if (ObjectUtils.isListEmpty(form.getPreviewFieldList())) {
                 ModelSchemaProperty formProperty = RepositoryHolder.factory.getOrCreate().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
                 if (ObjectUtils.isListNotEmpty(formProperty.getPreviewFields())) {
-                    FirstFieldConfigurationJob.configurePreviewFields(formProperty.getPreviewFields(), formProperty, form);
+                    FirstFieldConfigurationJob.buildPreviewFields(formProperty.getPreviewFields(), formProperty, form);
                 }
             }
             if (ObjectUtils.isListEmpty(form.getPreviewFieldList())) {
@@ -1230,7 +1230,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
      * fromUserId is logged.
      */
     public boolean fromSelf() {
-        UserSession userSession = ApplicationFile.getInstance().getUserSession();
+        UserSession userSession = ApplicationFile.getInstance().getSessionManager();
         if (userSession == null || userSession.getUserId() == null || fromUserId == null) {
             if (fromUserId == null)
                 Logs.Logger.log("from UserId is NULL for chat id", ObjectUtils.isNotNull(getChatId()) ? getChatId().toString() : "null");

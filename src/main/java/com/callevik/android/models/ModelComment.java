@@ -189,7 +189,7 @@ public class ModelComment extends BaseModel implements Serializable {
       try {
 
          RepositoryHolder.Companion.getInstance().getModelCommentRepository().getDao().delete(modelComment);
-         EventBus.b().i(modelComment);
+         EventBus.getDefault().post(modelComment);
 
       } catch (SQLException error) {
          error.printStackTrace();
@@ -206,7 +206,7 @@ public class ModelComment extends BaseModel implements Serializable {
     */
    public static void upsert(ModelComment modelComment, boolean shouldCallEventBus, boolean forceUpdateTimeStamp) {
       try {
-         ModelComment existingLocalModelComment = RepositoryHolder.Companion.getInstance().getModelCommentRepository().getById(modelComment.getCommentId());
+         ModelComment existingLocalModelComment = RepositoryHolder.Companion.getInstance().getModelCommentRepository().findByCommentId(modelComment.getCommentId());
          if (ObjectUtils.isNotNull(existingLocalModelComment)) {
             // A local copy of this comment exists
 
@@ -239,14 +239,14 @@ public class ModelComment extends BaseModel implements Serializable {
                // whether their post screen is open.
                if (!ObjectUtils.areEqual(modelComment.getEntityType(), ENTITY_TYPE_POST)) {
                   if ((!ObjectUtils.toBoolean(ChatScreenHelper.getInstance().isChatOpen(modelComment.getChatId().toString()))) &&
-                          (ObjectUtils.toBoolean(ChatRecipientHelper.isIncoming(modelComment, ApplicationFile.getInstance().userSession.getCurrentUserId())))) {
+                          (ObjectUtils.toBoolean(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
                      modelComment.setUnseen(true);
                   } else {
                      modelComment.setUnseen(false);
                   }
                } else {
                   if ((!ObjectUtils.toBoolean(ChatScreenHelper.getInstance().isPostOpen(modelComment.getEntityId()))) &&
-                          (ObjectUtils.toBoolean(ChatRecipientHelper.isIncoming(modelComment, ApplicationFile.getInstance().userSession.getCurrentUserId())))) {
+                          (ObjectUtils.toBoolean(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
                      modelComment.setUnseen(true);
                   } else {
                      modelComment.setUnseen(false);
@@ -287,7 +287,7 @@ public class ModelComment extends BaseModel implements Serializable {
 
 
                // The count is read after the create or update above, so it includes this comment.
-               Integer updatedComment = RepositoryHolder.Companion.getInstance().getModelCommentRepository().getCommentCount(modelChat.getChatId());
+               Integer updatedComment = RepositoryHolder.Companion.getInstance().getModelCommentRepository().countByChatId(modelChat.getChatId());
                modelChat.setCommentCount(updatedComment);
 
                Boolean isChatOpen = ObjectUtils.toBoolean(ChatScreenHelper.getInstance().isChatOpen(modelComment.getChatId().toString()));
@@ -299,7 +299,7 @@ public class ModelComment extends BaseModel implements Serializable {
                   modelChat.setUnseen(false);
                } else {
                   if (!isGroupOpen) {
-                     if (modelComment.isUnseen() || (ObjectUtils.toBoolean(ChatRecipientHelper.isIncoming(modelComment, ApplicationFile.getInstance().userSession.getCurrentUserId())))) {
+                     if (modelComment.isUnseen() || (ObjectUtils.toBoolean(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
                         modelChat.setUnseen(true);
                      }
                   }
@@ -324,7 +324,7 @@ public class ModelComment extends BaseModel implements Serializable {
          }
 
          if (ObjectUtils.toBoolean(shouldCallEventBus))
-            EventBus.b().i(modelComment);
+            EventBus.getDefault().post(modelComment);
 
       } catch (SQLException error) {
          error.printStackTrace();
@@ -354,13 +354,13 @@ public class ModelComment extends BaseModel implements Serializable {
             } catch (JsonProcessingException error) {
                error.printStackTrace();
             }
-            Integer updatedComment = RepositoryHolder.Companion.getInstance().getModelCommentRepository().getCommentCount(modelChat.getChatId());
+            Integer updatedComment = RepositoryHolder.Companion.getInstance().getModelCommentRepository().countByChatId(modelChat.getChatId());
             modelChat.setCommentCount(updatedComment);
             RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(modelChat, eventBus);
          }
 
          if (ObjectUtils.toBoolean(eventBus))
-            EventBus.b().i(modelComment);
+            EventBus.getDefault().post(modelComment);
 
       } catch (SQLException error) {
          error.printStackTrace();
@@ -492,6 +492,17 @@ public class ModelComment extends BaseModel implements Serializable {
 
    public void setFromPhone(String fromPhone) {
       this.fromPhone = fromPhone;
+   }
+
+   /**
+    * The sender's name as the server sent it.
+    */
+   public String getName() {
+      return name;
+   }
+
+   public void setName(String name) {
+      this.name = name;
    }
 
    public boolean isUnseen() {

@@ -7,7 +7,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.FirstFieldObject;
-import com.callevik.android.localisation.LocalisationUtils;
+import com.callevik.android.localization.LocalisationUtils;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
 
 import java.io.Serializable;
@@ -501,7 +501,7 @@ public class ModelForm extends BaseModel implements Serializable {
     public String getLocalisedName() {
         // Falls back to the raw name when the localisation map has no "name" entry for the current
         // locale.
-        return LocalisationUtils.getLocalisedValue(this.getLocalisationMap(), "name", String.class, this.name);
+        return LocalisationUtils.getLocalizedValue(this.getLocalisationMap(), "name", String.class, this.name);
     }
 
     public void setName(String name) {
@@ -598,13 +598,13 @@ public class ModelForm extends BaseModel implements Serializable {
     @JsonIgnore
     public ArrayList<String> getLocalisedStatuses() {
         // Falls back to the raw statuses list when no localised "statuses" entry exists.
-        return LocalisationUtils.getLocalisedValue(this.getLocalisationMap(), "statuses", ArrayList.class, getStatuses());
+        return LocalisationUtils.getLocalizedValue(this.getLocalisationMap(), "statuses", ArrayList.class, getStatuses());
     }
 
     @JsonIgnore
     public ArrayList<String> getLocalisedPriorities() {
         // Falls back to the raw priorities list when no localised "priorities" entry exists.
-        return LocalisationUtils.getLocalisedValue(this.getLocalisationMap(), "priorities", ArrayList.class, getPriorities());
+        return LocalisationUtils.getLocalizedValue(this.getLocalisationMap(), "priorities", ArrayList.class, getPriorities());
     }
 
     public String getWorkflowId() {

@@ -252,7 +252,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
       String fieldID) {
     // The answer map must be a HashMap, because it is cast before being handed to
     // ParentFieldFragment.
-    ParentFieldFragment.setAnswerValue(fieldID, mediaAnswer, (HashMap<String, Object>) answer,
+    ParentFieldFragment.setAnswerValue(fieldID, mediaAnswer, (HashMap) answer,
         false);
   }
 
@@ -265,7 +265,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
     // Change answer field in model form answer class
     updateFormAnswerByCompositeKey(modelFormAnswer.getAnswer(), mediaAnswer, fieldId);
 
-    RepositoryHolder.AppServices.getInstance().getModelFormAnswerRepository().update(modelFormAnswer);
+    RepositoryHolder.AppServices.getInstance().getModelFormAnswerRepository().save(modelFormAnswer);
 
     // Post event to Event Bus for given field and updated Model Form Answer
     FormAnswerEvent formAnswerEvent = new FormAnswerEvent(modelFormAnswer, mediaAnswer, fieldId);
@@ -278,7 +278,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
   }
 
   public static ModelFormAnswer get(UUID id) {
-    return RepositoryHolder.AppServices.getInstance().getModelFormAnswerRepository().get(id);
+    return RepositoryHolder.AppServices.getInstance().getModelFormAnswerRepository().findById(id);
   }
 
   public UUID getAnswerId() {
@@ -390,14 +390,14 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
                 (ArrayList<HashMap<String, Object>>) answerHashMap.get(propertyName);
             for (HashMap<String, Object> sectionHashMap : answers) {
               subCount += uploadedMediaCount(sectionHashMap,
-                  (HashMap<String, Object>) modelSchemaProperty.getItems().getProperties());
+                  (HashMap) modelSchemaProperty.getItems().getProperties());
             }
             count += subCount;
           } else {
             HashMap<String, Object> sectionFieldAnswerHashMap =
                 (HashMap<String, Object>) answerHashMap.get(propertyName);
             HashMap<String, Object> sectionFieldSchema =
-                (HashMap<String, Object>) modelSchemaProperty.getProperties();
+                (HashMap) modelSchemaProperty.getProperties();
             count +=
                 uploadedMediaCount(sectionFieldAnswerHashMap, sectionFieldSchema);
           }
@@ -451,14 +451,14 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
             for (HashMap<String, Object> answer : answerHashMap) {
               subCount +=
                   getMediaCountForFormAnswer(answer,
-                      (HashMap<String, Object>) modelSchemaProperty.getItems().getProperties());
+                      (HashMap) modelSchemaProperty.getItems().getProperties());
             }
             count += subCount;
           } else {
             HashMap<String, Object> sectionFieldAnswerHashMap =
                 (HashMap<String, Object>) answers.get(propertyName);
             HashMap<String, Object> sectionFieldSchema =
-                (HashMap<String, Object>) modelSchemaProperty.getProperties();
+                (HashMap) modelSchemaProperty.getProperties();
             count +=
                 getMediaCountForFormAnswer(sectionFieldAnswerHashMap, sectionFieldSchema);
           }

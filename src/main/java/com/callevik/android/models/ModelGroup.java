@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.l;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -13,11 +13,11 @@ import com.callevik.android.ActivityGroupMembers;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.events.GroupDeletedEvent;
-import com.callevik.android.localisation.LocalisationUtils;
+import com.callevik.android.localization.LocalisationUtils;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.sql.SQLException;
@@ -195,7 +195,7 @@ public class ModelGroup extends BaseModel implements Serializable {
         // The deletion event is posted only when the group list screen is in front. Other screens
         // get no notification.
         if (ApplicationFile.getInstance().getCurrentActivity() instanceof ActivityAssociatedUserAndGroupList) {
-            c.b().i(new GroupDeletedEvent());
+            EventBus.getDefault().post(new GroupDeletedEvent());
         }
     }
 
@@ -276,11 +276,11 @@ public class ModelGroup extends BaseModel implements Serializable {
     /**
      * Marks the derived localised name with the imported Jackson annotation.
      */
-    @l
+    @JsonIgnore
     public String getLocalisedName() {
         // Looks up "name" in localisationMap and falls back to the raw name when there is no
         // localised value.
-        return LocalisationUtils.getLocalisedValue(getLocalisationMap(), "name", String.class, name);
+        return LocalisationUtils.getLocalizedValue(getLocalisationMap(), "name", String.class, name);
     }
 
     public ModelMediaDirectory[] getMediaDirectories() {
@@ -373,7 +373,7 @@ public class ModelGroup extends BaseModel implements Serializable {
      * True only when sound is not muted app-wide in preferences and this group is not muted.
      */
     public boolean isSoundNotificationEnabled() {
-        return ObjectUtils.isFalse(ApplicationFile.getInstance().getPreferences().isNotificationSoundMuted()) &&
+        return ObjectUtils.isFalse(ApplicationFile.getInstance().getSessionManager().isNotificationSoundMuted()) &&
                 ObjectUtils.isFalse(isNotificationMute());
     }
 

@@ -113,21 +113,21 @@ public class ModelMedia extends BaseModel implements Serializable, BaseMediaInte
             boolean isUpdatingExistingMedia = repositoryHolder.getInstance().getModelMediaRepository().getDao().idExists(mediaId);
             if (isUpdatingExistingMedia) {
                 repositoryHolder.getInstance().getModelMediaRepository().getDao().update(this);
-                EventBus.getDefault().i(new MediaSaveEvent(this, Boolean.TRUE));
+                EventBus.getDefault().post(new MediaSaveEvent(this, Boolean.TRUE));
             } else {
                 repositoryHolder.getInstance().getModelMediaRepository().getDao().create(this);
-                EventBus.getDefault().i(new MediaSaveEvent(this, Boolean.FALSE));
+                EventBus.getDefault().post(new MediaSaveEvent(this, Boolean.FALSE));
             }
 
             // directoryId must be a valid UUID string. Otherwise UUID.fromString throws
             // IllegalArgumentException, which the SQLException catch does not handle, after the
             // row is already saved.
-            ModelMediaDirectory modelMediaDirectory = repositoryHolder.getInstance().getModelMediaDirectoryRepository().getDirectoryById(UUID.fromString(directoryId));
+            ModelMediaDirectory modelMediaDirectory = repositoryHolder.getInstance().getModelMediaDirectoryRepository().findByUniqueId(UUID.fromString(directoryId).toString());
             // A missing directory yields an empty name rather than null.
             String mediaDirectoryName = ObjectUtils.isNotNull(modelMediaDirectory) ? modelMediaDirectory.getLocalisedName() : "";
             MediaAnswer mediaAnswer = getMediaAnswerObject(getMediaInfo());
             MediaEvent mediaEvent = new MediaEvent(mediaId, mediaAnswer, mediaDirectoryName);
-            EventBus.getDefault().i(mediaEvent);
+            EventBus.getDefault().post(mediaEvent);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class ModelMedia extends BaseModel implements Serializable, BaseMediaInte
     public void deleteFromDb() {
         // The event is posted even if the delete affected no row.
         delete();
-        EventBus.getDefault().i(new DirectoryDeletedEvent(getGroupId(), getDirectoryId(), getMediaId()));
+        EventBus.getDefault().post(new DirectoryDeletedEvent(getGroupId(), getDirectoryId(), getMediaId()));
     }
 
 
@@ -177,7 +177,7 @@ public class ModelMedia extends BaseModel implements Serializable, BaseMediaInte
     @Override
     public String getName() {
         // Hits the database on every call and throws if directoryId is null or malformed.
-        ModelMediaDirectory modelMediaDirectory = RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().getDirectoryById(UUID.fromString(directoryId));
+        ModelMediaDirectory modelMediaDirectory = RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().findByUniqueId(UUID.fromString(directoryId).toString());
         if (ObjectUtils.isNotNull(modelMediaDirectory)) {
             return modelMediaDirectory.getLocalisedName();
         } else {

@@ -1,10 +1,10 @@
 package com.callevik.android.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.l;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.callevik.android.localisation.LocalisationUtils;
+import com.callevik.android.localization.LocalisationUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -87,10 +87,10 @@ public class ModelMediaDirectory implements Serializable {
 	 *
 	 * @return the name
 	 */
-	@l
+	@JsonIgnore
 	public String getLocalisedName() {
 		// The lookup is keyed "name" and falls back to the stored name field.
-		return LocalisationUtils.getLocalisedValue(getLocalisationMap(), "name", String.class, name);
+		return LocalisationUtils.getLocalizedValue(getLocalisationMap(), "name", String.class, name);
 	}
 
 	public String getName() {

@@ -111,7 +111,7 @@ public class ModelTracker extends BaseModel implements Serializable {
      */
     @JsonIgnore
     public boolean doesExist() {
-        return RepositoryHolder.Companion.getInstance().getModelTrackerRepository().getTracker(groupId, trackerId) != null;
+        return RepositoryHolder.Companion.getInstance().getModelTrackerRepository().findByGroupIdAndTrackerId(groupId, trackerId) != null;
     }
 
     public void setIsAlarmActive(Boolean isAlarmActive) {
@@ -218,7 +218,7 @@ public class ModelTracker extends BaseModel implements Serializable {
      */
     @JsonIgnore
     public ModelTracker getLocal() {
-        return RepositoryHolder.Companion.getInstance().getModelTrackerRepository().getTracker(groupId, trackerId);
+        return RepositoryHolder.Companion.getInstance().getModelTrackerRepository().findByGroupIdAndTrackerId(groupId, trackerId);
     }
 
     public int getSubmitFrequency() {
@@ -246,13 +246,13 @@ public class ModelTracker extends BaseModel implements Serializable {
      * still updated.
      */
     public void setTrackerStateAndDontCancelAlarm(String trackerState) {
-        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getGroup(getGroupId());
+        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(getGroupId());
         if (modelGroup != null) {
 
             modelGroup.setTrackerStateInfo(trackerState);
             try {
                 RepositoryHolder.Companion.getInstance().getModelGroupRepository().getDao().createOrUpdate(modelGroup);
-                EventBus.getDefault().i(new GroupDeletedEvent());
+                EventBus.getDefault().post(new GroupDeletedEvent());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -270,13 +270,13 @@ public class ModelTracker extends BaseModel implements Serializable {
     public void setTrackerState(String trackerState) {
         if (groupId != null) {
 
-            ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getGroup(getGroupId());
+            ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(getGroupId());
             if (modelGroup != null) {
 
                 modelGroup.setTrackerStateInfo(trackerState);
                 try {
                     RepositoryHolder.Companion.getInstance().getModelGroupRepository().getDao().createOrUpdate(modelGroup);
-                    EventBus.getDefault().i(new GroupDeletedEvent());
+                    EventBus.getDefault().post(new GroupDeletedEvent());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

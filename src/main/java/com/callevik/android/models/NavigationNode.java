@@ -6,13 +6,14 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.callevik.android.helpers.ListHelper;
-import com.callevik.android.localisation.LocalisationUtils;
-import com.callevik.android.repository.ModelDashboardNodeRepository;
+import com.callevik.android.localization.LocalisationUtils;
+import com.callevik.android.dao.navigation.NavigationDao;
 import com.callevik.android.repository.RepositoryHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -188,7 +189,7 @@ public class NavigationNode implements Serializable {
      */
     @JsonIgnore
     public String getLocalisedTitle() {
-        return LocalisationUtils.getLocalisedValue(getLocalisationMap(), "title", String.class, title );
+        return LocalisationUtils.getLocalizedValue(getLocalisationMap(), "title", String.class, title );
     }
 
     public MediaAnswer getMedia() {
@@ -232,8 +233,8 @@ public class NavigationNode implements Serializable {
      * repository each time, so avoid calling it in tight loops.
      */
     public boolean hasChilds() {
-        ModelDashboardNodeRepository modelDashBoardNodeRepository = RepositoryHolder.AppServices.getInstance().getModelDashBoardNodeRepository();
-        ArrayList<NavigationNode> childList = modelDashBoardNodeRepository.getChildNodes(nodeId);
+        NavigationDao modelDashBoardNodeRepository = RepositoryHolder.AppServices.getInstance().getModelDashBoardNodeRepository();
+        List<NavigationNode> childList = modelDashBoardNodeRepository.findVisibleChildren(nodeId);
         if(ListHelper.isNotEmpty(childList)){
             return true;
         }

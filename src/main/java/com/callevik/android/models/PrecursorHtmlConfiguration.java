@@ -1,7 +1,7 @@
 package com.callevik.android.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.callevik.android.localisation.LocalisationUtils;
+import com.callevik.android.localization.LocalisationUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class PrecursorHtmlConfiguration implements Serializable {
      */
     @JsonIgnore
     public String getLocalisedPrecursorHtmlContent() {
-        return LocalisationUtils.getLocalisedValue(getLocalisationMap(), "precursorHtmlContent", String.class, precursorHtmlContent);
+        return LocalisationUtils.getLocalizedValue(getLocalisationMap(), "precursorHtmlContent", String.class, precursorHtmlContent);
     }
 
     public String getPrecursorHtmlContent() {

@@ -1,7 +1,7 @@
 package com.callevik.android.models;
 
-import com.fasterxml.jackson.annotation.l;
-import com.callevik.android.localisation.LocalisationUtils;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.callevik.android.localization.LocalisationUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -117,10 +117,10 @@ public class Report implements Serializable {
     /**
      * Marked with the Jackson annotation l, like the other derived accessors in these models.
      */
-    @l
+    @JsonIgnore
     public String getLocalisedTitle() {
         // Looks up the "title" entry in localisationMap and falls back to the plain title when no
         // localised value is found.
-        return LocalisationUtils.getLocalisedValue(this.getLocalisationMap(), "title", String.class, title);
+        return LocalisationUtils.getLocalizedValue(this.getLocalisationMap(), "title", String.class, title);
     }
 }

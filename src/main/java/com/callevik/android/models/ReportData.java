@@ -1,7 +1,7 @@
 package com.callevik.android.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.l;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -9,11 +9,10 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.custom.components.Cell;
 import com.callevik.android.custom.components.CellRange;
 import com.callevik.android.helpers.ListHelper;
-import com.callevik.android.localisation.LocalisationUtils;
+import com.callevik.android.localization.LocalisationUtils;
 import com.callevik.android.ui.reports.ReportCellUtils;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
 
-import chart.colors.palette.util.ColorPalette;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -96,7 +95,7 @@ public class ReportData implements Serializable {
     }
 
     // Marks section, parent and level state on each row's first cell and, if asked, drops collapsed rows.
-    @l
+    @JsonIgnore
     public void adjustDataForExpandCollapseOperations(boolean removeCollapsedRows) {
         // Without an ancestry map nothing is marked or removed.
         if (this.getAncestryMap() != null) {
@@ -154,7 +153,7 @@ public class ReportData implements Serializable {
 
     }
 
-    @l
+    @JsonIgnore
     public ArrayList getAllCellEntriesForColumn(ColumnData columnData) {
         ArrayList cellList = new ArrayList();
         Iterator<ArrayList<Object>> iterator = rows.iterator();
@@ -165,7 +164,7 @@ public class ReportData implements Serializable {
         return cellList;
     }
 
-    @l
+    @JsonIgnore
     public ArrayList<Cell> getAllCellEntriesForColumnAtIndex(int index) {
         ArrayList<Cell> cellList = new ArrayList<>();
         Iterator<ArrayList<Cell>> iterator = this.getReportUtilityModel().getCellList().iterator();
@@ -181,7 +180,7 @@ public class ReportData implements Serializable {
         return ancestryMap;
     }
 
-    @l
+    @JsonIgnore
     public ArrayList<ArrayList<Cell>> getCells() {
         return this.reportUtilityModel.getCellList();
     }
@@ -199,7 +198,7 @@ public class ReportData implements Serializable {
     }
 
     public int getColorForIndex(int index) {
-        return ColorPalette.DEFAULT.getColor(index);
+        return ChartConfig.getColorForIndex(getChartConfig(), index);
     }
 
     /**
@@ -218,7 +217,7 @@ public class ReportData implements Serializable {
         return null;
     }
 
-    @l
+    @JsonIgnore
     public ArrayList<ArrayList<String>> getColumnHeaders() {
         return this.reportUtilityModel.getHeadingsAndMatrixForColumns().getHeadings();
     }
@@ -259,9 +258,9 @@ public class ReportData implements Serializable {
         return localisationMap;
     }
 
-    @l
+    @JsonIgnore
     public String getLocalisedTitle() {
-        return LocalisationUtils.getLocalisedValue(this.getLocalisationMap(), "title", String.class, title);
+        return LocalisationUtils.getLocalizedValue(this.getLocalisationMap(), "title", String.class, title);
     }
 
     public ArrayList<CellRange> getMergedCellRanges() {
@@ -285,7 +284,7 @@ public class ReportData implements Serializable {
      * copy's expand/collapse flags are marked without dropping rows. Returns null if serialization
      * fails.
      */
-    @l
+    @JsonIgnore
     public ReportData getReportDataCopy() {
         try {
             String json = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(this);
@@ -312,7 +311,7 @@ public class ReportData implements Serializable {
         return reportUtilityModel;
     }
 
-    @l
+    @JsonIgnore
     public ArrayList<ArrayList<String>> getRowHeaders() {
         return this.reportUtilityModel.getHeadingsAndMatrixForRows().getHeadings();
     }
@@ -392,7 +391,7 @@ public class ReportData implements Serializable {
      * each data row and heading row; a missing column gives -1, and those removals fail and are
      * logged.
      */
-    @l
+    @JsonIgnore
     public void removeColumn(ColumnData columnData) {
         int index = getColumns().indexOf(columnData);
 

@@ -6,9 +6,9 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.repository.RepositoryHolder.InstanceProvider;
-import com.callevik.android.events.MediaNotificationIds;
+import com.callevik.android.events.PostUpdateEvent;
 import com.callevik.android.events.NewPostEvent;
-import com.callevik.android.events.PostDeletedEvent;
+import com.callevik.android.events.PostRemoveEvent;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.utils.ObjectUtils;
 
@@ -121,14 +121,14 @@ public static final String CREATED_ON="createdOn";
 			InstanceProvider provider = RepositoryHolder.Companion;
 			//post already stored
 			if(provider.getInstance().getModelFeedAndPostRepository()
-					.findPost(feed.getNodeId(),feed.getPostId())!=null)
+					.findByNodeIdAndPostId(feed.getNodeId(),feed.getPostId())!=null)
 			{
 				provider.getInstance().getModelFeedAndPostRepository()
 						.getDao().createOrUpdate(feed);
-				// An existing post fires MediaNotificationIds, while a new post fires
+				// An existing post fires PostUpdateEvent, while a new post fires
 				// NewPostEvent. Listeners tell an update from an insert only by which event they
 				// get.
-				EventBus.getDefault().post(new MediaNotificationIds(feed));
+				EventBus.getDefault().post(new PostUpdateEvent(feed));
 
 			}
 			else {
@@ -150,12 +150,12 @@ public static void deletePost(SPNewsFeedModel feed) {
 		// The row that was found is the one deleted and sent in the event, not the argument, so
 		// listeners see the stored version.
 		SPNewsFeedModel feedFound = provider.getInstance().getModelFeedAndPostRepository()
-				.findPost(feed.getNodeId(), feed.getPostId());
+				.findByNodeIdAndPostId(feed.getNodeId(), feed.getPostId());
 		// If no stored post matches, nothing is deleted and no event is posted.
 		if (ObjectUtils.isNotNull(feedFound)) {
 			provider.getInstance().getModelFeedAndPostRepository()
 					.getDao().delete(feedFound);
-			EventBus.getDefault().post(new PostDeletedEvent(feedFound));
+			EventBus.getDefault().post(new PostRemoveEvent(feedFound));
 
 		}
 	} catch (SQLException e) {

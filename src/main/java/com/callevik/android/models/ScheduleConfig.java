@@ -1,7 +1,7 @@
 package com.callevik.android.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.l;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.callevik.android.dto.ModelTask;
 
 import java.io.Serializable;
@@ -29,7 +29,7 @@ public class ScheduleConfig implements Serializable {
 	 * Maps the stored recurrence code to a unit word. Any unrecognised code falls back to DAY. A
 	 * null recurrenceType throws NullPointerException on the first equals call.
 	 */
-	@l
+	@JsonIgnore
 	public String getReadableRecurrencyType() {
 		if(recurrenceType.equals(ModelTask.EVERYXDAY)){
 			return DAY;

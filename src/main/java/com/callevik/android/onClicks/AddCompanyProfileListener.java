@@ -40,7 +40,7 @@ public class AddCompanyProfileListener implements View.OnClickListener {
         HashMap<String, String> postData = new HashMap();
         String useId, password, companyEmailId;
         ActivitySelectCompany obj = (ActivitySelectCompany) context;
-        useId = obj.getUserId();
+        useId = obj.getUserIdText();
         password = obj.getPassword();
         companyEmailId = obj.getCompanyEmailId();
 

@@ -14,7 +14,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.png.android.R;
 import com.callevik.android.ActivityBarCodeScanner;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.helpers.ToastUtils;
 
@@ -42,12 +42,12 @@ public class BarcodeScanFromActivityListener implements View.OnClickListener {
             public void onPermissionGranted(PermissionGrantedResponse response) {
                 // Throws ClassCastException if the context is not a BaseActivity.
                 IntentIntegrator qrScanIntegrator = new IntentIntegrator((BaseActivity) context);
-                qrScanIntegrator.l(IntentIntegrator.j);
+                qrScanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
                 qrScanIntegrator.setPrompt(ChatTextFormatter.getStringResource(R.string.scan_qr_bar_or_data_matrix_code));
-                qrScanIntegrator.j(0);
-                qrScanIntegrator.i(true);
+                qrScanIntegrator.setCameraId(0);
+                qrScanIntegrator.setBeepEnabled(true);
                 qrScanIntegrator.setCaptureActivity(ActivityBarCodeScanner.class);
-                qrScanIntegrator.f();
+                qrScanIntegrator.initiateScan();
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
+import com.callevik.android.models.NotificationChatTemplate;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.Jobs.SendCommentJob;
 import com.callevik.android.analytics.events.AnalyticsEvent;
@@ -124,7 +125,7 @@ public class CommentSendListener implements View.OnClickListener {
         // completion callbacks below do not depend on that check.
         atr.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
             @Override
-            public void doInBackground() {
+            public void onComplete() {
                 ModelComment comment;
                 // Validate comment
                 if (ChatSender.validateNotEmpty(text)) {
@@ -145,12 +146,12 @@ public class CommentSendListener implements View.OnClickListener {
 
                     // Only set when members were given, which only the chat constructor does.
                     if(!groupMembers.isEmpty()) {
-                        String formattedText = ChatTextFormatter.buildMemberTemplate(groupMembers, text);
+                        NotificationChatTemplate formattedText = ChatTextFormatter.buildMemberTemplate(groupMembers, text);
                             comment.setFormattedText(formattedText);
                     }
 
                     // Figure parent message
-                    ModelComment parentComment = commentsCallback.getParentComment();
+                    ModelComment parentComment = commentsCallback.getReplyComment();
 
                     // The comment becomes a reply only when the callback returns a parent comment
                     // that has an id.
@@ -168,7 +169,7 @@ public class CommentSendListener implements View.OnClickListener {
                     ModelComment.upsert(comment, false, false);
 
                     // Schedule job
-                    ApplicationFile.getInstance().getPrimaryJobManager().a(new SendCommentJob(comment));
+                    ApplicationFile.getInstance().getPrimaryJobManager().addJobInBackground(new SendCommentJob(comment));
 
                     // Track comment Send
                     trackCommentEvent();
@@ -177,8 +178,8 @@ public class CommentSendListener implements View.OnClickListener {
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onSuccess() {
+                super.onSuccess();
                 // Only if context present
                 if (contextRef.get() == null) return;
 
@@ -187,7 +188,7 @@ public class CommentSendListener implements View.OnClickListener {
 
                 // Reached after the background step, so the input is cleared and the listener
                 // notified once the comment has been queued.
-                commentsCallback.onCommentSent();
+                commentsCallback.clearReply();
 
                 commentsCallback.onSendFinished();
             }

@@ -80,25 +80,25 @@ public class FilePickerClickListener implements View.OnClickListener {
         public void openCamera() {
             if (activity != null) {
                 if (pickerType == BrushSettings.requestCodeFirst || pickerType == BrushSettings.requestCodeSecond || pickerType == BrushSettings.requestCodeThird) {
-                    EasyImage.q(activity, pickerType, allowMultiple, multimediaConfig);
+                    EasyImage.takePicture(activity, pickerType, allowMultiple, multimediaConfig);
                 } else {
-                    EasyImage.q(activity, pickerType, allowMultiple, multimediaConfig);
+                    EasyImage.takePicture(activity, pickerType, allowMultiple, multimediaConfig);
                 }
             } else {
                 // Reached only when the listener was built with a fragment.
-                EasyImage.r(fragment, pickerType, allowMultiple, multimediaConfig);
+                EasyImage.takePicture(fragment, pickerType, allowMultiple, multimediaConfig);
             }
         }
 
         public void openGallery() {
             if (activity != null) {
                 if (pickerType == BrushSettings.requestCodeFirst || pickerType == BrushSettings.requestCodeSecond || pickerType == BrushSettings.requestCodeThird) {
-                    EasyImage.A(activity, pickerType);
+                    EasyImage.pickImage(activity, pickerType);
                 } else {
-                    EasyImage.A(activity, pickerType);
+                    EasyImage.pickImage(activity, pickerType);
                 }
             } else {
-                EasyImage.B(fragment, pickerType);
+                EasyImage.pickImage(fragment, pickerType);
             }
         }
 
@@ -128,7 +128,7 @@ public class FilePickerClickListener implements View.OnClickListener {
 
         // When a fragment is set, it is used in preference to an activity.
         if (fragment != null) {
-            builder = new AlertDialog.Builder(fragment.X3_2());
+            builder = new AlertDialog.Builder(fragment.getActivity());
             cameraOption = new PickerOptionListener(fragment);
 
             galleryOption = new PickerOptionListener(fragment);

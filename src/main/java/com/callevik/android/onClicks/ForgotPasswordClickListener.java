@@ -3,7 +3,7 @@ package com.callevik.android.onClicks;
 import android.content.Context;
 import android.view.View;
 
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.types.ScreenNavigator;
 
 public class ForgotPasswordClickListener implements View.OnClickListener {

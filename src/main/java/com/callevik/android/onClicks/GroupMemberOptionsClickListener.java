@@ -122,7 +122,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
             }
 
             @Override
-            public UUID compute(UUID uuid) {
+            public UUID transform(UUID uuid) {
                 return fetchCompanyContact(uuid);
             }
 

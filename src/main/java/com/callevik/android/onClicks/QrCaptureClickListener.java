@@ -45,10 +45,10 @@ public class QrCaptureClickListener implements View.OnClickListener {
             public void onPermissionGranted(PermissionGrantedResponse response) {
                 // Throws ClassCastException if the context is not an Activity.
                 IntentIntegrator qrScanIntegrator = new IntentIntegrator((Activity) context);
-                qrScanIntegrator.l(IntentIntegrator.j);
+                qrScanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
                 qrScanIntegrator.setPrompt(ChatTextFormatter.getStringResource(R.string.scan_qr_bar_or_data_matrix_code));
                 qrScanIntegrator.setCaptureActivity(ActivityBarCodeScanner.class);
-                qrScanIntegrator.f();
+                qrScanIntegrator.initiateScan();
             }
 
             @Override

@@ -93,7 +93,7 @@ public class ChatReceiver {
             }
             // Both conditions must hold for the message to be marked unseen. getFromUserId() must
             // be non-null here, since toString() is called on it.
-            if (!ValidationUtils.not(ChatSearchFilters.Companion.getInstance().matchesName(null, modelChat.getFromUserId().toString())) && ValidationUtils.not(ChatRecipientHelper.isFromUser(modelChat, ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid()))) {
+            if (!ValidationUtils.not(ChatSearchFilters.getInstance().matchesName(null, modelChat.getFromUserId().toString())) && ValidationUtils.not(ChatRecipientHelper.isFromUser(modelChat, ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid()))) {
                 modelChat.setUnseen(true);
             }
             // Chat and contact are saved before the notification is marked processed and shown.

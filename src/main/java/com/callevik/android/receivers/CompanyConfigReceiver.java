@@ -40,9 +40,9 @@ public class CompanyConfigReceiver {
                         sessionManager.setModelCompanyConfig(modelCompanyConfig);
                         // A null flag is treated as disabled.
                         if (modelCompanyConfig.getScopeRolePermissionEnabled() != null) {
-                            FeaturePermissionManager.Companion.getInstance().setRolePermissionEnabled(modelCompanyConfig.getScopeRolePermissionEnabled());
+                            FeaturePermissionManager.getInstance().setRolePermissionEnabled(modelCompanyConfig.getScopeRolePermissionEnabled());
                         } else {
-                            FeaturePermissionManager.Companion.getInstance().setRolePermissionEnabled(false);
+                            FeaturePermissionManager.getInstance().setRolePermissionEnabled(false);
                         }
                         // When the new config has biometrics off, the fingerprint settings and the
                         // stored encrypted password and IV are cleared.
@@ -52,14 +52,14 @@ public class CompanyConfigReceiver {
                             sessionManager.setEncryptedPassword("");
                             sessionManager.setEncryptedIv("");
                         }
-                        EventBus.getDefault().i(new SecurityStateEvent());
+                        EventBus.getDefault().post(new SecurityStateEvent());
                     }
                 } else {
                     // With no stored config there is nothing to compare against, so the new one is
                     // accepted as is. Role permission and fingerprint settings are left untouched
                     // on this path.
                     sessionManager.setModelCompanyConfig(modelCompanyConfig);
-                    EventBus.getDefault().i(new SecurityStateEvent());
+                    EventBus.getDefault().post(new SecurityStateEvent());
                 }
             }
             NotificationHelper.markNotificationProcessed(bundle);

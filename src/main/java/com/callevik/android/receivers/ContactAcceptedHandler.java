@@ -38,13 +38,13 @@ public class ContactAcceptedHandler {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Company");
 
         if (ValidationUtils.not(FeatureFlags.getIconFlag())) {
-            mBuilder.y(R.drawable.ic_notification_icon);
+            mBuilder.setSmallIcon(R.drawable.ic_notification_icon);
         } else {
-            mBuilder.y(R.drawable.notification_icon);
+            mBuilder.setSmallIcon(R.drawable.notification_icon);
         }
-        mBuilder.m("Contact Request Accepted");
+        mBuilder.setContentTitle("Contact Request Accepted");
         String jsonString = (String) intent.get("data");
-        EventBus p = EventBus.b();
+        EventBus p = EventBus.getDefault();
         try {
             Map<String, String> userData = ApplicationFile.getInstance().getObjectMapper().readValue(jsonString,
                     HashMap.class);
@@ -52,7 +52,7 @@ public class ContactAcceptedHandler {
             // none is stored.
             ModelContact contact = (ModelContact) RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getDao()
                     .queryBuilder().where().eq("id", UUID.fromString(userData.get("relatedUserId"))).queryForFirst();
-            mBuilder.l(userData.get("relatedUserName") + " and you are now friends");
+            mBuilder.setContentText(userData.get("relatedUserName") + " and you are now friends");
             if(contact != null){
                 // An existing non-friend becomes FRIEND and takes the pushed name; an existing
                 // friend is left unchanged.
@@ -75,7 +75,7 @@ public class ContactAcceptedHandler {
                 contact.setLatestMessageTimeStamp(System.currentTimeMillis());
                 RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getDao().create(contact);
             }
-            p.i(contact);
+            p.post(contact);
 
             // request code taken from the low bits of the current time
             int requestID = (int) System.currentTimeMillis() & 0xfffffff;
@@ -85,10 +85,10 @@ public class ContactAcceptedHandler {
             stackBuilder.addNextIntentWithParentStack(contactsIntent);
             // FLAG_UPDATE_CURRENT makes an existing pending intent with the same request code take
             // the new extras.
-            mBuilder.k(stackBuilder.getPendingIntent(requestID, PendingIntent.FLAG_UPDATE_CURRENT));
+            mBuilder.setContentIntent(stackBuilder.getPendingIntent(requestID, PendingIntent.FLAG_UPDATE_CURRENT));
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification = mBuilder.c();
+            Notification notification = mBuilder.build();
             // These replace any flags already set: the notification dismisses on tap, and
             // FLAG_INSISTENT repeats its sound until the user responds.
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;

@@ -41,14 +41,14 @@ public class ContactImageHandler {
                 contact.setImageUrl(imageUrl);
                 GroupUpdateEvent2 event = new GroupUpdateEvent2("user", imageUrl,  userId);
                 RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getContactDao().update(contact);
-                EventBus.b().i(event);
+                EventBus.getDefault().post(event);
             }
             else if(ValidationUtils.isNotNull(session) && ValidationUtils.isNotNull(session.getLoggedInUserUuid()) &&
                     ValidationUtils.isNotEmpty(userId) && session.getLoggedInUserUuid().equals(UUID.fromString(userId))
                     && ValidationUtils.isNotEmpty(session.getLoggedInImageUrl())){
                 // Uses the session's stored image URL, not the URL from the push.
                 LabelHolder labelHolder = new LabelHolder(session.getLoggedInImageUrl());
-                EventBus.b().i(labelHolder);
+                EventBus.getDefault().post(labelHolder);
             }
             // Reached only on success; database or JSON errors leave the push unprocessed.
             NotificationHelper.markNotificationProcessed(intent);

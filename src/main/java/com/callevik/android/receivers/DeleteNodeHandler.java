@@ -23,7 +23,7 @@ public class DeleteNodeHandler {
                     JSONObject json = new JSONObject(jsonData);
                     UUID nodeId = UUID.fromString((String) json.get("nodeId"));
                     RepositoryHolder.Companion.getOrCreate().getModelDashBoardNodeRepository().getDao().deleteById(nodeId);
-                    EventBus.b().i(new NavigationChangedEvent(nodeId));
+                    EventBus.getDefault().post(new NavigationChangedEvent(nodeId));
                     // Reached only when every step above succeeded; on any error the push stays
                     // unprocessed.
                     NotificationHelper.markNotificationProcessed(intent);

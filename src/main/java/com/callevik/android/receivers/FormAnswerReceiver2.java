@@ -125,13 +125,13 @@ public class FormAnswerReceiver2 {
                 String groupId = modelChat.getGroupId().toString();
 
                 // Both conditions must hold for the message to be marked unseen.
-                if (!ValidationUtils.not(ChatSearchFilters.Companion.getInstance().matchesName(groupId, null)) && ValidationUtils.not(ChatRecipientHelper.isFromUser(modelChat, app.getSessionManager().getLoggedInUserUuid()))) {
+                if (!ValidationUtils.not(ChatSearchFilters.getInstance().matchesName(groupId, null)) && ValidationUtils.not(ChatRecipientHelper.isFromUser(modelChat, app.getSessionManager().getLoggedInUserUuid()))) {
                     modelChat.setUnseen(true);
                 }
                 ChatSender.processFormResponse(modelChat, existingChat, existingFormAnswer, mFormAnswer, false);
 
                 FormAnswerChatArg formAnswerChatArg = new FormAnswerChatArg(mFormAnswer, modelChat);
-                EventBus.getDefault().i(formAnswerChatArg);
+                EventBus.getDefault().post(formAnswerChatArg);
 
                 // A chat with no sender id is treated as received.
                 boolean isRecipient = modelChat.getFromUserId() == null || !modelChat.getFromUserId().equals(sessionManager.getLoggedInUserUuid());

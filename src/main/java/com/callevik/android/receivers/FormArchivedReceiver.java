@@ -35,7 +35,7 @@ public class FormArchivedReceiver {
                 form.setArchived(true);
                 RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getDao().update(form);
 
-                EventBus.getDefault().i(new ChatEvent(groupId, form, false, true));
+                EventBus.getDefault().post(new ChatEvent(groupId, form, false, true));
             }
             NotificationHelper.markNotificationProcessed(intent);
         } catch (IOException e) {

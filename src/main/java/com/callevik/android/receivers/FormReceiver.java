@@ -133,7 +133,7 @@ public class FormReceiver {
             // The form row was already updated, so oldForm here is read from the row that was just
             // saved.
             syncSchemaMasterData(newForm);
-            FirstFieldConfigurationJob.configure(ApplicationFile.getInstance(), newForm, true);
+            FirstFieldConfigurationJob.enqueue(ApplicationFile.getInstance(), newForm, true);
             FetchFormMasterDataFromServerJob.enqueue(ApplicationFile.getInstance(), newForm);
 
         } catch (Exception e) {
@@ -152,8 +152,8 @@ public class FormReceiver {
                 return;
             }
 
-            ModelSchemaProperty modelSchemaPropertyNew = ApplicationFile.getInstance().mapper.convertValue(newForm.getSchema(), ModelSchemaProperty.class);
-            ModelSchemaProperty modelSchemaPropertyOld = ApplicationFile.getInstance().mapper.convertValue(oldForm.getSchema(), ModelSchemaProperty.class);
+            ModelSchemaProperty modelSchemaPropertyNew = ApplicationFile.getInstance().getObjectMapper().convertValue(newForm.getSchema(), ModelSchemaProperty.class);
+            ModelSchemaProperty modelSchemaPropertyOld = ApplicationFile.getInstance().getObjectMapper().convertValue(oldForm.getSchema(), ModelSchemaProperty.class);
             // Only returns when both schemas are null. If just one is null, the recursion below
             // throws, and that error is logged.
             if(AppUtils.ObjectUtils.isNull(modelSchemaPropertyNew) && AppUtils.ObjectUtils.isNull(modelSchemaPropertyOld)) {
@@ -162,7 +162,7 @@ public class FormReceiver {
 
 
             syncPropertyMasterData(modelSchemaPropertyNew, "", modelSchemaPropertyOld);
-            HashMap<String, Object> map = ApplicationFile.getInstance().mapper.convertValue(modelSchemaPropertyNew, HashMap.class);
+            HashMap<String, Object> map = ApplicationFile.getInstance().getObjectMapper().convertValue(modelSchemaPropertyNew, HashMap.class);
             newForm.setSchema(map);
         } catch (Exception e) {
             PhoneHelper.logError(e);

@@ -9,6 +9,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.repository.RepositoryHolder;
 
 import java.io.IOException;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -32,9 +33,9 @@ public class GroupImageClearedReceiver {
                 RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().getDao().createOrUpdate(group);
                 // The update event carries the raw id string, not the UUID.
                 GroupUpdateEvent2 groupUpdateEvent = new GroupUpdateEvent2("GROUP", null, groupId);
-                EventBus.getDefault().i(groupUpdateEvent);
+                EventBus.getDefault().post(groupUpdateEvent);
             }
-        } catch (IOException e) {
+        } catch (IOException | SQLException e) {
             e.printStackTrace();
         }
         // Marked processed even after a parse failure or when the group is not stored locally.

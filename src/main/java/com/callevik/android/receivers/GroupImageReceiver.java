@@ -10,6 +10,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.repository.RepositoryHolder;
 
 import java.io.IOException;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -41,9 +42,9 @@ public class GroupImageReceiver
 			{
 				group.setImageUrl(imageUrl);
 				RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().getDao().createOrUpdate(group);
-				EventBus.getDefault().i(new GroupUpdateEvent2("GROUP", imageUrl, groupId));
+				EventBus.getDefault().post(new GroupUpdateEvent2("GROUP", imageUrl, groupId));
 			}
-		} catch (IOException e)
+		} catch (IOException | SQLException e)
 		{
 			e.printStackTrace();
 		}

@@ -10,6 +10,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.repository.RepositoryHolder;
 
 import java.io.IOException;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
@@ -46,7 +47,7 @@ public class GroupModuleReceiver {
             }
             // The notification is marked processed even when the group is not stored locally.
             NotificationHelper.markNotificationProcessed(extras);
-        } catch (IOException e) {
+        } catch (IOException | SQLException e) {
             e.printStackTrace();
         }
     }

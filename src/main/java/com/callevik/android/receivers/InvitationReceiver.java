@@ -42,13 +42,13 @@ public class InvitationReceiver
 
 		if (ValidationUtils.not(ColorUtils2.FeatureFlags.useAlternateIcon()))
 		{
-			mBuilder.y(R.drawable.ic_notification_icon);
+			mBuilder.setSmallIcon(R.drawable.ic_notification_icon);
 		} else
 		{
-			mBuilder.y(R.drawable.notification_icon);
+			mBuilder.setSmallIcon(R.drawable.notification_icon);
 		}
 
-		mBuilder.m("New Contact Request");
+		mBuilder.setContentTitle("New Contact Request");
 
 		model = (String) data.get("data");
 
@@ -66,10 +66,10 @@ public class InvitationReceiver
 				modelContact.setPhone(userPhone);
 			}
 			modelContact.setName((String) invitationMap.get("relatedUserName"));
-			mBuilder.l(modelContact.getName() + " wants to be friends with you");
+			mBuilder.setContentText(modelContact.getName() + " wants to be friends with you");
 			modelContact.setType("INVITE_EXISTS");
 			RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getDao().create(modelContact);
-			EventBus.getDefault().i(modelContact);
+			EventBus.getDefault().post(modelContact);
 			// Masking to 28 bits keeps the request code non-negative after the int cast, at most
 			// 268435455. It changes every millisecond and repeats about every 74.6 hours
 			// (268435456 ms).
@@ -81,10 +81,10 @@ public class InvitationReceiver
 			stackBuilder.addNextIntentWithParentStack(resultIntent);
 			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(requestId,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			mBuilder.k(resultPendingIntent);
+			mBuilder.setContentIntent(resultPendingIntent);
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification notification = mBuilder.c();
+			Notification notification = mBuilder.build();
 			// Plain assignment replaces every flag the builder set. AUTO_CANCEL dismisses on tap,
 			// and INSISTENT repeats the sound until the notification is cancelled or opened.
 			notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;

@@ -58,7 +58,7 @@ public class MarkAsReadGroupReceiver extends BroadcastReceiver {
                   group.setUnReadMessageCount(0);
                   ChatSender.updateGroupLastMessage(this.chat, this.group);
                   // One GroupDeletedEvent is handed to EventBus for each chat in the list.
-                  EventBus.b().i(new GroupDeletedEvent(group));
+                  EventBus.getDefault().post(new GroupDeletedEvent(group));
 
                 }
               }

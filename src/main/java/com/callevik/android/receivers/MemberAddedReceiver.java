@@ -35,8 +35,8 @@ public class MemberAddedReceiver
 		{
 			model.save();
 			EventBus eventBus = EventBus.getDefault();
-			eventBus.i(new GroupRefreshEvent());
-			eventBus.i(new LeftRightIds(model.getGroupId(), model.getUserId()));
+			eventBus.post(new GroupRefreshEvent());
+			eventBus.post(new LeftRightIds(model.getGroupId(), model.getUserId()));
 			NotificationHelper.showMemberNotification(data, model, "MEMBER_ADDED");
 		}
 		// Runs whether the member was new or a duplicate.
@@ -64,7 +64,7 @@ public class MemberAddedReceiver
 					ModelGroup groupModel = ApplicationFile.getInstance().getObjectMapper().readValue(group,
 							ModelGroup.class);
 					RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().saveGroup(groupModel);
-					EventBus.getDefault().i(new GroupDeletedEvent(groupModel));
+					EventBus.getDefault().post(new GroupDeletedEvent(groupModel));
 					NotificationHelper.showNewGroupNotification(data, groupModel);
 					NotificationHelper.processSyncNotification(data);
 				} else

@@ -84,7 +84,7 @@ public class NewsFeedPushHandler {
             }
             // The node, with its new feed entry, is saved for every node type.
             RepositoryHolder.Companion.getOrCreate().getModelDashBoardNodeRepository().getDao().createOrUpdate(node);
-            EventBus.b().i(new NodeChangedEvent(node));
+            EventBus.getDefault().post(new NodeChangedEvent(node));
             // Reached only on success; a parse or database error leaves the push unprocessed.
             NotificationHelper.markNotificationProcessed(intent);
         }

@@ -40,7 +40,7 @@ public class ReceiverStopTracker
         // id.
         if (tracker != null) {
             TrackerUtilities.cancelAlarm(tracker);
-            EventBus.b().i(new GroupDeletedEvent());
+            EventBus.getDefault().post(new GroupDeletedEvent());
         }
     }
 }

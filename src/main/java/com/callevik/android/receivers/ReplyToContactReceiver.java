@@ -92,8 +92,8 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
               if (contact != null) {
                 contact.setUnReadMessageCount(0);
                 RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getContactDao().update(contact);
-                  EventBus.b().i(contact);
-                  EventBus.b().i(new ChatReadEvent(chat));
+                  EventBus.getDefault().post(contact);
+                  EventBus.getDefault().post(new ChatReadEvent(chat));
               }
 
             RxBus.getInstance().post(new ChatsChangedEvent());

@@ -47,7 +47,7 @@ public class TrackerRemovedReceiver {
             }
             // This runs even when no local tracker matched, so an unknown tracker still counts as
             // processed.
-            EventBus.getDefault().i(new GroupDeletedEvent());
+            EventBus.getDefault().post(new GroupDeletedEvent());
             NotificationHelper.markNotificationProcessed(intent);
         } catch (IOException e) {
             ModelChat.sendDebugChat("ReceiverTrackerRemoved :Unable to convert trackerRemoved string data to hashmap, data is : " + dataString + "message : " + e.getLocalizedMessage());

@@ -52,7 +52,7 @@ public class UserReceiver {
                 member.setUserName(modelUser.getName());
                 RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().updateMember(member);
             }
-            EventBus.getDefault().i(new GroupRefreshEvent());
+            EventBus.getDefault().post(new GroupRefreshEvent());
         }
         try {
             // A failed contact lookup is only logged and does not stop the notification being
@@ -61,7 +61,7 @@ public class UserReceiver {
             if (contact != null) {
                 contact.setName(modelUser.getName());
                 contact.save();
-                EventBus.getDefault().i(new GroupDeletedEvent());
+                EventBus.getDefault().post(new GroupDeletedEvent());
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -28,29 +28,30 @@ import com.callevik.android.models.ReportData
 import com.callevik.android.models.SPNewsFeedModel
 import com.callevik.android.models.TrackerCount
 import com.callevik.android.models.TrackerData
-import com.callevik.android.repository.local.alert.AlertRepository
-import com.callevik.android.repository.local.assignee.AssigneeRepository
+import com.callevik.android.alert.AlertRepository
+import com.callevik.android.assignee.AssigneeRepository
 import com.callevik.android.chat.dao.ChatDao
 import com.callevik.android.dao.comment.CommentDao
 import com.callevik.android.dao.companyprofile.CompanyProfileDao
 import com.callevik.android.dao.contact.ContactDao
-import com.callevik.android.repository.local.feed.FeedAndPostRepository
-import com.callevik.android.repository.local.form.FormRepository
-import com.callevik.android.repository.local.formanswer.FormAnswerRepository
-import com.callevik.android.repository.local.formquery.FormQueryRepository
-import com.callevik.android.repository.local.formquery.FormSearchQueryRepository
-import com.callevik.android.repository.local.group.GroupRepository
-import com.callevik.android.repository.local.groupmember.GroupMemberRepository
-import com.callevik.android.repository.local.masterdata.MasterDataPojoRepository
-import com.callevik.android.repository.local.media.MediaRepository
-import com.callevik.android.repository.local.mediadirectory.MediaDirectoryRepository
+import com.callevik.android.l2.b.newsfeed.FeedAndPostRepository
+import com.callevik.android.l2.b.form.FormRepository
+import com.callevik.android.l2.b.formanswer.FormAnswerRepository
+import com.callevik.android.l2.formcache.FormQueryRepository
+import com.callevik.android.l2.formcache.FormSearchQueryRepository
+import com.callevik.android.l2.groupcache.GroupRepository
+import com.callevik.android.data.groupmember.GroupMemberRepository
+import com.callevik.android.data.masterdata.MasterDataPojoRepository
+import com.callevik.android.data.media.MediaRepository
+import com.callevik.android.repository.dao.mediadirectory.MediaDirectoryRepository
 import com.callevik.android.dao.navigation.NavigationDao
-import com.callevik.android.repository.local.notification.NotificationRepository
-import com.callevik.android.repository.local.report.ReportDataRepository
-import com.callevik.android.repository.local.task.TaskRepository
-import com.callevik.android.repository.local.tracker.TrackerCountRepository
-import com.callevik.android.repository.local.tracker.TrackerDataRepository
-import com.callevik.android.repository.local.tracker.TrackerRepository
+import com.callevik.android.repository.dao.notification.NotificationRepository
+import com.callevik.android.repository.dao.report.ReportDataRepository
+import com.callevik.android.repository.dao.task.TaskRepository
+import com.callevik.android.repository.dao.tracker.TrackerCountRepository
+import com.callevik.android.repository.dao.tracker.TrackerDataRepository
+import com.callevik.android.repository.dao.tracker.TrackerRepository
+import com.callevik.android.repository.dao.userprofile.UserProfileSchemaRepository
 import com.callevik.android.types.UserSession
 import java.sql.SQLException
 
@@ -64,17 +65,37 @@ class RepositoryHolder private constructor(
     objectMapper: ObjectMapper,
     preferences: UserSession,
 ) {
-    companion object InstanceProvider {
+    /**
+     * What Java callers hold the companion as (RepositoryHolder.InstanceProvider).
+     */
+    interface InstanceProvider {
+        fun getOrCreate(): RepositoryHolder
+        fun getInstance(): RepositoryHolder
+    }
+
+    companion object : InstanceProvider {
         @Volatile
         private var instance: RepositoryHolder? = null
 
-        fun getOrCreate(): RepositoryHolder = instance ?: synchronized(this) {
+        /**
+         * The other names under which callers reach this companion; all are the same object.
+         */
+        @JvmField
+        val factory: Companion = this
+        @JvmField
+        val FACTORY: Companion = this
+        @JvmField
+        val Factory: Companion = this
+        @JvmField
+        val AppServices: Companion = this
+
+        override fun getOrCreate(): RepositoryHolder = instance ?: synchronized(this) {
             instance ?: RepositoryHolder(
                 context = ApplicationFile.getInstance(),
                 objectMapper = ApplicationFile.getInstance()
                     .objectMapper,
                 preferences = ApplicationFile.getInstance()
-                    .preferences
+                    .sessionManager
             ).apply {
                 // Published only after the constructor, including init, has returned. Repositories
                 // that call getOrCreate during init would see null and enter the lock again on the
@@ -83,12 +104,19 @@ class RepositoryHolder private constructor(
             }
         }
 
+        /** The same holder as getOrCreate(), under the names callers use. */
+        override fun getInstance(): RepositoryHolder = getOrCreate()
+
+        fun getInstance2(): RepositoryHolder = getOrCreate()
+
+        fun getRepository(): RepositoryHolder = getOrCreate()
+
         /**
          * The arguments are used only if no instance exists yet. Once the holder is created, by
          * either this method or getOrCreate, later calls return the cached holder and their
          * context, objectMapper and preferences are ignored.
          */
-        fun getOrCreateWith(
+        fun create(
             context: Context,
             objectMapper: ObjectMapper,
             preferences: UserSession,
@@ -160,6 +188,54 @@ class RepositoryHolder private constructor(
     lateinit var preferences: UserSession
         private set
 
+
+    // Other names under which callers ask for the repositories above; each returns the same object.
+    fun getChatRepository(): ChatDao = modelChatRepository
+    fun chatDao(): ChatDao = modelChatRepository
+    fun chatRepository(): ChatDao = modelChatRepository
+    fun getChatManager(): ChatDao = modelChatRepository
+    fun getChatDao(): ChatDao = modelChatRepository
+    fun getGroupRepository(): GroupRepository = modelGroupRepository
+    fun groupDao(): GroupRepository = modelGroupRepository
+    fun getGroupDao(): GroupRepository = modelGroupRepository
+    fun groupRepository(): GroupRepository = modelGroupRepository
+    fun getFormAnswerRepository(): FormAnswerRepository = modelFormAnswerRepository
+    fun formAnswerDao(): FormAnswerRepository = modelFormAnswerRepository
+    fun getGroupMemberRepository(): GroupMemberRepository = modelGroupMemberRepository
+    fun groupMemberRepository(): GroupMemberRepository = modelGroupMemberRepository
+    fun getMemberManager(): GroupMemberRepository = modelGroupMemberRepository
+    fun getMemberCache(): GroupMemberRepository = modelGroupMemberRepository
+    fun getGroupMemberCache(): GroupMemberRepository = modelGroupMemberRepository
+    fun getContactRepository(): ContactDao = modelContactRepository
+    fun contactRepository(): ContactDao = modelContactRepository
+    fun getContactDao(): ContactDao = modelContactRepository
+    fun getContactCache(): ContactDao = modelContactRepository
+    fun getMediaDirectoryRepository(): MediaDirectoryRepository = modelMediaDirectoryRepository
+    fun getDirectoryStore(): MediaDirectoryRepository = modelMediaDirectoryRepository
+    fun getNotificationRepository(): NotificationRepository = modelNotificationRepository
+    fun getCommentRepository(): CommentDao = modelCommentRepository
+    fun getNavigationNodeRepository(): NavigationDao = modelDashBoardNodeRepository
+    fun getNavigationNodeHelper(): NavigationDao = modelDashBoardNodeRepository
+    fun getNavigationManager(): NavigationDao = modelDashBoardNodeRepository
+    fun getCompanyUserProfileRepository(): CompanyProfileDao = modelCompanyUserProfileRepository
+    fun getCompanyRepository(): CompanyProfileDao = modelCompanyUserProfileRepository
+    fun getProfileDao(): CompanyProfileDao = modelCompanyUserProfileRepository
+    fun getUserProfileDao(): CompanyProfileDao = modelCompanyUserProfileRepository
+    fun getCompanyCache(): CompanyProfileDao = modelCompanyUserProfileRepository
+    fun getUserProfileSchemaRepository(): UserProfileSchemaRepository = modelUserProfileSchemaRepository
+    fun getMediaRepository(): MediaRepository = modelMediaRepository
+    fun getMediaStore(): MediaRepository = modelMediaRepository
+    fun getFormRepository(): FormRepository = modelFormRepository
+    fun formDao(): FormRepository = modelFormRepository
+    fun getAlertRepository(): AlertRepository = modelAlertRepository
+    fun getTaskDao(): TaskRepository = modelTaskRepository
+    fun getTrackerRepository(): TrackerRepository = modelTrackerRepository
+    fun getMasterDataRepository(): MasterDataPojoRepository = masterDataPojoRepository
+    fun getMasterDataHelper(): MasterDataPojoRepository = masterDataPojoRepository
+    fun getReportDataHelper(): ReportDataRepository = reportDataRepository
+    fun getNewsFeedRepository(): FeedAndPostRepository = modelFeedAndPostRepository
+    fun getDatabaseHelper(): SPOrmliteHelper = SPOrmliteHelper.getInstance(ApplicationFile.getInstance())
+
     init {
         // All repositories share the one helper returned for this context, so their DAOs all come
         // from the same ORMLite connection source.
@@ -206,7 +282,7 @@ class RepositoryHolder private constructor(
                 ormHelper.getDao(ModelMediaDirectory::class.java),
                 this
             )
-            modelGroupRepository = GroupRepository.create(
+            modelGroupRepository = GroupRepository.create2(
                 ormHelper.getDao(ModelGroup::class.java),
                 this
             )

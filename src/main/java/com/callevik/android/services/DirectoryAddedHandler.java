@@ -37,7 +37,7 @@ public class DirectoryAddedHandler {
                 RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().getDao().create(mediaDirectory);
             }
 
-            de.greenrobot.event.c.b().i(new DirectoryChangedEvent(mediaDirectory.getDirectoryId()));
+            de.greenrobot.event.EventBus.getDefault().post(new DirectoryChangedEvent(mediaDirectory.getDirectoryId()));
             // Marked processed before the chat and notification steps. A later SQLException marks
             // it again in the catch.
             NotificationHelper.markNotificationProcessed(data);

@@ -34,7 +34,7 @@ public class DirectoryDeleteHandler {
                 RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().deleteDirectoryById(UUID.fromString(directoryId));
                 RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().deleteMediaOfDirectory(UUID.fromString(directoryId));
             }
-            de.greenrobot.event.c.b().i(new DirectoryChangedEvent(directoryId));
+            de.greenrobot.event.EventBus.getDefault().post(new DirectoryChangedEvent(directoryId));
             NotificationHelper.markNotificationProcessed(data);
         }catch (IOException ex){
             // Unlike most handlers here, a parse failure marks the notification processed and a

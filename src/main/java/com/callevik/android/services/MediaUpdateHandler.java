@@ -44,13 +44,13 @@ public class MediaUpdateHandler {
                 incomingMediaInfo.setLocalUri(mediaAnswerFromDb.getLocalUri());
                 modelMediaFromDb.setMediaId(mediaData.getMediaId());
                 RepositoryHolder.Companion.getInstance().getMediaRepository().getDao().createOrUpdate(modelMediaFromDb);
-                de.greenrobot.event.c.b().i(new DirectoryChangedEvent(modelMediaFromDb.getDirectoryId()));
+                de.greenrobot.event.EventBus.getDefault().post(new DirectoryChangedEvent(modelMediaFromDb.getDirectoryId()));
             }else {
                 // A new record gets its parent class set before its info map is rebuilt and saved.
                 incomingMediaInfo.setParentClassForMedia("modelMedia");
                 mediaData.setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(incomingMediaInfo, HashMap.class));
                 RepositoryHolder.Companion.getInstance().getMediaRepository().getDao().createOrUpdate(mediaData);
-                de.greenrobot.event.c.b().i(new DirectoryChangedEvent(mediaData.getDirectoryId()));
+                de.greenrobot.event.EventBus.getDefault().post(new DirectoryChangedEvent(mediaData.getDirectoryId()));
             }
             NotificationHelper.markNotificationProcessed(data);
 

@@ -82,7 +82,7 @@ public class SPGCMListenerService extends FirebaseMessagingService {
      */
     private static void enqueueChatDeletion(UUID groupId, String change) {
         DeleteChatsOnRoleUpdateJob deleteChatsJob = new DeleteChatsOnRoleUpdateJob(groupId, change);
-        ApplicationFile.getInstance().getPrimaryJobManager().a(deleteChatsJob);
+        ApplicationFile.getInstance().getPrimaryJobManager().addJobInBackground(deleteChatsJob);
     }
 
     /* Process Notifications */
@@ -404,13 +404,13 @@ public class SPGCMListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void k(String token) {
-        super.k(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // the token itself is a credential and is kept out of the log
         Logger.debugWithTag("NEW_TOKEN", "token refreshed");
         // A JobSendGCMTokenToServer is queued every time this runs with a token.
         JobSendGCMTokenToServer jobSendGCMTokenToServer = new JobSendGCMTokenToServer();
-        ApplicationFile.getInstance().getPrimaryJobManager().a(jobSendGCMTokenToServer);
+        ApplicationFile.getInstance().getPrimaryJobManager().addJobInBackground(jobSendGCMTokenToServer);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         LatLng sydney = new LatLng(-34, 151);
 
-        map.addMarker(new MarkerOptions().position(sydney).f0("Marker in Sydney"));
-        map.f(CameraUpdateFactory.newLatLng(sydney));
+        map.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
+        map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
     }
 
 

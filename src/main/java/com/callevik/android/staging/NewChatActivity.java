@@ -14,9 +14,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.adapters.ContactsAdapter;
+import com.callevik.android.adapters.ContactListAdapter;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.CompanyApi;
 import com.callevik.android.api.ResponseCallback;
@@ -33,7 +33,7 @@ public class NewChatActivity extends BaseActivity
 
     UserListBinding binding;
 
-    ContactsAdapter contactsAdapter;
+    ContactListAdapter contactsAdapter;
 
     /**
      * Raw list that mixes String section headers with user profiles, and the adapter renders both
@@ -53,13 +53,13 @@ public class NewChatActivity extends BaseActivity
     }
 
     @Override
-    public boolean g(String searchString) {
+    public boolean onQueryTextChange(String searchString) {
         // An empty query restores the full cached user list, without the "Contacts" header added
         // in onCreate.
         if (searchString.isEmpty()) {
-            contacts = (ArrayList) appCache.getUserCache().getAllUsers();
+            contacts = (ArrayList) appCache.getContactRepository().findColleagues();
         } else {
-            contacts = (ArrayList) appCache.getUserCache().searchUsers(searchString);
+            contacts = (ArrayList) appCache.getContactRepository().searchByName(searchString);
 
             // Remote employee search runs only when at least one company was cached at creation.
             if (companyMode && !searchString.isEmpty()) {
@@ -81,23 +81,23 @@ public class NewChatActivity extends BaseActivity
                                 uniqueCompanyIds.add(modelCompanyUserProfile.getCompanyId());
                                 // When no profile is found, the employee is listed without a
                                 // header.
-                                company = appCache.getCompanyCache().getCompanyProfile(modelCompanyUserProfile.getCompanyId());
+                                company = appCache.getCompanyRepository().findByCompanyId(modelCompanyUserProfile.getCompanyId());
                             }
 
                             // Users already in the user cache are skipped, since the local search
                             // listed them. If the first employee of a company is cached, that
                             // company gets no header, because its id is already recorded.
-                            if ((company != null) && !appCache.getUserCache().containsUser(modelCompanyUserProfile.getUserId())) {
+                            if ((company != null) && !appCache.getContactRepository().existsByUserId(modelCompanyUserProfile.getUserId())) {
                                 contacts.add(company.getCompanyName());
                                 contacts.add(modelCompanyUserProfile);
-                            } else if (!appCache.getUserCache().containsUser(modelCompanyUserProfile.getUserId())) {
+                            } else if (!appCache.getContactRepository().existsByUserId(modelCompanyUserProfile.getUserId())) {
                                 contacts.add(modelCompanyUserProfile);
                             }
                         }
 
                         // Results arrive asynchronously, so the adapter is rebuilt over the
                         // extended list.
-                        contactsAdapter = new ContactsAdapter(NewChatActivity.this, contacts, requestType);
+                        contactsAdapter = new ContactListAdapter(NewChatActivity.this, contacts, requestType);
                         binding.listView.setAdapter(contactsAdapter);
                         contactsAdapter.notifyDataSetChanged();
                     }
@@ -112,8 +112,8 @@ public class NewChatActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (binding.searchView.s()) {
-            binding.searchView.m();
+        if (binding.searchView.isSearchOpen()) {
+            binding.searchView.closeSearch();
         } else {
             finish();
         }
@@ -129,9 +129,9 @@ public class NewChatActivity extends BaseActivity
         // REQUEST_TYPE defaults to 1, and value 2 removes and hides the search view.
         requestType = getIntent().getIntExtra("REQUEST_TYPE", 1);
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().A(R.string.select_contacts);
-        getSupportActionBar().t(true);
-        binding.toolbar.x(R.menu.new_chat_menu);
+        getSupportActionBar().setTitle(R.string.select_contacts);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        binding.toolbar.inflateMenu(R.menu.new_chat_menu);
         binding.searchView.setCursorDrawable(R.drawable.cursor_white);
         binding.searchView.setOnSearchViewListener(this);
         binding.searchView.setOnQueryTextListener(this);
@@ -146,30 +146,30 @@ public class NewChatActivity extends BaseActivity
 
         // Fixed for the activity's life: true only if the company cache held companies at
         // creation.
-        companyMode = ListHelper.isNotEmpty(appCache.getCompanyCache().getCompanies());
+        companyMode = ListHelper.isNotEmpty(appCache.getCompanyRepository().findApproved());
 
-        contacts = (ArrayList) appCache.getUserCache().getAllUsers();
+        contacts = (ArrayList) appCache.getContactRepository().findColleagues();
 
         // Header string at index 0, ahead of the cached users.
         contacts.add(0, "Contacts");
-        contactsAdapter = new ContactsAdapter(this, contacts, requestType);
+        contactsAdapter = new ContactListAdapter(this, contacts, requestType);
         binding.listView.setAdapter(contactsAdapter);
 
     }
 
     @Override
-    public boolean h(String searchString) {
+    public boolean onQueryTextSubmit(String searchString) {
         return false;
     }
 
     @Override
-    public void A1()
+    public void onSearchViewShown()
     {
 
     }
 
     @Override
-    public void r0()
+    public void onSearchViewClosed()
     {
 
     }

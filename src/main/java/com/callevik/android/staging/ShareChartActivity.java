@@ -15,7 +15,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.databinding.ShareChartBinding;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.MediaOpener;
@@ -115,8 +115,8 @@ public class ShareChartActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this,
                 R.layout.activity_share_chart);
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.share_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.share_report);
 
         readIntentExtras();
 

@@ -21,7 +21,7 @@ public class BrushSettings {
 			String s0=arr[0];
 			String s1=arr[1];
 			UserSession u= ApplicationFile.getInstance().getUserSession();
-			if(ValidationUtils.isNotEmpty(u.getServerConfig())&& ValidationUtils.isNotEmpty(u.getServerConfig().getBaseUrl())){
+			if(ValidationUtils.isNotNull(u.getServerConfig())&& ValidationUtils.isNotEmpty(u.getServerConfig().getBaseUrl())){
 				return u.getServerConfig().getBaseUrl()
 				+"/uploaded/core/media/directory/"
 				+s0+"/"+s1+"/"+filename+"?groupId="+uuid;

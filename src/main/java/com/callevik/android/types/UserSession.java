@@ -136,8 +136,19 @@ public class UserSession {
 		editor.commit();
 	}
 
-	public String getDebugSelectedBaseUrl() {
+	public String getCustomBaseUrl() {
 		return prefs.getString(DEBUG_SELECTED_BASE_URL_PREF, "");
+	}
+
+	/**
+	 * Points the app at another server: a non-empty URL is used as the base URL of every call
+	 * while no company config names one; null or empty goes back to the default.
+	 */
+	public void setCustomBaseUrl(String value) {
+		boolean set = value != null && !value.isEmpty();
+		editor.putString(DEBUG_SELECTED_BASE_URL_PREF, set ? value : "");
+		editor.putBoolean("isDebugBaseUrlSetPref", set);
+		editor.commit();
 	}
 
 	public void setMobileNo(String value) {
@@ -157,7 +168,7 @@ public class UserSession {
 		return prefs.getInt(DB_OLD_VERSION_PREF, 0);
 	}
 
-	public boolean isDebugBaseUrlSet() {
+	public boolean hasCustomBaseUrl() {
 		return prefs.getBoolean("isDebugBaseUrlSetPref", false);
 	}
 
@@ -799,4 +810,475 @@ public class UserSession {
 		return regionISOCode;
 	}
 
+	// ---- Names the callers use for the values above.
+
+	public UUID getUserId() {
+		return getLoggedInUserUuid();
+	}
+
+	public UUID getCurrentUserId() {
+		return getLoggedInUserUuid();
+	}
+
+	public String getUserName() {
+		return getLoggedInUserName();
+	}
+
+	public String getName() {
+		return getLoggedInUserName();
+	}
+
+	public String getEmail() {
+		return getLoggedInUserEmail();
+	}
+
+	public String getUserEmail() {
+		return getLoggedInUserEmail();
+	}
+
+	public void setEmail(String value) {
+		setLoggedInUserEmail(value);
+	}
+
+	public void saveEmail(String value) {
+		setLoggedInUserEmail(value);
+	}
+
+	public void setLoginEmail(String value) {
+		setLoggedInUserEmail(value);
+	}
+
+	public String getPhone() {
+		return getLoggedInUserPhone();
+	}
+
+	public String getPhoneNumber() {
+		return getLoggedInUserPhone();
+	}
+
+	public String getUserPhone() {
+		return getLoggedInUserPhone();
+	}
+
+	public void setPhone(String value) {
+		setLoggedInUserPhone(value);
+	}
+
+	public void setPhoneNumber(String value) {
+		setLoggedInUserPhone(value);
+	}
+
+	public void setMobileNumber(String value) {
+		setLoggedInUserPhone(value);
+	}
+
+	public String getAuthToken() {
+		return getActiveUserToken();
+	}
+
+	public String getAuth() {
+		return getActiveUserToken();
+	}
+
+	public void setAuthToken(String value) {
+		setActiveUserToken(value);
+	}
+
+	public void setToken(String value) {
+		setActiveUserToken(value);
+	}
+
+	public String getSavedFormId() {
+		return getFormId();
+	}
+
+	public void setSavedFormId(String value) {
+		setFormId(value);
+	}
+
+	public boolean isAutoDownloadOnWifi() {
+		return isMediaDownloadUsingWifi();
+	}
+
+	public boolean isAutoDownloadOnMobileData() {
+		return isMediaDownloadUsingMobileData();
+	}
+
+	public Boolean getAutoDownloadOnWifi() {
+		return isMediaDownloadUsingWifi();
+	}
+
+	public Boolean getAutoDownloadOnMobile() {
+		return isMediaDownloadUsingMobileData();
+	}
+
+	public String getMobileNumber() {
+		return prefs.getString("mobileNoPref", "");
+	}
+
+	public Long getAccountExpiry() {
+		return getAutoExpiryDate();
+	}
+
+	public String getProfileImageUrl() {
+		return getLoggedInImageUrl();
+	}
+
+	public HashMap<UUID, String> getChatDrafts() {
+		return getUnsentChatMessages();
+	}
+
+	public void setChatDrafts(HashMap<UUID, String> drafts) {
+		setUnsentChatMessages(drafts);
+	}
+
+	public String getCountryCode() {
+		return getRegionCode();
+	}
+
+	public String getOrganizationId() {
+		return getCompanyId();
+	}
+
+	public void setUserEmail(String value) {
+		setLoggedInUserEmail(value);
+	}
+
+	public boolean isGcmRefreshScheduled() {
+		return prefs.getBoolean("gcmRefreshScheduledPref", false);
+	}
+
+	public void setGcmRefreshScheduled(boolean value) {
+		editor.putBoolean("gcmRefreshScheduledPref", value);
+		editor.commit();
+	}
+
+	public void setPasswordToken(String value) {
+		editor.putString("passwordTokenPref", value);
+		editor.commit();
+	}
+
+	public void setOtpToken(String value) {
+		editor.putString("otpTokenPref", value);
+		editor.commit();
+	}
+
+	public void setPendingOtp(String value) {
+		editor.putString("pendingOtpPref", value);
+		editor.commit();
+	}
+
+	public void setCompanySetupDone(boolean value) {
+		editor.putBoolean("companySetupDonePref", value);
+		editor.commit();
+	}
+
+	public void setCompanyLoginDone(boolean value) {
+		editor.putBoolean("companyLoginDonePref", value);
+		editor.commit();
+	}
+
+	public boolean shouldClearTaskOnLaunch() {
+		return prefs.getBoolean("clearTaskOnLaunchPref", false);
+	}
+
+	public void setClearTaskOnLaunch(boolean value) {
+		editor.putBoolean("clearTaskOnLaunchPref", value);
+		editor.commit();
+	}
+
+	/**
+	 * The signed-in user as stored in the session, or null when no user is signed in or the stored
+	 * id is not a valid one.
+	 */
+	public com.callevik.android.models.ModelUser getLoggedInUser() {
+		UUID userId = getLoggedInUserUuid();
+		if (userId == null) {
+			return null;
+		}
+		com.callevik.android.models.ModelUser user = new com.callevik.android.models.ModelUser();
+		user.setUserId(userId);
+		user.setName(getLoggedInUserName());
+		user.setEmail(getLoggedInUserEmail());
+		user.setPhone(getLoggedInUserPhone());
+		user.setImageUrl(getLoggedInImageUrl());
+		return user;
+	}
+
+	/**
+	 * The user ids of the contacts the user blocked; empty when none are stored or the stored
+	 * list can't be read.
+	 */
+	public java.util.ArrayList<UUID> getBlockedIds() {
+		try {
+			String json = prefs.getString("blockedIdsPref", null);
+			if (json != null) {
+				return ApplicationFile.getInstance().getObjectMapper().readValue(json,
+						new TypeReference<java.util.ArrayList<UUID>>() {});
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return new java.util.ArrayList<>();
+	}
+
+	public void setBlockedIds(java.util.List<UUID> ids) {
+		try {
+			editor.putString("blockedIdsPref", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(ids));
+			editor.commit();
+		} catch (JsonProcessingException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Contacts left out of the contact lists: those the user blocked. */
+	public java.util.ArrayList<UUID> getExcludedContactIds() {
+		return getBlockedIds();
+	}
+
+	public void setProfileImageUrl(String value) {
+		setLoggedInImageUrl(value);
+	}
+
+	public boolean isLoggedIn() {
+		return hasLoggedInUser();
+	}
+
+	public ModelCompanyConfig getCompanyConfig() {
+		return getModelCompanyConfig();
+	}
+
+	/**
+	 * The company the app is signed in to; its base URL, when set, is the server of every call.
+	 */
+	public ModelCompanyConfig getCompany() {
+		return getModelCompanyConfig();
+	}
+
+	public ModelCompanyConfig getCompanyDetails() {
+		return getModelCompanyConfig();
+	}
+
+	public ModelCompanyConfig getServerConfig() {
+		return getModelCompanyConfig();
+	}
+
+	public ModelCompanyConfig getEnvironment() {
+		return getModelCompanyConfig();
+	}
+
+	public void setCompanyConfig(ModelCompanyConfig value) {
+		setModelCompanyConfig(value);
+	}
+
+	public void setCompany(ModelCompanyConfig value) {
+		setModelCompanyConfig(value);
+	}
+
+	public void setCompanyDetails(ModelCompanyConfig value) {
+		setModelCompanyConfig(value);
+	}
+
+	public String getLastBaseUrl() {
+		return getLastCompanyBaseUrl();
+	}
+
+	public UUID getLastUserId() {
+		return getLastLoggedInId();
+	}
+
+	public String getLanguageCode() {
+		return getAppSelectedLanguage();
+	}
+
+	public boolean isLanguageSelected() {
+		return isAppLanguageSet();
+	}
+
+	/** The introduction is shown until the first launch is over. */
+	public boolean shouldShowOnBoarding() {
+		return isFirstTimeLaunch();
+	}
+
+	public boolean isNotificationSoundMuted() {
+		return isNotificationMute();
+	}
+
+	public void setOldDatabaseVersion(int value) {
+		setDbOldVersion(value);
+	}
+
+	public void setFirstLogin(boolean value) {
+		setFirstTimeLoggedIn(value);
+	}
+
+	public void setExpired(boolean value) {
+		setAccountExpired(value);
+	}
+
+	public void setBiometricLoginActive(boolean value) {
+		setFingerprintLoginEnabled(value);
+	}
+
+	public String getRequestHeaders() {
+		return getSessionId();
+	}
+
+	public String getRequestHeader() {
+		return getSessionId();
+	}
+
+	public void setLoginSessionId(String value) {
+		setSessionId(value);
+	}
+
+	public static void clear() {
+		clearSession();
+	}
+
+	// ---- Login and sign-up flow state.
+
+	public void setSignUpState(String value) {
+		editor.putString("signUpStatePref", value);
+		editor.commit();
+	}
+
+	public void setLoginFlowState(String value) {
+		editor.putString("loginFlowStatePref", value);
+		editor.commit();
+	}
+
+	public void setLoginDetails(String value) {
+		editor.putString("loginDetailsPref", value);
+		editor.commit();
+	}
+
+	public void saveEmailForReset(String value) {
+		editor.putString("emailForResetPref", value);
+		editor.commit();
+	}
+
+	public void setPasswordResetPending(boolean value) {
+		editor.putBoolean("passwordResetPendingPref", value);
+		editor.commit();
+	}
+
+	public void setSessionExpired(boolean value) {
+		editor.putBoolean("sessionExpiredPref", value);
+		editor.commit();
+	}
+
+	public void setLoggedIn(boolean value) {
+		if (!value) {
+			setLoggedInUserId("");
+		}
+	}
+
+	public String getSavedUsername() {
+		return prefs.getString("savedUsernamePref", "");
+	}
+
+	public void setSavedUsername(String value) {
+		editor.putString("savedUsernamePref", value);
+		editor.commit();
+	}
+
+	public String getSavedPassword() {
+		return prefs.getString("savedPasswordPref", "");
+	}
+
+	public void setSavedPassword(String value) {
+		editor.putString("savedPasswordPref", value);
+		editor.commit();
+	}
+
+	// ---- Company selection.
+
+	public void setCompanyConfigLoaded(boolean value) {
+		editor.putBoolean("companyConfigLoadedPref", value);
+		editor.commit();
+	}
+
+	public void setCompanySelected(boolean value) {
+		editor.putBoolean("companySelectedPref", value);
+		editor.commit();
+	}
+
+	public void setCompanyVerified(boolean value) {
+		editor.putBoolean("companyVerifiedPref", value);
+		editor.commit();
+	}
+
+	public void setCompanyCode(String value) {
+		editor.putString("companyCodePref", value);
+		editor.commit();
+	}
+
+	/** Defaults to true: the user may go back and enter another company. */
+	public boolean isCompanyResetAllowed() {
+		return prefs.getBoolean("companyResetAllowedPref", true);
+	}
+
+	// ---- Links opened from outside that wait until the user is signed in.
+
+	public boolean isFirstRedirectPending() {
+		return prefs.getBoolean("firstRedirectPendingPref", false);
+	}
+
+	public boolean isSecondRedirectPending() {
+		return prefs.getBoolean("secondRedirectPendingPref", false);
+	}
+
+	public boolean isThirdRedirectPending() {
+		return prefs.getBoolean("thirdRedirectPendingPref", false);
+	}
+
+	public boolean shouldOpenAlternateHome() {
+		return prefs.getBoolean("openAlternateHomePref", false);
+	}
+
+	public String getJoinTag() {
+		return prefs.getString("joinTagPref", "");
+	}
+
+	// ---- Data and app state.
+
+	public void setDatabaseUpgraded(boolean value) {
+		editor.putBoolean("databaseUpgradedPref", value);
+		editor.commit();
+	}
+
+	public void setMigrationPending(boolean value) {
+		editor.putBoolean("migrationPendingPref", value);
+		editor.commit();
+	}
+
+	/** The version of the local data migration last run; 0 when none has run. */
+	public int getMigrationVersion() {
+		return prefs.getInt("migrationVersionPref", 0);
+	}
+
+	public long getLastSyncedTime() {
+		return prefs.getLong("lastSyncedTimePref", 0L);
+	}
+
+	public void setLastSyncedTime(long value) {
+		editor.putLong("lastSyncedTimePref", value);
+		editor.commit();
+	}
+
+	public void setInfoTourShown(boolean value) {
+		editor.putBoolean("infoTourShownPref", value);
+		editor.commit();
+	}
+
+	public void setImagePickerSource(String value) {
+		editor.putString("imagePickerSourcePref", value);
+		editor.commit();
+	}
+
+	/** The shape profile pictures are cropped to: "SQUARE", "CIRCLE" or "BANNER". */
+	public String getCropShape() {
+		return prefs.getString("cropShapePref", "SQUARE");
+	}
 }

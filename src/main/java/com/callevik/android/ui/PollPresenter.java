@@ -8,7 +8,7 @@ import com.callevik.android.models.PollConfig;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.ChatSender;

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component2.ActivityComponent;
 
 import java.util.ArrayList;

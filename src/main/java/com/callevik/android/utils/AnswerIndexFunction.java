@@ -18,7 +18,7 @@ public final class AnswerIndexFunction implements Function {
     @Override
     public final Object apply(Object o) {
         ModelFormAnswer answer = (ModelFormAnswer) o;
-        LuceneSearchUtil.prepareAnswerToIndex(answer);
+        LuceneSearchUtil.indexFormAnswer(answer);
         return answer;
     }
 }

@@ -67,7 +67,7 @@ public class FilterUtils {
         ArrayList<String> values = new ArrayList<>();
 
         // fetching the predicate and respective field(target) from config
-        Predicate dependentPredicate = OptionFieldHelper.findOptionFilter(modelSchemaProperty);
+        Predicate dependentPredicate = OptionFieldHelper.getOptionFilter(modelSchemaProperty);
         // targetField is used without a null check, so a missing target field throws.
         FormFieldView targetField = OptionFieldHelper.findFilterTargetField(modelSchemaProperty, dependentPredicate, fieldsContainer);
 
@@ -192,7 +192,7 @@ public class FilterUtils {
 
             // setting the new predicateHashMap to the nested predicate's config
             // if nested predicate exists for the target field
-            Predicate nestedPredicate = OptionFieldHelper.findOptionFilter(targetField.modelSchemaProperty);
+            Predicate nestedPredicate = OptionFieldHelper.getOptionFilter(targetField.modelSchemaProperty);
             if (nestedPredicate != null && nestedPredicate.getActionConfig() != null) {
                 predicateHashMap = nestedPredicate.getActionConfig();
             } else {

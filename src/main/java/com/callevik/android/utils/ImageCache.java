@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 public class ImageCache {
 
-    private e.e.e_2<String,Bitmap> cache;
+    private androidx.collection.LruCache<String,Bitmap> cache;
 
     @SuppressLint("NewApi")
     public ImageCache(){
@@ -18,9 +18,9 @@ public class ImageCache {
         // cache a quarter of the heap limit. The cast happens before the division.
         final int cacheSize = (int)Runtime.getRuntime().maxMemory()/4;
 
-        cache = new e.e.e_2<String, Bitmap>(cacheSize){
+        cache = new androidx.collection.LruCache<String, Bitmap>(cacheSize){
             @Override
-            protected int h(String key, Bitmap value) {
+            protected int sizeOf(String key, Bitmap value) {
                 return value.getByteCount();
             }
         };
@@ -32,13 +32,13 @@ public class ImageCache {
     public void put(String key,Bitmap bitmap){
         if(get(key)==null){
             if(bitmap!=null){
-                cache.e(key, bitmap);
+                cache.put(key, bitmap);
             }
         }
     }
 
     public Bitmap get(String uri){
-        return cache.d(uri);
+        return cache.get(uri);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ImageCache {
 
             // The thumbnail may be null, in which case put stores nothing.
             Bitmap bitmap=ThumbnailUtils.createVideoThumbnail(strings[0], MediaStore.Images.Thumbnails.MINI_KIND);
-            if(get(strings[0])==null){
+            if(ImageCache.this.get(strings[0])==null){
                 put(key,bitmap);
             }
             return bitmap;

@@ -17,8 +17,10 @@ import com.callevik.android.ImageSelectionActivity;
 import com.callevik.android.adapters.ImageTextAdapter;
 import com.callevik.android.ui.chat.ChatListFragment;
 
-import f.n.a.b;
-import f.n.a.n;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.GridHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,32 +44,32 @@ public class ImagePickerUtils {
 
         // The dialog is attached to the application's current activity rather than the passed
         // activity, so the two must be the same screen for results to return to it.
-        b dialog = f.n.a.a.r(ApplicationFile.getInstance().getCurrentActivity());
-        dialog.w(adapter);
-        dialog.C(new n() {
+        DialogPlusBuilder dialog = DialogPlus.newDialog(ApplicationFile.getInstance().getCurrentActivity());
+        dialog.setAdapter(adapter);
+        dialog.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void a(f.n.a.a dialog, Object data, View itemView, int position) {
+                    public void onItemClick(DialogPlus dialog, Object data, View itemView, int position) {
                         // The dialog is dismissed before any picker starts, so it is already gone
                         // when the picker screen opens.
-                        dialog.l();
+                        dialog.dismiss();
                         if (data.equals(activity.getString(R.string.gallery))) {
 
-                            EasyImage.C(activity, 0);
+                            EasyImage.pickImage(activity, 0);
 
                         } else if (data.equals(activity.getString(R.string.video))) {
 
                             // The numbers passed here and for audio are request codes; the
                             // activity's result handling must use the same values to tell video
                             // from audio results.
-                            EasyImage.D(activity, 7466);
+                            EasyImage.pickVideo(activity, 7466);
 
                         } else if (data.equals(activity.getString(R.string.audio))) {
 
-                            EasyImage.y(activity, 7467);
+                            EasyImage.pickAudio(activity, 7467);
 
                         } else if (data.equals(activity.getString(R.string.camera))) {
 
-                            EasyImage.q(activity, ChatListFragment.CAMERA_REQUEST_CODE, false, null);
+                            EasyImage.takePicture(activity, ChatListFragment.CAMERA_REQUEST_CODE, false, null);
 
                         } else if (data.equals(activity.getString(R.string.document))) {
 
@@ -92,11 +94,11 @@ public class ImagePickerUtils {
                         }
                     }
                 });
-        // The dialog is built with its header, footer and gravity set before a() is called;
-        // changing any of them after a() is called may not take effect.
-        dialog.y(new f.n.a.d_2(3));
-        dialog.A(Gravity.BOTTOM);
-        dialog.a().v();
+        // The dialog is built with its header, footer and gravity set before create() is called;
+        // changing any of them after create() is called may not take effect.
+        dialog.setContentHolder(new GridHolder(3));
+        dialog.setGravity(Gravity.BOTTOM);
+        dialog.create().show();
     }
 
 }

@@ -10,9 +10,9 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.SearchOperationPojo;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
 
-import io.reactivex.n;
+import io.reactivex.ObservableSource;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.v.h_2;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.text.ParsePosition;
@@ -74,7 +74,7 @@ public class LuceneSearchUtil
 
     private static final String tag = "LuceneSearchUtil";
     private static final Executor singleThreadPoolExecutor = Executors.newSingleThreadExecutor();
-    private static final PublishSubject<ModelFormAnswer> insertToLuceneSubject = PublishSubject.M();
+    private static final PublishSubject<ModelFormAnswer> insertToLuceneSubject = PublishSubject.create();
 
     /**
      * Each submitted answer is serialised and written by indexFormAnswer on the single executor
@@ -84,22 +84,22 @@ public class LuceneSearchUtil
     static
     {
         // Form answers are indexed one at a time on a single background thread.
-        new io.reactivex.disposables.a()
-                .b(insertToLuceneSubject
-                        .t(LuceneSearchUtil::indexFormAnswer)
-                        .w(new h_2<Throwable, n<? extends ModelFormAnswer>>()
+        new io.reactivex.disposables.CompositeDisposable()
+                .add(insertToLuceneSubject
+                        .map(LuceneSearchUtil::indexFormAnswer)
+                        .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ModelFormAnswer>>()
                         {
                             // When the stream signals an error, this handler substitutes an empty
                             // placeholder answer instead of letting the error reach the
                             // subscriber.
                             @Override
-                            public n<? extends ModelFormAnswer> apply(Throwable throwable)
+                            public ObservableSource<? extends ModelFormAnswer> apply(Throwable throwable)
                             {
-                                return io.reactivex.l.s(new ModelFormAnswer());
+                                return io.reactivex.Observable.just(new ModelFormAnswer());
                             }
                         })
-                        .F(io.reactivex.z.a.b(singleThreadPoolExecutor))
-                        .C(modelFormAnswer -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.from(singleThreadPoolExecutor))
+                        .subscribe(modelFormAnswer -> {
 
                         }, Throwable::printStackTrace));
     }
@@ -108,7 +108,7 @@ public class LuceneSearchUtil
      * Catches every Throwable so one malformed answer cannot break the indexing stream. Always
      * returns the input unchanged.
      */
-    private static ModelFormAnswer indexFormAnswer(ModelFormAnswer formAnswer)
+    static ModelFormAnswer indexFormAnswer(ModelFormAnswer formAnswer)
     {
         try
         {
@@ -469,7 +469,7 @@ public class LuceneSearchUtil
         SearcherManager searcherManager = searchManager;
         if (ObjectUtils.isNull(searchManager))
         {
-            searcherManager = ApplicationFile.initSearcherManager();
+            searcherManager = ApplicationFile.getSearcherManager();
         }
         try
         {

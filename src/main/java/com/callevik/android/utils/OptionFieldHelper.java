@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.liquidplayer.javascript.y;
+import org.liquidplayer.javascript.JSValue;
 
 import retrofit2.Call;
 
@@ -93,7 +93,7 @@ public class OptionFieldHelper {
         Integer whichRow = null;
         try{
             if(model.getFieldCompositeKey().contains("#")){
-                y $iInJS = fragment.getPresenter().getJsContext().V("$i");
+                JSValue $iInJS = fragment.getPresenter().getJsContext().evaluateScript("$i");
                 if($iInJS != null){
                     whichRow = Integer.parseInt($iInJS.toString());
                 }
@@ -188,9 +188,9 @@ public class OptionFieldHelper {
 
                 }
 
-                // An empty result opens no picker and shows no message.
+                // An unsuccessful result opens no picker and shows no message.
                 @Override
-                public void onEmpty(SPResult sp) {
+                public void onError(SPResult sp) {
                 }
 
                 @Override
@@ -417,8 +417,8 @@ public class OptionFieldHelper {
                     model.getLocalisedTitle(), "No tag", model.getSortOptions(),
                     new FieldSelectionListener() {
                         @Override
-                        public void onSelected(ArrayList selectedItems) {
-                            listener.onSelected(selectedItems);
+                        public void onItemsLoaded(ArrayList selectedItems) {
+                            listener.onItemsLoaded(selectedItems);
                         }
                     });
         } else {
@@ -443,12 +443,12 @@ public class OptionFieldHelper {
 
             SelectionFragment.showSimpleDialogWithOptions(translatedOptions, "No tag", null, model.getSortOptions(), new ItemSelectListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapter, View v,
+                public void onItemClick(AdapterView<?> adapter, View v,
                                            int position, long l,
                                            SelectionFragment fragment,
                                            Object tag) {
                     if (translatedOptions != null && (0 <= position && position < translatedOptions.size()) && ObjectUtils.isNotNull(tag)) {
-                        listener.onItemSelected(adapter, v, position, l, fragment, tag);
+                        listener.onItemClick(adapter, v, position, l, fragment, tag);
                     }
                 }
             }, translatedOptions.size() > 8);

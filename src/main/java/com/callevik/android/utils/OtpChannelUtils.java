@@ -6,7 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
 import com.png.android.R;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
@@ -49,7 +49,7 @@ public class OtpChannelUtils {
     /**
      * Method to show the OTP Channel choice
      */
-    private static void showChannelChooser(m fragmentManager, final Context context, UserSession session) {
+    private static void showChannelChooser(FragmentManager fragmentManager, final Context context, UserSession session) {
 
         String title = context.getString(R.string.where_do_you_want_to_receive_the_otp);
 
@@ -79,7 +79,7 @@ public class OtpChannelUtils {
 
         alertDialog.setOnOptionSelectedListener(new OnOptionSelectedListener() {
             @Override
-            public void onOptionSelected(int selectedOptionIndex) {
+            public void onIndexChanged(int selectedOptionIndex) {
                 if (selectedOptionIndex == 0) {
                     new ScreenNavigator().openOtpScreen(context, false, false, true, false);
                 } else if (selectedOptionIndex == 1) {
@@ -95,14 +95,14 @@ public class OtpChannelUtils {
         ConfirmBoxDialogFragment confirmBoxDialogFragment = alertDialog.build();
 
         // The dialog is shown with an empty tag, so it cannot be found again by tag.
-        confirmBoxDialogFragment.E6(fragmentManager, "");
+        confirmBoxDialogFragment.show(fragmentManager, "");
 
     }
 
     /**
      * Method to handle when TWO OTP channels are used and user has to choose the channel
      */
-    private static void sendOtpForTwoChannels(List<String> values, m fragmentManager, Context context, UserSession session) {
+    private static void sendOtpForTwoChannels(List<String> values, FragmentManager fragmentManager, Context context, UserSession session) {
 
         if (ObjectUtils.isNotEmpty(values.get(0)) && ObjectUtils.isNotEmpty(values.get(1))) {
 
@@ -119,7 +119,7 @@ public class OtpChannelUtils {
     /**
      * Method to request the OTP factor and load the OTP screen accordingly
      */
-    public static void requestOtp(Context context, m fragmentManager, UserSession session) {
+    public static void requestOtp(Context context, FragmentManager fragmentManager, UserSession session) {
 
         // Without a company, the channel comes from the session: phone is preferred over email,
         // and if both are empty nothing opens.

@@ -260,7 +260,7 @@ public class ReportDataUtils {
                 // cd is the last-level column heading, which carries formula and format settings.
                 // Its key plus realRowIndex must be built the same way here and in the key
                 // rewriting below.
-                engine.O(cd.getKey() + realRowIndex, cell.getContent());
+                engine.property(cd.getKey() + realRowIndex, cell.getContent());
 
                 // A formula is evaluated only when both the formula and its key list are present.
                 if (cd.getFormula() != null && cd.getFormulaKeys() != null) {
@@ -291,11 +291,11 @@ public class ReportDataUtils {
                 // A failing formula is logged and leaves that cell's data as it was; the other
                 // cells still run.
                 try {
-                    JSValue result = engine.V(formula);
-                    if (result != null && result.q()) {
+                    JSValue result = engine.evaluateScript(formula);
+                    if (result != null && result.isString()) {
                         formulaCell.setData(result.toString());
-                    } else if (result != null && result.o()) {
-                        formulaCell.setData(result.C());
+                    } else if (result != null && result.isNumber()) {
+                        formulaCell.setData(result.toNumber());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -312,10 +312,10 @@ public class ReportDataUtils {
                     condition = condition.replace(key, key + realRowIndex);
                 }
 
-                JSValue result = engine.V(condition);
+                JSValue result = engine.evaluateScript(condition);
 
                 if (result != null) {
-                    conditionCell.setConditionResult(result.x());
+                    conditionCell.setConditionResult(result.toBoolean());
                 }
 
             }
@@ -598,7 +598,7 @@ public class ReportDataUtils {
         // -- use the column's allowed values when present --
 
         if (ValidationUtils.isNotEmptyList(column.getAllowedValues())) {
-            columnContent = column.getAllowedValues();
+            columnContent = (ArrayList) column.getAllowedValues();
         } else if (column.isValueOnlyColumn()) {
             columnContent = new ArrayList<>();
             columnContent.add(1);

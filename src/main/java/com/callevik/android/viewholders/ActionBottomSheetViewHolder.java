@@ -15,6 +15,7 @@ import butterknife.BindArray;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.png.android.R;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -28,15 +29,15 @@ import java.util.UUID;
  */
 public class ActionBottomSheetViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.formName)
     TextView formName;
-    @BindView
+    @BindView(R.id.formNameLinearLayout)
     RelativeLayout formNameLinearLayout;
-    @BindView
+    @BindView(R.id.formImage)
     ImageView formImage;
-    @BindView
+    @BindView(R.id.formImageBackground)
     LinearLayout formImageBackGround;
-    @BindArray
+    @BindArray(R.array.name_colors_array)
     String[] bubbleCodes;
     private Context context;
 
@@ -68,7 +69,7 @@ public class ActionBottomSheetViewHolder extends RecyclerView.ViewHolder {
         // Color.parseColor throws IllegalArgumentException on an unparseable entry, so every entry
         // in the colour array must be a colour string. The localised name must be non-null.
         int formTypeColor = Color.parseColor(getColorCodeForString(form.getLocalisedName()));
-        int formTypeColorLighter = androidx.core.graphics.a.d(formTypeColor, 40);
+        int formTypeColorLighter = androidx.core.graphics.ColorUtils.setAlphaComponent(formTypeColor, 40);
 
         formName.setText(form.getLocalisedName());
         formImage.setColorFilter(formTypeColor);

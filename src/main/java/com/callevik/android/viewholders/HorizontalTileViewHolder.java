@@ -102,7 +102,7 @@ public class HorizontalTileViewHolder extends TileViewHolder {
         horizontalRecyclerView.setAdapter(adapter);
 
         LinearLayoutManager lLayout = new GridLayoutManager(this.adapter.activity, 2);
-        lLayout.Q2(10);
+        lLayout.setInitialPrefetchItemCount(10);
 
         // A maximum of zero means summary views are never pooled for reuse in the nested list.
         horizontalRecyclerView.getRecycledViewPool().setMaxRecycledViews(NodeTileAdapter.TYPE_SUMMARY, 0);

@@ -29,7 +29,7 @@ import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.widgets.GlideLoader;
-import com.callevik.android.widgets.recycler.BaseViewHolder;
+import com.callevik.android.widgets.viewholder.BaseViewHolder;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -42,24 +42,24 @@ import java.util.List;
  */
 public class LinkPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia> {
 
-    @BindView
+    @BindView(R.id.link_preview_layout)
     public RelativeLayout linkPreviewLayout;
 
-    @BindView
+    @BindView(R.id.url_image)
     ImageView urlImage;
 
-    @BindView
+    @BindView(R.id.url_title_text)
     TextView urlTitleText;
 
-    @BindView
+    @BindView(R.id.url_description_text)
     TextView urlDescriptionText;
 
-    @BindView
+    @BindView(R.id.preview_url_text)
     TextView previewUrlText;
 
     private Context context;
 
-    @BindView
+    @BindView(R.id.optionButton)
     ImageView options;
 
     private MediaDirectoryFragment mediaDirectoryHost;
@@ -88,7 +88,7 @@ public class LinkPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia> 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object object) {
                 UserSession userSession = new UserSession(ApplicationFile.getInstance());
-                ApiClient.enqueueWithProgress(ApiClient.getRetrofit().d(DirectoryApi.class).
+                ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(DirectoryApi.class).
                                 deleteDirectoryMedia(mediaDirectoryHost.groupId, media.getDirectoryId(), media.getMediaId().toString()),
                         context.getString(R.string.deleting_media), new ResponseCallback() {
                             @Override
@@ -143,7 +143,7 @@ public class LinkPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia> 
 
             // An empty image URL shows the placeholder directly without starting a load.
             if (ValidationUtils.isNotEmpty(mediaAnswer.getLinkPreview().getImageUrl())) {
-                GlideLoader.with(urlImage.getContext()).load(mediaAnswer.getLinkPreview().getImageUrl()).c0(R.drawable.ic_link_placeholder_image).into(urlImage);
+                GlideLoader.with(urlImage.getContext()).load(mediaAnswer.getLinkPreview().getImageUrl()).placeholder(R.drawable.ic_link_placeholder_image).into(urlImage);
             } else {
                 urlImage.setImageResource(R.drawable.ic_link_placeholder_image);
             }

@@ -34,7 +34,7 @@ import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.utils.FileUtils2;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.widgets.recycler.BaseViewHolder;
+import com.callevik.android.widgets.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,28 +46,28 @@ import java.util.List;
  */
 public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia> {
 
-    @BindView
+    @BindView(R.id.media_background)
     public RelativeLayout mediaLayout;
 
-    @BindView
+    @BindView(R.id.picture)
     ImageView imgView;
 
-    @BindView
+    @BindView(R.id.media_detail_text_view)
     TextView mediaDdetailTextView;
 
-    @BindView
+    @BindView(R.id.textName)
     TextView userName;
 
-    @BindView
+    @BindView(R.id.download_progress_view)
     DownloadProgressView downloadProgressView;
 
-    @BindView
+    @BindView(R.id.optionButton)
     ImageView options;
 
-    @BindView
+    @BindView(R.id.media_error)
     TextView errorMessage;
 
-    @BindView
+    @BindView(R.id.image_adapter_video_play)
     ImageView videoPlayButton;
 
     private Context context;
@@ -97,7 +97,7 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object object) {
                 UserSession userSession = new UserSession(ApplicationFile.getInstance());
-                ApiClient.enqueueWithProgress(ApiClient.getRetrofit().d(DirectoryApi.class).
+                ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(DirectoryApi.class).
                                 deleteDirectoryMedia(mediaDirectoryHost.groupId, media.getDirectoryId(), media.getMediaId().toString()),
                         context.getString(R.string.deleting_media), new ResponseCallback() {
                             @Override

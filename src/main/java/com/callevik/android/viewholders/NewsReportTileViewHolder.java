@@ -130,7 +130,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                     // The tiles reload only when at least one feed came back, so an empty result
                     // does not trigger another bind and fetch.
                     if (AppUtils.ObjectUtils.isNotEmpty(spNewsFeedModelList)) {
-                        mAdapter.reloadTiles();
+                        adapter.reloadNodes();
                     }
                 }
             });
@@ -138,14 +138,14 @@ public class NewsReportTileViewHolder extends TileViewHolder {
             ViewFactory viewFactory = new ViewFactory() {
                 @Override
                 public View createView(final int position) {
-                    LayoutInflater inflater = (LayoutInflater) mAdapter.callback.getHostActivity().
+                    LayoutInflater inflater = (LayoutInflater) adapter.callback.getHostActivity().
                             getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = inflater.inflate(R.layout.news_tile_cell_carousal, null);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (ListHelper.isNotEmpty(node.getNewsFeeds())) {
-                                Intent intent = new Intent(mAdapter.callback.getHostActivity(), HTMLViewActivity.class);
+                                Intent intent = new Intent(adapter.callback.getHostActivity(), HTMLViewActivity.class);
                                 Bundle bundle = new Bundle();
                                 // The click reads the node's feed list at click time, using the
                                 // carousel position captured when the page was created.
@@ -153,7 +153,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                                 bundle.putString("HTML_URL", newsFeedModel.getUrl());
                                 bundle.putString("title", newsFeedModel.getTitle());
                                 intent.putExtras(bundle);
-                                mAdapter.callback.getHostActivity().startActivity(intent);
+                                adapter.callback.getHostActivity().startActivity(intent);
                             }
                         }
                     });
@@ -175,7 +175,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                         ImageLoader.ImageLoadRequest imageLoadRequest = new ImageLoader.ImageLoadRequest(imageView);
                         imageLoadRequest.setUrl(spNewsFeedModel.getMediaInfo().getUrl());
                         imageLoadRequest.setProgressBar(progressBar);
-                        imageLoadRequest.setContext(mAdapter.callback.getHostActivity());
+                        imageLoadRequest.setContext(adapter.callback.getHostActivity());
                         imageLoadRequest.setCircleCrop(false);
                         imageLoadRequest.build().load();
                     } else {
@@ -212,7 +212,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
     @Override
     public void bind(NavigationNode node) {
         super.bind(node);
-        final Activity activity = mAdapter.callback.getHostActivity();
+        final Activity activity = adapter.callback.getHostActivity();
         newsCarousel.setVisibility(View.GONE);
         tableView.setVisibility(View.GONE);
         barChart.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
             ViewFactory viewFactory = new ViewFactory() {
                 @Override
                 public View createView(final int position) {
-                    LayoutInflater inflater = (LayoutInflater) mAdapter.callback.getHostActivity().
+                    LayoutInflater inflater = (LayoutInflater) adapter.callback.getHostActivity().
                             getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = inflater.inflate(R.layout.news_tile_cell_carousal, null);
                     view.setOnClickListener(new View.OnClickListener() {
@@ -242,14 +242,14 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                         public void onClick(View v) {
                             // Like the feed branch, the item is read from the callback list at
                             // click time, using the position captured when the page was created.
-                            if (ListHelper.isNotEmpty(mAdapter.callback.getNewsFeedList())) {
-                                Intent intent = new Intent(mAdapter.callback.getHostActivity(), HTMLViewActivity.class);
+                            if (ListHelper.isNotEmpty(adapter.callback.getNewsFeed())) {
+                                Intent intent = new Intent(adapter.callback.getHostActivity(), HTMLViewActivity.class);
                                 Bundle bundle = new Bundle();
-                                NewsFeedModel newsFeedModel = mAdapter.callback.getNewsFeedList().get(position);
+                                NewsFeedModel newsFeedModel = adapter.callback.getNewsFeed().get(position);
                                 bundle.putString("HTML_URL", newsFeedModel.getUrl());
                                 bundle.putString("title", newsFeedModel.getTitle());
                                 intent.putExtras(bundle);
-                                mAdapter.callback.getHostActivity().startActivity(intent);
+                                adapter.callback.getHostActivity().startActivity(intent);
                             }
                         }
                     });
@@ -259,17 +259,17 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                     Button retryButton = (Button) view.findViewById(R.id.retryButtonNewsFeedButton);
                     ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBarNewsFeed);
 
-                    final NewsFeedModel newsFeedModel = mAdapter.callback.getNewsFeedList().get(position);
+                    final NewsFeedModel newsFeedModel = adapter.callback.getNewsFeed().get(position);
                     retryButton.setVisibility(View.GONE);
                     // Only the image URL is checked here; a null URL shows the fixed thumbnail
                     // without a title placeholder.
                     if (newsFeedModel.getUrlToImage() != null) {
                         imageView.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(newsFeedModel.getUrlToImage(), imageView, progressBar, mAdapter.callback.getHostActivity(), true);
+                        ImageLoader.loadImage(newsFeedModel.getUrlToImage(), imageView, progressBar, adapter.callback.getHostActivity(), true);
                         ImageLoader.ImageLoadRequest imageLoadRequest = new ImageLoader.ImageLoadRequest(imageView);
                         imageLoadRequest.setUrl(newsFeedModel.getUrlToImage());
                         imageLoadRequest.setProgressBar(progressBar);
-                        imageLoadRequest.setContext(mAdapter.callback.getHostActivity());
+                        imageLoadRequest.setContext(adapter.callback.getHostActivity());
                         imageLoadRequest.setCircleCrop(false);
                         imageLoadRequest.build().load();
                     } else {
@@ -292,8 +292,8 @@ public class NewsReportTileViewHolder extends TileViewHolder {
             newsCarousel.setViewListener(viewFactory);
             // The page count follows the size of the callback list and is not set when that list
             // is empty.
-            if (ListHelper.isNotEmpty(mAdapter.callback.getNewsFeedList()))
-                newsCarousel.setPageCount(mAdapter.callback.getNewsFeedList().size());
+            if (ListHelper.isNotEmpty(adapter.callback.getNewsFeed()))
+                newsCarousel.setPageCount(adapter.callback.getNewsFeed().size());
 
         } else if (node.isFeedType()) {
             loadNewsFeeds(node);
@@ -354,7 +354,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                     } else if (reportData.getChartType().toLowerCase().equals("TABLE".toLowerCase())) {
                         // The report is passed twice, once as the source of the table layout and
                         // once as the source of its data.
-                        ReportDataActivity.setupTableView(mAdapter.getDataHelper(), tableView, activity, reportData, reportData);
+                        ReportDataActivity.setupTableView(adapter.getDataHelper(), tableView, activity, reportData, reportData);
                         // The column list is cloned before the first entry is removed, so the
                         // report's own columns keep their first entry; the remaining columns form
                         // the table header row.

@@ -37,7 +37,7 @@ import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.StatusModel;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.types.ScreenNavigator;
-import com.callevik.android.ui.base.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.ui.chat.mycreatedtask.MyCreatedTaskActivity;
 import com.callevik.android.ui.feedPost.FeedAndPostActivity;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -147,7 +147,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
             // its unread badge on a non-group tile.
             countTextView.setVisibility(node.isGroupType() ? View.VISIBLE : View.GONE);
         }
-        final Activity activity = adapter.callback.getActivity();
+        final Activity activity = adapter.callback.getHostActivity();
 
         if (node.isGroupType()) {
             // The group is looked up on each bind and may be null, in which case the title and
@@ -221,7 +221,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                     public void onClick(View v) {
 
                         // UUID.fromString throws if the group id is null or is not in UUID format.
-                        MyCreatedTaskActivity.start((BaseActivity) adapter.callback.getActivity(), UUID.fromString(node.getGroupId()));
+                        MyCreatedTaskActivity.start((BaseActivity) adapter.callback.getHostActivity(), UUID.fromString(node.getGroupId()));
                     }
                 });
             }
@@ -340,15 +340,15 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                         options.add(REMOVE_FAV_NODE);
                     }
 
-                    SelectionFragment.showSimpleDialogWithListener(options, "", null, true, new ItemSelectListener() {
+                    SelectionFragment.showSimpleDialogWithListener(new ArrayList(options), "", null, true, new ItemSelectListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment dialog, Object data) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment dialog, Object data) {
                             if (options.get(position).equals(SET_FAV_NODE)) {
                                 CommentService api = ApiClient.getRetrofit().create(CommentService.class);
                                 // Pinning waits for the server to succeed before saving locally.
                                 // Unpinning, in the else branch, only changes local state and
                                 // sends no request.
-                                ApiClient.enqueueWithProgress(api.setFavorite(node.getNodeId(), node.getCompanyId(), null), activity.getString(R.string.setting_as_favorite), new ResponseCallback() {
+                                ApiClient.enqueueWithProgress(api.addFavoriteNode(node.getNodeId(), node.getCompanyId(), null), activity.getString(R.string.setting_as_favorite), new ResponseCallback() {
                                     @Override
                                     public void execute(SPResult responseData) {
                                         node.setFavoriteNode(true);
@@ -356,7 +356,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                                             RepositoryHolder.Companion.getInstance().getModelDashBoardNodeRepository().getDao().createOrUpdate(node);
                                             // Listeners and the adapter are told after the save. A
                                             // failed save logs the error and skips both.
-                                            EventBus.b().i(new NodeChangedEvent(node));
+                                            EventBus.getDefault().post(new NodeChangedEvent(node));
                                             if(adapter!=null){
                                                 adapter.reloadNodes();
                                             }
@@ -370,7 +370,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                                 node.setFavoriteNode(false);
                                 try {
                                     RepositoryHolder.Companion.getInstance().getModelDashBoardNodeRepository().getDao().createOrUpdate(node);
-                                    EventBus.b().i(new NodeChangedEvent(node));
+                                    EventBus.getDefault().post(new NodeChangedEvent(node));
                                     if(adapter!=null){
                                         adapter.reloadNodes();
                                     }

@@ -4,109 +4,109 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Every override only narrows the return type so chained calls stay typed as AppRequestOptions.
  * Each cast needs the superclass to return an AppRequestOptions.
  */
-public final class AppRequestOptions extends com.bumptech.glide.request.e_2 implements Cloneable{
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable{
     public AppRequestOptions() {
     }
 
     @Override
-    public AppRequestOptions h(h_2 diskCacheStrategy) {
-        return (AppRequestOptions) super.h(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public AppRequestOptions k() {
-        return (AppRequestOptions) super.k();
+    public AppRequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @Override
-    public AppRequestOptions l(DownsampleStrategy strategy) {
-        return (AppRequestOptions) super.l(strategy);
+    public AppRequestOptions downsample(DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public AppRequestOptions m(int value) {
-        return (AppRequestOptions) super.m(value);
+    public AppRequestOptions encodeQuality(int value) {
+        return (AppRequestOptions) super.encodeQuality(value);
     }
 
     /**
      * The superclass result is ignored and this object is returned, so no cast is needed.
      */
     @Override
-    public AppRequestOptions T() {
-        super.T();
+    public AppRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public AppRequestOptions V() {
-        return (AppRequestOptions) super.V();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions W() {
-        return (AppRequestOptions) super.W();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions Y() {
-        return (AppRequestOptions) super.Y();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions b0(int width, int height) {
-        return (AppRequestOptions) super.b0(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public AppRequestOptions c0(int priorityValue) {
-        return (AppRequestOptions) super.c0(priorityValue);
+    public AppRequestOptions placeholder(int priorityValue) {
+        return (AppRequestOptions) super.placeholder(priorityValue);
     }
 
     @Override
-    public AppRequestOptions d0(Drawable errorPlaceholder) {
-        return (AppRequestOptions) super.d0(errorPlaceholder);
+    public AppRequestOptions placeholder(Drawable errorPlaceholder) {
+        return (AppRequestOptions) super.placeholder(errorPlaceholder);
     }
 
     @Override
-    public AppRequestOptions e0(Priority priority) {
-        return (AppRequestOptions) super.e0(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> AppRequestOptions j0(com.bumptech.glide.load.d_2<Y> option, Y value) {
-        return (AppRequestOptions) super.j0(option, value);
+    public <Y> AppRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public AppRequestOptions k0(com.bumptech.glide.load.c signature) {
-        return (AppRequestOptions) super.k0(signature);
+    public AppRequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @Override
-    public AppRequestOptions l0(float sizeMultiplier) {
-        return (AppRequestOptions) super.l0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestOptions m0(boolean useAnimationPool) {
-        return (AppRequestOptions) super.m0(useAnimationPool);
+    public AppRequestOptions skipMemoryCache(boolean useAnimationPool) {
+        return (AppRequestOptions) super.skipMemoryCache(useAnimationPool);
     }
 
     @Override
-    public AppRequestOptions n0(com.bumptech.glide.load.h_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.n0(transformation);
+    public AppRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public AppRequestOptions s0(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.s0(skipMemoryCache);
+    public AppRequestOptions useAnimationPool(boolean skipMemoryCache) {
+        return (AppRequestOptions) super.useAnimationPool(skipMemoryCache);
     }
 
     /**
@@ -114,13 +114,13 @@ public final class AppRequestOptions extends com.bumptech.glide.request.e_2 impl
      * this when wrapping other options.
      */
     @Override
-    public AppRequestOptions a(com.bumptech.glide.request.a<?> other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     /**
@@ -132,7 +132,7 @@ public final class AppRequestOptions extends com.bumptech.glide.request.e_2 impl
     }
 
     @Override
-    public AppRequestOptions g(Class<?> resourceClass) {
-        return (AppRequestOptions) super.g(resourceClass);
+    public AppRequestOptions decode(Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 }

@@ -8,14 +8,14 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.PopupWindow;
 
-import com.callevik.android.helpers.MediaOpener;
+import com.callevik.android.attachment.MediaOpener;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 /**
  * Back-key handling closes an open attachment popup first, then the emoji popup, before the usual
  * behaviour.
  */
-public class ChatEditText extends com.vanniktech.emoji.b {
+public class ChatEditText extends com.vanniktech.emoji.EmojiEditText {
     private EmojiPopupProvider emojiPopupProvider = null;
     private AttachmentPopupProvider attachmentPopupProvider = null;
     private MediaSelectionListener mediaSelectionListener;
@@ -28,16 +28,16 @@ public class ChatEditText extends com.vanniktech.emoji.b {
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         final InputConnection ic = super.onCreateInputConnection(editorInfo);
         // Only the PNG and GIF MIME types are listed for this field.
-        e.h.l.g0.a.b(editorInfo, new String[]{"image/png", "image/gif"});
-        final e.h.l.g0.b.c callback =
-            new e.h.l.g0.b.c() {
+        androidx.core.view.inputmethod.EditorInfoCompat.setContentMimeTypes(editorInfo, new String[]{"image/png", "image/gif"});
+        final androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener callback =
+            new androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener() {
                 @Override
-                public boolean a(e.h.l.g0.c inputContentInfo, int flags, Bundle opts) {
+                public boolean onCommitContent(androidx.core.view.inputmethod.InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
                     // The step below runs only when bit 1 of flags is set. If it throws, false is
                     // returned and the listener is never called.
-                    if (androidx.core.os.a.a() && (flags & 1) != 0) {
+                    if (androidx.core.os.BuildCompat.isAtLeastNMR1() && (flags & 1) != 0) {
                         try {
-                            inputContentInfo.c();
+                            inputContentInfo.requestPermission();
                         } catch (Exception e) {
                             return false; // return false if failed
                         }
@@ -45,14 +45,14 @@ public class ChatEditText extends com.vanniktech.emoji.b {
 
                     // With no listener set, the content is still taken and true is returned.
                     if (mediaSelectionListener != null) {
-                        mediaSelectionListener.onMediaSelected(MediaOpener.getPath(getContext(), inputContentInfo.a()));
+                        mediaSelectionListener.onMediaSelected(MediaOpener.getPath(getContext(), inputContentInfo.getContentUri()));
                     }
-                    inputContentInfo.b();
+                    inputContentInfo.releasePermission();
                     return true;  // return true if succeeded
                 }
             };
 
-        return e.h.l.g0.b.a(ic, editorInfo, callback);
+        return androidx.core.view.inputmethod.InputConnectionCompat.createWrapper(ic, editorInfo, callback);
     }
 
     @Override
@@ -68,16 +68,16 @@ public class ChatEditText extends com.vanniktech.emoji.b {
                     attachmentPopup.dismiss();
                     return true;
                 } else if (ValidationUtils.isNotNull(emojiPopupProvider) && ValidationUtils.isNotNull(emojiPopupProvider.getEmojiPopup())) {
-                    com.vanniktech.emoji.f_2 emojiPopup = emojiPopupProvider.getEmojiPopup();
-                    if (emojiPopup.c()) {
-                        emojiPopup.b();
+                    com.vanniktech.emoji.EmojiPopup emojiPopup = emojiPopupProvider.getEmojiPopup();
+                    if (emojiPopup.isShowing()) {
+                        emojiPopup.dismiss();
                         return true;
                     }
                 }
             } else if (ValidationUtils.isNotNull(emojiPopupProvider) && ValidationUtils.isNotNull(emojiPopupProvider.getEmojiPopup())) {
-                com.vanniktech.emoji.f_2 emojiPopup = emojiPopupProvider.getEmojiPopup();
-                if (emojiPopup.c()) {
-                    emojiPopup.b();
+                com.vanniktech.emoji.EmojiPopup emojiPopup = emojiPopupProvider.getEmojiPopup();
+                if (emojiPopup.isShowing()) {
+                    emojiPopup.dismiss();
                     return true;
                 }
             }
@@ -110,7 +110,7 @@ public class ChatEditText extends com.vanniktech.emoji.b {
 
     @SuppressWarnings("unused")
     public interface EmojiPopupProvider {
-        com.vanniktech.emoji.f_2 getEmojiPopup();
+        com.vanniktech.emoji.EmojiPopup getEmojiPopup();
     }
 
     @SuppressWarnings("unused")

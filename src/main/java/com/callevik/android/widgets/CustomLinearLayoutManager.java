@@ -12,7 +12,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
    * Disables predictive item animations.
    */
   @Override
-  public boolean X1() {
+  public boolean supportsPredictiveItemAnimations() {
     return false;
   }
 
@@ -32,9 +32,9 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
    * Exceptions from the superclass call are printed and swallowed, never propagated to the caller.
    */
   @Override
-  public void g1(RecyclerView.v recycler, RecyclerView.a0 state) {
+  public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
     try {
-      super.g1(recycler, state);
+      super.onLayoutChildren(recycler, state);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -19,11 +19,11 @@ public class EmptyRecyclerView extends RecyclerView {
 
     /**
      * Does nothing until both an empty view and an adapter are set. Otherwise exactly one of the
-     * empty view and this list is visible, decided by h() == 0.
+     * empty view and this list is visible, decided by getItemCount() == 0.
      */
     public void updateEmptyState() {
         if (emptyView != null && getAdapter() != null) {
-            final boolean emptyViewVisible = getAdapter().h() == 0;
+            final boolean emptyViewVisible = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(emptyViewVisible ? View.VISIBLE : View.GONE);
             setVisibility(emptyViewVisible ? View.GONE : View.VISIBLE);
         }
@@ -32,20 +32,20 @@ public class EmptyRecyclerView extends RecyclerView {
     /**
      * Every callback here recomputes visibility, so the empty view follows data changes.
      */
-    private final RecyclerView.i_2 adapterObserver =
-        new RecyclerView.i_2() {
+    private final RecyclerView.AdapterDataObserver adapterObserver =
+        new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 updateEmptyState();
             }
 
             @Override
-            public void d(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 updateEmptyState();
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 updateEmptyState();
             }
         };
@@ -140,16 +140,16 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(RecyclerView.g_2 adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         // adapterObserver is handed to the old adapter before the swap and to the new one after.
         // With a null adapter, updateEmptyState leaves visibility unchanged.
-        final RecyclerView.g_2 oldAdapter = getAdapter();
+        final RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.e0(adapterObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.c0(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
         updateEmptyState();
     }

@@ -11,6 +11,6 @@ public final class GlideLoader {
      * ClassCastException is thrown.
      */
     public static GlideRequestManager with(Context context) {
-        return (GlideRequestManager) com.bumptech.glide.c.u(context);
+        return (GlideRequestManager) com.bumptech.glide.Glide.with(context);
     }
 }

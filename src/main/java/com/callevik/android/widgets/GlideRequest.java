@@ -5,40 +5,40 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
- * Extension of {@link com.bumptech.glide.g_2} whose builder methods return this type.
+ * Extension of {@link com.bumptech.glide.RequestBuilder} whose builder methods return this type.
  *
  * @param <TranscodeType> The type of resource the request produces.
  */
-public class GlideRequest<TranscodeType> extends com.bumptech.glide.g_2<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private, so within this package only GlideRequestManager.k creates these.
      */
-    GlideRequest(com.bumptech.glide.c glide, h_2 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequest(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public GlideRequest<TranscodeType> t0(com.bumptech.glide.request.d_2<TranscodeType> listener) {
+    public GlideRequest<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
         // The superclass result is discarded and this request is returned, so chaining always
         // continues on the same object.
-        super.t0(listener);
+        super.addListener(listener);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(com.bumptech.glide.request.a<?> requestOptions) {
+    public GlideRequest<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
         // Like the other casting overrides, this holds only while the superclass returns a
         // GlideRequest, either this object or a copy of it.
-        return (GlideRequest<TranscodeType>) super.a(requestOptions);
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     public GlideRequest<TranscodeType> applyBaseOption() {
         // A renamed wrapper over c(). It returns the superclass result cast, not this.
-        return (GlideRequest<TranscodeType>) super.c();
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @Override
@@ -48,131 +48,131 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.g_2<Transcod
     }
 
     @Override
-    public GlideRequest<TranscodeType> g(Class<?> clazz) {
-        return (GlideRequest<TranscodeType>) super.g(clazz);
+    public GlideRequest<TranscodeType> decode(Class<?> clazz) {
+        return (GlideRequest<TranscodeType>) super.decode(clazz);
     }
 
     @Override
-    public GlideRequest<TranscodeType> h(com.bumptech.glide.load.engine.h_2 diskCacheStrategy) {
-        return (GlideRequest<TranscodeType>) super.h(diskCacheStrategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
      * A renamed wrapper over i(). It adds nothing beyond the cast.
      */
     public GlideRequest<TranscodeType> skipTransition() {
-        return (GlideRequest<TranscodeType>) super.i();
+        return (GlideRequest<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    public GlideRequest<TranscodeType> k() {
-        return (GlideRequest<TranscodeType>) super.k();
+    public GlideRequest<TranscodeType> dontTransform() {
+        return (GlideRequest<TranscodeType>) super.dontTransform();
     }
 
     @Override
-    public GlideRequest<TranscodeType> l(DownsampleStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.l(strategy);
+    public GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> m(int quality) {
-        return (GlideRequest<TranscodeType>) super.m(quality);
+    public GlideRequest<TranscodeType> encodeQuality(int quality) {
+        return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
     }
 
     /**
      * A renamed wrapper over n(). It adds nothing beyond the cast.
      */
     public GlideRequest<TranscodeType> disableCache() {
-        return (GlideRequest<TranscodeType>) super.n();
+        return (GlideRequest<TranscodeType>) super.fitCenter();
     }
 
     /**
      * Unlike t0, which returns this, this returns the cast result of G0.
      */
-    public GlideRequest<TranscodeType> withListener(com.bumptech.glide.request.d_2<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.G0(requestListener);
+    public GlideRequest<TranscodeType> withListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> H0(Integer integer) {
-        return (GlideRequest<TranscodeType>) super.H0(integer);
+    public GlideRequest<TranscodeType> load(Integer integer) {
+        return (GlideRequest<TranscodeType>) super.load(integer);
     }
 
     @Override
-    public GlideRequest<TranscodeType> I0(Object o) {
+    public GlideRequest<TranscodeType> load(Object o) {
         // As with J0 and t0, the superclass result is discarded and this is returned.
-        super.I0(o);
+        super.load(o);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> J0(String url) {
-        super.J0(url);
+    public GlideRequest<TranscodeType> load(String url) {
+        super.load(url);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> V() {
-        return (GlideRequest<TranscodeType>) super.V();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> W() {
-        return (GlideRequest<TranscodeType>) super.W();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> Y() {
-        return (GlideRequest<TranscodeType>) super.Y();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequest<TranscodeType> b0(int width, int height) {
-        return (GlideRequest<TranscodeType>) super.b0(width, height);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public GlideRequest<TranscodeType> c0(int resourceId) {
-        return (GlideRequest<TranscodeType>) super.c0(resourceId);
+    public GlideRequest<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequest<TranscodeType> d0(Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.d0(drawable);
+    public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
-    public GlideRequest<TranscodeType> e0(Priority priority) {
-        return (GlideRequest<TranscodeType>) super.e0(priority);
+    public GlideRequest<TranscodeType> priority(Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequest<TranscodeType> j0(com.bumptech.glide.load.d_2<Y> option, Y y) {
-        return (GlideRequest<TranscodeType>) super.j0(option, y);
+    public <Y> GlideRequest<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y y) {
+        return (GlideRequest<TranscodeType>) super.set(option, y);
     }
 
     @Override
-    public GlideRequest<TranscodeType> k0(com.bumptech.glide.load.c key) {
-        return (GlideRequest<TranscodeType>) super.k0(key);
+    public GlideRequest<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequest<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public GlideRequest<TranscodeType> l0(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.l0(sizeMultiplier);
+    public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequest<TranscodeType> m0(boolean skip) {
-        return (GlideRequest<TranscodeType>) super.m0(skip);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
-    public GlideRequest<TranscodeType> n0(com.bumptech.glide.load.h_2<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.n0(transformation);
+    public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> s0(boolean isRequired) {
-        return (GlideRequest<TranscodeType>) super.s0(isRequired);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean isRequired) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(isRequired);
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.l.m;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Extension of {@link h_2} whose requests are {@link GlideRequest}s.
  */
-public class GlideRequestManager extends h_2 {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(com.bumptech.glide.c glide, com.bumptech.glide.l.h_2 lifecycle, m treeNode, Context context) {
+    public GlideRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -21,43 +21,43 @@ public class GlideRequestManager extends h_2 {
      * only if the superclass creates its requests through k.
      */
     @Override
-    public <ResourceType> GlideRequest<ResourceType> k(Class<ResourceType> resourceClass) {
-        return new GlideRequest<>(a, this, resourceClass, b);
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequest<Bitmap> l() {
-        return (GlideRequest<Bitmap>) super.l();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequest<Drawable> n() {
-        return (GlideRequest<Drawable>) super.n();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
-    public GlideRequest<com.bumptech.glide.load.j.g.c> asGif() {
-        return (GlideRequest<com.bumptech.glide.load.j.g.c>) super.o();
+    public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     public GlideRequest<Drawable> loadResourceId(Integer resourceId) {
-        return (GlideRequest<Drawable>) super.t(resourceId);
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     public GlideRequest<Drawable> loadUrl(String url) {
-        return (GlideRequest<Drawable>) super.u(url);
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @Override
-    protected void z(com.bumptech.glide.request.e_2 toSet) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions toSet) {
         // Options always reach the superclass as AppRequestOptions. An AppRequestOptions argument
         // is passed through as is.
         if (toSet instanceof AppRequestOptions) {
-            super.z(toSet);
+            super.setRequestOptions(toSet);
         } else {
             // Wrap other options in AppRequestOptions before applying them.
             AppRequestOptions translatedOptions =
-                new AppRequestOptions().a(toSet);
-            super.z(translatedOptions);
+                new AppRequestOptions().apply(toSet);
+            super.setRequestOptions(translatedOptions);
         }
     }
 }

@@ -3,5 +3,5 @@ package com.callevik.android.widgets;
 /**
  * Default app wide Glide module.
  */
-public final class MyAppGlideModule extends com.bumptech.glide.m.a {
+public final class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -7,11 +7,11 @@ import com.callevik.android.utils.validation.ValidationUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ObjectListAdapter<OBJ> extends RecyclerView.g_2<RecyclerView.d0> {
+public abstract class ObjectListAdapter<OBJ> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<OBJ> items = new ArrayList<>();
 
     /**
-     * Returns the live list. Editing it directly skips the p() call that setItems makes.
+     * Returns the live list. Editing it directly skips the notifyDataSetChanged() call that setItems makes.
      */
     public List<OBJ> getItems() {
         return items;
@@ -24,11 +24,11 @@ public abstract class ObjectListAdapter<OBJ> extends RecyclerView.g_2<RecyclerVi
     public void setItems(final List<OBJ> items) {
         getItems().clear();
         getItems().addAll(items);
-        p();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         // Returns 0 for an empty list, otherwise the item count.
         return ValidationUtils.isNotEmptyList(getItems()) ? getItems().size() : 0;
     }

@@ -64,35 +64,35 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationFile.getInstance(), "Form");
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         // A missing group gives an empty name, so the title then starts with " • ".
-        builder.m(getGroupName(form.getGroupId()) + " \u2022 " + form.getLocalisedName());
+        builder.setContentTitle(getGroupName(form.getGroupId()) + " \u2022 " + form.getLocalisedName());
 
         // The field title appears only when the property has a field name; otherwise the syncing
         // text gets an empty argument.
         if (ObjectUtils.isNotNull(schemaPropertyRef) && ObjectUtils.isNotNull(schemaPropertyRef.getFieldName())) {
-            builder.l(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, schemaPropertyRef.getLocalisedTitle()));
+            builder.setContentText(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, schemaPropertyRef.getLocalisedTitle()));
         } else {
-            builder.l(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, ""));
+            builder.setContentText(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, ""));
         }
 
-        builder.k(null);
-        builder.v(-1);
-        builder.A(bigTextStyle);
+        builder.setContentIntent(null);
+        builder.setPriority(-1);
+        builder.setStyle(bigTextStyle);
         if (currentNightMode == Configuration.UI_MODE_NIGHT_NO) {
-            builder.j(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            builder.j(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
         // The feature flag selects the newer icon only on API 23 and up; every other case uses the
         // older drawable.
         if (ObjectUtils.isTrue(FeatureFlags.isEnabled())) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                builder.y(R.drawable.ic_notification_icon);
+                builder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                builder.y(R.drawable.notification_icon);
+                builder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            builder.y(R.drawable.notification_icon);
+            builder.setSmallIcon(R.drawable.notification_icon);
         }
         return builder;
     }
@@ -106,21 +106,21 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
             OneTimeWorkRequest.Builder uniqueWorkRequest_Builder = new OneTimeWorkRequest.Builder(FetchFormMasterDataFromServerJob.class);
             // The tag and the unique work name are the same string, so all form-level syncs share
             // one chain.
-            uniqueWorkRequest_Builder.a("FetchFormMasterDataFromServerJob");
+            uniqueWorkRequest_Builder.addTag("FetchFormMasterDataFromServerJob");
             WorkRequest.Builder saveFileExtraDataFromServerWorkRequest_Builder = uniqueWorkRequest_Builder;
             Constraints.Builder constraints = new Constraints.Builder();
             // The job runs only with a network connection, because every step calls the server.
-            constraints.b(NetworkType.CONNECTED);
-            saveFileExtraDataFromServerWorkRequest_Builder.e(constraints.a());
+            constraints.setRequiredNetworkType(NetworkType.CONNECTED);
+            saveFileExtraDataFromServerWorkRequest_Builder.setConstraints(constraints.build());
             WorkRequest.Builder formDataWorkRequest_Builder1 = saveFileExtraDataFromServerWorkRequest_Builder;
             Data.Builder inputDataForJob = new Data.Builder();
-            inputDataForJob.f("MODEL_FORM_ID", form.getFormId().toString());
-            inputDataForJob.f("MODEL_GROUP_ID", form.getGroupId().toString());
-            formDataWorkRequest_Builder1.g(inputDataForJob.a());
-            OneTimeWorkRequest request = (OneTimeWorkRequest) formDataWorkRequest_Builder1.b();
+            inputDataForJob.putString("MODEL_FORM_ID", form.getFormId().toString());
+            inputDataForJob.putString("MODEL_GROUP_ID", form.getGroupId().toString());
+            formDataWorkRequest_Builder1.setInputData(inputDataForJob.build());
+            OneTimeWorkRequest request = (OneTimeWorkRequest) formDataWorkRequest_Builder1.build();
             // APPEND_OR_REPLACE chains this request after pending work of the same name; if that
             // work failed or was cancelled, the new request starts a fresh chain.
-            WorkManager.e(context).c("FetchFormMasterDataFromServerJob", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
+            WorkManager.getInstance(context).enqueueUniqueWork("FetchFormMasterDataFromServerJob", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
         } catch (Exception e) {
             e.printStackTrace();
             PhoneHelper.logError(e);
@@ -134,24 +134,24 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
     @Override
     public ListenableWorker.Result doWork() {
         try {
-            Data inputData = j();
-            UUID groupId = UUID.fromString(inputData.j("MODEL_GROUP_ID"));
+            Data inputData = getInputData();
+            UUID groupId = UUID.fromString(inputData.getString("MODEL_GROUP_ID"));
             if (ObjectUtils.isNull(groupId)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
 
-            UUID formId = UUID.fromString(inputData.j("MODEL_FORM_ID"));
+            UUID formId = UUID.fromString(inputData.getString("MODEL_FORM_ID"));
             if (ObjectUtils.isNull(formId)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
 
             // If the form is no longer stored locally, the job ends without syncing.
             ModelForm form = getDataManager().getModelFormRepository().getForm(groupId, formId);
             if (ObjectUtils.isNull(form)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
 
-            String savedModelSchemaProperty = inputData.j("MODEL_SCHEMA_PROPERTY");
+            String savedModelSchemaProperty = inputData.getString("MODEL_SCHEMA_PROPERTY");
             ModelSchemaProperty schemaPropertyRef = null;
             // An empty MODEL_SCHEMA_PROPERTY string means the sync covers the whole form, not one
             // field.
@@ -167,7 +167,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
 
         // Errors are only logged, so the worker still reports its normal result on the final line
         // and is not retried.
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     @Override
@@ -213,19 +213,19 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
                 json = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(schemaRef);
             }
             OneTimeWorkRequest.Builder uniqueWorkRequest_Builder = new OneTimeWorkRequest.Builder(FetchFormMasterDataFromServerJob.class);
-            uniqueWorkRequest_Builder.a("FetchFormMasterDataFromServerJob");
+            uniqueWorkRequest_Builder.addTag("FetchFormMasterDataFromServerJob");
             WorkRequest.Builder saveFileExtraDataFromServerWorkRequest_Builder = uniqueWorkRequest_Builder;
             Constraints.Builder constraints = new Constraints.Builder();
-            constraints.b(NetworkType.CONNECTED);
-            saveFileExtraDataFromServerWorkRequest_Builder.e(constraints.a());
+            constraints.setRequiredNetworkType(NetworkType.CONNECTED);
+            saveFileExtraDataFromServerWorkRequest_Builder.setConstraints(constraints.build());
             WorkRequest.Builder formDataWorkRequest_Builder1 = saveFileExtraDataFromServerWorkRequest_Builder;
             Data.Builder inputDataForJob = new Data.Builder();
-            inputDataForJob.f("MODEL_FORM_ID", form.getFormId().toString());
-            inputDataForJob.f("MODEL_GROUP_ID", form.getGroupId().toString());
-            inputDataForJob.f("MODEL_SCHEMA_PROPERTY", json);
-            formDataWorkRequest_Builder1.g(inputDataForJob.a());
-            OneTimeWorkRequest request = (OneTimeWorkRequest) formDataWorkRequest_Builder1.b();
-            WorkManager.e(context).c("FetchFormMasterDataFromServerJob", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
+            inputDataForJob.putString("MODEL_FORM_ID", form.getFormId().toString());
+            inputDataForJob.putString("MODEL_GROUP_ID", form.getGroupId().toString());
+            inputDataForJob.putString("MODEL_SCHEMA_PROPERTY", json);
+            formDataWorkRequest_Builder1.setInputData(inputDataForJob.build());
+            OneTimeWorkRequest request = (OneTimeWorkRequest) formDataWorkRequest_Builder1.build();
+            WorkManager.getInstance(context).enqueueUniqueWork("FetchFormMasterDataFromServerJob", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
         } catch (Exception e) {
             e.printStackTrace();
             PhoneHelper.logError(e);
@@ -252,6 +252,6 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
         }
         // Makes this worker a foreground task with id 89899, which is different from the urgent
         // job's 89898 so the two notifications do not replace each other.
-        p(new ForegroundInfo(89899, builder.c()));
+        setForegroundAsync(new ForegroundInfo(89899, builder.build()));
     }
 }

@@ -61,7 +61,7 @@ public class MasterDataSync {
         event.setBusy(isBusy);
         event.setErrorMessage(errorMessage);
         lastEvent = event;
-        EventBus.b().i(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -80,7 +80,7 @@ public class MasterDataSync {
         try {
             Response<SPResult> result = ApiClient.executeOrThrow(request);
             // The response body is converted into a list of MasterDataPojo.
-            ArrayList<MasterDataPojo> pojoArrayList = objectMapper.convertValue(result.a().getResponse(), objectMapper.getTypeFactory().constructCollectionType(List.class, MasterDataPojo.class));
+            ArrayList<MasterDataPojo> pojoArrayList = objectMapper.convertValue(result.body().getResponse(), objectMapper.getTypeFactory().constructCollectionType(List.class, MasterDataPojo.class));
             if (ObjectUtils.isNotEmpty(pojoArrayList)) {
                 saveMasterData(pojoArrayList);
                 // A full page of 1000 means more records may remain on the server
@@ -108,8 +108,8 @@ public class MasterDataSync {
      * Returns the total-count header, or an empty string when the response has no headers.
      */
     private String getTotalCount(Response<SPResult> result) {
-        if (ObjectUtils.isNotNull(result.e())) {
-            return result.e().e("x-callevik-total-masterdata-count");
+        if (ObjectUtils.isNotNull(result.headers())) {
+            return result.headers().get("x-callevik-total-masterdata-count");
         } else {
             return "";
         }

@@ -66,32 +66,32 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
         int currentNightMode = ApplicationFile.getInstance().getAppContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationFile.getInstance(), "Form");
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        builder.m(getGroupName(form.getGroupId()) + " \u2022 " + form.getLocalisedName());
+        builder.setContentTitle(getGroupName(form.getGroupId()) + " \u2022 " + form.getLocalisedName());
 
         if (ObjectUtils.isNotNull(schemaPropertyRef) && ObjectUtils.isNotNull(schemaPropertyRef.getFieldName())) {
-            builder.l(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, schemaPropertyRef.getLocalisedTitle()));
+            builder.setContentText(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, schemaPropertyRef.getLocalisedTitle()));
         } else {
-            builder.l(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, ""));
+            builder.setContentText(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, ""));
         }
 
-        builder.k(null);
-        builder.v(-1);
-        builder.A(bigTextStyle);
+        builder.setContentIntent(null);
+        builder.setPriority(-1);
+        builder.setStyle(bigTextStyle);
         if (currentNightMode == Configuration.UI_MODE_NIGHT_NO) {
-            builder.j(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            builder.j(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
         // The newer icon is used only when the flag is on and the API is 23 or higher.
         if (ObjectUtils.isTrue(FeatureFlags.isEnabled())) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                builder.y(R.drawable.ic_notification_icon);
+                builder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                builder.y(R.drawable.notification_icon);
+                builder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            builder.y(R.drawable.notification_icon);
+            builder.setSmallIcon(R.drawable.notification_icon);
         }
         return builder;
     }
@@ -131,21 +131,21 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
             OneTimeWorkRequest.Builder uniqueWorkRequest_Builder = new OneTimeWorkRequest.Builder(UrgentFetchFormMasterDataFromServerJob.class);
             // This separate unique name keeps urgent work from being appended behind the regular
             // chain.
-            uniqueWorkRequest_Builder.a("UrgentFetchFormMasterDataFromServerJob");
+            uniqueWorkRequest_Builder.addTag("UrgentFetchFormMasterDataFromServerJob");
             WorkRequest.Builder saveFileExtraDataFromServerWorkRequest_Builder = uniqueWorkRequest_Builder;
             Constraints.Builder constraints = new Constraints.Builder();
-            constraints.b(NetworkType.CONNECTED);
-            saveFileExtraDataFromServerWorkRequest_Builder.e(constraints.a());
+            constraints.setRequiredNetworkType(NetworkType.CONNECTED);
+            saveFileExtraDataFromServerWorkRequest_Builder.setConstraints(constraints.build());
             WorkRequest.Builder formDataWorkRequest_Builder1 = saveFileExtraDataFromServerWorkRequest_Builder;
             Data.Builder inputDataForJob = new Data.Builder();
-            inputDataForJob.f("MODEL_FORM_ID", form.getFormId().toString());
-            inputDataForJob.f("MODEL_GROUP_ID", form.getGroupId().toString());
-            inputDataForJob.f("MODEL_SCHEMA_PROPERTY", json);
-            formDataWorkRequest_Builder1.g(inputDataForJob.a());
-            OneTimeWorkRequest request = (OneTimeWorkRequest) formDataWorkRequest_Builder1.b();
+            inputDataForJob.putString("MODEL_FORM_ID", form.getFormId().toString());
+            inputDataForJob.putString("MODEL_GROUP_ID", form.getGroupId().toString());
+            inputDataForJob.putString("MODEL_SCHEMA_PROPERTY", json);
+            formDataWorkRequest_Builder1.setInputData(inputDataForJob.build());
+            OneTimeWorkRequest request = (OneTimeWorkRequest) formDataWorkRequest_Builder1.build();
             // APPEND_OR_REPLACE runs requests one after another inside the urgent chain, and
             // starts over if earlier work failed.
-            WorkManager.e(context).c("UrgentFetchFormMasterDataFromServerJob", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
+            WorkManager.getInstance(context).enqueueUniqueWork("UrgentFetchFormMasterDataFromServerJob", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
         } catch (Exception e) {
             e.printStackTrace();
             PhoneHelper.logError(e);
@@ -155,26 +155,26 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
     @Override
     public ListenableWorker.Result doWork() {
         try {
-            Data inputData = j();
+            Data inputData = getInputData();
             // UUID.fromString throws on bad or missing input and never returns null, so these
             // failures land in the catch.
-            UUID groupId = UUID.fromString(inputData.j("MODEL_GROUP_ID"));
+            UUID groupId = UUID.fromString(inputData.getString("MODEL_GROUP_ID"));
             if (ObjectUtils.isNull(groupId)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
 
-            UUID formId = UUID.fromString(inputData.j("MODEL_FORM_ID"));
+            UUID formId = UUID.fromString(inputData.getString("MODEL_FORM_ID"));
             if (ObjectUtils.isNull(formId)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
 
             ModelForm form = getDataManager().getModelFormRepository().getForm(groupId, formId);
             if (ObjectUtils.isNull(form)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
 
             // No text means the whole form's schema is walked.
-            String savedModelSchemaProperty = inputData.j("MODEL_SCHEMA_PROPERTY");
+            String savedModelSchemaProperty = inputData.getString("MODEL_SCHEMA_PROPERTY");
             ModelSchemaProperty schemaPropertyRef = null;
             if (ObjectUtils.hasText(savedModelSchemaProperty)) {
                 schemaPropertyRef = ApplicationFile.getInstance().getObjectMapper().readValue(savedModelSchemaProperty, ModelSchemaProperty.class);
@@ -187,7 +187,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
         }
 
         // The result is success even after a caught error, so WorkManager does not retry.
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     @Override
@@ -226,6 +226,6 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
             }
         }
         // Foreground id 89898 keeps this notification apart from the regular job's notification.
-        p(new ForegroundInfo(89898, builder.c()));
+        setForegroundAsync(new ForegroundInfo(89898, builder.build()));
     }
 }

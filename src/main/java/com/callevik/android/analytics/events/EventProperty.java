@@ -99,6 +99,14 @@ public enum EventProperty {
             return properties;
         }
 
+        /**
+         * The collected properties, ready to hand to an AnalyticsEvent; the builder's own map, as
+         * with getProperties.
+         */
+        public HashMap<String, Object> build() {
+            return properties;
+        }
+
         public EventPropertyBuilder withEmail(String string) {
             putIfValid(EventProperty.EMAIL, string);
             return this;

@@ -7,12 +7,14 @@ import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.utils.AppUtils;
 import com.callevik.android.utils.FormatUtils;
 
-import f.d.a.a;
-import f.d.a.e_2;
-import f.d.a.f.c;
-import f.d.a.i.d.b.d_2;
-import f.d.a.i.d.d.b;
-import f.f.h.d.m;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.PatternFlattener;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
+import com.facebook.imagepipeline.core.PriorityThreadFactory;
 
 import java.io.Serializable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -41,36 +43,36 @@ public class CallevikLogger implements Serializable {
         // One worker thread, so log lines are written in the order they were requested
         singleThreadPoolExecutor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
                                                           new LinkedBlockingQueue<>(),
-                                                          new m(10));
-        final a.a_2 logConfigBuilder = new a.a_2();
-        logConfigBuilder.r(TAG);
-        final a logConfig = logConfigBuilder.p();
-        final f.d.a.i.a printLevel =
-            new f.d.a.i.a(true);
-        final f.d.a.i.d.a.b fileWriter = new f.d.a.i.d.a.b(getLogDirectory());
-        fileWriter.c(new b());
-        fileWriter.a(new d_2());
-        fileWriter.e(new c("{l}/{t}: {m}"));
-        e_2.e(logConfig, printLevel, fileWriter.b());
+                                                          new PriorityThreadFactory(10));
+        final LogConfiguration.Builder logConfigBuilder = new LogConfiguration.Builder();
+        logConfigBuilder.tag(TAG);
+        final LogConfiguration logConfig = logConfigBuilder.build();
+        final AndroidPrinter printLevel =
+            new AndroidPrinter(true);
+        final FilePrinter.Builder fileWriter = new FilePrinter.Builder(getLogDirectory());
+        fileWriter.fileNameGenerator(new DateFileNameGenerator());
+        fileWriter.backupStrategy(new NeverBackupStrategy());
+        fileWriter.flattener(new PatternFlattener("{l}/{t}: {m}"));
+        XLog.init(logConfig, printLevel, fileWriter.build());
     }
 
     /**
      * Each print method runs on the worker thread.
      */
     private void printDebug(String tag) {
-        e_2.b("Debug :: " + getMetaInfo() + " :: " + tag);
+        XLog.d("Debug :: " + getMetaInfo() + " :: " + tag);
     }
 
     private void printError(Throwable t) {
-        e_2.c("Error :: " + getMetaInfo() + " :: " + AppUtils.StackTraceUtils.stackTraceOf(t));
+        XLog.e("Error :: " + getMetaInfo() + " :: " + AppUtils.StackTraceUtils.stackTraceOf(t));
     }
 
     private void printEvent(String tag) {
-        e_2.d("Event :: " + getMetaInfo() + " :: " + tag);
+        XLog.i("Event :: " + getMetaInfo() + " :: " + tag);
     }
 
     private void printUserInfo(String tag) {
-        e_2.d("User :: " + getMetaInfo() + " :: " + tag);
+        XLog.i("User :: " + getMetaInfo() + " :: " + tag);
     }
 
     public static CallevikLogger getInstance() {

@@ -4,7 +4,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.Where;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.repository.dao.base.BaseDao;
+import com.callevik.android.base2.BaseDao;
 import com.callevik.android.models.ModelComment;
 
 import java.sql.SQLException;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.repository.dao.base.BaseDao;
+import com.callevik.android.base2.BaseDao;
 import com.callevik.android.models.ModelCompanyUserProfile;
 
 import java.sql.SQLException;

@@ -5,12 +5,12 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.repository.dao.base.BaseDao;
+import com.callevik.android.base2.BaseDao;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.sql.SQLException;
 import java.util.HashSet;
@@ -89,7 +89,7 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
             // update phone number
             appContact.setPhone(PhoneHelper.normalizePhoneNumber(appContact.getPhone()));
             appContact.save();
-            c.b().i(appContact);
+            EventBus.getDefault().post(appContact);
         }
     }
 
@@ -123,7 +123,7 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
     public void saveContact(ModelContact colleague) throws SQLException {
         if (ObjectUtils.isNonNull(colleague.getUserId())) {
             try {
-                ModelChat chat = getRepositoryHolder().getModelChatRepository().findChatByUserId(colleague.getUserId());
+                ModelChat chat = getContext().getModelChatRepository().findChatByUserId(colleague.getUserId());
                 if (ObjectUtils.isNonNull(chat)) {
                     colleague.setLatestMessageTimeStamp(chat.getLocalTimestamp());
                     colleague.setLastReceivedMessage(ChatTextFormatter.toSpannedNoNewlines(ChatTextFormatter.getChatPreviewText(chat, colleague)).toString());
@@ -142,12 +142,12 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
      */
     public List<ModelContact> findColleagues() {
         try {
-            if (ApplicationFile.getInstance().getSession() != null && ApplicationFile.getInstance().getSession().getBlockedIds() != null) {
+            if (ApplicationFile.getInstance().getSessionManager() != null && ApplicationFile.getInstance().getSessionManager().getBlockedIds() != null) {
                 return dao.queryBuilder()
                         .orderByRaw("latestMessageTimeStamp desc,  " + ModelContact.NAME + " COLLATE NOCASE")
                         .where()
                         .eq("type", "COLLEAGUE")
-                        .and().notIn("id", ApplicationFile.getInstance().getSession().getBlockedIds())
+                        .and().notIn("id", ApplicationFile.getInstance().getSessionManager().getBlockedIds())
                         .query();
             }
 

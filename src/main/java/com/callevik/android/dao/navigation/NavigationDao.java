@@ -2,7 +2,7 @@ package com.callevik.android.dao.navigation;
 
 import com.j256.ormlite.dao.Dao;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.repository.dao.base.BaseDao;
+import com.callevik.android.base2.BaseDao;
 import com.callevik.android.models.NavigationNode;
 
 import java.sql.SQLException;

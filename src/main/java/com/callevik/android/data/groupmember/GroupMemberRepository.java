@@ -63,8 +63,8 @@ public class GroupMemberRepository extends BaseDao<ModelGroupMember, String> {
                 this.dao.create(groupMember);
 
                 EventBus eventBus = EventBus.getDefault();
-                eventBus.i(new GroupRefreshEvent());
-                eventBus.i(new LeftRightIds(groupMember.getGroupId(), groupMember.getUserId()));
+                eventBus.post(new GroupRefreshEvent());
+                eventBus.post(new LeftRightIds(groupMember.getGroupId(), groupMember.getUserId()));
 
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -124,7 +124,7 @@ public class GroupMemberRepository extends BaseDao<ModelGroupMember, String> {
 
     public List<ModelGroupMember> getMembersByGroup(UUID masterId) {
         try {
-            return RepositoryHolder.Companion.getInstance().getGroupMemberRepository()
+            return RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository()
                     .groupQuery(masterId).query();
         } catch (SQLException e) {
             return null;
@@ -147,7 +147,7 @@ public class GroupMemberRepository extends BaseDao<ModelGroupMember, String> {
                     .orderByRaw("userName COLLATE NOCASE").where();
             return where
                     .and(where.eq("groupId", groupId),
-                            where.notIn("userId", getRepositoryHolder().getSessionManager().getUserId()))
+                            where.notIn("userId", getContext().getPreferences().getUserId()))
                     .query();
         } catch (SQLException e) {
             return null;
@@ -344,7 +344,7 @@ public class GroupMemberRepository extends BaseDao<ModelGroupMember, String> {
             // actually perform the delete
 
             this.dao.delete(deleteBuilder.prepare());
-            EventBus.getDefault().i(new GroupRefreshEvent());
+            EventBus.getDefault().post(new GroupRefreshEvent());
             return true;
         } catch (SQLException e) {
             Log.i("rememberTag", "unable to change delete remember tag");

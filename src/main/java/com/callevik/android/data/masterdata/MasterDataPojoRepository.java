@@ -49,16 +49,16 @@ public class MasterDataPojoRepository extends BaseDao<MasterDataPojo, UUID> {
                     while (itr.hasNext()) {
                         String fieldName = (String) itr.next();
                         Object fieldValue = masterData.getData().get(fieldName);
-                        scope.O(fieldName, fieldValue);
+                        scope.property(fieldName, fieldValue);
                         datastorageList.add(fieldName);
                     }
-                    JSValue result = scope.V(searchCriteria);
-                    if(ValidationUtils.isNotNull(result) && result.x() ){
+                    JSValue result = scope.evaluateScript(searchCriteria);
+                    if(ValidationUtils.isNotNull(result) && result.toBoolean() ){
                         filltermasterDataPojos.add(masterData);
                     }
                    if(ValidationUtils.isNotEmptyList(datastorageList)) {
                        for(String key : datastorageList) {
-                           scope.O(key,null);
+                           scope.property(key,null);
                        }
                    }
                     datastorageList.clear();

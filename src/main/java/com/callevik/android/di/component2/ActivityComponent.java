@@ -3,22 +3,22 @@ package com.callevik.android.di.component2;
 import com.callevik.android.di.component.file.AppComponent;
 import com.callevik.android.di.providers.AppModule;
 import com.callevik.android.di.providers.UiModule;
-import com.callevik.android.ui.base.InjectingActivity;
+import com.callevik.android.base.BaseActivity;
 
 /**
  * Extending the Exposed interfaces puts their bindings on this component, which
  * FragmentComponent.Factory receives as its base.
  */
-public interface ActivityComponent extends ActivityInjector, UiModule.Exposed, AppModule.Exposed {
+public interface ActivityComponent extends ActivityInjector, UiModule.ContextProvider, AppModule.Exposed {
 
     final class ActivityComponentFactory {
 
-        public static ActivityComponent create(InjectingActivity activity, AppComponent appComponent) {
+        public static ActivityComponent create(BaseActivity activity, AppComponent appComponent) {
             // Builds a new component on every call, so bindings scoped to it are never shared
             // between activities.
-            return DaggerActivityComponent.builder()
-                    .setParentComponent(appComponent)
-                    .setAppModule(new UiModule(activity))
+            return DaggerAppComponent.newBuilder()
+                    .appComponent(appComponent)
+                    .appModule(new UiModule(activity))
                     .build();
         }
     }

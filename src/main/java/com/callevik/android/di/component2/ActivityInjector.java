@@ -243,7 +243,7 @@ public interface ActivityInjector {
 
     void injectNewChat(NewChatActivity activity);
 
-    void injectNotificationModel(BaseActivity activity);
+    void injectBaseActivity(BaseActivity activity);
 
     void injectOnBoarding(OnBoardingActivity activity);
 

@@ -161,7 +161,6 @@ import com.callevik.android.ui.login.LoginActivity;
 import com.callevik.android.ui.login.LoginActivityInjector;
 import com.callevik.android.ui.login.LoginDetailsActivity;
 import com.callevik.android.ui.login.LoginPresenter;
-import com.callevik.android.ui.login.LoginPresenterInjector;
 import com.callevik.android.ui.login.LoginPresenter_Factory;
 import com.callevik.android.ui.login.LoginView;
 import com.callevik.android.ui.login.adfs.ADFSWebviewActivity;
@@ -1498,7 +1497,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   /**
-   * Base presenter fields, then a dependency of type SubmitFormPlaceholder.
+   * Base presenter fields only; the login presenter has no members of its own to inject.
    */
   private LoginPresenter<LoginView> injectLoginPresenterMembers(LoginPresenter<LoginView> instance) {
     UserSession types = parentComponent.getTypes();
@@ -1516,9 +1515,6 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
-    // A new placeholder is constructed for each login presenter. It is not shared between
-    // presenters or taken from the parent.
-    LoginPresenterInjector.injectDependency(instance, new SubmitFormPlaceholder());
     return instance;
   }
 
@@ -1719,7 +1715,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * runs.
    */
   private ActivityChatScreenPresenter<Object> createChatScreenPresenter() {
-    ActivityChatScreenPresenter presenter = ActivityChatScreenPresenterFactory.newInstance(
+    ActivityChatScreenPresenter presenter = ActivityChatScreenPresenterFactory.create(
         baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectChatScreenPresenterMembers(presenter);
     return presenter;
@@ -1853,7 +1849,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * fields.
    */
   private AddDirectoryPresenter<AddDirectoryView> createAddDirectoryPresenter() {
-    AddDirectoryPresenter presenter = AddDirectoryPresenterFactory.newInstance(
+    AddDirectoryPresenter presenter = AddDirectoryPresenterFactory.create(
         baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectAddDirectoryPresenterMembers(presenter);
     return presenter;
@@ -1928,7 +1924,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * injectCaseManagementPresenterMembers, defined further down.
    */
   private CaseManagementPresenter<CaseManagementView> createCaseManagementPresenter() {
-    CaseManagementPresenter presenter = CaseManagementPresenterFactory.newInstance(
+    CaseManagementPresenter presenter = CaseManagementPresenterFactory.create(
         baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectCaseManagementPresenterMembers(presenter);
     return presenter;
@@ -2004,7 +2000,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * after construction, so the half-filled presenter is never returned.
    */
   private CreatePostPresenter<CreatePostView> createCreatePostPresenter() {
-    CreatePostPresenter presenter = CreatePostPresenter_Factory.newInstance(
+    CreatePostPresenter presenter = CreatePostPresenter_Factory.create(
         baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectCreatePostPresenterMembers(presenter);
     return presenter;
@@ -2155,7 +2151,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * fields.
    */
   private EntityStatusPresenter<EntityStatusView> createEntityStatusPresenter() {
-    EntityStatusPresenter presenter = EntityStatusPresenterFactory.newInstance(
+    EntityStatusPresenter presenter = EntityStatusPresenterFactory.create(
         baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectEntityStatusPresenterMembers(presenter);
     return presenter;
@@ -2303,7 +2299,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Constructs a new forward presenter from the scoped instances.
    */
   private ForwardPresenter<Object> createForwardPresenter() {
-    ForwardPresenter presenter = ForwardPresenterFactory.newInstance(
+    ForwardPresenter presenter = ForwardPresenterFactory.create(
         baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectForwardPresenterMembers(presenter);
     return presenter;
@@ -2605,7 +2601,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Constructs a new migration presenter from the scoped instances.
    */
   private MigrationPresenter<MigrationView> createMigrationPresenter() {
-    MigrationPresenter presenter = MigrationPresenter_Factory.newInstance(
+    MigrationPresenter presenter = MigrationPresenter_Factory.newMigrationPresenter(
         baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectMigrationPresenterMembers(presenter);
     return presenter;
@@ -2758,7 +2754,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * in this component.
    */
   private PhonePasswordLoginPresenter<PhonePasswordLoginView> createPhonePasswordLoginPresenter() {
-    PhonePasswordLoginPresenter presenter = PhonePasswordLoginPresenterFactory.newInstance(
+    PhonePasswordLoginPresenter presenter = PhonePasswordLoginPresenterFactory.create(
         baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectPhonePasswordLoginPresenterMembers(presenter);
     return presenter;
@@ -2825,7 +2821,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Constructs a new poll presenter from the scoped instances.
    */
   private PollPresenter<Object> createPollPresenter() {
-    PollPresenter presenter = PollPresenterFactory.newInstance(
+    PollPresenter presenter = PollPresenterFactory.create(
         baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectPollPresenterMembers(presenter);
     return presenter;
@@ -3041,7 +3037,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Constructs a new register presenter from the scoped instances.
    */
   private RegisterActivityPresenter<Object> createRegisterPresenter() {
-    RegisterActivityPresenter presenter = RegisterActivityPresenter_Factory.newInstance(
+    RegisterActivityPresenter presenter = RegisterActivityPresenter_Factory.create(
         baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectRegisterPresenterMembers(presenter);
     return presenter;
@@ -3106,7 +3102,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Constructs a new report presenter. The factory is ReportPresenterProvider.newInstance.
    */
   private ReportPresenter<ReportView> createReportPresenter() {
-    ReportPresenter presenter = ReportPresenterProvider.newInstance(
+    ReportPresenter presenter = ReportPresenterProvider.providePresenter(
         baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectReportPresenterMembers(presenter);
     return presenter;
@@ -4049,7 +4045,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * only the ForwardActivity overload attaches a presenter.
    */
   @Override
-  public void injectForwardActivity(ActivityForwardMessage activity) {
+  public void injectForwardMessage(ActivityForwardMessage activity) {
     injectForwardMessageMembers(activity);
   }
 
@@ -4059,102 +4055,102 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectSubmitFormActivity(SubmitFormActivity activity) {
+  public void injectSubmitForm(SubmitFormActivity activity) {
     injectSubmitFormMembers(activity);
   }
 
   @Override
-  public void injectInvitationsActivity(ActivityInvitations invitations) {
+  public void injectInvitations(ActivityInvitations invitations) {
     injectInvitationsMembers(invitations);
   }
 
   @Override
-  public void injectFeedAndPostActivity(FeedAndPostActivity activity) {
+  public void injectFeedAndPost(FeedAndPostActivity activity) {
     injectFeedAndPostMembers(activity);
   }
 
   @Override
-  public void injectJoinTagActivity(JoinTagActivity activity) {
+  public void injectJoinTag(JoinTagActivity activity) {
     injectJoinTagMembers(activity);
   }
 
   @Override
-  public void injectChatStatusActivity(ChatStatusActivity activity) {
+  public void injectChatStatus(ChatStatusActivity activity) {
     injectChatStatusMembers(activity);
   }
 
   @Override
-  public void injectGalleryActivity(GalleryActivity activity) {
+  public void injectGallery(GalleryActivity activity) {
     injectGalleryActivityMembers(activity);
   }
 
   @Override
-  public void injectViewSharedContactActivity(ViewSharedContactActivity activity) {
+  public void injectViewSharedContact(ViewSharedContactActivity activity) {
     injectViewSharedContactMembers(activity);
   }
 
   @Override
-  public void injectRegisterActivity(RegisterActivity activity) {
+  public void injectRegister(RegisterActivity activity) {
     injectRegisterMembers(activity);
   }
 
   @Override
-  public void injectAccountStatementActivity(AccountStatementActivity activity) {
+  public void injectAccountStatement(AccountStatementActivity activity) {
     injectAccountStatementMembers(activity);
   }
 
   @Override
-  public void injectAddDirectoryActivity(AddDirectoryActivity activity) {
+  public void injectAddDirectory(AddDirectoryActivity activity) {
     injectAddDirectoryMembers(activity);
   }
 
   @Override
-  public void injectPaymentActivity(PaymentActivity activity) {
+  public void injectPayment(PaymentActivity activity) {
     injectPaymentMembers(activity);
   }
 
   @Override
-  public void injectFormView(ActivityForm activity) {
+  public void injectForm(ActivityForm activity) {
     injectFormMembers(activity);
   }
 
   @Override
-  public void injectGroupGridViewActivity(GroupGridViewActivity activity) {
+  public void injectGroupGridView(GroupGridViewActivity activity) {
     injectGroupGridViewMembers(activity);
   }
 
   @Override
-  public void injectLocationAttachmentActivity(LocationAttachmentActivity activity) {
+  public void injectLocationAttachment(LocationAttachmentActivity activity) {
     injectLocationAttachmentMembers(activity);
   }
 
   @Override
-  public void injectEnterCompanyActivity(EnterCompanyActivity activity) {
+  public void injectEnterCompany(EnterCompanyActivity activity) {
     injectEnterCompanyMembers(activity);
   }
 
   @Override
-  public void injectCreateTaskActivity(CreateTaskActivity activity) {
+  public void injectCreateTask(CreateTaskActivity activity) {
     injectCreateTaskMembers(activity);
   }
 
   @Override
-  public void injectLoginDetailsActivity(LoginDetailsActivity activity) {
+  public void injectLoginDetails(LoginDetailsActivity activity) {
     injectLoginDetailsMembers(activity);
   }
 
   @Override
-  public void injectExpiryDetailsActivity(ExpiryDetailsActivity activity) {
+  public void injectExpiryDetails(ExpiryDetailsActivity activity) {
     injectExpiryDetailsMembers(activity);
   }
 
   @Override
-  public void injectCreateFormActivity(ActivityCreateForm activity) {
+  public void injectCreateForm(ActivityCreateForm activity) {
     injectCreateFormMembers(activity);
   }
 
   @Override
-  public void injectRichTextFieldActivity(RichTextFieldActivity activity) {
+  public void injectRichTextField(RichTextFieldActivity activity) {
     injectRichTextFieldMembers(activity);
   }
 
@@ -4167,48 +4163,48 @@ public final class DaggerAppComponent implements ActivityComponent {
    * The ForwardActivity overload. It attaches a new forward presenter on every call.
    */
   @Override
-  public void injectForwardActivity(ForwardActivity activity) {
+  public void injectForward(ForwardActivity activity) {
     injectForwardActivityMembers(activity);
   }
 
   @Override
-  public void injectBYVActivity(BYVActivity activity) {
+  public void injectBYV(BYVActivity activity) {
     injectBYVMembers(activity);
   }
 
   @Override
-  public void injectCaseManagementActivity(CaseManagementActivity activity) {
+  public void injectCaseManagement(CaseManagementActivity activity) {
     injectCaseManagementMembers(activity);
   }
 
   @Override
-  public void injectAllKhataAccountHistoryActivity(
+  public void injectAllKhataAccountHistory(
       AllKhataAccountHistoryActivity allKhataAccHistoryActivity) {
     injectAllKhataAccountHistoryMembers(allKhataAccHistoryActivity);
   }
 
   @Override
-  public void injectSettingsActivity(ActivitySettings activitySettings) {
+  public void injectSettings(ActivitySettings activitySettings) {
     injectSettingsMembers(activitySettings);
   }
 
   @Override
-  public void injectImageAnnotationActivity(ImageAnnotationActivity activity) {
+  public void injectImageAnnotation(ImageAnnotationActivity activity) {
     injectImageAnnotationMembers(activity);
   }
 
   @Override
-  public void injectBroadcastReportActivity(BroadcastReportActivity activity) {
+  public void injectBroadcastReport(BroadcastReportActivity activity) {
     injectBroadcastReportMembers(activity);
   }
 
   @Override
-  public void injectMyTaskStatusActivity(MyTaskStatusActivity activity) {
+  public void injectMyTaskStatus(MyTaskStatusActivity activity) {
     injectMyTaskStatusMembers(activity);
   }
 
   @Override
-  public void injectFormInsightListActivity(FormInsightListActivity activity) {
+  public void injectFormInsightList(FormInsightListActivity activity) {
     injectFormInsightListMembers(activity);
   }
 
@@ -4226,22 +4222,22 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectAboutUsActivity(AboutUsActivity activity) {
+  public void injectAboutUs(AboutUsActivity activity) {
     injectAboutUsMembers(activity);
   }
 
   @Override
-  public void injectMyCreatedTaskActivity(MyCreatedTaskActivity myCreatedTaskActivity) {
+  public void injectMyCreatedTask(MyCreatedTaskActivity myCreatedTaskActivity) {
     injectMyCreatedTaskMembers(myCreatedTaskActivity);
   }
 
   @Override
-  public void injectADFSWebviewActivity(ADFSWebviewActivity activity) {
+  public void injectADFSWebview(ADFSWebviewActivity activity) {
     injectAdfsWebviewMembers(activity);
   }
 
   @Override
-  public void injectImportDirectoryActivity(ImportDirectoryActivity activity) {
+  public void injectImportDirectory(ImportDirectoryActivity activity) {
     injectImportDirectoryMembers(activity);
   }
 
@@ -4263,37 +4259,37 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectAdaniTileActivity(AdaniTileActivity activity) {
+  public void injectTile(AdaniTileActivity activity) {
     injectAdaniTileMembers(activity);
   }
 
   @Override
-  public void injectEntityStatusActivity(EntityStatusActivity activity) {
+  public void injectEntityStatus(EntityStatusActivity activity) {
     injectEntityStatusMembers(activity);
   }
 
   @Override
-  public void injectPaymentTermsAndConditionActivity(PaymentTermsAndConditionActivity activity) {
+  public void injectPaymentTermsAndCondition(PaymentTermsAndConditionActivity activity) {
     injectPaymentTermsMembers(activity);
   }
 
   @Override
-  public void injectLedgerActivity(LedgerActivity activity) {
+  public void injectLedger(LedgerActivity activity) {
     injectLedgerMembers(activity);
   }
 
   @Override
-  public void injectHTMLViewActivity(HTMLViewActivity activity) {
+  public void injectHTMLView(HTMLViewActivity activity) {
     injectHtmlViewMembers(activity);
   }
 
   @Override
-  public void injectProfileActivity(ProfileActivity activity) {
+  public void injectProfile(ProfileActivity activity) {
     injectProfileMembers(activity);
   }
 
   @Override
-  public void injectAttachLocationOnFormFieldActivity(AttachLocationOnFormFieldActivity activity) {
+  public void injectAttachLocationOnFormField(AttachLocationOnFormFieldActivity activity) {
     injectAttachLocationMembers(activity);
   }
 
@@ -4310,7 +4306,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectChooseLanguageActivity(ChooseLanguageActivity activity) {
+  public void injectChooseLanguage(ChooseLanguageActivity activity) {
     injectChooseLanguageMembers(activity);
   }
 
@@ -4332,7 +4328,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectShowResultActivity(ShowResultActivity showResultActivity) {
+  public void injectShowResult(ShowResultActivity showResultActivity) {
     injectShowResultMembers(showResultActivity);
   }
 
@@ -4342,82 +4338,82 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectShowAnswerActivity(ActivityShowAnswer activity) {
+  public void injectShowAnswer(ActivityShowAnswer activity) {
     injectShowAnswerMembers(activity);
   }
 
   @Override
-  public void injectRegisterEnterpriseActivity(RegisterEnterpriseActivity activity) {
+  public void injectRegisterEnterprise(RegisterEnterpriseActivity activity) {
     injectRegisterEnterpriseMembers(activity);
   }
 
   @Override
-  public void injectOnBoardingActivity(OnBoardingActivity activity) {
+  public void injectOnBoarding(OnBoardingActivity activity) {
     injectOnBoardingMembers(activity);
   }
 
   @Override
-  public void injectUpdateGroupNameActivity(ActivityUpdateGroupName activity) {
+  public void injectUpdateGroupName(ActivityUpdateGroupName activity) {
     injectUpdateGroupNameMembers(activity);
   }
 
   @Override
-  public void injectMigrationActivity(MigrationActivity activity) {
+  public void injectMigration(MigrationActivity activity) {
     injectMigrationMembers(activity);
   }
 
   @Override
-  public void injectCreateGroupActivity(ActivityCreateGroup activity) {
+  public void injectCreateGroup(ActivityCreateGroup activity) {
     injectCreateGroupMembers(activity);
   }
 
   @Override
-  public void injectCreatePostActivity(CreatePostActivity activity) {
+  public void injectCreatePost(CreatePostActivity activity) {
     injectCreatePostMembers(activity);
   }
 
   @Override
-  public void injectForceUpdateActivity(ForceUpdateActivity activity) {
+  public void injectForceUpdate(ForceUpdateActivity activity) {
     injectForceUpdateMembers(activity);
   }
 
   @Override
-  public void injectCustomGalleryActivity(CustomGalleryActivity customGalleryActivity) {
+  public void injectCustomGallery(CustomGalleryActivity customGalleryActivity) {
     injectCustomGalleryMembers(customGalleryActivity);
   }
 
   @Override
-  public void injectForgetPasswordActivity(ForgetPasswordActivity activity) {
+  public void injectForgetPassword(ForgetPasswordActivity activity) {
     injectForgetPasswordMembers(activity);
   }
 
   @Override
-  public void injectAlterLedgerActivity(AlterLedgerActivity alterLedgerActivity) {
+  public void injectAlterLedger(AlterLedgerActivity alterLedgerActivity) {
     injectAlterLedgerMembers(alterLedgerActivity);
   }
 
   @Override
-  public void injectMyTaskSubmissionActivity(MyTaskSubmissionActivity activity) {
+  public void injectMyTaskSubmission(MyTaskSubmissionActivity activity) {
     injectMyTaskSubmissionMembers(activity);
   }
 
   @Override
-  public void injectAllContactsActivity(ActivityAllContacts allContactsLayout) {
+  public void injectAllContacts(ActivityAllContacts allContactsLayout) {
     injectAllContactsMembers(allContactsLayout);
   }
 
   @Override
-  public void injectRealTimeAlertsActivity(RealTimeAlertsActivity activity) {
+  public void injectRealTimeAlerts(RealTimeAlertsActivity activity) {
     injectRealTimeAlertsMembers(activity);
   }
 
   @Override
-  public void injectFormSettingActivity(FormSettingActivity activity) {
+  public void injectFormSetting(FormSettingActivity activity) {
     injectFormSettingActivityMembers(activity);
   }
 
   @Override
-  public void injectAboutUsWebViewActivity(AboutUsWebViewActivity activity) {
+  public void injectAboutUsWebView(AboutUsWebViewActivity activity) {
     injectAboutUsWebViewMembers(activity);
   }
 
@@ -4434,7 +4430,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectGroupMembersActivity(ActivityGroupMembers members) {
+  public void injectGroupMembers(ActivityGroupMembers members) {
     injectGroupMembersMembers(members);
   }
 
@@ -4457,7 +4453,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectSignUpDetailsActivity(SignUpDetailsActivity activity) {
+  public void injectSignUpDetails(SignUpDetailsActivity activity) {
     injectSignUpDetailsMembers(activity);
   }
 
@@ -4467,22 +4463,22 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectPayActivity(PayActivity activity) {
+  public void injectPay(PayActivity activity) {
     injectPayMembers(activity);
   }
 
   @Override
-  public void injectFormSearchFilterActivity(FormSearchFilterActivity filterActivity) {
+  public void injectFormSearchFilter(FormSearchFilterActivity filterActivity) {
     injectFormSearchFilterMembers(filterActivity);
   }
 
   @Override
-  public void injectPollViewActivity(PollViewActivity activity) {
+  public void injectPollView(PollViewActivity activity) {
     injectPollViewMembers(activity);
   }
 
   @Override
-  public void injectSelectCompanyActivity(ActivitySelectCompany activity) {
+  public void injectSelectCompany(ActivitySelectCompany activity) {
     injectSelectCompanyMembers(activity);
   }
 
@@ -4492,7 +4488,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectSelectedForwardActivity(SelectedForwardActivity activity) {
+  public void injectSelectedForward(SelectedForwardActivity activity) {
     injectSelectedForwardMembers(activity);
   }
 
@@ -4514,7 +4510,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectImageViewerActivity(ImageViewerActivity activity) {
+  public void injectImageViewer(ImageViewerActivity activity) {
     injectImageViewerMembers(activity);
   }
 
@@ -4524,17 +4520,17 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectCreateDirectoryActivity(ActivityCreateDirectory activity) {
+  public void injectCreateDirectory(ActivityCreateDirectory activity) {
     injectCreateDirectoryMembers(activity);
   }
 
   @Override
-  public void injectContactsListActivity(ActivityContactsList activity) {
+  public void injectContactsList(ActivityContactsList activity) {
     injectContactsListMembers(activity);
   }
 
   @Override
-  public void injectFingerprintLoginActivity(FingerprintLoginActivity activity) {
+  public void injectFingerprintLogin(FingerprintLoginActivity activity) {
     injectFingerprintLoginMembers(activity);
   }
 
@@ -4544,17 +4540,17 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectCanvasActivity(CanvasActivity activity) {
+  public void injectCanvas(CanvasActivity activity) {
     injectCanvasMembers(activity);
   }
 
   @Override
-  public void injectMediaActivity(MediaActivity activity) {
+  public void injectMedia(MediaActivity activity) {
     injectMediaMembers(activity);
   }
 
   @Override
-  public void injectUserProfileActivity(UserProfileActivity activity) {
+  public void injectUserProfile(UserProfileActivity activity) {
     injectUserProfileMembers(activity);
   }
 
@@ -4564,22 +4560,22 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectAssigneeActivity(ActivityAssignee activity) {
+  public void injectAssignee(ActivityAssignee activity) {
     injectAssigneeMembers(activity);
   }
 
   @Override
-  public void injectProfileAdditionalDetailsActivity(ProfileAdditionalDetailsActivity activity) {
+  public void injectProfileAdditionalDetails(ProfileAdditionalDetailsActivity activity) {
     injectProfileAdditionalDetailsMembers(activity);
   }
 
   @Override
-  public void injectGalleryInFullScreenActivity(GalleryInFullScreenActivity activity) {
+  public void injectGalleryInFullScreen(GalleryInFullScreenActivity activity) {
     injectGalleryInFullScreenMembers(activity);
   }
 
   @Override
-  public void injectCommentsActivity(CommentsActivity activity) {
+  public void injectComments(CommentsActivity activity) {
     injectCommentsMembers(activity);
   }
 
@@ -4587,13 +4583,13 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Does nothing. An activity passed here receives no fields and no presenter.
    */
   @Override
-  public void injectCameraActivity(CameraActivity activity) {}
+  public void injectCamera(CameraActivity activity) {}
 
   /**
    * Does nothing. The activity passed here is left untouched.
    */
   @Override
-  public void injectSplashActivity(SplashActivity activity) {}
+  public void injectSplash(SplashActivity activity) {}
 
   /**
    * Collects the two required inputs. Calling a setter twice keeps the last value, and each

@@ -4,7 +4,7 @@ import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.di.providers.AppModule;
 import com.callevik.android.di.providers.AppModule2;
 import com.callevik.android.di.providers.UiModule;
-import com.callevik.android.ui.base.InjectingFragment;
+import com.callevik.android.base.BaseFragment;
 
 public interface FragmentComponent extends FragmentInjector, UiModule.ContextProvider, AppModule.Exposed {
 
@@ -14,8 +14,8 @@ public interface FragmentComponent extends FragmentInjector, UiModule.ContextPro
          * Makes activityComponent the parent and wraps the fragment in a new AppModule2. Each call
          * gives a new component.
          */
-        public static FragmentComponent create(InjectingFragment fragment, ActivityComponent activityComponent) {
-            return InjectionComponent.builder().setParentComponent(activityComponent).setModule(new AppModule2(fragment)).build();
+        public static FragmentComponent create(BaseFragment fragment, ActivityComponent activityComponent) {
+            return InjectionComponent.builder().parentComponent(activityComponent).module(new AppModule2(fragment)).build();
         }
     }
 }

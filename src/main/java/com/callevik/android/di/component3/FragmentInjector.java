@@ -57,104 +57,104 @@ import com.callevik.android.ui.reports.fragment.ReportDataDialog;
  */
 public interface FragmentInjector {
 
-    void injectEnterEmailOTPFragment(EnterEmailOTPFragment fragment1);
+    void inject(EnterEmailOTPFragment fragment1);
 
-    void injectFormSubmissionListFragment(FormSubmissionListFragment fragment1);
+    void inject(FormSubmissionListFragment fragment1);
 
-    void injectEnterEmailFragment(EnterEmailFragment fragment1);
+    void inject(EnterEmailFragment fragment1);
 
-    void injectADFSWebviewFragment(ADFSWebviewFragment fragment1);
+    void inject(ADFSWebviewFragment fragment1);
 
-    void injectGroupsFragment2(GroupsFragment2 fragment1);
+    void inject(GroupsFragment2 fragment1);
 
-    void injectChatListFragment(ChatListFragment fragment1);
+    void inject(ChatListFragment fragment1);
 
-    void injectSearchFilterFragment(SearchFilterFragment fragment1);
+    void inject(SearchFilterFragment fragment1);
 
-    void injectHomeNodeFragment(HomeNodeFragment fragment1);
+    void inject(HomeNodeFragment fragment1);
 
-    void injectGalleryImageMediaFragment(GalleryImageMediaFragment fragment1);
+    void inject(GalleryImageMediaFragment fragment1);
 
-    void injectEnterMobileNumberOTPFragment(EnterMobileNumberOTPFragment fragment1);
+    void inject(EnterMobileNumberOTPFragment fragment1);
 
-    void injectGalleryDocMediaFragment(GalleryDocMediaFragment fragment1);
+    void inject(GalleryDocMediaFragment fragment1);
 
-    void injectPhonePasswordLoginFragment(PhonePasswordLoginFragment fragment1);
+    void inject(PhonePasswordLoginFragment fragment1);
 
-    void injectParentFieldFragment(ParentFieldFragment fragment1);
+    void inject(ParentFieldFragment fragment1);
 
-    void injectPasswordResetMessageFragment(PasswordResetMessageFragment fragment1);
+    void inject(PasswordResetMessageFragment fragment1);
 
-    void injectForwardFragment(ForwardFragment fragment1);
+    void inject(ForwardFragment fragment1);
 
-    void injectEnterCompanyFragment(EnterCompanyFragment fragment1);
+    void inject(EnterCompanyFragment fragment1);
 
-    void injectMessageTargetFragment(MessageTargetFragment fragment1);
+    void inject(MessageTargetFragment fragment1);
 
-    void injectNotificationFragment(NotificationFragment fragment1);
+    void inject(NotificationFragment fragment1);
 
-    void injectCreatePasswordFragment(CreatePasswordFragment fragment1);
+    void inject(CreatePasswordFragment fragment1);
 
-    void injectMediaDirectoryFragment(MediaDirectoryFragment fragment1);
+    void inject(MediaDirectoryFragment fragment1);
 
-    void injectEmailPasswordLoginFragment(EmailPasswordLoginFragment fragment1);
+    void inject(EmailPasswordLoginFragment fragment1);
 
-    void injectFragmentHtmlView(FragmentHtmlView fragment1);
+    void inject(FragmentHtmlView fragment1);
 
-    void injectTaskAssigneeFragment(TaskAssigneeFragment fragment1);
+    void inject(TaskAssigneeFragment fragment1);
 
-    void injectFragmentAdaniHome(FragmentAdaniHome fragment1);
+    void inject(FragmentAdaniHome fragment1);
 
-    void injectInitializingScreenFragment(InitializingScreenFragment fragment1);
+    void inject(InitializingScreenFragment fragment1);
 
-    void injectChooseLanguageFragment(ChooseLanguageFragment fragment1);
+    void inject(ChooseLanguageFragment fragment1);
 
-    void injectEnterMobileNumberFragment(EnterMobileNumberFragment fragment1);
+    void inject(EnterMobileNumberFragment fragment1);
 
-    void injectCommentsFragment(CommentsFragment fragment1);
+    void inject(CommentsFragment fragment1);
 
-    void injectGalleryAudioMediaFragment(GalleryAudioMediaFragment fragment1);
+    void inject(GalleryAudioMediaFragment fragment1);
 
-    void injectFragmentSettings(FragmentSettings fragment1);
+    void inject(FragmentSettings fragment1);
 
-    void injectAssignedTasksFragment(AssignedTasksFragment fragment1);
+    void inject(AssignedTasksFragment fragment1);
 
-    void injectRelatedLinksFragment(RelatedLinksFragment fragment1);
+    void inject(RelatedLinksFragment fragment1);
 
-    void injectAllGroupMembersFragment(AllGroupMembersFragment fragment1);
+    void inject(AllGroupMembersFragment fragment1);
 
-    void injectCaseViewFragment(CaseViewFragment fragment1);
+    void inject(CaseViewFragment fragment1);
 
-    void injectEnableFingerprintFragment(EnableFingerprintFragment fragment1);
+    void inject(EnableFingerprintFragment fragment1);
 
     /**
      * Dialogs and bottom sheets are injected through the same component as plain fragments.
      */
-    void injectReportDataDialog(ReportDataDialog fragment1);
+    void inject(ReportDataDialog fragment1);
 
-    void injectGroupGridViewFragment(GroupGridViewFragment fragment1);
+    void inject(GroupGridViewFragment fragment1);
 
-    void injectTaskChatFragment(TaskChatFragment fragment1);
+    void inject(TaskChatFragment fragment1);
 
-    void injectTaskTemplateParentFragment(TaskTemplateParentFragment fragment1);
+    void inject(TaskTemplateParentFragment fragment1);
 
-    void injectAssignedTaskListFragment(AssignedTaskListFragment fragment1);
+    void inject(AssignedTaskListFragment fragment1);
 
-    void injectMyCreatedTaskFragment(MyCreatedTaskFragment fragment1);
+    void inject(MyCreatedTaskFragment fragment1);
 
-    void injectMasterDataFragment(MasterDataFragment fragment1);
+    void inject(MasterDataFragment fragment1);
 
-    void injectFilterBottomSheetFragment(FilterBottomSheetFragment fragment1);
+    void inject(FilterBottomSheetFragment fragment1);
 
-    void injectFeedAndPostFragment(FeedAndPostFragment fragment1);
+    void inject(FeedAndPostFragment fragment1);
 
-    void injectGalleryVideoMediaFragment(GalleryVideoMediaFragment fragment1);
+    void inject(GalleryVideoMediaFragment fragment1);
 
-    void injectSelectedForwardGroupFragment(SelectedForwardGroupFragment fragment1);
+    void inject(SelectedForwardGroupFragment fragment1);
 
-    void injectLoginSuccessfulFragment(LoginSuccessfulFragment fragment1);
+    void inject(LoginSuccessfulFragment fragment1);
 
-    void injectSignUpDetailsFragment(SignUpDetailsFragment fragment1);
+    void inject(SignUpDetailsFragment fragment1);
 
-    void injectSelectedForwardContactFragment(SelectedForwardContactFragment fragment1);
+    void inject(SelectedForwardContactFragment fragment1);
 }

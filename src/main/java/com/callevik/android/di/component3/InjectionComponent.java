@@ -7,7 +7,7 @@ import com.callevik.android.AllGroupMembersFragment;
 import com.callevik.android.AllGroupMembersFragmentPresenter;
 import com.callevik.android.AllGroupMembersPresenterFactory;
 import com.callevik.android.AllGroupMembersPresenterInjector;
-import com.callevik.android.AllGroupMembersView;
+import com.callevik.android.GroupMemberModel;
 import com.callevik.android.AssignedTaskListFragment;
 import com.callevik.android.AssignedTaskListPresenter;
 import com.callevik.android.AssignedTaskListPresenterFactory;
@@ -22,7 +22,7 @@ import com.callevik.android.MasterDataFragmentInjector;
 import com.callevik.android.MessageTargetFragment;
 import com.callevik.android.SimpleFragmentPresenter;
 import com.callevik.android.SimpleFragmentPresenterFactory;
-import com.callevik.android.SimpleFragmentView;
+import com.callevik.android.ItemSelectionView;
 import com.callevik.android.adapters.AssignedTasksFragment;
 import com.callevik.android.api.ChatApi;
 import com.callevik.android.di.component2.ActivityComponent;
@@ -178,6 +178,10 @@ import com.callevik.android.ui.reports.fragment.ReportDataDialog;
 import com.callevik.android.ui.reports.fragment.ReportPresenterInjector;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 
+import com.callevik.android.tracking.AnalyticsTracker;
+import com.callevik.android.types.UserSession;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.permissions.FeaturePermissionManager;
 import dagger.internal.Preconditions;
 
 /**
@@ -192,17 +196,17 @@ public final class InjectionComponent implements FragmentComponent {
     * Yields the BaseView passed as the first argument to every presenter factory in this class. It
     * is set once in initialize and never reassigned.
     */
-   private h.a.a<BaseView> repositoryProvider;
+   private javax.inject.Provider<BaseView> repositoryProvider;
    /**
-    * Yields the io.reactivex.disposables.a passed as the third argument to every presenter
+    * Yields the CompositeDisposable passed as the third argument to every presenter
     * factory. It is set once in initialize and never reassigned.
     */
-   private h.a.a<io.reactivex.disposables.a> disposableProvider;
+   private javax.inject.Provider<io.reactivex.disposables.CompositeDisposable> disposableProvider;
    /**
     * Yields the SchedulerProvider passed as the second argument to every presenter factory. It is
     * set once in initialize and never reassigned.
     */
-   private h.a.a<SchedulerProvider> schedulerProvider;
+   private javax.inject.Provider<SchedulerProvider> schedulerProvider;
    /**
     * Source of every shared dependency. Its getters are called again on each injection, and the
     * results are never cached in this class.
@@ -272,7 +276,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Builds from the three module-backed fields, then adds base and chat-list members.
     */
    private RelatedLinkFormSubmissionListPresenter createRelatedLinkFormSubmissionListPresenter() {
-      RelatedLinkFormSubmissionListPresenter presenter = RelatedLinkFormSubmissionListPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      RelatedLinkFormSubmissionListPresenter presenter = RelatedLinkFormSubmissionListPresenterFactory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectRelatedLinkFormSubmissionListPresenter(presenter);
       return presenter;
    }
@@ -362,7 +366,7 @@ public final class InjectionComponent implements FragmentComponent {
       return presenter;
    }
 
-   private SimpleFragmentPresenter<SimpleFragmentView> createSimpleFragmentPresenter() {
+   private SimpleFragmentPresenter<ItemSelectionView> createSimpleFragmentPresenter() {
       SimpleFragmentPresenter presenter = SimpleFragmentPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectSimpleFragmentPresenter(presenter);
       return presenter;
@@ -388,9 +392,9 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private void initialize(Builder builder) {
       this.parentComponent = builder.parentComponent;
-      this.repositoryProvider = dagger.internal.a.a(BaseViewFactory.create(builder.module));
-      this.schedulerProvider = dagger.internal.a.a(TaskRunnerFactory.create(builder.module));
-      this.disposableProvider = dagger.internal.a.a(CompositeDisposableFactory2.create(builder.module));
+      this.repositoryProvider = dagger.internal.DoubleCheck.provider(BaseViewFactory.create(builder.module));
+      this.schedulerProvider = dagger.internal.DoubleCheck.provider(TaskRunnerFactory.create(builder.module));
+      this.disposableProvider = dagger.internal.DoubleCheck.provider(CompositeDisposableFactory2.create(builder.module));
    }
 
    /**
@@ -489,7 +493,7 @@ public final class InjectionComponent implements FragmentComponent {
    /**
     * Sets only the three base presenter members and returns the same object it was given.
     */
-   private AllGroupMembersFragmentPresenter<AllGroupMembersView> injectAllGroupMembersFragmentPresenter(AllGroupMembersFragmentPresenter<AllGroupMembersView> presenter) {
+   private AllGroupMembersFragmentPresenter<GroupMemberModel> injectAllGroupMembersFragmentPresenter(AllGroupMembersFragmentPresenter<GroupMemberModel> presenter) {
       BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
@@ -937,7 +941,7 @@ public final class InjectionComponent implements FragmentComponent {
       return fragment;
    }
 
-   private AllGroupMembersFragmentPresenter<AllGroupMembersView> createAllGroupMembersFragmentPresenter() {
+   private AllGroupMembersFragmentPresenter<GroupMemberModel> createAllGroupMembersFragmentPresenter() {
       AllGroupMembersFragmentPresenter presenter = AllGroupMembersPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectAllGroupMembersFragmentPresenter(presenter);
       return presenter;
@@ -1070,7 +1074,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private CommentsFragmentPresenter<CommentsView> createCommentsFragmentPresenter() {
-      CommentsFragmentPresenter presenter = CommentsFragmentPresenter_Factory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      CommentsFragmentPresenter presenter = CommentsFragmentPresenter_Factory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectCommentsFragmentPresenter(presenter);
       return presenter;
    }
@@ -1091,7 +1095,7 @@ public final class InjectionComponent implements FragmentComponent {
    /**
     * Sets only the three base presenter members and returns the same object it was given.
     */
-   private SimpleFragmentPresenter<SimpleFragmentView> injectSimpleFragmentPresenter(SimpleFragmentPresenter<SimpleFragmentView> presenter) {
+   private SimpleFragmentPresenter<ItemSelectionView> injectSimpleFragmentPresenter(SimpleFragmentPresenter<ItemSelectionView> presenter) {
       BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
@@ -1099,7 +1103,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private CreatePasswordPresenter<CreatePasswordView> createCreatePasswordPresenter() {
-      CreatePasswordPresenter presenter = CreatePasswordPresenter_Factory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      CreatePasswordPresenter presenter = CreatePasswordPresenter_Factory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectCreatePasswordPresenter(presenter);
       return presenter;
    }
@@ -1163,7 +1167,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private EmailPasswordLoginPresenter<EmailPasswordLoginView> createEmailPasswordLoginPresenter() {
-      EmailPasswordLoginPresenter presenter = EmailPasswordLoginPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      EmailPasswordLoginPresenter presenter = EmailPasswordLoginPresenterFactory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectEmailPasswordLoginPresenter(presenter);
       return presenter;
    }
@@ -1201,7 +1205,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private EnterEmailOTPPresenter<EnterEmailOTPView> createEnterEmailOTPPresenter() {
-      EnterEmailOTPPresenter presenter = EnterEmailOTPPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      EnterEmailOTPPresenter presenter = EnterEmailOTPPresenterFactory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectEnterEmailOTPPresenter(presenter);
       return presenter;
    }
@@ -1220,7 +1224,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private EnterEmailPresenter<Object> createEnterEmailPresenter() {
-      EnterEmailPresenter presenter = EnterEmailPresenter_Factory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      EnterEmailPresenter presenter = EnterEmailPresenter_Factory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectEnterEmailPresenter(presenter);
       return presenter;
    }
@@ -1238,7 +1242,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private EnterMobileNumberOTPPresenter<EnterMobileNumberOTPView> createEnterMobileNumberOTPPresenter() {
-      EnterMobileNumberOTPPresenter presenter = EnterMobileNumberOTPPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      EnterMobileNumberOTPPresenter presenter = EnterMobileNumberOTPPresenterFactory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectEnterMobileNumberOTPPresenter(presenter);
       return presenter;
    }
@@ -1391,7 +1395,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private InitializingScreenPresenter<InitializingScreenView> createInitializingScreenPresenter() {
-      InitializingScreenPresenter presenter = InitializingScreenPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      InitializingScreenPresenter presenter = InitializingScreenPresenterFactory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectInitializingScreenPresenter(presenter);
       return presenter;
    }
@@ -1694,6 +1698,36 @@ public final class InjectionComponent implements FragmentComponent {
    @Override
    public void inject(FragmentAdaniHome home) {
       this.injectFragmentAdaniHome2(home);
+   }
+
+   @Override
+   public Context getContext() {
+      return Preconditions.checkNotNull(this.parentComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public AnalyticsTracker getCache() {
+      return Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public UserSession getTypes() {
+      return Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public RepositoryHolder getRepository() {
+      return Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public FeaturePermissionManager getReportRepository() {
+      return Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method");
+   }
+
+   @Override
+   public ObjectMapper getObjectMapper() {
+      return Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method");
    }
 
    /**

@@ -58,17 +58,17 @@ public class AppModule {
 
                     // text is a String.format pattern, filled in with params.
                     @Override
-                    public final void b(String text, Object... params) {
+                    public final void d(String text, Object... params) {
                         Log.d(logTag, String.format(text, params));
                     }
 
                     @Override
-                    public final void c(String text, Object... params) {
+                    public final void v(String text, Object... params) {
                         Log.v(logTag, String.format(text, params));
                     }
 
                     @Override
-                    public final void d(String text, Object... params) {
+                    public final void e(String text, Object... params) {
                         Log.e(logTag, String.format(text, params));
                     }
 
@@ -88,9 +88,9 @@ public class AppModule {
                     }
                 }
         );
-        builder.f(1);
-        builder.e(1);
-        builder.d(1);
+        builder.minConsumerCount(1);
+        builder.maxConsumerCount(1);
+        builder.loadFactor(1);
         builder.id(tag);
         Configuration configuration = builder.build();
 
@@ -166,7 +166,7 @@ public class AppModule {
     }
 
     public FeaturePermissionManager provideReportRepository(UserSession sp) {
-        return FeaturePermissionManager.Companion.create(sp);
+        return FeaturePermissionManager.create(sp);
     }
 
     public UserSession provideTypes(Context context) {

@@ -1,7 +1,7 @@
 package com.callevik.android.di.providers;
 
 import com.callevik.android.ui.base.BaseView;
-import com.callevik.android.ui.base.InjectingFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.utils.scheduler.AppSchedulers;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 
@@ -12,9 +12,9 @@ import io.reactivex.disposables.CompositeDisposable;
  * new object on every call.
  */
 public class AppModule2 {
-    private final InjectingFragment baseView;
+    private final BaseFragment baseView;
 
-    public AppModule2(InjectingFragment baseView) {
+    public AppModule2(BaseFragment baseView) {
         this.baseView = baseView;
     }
 

@@ -3,7 +3,7 @@ package com.callevik.android.di.providers;
 import android.content.Context;
 
 import com.callevik.android.ui.base.BaseView;
-import com.callevik.android.ui.base.InjectingActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.utils.scheduler.AppSchedulers;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 
@@ -14,9 +14,9 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class UiModule {
 
-    private InjectingActivity activity;
+    private BaseActivity activity;
 
-    public UiModule(InjectingActivity activity) {
+    public UiModule(BaseActivity activity) {
 
         this.activity = activity;
     }

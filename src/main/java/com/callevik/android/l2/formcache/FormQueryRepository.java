@@ -58,4 +58,12 @@ public class FormQueryRepository extends BaseDao<FormQueryResult, UUID> {
             this.dao.create(model);
         }
     }
+
+    public FormQueryResult findById(UUID queryId) {
+        return findByQueryId(queryId);
+    }
+
+    public void createOrUpdate(FormQueryResult model) throws SQLException {
+        save(model);
+    }
 }

@@ -88,4 +88,8 @@ public class FormSearchQueryRepository extends BaseDao<FormSearchQuery, UUID> {
         }
         return null;
     }
+
+    public FormSearchQuery findById(UUID queryId) {
+        return findByQueryId(queryId);
+    }
 }

@@ -63,7 +63,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
     }
 
     public void downloadDetail(ModelGroup group, final Context context) {
-        final GroupApi groupApi = ApiClient.getRetrofit().d(GroupApi.class);
+        final GroupApi groupApi = ApiClient.getRetrofit().create(GroupApi.class);
         Log.d("groupInfo", "Download group detail for group:" + group.getGroupId());
 
         // The refresh event is posted even if the upsert fails, since the SQLException is caught
@@ -228,7 +228,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (ValidationUtils.isNotNull(model.getForms()) && model.getForms().length > 0) {
             for (ModelForm form : model.getForms()) {
                 try {
-                    getContext().getModelFormRepository().processForm(form);
+                    getContext().getModelFormRepository().updateQueryDateRanges(form);
 
                     ValidationUtils.isNotNull(form.getSchema().get("previewFields"));
                     getContext().getModelFormRepository().getDao().createOrUpdate(form);
@@ -236,11 +236,11 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
 
                     // One background task per form. Each sleeps 4 seconds before enqueuing the
                     // master data job, so the job starts after the form row has been written.
-                    AsyncTaskRunner<?> taskRunner = new AsyncTaskRunner<>();
+                    AsyncTaskRunner<?, ?> taskRunner = new AsyncTaskRunner<>();
                     taskRunner.runOnComputation(new AsyncTaskRunner.AsyncTaskCallback() {
                         @Override
                         @SneakyThrows
-                        public void doInBackground() {
+                        public void onComplete() {
                             // wait before fetching the form's master data
                             Thread.sleep(4000);
 
@@ -412,5 +412,75 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                         }
                     });
         }
+    }
+
+    // The names below are the ones other classes call this repository by.
+
+    public ModelGroup getById(UUID groupId) {
+        return findById(groupId);
+    }
+
+    public ModelGroup findGroupById(UUID groupId) {
+        return findById(groupId);
+    }
+
+    public ModelGroup getGroupById(UUID groupId) {
+        return findById(groupId);
+    }
+
+    public ModelGroup getGroup(UUID groupId) {
+        return findById(groupId);
+    }
+
+    public ModelGroup findGroup(UUID groupId) {
+        return findById(groupId);
+    }
+
+    public ModelGroup queryById(UUID groupId) {
+        return findById(groupId);
+    }
+
+    public Where<ModelGroup, UUID> queryByGroupId(UUID groupId) throws SQLException {
+        return buildGroupQuery(groupId);
+    }
+
+    public Where<ModelGroup, UUID> getByIdQuery(UUID groupId) throws SQLException {
+        return buildGroupQuery(groupId);
+    }
+
+    public ArrayList<ModelGroup> findAll() {
+        return findAllOrdered();
+    }
+
+    public ArrayList<ModelGroup> getAllGroups() {
+        return findAllOrdered();
+    }
+
+    public void save(ModelGroup group) {
+        save2(group, false);
+    }
+
+    public void saveGroup(ModelGroup group) {
+        save2(group, false);
+    }
+
+    public void saveGroup(ModelGroup group, boolean showNotification) {
+        save2(group, showNotification);
+    }
+
+    public void save(ModelGroup group, boolean saveChildren, boolean notify) {
+        try {
+            upsert(group, saveChildren, notify);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void saveGroup(ModelGroup group, boolean saveChildren, boolean notify) {
+        save(group, saveChildren, notify);
+    }
+
+    public void saveOrUpdate(ModelGroup group, boolean saveChildren, boolean notify) {
+        save(group, saveChildren, notify);
     }
 }

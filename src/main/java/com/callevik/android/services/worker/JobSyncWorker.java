@@ -54,13 +54,13 @@ public class JobSyncWorker extends Worker {
 
 			//schedule
 			if(ValidationUtils.not(runImmediately))
-				request.f(syncIntervalMillis, TimeUnit.MILLISECONDS);
+				request.setInitialDelay(syncIntervalMillis, TimeUnit.MILLISECONDS);
 
 			WorkManager
 					.getInstance(ApplicationFile.getInstance().getApplicationContext())
-					.c("JobSyncWorker",
+					.enqueueUniqueWork("JobSyncWorker",
 							ExistingWorkPolicy.APPEND_OR_REPLACE,
-							request.b());
+							request.build());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			PhoneHelper.logError(ex);
@@ -68,7 +68,7 @@ public class JobSyncWorker extends Worker {
 	}
 
 	@Override
-	public ListenableWorker.Result t() {
+	public ListenableWorker.Result doWork() {
 		try {
 			uploadPendingLogs();
 
@@ -80,25 +80,25 @@ public class JobSyncWorker extends Worker {
 		}
 
 		// The same result is returned whether or not the work above failed.
-		return ListenableWorker.Result.c();
+		return ListenableWorker.Result.success();
 	}
 
 	/**
 	 * Empty log data returns false without any request. Otherwise it returns true only if
 	 * executeOrThrow returns, because a failure propagates to the caller.
 	 */
-	private boolean uploadLogs(final StringBuilder logData) {
+	private boolean uploadLogs(final StringBuilder logData) throws java.io.IOException {
 		if (logData.toString().isEmpty()) return false;
 		Logs.debugWithTag("JobSyncWorker", logData.toString());
 
 		Retrofit.Builder builder = new Retrofit.Builder();
 		builder.baseUrl(ApiClient.getBaseUrl2());
-		builder.a(retrofit2.p.a.a.d());
+		builder.addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create());
 		OkHttpClient.Builder okClientBuilder = new OkHttpClient.Builder();
 
-		okClientBuilder.a(new HeaderInterceptor());
-		builder.f(okClientBuilder.b());
-		ApiClient.executeOrThrow(builder.d().create(LoggerApi.class).postLogs(logData.toString()));
+		okClientBuilder.addInterceptor(new HeaderInterceptor());
+		builder.client(okClientBuilder.build());
+		ApiClient.executeOrThrow(builder.build().create(LoggerApi.class).postLogs(logData.toString()));
 		return true;
 	}
 
@@ -132,7 +132,7 @@ public class JobSyncWorker extends Worker {
 			// upload on the logger's thread and wait up to five minutes; logs are deleted only after a successful upload
 			CallevikLogger.getInstance().getSingleThreadPoolExecutor().submit(new Callable<Boolean>() {
 				@Override
-				public Boolean call() {
+				public Boolean call() throws Exception {
 					StringBuilder logData = collectLogs();
 					boolean uploadSuccess = uploadLogs(logData);
 					if (uploadSuccess) deleteLogs();

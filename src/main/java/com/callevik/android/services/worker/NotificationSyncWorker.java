@@ -37,12 +37,12 @@ public class NotificationSyncWorker extends Worker {
 			request.setConstraints(constraintsBuilder.build());
 
 			//schedule
-			request.f(120000L, TimeUnit.MILLISECONDS);
-			OneTimeWorkRequest oneTimeWorkRequest = request.b();
+			request.setInitialDelay(120000L, TimeUnit.MILLISECONDS);
+			OneTimeWorkRequest oneTimeWorkRequest = request.build();
 
 			WorkManager
 					.getInstance(ApplicationFile.getInstance().getApplicationContext())
-					.c("NotificationSyncWorker",
+					.enqueueUniqueWork("NotificationSyncWorker",
 							ExistingWorkPolicy.REPLACE,
 							oneTimeWorkRequest);
 		} catch (Exception ex) {
@@ -52,7 +52,7 @@ public class NotificationSyncWorker extends Worker {
 	}
 
 	@Override
-	public ListenableWorker.Result t() {
+	public ListenableWorker.Result doWork() {
 		try {
 			Logs.debugWithTag("NotificationSyncWorker", " Start time - " + FormatUtils.formatDate("dd MMM yyyy hh:mm a", System.currentTimeMillis()));
 			SyncDataJob.start();
@@ -65,6 +65,6 @@ public class NotificationSyncWorker extends Worker {
 		}
 
 		// The same result is returned whether or not the run failed.
-		return ListenableWorker.Result.c();
+		return ListenableWorker.Result.success();
 	}
 }

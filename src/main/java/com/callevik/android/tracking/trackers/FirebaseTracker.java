@@ -8,7 +8,7 @@ import com.callevik.android.analytics.provider.AnalyticsProvider;
 import com.callevik.android.tracking.events.UserPropertiesEvent;
 import com.callevik.android.utils.log.Logger;
 
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class FirebaseTracker extends Tracker<EventBundle> {
         if (ApplicationFile.getInstance() != null &&
                 ApplicationFile.getInstance().getSessionManager() != null &&
                 ApplicationFile.getInstance().getSessionManager().getUserId() != null) {
-            firebaseAnalytics.setUserId(ApplicationFile.getInstance().getSessionManager().getUserId());
+            firebaseAnalytics.setUserId(ApplicationFile.getInstance().getSessionManager().getLoggedInUserId());
         }
     }
 
@@ -52,13 +52,13 @@ public class FirebaseTracker extends Tracker<EventBundle> {
     public void subscribeEvents(PublishSubject<AnalyticsEvent> publishSubject) {
         publishSubject
                 /* Accepts this event. */
-                .k(this::accepts)
+                .filter(this::accepts)
                 /* Logs that an attempt was made to send this event. */
-                .i(this::logEvent)
+                .doOnNext(this::logEvent)
                 /* Maps an analytics event to its corresponding event implementation. */
-                .t(this::toFirebaseEvent)
+                .map(this::toFirebaseEvent)
                 /* Sends the event to the tracking implementation. */
-                .G(new b<EventBundle>() {
+                .subscribeWith(new DisposableObserver<EventBundle>() {
                     @Override
                     public void onNext(EventBundle event) {
                         // Each mapped bundle is logged as one Firebase event.
@@ -81,13 +81,13 @@ public class FirebaseTracker extends Tracker<EventBundle> {
 
     public void subscribeProperties(PublishSubject<UserPropertiesEvent> publishSubject) {
         publishSubject
-                .k(this::acceptsProperties)
+                .filter(this::acceptsProperties)
                 /* Logs that an attempt was made to send these properties. */
-                .i(this::logProperties)
+                .doOnNext(this::logProperties)
                 /* Extracts the property map. */
-                .t(this::toPropertyMap)
+                .map(this::toPropertyMap)
                 /* Sets the user properties. */
-                .G(new b<HashMap<String, String>>() {
+                .subscribeWith(new DisposableObserver<HashMap<String, String>>() {
                     @Override
                     public void onNext(HashMap<String, String> event) {
                         setUserProperties(event);

@@ -10,7 +10,7 @@ import com.callevik.android.analytics.provider.AnalyticsProvider;
 import com.callevik.android.tracking.events.UserPropertiesEvent;
 import com.callevik.android.utils.log.Logger;
 
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
@@ -34,13 +34,13 @@ public class LoggerTracker extends Tracker<EventJson> {
     public void subscribeEvents(PublishSubject<AnalyticsEvent> publishSubject) {
         publishSubject
                 /* Accepts this event. */
-                .k(this::accepts)
+                .filter(this::accepts)
                 /* Logs that an attempt was made to send this event. */
-                .i(this::logEvent2)
+                .doOnNext(this::logEvent2)
                 /* Maps an analytics event to its corresponding event implementation. */
-                .t(this::toLoggerEvent)
+                .map(this::toLoggerEvent)
                 /* Sends the event to the tracking implementation. */
-                .G(new b<EventJson>() {
+                .subscribeWith(new DisposableObserver<EventJson>() {
                     @Override
                     public void onNext(EventJson event) {
                         // The payload is the EventJson's toString() text.
@@ -63,13 +63,13 @@ public class LoggerTracker extends Tracker<EventJson> {
 
     public void subscribeProperties(PublishSubject<UserPropertiesEvent> publishSubject) {
         publishSubject
-                .k(this::acceptsProperties)
+                .filter(this::acceptsProperties)
                 /* Logs that an attempt was made to send these properties. */
-                .i(this::logProperties)
+                .doOnNext(this::logProperties)
                 /* Extracts the property map. */
-                .t(this::toPropertyMap)
+                .map(this::toPropertyMap)
                 /* Logs the user info. */
-                .G(new b<HashMap<String, String>>() {
+                .subscribeWith(new DisposableObserver<HashMap<String, String>>() {
                     @Override
                     public void onNext(HashMap<String, String> event) {
                         setUserInfo(event);

@@ -23,7 +23,7 @@ import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.events.AlertReceivedEvent;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.models.ModelAlert;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.widgets.CustomLinearLayoutManager;
 import com.callevik.android.widgets.EmptyRecyclerView;
 

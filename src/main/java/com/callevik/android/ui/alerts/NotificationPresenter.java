@@ -17,7 +17,7 @@ import com.callevik.android.models.ModelAlert;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

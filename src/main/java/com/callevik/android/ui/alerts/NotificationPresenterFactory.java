@@ -3,7 +3,7 @@ package com.callevik.android.ui.alerts;
 import h.a.a;
 
 import com.callevik.android.ui.base.BaseView;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 

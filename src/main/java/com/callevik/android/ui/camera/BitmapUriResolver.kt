@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import com.callevik.android.utils.validation.ValidationUtils
-import e.k.a.a
+import androidx.exifinterface.media.ExifInterface
 import java.io.InputStream
 
 object BitmapUriResolver {
@@ -27,14 +27,14 @@ object BitmapUriResolver {
 
     private fun applyExifOrientation(bitmap: Bitmap, photoUri: Uri): Bitmap? {
         var rotatedBitmap: Bitmap? =  bitmap
-        var exifInterface: a? = null
+        var exifInterface: ExifInterface? = null
         val imagePath = photoUri.path ?: ""
 
         if (!ValidationUtils.isNullOrEmpty(imagePath)) {
-            exifInterface = a(imagePath)
+            exifInterface = ExifInterface(imagePath)
 
             // Rotate according to the EXIF orientation tag
-            rotatedBitmap = when (exifInterface.j("Orientation", 1)) {
+            rotatedBitmap = when (exifInterface.getAttributeInt("Orientation", 1)) {
                 3 ->  rotateBitmap(bitmap, 180)
                 6 -> rotateBitmap(bitmap, 90)
                 8 -> rotateBitmap(bitmap, 270)
@@ -63,7 +63,7 @@ object BitmapUriResolver {
         if (!ValidationUtils.isNullOrEmpty(imagePath)) {
             // These cases must match those in applyExifOrientation, or callers will mispredict
             // whether a rotation happens.
-            return when (a(imagePath).j("Orientation", 1)) {
+            return when (ExifInterface(imagePath).getAttributeInt("Orientation", 1)) {
                 3,
                 6,
                 8 -> true

@@ -8,7 +8,7 @@ import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.png.android.R;
 
@@ -26,11 +26,11 @@ public final class CameraActivity_ViewBinding implements Unbinder {
   public CameraActivity_ViewBinding(CameraActivity target, View source) {
     this.target = target;
 
-    target.cameraCaptureButton = c.d(source, R.id.camera_capture_button, "field 'cameraCaptureButton'", ImageView.class);
-    target.progressBar = c.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.viewFinder = c.d(source, R.id.viewFinder, "field 'viewFinder'", PreviewView.class);
-    target.graphicOverlay = c.d(source, R.id.graphic_overlay, "field 'graphicOverlay'", GraphicOverlay.class);
-    target.faceItemGroup = c.d(source, R.id.face_item_group, "field 'faceItemGroup'", Group.class);
+    target.cameraCaptureButton = Utils.findRequiredViewAsType(source, R.id.camera_capture_button, "field 'cameraCaptureButton'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.viewFinder = Utils.findRequiredViewAsType(source, R.id.viewFinder, "field 'viewFinder'", PreviewView.class);
+    target.graphicOverlay = Utils.findRequiredViewAsType(source, R.id.graphic_overlay, "field 'graphicOverlay'", GraphicOverlay.class);
+    target.faceItemGroup = Utils.findRequiredViewAsType(source, R.id.face_item_group, "field 'faceItemGroup'", Group.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.firebase.components.x;
+import com.google.firebase.components.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,8 +152,8 @@ public class GraphicOverlay extends View {
   public void setImageInfo(int width, int height, boolean mirrored) {
     // Zero or negative sizes are rejected here because updateTransform divides by the image
     // height.
-    x.d(width > 0, "image width must be positive");
-    x.d(height > 0, "image height must be positive");
+    Preconditions.checkArgument(width > 0, "image width must be positive");
+    Preconditions.checkArgument(height > 0, "image height must be positive");
     synchronized (lock) {
       imageWidth = width;
       imageHeight = height;

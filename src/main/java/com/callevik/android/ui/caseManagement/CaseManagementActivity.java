@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,7 +49,7 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
     Toolbar mToolbar;
 
     @BindView(R.id.bread_crumb_view)
-    BreadCrumbView<String> breadCrumbView;
+    BreadCrumbView breadCrumbView;
 
     CaseManagementPresenter<CaseManagementView> presenter;
 
@@ -67,19 +68,19 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
     private void loadModels(String formId, String groupId, String answerId) {
         //load group
         if (groupId != null) {
-            group = repositories.getModelGroupRepository().findById(UUID.fromString(groupId));
+            group = appCache.getModelGroupRepository().findById(UUID.fromString(groupId));
         }
         if (formId != null) {
-            form = repositories.getModelFormRepository().findById(UUID.fromString(formId));
+            form = appCache.getModelFormRepository().findFormById(UUID.fromString(formId));
             if(group == null && form != null) {
                 // Only reached when group is still null; if groupId is also null, UUID.fromString
                 // throws here.
-                group = repositories.getModelGroupRepository().findById(UUID.fromString(groupId));
+                group = appCache.getModelGroupRepository().findById(UUID.fromString(groupId));
             }
         }
         if (answerId != null) {
-            chat = repositories.getModelChatRepository().findById(UUID.fromString(answerId));
-            formAnswer = repositories.getModelFormAnswerRepository().findById(UUID.fromString(answerId));
+            chat = appCache.getModelChatRepository().findById(UUID.fromString(answerId));
+            formAnswer = appCache.getModelFormAnswerRepository().findById(UUID.fromString(answerId));
 
             // When a version is given, the answer is replaced by a copy of that version's answer
             // under a fresh random id, so the stored answer keeps its own id.
@@ -90,21 +91,21 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
         }
         if (group != null && group.getGroupId() != null) {
             // The member lookup needs a group, so without one groupMember stays null.
-            groupMember = repositories.getModelGroupMemberRepository().findByGroupAndUser(group.getGroupId(), userSession.getUserId());
+            groupMember = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getUserId());
         }
     }
 
 
     private void setupBreadCrumb() {
-        breadCrumbView.setBackgroundColorResource(R.color.white);
-        breadCrumbView.setTextColorResource(R.color.colorTextPrimary);
-        breadCrumbView.setDividerColorResource(R.color.colorTextPrimary);
-        breadCrumbView.setSelectedTextColorResource(R.color.colorAccent);
+        breadCrumbView.setCrumbsBackgroundColor(ContextCompat.getColor(this, R.color.white));
+        breadCrumbView.setAllTextColor(ContextCompat.getColor(this, R.color.colorTextPrimary));
+        breadCrumbView.setAllArrowColor(ContextCompat.getColor(this, R.color.colorTextPrimary));
+        breadCrumbView.setSelectedTabTextTint(ContextCompat.getColor(this, R.color.colorAccent));
 
-        breadCrumbView.setShowTail(true);
+        breadCrumbView.setTabBarHidden(false);
         breadCrumbView.setBreadCrumbChangeListener(new BreadCrumbChangeListener<String>() {
             @Override
-            public void onBreadCrumbChanged(BreadCrumbItem<String> breadCrumbItem) {
+            public void onItemChanged(BreadCrumbItem<String> breadCrumbItem) {
                 if (AppUtils.ObjectUtils.isNotNull(mToolbar) && AppUtils.ObjectUtils.isNotNull(breadCrumbItem) && AppUtils.ObjectUtils.isNotEmpty(breadCrumbItem.getTitle()))
                     mToolbar.setTitle(breadCrumbItem.getTitle());
             }
@@ -112,18 +113,18 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
 
         breadCrumbView.setOnBreadCrumbListner(new BreadCrumbClickListener<String>() {
             @Override
-            public void onBreadCrumbClick(BreadCrumbItem<String> breadCrumbItem, int i) {
+            public void onCrumbClick(BreadCrumbItem<String> breadCrumbItem, int i) {
                 // The first crumb is the root, so clicking it leaves the activity instead of
                 // popping fragments.
                 if (i == 0) {
                     finish();
                 } else {
                     setCurrentAnswerId("");
-                    if (getSupportFragmentManager().d0() > 0) {
+                    if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                         // Pops back to the entry named by the crumb key, which matches the
                         // back-stack name used when the fragment was added. The 0 flag keeps that
                         // entry on the stack.
-                        getSupportFragmentManager().J0(breadCrumbItem.getKey(), 0);
+                        getSupportFragmentManager().popBackStack(breadCrumbItem.getData(), 0);
                     }
                 }
             }
@@ -147,20 +148,20 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
 
     @Override
     protected void injectDependencies(ActivityComponent buildComponent) {
-        buildComponent.inject(this);
+        buildComponent.injectCaseManagement(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_case_management);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(this.mToolbar);
 
-        androidx.appcompat.app.a ab = getSupportActionBar();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
-            ab.A(R.string.text_case);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(R.string.text_case);
         }
 
         // Every later step reads ids from the extras, so without them the screen closes at once.
@@ -172,7 +173,7 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
         setupBreadCrumb();
 
         // answer_id must be present and a valid UUID here, or fromString throws.
-        formAnswer = repositories.getModelFormAnswerRepository().findById(UUID.fromString(extras.getString("answer_id")));
+        formAnswer = appCache.getModelFormAnswerRepository().findById(UUID.fromString(extras.getString("answer_id")));
         loadModels(extras.getString("form_id"), extras.getString("group_id"), extras.getString("answer_id"));
         setCurrentAnswerId(extras.getString("answer_id"));
 
@@ -230,7 +231,7 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
     }
 
     @Override
-    public m getCaseFragmentManager() {
+    public FragmentManager getCaseFragmentManager() {
         return getSupportFragmentManager();
     }
 
@@ -264,7 +265,7 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
     }
 
     @Override
-    public ChatListener getChatListener() {
+    public ChatListener provideChatListener() {
         return new ChatListener() {
             @Override
             public void onChatsLoaded(ArrayList<ModelChat> arrayList) {
@@ -283,8 +284,31 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
     }
 
     @Override
-    public TabAdapter getTabAdapter() {
+    public TabAdapter getPagerAdapter() {
         return null;
+    }
+
+    @Override
+    public void setTabsEnabled(boolean enabled) {
+        // The case screen has no tabs of its own.
+    }
+
+    @Override
+    public void onActionOptionsChanged(boolean isChecked) {
+    }
+
+    @Override
+    public void onBackClicked() {
+        onBackPressed();
+    }
+
+    /**
+     * A child submission picked in a list opens its own case view.
+     */
+    @Override
+    public void onSubmissionSelected(UUID idGroup, UUID idAnswer, UUID parentAnswerId) {
+        ModelFormAnswer answer = appCache.getModelFormAnswerRepository().findById(idAnswer);
+        openCaseView(idGroup, answer != null ? answer.getFormId() : null, idAnswer);
     }
 
     public String getCurrentAnswerId() {
@@ -300,8 +324,8 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
         breadCrumbView.removeLastItem();
         // The top back-stack entry's name doubles as the fragment tag, since both are set to the
         // same id when shown.
-        String fragmentName = getSupportFragmentManager().c0(getSupportFragmentManager().d0() - 1).getName();
-        Fragment fragment = getSupportFragmentManager().Y(fragmentName);
+        String fragmentName = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
 
         // Backing out of the case view the activity was opened on closes the screen rather than
         // popping to an earlier fragment.
@@ -312,7 +336,7 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
         super.onBackPressed();
         // One entry or fewer left means only the first screen remains, so the activity closes
         // instead of showing it alone.
-        if (getSupportFragmentManager().d0() < 2) {
+        if (getSupportFragmentManager().getBackStackEntryCount() < 2) {
             finish();
         }
     }

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.FormApi;
-import com.callevik.android.api.ResponseCallback;
+import com.callevik.android.api.ResponseCallback2;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.FormSchemaIdentifier;
@@ -26,12 +26,12 @@ import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.caseManagement.caseView.CaseViewFragment;
 import com.callevik.android.ui.caseManagement.formSubmissionList.FormSubmissionListFragment;
 import com.callevik.android.utils.AppUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
-import com.callevik.android.utils.rx.task.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbItem;
 
-import io.reactivex.l;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -40,13 +40,13 @@ import java.util.UUID;
 
 public class CaseManagementPresenter<V extends CaseManagementView> extends BasePresenter<V> {
 
-    public CaseManagementPresenter(BaseView v, SchedulerProvider s, io.reactivex.disposables.a compositeDisposable) {
+    public CaseManagementPresenter(BaseView v, SchedulerProvider s, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(v, s, compositeDisposable);
     }
 
     private void updateBreadCrumbTitle(UUID formId, UUID groupId, UUID answerId) {
-        ModelForm formModel = repositories.getModelFormRepository().findByFormAndGroup(formId, groupId);
-        ModelFormAnswer answerModel = repositories.getModelFormAnswerRepository().findById(answerId);
+        ModelForm formModel = dataManager.getModelFormRepository().findByFormAndGroup(formId, groupId);
+        ModelFormAnswer answerModel = dataManager.getModelFormAnswerRepository().findById(answerId);
 
         if (formModel != null && formModel.getSchema() != null && answerModel != null) {
             String title = (String) answerModel.getAnswer().get(formModel.getSchema().get("caseIdentifierKey"));
@@ -60,9 +60,9 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      */
     private Boolean fetchFormAnswer(UUID groupId, UUID formId, UUID answerId) {
         ArrayList<Boolean> loadingCheck = new ArrayList<>();
-        ResponseCallback rc = new ResponseCallback() {
+        ResponseCallback2 rc = new ResponseCallback2() {
             @Override
-            public void onFailure(SPResult response) {
+            public void onError(SPResult response) {
                 ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.formanswer_not_found));
                 loadingCheck.add(false);
             }
@@ -71,7 +71,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
             public void onSuccess(SPResult spResult) {
                 ModelFormAnswer modelFormAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(spResult.getResponse(), ModelFormAnswer.class);
                 try {
-                    RepositoryHolder.AppServices.getInstance().getDatabaseHelper().getFormAnswerDao().createOrUpdate(modelFormAnswer);
+                    RepositoryHolder.AppServices.getInstance().getModelFormAnswerRepository().getDao().createOrUpdate(modelFormAnswer);
                     Log.d("", "");
                     loadingCheck.add(true);
                 } catch (SQLException e) {
@@ -80,7 +80,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
             }
         };
 
-        ApiClient.executeQuietly(ApiClient.getRetrofit().d(FormApi.class).getFormAnswer(groupId, formId, answerId),
+        ApiClient.executeQuietly(ApiClient.getRetrofit().create(FormApi.class).getFormAnswer(groupId, formId, answerId),
                 R.string.downloading_form_details, rc);
 
         // An empty list means no callback result was recorded.
@@ -93,13 +93,13 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
     private void syncChats(ModelFormAnswer answer) {
         ArrayList<ModelFormAnswer> answers = new ArrayList<>();
         answers.add(answer);
-        new AsyncTaskRunner<>().execute(new AsyncTaskRunner.AsyncTaskCallback() {
+        new AsyncTaskRunner<>().runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
             @Override
-            public void doInBackground() {
+            public void onComplete() {
 
-                final ResponseCallback rc = new ResponseCallback() {
+                final ResponseCallback2 rc = new ResponseCallback2() {
                     @Override
-                    public void onFailure(SPResult response) {
+                    public void onError(SPResult response) {
                         Log.d("", "");
                     }
 
@@ -117,8 +117,8 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                             for (int i = list.size() - 1; i >= 0; i--) {
                                 ModelChat chatObj = list.get(i);
                                 answers.add(chatObj.getModelFormAnswer());
-                                CaseManagementPresenter.this.repositories.getModelFormAnswerRepository().save(chatObj.getModelFormAnswer());
-                                CaseManagementPresenter.this.repositories.getModelChatRepository().save(chatObj);
+                                CaseManagementPresenter.this.dataManager.getModelFormAnswerRepository().save(chatObj.getModelFormAnswer());
+                                CaseManagementPresenter.this.dataManager.getModelChatRepository().save(chatObj);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -127,7 +127,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                     }
                 };
 
-                ApiClient.executeBlocking(ApiClient.getRetrofit().d(FormApi.class).getChatHierarchy(answer.getGroupId(), answer.getFormId(), answer.getAnswerId()),
+                ApiClient.executeBlocking(ApiClient.getRetrofit().create(FormApi.class).getChatHierarchy(answer.getGroupId(), answer.getFormId(), answer.getAnswerId()),
                         ApplicationFile.getInstance().getContext().getString(R.string.downloading_details), rc);
             }
 
@@ -137,8 +137,8 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onSuccess() {
+                super.onSuccess();
                 // Runs after the background fetch, so the stack is rebuilt from whatever answers
                 // were collected, even if the fetch failed.
                 rebuildStack(answers);
@@ -152,7 +152,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      * the stack later.
      */
     public void collectAnswerChain(UUID answerId, ArrayList<ModelFormAnswer> formAnswers, ModelFormAnswer firstFormAnswer) {
-        ModelFormAnswer formAnswer = repositories.getModelFormAnswerRepository().findById(answerId);
+        ModelFormAnswer formAnswer = dataManager.getModelFormAnswerRepository().findById(answerId);
         if (formAnswer == null) {
             if (new PhoneHelper(ApplicationFile.getInstance().getApplicationContext()).isNetworkAvailable()) {
                 syncChats(firstFormAnswer);
@@ -171,22 +171,22 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
 
     public void loadAnswer(final Bundle bundle) {
         // The fetch runs on the io scheduler and its result is handled on the UI scheduler.
-        getCompositeDisposable().b(l.s(true).l(new io.reactivex.v.h_2<Boolean, n<Boolean>>() {
+        getCompositeDisposable().add(Observable.just(true).flatMap(new io.reactivex.functions.Function<Boolean, ObservableSource<Boolean>>() {
             @Override
-            public n<Boolean> apply(Boolean aBoolean) {
-                return l.s(fetchFormAnswer(UUID.fromString(bundle.getString("group_id")),
+            public ObservableSource<Boolean> apply(Boolean aBoolean) {
+                return Observable.just(fetchFormAnswer(UUID.fromString(bundle.getString("group_id")),
                         UUID.fromString(bundle.getString("form_id")),
                         UUID.fromString(bundle.getString("answer_id"))));
             }
-        }).F(io.reactivex.z.a.c())
-                .u(getSchedulerProvider().ui())
-                .B(new io.reactivex.v.g_2<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         PhoneHelper.dismissProgressDialog();
                         if (AppUtils.ObjectUtils.isTrue(aBoolean)) {
                             ModelFormAnswer formAnswer =
-                                    repositories.getModelFormAnswerRepository().
+                                    dataManager.getModelFormAnswerRepository().
                                             findById(UUID.fromString(bundle.getString("answer_id")));
                             getView().showFormAnswer(formAnswer);
                             ArrayList<ModelFormAnswer> formAnswerChain = buildAnswerChain(bundle, formAnswer);
@@ -218,15 +218,15 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
         }
 
         Fragment frag = new CaseViewFragment();
-        frag.d6(args);
+        frag.setArguments(args);
 
         // transaction
-        v trans = getView().getCaseFragmentManager().i();
+        FragmentTransaction trans = getView().getCaseFragmentManager().beginTransaction();
         // The answer id is both the fragment tag and the back-stack name, which the activity's
         // back handling relies on; answerId must not be null here.
-        trans.t(R.id.frame_layout, frag, answerId.toString());
-        trans.h(answerId.toString());
-        trans.j();
+        trans.replace(R.id.frame_layout, frag, answerId.toString());
+        trans.addToBackStack(answerId.toString());
+        trans.commit();
     }
 
     public void showFormSubmissionList(ModelFormAnswer modelFormAnswer, FormSchemaIdentifier formSchemaIdentifier, ModelSchemaProperty modelSchemaProperty, String localisedName) {
@@ -242,12 +242,12 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                         modelSchemaProperty,
                         modelFormAnswer, formSchemaIdentifier);
 
-        v trans = getView().getCaseFragmentManager().i();
+        FragmentTransaction trans = getView().getCaseFragmentManager().beginTransaction();
         // The schema id names both the back-stack entry and the tag, so breadcrumb clicks can pop
         // back to it.
-        trans.h(formSchemaIdentifier.getFormSchemaId().toString());
-        trans.t(R.id.frame_layout, formSubmissionListFragment, formSchemaIdentifier.getFormSchemaId().toString());
-        trans.j();
+        trans.addToBackStack(formSchemaIdentifier.getFormSchemaId().toString());
+        trans.replace(R.id.frame_layout, formSubmissionListFragment, formSchemaIdentifier.getFormSchemaId().toString());
+        trans.commit();
     }
 
     /**
@@ -259,10 +259,10 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
         ModelForm modelForm = null;
         getView().getBreadCrumbView2().clearItems();
 
-        m manager = view.getCaseFragmentManager();
-        // d0() is read again on every pass, so the loop ends when the index meets the stack count.
-        for (int i = 0; i < manager.d0(); i++) {
-            manager.H0();
+        FragmentManager manager = view.getCaseFragmentManager();
+        // getBackStackEntryCount() is read again on every pass, so the loop ends when the index meets the stack count.
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+            manager.popBackStack();
         }
 
         int listSize = list.size();
@@ -272,7 +272,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
         for (int i = listSize - 1; i >= 0; i--) {
             ModelFormAnswer modelFormAnswer = list.get(i);
             modelForm =
-                    repositories.
+                    dataManager.
                     getModelFormRepository().
                     findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
 

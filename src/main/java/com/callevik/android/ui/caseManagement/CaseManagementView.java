@@ -2,6 +2,8 @@ package com.callevik.android.ui.caseManagement;
 
 import androidx.fragment.app.FragmentManager;
 
+import java.util.UUID;
+
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
@@ -22,4 +24,12 @@ public interface CaseManagementView extends BaseView {
     BreadCrumbView getBreadCrumbView2();
 
     void showFormAnswer(ModelFormAnswer modelFormAnswer);
+
+    void setLoading(boolean show);
+
+    void navigateBack();
+
+    void openCaseView(UUID groupId, UUID formId, UUID answerId);
+
+    String getCurrentScreenName();
 }

@@ -40,7 +40,7 @@ public class ActivityChatScreenPresenter<V> extends BasePresenter<V> {
     private void addAssignedTasksTab(ArrayList<TimeLineTab> timeLineTabs, ModelGroup modelGroup) {
 
         try {
-            if (ValidationUtils.isNotEmptyList(DataManager.getAssignedTaskDao().getByGroupId(modelGroup.getGroupId())))
+            if (ValidationUtils.isNotEmptyList(DataManager.getAssignedTaskDao().findByGroupId(modelGroup.getGroupId())))
                 timeLineTabs.add(new TimeLineTab(((Context) getView()).getString(R.string.assigned_tasks), TimeLineTab.ASSIGNED_TASK_TAB, modelGroup));
         } catch (SQLException throwables) {
             throwables.printStackTrace();
@@ -67,7 +67,7 @@ public class ActivityChatScreenPresenter<V> extends BasePresenter<V> {
         if (modelGroup != null) {
 
             List<ModelForm> modelForms = null;
-            modelForms = DataManager.getFormDao().getFormsByGroupId(modelGroup.getGroupId());
+            modelForms = DataManager.getFormDao().findVisibleByGroupId(modelGroup.getGroupId());
 
             // The scheduler tab needs an admin member, at least one form, and tasks not disabled.
             // A null taskCreation flag counts as enabled.

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.google.android.material.bottomsheet.b;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.adapters.FormBottomSheetAdapter;
@@ -21,7 +21,7 @@ import com.callevik.android.events.ChatEvent;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.ui.base.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.ui.form.setting.FormSettingActivity;
 import com.callevik.android.ui.form.setting.ModelFormSetting;
 import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
@@ -36,7 +36,7 @@ import java.util.UUID;
  * UUID travels in the bundle, under "KEY_GROUP_ID".
  */
 @SuppressLint("ValidFragment")
-public class ChatActionsBottomSheet extends b {
+public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 
 	RepositoryHolder groupDataSource;
 	private RecyclerView actionsRecyclerView;
@@ -66,24 +66,24 @@ public class ChatActionsBottomSheet extends b {
 				groupDataSource);
 		Bundle b = new Bundle();
 		b.putSerializable("KEY_GROUP_ID", groupUuid);
-		bottomSheetFragment.d6(b);
-		v ft = activity.getSupportFragmentManager().i();
-		ft.f(bottomSheetFragment, "BottomSheetFragment");
-		ft.k();
+		bottomSheetFragment.setArguments(b);
+		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+		ft.add(bottomSheetFragment, "BottomSheetFragment");
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override
-	public void X4(Bundle savedInstanceState) {
-		super.X4(savedInstanceState);
-		B6(0, R.style.BottomSheetDialogTheme);
-		if (c4() != null) {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(0, R.style.BottomSheetDialogTheme);
+		if (getArguments() != null) {
 			// Without a bundle, groupUuid stays null. onEventMainThread then ignores every event.
-			groupUuid = (UUID) c4().getSerializable("KEY_GROUP_ID");
+			groupUuid = (UUID) getArguments().getSerializable("KEY_GROUP_ID");
 		}
 	}
 
 	@Override
-	public View b5(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.bottom_sheet_dialog_actions_chats, container,
 				false);
@@ -113,13 +113,13 @@ public class ChatActionsBottomSheet extends b {
 				intent.putExtra("formsUUIDList", getFormIds(forms));
 				intent.putExtra("groupId", finalGroupId);
 				intent.putExtra("groupUuid", groupUuid);
-				X3_2().startActivityForResult(intent,
+				requireActivity().startActivityForResult(intent,
 						1111);
-				t6();
+				dismiss();
 
 			}
 		});
-		de.greenrobot.event.c.b().n(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		loadForms(groupUuid);
 		adapter = new FormBottomSheetAdapter(getContext(),
 				new ArrayList<ModelForm>(), groupUuid,
@@ -127,7 +127,7 @@ public class ChatActionsBottomSheet extends b {
 
 					@Override
 					public void onCompleted() {
-						t6();
+						dismiss();
 					}
 				});
 		actionsRecyclerView.setAdapter(adapter);
@@ -145,14 +145,14 @@ public class ChatActionsBottomSheet extends b {
 				&& groupUuid.equals(event.groupUuid)) {
 			updateFormSetting(groupUuid, event.isChecked, event.keepForm,
 					event.form);
-			t6();
+			dismiss();
 		}
 	}
 
 	@Override
-	public void t6() {
-		super.t6();
-		de.greenrobot.event.c.b().q(this);
+	public void dismiss() {
+		super.dismiss();
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -67,10 +67,11 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.png.android.R;
+import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ActivityGroupMembers;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.AttachmentOptionListener;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.FilePickerUtils.DocumentPicker;
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.Fragments.SelectionFragment;
@@ -85,8 +86,7 @@ import com.callevik.android.UserProfileActivity;
 import com.callevik.android.analytics.events.AnalyticsEvent;
 import com.callevik.android.analytics.events.Event;
 import com.callevik.android.api.ItemSelectListener;
-import com.callevik.android.data.DataManager;
-import com.callevik.android.di.component.fragment.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.events.ChatCreatedEvent;
 import com.callevik.android.events.ChatDeletedEvent;
 import com.callevik.android.events.ChatReadEvent;
@@ -118,14 +118,13 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NotificationChatTemplate;
 import com.callevik.android.models.Predicate;
 import com.callevik.android.models.SearchOperationPojo;
-import com.callevik.android.onClicks.DeleteFormAnswerClick;
-import com.callevik.android.selection.FieldSelectionListener;
+import com.callevik.android.onClicks.DeleteFormClickListener;
+import com.callevik.android.listeners.FieldSelectionListener;
 import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.ui.PollViewActivity;
-import com.callevik.android.ui.base.BaseFragment;
-import com.callevik.android.ui.base.BaseViewActivity;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.chat.adapter.ChatAdapter;
-import com.callevik.android.ui.chat.eventbus.ChatEventBus;
+import com.callevik.android.ui.chat.bus.ChatEventBus;
 import com.callevik.android.ui.chat.eventbus.events.SearchQueryEvent;
 import com.callevik.android.ui.chat.ChatScreenManager;
 import com.callevik.android.ui.chat.search.SearchActionModeCallback;
@@ -146,10 +145,10 @@ import com.callevik.android.ui.filter.model.filtermodel.view.MultiSelectViewFilt
 import com.callevik.android.ui.filter.model.filtermodel.view.SelectViewFilterModel;
 import com.callevik.android.utils.LuceneSearchUtil;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.format.DateFormatUtils;
+import com.callevik.android.utils.date.DateFormatUtils;
 import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.NetworkStatusMonitor;
-import com.callevik.android.utils.tasks.runner.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 import com.callevik.android.widgets.ChatEditText;
 import com.callevik.android.widgets.EmptyRecyclerView;
 import com.callevik.android.widgets.GlideLoader;
@@ -165,7 +164,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
 import io.reactivex.subjects.PublishSubject;
 
-import mention.popup.presenter.AutocompletePresenter;
+import com.otaliastudios.autocomplete.AutocompletePresenter;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -289,8 +288,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     private AutocompletePresenter<ModelGroupMember> memberAdapter;
     private PreCachingLayoutManager layoutManager;
     private UUID chatId;
-    private io.reactivex.subjects.a<String> searchQuerySubject;
-    private io.reactivex.subjects.a<Integer> dateScrollSubject;
+    private io.reactivex.subjects.PublishSubject<String> searchQuerySubject;
+    private io.reactivex.subjects.PublishSubject<Integer> dateScrollSubject;
     private boolean highlightMediaChat;
     private List<ModelGroupMember> templateMembers = new ArrayList<>();
     /**
@@ -387,7 +386,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         LinearLayoutManager lm = (LinearLayoutManager) mChatRecyclerView.getLayoutManager();
         // p2 is compared with itemCount - 3 here and is also used as the last visible position
         // elsewhere in this class.
-        return lm != null && chatAdapter != null && lm.p2() >= chatAdapter.getItemCount() - 3;
+        return lm != null && chatAdapter != null && lm.findLastVisibleItemPosition() >= chatAdapter.getItemCount() - 3;
     }
 
     /**
@@ -432,9 +431,9 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * header fades out once scrolling stops.
      */
     private void setupDateScrollSubscription() {
-        dateScrollSubject = io.reactivex.subjects.a.M();
+        dateScrollSubject = io.reactivex.subjects.PublishSubject.create();
         presenter.getDisposables().add(
-                dateScrollSubject.e()
+                dateScrollSubject.distinctUntilChanged()
                         .map(new Function<Integer, Integer>() {
                             @Override
                             public Integer apply(final Integer currentPosition) {
@@ -481,7 +480,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                                 return currentPosition;
                             }
                         })
-                        .b(2500, TimeUnit.MILLISECONDS)
+                        .debounce(2500, TimeUnit.MILLISECONDS)
                         .map(new Function<Integer, Integer>() {
                             @Override
                             public Integer apply(final Integer position) {
@@ -502,7 +501,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                                 return position;
                             }
                         })
-                        .F(io.reactivex.z.a.e())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.single())
                         .subscribe());
     }
 
@@ -516,7 +515,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * arrives.
      */
     private void initScrollSubject () {
-        searchQuerySubject = io.reactivex.subjects.a.M();
+        searchQuerySubject = io.reactivex.subjects.PublishSubject.create();
     }
 
     private void loadVideoThumbnail(ImageView imageView, MediaAnswer mediaAnswerThumb) {
@@ -973,7 +972,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         valueAnimator.start();
     }
 
-    private void showKeyboard () {
+    public void showKeyboard () {
         oneToOneChatEditText.requestFocus();
         if (oneToOneChatEditText.requestFocus()) {
             if (ObjectUtils.isNotNull(getContext())) {
@@ -1016,7 +1015,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         ApplicationFile.getInstance().getPreferences().setChatDrafts(draftContainer);
     }
 
-    private void scrollToBottom () {
+    public void scrollToBottom () {
         // Empty lists scroll to 0 rather than -1.
         mChatRecyclerView.scrollToPosition((chatAdapter.getItemCount() > 0) ? chatAdapter.getItemCount() - 1 : 0);
     }
@@ -1355,12 +1354,12 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     private void setupRecyclerView() {
         layoutManager = new PreCachingLayoutManager(getContext());
-        layoutManager.T2(true);
+        layoutManager.setStackFromEnd(true);
         chatAdapter = new ChatAdapter(userSession.getUserId(),
                 userSession.getUserName(), this, isFilterAllowed(), false, getScrollSubject());
         chatAdapter.setHasStableIds(true);
-        layoutManager.Q2(10);
-        layoutManager.L1(true);
+        layoutManager.setInitialPrefetchItemCount(10);
+        layoutManager.setItemPrefetchEnabled(true);
         mChatRecyclerView.setLayoutManager(layoutManager);
         mChatRecyclerView.setItemViewCacheSize(6);
         mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
@@ -1461,8 +1460,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             @Override
             public void d(RecyclerView recyclerView, int dx, int dy) {
                 super.d(recyclerView, dx, dy);
-                int first = layoutManager.m2();
-                int last = layoutManager.p2();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // Ignores callbacks with no layout (-1) or a single visible row.
                 if (first != -1 && first != last) {
                     if (ObjectUtils.isFalse(searchMode)) {
@@ -1738,9 +1737,9 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     private void openMediaPicker(){
-        ChatActionsSheet.show(
+        ChatActionsBottomSheet.show(
                 dataManager,
-                (BaseViewActivity) getContext(),
+                (BaseActivity) getContext(),
                 presenter.getGroupId());
     }
 
@@ -2193,8 +2192,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public List<ModelChat> getAllChats() {
-        return chatAdapter.getChats();
+    public List<ModelChat> getChats() {
+        return chatAdapter.getChatList();
     }
 
     public void handleChatUpdated(ChatUpdatedEvent event) {
@@ -2222,9 +2221,9 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                     || getCurrentUserMember().isSuperAdmin()
                     || (memberIds != null && memberIds.size() == 1
                     && ((UUID) memberIds.get(0)).equals(mModelFormAnswerSummary.getCreatedBy()))) {
-                DeleteFormAnswerClick onClicksDeleteFormAnswer = new DeleteFormAnswerClick(mModelFormAnswerSummary,
+                DeleteFormClickListener onClicksDeleteFormAnswer = new DeleteFormClickListener(mModelFormAnswerSummary,
                         modelChat, getActivity());
-                onClicksDeleteFormAnswer.execute();
+                onClicksDeleteFormAnswer.performClick();
             } else {
                 ToastUtils.showToastRes(R.string.form_answer_delete_denied_message);
             }
@@ -2266,7 +2265,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public void displayMessage(String message) {
+    public void showErrorMessage(String message) {
         showTextMessage(message);
     }
 
@@ -2343,7 +2342,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         if (ObjectUtils.hasItems(formList)) {
             ModelForm form = formList.get(0);
             analytics.logEvent(new AnalyticsEvent(Event.CHAT_FILTER_OPEN));
-            FilterBottomSheetFragment.show((AppCompatActivity) getActivity(), buildFilterList(form), C4().getWidth(), new FilterBottomSheetFragment.FilterListener() {
+            FilterBottomSheetFragment.show((AppCompatActivity) getActivity(), buildFilterList(form), requireView().getWidth(), new FilterBottomSheetFragment.FilterListener() {
                 @Override
                 public void onFiltersApplied(int index, ArrayList<BaseFilterModel> baseFilterModels, boolean isCancelled) {
                     if (ObjectUtils.isFalse(isCancelled)) {
@@ -2406,8 +2405,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 getActivity(), new SearchActionModeCallback.SearchListener() {
             @Override
             public void onSearchOpened() {
-                if (hostActivity.getTabsView() != null) {
-                    hostActivity.getTabsView().setVisibility(View.GONE);
+                if (hostActivity.getTabLayout() != null) {
+                    hostActivity.getTabLayout().setVisibility(View.GONE);
                 }
                 enterSearchMode();
                 analytics.logEvent(new AnalyticsEvent(Event.CHAT_SEARCH_OPEN));
@@ -2418,12 +2417,12 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 // Closing search resets the advanced filter and posts an empty reset query so the
                 // list returns to normal. Tabs come back only for groups with more than one page.
                 chatSearchFilter = new ChatSearchFilterModel();
-                if (hostActivity.getPagerAdapter() != null && hostActivity.getPagerAdapter().d() > 1) {
-                    if (hostActivity.getTabsView() != null) {
+                if (hostActivity.getPagerAdapter() != null && hostActivity.getPagerAdapter().getCount() > 1) {
+                    if (hostActivity.getTabLayout() != null) {
                         if (ObjectUtils.isNotNull(getCurrentGroup())) {
-                            hostActivity.getTabsView().setVisibility(View.VISIBLE);
+                            hostActivity.getTabLayout().setVisibility(View.VISIBLE);
                         } else {
-                            hostActivity.getTabsView().setVisibility(View.GONE);
+                            hostActivity.getTabLayout().setVisibility(View.GONE);
                         }
                     }
                 }
@@ -2436,10 +2435,10 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             public void onAdvancedSearchClicked() {
                 ToastUtils.hideKeyboard(getContext(), oneToOneChatEditText);
                 if (searchFilterFragment == null) {
-                    searchFilterFragment = SearchFilterFragment.show((BaseViewActivity) getActivity(), chatSearchFilter, getCurrentGroup().getGroupId().toString());
+                    searchFilterFragment = SearchFilterFragment.show((BaseActivity) getActivity(), chatSearchFilter, getCurrentGroup().getGroupId().toString());
                 } else
                 {
-                    searchFilterFragment.showAgain((BaseViewActivity) getActivity(), searchFilterFragment, chatSearchFilter, getCurrentGroup().getGroupId().toString());
+                    searchFilterFragment.showAgain((BaseActivity) getActivity(), searchFilterFragment, chatSearchFilter, getCurrentGroup().getGroupId().toString());
                 }
                 analytics.logEvent(new AnalyticsEvent(Event.CHAT_SEARCH_ADVANCE_OPEN));
             }
@@ -2477,8 +2476,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public int getFirstVisibleItemPosition() {
-        return layoutManager.m2();
+    public int getFirstVisiblePosition() {
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     public String getSearchText() {
@@ -2507,8 +2506,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public void U4(Context context) {
-        super.U4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof PresenterHost) {
             presenterHost = (PresenterHost) context;
         }
@@ -2585,8 +2584,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public void X4(Bundle bundle) {
-        super.X4(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Bundle arguments = getArguments();
         if (arguments == null) {
             showErrorAndClose(R.string.incomplete_information);
@@ -2623,7 +2622,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public void postToRecycler(Runnable runnable) {
+    public void runOnUi(Runnable runnable) {
         mChatRecyclerView.post(runnable);
     }
 
@@ -2702,7 +2701,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
             }
         });
-        gphDialog.E6(i4(), "giphy_dialog");
+        gphDialog.show(getChildFragmentManager(), "giphy_dialog");
     }
 
     @Override
@@ -2880,7 +2879,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * adapter before the listeners.
      */
     @Override
-    public View b5(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_chat_list, container, false);
             ButterKnife.bind(this, rootView);
@@ -3006,7 +3005,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                     .add(ChatEventBus
                             .getInstance()
                             .toObservable()
-                            .u(io.reactivex.t.b.a.a())
+                            .u(io.reactivex.android.schedulers.AndroidSchedulers.a())
                             .subscribe(event -> dispatchEvent(event)));
         }
 
@@ -3049,7 +3048,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public DataManager getDataManager() {
+    public RepositoryHolder getDataManager() {
         return dataManager;
     }
 
@@ -3058,8 +3057,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * reply. The reply state is static and shared.
      */
     @Override
-    public void c5() {
-        super.c5();
+    public void onDestroy() {
+        super.onDestroy();
         attachmentPopup.release();
         setCurrentParentChat(null);
         ChatEventBus.getInstance().unregister(ChatListFragment.this);
@@ -3081,7 +3080,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public void updateChats(List<ModelChat> chats) {
+    public void setChats(List<ModelChat> chats) {
         mChatRecyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -3099,8 +3098,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public void e5() {
-        super.e5();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public String getSearchQuery() {
@@ -3169,7 +3168,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         mChatRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                chatAdapter.notifyChatChanged(position);
+                chatAdapter.refreshItem(position);
             }
         });
     }
@@ -3188,7 +3187,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * the rest. Later loads follow comments, max-exceeded and unread rules.
      */
     @Override
-    public synchronized void onChatsLoaded(List<ModelChat> chats, boolean maxExceeded, DiffUtil.DiffResult diffResult, boolean isNearBottom) {
+    public synchronized void applyDiff(List<ModelChat> chats, boolean maxExceeded, DiffUtil.DiffResult diffResult, boolean isNearBottom) {
         chatAdapter.submitChats(chats, diffResult);
         if (initialLoad) {
             initialLoad = false;
@@ -3237,8 +3236,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * marker, so reads count as unread again.
      */
     @Override
-    public void n5() {
-        super.n5();
+    public void onPause() {
+        super.onPause();
         if (ObjectUtils.isNotNull(emojiPopup) && emojiPopup.isShowing()) {
             emojiPopup.dismiss();
         }
@@ -3287,8 +3286,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * event registration happen on every resume and are undone in n5.
      */
     @Override
-    public void s5() {
-        super.s5();
+    public void onResume() {
+        super.onResume();
         try {
             if (getCurrentGroup() != null) {
                 ChatScreenManager.getInstance()
@@ -3374,7 +3373,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public void showNoResults() {
+    public void showEmpty() {
         showErrorAndClose(R.string.no_result_found);
     }
 
@@ -3382,18 +3381,18 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         if (searchToggleEvent != null) {
             if (searchToggleEvent.isSearchClosed()) {
                 resetChatAdapter();
-                if (hostActivity.getPagerAdapter() != null && hostActivity.getPagerAdapter().d() > 1) {
-                    if (hostActivity.getTabsView() != null) {
+                if (hostActivity.getPagerAdapter() != null && hostActivity.getPagerAdapter().getCount() > 1) {
+                    if (hostActivity.getTabLayout() != null) {
                         if (ObjectUtils.isNotNull(getCurrentGroup())) {
-                            hostActivity.getTabsView().setVisibility(View.VISIBLE);
+                            hostActivity.getTabLayout().setVisibility(View.VISIBLE);
                         } else {
-                            hostActivity.getTabsView().setVisibility(View.GONE);
+                            hostActivity.getTabLayout().setVisibility(View.GONE);
                         }
                     }
                 }
             } else {
-                if (hostActivity.getTabsView() != null) {
-                    hostActivity.getTabsView().setVisibility(View.GONE);
+                if (hostActivity.getTabLayout() != null) {
+                    hostActivity.getTabLayout().setVisibility(View.GONE);
                 }
             }
         }
@@ -3497,7 +3496,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public void refreshItemAt(int position) {
+    public void removeChatAt(int position) {
         mChatRecyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -3534,13 +3533,13 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public io.reactivex.subjects.a<String> getSearchQuerySubject() {
+    public io.reactivex.subjects.PublishSubject<String> getSearchQuerySubject() {
         return searchQuerySubject;
     }
 
     @Override
     public int getLastVisibleItemPosition() {
-        return layoutManager.p2();
+        return layoutManager.findLastVisibleItemPosition();
     }
 
     @Override
@@ -3553,7 +3552,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     @Override
-    public io.reactivex.l<Integer> observeChatPosition(UUID chatId) {
+    public io.reactivex.Observable<Integer> observeChatPosition(UUID chatId) {
         return presenter.observeChatPosition(chatId);
     }
 

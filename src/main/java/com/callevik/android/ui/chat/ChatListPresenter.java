@@ -36,23 +36,23 @@ import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.chat.diff.ChatDiffCallback;
-import com.callevik.android.ui.chat.events.ChatEventBus;
-import com.callevik.android.ui.chat.events.model.ChatListRefreshEvent;
+import com.callevik.android.ui.chat.bus.ChatEventBus;
+import com.callevik.android.ui.chat.bus.filter.ChatListRefreshEvent;
 import com.callevik.android.ui.chat.searchfilter.model.ChatSearchFilterModel;
 import com.callevik.android.utils.LuceneSearchUtil;
 import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.date.DateFormatUtils;
 import com.callevik.android.utils.logging.Logger;
-import com.callevik.android.utils.rx.SchedulerProvider;
-import com.callevik.android.utils.rx.tasks.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 
-import io.reactivex.l;
-import io.reactivex.n;
-import io.reactivex.q;
-import io.reactivex.s;
-import io.reactivex.subjects.a;
-import io.reactivex.v.g_2;
-import io.reactivex.v.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import retrofit2.Call;
 
@@ -129,7 +129,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * Link texts are pushed here so rapid typing can be debounced before any preview request is
      * made.
      */
-    private a<String> searchSubject = a.M();
+    private PublishSubject<String> searchSubject = PublishSubject.create();
     /**
      * Unread count taken from the group at setup; a refresh that scrolls to the bottom can use it
      * once as the page size and then resets it to 0.
@@ -159,7 +159,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         }
     }
 
-    public ChatListPresenter(BaseView baseView, SchedulerProvider scheduler, io.reactivex.disposables.a disposables) {
+    public ChatListPresenter(BaseView baseView, SchedulerProvider scheduler, io.reactivex.disposables.CompositeDisposable disposables) {
         super(baseView, scheduler, disposables);
     }
 
@@ -169,9 +169,9 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     public void addOrUpdateChat(final ModelChat newChat, final boolean scrollToBottom) {
         if (newChat != null && newChat.getChatId() != null) {
-            getCompositeDisposable().b(l.s(newChat).l(new h_2<ModelChat, n<UpdateResult>>() {
+            getCompositeDisposable().add(Observable.just(newChat).flatMap(new Function<ModelChat, ObservableSource<UpdateResult>>() {
                 @Override
-                public n<UpdateResult> apply(ModelChat updatedChat) {
+                public ObservableSource<UpdateResult> apply(ModelChat updatedChat) {
                     // Matching is by chat id, or by hash when one is set, searching from the
                     // newest end.
                     int existingIndex = ChatListPresenter.this.indexOfChat(ChatListPresenter.this.chats, updatedChat);
@@ -208,26 +208,26 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     ChatListPresenter.this.lastTimestamp = ObjectUtils.isNotNull(((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp()) ? ((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp().longValue() : ChatListPresenter.this.lastTimestamp;
                     // Diff is computed off the UI thread against the view's current rows, so the
                     // view can apply it without a full reload.
-                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getDisplayedChats(), ChatListPresenter.this.chats));
-                    return l.s(new UpdateResult(false, true, diffResult, ChatListPresenter.this.indexOfChat(ChatListPresenter.this.chats, newChat)));
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), ChatListPresenter.this.chats));
+                    return Observable.just(new UpdateResult(false, true, diffResult, ChatListPresenter.this.indexOfChat(ChatListPresenter.this.chats, newChat)));
                 }
-            }).F(io.reactivex.z.a.b(executor)).u(getSchedulerProvider().ui()).C(new g_2<UpdateResult>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<UpdateResult>() {
                 @Override
                 public void accept(final UpdateResult result) {
-                    ((ChatView) getMvpView()).postOnUi(new Runnable() {
+                    ((ChatView) getMvpView()).runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             // Counts as at the bottom when the new position is past the last
                             // visible row and within 5 of the list's end, e.g. position 96 in a
                             // list of 100 passes, 94 does not.
-                            boolean isLastVisiblePosition = ObjectUtils.isNotNull(getMvpView()) && result.position > ((ChatView) getMvpView()).getLastVisiblePosition() && result.position + 5 > chats.size();
+                            boolean isLastVisiblePosition = ObjectUtils.isNotNull(getMvpView()) && result.position > ((ChatView) getMvpView()).getLastVisibleItemPosition() && result.position + 5 > chats.size();
                             if (ObjectUtils.isNotNull(getMvpView())) {
-                                ((ChatView) getMvpView()).updateChatList(chats, scrollToBottom, result.diffResult, isLastVisiblePosition);
+                                ((ChatView) getMvpView()).applyDiff(chats, scrollToBottom, result.diffResult, isLastVisiblePosition);
                             }
                         }
                     });
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable error) {
                     error.printStackTrace();
@@ -268,14 +268,14 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     public void updateChatInList(ModelChat updatedMessage, boolean scrollToBottom) {
         if (updatedMessage != null && updatedMessage.getChatId() != null) {
-            getCompositeDisposable().b(l.s(updatedMessage).l(new h_2<ModelChat, n<UpdateResult>>() {
+            getCompositeDisposable().add(Observable.just(updatedMessage).flatMap(new Function<ModelChat, ObservableSource<UpdateResult>>() {
                 @Override
-                public n<UpdateResult> apply(ModelChat chat) {
+                public ObservableSource<UpdateResult> apply(ModelChat chat) {
                     int originalIndex = ChatListPresenter.this.indexOfChat(ChatListPresenter.this.chats, chat);
                     // Not found: no diff is made, and needsRefresh hands the chat to
                     // addOrUpdateChat.
                     if (originalIndex < 0 || originalIndex >= ChatListPresenter.this.chats.size()) {
-                        return l.s(new UpdateResult(true, false, null, originalIndex));
+                        return Observable.just(new UpdateResult(true, false, null, originalIndex));
                     }
                     ModelChat existingChat = (ModelChat) ChatListPresenter.this.chats.get(originalIndex);
                     if (ObjectUtils.isNotNull(existingChat)) {
@@ -309,13 +309,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     ChatListPresenter.this.chats.clear();
                     ChatListPresenter.this.chats.addAll(sortedList);
                     ChatListPresenter.this.lastTimestamp = ObjectUtils.isNotNull(((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp()) ? ((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp().longValue() : ChatListPresenter.this.lastTimestamp;
-                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getDisplayedChats(), ChatListPresenter.this.chats));
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), ChatListPresenter.this.chats));
                     int newIndex = ChatListPresenter.this.indexOfChat(ChatListPresenter.this.chats, chat);
                     // updateList is set only if sorting moved the chat, so an in-place edit just
                     // refreshes its row.
-                    return l.s(new UpdateResult(false, newIndex != originalIndex, diffResult, newIndex));
+                    return Observable.just(new UpdateResult(false, newIndex != originalIndex, diffResult, newIndex));
                 }
-            }).F(io.reactivex.z.a.b(executor)).u(getSchedulerProvider().ui()).C(new ChatUpdateConsumer(ChatListPresenter.this, updatedMessage, scrollToBottom), new g_2<Throwable>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new ChatUpdateConsumer(ChatListPresenter.this, updatedMessage, scrollToBottom), new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable error) {
                     error.printStackTrace();
@@ -360,11 +360,11 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * Loads one page from the local store and puts it in front of the list. A refresh uses the
      * refresh page size; a load-more skips chats already in the list.
      */
-    private l<DiffUtil.DiffResult> loadChatsWithDiff(boolean scrollToBottom) {
+    private Observable<DiffUtil.DiffResult> loadChatsWithDiff(boolean scrollToBottom) {
         if (scrollToBottom) {
-            return loadChatsForCurrentMode(getPageSize(true)).l(new h_2<List<ModelChat>, n<DiffUtil.DiffResult>>() {
+            return loadChatsForCurrentMode(getPageSize(true)).flatMap(new Function<List<ModelChat>, ObservableSource<DiffUtil.DiffResult>>() {
                 @Override
-                public n<DiffUtil.DiffResult> apply(List<ModelChat> pagedChats) {
+                public ObservableSource<DiffUtil.DiffResult> apply(List<ModelChat> pagedChats) {
                     // A refresh page smaller than requested means nothing older is left locally.
                     hasNoMore = pagedChats.size() < getPageSize(true);
                     if (ObjectUtils.hasItems(pagedChats)) {
@@ -375,13 +375,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         setLatestTimestamp(firstChat);
                         ChatListPresenter.this.chats.addAll(0, pagedChats);
                     }
-                    return l.s(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) getMvpView()).getDisplayedChats(), ChatListPresenter.this.chats)));
+                    return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) getMvpView()).getChats(), ChatListPresenter.this.chats)));
                 }
             });
         }
-        return loadChatsForCurrentMode(getPageSize(false)).l(new h_2<List<ModelChat>, n<DiffUtil.DiffResult>>() {
+        return loadChatsForCurrentMode(getPageSize(false)).flatMap(new Function<List<ModelChat>, ObservableSource<DiffUtil.DiffResult>>() {
             @Override
-            public n<DiffUtil.DiffResult> apply(List<ModelChat> pagedChats) {
+            public ObservableSource<DiffUtil.DiffResult> apply(List<ModelChat> pagedChats) {
                 // A load-more page is treated as final only when it is empty.
                 hasNoMore = pagedChats.size() == 0;
                 if (ObjectUtils.hasItems(pagedChats)) {
@@ -399,7 +399,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         chats.addAll(0, newChats);
                     }
                 }
-                return l.s(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) getMvpView()).getDisplayedChats(), chats)));
+                return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) getMvpView()).getChats(), chats)));
             }
         });
     }
@@ -520,7 +520,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
 
             @Override
             public void onFailure(SPResult result) {
-                searchResult.setResponse(result);
+                searchResult.setData(result);
                 searchResult.setSuccess(false);
             }
         });
@@ -542,12 +542,12 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         }
     }
 
-    public l<Integer> countUnreadMessages(UUID groupId){
-       return  l.s(groupId).l(new h_2<UUID, n<Integer>>() {
+    public Observable<Integer> countUnreadMessages(UUID groupId){
+       return  Observable.just(groupId).flatMap(new Function<UUID, ObservableSource<Integer>>() {
             @Override
-            public n<Integer> apply(UUID uuid){
+            public ObservableSource<Integer> apply(UUID uuid){
               int count =  repositories.comments().getUnreadCount(uuid);
-              return l.s(count);
+              return Observable.just(count);
             }
         });
     }
@@ -557,35 +557,35 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * store. Without a network, or once reachedEnd is set, it only hides the progress views.
      */
     private void loadMoreChats() {
-        ((ChatView) getMvpView()).onLoadMoreStarted();
+        ((ChatView) getMvpView()).showShimmer(true);
         if (ObjectUtils.isFalse(PhoneHelper.isNetworkConnected())) {
             ((ChatView) getMvpView()).showNoInternet();
-            ((ChatView) getMvpView()).hideLoadMoreProgress();
-            ((ChatView) getMvpView()).hideLoading();
+            ((ChatView) getMvpView()).hideShimmer();
+            ((ChatView) getMvpView()).hideProgress();
         } else if (this.reachedEnd) {
-            ((ChatView) getMvpView()).hideLoadMoreProgress();
-            ((ChatView) getMvpView()).hideLoading();
+            ((ChatView) getMvpView()).hideShimmer();
+            ((ChatView) getMvpView()).hideProgress();
         } else {
             // Cleared in both the success and the error handler, so later loads are not blocked by
             // isBusy.
             this.loading = true;
             if (this.isGroupMode) {
                 if (getGroupId() != null) {
-                    getCompositeDisposable().b(l.s(buildSyncRequest()).l(new h_2<Call<SPResult>, n<SPResult>>() {
+                    getCompositeDisposable().add(Observable.just(buildSyncRequest()).flatMap(new Function<Call<SPResult>, ObservableSource<SPResult>>() {
                         @Override
-                        public n<SPResult> apply(Call<SPResult> call) {
+                        public ObservableSource<SPResult> apply(Call<SPResult> call) {
                             // A failed call becomes an empty result, so the chain goes on with no
                             // chats instead of erroring.
                             try {
-                                return l.s((SPResult) ApiClient.executeOrThrow(call).body());
+                                return Observable.just((SPResult) ApiClient.executeOrThrow(call).body());
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                return l.s(new SPResult());
+                                return Observable.just(new SPResult());
                             }
                         }
-                    }).l(new h_2<SPResult, n<ArrayList<ModelChat>>>() {
+                    }).flatMap(new Function<SPResult, ObservableSource<ArrayList<ModelChat>>>() {
                         @Override
-                        public n<ArrayList<ModelChat>> apply(SPResult objectSPResult) {
+                        public ObservableSource<ArrayList<ModelChat>> apply(SPResult objectSPResult) {
                             ArrayList<ModelChat> parsedChats = new ArrayList<>();
                             // Status 0 and 200 are both treated as success.
                             if (objectSPResult != null && (objectSPResult.getStatus() == 0 || objectSPResult.getStatus() == 200)) {
@@ -598,14 +598,14 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                     e.printStackTrace();
                                 }
                             }
-                            return l.s(parsedChats);
+                            return Observable.just(parsedChats);
                         }
-                    }).l(new h_2<ArrayList<ModelChat>, n<Boolean>>() {
+                    }).flatMap(new Function<ArrayList<ModelChat>, ObservableSource<Boolean>>() {
                         @Override
-                        public n<Boolean> apply(ArrayList<ModelChat> modelChats) {
-                            return l.p(modelChats).l(new h_2<ModelChat, n<ModelChat>>() {
+                        public ObservableSource<Boolean> apply(ArrayList<ModelChat> modelChats) {
+                            return Observable.fromIterable(modelChats).flatMap(new Function<ModelChat, ObservableSource<ModelChat>>() {
                                 @Override
-                                public n<ModelChat> apply(ModelChat modelChat) {
+                                public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                                     modelChat.setSenderPhone(PhoneHelper.normalizePhoneNumber(modelChat.getSenderPhone()));
                                     // Server time is used as local time so server chats sort with
                                     // local ones on the same scale.
@@ -647,11 +647,11 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                     } else {
                                         repositories.chats().saveChat(modelChat, true);
                                     }
-                                    return l.s(modelChat);
+                                    return Observable.just(modelChat);
                                 }
-                            }).l(new h_2<ModelChat, n<ModelChat>>() {
+                            }).flatMap(new Function<ModelChat, ObservableSource<ModelChat>>() {
                                 @Override
-                                public n<ModelChat> apply(ModelChat modelChat) {
+                                public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                                     // Every comment is stored as SENT, timed by its server time
                                     // and tied to the chat and group. The chat's sender phone ends
                                     // up as the last comment's phone.
@@ -670,36 +670,36 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                             }
                                         }
                                     }
-                                    return l.s(modelChat);
+                                    return Observable.just(modelChat);
                                 }
-                            }).J().d(new h_2<List<ModelChat>, s<Boolean>>() {
+                            }).toList().flatMap(new Function<List<ModelChat>, SingleSource<Boolean>>() {
                                 @Override
-                                public s<Boolean> apply(List<ModelChat> list) {
+                                public SingleSource<Boolean> apply(List<ModelChat> list) {
                                     // True when the page had chats; false makes the success
                                     // handler set hasNoMore.
-                                    return q.e(list.size() > 0);
+                                    return Single.just(list.size() > 0);
                                 }
-                            }).k();
+                            }).toObservable();
                         }
-                    }).F(io.reactivex.z.a.b(executor)).u(getSchedulerProvider().ui()).C(new g_2<Boolean>() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean hadChats) {
                             loading = false;
                             hasNoMore = !hadChats;
                             if (hasNoMore) {
-                                ((ChatView) getMvpView()).hideLoadMoreProgress();
+                                ((ChatView) getMvpView()).hideShimmer();
                             }
                             // Reloads from the local store; it scrolls to the bottom only when
                             // nothing is loaded yet.
                             refreshChats(chats.size() == 0);
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable error) {
                             error.printStackTrace();
                             loading = false;
-                            ((ChatView) getMvpView()).hideLoadMoreProgress();
-                            ((ChatView) getMvpView()).hideLoading();
+                            ((ChatView) getMvpView()).hideShimmer();
+                            ((ChatView) getMvpView()).hideProgress();
                             // The IOException message is parsed as a server result; its message is
                             // shown when it has one, and nothing is shown when it has none.
                             if (error instanceof IOException) {
@@ -708,7 +708,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                     if (!ObjectUtils.isNotNull(errorResponse) || !ObjectUtils.hasText(errorResponse.getMessage())) {
                                         return;
                                     }
-                                    ((ChatView) getMvpView()).showError(errorResponse.getMessage());
+                                    ((ChatView) getMvpView()).showErrorMessage(errorResponse.getMessage());
                                     return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -722,19 +722,19 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 }
             } else if (getContactUserId() != null) {
                 // Contact mode sends the current cursor to the server as the sync point.
-                getCompositeDisposable().b(l.s(this.chatApi.getService().getContactChats(this.contact.getUserId().toString(), this.lastTimestamp)).l(new h_2<Call<SPResult>, n<SPResult>>() {
+                getCompositeDisposable().b(Observable.s(this.chatApi.getService().getContactChats(this.contact.getUserId().toString(), this.lastTimestamp)).l(new Function<Call<SPResult>, ObservableSource<SPResult>>() {
                     @Override
-                    public n<SPResult> apply(Call<SPResult> call) {
+                    public ObservableSource<SPResult> apply(Call<SPResult> call) {
                         try {
-                            return l.s((SPResult) ApiClient.executeOrThrow(call).body());
+                            return Observable.just((SPResult) ApiClient.executeOrThrow(call).body());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return l.s(new SPResult());
+                            return Observable.just(new SPResult());
                         }
                     }
-                }).l(new h_2<SPResult, n<ArrayList<ModelChat>>>() {
+                }).l(new Function<SPResult, ObservableSource<ArrayList<ModelChat>>>() {
                     @Override
-                    public n<ArrayList<ModelChat>> apply(SPResult objectSPResult) {
+                    public ObservableSource<ArrayList<ModelChat>> apply(SPResult objectSPResult) {
                         ArrayList<ModelChat> parsedChats = new ArrayList<>();
                         if (objectSPResult != null && (objectSPResult.getStatus() == 0 || objectSPResult.getStatus() == 200)) {
                             // Contact replies come back as a plain array of chats.
@@ -746,43 +746,43 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                 e.printStackTrace();
                             }
                         }
-                        return l.s(parsedChats);
+                        return Observable.just(parsedChats);
                     }
-                }).l(new h_2<ArrayList<ModelChat>, n<Boolean>>() {
+                }).l(new Function<ArrayList<ModelChat>, ObservableSource<Boolean>>() {
                     @Override
-                    public n<Boolean> apply(ArrayList<ModelChat> modelChats) {
-                        return l.p(modelChats).l(new h_2<ModelChat, n<ModelChat>>() {
+                    public ObservableSource<Boolean> apply(ArrayList<ModelChat> modelChats) {
+                        return Observable.fromIterable(modelChats).flatMap(new Function<ModelChat, ObservableSource<ModelChat>>() {
                             @Override
-                            public n<ModelChat> apply(ModelChat modelChat) {
+                            public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                                 modelChat.setSenderPhone(PhoneHelper.normalizePhoneNumber(modelChat.getSenderPhone()));
                                 modelChat.setLocalTimestamp(modelChat.getServerTimestamp());
                                 repositories.chats().saveChat(modelChat, true);
-                                return l.s(modelChat);
+                                return Observable.just(modelChat);
                             }
-                        }).J().d(new h_2<List<ModelChat>, s<Boolean>>() {
+                        }).toList().flatMap(new Function<List<ModelChat>, SingleSource<Boolean>>() {
                             @Override
-                            public s<Boolean> apply(List<ModelChat> list) {
-                                return q.e(list.size() > 0);
+                            public SingleSource<Boolean> apply(List<ModelChat> list) {
+                                return Single.just(list.size() > 0);
                             }
-                        }).k();
+                        }).toObservable();
                     }
-                }).F(io.reactivex.z.a.b(executor)).u(getSchedulerProvider().ui()).C(new g_2<Boolean>() {
+                }).F(io.reactivex.schedulers.Schedulers.from(executor)).u(getSchedulerProvider().ui()).C(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean hadChats) {
                         loading = false;
                         hasNoMore = !hadChats;
                         if (hasNoMore) {
-                            ((ChatView) getMvpView()).hideLoadMoreProgress();
+                            ((ChatView) getMvpView()).hideShimmer();
                         }
                         refreshChats(chats.size() == 0);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) {
                         error.printStackTrace();
                         loading = false;
-                        ((ChatView) getMvpView()).hideLoadMoreProgress();
-                        ((ChatView) getMvpView()).hideLoading();
+                        ((ChatView) getMvpView()).hideShimmer();
+                        ((ChatView) getMvpView()).hideProgress();
                     }
                 }));
             }
@@ -843,13 +843,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * the others read chats older than the cursor. Without a group or contact the result is an
      * empty list.
      */
-    public l<List<ModelChat>> loadChatsForCurrentMode(final int limit) {
+    public Observable<List<ModelChat>> loadChatsForCurrentMode(final int limit) {
         if (this.isSearching) {
             if (getGroupId() != null) {
-                return l.s(getGroupId()).l(new h_2<UUID, n<List<ModelChat>>>() {
+                return Observable.just(getGroupId()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                     @Override
-                    public n<List<ModelChat>> apply(UUID uuid) {
-                        return l.s(repositories.chats().groupChatsFrom(uuid, searchStartId, limit, lastTimestamp).query());
+                    public ObservableSource<List<ModelChat>> apply(UUID uuid) {
+                        return Observable.s(repositories.chats().groupChatsFrom(uuid, searchStartId, limit, lastTimestamp).query());
                     }
                 });
             }
@@ -858,31 +858,31 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 // Group and contact loads also refresh the stored last-message preview as a
                 // separate task.
                 updateGroupLastMessage();
-                return l.s(getGroupId()).l(new h_2<UUID, n<List<ModelChat>>>() {
+                return Observable.just(getGroupId()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                     @Override
-                    public n<List<ModelChat>> apply(UUID uuid) {
-                        return l.s(loadLocalChats(limit));
+                    public ObservableSource<List<ModelChat>> apply(UUID uuid) {
+                        return Observable.just(loadLocalChats(limit));
                     }
                 });
             }
         } else if (getContactUserId() != null) {
             updateContactLastMessage();
-            return l.s(getContactUserId()).l(new h_2<UUID, n<List<ModelChat>>>() {
+            return Observable.just(getContactUserId()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                 @Override
-                public n<List<ModelChat>> apply(UUID uuid) {
-                    return l.s(loadLocalChats(limit));
+                public ObservableSource<List<ModelChat>> apply(UUID uuid) {
+                    return Observable.just(loadLocalChats(limit));
                 }
             });
         }
-        return l.s(new ArrayList<>());
+        return Observable.just(new ArrayList<>());
     }
 
     // Refreshes the group's last message preview and timestamp from its latest chat or comment.
     private void updateGroupLastMessage() {
         // Runs on the io scheduler; the result is ignored and only errors are logged.
-        getCompositeDisposable().b(l.s(1).l(new h_2<Integer, n<Integer>>() {
+        getCompositeDisposable().add(Observable.just(1).flatMap(new Function<Integer, ObservableSource<Integer>>() {
             @Override
-            public n<Integer> apply(Integer integer) {
+            public ObservableSource<Integer> apply(Integer integer) {
                 ModelGroup group = repositories.groups().findGroup(getGroupId());
                 if (group != null) {
                     try {
@@ -932,13 +932,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         e.printStackTrace();
                     }
                 }
-                return l.s(integer);
+                return Observable.just(integer);
             }
-        }).F(getSchedulerProvider().io()).u(getSchedulerProvider().ui()).C(new g_2<Integer>() {
+        }).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -951,9 +951,9 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * party is the receiver when the sender is the current user.
      */
     private void updateContactLastMessage() {
-        getCompositeDisposable().b(l.s(1).l(new h_2<Integer, n<Integer>>() {
+        getCompositeDisposable().add(Observable.just(1).flatMap(new Function<Integer, ObservableSource<Integer>>() {
             @Override
-            public n<Integer> apply(Integer integer) {
+            public ObservableSource<Integer> apply(Integer integer) {
                 if (ObjectUtils.isNotNull(contact)) {
                     try {
                         ModelChat message = repositories.chats().getLatestContactChat(contact.getUserId());
@@ -977,13 +977,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         e.printStackTrace();
                     }
                 }
-                return l.s(integer);
+                return Observable.just(integer);
             }
-        }).F(getSchedulerProvider().io()).u(getSchedulerProvider().ui()).C(new g_2<Integer>() {
+        }).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -1010,12 +1010,12 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             link = "";
         }
         this.searchSubject.onNext(link);
-        getCompositeDisposable().b(this.searchSubject.b(300L, TimeUnit.MILLISECONDS).e().H(new h_2<String, l<LinkPreview[]>>() {
+        getCompositeDisposable().add(this.searchSubject.debounce(300L, TimeUnit.MILLISECONDS).distinctUntilChanged().switchMap(new Function<String, Observable<LinkPreview[]>>() {
             @Override
-            public l<LinkPreview[]> apply(String link) {
-                return l.s(fetchLinkPreview(link));
+            public Observable<LinkPreview[]> apply(String link) {
+                return Observable.just(fetchLinkPreview(link));
             }
-        }).F(this.getSchedulerProvider().io()).u(this.getSchedulerProvider().ui()).C(new g_2<LinkPreview[]>() {
+        }).subscribeOn(this.getSchedulerProvider().io()).observeOn(this.getSchedulerProvider().ui()).subscribe(new Consumer<LinkPreview[]>() {
             @Override
             public void accept(LinkPreview[] response) {
                 // The preview slot stays null when the request fails, which hides the preview.
@@ -1023,12 +1023,12 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     ((ChatView) getMvpView()).showLinkPreview(response[0]);
                     return;
                 }
-                ((ChatView) getMvpView()).hideLinkPreview();
+                ((ChatView) getMvpView()).clearLinkPreview();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwableresponse) {
-                ((ChatView) getMvpView()).hideLinkPreview();
+                ((ChatView) getMvpView()).clearLinkPreview();
                 throwableresponse.printStackTrace();
             }
         }));
@@ -1092,18 +1092,18 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         if (chatId == null) {
             return;
         }
-        getCompositeDisposable().b(l.s(chatId).l(new h_2<UUID, n<Integer>>() {
+        getCompositeDisposable().add(Observable.just(chatId).flatMap(new Function<UUID, ObservableSource<Integer>>() {
             @Override
-            public n<Integer> apply(UUID uuid) {
+            public ObservableSource<Integer> apply(UUID uuid) {
                 int index = indexOfChatId(chats, uuid, false);
-                return l.s(index);
+                return Observable.just(index);
             }
-        }).F(io.reactivex.z.a.b(executor)).u(getSchedulerProvider().ui()).C(new g_2<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer foundIndex) {
-                ((ChatView) getMvpView()).scrollToChatAt(foundIndex);
+                ((ChatView) getMvpView()).scrollToChat(foundIndex, false);
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -1116,23 +1116,23 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * presenter's list.
      */
     public void loadChatsByIds(final ArrayList<UUID> ids) {
-        getCompositeDisposable().b(l.s(ids).l(new h_2<ArrayList<UUID>, n<List<ModelChat>>>() {
+        getCompositeDisposable().add(Observable.just(ids).flatMap(new Function<ArrayList<UUID>, ObservableSource<List<ModelChat>>>() {
             @Override
-            public n<List<ModelChat>> apply(ArrayList<UUID> uuids) {
+            public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> uuids) {
                 List<ModelChat> list = repositories.chats().chatsByIds(group.getGroupId(), ids, new ArrayList<>(), -1).query();
-                return l.s(list);
+                return Observable.just(list);
             }
-        }).F(io.reactivex.z.a.b(executor)).u(getSchedulerProvider().ui()).C(new g_2<List<ModelChat>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<List<ModelChat>>() {
             @Override
             public void accept(List<ModelChat> chats) {
-                ((ChatView) getMvpView()).hideLoading();
-                ((ChatView) getMvpView()).showChats(chats);
+                ((ChatView) getMvpView()).hideProgress();
+                ((ChatView) getMvpView()).setChats(chats);
                 ((ChatView) getMvpView()).onChatsLoaded(true);
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                ((ChatView) getMvpView()).showEmptyState();
+                ((ChatView) getMvpView()).showEmpty();
                 ((ChatView) getMvpView()).onChatsLoaded(false);
                 throwable.printStackTrace();
             }
@@ -1158,10 +1158,10 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             }
             if (groupId != null) {
                 if (this.group == null) {
-                    ((ChatView) getMvpView()).onGroupNotFound();
+                    ((ChatView) getMvpView()).showNoGroupFound();
                 }
             } else {
-                ((ChatView) getMvpView()).onGroupIdMissing();
+                ((ChatView) getMvpView()).showGroupIdNull();
             }
             // Broadcast chats are marked seen as soon as the screen is set up.
             markBroadcastChatsSeen();
@@ -1173,11 +1173,11 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 e.printStackTrace();
             }
             if (this.contact == null) {
-                ((ChatView) getMvpView()).onContactNotFound();
+                ((ChatView) getMvpView()).showNoContactFound();
             }
             markBroadcastChatsSeen();
         } else {
-            ((ChatView) getMvpView()).showEmptyState();
+            ((ChatView) getMvpView()).showEmpty();
         }
     }
 
@@ -1187,32 +1187,32 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     public synchronized void refreshChats(final boolean scrollToBottom) {
         if (isBusy(scrollToBottom)) {
-            ((ChatView) getMvpView()).hideLoading();
+            ((ChatView) getMvpView()).hideProgress();
             return;
         }
         // Set before the async work starts so overlapping non-refresh calls are refused.
         this.loading = true;
-        ((ChatView) getMvpView()).showLoading(scrollToBottom);
-        getCompositeDisposable().b(loadChatsWithDiff(scrollToBottom).F(io.reactivex.z.a.b(executor)).u(getSchedulerProvider().ui()).C(new g_2<DiffUtil.DiffResult>() {
+        ((ChatView) getMvpView()).showProgress();
+        getCompositeDisposable().b(loadChatsWithDiff(scrollToBottom).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).u(getSchedulerProvider().ui()).C(new Consumer<DiffUtil.DiffResult>() {
             @Override
             public void accept(DiffUtil.DiffResult result) {
                 // The loader stays visible while the list is still empty, e.g. while a server
                 // fetch is pending.
                 if (chats.size() != 0) {
-                    ((ChatView) getMvpView()).hideLoading();
+                    ((ChatView) getMvpView()).hideProgress();
                 }
                 loading = false;
-                ((ChatView) getMvpView()).updateChatList(chats, scrollToBottom, result, false);
+                ((ChatView) getMvpView()).applyDiff(chats, scrollToBottom, result, false);
                 if (hasNoMore && !isSearching) {
                     loadMoreChats();
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 loading = false;
                 throwable.printStackTrace();
-                ((ChatView) getMvpView()).hideLoading();
+                ((ChatView) getMvpView()).hideProgress();
             }
         }));
     }
@@ -1227,7 +1227,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     public void setSearchMode(boolean isSearchMode) {
         resetPaging();
-        ((ChatView) getMvpView()).setGroupMembers((ArrayList) getGroupMembers());
+        ((ChatView) getMvpView()).setRecipientList((ArrayList) getGroupMembers());
         this.isSearching = isSearchMode;
         refreshChats(true);
     }
@@ -1245,10 +1245,10 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         // Nothing to do when previousSize is out of range or unchanged from currentSize.
         if (previousSize < 0 || previousSize > this.chats.size() || previousSize == currentSize) {
             if (this.chats.size() == 0) {
-                ((ChatView) getMvpView()).showEmptyState();
+                ((ChatView) getMvpView()).showEmpty();
             }
         } else {
-            ((ChatView) getMvpView()).showSearchProgress();
+            ((ChatView) getMvpView()).showSearchingProgress();
             if (!this.searchCache.containsKey(searchText) || forceRefresh) {
                 FormAnswerSearchPojo answerSearchPojo = new FormAnswerSearchPojo();
                 if (getGroupId() != null) {
@@ -1261,15 +1261,15 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 // List size before the search, used later to map view positions to the reloaded
                 // list.
                 int size = this.chats.size();
-                getCompositeDisposable().b(l.s(LuceneSearchUtil.searchFormAnswers(answerSearchPojo)).l(new h_2<ArrayList<UUID>, n<List<ModelChat>>>() {
+                getCompositeDisposable().b(Observable.just(LuceneSearchUtil.searchFormAnswers(answerSearchPojo)).flatMap(new Function<ArrayList<UUID>, ObservableSource<List<ModelChat>>>() {
                     @Override
-                    public n<List<ModelChat>> apply(ArrayList<UUID> uuids) {
+                    public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> uuids) {
                         if (group != null && group.getGroupId() != null) {
-                            return l.s(repositories.chats().searchGroupChats(group.getGroupId(), searchText, uuids, filter).query());
+                            return Observable.s(repositories.chats().searchGroupChats(group.getGroupId(), searchText, uuids, filter).query());
                         }
-                        return l.s(repositories.chats().searchContactChats(contact.getUserId(), searchText, uuids, filter).query());
+                        return Observable.s(repositories.chats().searchContactChats(contact.getUserId(), searchText, uuids, filter).query());
                     }
-                }).t(new h_2<List<ModelChat>, List<ModelChat>>() {
+                }).t(new Function<List<ModelChat>, List<ModelChat>>() {
                     @Override
                     public List<ModelChat> apply(List<ModelChat> modelChats) {
                         // Cached before the list is changed, so scrollToSearchResult can find the
@@ -1277,9 +1277,9 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         searchCache.put(searchText, modelChats);
                         return modelChats;
                     }
-                }).l(new h_2<List<ModelChat>, n<DiffUtil.DiffResult>>() {
+                }).l(new Function<List<ModelChat>, ObservableSource<DiffUtil.DiffResult>>() {
                     @Override
-                    public n<DiffUtil.DiffResult> apply(List<ModelChat> foundChats) {
+                    public ObservableSource<DiffUtil.DiffResult> apply(List<ModelChat> foundChats) {
                         if (ObjectUtils.hasItems(foundChats)) {
                             try {
                                 ModelChat latestChat = foundChats.get(0);
@@ -1296,7 +1296,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                 // If fewer chats exist since the match than are already loaded,
                                 // the current list already covers it and only a diff is made.
                                 if (portionChats.size() < chats.size()) {
-                                    return l.s(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getDisplayedChats(), chats)));
+                                    return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), chats)));
                                 }
                                 hasNoMore = portionChats.size() == 0;
                                 if (ObjectUtils.hasItems(portionChats)) {
@@ -1311,13 +1311,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                 e.printStackTrace();
                             }
                         }
-                        return l.s(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getDisplayedChats(), chats)));
+                        return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), chats)));
                     }
-                }).F(io.reactivex.z.a.b(executor)).u(getSchedulerProvider().ui()).C(new SearchResultConsumer(this, searchText, scrollToFirst, size), new g_2<Throwable>() {
+                }).F(io.reactivex.schedulers.Schedulers.from(executor)).u(getSchedulerProvider().ui()).C(new SearchResultConsumer(this, searchText, scrollToFirst, size), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        ((ChatView) getMvpView()).hideSearchProgress();
-                        ((ChatView) getMvpView()).showEmptyState();
+                        ((ChatView) getMvpView()).hideProgress();
+                        ((ChatView) getMvpView()).showEmpty();
                         throwable.printStackTrace();
                     }
                 }));
@@ -1373,22 +1373,22 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 // Progress is hidden early when the index is outside the loaded list; the lookup
                 // below still runs.
                 if (selectedIndex < 0 || selectedIndex >= this.chats.size()) {
-                    ((ChatView) getMvpView()).hideSearchProgress();
+                    ((ChatView) getMvpView()).hideProgress();
                 }
                 // The result is matched to the loaded list by chat id or hash, so only a match
                 // that is loaded is scrolled to.
                 int indexOfChat = indexOfChat(this.chats, results.get(this.searchIndex));
                 if (indexOfChat >= 0) {
-                    ((ChatView) getMvpView()).scrollToSearchMatch(indexOfChat, true);
+                    ((ChatView) getMvpView()).scrollToItem(indexOfChat, true);
                 }
-                ((ChatView) getMvpView()).hideSearchProgress();
+                ((ChatView) getMvpView()).hideProgress();
                 return;
             }
-            ((ChatView) getMvpView()).hideSearchProgress();
-            ((ChatView) getMvpView()).showEmptyState();
+            ((ChatView) getMvpView()).hideProgress();
+            ((ChatView) getMvpView()).showEmpty();
         } catch (Exception e) {
-            ((ChatView) getMvpView()).hideSearchProgress();
-            ((ChatView) getMvpView()).showEmptyState();
+            ((ChatView) getMvpView()).hideProgress();
+            ((ChatView) getMvpView()).showEmpty();
             e.printStackTrace();
         }
     }
@@ -1403,13 +1403,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     public void deleteChat(final ModelChat chat, final boolean notify) {
         if (chat != null && chat.getChatId() != null) {
-            getCompositeDisposable().b(l.s(chat.getChatId()).l(new h_2<UUID, n<Integer>>() {
+            getCompositeDisposable().add(Observable.just(chat.getChatId()).flatMap(new Function<UUID, ObservableSource<Integer>>() {
                 @Override
-                public n<Integer> apply(UUID uuid) {
+                public ObservableSource<Integer> apply(UUID uuid) {
                     int index = indexOfChatId(chats, uuid, false);
-                    return l.s(index);
+                    return Observable.just(index);
                 }
-            }).t(new h_2<Integer, Integer>() {
+            }).map(new Function<Integer, Integer>() {
                 @Override
                 public Integer apply(Integer index) {
                     // An index of -1 removes nothing but is still passed to the view.
@@ -1418,7 +1418,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     }
                     return index;
                 }
-            }).F(io.reactivex.z.a.b(executor)).u(getSchedulerProvider().ui()).C(new g_2<Integer>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer index) {
                     ((ChatView) getMvpView()).removeChatAt(index);
@@ -1433,7 +1433,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         }
                     }
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     throwable.printStackTrace();
@@ -1467,16 +1467,16 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * Tells the view when the chat is not in the loaded list, so the caller can load it first.
      */
     public void scrollToChatIfLoaded(final UUID chatId) {
-        getCompositeDisposable().b(l.s(chatId).l(new h_2<UUID, n<Boolean>>() {
+        getCompositeDisposable().add(Observable.just(chatId).flatMap(new Function<UUID, ObservableSource<Boolean>>() {
             @Override
-            public n<Boolean> apply(UUID uuid) {
+            public ObservableSource<Boolean> apply(UUID uuid) {
                 boolean isLoaded = isChatLoaded(uuid);
-                return l.s(ObjectUtils.isFalse(Boolean.valueOf(isLoaded)));
+                return Observable.just(ObjectUtils.isFalse(Boolean.valueOf(isLoaded)));
             }
-        }).F(io.reactivex.z.a.b(executor)).u(getSchedulerProvider().ui()).C(new g_2<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(final Boolean notLoaded) {
-                ((ChatView) getMvpView()).postOnUi(new Runnable() {
+                ((ChatView) getMvpView()).runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         if (ObjectUtils.isNotNull(getMvpView()) && notLoaded) {
@@ -1485,7 +1485,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     }
                 });
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -1499,25 +1499,25 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * Scrolls to the index from findLastUnseenIndex; -1 means no scroll.
      */
     public void scrollToUnseen() {
-        getCompositeDisposable().b(l.s(true).l(new h_2<Boolean, n<Integer>>() {
+        getCompositeDisposable().add(Observable.just(true).flatMap(new Function<Boolean, ObservableSource<Integer>>() {
             @Override
-            public n<Integer> apply(Boolean shouldScroll) {
+            public ObservableSource<Integer> apply(Boolean shouldScroll) {
                 int index = findLastUnseenIndex();
-                return l.s(index);
+                return Observable.just(index);
             }
-        }).F(io.reactivex.z.a.b(executor)).u(getSchedulerProvider().ui()).C(new g_2<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(final Integer index) {
-                ((ChatView) getMvpView()).postOnUi(new Runnable() {
+                ((ChatView) getMvpView()).runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         if (ObjectUtils.isNotNull(getMvpView()) && index != null && index > -1) {
-                            ((ChatView) getMvpView()).scrollToUnseenAt(index, false);
+                            ((ChatView) getMvpView()).scrollToChat(index, false);
                         }
                     }
                 });
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -1531,22 +1531,22 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * The form check runs on the io scheduler; a null answer is treated as no access.
      */
     public void checkFormAccess(int requestCode, final boolean openOnSuccess) {
-        getCompositeDisposable().b(l.s(requestCode).l(new h_2<Integer, n<Boolean>>() {
+        getCompositeDisposable().add(Observable.just(requestCode).flatMap(new Function<Integer, ObservableSource<Boolean>>() {
             @Override
-            public n<Boolean> apply(Integer integer) {
-                return l.s(repositories.forms().canFillForms(ChatListPresenter.this.getCurrentMember(), ChatListPresenter.this.getGroup().getGroupId()));
+            public ObservableSource<Boolean> apply(Integer integer) {
+                return Observable.s(repositories.forms().canFillForms(ChatListPresenter.this.getCurrentMember(), ChatListPresenter.this.getGroup().getGroupId()));
             }
-        }).F(getSchedulerProvider().io()).u(getSchedulerProvider().ui()).C(new g_2<Boolean>() {
+        }).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean allowed) {
                 Boolean result = allowed == null ? Boolean.FALSE : allowed;
                 ((ChatView) getMvpView()).onFormAccessResult(result, openOnSuccess);
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
-                ((ChatView) getMvpView()).onFormAccessCheckFailed();
+                ((ChatView) getMvpView()).showFormsError();
             }
         }));
     }
@@ -1558,22 +1558,22 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     public void markGroupChatsSeen() {
         if (this.isGroupMode) {
-            l.s(getGroupId()).l(new h_2<UUID, n<List<ModelChat>>>() {
+            Observable.just(getGroupId()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                 @Override
-                public n<List<ModelChat>> apply(final UUID groupId) {
-                    return l.d(new Callable<n<? extends List<ModelChat>>>() {
+                public ObservableSource<List<ModelChat>> apply(final UUID groupId) {
+                    return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
-                        public n<? extends List<ModelChat>> call() {
-                            return l.s(repositories.chats().unseenGroupChats(groupId).query());
+                        public ObservableSource<? extends List<ModelChat>> call() {
+                            return Observable.s(repositories.chats().unseenGroupChats(groupId).query());
                         }
                     });
                 }
-            }).l(new h_2<List<ModelChat>, n<List<ModelChat>>>() {
+            }).flatMap(new Function<List<ModelChat>, ObservableSource<List<ModelChat>>>() {
                 @Override
-                public n<List<ModelChat>> apply(List<ModelChat> modelChats) {
-                    return l.p(modelChats).l(new h_2<ModelChat, n<ModelChat>>() {
+                public ObservableSource<List<ModelChat>> apply(List<ModelChat> modelChats) {
+                    return Observable.fromIterable(modelChats).flatMap(new Function<ModelChat, ObservableSource<ModelChat>>() {
                         @Override
-                        public n<ModelChat> apply(ModelChat modelChat) {
+                        public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                             if (modelChat.getMode() != null && modelChat.getMode().equals("BROADCAST")) {
                                 markChatSeen(modelChat);
                             }
@@ -1581,50 +1581,50 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             // Group chats are saved with false and contact chats with true as the
                             // second saveChat argument.
                             repositories.chats().saveChat(modelChat, false);
-                            return l.s(modelChat);
+                            return Observable.just(modelChat);
                         }
-                    }).J().k();
+                    }).toList().toObservable();
                 }
-            }).F(io.reactivex.z.a.c()).C(new g_2<List<ModelChat>>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<List<ModelChat>>() {
                 @Override
                 public void accept(List<ModelChat> list) {
                     ChatEventBus.getInstance().post(new ChatListRefreshEvent());
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     throwable.printStackTrace();
                 }
             });
         } else {
-            l.s(getContactUserId()).l(new h_2<UUID, n<List<ModelChat>>>() {
+            Observable.just(getContactUserId()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                 @Override
-                public n<List<ModelChat>> apply(final UUID contactId) {
-                    return l.d(new Callable<n<? extends List<ModelChat>>>() {
+                public ObservableSource<List<ModelChat>> apply(final UUID contactId) {
+                    return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
-                        public n<? extends List<ModelChat>> call() {
-                            return l.s(repositories.chats().unseenContactChats(contact.getUserId()).query());
+                        public ObservableSource<? extends List<ModelChat>> call() {
+                            return Observable.s(repositories.chats().unseenContactChats(contact.getUserId()).query());
                         }
                     });
                 }
-            }).l(new h_2<List<ModelChat>, n<List<ModelChat>>>() {
+            }).flatMap(new Function<List<ModelChat>, ObservableSource<List<ModelChat>>>() {
                 @Override
-                public n<List<ModelChat>> apply(List<ModelChat> modelChats) {
-                    return l.p(modelChats).l(new h_2<ModelChat, n<ModelChat>>() {
+                public ObservableSource<List<ModelChat>> apply(List<ModelChat> modelChats) {
+                    return Observable.fromIterable(modelChats).flatMap(new Function<ModelChat, ObservableSource<ModelChat>>() {
                         @Override
-                        public n<ModelChat> apply(ModelChat modelChat) {
+                        public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                             modelChat.setUnseen(false);
                             repositories.chats().saveChat(modelChat, true);
-                            return l.s(modelChat);
+                            return Observable.just(modelChat);
                         }
-                    }).J().k();
+                    }).toList().toObservable();
                 }
-            }).F(io.reactivex.z.a.c()).C(new g_2<List<ModelChat>>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<List<ModelChat>>() {
                 @Override
                 public void accept(List<ModelChat> list) {
                     ChatEventBus.getInstance().post(new ChatListRefreshEvent());
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     throwable.printStackTrace();
@@ -1639,35 +1639,35 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     public void markBroadcastChatsSeen() {
         if (this.isGroupMode) {
-            l.s(getGroupId()).l(new h_2<UUID, n<List<ModelChat>>>() {
+            Observable.just(getGroupId()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                 @Override
-                public n<List<ModelChat>> apply(final UUID groupId) {
-                    return l.d(new Callable<n<? extends List<ModelChat>>>() {
+                public ObservableSource<List<ModelChat>> apply(final UUID groupId) {
+                    return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
-                        public n<? extends List<ModelChat>> call() {
-                            return l.s(repositories.chats().unseenGroupChats(groupId).query());
+                        public ObservableSource<? extends List<ModelChat>> call() {
+                            return Observable.s(repositories.chats().unseenGroupChats(groupId).query());
                         }
                     });
                 }
-            }).l(new h_2<List<ModelChat>, n<List<ModelChat>>>() {
+            }).flatMap(new Function<List<ModelChat>, ObservableSource<List<ModelChat>>>() {
                 @Override
-                public n<List<ModelChat>> apply(List<ModelChat> modelChats) {
-                    return l.p(modelChats).l(new h_2<ModelChat, n<ModelChat>>() {
+                public ObservableSource<List<ModelChat>> apply(List<ModelChat> modelChats) {
+                    return Observable.fromIterable(modelChats).flatMap(new Function<ModelChat, ObservableSource<ModelChat>>() {
                         @Override
-                        public n<ModelChat> apply(ModelChat modelChat) {
+                        public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                             if (modelChat.getMode() != null && modelChat.getMode().equals("BROADCAST")) {
                                 markChatSeen(modelChat);
                             }
-                            return l.s(modelChat);
+                            return Observable.just(modelChat);
                         }
-                    }).J().k();
+                    }).toList().toObservable();
                 }
-            }).F(io.reactivex.z.a.c()).C(new g_2<List<ModelChat>>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<List<ModelChat>>() {
                 @Override
                 public void accept(List<ModelChat> list) {
                     ChatEventBus.getInstance().post(new ChatListRefreshEvent());
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     throwable.printStackTrace();

@@ -3,15 +3,14 @@ package com.callevik.android.ui.chat;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-import h.a.a;
 
 @SuppressWarnings("ALL")
-public final class ChatListPresenterFactory implements a {
+public final class ChatListPresenterFactory {
   /**
    * Each call builds a new presenter. Here V is bound to ChatView.
    */
   public static <V extends ChatView> ChatListPresenter<V> create(BaseView view,
-      SchedulerProvider schedulerProvider, io.reactivex.disposables.a compositeDisposable) {
+      SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
     return new ChatListPresenter<>(view, schedulerProvider, compositeDisposable);
   }
 }

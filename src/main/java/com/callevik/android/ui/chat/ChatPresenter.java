@@ -9,46 +9,47 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.UUID;
 
 /**
- * Accessors and callbacks that chat list components need from their host. The onChat methods
- * report an action taken on a single chat.
+ * Accessors and callbacks that chat list components need from their host, and the actions they
+ * ask it to take on a single chat.
  */
 public interface ChatPresenter {
 
-	ModelContact getContact();
+	ModelContact getSelectedContact();
 
-	ModelGroup getGroup();
+	ModelGroup getSelectedGroup();
 
-	io.reactivex.disposables.a getDisposables();
+	io.reactivex.disposables.CompositeDisposable getDisposables();
 
-	ChatListener getActionListener();
+	ChatListener getChatListener();
 
-	a<String> getTitleStream();
+	PublishSubject<String> getSearchQuerySubject();
 
-	ModelGroupMember getMemberSelf();
+	ModelGroupMember getCurrentUserMember();
 
 	RepositoryHolder getDataManager();
 
 	EmptyRecyclerView getChatRecyclerView();
 
-	io.reactivex.l<Integer> getMessageCount(UUID linkUUID);
+	io.reactivex.Observable<Integer> observeChatPosition(UUID chatId);
 
-	void onChatDeleted(UUID chatToDelete);
+	void loadChatById(UUID chatId);
 
-	void onChatShared(ModelChat modelChat);
+	void replyToChat(ModelChat chat);
 
-	void onChatCopied(ModelChat item);
+	void resendChat(ModelChat chat);
 
-	void onChatForwarded(ModelChat modelChat);
+	void onFormAnswerDeleteRequested(ModelChat chat);
 
-	Context getViewContext();
+	Context getHostContext();
 
-	void onChatOpened(UUID fromContactUUID, UUID fromGroupUUID,
-			UUID chatIdToOpen);
+	void onRemoveMember(UUID userId, UUID groupId, UUID groupMemberId);
 
-	String[] getPermissions();
+	String[] getChatBubbleColors();
+
+	void openUserProfile(UUID userId);
 }

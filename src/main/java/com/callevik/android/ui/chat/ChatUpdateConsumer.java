@@ -3,13 +3,13 @@ package com.callevik.android.ui.chat;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.utils.ObjectUtils;
 
-import io.reactivex.v.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer for updateChatInList results; skips the update when the view is gone and otherwise
  * posts it to the UI thread.
  */
-class ChatUpdateConsumer implements g_2<ChatListPresenter.UpdateResult> {
+class ChatUpdateConsumer implements Consumer<ChatListPresenter.UpdateResult> {
     final ChatListPresenter presenter;
     final ModelChat chat;
     final boolean refresh;
@@ -23,7 +23,7 @@ class ChatUpdateConsumer implements g_2<ChatListPresenter.UpdateResult> {
     @Override
     public void accept(ChatListPresenter.UpdateResult result) {
         if (ObjectUtils.isNotNull(presenter.getMvpView())) {
-            ((ChatView) presenter.getMvpView()).postOnUi(new ChatUpdateRunnable(this, result));
+            ((ChatView) presenter.getMvpView()).runOnUi(new ChatUpdateRunnable(this, result));
         }
     }
 }

@@ -24,12 +24,12 @@ class ChatUpdateRunnable implements Runnable{
             return;
         }
         // Same test as in addOrUpdateChat: past the last visible row and within 5 of the end.
-        boolean isLastVisiblePosition = ObjectUtils.isNotNull(consumer.presenter.getMvpView()) && result.position > ((ChatView) consumer.presenter.getMvpView()).getLastVisiblePosition() && result.position + 5 > consumer.presenter.chats.size();
+        boolean isLastVisiblePosition = ObjectUtils.isNotNull(consumer.presenter.getMvpView()) && result.position > ((ChatView) consumer.presenter.getMvpView()).getLastVisibleItemPosition() && result.position + 5 > consumer.presenter.chats.size();
         if (ObjectUtils.isNotNull(consumer.presenter.getMvpView())) {
             if (result.updateList) {
-                ((ChatView) consumer.presenter.getMvpView()).updateChatList(consumer.presenter.chats, consumer.refresh, result.diffResult, isLastVisiblePosition);
+                ((ChatView) consumer.presenter.getMvpView()).applyDiff(consumer.presenter.chats, consumer.refresh, result.diffResult, isLastVisiblePosition);
             }
-            ((ChatView) consumer.presenter.getMvpView()).refreshChatAt(result.position, consumer.chat, isLastVisiblePosition);
+            ((ChatView) consumer.presenter.getMvpView()).updateChatAt(result.position, consumer.chat, isLastVisiblePosition);
         }
     }
 

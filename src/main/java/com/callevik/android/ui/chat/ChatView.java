@@ -20,11 +20,11 @@ public interface ChatView extends BaseView {
 
 	void scrollToBottom();
 
-	void refresh();
+	void notifyDataChanged();
 
 	void hideProgress();
 
-	void unregisterAdapter();
+	void notifyAdapterChanged();
 
 	void runOnUi(Runnable r);
 
@@ -34,9 +34,9 @@ public interface ChatView extends BaseView {
 
 	void showProgress();
 
-	void setLoadingState(boolean loadingState, boolean isLoadingPrevious);
+	void updateActionOptions(boolean isChecked, boolean isChatFragment);
 
-	void clearList();
+	void loadPendingChat();
 
 	List<ModelChat> getChats();
 	
@@ -46,7 +46,7 @@ public interface ChatView extends BaseView {
 
 	public void openGroup(UUID groupUuid);
 	public void applyDiff(List<ModelChat> chatList2, boolean b,
-			androidx.recyclerview.widget.h_2.c result, boolean isInitialLoad);
+			androidx.recyclerview.widget.DiffUtil.DiffResult result, boolean isInitialLoad);
 
 	void showLinkPreview(LinkPreview mLinkPreviewModel);
 
@@ -70,17 +70,44 @@ public interface ChatView extends BaseView {
 
 	void hideKeyboard();
 
-	void setEditable(boolean b);
+	void setBackToAllVisible(boolean isVisible);
 
 	void enableSwipe();
 
 	void disableSwipe();
 
 	/**
-	 * Redeclared from BaseView; it still takes a string resource id.
+	 * Takes a string resource id.
 	 */
-	@Override
 	void showToast(int id);
 
 	void showErrorMessage(String error);
+
+	int getLastVisibleItemPosition();
+
+	void clearLinkPreview();
+
+	void showSearchingProgress();
+
+	void showNoContactFound();
+
+	void showNoGroupFound();
+
+	void showGroupIdNull();
+
+	void showFormsError();
+
+	void showGenericError();
+
+	void setRecipientList(ArrayList list);
+
+	void scrollToChat(Integer listIndex, boolean triggerAnimation);
+
+	void scrollToItem(int id, boolean triggerAnimation);
+
+	void showShimmer(boolean isShow);
+
+	void hideShimmer();
+
+	void showMessage(int messageRes);
 }

@@ -12,4 +12,5 @@ public interface DataRepositories {
 	SlidingTabLayout getTabLayout();
 	TabAdapter getPagerAdapter();
 	void setTabsEnabled(boolean enabled);
+	void onActionOptionsChanged(boolean isChecked);
 }

@@ -2,13 +2,13 @@ package com.callevik.android.ui.chat;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import io.reactivex.v.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds the search query, direction and the list size before the search, and posts the result to
  * the UI thread.
  */
-class SearchResultConsumer implements g_2<DiffUtil.DiffResult> {
+class SearchResultConsumer implements Consumer<DiffUtil.DiffResult> {
     final ChatListPresenter presenter;
     final String searchText;
     final boolean refresh;
@@ -23,6 +23,6 @@ class SearchResultConsumer implements g_2<DiffUtil.DiffResult> {
 
     @Override
     public void accept(DiffUtil.DiffResult result) {
-        ((ChatView) presenter.getMvpView()).postOnUi(new SearchResultRunnable(this, result));
+        ((ChatView) presenter.getMvpView()).runOnUi(new SearchResultRunnable(this, result));
     }
 }

@@ -18,12 +18,12 @@ class SearchResultRunnable implements Runnable {
     @Override
     public void run() {
         if (consumer.presenter.getMvpView() != null) {
-            ((ChatView) consumer.presenter.getMvpView()).updateChatList(consumer.presenter.chats, false, diffResult, false);
+            ((ChatView) consumer.presenter.getMvpView()).applyDiff(consumer.presenter.chats, false, diffResult, false);
         }
         consumer.presenter.searchIndex = -1;
         // Visible positions are shifted by the growth of the list, e.g. 120 chats, previous size
         // 100 and first visible 10 give 30.
-        consumer.presenter.scrollToSearchResult(consumer.searchText, consumer.refresh, consumer.presenter.chats.size() - (consumer.previousSize - ((ChatView) consumer.presenter.getMvpView()).getFirstVisiblePosition()), consumer.presenter.chats.size() - (consumer.previousSize - ((ChatView) consumer.presenter.getMvpView()).getLastVisiblePosition()));
+        consumer.presenter.scrollToSearchResult(consumer.searchText, consumer.refresh, consumer.presenter.chats.size() - (consumer.previousSize - ((ChatView) consumer.presenter.getMvpView()).getFirstVisiblePosition()), consumer.presenter.chats.size() - (consumer.previousSize - ((ChatView) consumer.presenter.getMvpView()).getLastVisibleItemPosition()));
     }
 
 }

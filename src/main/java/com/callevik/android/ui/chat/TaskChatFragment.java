@@ -46,7 +46,7 @@ public class TaskChatFragment extends ChatListFragment {
 					ApplicationFile.getInstance().getObjectMapper()
 							.writeValueAsString(memberSelf));
 			args.putBoolean("open_group_chat", true);
-			chatListFragment.d6(args);
+			chatListFragment.setArguments(args);
 			chatListFragment.task = task;
 			chatListFragment.status = status;
 		} catch (JsonProcessingException e) {
@@ -56,10 +56,10 @@ public class TaskChatFragment extends ChatListFragment {
 	}
 
 	@Override
-	public void X4(Bundle arguments) {
+	public void onCreate(Bundle arguments) {
 		// Copies the state of the presenter created by super.X4 into taskPresenter, then swaps it
 		// in as presenter. taskPresenter must already be injected at this point.
-		super.X4(arguments);
+		super.onCreate(arguments);
 		taskPresenter.status = this.status;
 		taskPresenter.task = this.task;
 		taskPresenter.forms = getPresenter().forms;
@@ -74,9 +74,9 @@ public class TaskChatFragment extends ChatListFragment {
 	}
 
 	@Override
-	public View b5(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = super.b5(inflater, container, savedInstanceState);
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		mBottomViewLinearLayout.setVisibility(View.GONE);
 
 		return view;
@@ -115,7 +115,7 @@ public class TaskChatFragment extends ChatListFragment {
 	 * Always null, so callers must handle a missing listener.
 	 */
 	@Override
-	public ChatListener getActionListener() {
+	public ChatListener getChatListener() {
 		return null;
 	}
 }

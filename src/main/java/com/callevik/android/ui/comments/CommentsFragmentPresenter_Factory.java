@@ -1,7 +1,7 @@
 package com.callevik.android.ui.comments;
 
 import com.callevik.android.ui.base.BaseView;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import h.a.a;
 import io.reactivex.disposables.CompositeDisposable;

@@ -31,7 +31,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.FilePickerUtils.FilePickerLauncher;
 import com.callevik.android.FilePickerUtils.ImageCallbackAdapter;

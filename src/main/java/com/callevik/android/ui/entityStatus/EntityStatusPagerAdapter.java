@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.png.android.R;
 import com.callevik.android.models.ModelChat;
@@ -14,7 +14,7 @@ import com.callevik.android.utils.AppUtils;
 /**
  * Pager with Delivered and Seen tabs, plus an Opened tab only when the chat has media.
  */
-public class EntityStatusPagerAdapter extends q {
+public class EntityStatusPagerAdapter extends FragmentPagerAdapter {
     private ModelChat chat;
     private Bundle arguments;
     private Context context;
@@ -56,6 +56,15 @@ public class EntityStatusPagerAdapter extends q {
         return null;
     }
 
+    /**
+     * The tabs read the entries from the shared arguments when their views are made, so a change
+     * of data makes them again.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = null;
@@ -63,15 +72,15 @@ public class EntityStatusPagerAdapter extends q {
             case 0:
                 fragment = new DeliveredStatusFragment();
                 // Every tab gets the same shared Bundle as its arguments.
-                fragment.d6(arguments);
+                fragment.setArguments(arguments);
                 break;
             case 1:
                 fragment = new SeenStatusFragment();
-                fragment.d6(arguments);
+                fragment.setArguments(arguments);
                 break;
             case 2:
                 fragment = new OpenStausFragment();
-                fragment.d6(arguments);
+                fragment.setArguments(arguments);
                 break;
         }
         return fragment;

@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
-import com.callevik.android.di.components.activity.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.utils.AppUtils;
 
 import java.util.UUID;

@@ -21,8 +21,8 @@ import com.callevik.android.models.SPNewsFeedModel;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
-import com.callevik.android.utils.rx.task.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

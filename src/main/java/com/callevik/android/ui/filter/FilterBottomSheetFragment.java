@@ -29,7 +29,7 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.adapters.FilterableListAdapter;
 import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.models.ModelForm;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.filter.model.BaseFilterModel;
@@ -95,14 +95,14 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
                         // skipped until that field is set.
                         if (snapHelper == null) return;
                         try {
-                            int[] snapDistances = snapHelper.calculateDistanceToFinalSnap(e(), targetView);
+                            int[] snapDistances = snapHelper.calculateDistanceToFinalSnap(getLayoutManager(), targetView);
 
                             final int dx = snapDistances[0];
                             final int dy = snapDistances[1];
-                            final int time = w(Math.max(Math.abs(dx), Math.abs(dy)));
+                            final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                             // The action is updated only when the computed duration is positive.
                             if (time > 0) {
-                                action.update(dx, dy, time, j);
+                                action.update(dx, dy, time, mDecelerateInterpolator);
                             }
                         } catch (Exception e) {
 
@@ -125,7 +125,7 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
      */
     private ArrayList<BaseFilterModel> getSelectedFilters() {
         ArrayList<BaseFilterModel> filters = new ArrayList<>();
-        for (BaseFilterModel model : filterAdapter.getFilters()) {
+        for (BaseFilterModel model : filterAdapter.getSelectedFilters()) {
             if (model.isAnswerAdded()) {
                 filters.add(model);
             }
@@ -136,8 +136,8 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
     private void setupSpinner() {
         // The application's current context must be an ActivityChatScreen, or this cast throws.
         ActivityChatScreen chatScreen = (ActivityChatScreen) ApplicationFile.getInstance().getContext();
-        ArrayList<ModelForm> forms = (ArrayList<ModelForm>) dataManager.getDbHelper().getFormsByGroupId(
-                chatScreen.chatGroup.getGroupId());
+        ArrayList<ModelForm> forms = (ArrayList<ModelForm>) dataManager.getFormRepository().getFormsByGroupId(
+                chatScreen.group.getGroupId());
 
         FilterableListAdapter listAdapter = new FilterableListAdapter(forms, chatScreen, true);
         listAdapter.setShowInitials(false);
@@ -150,7 +150,7 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Kept so that Apply and Clear report which form was chosen.
                 selectedPosition = position;
-                ArrayList<BaseFilterModel> formFilters = chatScreen.getChatListFragment().getFilterModels(forms.get(position));
+                ArrayList<BaseFilterModel> formFilters = chatScreen.getChatListFragment().buildFilterList(forms.get(position));
 
                 // The list is refilled in place rather than replaced, so the same object is used
                 // by the column and by getSelectedFilters.
@@ -160,7 +160,7 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
                 FilterColumn filterColumn = new FilterColumn(0, filterModels);
 
                 filterAdapter.clearColumns();
-                filterAdapter.replaceColumn(filterColumn.getPosition(), filterColumn);
+                filterAdapter.setColumn(filterColumn.getPosition(), filterColumn);
             }
 
             @Override
@@ -190,13 +190,13 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
         Bundle bundle = new Bundle();
         bundle.putSerializable("base_filter_model_key", filterModels);
         bundle.putInt("activity_width_key", width);
-        fragment.d6(bundle);
-        fragment.E6(activity.getSupportFragmentManager(), "FilterBottomSheetFragment");
+        fragment.setArguments(bundle);
+        fragment.show(activity.getSupportFragmentManager(), "FilterBottomSheetFragment");
     }
 
     @Override
     protected void injectComponent(FragmentComponent component) {
-        component.m(this);
+        component.inject(this);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
         mRecyclerViewFilterColumn.setLayoutManager(new CustomLinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL,
                 false));
-        filterAdapter.setActivityWidth(activityWidth);
+        filterAdapter.setColumnWidth(activityWidth);
         mRecyclerViewFilterColumn.setAdapter(filterAdapter);
         disableItemChangeAnimation(mRecyclerViewFilterColumn);
 
@@ -229,9 +229,9 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
     }
 
     @Override
-    public void n5() {
-        super.n5();
-        t6();
+    public void onPause() {
+        super.onPause();
+        dismiss();
     }
 
     @OnClick(R.id.button_apply)
@@ -239,7 +239,7 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
         // With no listener set, the button does nothing and the sheet stays open.
         if (selectionListener != null) {
             selectionListener.onFilterSelected(selectedPosition, getSelectedFilters(), false);
-            t6();
+            dismiss();
         }
     }
 
@@ -248,7 +248,7 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
         if (selectionListener != null) {
             // Clear reports an empty filter list with the clear flag set.
             selectionListener.onFilterSelected(selectedPosition, new ArrayList<>(), true);
-            t6();
+            dismiss();
         }
     }
 
@@ -269,7 +269,7 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
 
         // Without arguments, filterModels stays this empty list and activityWidth stays 0.
         filterModels = new ArrayList<>();
-        Bundle args = c4();
+        Bundle args = getArguments();
         if (args != null) {
             try {
                 filterModels = (ArrayList<BaseFilterModel>) args.getSerializable("base_filter_model_key");

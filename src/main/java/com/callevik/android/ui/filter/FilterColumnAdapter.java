@@ -66,7 +66,7 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FilterColumnViewHolder columnViewHolder = (FilterColumnViewHolder) holder;
         columnViewHolder.clearView();
-        columnViewHolder.bindColumn(columns.get(position));
+        columnViewHolder.bind(columns.get(position));
     }
 
     @Override

@@ -49,8 +49,8 @@ public class FilterColumnViewHolder extends RecyclerView.ViewHolder {
         divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.line_item_decorator));
         mRecyclerViewFilterColumn.addItemDecoration(divider);
         if (AppUtils.ValidationUtils.isNotEmptyList(column.getFilters())) {
-            columnAdapter.setFilters(column.getPosition(), column.getFilters());
-            columnAdapter.setSelectedFilters(columnAdapter.getSelectedFilters());
+            columnAdapter.setItems(column.getPosition(), column.getFilters());
+            columnAdapter.dispatchChildren(columnAdapter.getSelectedIndex());
         }
     }
 
@@ -58,6 +58,6 @@ public class FilterColumnViewHolder extends RecyclerView.ViewHolder {
      * Empties the adapter so a recycled holder doesn't briefly show another column's filters.
      */
     public void clearView() {
-        columnAdapter.clearFilters();
+        columnAdapter.clearItems();
     }
 }

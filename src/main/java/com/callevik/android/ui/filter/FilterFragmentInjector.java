@@ -5,11 +5,11 @@ package com.callevik.android.ui.filter;
  */
 public final class FilterFragmentInjector {
 
-    public static void setFilterAdapter(FilterBottomSheetFragment instance, FilterColumnAdapter adapter) {
+    public static void injectAdapter(FilterBottomSheetFragment instance, FilterColumnAdapter adapter) {
         instance.filterAdapter = adapter;
     }
 
-    public static void setPresenter(FilterBottomSheetFragment instance, FilterPresenter<Object> presenter) {
+    public static void injectPresenter(FilterBottomSheetFragment instance, FilterPresenter<Object> presenter) {
         instance.presenter = presenter;
     }
 

@@ -9,7 +9,7 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
  */
 public class FilterPresenter<V> extends BasePresenter<Object> {
 
-    public FilterPresenter(BaseView mView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a mCompositeDisposable) {
+    public FilterPresenter(BaseView mView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable mCompositeDisposable) {
         super(mView, schedulerProvider, mCompositeDisposable);
     }
 

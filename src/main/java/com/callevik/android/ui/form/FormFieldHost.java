@@ -27,75 +27,75 @@ import java.util.LinkedHashMap;
  */
 public interface FormFieldHost {
 
-    void setSubmitEnabled(boolean enabled);
+    void showSchemaProperty(ModelSchemaProperty schemaProperty, ParentFieldFragment parentFieldFragment, int position);
 
-    void setValidator(AnswerListener validator);
+    void navigateTo(NavigationNode node);
 
-    void dismissDialogs();
-
-    LinkedHashMap<String, BaseMediaInterface> getMediaFields();
-
-    boolean isReadOnly();
-
-    ModelForm getForm();
-
-    VersionIdAndAnswerModel getVersionAnswer(String versionId);
-
-    void scrollToTop();
-
-    ModelFormAnswer getCurrentAnswer();
-
-    void addParentField(ParentFieldFragment fragment);
-
-    NestedScrollView getScrollView();
-
-    void showToast3(String message);
-
-    ArrayList<BaseMediaInterface> getMediaList();
-
-    AnswerListener getFieldValidator();
-
-    void setTitle(String title);
-
-    RepositoryHolder getAttachmentHandler();
-
-    String getFormId2();
-
-    void refreshFields();
-
-    void setLoading(boolean loading);
-
-    void hideFields();
-
-    void navigateTo(NavigationNode previous);
-
-    void highlightField(String key);
-
-    void clearFields();
-
-    String getChatId();
+    String getCurrentFieldKey();
 
     AccessMatrix getAccessMatrix();
 
-    ModelFormAnswer getDraftAnswer();
+    void setFormFragment(ParentFieldFragment formFragment);
 
-    boolean hasUnsavedChanges();
+    String getBreadCrumbKey();
 
-    boolean isFieldVisible(String key);
+    ModelForm getForm();
 
-    View getRootView();
+    ModelFormAnswer getAnswer();
 
-    void launchForResult(Intent intent, int requestCode);
+    ModelFormAnswer getFormAnswer();
 
-    ModelFormAnswer getOriginalAnswer();
+    ModelFormAnswer getLinkedAnswer();
 
-    ModelFormAnswer getSavedAnswer();
+    ModelFormAnswer getPreviousAnswer();
+
+    VersionIdAndAnswerModel getVersionIdAndAnswer(String versionId);
+
+    ArrayList<BaseMediaInterface> getMediaList();
+
+    LinkedHashMap<String, BaseMediaInterface> getMediaInterfaces();
+
+    RepositoryHolder getLocalAppCache();
+
+    boolean isSubmitEnabled();
+
+    void setSubmitEnabled(boolean submitEnabled);
+
+    boolean isSubmitting();
+
+    View getFormView();
+
+    void startActivityForResultWith(Intent intent, int requestData);
+
+    void hideSubmitButton();
+
+    void showSubmitButton();
+
+    NestedScrollView getScrollView();
+
+    void onLoadEnd(boolean itemVisible);
+
+    AnswerListener getAttachmentHolder();
+
+    void setAttachmentHolder(AnswerListener attachmentHolder);
+
+    boolean hasParentAnswerKey(String key);
+
+    void clearDraft();
+
+    void showSearchView();
+
+    void hideSearchView();
+
+    void setSearchHint(String searchHint);
+
+    String getSearchText();
+
+    void setSearchQuery(String searchText);
+
+    void setCurrentFieldKey(String instanceFieldKey);
 
     BreadCrumbView getBreadCrumbView();
 
-    String getCurrentPath();
-
-    String getAnswerId();
-
-    void updateField(ModelSchemaProperty modifiedSchema, ParentFieldFragment pfragment, int position);
+    String getVersionIdString();
 }

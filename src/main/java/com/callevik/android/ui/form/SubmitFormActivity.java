@@ -21,6 +21,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,9 +36,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,9 +53,10 @@ import com.png.android.R;
 import com.callevik.android.AccessMatrix;
 import com.callevik.android.ActivityAssignee;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.FilePickerUtils.DocumentPicker;
 import com.callevik.android.FilePickerUtils.EasyImage;
+import com.callevik.android.FilePickerUtils.ImageCallbackAdapter;
 import com.callevik.android.ImageAnnotationActivity;
 import com.callevik.android.MasterDataAdapter;
 import com.callevik.android.MasterDataFragment;
@@ -61,7 +64,7 @@ import com.callevik.android.ValidationObject;
 import com.callevik.android.analytics.events.AnalyticsEvent;
 import com.callevik.android.analytics.events.Event;
 import com.callevik.android.analytics.events.EventProperty;
-import com.callevik.android.answers.listener.AnswerListener;
+import com.callevik.android.v2.validation.AnswerListener;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.AssigneeSelectListener;
 import com.callevik.android.api.ItemSelectListener;
@@ -93,10 +96,9 @@ import com.callevik.android.helpers.NotificationHelper;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.StringHelper;
 import com.callevik.android.helpers.ToastUtils;
-import com.callevik.android.injection.components.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.types.ScreenNavigator;
-import com.callevik.android.ui.base.BaseAppActivity;
 import com.callevik.android.ui.form.action.ActionButtons;
 import com.callevik.android.ui.form.action.PublicFormLinks;
 import com.callevik.android.ui.form.fields.FormField;
@@ -113,9 +115,8 @@ import com.callevik.android.utils.AppUtils.ShareHelper;
 import com.callevik.android.utils.AppUtils.ShareHelper.ShareBuilder;
 import com.callevik.android.utils.FileUtils2;
 import com.callevik.android.utils.Logs;
-import com.callevik.android.utils.launcher.IntentLauncher;
-import com.callevik.android.utils.launcher.IntentLauncher.LaunchBuilder;
-import com.callevik.android.utils.tasks.async.AsyncTaskRunner;
+import com.callevik.android.utils.intent.IntentLauncher;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbChangeListener;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbClickListener;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbItem;
@@ -138,11 +139,11 @@ import java.util.concurrent.TimeUnit;
 
 import tourguide.tourguide.Overlay;
 import tourguide.tourguide.TourGuide;
-import tourguide.tourguide.g_2;
+import tourguide.tourguide.ToolTip;
 
 public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
-		MaterialSearchView.h_2,
-		MaterialSearchView.j_2,
+		MaterialSearchView.OnQueryTextListener,
+		MaterialSearchView.SearchViewListener,
 		View.OnClickListener,
 		FormFieldHost,
 		ReportDataDialog.ReportDataFragmentListener {
@@ -176,7 +177,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	private String renderMode = "";
 	private String currentFieldKey = null;
 	private String searchText = null;
-	private PublishSubject<String> draftSubject = PublishSubject.M(); //all the draft events are written into this subject
+	private PublishSubject<String> draftSubject = PublishSubject.create(); //all the draft events are written into this subject
 	private ArrayList<BaseMediaInterface> mediaList;
 	private FormOpenMode formOpenMode = FormOpenMode.CREATING_ANSWER;
 	private boolean submitEnabled = true;
@@ -224,7 +225,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	@BindView(R.id.action_bar_shimmer_frame_layout)
 	ShimmerFrameLayout shimmerFrameLayoutActionBar;
 	@BindView(R.id.bread_crumb_view)
-	BreadCrumbView<ModelSchemaProperty> breadCrumbView;
+	BreadCrumbView breadCrumbView;
 	@BindView(R.id.on_field_search_button)
 	ImageButton onFieldSelectButton;
 	@BindView(R.id.info_image_button)
@@ -241,24 +242,24 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		// The tour is attached only when the info button is visible. Tapping the overlay marks the
 		// tour as seen and closes it.
 		if (infoImageButton.getVisibility() == View.VISIBLE) {
-			TourGuide tourGuide = TourGuide.m(this);
-			g_2 instruction = new g_2();
-			instruction.e("");
-			instruction.c(getString(R.string.get_information_about_this_form));
-			instruction.d(Gravity.START | Gravity.BOTTOM);
+			TourGuide tourGuide = TourGuide.init(this);
+			ToolTip instruction = new ToolTip();
+			instruction.setTitle("");
+			instruction.setDescription(getString(R.string.get_information_about_this_form));
+			instruction.setGravity(Gravity.START | Gravity.BOTTOM);
 			TourGuide guide = tourGuide
-					.r(instruction);
+					.setToolTip(instruction);
 			Overlay overlay = new Overlay();
-			overlay.f(new View.OnClickListener() {
+			overlay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					userSession.setInfoTourShown(true);
-					tourGuide.f();
+					tourGuide.cleanUp();
 				}
 			});
-			overlay.a(false);
-			overlay.b(false);
-			guide.p(overlay).o(infoImageButton);
+			overlay.disableClick(false);
+			overlay.disableClickThroughHole(false);
+			guide.setOverlay(overlay).playOn(infoImageButton);
 		}
 	}
 
@@ -299,7 +300,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public void showError(Throwable ae) {
+	public void showErrorDialog(Throwable ae) {
 		showErrorMessage("2131822124 " + ErrorMessages.getMessage(ae));
 	}
 
@@ -309,16 +310,16 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			return;
 		}
 		setSupportActionBar(toolbar);
-		androidx.appcompat.app.a supportActionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
-			supportActionBar.t(true);
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
 			schemaProperty = objectMapper.convertValue(form.getSchema(), ModelSchemaProperty.class);
 			schemaProperty.setFieldName(schemaProperty.getLocalisedTitle());
-			supportActionBar.B(schemaProperty.getLocalisedTitle());
-			supportActionBar.z(schemaProperty.getLocalisedHint());
+			supportActionBar.setTitle(schemaProperty.getLocalisedTitle());
+			supportActionBar.setSubtitle(schemaProperty.getLocalisedHint());
 		}
 		buttonSubmit.setOnClickListener(this);
-		presenter.initChat(existingChat);
+		presenter.showRecipients(existingChat);
 	}
 
 	public ModelSchemaProperty getSchemaProperty() {
@@ -350,7 +351,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		if (action != null && action.getRemark() && actionValue.getRemark() == null) {
 			InputDialogFragment.showFromApplication(new AssigneeSelectListener() {
 				@Override
-				public void onRemarkEntered(String remark) {
+				public void onResult(String remark) {
 					actionValue.setRemark(remark);
 					submitForm();
 				}
@@ -360,10 +361,9 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		submitForm();
 	}
 
-	@Override
 	public void onReviewAction() {
 		if (action != null && action.isReviewActionButton()) {
-			presenter.submitReview(existingChat, getSchemaProperty(), action, versionIdString);
+			presenter.loadVersionedAnswer(existingChat, getSchemaProperty(), action, versionIdString);
 		}
 	}
 
@@ -373,7 +373,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public ModelFormAnswer getLastFormAnswer() {
+	public ModelFormAnswer getPreviousAnswer() {
 		return lastFormAnswer;
 	}
 
@@ -383,16 +383,15 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public void setAnswerListener(AnswerListener answerListener) {
+	public void setAttachmentHolder(AnswerListener answerListener) {
 		this.answerListener = answerListener;
 	}
 
 	private void submitForm() {
 		this.submitting = true;
-		presenter.submit(answerListener, schemaProperty, this);
+		presenter.validateField(answerListener, schemaProperty, this);
 	}
 
-	@Override
 	public void createDraft() {
 		Logs.Logger.log("patch Update Value: 1 createDraft called");
 		if (canCreateDraft()) {
@@ -402,19 +401,19 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public boolean initForm(UUID groupId, UUID formId, UUID answerId) {
+	public boolean navigateToAnswer(UUID groupId, UUID formId, UUID answerId) {
 		// If the form is not stored locally, it is downloaded first and false is returned. Set-up
 		// then waits until the download is handled elsewhere.
-		if (ObjectUtils.isNotNull(formId) && ObjectUtils.isFalse(presenter.isFormDownloaded(formId))) {
+		if (ObjectUtils.isNotNull(formId) && ObjectUtils.isFalse(presenter.formExistsLocally(formId))) {
 			ApiClient.showMessage(R.string.downloading_form_details);
-			presenter.downloadForm(groupId, formId, answerId);
+			presenter.openForm(groupId, formId, answerId);
 			return false;
 		}
 		// Know if form open mode is reading answer
 		if (ObjectUtils.isFalse(formOpenMode.isCreatingAnswer()) && ObjectUtils.isNotNull(answerId)
-				  && ObjectUtils.isFalse(presenter.isAnswerDownloaded(answerId))) {
+				  && ObjectUtils.isFalse(presenter.hasLocalAnswer(answerId))) {
 			ApiClient.showMessage(R.string.downloading_form_details);
-			presenter.downloadAnswer(groupId, formId, answerId);
+			presenter.openFormAnswer(groupId, formId, answerId);
 			return false;
 		}
 		initToolbarAndForm();
@@ -435,7 +434,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public void showValidatingMessage() {
+	public void showValidationProgress() {
 		PhoneHelper.showProgressDialog(getString(R.string.text_validating));
 	}
 
@@ -445,7 +444,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public VersionIdAndAnswerModel getVersionIdAndAnswerModel(String versionId) {
+	public VersionIdAndAnswerModel getVersionIdAndAnswer(String versionId) {
 		if (ObjectUtils.isNotNull(existingChat)) {
 			return existingChat.fetchVersionIdAndAnswerModelForVersionId(versionId);
 		}
@@ -483,9 +482,9 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	 * the button for choosing the field to search by.
 	 */
 	@Override
-	public boolean g(String query) {
+	public boolean onQueryTextChange(String query) {
 		try {
-			Fragment masterFragment = getSupportFragmentManager().X(R.id.frame_layout);
+			Fragment masterFragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
 			if (ObjectUtils.isNotNull(masterFragment) && masterFragment instanceof MasterDataFragment) {
 				if (ObjectUtils.isBlank(query)) {
 					onFieldSelectButton.setVisibility(View.VISIBLE);
@@ -519,7 +518,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 							}
 						}
 					}
-					masterDataAdapter.setFilteredItems(masterDataList);
+					masterDataAdapter.setData(masterDataList);
 				}
 			}
 		} catch (Exception e) {
@@ -533,7 +532,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	 * chat. A chat is built when none exists, and it is saved with the flag set to true.
 	 */
 	@Override
-	public void onAnswerReceived(ModelFormAnswer formAnswer) {
+	public void showAnswer(ModelFormAnswer formAnswer) {
 		draftFormAnswer = formAnswer;
 		Log.d("answer", "" + draftFormAnswer);
 		if (ObjectUtils.isNull(existingChat)) {
@@ -547,7 +546,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public void showReportDialog(NavigationNode navigationNode) {
+	public void navigateTo(NavigationNode navigationNode) {
 		ReportDataDialog.newInstance(this, navigationNode, (HashMap) draftFormAnswer.getAnswer());
 	}
 
@@ -557,8 +556,8 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 			@Override
 			public void run() {
-				materialSearchView.o(materialSearchView);
-				materialSearchView.A();
+				materialSearchView.hideKeyboard(materialSearchView);
+				materialSearchView.showSearch();
 				materialSearchView.clearFocus();
 				onFieldSelectButton.setVisibility(View.VISIBLE);
 			}
@@ -586,7 +585,6 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		return linkedFormAnswer;
 	}
 
-	@Override
 	public void refreshSchemaProperty() {
 		if (ObjectUtils.isNotNull(formIdString)) {
 			schemaProperty.setFormId(UUID.fromString(formIdString));
@@ -599,7 +597,6 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		return submitting;
 	}
 
-	@Override
 	public void showActionButtonsForList(ArrayList<String> priorityActionTypeList) {
 		// In read-only mode, action buttons are shown for everything except review actions.
 		if (action == null || (!action.isReviewActionButton())) {
@@ -642,7 +639,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			}
 
 			@Override
-			public io.reactivex.disposables.a getDisposables() {
+			public io.reactivex.disposables.CompositeDisposable getDisposables() {
 				return presenter.getDisposables();
 			}
 
@@ -846,13 +843,13 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		saveDraftChat(); //draft saves
 	}
 
-	private void handleBarcodeResult(com.google.zxing.n.a.b result) {
-		if (result.a() == null) {
+	private void handleBarcodeResult(com.google.zxing.integration.android.IntentResult result) {
+		if (result.getContents() == null) {
 			Log.d("formAnswer", "Cancelled scan");
 		} else {
 			ViewGroup viewGroup = null;
 			ModelSchemaProperty property = null;
-			String content = result.a();
+			String content = result.getContents();
 			// The parent is found by cutting the last dot-separated part off the current field
 			// key. A section parent searches within its own container, and every other case
 			// searches the whole form.
@@ -890,22 +887,22 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 					// matching row is applied. Both paths show a progress dialog first.
 					if (ObjectUtils.isNotNull(property.isEnableOnlineSearchableMaster()) && ObjectUtils.isTrue(property.isEnableOnlineSearchableMaster())) {
 						PhoneHelper.showProgressDialog(ApplicationFile.getInstance().getAppContext().getString(R.string.processing_please_wait));
-						formFragment.presenter.fetchOnlineMasterData(property.getMasterId(), form.getGroupId(), form.getFormId(), content, finalFieldView.getModelSchemaProperty(), finalViewGroup, finalFieldView);
+						formFragment.presenter.requestMasterData(property.getMasterId(), form.getGroupId(), form.getFormId(), content, finalFieldView.getModelSchemaProperty(), finalViewGroup, finalFieldView);
 					} else {
 						PhoneHelper.showProgressDialog(ApplicationFile.getInstance().getAppResources().getString(R.string.processing_please_wait));
 						try {
-							presenter.getDisposables().b(new AsyncTaskRunner<>()
-									.build(new AsyncTaskRunner.AsyncTaskCallback() {
+							presenter.getDisposables().add(new AsyncTaskRunner<>()
+									.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
 										@Override
-										public void doInBackground() {
+										public void onComplete() {
 											masterData[0] = (ArrayList<MasterDataPojo>) appCache.getMasterDataPojoRepository().findByMasterId(finalProperty.getMasterId());
-											MasterDataPojo pojo = formFragment.presenter.createPojo(masterData[0], content, finalFieldView.getModelSchemaProperty());
-											formFragment.presenter.applyPojo(pojo, finalViewGroup);
+											MasterDataPojo pojo = formFragment.presenter.findPojoByValue(masterData[0], content, finalFieldView.getModelSchemaProperty());
+											formFragment.presenter.fillFieldsFromPojo(pojo, finalViewGroup);
 										}
 
 										@Override
-										public void onPostExecute() {
-											super.onPostExecute();
+										public void onSuccess() {
+											super.onSuccess();
 											PhoneHelper.dismissProgressDialog();
 										}
 
@@ -950,7 +947,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			if (groupString != null && hasGroupAccess(groupString)) {
 				initFormState(FormOpenMode.READING_ANSWER.getValue(), formString, groupString, answerString, actionString);
 				stampClientTimestamp();
-				initForm(UUID.fromString(groupString), UUID.fromString(formString), ObjectUtils.isNotNull(answerString) ? UUID.fromString(answerString) : null);
+				navigateToAnswer(UUID.fromString(groupString), UUID.fromString(formString), ObjectUtils.isNotNull(answerString) ? UUID.fromString(answerString) : null);
 			} else {
 				Toast.makeText(this, getResources().getString(R.string.sorry_no_access_to_this_group), Toast.LENGTH_SHORT).show();
 				ScreenNavigator screenNavigator = new ScreenNavigator();
@@ -976,7 +973,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 				stampClientTimestamp();
 				// Each id is parsed only when it is present. initForm then receives null for any
 				// id that is missing.
-				initForm(ObjectUtils.isNotNull(groupString) ? UUID.fromString(groupString) : null, ObjectUtils.isNotNull(formString) ? UUID.fromString(formString) : null, ObjectUtils.isNotNull(answerString) ? UUID.fromString(answerString) : null);
+				navigateToAnswer(ObjectUtils.isNotNull(groupString) ? UUID.fromString(groupString) : null, ObjectUtils.isNotNull(formString) ? UUID.fromString(formString) : null, ObjectUtils.isNotNull(answerString) ? UUID.fromString(answerString) : null);
 			}
 		}
 	}
@@ -1095,17 +1092,17 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		} else {
 			fontSize = "Medium";
 		}
-		com.fueled.snippety.core.a span = new com.fueled.snippety.core.a();
+		com.fueled.snippety.core.Truss span = new com.fueled.snippety.core.Truss();
 		String fontFamily = ChatTextFormatter.getFontFamily(fontWeight);
 		int textSize = ChatTextFormatter.getFontSize(fontSize);
-		span.h(new CustomTypefaceSpan(Typeface.create(fontFamily, Typeface.NORMAL)));
+		span.pushSpan(new CustomTypefaceSpan(Typeface.create(fontFamily, Typeface.NORMAL)));
 		Snippety snippety = new Snippety();
-		snippety.d(textColor);
-		span.c(submitButtonText, snippety);
-		span.g();
+		snippety.textColor(textColor);
+		span.append(submitButtonText, snippety);
+		span.popSpan();
 		buttonSubmit.setBackgroundColor(backgroundColor);
 		buttonSubmit.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-		return span.e();
+		return span.build();
 	}
 
 	/**
@@ -1149,9 +1146,9 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	private void handleImagePickerResult(int requestCode, int resultCode, Intent data) {
-		EasyImage.handleActivityResult(requestCode, resultCode, data, this, new EasyImage.ImagePickerCallback() {
+		EasyImage.handleActivityResult(requestCode, resultCode, data, this, new ImageCallbackAdapter() {
 			@Override
-			public void onImagePickerError(Exception e, EasyImage.ImageSource imageSource, int type) {
+			public void onImageError(Exception e, EasyImage.ImageSource imageSource, int type) {
 			}
 
 			@Override
@@ -1177,7 +1174,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			}
 
 			@Override
-			public void onMediaFilesPicked(ArrayList arrayList, int i) {
+			public void onMultipleImagesPicked(ArrayList<String> arrayList, int i) {
 
 			}
 		});
@@ -1301,14 +1298,14 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		// A request code of -1 means the form is launched without one. The builder's default code
 		// is 0, so this branch runs unless -1 is set explicitly.
 		if (submitFormBuilder.requestCode != -1) {
-			LaunchBuilder builder = IntentLauncher.create((BaseAppActivity) submitFormBuilder.activity, SubmitFormActivity.class);
-			builder.setRequestCode(submitFormBuilder.requestCode);
-			builder.setExtras(bundle);
-			builder.launch();
+			IntentLauncher.Builder builder = IntentLauncher.createBuilder((BaseActivity) submitFormBuilder.activity, SubmitFormActivity.class);
+			builder.withRequestCode(submitFormBuilder.requestCode);
+			builder.withExtras(bundle);
+			builder.start();
 		} else {
-			LaunchBuilder builder = IntentLauncher.create((BaseAppActivity) submitFormBuilder.activity, SubmitFormActivity.class);
-			builder.setExtras(bundle);
-			builder.launch();
+			IntentLauncher.Builder builder = IntentLauncher.createBuilder((BaseActivity) submitFormBuilder.activity, SubmitFormActivity.class);
+			builder.withExtras(bundle);
+			builder.start();
 		}
 	}
 
@@ -1373,13 +1370,13 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		ModelChat chat = existingChat;
 		ChatSender.sendFormChat(chat, draftFormAnswer, form, draftFormAnswer.getAnswerId(), actionValue, action, userSession.getUserId());
 		finishWithResult();
-		de.greenrobot.event.c.b().i(new FormSubmittedEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new FormSubmittedEvent());
 	}
 
 	private void sendDraftDiffIfAudit() {
 		if (action != null && draftChat != null && action.isRealTimeAudit()) {
 			Logs.Logger.log("patch Update Value: sendDraftDuffUpdatesIfAuditAction sending Diff");
-			presenter.sendDraftDiff(draftChat, action);
+			presenter.performAction(draftChat, action);
 		}
 	}
 
@@ -1434,7 +1431,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onSearchViewShown() {
 
 	}
 
@@ -1444,12 +1441,12 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public boolean h(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		return true;
 	}
 
 	@Override
-	public void onFieldSelected() {
+	public void onSearchViewClosed() {
 
 	}
 
@@ -1509,18 +1506,18 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		breadCrumbView.setArrowColor(R.color.Gray);
 		breadCrumbView.setBreadCrumbChangeListener(new BreadCrumbChangeListener<ModelSchemaProperty>() {
 			@Override
-			public void onBreadCrumbChanged(BreadCrumbItem<ModelSchemaProperty> item) {
+			public void onItemChanged(BreadCrumbItem<ModelSchemaProperty> item) {
 				ToastUtils.hideKeyboard(SubmitFormActivity.this, materialSearchView);
 				// When not in reading mode, the submit button is shown only while the breadcrumb
 				// at the form's root is selected.
 				if (ObjectUtils.isFalse(formOpenMode.equals(FormOpenMode.READING_ANSWER))) {
-					buttonSubmit.setVisibility(ObjectUtils.isEqualIgnoreCase(item.getValue(), form.getLocalisedName()) ? View.VISIBLE : View.GONE);
+					buttonSubmit.setVisibility(ObjectUtils.isEqualIgnoreCase(item.getTitle(), form.getLocalisedName()) ? View.VISIBLE : View.GONE);
 				}
 			}
 		});
 		breadCrumbView.setOnBreadCrumbListner(new BreadCrumbClickListener<ModelSchemaProperty>() {
 			@Override
-			public void onBreadCrumbClick(BreadCrumbItem<ModelSchemaProperty> parent, int position) {
+			public void onCrumbClick(BreadCrumbItem<ModelSchemaProperty> parent, int position) {
 				SubmitFormActivity.this.onBackPressed();
 			}
 		});
@@ -1558,23 +1555,23 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	 * together requests can be for this pipeline to treat them as one.
 	 */
 	private void setupDraftStream() {
-		draftSubject.b(750, TimeUnit.MILLISECONDS)
-				  .H(new io.reactivex.v.h_2<String, io.reactivex.n<String>>() {
+		draftSubject.debounce(750, TimeUnit.MILLISECONDS)
+				  .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<String>>() {
 					  @Override
-					  public io.reactivex.n<String> apply(final String draft) throws Exception {
+					  public io.reactivex.ObservableSource<String> apply(final String draft) throws Exception {
 						  Logs.Logger.log("patch Update Value: 1 setupDraftMechanism called");
 						  // An empty answer is not saved as a draft unless the form is real-time
 						  // audit. The draft string still goes downstream, so onDraftSaved runs
 						  // either way.
 						  if (presenter.isAnswerEmpty(draftFormAnswer) && formFragment != null && !formFragment.isRealTimeAudit()) {
-							  return io.reactivex.l.s(draft);
+							  return io.reactivex.Observable.just(draft);
 						  }
 						  Logs.Logger.log("patch Update Value: 2 setupDraftMechanism called");
 						  // Nothing is written while the draft still equals the deep copy taken in
 						  // initFormState. A comparison that throws counts as changed, so a draft
 						  // is saved in that case.
 						  if (ObjectUtils.isFalse(isAnswerChanged())) {
-							  return io.reactivex.l.s(draft);
+							  return io.reactivex.Observable.just(draft);
 						  }
 						  // The chat is rebuilt before fillAnswerIdentifiers runs. That way the
 						  // hash written to the answer comes from this fresh draftChat and not
@@ -1604,11 +1601,11 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 							  saveDraftAnswer();
 						  }
 						  logDraftEvent();
-						  return io.reactivex.l.s(draft);
+						  return io.reactivex.Observable.just(draft);
 					  }
 				  })
-				  .F(io.reactivex.z.a.b(executor))
-				  .C(draft -> onDraftSaved(draft), throwable -> {
+				  .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
+				  .subscribe(draft -> onDraftSaved(draft), throwable -> {
 					  Logs.Logger.log("patch Update Value: setupDraftMechanism called error");
 					  throwable.printStackTrace();
 				  });
@@ -1623,10 +1620,10 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	public void onClick(View v) {
 		if (v.getId() == R.id.button_submit_form) {
 			findViewById(R.id.button_submit_form).setEnabled(false);
-			presenter.getDisposables().b(new AsyncTaskRunner<>()
-					  .build(new AsyncTaskRunner.AsyncTaskCallback() {
+			presenter.getDisposables().add(new AsyncTaskRunner<>()
+					  .runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
 						  @Override
-						  public void doInBackground() {
+						  public void onComplete() {
 							  while (processing && !destroyed) {
 								  try {
 									  Thread.sleep(500);
@@ -1637,8 +1634,8 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 						  }
 
 						  @Override
-						  public void onPostExecute() {
-							  super.onPostExecute();
+						  public void onSuccess() {
+							  super.onSuccess();
 							  predicatesProgressBar.setVisibility(View.GONE);
 							  validateAndSubmit();
 							  findViewById(R.id.button_submit_form).setEnabled(true);
@@ -1661,7 +1658,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_submit_form2);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		destroyed = false;
 		if (!userSession.isLoggedIn()) {
 			ScreenNavigator screenNavigator = new ScreenNavigator();
@@ -1675,11 +1672,11 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		if (savedInstanceState != null && savedInstanceState.getString("selectedKey") != null) {
 			setCurrentFieldKey(savedInstanceState.getString("selectedKey"));
 		}
-		m fragmentManager = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// Every back-stack entry present at creation is popped, so that restored fragments do not
 		// stack on top of the new form fragment.
-		for (int count = 0; count < fragmentManager.d0(); count++) {
-			fragmentManager.H0();
+		for (int count = 0; count < fragmentManager.getBackStackEntryCount(); count++) {
+			fragmentManager.popBackStack();
 		}
 		// The saved state is used only when it carries an answer id. In every other case the
 		// launch extras are read instead, which is how a fresh launch works.
@@ -1746,7 +1743,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		drawable = menuItemOverFlow.getIcon();
 		if (drawable != null) {
 			drawable.mutate();
-			drawable.setColorFilter(androidx.core.content.b.d(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
+			drawable.setColorFilter(ContextCompat.getColor(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
 		}
 		return true;
 	}
@@ -1757,7 +1754,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		// Setting the flag ends any submit wait loop that is still running, and the activity stops
 		// listening to the event bus.
 		destroyed = true;
-		de.greenrobot.event.c.b().q(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		MasterDataSync.lastEvent = null;
 	}
 
@@ -1767,13 +1764,13 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		MasterDataAdapter masterDataAdapter = null;
 		Fragment masterFragment = null;
 		try {
-			masterFragment = getSupportFragmentManager().X(R.id.frame_layout);
+			masterFragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
 			if (ObjectUtils.isNotNull(masterFragment) && masterFragment instanceof MasterDataFragment) {
 				masterDataAdapter = (MasterDataAdapter) ((MasterDataFragment) masterFragment).emptyRecyclerView.getAdapter();
-				if (ObjectUtils.isNull(masterDataAdapter) || ObjectUtils.isNull(masterDataAdapter.propertyList)) {
+				if (ObjectUtils.isNull(masterDataAdapter) || ObjectUtils.isNull(masterDataAdapter.visibleProperties)) {
 					return;
 				}
-				for (ModelSchemaProperty modelSchemaProperty : masterDataAdapter.propertyList) {
+				for (ModelSchemaProperty modelSchemaProperty : masterDataAdapter.visibleProperties) {
 					formFieldSchemaPropertyIdentifierPojos.add(new FormFieldSchemaPropertyIdentifierPojo(modelSchemaProperty.getLocalisedTitle(), modelSchemaProperty.getColumnKey()));
 				}
 			}
@@ -1785,11 +1782,11 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		final MasterDataAdapter masterDataAdapter1 = masterDataAdapter;
 		SelectionFragment.showFilteredDialog(formFieldSchemaPropertyIdentifierPojos, getString(R.string.replace_field_name_to_search), false, new ItemSelectListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment fragment, Object item) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment fragment, Object item) {
 				FormFieldSchemaPropertyIdentifierPojo schemaPropertyIdentifierPojo = formFieldSchemaPropertyIdentifierPojos.get(position);
 				setSearchHint(getString(R.string.search_by, schemaPropertyIdentifierPojo.getTitle()));
-				masterDataAdapter1.setSearchColumn(schemaPropertyIdentifierPojo.getColumnKey());
-				masterDataAdapter1.p();
+				masterDataAdapter1.setSearchKey(schemaPropertyIdentifierPojo.getColumnKey());
+				masterDataAdapter1.notifyDataSetChanged();
 			}
 		});
 	}
@@ -1881,7 +1878,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public void setForm(ModelForm form) {
+	public void showForm(ModelForm form) {
 		this.form = form;
 	}
 
@@ -1890,7 +1887,6 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		return getFormFragment().fieldsContainer;
 	}
 
-	@Override
 	public boolean isSearchEnabled() {
 		return false;
 	}
@@ -1944,20 +1940,20 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			return;
 		}
 		setupBreadCrumb(schema, parentFieldFragment, index);
-		parentFieldFragment.d6(buildFieldBundle(schema, index));
+		parentFieldFragment.setArguments(buildFieldBundle(schema, index));
 		// Section fragments are added with animations and pushed onto the back stack under their
 		// composite key, so back returns to the parent. The root form replaces the container
 		// without a back-stack entry.
 		if ("section".equalsIgnoreCase(schema.getDescription())) {
-			v transaction = getSupportFragmentManager().i();
-			transaction.u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-			transaction.t(R.id.frame_layout_fragment_container, parentFieldFragment, schema.getFieldCompositeKey());
-			transaction.h(schema.getFieldCompositeKey());
-			transaction.k();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
+			transaction.replace(R.id.frame_layout_fragment_container, parentFieldFragment, schema.getFieldCompositeKey());
+			transaction.addToBackStack(schema.getFieldCompositeKey());
+			transaction.commitAllowingStateLoss();
 		} else {
-			v transaction = getSupportFragmentManager().i();
-			transaction.s(R.id.frame_layout_fragment_container, parentFieldFragment);
-			transaction.k();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.frame_layout_fragment_container, parentFieldFragment);
+			transaction.commitAllowingStateLoss();
 		}
 		if (parentFieldFragment.G4()) {
 			getSupportFragmentManager().X0(parentFieldFragment);
@@ -1983,12 +1979,12 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public AnswerListener getAnswerListener() {
+	public AnswerListener getAttachmentHolder() {
 		return answerListener;
 	}
 
 	@Override
-	public RepositoryHolder getRepositories() {
+	public RepositoryHolder getLocalAppCache() {
 		return appCache;
 	}
 
@@ -2003,7 +1999,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	 * @param searchText
 	 */
 	@Override
-	public void setSearchText(String searchText) {
+	public void setSearchQuery(String searchText) {
 		this.searchText = searchText;
 	}
 
@@ -2027,7 +2023,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 	@Override
 	public void hideSearchView() {
-		materialSearchView.m();
+		materialSearchView.closeSearch();
 		onFieldSelectButton.setVisibility(View.GONE);
 	}
 
@@ -2099,7 +2095,6 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		}
 	}
 
-	@Override
 	public void hideProgressBar() {
 		if (progressbar != null) {
 			progressbar.setVisibility(View.GONE);
@@ -2107,7 +2102,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	@Override
-	public void populateFieldValues(List<String> fieldColumnKeys, HashMap modelFormAnswer) {
+	public void updateAnswerDiff(List<String> fieldColumnKeys, HashMap modelFormAnswer) {
 		if (ObjectUtils.isEmptyList(fieldColumnKeys) || modelFormAnswer == null) {
 			return;
 		}
@@ -2127,7 +2122,6 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		}
 	}
 
-	@Override
 	public void finishWithResult() {
 		Intent result = new Intent();
 		result.putExtra("IS_SUBMITTED", true);
@@ -2142,7 +2136,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		// result wins over every request code checked below.
 		if (resultCode == RESULT_OK) {
 			try {
-				com.google.zxing.n.a.b result = com.google.zxing.n.a.a.h(requestCode, resultCode, data);
+				com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 				if (result != null) {
 					handleBarcodeResult(result);
 				} else if (requestCode == 20005) {
@@ -2196,21 +2190,21 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	public void onBackPressed() {
 		// While the back stack is not empty, back pops a master-data screen or a section and stays
 		// on the form. The breadcrumb bar is hidden again once only the root item is left.
-		if (getSupportFragmentManager().d0() != 0) {
-			Fragment masterDataFragment = getSupportFragmentManager().X(R.id.frame_layout);
-			Fragment formFragment = getSupportFragmentManager().X(R.id.frame_layout_fragment_container);
+		if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+			Fragment masterDataFragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+			Fragment formFragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout_fragment_container);
 			if (ObjectUtils.isNotNull(masterDataFragment)) {
-				getSupportFragmentManager().H0();
+				getSupportFragmentManager().popBackStack();
 				buttonSubmit.setVisibility(View.VISIBLE);
 			} else if (ObjectUtils.isNotNull(formFragment)) {
 				breadCrumbView.removeLastItem();
-				getSupportFragmentManager().H0();
+				getSupportFragmentManager().popBackStack();
 				if (ObjectUtils.isNotNull(breadCrumbView) && ObjectUtils.isNotNull(breadCrumbView.getAllItems()) && breadCrumbView.getAllItems().size() == 1) {
 					breadCrumbView.setVisibility(View.GONE);
 				}
 			}
-			if (materialSearchView.s()) {
-				materialSearchView.m();
+			if (materialSearchView.isSearchOpen()) {
+				materialSearchView.closeSearch();
 				onFieldSelectButton.setVisibility(View.GONE);
 				if (ObjectUtils.isNotNull(this.formFragment)) {
 					this.formFragment.clearDataList();
@@ -2223,7 +2217,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			resultIntent.putExtra("IS_DRAFTED", !presenter.isAnswerEmpty(draftFormAnswer));
 			setResult(RESULT_OK, resultIntent);
 			finish();
-			de.greenrobot.event.c.b().i(new FormClosedEvent());
+			de.greenrobot.event.EventBus.getDefault().post(new FormClosedEvent());
 		}
 	}
 
@@ -2298,5 +2292,50 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		public boolean isReadingAnswer() {
 			return this.value == READING_ANSWER.getValue();
 		}
+	}
+
+	@Override
+	public void hideValidationProgress() {
+		PhoneHelper.dismissProgressDialog();
+	}
+
+	/**
+	 * The presenter has already told the user and opened the list, so the screen just closes.
+	 */
+	@Override
+	public void showFormNotFound() {
+		finish();
+	}
+
+	@Override
+	public void prepareRecipients() {
+		// The names are read from the chat's recipients by the presenter; nothing is set up here.
+	}
+
+	@Override
+	public void refreshHeader() {
+		if (getSupportActionBar() != null && schemaProperty != null) {
+			getSupportActionBar().setTitle(schemaProperty.getLocalisedTitle());
+		}
+	}
+
+	@Override
+	public void showRecipientNames(ArrayList<String> recipients) {
+		if (getSupportActionBar() != null && ObjectUtils.isNotEmpty(recipients)) {
+			getSupportActionBar().setSubtitle(TextUtils.join(", ", recipients));
+		}
+	}
+
+	@Override
+	public void finishRefresh() {
+		hideProgress();
+	}
+
+	/**
+	 * Starts a fresh draft answer, as a new launch does.
+	 */
+	@Override
+	public void clearDraft() {
+		draftFormAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
 	}
 }

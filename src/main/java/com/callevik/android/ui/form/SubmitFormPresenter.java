@@ -36,7 +36,7 @@ import com.callevik.android.v2.validation.AnswerListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -90,7 +90,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
     }
 
     public SubmitFormPresenter(
-            BaseView mvpView, SchedulerProvider schedulerProvider, a disposables) {
+            BaseView mvpView, SchedulerProvider schedulerProvider, CompositeDisposable disposables) {
         super(mvpView, schedulerProvider, disposables);
     }
 
@@ -254,7 +254,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
             VersionIdAndAnswerModel versionIdAndAnswerModel) {
 
         return Observable.just(pushMessage)
-                .l(new Function<ModelChat, ObservableSource<VersionIdAndAnswerModel>>() {
+                .flatMap(new Function<ModelChat, ObservableSource<VersionIdAndAnswerModel>>() {
                     @Override
                     public ObservableSource<VersionIdAndAnswerModel> apply(final ModelChat pushMessage) throws Exception {
                         HashMap answer = versionIdAndAnswerModel.getAnswer();
@@ -317,7 +317,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
 
                         return Observable.just(versionIdAndAnswerModel);
                     }
-                }).h(new Consumer<Throwable>() {
+                }).doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         t.printStackTrace();
@@ -325,7 +325,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                         // from the stored local answer.
                         versionIdAndAnswerModel.setVersionNumber(1);
                     }
-                }).y(versionIdAndAnswerModel);
+                }).onErrorReturnItem(versionIdAndAnswerModel);
     }
 
     /**
@@ -333,7 +333,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
      */
     private HashMap computeJsonDiff(JsonNode jsonNode1, JsonNode jsonNode2) {
         return ApplicationFile.getInstance().getObjectMapper().convertValue(
-                com.flipkart.zjsonpatch.f_2.a(jsonNode1, jsonNode2),
+                com.flipkart.zjsonpatch.JsonDiff.asJson(jsonNode1, jsonNode2),
                 HashMap.class);
     }
 
@@ -418,9 +418,9 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
 
         getView().showValidationProgress();
 
-        getDisposables().b(
+        getDisposables().add(
                 Observable.just(new Pair<ModelSchemaProperty, FormFieldHost>(curField, host))
-                        .l(new Function<Pair<ModelSchemaProperty, FormFieldHost>, ObservableSource<ValidationObject>>() {
+                        .flatMap(new Function<Pair<ModelSchemaProperty, FormFieldHost>, ObservableSource<ValidationObject>>() {
                             @Override
                             public ObservableSource<ValidationObject> apply(Pair<ModelSchemaProperty, FormFieldHost> modelSchemaPropertyMessageHostHashMapPair)
                                     throws Exception {
@@ -436,9 +436,9 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                                 return Observable.just(validator.getValidationResult());
                             }
                         })
-                        .F(getSchedulerProvider().io())
-                        .u(getSchedulerProvider().mainThread())
-                        .C(new Consumer<ValidationObject>() {
+                        .subscribeOn(getSchedulerProvider().io())
+                        .observeOn(getSchedulerProvider().mainThread())
+                        .subscribe(new Consumer<ValidationObject>() {
                                @Override
                                public void accept(ValidationObject validationResult) throws Exception {
                                    // The view may be detached by the time the result arrives.
@@ -479,8 +479,8 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
             final Action action,
             final String versionId) {
 
-        getDisposables().b(Observable.r(1, TimeUnit.SECONDS)
-                .l(new Function<Long, ObservableSource<VersionIdAndAnswerModel>>() {
+        getDisposables().add(Observable.interval(1, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, ObservableSource<VersionIdAndAnswerModel>>() {
                     @Override
                     public ObservableSource<VersionIdAndAnswerModel> apply(Long aLong) throws Exception {
                         VersionIdAndAnswerModel versionIdAndAnswerModel =
@@ -494,15 +494,15 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                         );
                     }
                 })
-                .t(new Function<VersionIdAndAnswerModel, VersionIdAndAnswerModel>() {
+                .map(new Function<VersionIdAndAnswerModel, VersionIdAndAnswerModel>() {
                     @Override
                     public VersionIdAndAnswerModel apply(VersionIdAndAnswerModel s) throws Exception {
                         return s;
                     }
                 })
-                .F(getSchedulerProvider().io())
-                .u(getSchedulerProvider().mainThread())
-                .C(new Consumer<VersionIdAndAnswerModel>() {
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().mainThread())
+                .subscribe(new Consumer<VersionIdAndAnswerModel>() {
                     @Override
                     public void accept(VersionIdAndAnswerModel s) throws Exception {
 
@@ -520,7 +520,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
         super.onDestroy();
 
         // Cancels the latest version request held in pendingCall when the presenter is destroyed.
-        if (pendingCall != null && !pendingCall.j())
+        if (pendingCall != null && !pendingCall.isCanceled())
             pendingCall.cancel();
     }
 
@@ -539,9 +539,9 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                 }
                 final ArrayList<String> recipients = new ArrayList<>();
                 final AsyncTaskRunner asyncTaskRunner = new AsyncTaskRunner<>();
-                disposables.b(asyncTaskRunner.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
+                getDisposables().add(asyncTaskRunner.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                     @Override
-                    public void doInBackground() {
+                    public void onComplete() {
                         getView().prepareRecipients();
                         if (ValidationUtils.isNotNull(pushMessage) && pushMessage.getRecipients() != null) {
                             for (UUID recipientUserId : pushMessage.getRecipients()) {
@@ -588,14 +588,14 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
      * answer. Otherwise it opens the associated list as a new task and finishes.
      */
     public void openForm(UUID formId,UUID versionId,UUID formAnswerId){
-        getDisposables().b(Observable.just(true).l(new Function<Boolean, ObservableSource<Boolean>>() {
+        getDisposables().add(Observable.just(true).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Boolean aBoolean) throws Exception {
                 return Observable.just(downloadForm(formId,versionId));
             }
-        }).F(getSchedulerProvider().io())
-                .u(getSchedulerProvider().mainThread())
-                .B(new Consumer<Boolean>() {
+        }).subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean bfound) {
                         PhoneHelper.dismissProgressDialog();
@@ -619,14 +619,14 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
      * Like openForm, but downloads and shows the form answer by its id.
      */
     public void openFormAnswer(UUID formId,UUID versionId,UUID formAnswerId){
-        getDisposables().b(Observable.just(true).l(new Function<Boolean, ObservableSource<Boolean>>() {
+        getDisposables().add(Observable.just(true).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Boolean aBoolean) throws Exception {
                 return Observable.just(downloadFormAnswer(formId,versionId,formAnswerId));
             }
-        }).F(getSchedulerProvider().io())
-                .u(getSchedulerProvider().mainThread())
-                .B(new Consumer<Boolean>() {
+        }).subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean bfound) {
                         PhoneHelper.dismissProgressDialog();

@@ -3,9 +3,7 @@ package com.callevik.android.ui.form;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-import h.a.a;
-
-public final class SubmitFormPresenter_Factory implements a {
+public final class SubmitFormPresenter_Factory {
 
     /**
      * Builds a new presenter on every call, so each caller gets its own send lock and pendingCall.
@@ -13,7 +11,7 @@ public final class SubmitFormPresenter_Factory implements a {
     public static <V extends SubmitFormView> SubmitFormPresenter<V> newInstance(
             BaseView bV,
             SchedulerProvider sP,
-            io.reactivex.disposables.a disp) {
+            io.reactivex.disposables.CompositeDisposable disp) {
 
         return new SubmitFormPresenter<>(bV, sP, disp);
     }

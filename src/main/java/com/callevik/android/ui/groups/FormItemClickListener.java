@@ -36,7 +36,7 @@ class FormItemClickListener implements ItemSelectListener {
         // Forwards to the chosen form of the chosen group. params holds the source group, form and
         // answer ids built by the view holder, and FormForwardCallback runs on completion.
         ApiClient.enqueueWithProgress(ApiClient.getRetrofit()
-                .d(FormApi.class)
+                .create(FormApi.class)
                 .forwardGroupChat(group.getGroupId().toString(), ((ModelForm) forms.get(position)).getFormId().toString(), params),
                 "Forwarding form", new FormForwardCallback(this));
     }

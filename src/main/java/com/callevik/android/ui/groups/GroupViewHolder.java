@@ -65,7 +65,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // The context must be the activity type cast here, or construction fails with
         // ClassCastException. Its intent is handed on when opening chat and grid screens.
-        intent = ((androidx.appcompat.app.e_2) context).getIntent();
+        intent = ((androidx.appcompat.app.AppCompatActivity) context).getIntent();
         containerLayout = (RelativeLayout) itemView.findViewById(R.id.tab_group_container);
         nameText = (TextView) itemView.findViewById(R.id.textViewGroupName);
         latestChatText = (TextView) itemView.findViewById(R.id.latestChatTextTxt);
@@ -91,9 +91,9 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         this.adapter = agm;
         // Click handling is wrapped so that an exception inside onItemClicked is printed instead
         // of propagating out of the listener.
-        RxView.a(this.itemView)
-                .d(300L, TimeUnit.MILLISECONDS, rx.g.c.a.a())
-                .j(new rx.h.b<Void>() {
+        RxView.clicks(this.itemView)
+                .debounce(300L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         try {
@@ -112,8 +112,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
      */
     private ContactSearchResult fetchContactDetails(final ModelContact contact) {
         final ContactSearchResult contactSearchResult = new ContactSearchResult();
-        InviteApi userInviteApi = ApiClient.getRetrofit().d(InviteApi.class);
-        retrofit2.b<SPResult> call = userInviteApi.getUserDetails(contact.getUserId());
+        InviteApi userInviteApi = ApiClient.getRetrofit().create(InviteApi.class);
+        retrofit2.Call<SPResult> call = userInviteApi.getUserDetails(contact.getUserId());
         final ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
 
         ApiClient.enqueueWithLoader(call, R.string.fetching_details, new ResponseCallback2() {
@@ -173,8 +173,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 // message and timestamp are copied from the tapped row, and the group is saved
                 // before its details open.
                 if (ValidationUtils.isEmpty(groupMembers)) {
-                    GroupApi groupApi = ApiClient.getRetrofit().d(GroupApi.class);
-                    retrofit2.b<SPResult> call = groupApi.getGroup(clickedGroup.getGroupId());
+                    GroupApi groupApi = ApiClient.getRetrofit().create(GroupApi.class);
+                    retrofit2.Call<SPResult> call = groupApi.getGroup(clickedGroup.getGroupId());
                     ApiClient.enqueueWithProgress(call, R.string.downloading_group_detail, (response1) -> {
                         ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
                         ModelGroup modelGroup = objectMapper.convertValue(response1.getResponse(), ModelGroup.class);
@@ -228,7 +228,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 if (adapter.listType.equals("groupGroupMembers")) {
                     GroupsFragment groupsFragment = new GroupsFragment(adapter.context, ((Activity) adapter.context).getIntent(),
                             "groupMembers", group.getGroupId().toString(),
-                            adapter.getDataRepository().getObjectMapper(), adapter.getDataRepository().getTypeConverter(),
+                            adapter.objectMapper, adapter.typeConverter,
                             adapter.getDataRepository());
                     ((ActivityForwardMessage) adapter.context).groupMembersFragment.openMode = "groupMembers";
                     ((ActivityForwardMessage) adapter.context).groupMembersFragment.groupId = group.getGroupId().toString();

@@ -25,7 +25,7 @@ import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.types.ScreenNavigator;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.widgets.EmptyRecyclerView;
@@ -65,7 +65,7 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
         GroupsFragment2 frag = new GroupsFragment2();
         Bundle args = new Bundle();
         args.putString("OPEN_MODE", "GROUPS");
-        frag.d6(args);
+        frag.setArguments(args);
         return frag;
     }
     LinearLayout addGroupContactLayout;
@@ -106,7 +106,7 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
 
 
     @Override
-    public View b5(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater
                 .inflate(R.layout.simple_recycler_view, container, false);
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.listview);
@@ -124,13 +124,13 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
         joinGroupButton = (Button) view.findViewById(R.id.button_join_group);
 
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        final ActivityAssociatedUserAndGroupList activity = (ActivityAssociatedUserAndGroupList) X3_2();
-        String openMode = c4().getString("OPEN_MODE");
+        final ActivityAssociatedUserAndGroupList activity = (ActivityAssociatedUserAndGroupList) getActivity();
+        String openMode = getArguments().getString("OPEN_MODE");
 
         // A new adapter is built every time the view is created. The empty check below sees
         // whatever items it holds at construction.
-        adapter = new GroupsFragment(X3_2(), X3_2().getIntent(),
-                openMode, objectMapper3, typeConverter, dataManager);
+        adapter = new GroupsFragment(getActivity(), getActivity().getIntent(),
+                openMode, objectMapper, userSession, dataManager);
         newChatButton.setVisibility(View.VISIBLE);
 
         // Null or empty items select the welcome layout. Any item selects the plain list and hides
@@ -179,7 +179,7 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
 
 
             // The join tag from the session is inserted into the welcome text.
-            joinGroupText.setText(y4(R.string.join_tag_welcome_description, ApplicationFile.getInstance().getSessionManager().getJoinTag()));
+            joinGroupText.setText(getString(R.string.join_tag_welcome_description, ApplicationFile.getInstance().getSessionManager().getJoinTag()));
 
 
         } else {
@@ -193,7 +193,7 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
             newChatButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ScreenNavigator.openNewChat(X3_2());
+                    ScreenNavigator.openNewChat(getActivity());
                 }
             });
         }
@@ -208,15 +208,15 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
     }
 
     @Override
-    public void n5() {
-        super.n5();
+    public void onPause() {
+        super.onPause();
 
-        if (EventBus.b().g(this)) {
-            EventBus.b().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // Stored in the static field so s5 can scroll back to this row, even in a new instance.
-        savedScrollPosition = layoutManager.m2();
+        savedScrollPosition = layoutManager.findFirstVisibleItemPosition();
         View v = recyclerView.getChildAt(0);
         int offset = (v == null) ? 0 : (v.getTop() - recyclerView.getPaddingTop());
     }
@@ -248,8 +248,8 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
 
 
     @Override
-    public void s5() {
-        super.s5();
+    public void onResume() {
+        super.onResume();
 
         // Adapter and layout manager are attached on every call, then the empty-state layout is
         // recomputed from the current items.
@@ -293,10 +293,10 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
     }
 
     @Override
-    public void u5() {
-        super.u5();
-        if (!EventBus.b().g(this)) {
-            EventBus.b().n(this);
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -308,14 +308,14 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
     }
 
     /**
-     * groupId must be a UUID string. UUID.fromString throws for a malformed value, and nothing
+     * The event's text (the group id) must be a UUID string. UUID.fromString throws for a malformed value, and nothing
      * here catches it. An unknown id leaves the list untouched.
      */
     public void onEventMainThread(GroupUpdateEvent2 event) {
         ModelGroup group = null;
         if (ValidationUtils.isNotNull(event)) {
-            if (ValidationUtils.isNotNull(event.groupId))
-                group = dataManager.getModelGroupRepository().getById(UUID.fromString(event.groupId));
+            if (ValidationUtils.isNotNull(event.text))
+                group = dataManager.getModelGroupRepository().findById(UUID.fromString(event.text));
         }
 
         if (ValidationUtils.isNotNull(group)) {

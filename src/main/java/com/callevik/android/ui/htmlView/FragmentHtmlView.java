@@ -22,12 +22,12 @@ import butterknife.ButterKnife;
 
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.di.components.fragment.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.models.Action;
 import com.callevik.android.models.ConsequentHtmlConfiguration;
 import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.PrecursorHtmlConfiguration;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.utils.ObjectUtils;
 

@@ -20,13 +20,13 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
-import com.callevik.android.di.components.activity.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.MediaFileUtils;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelFormAnswerSummary;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.utils.ObjectUtils;
 
 import java.io.File;

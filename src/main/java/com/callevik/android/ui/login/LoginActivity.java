@@ -41,7 +41,7 @@ import com.google.android.gms.tasks.Task;
 import com.lamudi.phonefield.PhoneInputLayout;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.FingerprintLoginActivity;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.Jackson.SPResult;
@@ -51,7 +51,7 @@ import com.callevik.android.analytics.events.EventProperty;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.ChatApi2;
 import com.callevik.android.api.ResponseCallback;
-import com.callevik.android.di.components.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;
@@ -73,61 +73,61 @@ import java.util.List;
 
 import retrofit2.Call;
 
-public class LoginActivity extends BaseActivity implements androidx.core.app.a.c, LoginView,
+public class LoginActivity extends BaseActivity implements androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback, LoginView,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    @BindView
+    @BindView(R.id.button_login)
     public Button buttonLogin;
 
-    @BindView
+    @BindView(R.id.edit_text_email)
     public EditText editTextEmail;
 
-    @BindView
+    @BindView(R.id.edit_text_password)
     public EditText editTextPassword;
 
-    @BindView
+    @BindView(R.id.view_phone_input_layout)
     public PhoneInputLayout phoneInputLayout;
 
-    @BindView
+    @BindView(R.id.text_view_forgotten_password)
     public TextView textViewforgottenPassword;
-    @BindView
+    @BindView(R.id.choose_language_text_view)
     TextView chooseLanguageTextView;
-    @BindView
+    @BindView(R.id.company_logo)
     ImageView companyLogo;
-    @BindView
+    @BindView(R.id.company_layout)
     LinearLayout companyImageLayout;
-    @BindView
+    @BindView(R.id.company_text)
     TextView companyImageText, companyName;
 
-    @BindView
+    @BindView(R.id.webview)
     WebView webview;
-    @BindView
+    @BindView(R.id.fingerprint_button)
     LinearLayout fingerprintButton;
-    @BindView
+    @BindView(R.id.powered_by_layout)
     LinearLayout poweredByLayout;
-    @BindView
+    @BindView(R.id.feedback_text_view)
     TextView feedBackTextView, disclaimerTextView;
 
-    @BindView
+    @BindView(R.id.text_view_sign_up)
     TextView textViewSignUp,  textViewResetCompany;
 
-    @BindView
+    @BindView(R.id.sign_in_with_phone_button)
     Button signInWithPhoneButton,signInWithEmailButton;
-    @BindView
+    @BindView(R.id.sign_in_other_options)
     TextView textViewsignInOtherOptions;
 
-    @BindView
+    @BindView(R.id.layout_login_container)
     LinearLayout loginLayout,signUpLayout;
 
-    @BindView
+    @BindView(R.id.fingerprint_icon)
     ImageView fingerprintIcon;
-    @BindView
+    @BindView(R.id.fingerprint_text_view)
     TextView fingerprintTextView,faqTextView;
-    @BindView
+    @BindView(R.id.link_text_view)
     TextView linkTextView;
-    @BindView
+    @BindView(R.id.microsoft_sign_in_btn)
     LinearLayout microsoftSignInBtn;
-    @BindView
+    @BindView(R.id.company_button)
     Button companyButton;
     private GoogleSignInClient googleSignInClient;
     private boolean canResetCompany;
@@ -144,10 +144,10 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
     private void buildGoogleApiClient() {
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.a(com.google.android.gms.auth.a.a.e);
-        builder.b(this);
-        builder.c(this);
-        googleApiClient = builder.d();
+        builder.addApi(com.google.android.gms.auth.api.Auth.CREDENTIALS_API);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        googleApiClient = builder.build();
 
     }
 
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
         try {
             account = completedTask.getResult(ApiException.class);
             googleDataObject = new ModelGoogleDataObject();
-            googleDataObject.setGoogleAuthToken(account.S());
+            googleDataObject.setGoogleAuthToken(account.getIdToken());
         } catch (ApiException e) {
             e.printStackTrace();
             PhoneHelper.logError(e);
@@ -271,8 +271,8 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
     private void clearSavedLoginData() {
         userSession.setFingerprintLoginEnabled(false);
         userSession.setBiometricLoginActive(false);
-        userSession.setSavedPassword("");
-        userSession.setSavedUsername("");
+        userSession.setEncryptedPassword("");
+        userSession.setLoggedInUserName("");
         fingerprintButton.setVisibility(View.GONE);
     }
 
@@ -304,11 +304,11 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
      */
     private void setLoginButtonStyle(boolean fingerprint){
         if(FeatureFlags.isAbmBranding()){
-            buttonLogin.setBackground(ContextCompat.f(this, fingerprint?R.drawable.company_specefic_border_abm:R.drawable.login_border_background_abm));
-            buttonLogin.setTextColor(ContextCompat.d(this, fingerprint?R.color.abmColor:R.color.white));
+            buttonLogin.setBackground(ContextCompat.getDrawable(this, fingerprint?R.drawable.company_specefic_border_abm:R.drawable.login_border_background_abm));
+            buttonLogin.setTextColor(ContextCompat.getColor(this, fingerprint?R.color.abmColor:R.color.white));
         }else {
-            buttonLogin.setBackground(ContextCompat.f(this, fingerprint?R.drawable.company_specific_border:R.drawable.login_border_background));
-            buttonLogin.setTextColor(ContextCompat.d(this,  fingerprint?R.color.colorTertiary: R.color.white));
+            buttonLogin.setBackground(ContextCompat.getDrawable(this, fingerprint?R.drawable.company_specific_border:R.drawable.login_border_background));
+            buttonLogin.setTextColor(ContextCompat.getColor(this,  fingerprint?R.color.colorTertiary: R.color.white));
         }
 
     }
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
 
                 .setPositiveButtonText(positiveButton)
                 .setNegativeButtonText(negativeButton);
-        builder.build().E6(getSupportFragmentManager(), "");
+        builder.build().show(getSupportFragmentManager(), "");
     }
 
     /**
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
                 .setTitle(message)
 
                 .setAnimation(R.raw.success_reset);
-        builder.build().E6(getSupportFragmentManager(), "");
+        builder.build().show(getSupportFragmentManager(), "");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
 
     @Override
     protected void injectDependencies(ActivityComponent component) {
-        component.inject(this);
+        component.injectLogin(this);
     }
 
     @Override
@@ -449,8 +449,8 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
         }
 
         if (googleApiClient != null) {
-            if (googleApiClient.l()) {
-                com.google.android.gms.auth.a.a.f.a(googleApiClient);
+            if (googleApiClient.isConnected()) {
+                com.google.android.gms.auth.api.Auth.CredentialsApi.disableAutoSignIn(googleApiClient);
             }
         }
 
@@ -519,15 +519,15 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
 
         if (ChatTextFormatter.isBiometricEnabled(userSession.getCompanyConfig())) {
             boolean hardWareSupport =  BiometricUtils.isHardwareSupported(LoginActivity.this);
-            if (hardWareSupport && userSession.isFingerprintLoginEnabled() && ObjectUtils.isNotEmpty(userSession.getSavedPassword())
-                    && ObjectUtils.isNotEmpty(userSession.getSavedUsername())) {
+            if (hardWareSupport && userSession.isFingerprintLoginEnabled() && ObjectUtils.isNotEmpty(userSession.getEncryptedPassword())
+                    && ObjectUtils.isNotEmpty(userSession.getLoggedInUserName())) {
                 showFingerprint = true;
             }
             // When the device has a fingerprint sensor, the fingerprint icon and text are shown;
             // otherwise the generic biometrics wording and lock icon are used.
             if (showFingerprint) {
                 boolean isFingerprintEnabled = BiometricUtils.hasFingerprintSensor(LoginActivity.this);
-                fingerprintIcon.setImageDrawable(ContextCompat.f(LoginActivity.this, isFingerprintEnabled ?
+                fingerprintIcon.setImageDrawable(ContextCompat.getDrawable(LoginActivity.this, isFingerprintEnabled ?
                         R.drawable.ic_baseline_fingerprint_24_white : R.drawable.ic_baseline_lock_open_24_white));
                 fingerprintTextView.setText(isFingerprintEnabled ? R.string.sign_in_using_fingerprint : R.string.sign_in_using_biometrics);
                 fingerprintButton.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
 
         // The progress dialog is created here; hideKeyboardAndProgress and onLoginSuccess dismiss
         // the dialog through PhoneHelper.
-        new ToastUtils(LoginActivity.this).init();
+        new ToastUtils(LoginActivity.this).adjustSoftInputResize();
         progressDialog = new ProgressDialog(LoginActivity.this);
         buildGoogleApiClient();
         // With any access, the reset link is relabelled "refresh details", matching the
@@ -763,7 +763,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
         super.onStart();
 
         if (googleApiClient != null) {
-            googleApiClient.d();
+            googleApiClient.connect();
         }
     }
 
@@ -925,13 +925,13 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
                         showMessage(R.string.no_internet_available_check_your_internet_connection);
                     }
                 } else {
-                    GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.t);
-                    gsoBuilder.d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
-                    gsoBuilder.b();
-                    GoogleSignInOptions options = gsoBuilder.a();
+                    GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                    gsoBuilder.requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
+                    gsoBuilder.requestEmail();
+                    GoogleSignInOptions options = gsoBuilder.build();
                     googleSignInClient = GoogleSignIn.getClient(getContext(), options);
 
-                    Intent signInIntent = googleSignInClient.w();
+                    Intent signInIntent = googleSignInClient.getSignInIntent();
                     startActivityForResult(signInIntent, 1010);
                 }
             }
@@ -967,15 +967,15 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.a.c
     public void applyStatusBarStyle() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            getWindow().setStatusBarColor(ContextCompat.d(getContext(), R.color.white));
+            getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.white));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-                getWindow().setStatusBarColor(ContextCompat.d(getContext(), R.color.white));
-                getWindow().setNavigationBarColor(ContextCompat.d(getContext(), R.color.white));
+                getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.white));
+                getWindow().setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.white));
             }
         } else {
-            getWindow().setStatusBarColor(ContextCompat.d(getContext(), R.color.transparent_dark));
-            getWindow().setNavigationBarColor(ContextCompat.d(getContext(), R.color.transparent_dark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.transparent_dark));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.transparent_dark));
         }
     }
 

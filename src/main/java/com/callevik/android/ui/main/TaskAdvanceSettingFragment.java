@@ -26,7 +26,7 @@ import com.png.android.R;
 import com.callevik.android.AccessMatrix;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.CreateTaskActivity;
-import com.callevik.android.answer.listener.AnswerListener;
+import com.callevik.android.v2.validation.AnswerListener;
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.helpers.ToastUtils;
@@ -65,32 +65,32 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
-    @BindView
+    @BindView(R.id.nestedViewForButtonConfiguration)
     NestedScrollView nestedViewForButtonConfiguration;
-    @BindView
+    @BindView(R.id.nestedViewForAlertConfiguration)
     NestedScrollView nestedViewForAlertConfiguration;
 
-    @BindView
+    @BindView(R.id.placeHolderForAlertConfigurationContainer)
     LinearLayout placeHolderForAlertConfigurationContainer;
-    @BindView
+    @BindView(R.id.placeHolderForButtonConfigurationContainer)
     LinearLayout placeHolderForButtonConfigurationContainer;
 
-    @BindView
+    @BindView(R.id.alertConfigurationRadioButton)
     RadioButton alertConfigurationRadioButton;
-    @BindView
+    @BindView(R.id.buttonSettingsRadioButton)
     RadioButton buttonSettingsRadioButton;
 
-    @BindView
+    @BindView(R.id.startButton)
     Button startButton;
-    @BindView
+    @BindView(R.id.abortButton)
     Button abortButton;
-    @BindView
+    @BindView(R.id.allowDeclineCheckBox)
     CheckBox allowDeclineCheckBox;
     @OnClick
     public void allowDeclineCheckBoxClicked(){
         updateDeclineButton();
     }
-    @BindView
+    @BindView(R.id.placeHolderForButtonConfigurationFragment)
     LinearLayout placeHolderForButtonConfigurationFragment;
     ButtonConfigFieldFragment buttonConfigFragment;
 
@@ -181,7 +181,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
         ButterKnife.bind(this, view);
 
         // The host activity must be a CreateTaskActivity, otherwise this cast throws.
-        createTaskActivity = (CreateTaskActivity) X3_2();
+        createTaskActivity = (CreateTaskActivity) getActivity();
 
         // Both child fragments are added after a short delay. Code below that reads
         // buttonConfigFragment sees it still null and falls back to the activity or default
@@ -223,16 +223,16 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
                 Bundle args = new Bundle();
                 ModelSchemaProperty buttonSchemaProperty = ButtonConfigFieldFragment.createButtonConfigSchema(getContext());
                 ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(buttonSchemaProperty), buttonSchemaProperty);
-                args.putString("group_id", createTaskActivity.getGroupId().toString());
+                args.putString("group_id", createTaskActivity.getGroupId2().toString());
                 args.putString("renderMode", "editable");
                 args.putString("modelSchemaPropertyFieldCompositeKey", buttonSchemaProperty.getFieldCompositeKey());
                 buttonConfigFragment.setArguments(args);
                 // Gives the child fragment a back-reference so it can call into this fragment, for
                 // example to restyle the buttons.
                 buttonConfigFragment.advanceSettingFragment = TaskAdvanceSettingFragment.this;
-                FragmentTransaction transaction = d4().i();
-                transaction.s(R.id.placeHolderForButtonConfigurationFragment, buttonConfigFragment);
-                transaction.j();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.placeHolderForButtonConfigurationFragment, buttonConfigFragment);
+                transaction.commit();
 
             }
         }, 10);
@@ -252,13 +252,13 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
                 ModelSchemaProperty modelSchemaPropertyCopy = modelSchemaProperty.getModelSchemaPropertyCopy();
                 FormSchemaHelper.prepareSchema(modelSchemaPropertyCopy);
                 ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(modelSchemaPropertyCopy), modelSchemaPropertyCopy);
-                args.putString("group_id", createTaskActivity.getGroupId().toString());
+                args.putString("group_id", createTaskActivity.getGroupId2().toString());
                 args.putString("renderMode", "editable");
                 args.putString("modelSchemaPropertyFieldCompositeKey", modelSchemaPropertyCopy.getFieldCompositeKey());
                 fragment.setArguments(args);
-                FragmentTransaction transaction = d4().i();
-                transaction.s(R.id.placeHolderForAlertConfigurationContainer, fragment);
-                transaction.j();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.placeHolderForAlertConfigurationContainer, fragment);
+                transaction.commit();
             }
         }, 10);
     }
@@ -350,24 +350,24 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
     }
 
     @Override
-    public ModelFormAnswer getDefaultAnswer() {
+    public ModelFormAnswer getAnswer() {
         return null;
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isSubmitEnabled() {
         return false;
     }
 
     ModelFormAnswer formAnswer;
 
     @Override
-    public boolean hasAnswer(String fieldKey) {
+    public boolean hasParentAnswerKey(String fieldKey) {
         return false;
     }
 
     @Override
-    public VersionIdAndAnswerModel getVersionAnswer(String fieldKey) {
+    public VersionIdAndAnswerModel getVersionIdAndAnswer(String fieldKey) {
         return null;
     }
     /**
@@ -438,6 +438,31 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
         return null;
     }
 
+    /**
+     * The abort button as configured in the button settings (text under "buttonConfig2", colour
+     * under "buttonConfig3"), or null when neither was set.
+     */
+    public ButtonConfig getAbortAction() {
+        if (buttonConfigFragment.formAnswer != null) {
+            String abortText = (String) buttonConfigFragment.formAnswer.getAnswer().get("buttonConfig2");
+            String hexColor = (String) buttonConfigFragment.formAnswer.getAnswer().get("buttonConfig3");
+            if (hexColor != null || abortText != null) {
+                ButtonConfig buttonConfig = new ButtonConfig();
+                buttonConfig.setColor(hexColor);
+                buttonConfig.setActionText(abortText);
+                return buttonConfig;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether assignees may decline the task, as ticked in the advanced settings.
+     */
+    public boolean isAllowDecline() {
+        return allowDeclineCheckBox != null && allowDeclineCheckBox.isChecked();
+    }
+
 
     /**
      * Built once and then cached. For an existing task, its reminder configs are turned into alert
@@ -468,12 +493,12 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
     }
 
     @Override
-    public ModelFormAnswer getAnswerOrNull() {
+    public ModelFormAnswer getLinkedAnswer() {
         return null;
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isSubmitting() {
         return false;
     }
 
@@ -488,32 +513,32 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
     }
 
     @Override
-    public void refresh() {
+    public void showSubmitButton() {
 
     }
 
     @Override
-    public ModelFormAnswer getInitialAnswer() {
+    public ModelFormAnswer getPreviousAnswer() {
         return null;
     }
 
     @Override
-    public void reset() {
+    public void clearDraft() {
 
     }
 
     @Override
-    public LinkedHashMap<String, BaseMediaInterface> getMediaMap() {
+    public LinkedHashMap<String, BaseMediaInterface> getMediaInterfaces() {
         return null;
     }
 
     @Override
-    public void setReadOnly(boolean readOnly) {
+    public void setSubmitEnabled(boolean readOnly) {
 
     }
 
     @Override
-    public void setListener(AnswerListener answerListener) {
+    public void setAttachmentHolder(AnswerListener answerListener) {
 
     }
 
@@ -523,22 +548,22 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
     }
 
     @Override
-    public String getFieldName() {
+    public String getCurrentFieldKey() {
         return null;
     }
 
     @Override
-    public String getHint() {
+    public String getBreadCrumbKey() {
         return null;
     }
 
     @Override
-    public String getDescription() {
+    public String getSearchText() {
         return null;
     }
 
     @Override
-    public void showError(String error) {
+    public void setSearchHint(String error) {
 
     }
 
@@ -548,32 +573,32 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
     }
 
     @Override
-    public String getLabel() {
+    public String getVersionIdString() {
         return null;
     }
 
     @Override
-    public View getRootView() {
+    public View getFormView() {
         return null;
     }
 
     @Override
-    public void setTitle(String title) {
+    public void setSearchQuery(String title) {
 
     }
 
     @Override
-    public void launchActivityForResult(Intent intent, int requestCode) {
+    public void startActivityForResultWith(Intent intent, int requestCode) {
 
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void onLoadEnd(boolean visible) {
 
     }
 
     @Override
-    public void setErrorMessage(String message) {
+    public void setCurrentFieldKey(String message) {
 
     }
 
@@ -583,42 +608,42 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
     }
 
     @Override
-    public void onSubmit() {
+    public void hideSubmitButton() {
 
     }
 
     @Override
-    public void onFormReady() {
+    public void showSearchView() {
 
     }
 
     @Override
-    public void onChildAdded(ParentFieldFragment parentFieldFragment) {
+    public void setFormFragment(ParentFieldFragment parentFieldFragment) {
 
     }
 
     @Override
-    public void hideKeyboard() {
+    public void hideSearchView() {
 
     }
 
     @Override
-    public BreadCrumbView getBreadCrumb() {
+    public BreadCrumbView getBreadCrumbView() {
         return null;
     }
 
     @Override
-    public void replaceField(ModelSchemaProperty newFieldByUserSelection, ParentFieldFragment parentFieldFragment, int currentSelection) {
+    public void showSchemaProperty(ModelSchemaProperty newFieldByUserSelection, ParentFieldFragment parentFieldFragment, int currentSelection) {
 
     }
 
     @Override
-    public RepositoryHolder getRepositoryHolder() {
+    public RepositoryHolder getLocalAppCache() {
         return null;
     }
 
     @Override
-    public AnswerListener getAnswerListener() {
+    public AnswerListener getAttachmentHolder() {
         return null;
     }
 

@@ -32,7 +32,7 @@ import com.callevik.android.models.EmployeeRole;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -48,25 +48,25 @@ import java.util.UUID;
  */
 public class TaskAssigneeFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.assigneeContainer)
     LinearLayout assigneeContainer;
 
-    @BindView
+    @BindView(R.id.assigneeNameTextView)
     TextView assigneeNameTextView;
 
-    @BindView
+    @BindView(R.id.changeRoleButton)
     Button changeRoleButton;
 
-    @BindView
+    @BindView(R.id.changeUserButton)
     Button changeUserButton;
 
-    @BindView
+    @BindView(R.id.departMentAssigneeTextView)
     TextView departMentAssigneeTextView;
 
-    @BindView
+    @BindView(R.id.departMentTextView)
     TextView departMentTextView;
 
-    @BindView
+    @BindView(R.id.numberOfUsersTextView)
     TextView numberOfUsersTextView;
 
     /**
@@ -75,25 +75,25 @@ public class TaskAssigneeFragment extends BaseFragment {
      */
     CreateTaskActivity parentActivity;
 
-    @BindView
+    @BindView(R.id.roleContainer)
     LinearLayout roleContainer;
 
-    @BindView
+    @BindView(R.id.roleTextView)
     TextView roleTextView;
 
-    @BindView
+    @BindView(R.id.roleTextViewForAssignee)
     TextView roleTextViewForAssignee;
 
-    @BindView
+    @BindView(R.id.selectAssigneeOrRoleButton)
     Button selectAssigneeOrRoleButton;
 
-    @BindView
+    @BindView(R.id.selectAssigneeOrRoleContainer)
     LinearLayout selectAssigneeOrRoleContainer;
     String groupId;
 
     @Override
     protected void injectComponent(FragmentComponent fragmentComponent) {
-        fragmentComponent.injectTaskAssigneeFragment(this);
+        fragmentComponent.inject(this);
     }
 
     /**
@@ -166,7 +166,7 @@ public class TaskAssigneeFragment extends BaseFragment {
         this.parentActivity.setGroupMember(modelGroupMember);
         this.parentActivity.setModelCompanyUserProfile(modelCompanyUserProfile);
         // Replace the custom view of tab 1
-        this.parentActivity.getTabLayout().v(1).r(this.parentActivity.getTabAdapter().getTabView(1, true));
+        this.parentActivity.getTabLayout().getTabAt(1).setText(this.parentActivity.getPagerAdapter().getTabView(1, true));
         this.selectAssigneeOrRoleContainer.setVisibility(View.GONE);
         this.assigneeContainer.setVisibility(View.VISIBLE);
         this.roleContainer.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class TaskAssigneeFragment extends BaseFragment {
     public void applyRole(EmployeeRole employeeRole) {
         this.parentActivity.setEmployeeRole(employeeRole);
         // Replace the custom view of tab 1
-        this.parentActivity.getTabLayout().v(1).r(this.parentActivity.getTabAdapter().getTabView(1, true));
+        this.parentActivity.getTabLayout().getTabAt(1).setText(this.parentActivity.getPagerAdapter().getTabView(1, true));
         this.selectAssigneeOrRoleContainer.setVisibility(View.GONE);
         this.assigneeContainer.setVisibility(View.GONE);
         this.roleContainer.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.text.style.ImageSpan;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.png.android.R;
 import com.callevik.android.AccessMatrix;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Five-tab pager for creating a task: template, assignees, scheduling, basic details and advanced
  * settings. Each tab's fragment is created once and cached in a public field.
  */
-public class TaskPagerAdapter extends q {
+public class TaskPagerAdapter extends FragmentPagerAdapter {
   public TaskAssigneeFragment assigneeFragment;
   public TaskTemplateParentFragment templateFragment;
   public TaskAdvanceSettingFragment advanceSettingFragment;
@@ -48,24 +48,24 @@ public class TaskPagerAdapter extends q {
 
     if (position==0){
       if(activity.getFormId()!=null){
-        return createTabTitle(position,true);
-      } else return createTabTitle(position,false);
+        return getTabView(position,true);
+      } else return getTabView(position,false);
     }else if (position==1){
       if(activity.getRole2()!=null || activity.getAssigneeId()!=null ){
-        return createTabTitle(position,true);
-      } else return createTabTitle(position,false);
+        return getTabView(position,true);
+      } else return getTabView(position,false);
     }else if (position==2){
       if(activity.getStartTime2()!=null && activity.getEndTime2()!=null){
-        return createTabTitle(position,true);
-      } else return createTabTitle(position,false);
+        return getTabView(position,true);
+      } else return getTabView(position,false);
     }else if (position==3){
       // basicDetailsFragment stays null until getItem(3) has run, so tab 3 shows as unfilled until
       // then.
       if(basicDetailsFragment!=null && basicDetailsFragment.getDetailAnswer()!=null && basicDetailsFragment.getNameAnswer()!=null){
-        return createTabTitle(position,true);
-      } else return createTabTitle(position,false);
+        return getTabView(position,true);
+      } else return getTabView(position,false);
     }else if(position==4){
-      return createTabTitle(position,true);
+      return getTabView(position,true);
     } else {
       return "";
     }
@@ -98,7 +98,7 @@ public class TaskPagerAdapter extends q {
     }else if (position == 3) {
 
       if (basicDetailsFragment == null) {
-        basicDetailsFragment = TaskDetailsFieldFragment.newInstance3();
+        basicDetailsFragment = TaskDetailsFieldFragment.newInstance();
         Bundle args = new Bundle();
         ModelSchemaProperty schema = createBasicDetailsSchema();
         basicDetailsFragment.setMode("read_only");
@@ -110,7 +110,7 @@ public class TaskPagerAdapter extends q {
 
         args.putString("renderMode", "editable");
 
-        basicDetailsFragment.d6(args);
+        basicDetailsFragment.setArguments(args);
       }
       return basicDetailsFragment;
     }else if(position==4){
@@ -135,7 +135,7 @@ public class TaskPagerAdapter extends q {
    * A filled title starts with two spaces, and the first one is replaced by a 32x32 check-mark
    * image span. The icon then sits before the text, separated by one space.
    */
-  public CharSequence createTabTitle(int position, boolean isFilled){
+  public CharSequence getTabView(int position, boolean isFilled){
    Drawable drawable= activity.getResources().getDrawable(R.drawable.ic_checkmark_circle);
 
     if(position==0){

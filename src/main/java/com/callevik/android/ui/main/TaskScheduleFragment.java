@@ -102,7 +102,7 @@ public class TaskScheduleFragment extends Fragment{
         }
         new DatePickerClickListener(null, getContext(), new DatePickerClickListener.DateSetListener() {
             @Override
-            public void onDateSet(Calendar calendar) {
+            public void onDateTimeSelected(Calendar calendar) {
 
                 // restrict the end time to be greater than start time
                 if(textView==endDateTextView){
@@ -545,7 +545,7 @@ public class TaskScheduleFragment extends Fragment{
         SelectionFragment.showSimpleDialogWithListener(vals, "", "", false, new ItemSelectListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object object) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object object) {
                 if(v==repeatDurationContainer){
                     // The recurrence type is formed by prefixing "EVERYX" to the chosen unit
                     // value, while the ready-before unit stores the plain value.

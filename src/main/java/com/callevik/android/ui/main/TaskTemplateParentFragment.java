@@ -37,7 +37,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.VersionIdAndAnswerModel;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.form.FormFieldHost;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.fields.parentfield.ChooseFormFieldFragment;
@@ -61,7 +61,7 @@ public class TaskTemplateParentFragment extends BaseFragment
     implements FormFieldHost {
 
   /**
-   * Set in onCreateView. The cast there throws if X3_2() returns anything other than a
+   * Set in onCreateView. The cast there throws if getActivity() returns anything other than a
    * CreateTaskActivity.
    */
   CreateTaskActivity createTaskActivity;
@@ -72,17 +72,17 @@ public class TaskTemplateParentFragment extends BaseFragment
    * that template.
    */
   ModelFormAnswer formAnswer;
-  @BindView
+  @BindView(R.id.chooseFormBackgroundContainer)
   RelativeLayout chooseFormBackgroundContainer;
-  @BindView
+  @BindView(R.id.chooseTemplateContainer)
   LinearLayout chooseTemplateContainer;
-  @BindView
+  @BindView(R.id.templateContainer)
   LinearLayout templateContainer;
-  @BindView
+  @BindView(R.id.formNameTextView)
   TextView formNameTextView;
-  @BindView
+  @BindView(R.id.chooseTemplateButton)
   Button chooseTemplateButton;
-  @BindView
+  @BindView(R.id.breadCrumbView)
   BreadCrumbView breadCrumbView;
 
   /**
@@ -117,7 +117,7 @@ public class TaskTemplateParentFragment extends BaseFragment
       breadCrumbView.addItem(new BreadCrumbItem<>(property, getString(R.string.template)));
     }
 
-    breadCrumbView.setBackgroundColorRes(R.color.white);
+    breadCrumbView.setCrumbsBackgroundColor(R.color.white);
     breadCrumbView.setSelectedTabArrowTint(R.color.holo_purple_dark);
     breadCrumbView.setSelectedTabTextTint(R.color.holo_purple_dark);
     breadCrumbView.setTabBarHidden(true);
@@ -133,18 +133,18 @@ public class TaskTemplateParentFragment extends BaseFragment
 
             // Crumb 0 is the root, so it targets the first back stack entry with
             // POP_BACK_STACK_INCLUSIVE. Other crumbs use their field composite key, the same key
-            // updateField passes with each section transaction. Both branches do nothing when the
+            // showSchemaProperty passes with each section transaction. Both branches do nothing when the
             // back stack is empty.
             if(index2==0) {
-              if(d4().getBackStackEntryCount()>0) {
+              if(getChildFragmentManager().getBackStackEntryCount()>0) {
 
-                FragmentManager.BackStackEntry entry = d4().getBackStackEntryAt(0);
-                d4().I0(entry.a(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                FragmentManager.BackStackEntry entry = getChildFragmentManager().getBackStackEntryAt(0);
+                getChildFragmentManager().popBackStack(entry.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
               }
             } else {
 
-              if(d4().getBackStackEntryCount()>0) {
-                d4().J0(title.getData().getFieldCompositeKey(), 0);
+              if(getChildFragmentManager().getBackStackEntryCount()>0) {
+                getChildFragmentManager().popBackStackImmediate(title.getData().getFieldCompositeKey(), 0);
               }
             }
 
@@ -177,12 +177,12 @@ public class TaskTemplateParentFragment extends BaseFragment
   }
 
   @Override
-  public VersionIdAndAnswerModel getVersionAnswer(String key) {
+  public VersionIdAndAnswerModel getVersionIdAndAnswer(String key) {
     return null;
   }
 
   @Override
-  public AnswerListener getFieldValidator() {
+  public AnswerListener getAttachmentHolder() {
 
     return null;
   }
@@ -190,11 +190,11 @@ public class TaskTemplateParentFragment extends BaseFragment
   @Override
   protected void injectComponent(FragmentComponent fragmentComponent) {
 
-    fragmentComponent.injectTaskTemplateParentFragment(this);
+    fragmentComponent.inject(this);
   }
 
   @Override
-  public void showToast3(String message) {
+  public void setSearchQuery(String message) {
 
   }
 
@@ -209,21 +209,21 @@ public class TaskTemplateParentFragment extends BaseFragment
   }
 
   @Override
-  public void setLoading(boolean isShowing) {
+  public void onLoadEnd(boolean isShowing) {
 
   }
 
   @Override
-  public void refreshFields() {
+  public void hideSearchView() {
 
-    createTaskActivity.materialSearchView.m();
+    createTaskActivity.materialSearchView.closeSearch();
   }
 
   /**
    * The search view reset runs 300 ms later on the calling thread's looper.
    */
   @Override
-  public void clearFields() {
+  public void showSearchView() {
 
     new Handler().postDelayed(new Runnable() {
 
@@ -231,20 +231,20 @@ public class TaskTemplateParentFragment extends BaseFragment
       public void run() {
 
         createTaskActivity.materialSearchView
-            .o(createTaskActivity.materialSearchView);
-        createTaskActivity.materialSearchView.A();
+            .hideKeyboard(createTaskActivity.materialSearchView);
+        createTaskActivity.materialSearchView.showSearch();
         createTaskActivity.materialSearchView.clearFocus();
       }
     }, 300);
   }
 
   @Override
-  public void hideFields() {
+  public void hideSubmitButton() {
 
   }
 
   @Override
-  public void highlightField(String key) {
+  public void setCurrentFieldKey(String key) {
 
 
   }
@@ -255,12 +255,12 @@ public class TaskTemplateParentFragment extends BaseFragment
   }
 
   @Override
-  public void scrollToTop() {
+  public void showSubmitButton() {
 
   }
 
   @Override
-  public String getChatId() {
+  public String getSearchText() {
 
     return null;
   }
@@ -271,13 +271,13 @@ public class TaskTemplateParentFragment extends BaseFragment
   }
 
   @Override
-  public ModelFormAnswer getDraftAnswer() {
+  public ModelFormAnswer getLinkedAnswer() {
 
     return null;
   }
 
   @Override
-  public boolean isFieldVisible(String fieldCompositeKey) {
+  public boolean hasParentAnswerKey(String fieldCompositeKey) {
 
     return false;
   }
@@ -287,37 +287,37 @@ public class TaskTemplateParentFragment extends BaseFragment
    * is started when the activity is null.
    */
   @Override
-  public void launchForResult(Intent intent, int position) {
+  public void startActivityForResultWith(Intent intent, int position) {
     if (ValidationUtils.isNotNull(createTaskActivity)) {
       createTaskActivity.startActivityForResult(intent, position);
     }
   }
 
   @Override
-  public boolean hasUnsavedChanges() {
+  public boolean isSubmitting() {
     return false;
   }
 
   @Override
-  public RepositoryHolder getAttachmentHandler() {
+  public RepositoryHolder getLocalAppCache() {
 
     return dataManager;
   }
 
   @Override
-  public LinkedHashMap<String, BaseMediaInterface> getMediaFields() {
+  public LinkedHashMap<String, BaseMediaInterface> getMediaInterfaces() {
 
     return null;
   }
 
   @Override
-  public ModelFormAnswer getCurrentAnswer() {
+  public ModelFormAnswer getAnswer() {
 
     return null;
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isSubmitEnabled() {
     return false;
   }
 
@@ -327,12 +327,12 @@ public class TaskTemplateParentFragment extends BaseFragment
   }
 
   @Override
-  public void setValidator(AnswerListener validator) {
+  public void setAttachmentHolder(AnswerListener validator) {
 
   }
 
   @Override
-  public View getRootView() {
+  public View getFormView() {
 
     return null;
   }
@@ -350,7 +350,7 @@ public class TaskTemplateParentFragment extends BaseFragment
   }
 
   @Override
-  public void addParentField(ParentFieldFragment f) {
+  public void setFormFragment(ParentFieldFragment f) {
 
     f.setFormHost(this);
   }
@@ -364,7 +364,7 @@ public class TaskTemplateParentFragment extends BaseFragment
    * That key is what crumb clicks use to find them again.
    */
   @Override
-  public void updateField(ModelSchemaProperty property, ParentFieldFragment parentFieldFragment,
+  public void showSchemaProperty(ModelSchemaProperty property, ParentFieldFragment parentFieldFragment,
                           int currentItem) {
 
     if(property.getDescription().equals("section")) {
@@ -372,62 +372,62 @@ public class TaskTemplateParentFragment extends BaseFragment
     }
 
     // The property is registered in ApplicationFile before the fragment is placed.
-    parentFieldFragment.d6(createTemplateArguments(property, currentItem));
+    parentFieldFragment.setArguments(createTemplateArguments(property, currentItem));
 
-    addParentField(parentFieldFragment);
+    setFormFragment(parentFieldFragment);
 
     if("section".equalsIgnoreCase(property.getDescription())) {
 
-      FragmentTransaction transaction = d4().i();
+      FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
       transaction.setCustomAnimations(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0);
 
-      transaction.t(R.id.frame_layout_fragment_container,
+      transaction.replace(R.id.frame_layout_fragment_container,
           parentFieldFragment, property.getFieldCompositeKey());
 
-      transaction.h(property.getFieldCompositeKey());
-      transaction.k();
+      transaction.addToBackStack(property.getFieldCompositeKey());
+      transaction.commitAllowingStateLoss();
 
     } else {
 
       // Begin the transaction
 
-      FragmentTransaction transaction = d4().i();
+      FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
       transaction
-          .s(R.id.frame_layout_fragment_container, parentFieldFragment);
-      transaction.k();
+          .replace(R.id.frame_layout_fragment_container, parentFieldFragment);
+      transaction.commitAllowingStateLoss();
     }
-    if(parentFieldFragment.G4()) {
-      d4().X0(parentFieldFragment);
+    if(parentFieldFragment.isAdded()) {
+      getChildFragmentManager().saveFragmentInstanceState(parentFieldFragment);
     }
   }
 
   @Override
-  public String getFormId2() {
+  public String getBreadCrumbKey() {
 
     return null;
   }
 
   @Override
-  public ModelFormAnswer getOriginalAnswer() {
+  public ModelFormAnswer getPreviousAnswer() {
 
     return null;
   }
 
   @Override
-  public String getCurrentPath() {
+  public String getCurrentFieldKey() {
 
     return null;
   }
 
   @Override
-  public void setTitle(String str) {
+  public void setSearchHint(String str) {
 
   }
 
   @Override
-  public void dismissDialogs() {
+  public void clearDraft() {
 
   }
 
@@ -437,7 +437,7 @@ public class TaskTemplateParentFragment extends BaseFragment
   }
 
   @Override
-  public String getAnswerId() {
+  public String getVersionIdString() {
 
     return null;
   }
@@ -453,7 +453,7 @@ public class TaskTemplateParentFragment extends BaseFragment
 
     ButterKnife.bind(this, rootView);
 
-    createTaskActivity = (CreateTaskActivity) X3_2();
+    createTaskActivity = (CreateTaskActivity) getActivity();
 
     chooseTemplateContainer.setVisibility(View.VISIBLE);
     templateContainer.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class TaskTemplateParentFragment extends BaseFragment
         chooseTemplateContainer.setVisibility(View.GONE);
         templateContainer.setVisibility(View.VISIBLE);
 
-        templateFragment = ChooseFormFieldFragment.newInstance4();
+        templateFragment = ChooseFormFieldFragment.newInstance();
         Bundle args = new Bundle();
 
         // The form id is set on the original, which is what selectedProperty keeps. Conversion and
@@ -501,7 +501,7 @@ public class TaskTemplateParentFragment extends BaseFragment
         args.putString("formId", createTaskActivity.getFormId().toString());
         args.putString("renderMode", "editable");
 
-        templateFragment.d6(args);
+        templateFragment.setArguments(args);
 
         formNameTextView.setText(selectedPropertyCopy.getLocalisedTitle());
 
@@ -511,11 +511,11 @@ public class TaskTemplateParentFragment extends BaseFragment
         TaskTemplateParentFragment.this.setupBreadCrumb(selectedPropertyCopy, templateFragment, 0);
 
         // Begin the transaction
-        FragmentTransaction transaction = d4().i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         transaction
-            .s(R.id.frame_layout_fragment_container, templateFragment);
-        transaction.j();
+            .replace(R.id.frame_layout_fragment_container, templateFragment);
+        transaction.commit();
 
         new Handler().postDelayed(new Runnable() {
 
@@ -550,7 +550,7 @@ public class TaskTemplateParentFragment extends BaseFragment
       }
     });
     ConfirmBoxDialogFragment dialog = builder.build();
-    dialog.E6(createTaskActivity.getSupportFragmentManager(), "");
+    dialog.show(createTaskActivity.getSupportFragmentManager(), "");
   }
 
   /**
@@ -578,7 +578,7 @@ public class TaskTemplateParentFragment extends BaseFragment
 
         // The first tab's view is rebuilt from the pager adapter with the selected flag set to
         // true.
-        createTaskActivity.getTabLayout().v(0).r(createTaskActivity.getPagerAdapter().getTabView(0, true));
+        createTaskActivity.getTabLayout().getTabAt(0).setText(createTaskActivity.getPagerAdapter().getTabView(0, true));
         // The old template's crumbs are cleared before loadTemplate adds the new root crumb.
         breadCrumbView.clearItems();
         TaskTemplateParentFragment.this.loadTemplate(selectedProperty);

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import butterknife.ButterKnife;
 
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.utils.validation.ValidationUtils;
 
@@ -32,7 +32,7 @@ public class MigrationActivity extends BaseActivity implements MigrationView {
     }
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void injectComponent(ActivityComponent activityComponent) {
         activityComponent.injectMigration(this);
     }
 

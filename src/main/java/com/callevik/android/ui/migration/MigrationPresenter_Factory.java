@@ -5,7 +5,7 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class MigrationPresenter_Factory implements h.a.a {
+public final class MigrationPresenter_Factory {
 	/**
 	 * Builds a new presenter on every call. Nothing is cached, so callers decide how many
 	 * instances exist.

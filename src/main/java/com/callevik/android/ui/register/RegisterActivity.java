@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.lamudi.phonefield.PhoneInputLayout;
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.di.component2.ActivityComponent;
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
     // =========================================================================
 
     @Override
-    protected void inject(ActivityComponent component) {
+    protected void injectComponent(ActivityComponent component) {
         component.injectRegister(this);
     }
 
@@ -142,8 +142,8 @@ public class RegisterActivity extends BaseActivity {
             // A missing account leaves both fields editable. Each field is filled and locked only
             // when its own value is non-null.
             if (ValidationUtils.isNotNull(account)) {
-                if (ValidationUtils.isNotNull(account.L())) {
-                    editTextName.setText(account.L());
+                if (ValidationUtils.isNotNull(account.getDisplayName())) {
+                    editTextName.setText(account.getDisplayName());
                     editTextName.setEnabled(false);
                 }
                 if (ValidationUtils.isNotNull(account.getEmail())) {
@@ -271,7 +271,7 @@ public class RegisterActivity extends BaseActivity {
         builder.setActionText(resetText);
         builder.setCancelText(cancelText);
 
-        builder.build().E6(getSupportFragmentManager(), "");
+        builder.build().show(getSupportFragmentManager(), "");
     }
 
     /**
@@ -284,7 +284,7 @@ public class RegisterActivity extends BaseActivity {
         ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newBuilder();
         builder.setMessage(successMsg);
         builder.setAnimationResId(R.raw.success_reset);
-        builder.build().E6(getSupportFragmentManager(), "");
+        builder.build().show(getSupportFragmentManager(), "");
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -5,7 +5,7 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class RegisterActivityPresenter_Factory implements h.a.a {
+public final class RegisterActivityPresenter_Factory {
     /**
      * Each call builds a new presenter with the arguments passed through unchanged.
      */

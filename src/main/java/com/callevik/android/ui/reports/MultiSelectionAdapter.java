@@ -36,7 +36,7 @@ public class MultiSelectionAdapter extends SelectableListAdapter {
 			
 		}
 		TextView textView = (TextView)convertView.findViewById(R.id.textViewItem);
-		Object item = getItems().get(position);
+		Object item = getItem(position);
 		textView.setText(item.toString());
 		CheckBox checkBox = (CheckBox)convertView.findViewById(R.id.checkBoxSelection);
 		// A new listener is set on each bind, so a reused row toggles the position it currently

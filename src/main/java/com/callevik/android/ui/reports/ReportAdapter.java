@@ -222,8 +222,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
         Log.e("onBindCellViewHolder", "onBindCellViewHolder -- " + data.getLocalisedTitle());
 
         BarChart barChart = holder.getBarChart();
-        LinearLayout lineChartHolder = holder.getBarChartLayout();
-        LinearLayout parentChartLinearLayout = holder.getLineChartLayout();
+        LinearLayout lineChartHolder = holder.getBarChartContainer();
+        LinearLayout parentChartLinearLayout = holder.getLineChartContainer();
         LineChart lineChart = holder.getLineChart();
         TextView noDataAvailable = holder.getNoDataTextView();
         HorizontalScrollView textViewHolder = holder.getIndicatorScrollView();
@@ -246,17 +246,17 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
         ViewGroup viewGroup = holder.getLegendLayout();
         viewGroup.removeAllViews();
 
-        holder.getBarYAxisTitleView().setText("");
-        holder.getLineYAxisTitleView().setText("");
+        holder.getBarChartVerticalText().setText("");
+        holder.getLineChartVerticalText().setText("");
 
         // set the titles
 
-        holder.getTitleView().setText(data.getLocalisedTitle());
+        holder.getTitleTextView().setText(data.getLocalisedTitle());
 
         if (navigationNode.getReportConfig() != null && navigationNode.getReportConfig().isScrollable()) {
-            holder.getScrollableView().setVisibility(View.VISIBLE);
+            holder.getTitleContainer().setVisibility(View.VISIBLE);
         } else {
-            holder.getScrollableView().setVisibility(View.GONE);
+            holder.getTitleContainer().setVisibility(View.GONE);
         }
 
 
@@ -336,7 +336,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
                 barChart.getXAxis().setLabelRotationAngle(-60f);
 
                 // Set after the label rotation so the custom renderer draws the rotated x labels.
-                CustomXAxisRenderer renderer = new CustomXAxisRenderer(barChart.getViewPortHandler(), barChart.getXAxis(), barChart.getTransformer(YAxis.AxisDependency.LEFT));
+                MultiLineXAxisRenderer renderer = new MultiLineXAxisRenderer(barChart.getViewPortHandler(), barChart.getXAxis(), barChart.getTransformer(YAxis.AxisDependency.LEFT));
                 barChart.setXAxisRenderer(renderer);
 
 
@@ -452,10 +452,10 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
                 legend.setEnabled(false);
 
                 if (data.getChartConfig() != null && data.getChartConfig().getyAxisTitle() != null) {
-                    holder.getBarYAxisTitleView().setVisibility(View.VISIBLE);
-                    holder.getBarYAxisTitleView().setText(data.getChartConfig().getyAxisTitle());
+                    holder.getBarChartVerticalText().setVisibility(View.VISIBLE);
+                    holder.getBarChartVerticalText().setText(data.getChartConfig().getyAxisTitle());
                 } else {
-                    holder.getBarYAxisTitleView().setVisibility(View.GONE);
+                    holder.getBarChartVerticalText().setVisibility(View.GONE);
                 }
             } else if (data.getChartType().toLowerCase().equals("LINE".toLowerCase())) {
                 ChartData chartData = ReportDataActivity.createLineData(data, lineChart);
@@ -506,10 +506,10 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
                 legend.setEnabled(false);
 
                 if (data.getChartConfig() != null && data.getChartConfig().getyAxisTitle() != null) {
-                    holder.getLineYAxisTitleView().setVisibility(View.VISIBLE);
-                    holder.getLineYAxisTitleView().setText(data.getChartConfig().getyAxisTitle());
+                    holder.getLineChartVerticalText().setVisibility(View.VISIBLE);
+                    holder.getLineChartVerticalText().setText(data.getChartConfig().getyAxisTitle());
                 } else {
-                    holder.getLineYAxisTitleView().setVisibility(View.GONE);
+                    holder.getLineChartVerticalText().setVisibility(View.GONE);
                 }
 
 

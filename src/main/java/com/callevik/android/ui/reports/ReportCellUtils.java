@@ -42,7 +42,7 @@ import java.util.StringTokenizer;
  * Table adapter for a report. It binds data cells, column headers, row headers and the corner
  * view, and applies merged ranges, hierarchy colours, number formats and hidden columns.
  */
-public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, Integer, Object> {
+public class ReportCellUtils extends com.evrencoskun.tableview.adapter.AbstractTableAdapter<ColumnData, Integer, Object> {
 
 
     public ReportData reportData;
@@ -51,7 +51,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
     Activity activity;
     public ReportCellUtils(Activity context, TableView listView, ReportData reportData, ReportData comparisonReport) {
         super(context);
-        y(listView);
+        setTableView(listView);
         activity = context;
         this.reportData = reportData;
         this.comparisonReport  = comparisonReport;
@@ -109,7 +109,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
     private void updateExpandButton(Cell cellData, int position, boolean showAlways, TextView contentTextView, TextView expandButton) {
         if(cellData.isParentRow()) {
             try {
-                List cellList = (List) p().get(position + 1);
+                List cellList = (List) getCellItems().get(position + 1);
                 Cell currentCell = (Cell) cellList.get(0);
                 if(cellData.getLevelOfCell() > currentCell.getLevelOfCell()) {
                 }
@@ -253,7 +253,40 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
 
     }
 
-    public boolean isRowCollapsed(int row, ReportData reportData) {
+    /**
+     * True when the row lies inside a section: some row lists it among its descendants in the
+     * ancestry map.
+     */
+    public static boolean isInSection(int row, ReportData reportData) {
+        return getLevelOfRow(row, reportData) > 0;
+    }
+
+    /**
+     * True when the row has descendants, that is when it is a key of the ancestry map.
+     */
+    public static boolean isParentRow(ReportData reportData, int row) {
+        return reportData.getAncestryMap() != null && reportData.getAncestryMap().get(row) != null
+                && !reportData.getAncestryMap().get(row).isEmpty();
+    }
+
+    /**
+     * The depth of the row in the hierarchy: the number of rows that have it among their
+     * descendants, 0 for a top row.
+     */
+    public static int getLevelOfRow(int row, ReportData reportData) {
+        if (reportData.getAncestryMap() == null) {
+            return 0;
+        }
+        int level = 0;
+        for (ArrayList<Integer> descendants : reportData.getAncestryMap().values()) {
+            if (descendants != null && descendants.contains(row)) {
+                level++;
+            }
+        }
+        return level;
+    }
+
+    public static boolean isRowCollapsed(int row, ReportData reportData) {
         if(reportData.getCollapsedRows().contains(row))
             return true;
         return false;
@@ -284,7 +317,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
         if(!(activity instanceof ReportDataActivity)) {
             reportDetailHeader = true;
         }
-        List cellData = (List) p().get(row);
+        List cellData = (List) getCellItems().get(row);
         Cell cellDataObj = (Cell) cellData.get(0);
         final int paddingPixel = getDefaultRowHeight(activity);
         if(reportData.getAncestryMap() != null && reportData.getAncestryMap().keySet().size() > 0) {
@@ -311,7 +344,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
         return reportDetailHeader;
     }
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateCellViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(activity).inflate(R.layout.table_view_cell, parent, false);
         ReportCellUtils.CellViewHolder cellViewHolder = new ReportCellUtils.CellViewHolder(layout);
         applyCellWidth(cellViewHolder);
@@ -323,12 +356,12 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
      * row, so 2 headings give 70dp. The text is the title of the first column.
      */
     @Override
-    public View c() {
-        View layout = LayoutInflater.from(a_4).inflate(R.layout.table_view_corner,
+    public View onCreateCornerView() {
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_corner,
                 null, false);
         TextView contentText = (TextView) layout.findViewById(R.id.tableViewCellTextView);
         RelativeLayout container = (RelativeLayout) layout.findViewById(R.id.cellContainerLayout);
-        container.getLayoutParams().width = e().getRowHeaderRecyclerView().getLayoutParams().width;
+        container.getLayoutParams().width = getTableView().getRowHeaderRecyclerView().getLayoutParams().width;
         container.getLayoutParams().height = ToastUtils.dpToPx(35, activity) * reportData.getReportUtilityModel().getHeadingsAndMatrixForColumns().getHeadings().size();
         if(reportData != null && reportData.getColumns() != null)
             contentText.setText(reportData.getColumns().get(0).getLocalisedTitle());
@@ -347,7 +380,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
      * value is scaled, patterned and rounded before display.
      */
     @Override
-    public void d(AbstractViewHolder holder, Object data, int columnPosition, int rowPosition) {
+    public void onBindCellViewHolder(AbstractViewHolder holder, Object data, int columnPosition, int rowPosition) {
         ReportCellUtils.CellViewHolder cellViewHolder = (ReportCellUtils.CellViewHolder) holder;
         Cell cellData = (Cell) data;
         NumberFormat numberFormat;
@@ -426,7 +459,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
 
 
     @Override
-    public RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateColumnHeaderViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(activity).inflate(R.layout.table_view_cell, parent, false);
         ReportCellUtils.CellViewHolder viewHolder = new ReportCellUtils.CellViewHolder(layout);
         viewHolder.container.setBackgroundColor(ContextCompat.getColor(activity, R.color.Purple100));
@@ -438,7 +471,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
     }
 
     @Override
-    public void g(AbstractViewHolder holder, Object data, int columnPosition, int rowPosition) {
+    public void onBindColumnHeaderViewHolder(AbstractViewHolder holder, Object data, int columnPosition, int rowPosition) {
         ReportCellUtils.CellViewHolder cellViewHolder = (ReportCellUtils.CellViewHolder) holder;
         if (data != null) {
             Log.d("column header",data.toString()+"position row, column"+rowPosition+","+columnPosition);
@@ -457,7 +490,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
 
 
     @Override
-    public RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateRowHeaderViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(activity).inflate(R.layout.table_view_cell, parent, false);
         ReportCellUtils.CellViewHolder viewHolder = new ReportCellUtils.CellViewHolder(layout);
         applyCellWidth(viewHolder);
@@ -465,7 +498,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
     }
 
     @Override
-    public void i(AbstractViewHolder holder, final Object data, final int columnPosition, final int rowPosition) {
+    public void onBindRowHeaderViewHolder(AbstractViewHolder holder, final Object data, final int columnPosition, final int rowPosition) {
         ReportCellUtils.CellViewHolder cellViewHolder = (ReportCellUtils.CellViewHolder) holder;
         if (data != null) {
             cellViewHolder.contentText.setText(data.toString());
@@ -496,7 +529,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
      * Every cell uses the same view type.
      */
     @Override
-    public int a(int viewType) {
+    public int getCellItemViewType(int viewType) {
         return 0;
     }
 
@@ -514,7 +547,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.f.a<ColumnData, I
     /**
      * Holds the views of one table_view_cell, looked up once per holder.
      */
-    public class CellViewHolder extends com.evrencoskun.tableview.adapter.recyclerview.holder.a {
+    public class CellViewHolder extends AbstractViewHolder {
         public final RelativeLayout container;
         public final TextView contentText;
         public final ImageView sortIcon;

@@ -54,7 +54,7 @@ public class ReportDailogFragment extends DialogFragment {
         reportDailogFragment.reportUtilityData = reportUtilityData;
         reportDailogFragment.reportCallback = reportCallback;
         reportDailogFragment.fallbackTitle = fallbackTitle;
-        reportDailogFragment.E6(activity.getSupportFragmentManager(),"inputDialogFragment");
+        reportDailogFragment.show(activity.getSupportFragmentManager(),"inputDialogFragment");
         return reportDailogFragment;
     }
 
@@ -70,7 +70,7 @@ public class ReportDailogFragment extends DialogFragment {
             reportTitleTextView.setText(fallbackTitle);
         }
 
-        ReportDataActivity.setupTableView(reportCallback, tableView, X3_2(), reportData, reportUtilityData);
+        ReportDataActivity.setupTableView(reportCallback, tableView, getActivity(), reportData, reportUtilityData);
 
         // Items are loaded only when the report has columns; otherwise the table stays as
         // setupTableView left it.
@@ -87,7 +87,7 @@ public class ReportDailogFragment extends DialogFragment {
         double maxHeight = ToastUtils.getScreenHeight(getContext()) * 0.8;
 
         // This requires the report utility model, its headings and its cell list to be non-null.
-        int itemHeight = ReportCellUtils.getDefaultRowHeight(X3_2()) *
+        int itemHeight = ReportCellUtils.getDefaultRowHeight(getActivity()) *
                     (reportData.getReportUtilityModel().getHeadingsAndMatrixForColumns().getHeadings().size()
                         + reportData.getReportUtilityModel().getCellList().size());
 
@@ -109,17 +109,17 @@ public class ReportDailogFragment extends DialogFragment {
 
     @OnClick
     public void okButtonClick() {
-        t6();
+        dismiss();
     }
 
 
     @Override
-    public void u5()
+    public void onResume()
     {
-        super.u5();
+        super.onResume();
 
         // Stretch the dialog window to the full width
-        Dialog dialog = w6();
+        Dialog dialog = getDialog();
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The height wraps the content, so the window follows the table height set in
         // onCreateView.

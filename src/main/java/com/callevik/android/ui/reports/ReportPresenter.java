@@ -33,8 +33,8 @@ import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.utils.ReportDataUtils;
 import com.callevik.android.utils.ReportDataUtils.HeadingsAndMatrix;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
-import com.callevik.android.utils.rx.task.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -87,8 +87,8 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                     // descending.
                     if (reportOrder != null && reportOrder.getDirection() != null)
                         if (reportOrder.getDirection().equals("ASC"))
-                            addOperation(new ReportOperation("SORT_ASC", columnData), repositories.getReportDataRepository().getReportById(reportData.getReportId()), false, false);
-                        else addOperation(new ReportOperation("SORT_DSC", columnData), repositories.getReportDataRepository().getReportById(reportData.getReportId()), false, false);
+                            addOperation(new ReportOperation("SORT_ASC", columnData), dataManager.getReportDataRepository().findByReportId(reportData.getReportId()), false, false);
+                        else addOperation(new ReportOperation("SORT_DSC", columnData), dataManager.getReportDataRepository().findByReportId(reportData.getReportId()), false, false);
                 }
             }
     }
@@ -101,7 +101,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         if (originalreportData.getRows() == null) {
             originalreportData.setRows(new ArrayList<>());
             try {
-                RepositoryHolder.Companion.getInstance().getReportDataRepository().getReportDao().createOrUpdate(originalreportData);
+                RepositoryHolder.Companion.getInstance().getReportDataRepository().getDao().createOrUpdate(originalreportData);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -157,7 +157,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                 xAxis.add(valueColumn);
             }
         }
-        HashMap<String, ArrayList<Object>> cellValueMap = ReportDataUtils.buildCellValueMap(reportData, xAxis, yAxis, compareArray);
+        HashMap<String, ArrayList<Object>> cellValueMap = ReportDataUtils.buildValueMap(reportData, xAxis, yAxis, compareArray);
         ArrayList<ReportGraphNode> yAxisNodes = new ArrayList<>();
         if (ObjectUtils.isNotEmpty(xAxis))
             yAxisNodes = ReportDataUtils.buildGraphNodes(reportData, reportData.getRows(), xAxis, xAxis.get(0), compareArray);
@@ -184,15 +184,15 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         for (ColumnData col : reportData.getColumns())
             if (col.isFixed()) fixedCols.add(col);
         if (ObjectUtils.isNotEmpty(fixedCols))
-            ReportDataUtils.addFixedColumns(fixedCols, reportData, yAxis, cellValueMap, headingsRowsAndMatrixForRows);
+            ReportDataUtils.populateMatrix(fixedCols, reportData, yAxis, cellValueMap, headingsRowsAndMatrixForRows);
         Log.d("creating cell value map", "creating cell value map");
         ArrayList<ReportGraphNode> flatTree = new ArrayList<>();
-        ReportDataUtils.flattenGraph(xAxisNodes, flatTree);
+        ReportDataUtils.flattenNodes(xAxisNodes, flatTree);
         // In flat mode the grand-total rows start collapsed and only the last heading level is
         // kept.
         if (hasFlat)
             collapseGrandTotalRows(headingsRowsAndMatrixForCols, reportData, flatTree);
-        ReportUtilityModel reportUtilityModel = ReportDataUtils.createReportUtilityModel(headingsRowsAndMatrixForRows, headingsRowsAndMatrixForCols, cellValueMap, new HashMap<>(), new JSContext(), flatTree);
+        ReportUtilityModel reportUtilityModel = ReportDataUtils.buildReportModel(headingsRowsAndMatrixForRows, headingsRowsAndMatrixForCols, cellValueMap, new HashMap<>(), new JSContext(), flatTree);
         reportUtilityModel.setFlatReportUtilityModel(flatTree);
         Log.d("creating cell value map", "created cell value map");
         HeadingsAndMatrix transposed = new HeadingsAndMatrix();
@@ -215,7 +215,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         reportUtilityModel.setCellRangesForColumns(CellRangesC);
         // Only rows that have descendants keep an entry. Keys with empty lists are dropped, so
         // every remaining key is a row that can collapse.
-        HashMap grandTotalIndexMapGlobal = ReportDataUtils.buildAncestryMap(xAxisNodes, Integer.valueOf(0));
+        HashMap grandTotalIndexMapGlobal = ReportDataUtils.assignIndexes(xAxisNodes, Integer.valueOf(0));
         // Keys are copied first so entries can be removed without modifying the map while
         // iterating it, which would throw ConcurrentModificationException.
         Set<Integer> copyOfKeys = new HashSet(grandTotalIndexMapGlobal.keySet());
@@ -491,14 +491,14 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         if (ObjectUtils.isEmpty(selectedReport.getRows())) {
             selectedReport.setRows(new ArrayList<>());
             try {
-                repositories.getReportDataRepository().getReportDao().createOrUpdate(selectedReport);
+                dataManager.getReportDataRepository().getDao().createOrUpdate(selectedReport);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         }
         Log.d("transformFetchedReports", "transformFetchedReports");
         displayedReports.clear();
-        ArrayList<ReportData> reportDatas = (ArrayList<ReportData>) repositories.getReportDataRepository().getReportsForNode(navigationNode.getNodeId());
+        ArrayList<ReportData> reportDatas = (ArrayList<ReportData>) dataManager.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
         if (ListHelper.isNotEmpty(reportDatas)) {
             Log.d("reportDatas", "reportDatas not blank");
         }
@@ -518,7 +518,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         } else {
             // The report is reloaded by id so the latest stored operations are used, not the
             // in-memory object.
-            selectedReport = repositories.getReportDataRepository().getReportById(selectedReport.getReportId());
+            selectedReport = dataManager.getReportDataRepository().findByReportId(selectedReport.getReportId());
             ReportData updatedReportData = transformReportData(selectedReport);
             updatedReportData.getReportUtilityModel().setCellValues(null);
             displayedReports.add(updatedReportData);
@@ -527,12 +527,10 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         }
     }
 
-    @Override
     public void setUserSession(UserSession userSession) {
 
     }
 
-    @Override
     public void onIdSelected(UUID id) {
 
     }
@@ -553,7 +551,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             }
         }
         // The operation list is saved on every call, even when the view is not refreshed.
-        repositories.getReportDataRepository().updateReportOperations(reportData.getReportId(), reportData.getReportOperations());
+        dataManager.getReportDataRepository().updateReportOperations(reportData.getReportId(), reportData.getReportOperations());
         if (updateView)
             updateView();
     }
@@ -564,10 +562,10 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             ((ReportView) getMvpView()).setToolbarTitle(navigationNode.getLocalisedTitle());
             ((ReportView) getMvpView()).setLastSyncTime(navigationNode.getLastSyncTimeStamp());
             ((ReportView) getMvpView()).bindNavigationNode(navigationNode);
-            AsyncTaskRunner<Void, Void, Void> taskRunner = new AsyncTaskRunner();
-            AsyncTaskRunner.AsyncTaskCallback<Void, Void, Void> taskCallback = new AsyncTaskRunner.AsyncTaskCallback() {
+            AsyncTaskRunner<Void, Void> taskRunner = new AsyncTaskRunner();
+            AsyncTaskRunner.AsyncTaskCallback taskCallback = new AsyncTaskRunner.AsyncTaskCallback() {
                 @Override
-                public void doInBackground() {
+                public void onComplete() {
                     // Both lists are emptied so a repeated refresh rebuilds them instead of
                     // appending duplicates.
                     displayedReports.clear();
@@ -575,17 +573,17 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                     loadFetchedReports();
                     // After the reload, the selection falls back to the first stored report when
                     // none was chosen.
-                    ArrayList<ReportData> daoReportDatas = (ArrayList<ReportData>) repositories.getReportDataRepository().getReportsForNode(navigationNode.getNodeId());
+                    ArrayList<ReportData> daoReportDatas = (ArrayList<ReportData>) dataManager.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
                     if (ListHelper.isNotEmpty(daoReportDatas)) {
                         if (selectedReport == null)
                             selectedReport = daoReportDatas.get(0);
-                        else selectedReport = repositories.getReportDataRepository().getReportById(selectedReport.getReportId());
+                        else selectedReport = dataManager.getReportDataRepository().findByReportId(selectedReport.getReportId());
                     }
                 }
 
                 @Override
-                public void onPostExecute() {
-                    super.onPostExecute();
+                public void onSuccess() {
+                    super.onSuccess();
                     if (getMvpView() != null) {
                         ((ReportView) getMvpView()).showReports(navigationNode, displayedReports, reportDataCopies);
                         ((ReportView) getMvpView()).bindReport(navigationNode, selectedReport);
@@ -601,7 +599,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             };
             // The task is registered with the presenter's disposables so it is disposed together
             // with them.
-            getCompositeDisposable().add(taskRunner.execute(taskCallback));
+            getCompositeDisposable().add(taskRunner.runOnIo(taskCallback));
         }
     }
 
@@ -639,7 +637,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             ((ReportView) getMvpView()).showLoading();
             ApiClient.enqueueWithNetworkFallback(call, new com.callevik.android.api.ResponseCallback2() {
                 @Override
-                public void onFailure(SPResult body) {
+                public void onError(SPResult body) {
                     if (getMvpView() != null) {
                         ((ReportView) getMvpView()).hideLoading();
                         ((ReportView) getMvpView()).bindReport(navigationNode, selectedReport);
@@ -664,7 +662,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                     ArrayList<HashMap> configArray = (ArrayList) responseConfig2.get("responseConfig");
                     navigationNode.setReportConfig(responseConfig3);
                     try {
-                        repositories.getNavigationNodeRepository().getNodeDao().createOrUpdate(navigationNode);
+                        dataManager.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -683,7 +681,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                     }
                     if (ListHelper.isNotEmpty(reportDatas)) {
                         try {
-                            repositories.getNavigationNodeRepository().getNodeDao().createOrUpdate(navigationNode);
+                            dataManager.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -696,7 +694,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                         reportDataList.clear();
                         // Old reports for the node are deleted before the new ones are saved, so
                         // stale ids do not remain.
-                        ReportDataUtils.deleteReportsForNode(workspaceId2);
+                        ReportDataUtils.deleteReportData(workspaceId2);
                         for (ReportData reportData : spResult) {
                             if (ObjectUtils.isNotNull(reportData)) {
                                 navigationNode.setLastSyncTimeStamp(System.currentTimeMillis());
@@ -712,7 +710,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                                 if (selectedReport != null)
                                     reportData.setReportOperations(selectedReport.getReportOperations());
                                 try {
-                                    repositories.getReportDataRepository().getReportDao().createOrUpdate(reportData);
+                                    dataManager.getReportDataRepository().getDao().createOrUpdate(reportData);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -731,7 +729,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                         } else {
                             // The selected report is reloaded by its id so it points at the
                             // freshly saved object.
-                            selectedReport = repositories.getReportDataRepository().getReportById(selectedReport.getReportId());
+                            selectedReport = dataManager.getReportDataRepository().findByReportId(selectedReport.getReportId());
                         }
                         for (ReportData reportData : spResult) {
                             if (ObjectUtils.isNotNull(reportData))
@@ -764,12 +762,12 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
     }
 
     public void removeOperation(ReportOperation reportOperation, boolean updateView) {
-        ReportData daoReportData = repositories.getReportDataRepository().getReportById(selectedReport.getReportId());
+        ReportData daoReportData = dataManager.getReportDataRepository().findByReportId(selectedReport.getReportId());
         // Removal relies on ReportOperation equality. The list is then saved back for the selected
         // report only.
         daoReportData.getReportOperations().remove(reportOperation);
         daoReportData.setReportOperations(daoReportData.getReportOperations());
-        repositories.getReportDataRepository().updateReportOperations(daoReportData.getReportId(), daoReportData.getReportOperations());
+        dataManager.getReportDataRepository().updateReportOperations(daoReportData.getReportId(), daoReportData.getReportOperations());
         if (updateView)
             updateView();
     }

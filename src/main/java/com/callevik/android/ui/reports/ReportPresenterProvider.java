@@ -3,7 +3,7 @@ package com.callevik.android.ui.reports;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-public final class ReportPresenterProvider implements h.a.a {
+public final class ReportPresenterProvider {
 
     /**
      * Returns a new ReportPresenter on every call, typed to the requested view subtype V.
@@ -11,7 +11,7 @@ public final class ReportPresenterProvider implements h.a.a {
     public static <V extends ReportView> ReportPresenter<V> providePresenter(
             BaseView baseView, 
             SchedulerProvider schedulerProvider,
-            io.reactivex.disposables.a compositeDisposable) {
+            io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new ReportPresenter<V>(baseView, schedulerProvider, compositeDisposable);
     }
 

@@ -11,13 +11,13 @@ import java.util.ArrayList;
  * messages and loading.
  */
 public interface ReportView extends BaseView {
-    void showReportDetails(NavigationNode reportsnode, ReportData data);
+    void bindReport(NavigationNode reportsnode, ReportData data);
 
-    void showNoData();
+    void showEmptyView();
 
     void setReportId(long id);
 
-    void showNavigationNode(NavigationNode reportsNode);
+    void bindNavigationNode(NavigationNode reportsNode);
 
     void showEmptyState();
 
@@ -32,5 +32,19 @@ public interface ReportView extends BaseView {
     void showTableView();
 
     void hideLoading();
+
+    void showLoading();
+
+    void hideEmptyView();
+
+    void setToolbarTitle(String title);
+
+    void setLastSyncTime(long timestamp);
+
+    void showReports(NavigationNode navigationNode, ArrayList<ReportData> reportDatas, ArrayList<ReportData> firstRowReportDataList);
+
+    void onSingleReportLoaded();
+
+    void onReportsFetched();
 
 }

@@ -8,12 +8,12 @@ import com.png.android.R;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ChooseLanguageActivity;
 import com.callevik.android.OnBoardingActivity;
-import com.callevik.android.di.component.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.types.UserSession;
-import com.callevik.android.ui.base.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
-import com.callevik.android.utils.launcher.IntentLauncher;
+import com.callevik.android.utils.intent.IntentLauncher;
 
 public class SplashActivity extends BaseActivity
 {
@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity
     @Override
     protected void injectComponent(ActivityComponent activityComponent)
     {
-        activityComponent.inject(this);
+        activityComponent.injectSplash(this);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity
         // Splash screens carry no action bar, so the call runs only when the theme supplies one.
         if(ObjectUtils.isNotNull(getSupportActionBar()))
         {
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         }
 
         // Read once per launch; the branch below depends on the current session flags.
@@ -65,12 +65,12 @@ public class SplashActivity extends BaseActivity
         // Start Choose language page if language is not selected.
         if(!userSettings.isLanguageSelected())
         {
-            IntentLauncher.with(this, ChooseLanguageActivity.class).start();
+            IntentLauncher.createBuilder(this, ChooseLanguageActivity.class).start();
             finish();
         }
         else if (userSettings.shouldShowOnBoarding())
         {
-            IntentLauncher.with(this, OnBoardingActivity.class).start();
+            IntentLauncher.createBuilder(this, OnBoardingActivity.class).start();
             finish();
         }
         else

@@ -7,7 +7,7 @@ public interface AuthenticationListener {
     /**
      * Called once authentication succeeds, with the prompt's result.
      */
-    void onSuccess(BiometricPrompt.b result);
+    void onSuccess(BiometricPrompt.AuthenticationResult result);
     void onError(int errorCode, String errorMsg);
     void onCancel();
 

@@ -1,6 +1,7 @@
 package com.callevik.android.utils.biometric
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricManager
@@ -37,6 +38,22 @@ object BiometricUtils {
         return BiometricManager.from(context).canAuthenticate(BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
     }
 
+    /**
+     * True when the device has biometric hardware that can be used, whether or not anything is
+     * enrolled yet.
+     */
+    @JvmStatic
+    fun isHardwareSupported(context: Context): Boolean {
+        val status = getAuthenticatorStatus(context)
+        return status != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE &&
+                status != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE
+    }
+
+    @JvmStatic
+    fun hasFingerprintSensor(context: Context): Boolean {
+        return context.packageManager.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)
+    }
+
     private fun createPrompt(activity: AppCompatActivity, listener: AuthenticationListener): BiometricPrompt {
         // Callbacks run on the main thread, so listeners may touch views directly.
         val executor: Executor = ContextCompat.getMainExecutor(activity)
@@ -51,11 +68,11 @@ object BiometricUtils {
     @JvmStatic
     fun authenticate(
         title: String = ApplicationFile.getInstance()
-            .localisedApplicationContext
+            .appContext
             .getString(R.string.verify_your_identity),
         subtitle: String = "",
         description: String = ApplicationFile.getInstance()
-            .localisedApplicationContext
+            .appContext
             .getString(R.string.use_your_fingerprint_to_verify_your_identity),
         activity: AppCompatActivity,
         listener: AuthenticationListener

@@ -357,10 +357,10 @@ public class FormFieldViews {
                 // NullPointerException.
                 if (AppUtils.ObjectUtils.hasText(mediaAnswer.getName())) {
                     Snippety snippety = new Snippety();
-                    snippety.d(context.getResources().getColor(R.color.Blue700));
-                    com.fueled.snippety.core.a spannablefile = new com.fueled.snippety.core.a();
-                    spannablefile.c(mediaAnswer.getName(), snippety);
-                    return spannablefile.e();
+                    snippety.textColor(context.getResources().getColor(R.color.Blue700));
+                    com.fueled.snippety.core.Truss spannablefile = new com.fueled.snippety.core.Truss();
+                    spannablefile.append(mediaAnswer.getName(), snippety);
+                    return spannablefile.build();
                 } else if (AppUtils.ObjectUtils.isNotNull(mediaAnswer.getContentType())) {
 
                     // The content type is shown through the adapter's name map when it has an
@@ -368,26 +368,26 @@ public class FormFieldViews {
                     if (AppUtils.ObjectUtils.isNotNull(chatListAdapterInterface) && AppUtils.ObjectUtils.isNotNull(chatListAdapterInterface.getNameMap())) {
                         if (AppUtils.ObjectUtils.isNotNull(chatListAdapterInterface.getNameMap().get(mediaAnswer.getContentType()))) {
                             Snippety snippety = new Snippety();
-                            snippety.d(context.getResources().getColor(R.color.Blue700));
-                            com.fueled.snippety.core.a spannablefile = new com.fueled.snippety.core.a();
+                            snippety.textColor(context.getResources().getColor(R.color.Blue700));
+                            com.fueled.snippety.core.Truss spannablefile = new com.fueled.snippety.core.Truss();
                             String nameSpannable = chatListAdapterInterface.getNameMap().get(mediaAnswer.getContentType()) + " " + context.getString(R.string.bullet) + " " + (mediaAnswer.getDisplaySize().toUpperCase());
-                            spannablefile.c(nameSpannable, snippety);
-                            return spannablefile.e();
+                            spannablefile.append(nameSpannable, snippety);
+                            return spannablefile.build();
                         } else {
                             Snippety snippety = new Snippety();
-                            snippety.d(context.getResources().getColor(R.color.Blue700));
-                            com.fueled.snippety.core.a spannablefile = new com.fueled.snippety.core.a();
+                            snippety.textColor(context.getResources().getColor(R.color.Blue700));
+                            com.fueled.snippety.core.Truss spannablefile = new com.fueled.snippety.core.Truss();
                             String nameSpannable = mediaAnswer.getContentType() + " " + context.getString(R.string.bullet) + " " + (mediaAnswer.getDisplaySize().toUpperCase());
-                            spannablefile.c(nameSpannable, snippety);
-                            return spannablefile.e();
+                            spannablefile.append(nameSpannable, snippety);
+                            return spannablefile.build();
                         }
                     } else {
                         Snippety snippety = new Snippety();
-                        snippety.d(context.getResources().getColor(R.color.Blue700));
-                        com.fueled.snippety.core.a spannablefile = new com.fueled.snippety.core.a();
+                        snippety.textColor(context.getResources().getColor(R.color.Blue700));
+                        com.fueled.snippety.core.Truss spannablefile = new com.fueled.snippety.core.Truss();
                         String nameSpannable = mediaAnswer.getContentType() + " " + context.getString(R.string.bullet) + " " + (mediaAnswer.getDisplaySize().toUpperCase());
-                        spannablefile.c(nameSpannable, snippety);
-                        return spannablefile.e();
+                        spannablefile.append(nameSpannable, snippety);
+                        return spannablefile.build();
                     }
                 }
                 return "";

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.callevik.android.ui.base.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 
 public class IntentLauncher {
 

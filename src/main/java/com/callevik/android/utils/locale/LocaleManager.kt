@@ -4,8 +4,8 @@ import android.annotation.TargetApi
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import com.zeugmasolutions.localehelper.LocaleHelper
 import com.zeugmasolutions.localehelper.Locales
-import com.zeugmasolutions.localehelper.c
 import java.util.Locale
 
 object LocaleManager {
@@ -62,7 +62,7 @@ object LocaleManager {
     private fun updateResources(context: Context, locale: Locale): Context {
         val configuration = context.resources.configuration
 
-        c.a(configuration, locale)
+        LocaleHelper.setCurrentLocale(configuration, locale)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLayoutDirection(locale)
@@ -120,6 +120,6 @@ object LocaleManager {
 
     fun isSupportedLanguage(locale: Locale): Boolean {
         // Only the language is checked, so "pt_BR" and "pt_PT" both pass if "pt" is listed.
-        return Locales.c().contains(locale.language)
+        return Locales.getRTL().contains(locale.language)
     }
 }

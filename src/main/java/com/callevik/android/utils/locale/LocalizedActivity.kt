@@ -10,34 +10,34 @@ import androidx.appcompat.app.AppCompatDelegate
  * Subclasses get context, application context and delegate routed through the locale helper.
  */
 open class LocalizedActivity : AppCompatActivity() {
-    private val localeHelper: com.zeugmasolutions.localehelper.a = com.zeugmasolutions.localehelper.b()
+    private val localeHelper: com.zeugmasolutions.localehelper.LocaleHelperActivityDelegate = com.zeugmasolutions.localehelper.LocaleHelperActivityDelegateImpl()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The helper is called before super.onCreate, not after.
-        localeHelper.c(this)
+        localeHelper.onCreate(this)
         super.onCreate(savedInstanceState)
     }
 
     override fun onPause() {
         super.onPause()
-        localeHelper.b()
+        localeHelper.onPaused()
     }
 
     override fun onResume() {
         super.onResume()
-        localeHelper.f(this)
+        localeHelper.onResumed(this)
     }
 
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(localeHelper.a(base))
+        super.attachBaseContext(localeHelper.attachBaseContext(base))
     }
 
     override fun getApplicationContext(): Context {
-        return localeHelper.e(super.getApplicationContext())
+        return localeHelper.getApplicationContext(super.getApplicationContext())
     }
 
     override fun getDelegate(): AppCompatDelegate {
-        return localeHelper.d(super.getDelegate())
+        return localeHelper.getAppCompatDelegate(super.getDelegate())
     }
 
     override fun createConfigurationContext(configuration: Configuration): Context {

@@ -19,9 +19,19 @@ public class Logger {
     }
   }
 
+  public static void debug(String _tag, String msg) {
+    debugWithTag(_tag, msg);
+  }
+
   public static void debugWithTag(String _tag, String msg) {
     if (enabled) {
       Log.d(_tag, msg);
+    }
+  }
+
+  public static void info(String msg) {
+    if (enabled) {
+      Log.i(tag, msg);
     }
   }
 

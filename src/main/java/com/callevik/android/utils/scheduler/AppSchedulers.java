@@ -1,6 +1,6 @@
 package com.callevik.android.utils.scheduler;
 
-import io.reactivex.p;
+import io.reactivex.Scheduler;
 
 /**
  * Default SchedulerProvider; callers depend on the interface, not on these calls.
@@ -8,12 +8,12 @@ import io.reactivex.p;
 public class AppSchedulers implements SchedulerProvider {
 
   @Override
-  public p mainThread() {
-    return io.reactivex.t.b.a.a();
+  public Scheduler mainThread() {
+    return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
   }
 
   @Override
-  public p io() {
-    return io.reactivex.z.a.c();
+  public Scheduler io() {
+    return io.reactivex.schedulers.Schedulers.io();
   }
 }

@@ -1,13 +1,17 @@
 package com.callevik.android.utils.scheduler;
 
-import io.reactivex.p;
+import io.reactivex.Scheduler;
 
 /**
  * Callers take their schedulers from here, so threading is chosen in one place.
  */
 public interface SchedulerProvider {
 
-  p mainThread();
+  Scheduler mainThread();
 
-  p io();
+  Scheduler io();
+
+  default Scheduler ui() {
+    return mainThread();
+  }
 }

@@ -33,21 +33,21 @@ import com.callevik.android.ui.form.fields.VideoFormField;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.validation.ValidationUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.liquidplayer.javascript.i_2;
+import org.liquidplayer.javascript.JSContext;
 
 /**
  * Validates a form answer against its schema, dispatching a FieldValidationEvent for each checked
  * field; the latest outcome is kept and read back through getValidationResult().
  */
 public class AnswerListener {
-    private final i_2 jsContext;
+    private final JSContext jsContext;
     private String formName;
     private List<String> priorityValues;
     private List<String> statusValues;
@@ -58,14 +58,14 @@ public class AnswerListener {
      */
     private ValidationObject validationResult = new ValidationObject(true, null);
 
-    private AnswerListener(i_2 jsContext) {
+    private AnswerListener(JSContext jsContext) {
         this.jsContext = jsContext;
         formName = null;
         statusValues = null;
         priorityValues = null;
     }
 
-    public static AnswerListener create(i_2 jsContext) {
+    public static AnswerListener create(JSContext jsContext) {
         return new AnswerListener(jsContext);
     }
 
@@ -94,8 +94,8 @@ public class AnswerListener {
                     validateByType("string_list", priorityModelSchemaProperty, formFieldHost.getFormAnswer().getPriority(), formFieldHost);
 
             if (priorityValidationObject != null) {
-                c.b()
-                        .i(new FieldValidationEvent(
+                EventBus.getDefault()
+                        .post(new FieldValidationEvent(
                                 priorityValidationObject.getClone(),
                                 "priority*",
                                 priorityValidationObject.isRemoveValue()));
@@ -118,8 +118,8 @@ public class AnswerListener {
             statusValidationObject = validateByType("string_list", statusModelSchemaProperty, formFieldHost.getFormAnswer().getStatus(), formFieldHost);
 
             if (statusValidationObject != null) {
-                c.b()
-                        .i(new FieldValidationEvent(
+                EventBus.getDefault()
+                        .post(new FieldValidationEvent(
                                 statusValidationObject.getClone(),
                                 "status*",
                                 statusValidationObject.isRemoveValue()));
@@ -186,8 +186,8 @@ public class AnswerListener {
 
         //dispatch result on the event bus
         if (validationObject != null)
-            c.b()
-                    .i(new FieldValidationEvent(
+            EventBus.getDefault()
+                    .post(new FieldValidationEvent(
                             validationObject.getClone(), modelSchemaProperty.getFieldCompositeKey(),
                             validationObject.isRemoveValue()));
 
@@ -215,8 +215,8 @@ public class AnswerListener {
             // For a hidden leaf validateProperty hands back the previous result, and that result
             // is dispatched under this field's key.
             if (validationResult != null)
-                c.b()
-                        .i(new FieldValidationEvent(
+                EventBus.getDefault()
+                        .post(new FieldValidationEvent(
                                 validationResult.getClone(), modelSchemaProperty.getFieldCompositeKey(),
                                 validationResult.isRemoveValue()));
 
@@ -247,15 +247,15 @@ public class AnswerListener {
                         validationResult.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.details_in_the_below_section_might_not_be_correct_please_check));
                     }
 
-                    c.b()
-                            .i(new FieldValidationEvent(
+                    EventBus.getDefault()
+                            .post(new FieldValidationEvent(
                                     validationResult.getClone(), prop.getFieldCompositeKey(),
                                     validationResult.isRemoveValue()));
 
                     return this;
                 } else {
-                    c.b()
-                            .i(new FieldValidationEvent(
+                    EventBus.getDefault()
+                            .post(new FieldValidationEvent(
                                     validationResult.getClone(), prop.getFieldCompositeKey(),
                                     validationResult.isRemoveValue()));
                 }
@@ -306,7 +306,7 @@ public class AnswerListener {
                     case "APPLY_ACCESS_MATRIX": {
                         if (predicate.getCondition() != null) {
                             if (Boolean.parseBoolean(
-                                    jsContext.V(predicate.getCondition()).toString())) {
+                                    jsContext.evaluateScript(predicate.getCondition()).toString())) {
                                 Map<String, Object> accessMatrix =
                                         (HashMap<String, Object>) predicate.getActionConfig().get("accessMatrix");
 
@@ -324,7 +324,7 @@ public class AnswerListener {
                     case "SHOW": {
                         if (predicate.getCondition() != null) {
                             Boolean mandatoryField =
-                                    Boolean.parseBoolean(jsContext.V(predicate.getCondition()).toString());
+                                    Boolean.parseBoolean(jsContext.evaluateScript(predicate.getCondition()).toString());
                             applyMandatory(property, predicate, mandatoryField);
                         }
                     }
@@ -333,7 +333,7 @@ public class AnswerListener {
                     // A missing condition clears the requirement rather than leaving it unchanged.
                     case "MAKE_MANDATORY":
                         if (predicate.getCondition() != null) {
-                            property.setRequiredField(Boolean.parseBoolean(jsContext.V(predicate.getCondition()).toString()));
+                            property.setRequiredField(Boolean.parseBoolean(jsContext.evaluateScript(predicate.getCondition()).toString()));
                         } else {
                             property.setRequiredField(false);
                         }
@@ -342,7 +342,7 @@ public class AnswerListener {
                     case "VALIDATE":
                         if (predicate.getCondition() != null) {
                             Boolean valid =
-                                    Boolean.parseBoolean(jsContext.V(predicate.getCondition()).toString());
+                                    Boolean.parseBoolean(jsContext.evaluateScript(predicate.getCondition()).toString());
                             //If return value is false, then show a validation message
                             if (valid != null && ValidationUtils.not(valid)) {
                                 // Each failing VALIDATE replaces vObj and nothing resets it, so
@@ -429,7 +429,7 @@ public class AnswerListener {
                         case "SHOW":
                             if (predicate.getCondition() != null) {
                                 boolean show =
-                                        Boolean.parseBoolean(jsContext.V(predicate.getCondition()).toString());
+                                        Boolean.parseBoolean(jsContext.evaluateScript(predicate.getCondition()).toString());
                                 applyMandatory(property, predicate, show);
                                 // A hidden field is not validated; applyMandatory has already
                                 // cleared its required flag.

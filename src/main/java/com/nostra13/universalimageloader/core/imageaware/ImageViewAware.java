@@ -80,7 +80,7 @@ public class ImageViewAware extends ViewAware {
                 value = fieldValue;
             }
         } catch (Exception e) {
-            image.loader.util.log.Logger.logError(e);
+            com.nostra13.universalimageloader.utils.L.e(e);
         }
         return value;
     }

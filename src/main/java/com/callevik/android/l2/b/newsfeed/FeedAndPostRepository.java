@@ -51,4 +51,12 @@ public class FeedAndPostRepository extends BaseDao<SPNewsFeedModel, UUID> {
         // Returns null when no row matches both nodeId and postId.
         return where.and(where.eq("nodeId", nodeId), where.eq("postId", postId)).queryForFirst();
     }
+
+    public SPNewsFeedModel getPost(String nodeId, String postId) throws SQLException {
+        return findByNodeIdAndPostId(nodeId, postId);
+    }
+
+    public SPNewsFeedModel findPost(String nodeId, String postId) throws SQLException {
+        return findByNodeIdAndPostId(nodeId, postId);
+    }
 }

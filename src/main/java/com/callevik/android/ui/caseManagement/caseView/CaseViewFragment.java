@@ -40,7 +40,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.VersionIdAndAnswerModel;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.caseManagement.CaseSelectionListener;
 import com.callevik.android.ui.caseManagement.relatedLinks.RelatedLinksFragment;
 import com.callevik.android.ui.comments.CommentsFragment;
@@ -50,7 +50,7 @@ import com.callevik.android.ui.form.action.ActionButtons;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.v2.attachment.AnswerListener;
+import com.callevik.android.v2.validation.AnswerListener;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
 
 import io.reactivex.disposables.CompositeDisposable;

@@ -19,7 +19,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 import com.callevik.android.utils.rx.async.AsyncTaskRunner;
 
 import io.reactivex.Observable;
@@ -37,7 +37,7 @@ import java.util.UUID;
 
 public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
 
-    public CaseViewPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a compositeDisposable) {
+    public CaseViewPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
     }
 

@@ -5,7 +5,7 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class RelatedLinkFormSubmissionListPresenterFactory implements h.a.a {
+public final class RelatedLinkFormSubmissionListPresenterFactory {
   /**
    * Builds a fresh presenter on every call. Nothing is cached, so each call yields a separate
    * instance.

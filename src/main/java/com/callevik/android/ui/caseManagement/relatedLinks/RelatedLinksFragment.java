@@ -19,7 +19,7 @@ import com.callevik.android.models.AnswerIdentifier;
 import com.callevik.android.models.FormSchemaIdentifier;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.RelatedLink;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.widgets.CustomLinearLayoutManager;
 import com.callevik.android.widgets.EmptyRecyclerView;
 

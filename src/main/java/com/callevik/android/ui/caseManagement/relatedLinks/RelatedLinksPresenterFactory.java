@@ -5,7 +5,7 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class RelatedLinksPresenterFactory implements h.a.a {
+public final class RelatedLinksPresenterFactory {
 
 
     /**

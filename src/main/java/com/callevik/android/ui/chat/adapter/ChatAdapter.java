@@ -43,7 +43,7 @@ import com.callevik.android.utils.AppUtils.ObjectUtils;
 import com.callevik.android.utils.Logs.Logger;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -196,12 +196,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public ModelContact getCurrentUser() {
-        return presenter.getCurrentUser();
+        return presenter.getSelectedContact();
     }
 
     @Override
     public ModelGroup getGroup() {
-        return presenter.getGroup();
+        return presenter.getSelectedGroup();
     }
 
     /**
@@ -230,47 +230,47 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void removeChatAt(int index) {
         if (isValidPosition(index)) {
             chats.remove(index);
-            S(index);
+            notifyItemRemoved(index);
         }
     }
 
     @Override
-    public void notifyChatChanged(ModelChat modelChat) {
-        presenter.notifyChatChanged(modelChat);
+    public void retrySendingChat(ModelChat modelChat) {
+        presenter.resendChat(modelChat);
     }
 
     public void refreshItem(int index) {
         if (isValidPosition(index))
-            q(index);
+            notifyItemChanged(index);
     }
 
     @Override
     public HashMap<String, String> getNameMap() {
-        return chatStateMap.getMap();
+        return chatStateMap.getMimeTypes();
     }
 
     public void replaceChat(int index, ModelChat modelChat) {
         if (isValidPosition(index)) {
             chats.set(index, modelChat);
-            q(index);
+            notifyItemChanged(index);
         }
     }
 
     @Override
-    public io.reactivex.subjects.a<String> getTextSubject() {
-        return presenter.getTextSubject();
+    public io.reactivex.subjects.PublishSubject<String> getTextSubject() {
+        return presenter.getSearchQuerySubject();
     }
 
     @Override
-    public l<Integer> getUnreadCount(UUID uuid) {
-        return presenter.getUnreadCount(uuid);
+    public Observable<Integer> getUnreadCount(UUID uuid) {
+        return presenter.observeChatPosition(uuid);
     }
 
     /**
      * Creates the selection list on first use, so callers never get null.
      */
     @Override
-    public ArrayList<ModelChat> getChats() {
+    public ArrayList<ModelChat> getSelectedChats() {
         if (selectedChats == null)
             selectedChats = new ArrayList<>();
 
@@ -278,13 +278,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public DateHelper getChatViewHolderFactory() {
+    public DateHelper getDateHelper() {
         return mediaState;
     }
 
     @Override
-    public void deleteChat(ModelChat modelChat) {
-        presenter.deleteChat(modelChat);
+    public void openReply(ModelChat modelChat) {
+        presenter.replyToChat(modelChat);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public void moveChat(UUID uuid1, UUID uuid2, UUID uuid3) {
-        presenter.moveChat(uuid1, uuid2, uuid3);
+        presenter.onRemoveMember(uuid1, uuid2, uuid3);
     }
 
     /**
@@ -313,18 +313,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * Every call redraws the whole list, whether or not the flag actually changed.
      */
     @Override
-    public void setRefreshing(boolean selectionMode) {
+    public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
         notifyDataSetChanged();
     }
 
     @Override
-    public boolean isGroupChat() {
+    public boolean isSelectionModeActive() {
         return selectionMode;
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isSelectionAllowed() {
         return readOnly;
     }
 
@@ -345,7 +345,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public void removeChatById(UUID uuid) {
-        presenter.removeChatById(uuid);
+        presenter.loadChatById(uuid);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             ModelChat chat = chats.get(position);
             chat.setHighlight(true);
             chats.set(position, chat);
-            q(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -379,17 +379,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public String[] getSearchKeywords() {
-        return presenter.getSearchKeywords();
+    public String[] getChatBubbleColorCodes() {
+        return presenter.getChatBubbleColors();
     }
 
     @Override
     public void addChat(ModelChat modelChat) {
-        presenter.addChat(modelChat);
+        presenter.onFormAnswerDeleteRequested(modelChat);
     }
 
     @Override
-    public UUID getGroupId() {
+    public UUID getSelfUserId() {
         return this.conversationId;
     }
 
@@ -545,77 +545,77 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         switch (viewType) {
             case 0:
                 return new AboutGroupModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_about_group, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_about_group, parent, false), presenter.getHostContext(), this);
 
             case 1:
                 return new FormModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_form_sent, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_form_sent, parent, false), presenter.getHostContext(), this);
 
             case 2:
                 return new FormModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_form_received, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_form_received, parent, false), presenter.getHostContext(), this);
 
             case 3:
                 return new ImageModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_image_sent, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_image_sent, parent, false), presenter.getHostContext(), this);
 
             case 4:
                 return new ImageModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_image_received, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_image_received, parent, false), presenter.getHostContext(), this);
 
             case 5:
                 return new AudioModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_audio_sent, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_audio_sent, parent, false), presenter.getHostContext(), this);
 
             case 6:
                 return new AudioModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_audio_received, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_audio_received, parent, false), presenter.getHostContext(), this);
 
             case 7:
                 return new NotificationModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_notification, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_notification, parent, false), presenter.getHostContext(), this);
 
             case 8:
                 return new P2PModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_p2p_sent, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_p2p_sent, parent, false), presenter.getHostContext(), this);
 
             case 9:
                 return new P2PModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_p2p_received, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_p2p_received, parent, false), presenter.getHostContext(), this);
 
             // Types 10 and 11 inflate the same container layout, so the sent and received payment
             // rows differ only in the item type.
             case 10:
                 return new ChatContainerViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_container, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_container, parent, false), presenter.getHostContext(), this);
 
             case 11:
                 return new ChatContainerViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_container, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_container, parent, false), presenter.getHostContext(), this);
 
             case 12:
                 return new VideoModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_video_sent, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_video_sent, parent, false), presenter.getHostContext(), this);
 
             case 13:
                 return new VideoModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_video_received, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_video_received, parent, false), presenter.getHostContext(), this);
 
             case 14:
                 return new LocationModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_location_sent, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_location_sent, parent, false), presenter.getHostContext(), this);
 
             case 15:
                 return new LocationModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_location_received, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_location_received, parent, false), presenter.getHostContext(), this);
 
             case 16:
                 return new ContactModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_contact_sent, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_contact_sent, parent, false), presenter.getHostContext(), this);
 
             case 17:
                 return new ContactModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_contact_received, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_contact_received, parent, false), presenter.getHostContext(), this);
 
             // The loader holder is built from its view alone and does not get the host activity or
             // this adapter.
@@ -635,11 +635,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             case 22:
                 return new DocumentModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_doc_sent, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_doc_sent, parent, false), presenter.getHostContext(), this);
 
             case 23:
                 return new DocumentModelChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_doc_received, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_doc_received, parent, false), presenter.getHostContext(), this);
 
             case 24:
                 return new ChatNotSyncedModelChatViewHolder(LayoutInflater.from(parent.getContext())
@@ -659,7 +659,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             default:
                 return new FallbackChatViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.list_item_chat_fallback, parent, false), presenter.getHostActivity(), this);
+                        .inflate(R.layout.list_item_chat_fallback, parent, false), presenter.getHostContext(), this);
         }
     }
 
@@ -745,7 +745,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public EmptyRecyclerView getRecyclerView() {
-        return presenter.getRecyclerView();
+        return presenter.getChatRecyclerView();
     }
 
     @Override
@@ -775,8 +775,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void a0(RecyclerView.ViewHolder holder) {
-        super.a0(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
 
         if (holder instanceof AudioModelChatViewHolder)
             ((AudioModelChatViewHolder) holder).clearView();
@@ -790,7 +790,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public synchronized void addLoader() {
         if (isValidPosition(0) && ObjectUtils.isTrue("LOADER".equalsIgnoreCase(chats.get(0).getType()))) {
             chats.add(0, loaderChat);
-            s(0);
+            notifyItemInserted(0);
         }
     }
 
@@ -801,12 +801,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public synchronized void removeLoader() {
         if (isValidPosition(0) && "LOADER".equalsIgnoreCase(chats.get(0).getType())) {
             chats.remove(loaderChat);
-            S(0);
+            notifyItemRemoved(0);
         }
     }
 
     @Override
-    public io.reactivex.disposables.a getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return presenter.getDisposables();
     }
 
@@ -815,8 +815,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void Z(RecyclerView.ViewHolder holder) {
-        super.Z(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
 
         // Wi-Fi download is tried first, mobile data only as a fallback.
         boolean download = this.tryWifiDownload(holder);
@@ -829,13 +829,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public ModelGroupMember getCurrentGroupMember() {
-        return presenter.getCurrentGroupMember();
+    public void showUserProfile(UUID userId) {
+        presenter.openUserProfile(userId);
     }
 
     @Override
-    public RepositoryHolder getRepositoryHolder() {
-        return presenter.getRepositoryHolder();
+    public ModelGroupMember getCurrentMember() {
+        return presenter.getCurrentUserMember();
+    }
+
+    @Override
+    public RepositoryHolder getDatabaseManager() {
+        return presenter.getDataManager();
     }
 
 }

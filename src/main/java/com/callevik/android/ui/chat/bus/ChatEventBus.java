@@ -1,6 +1,6 @@
 package com.callevik.android.ui.chat.bus;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public class ChatEventBus {
 
     private static ChatEventBus instance;
     private final PublishSubject<Object> subject = PublishSubject.create();
-    private final HashMap<Object, io.reactivex.disposables.a> disposables = new HashMap<>();
+    private final HashMap<Object, io.reactivex.disposables.CompositeDisposable> disposables = new HashMap<>();
 
     public static ChatEventBus getInstance() {
         if (instance == null) {
@@ -31,10 +31,10 @@ public class ChatEventBus {
      * Returns the object kept for this key and creates it on the first call. Equal keys get the
      * same instance until unregister. A null key throws NullPointerException.
      */
-    public io.reactivex.disposables.a register(Object objToRegister) {
+    public io.reactivex.disposables.CompositeDisposable register(Object objToRegister) {
         Objects.requireNonNull(objToRegister, "Object to register must not be null.");
         if (disposables.get(objToRegister) == null) {
-            disposables.put(objToRegister, new io.reactivex.disposables.a());
+            disposables.put(objToRegister, new io.reactivex.disposables.CompositeDisposable());
         }
         return disposables.get(objToRegister);
     }
@@ -42,7 +42,7 @@ public class ChatEventBus {
     /**
      * Use this method to subscribe to posted events
      */
-    public l<Object> observe() {
+    public Observable<Object> observe() {
         return subject;
     }
 

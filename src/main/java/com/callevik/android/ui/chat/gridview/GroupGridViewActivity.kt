@@ -17,17 +17,16 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.google.android.material.snackbar.Snackbar
 import com.png.android.R
-import com.callevik.android.BaseActivity
+import com.callevik.android.base.BaseActivity
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment
 import com.callevik.android.di.component2.ActivityComponent
 import com.callevik.android.events.FormDraftedEvent
 import com.callevik.android.events.FormSubmittedEvent
 import com.callevik.android.events.GroupUpdateEvent2
 import com.callevik.android.helpers.ChatTextFormatter
-import com.callevik.android.helpers.DimensionUtils
+import com.callevik.android.helpers.ToastUtils
 import com.callevik.android.models.ModelGroup
 import com.callevik.android.types.ScreenNavigator
-import com.callevik.android.ui.base.BaseAppActivity
 import com.callevik.android.ui.base.BaseView
 import com.callevik.android.ui.chat.ActivityChatScreen
 import com.callevik.android.ui.chat.gridview.fragment.GroupGridViewFragment
@@ -86,7 +85,7 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
         /**
          * The "groupId" key and the Serializable UUID must match what onCreate reads back.
          */
-        fun launch(fromActivity: BaseAppActivity, groupId: UUID) {
+        fun launch(fromActivity: BaseActivity, groupId: UUID) {
             val intent = Intent(fromActivity, GroupGridViewActivity::class.java)
             intent.putExtra("groupId", groupId)
             ContextCompat.startActivity(fromActivity, intent , null)
@@ -111,7 +110,7 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
                     txtView,
                     callevikGroup.localisedName,
                     callevikGroup.imageUrl,
-                    getContext(),
+                    this,
                     false
                 )
             } else {
@@ -120,7 +119,7 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
                     txtView,
                     callevikGroup.localisedName,
                     callevikGroup.imageUrl,
-                    getContext(),
+                    this,
                     false
                 )
             }
@@ -199,13 +198,13 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
         }
 
         fragment?.let { frag ->
-            val transaction = supportFragmentManager.i()
-            transaction.d(
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(
                 R.id.layout_login_container,
                 frag,
                 GroupGridViewFragment.FACTORY.fragmentTag()
             )
-            transaction.j()
+            transaction.commit()
         }
     }
 
@@ -242,7 +241,7 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
                         txtView,
                         group?.localisedName,
                         group?.imageUrl,
-                        getContext(),
+                        this,
                         false
                     )
                 } else {
@@ -251,7 +250,7 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
                         txtView,
                         group?.localisedName,
                         group?.imageUrl,
-                        getContext(),
+                        this,
                         false
                     )
                 }
@@ -271,14 +270,14 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
      * Green bar with white text, inset 10 dp on every side.
      */
     private fun showSubmittedSnackbar() {
-        val snack = Snackbar.make(findViewById(android.R.id.content), getString(R.string.text_after_form_submitted), Snackbar.LENGTH_LONG)
+        val snack = Snackbar.make(findViewById<View>(android.R.id.content), getString(R.string.text_after_form_submitted), Snackbar.LENGTH_LONG)
         snack.view.setBackgroundColor(ContextCompat.getColor(snack.context, R.color.Green500))
         val mTextView = snack.view.findViewById(R.id.snackbar_text) as TextView
         mTextView.setTextColor(ContextCompat.getColor(snack.context, R.color.white))
         // The cast assumes the snackbar view sits in a layout with margin params; otherwise it
         // throws ClassCastException.
         val params = snack.view.layoutParams as ViewGroup.MarginLayoutParams
-        params.setMargins(DimensionUtils.dpToPx(10.0f, snack.context), DimensionUtils.dpToPx(10.0f, snack.context), DimensionUtils.dpToPx(10.0f, snack.context), DimensionUtils.dpToPx(10.0f, snack.context))
+        params.setMargins(ToastUtils.dpToPx(10.0f, snack.context), ToastUtils.dpToPx(10.0f, snack.context), ToastUtils.dpToPx(10.0f, snack.context), ToastUtils.dpToPx(10.0f, snack.context))
         snack.view.setLayoutParams(params)
         snack.show()
     }
@@ -287,14 +286,14 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
      * Yellow bar with an OK action that only dismisses it, inset 10 dp on every side.
      */
     private fun showDraftedSnackbar() {
-        val snack = Snackbar.make(findViewById(android.R.id.content), getString(R.string.text_after_form_drafted), Snackbar.LENGTH_LONG)
+        val snack = Snackbar.make(findViewById<View>(android.R.id.content), getString(R.string.text_after_form_drafted), Snackbar.LENGTH_LONG)
         snack.view.setBackgroundColor(ContextCompat.getColor(snack.context, R.color.Yellow600))
         snack.setAction(snack.context.getResources().getString(R.string.ok), View.OnClickListener { v -> snack.dismiss() });
         snack.setActionTextColor(ContextCompat.getColor(snack.context, R.color.white))
         val mTextView = snack.view.findViewById(R.id.snackbar_text) as TextView
         mTextView.setTextColor(ContextCompat.getColor(snack.context, R.color.white))
         val params = snack.view.layoutParams as ViewGroup.MarginLayoutParams
-        params.setMargins(DimensionUtils.dpToPx(10.0f, snack.context), DimensionUtils.dpToPx(10.0f, snack.context), DimensionUtils.dpToPx(10.0f, snack.context), DimensionUtils.dpToPx(10.0f, snack.context))
+        params.setMargins(ToastUtils.dpToPx(10.0f, snack.context), ToastUtils.dpToPx(10.0f, snack.context), ToastUtils.dpToPx(10.0f, snack.context), ToastUtils.dpToPx(10.0f, snack.context))
         snack.view.setLayoutParams(params)
         snack.show()
     }
@@ -319,7 +318,7 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
                 }
                 dialogBuilder.setCancelText(getString(R.string.cancel))
                 val userBoxDialogFragment = dialogBuilder.build()
-                userBoxDialogFragment.E6(supportFragmentManager, "")
+                userBoxDialogFragment.show(supportFragmentManager, "")
                 return true
             }
             else -> {

@@ -23,16 +23,16 @@ import butterknife.ButterKnife;
 import com.png.android.R;
 import com.callevik.android.AccessMatrix;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.answer.listener.AnswerListener;
-import com.callevik.android.di.component.fragment.FragmentComponent;
+import com.callevik.android.v2.validation.AnswerListener;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.VersionIdAndAnswerModel;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.ui.base.BaseActivity;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.chat.searchfilter.model.ChatSearchFilterModel;
 import com.callevik.android.ui.form.FormFieldHost;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -115,8 +115,8 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
         Bundle bundle = new Bundle();
         bundle.putSerializable("KEY_SCHEMA", modelSchemaProperty);
         bundle.putSerializable("KEY_ANSWER", formAnswer);
-        fragment.d6(bundle);
-        FragmentTransaction transaction = baseActivity.getSupportFragmentManager().i();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, "SearchFilterFragment");
         transaction.k();
         return fragment;
@@ -132,8 +132,8 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
         Bundle bundle = new Bundle();
         bundle.putSerializable("chatSearchFilterModel", chatSearchFilterModel);
         bundle.putString("groupId", groupId);
-        fragment.d6(bundle);
-        FragmentTransaction transaction = baseActivity.getSupportFragmentManager().i();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, "SearchFilterFragment");
         transaction.k();
         return fragment;
@@ -294,19 +294,19 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
     }
 
     @Override
-    public void X4(Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A saved filter model takes priority over a passed answer; without either, formAnswer
         // becomes null, because getSerializable returns null for a missing key.
-        if (c4() != null) {
-            ChatSearchFilterModel chatSearchFilterModel = (ChatSearchFilterModel) c4().getSerializable("chatSearchFilterModel");
+        if (getArguments() != null) {
+            ChatSearchFilterModel chatSearchFilterModel = (ChatSearchFilterModel) getArguments().getSerializable("chatSearchFilterModel");
             if (chatSearchFilterModel != null) {
                 formAnswer = buildFormAnswer(chatSearchFilterModel);
             } else {
-                formAnswer = (ModelFormAnswer) c4().getSerializable("KEY_ANSWER");
+                formAnswer = (ModelFormAnswer) getArguments().getSerializable("KEY_ANSWER");
             }
-            groupId = c4().getString("groupId");
-            formSchema = (ModelSchemaProperty) c4().getSerializable("KEY_SCHEMA");
+            groupId = getArguments().getString("groupId");
+            formSchema = (ModelSchemaProperty) getArguments().getSerializable("KEY_SCHEMA");
         }
     }
 
@@ -382,15 +382,15 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
     }
 
     @Override
-    public void u5() {
-        super.u5();
-        ((AlertDialog) w6()).getButton(DialogInterface.BUTTON_POSITIVE)
-                .setTextColor(ContextCompat.d(getContext(), R.color.Green700));
-        ((AlertDialog) w6()).getButton(DialogInterface.BUTTON_NEGATIVE)
+    public void onStart() {
+        super.onStart();
+        ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+                .setTextColor(ContextCompat.getColor(getContext(), R.color.Green700));
+        ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)
                 .setTextColor(Color.RED);
         // Let the dialog take focus so the soft keyboard can show for its fields
-        w6().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        w6().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     /**
@@ -402,8 +402,8 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
             Bundle bundle = new Bundle();
             bundle.putSerializable("chatSearchFilterModel", chatSearchFilterModel);
             bundle.putString("groupId", groupId);
-            searchFilterFragment.d6(bundle);
-            FragmentTransaction transaction = baseActivity.getSupportFragmentManager().i();
+            searchFilterFragment.setArguments(bundle);
+            FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
             transaction.add(searchFilterFragment, "SearchFilterFragment");
             transaction.k();
         } catch (Exception e) {
@@ -421,7 +421,7 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
 
         Bundle bundle = createFormArguments(schemaProperty);
 
-        viewFragment.d6(bundle);
+        viewFragment.setArguments(bundle);
         setFormFragment(viewFragment);
         FragmentTransaction transaction = d4().i();
         transaction.s(R.id.frame_layout_fragment_container, viewFragment);
@@ -469,7 +469,7 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
             @Override
             public void onShow(DialogInterface dialog) {
                 // The neutral button clears every field of the filter form without closing the dialog
-                ((AlertDialog) SearchFilterFragment.this.w6()).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+                ((AlertDialog) SearchFilterFragment.this.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Each field view is looked up by its schema key as a tag; a key with no

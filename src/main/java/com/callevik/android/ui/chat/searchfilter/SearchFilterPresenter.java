@@ -8,7 +8,7 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import java.io.InputStream;
 public class SearchFilterPresenter<V extends SearchFilterView> extends BasePresenter<V> {
 
 
-    public SearchFilterPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a compositeDisposable) {
+    public SearchFilterPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
     }
 

@@ -198,7 +198,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
                 !(viewHolder instanceof NotificationModelChatViewHolder) &&
                 !(viewHolder instanceof LoaderChatViewHolder) &&
                 !(viewHolder instanceof FallbackChatViewHolder)) {
-            return t(0, ItemTouchHelper.RIGHT);
+            return makeMovementFlags(0, ItemTouchHelper.RIGHT);
         } else {
             return 0;
         }
@@ -216,7 +216,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
      * @param isCurrentlyActive isCurrentlyActive
      */
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         // attach touch listener when a swipe is in progress
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
@@ -225,7 +225,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
 
         // Only allow right horizontal swipe between 0 - 130 dp
         if (itemView.getTranslationX() < ToastUtils.dpToPx(130f, context) || dX < lastDx) {
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             lastDx = dX;
             swiping = true;
         }
@@ -244,7 +244,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
      * @return false
      */
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
         return false;
     }
 
@@ -255,6 +255,6 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
      * @param i             i
      */
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
     }
 }

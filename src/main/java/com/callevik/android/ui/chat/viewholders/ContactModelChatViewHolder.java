@@ -71,11 +71,11 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
                 }
 
                 //add phone numbers
-                for (int i = 0; i < contact.getPhoneNumbers().size(); i++) {
+                for (int i = 0; i < contact.getPhones().size(); i++) {
                     ContentValues row = new ContentValues();
                     row.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-                    row.put(ContactsContract.CommonDataKinds.Phone.TYPE, contact.getPhoneNumbers().get(i).getType());
-                    row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, contact.getPhoneNumbers().get(i).getValue());
+                    row.put(ContactsContract.CommonDataKinds.Phone.TYPE, contact.getPhones().get(i).getType());
+                    row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, contact.getPhones().get(i).getValue());
                     data.add(row);
                 }
 
@@ -111,7 +111,7 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
      */
     private void applyInitialsBackground(String senderName) {
         int color = Color.parseColor(getColorCodeForString(senderName));
-        int darker = androidx.core.graphics.ColorUtils.d(color, 200);
+        int darker = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 200);
         GradientDrawable gri = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{color, darker});
         gri.setCornerRadius(0f);
         intialsText.setBackground(gri);
@@ -178,14 +178,14 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
             }
             // The phone number only becomes the title when no name exists; otherwise it is shown
             // as a second line.
-            if (ObjectUtils.hasItems(contact.getPhoneNumbers()) && ObjectUtils.isNotEmpty(contact.getPhoneNumbers().get(0).getValue())) {
+            if (ObjectUtils.hasItems(contact.getPhones()) && ObjectUtils.isNotEmpty(contact.getPhones().get(0).getValue())) {
                 if (ObjectUtils.isNotEmpty(contact.getFirstName()) || ObjectUtils.isNotEmpty(contact.getLastName())) {
-                    mobileNumber.setText(contact.getPhoneNumbers().get(0).getValue());
+                    mobileNumber.setText(contact.getPhones().get(0).getValue());
                     mobileNumber.setVisibility(View.VISIBLE);
                 } else {
-                    topicTitleName.setText(contact.getPhoneNumbers().get(0).getValue());
+                    topicTitleName.setText(contact.getPhones().get(0).getValue());
                     mobileNumber.setVisibility(View.GONE);
-                    applyInitialsBackground(contact.getPhoneNumbers().get(0).getValue());
+                    applyInitialsBackground(contact.getPhones().get(0).getValue());
                 }
             } else {
                 mobileNumber.setVisibility(View.GONE);

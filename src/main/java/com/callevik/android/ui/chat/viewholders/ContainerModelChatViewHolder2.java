@@ -573,10 +573,10 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 				// The cleared highlight flag is written to the repository on a background
 				// scheduler so the fade does not replay on the next bind; failures are only
 				// printed.
-				io.reactivex.l.s(modelChat)
-				       .t(this::clearHighlightAndReturn)
-				       .F(io.reactivex.z.a.c())
-				       .C(ModelChat -> {
+				io.reactivex.Observable.just(modelChat)
+				       .map(this::clearHighlightAndReturn)
+				       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				       .subscribe(ModelChat -> {
 				       }, Throwable::printStackTrace);
 			}
 
@@ -589,7 +589,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 			private ModelChat clearHighlight(ModelChat modelChat)
 			{
 				modelChat.setHighlight(false);
-				mChatListAdapterInterface.getRepositoryHolder()
+				mChatListAdapterInterface.getDatabaseManager()
 				                .getModelChatRepository()
 				                .updateChat(modelChat);
 				return modelChat;
@@ -600,10 +600,10 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 
 	private void displayUnreadCommentCountOnChatBubble(ModelChat modelChat)
 	{
-		mChatListAdapterInterface.getCompositeDisposable()
-		                         .b(mChatListAdapterInterface.getUnseenCommentCount(modelChat.getChatId())
-				                            .F(io.reactivex.z.a.c())
-				                            .u(io.reactivex.t.b.a.a())
+		mChatListAdapterInterface.getDisposables()
+		                         .b(mChatListAdapterInterface.getUnreadCount(modelChat.getChatId())
+				                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				                            .C(unseenCommentCount -> {
 					                            if (unseenCommentCount != null && unseenCommentCount > 0)
 					                            {
@@ -1357,7 +1357,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 
 		/**
 		 * Current user's membership in this group*/
-		ModelGroupMember modelCurrentUserGroupMember = mChatListAdapterInterface.getCurrentGroupMember();
+		ModelGroupMember modelCurrentUserGroupMember = mChatListAdapterInterface.getCurrentMember();
 
 		/**
 		 * Show the broadcast entity status option for broadcast chats
@@ -1470,7 +1470,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 			}
 			mChatListAdapterInterface.getRecyclerView()
 			                .getAdapter()
-			                .q(counter);
+			                .notifyItemChanged(counter);
 			mChatListAdapterInterface.getRecyclerView()
 			                .scrollToPosition(counter);
 		}
@@ -1642,4 +1642,11 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 		outerBubbleBackground.setClickable(ObjectUtils.hasItems(mChatListAdapterInterface.getSelectedChats()));
 	}
 
+
+	/**
+	 * Told of each chat as it is bound to a bubble.
+	 */
+	public interface ChatBoundListener {
+		void onChatBound(ModelChat chat);
+	}
 }

@@ -36,13 +36,13 @@ import java.util.UUID;
  */
 public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<ModelChat> implements BaseMediaInterface {
 
-    @BindView
+    @BindView(R.id.downloadProgressView)
     DownloadProgressView downloadProgressBar;
-    @BindView
+    @BindView(R.id.topicTitleTextView)
     TextView captionTextView, fileInfoTextView, topicTitleTextView;
-    @BindView
+    @BindView(R.id.image_view_pdf)
     ImageView imgview, pdfImageView;
-    @BindView
+    @BindView(R.id.caption_layout)
     RelativeLayout captionLayout;
     /**
      * Holds the last rendered PDF preview; it is not reset between binds, so a failed render

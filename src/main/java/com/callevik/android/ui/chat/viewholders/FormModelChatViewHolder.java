@@ -97,11 +97,11 @@ import com.callevik.android.utils.AppUtils.ObjectUtils;
 import com.callevik.android.utils.ColorUtils2.FeatureFlags;
 import com.callevik.android.utils.FormatUtils.DateFormatUtils;
 import com.callevik.android.utils.forms.FormFieldViews;
-import com.callevik.android.utils.tasks.runner.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 import com.callevik.android.widgets.spans.CustomTypefaceSpan;
 
-import io.reactivex.n;
-import io.reactivex.v.h_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -126,43 +126,43 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     @BindArray
     String[] formStatusPillColorCodes;
 
-    @BindString
+    @BindString(R.string.show_all_recipients)
     String SHOW_ALL_RECIPIENTS;
-    @BindString
+    @BindString(R.string.current_assignees)
     String CURRENT_ASSIGNEES;
-    @BindString
+    @BindString(R.string.chat_status)
     String ENTITY_STATUS;
-    @BindString
+    @BindString(R.string.delete)
     String DELETE;
-    @BindString
+    @BindString(R.string.comment)
     String COMMENT;
-    @BindString
+    @BindString(R.string.call)
     String CALL;
-    @BindString
+    @BindString(R.string.show_all_votes)
     String SHOW_ALL_VOTES;
-    @BindString
+    @BindString(R.string.stop)
     String STOP;
-    @BindString
+    @BindString(R.string.add_to_ledger)
     String ADD_LEDGER;
-    @BindString
+    @BindString(R.string.add_people)
     String ADD_PEOPLE;
-    @BindString
+    @BindString(R.string.copy)
     String COPY;
-    @BindString
+    @BindString(R.string.copy_answer)
     String COPY_ANSWER;
-    @BindString
+    @BindString(R.string.view_submission_details)
     String VIEW_SUBMISSION_DETAILS;
-    @BindString
+    @BindString(R.string.forward)
     String FORWARD;
-    @BindString
+    @BindString(R.string.choose_preview_fields)
     String CHOOSE_PREVIEW_FIELDS;
-    @BindString
+    @BindString(R.string.copy_answer_to_clipboard)
     String COPY_ANSWER_TO_CLIPBOARD;
-    @BindString
+    @BindString(R.string.view_as_pdf)
     String VIEW_AS_PDF;
-    @BindString
+    @BindString(R.string.reply)
     String REPLY;
-    @BindString
+    @BindString(R.string.retry)
     String RETRY;
 
 
@@ -173,94 +173,94 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     protected final Context context;
     protected final ChatListAdapterInterface chatPresenter;
 
-    @BindView
+    @BindView(R.id.formTitleTextView2)
     TextView formTitleTextView;
-    @BindView
+    @BindView(R.id.optionsImageView2)
     ImageView optionImageView;
-    @BindView
+    @BindView(R.id.layout_form_comment)
     RelativeLayout layoutFormComment;
-    @BindView
+    @BindView(R.id.comment_text_view)
     TextView commentTextView;
-    @BindView
+    @BindView(R.id.no_comments_arrow)
     ImageView noCommentsArrowImageView;
-    @BindView
+    @BindView(R.id.total_comments)
     TextView totalComments;
-    @BindView
+    @BindView(R.id.comments_count_layout)
     LinearLayout commentsCountLayout;
-    @BindView
+    @BindView(R.id.performingTextView)
     TextView performingTextView;
-    @BindView
+    @BindView(R.id.performingActionLayout)
     RelativeLayout performingActionLayout;
-    @BindView
+    @BindView(R.id.performingLoaderAnimation)
     LottieAnimationView performingLoaderAnimation;
-    @BindView
+    @BindView(R.id.imgVwStatusForm)
     ImageView imgVwStatus;
-    @BindView
+    @BindView(R.id.submittedByTextView)
     TextView submittedByTextView;
-    @BindView
+    @BindView(R.id.media_progress_count_text_view)
     public TextView mediaProgressCountTextView;
-    @BindView
+    @BindView(R.id.media_form_progress_constraint_layout2)
     public View mediaFormProgressConstraintLayout2;
-    @BindView
+    @BindView(R.id.unreadText)
     public TextView mUnreadTextView;
-    @BindView
+    @BindView(R.id.formAnswerLinearLayout)
     LinearLayout formAnswerLinearLayout;
-    @BindView
+    @BindView(R.id.action_button_horizontal_view)
     LinearLayout actionButtonHorizontalView;
-    @BindView
+    @BindView(R.id.parent_layout)
     FrameLayout parentLayout;
-    @BindView
+    @BindView(R.id.date_divider_container)
     public LinearLayout mDateDividerContainerLinearLayout;
-    @BindView
+    @BindView(R.id.dateText)
     public TextView mDateTextView;
-    @BindView
+    @BindView(R.id.unread_divider_container)
     public LinearLayout mUnreadDividerContainerLinearLayout;
-    @BindView
+    @BindView(R.id.common_btn_status)
     TextView statusButton;
-    @BindView
+    @BindView(R.id.common_btn_priority)
     TextView priorityButton;
-    @BindView
+    @BindView(R.id.errorDraftLayout)
     FrameLayout errorDraftLayout;
-    @BindView
+    @BindView(R.id.errorTextView)
     TextView errorTextView;
-    @BindView
+    @BindView(R.id.draftIconImageViewForm)
     ImageView draftIconImageView;
-    @BindView
+    @BindView(R.id.draft_view)
     View draftView;
-    @BindView
+    @BindView(R.id.bubble_background)
     RelativeLayout bubbleBackgroundRelativeLayout;
-    @BindView
+    @BindView(R.id.progressImageViewForm)
     ImageView progressImageView;
-    @BindView
+    @BindView(R.id.retryImageView)
     ImageView retryImageView;
-    @BindView
+    @BindView(R.id.errorIconImageViewForm)
     ImageView errorIconImageView;
-    @BindView
+    @BindView(R.id.unread_message_count)
     TextView unreadMessageCount;
-    @BindView
+    @BindView(R.id.relative_layout_container)
     RelativeLayout relativeLayoutConatiner;
-    @BindView
+    @BindView(R.id.action_button_1)
     TextView actionButton1;
-    @BindView
+    @BindView(R.id.action_button_2)
     TextView actionButton2;
-    @BindView
+    @BindView(R.id.action_button_3)
     TextView actionButton3;
-    @BindView
+    @BindView(R.id.action_button_4)
     TextView actionButton4;
-    @BindView
+    @BindView(R.id.action_button_5)
     TextView actionButton5;
-    @BindView
+    @BindView(R.id.action_button_6)
     TextView actionButton6;
-    @BindView
+    @BindView(R.id.action_button_7)
     TextView actionButton7;
 
-    @BindView
+    @BindView(R.id.formDetailsDivider)
     View formDetailsDivider;
 
-    @BindView
+    @BindView(R.id.actionButtonDivider)
     View actionButtonDivider;
 
-    @BindView
+    @BindView(R.id.commentsDivider)
     View commentsDivider;
 
     public FormModelChatViewHolder(View view, Context context, ChatListAdapterInterface presenter) {
@@ -269,7 +269,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
         this.context = context;
         this.chatPresenter = presenter;
-        this.colorCodes = presenter.getSearchKeywords();
+        this.colorCodes = presenter.getChatBubbleColorCodes();
     }
 
     private int getSenderColor(String senderName, UUID senderGroupId) {
@@ -471,10 +471,10 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
                 // When the fade ends, the highlight flag is cleared and the chat is saved, so the
                 // highlight does not replay on the next bind.
-                io.reactivex.l.s(chat)
-                        .t(this::clearHighlightAndReturn)
-                        .F(io.reactivex.z.a.c())
-                        .C(clearedChat -> {
+                io.reactivex.Observable.just(chat)
+                        .map(this::clearHighlightAndReturn)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(clearedChat -> {
                         }, error -> {
                             error.printStackTrace();
                         });
@@ -568,18 +568,18 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
     // Marks a queued submission as failed once its jobs are no longer known to the job manager.
     private void checkSubmissionJobStatus(ModelChat modelChat, ModelFormAnswerSummary formAnswerSummary) {
-        this.chatPresenter.getDisposables().b(
-                io.reactivex.l.s(modelChat)
-                        .l(new h_2<ModelChat, n<ModelChat>>() {
+        this.chatPresenter.getDisposables().add(
+                io.reactivex.Observable.just(modelChat)
+                        .flatMap(new Function<ModelChat, ObservableSource<ModelChat>>() {
                             @Override
-                            public n<ModelChat> apply(ModelChat modelChat) {
+                            public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                                 ModelForm formOfConfirmedChat = RepositoryHolder.factory
                                         .getOrCreate()
                                         .getModelFormRepository()
                                         .getForm(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId());
 
                                 if (ObjectUtils.isNull(formOfConfirmedChat)) {
-                                    return io.reactivex.l.s(modelChat);
+                                    return io.reactivex.Observable.just(modelChat);
                                 }
 
                                 ModelFormAnswer formAnswerFromRepository = RepositoryHolder.factory
@@ -588,14 +588,14 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                         .getAnswer(formAnswerSummary.getAnswerId());
 
                                 if (ObjectUtils.isNull(formAnswerFromRepository)) {
-                                    return io.reactivex.l.s(modelChat);
+                                    return io.reactivex.Observable.just(modelChat);
                                 }
 
                                 // Returns early for chats that isOlderThan does not report as
                                 // older than 4.0, so a recently queued submission is never marked
                                 // failed while its jobs may still be starting.
                                 if (ObjectUtils.isFalse(DateFormatUtils.isOlderThan(modelChat.getLocalTimestamp(), 4.0f))) {
-                                    return io.reactivex.l.s(modelChat);
+                                    return io.reactivex.Observable.just(modelChat);
                                 }
 
                                 // Applies only to queued, non-draft chats. Drafts and chats that
@@ -639,12 +639,12 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                         }
                                     }
                                 }
-                                return io.reactivex.l.s(modelChat);
+                                return io.reactivex.Observable.just(modelChat);
                             }
                         })
-                        .F(io.reactivex.z.a.c())
-                        .u(io.reactivex.t.b.a.a())
-                        .C(validatedModelChat -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(validatedModelChat -> {
                         }, exception -> {
                             exception.printStackTrace();
                         })
@@ -1248,7 +1248,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
             }
 
             @Override
-            public io.reactivex.disposables.a getDisposables() {
+            public io.reactivex.disposables.CompositeDisposable getDisposables() {
                 return chatPresenter.getDisposables();
             }
         }, this.buildActionButtonList(),bindAllActions);
@@ -1299,9 +1299,9 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
     private void loadCommentCount(ModelChat modelChat, ModelForm modelForm) {
         this.chatPresenter.getDisposables().b(
-                this.chatPresenter.getUnreadCommentCount(modelChat.getChatId())
-                        .F(io.reactivex.z.a.c())
-                        .u(io.reactivex.t.b.a.a())
+                this.chatPresenter.getUnreadCount(modelChat.getChatId())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .C(commentCount -> {
                             // Only a positive count re-binds. A zero or null count keeps the first
                             // bind done with zero unread.
@@ -2053,5 +2053,12 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     @Override
     public void clearView() {
 
+    }
+
+    /**
+     * Told of each form chat as it is bound to a bubble.
+     */
+    public interface FormBoundListener {
+        void onFormChatBound(ModelChat chat);
     }
 }

@@ -29,15 +29,15 @@ import java.util.UUID;
  */
 public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<ModelChat> implements BaseMediaInterface {
 
-    @BindView
+    @BindView(R.id.image_view)
     ImageView imgview;
-    @BindView
+    @BindView(R.id.downloadProgressView)
     DownloadProgressView downloadProgressBar;
-    @BindView
+    @BindView(R.id.date_time_text_view)
     TextView captionTextView, chatTimeBubbleTextView;
-    @BindView
+    @BindView(R.id.chat_time_bubble_background)
     LinearLayout gifView, chatTimeBubbleBackground;
-    @BindView
+    @BindView(R.id.imgVwStatus)
     ImageView chatImageBubbleStatus;
 
     private View mImageViewGroup;

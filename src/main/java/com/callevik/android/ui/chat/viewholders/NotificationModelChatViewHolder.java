@@ -26,8 +26,8 @@ import java.util.Date;
  */
 public class NotificationModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
-    @BindView public ViewStub mUnreadAndDateDividerViewStub;
-    @BindView TextView mNotificationTextView;
+    @BindView(R.id.divider_stub) public ViewStub mUnreadAndDateDividerViewStub;
+    @BindView(R.id.notification_text_view) TextView mNotificationTextView;
 
 
     public LinearLayout unreadDividerContainer;

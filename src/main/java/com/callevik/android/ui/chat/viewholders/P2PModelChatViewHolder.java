@@ -33,16 +33,16 @@ import java.net.URL;
  */
 public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelChat> {
 
-    @BindView
+    @BindView(R.id.text_view_chat)
     public TextView chatTextView;
 
-    @BindView
+    @BindView(R.id.url_title_text)
     TextView urlTitle;
-    @BindView
+    @BindView(R.id.url_description_text)
     TextView urlDescription;
-    @BindView
+    @BindView(R.id.url_image)
     ImageView urlImage;
-    @BindView
+    @BindView(R.id.chat_link_preview_item)
     View chatLinkPreviewLayout;
 
     private String renderedHtml;
@@ -56,7 +56,7 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
      * Errors are only logged.
      */
     private void bindTranslatedText(final SpannableString text) {
-        mChatListAdapterInterface.getTextSubject().e().C(new Consumer<String>() {
+        mChatListAdapterInterface.getTextSubject().distinctUntilChanged().subscribe(new Consumer<String>() {
             @Override
             public void accept(String source) {
                 chatTextView.setText(ChatRecipientHelper.highlightSearchText(text, source), TextView.BufferType.SPANNABLE);

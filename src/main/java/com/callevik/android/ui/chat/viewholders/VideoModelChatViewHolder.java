@@ -21,7 +21,7 @@ import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 import com.callevik.android.ui.chat.callbacks.ChatListAdapterInterface;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.widgets.RoundedOutlineProvider;
+import com.callevik.android.widgets.RoundedCorners.RoundedOutlineProvider;
 
 import java.util.UUID;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.png.android.R;
@@ -27,8 +27,8 @@ import com.callevik.android.ui.chat.callbacks.ChatListAdapterInterface;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.utils.ObjectUtils;
 
-import io.reactivex.l;
-import io.reactivex.v.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class ActionButtons {
 
         void hideLoading();
 
-        io.reactivex.disposables.a getDisposables();
+        io.reactivex.disposables.CompositeDisposable getDisposables();
 
         RepositoryHolder getAppContainer();
     }
@@ -70,13 +70,13 @@ public class ActionButtons {
         // Work is subscribed on a background scheduler and results are observed on a second
         // scheduler before touching views; the subscription is handed to the host's disposables so
         // the host controls its lifetime.
-        host.getDisposables().b(
-                l.s(new ArrayList<Action>())
-                        .t(new ActionListAppender(chat, host, summary, member, context))
-                        .l(new VisibleActionMapper(summary, member))
-                        .F(io.reactivex.z.a.c())
-                        .u(io.reactivex.t.b.a.a())
-                        .C(new g_2<List<Action>>() {
+        host.getDisposables().add(
+                Observable.just(new ArrayList<Action>())
+                        .map(new ActionListAppender(chat, host, summary, member, context))
+                        .flatMap(new VisibleActionMapper(summary, member))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<Action>>() {
                             @Override
                             public void accept(List<Action> buttonList) throws Exception {
                                 host.onActionsLoaded(buttonList);
@@ -104,7 +104,7 @@ public class ActionButtons {
                                     }
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // On failure only loading is hidden; onActionsLoaded is not called
@@ -267,11 +267,11 @@ public class ActionButtons {
             }
 
         } else {
-            shape.setColor(b.d(context, R.color.transparent));
-            shape.setStroke(ToastUtils.dpToPx(1, context), b.d(context, R.color.colorAccent));
+            shape.setColor(ContextCompat.getColor(context, R.color.transparent));
+            shape.setStroke(ToastUtils.dpToPx(1, context), ContextCompat.getColor(context, R.color.colorAccent));
             thisButton.setBackground(shape);
             applyMediumStyle(thisButton, context);
-            thisButton.setTextColor(b.d(context, R.color.colorAccent));
+            thisButton.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         }
     }
 
@@ -336,7 +336,7 @@ public class ActionButtons {
      * be non-null.
      */
     private static void applyOutlineStyle(Context context, TextView thisButton, Action thisAction, GradientDrawable shape) {
-        shape.setColor(b.d(context, R.color.transparent));
+        shape.setColor(ContextCompat.getColor(context, R.color.transparent));
         shape.setStroke(ToastUtils.dpToPx(1, context), Color.parseColor(thisAction.getColor()));
         thisButton.setBackground(shape);
         thisButton.setTextColor(Color.parseColor(thisAction.getColor()));

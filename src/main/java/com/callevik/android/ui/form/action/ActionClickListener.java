@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.png.android.R;
 import com.callevik.android.ActivityAssignee;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Fragments.InputDialogFragment;
 import com.callevik.android.Fragments.SelectionFragment;
 import com.callevik.android.api.AssigneeSelectListener;
@@ -23,7 +23,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.onClicks.FormActionOnClickListener;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.ui.base.BaseUiActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.ui.chat.callbacks.ChatListAdapterInterface;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
@@ -95,7 +95,7 @@ class ActionClickListener implements View.OnClickListener {
                     if (formAnswer != null && formAnswer.getAnswer() != null) {
                         // The context must be a BaseUiActivity, or this cast throws. A missing
                         // form answer shows nothing.
-                        ReportDataDialog.newInstance((BaseUiActivity) context, node, (HashMap) formAnswer.getAnswer());
+                        ReportDataDialog.newInstance((BaseActivity) context, node, (HashMap) formAnswer.getAnswer());
                     }
                 } else {
                     Toast.makeText(v.getContext(), R.string.text_report_not_found, Toast.LENGTH_LONG).show();
@@ -116,7 +116,7 @@ class ActionClickListener implements View.OnClickListener {
             } else if (action.getRemark() && group != null) {
                 InputDialogFragment.showFromContext(new AssigneeSelectListener() {
                     @Override
-                    public void onSubmit(String str) {
+                    public void onResult(String str) {
                         Intent intent = new Intent(context, ActivityAssignee.class);
                         final Bundle bundle = new Bundle();
                         bundle.putSerializable("actionObject", action);

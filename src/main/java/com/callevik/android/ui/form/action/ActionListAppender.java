@@ -8,14 +8,14 @@ import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.utils.ObjectUtils;
 
-import io.reactivex.v.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
 /**
  * Adds dynamically injected actions (e.g. edit form) to the base list.
  */
-final class ActionListAppender implements h_2<ArrayList<Action>, ArrayList<Action>> {
+final class ActionListAppender implements Function<ArrayList<Action>, ArrayList<Action>> {
     private final ActionButtons.ActionHost host;
     private final ModelFormAnswerSummary summary;
     private final ModelGroupMember member;

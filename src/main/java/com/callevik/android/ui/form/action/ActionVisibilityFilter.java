@@ -2,12 +2,12 @@ package com.callevik.android.ui.form.action;
 
 import com.callevik.android.models.Action;
 
-import io.reactivex.v.i_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Keeps only the actions visible to the mapper's member.
  */
-class ActionVisibilityFilter implements i_2<Action> {
+class ActionVisibilityFilter implements Predicate<Action> {
     /**
      * The mapper supplies the summary and member used for every visibility test.
      */

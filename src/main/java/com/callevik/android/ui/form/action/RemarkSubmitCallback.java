@@ -16,7 +16,7 @@ class RemarkSubmitCallback implements AssigneeSelectListener {
     }
 
     @Override
-    public void onSubmit(String comment) {
+    public void onResult(String comment) {
         // The entered comment becomes the remark; submitAction skips it only if it is null.
         ActionButtons.submitAction(listener.context, listener.action, listener.chat, comment);
     }

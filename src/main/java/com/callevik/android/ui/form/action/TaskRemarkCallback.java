@@ -21,7 +21,7 @@ class TaskRemarkCallback implements AssigneeSelectListener {
     }
 
     @Override
-    public void onSubmit(String comment) {
+    public void onResult(String comment) {
         // Repeats the submitAction sequence inline: build the value, mark the chat QUEUED, save
         // it, send it, then finish the submit activity if that is the context.
         ActionValue requestValueActionType = new ActionValue();

@@ -4,9 +4,9 @@ import com.callevik.android.models.Action;
 import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.ModelGroupMember;
 
-import io.reactivex.l;
-import io.reactivex.n;
-import io.reactivex.v.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Filters an action list down to the visible actions and emits them as a single list.
  */
-class VisibleActionMapper implements h_2<ArrayList<Action>, n<List<Action>>> {
+class VisibleActionMapper implements Function<ArrayList<Action>, ObservableSource<List<Action>>> {
     final ModelFormAnswerSummary summary;
     final ModelGroupMember member;
 
@@ -24,18 +24,18 @@ class VisibleActionMapper implements h_2<ArrayList<Action>, n<List<Action>>> {
     }
 
     @Override
-    public n<List<Action>> apply(ArrayList<Action> actionList) {
+    public ObservableSource<List<Action>> apply(ArrayList<Action> actionList) {
         // The identity flatMap keeps each action as is; toList then collects the survivors, so an
         // empty input yields an empty list.
-        return l.p(actionList)
-                .k(new ActionVisibilityFilter(this))
-                .l(new h_2<Action, n<Action>>() {
+        return Observable.fromIterable(actionList)
+                .filter(new ActionVisibilityFilter(this))
+                .flatMap(new Function<Action, ObservableSource<Action>>() {
                     @Override
-                    public n<Action> apply(Action thisAction) {
-                        return l.s(thisAction);
+                    public ObservableSource<Action> apply(Action thisAction) {
+                        return Observable.just(thisAction);
                     }
                 })
-                .J()
-                .k();
+                .toList()
+                .toObservable();
     }
 }

@@ -31,14 +31,14 @@ import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldPresenter;
 import com.callevik.android.utils.AppUtils;
 import com.callevik.android.utils.Logs;
-import com.callevik.android.utils.tasks.runner.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 import com.callevik.android.v2.validation.AnswerListener;
 import com.callevik.android.widgets.spans.CustomTypefaceSpan;
 
 import de.greenrobot.event.EventBus;
 import e.s.o;
 
-import org.liquidplayer.javascript.i_2;
+import org.liquidplayer.javascript.JSContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -223,7 +223,7 @@ public class ArrayFormField extends FormField implements AccordionController {
      * posted on the EventBus under the row's composite key. It returns whatever validation
      * produced, which can be null.
      */
-    public static ValidationObject validateRow(Object value, i_2 engine, ModelSchemaProperty modelSchemaProperty, AnswerListener answerListener,
+    public static ValidationObject validateRow(Object value, JSContext engine, ModelSchemaProperty modelSchemaProperty, AnswerListener answerListener,
                                                FormFieldHost formFieldHost, ValidationObject validationObject, int rowIndex, ArrayList answer_list) {
 
         ModelSchemaProperty finalModelSchemaItemsProperty = getRowItemProperty(modelSchemaProperty, rowIndex);
@@ -328,22 +328,22 @@ public class ArrayFormField extends FormField implements AccordionController {
         rowFields.add(newestRowField);
 
         // The transition is started on the container before addView, so the insertion is animated.
-        e.s.d_2 transition = new e.s.d_2();
+        androidx.transition.ChangeBounds transition = new androidx.transition.ChangeBounds();
         o.a(rowContainer, transition);
         rowContainer.addView(newestRowField);
 
         // The form answer is read on the calling thread and captured for the background task.
-        ModelFormAnswer formAnswer = AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFormController()) ? parentFieldFragment.getFormController().getFormAnswer() : null;
+        ModelFormAnswer formAnswer = AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate()) ? parentFieldFragment.getFieldDelegate().getFormAnswer() : null;
 
-        new AsyncTaskRunner<>().execute(new AsyncTaskRunner.AsyncTaskCallback() {
+        new AsyncTaskRunner<>().runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
             @Override
             public void onSuccess() {
 
             }
 
             @Override
-            public void doInBackground() {
-                super.doInBackground();
+            public void onComplete() {
+                super.onComplete();
 
                 // Predicates run only when the fragment, its schema and a form answer map are all
                 // present. Otherwise the task does nothing.
@@ -372,11 +372,11 @@ public class ArrayFormField extends FormField implements AccordionController {
     private Object getCurrentAnswer() {
         HashMap<String, Object> answerMap = null;
         Object answer = null;
-        if (AppUtils.ObjectUtils.isNotNull(parentFieldFragment) && AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFormController()) &&
-                AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFormController().getFormAnswer()) &&
-                AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFormController().getFormAnswer().getAnswer())) {
+        if (AppUtils.ObjectUtils.isNotNull(parentFieldFragment) && AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate()) &&
+                AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate().getFormAnswer()) &&
+                AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer())) {
 
-            answerMap = (HashMap<String, Object>) parentFieldFragment.getFormController().getFormAnswer().getAnswer();
+            answerMap = (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer();
         }
         if (answerMap != null) {
             answer = ParentFieldFragment.getAnswerValue(modelSchemaProperty.getFieldCompositeKey(), answerMap);
@@ -392,11 +392,11 @@ public class ArrayFormField extends FormField implements AccordionController {
         FormField formField = rowFields.get(rowFields.size()-1);
         HashMap<String, Object> answerMap = null;
         Object answer = null;
-        if (AppUtils.ObjectUtils.isNotNull(parentFieldFragment) && AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFormController()) &&
-                AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFormController().getFormAnswer()) &&
-                AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFormController().getFormAnswer().getAnswer())) {
+        if (AppUtils.ObjectUtils.isNotNull(parentFieldFragment) && AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate()) &&
+                AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate().getFormAnswer()) &&
+                AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer())) {
 
-            answerMap = (HashMap<String, Object>) parentFieldFragment.getFormController().getFormAnswer().getAnswer();
+            answerMap = (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer();
         }
         if (answerMap != null) {
             answer = ParentFieldFragment.getAnswerValue(formField.getModelSchemaProperty().getFieldCompositeKey(), answerMap);
@@ -726,19 +726,19 @@ public class ArrayFormField extends FormField implements AccordionController {
             fontColor = "#404b69";
         }
 
-        final com.fueled.snippety.core.a formattedTextBuilder = new com.fueled.snippety.core.a();
+        final com.fueled.snippety.core.Truss formattedTextBuilder = new com.fueled.snippety.core.Truss();
 
         String font = ChatTextFormatter.getFontFamily(fontWeight);
         int size = ChatTextFormatter.getFontSize(fontSize);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-        formattedTextBuilder.h(new CustomTypefaceSpan(Typeface.create(font, Typeface.NORMAL)));
+        formattedTextBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create(font, Typeface.NORMAL)));
 
         Snippety snippety = new Snippety();
         // Color.parseColor throws IllegalArgumentException on a colour string it cannot parse.
-        snippety.d(Color.parseColor(fontColor));
-        formattedTextBuilder.c(title, snippety);
-        formattedTextBuilder.g();
-        return formattedTextBuilder.e();
+        snippety.textColor(Color.parseColor(fontColor));
+        formattedTextBuilder.append(title, snippety);
+        formattedTextBuilder.popSpan();
+        return formattedTextBuilder.build();
     }
 
     /**
@@ -783,7 +783,7 @@ public class ArrayFormField extends FormField implements AccordionController {
      * Array-level predicates are checked afterwards, and a predicate failure overrides the row
      * result.
      */
-    public static ValidationObject validateArray(Object userAnswerObj, i_2 engine,
+    public static ValidationObject validateArray(Object userAnswerObj, JSContext engine,
                                           ModelSchemaProperty modelSchemaItemsProperty,
                                           AnswerListener answerListener,
                                           FormFieldHost formFieldHost) {
@@ -1063,7 +1063,7 @@ public class ArrayFormField extends FormField implements AccordionController {
                         if (modelSchemaProperty.getFormReportConfiguration().getReportId() == null) {
                             parentFieldFragment.showMessage(R.string.text_report_id_not_found);
                         } else {
-                            NavigationNode node = parentFieldFragment.getFormController().getNavigationHelper().getNavigationTree().findNodeById(modelSchemaProperty.getFormReportConfiguration().getReportId());
+                            NavigationNode node = parentFieldFragment.getFieldDelegate().getNavigationHelper().getNavigationTree().findNodeById(modelSchemaProperty.getFormReportConfiguration().getReportId());
                             // The report mode must be "select" or "view". The select picker opens
                             // even when no navigation node is found, while "view" needs a node.
                             if (modelSchemaProperty.getFormReportConfiguration().getReportDisplayConfiguration().getMode().equals("select")) {
@@ -1099,7 +1099,7 @@ public class ArrayFormField extends FormField implements AccordionController {
             // save a list of empty rows.
             if (getValue() != null && getValue() instanceof List && AppUtils.ObjectUtils.isBlankList((List<?>) getValue())) {
                 value = null;
-                ParentFieldFragment.setAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap<String, Object>) parentFieldFragment.getFormController().getFormAnswer().getAnswer(), false);
+                ParentFieldFragment.setAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer(), false);
             }
         }
     }
@@ -1147,13 +1147,13 @@ public class ArrayFormField extends FormField implements AccordionController {
 
                 // With no answer, a one-element list holding null is stored, so the form answer
                 // has one slot that matches the single blank row created below.
-                if (AppUtils.ObjectUtils.isNotNull(parentFieldFragment) && AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFormController()) &&
-                        AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFormController().getFormAnswer()) &&
-                        AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFormController().getFormAnswer().getAnswer())) {
+                if (AppUtils.ObjectUtils.isNotNull(parentFieldFragment) && AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate()) &&
+                        AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate().getFormAnswer()) &&
+                        AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer())) {
 
                     ArrayList<Object> answer = new ArrayList<>();
                     answer.add(null);
-                    ParentFieldFragment.setAnswerValue(modelSchemaProperty.getFieldCompositeKey(), answer, (HashMap<String, Object>) parentFieldFragment.getFormController().getFormAnswer().getAnswer(), false);
+                    ParentFieldFragment.setAnswerValue(modelSchemaProperty.getFieldCompositeKey(), answer, (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer(), false);
                 }
 
                 rowFields.clear();

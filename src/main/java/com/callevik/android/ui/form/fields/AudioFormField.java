@@ -46,7 +46,7 @@ import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.utils.FileUtils2;
-import com.callevik.android.utils.common.objectUtils;
+import com.callevik.android.utils.ObjectUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -106,9 +106,9 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
         // Caption keystrokes are debounced: a value is emitted only after 300 ms with no new text,
         // so typing does not call setValue per character. The debounce runs on a background
         // scheduler, then the caption is applied on the main thread.
-        Observable<String> stringObservable = subject.b(300, TimeUnit.MILLISECONDS).e().F(Schedulers.d())
-                .u(AndroidSchedulers.mainThread());
-        stringObservable.C(new Consumer<String>() {
+        Observable<String> stringObservable = subject.debounce(300, TimeUnit.MILLISECONDS).distinctUntilChanged().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
+        stringObservable.subscribe(new Consumer<String>() {
             @Override
             public void accept(String text) {
                 // The stored answer is deep-copied before the caption is set. This keeps the
@@ -177,7 +177,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
             // A stored answer that references a local path which no longer exists on the device is
             // invalid. The same applies to one with no url at all. In either case the field asks
             // for the value to be cleared so that the user can add a new recording.
-            if(mediaAnswerAudio!=null && !mediaAnswerAudio.isLocalUriExist() && (objectUtils.isNotNull(mediaAnswerAudio.getLocalUriString()) || objectUtils.isEmpty(mediaAnswerAudio.getUrl()))) {
+            if(mediaAnswerAudio!=null && !mediaAnswerAudio.isLocalUriExist() && (ObjectUtils.isNotNull(mediaAnswerAudio.getLocalUriString()) || ObjectUtils.isEmpty(mediaAnswerAudio.getUrl()))) {
                 validationObject.setRemoveValue(true);
                 validationObject.setValid(false);
                 validationObject.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.added_audio_might_not_be_available_on_your_device_try_to_add_a_new_audio));
@@ -190,7 +190,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
     }
 
     private void handleImageViewSize(MediaAnswer mediaAnswer, boolean isReadOnly) {
-        if (objectUtils.isNotNull(mediaAnswer)) {
+        if (ObjectUtils.isNotNull(mediaAnswer)) {
             mRelativeLayoutUnselected.setVisibility(View.GONE);
             mRelativeLayoutSelected.setVisibility(View.VISIBLE);
         } else {
@@ -314,10 +314,10 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
         mMediaAnswerAudio = null;
         // The group media map and list are changed only if this field's key is actually present.
         // The list is then rebuilt from the map so that both stay in step.
-        if(objectUtils.isNotNull(parentFieldFragment.getFieldDelegate().getGroupMediaMap()) && parentFieldFragment.getFieldDelegate().getGroupMediaMap().containsKey(this.modelSchemaProperty.getFieldCompositeKey())) {
-            parentFieldFragment.getFieldDelegate().getGroupMediaMap().remove(this.modelSchemaProperty.getFieldCompositeKey());
-            parentFieldFragment.getFieldDelegate().getGroupMediaList().clear();
-            parentFieldFragment.getFieldDelegate().getGroupMediaList().addAll(parentFieldFragment.getFieldDelegate().getGroupMediaMap().values());
+        if(ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate().getMediaInterfaces()) && parentFieldFragment.getFieldDelegate().getMediaInterfaces().containsKey(this.modelSchemaProperty.getFieldCompositeKey())) {
+            parentFieldFragment.getFieldDelegate().getMediaInterfaces().remove(this.modelSchemaProperty.getFieldCompositeKey());
+            parentFieldFragment.getFieldDelegate().getMediaList().clear();
+            parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
             mImageViewAudio.setOnClickListener(null);
         }
         mImageViewAudio.setImageDrawable(getContext().getResources().getDrawable(R.drawable.new_ic_audio));
@@ -339,7 +339,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
     }
 
     private void setCaption(MediaAnswer mediaAnswerAudio, boolean isReadOnly) {
-        if(objectUtils.isNotNull(mediaAnswerAudio))
+        if(ObjectUtils.isNotNull(mediaAnswerAudio))
         {
             // In read-only mode the caption box is hidden at first. A non-empty caption below
             // still makes it visible, as read-only text, because it is disabled elsewhere.
@@ -350,7 +350,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
                 mEditTextCaption.setVisibility(View.VISIBLE);
             }
 
-            if(objectUtils.isNotNull(mediaAnswerAudio.getCaption()) && objectUtils.isNotEmpty(mediaAnswerAudio.getCaption())) {
+            if(ObjectUtils.isNotNull(mediaAnswerAudio.getCaption()) && ObjectUtils.isNotEmpty(mediaAnswerAudio.getCaption())) {
                 mEditTextCaption.setVisibility(View.VISIBLE);
                 mEditTextCaption.setText(mediaAnswerAudio.getCaption());
             }
@@ -366,7 +366,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
             public void onClick(View v) {
                 // The field key is recorded before the picker opens, so the picked result can be
                 // routed back to this field.
-                parentFieldFragment.getFieldDelegate().setPendingMediaFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
                 // request code under which the picked audio is delivered back
                 EasyImage.y((Activity) getContext(), 7467);
             }});
@@ -379,7 +379,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
             public void onClick(View v) {
                 if (parentFieldFragment.getFieldDelegate() != null) {
                     mImageViewAudio.setTransitionName("imageMain");
-                    GalleryInFullScreenActivity.startWithTransition(mMediaAnswerAudio, parentFieldFragment.getFieldDelegate().getGroup().getGroupId(), null, parentFieldFragment.getFieldDelegate().getGroupMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageViewAudio);
+                    GalleryInFullScreenActivity.startWithTransition(mMediaAnswerAudio, parentFieldFragment.getFieldDelegate().getGroup().getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageViewAudio);
                 }
 
             }
@@ -447,7 +447,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
     private void setMediaInformation(MediaAnswer mediaAnswer) {
         // Name and format are updated only when both the name and the display size exist.
         // Otherwise the placeholder texts stay.
-        if (objectUtils.isNotNull(mediaAnswer.getName()) && objectUtils.isNotNull(mediaAnswer.getDisplaySize())) {
+        if (ObjectUtils.isNotNull(mediaAnswer.getName()) && ObjectUtils.isNotNull(mediaAnswer.getDisplaySize())) {
             mTextViewMediaName.setText(mediaAnswer.getName());
             mTextViewMediaFormat.setText(mediaAnswer.getDisplaySize() + " " + getContext().getString(R.string.bullet) + " "
                     + MediaOpener.getExtension(mediaAnswer.getName()).toUpperCase());
@@ -535,7 +535,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
     }
 
     private void updateMediaAnswerInLayout(ModelSchemaProperty modelSchemaProperty, boolean isReadOnly) {
-        if (objectUtils.isNotNull(mMediaAnswerAudio)) {
+        if (ObjectUtils.isNotNull(mMediaAnswerAudio)) {
             mMediaAnswerAudio.setFormAnswerFieldKeyName(modelSchemaProperty.getFieldCompositeKey());
             setClickListenerForPlay(mMediaAnswerAudio);
             setMediaInformation(mMediaAnswerAudio);
@@ -548,12 +548,12 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
                 // The group map is keyed by the field composite key, so re-rendering the same
                 // field replaces its entry instead of adding a duplicate. The list is then rebuilt
                 // from the map for the gallery.
-                parentFieldFragment.getFieldDelegate().getGroupMediaMap().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerAudio,parentFieldFragment.getFieldDelegate().getGroup().getLocalisedName()));
-                parentFieldFragment.getFieldDelegate().getGroupMediaList().clear();
-                parentFieldFragment.getFieldDelegate().getGroupMediaList().addAll(parentFieldFragment.getFieldDelegate().getGroupMediaMap().values());
+                parentFieldFragment.getFieldDelegate().getMediaInterfaces().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerAudio,parentFieldFragment.getFieldDelegate().getGroup().getLocalisedName()));
+                parentFieldFragment.getFieldDelegate().getMediaList().clear();
+                parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
 
                 MediaTransferManager.getInstance5().bindMediaSingle(parentFieldFragment.getFieldDelegate().getFormAnswer(), mMediaAnswerAudio, mDownloadProgressView, mImageViewAudio, parentFieldFragment.getFieldDelegate().getGroup().getGroupId(),
-                        null, parentFieldFragment.getFieldDelegate().getGroupMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
+                        null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
                     @Override
                     public boolean isAvailable() {
                         // Transfer manager checks call back into forceUploadMedia, so they always
@@ -591,14 +591,14 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
             // available, the location and address. Read-only renders leave these values untouched.
             if (getRenderMode().equals("editable")) {
                 mMediaAnswerAudio.setClientTimestamp(System.currentTimeMillis());
-                if (objectUtils.isNotNull(parentFieldFragment)) {
+                if (ObjectUtils.isNotNull(parentFieldFragment)) {
                     Location location = parentFieldFragment.getLocation();
-                    if (objectUtils.isNotNull(location)) {
+                    if (ObjectUtils.isNotNull(location)) {
                         mMediaAnswerAudio.setLatitude(location.getLatitude());
                         mMediaAnswerAudio.setLongitude(location.getLongitude());
                     }
                     String currentAddress = parentFieldFragment.getCurrentAddress();
-                    if (objectUtils.isNotEmpty(currentAddress)) {
+                    if (ObjectUtils.isNotEmpty(currentAddress)) {
                         mMediaAnswerAudio.setAddress(currentAddress);
                     }
                 }

@@ -32,12 +32,12 @@ public class BarCodeFormField extends FormField {
     private boolean singleCharEdit;
 
 
-    @BindView
+    @BindView(R.id.edit_text_bar_code)
     public EditText mEditTextBarCode;
-    @BindView
+    @BindView(R.id.image_view_image_view_capture_bar_code)
     ImageView mImageViewCaptureBarCode;
 
-    @BindView ImageView searchIcon;
+    @BindView(R.id.search_icon) ImageView searchIcon;
     View rootView;
     private LayoutInflater layoutInflater;
 
@@ -175,7 +175,7 @@ public class BarCodeFormField extends FormField {
         searchIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                parentFieldFragment.initialize(getContext(),parentFieldFragment, modelSchemaProperty, null, false);
+                parentFieldFragment.openMasterDataSelection(getContext(),parentFieldFragment, modelSchemaProperty, null, false);
             }
         });
     }
@@ -187,7 +187,7 @@ public class BarCodeFormField extends FormField {
             public void onClick(View v) {
                 // Records which field started the capture, so the scan result can be routed back
                 // to it.
-                parentFieldFragment.getFieldDelegate().setCaptureFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
 
                 new QrCaptureClickListener(getContext(), rootView).onClick(v);
             }

@@ -18,9 +18,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.models.MediaAnswer;
-import com.callevik.android.di.dagger.component.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,21 +50,21 @@ public class CanvasActivity extends BaseActivity {
     signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
     // This listener uses saveButton and clearButton, which are assigned below. That works only
     // because its callbacks run later.
-    signaturePad.setOnSignedListener(new SignaturePad.b() {
+    signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
       @Override
-      public void b() {
+      public void onClear() {
         saveButton.setEnabled(false);
         clearButton.setEnabled(false);
       }
 
       @Override
-      public void a() {
+      public void onSigned() {
         saveButton.setEnabled(true);
         clearButton.setEnabled(true);
       }
 
       @Override
-      public void c() {
+      public void onStartSigning() {
 
       }
     });
@@ -75,7 +75,7 @@ public class CanvasActivity extends BaseActivity {
     clearButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        signaturePad.d();
+        signaturePad.clear();
       }
     });
 
@@ -201,7 +201,7 @@ public class CanvasActivity extends BaseActivity {
   }
 
   public static void requestStoragePermission(Activity activity) {
-    int permission = androidx.core.content.b.a(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    int permission = androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     if (permission != PackageManager.PERMISSION_GRANTED) {
       ActivityCompat.requestPermissions(activity, permissions, 1);
     }

@@ -96,10 +96,10 @@ public class CanvasFormField extends FormField implements BaseMediaInterface {
         }
 
         subject
-                .b(300L, TimeUnit.MILLISECONDS)
-                .e()
-                .F(Schedulers.d())
-                .u(AndroidSchedulers.mainThread())
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<String>() {
                             @Override
@@ -176,7 +176,7 @@ public class CanvasFormField extends FormField implements BaseMediaInterface {
                 } else {
                     // Read-only values may arrive as a map rather than a MediaAnswer, so they are
                     // converted first.
-                    mCanvasMediaAnswer = ApplicationFile.h().l().convertValue(getValue(), MediaAnswer.class);
+                    mCanvasMediaAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(getValue(), MediaAnswer.class);
                 }
                 updateMediaAnswerInLayout(true);
             }
@@ -215,10 +215,10 @@ public class CanvasFormField extends FormField implements BaseMediaInterface {
             public void onClick(View v) {
                 // The field key and fragment are recorded before launching, so the result for
                 // request code 10203 can be routed back to this field.
-                parentFieldFragment.getFieldDelegate().setPendingMediaFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
                 parentFieldFragment.getFieldDelegate().setPendingResultFragment(parentFieldFragment);
                 Intent intent = new Intent(getContext(), CanvasActivity.class);
-                parentFieldFragment.getFieldDelegate().launchForResult(intent, 10203);
+                parentFieldFragment.getFieldDelegate().startActivityForResultWith(intent, 10203);
 
             }
         });
@@ -253,15 +253,15 @@ public class CanvasFormField extends FormField implements BaseMediaInterface {
         mCanvasMediaAnswer.setFormAnswerFieldKeyName(modelSchemaProperty.getFieldCompositeKey());
         mImageViewCanvass.setVisibility(View.VISIBLE);
         if (parentFieldFragment.getFieldDelegate().getFormAnswer() != null) {
-            if (parentFieldFragment.getFieldDelegate().getMediaObjectMap() != null) {
+            if (parentFieldFragment.getFieldDelegate().getMediaInterfaces() != null) {
                 // The map is keyed by the composite key, so re-rendering replaces this field's
                 // entry. The list is rebuilt from the map so it mirrors it without duplicates.
-                parentFieldFragment.getFieldDelegate().getMediaObjectMap().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mCanvasMediaAnswer, parentFieldFragment.getFieldDelegate().getCurrentForm().getLocalisedName()));
-                parentFieldFragment.getFieldDelegate().getMediaObjectList().clear();
-                parentFieldFragment.getFieldDelegate().getMediaObjectList().addAll(parentFieldFragment.getFieldDelegate().getMediaObjectMap().values());
+                parentFieldFragment.getFieldDelegate().getMediaInterfaces().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mCanvasMediaAnswer, parentFieldFragment.getFieldDelegate().getForm().getLocalisedName()));
+                parentFieldFragment.getFieldDelegate().getMediaList().clear();
+                parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
             }
 
-            MediaTransferManager.getInstance().bindMediaSingle(parentFieldFragment.getFieldDelegate().getFormAnswer(), mCanvasMediaAnswer, mDownloadProgressView, mImageViewCanvass, parentFieldFragment.getFieldDelegate().getCurrentForm().getGroupId(),  null, parentFieldFragment.getFieldDelegate().getMediaObjectList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
+            MediaTransferManager.getInstance().bindMediaSingle(parentFieldFragment.getFieldDelegate().getFormAnswer(), mCanvasMediaAnswer, mDownloadProgressView, mImageViewCanvass, parentFieldFragment.getFieldDelegate().getForm().getGroupId(),  null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
                 @Override
                 public boolean isAvailable() {
                     // Transfer handling treats the answer as available only while it still needs a
@@ -384,17 +384,17 @@ public class CanvasFormField extends FormField implements BaseMediaInterface {
         }
 
         if (oldValue instanceof HashMap) {
-            oldValue = ApplicationFile.h().l().convertValue(oldValue, MediaAnswer.class);
+            oldValue = ApplicationFile.getInstance().getObjectMapper().convertValue(oldValue, MediaAnswer.class);
         }
         if (newValue instanceof HashMap) {
-            newValue = ApplicationFile.h().l().convertValue(newValue, MediaAnswer.class);
+            newValue = ApplicationFile.getInstance().getObjectMapper().convertValue(newValue, MediaAnswer.class);
         }
         return ((MediaAnswer) oldValue).equals((MediaAnswer) newValue);
     }
 
     @Override
     public String getName() {
-        return this.parentFieldFragment.getFieldDelegate().getCurrentForm().getLocalisedName();
+        return this.parentFieldFragment.getFieldDelegate().getForm().getLocalisedName();
     }
 
     private void removeAnswer() {
@@ -436,7 +436,7 @@ public class CanvasFormField extends FormField implements BaseMediaInterface {
 
             if (isMandatory) {
                 validationObject.setValid(false);
-                validationObject.setValidationStatus(ApplicationFile.h().j().getString(R.string.this_field_mandatory));
+                validationObject.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.this_field_mandatory));
 
             } else {
                 validationObject.setValid(true);
@@ -448,7 +448,7 @@ public class CanvasFormField extends FormField implements BaseMediaInterface {
             if (value instanceof MediaAnswer) {
                 mediaAnswer = ((MediaAnswer) value);
             } else if (value instanceof HashMap) {
-                mediaAnswer = ApplicationFile.h().l().convertValue(value, MediaAnswer.class);
+                mediaAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(value, MediaAnswer.class);
             }
 
             if (mediaAnswer != null) {
@@ -458,7 +458,7 @@ public class CanvasFormField extends FormField implements BaseMediaInterface {
                 if (!mediaAnswer.isLocalUriExist() && (ObjectUtils.isNotNull(mediaAnswer.getLocalUriString()) || ObjectUtils.isNotBlank(mediaAnswer.getUrl()))) {
                     validationObject.setRemoveValue(true);
                     validationObject.setValid(false);
-                    validationObject.setValidationStatus(ApplicationFile.h().j().getString(R.string.added_canvas_might_not_be_available_on_your_device_try_to_add_a_new_canvas));
+                    validationObject.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.added_canvas_might_not_be_available_on_your_device_try_to_add_a_new_canvas));
 
                     return validationObject;
                 }

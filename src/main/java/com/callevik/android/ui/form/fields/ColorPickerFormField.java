@@ -150,13 +150,13 @@ public class ColorPickerFormField extends FormField {
   // Applies a typed hex code to the preview and the field value after typing settles
   private void main() {
     // Typed hex is applied only after typing pauses for 350 ms, on the main thread.
-    RxTextView.a(colorPickerEditText)
-        .c(350, TimeUnit.MILLISECONDS)
-        .f(AndroidSchedulers.mainThread())
-        .k(
-            new Action1<f.k.a.b.b>() {
+    RxTextView.afterTextChangeEvents(colorPickerEditText)
+        .debounce(350, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            new Action1<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent>() {
               @Override
-              public void call(f.k.a.b.b event) {
+              public void call(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
                 try {
                   // This skips work when the text already matches the stored value, which is the
                   // case after a swatch click.

@@ -26,7 +26,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.FilePickerUtils;
+import com.callevik.android.FilePickerUtils.DocumentPicker;
 import com.callevik.android.ValidationObject;
 import com.callevik.android.helpers.MediaOpener;
 import com.callevik.android.helpers.MediaTransferManager;
@@ -55,28 +55,28 @@ import java.util.concurrent.TimeUnit;
  * registered in the host activity's media map under this field's composite key.
  */
 public class DocumentFormField extends FormField implements BaseMediaInterface {
-    @BindView
+    @BindView(R.id.edit_text_caption)
     EditText mEditTextCaption;
 
     View mViewDocumentField;
 
-    @BindView
+    @BindView(R.id.image_view_document)
     ImageView imageViewDocument;
 
-    @BindView
+    @BindView(R.id.download_progress_view)
     DownloadProgressView mDownloadProgressView;
 
-    @BindView
+    @BindView(R.id.relative_layout_selected)
     ConstraintLayout mRelativeLayoutSelected;
 
-    @BindView
+    @BindView(R.id.relative_layout_unselected)
     ConstraintLayout mRelativeLayoutUnselected;
 
-    @BindView
+    @BindView(R.id.upload_document_view)
     ImageView mUploadDocumentImage;
-    @BindView
+    @BindView(R.id.text_view_media_name)
     TextView mTextViewMediaName;
-    @BindView
+    @BindView(R.id.text_view_media_format)
     TextView mTextViewMediaFormat;
 
     private LayoutInflater mLayoutInflater;
@@ -101,7 +101,7 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
         if(subject == null)
             return;
         // Caption changes pushed into the subject are applied to a copy of the current answer
-        subject.b(300, TimeUnit.MILLISECONDS).e().F(io.reactivex.z.a.d()).u(io.reactivex.t.b.a.a()).C(new Consumer<String>() {
+        subject.debounce(300, TimeUnit.MILLISECONDS).distinctUntilChanged().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String caption) {
                 // The caption is set on a deep copy rather than the live answer, so that setValue
@@ -224,7 +224,7 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
 
         // Records which field started the picker, so the host activity can send the picked file
         // back to this field.
-        parentFieldFragment.getHostActivity().setPickerFieldKey(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
 
         // Dexter permits only one request at a time, so a tap while a request is pending does
         // nothing.
@@ -241,7 +241,7 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
                         }
                         // The picker is launched only when both storage permissions are granted.
                         // If any is denied, the tap is silently ignored.
-                        FilePickerUtils.DocumentPicker.launch((Activity)getContext());
+                        DocumentPicker.launch((Activity)getContext());
                     }
                 }
 
@@ -310,10 +310,10 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
         mMediaAnswerDocument = null;
         // The media list is rebuilt from the map after every change, so the gallery order always
         // follows the map's values.
-        if(AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getHostActivity().getMediaObjectMap()) && parentFieldFragment.getHostActivity().getMediaObjectMap().containsKey(modelSchemaProperty.getFieldCompositeKey())){
-            parentFieldFragment.getHostActivity().getMediaObjectMap().remove(modelSchemaProperty.getFieldCompositeKey());
-            parentFieldFragment.getHostActivity().getMediaObjectList().clear();
-            parentFieldFragment.getHostActivity().getMediaObjectList().addAll(parentFieldFragment.getHostActivity().getMediaObjectMap().values());
+        if(AppUtils.ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate().getMediaInterfaces()) && parentFieldFragment.getFieldDelegate().getMediaInterfaces().containsKey(modelSchemaProperty.getFieldCompositeKey())){
+            parentFieldFragment.getFieldDelegate().getMediaInterfaces().remove(modelSchemaProperty.getFieldCompositeKey());
+            parentFieldFragment.getFieldDelegate().getMediaList().clear();
+            parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
             imageViewDocument.setOnClickListener(null);
         }
 
@@ -343,15 +343,15 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
 
             // Registration and transfer binding need an answer id, so they are skipped when the
             // host has no form answer.
-            if(parentFieldFragment.getHostActivity().getFormAnswer() != null) {
-                parentFieldFragment.getHostActivity().getMediaObjectMap().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerDocument, parentFieldFragment.getHostActivity().getForm().getLocalisedName()));
-                parentFieldFragment.getHostActivity().getMediaObjectList().clear();
-                parentFieldFragment.getHostActivity().getMediaObjectList().addAll(parentFieldFragment.getHostActivity().getMediaObjectMap().values());
+            if(parentFieldFragment.getFieldDelegate().getFormAnswer() != null) {
+                parentFieldFragment.getFieldDelegate().getMediaInterfaces().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerDocument, parentFieldFragment.getFieldDelegate().getForm().getLocalisedName()));
+                parentFieldFragment.getFieldDelegate().getMediaList().clear();
+                parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
 
                 // The provider's isAvailable is evaluated later, so it reflects the answer's state
                 // at that time and not at bind time.
-                MediaTransferManager.getInstance5().bindMediaSingle(parentFieldFragment.getHostActivity().getFormAnswer(), mMediaAnswerDocument, mDownloadProgressView, imageViewDocument, parentFieldFragment.getHostActivity().getForm().getGroupId(), null,
-                        parentFieldFragment.getHostActivity().getMediaObjectList(), parentFieldFragment.getHostActivity().getFormAnswer().getAnswerId(),
+                MediaTransferManager.getInstance5().bindMediaSingle(parentFieldFragment.getFieldDelegate().getFormAnswer(), mMediaAnswerDocument, mDownloadProgressView, imageViewDocument, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null,
+                        parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(),
                         new MediaTransferManager.AnswerProvider() {
                             @Override
                             public boolean isAvailable() {
@@ -360,16 +360,16 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
 
                             @Override
                             public ModelFormAnswer getSource() {
-                                return parentFieldFragment.getHostActivity().getFormAnswer();
+                                return parentFieldFragment.getFieldDelegate().getFormAnswer();
                             }
                         });
 
                 if(forceUploadMedia()) {
-                    MediaTransferManager.getInstance5().startUpload(mMediaAnswerDocument, mDownloadProgressView, parentFieldFragment.getHostActivity().getFormAnswer());
+                    MediaTransferManager.getInstance5().startUpload(mMediaAnswerDocument, mDownloadProgressView, parentFieldFragment.getFieldDelegate().getFormAnswer());
                 }
 
                 if(forceDownloadMedia()) {
-                    MediaTransferManager.getInstance5().retryDownload(mMediaAnswerDocument, mDownloadProgressView, parentFieldFragment.getHostActivity().getFormAnswer());
+                    MediaTransferManager.getInstance5().retryDownload(mMediaAnswerDocument, mDownloadProgressView, parentFieldFragment.getFieldDelegate().getFormAnswer());
                 }
             }
             //Handling visibility of correct download and cancel button
@@ -406,16 +406,16 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
                 // mediaAnswer is captured when the listener is set and is non-null on every
                 // current call path, so the toast branch is only defensive.
                 if(mediaAnswer != null) {
-                    parentFieldFragment.getHostActivity().getMediaObjectMap().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mediaAnswer,
-                            parentFieldFragment.getHostActivity().getForm().getLocalisedName()));
-                    parentFieldFragment.getHostActivity().getMediaObjectList().clear();
-                    parentFieldFragment.getHostActivity().getMediaObjectList().addAll(parentFieldFragment.getHostActivity().getMediaObjectMap().values());
+                    parentFieldFragment.getFieldDelegate().getMediaInterfaces().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mediaAnswer,
+                            parentFieldFragment.getFieldDelegate().getForm().getLocalisedName()));
+                    parentFieldFragment.getFieldDelegate().getMediaList().clear();
+                    parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
 
                     imageViewDocument.setTransitionName("imageMain");
                     GalleryInFullScreenActivity
-                            .start(mediaAnswer, parentFieldFragment.getHostActivity().getForm().getGroupId(), null,
-                                    parentFieldFragment.getHostActivity().getMediaObjectList(),
-                                    parentFieldFragment.getHostActivity().getFormAnswer().getAnswerId(),
+                            .start(mediaAnswer, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null,
+                                    parentFieldFragment.getFieldDelegate().getMediaList(),
+                                    parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(),
                                     imageViewDocument);
                 } else {
                     Toast.makeText(getContext(), R.string.media_not_downloaded, Toast.LENGTH_SHORT).show();
@@ -499,7 +499,7 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
 
     @Override
     public String getName() {
-        return parentFieldFragment.getHostActivity().getForm().getLocalisedName();
+        return parentFieldFragment.getFieldDelegate().getForm().getLocalisedName();
     }
 
     @Override

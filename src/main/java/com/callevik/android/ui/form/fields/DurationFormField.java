@@ -27,7 +27,7 @@ public class DurationFormField extends FormField {
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.selectRangeTextView)
     TextView rangeTextView;
     View containerView;
     LayoutInflater layoutInflater;
@@ -91,7 +91,7 @@ public class DurationFormField extends FormField {
             public void onClick(View v) {
                 DateRangeDialogFragment.show(new DateRangeCallback() {
                     @Override
-                    public void onDateRangeSelected(Date from, Date to) {
+                    public void onRangeChanged(Date from, Date to) {
                         HashMap<String, Long> data = new HashMap<>();
                         data.put("from", from.getTime());
                         data.put("to", to.getTime());

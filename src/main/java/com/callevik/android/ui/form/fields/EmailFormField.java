@@ -15,7 +15,7 @@ import com.callevik.android.utils.ObjectUtils;
 import java.util.concurrent.TimeUnit;
 
 public class EmailFormField extends FormField {
-    @BindView
+    @BindView(R.id.edit_text_edit_mode)
     public AppCompatEditText mEditTextEditMode;
     private Unbinder unbinder;
     View rootView;
@@ -63,8 +63,8 @@ public class EmailFormField extends FormField {
         this.mEditTextEditMode.setInputType(33);
         this.mEditTextEditMode.setSingleLine(false);
         // Copy the typed text into the field value once typing pauses.
-        f.k.a.b.a.a(this.mEditTextEditMode).c((long) 350, TimeUnit.MILLISECONDS).f(rx.g.c.a.a()).k(new rx.h.b<f.k.a.b.b>() {
-            public void call(f.k.a.b.b event) {
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(this.mEditTextEditMode).debounce((long) 350, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent>() {
+            public void call(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
                 // The callback runs after the 350 ms pause, possibly after unbinding has set the
                 // field to null.
                 if (EmailFormField.this.mEditTextEditMode == null) {
@@ -78,7 +78,7 @@ public class EmailFormField extends FormField {
                     EmailFormField.this.setValue(EmailFormField.this.mEditTextEditMode.getText().toString());
                 }
             }
-        }, new rx.h.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
             }

@@ -16,7 +16,7 @@ import com.callevik.android.utils.AppUtils;
 import com.callevik.android.utils.FilterUtils;
 import com.callevik.android.utils.Logs;
 import com.callevik.android.utils.OptionFieldHelper;
-import com.callevik.android.utils.threading.tasks.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public abstract class FormField extends LinearLayout implements FormFieldRendere
     public void onFormFieldValueChanged(ModelSchemaProperty modelSchemaProperty,
                                         Object formFieldValue,
                                         boolean forceUpdate) {
-        parentFieldFragment.setFieldValue(modelSchemaProperty, formFieldValue, false);
+        parentFieldFragment.updateAnswerValue(modelSchemaProperty, formFieldValue, false);
     }
 
     public void setDataSourceList(ArrayList<String> dataSourceList) {
@@ -155,7 +155,7 @@ public abstract class FormField extends LinearLayout implements FormFieldRendere
         if (modelSchemaProperty.getDescription() != null && modelSchemaProperty.getDescription().equals("section") && modelSchemaProperty.getType().equals("array")) {
             if (getValue() == value && value != null) {   // Checking before updating value.
                 this.value = value;
-                parentFieldFragment.setFieldValue(modelSchemaProperty, value, forceUpdate);
+                parentFieldFragment.updateAnswerValue(modelSchemaProperty, value, forceUpdate);
             }
         } else {
             // An equal value is ignored unless forceUpdate is set, which stops listeners that call
@@ -165,7 +165,7 @@ public abstract class FormField extends LinearLayout implements FormFieldRendere
 
                 // A null value is logged as the text "null" so toString is never called on null.
                 Logs.Logger.log("patch " + "Update Value: " + getModelSchemaProperty().getFieldCompositeKey() + " : ", value == null ? "null" : value.toString());
-                parentFieldFragment.setFieldValue(modelSchemaProperty, value, forceUpdate);
+                parentFieldFragment.updateAnswerValue(modelSchemaProperty, value, forceUpdate);
                 // The widgets are redrawn after the parent is told, so the parent holds the new
                 // value by the time the widgets change.
                 if (renderMode.equals("editable"))
@@ -177,14 +177,13 @@ public abstract class FormField extends LinearLayout implements FormFieldRendere
                 // Master data lookup starts only for read-only fields inside a valid, editable
                 // parent, and runs on a background task held by the presenter's disposables.
                 if (renderMode.equals("read_only") && parentFieldFragment.isValid() && !parentFieldFragment.isReadOnly()) {
-                    parentFieldFragment.presenter.getDisposables().add(new AsyncTaskRunner<>().execute(new AsyncTaskRunner.AsyncTaskCallback() {
+                    parentFieldFragment.presenter.getDisposables().add(new AsyncTaskRunner<>().runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                         @Override
-                        public void onTaskCompleted() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void doInBackground() {
-                            super.doInBackground();
+                        public void onComplete() {
 
                             ModelSchemaProperty parentFieldSchemaProperty = parentFieldFragment.getParentSchema(modelSchemaProperty, parentFieldFragment);
 

@@ -52,7 +52,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.liquidplayer.javascript.y;
+import org.liquidplayer.javascript.JSValue;
 
 public class FormFieldView extends FormField {
 
@@ -120,7 +120,7 @@ public class FormFieldView extends FormField {
       }
     }
 
-    com.fueled.snippety.core.a builder = new com.fueled.snippety.core.a();
+    com.fueled.snippety.core.Truss builder = new com.fueled.snippety.core.Truss();
     String titleFontWeight = ChatTextFormatter.getFontFamily(fontWeight);
 
     int titleFontSize = ChatTextFormatter.getFontSize(fontSize);
@@ -130,15 +130,15 @@ public class FormFieldView extends FormField {
       Typeface.create(titleFontWeight, Typeface.NORMAL)
     );
 
-    builder.h(
+    builder.pushSpan(
       fontWeightSpan
     );
 
     Snippety snippety = new Snippety();
-    snippety.d(getFontColor());
-    builder.c(title, snippety);
-    builder.g();
-    return builder.e();
+    snippety.textColor(getFontColor());
+    builder.append(title, snippety);
+    builder.popSpan();
+    return builder.build();
   }
 
   private void tintOptionIcon() {
@@ -304,7 +304,7 @@ public class FormFieldView extends FormField {
    */
   private void highlightOnChange(Object newValue) {
     if (
-      parentFieldFragment.shouldHighlightChanges() &&
+      parentFieldFragment.isReviewMode() &&
       (
         ObjectUtils.isFalse(
           "section".equalsIgnoreCase(
@@ -475,12 +475,12 @@ public class FormFieldView extends FormField {
                 InputDialogFragment.show(
                   new AssigneeSelectListener() {
                     @Override
-                    public void onSelected(final String textEntered) {
+                    public void onResult(final String textEntered) {
                       // The result or the full stack trace is shown in the same confirm box, so
                       // evaluation errors surface to the user instead of crashing.
                       try {
-                        y jsVM = parentFieldFragment.presenter.getJsContext()
-                          .V(textEntered);
+                        JSValue jsVM = parentFieldFragment.presenter.getJavaScriptEngine()
+                          .evaluateScript(textEntered);
 
                         ConfirmBoxDialogFragment.Builder builder =
                           ConfirmBoxDialogFragment.Builder.create();
@@ -631,7 +631,7 @@ public class FormFieldView extends FormField {
     if (ObjectUtils.isNotNull(newValue)) {
       setValue(newValue);
       getParentFieldFragment()
-        .updateFieldValue(
+        .setFieldAnswer(
           modelSchemaProperty.getFieldCompositeKey(),
           newValue,
           false
@@ -794,7 +794,7 @@ public class FormFieldView extends FormField {
     }
 
     // The option menu is offered only when the fragment's host is SubmitFormActivity.
-    if (!(parentFieldFragment.z0() instanceof SubmitFormActivity)) {
+    if (!(parentFieldFragment.getActivity() instanceof SubmitFormActivity)) {
       optionIcon.setVisibility(GONE);
     }
 
@@ -968,18 +968,18 @@ public class FormFieldView extends FormField {
     if (mandatory) {
       setMandatoryIconVisibility(true);
 
-      if (ObjectUtils.isNull(getParentFieldFragment().getModelSchema())) {
+      if (ObjectUtils.isNull(getParentFieldFragment().getSchema())) {
         return;
       }
 
-      if (ObjectUtils.isNull(getParentFieldFragment().getModelSchema().getRequired())) {
-        getParentFieldFragment().getModelSchema().setRequired(new ArrayList<String>());
+      if (ObjectUtils.isNull(getParentFieldFragment().getSchema().getRequired())) {
+        getParentFieldFragment().getSchema().setRequired(new ArrayList<String>());
       }
 
       if (
         ObjectUtils.isFalse(
           getParentFieldFragment()
-            .getModelSchema()
+            .getSchema()
             .getRequired()
             .contains(
               modelSchemaProperty.getFieldName()
@@ -987,7 +987,7 @@ public class FormFieldView extends FormField {
         )
       ) {
         getParentFieldFragment()
-          .getModelSchema()
+          .getSchema()
           .getRequired()
           .add(
             modelSchemaProperty.getFieldName()
@@ -996,18 +996,18 @@ public class FormFieldView extends FormField {
     } else {
       setMandatoryIconVisibility(false);
 
-      if (ObjectUtils.isNull(getParentFieldFragment().getModelSchema())) {
+      if (ObjectUtils.isNull(getParentFieldFragment().getSchema())) {
         return;
       }
 
       // An empty or null required list is replaced with a fresh list, because there is nothing to
       // remove.
-      if (ObjectUtils.isEmpty(getParentFieldFragment().getModelSchema().getRequired())) {
-        getParentFieldFragment().getModelSchema().setRequired(new ArrayList<String>());
+      if (ObjectUtils.isEmpty(getParentFieldFragment().getSchema().getRequired())) {
+        getParentFieldFragment().getSchema().setRequired(new ArrayList<String>());
       } else if (
         ObjectUtils.isTrue(
           getParentFieldFragment()
-            .getModelSchema()
+            .getSchema()
             .getRequired()
             .contains(
               modelSchemaProperty.getFieldName()
@@ -1015,7 +1015,7 @@ public class FormFieldView extends FormField {
         )
       ) {
         getParentFieldFragment()
-          .getModelSchema()
+          .getSchema()
           .getRequired()
           .remove(
             modelSchemaProperty.getFieldName()

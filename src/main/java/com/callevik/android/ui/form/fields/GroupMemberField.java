@@ -184,7 +184,7 @@ public class GroupMemberField extends FormField {
                     selectRelativeLayout.setVisibility(View.VISIBLE);
                     SelectionFragment.showSimpleDialogWithOptions(members, "No tag", null, true, new ItemSelectListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> adapter, View view, int position, long id,
+                        public void onItemClick(AdapterView<?> adapter, View view, int position, long id,
                                       SelectionFragment selectionFragment, Object errors) {
                             setValue(members.get(position));
                             showSelectedMemberState();
@@ -199,7 +199,7 @@ public class GroupMemberField extends FormField {
                             null, "No tag", true,
                             new FieldSelectionListener() {
                                 @Override
-                                public void onSelectionChanged(ArrayList selectedItems) {
+                                public void onItemsLoaded(ArrayList selectedItems) {
                                     // A copy is kept so later changes the dialog makes to its own
                                     // list do not alter the stored selection.
                                     GroupMemberField.this.selectedItems = (ArrayList) selectedItems.clone();
@@ -393,7 +393,7 @@ public class GroupMemberField extends FormField {
                 // Needs the array adapter from edit-mode rendering; with no group members it is
                 // null here.
                 this.adapter.setItems(list);
-                this.adapter.refreshList();
+                this.adapter.refreshItems();
                 updateSelectionState(list);
             }
         } else if (cancelImage != null && syncText != null && this.modelSchemaProperty.getType().equals("object")) {
@@ -408,7 +408,7 @@ public class GroupMemberField extends FormField {
             groupMemberRecycleView.setVisibility(GONE);
 
             this.adapter.setItems(list);
-            this.adapter.refreshList();
+            this.adapter.refreshItems();
             updateSelectionState(list);
         }
     }
@@ -455,7 +455,7 @@ public class GroupMemberField extends FormField {
                     }
 
                     this.adapter.setItems(groupMembersList);
-                    this.adapter.refreshList();
+                    this.adapter.refreshItems();
                 }
             }
         }
@@ -477,7 +477,7 @@ public class GroupMemberField extends FormField {
                 groupMemberRecycleView.setVisibility(GONE);
 
                 this.adapter.setItems(list);
-                this.adapter.refreshList();
+                this.adapter.refreshItems();
             }
         }
     }

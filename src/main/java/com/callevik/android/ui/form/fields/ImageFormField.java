@@ -46,8 +46,8 @@ import com.callevik.android.utils.AppUtils;
 import com.callevik.android.utils.FileUtils2;
 import com.callevik.android.utils.Logs;
 import com.callevik.android.widgets.RoundedCorners;
-import com.callevik.android.widgets.spannable.CustomTypefaceSpan;
-import com.callevik.android.widgets.spannable.SpannableTextBuilder;
+import com.callevik.android.widgets.spans.CustomTypefaceSpan;
+import com.callevik.android.widgets.SpannedTextBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -141,11 +141,11 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
         // the main thread and delivers on the main thread. Typing "abc" quickly yields a single
         // setValue with caption "abc".
         subject
-                .b(300, TimeUnit.MILLISECONDS)
-                .e()
-                .F(Schedulers.d())
-                .u(AndroidSchedulers.mainThread())
-                .C(new Consumer<String>() {
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String mValue) {
 
@@ -205,13 +205,13 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
 
         // The value may arrive as a MediaAnswer or as a raw map, for example after JSON parsing,
         // so it is converted to keep one type in mMediaAnswerImage.
-        Logs.Logger.b("WHYWHYWHY", "imagefield updateFormFieldInEditMode " + modelSchemaProperty.getFieldCompositeKey() + " " + getValue());
+        Logs.Logger.debug("WHYWHYWHY", "imagefield updateFormFieldInEditMode " + modelSchemaProperty.getFieldCompositeKey() + " " + getValue());
 
         if (mViewImageField != null && getValue() != null) {
             if (getValue() instanceof MediaAnswer) {
                 mMediaAnswerImage = (MediaAnswer) getValue();
             } else {
-                mMediaAnswerImage = ApplicationFile.h().l().convertValue(getValue(), MediaAnswer.class);
+                mMediaAnswerImage = ApplicationFile.getInstance().getObjectMapper().convertValue(getValue(), MediaAnswer.class);
             }
 
             updateMediaAnswerInLayout(false);
@@ -231,7 +231,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
             if (getValue() instanceof MediaAnswer) {
                 mMediaAnswerImage = (MediaAnswer) getValue();
             } else {
-                mMediaAnswerImage = ApplicationFile.h().l().convertValue(getValue(), MediaAnswer.class);
+                mMediaAnswerImage = ApplicationFile.getInstance().getObjectMapper().convertValue(getValue(), MediaAnswer.class);
             }
             updateMediaAnswerInLayout(true);
         }
@@ -283,7 +283,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
             }
             if (isMandatory) {
                 validationObject.setValid(false);
-                validationObject.setValidationStatus(ApplicationFile.h().j().getString(R.string.this_field_mandatory));
+                validationObject.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.this_field_mandatory));
             } else {
                 validationObject.setValid(true);
             }
@@ -294,16 +294,16 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
             if (value instanceof MediaAnswer) {
                 answer = (MediaAnswer) value;
             } else if (value instanceof HashMap) {
-                answer = ApplicationFile.h().l().convertValue(value, MediaAnswer.class);
+                answer = ApplicationFile.getInstance().getObjectMapper().convertValue(value, MediaAnswer.class);
             }
 
             // A non-empty answer whose local file is gone fails validation and is flagged for
             // removal. That happens when a local URI string is present, or when the URL is empty,
             // as these helpers are used. The user is asked to add a new image.
-            if (answer != null && !answer.isLocalUriExist() && (AppUtils.ObjectUtils.j(answer.getLocalUriString()) || AppUtils.ObjectUtils.q(answer.getUrl()))) {
+            if (answer != null && !answer.isLocalUriExist() && (AppUtils.ObjectUtils.isNotNull(answer.getLocalUriString()) || AppUtils.ObjectUtils.isNullOrEmpty(answer.getUrl()))) {
                 validationObject.setRemoveValue(true);
                 validationObject.setValid(false);
-                validationObject.setValidationStatus(ApplicationFile.h().j().getString(R.string.added_image_might_not_be_available_on_your_device_try_to_add_a_new_image));
+                validationObject.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.added_image_might_not_be_available_on_your_device_try_to_add_a_new_image));
             } else {
                 validationObject.setValid(true);
             }
@@ -337,10 +337,10 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
         if (a != null && b != null) {
 
             if (a instanceof HashMap) {
-                a = ApplicationFile.h().l().convertValue(a, MediaAnswer.class);
+                a = ApplicationFile.getInstance().getObjectMapper().convertValue(a, MediaAnswer.class);
             }
             if (b instanceof HashMap) {
-                b = ApplicationFile.h().l().convertValue(b, MediaAnswer.class);
+                b = ApplicationFile.getInstance().getObjectMapper().convertValue(b, MediaAnswer.class);
             }
 
             MediaAnswer mediaAnswer = (MediaAnswer) a;
@@ -369,13 +369,13 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
         if (mMediaAnswerImage != null && mMediaAnswerImage.getLocalUri() != null) {
             setClickListenerForOpen(mMediaAnswerImage);
         }
-        if (this.parentFieldFragment.getFieldDelegate().G() != null) {
+        if (this.parentFieldFragment.getFieldDelegate().getFormAnswer() != null) {
             // The media map is keyed by field composite key, so re-rendering replaces this field's
             // entry and never adds a duplicate.
-            this.parentFieldFragment.getFieldDelegate().N1().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerImage, this.parentFieldFragment.getFieldDelegate().P1().getLocalisedName()));
-            this.parentFieldFragment.getFieldDelegate().T().clear();
-            this.parentFieldFragment.getFieldDelegate().T().addAll(this.parentFieldFragment.getFieldDelegate().N1().values());
-            MediaTransferManager.getInstance5().bindMediaSingle(this.parentFieldFragment.getFieldDelegate().G(), mMediaAnswerImage, mDownloadProgressView, mImageView, this.parentFieldFragment.getFieldDelegate().P1().getGroupId(), null, this.parentFieldFragment.getFieldDelegate().T(), this.parentFieldFragment.getFieldDelegate().G().getAnswerId(), new MediaTransferManager.AnswerProvider() {
+            this.parentFieldFragment.getFieldDelegate().getMediaInterfaces().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerImage, this.parentFieldFragment.getFieldDelegate().getForm().getLocalisedName()));
+            this.parentFieldFragment.getFieldDelegate().getMediaList().clear();
+            this.parentFieldFragment.getFieldDelegate().getMediaList().addAll(this.parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
+            MediaTransferManager.getInstance5().bindMediaSingle(this.parentFieldFragment.getFieldDelegate().getFormAnswer(), mMediaAnswerImage, mDownloadProgressView, mImageView, this.parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, this.parentFieldFragment.getFieldDelegate().getMediaList(), this.parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
                 @Override
                 public boolean isAvailable() {
                     return forceUploadMedia();
@@ -383,12 +383,12 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
 
                 @Override
                 public ModelFormAnswer getSource() {
-                    return parentFieldFragment.getFieldDelegate().G();
+                    return parentFieldFragment.getFieldDelegate().getFormAnswer();
                 }
             });
 
             if (forceUploadMedia()) {
-                ModelFormAnswer answer = this.parentFieldFragment.getFieldDelegate().G();
+                ModelFormAnswer answer = this.parentFieldFragment.getFieldDelegate().getFormAnswer();
 
                 // A fresh local media id is set for each upload started here.
                 mMediaAnswerImage.setLocalMediaId(UUID.randomUUID().toString());
@@ -397,7 +397,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
 
 
             if (forceDownloadMedia()) {
-                ModelFormAnswer answer = this.parentFieldFragment.getFieldDelegate().G();
+                ModelFormAnswer answer = this.parentFieldFragment.getFieldDelegate().getFormAnswer();
 
                 mMediaAnswerImage.setLocalMediaId(UUID.randomUUID().toString());
                 MediaTransferManager.getInstance5().retryDownload(mMediaAnswerImage, mDownloadProgressView, answer);
@@ -419,17 +419,17 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
         // read-only rendering never changes a stored answer.
         if (getRenderMode().equals("editable")) {
             mMediaAnswerImage.setClientTimestamp(System.currentTimeMillis());
-            if (AppUtils.ObjectUtils.j(parentFieldFragment)) {
+            if (AppUtils.ObjectUtils.isNotNull(parentFieldFragment)) {
 
 
                 final Location location = parentFieldFragment.getLocation();
-                if (AppUtils.ObjectUtils.j(location)) {
+                if (AppUtils.ObjectUtils.isNotNull(location)) {
                     mMediaAnswerImage.setLatitude(location.getLatitude());
                     mMediaAnswerImage.setLongitude(location.getLongitude());
                 }
 
                 final String address = parentFieldFragment.getCurrentAddress();
-                if (AppUtils.ObjectUtils.g(address)) {
+                if (AppUtils.ObjectUtils.hasText(address)) {
                     mMediaAnswerImage.setAddress(address);
                 }
             }
@@ -437,7 +437,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
     }
 
     private void handleImageViewSize(MediaAnswer mediaAnswer, boolean isReadOnly) {
-        if (AppUtils.ObjectUtils.j(mediaAnswer)) {
+        if (AppUtils.ObjectUtils.isNotNull(mediaAnswer)) {
             mRelativeLayoutUnselected.setVisibility(View.GONE);
             mRelativeLayoutSelected.setVisibility(View.VISIBLE);
         } else {
@@ -449,7 +449,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
     }
 
     private void setMediaInformation(final MediaAnswer mediaAnswer, boolean isReadOnly) {
-        if (AppUtils.ObjectUtils.j(mediaAnswer.getName()) && AppUtils.ObjectUtils.j(mediaAnswer.getDisplaySize())) {
+        if (AppUtils.ObjectUtils.isNotNull(mediaAnswer.getName()) && AppUtils.ObjectUtils.isNotNull(mediaAnswer.getDisplaySize())) {
             mTextViewMediaName.setText(mediaAnswer.getName());
             mTextViewMediaFormat.setText(mediaAnswer.getDisplaySize() + " " + getContext().getString(R.string.bullet) + " " + MediaOpener.getExtension(mediaAnswer.getName()).toUpperCase());
         }
@@ -458,50 +458,50 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
         // address, then an address already resolved before (read-only only), then the coordinates
         // alone with a lookup started. The coordinate line is shown only when the schema asks for
         // it and both values are non-zero. For example, 12.97123 is shown as "12.971".
-        if (AppUtils.ObjectUtils.g(mediaAnswer.getAddress())) {
-            SpannableTextBuilder mSpannableTextBuilder = new SpannableTextBuilder();
+        if (AppUtils.ObjectUtils.hasText(mediaAnswer.getAddress())) {
+            SpannedTextBuilder mSpannableTextBuilder = new SpannedTextBuilder();
             if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates() && mediaAnswer.getLatitude() != 0.0d && mediaAnswer.getLongitude() != 0.0d) {
-                mSpannableTextBuilder.addSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
+                mSpannableTextBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
                 mSpannableTextBuilder.append("Long: " + new DecimalFormat("###.###").format(mediaAnswer.getLongitude()));
                 mSpannableTextBuilder.append(" ");
                 mSpannableTextBuilder.append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude()));
-                mSpannableTextBuilder.newLine();
+                mSpannableTextBuilder.popSpan();
                 mSpannableTextBuilder.append(" ");
             }
-            mSpannableTextBuilder.addSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)));
-            mSpannableTextBuilder.addSpan(new UnderlineSpan());
+            mSpannableTextBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)));
+            mSpannableTextBuilder.pushSpan(new UnderlineSpan());
             mSpannableTextBuilder.append(mediaAnswer.getAddress());
-            mSpannableTextBuilder.newLine();
-            mSpannableTextBuilder.newLine();
+            mSpannableTextBuilder.popSpan();
+            mSpannableTextBuilder.popSpan();
             mTextViewAddress.setText(mSpannableTextBuilder.build());
             if (getRenderMode().equals("read_only"))
                 mTextViewAddress.setVisibility(View.VISIBLE);
-        } else if (AppUtils.ObjectUtils.g(mTempAddress) && isReadOnly) {
-            SpannableTextBuilder mSpannableTextBuilder = new SpannableTextBuilder();
+        } else if (AppUtils.ObjectUtils.hasText(mTempAddress) && isReadOnly) {
+            SpannedTextBuilder mSpannableTextBuilder = new SpannedTextBuilder();
             if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates() && mediaAnswer.getLatitude() != 0.0d && mediaAnswer.getLongitude() != 0.0d) {
-                mSpannableTextBuilder.addSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
+                mSpannableTextBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
                 mSpannableTextBuilder.append("Long: " + new DecimalFormat("###.###").format(mediaAnswer.getLongitude()));
                 mSpannableTextBuilder.append(" ");
                 mSpannableTextBuilder.append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude()));
-                mSpannableTextBuilder.newLine();
+                mSpannableTextBuilder.popSpan();
                 mSpannableTextBuilder.append(" ");
             }
-            mSpannableTextBuilder.addSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)));
-            mSpannableTextBuilder.addSpan(new UnderlineSpan());
+            mSpannableTextBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)));
+            mSpannableTextBuilder.pushSpan(new UnderlineSpan());
             mSpannableTextBuilder.append(mTempAddress);
-            mSpannableTextBuilder.newLine();
-            mSpannableTextBuilder.newLine();
+            mSpannableTextBuilder.popSpan();
+            mSpannableTextBuilder.popSpan();
             mTextViewAddress.setText(mSpannableTextBuilder.build());
             if (getRenderMode().equals("read_only"))
                 mTextViewAddress.setVisibility(View.VISIBLE);
         } else if (mediaAnswer.getLatitude() != 0.0d && mediaAnswer.getLongitude() != 0.0d) {
-            SpannableTextBuilder mSpannableTextBuilder = new SpannableTextBuilder();
+            SpannedTextBuilder mSpannableTextBuilder = new SpannedTextBuilder();
             if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates() && mediaAnswer.getLatitude() != 0.0d && mediaAnswer.getLongitude() != 0.0d) {
-                mSpannableTextBuilder.addSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
+                mSpannableTextBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
                 mSpannableTextBuilder.append("Long: " + new DecimalFormat("###.###").format(mediaAnswer.getLongitude()));
                 mSpannableTextBuilder.append(" ");
                 mSpannableTextBuilder.append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude()));
-                mSpannableTextBuilder.newLine();
+                mSpannableTextBuilder.popSpan();
                 mSpannableTextBuilder.append(" ");
             }
             mTextViewAddress.setText(mSpannableTextBuilder.build());
@@ -509,7 +509,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
                 mTextViewAddress.setVisibility(View.VISIBLE);
 
             // Resolve the address for the coordinates and show it once it arrives
-            parentFieldFragment.fetchAddressWithCallback(mediaAnswer.getLatitude(), mediaAnswer.getLongitude(), new LocationCallback() {
+            parentFieldFragment.resolveAddress(mediaAnswer.getLatitude(), mediaAnswer.getLongitude(), new LocationCallback() {
                 @Override
                 public void onLocationPicked(String address, double lat, double longit) {
                     // The callback thread is not known, so the text view is updated on the main
@@ -518,20 +518,20 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
                         @Override
                         public void run() {
                             mTempAddress = address;
-                            SpannableTextBuilder mSpannableTextBuilder = new SpannableTextBuilder();
+                            SpannedTextBuilder mSpannableTextBuilder = new SpannedTextBuilder();
                             if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates() && mediaAnswer.getLatitude() != 0.0d && mediaAnswer.getLongitude() != 0.0d) {
-                                mSpannableTextBuilder.addSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
+                                mSpannableTextBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
                                 mSpannableTextBuilder.append("Long: " + new DecimalFormat("###.###").format(mediaAnswer.getLongitude()));
                                 mSpannableTextBuilder.append(" ");
                                 mSpannableTextBuilder.append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude()));
-                                mSpannableTextBuilder.newLine();
+                                mSpannableTextBuilder.popSpan();
                                 mSpannableTextBuilder.append(" ");
                             }
-                            mSpannableTextBuilder.addSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)));
-                            mSpannableTextBuilder.addSpan(new UnderlineSpan());
+                            mSpannableTextBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)));
+                            mSpannableTextBuilder.pushSpan(new UnderlineSpan());
                             mSpannableTextBuilder.append(mTempAddress);
-                            mSpannableTextBuilder.newLine();
-                            mSpannableTextBuilder.newLine();
+                            mSpannableTextBuilder.popSpan();
+                            mSpannableTextBuilder.popSpan();
                             mTextViewAddress.setText(mSpannableTextBuilder.build());
                             if (getRenderMode().equals("read_only"))
                                 mTextViewAddress.setVisibility(View.VISIBLE);
@@ -574,14 +574,14 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
             @Override
             public void onClick(View v) {
                 try {
-                    mStringSchemaProperty = ApplicationFile.h().l().writeValueAsString(modelSchemaProperty);
+                    mStringSchemaProperty = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(modelSchemaProperty);
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();
                 }
                 parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
                 parentFieldFragment.getFieldDelegate().setFormFragment(parentFieldFragment);
                 // Flash is forced only when the schema flag is non-null and true.
-                boolean forceEnableFlash = AppUtils.ObjectUtils.j(modelSchemaProperty.getEnforceCameraFlash()) && modelSchemaProperty.getEnforceCameraFlash();
+                boolean forceEnableFlash = AppUtils.ObjectUtils.isNotNull(modelSchemaProperty.getEnforceCameraFlash()) && modelSchemaProperty.getEnforceCameraFlash();
                 new FilePickerClickListener((Activity) getContext(), isImageCaptured, forceEnableFlash, openGallery, ChatListFragment.chatFragmentImageCaptureCode, "FREESTYLE", modelSchemaProperty.getMultimediaConfig()).onClick(null);
             }
         });
@@ -595,10 +595,10 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
                 if (mediaAnswer != null) {
                     // The gallery list is rebuilt from the media map before opening, so it matches
                     // the images currently in the form.
-                    parentFieldFragment.getFieldDelegate().T().clear();
-                    parentFieldFragment.getFieldDelegate().T().addAll(parentFieldFragment.getFieldDelegate().N1().values());
+                    parentFieldFragment.getFieldDelegate().getMediaList().clear();
+                    parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
                     mImageView.setTransitionName("imageMain");
-                    GalleryInFullScreenActivity.A4(mediaAnswer, ((SubmitFormActivity) getContext()).form.getGroupId(), null, parentFieldFragment.getFieldDelegate().T(), parentFieldFragment.getFieldDelegate().G().getAnswerId(), mImageView);
+                    GalleryInFullScreenActivity.A4(mediaAnswer, ((SubmitFormActivity) getContext()).form.getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageView);
                 } else {
                     Toast.makeText(getContext(), getContext().getString(R.string.no_image_selected), Toast.LENGTH_SHORT).show();
                 }
@@ -636,11 +636,11 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
     private void removeAnswer() {
 
         mMediaAnswerImage = null;
-        if (AppUtils.ObjectUtils.j(this.parentFieldFragment.getFieldDelegate().N1())) {
-            if (this.parentFieldFragment.getFieldDelegate().N1().containsKey(modelSchemaProperty.getFieldCompositeKey())) {
-                this.parentFieldFragment.getFieldDelegate().N1().remove(modelSchemaProperty.getFieldCompositeKey());
-                this.parentFieldFragment.getFieldDelegate().T().clear();
-                this.parentFieldFragment.getFieldDelegate().T().addAll(this.parentFieldFragment.getFieldDelegate().N1().values());
+        if (AppUtils.ObjectUtils.isNotNull(this.parentFieldFragment.getFieldDelegate().getMediaInterfaces())) {
+            if (this.parentFieldFragment.getFieldDelegate().getMediaInterfaces().containsKey(modelSchemaProperty.getFieldCompositeKey())) {
+                this.parentFieldFragment.getFieldDelegate().getMediaInterfaces().remove(modelSchemaProperty.getFieldCompositeKey());
+                this.parentFieldFragment.getFieldDelegate().getMediaList().clear();
+                this.parentFieldFragment.getFieldDelegate().getMediaList().addAll(this.parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
                 mImageView.setOnClickListener(null);
             }
         }
@@ -656,7 +656,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
 
     private void setCaption(MediaAnswer mediaAnswer, boolean isReadOnly) {
 
-        if (AppUtils.ObjectUtils.j(mediaAnswer)) {
+        if (AppUtils.ObjectUtils.isNotNull(mediaAnswer)) {
             if (isReadOnly) {
                 mEditTextCaption.setText("");
                 mEditTextCaption.setVisibility(View.GONE);
@@ -665,7 +665,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
             }
             // A non-empty caption is always shown, even in read-only mode, where the caption box
             // is otherwise hidden.
-            if (AppUtils.ObjectUtils.j(mediaAnswer.getCaption()) && AppUtils.ObjectUtils.g(mediaAnswer.getCaption())) {
+            if (AppUtils.ObjectUtils.isNotNull(mediaAnswer.getCaption()) && AppUtils.ObjectUtils.hasText(mediaAnswer.getCaption())) {
                 mEditTextCaption.setVisibility(View.VISIBLE);
                 mEditTextCaption.setText(mediaAnswer.getCaption());
             }
@@ -688,7 +688,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
     private void setUpMultiMediaImageLayout(ModelSchemaProperty schemaProperty) {
         if (getRenderMode().equals("read_only")) {
             mRelativeLayoutUnselected.setVisibility(GONE);
-            if (AppUtils.ObjectUtils.g(mTextViewAddress.getText().toString())) {
+            if (AppUtils.ObjectUtils.hasText(mTextViewAddress.getText().toString())) {
                 mTextViewAddress.setVisibility(View.VISIBLE);
             } else {
                 mTextViewAddress.setVisibility(View.GONE);

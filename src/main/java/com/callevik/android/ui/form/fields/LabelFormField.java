@@ -107,7 +107,7 @@ public class LabelFormField extends FormField {
         mLabelImageView.setVisibility(GONE);
         // This branch alone takes the drawable from the application context; the other branches
         // use the view's own context.
-        mLabelParentLinearLayout.setBackground(ContextCompat.getDrawable(ApplicationFile.getAppContext(), R.drawable.form_field_header_layout_back_ground));
+        mLabelParentLinearLayout.setBackground(ContextCompat.getDrawable(ApplicationFile.getInstance().getAppContext(), R.drawable.form_field_header_layout_back_ground));
         mLabelParentLinearLayout.setPadding(ToastUtils.dpToPx(5.0F, getContext()), ToastUtils.dpToPx(5.0F, getContext()), ToastUtils.dpToPx(5.0F, getContext()), ToastUtils.dpToPx(5.0F, getContext()));
         mTextViewLabel.setTextColor(getResources().getColor(R.color.Cyan600));
         break;

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.k_2;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
@@ -51,7 +51,7 @@ import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.compare.EqualityUtils;
-import com.callevik.android.utils.tasks.async.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 import com.callevik.android.widgets.GlideLoader;
 import com.callevik.android.widgets.RoundedCorners;
 
@@ -65,12 +65,12 @@ import java.util.Locale;
 
 public class LocationFormField extends FormField implements LocationListener {
 
-   private com.google.android.gms.location.b locationCallback;
+   private com.google.android.gms.location.LocationCallback locationCallback;
    private LocationRequest locationRequest;
-   private com.google.android.gms.common.api.d_2 apiClient;
-   private com.google.android.gms.location.e_2.a settingsRequestBuilder;
+   private com.google.android.gms.common.api.GoogleApiClient apiClient;
+   private com.google.android.gms.location.LocationSettingsRequest.Builder settingsRequestBuilder;
    private LayoutInflater layoutInflater;
-   private io.reactivex.disposables.a disposables;
+   private io.reactivex.disposables.CompositeDisposable disposables;
    private Context context;
    private Location lastLocation;
    private String address = "";
@@ -109,10 +109,10 @@ public class LocationFormField extends FormField implements LocationListener {
    private void initLocationClient() {
 
       if (apiClient == null) {
-         com.google.android.gms.common.api.d_2.a builder = new com.google.android.gms.common.api.d_2.a(getContext());
-         builder.a(com.google.android.gms.location.d_2.c);
-         apiClient = builder.d();
-         apiClient.d();
+         com.google.android.gms.common.api.GoogleApiClient.Builder builder = new com.google.android.gms.common.api.GoogleApiClient.Builder(getContext());
+         builder.addApi(com.google.android.gms.location.LocationServices.API);
+         apiClient = builder.build();
+         apiClient.connect();
       }
    }
 
@@ -156,23 +156,23 @@ public class LocationFormField extends FormField implements LocationListener {
     */
    private void startLocationUpdates() {
       locationRequest = createLocationRequest();
-      settingsRequestBuilder = new com.google.android.gms.location.e_2.a();
-      settingsRequestBuilder.a(locationRequest);
-      com.google.android.gms.location.e_2 builder = settingsRequestBuilder.b();
-      com.google.android.gms.location.d_2.d(getContext()).w(builder);
+      settingsRequestBuilder = new com.google.android.gms.location.LocationSettingsRequest.Builder();
+      settingsRequestBuilder.addLocationRequest(locationRequest);
+      com.google.android.gms.location.LocationSettingsRequest builder = settingsRequestBuilder.build();
+      com.google.android.gms.location.LocationServices.getSettingsClient(getContext()).checkLocationSettings(builder);
 
       // Updates are requested only when at least one of fine or coarse location is granted.
       // Otherwise the method returns before any callback is registered.
-      if (androidx.core.content.b.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.b.a(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
+      if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
               != PackageManager.PERMISSION_GRANTED) {
          return;
       }
 
       // This callback is kept in a field so onDetachedFromWindow can unregister it. Each call
       // replaces the previous reference without removing that one.
-      locationCallback = new com.google.android.gms.location.b() {
+      locationCallback = new com.google.android.gms.location.LocationCallback() {
          @Override
-         public void b(LocationResult locationResult) {
+         public void onLocationResult(LocationResult locationResult) {
             // Without a stored map value there is nothing to compare against, so every fix is
             // treated as new.
             if(!(getValue()!=null && getValue() instanceof HashMap)) {
@@ -214,7 +214,7 @@ public class LocationFormField extends FormField implements LocationListener {
       };
       // The callback runs on the calling thread's looper, so this must be called from a thread
       // that has one. The permission listener's onFinish is assumed to run there.
-      com.google.android.gms.location.d_2.b(getContext()).x(locationRequest, locationCallback, Looper.myLooper());
+      com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(getContext()).requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
    }
 
 
@@ -268,10 +268,10 @@ public class LocationFormField extends FormField implements LocationListener {
                // The settings check runs in the background, and location updates start in onFinish
                // whatever its outcome. The task is added to disposables, so
                // renderWithRespectToMode must have created that container first.
-               AsyncTaskRunner<Boolean> AsyncTaskRunner = new AsyncTaskRunner<>();
-               disposables.b(AsyncTaskRunner.execute(new AsyncTaskRunner.AsyncTaskCallback() {
+               AsyncTaskRunner<Boolean, Boolean> AsyncTaskRunner = new AsyncTaskRunner<>();
+               disposables.add(AsyncTaskRunner.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                   @Override
-                  public void doInBackground() {
+                  public void onComplete() {
                      checkLocationSettings(settingsRequestBuilder);
                   }
 
@@ -307,19 +307,19 @@ public class LocationFormField extends FormField implements LocationListener {
       LocationRequest locationRequest = LocationRequest.create();
       // The request asks for high accuracy, with a 50000 ms update interval and a 10000 ms fastest
       // interval.
-      locationRequest.S(LocationRequest.PRIORITY_HIGH_ACCURACY);
-      locationRequest.R(50000);
-      locationRequest.Q(10000);
+      locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+      locationRequest.setInterval(50000);
+      locationRequest.setFastestInterval(10000);
       return locationRequest;
    }
 
-   private void checkLocationSettings(com.google.android.gms.location.e_2.a builder) {
-      com.google.android.gms.location.d_2.d.a(apiClient, builder.b())
-              .d(new k_2<com.google.android.gms.location.g_2>() {
+   private void checkLocationSettings(com.google.android.gms.location.LocationSettingsRequest.Builder builder) {
+      com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build())
+              .setResultCallback(new ResultCallback<com.google.android.gms.location.LocationSettingsResult>() {
          @Override
-         public void o1(com.google.android.gms.location.g_2 locationSettingsResult) {
-            final Status status = locationSettingsResult.B();
-            locationSettingsResult.L();
+         public void onResult(com.google.android.gms.location.LocationSettingsResult locationSettingsResult) {
+            final Status status = locationSettingsResult.getStatus();
+            locationSettingsResult.getLocationSettingsStates();
             // SUCCESS needs no action here because updates are started by the caller.
             // RESOLUTION_REQUIRED shows the system dialog with request code 1332 only when a host
             // activity exists. SETTINGS_CHANGE_UNAVAILABLE opens the device location settings
@@ -332,8 +332,8 @@ public class LocationFormField extends FormField implements LocationListener {
 
                      progressBarMapImage.setVisibility(View.GONE);
                      if (ObjectUtils.isNotNull(parentFieldFragment) &&
-                             ObjectUtils.isNotNull(parentFieldFragment.getHostActivity())) {
-                        status.startResolutionForResult(parentFieldFragment.getHostActivity(), 1332);
+                             ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate())) {
+                        status.startResolutionForResult(parentFieldFragment.getFieldDelegate(), 1332);
                      }
 
                   } catch (IntentSender.SendIntentException e) {
@@ -375,10 +375,10 @@ public class LocationFormField extends FormField implements LocationListener {
     */
    private void fetchAddressAndSetValue(double lat, double lon) {
       if (isNetworkAvailable()) {
-         AsyncTaskRunner<Void> asyncTaskRunner = new AsyncTaskRunner<>();
-         disposables.b(asyncTaskRunner.execute(new AsyncTaskRunner.AsyncTaskCallback() {
+         AsyncTaskRunner<Void, Void> asyncTaskRunner = new AsyncTaskRunner<>();
+         disposables.add(asyncTaskRunner.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
             @Override
-            public void doInBackground() {
+            public void onComplete() {
                reverseGeocode(lat, lon);
             }
 
@@ -508,12 +508,12 @@ public class LocationFormField extends FormField implements LocationListener {
     * Updates are removed only when the context is a SubmitFormActivity, which is the context they
     * are expected to be registered under.
     */
-   private void removeLocationUpdates(Context mContext, com.google.android.gms.location.b locationCallback) {
+   private void removeLocationUpdates(Context mContext, com.google.android.gms.location.LocationCallback locationCallback) {
       if (mContext!=null && mContext instanceof SubmitFormActivity) {
          if(locationCallback!=null){
-              com.google.android.gms.location.d_2
-                      .b(mContext)
-                      .w(locationCallback);
+              com.google.android.gms.location.LocationServices
+                      .getFusedLocationProviderClient(mContext)
+                      .removeLocationUpdates(locationCallback);
          }
       }
    }
@@ -617,7 +617,7 @@ public class LocationFormField extends FormField implements LocationListener {
          // disposables must be created here before any task is added. In edit mode it is created
          // only after updateManualPickVisibility, which may already start permission work whose
          // callback adds to it.
-         disposables = new io.reactivex.disposables.a();
+         disposables = new io.reactivex.disposables.CompositeDisposable();
 
       } else {
          if (!isNetworkAvailable()) {
@@ -630,7 +630,7 @@ public class LocationFormField extends FormField implements LocationListener {
          updateManualPickVisibility();
          setupSelectButton();
          setMapClickListener();
-         disposables = new io.reactivex.disposables.a();
+         disposables = new io.reactivex.disposables.CompositeDisposable();
 
       }
 

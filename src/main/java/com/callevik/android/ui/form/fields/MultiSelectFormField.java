@@ -77,7 +77,7 @@ public class MultiSelectFormField extends FormField {
      * Disposed in onDetachedFromWindow, so subscriptions added here end when the view leaves the
      * window.
      */
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * getValidationStatus Method is responsible for basic validation of field.
@@ -154,7 +154,7 @@ public class MultiSelectFormField extends FormField {
         if (sources != null && sources.size() != 0) {
             SelectionFragment.showSelectionDialog((ArrayList<String>) modelSchemaProperty.getLocalisedFromOriginalEnumList(sources), selectedItems, modelSchemaProperty.getLocalisedTitle(), "No tag", modelSchemaProperty.getSortOptions(), new FieldSelectionListener() {
                 @Override
-                public void onItemsSelected(ArrayList modelArrayList) {
+                public void onItemsLoaded(ArrayList modelArrayList) {
                     // Cloned so that later changes made by the dialog to its list do not change
                     // selectedItems.
                     selectedItems = (ArrayList) modelArrayList.clone();
@@ -302,7 +302,7 @@ public class MultiSelectFormField extends FormField {
                 // For searchable keys the parent fragment opens its own search UI instead of this
                 // field's picker.
                 if(parentFieldFragment.searchableKeys.contains(modelSchemaProperty.getFieldCompositeKey())){
-                    parentFieldFragment.initialize(getContext(), parentFieldFragment, modelSchemaProperty,null, false);
+                    parentFieldFragment.openMasterDataSelection(getContext(), parentFieldFragment, modelSchemaProperty,null, false);
                 }else if(modelSchemaProperty.getMasterId() != null){
                     // Passes a copy of the current value, so the loader cannot change the stored
                     // list.
@@ -310,7 +310,7 @@ public class MultiSelectFormField extends FormField {
                     OptionFieldHelper.loadOptions(
                             modelSchemaProperty, getContext(), getValue(),params, parentFieldFragment, null, new FieldSelectionListener() {
                                 @Override
-                                public void onItemsSelected(ArrayList mModelArrayList) {
+                                public void onItemsLoaded(ArrayList mModelArrayList) {
                                     selectedItems = (ArrayList) mModelArrayList.clone();
                                     ArrayList<String> fieldValue  = (ArrayList<String>)modelSchemaProperty
                                             .getOriginalFromLocalisedEnumList(selectedItems);

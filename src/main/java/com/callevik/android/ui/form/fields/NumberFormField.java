@@ -204,12 +204,12 @@ public class NumberFormField extends FormField {
 
             // Text changes are debounced by 350 ms before the value is parsed. Text that is not a
             // number, or is empty, sets the value to null.
-            f.k.a.b.a.a(mEditTextEditMode)
-                    .c(350L, TimeUnit.MILLISECONDS)
-                    .f(rx.g.c.a.a())
-                    .k(new Action1<f.k.a.b.b>() {
+            com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(mEditTextEditMode)
+                    .debounce(350L, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent>() {
                         @Override
-                        public void call(f.k.a.b.b textViewAfterTextChangeEvent) {
+                        public void call(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
                             // The view may have been unbound by the time the debounced event
                             // arrives.
                             if (mEditTextEditMode == null) {

@@ -26,7 +26,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.validation.PhoneNumberValidator;
+import com.callevik.android.helpers.MediaFileUtils;
 
 /**
  * Form field for a phone number, shown as a country-flag spinner beside a PhoneEditText; the
@@ -70,7 +70,7 @@ public class PhoneFormField extends FormField
 
 	public static boolean isValidPhoneNumber(final String number)
 	{
-		if (PhoneNumberValidator.isValidNumberLength(number))
+		if (MediaFileUtils.isValidNumberLength(number))
 		{
 			return true;
 		}

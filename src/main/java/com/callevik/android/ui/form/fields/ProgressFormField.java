@@ -167,13 +167,13 @@ public class ProgressFormField extends FormField
 			seekBar.setOnSeekChangeListener(new OnSeekChangeListener()
 			{
 				@Override
-				public void b(final IndicatorSeekBar seekBar)
+				public void onStartTrackingTouch(final IndicatorSeekBar seekBar)
 				{
 					Log.d("robin", "");
 				}
 
 				@Override
-				public void a(final IndicatorSeekBar seekBar)
+				public void onStopTrackingTouch(final IndicatorSeekBar seekBar)
 				{
 
 				}
@@ -183,7 +183,7 @@ public class ProgressFormField extends FormField
 				{
 					// Stores the value truncated to int, so the field holds an Integer after user
 					// input.
-					setValue((int) seekParams.a);
+					setValue((int) seekParams.progressFloat);
 				}
 			});
 		}

@@ -75,7 +75,7 @@ public class QrCodeFormField extends FormField
 			@Override
 			public void onClick(final View view)
 			{
-				parentFieldFragment.initialize(getContext(), parentFieldFragment, modelSchemaProperty, null, false);
+				parentFieldFragment.openMasterDataSelection(getContext(), parentFieldFragment, modelSchemaProperty, null, false);
 			}
 		});
 	}
@@ -91,7 +91,7 @@ public class QrCodeFormField extends FormField
 			{
 				// The field is selected before capture starts, so the result is routed to this
 				// field.
-				parentFieldFragment.getFieldDelegate().selectField(modelSchemaProperty.getFieldCompositeKey());
+				parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
 				new QrCaptureClickListener(getContext(), rootView).onClick(v);
 			}
 		});

@@ -65,7 +65,7 @@ public class ReportFormField extends FormField {
                         // mode does nothing.
                         if (modelSchemaProperty.getFormReportConfiguration().getReportDisplayConfiguration().
                                 getMode().equals("select")){
-                            parentFieldFragment.initialize(getContext(), parentFieldFragment,
+                            parentFieldFragment.openMasterDataSelection(getContext(), parentFieldFragment,
                                     modelSchemaProperty, navigationNode, false);
                         }
                         else if (modelSchemaProperty.getFormReportConfiguration().getReportDisplayConfiguration().

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component2.ActivityComponent;
 
 import jp.wasabeef.richeditor.RichEditor;
@@ -95,7 +95,7 @@ Unbinder unbinder;
       doneImageView= findViewById(R.id.done_image_view);
         readExtras();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
         }
 
       // "read_only" disables input and hides the button row while keeping its space. Any other
@@ -136,55 +136,55 @@ Unbinder unbinder;
         actionBoldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRichEditor.u();
+                mRichEditor.setBold();
             }
         });
         actionItalicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRichEditor.x();
+                mRichEditor.setItalic();
             }
         });
         actionStrikethrough.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRichEditor.A();
+                mRichEditor.setStrikeThrough();
             }
         });
         actionUnderLineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRichEditor.D();
+                mRichEditor.setUnderline();
             }
         });
         actionAlignLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRichEditor.r();
+                mRichEditor.setAlignLeft();
             }
         });
         actionAlignCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRichEditor.q();
+                mRichEditor.setAlignCenter();
             }
         });
         actionAlignRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRichEditor.s();
+                mRichEditor.setAlignRight();
             }
         });
         actionInsertBullets.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRichEditor.v();
+                mRichEditor.setBullets();
             }
         });
         actionInsertNumbers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRichEditor.y();
+                mRichEditor.setNumbers();
             }
         });
     }

@@ -57,7 +57,7 @@ public class RoleMultiSelectFormField extends FormField {
     private ArrayList selectedRoles;
     private MultiSelectAdapter adapter;
     private Unbinder unbinder;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public RoleMultiSelectFormField(ModelSchemaProperty modelSchemaProperty, Object data, String fieldCompositeKey, ParentFieldFragment parentFieldFragment, Context context) {
         super(modelSchemaProperty, data, fieldCompositeKey, parentFieldFragment, context);
@@ -143,13 +143,13 @@ public class RoleMultiSelectFormField extends FormField {
                 // Fields listed as searchable open the parent fragment's search flow instead of
                 // the local selection dialog.
                 if (parentFieldFragment.searchableKeys.contains(modelSchemaProperty.getFieldCompositeKey())) {
-                    parentFieldFragment.initialize(getContext(), parentFieldFragment, modelSchemaProperty, null, false);
+                    parentFieldFragment.openMasterDataSelection(getContext(), parentFieldFragment, modelSchemaProperty, null, false);
                 } else {
                     // selectedRoles may still be null here if no value has been set yet.
                     SelectionFragment.showSelectionDialog((ArrayList) modelSchemaProperty.getLocalisedEnumList(), selectedRoles,
                             modelSchemaProperty.getLocalisedTitle(), "No tag", true, new FieldSelectionListener() {
                                 @Override
-                                public void onSelected(ArrayList items) {
+                                public void onItemsLoaded(ArrayList items) {
                                     // Unlike the adapter listener, an empty result from the dialog
                                     // is stored as an empty list, not null.
                                     selectedRoles = (ArrayList) items.clone();

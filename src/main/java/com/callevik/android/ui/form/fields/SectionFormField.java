@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.liquidplayer.javascript.y;
+import org.liquidplayer.javascript.JSValue;
 
 public class SectionFormField extends FormField {
 
@@ -104,7 +104,7 @@ public class SectionFormField extends FormField {
         //  Custom Field Validation
         Object answer = ParentFieldFragment.getAnswerValue(
                 modelSchemaProperty.getFieldCompositeKey(),
-                (HashMap<String, Object>) formFieldHost.getFormData().getAnswer());
+                (HashMap<String, Object>) formFieldHost.getForm().getAnswer());
         // True when the answer is null, an empty map, or anything other than an ArrayList; for a
         // list the value comes from isValidList. Only a false result sends a present answer
         // straight to the custom validator.
@@ -187,12 +187,12 @@ public class SectionFormField extends FormField {
         nestedFieldFragment = ParentFieldFragment.newInstance();
         nestedFieldFragment.setRenderMode(getRenderMode());
         nestedFieldFragment.setRefreshing(hasErrorPresent());
-        parentFieldFragment.getFieldDelegate().setActiveSectionKey(modelSchemaProperty.getFieldCompositeKey());
-        parentFieldFragment.getFieldDelegate().openNestedSection(modelSchemaProperty, nestedFieldFragment, parentFieldFragment.getIndex() + 1);
+        parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getFieldDelegate().showSchemaProperty(modelSchemaProperty, nestedFieldFragment, parentFieldFragment.getIndex() + 1);
     }
 
     private void loadChildFields(ModelSchemaProperty modelSchemaProperty, LinearLayout containerLayout, ParentFieldFragment.ProgressListener progressListener) {
-        parentFieldFragment.renderChildFields(modelSchemaProperty, containerLayout, renderMode, progressListener);
+        parentFieldFragment.renderFields(modelSchemaProperty, containerLayout, renderMode, progressListener);
     }
 
     /**
@@ -210,7 +210,7 @@ public class SectionFormField extends FormField {
         if (!(modelSchemaProperty.getMasterId() == null) && getRenderMode().equals("editable")) {
             if(!(parentFieldFragment.getFieldDelegate() == null) && !(parentFieldFragment.getFieldDelegate().getSyncStatusView() == null))
                 parentFieldFragment.getFieldDelegate().getSyncStatusView().setVisibility(GONE);
-            setUpSyncClickListener(parentFieldFragment.getModelForm());
+            setUpSyncClickListener(parentFieldFragment.getForm());
             parentFieldFragment.bindMasterData(modelSchemaProperty);
             parentFieldFragment.updateSyncStatus();
         }
@@ -363,28 +363,28 @@ public class SectionFormField extends FormField {
                 }
             }
         }
-        com.fueled.snippety.core.a rowAccount = new com.fueled.snippety.core.a();
-        com.fueled.snippety.core.a rowCount = new com.fueled.snippety.core.a();
+        com.fueled.snippety.core.Truss rowAccount = new com.fueled.snippety.core.Truss();
+        com.fueled.snippety.core.Truss rowCount = new com.fueled.snippety.core.Truss();
         String fontFamily = ChatTextFormatter.getFontFamily(fontWeight);
         int fontSizeInt = ChatTextFormatter.getFontSize(fontSize);
 
-        rowAccount.h(new CustomTypefaceSpan(Typeface.create(fontFamily, Typeface.NORMAL)));
+        rowAccount.pushSpan(new CustomTypefaceSpan(Typeface.create(fontFamily, Typeface.NORMAL)));
         Snippety bt = new Snippety()
-                .d(getFontColor());
+                .textColor(getFontColor());
 
-        rowAccount.c(title, bt);
-        rowAccount.g();
-        rowWiseTitle.setText(rowAccount.e());
+        rowAccount.append(title, bt);
+        rowAccount.popSpan();
+        rowWiseTitle.setText(rowAccount.build());
         rowWiseTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeInt);
         setExpandCollapseImageViewForSection(getFontColor());
         if (modelSchemaProperty.isFieldTypeArray()) {
             // Rows are shown 1-based, so row index 0 displays "1".
             String rowCountString = String.valueOf(count + 1);
             Snippety st = new Snippety()
-                    .d(getFontColor());
+                    .textColor(getFontColor());
 
-            rowCount.c(rowCountString, st);
-            rowWiseCount.setText(rowCount.e());
+            rowCount.append(rowCountString, st);
+            rowWiseCount.setText(rowCount.build());
             setUpOptionMenuIconColor(getFontColor());
             if (ObjectUtils.isNonEmptyString(backgroundColor)) {
                 GradientDrawable shape = new GradientDrawable();
@@ -566,7 +566,7 @@ public class SectionFormField extends FormField {
                                 try {
                                     // Evaluates user-entered script in the fragment's JS context
                                     // and shows the result or the full stack trace in a dialog.
-                                    y result = parentFieldFragment.scriptEngine.getJsContext().V(assignData);
+                                    JSValue result = parentFieldFragment.presenter.getJavaScriptEngine().evaluateScript(assignData);
                                     ConfirmBoxDialogFragment.Builder
                                             .create().
                                             setMessage(result.toString())
@@ -579,7 +579,7 @@ public class SectionFormField extends FormField {
                                             .setIcon(R.drawable.exclamation_icon)
                                             .setPositiveButtonText("ok")
                                             .setNegativeButtonText("cancel").build()
-                                            .show(parentFieldFragment.getDialogFragmentManager(), "");
+                                            .show(parentFieldFragment.getChildFragmentManager(), "");
 
                                 } catch (Exception e) {
                                     StringWriter sw = new StringWriter();
@@ -599,7 +599,7 @@ public class SectionFormField extends FormField {
                                             .setIcon(R.drawable.exclamation_icon)
                                             .setPositiveButtonText("ok")
                                             .setNegativeButtonText("cancel").build()
-                                            .show(parentFieldFragment.getDialogFragmentManager(), "");
+                                            .show(parentFieldFragment.getChildFragmentManager(), "");
 
                                 }
                             }
@@ -779,7 +779,7 @@ public class SectionFormField extends FormField {
                                             modelSchemaProperty1.getFieldName());
                             Object answer = ParentFieldFragment.getAnswerValue(
                                     modelSchemaProperty1.getFieldCompositeKey(),
-                                    (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getFormData().getAnswer());
+                                    (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getForm().getAnswer());
                             AccessMatrix ac = modelSchemaProperty1.getAccessMatrix();
                             if (ac != null && ac.getAnswer() != null &&
                                     ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate()) &&
@@ -788,7 +788,7 @@ public class SectionFormField extends FormField {
                                 answer = ac.getAnswer();
                                 ParentFieldFragment.setAnswerValue(modelSchemaProperty1.getFieldCompositeKey(),
                                         answer,
-                                        (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getFormData().getAnswer(),
+                                        (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getForm().getAnswer(),
                                         false);
                             }
                         } catch (Exception e) {
@@ -939,7 +939,7 @@ public class SectionFormField extends FormField {
         retryTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrgentFetchFormMasterDataFromServerJob.enqueue(ApplicationFile.getInstance(), parentFieldFragment.getModelForm(),
+                UrgentFetchFormMasterDataFromServerJob.enqueue(ApplicationFile.getInstance(), parentFieldFragment.getForm(),
                         modelSchemaProperty, false);
             }
         });

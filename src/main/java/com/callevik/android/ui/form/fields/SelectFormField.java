@@ -36,7 +36,7 @@ public class SelectFormField extends FormField {
     View rootView;
     private LayoutInflater li;
     private LinearLayout.LayoutParams layoutParams;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @BindView(R.id.text_view_select)
     TextView mTextViewSelect;
@@ -89,13 +89,13 @@ public class SelectFormField extends FormField {
                     // missing master id from the filter target field.
                     resolveMasterId(modelSchemaProperty);
                     if (parentFieldFragment.searchableKeys.contains(modelSchemaProperty.getFieldCompositeKey())) {
-                        parentFieldFragment.initialize(getContext(), parentFieldFragment, modelSchemaProperty, null, false);
+                        parentFieldFragment.openMasterDataSelection(getContext(), parentFieldFragment, modelSchemaProperty, null, false);
                     } else  if (modelSchemaProperty.getMasterId() != null) {
                         // Options that come from a master list are loaded through the helper
                         // rather than from the enum list held in the schema.
                         OptionFieldHelper.loadOptions(modelSchemaProperty, getContext(), getValue(), null, parentFieldFragment, new ItemSelectListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object data) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object data) {
 
                                 String item = (String) data;
                                 // The localised label is mapped back to the original value, so the
@@ -222,7 +222,7 @@ public class SelectFormField extends FormField {
             SelectionFragment.showSimpleDialogWithOptions((ArrayList) dataSource,"No tag", null,
                     modelSchemaProperty.getSortOptions(), new ItemSelectListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object data) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object data) {
                             // A click outside the dataSource range is ignored and leaves the value
                             // unchanged.
                             if (dataSource == null || position < 0 || position >= dataSource.size()) {

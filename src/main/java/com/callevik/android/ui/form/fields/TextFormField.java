@@ -21,7 +21,7 @@ import com.png.android.R;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ValidationObject;
 import com.callevik.android.helpers.ChatTextFormatter;
-import com.callevik.android.helpers.ErrorLogger;
+import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.StringHelper;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.onClicks.QrCaptureClickListener;
@@ -43,15 +43,15 @@ import rx.functions.Action1;
 public class TextFormField extends FormField {
 
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.edit_text_edit_mode)
     public AppCompatEditText mEditTextEditMode;
-    @BindView
+    @BindView(R.id.image_button_speech_to_text)
     public ImageView mImageViewSpeechToText;
     View                                                      rootView;
     private LayoutInflater layoutInflater;
-    @BindView
+    @BindView(R.id.search_icon)
     ImageView searchIcon;
-    @BindView
+    @BindView(R.id.image_capture_qr_code_or_bar_code)
     ImageView mImageViewCaptureQRCodeOrBarCode;
 
     public TextFormField(ModelSchemaProperty modelSchemaProperty, Object value, String serverTitle, ParentFieldFragment parentFieldFragment, Context context) {
@@ -195,13 +195,13 @@ public class TextFormField extends FormField {
      */
     private void setupValueWatcher() {
 
-        f.k.a.b.a.a(mEditTextEditMode)
-                .c(350, TimeUnit.MILLISECONDS)
-                .f(AndroidSchedulers.mainThread())
-                .k(
-                        new Action1<f.k.a.b.b>() {
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(mEditTextEditMode)
+                .debounce(350, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Action1<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent>() {
                             @Override
-                            public void call(f.k.a.b.b textChangeEvent) {
+                            public void call(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent textChangeEvent) {
 
                                 // The callback can fire after unbind has nulled the view, so it
                                 // stops here instead of dereferencing it.
@@ -244,7 +244,7 @@ public class TextFormField extends FormField {
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                parentFieldFragment.initialize(getContext(), parentFieldFragment, modelSchemaProperty, null, false);
+                parentFieldFragment.openMasterDataSelection(getContext(), parentFieldFragment, modelSchemaProperty, null, false);
 
             }
 
@@ -263,7 +263,7 @@ public class TextFormField extends FormField {
             public void onClick(View v) {
                 // The active key is recorded before the activity starts, so the result can be
                 // routed back to this field.
-                parentFieldFragment.getFieldDelegate().setActiveFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
                 startSpeechRecognition();
 
             }
@@ -278,7 +278,7 @@ public class TextFormField extends FormField {
             @Override
             public void onClick(View v) {
 
-                parentFieldFragment.getFieldDelegate().setActiveFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
                 QrCaptureClickListener qrCaptureClickListener = new QrCaptureClickListener(getContext(), rootView);
                 qrCaptureClickListener.onClick(v);
 
@@ -353,7 +353,7 @@ public class TextFormField extends FormField {
             // The request code 11102 identifies this speech result in the host's result handler.
             parentFieldFragment.startActivityForResult(intent, 11102);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(parentFieldFragment.getHostActivity(), "Language not supported",
+            Toast.makeText(getContext(), "Language not supported",
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -399,7 +399,7 @@ public class TextFormField extends FormField {
                 }
 
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                PhoneHelper.logError(e);
             }
 
             // A value that failed to parse stays a String, and the Number cast below would then

@@ -31,9 +31,9 @@ public class TimeFormField extends FormField {
     private Unbinder unbinder;
     private LayoutInflater layoutInflater;
 
-    @BindView
+    @BindView(R.id.dateImageView)
     ImageView dateImageView;
-    @BindView
+    @BindView(R.id.text_view_date)
     public TextView mTextViewDate;
 
 

@@ -22,7 +22,7 @@ import com.callevik.android.ValidationObject;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.formatutils.DateFormatUtils;
+import com.callevik.android.utils.date.DateFormatUtils;
 
 import java.util.Calendar;
 

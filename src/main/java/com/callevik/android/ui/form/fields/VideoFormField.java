@@ -292,7 +292,7 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
 
     @Override
     public String getName() {
-        return parentFieldFragment.getFormFragment().getForm().getLocalisedName();
+        return parentFieldFragment.getFieldDelegate().getForm().getLocalisedName();
     }
 
     @Override
@@ -355,10 +355,10 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
         mMediaAnswerVideo = null;
         // The media list is rebuilt from the map after removal so the gallery never lists a
         // removed video.
-        if (ObjectUtils.isNotNull(parentFieldFragment.getFormFragment().getMediaObjectMap()) && parentFieldFragment.getFormFragment().getMediaObjectMap().containsKey(modelSchemaProperty.getFieldCompositeKey())) {
-        parentFieldFragment.getFormFragment().getMediaObjectMap().remove(modelSchemaProperty.getFieldCompositeKey());
-            parentFieldFragment.getFormFragment().getMediaObjects().clear();
-            parentFieldFragment.getFormFragment().getMediaObjects().addAll(parentFieldFragment.getFormFragment().getMediaObjectMap().values());
+        if (ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate().getMediaInterfaces()) && parentFieldFragment.getFieldDelegate().getMediaInterfaces().containsKey(modelSchemaProperty.getFieldCompositeKey())) {
+        parentFieldFragment.getFieldDelegate().getMediaInterfaces().remove(modelSchemaProperty.getFieldCompositeKey());
+            parentFieldFragment.getFieldDelegate().getMediaList().clear();
+            parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
             mImageViewVideo.setOnClickListener(null);
 
         }
@@ -420,14 +420,14 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
                 if (mMediaAnswer != null) {
 
 
-                    if (parentFieldFragment.getFormFragment() != null) {
+                    if (parentFieldFragment.getFieldDelegate() != null) {
                     // The media list is refreshed from the map before opening so the gallery sees
                     // every field's current media.
-                    parentFieldFragment.getFormFragment().getMediaObjects().clear();
-                        parentFieldFragment.getFormFragment().getMediaObjects().addAll(parentFieldFragment.getFormFragment().getMediaObjectMap().values());
+                    parentFieldFragment.getFieldDelegate().getMediaList().clear();
+                        parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
                     mImageViewVideo.setTransitionName("imageMain");
                     // The context must be a SubmitFormActivity or this cast fails.
-                    GalleryInFullScreenActivity.start(mMediaAnswer, (((SubmitFormActivity) getContext()).form).getGroupId(), null, parentFieldFragment.getFormFragment().getMediaObjects(), parentFieldFragment.getFormFragment().getFormAnswer().getAnswerId(), mImageViewVideo);
+                    GalleryInFullScreenActivity.start(mMediaAnswer, (((SubmitFormActivity) getContext()).form).getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageViewVideo);
                     }
 
                 } else {
@@ -475,11 +475,11 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
             return;
         }
         subject
-                .b(300, TimeUnit.MILLISECONDS)
-                .e()
-                .F(Schedulers.d())
-                .u(AndroidSchedulers.mainThread())
-                .C(new Consumer<String>() {
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         // The caption goes onto a deep copy rather than the current answer, so the
@@ -509,7 +509,7 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
             @Override
             public void onClick(View view) {
                 ObjectUtils.isEqual(getRenderMode(), "editable");
-                parentFieldFragment.getFormFragment().setCurrentMediaFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
                 try {
                     ApplicationFile.getInstance().getObjectMapper().writeValueAsString(modelSchemaProperty);
 
@@ -611,13 +611,13 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
             if (ObjectUtils.isEqual(getRenderMode(), "editable")) {
                 mEditTextCaption.setVisibility(View.VISIBLE);
             }
-            if (parentFieldFragment.getFormFragment() != null) {
+            if (parentFieldFragment.getFieldDelegate() != null) {
                 // The map holds one entry per field key, so re-rendering replaces this field's
                 // media instead of adding a second copy.
-                parentFieldFragment.getFormFragment().getMediaObjectMap().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerVideo, parentFieldFragment.getFormFragment().getForm().getLocalisedName()));
-                parentFieldFragment.getFormFragment().getMediaObjects().clear();
-                parentFieldFragment.getFormFragment().getMediaObjects().addAll(parentFieldFragment.getFormFragment().getMediaObjectMap().values());
-                MediaTransferManager.getInstance().loadMedia(parentFieldFragment.getFormFragment().getFormAnswer(),mMediaAnswerVideo, mDownloadProgressView, mImageViewVideo, parentFieldFragment.getFormFragment().getForm().getGroupId(), null, parentFieldFragment.getFormFragment().getMediaObjects(), parentFieldFragment.getFormFragment().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
+                parentFieldFragment.getFieldDelegate().getMediaInterfaces().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerVideo, parentFieldFragment.getFieldDelegate().getForm().getLocalisedName()));
+                parentFieldFragment.getFieldDelegate().getMediaList().clear();
+                parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
+                MediaTransferManager.getInstance().loadMedia(parentFieldFragment.getFieldDelegate().getFormAnswer(),mMediaAnswerVideo, mDownloadProgressView, mImageViewVideo, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
                     @Override
                     public boolean isAvailable() {
                         return forceUploadMedia();
@@ -625,16 +625,16 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
 
                     @Override
                     public ModelFormAnswer getSource() {
-                        return parentFieldFragment.getFormFragment().getFormAnswer();
+                        return parentFieldFragment.getFieldDelegate().getFormAnswer();
                     }
                 });
                 // In a real time audit a local video that is not yet uploaded starts uploading as
                 // soon as it is shown.
                 if (forceUploadMedia()) {
-                    MediaTransferManager.getInstance().startUpload(mMediaAnswerVideo, mDownloadProgressView, parentFieldFragment.getFormFragment().getFormAnswer());
+                    MediaTransferManager.getInstance().startUpload(mMediaAnswerVideo, mDownloadProgressView, parentFieldFragment.getFieldDelegate().getFormAnswer());
                 }
                 if (forceDownloadMedia()) {
-                    MediaTransferManager.getInstance().retryDownload(mMediaAnswerVideo, mDownloadProgressView, parentFieldFragment.getFormFragment().getFormAnswer());
+                    MediaTransferManager.getInstance().retryDownload(mMediaAnswerVideo, mDownloadProgressView, parentFieldFragment.getFieldDelegate().getFormAnswer());
                 }
             }
 
@@ -650,10 +650,10 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
                 mImageViewVideo.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (parentFieldFragment.getFormFragment() != null) {
+                        if (parentFieldFragment.getFieldDelegate() != null) {
                             mImageViewVideo.setTransitionName("imageMain");
 
-                            GalleryInFullScreenActivity.start(mMediaAnswerVideo, parentFieldFragment.getFormFragment().getForm().getGroupId(), null, parentFieldFragment.getFormFragment().getMediaObjects(), parentFieldFragment.getFormFragment().getFormAnswer().getAnswerId(), mImageViewVideo);
+                            GalleryInFullScreenActivity.start(mMediaAnswerVideo, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageViewVideo);
 
 
                         }
@@ -673,7 +673,7 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
                 mMediaAnswerVideo.setClientTimestamp(System.currentTimeMillis());
                 if (ObjectUtils.isNotNull(parentFieldFragment)) {
 
-                    Location mLocation = parentFieldFragment.getCurrentLocation();
+                    Location mLocation = parentFieldFragment.getLocation();
                     if (ObjectUtils.isNotNull(mLocation)) {
                         mMediaAnswerVideo.setLatitude(mLocation.getLatitude());
                         mMediaAnswerVideo.setLongitude(mLocation.getLongitude());

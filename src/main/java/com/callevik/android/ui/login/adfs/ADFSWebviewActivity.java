@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
-import com.callevik.android.injection.component.activity.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
@@ -24,7 +24,7 @@ public class ADFSWebviewActivity extends BaseActivity {
 
     @Override
     protected void injectComponent(ActivityComponent component) {
-        component.inject(this);
+        component.injectADFSWebview(this);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class ADFSWebviewActivity extends BaseActivity {
                 finish();
             }
             else if (fragment instanceof SignUpDetailsFragment) {
-                // Leaving is allowed only once the fragment sets canGoBack; until then the user is
-                // warned and stays.
-                if(AppUtils.ObjectUtils.isTrue(((SignUpDetailsFragment) fragment).canGoBack)) {
+                // Leaving is allowed only while the fragment has no request in flight; until then
+                // the user is warned and stays.
+                if(AppUtils.ObjectUtils.isTrue(!((SignUpDetailsFragment) fragment).submitting)) {
                     new ScreenNavigator().openLoginSlideLeft(this);
                     finish();
                 }
@@ -69,7 +69,7 @@ public class ADFSWebviewActivity extends BaseActivity {
                 }
             }
             else if (fragment instanceof EnterMobileNumberOTPFragment) {
-                if(AppUtils.ObjectUtils.isTrue(((EnterMobileNumberOTPFragment) fragment).canGoBack)) {
+                if(AppUtils.ObjectUtils.isTrue(!((EnterMobileNumberOTPFragment) fragment).isRequestInFlight)) {
                     new ScreenNavigator().openLoginSlideLeft(this);
                     finish();
                 }

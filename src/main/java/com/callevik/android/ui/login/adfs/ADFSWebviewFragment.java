@@ -21,13 +21,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.png.android.R;
 import com.callevik.android.Jackson.AddPasswordResult;
-import com.callevik.android.injection.component.fragment.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.base.LoginBaseScreen;
 import com.callevik.android.ui.login.base.LoginView;
 import com.callevik.android.ui.login.signUp.signUpDetails.SignUpDetailsFragment;
 import com.callevik.android.utils.AppUtils;
-import com.callevik.android.utils.logging.Logger;
+import com.callevik.android.utils.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -62,8 +62,8 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
     }
 
     @Override
-    public void X4(Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
     }
 
     @Override
-    public void c5() {
-        super.c5();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (AppUtils.ObjectUtils.isNotNull(webview)) {
             webview.destroy();
@@ -98,8 +98,8 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
     private void loadLoginUrl() {
         // Only the first SSO config is used; if any link in the chain is null nothing loads and
         // the view stays blank.
-        if (AppUtils.ObjectUtils.isNotNull(session.getCompanyDetails()) && AppUtils.ObjectUtils.isNotNull(session.getCompanyDetails().getCompanyAuthConfig()) && AppUtils.ObjectUtils.isNotNull(session.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs()) && AppUtils.ObjectUtils.isNotNull(session.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0)) && AppUtils.ObjectUtils.isNotNull(session.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl())) {
-            webview.loadUrl(session.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl());
+        if (AppUtils.ObjectUtils.isNotNull(userSession.getCompanyDetails()) && AppUtils.ObjectUtils.isNotNull(userSession.getCompanyDetails().getCompanyAuthConfig()) && AppUtils.ObjectUtils.isNotNull(userSession.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs()) && AppUtils.ObjectUtils.isNotNull(userSession.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0)) && AppUtils.ObjectUtils.isNotNull(userSession.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl())) {
+            webview.loadUrl(userSession.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl());
         }
     }
 
@@ -123,7 +123,7 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                Logger.debug("XNXNXNX = URL", url);
+                Logger.debugWithTag("XNXNXNX = URL", url);
 
                 // Flushes cookies set by the page so getCookie below sees them.
                 CookieSyncManager.getInstance().sync();
@@ -237,8 +237,8 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
     }
 
     @Override
-    public void v5() {
-        super.v5();
+    public void onStop() {
+        super.onStop();
 
         if (AppUtils.ObjectUtils.isNotNull(webview)) {
             webview.destroy();
@@ -248,7 +248,7 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
     @Override
     public void onLoginSucceeded(AddPasswordResult result) {
         // Session token is cleared before showing the success screen.
-        session.setToken("");
+        userSession.setToken("");
         Fragment f = new LoginSuccessfulFragment();
 
         Bundle b = new Bundle();

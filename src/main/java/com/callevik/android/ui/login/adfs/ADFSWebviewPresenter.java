@@ -9,7 +9,7 @@ import com.callevik.android.models.ModelUser;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
 import com.callevik.android.utils.AppUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import retrofit2.Response;
 
@@ -18,7 +18,7 @@ import retrofit2.Response;
  */
 public class ADFSWebviewPresenter<V> extends LoginBasePresenter<V> {
 
-    public ADFSWebviewPresenter(BaseView baseView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a compositeDisposable) {
+    public ADFSWebviewPresenter(BaseView baseView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(baseView, schedulerProvider, compositeDisposable);
     }
 

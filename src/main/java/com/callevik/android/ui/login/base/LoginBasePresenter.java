@@ -18,7 +18,7 @@ import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import retrofit2.Response;
  * response into one call on LoginView. The session and objectMapper fields start out null, and
  * LoginBasePresenterInjector must set them before any request is made.
  */
-public abstract class LoginBasePresenter<V extends LoginView>
+public abstract class LoginBasePresenter<V>
         extends BasePresenter<V> {
     /**
      * Assigned by LoginBasePresenterInjector. Every callback reads it, so if it is still null when
@@ -47,7 +47,7 @@ public abstract class LoginBasePresenter<V extends LoginView>
 
     public LoginBasePresenter(BaseView baseView,
                               SchedulerProvider schedulerProvider,
-                              io.reactivex.disposables.a compositeDisposable) {
+                              io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(baseView, schedulerProvider, compositeDisposable);
     }
 
@@ -89,9 +89,9 @@ public abstract class LoginBasePresenter<V extends LoginView>
         // stale session id never carries over into the next step.
         String sessionId = response.headers().get("x-callevik-login-session-id");
         if (ObjectUtils.isNotEmpty(sessionId)) {
-            session.setLoginSessionId(sessionId);
+            session.setSessionId(sessionId);
         } else {
-            session.setLoginSessionId("");
+            session.setSessionId("");
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class LoginBasePresenter<V extends LoginView>
      * preferences, not from the caller.
      */
     public void loginWithPhone(final String phone, String password, String phoneOtp) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", password);
         params.put("email", ApplicationFile.getInstance().getPreferences().getEmail());
@@ -178,7 +178,7 @@ public abstract class LoginBasePresenter<V extends LoginView>
                                 .AppServices
                                 .getInstance()
                                 .getModelGroupRepository()
-                                .createOrUpdate(modelGroup, true, true);
+                                .upsert(modelGroup, true, true);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -201,7 +201,7 @@ public abstract class LoginBasePresenter<V extends LoginView>
      */
     public void sendEmailOtp(final String emailId) {
         AuthApi authApi = ApiClient.getRetrofit().create(AuthApi.class);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("email", emailId);
         Call<SPResult> spResultCall = authApi.verifyOtp(params);
         ApiClient.enqueueRaw(spResultCall, new ApiCallback2() {
@@ -225,7 +225,7 @@ public abstract class LoginBasePresenter<V extends LoginView>
 
     public void sendPhoneOtp(String phone) {
         AuthApi authApi = ApiClient.getRetrofit().create(AuthApi.class);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         Call<SPResult> spResultCall = authApi.verifyOtp(params);
         ApiClient.enqueueRaw(spResultCall, new ApiCallback2() {
@@ -423,7 +423,7 @@ public abstract class LoginBasePresenter<V extends LoginView>
      */
     public void resendEmailOtp(String emailId) {
         AuthApi authApi = ApiClient.getRetrofit().create(AuthApi.class);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("email", emailId);
         Call<SPResult> spResultCall = authApi.verifyOtp(params);
         ApiClient.enqueueRaw(spResultCall, new ApiCallback2() {
@@ -446,7 +446,7 @@ public abstract class LoginBasePresenter<V extends LoginView>
 
     public void resendPhoneOtp(String phone) {
         AuthApi authApi = ApiClient.getRetrofit().create(AuthApi.class);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         Call<SPResult> spResultCall = authApi.verifyOtp(params);
         ApiClient.enqueueRaw(spResultCall, new ApiCallback2() {

@@ -9,11 +9,11 @@ import com.callevik.android.types.UserSession;
  */
 public final class LoginBasePresenterInjector {
 
-    public static <V extends LoginView> void setSession(LoginBasePresenter<V> presenter, UserSession session) {
+    public static <V> void setSession(LoginBasePresenter<V> presenter, UserSession session) {
         presenter.session = session;
     }
 
-    public static <V extends LoginView> void setObjectMapper(LoginBasePresenter<V> presenter, ObjectMapper objectMapper) {
+    public static <V> void setObjectMapper(LoginBasePresenter<V> presenter, ObjectMapper objectMapper) {
         presenter.objectMapper = objectMapper;
     }
 

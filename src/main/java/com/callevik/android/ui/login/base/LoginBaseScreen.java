@@ -3,7 +3,7 @@ package com.callevik.android.ui.login.base;
 import com.png.android.R;
 import com.callevik.android.Jackson.AddPasswordResult;
 import com.callevik.android.types.ScreenNavigator;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.utils.ObjectUtils;
 
 /**
@@ -26,10 +26,14 @@ public abstract class LoginBaseScreen
     public void onAccountLocked() {
         // The login session id is cleared and the lock flag set before leaving, so the next screen
         // cannot resume the locked login.
-        AuthState.setLoginSessionId("");
-        AuthState.setAccountLocked(true);
+        userSession.setSessionId("");
+        userSession.setAccountLocked(true);
         new ScreenNavigator().openExpiryDetails(getContext(), true, false,
                 false);
+    }
+
+    @Override
+    public void onLoginCancelled() {
     }
 
     @Override

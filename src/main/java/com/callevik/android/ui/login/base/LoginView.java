@@ -23,6 +23,8 @@ public interface LoginView extends BaseView {
 
     void showError(String message);
 
+    void showMessage(int messageResId);
+
     void onSessionExpired();
 
     void onRequestFailed(Throwable throwable);

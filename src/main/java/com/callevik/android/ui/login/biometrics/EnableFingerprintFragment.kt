@@ -23,8 +23,8 @@ import butterknife.ButterKnife
 import com.png.android.R
 import com.callevik.android.Jackson.AddPasswordResult
 import com.callevik.android.helpers.ChatTextFormatter
-import com.callevik.android.di.component.fragment.FragmentComponent
-import com.callevik.android.ui.base.BaseFragment
+import com.callevik.android.di.component3.FragmentComponent
+import com.callevik.android.base.BaseFragment
 import com.callevik.android.ui.login.LoginSuccessfulFragment
 import com.callevik.android.utils.AppUtils
 import com.callevik.android.utils.biometric.AuthenticationListener
@@ -53,9 +53,9 @@ class EnableFingerprintFragment : BaseFragment(), AuthenticationListener {
      * The login result is stored only when the argument is present. If it is missing, the field
      * stays uninitialised and the later navigation throws.
      */
-    override fun X4(bundle: Bundle?) {
-        super.X4(bundle)
-        val arguments = c4()
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val arguments = arguments
         if (arguments != null && AppUtils.ObjectUtils.isNotNull(arguments.getSerializable("bundleLoginProcessData"))) {
             val data = arguments.getSerializable("bundleLoginProcessData") as AddPasswordResult
             addPasswordResult = data
@@ -69,7 +69,7 @@ class EnableFingerprintFragment : BaseFragment(), AuthenticationListener {
         ChatTextFormatter.setBrandingVisibility(poweredByLayout)
         // Enrolment is read once here. Later UI updates reuse this value until the view is created
         // again.
-        isBiometricEnrolled = BiometricUtils.isBiometricEnrolled(context!!)
+        isBiometricEnrolled = BiometricUtils.isWeakBiometricAvailable(context!!)
         updateBiometricViews()
         doItLaterTextView.setOnClickListener { v ->  showFingerprintHelpDialog(v) }
         enableBtn.setOnClickListener { v -> onEnableClicked(v) }
@@ -96,18 +96,18 @@ class EnableFingerprintFragment : BaseFragment(), AuthenticationListener {
         // The same login result is passed on to the next screen under the same argument key this
         // fragment reads.
         loginBundle.putSerializable("bundleLoginProcessData", addPasswordResult)
-        enableLoginFragment.d6(loginBundle)
-        val fragmentManager: FragmentManager? = i4()
+        enableLoginFragment.arguments = loginBundle
+        val fragmentManager: FragmentManager? = fragmentManager
         if (fragmentManager != null) {
-            val fragmentTransaction = fragmentManager.i()
+            val fragmentTransaction = fragmentManager.beginTransaction()
             fragmentTransaction?.setCustomAnimations(
                 R.anim.slide_from_right, R.anim.slideout_from_left,
                 R.anim.slide_from_left, R.anim.slideout_from_right)
-            fragmentTransaction?.s(R.id.fragment_container, enableLoginFragment)
+            fragmentTransaction?.replace(R.id.fragment_container, enableLoginFragment)
             // Each path uses its own back-stack name, so popping by name depends on how the screen
             // was reached.
-            fragmentTransaction?.h("loginSuccesfulScreen")
-            fragmentTransaction?.k()
+            fragmentTransaction?.addToBackStack("loginSuccesfulScreen")
+            fragmentTransaction?.commitAllowingStateLoss()
         }
     }
 
@@ -121,9 +121,9 @@ class EnableFingerprintFragment : BaseFragment(), AuthenticationListener {
         updateBiometricViews()
         // With no biometric enrolled, the prompt asks for the device PIN or password instead.
         val promptDescription = getString(if (isBiometricEnrolled) R.string.use_your_fingerprint_to_verify_your_identity else R.string.use_your_pin_password_to_verify_your_identity)
-        BiometricUtils.showBiometricPrompt(
+        BiometricUtils.authenticate(
             description = promptDescription,
-            activity = X3_2() as AppCompatActivity,
+            activity = activity as AppCompatActivity,
             listener = this)
     }
 
@@ -143,33 +143,33 @@ class EnableFingerprintFragment : BaseFragment(), AuthenticationListener {
     /**
      * Fingerprint authentication successful.
      */
-    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+    override fun onSuccess(result: BiometricPrompt.AuthenticationResult) {
         // The flag is set before navigating, so the success screen already sees biometric login
         // enabled.
-        authState.setBiometricLoginEnabled(true)
+        userSession.setFingerprintLoginEnabled(true)
 
         val enableBiometricsFragment: Fragment = LoginSuccessfulFragment()
         val loginBundle = Bundle()
         loginBundle.putSerializable("bundleLoginProcessData", addPasswordResult)
-        enableBiometricsFragment.d6(loginBundle)
-        val fragmentManager: FragmentManager? = i4()
+        enableBiometricsFragment.arguments = loginBundle
+        val fragmentManager: FragmentManager? = fragmentManager
         if (fragmentManager != null) {
-            val fragmentTransaction = fragmentManager.i()
+            val fragmentTransaction = fragmentManager.beginTransaction()
             fragmentTransaction?.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left,
                 R.anim.slide_from_left, R.anim.slideout_from_right)
-            fragmentTransaction?.s(R.id.fragment_container, enableBiometricsFragment)
-            fragmentTransaction?.h("loginSuccessful")
-            fragmentTransaction?.k()
+            fragmentTransaction?.replace(R.id.fragment_container, enableBiometricsFragment)
+            fragmentTransaction?.addToBackStack("loginSuccessful")
+            fragmentTransaction?.commitAllowingStateLoss()
         }
     }
 
     /**
      * Fingerprint authentication failed, because the presented fingerprint is not recognized
      */
-    override fun onAuthenticationFailed() {
+    override fun onCancel() {
         // An unrecognised attempt turns the flag off and shows the error state. The user can try
         // again from the enable button.
-        authState.setBiometricLoginEnabled(false)
+        userSession.setFingerprintLoginEnabled(false)
         titleTextView.text = getString(R.string.some_error_occurred_please_try_again)
         fingerprintImageView.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.fingerprint_dialog_error))
         titleTextView.setTextColor(ContextCompat.getColor(context!!, R.color.red))
@@ -178,10 +178,10 @@ class EnableFingerprintFragment : BaseFragment(), AuthenticationListener {
     /**
      * Fingerprint authentication failed, because of a fatal error
      */
-    override fun onAuthenticationError(errMsgId: Int, errorMessage: String) {
+    override fun onError(errMsgId: Int, errorMessage: String) {
         // A fatal error turns the flag off and restores the normal title and icon, but it does not
         // show the error colour.
-        authState.setBiometricLoginEnabled(false)
+        userSession.setFingerprintLoginEnabled(false)
         updateBiometricViews()
     }
 }

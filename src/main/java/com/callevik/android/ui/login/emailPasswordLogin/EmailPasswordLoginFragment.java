@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 
 import com.png.android.R;
 import com.callevik.android.Jackson.AddPasswordResult;
-import com.callevik.android.di.component.fragment.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;
@@ -199,8 +199,8 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
     }
 
     private void onBackClicked(View view) {
-        if (ObjectUtils.isNotNull(X3_2())) {
-            X3_2().onBackPressed();
+        if (ObjectUtils.isNotNull(getActivity())) {
+            getActivity().onBackPressed();
         }
     }
 
@@ -271,9 +271,9 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
 
     private boolean checkSecondSignInOrder = false;
     @Override
-    public void X4(Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
-        Bundle bundle = this.c4();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             // The flag defaults to false when the argument is missing.
             boolean data = Boolean.parseBoolean(String.valueOf(bundle.getBoolean("checkSecondSignInOrderOption", false)));
@@ -353,15 +353,15 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
         Fragment fragment = new CreatePasswordFragment();
         final Bundle bundle = new Bundle();
         bundle.putBoolean("isFromDefaultPasswordFlow", true);
-        fragment.d6(bundle);
+        fragment.setArguments(bundle);
 
-        if (ObjectUtils.isNotNull(i4())) {
-            FragmentTransaction transaction = i4().i();
+        if (ObjectUtils.isNotNull(getFragmentManager())) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-            transaction.s(R.id.fragment_container, fragment);
+            transaction.replace(R.id.fragment_container, fragment);
             // The transaction goes on the back stack, so pressing back returns to this screen.
-            transaction.h("createPassword");
-            transaction.j();
+            transaction.addToBackStack("createPassword");
+            transaction.commit();
         }
     }
 
@@ -371,14 +371,14 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
         Fragment fragment = new EnterEmailOTPFragment();
         final Bundle bundle = new Bundle();
         bundle.putString("email", editTextEmail.getText().toString());
-        fragment.d6(bundle);
+        fragment.setArguments(bundle);
 
-        if (ObjectUtils.isNotNull(i4())) {
-            FragmentTransaction transaction = i4().i();
+        if (ObjectUtils.isNotNull(getFragmentManager())) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-            transaction.s(R.id.fragment_container, fragment);
-            transaction.h("enterEmailOTP");
-            transaction.j();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.addToBackStack("enterEmailOTP");
+            transaction.commit();
         }
     }
 
@@ -386,43 +386,43 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
     public void onLoginSucceeded(AddPasswordResult addPasswordResult) {
         // The phone number and OTP token are reset to empty, which leaves the email as the stored
         // identity.
-        authState.setUserEmail(editTextEmail.getText().toString());
-        authState.setPhoneNumber("");
+        userSession.setUserEmail(editTextEmail.getText().toString());
+        userSession.setPhoneNumber("");
         // The password is stored only on API level 23 and above.
         if (Build.VERSION.SDK_INT >= 23) {
             PasswordEncryptor.storePassword(editTextPassword.getText().toString());
         }
         loginInProgress = false;
-        authState.setOtpToken("");
+        userSession.setOtpToken("");
         boolean isBiometricSupported = BiometricUtils.isBiometricAvailable(getContext());
         // The fingerprint offer appears only when the setting allows it, the device supports
         // biometrics and fingerprint login is not already on; otherwise the flow goes straight to
         // the success screen.
-        if (ChatTextFormatter.isBiometricEnabled(authState.getBiometricSetting()) && isBiometricSupported && !authState.isFingerprintEnabled()) {
+        if (ChatTextFormatter.isBiometricEnabled(userSession.getCompanyConfig()) && isBiometricSupported && !userSession.isFingerprintLoginEnabled()) {
             Fragment fragment = new EnableFingerprintFragment();
             final Bundle bundle = new Bundle();
             bundle.putSerializable("bundleLoginProcessData", addPasswordResult);
-            fragment.d6(bundle);
-            if (ObjectUtils.isNotNull(i4())) {
-                FragmentTransaction transaction = i4().i();
+            fragment.setArguments(bundle);
+            if (ObjectUtils.isNotNull(getFragmentManager())) {
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-                transaction.s(R.id.fragment_container, fragment);
-                transaction.h("enableFingerprint");
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.addToBackStack("enableFingerprint");
                 // These success transitions use k() while the other flows use j(); keep that
                 // difference in mind when changing either.
-                transaction.k();
+                transaction.commitAllowingStateLoss();
             }
         } else {
             Fragment fragment = new LoginSuccessfulFragment();
             final Bundle bundle = new Bundle();
             bundle.putSerializable("bundleLoginProcessData", addPasswordResult);
-            fragment.d6(bundle);
-            if (ObjectUtils.isNotNull(i4())) {
-                FragmentTransaction transaction = i4().i();
+            fragment.setArguments(bundle);
+            if (ObjectUtils.isNotNull(getFragmentManager())) {
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-                transaction.s(R.id.fragment_container, fragment);
-                transaction.h("loginSuccessful");
-                transaction.k();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.addToBackStack("loginSuccessful");
+                transaction.commitAllowingStateLoss();
             }
         }
     }

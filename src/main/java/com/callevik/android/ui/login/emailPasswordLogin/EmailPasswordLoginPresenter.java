@@ -7,9 +7,9 @@ import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.AuthApi;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ import retrofit2.Response;
  */
 public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginView> extends LoginBasePresenter<V> {
 
-    public EmailPasswordLoginPresenter(BaseView view, SchedulerProvider schedulerProvider, a compositeDisposable) {
+    public EmailPasswordLoginPresenter(BaseView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
     }
 
@@ -39,7 +39,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginView> exten
 
         ApiClient.enqueueRaw(ApiClient.getRetrofit()
                 .create(AuthApi.class)
-                .login(session.getLoginUrl(), requestMap), new ApiCallback2<SPResult>() {
+                .login(session.getSessionId(), requestMap), new ApiCallback2() {
             @Override
             public void onFailure(Throwable throwable) {
                 getView().onRequestFailed(throwable);

@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.BYVActivity;
-import com.callevik.android.BaseActivity;
-import com.callevik.android.di.component.activity.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.types.ScreenNavigator;
@@ -178,7 +178,7 @@ public class EnterCompanyActivity extends BaseActivity {
 
     @Override
     protected void injectDependencies(ActivityComponent activityComponent) {
-        activityComponent.I(this);
+        activityComponent.injectEnterCompany(this);
     }
 
     /**

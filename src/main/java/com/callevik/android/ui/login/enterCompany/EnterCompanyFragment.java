@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.png.android.R;
-import com.callevik.android.di.component.fragment.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.types.ScreenNavigator;
@@ -97,9 +97,9 @@ public class EnterCompanyFragment extends LoginBaseScreen implements EnterCompan
 
         // A company name saved earlier is restored and the cursor put at its end; the button is
         // enabled only when a name is present, at alpha 1.0 against 0.3 when disabled.
-        if(ObjectUtils.isNotEmpty(authState.getCompanyName())) {
-            this.editTextCompanyName.setText(authState.getCompanyName());
-            this.editTextCompanyName.setSelection(authState.getCompanyName().length());
+        if(ObjectUtils.isNotEmpty(userSession.getCompanyName())) {
+            this.editTextCompanyName.setText(userSession.getCompanyName());
+            this.editTextCompanyName.setSelection(userSession.getCompanyName().length());
             this.buttonEnterCompanyLayout.setEnabled(true);
             this.buttonEnterCompanyLayout.setAlpha(1.0f);
         } else {
@@ -153,7 +153,7 @@ public class EnterCompanyFragment extends LoginBaseScreen implements EnterCompan
         }
     }
 
-    private void setupListeners() {
+    protected void setupListeners() {
         this.editTextCompanyName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -218,8 +218,8 @@ public class EnterCompanyFragment extends LoginBaseScreen implements EnterCompan
     }
 
     @Override
-    protected void injectFragment(FragmentComponent fragmentComponent) {
-        fragmentComponent.t(this);
+    protected void injectComponent(FragmentComponent fragmentComponent) {
+        fragmentComponent.inject(this);
     }
 
     /**
@@ -230,15 +230,15 @@ public class EnterCompanyFragment extends LoginBaseScreen implements EnterCompan
         if (ObjectUtils.isNotNull(getContext())) {
             if (ObjectUtils.isNotEmpty(this.editTextCompanyName.getText().toString())) {
                 String newCompanyName = this.editTextCompanyName.getText().toString().trim();
-                if (ObjectUtils.isNotEmpty(authState.getCompanyName())) {
+                if (ObjectUtils.isNotEmpty(userSession.getCompanyName())) {
                     // A different company invalidates earlier company login and setup, so both are
                     // reset before the new name is saved.
-                    if (ObjectUtils.isNotEqual(newCompanyName, authState.getCompanyName())) {
-                        authState.setCompanyLoginDone(false);
-                        authState.setCompanySetupDone(false);
+                    if (ObjectUtils.isNotEqual(newCompanyName, userSession.getCompanyName())) {
+                        userSession.setCompanyLoginDone(false);
+                        userSession.setCompanySetupDone(false);
                     }
                 }
-                authState.setCompanyName(newCompanyName);
+                userSession.setCompanyName(newCompanyName);
             }
             new ScreenNavigator().openLogin(getContext());
         }

@@ -10,7 +10,7 @@ import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -1,16 +1,16 @@
 package com.callevik.android.ui.login.enterCompany;
 
 import com.callevik.android.ui.base.BaseView;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a fresh presenter for each call; nothing is cached.
  */
-public final class EnterCompanyPresenterFactory implements a {
+public final class EnterCompanyPresenterFactory {
 
     public static <V extends EnterCompanyView> EnterCompanyPresenter<V> create(BaseView baseView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         return new EnterCompanyPresenter<V>(baseView, schedulerProvider, compositeDisposable);

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.models.ModelCompanyConfig;
-import com.callevik.android.injection.component.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.events.SessionEvent;
 import com.callevik.android.receivers.ReceiverTurnOfRequestForVoiceOTPDialog;
 import com.callevik.android.types.ScreenNavigator;
@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     /**
      * Disposed in onDestroy; nothing is added to it in this class.
      */
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Read from the intent extra "checkSecondSignInOrderOption"; when true and the sign-in order
      * lists exactly two methods, the second method's screen is pushed above the first.
@@ -48,8 +48,8 @@ public class ForgetPasswordActivity extends BaseActivity {
     ReceiverTurnOfRequestForVoiceOTPDialog voiceOtpReceiver;
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+    protected void injectComponent(ActivityComponent activityComponent) {
+        activityComponent.injectForgetPassword(this);
     }
 
     @Override
@@ -79,11 +79,11 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             } else if (fragment instanceof EnterMobileNumberOTPFragment) {
                 EnterMobileNumberOTPFragment loginOTPFragment = (EnterMobileNumberOTPFragment) fragment;
-                if (ObjectUtils.isFalse(loginOTPFragment.verifying)) {
+                if (ObjectUtils.isFalse(loginOTPFragment.isRequestInFlight)) {
                     if (ObjectUtils.isFalse(loginOTPFragment.prefillMobileNumber)) {
                         // Pops only the OTP step, which goes back to the number entry screen below
                         // it on the stack.
-                        getSupportFragmentManager().H0();
+                        getSupportFragmentManager().popBackStack();
                     } else {
                         finish();
                     }
@@ -102,7 +102,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 EnterEmailOTPFragment loginOTPFragment = (EnterEmailOTPFragment) fragment;
                 if (ObjectUtils.isFalse(loginOTPFragment.verifying)) {
                     if (ObjectUtils.isFalse(loginOTPFragment.prefillEmail)) {
-                        getSupportFragmentManager().H0();
+                        getSupportFragmentManager().popBackStack();
                     } else {
                         finish();
                     }
@@ -113,8 +113,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                     // Without prefill, the stack holds the entry screen and then the OTP screen
                     // under this one, so popping twice returns to the entry screen.
                     if (ObjectUtils.isFalse(createFragment.prefillEmail) && ObjectUtils.isFalse(createFragment.prefillMobileNumber)) {
-                        getSupportFragmentManager().H0();
-                        getSupportFragmentManager().H0();
+                        getSupportFragmentManager().popBackStack();
+                        getSupportFragmentManager().popBackStack();
                     } else {
                         finish();
                     }
@@ -148,22 +148,22 @@ public class ForgetPasswordActivity extends BaseActivity {
         if (prefillMobileNumber) {
             Fragment enterOTPFragment = new EnterMobileNumberFragment();
             bundle.putBoolean("prefillMobileNumber", prefillMobileNumber);
-            enterOTPFragment.d6(bundle);
+            enterOTPFragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.i();
-            fragmentTransaction.s(R.id.fragment_container, enterOTPFragment);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, enterOTPFragment);
             // Each screen is added to the back stack, which the pops in onBackPressed depend on.
-            fragmentTransaction.h(null);
-            fragmentTransaction.j();
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (prefillEmail) {
             Fragment enterEmailFragment = new EnterEmailFragment();
             bundle.putBoolean("prefillEmail", prefillEmail);
-            enterEmailFragment.d6(bundle);
+            enterEmailFragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.i();
-            fragmentTransaction.s(R.id.fragment_container, enterEmailFragment);
-            fragmentTransaction.h(null);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, enterEmailFragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else {
             ModelCompanyConfig modelCompanyConfig = userSession.getCompanyConfig();
             // Falls back to mobile entry when there is no config, no auth config, an empty sign-in
@@ -174,12 +174,12 @@ public class ForgetPasswordActivity extends BaseActivity {
                     .isStringEmpty(modelCompanyConfig.getCompanyAuthConfig().getSignInOrder().get
                             (0))) {
                 Fragment loginMobileNumberFragment = new EnterMobileNumberFragment();
-                loginMobileNumberFragment.d6(bundle);
+                loginMobileNumberFragment.setArguments(bundle);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.i();
-                fragmentTransaction.s(R.id.fragment_container, loginMobileNumberFragment);
-                fragmentTransaction.h(null);
-                fragmentTransaction.j();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, loginMobileNumberFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             } else {
 
                 List<String> signInOrder = modelCompanyConfig.getCompanyAuthConfig()
@@ -189,36 +189,36 @@ public class ForgetPasswordActivity extends BaseActivity {
                 switch (signInOrder.get(0)) {
                     case "EMAIL": {
                         Fragment loginEmailFragment = new EnterEmailFragment();
-                        loginEmailFragment.d6(bundle);
+                        loginEmailFragment.setArguments(bundle);
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        FragmentTransaction fragmentTransaction = fragmentManager.i();
-                        fragmentTransaction.s(R.id.fragment_container, loginEmailFragment);
-                        fragmentTransaction.h(null);
-                        fragmentTransaction.j();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container, loginEmailFragment);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
                         break;
                     }
 
                     case "PHONE": {
                         Fragment loginMobileNumberFragment = new EnterMobileNumberFragment();
-                        loginMobileNumberFragment.d6(bundle);
+                        loginMobileNumberFragment.setArguments(bundle);
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        FragmentTransaction fragmentTransaction = fragmentManager.i();
-                        fragmentTransaction.s(R.id.fragment_container,
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container,
                                 loginMobileNumberFragment);
-                        fragmentTransaction.h(null);
-                        fragmentTransaction.j();
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
                         break;
                     }
 
                     default: {
                         Fragment loginMobileNumberFragment = new EnterMobileNumberFragment();
-                        loginMobileNumberFragment.d6(bundle);
+                        loginMobileNumberFragment.setArguments(bundle);
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        FragmentTransaction fragmentTransaction = fragmentManager.i();
-                        fragmentTransaction.s(R.id.fragment_container,
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container,
                                 loginMobileNumberFragment);
-                        fragmentTransaction.h(null);
-                        fragmentTransaction.j();
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
                         break;
                     }
                 }
@@ -233,40 +233,40 @@ public class ForgetPasswordActivity extends BaseActivity {
                         switch (signInOrder.get(1)) {
                             case "EMAIL": {
                                 Fragment loginEmailFragment = new EnterEmailFragment();
-                                loginEmailFragment.d6(bundle);
+                                loginEmailFragment.setArguments(bundle);
                                 FragmentManager fragmentManager =
                                         getSupportFragmentManager();
-                                FragmentTransaction fragmentTransaction = fragmentManager.i();
-                                fragmentTransaction.s(R.id.fragment_container,
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.fragment_container,
                                         loginEmailFragment);
-                                fragmentTransaction.h(null);
-                                fragmentTransaction.j();
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
                                 break;
                             }
 
                             case "PHONE": {
                                 Fragment loginMobileNumberFragment = new EnterMobileNumberFragment();
-                                loginMobileNumberFragment.d6(bundle);
+                                loginMobileNumberFragment.setArguments(bundle);
                                 FragmentManager fragmentManager =
                                         getSupportFragmentManager();
-                                FragmentTransaction fragmentTransaction = fragmentManager.i();
-                                fragmentTransaction.s(R.id.fragment_container,
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.fragment_container,
                                         loginMobileNumberFragment);
-                                fragmentTransaction.h(null);
-                                fragmentTransaction.j();
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
                                 break;
                             }
 
                             default: {
                                 Fragment loginMobileNumberFragment = new EnterMobileNumberFragment();
-                                loginMobileNumberFragment.d6(bundle);
+                                loginMobileNumberFragment.setArguments(bundle);
                                 FragmentManager fragmentManager =
                                         getSupportFragmentManager();
-                                FragmentTransaction fragmentTransaction = fragmentManager.i();
-                                fragmentTransaction.s(R.id.fragment_container,
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.fragment_container,
                                         loginMobileNumberFragment);
-                                fragmentTransaction.h(null);
-                                fragmentTransaction.j();
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
                                 break;
                             }
                         }
@@ -301,7 +301,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         super.onPause();
         // Bus registration and the receiver are tied to the resumed state; onResume registers both
         // again.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         // The field is cleared after unregistering, so a later pause without a resume does not
         // unregister twice.
         if (voiceOtpReceiver != null) unregisterReceiver(voiceOtpReceiver);
@@ -314,7 +314,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         try {
             // A second registration can throw. That error is logged and ignored so the receiver is
             // still registered below.
-            EventBus.getDefault().n(this);
+            EventBus.getDefault().register(this);
         } catch (EventBusException eventBusException) {
             eventBusException.printStackTrace();
         }

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import com.png.android.R;
 import com.callevik.android.Jackson.AddPasswordResult;
 import com.callevik.android.helpers.ChatTextFormatter;
-import com.callevik.android.injection.component.fragment.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.types.ScreenNavigator;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.login.initializingScreen.InitializingScreenFragment;
 import com.callevik.android.utils.ObjectUtils;
 
@@ -32,28 +32,28 @@ public class PasswordResetMessageFragment extends BaseFragment {
     private AddPasswordResult loginProcessData;
     private boolean prefillMobileNumber;
     private boolean prefillEmail;
-    @BindView
+    @BindView(R.id.continue_btn)
     Button continueBtn;
-    @BindView
+    @BindView(R.id.company_logo)
     ImageView companyLogo;
-    @BindView
+    @BindView(R.id.text_view_company_name)
     TextView companyName;
-    @BindView
+    @BindView(R.id.company_text)
     TextView companyImageText;
-    @BindView
+    @BindView(R.id.company_layout)
     LinearLayout companyImageLayout;
-    @BindView
+    @BindView(R.id.powered_by_layout)
     LinearLayout poweredByLayout;
 
     @Override
-    protected void inject(FragmentComponent fragmentComponent) {
+    protected void injectComponent(FragmentComponent fragmentComponent) {
         fragmentComponent.inject(this);
     }
 
     @Override
-    public void X4(Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
-        Bundle args = c4();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             loginProcessData = (AddPasswordResult) args.getSerializable
                     ("bundleLoginProcessData");
@@ -70,16 +70,16 @@ public class PasswordResetMessageFragment extends BaseFragment {
             savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_password_reset_message, container, false);
         ButterKnife.bind(this, view);
-        ChatTextFormatter.setupCompanyBranding(companyLogo, companyImageLayout, companyImageText, companyName,
+        ChatTextFormatter.bindCompanyHeader(companyLogo, companyImageLayout, companyImageText, companyName,
                 getContext());
-        ChatTextFormatter.setupPoweredBy(poweredByLayout);
+        ChatTextFormatter.setBrandingVisibility(poweredByLayout);
         continueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A logged-in user with a user id gets the new token and goes on with login. A
                 // logged-in user without an id goes to initializing instead.
                 if (userSession.isLoggedIn()) {
-                    if (ObjectUtils.isStringNotEmpty(userSession.getUserId())) {
+                    if (ObjectUtils.isNotEmpty(userSession.getUserId())) {
                         userSession.setPasswordResetPending(false);
                         // This assumes the arguments carried "bundleLoginProcessData". If they did
                         // not, loginProcessData is null here.
@@ -89,8 +89,8 @@ public class PasswordResetMessageFragment extends BaseFragment {
                         navigateToInitializingScreen();
                 } else if (prefillMobileNumber || prefillEmail) {
                     userSession.setAuthToken(loginProcessData.getToken());
-                    if (ObjectUtils.isNotNull(X3())) {
-                        X3().finish();
+                    if (ObjectUtils.isNotNull(getActivity())) {
+                        getActivity().finish();
                     }
                 } else {
                     navigateToInitializingScreen();
@@ -104,16 +104,16 @@ public class PasswordResetMessageFragment extends BaseFragment {
         Fragment initializingScreenFragment = new InitializingScreenFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleLoginProcessData", loginProcessData);
-        initializingScreenFragment.d6(bundle);
-        if (ObjectUtils.isNotNull(i4())) {
-            FragmentTransaction fragmentTransaction = i4()
-                    .i();
+        initializingScreenFragment.setArguments(bundle);
+        if (ObjectUtils.isNotNull(getFragmentManager())) {
+            FragmentTransaction fragmentTransaction = getFragmentManager()
+                    .beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim
                     .slide_from_left, R.anim.slideout_from_right);
-            fragmentTransaction.s(R.id.fragment_container, initializingScreenFragment);
+            fragmentTransaction.replace(R.id.fragment_container, initializingScreenFragment);
             // Stack entry name "initializingScreen" lets this step be found or popped by name.
-            fragmentTransaction.h("initializingScreen");
-            fragmentTransaction.j();
+            fragmentTransaction.addToBackStack("initializingScreen");
+            fragmentTransaction.commit();
         }
     }
 }

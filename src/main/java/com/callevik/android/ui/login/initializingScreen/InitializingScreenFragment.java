@@ -37,14 +37,14 @@ public class InitializingScreenFragment extends LoginBaseScreen implements Initi
     InitializingScreenPresenter<InitializingScreenView> presenter;
 
     @Override
-    protected void setupComponent(FragmentComponent fragmentComponent) {
-        fragmentComponent.injectInitializingScreenFragment(this);
+    protected void injectComponent(FragmentComponent fragmentComponent) {
+        fragmentComponent.inject(this);
     }
 
     @Override
-    public void X4(Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
-        Bundle bundle = c4();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Stays null when there are no arguments or no entry under this key, and the presenter
             // then receives null.
@@ -67,8 +67,8 @@ public class InitializingScreenFragment extends LoginBaseScreen implements Initi
     public void navigateToHome() {
         // The clear-task flag is used once. It is reset before navigating, so later launches take
         // the finish path instead.
-        if(authState.shouldClearTaskOnLaunch()) {
-            authState.setClearTaskOnLaunch(false);
+        if(userSession.shouldClearTaskOnLaunch()) {
+            userSession.setClearTaskOnLaunch(false);
             new ScreenNavigator().openAssociatedListClearTask(getContext());
         } else {
             new ScreenNavigator().openAssociatedListAndFinish(getContext());

@@ -7,13 +7,13 @@ import com.callevik.android.ui.login.base.LoginBasePresenter;
 import com.callevik.android.utils.log.Logger;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-import io.reactivex.v.g_2;
+import io.reactivex.functions.Consumer;
 
 public class InitializingScreenPresenter <V extends InitializingScreenView>
         extends LoginBasePresenter<V> {
 
     public InitializingScreenPresenter(BaseView view, SchedulerProvider schedulerProvider,
-            io.reactivex.disposables.a compositeDisposable) {
+            io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
     }
 
@@ -23,7 +23,7 @@ public class InitializingScreenPresenter <V extends InitializingScreenView>
      */
     public void fetchContacts(AddPasswordResult loginProcessData) {
         LoginHandler loginHandler = new LoginHandler(getMvpView().getContext(), loginProcessData, session);
-        getCompositeDisposable().b(loginHandler.login().C(new g_2<Boolean>() {
+        getCompositeDisposable().add(loginHandler.login().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isSuccess) {
                 // If the view detached in the meantime, the result is dropped, but the log line
@@ -39,7 +39,7 @@ public class InitializingScreenPresenter <V extends InitializingScreenView>
                 }
                 Logger.debugWithTag("CONTACT FETCH", "SUCCESS");
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             // On this path the error is only logged, and the view gets no callback.
             @Override
             public void accept(Throwable throwable) {

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -77,8 +77,8 @@ public class PhonePasswordLoginFragment extends LoginBaseScreen implements Phone
     public boolean isSubmitting = false;
 
     @Override
-    protected void setupComponent(FragmentComponent fragmentComponent) {
-        fragmentComponent.injectPhonePasswordLoginFragment(this);
+    protected void injectComponent(FragmentComponent fragmentComponent) {
+        fragmentComponent.inject(this);
     }
 
     @Override
@@ -96,9 +96,9 @@ public class PhonePasswordLoginFragment extends LoginBaseScreen implements Phone
     }
 
     @Override
-    public void X4(Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
-        Bundle bundle = c4();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if(bundle != null) {
             // Passing the value through a string leaves it unchanged, and it is false when the key
             // is absent.
@@ -113,15 +113,15 @@ public class PhonePasswordLoginFragment extends LoginBaseScreen implements Phone
         Fragment createPasswordFragment = new CreatePasswordFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFromDefaultPasswordFlow", true);
-        createPasswordFragment.d6(bundle);
+        createPasswordFragment.setArguments(bundle);
 
-        if (isNotNull(i4())) {
-            v transaction = i4().i();
-            transaction.u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-            transaction.s(R.id.fragment_container, createPasswordFragment);
+        if (isNotNull(getFragmentManager())) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
+            transaction.replace(R.id.fragment_container, createPasswordFragment);
             // The named back-stack entry lets back return to this form.
-            transaction.h("createPassword");
-            transaction.j();
+            transaction.addToBackStack("createPassword");
+            transaction.commit();
         }
     }
 
@@ -135,16 +135,16 @@ public class PhonePasswordLoginFragment extends LoginBaseScreen implements Phone
         if (isNotNull(phoneInputLayout)) {
             bundle.putString("mobileNumber", phoneInputLayout.getPhoneNumber());
         }
-        enterMobileNumberOTP.d6(bundle);
+        enterMobileNumberOTP.setArguments(bundle);
 
-        if (isNotNull(i4())) {
-            v transaction = i4().i();
-            transaction.u(
+        if (isNotNull(getFragmentManager())) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(
                     R.anim.slide_from_right, R.anim.slideout_from_left,
                     R.anim.slide_from_left, R.anim.slideout_from_right);
-            transaction.s(R.id.fragment_container, enterMobileNumberOTP);
-            transaction.h("enterMobileOTP");
-            transaction.j();
+            transaction.replace(R.id.fragment_container, enterMobileNumberOTP);
+            transaction.addToBackStack("enterMobileOTP");
+            transaction.commit();
         }
     }
 
@@ -160,7 +160,7 @@ public class PhonePasswordLoginFragment extends LoginBaseScreen implements Phone
             phoneInputLayout.requestFocus();
         }
         if (FeatureFlags.useAlternateButtonStyle()) {
-            sendButtonLayout.setBackground(s4().getDrawable(R.drawable.border_auth_buttons_abm));
+            sendButtonLayout.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
         }
 
         // Stays disabled until the text watchers see both a valid phone number and a password.
@@ -238,23 +238,23 @@ public class PhonePasswordLoginFragment extends LoginBaseScreen implements Phone
     @Override
     public void onLoginSucceeded(AddPasswordResult loginProcessData) {
         // Switches the stored identity to this phone number and clears the email.
-        authState.setPhoneNumber(phoneInputLayout.getPhoneNumber());
+        userSession.setPhoneNumber(phoneInputLayout.getPhoneNumber());
 
-        authState.setEmail("");
+        userSession.setEmail("");
         // The password is stored only on API 23 and above. Older devices keep nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PasswordEncryptor.storePassword(editTextPassword.getText().toString());
         }
         isSubmitting = false;
         // A pending OTP no longer applies once password login succeeds.
-        authState.setPendingOtp("");
+        userSession.setPendingOtp("");
 
         boolean isBiometricAvailable = BiometricUtils.isBiometricAvailable(getContext());
         // Fingerprint setup is offered only when the setting enables it, the hardware is available
         // and fingerprint is not already enabled.
         boolean showFingerprintFragment =
-                ChatTextFormatter.isBiometricEnabled(authState.getBiometricSetting()) &&
-                        isBiometricAvailable && !authState.isFingerprintEnabled();
+                ChatTextFormatter.isBiometricEnabled(userSession.getCompanyConfig()) &&
+                        isBiometricAvailable && !userSession.isFingerprintLoginEnabled();
 
         if (showFingerprintFragment) {
             Fragment enableFingerprint = new EnableFingerprintFragment();
@@ -262,27 +262,27 @@ public class PhonePasswordLoginFragment extends LoginBaseScreen implements Phone
             Bundle bundle = new Bundle();
             // This is the same key the initializing screen reads its login data from.
             bundle.putSerializable("bundleLoginProcessData", loginProcessData);
-            enableFingerprint.d6(bundle);
+            enableFingerprint.setArguments(bundle);
 
-            if (isNotNull(i4())) {
-                v transaction = i4().i();
-                transaction.u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-                transaction.s(R.id.fragment_container, enableFingerprint);
-                transaction.h("enableFingerprint");
-                transaction.k();
+            if (isNotNull(getFragmentManager())) {
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
+                transaction.replace(R.id.fragment_container, enableFingerprint);
+                transaction.addToBackStack("enableFingerprint");
+                transaction.commitAllowingStateLoss();
             }
         } else {
             Fragment loginSuccessful = new LoginSuccessfulFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("bundleLoginProcessData", loginProcessData);
-            loginSuccessful.d6(bundle);
+            loginSuccessful.setArguments(bundle);
 
-            if (isNotNull(i4())) {
-                v transaction = i4().i();
-                transaction.u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-                transaction.s(R.id.fragment_container, loginSuccessful);
-                transaction.h("loginSuccessful");
-                transaction.k();
+            if (isNotNull(getFragmentManager())) {
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
+                transaction.replace(R.id.fragment_container, loginSuccessful);
+                transaction.addToBackStack("loginSuccessful");
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -427,8 +427,8 @@ public class PhonePasswordLoginFragment extends LoginBaseScreen implements Phone
     }
 
     private void onBackClicked(View v) {
-        if (isNotNull(X3_2())) {
-            X3_2().onBackPressed();
+        if (isNotNull(getActivity())) {
+            getActivity().onBackPressed();
         }
     }
 

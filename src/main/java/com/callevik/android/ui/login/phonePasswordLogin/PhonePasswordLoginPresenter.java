@@ -9,7 +9,7 @@ import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ import retrofit2.Response;
  */
 public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView> extends LoginBasePresenter<V> {
 
-    public PhonePasswordLoginPresenter(BaseView baseView, SchedulerProvider schedulerProvider, a compositeDisposable) {
+    public PhonePasswordLoginPresenter(BaseView baseView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(baseView, schedulerProvider, compositeDisposable);
     }
 
@@ -32,7 +32,7 @@ public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView> exten
         bodyParams.put("phone", phone);
         bodyParams.put("password", password);
 
-        ApiClient.enqueueRaw(ApiClient.getRetrofit().create(AuthApi.class).login(session.getRequestHeader(), bodyParams), new ApiCallback2() {
+        ApiClient.enqueueRaw(ApiClient.getRetrofit().create(AuthApi.class).login(session.getSessionId(), bodyParams), new ApiCallback2() {
             @Override
             public void onFailure(Throwable t) {
                 getMvpView().onRequestFailed(t);
@@ -49,7 +49,7 @@ public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView> exten
             }
 
             @Override
-            public void onComplete(Response<SPResult> response) {
+            public void onError(Response<SPResult> response) {
                 handleLoginError(response);
             }
         });

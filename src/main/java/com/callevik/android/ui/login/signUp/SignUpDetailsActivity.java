@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.events.SessionEvent;
 import com.callevik.android.types.ScreenNavigator;
@@ -19,24 +19,24 @@ import de.greenrobot.event.EventBusException;
  */
 public class SignUpDetailsActivity extends BaseActivity {
     @Override
-    protected void inject(ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+    protected void injectComponent(ActivityComponent activityComponent) {
+        activityComponent.injectSignUpDetails(this);
     }
 
     @Override
     public void onBackPressed() {
         // At position 1 the sign-up state is cleared, the register screen opens and this activity
         // finishes. At 2 the state is also cleared. Every other position keeps it.
-        int fragmentPosition = getSupportFragmentManager().d0();
+        int fragmentPosition = getSupportFragmentManager().getBackStackEntryCount();
         if (fragmentPosition == 1) {
             userSession.setSignUpState("");
             new ScreenNavigator().openRegisterSlideLeft(this, false, null, false, false);
             finish();
         } else if (fragmentPosition == 2) {
             userSession.setSignUpState("");
-            getSupportFragmentManager().H0();
+            getSupportFragmentManager().popBackStack();
         } else {
-            getSupportFragmentManager().H0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -46,10 +46,10 @@ public class SignUpDetailsActivity extends BaseActivity {
 
         setContentView(R.layout.activity_sign_up_details);
         SignUpDetailsFragment startingFragment = new SignUpDetailsFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.s(R.id.fragment_container, startingFragment);
-        transaction.h(null);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, startingFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SignUpDetailsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SignUpDetailsActivity extends BaseActivity {
         super.onResume();
         // An EventBusException is only printed, so the screen still resumes.
         try {
-            EventBus.getDefault().n(this);
+            EventBus.getDefault().register(this);
         } catch (EventBusException e) {
             e.printStackTrace();
         }

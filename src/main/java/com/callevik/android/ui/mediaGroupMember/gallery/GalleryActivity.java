@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.png.android.R;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.SlidingTabLayout;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.ui.media.BaseMediaInterface;

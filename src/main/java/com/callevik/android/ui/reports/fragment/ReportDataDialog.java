@@ -37,14 +37,14 @@ import com.callevik.android.analytics.events.Event;
 import com.callevik.android.analytics.events.EventProperty;
 import com.callevik.android.helpers.DateHelper;
 import com.callevik.android.helpers.ListHelper;
-import com.callevik.android.injection.dagger.component.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.layoutManagers.ReportsLayoutManager;
 import com.callevik.android.models.FilterInfo;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.ReportData;
 import com.callevik.android.models.ReportOperation;
-import com.callevik.android.ui.base.BaseActivity;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.reports.ReportAdapter;
 import com.callevik.android.ui.reports.ReportPresenter;
 import com.callevik.android.ui.reports.ReportView;
@@ -141,11 +141,11 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
             args.putSerializable("KEY_FORM_ANSWER", new HashMap());
         }
 
-        reportDataDialog.d6(args);
+        reportDataDialog.setArguments(args);
 
-        FragmentTransaction supportFragmentTransaction = activity.getSupportFragmentManager().i();
+        FragmentTransaction supportFragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         supportFragmentTransaction.add(reportDataDialog, "ReportDataFragment");
-        supportFragmentTransaction.k();
+        supportFragmentTransaction.commit();
 
         return reportDataDialog;
     }
@@ -158,7 +158,7 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
     private void initReportView() {
 
         LinearLayoutManager reportsLayoutManager = new ReportsLayoutManager(getContext(), false);
-        reportsLayoutManager.Q2(10);
+        reportsLayoutManager.setInitialPrefetchItemCount(10);
         // A view-type-0 recycled pool of size 0 keeps rows of that type from being reused between
         // positions.
         reportContainerRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
@@ -170,12 +170,12 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
         List<ReportData> reportDataList = new ArrayList<>();
 
         reportId = navigationNode.getNodeId();
-        reportDataList = dataManager.getReportDataRepository().getReportDataByNodeId(reportId);
+        reportDataList = dataManager.getReportDataRepository().findByNodeId(reportId);
 
         presenter.onIdSelected(reportId);
         presenter.setNavigationNode(navigationNode);
 
-        ArrayList<NavigationNode> nodeList = (ArrayList<NavigationNode>) dataManager.getNavigationNodeRepository().getNodes(reportId);
+        ArrayList<NavigationNode> nodeList = (ArrayList<NavigationNode>) dataManager.getNavigationNodeRepository().findVisibleChildren(reportId);
         presenter.setNodeList(nodeList);
         // The presenter always gets a non-null list, so an empty repository result becomes an
         // empty ArrayList.
@@ -186,7 +186,6 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
         }
 
         presenter.setObjectMapper(ApplicationFile.getInstance().getObjectMapper());
-        presenter.setApiClient(ApplicationFile.getInstance().getApiClient());
 
         // Runs after the node, node list, local data, mapper and client are handed to the
         // presenter, because the fetch may use any of them.
@@ -210,7 +209,7 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
      * listeners and tags before removal so the removed views hold no callbacks.
      */
     @Override
-    public void renderRemoteFilters(NavigationNode navigationNode) {
+    public void bindNavigationNode(NavigationNode navigationNode) {
 
         remoteApiParamContainer.setVisibility(View.VISIBLE);
 
@@ -386,12 +385,12 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
     }
 
     @Override
-    public void X4(final Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (c4() != null) {
-            navigationNode = (NavigationNode) c4().getSerializable("KEY_NAVIGATION_NODE");
-            formAnswers =(HashMap)  c4().getSerializable("KEY_FORM_ANSWER");
+        if (getArguments() != null) {
+            navigationNode = (NavigationNode) getArguments().getSerializable("KEY_NAVIGATION_NODE");
+            formAnswers =(HashMap)  getArguments().getSerializable("KEY_FORM_ANSWER");
             // When present, the cleaned form answers replace the node's applied filter values
             // before any rendering reads them.
             if(formAnswers!=null) {
@@ -412,7 +411,7 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
     }
 
     @Override
-    public void updateFilterSortCounts(NavigationNode navigationNode, ReportData reportData) {
+    public void bindReport(NavigationNode navigationNode, ReportData reportData) {
 
         filterCountLayout.setVisibility(View.VISIBLE);
         filterCountTextView.setVisibility(View.VISIBLE);
@@ -429,7 +428,7 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
 
             if (reportData != null) {
 
-                ReportData parentReportData = dataManager.getReportDataRepository().getReportDataById(reportData.getReportId());
+                ReportData parentReportData = dataManager.getReportDataRepository().findByReportId(reportData.getReportId());
 
                 if (ListHelper.isNotEmpty(parentReportData.getReportOperations())) {
                     int filterCount = 0;
@@ -464,7 +463,7 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
     }
 
     @Override
-    public void trackReportLoaded() {
+    public void onReportsFetched() {
         EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
         // Failures while reading the user id are swallowed, so the event is still logged without
         // it.
@@ -478,7 +477,7 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
         final HashMap<String, Object> propertyMap = eventPropertyBuilder.build();
 
         final AnalyticsEvent event =  new AnalyticsEvent(Event.REPORT_LOAD_SUCCESSFULLY, propertyMap);
-        analyticsManager.logEvent(event);
+        analyticsTracker.track(event);
     }
 
 
@@ -488,12 +487,12 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showMessage(String message) {
 
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -517,12 +516,12 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
 
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onTimestamp(long timestamp) {
+    public void setLastSyncTime(long timestamp) {
     }
 
     @Override
@@ -530,11 +529,11 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
 
         // An empty or null result leaves the previous adapter and layout manager in place.
         if (ListHelper.isNotEmpty(reportDatas)) {
-            ReportAdapter reportAdapter = new ReportAdapter((AppCompatActivity) X3_2(), dataManager, presenter.navigationNode, reportDatas, firstRowReportDataList, reportContainerRecyclerView);
+            ReportAdapter reportAdapter = new ReportAdapter((AppCompatActivity) getActivity(), dataManager, presenter.navigationNode, reportDatas, firstRowReportDataList, reportContainerRecyclerView);
             if (presenter.navigationNode.getReportConfig() != null && presenter.navigationNode.getReportConfig().isScrollable()) {
-                reportContainerRecyclerView.setLayoutManager(new ReportsLayoutManager((AppCompatActivity) X3_2(), true));
+                reportContainerRecyclerView.setLayoutManager(new ReportsLayoutManager((AppCompatActivity) getActivity(), true));
             } else {
-                reportContainerRecyclerView.setLayoutManager(new ReportsLayoutManager((AppCompatActivity) X3_2(), true));
+                reportContainerRecyclerView.setLayoutManager(new ReportsLayoutManager((AppCompatActivity) getActivity(), true));
             }
             reportContainerRecyclerView.setAdapter(reportAdapter);
         }
@@ -542,23 +541,23 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
 
 
     @Override
-    public void hideSelectContainer() {
+    public void onSingleReportLoaded() {
         selectContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void showReportContainer() {
+    public void hideEmptyView() {
         reportContainerRecyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideReportContainer() {
+    public void showEmptyView() {
         reportContainerRecyclerView.setVisibility(View.GONE);
     }
 
     @Override
-    public void u5() {
-        super.u5();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -568,9 +567,9 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        if (X3_2() != null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(X3_2());
-            LayoutInflater inflater = X3_2().getLayoutInflater();
+        if (getActivity() != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             final View view = inflater.inflate(R.layout.fragment_report_data, null);
 
             builder.setView(view);
@@ -583,9 +582,43 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
             return alertDialog;
         } else {
             // No host activity: fall back to a plain themed dialog
-            t6();
-            return new AppCompatDialog(getContext(), x6());
+            dismiss();
+            return new AppCompatDialog(getContext(), getTheme());
         }
+    }
+
+    @Override
+    public void setToolbarTitle(String title) {
+        // The dialog has no toolbar; the report cards carry their own titles.
+    }
+
+    @Override
+    public void setReportId(long id) {
+    }
+
+    @Override
+    public void showEmptyState() {
+        showEmptyView();
+    }
+
+    @Override
+    public void showTable() {
+        hideEmptyView();
+    }
+
+    @Override
+    public void showChartData(NavigationNode node, ArrayList<ReportData> primaryReports, ArrayList<ReportData> secondaryReports) {
+        showReports(node, primaryReports, secondaryReports);
+    }
+
+    @Override
+    public void showChart() {
+        hideEmptyView();
+    }
+
+    @Override
+    public void showTableView() {
+        hideEmptyView();
     }
 
     public interface ReportDataFragmentListener {

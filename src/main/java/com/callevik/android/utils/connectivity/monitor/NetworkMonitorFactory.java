@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.callevik.android.utils.connectivity.ConnectivityMonitor;
 
@@ -15,7 +15,7 @@ public class NetworkMonitorFactory {
     public ConnectivityMonitor create(Context context, int networkType, ConnectivityMonitor.Callback callback) {
 
         // check permission
-        boolean hasPermission = b.a(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
 
         if (hasPermission) {
             return new NetworkMonitor(context, callback, networkType);

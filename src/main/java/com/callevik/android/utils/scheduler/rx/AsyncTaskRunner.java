@@ -1,10 +1,13 @@
 package com.callevik.android.utils.scheduler.rx;
 
-import io.reactivex.disposables.b;
-import io.reactivex.q;
-import io.reactivex.s;
-import io.reactivex.v.g_2;
-import io.reactivex.v.h_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +17,7 @@ import java.util.concurrent.Callable;
  */
 public class AsyncTaskRunner<I, O> {
 
-  private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+  private CompositeDisposable disposables = new CompositeDisposable();
 
   public AsyncTaskRunner() {
   }
@@ -23,28 +26,28 @@ public class AsyncTaskRunner<I, O> {
    * Calls onStart, then onComplete, then onSuccess on the same callback; the scheduler calls used
    * match AppSchedulers.mainThread() and io().
    */
-  public b runOnIo(final AsyncTaskCallback callback) {
+  public Disposable runOnIo(final AsyncTaskCallback callback) {
 
-    final b d = q.e(callback)
-        .f(new h_2<AsyncTaskCallback, AsyncTaskCallback>() {
+    final Disposable d = Single.just(callback)
+        .map(new Function<AsyncTaskCallback, AsyncTaskCallback>() {
           @Override
           public AsyncTaskCallback apply(AsyncTaskCallback objectEntity) {
             objectEntity.onStart();
             return objectEntity;
           }
         })
-        .j(io.reactivex.t.b.a.a())
-        .g(io.reactivex.z.a.c())
-        .f(new h_2<AsyncTaskCallback, AsyncTaskCallback>() {
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(Schedulers.io())
+        .map(new Function<AsyncTaskCallback, AsyncTaskCallback>() {
           @Override
           public AsyncTaskCallback apply(AsyncTaskCallback objectEntity) {
             objectEntity.onComplete();
             return objectEntity;
           }
         })
-        .j(io.reactivex.z.a.c())
-        .g(io.reactivex.t.b.a.a())
-        .h(new g_2<AsyncTaskCallback>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<AsyncTaskCallback>() {
 
           @Override
           public void accept(AsyncTaskCallback t) {
@@ -52,7 +55,7 @@ public class AsyncTaskRunner<I, O> {
               t.onSuccess();
             }
           }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
 
           @Override
           public void accept(Throwable throwable) {
@@ -64,7 +67,7 @@ public class AsyncTaskRunner<I, O> {
           }
         });
 
-    disposables.b(d);
+    disposables.add(d);
 
     return d;
   }
@@ -74,74 +77,74 @@ public class AsyncTaskRunner<I, O> {
    * Runs onStart, then transform on the task's own input, and hands the output to onResult; a
    * failure goes to the task's onError.
    */
-  public b runUseCase(final AsyncTask2<I, O> useCase) {
+  public Disposable runUseCase(final AsyncTask2<I, O> useCase) {
 
-    final b d = q.e(useCase)
-        .f(new h_2<AsyncTask2<I, O>, AsyncTask2<I, O>>() {
+    final Disposable d = Single.just(useCase)
+        .map(new Function<AsyncTask2<I, O>, AsyncTask2<I, O>>() {
           @Override
           public AsyncTask2<I, O> apply(AsyncTask2<I, O> objectEntity) {
             objectEntity.onStart();
             return objectEntity;
           }
         })
-        .j(io.reactivex.t.b.a.a())
-        .g(io.reactivex.z.a.c())
-        .d(new h_2<AsyncTask2<I, O>, s<O>>() {
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(Schedulers.io())
+        .flatMap(new Function<AsyncTask2<I, O>, SingleSource<O>>() {
           @Override
-          public s<O> apply(final AsyncTask2<I, O> task) {
-            return q.c(new Callable<s<? extends O>>() {
+          public SingleSource<O> apply(final AsyncTask2<I, O> task) {
+            return Single.defer(new Callable<SingleSource<? extends O>>() {
               @Override
-              public s<? extends O> call() {
+              public SingleSource<? extends O> call() {
                 // AsyncTask2 is nested in this class, so its private input is readable here; it is
                 // null when the no-arg constructor was used.
-                return q.e(task.transform(task.input));
+                return Single.just(task.transform(task.input));
               }
             });
           }
         })
-        .j(io.reactivex.z.a.c())
-        .g(io.reactivex.t.b.a.a())
-        .h(new g_2<O>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<O>() {
           @Override
           public void accept(O hObjectEntity) {
             useCase.onResult(hObjectEntity);
           }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
             useCase.onError(throwable);
           }
         });
 
-    disposables.b(d);
+    disposables.add(d);
     return d;
   }
 
   /**
-   * Same sequence as runOnIo, but the work step uses io.reactivex.z.a.d() where runOnIo uses
-   * io.reactivex.z.a.c().
+   * Same sequence as runOnIo, but the work step runs on a new thread (Schedulers.newThread())
+   * where runOnIo uses Schedulers.io().
    */
-  public b runOnComputation(final AsyncTaskCallback callback) {
-    final b d = q.e(callback)
-        .f(new h_2<AsyncTaskCallback, AsyncTaskCallback>() {
+  public Disposable runOnComputation(final AsyncTaskCallback callback) {
+    final Disposable d = Single.just(callback)
+        .map(new Function<AsyncTaskCallback, AsyncTaskCallback>() {
           @Override
           public AsyncTaskCallback apply(AsyncTaskCallback objectEntity) {
             objectEntity.onStart();
             return objectEntity;
           }
         })
-        .j(io.reactivex.t.b.a.a())
-        .g(io.reactivex.z.a.d())
-        .f(new h_2<AsyncTaskCallback, AsyncTaskCallback>() {
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(Schedulers.newThread())
+        .map(new Function<AsyncTaskCallback, AsyncTaskCallback>() {
           @Override
           public AsyncTaskCallback apply(AsyncTaskCallback objectEntity) {
             objectEntity.onComplete();
             return objectEntity;
           }
         })
-        .j(io.reactivex.z.a.d())
-        .g(io.reactivex.t.b.a.a())
-        .h(new g_2<AsyncTaskCallback>() {
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<AsyncTaskCallback>() {
 
           @Override
           public void accept(AsyncTaskCallback t) {
@@ -149,7 +152,7 @@ public class AsyncTaskRunner<I, O> {
               t.onSuccess();
             }
           }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
 
           @Override
           public void accept(Throwable throwable) {
@@ -159,11 +162,11 @@ public class AsyncTaskRunner<I, O> {
           }
         });
 
-    disposables.b(d);
+    disposables.add(d);
     return d;
   }
 
-  public AsyncTaskRunner(io.reactivex.disposables.a compositeDisposable) {
+  public AsyncTaskRunner(CompositeDisposable compositeDisposable) {
   }
 
   interface CompletionListener {

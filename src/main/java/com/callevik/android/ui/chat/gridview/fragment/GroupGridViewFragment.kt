@@ -20,17 +20,16 @@ import com.png.android.R
 import com.callevik.android.ApplicationFile
 import com.callevik.android.adapters.NodeTileAdapter
 import com.callevik.android.adapters.NodeTileAdapter.NodeTileCallback
-import com.callevik.android.di.dagger.component.FragmentComponent
+import com.callevik.android.di.component3.FragmentComponent
 import com.callevik.android.events.GroupDeletedEvent
 import com.callevik.android.events.GroupUpdateEvent
 import com.callevik.android.events.RefreshFormPopUpMenuEvent
 import com.callevik.android.helpers.PhoneHelper
-import com.callevik.android.home.HomeView
 import com.callevik.android.models.GroupDisplayConfiguration
 import com.callevik.android.models.ModelGroup
 import com.callevik.android.models.NavigationNode
 import com.callevik.android.models.NewsFeedModel
-import com.callevik.android.ui.base.BaseFragment
+import com.callevik.android.base.BaseFragment
 import com.callevik.android.ui.chat.bus.ChatEventBus
 import com.callevik.android.utils.extensions.isEmptyList
 import com.callevik.android.utils.extensions.isNotNull
@@ -49,7 +48,7 @@ import java.util.ArrayList
 import java.util.UUID
 import javax.inject.Inject
 
-class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTileCallback, HomeView {
+class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTileCallback {
     @Inject
     lateinit var mGroupGridViewFragmentPresenter: GroupGridViewFragmentPresenter<GroupGridViewFragmentView>
 
@@ -112,7 +111,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
 
     private fun setupRecyclerView() {
         val linearLayoutManager = CustomLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        linearLayoutManager.Q2(10)
+        linearLayoutManager.setInitialPrefetchItemCount(10)
         // Pooling is turned off for the summary tile type, so these views are never reused from
         // the pool and each one is inflated again when it scrolls back in.
         navigationNodeRecyclerView.getRecycledViewPool()
@@ -122,14 +121,14 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
         // The adapter starts with an empty list and is filled later through setNodes.
         mAdaniTilesAdapter = NodeTileAdapter(
             this,
-            dataManager,
-            preferenceHelper,
+            objectMapper,
+            userSession,
             null,
             true,
             false,
             nodeList,
             isNullOrEmpty(nodeList),
-            isTablet
+            dataManager
         )
         navigationNodeRecyclerView.setAdapter(mAdaniTilesAdapter)
     }
@@ -153,7 +152,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
         get() = mAdaniTilesAdapter.getNodes()
 
     override fun isEmpty(): Boolean {
-        return G4()
+        return isAdded()
     }
 
     override fun onAttach(context: Context) {
@@ -335,8 +334,8 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
         // GroupUpdateEvent values are passed on.
         ChatEventBus.getInstance().register(this).addDisposable(
             ChatEventBus.getInstance().observable
-                .u(io.reactivex.t.b.a.a())
-                .B { baseEvent: Any? -> if (baseEvent is GroupUpdateEvent) onGroupChanged(baseEvent) }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { baseEvent: Any? -> if (baseEvent is GroupUpdateEvent) onGroupChanged(baseEvent) }
         )
     }
 

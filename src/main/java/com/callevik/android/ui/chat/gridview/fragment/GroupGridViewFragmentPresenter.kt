@@ -10,9 +10,9 @@ import com.callevik.android.models.NavigationNode
 import com.callevik.android.repository.RepositoryHolder
 import com.callevik.android.ui.base.BasePresenter
 import com.callevik.android.ui.base.BaseView
-import com.callevik.android.ui.chat.callback.NavigationNodeDiffCallBack
+import com.callevik.android.ui.chat.diff.NavigationNodeDiffCallback
 import com.callevik.android.utils.AppUtils
-import com.callevik.android.utils.rx.SchedulerProvider
+import com.callevik.android.utils.scheduler.SchedulerProvider
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -73,32 +73,32 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
      */
     fun loadGroup(groupId: UUID) {
         if (isViewReady()) {
-            getMvpView().showLoading()
+            getMvpView().showProgress()
         }
 
         // Fetching and diffing run on io, showing the group and applying the diff run on ui, and
         // building the nodes runs on io again. Each step's thread is set by the scheduler pair
         // placed just before it.
-        getCompositeDisposable().b(io.reactivex.l.s(groupId)
-                .l { viewId -> fetchGroup(viewId) }
-                .F(getSchedulerProvider().io())
-                .u(getSchedulerProvider().ui())
-                .t { group -> showGroup(group) }
-                .F(getSchedulerProvider().ui())
-                .u(getSchedulerProvider().io())
-                .l { group -> buildNavigationNodes(group) }
-                .l { nodes -> calculateDiff2(nodes) }
-                .F(getSchedulerProvider().io())
-                .u(getSchedulerProvider().ui())
-                .C({ result -> applyDiff(result)}, { throwable -> showError(throwable) }))
+        getCompositeDisposable().add(io.reactivex.Observable.just(groupId)
+                .flatMap { viewId -> fetchGroup(viewId) }
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .map { group -> showGroup(group) }
+                .subscribeOn(getSchedulerProvider().ui())
+                .observeOn(getSchedulerProvider().io())
+                .flatMap { group -> buildNavigationNodes(group) }
+                .flatMap { nodes -> calculateDiff2(nodes) }
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe({ result -> applyDiff(result)}, { throwable -> showError(throwable) }))
     }
 
-    private fun fetchGroup(groupId: UUID): io.reactivex.n<ModelGroup> {
+    private fun fetchGroup(groupId: UUID): io.reactivex.ObservableSource<ModelGroup> {
         // The result is stored in the field as well as passed down the chain, so later steps and
         // other callers see the last group loaded.
-        modelGroup = RepositoryHolder.factory.getInstance2().modelGroupRepository.getGroup(groupId)
+        modelGroup = RepositoryHolder.factory.getInstance2().modelGroupRepository.findById(groupId)
         loadFeatureVisibility(modelGroup)
-        return io.reactivex.l.s(modelGroup)
+        return io.reactivex.Observable.just(modelGroup)
     }
 
     private fun showGroup(group: ModelGroup): ModelGroup {
@@ -108,24 +108,24 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
         return group
     }
 
-    private fun buildNavigationNodes(group: ModelGroup): io.reactivex.n<ArrayList<NavigationNode>> {
+    private fun buildNavigationNodes(group: ModelGroup): io.reactivex.ObservableSource<ArrayList<NavigationNode>> {
         val navigationNodes = ArrayList<NavigationNode>()
         navigationNodes.addAll(buildSubmissionNodes(group))
         navigationNodes.addAll(buildActionNodes(group))
-        return io.reactivex.l.s(navigationNodes)
+        return io.reactivex.Observable.just(navigationNodes)
     }
 
     /**
      * The diff compares the view's current list with the new nodes. It runs off the main thread
      * and reads the view there, so the view must still be attached at that point.
      */
-    private fun calculateDiff2(nodes: ArrayList<NavigationNode>): io.reactivex.n<Pair<ArrayList<NavigationNode>, DiffUtil.DiffResult>> {
-        return io.reactivex.l.s(
+    private fun calculateDiff2(nodes: ArrayList<NavigationNode>): io.reactivex.ObservableSource<Pair<ArrayList<NavigationNode>, DiffUtil.DiffResult>> {
+        return io.reactivex.Observable.just(
             Pair(
             nodes,
             DiffUtil.calculateDiff(
-                NavigationNodeDiffCallBack(
-                getMvpView().getOriginalList(), nodes
+                NavigationNodeDiffCallback(
+                getMvpView().getNavigationNodes(), nodes
             )
             )
         ))
@@ -137,15 +137,15 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
      */
     private fun applyDiff(result: Pair<ArrayList<NavigationNode>, DiffUtil.DiffResult>) {
         if (isViewReady()) {
-            getMvpView().hideLoading()
-            getMvpView().updateNavigationNodes(result.first, result.second)
+            getMvpView().hideProgress()
+            getMvpView().showNavigationNodes(result.first, result.second)
         }
     }
 
     private fun showError(throwable: Throwable) {
         if (isViewReady()) {
-            getMvpView().hideLoading()
-            getMvpView().onError(throwable)
+            getMvpView().hideProgress()
+            getMvpView().showError(throwable)
         }
     }
 
@@ -157,8 +157,8 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
     private fun buildSubmissionNodes(group: ModelGroup): ArrayList<NavigationNode> {
         val groupNodes = ArrayList<NavigationNode>()
         val children = ArrayList<NavigationNode>()
-        val forms = Repositories.getFormRepository().getFormsForMember(
-                Repositories.getGroupMemberRepository().getGroupMember(group.groupId, ApplicationFile.getInstance().session.getUserId()),
+        val forms = RepositoryHolder.factory.getInstance2().modelFormRepository.findAccessibleByGroup(
+                RepositoryHolder.factory.getInstance2().modelGroupMemberRepository.findMember(group.groupId, ApplicationFile.getInstance().getUserSession().getUserId()),
                 group.groupId)
         if (forms != null) {
             for (form in forms) {
@@ -219,8 +219,8 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
             // are kept.
             if (AppUtils.ObjectUtils.isNull(featureVisibility) || featureVisibility?.taskCreation != false) {
                 try {
-                    val adminGroupMember = Repositories.getGroupMemberRepository()
-                            .getGroupMember(group.groupId, ApplicationFile.getInstance().getUserSession()?.getUserId())
+                    val adminGroupMember = RepositoryHolder.factory.getInstance2().modelGroupMemberRepository
+                            .findMember(group.groupId, ApplicationFile.getInstance().getUserSession()?.getUserId())
                     if (adminGroupMember.isAdmin || adminGroupMember.isSuperAdmin) {
                         // The node id is the member's user id, not a fixed synthetic id.
                         val schedulerNode = NavigationNode(

@@ -161,7 +161,7 @@ public class ExpandableLabelAdapterDelegate extends AdapterDelegate<List<BaseFil
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ExpandableLabelViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_filter_label_expandable, parent, false),
                 parent.getContext(), listener);
@@ -175,7 +175,7 @@ public class ExpandableLabelAdapterDelegate extends AdapterDelegate<List<BaseFil
     }
 
     @Override
-    protected void bindViewHolder(List<BaseFilterModel> items, int position,
+    protected void onBindViewHolder(List<BaseFilterModel> items, int position,
                                   RecyclerView.ViewHolder holder, List<Object> payloads) {
         ExpandableLabelViewHolder expandableLabelViewHolder =
                 (ExpandableLabelViewHolder) holder;

@@ -95,7 +95,7 @@ public class SimpleLabelAdapterDelegate extends AdapterDelegate<List<BaseFilterM
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new SimpleLabelViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_filter_label_simple, parent, false),
                 parent.getContext(), listener);
@@ -108,7 +108,7 @@ public class SimpleLabelAdapterDelegate extends AdapterDelegate<List<BaseFilterM
     }
 
     @Override
-    protected void bindViewHolder(List<BaseFilterModel> items, int position,
+    protected void onBindViewHolder(List<BaseFilterModel> items, int position,
                                   RecyclerView.ViewHolder holder, List<Object> payloads) {
         SimpleLabelViewHolder simpleLabelViewHolder =
                 (SimpleLabelViewHolder) holder;

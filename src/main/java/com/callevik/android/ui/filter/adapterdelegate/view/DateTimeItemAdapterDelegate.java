@@ -24,8 +24,8 @@ import com.callevik.android.ui.filter.model.BaseFilterModel;
 import com.callevik.android.ui.filter.model.filtermodel.FilterModelType;
 import com.callevik.android.ui.filter.model.filtermodel.view.DateTimeFilterModel;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
-import com.callevik.android.widgets.adapter.AdapterDelegate;
-import com.callevik.android.widgets.adapter.BaseViewHolder;
+import com.callevik.android.widgets.adapterdelegate.AdapterDelegate;
+import com.callevik.android.widgets.adapterdelegate.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -20,8 +20,8 @@ import com.callevik.android.ui.filter.model.BaseFilterModel;
 import com.callevik.android.ui.filter.model.filtermodel.FilterModelType;
 import com.callevik.android.ui.filter.model.filtermodel.view.EditTextFilterModel;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.widgets.recyclerview.AdapterDelegate;
-import com.callevik.android.widgets.recyclerview.BaseViewHolder;
+import com.callevik.android.widgets.adapterdelegate.AdapterDelegate;
+import com.callevik.android.widgets.adapterdelegate.BaseViewHolder;
 
 import java.util.List;
 

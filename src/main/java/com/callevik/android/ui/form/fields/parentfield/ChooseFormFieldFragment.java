@@ -30,7 +30,7 @@ import com.callevik.android.ui.main.TaskAdvanceSettingFragment;
 import com.callevik.android.ui.main.TaskTemplateParentFragment;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
-import com.callevik.android.v2.listener.AnswerListener;
+import com.callevik.android.v2.validation.AnswerListener;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
         ArrayList forms = (ArrayList) repositoryHolder.getFormRepository().getFormsByGroupId(UUID.fromString(groupId));
         SelectionFragment.showSimpleDialogWithListener(forms,"","Choose Template", true, new ItemSelectListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment dialog, Object item) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment dialog, Object item) {
                 ModelForm form = (ModelForm) forms.get(position);
                 ModelSchemaProperty schemaProperty = ApplicationFile.getInstance().getObjectMapper()
                         .convertValue(form.getSchema(),ModelSchemaProperty.class);
@@ -168,11 +168,11 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
 
     @Override
     public void replaceField(ModelSchemaProperty schemaProperty, ParentFieldFragment field, int position) {
-        field.d6(createArguments(schemaProperty));
+        field.setArguments(createArguments(schemaProperty));
         onChildAdded(field);
-        FragmentTransaction transaction = activity.getSupportFragmentManager().i();
-        transaction.s(R.id.frame_layout_fragment_container, field);
-        transaction.j();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_layout_fragment_container, field);
+        transaction.commit();
         if (field.G4()){
             activity.getSupportFragmentManager().X0(field);
         }

@@ -38,7 +38,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.png.android.R;
 import com.callevik.android.AccessMatrix;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.BaseActivity;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.CreateTaskActivity;
 import com.callevik.android.Jobs.master.MasterDataSync;
 import com.callevik.android.Jobs.master.UrgentFetchFormMasterDataFromServerJob;
@@ -65,7 +65,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.Predicate;
 import com.callevik.android.models.VersionIdAndAnswerModel;
-import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.form.FormFieldHost;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -75,7 +75,6 @@ import com.callevik.android.ui.form.fields.FormField;
 import com.callevik.android.ui.form.fields.FormFieldRenderer;
 import com.callevik.android.ui.form.fields.FormFieldView;
 import com.callevik.android.ui.form.fields.SectionFormField;
-import com.callevik.android.ui.form.location.AddressCallback;
 import com.callevik.android.ui.reports.ReportDataActivity;
 import com.callevik.android.utils.FileUtils2;
 import com.callevik.android.utils.LogUtils;
@@ -170,7 +169,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     }
 
     private LocationRequest locationRequest;
-    private LocationCallback locationCallback;
+    private com.google.android.gms.location.LocationCallback locationCallback;
     private GoogleApiClient apiClient;
     private Location location;
     private String currentAddress;
@@ -361,7 +360,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     @Override
     public boolean isValid() {
         if (formHost != null) {
-            return formHost.isValid();
+            return formHost.isSubmitEnabled();
         }
         return false;
     }
@@ -443,9 +442,9 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
             // The condition is evaluated in the JS engine. It counts as true only when its string
             // form parses as "true", ignoring case.
-            JSValue condition = engine.V(predicate.getCondition());
-            Logger.debugWithTag("WHYWHYWHY", "this.$i " + engine.V("this.$i").A());
-            Logger.debugWithTag("WHYWHYWHY", predicate.getCondition() + " " + condition.A());
+            JSValue condition = engine.evaluateScript(predicate.getCondition());
+            Logger.debugWithTag("WHYWHYWHY", "this.$i " + engine.evaluateScript("this.$i").toJSON());
+            Logger.debugWithTag("WHYWHYWHY", predicate.getCondition() + " " + condition.toJSON());
             boolean isField = condition != null && Boolean.parseBoolean(condition.toString());
 
 
@@ -548,7 +547,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                 // used by the other predicate callbacks below.
                 for (Predicate condition : oldPredicateList) {
                     if (condition.getAction().equals("SHOW")) {
-                        JSValue conditionResult = engine.V(condition.getCondition());
+                        JSValue conditionResult = engine.evaluateScript(condition.getCondition());
                         Boolean shouldShow = false;
                         if (conditionResult != null) {
                             shouldShow = Boolean.parseBoolean(conditionResult.toString());
@@ -560,7 +559,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                 }
             }
 
-            JSValue condition = engine.V(predicate.getCondition());
+            JSValue condition = engine.evaluateScript(predicate.getCondition());
             boolean isField = condition != null && Boolean.parseBoolean(condition.toString());
             if (isField) {
                 if (formFieldView != null && formFieldView instanceof FormFieldView) {
@@ -923,7 +922,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             }
         } else if (modelSchemaProperty.getFieldCompositeKey() != null) {
             setAnswerValue(modelSchemaProperty.getFieldCompositeKey(), value, (HashMap) formHost.getFormAnswer().getAnswer(), shouldDelete);
-            presenter.onAnswerChanged(modelSchemaProperty.getFieldCompositeKey(), value, (HashMap) formHost.getFormAnswer().getAnswer(), shouldDelete);
+            presenter.setEngineValue(modelSchemaProperty.getFieldCompositeKey(), value, (HashMap) formHost.getFormAnswer().getAnswer(), shouldDelete);
         }
         notifyValueChanged(modelSchemaProperty, value);
     }
@@ -938,7 +937,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
         Logger.debugWithTag("patch Update Value: 3 " + getSchema().getFieldCompositeKey() + " : ", value != null ? value.toString() : "null");
 
         presenter.applyPredicateFormLogic(this.getSchema(), modelSchemaProperty, (HashMap) formHost.getFormAnswer().getAnswer());
-        formHost.dismissDialogs();
+        formHost.hideSearchView();
         int index = modelSchemaProperty.getFieldCompositeKey().lastIndexOf(".");
         String schemaKey = index != -1 ? modelSchemaProperty.getFieldCompositeKey().substring(0, index) : modelSchemaProperty.getFieldCompositeKey();
         FormField formFieldView = (FormField) fieldsContainer.findViewWithTag(schemaKey);
@@ -971,8 +970,8 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             if (data != null) {
                 ArrayList result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 if (ValidationUtils.isNotEmptyList(result)) {
-                    FormField formFieldView = (FormField) fieldsContainer.findViewWithTag(getFieldDelegate().getChatId());
-                    String oldAnswer = (String) getAnswerValue(getFieldDelegate().getChatId(), (HashMap) getFieldDelegate().getFormAnswer().getAnswer());
+                    FormField formFieldView = (FormField) fieldsContainer.findViewWithTag(getFieldDelegate().getCurrentFieldKey());
+                    String oldAnswer = (String) getAnswerValue(getFieldDelegate().getCurrentFieldKey(), (HashMap) getFieldDelegate().getFormAnswer().getAnswer());
                     String textAnswer = "";
                     // Recognised text is appended to existing text with a space, so "hello" plus
                     // "world" gives "hello world". Only the first, highest-ranked result is used.
@@ -987,7 +986,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                     if (formFieldView != null) {
                         formFieldView.setValue(textAnswer);
                     } else {
-                        setFieldAnswer(getFieldDelegate().getChatId(), textAnswer, false);
+                        setFieldAnswer(getFieldDelegate().getCurrentFieldKey(), textAnswer, false);
                     }
 
 
@@ -1006,21 +1005,21 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
      */
     private void onRichValueResult(Intent data) {
         String richvalue = data.getStringExtra("richvalue");
-        FormField currentField = (FormField) fieldsContainer.findViewWithTag(getFieldDelegate().getChatId());
+        FormField currentField = (FormField) fieldsContainer.findViewWithTag(getFieldDelegate().getCurrentFieldKey());
         if (currentField != null) {
             currentField.setValue(richvalue);
         } else {
-            setFieldAnswer(getFieldDelegate().getChatId(), richvalue, false);
+            setFieldAnswer(getFieldDelegate().getCurrentFieldKey(), richvalue, false);
         }
     }
 
     /**
      * Only SubmitFormActivity contexts unregister the callback.
      */
-    private void removeLocationUpdates(Context context, LocationCallback locationCallback) {
+    private void removeLocationUpdates(Context context, com.google.android.gms.location.LocationCallback locationCallback) {
         if (context != null && context instanceof SubmitFormActivity) {
             if (locationCallback != null) {
-                LocationServices.b(context).w(locationCallback);
+                LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(locationCallback);
             }
         }
     }
@@ -1037,7 +1036,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
         if (ValidationUtils.isNotNull(value)) {
             if (value instanceof HashMap) {
-                isEmpty = SubmitFormPresenter.isAnswerEmpty((HashMap) value);
+                isEmpty = SubmitFormPresenter.isMapEmpty((HashMap) value);
             } else if (value instanceof ArrayList) {
                 isEmpty = ValidationUtils.isEmpty((List) value);
 
@@ -1270,7 +1269,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
         // setLoading(true) is called here and for every field that has predicates. Nothing in this
         // method sets it back.
         if (prop.getDescription().equals("section") && ValidationUtils.isNotEmptyList(prop.getPredicates()) && getFieldDelegate() != null) {
-            getFieldDelegate().setLoading(true);
+            getFieldDelegate().onLoadEnd(true);
         }
 
 
@@ -1306,11 +1305,11 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                             prop.setRequired(new ArrayList<>());
                         }
                         if (ValidationUtils.isNotEmptyList(moddelSchemaBean.getPredicates()) && getFieldDelegate() != null) {
-                            getFieldDelegate().setLoading(true);
+                            getFieldDelegate().onLoadEnd(true);
                         } else if (ValidationUtils.isNotNull(moddelSchemaBean.getType()) && ValidationUtils.equalIgnoreCaseOrBothNull(moddelSchemaBean.getType(), "array")
                                 && ValidationUtils.isNotNull(moddelSchemaBean.getItems()) &&
                                 ValidationUtils.isNotEmptyList(moddelSchemaBean.getItems().getPredicates()) && getFieldDelegate() != null) {
-                            getFieldDelegate().setLoading(true);
+                            getFieldDelegate().onLoadEnd(true);
                         }
 
                         moddelSchemaBean.setFieldCompositeKey(compositeKey + moddelSchemaBean.getFieldName());
@@ -1325,8 +1324,8 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                         Object answerValue = null;
 
                         VersionIdAndAnswerModel versionAnswer = null;
-                        if (formHost != null && formHost.getVersionId() != null) {
-                            versionAnswer = formHost.getVersionAnswer(formHost.getVersionId());
+                        if (formHost != null && formHost.getVersionIdString() != null) {
+                            versionAnswer = formHost.getVersionIdAndAnswer(formHost.getVersionIdString());
                         }
 
 
@@ -1342,13 +1341,13 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                         if (answerValue == null &&
                                 moddelSchemaBean.useLastValue() != null &&
                                 moddelSchemaBean.useLastValue() &&
-                                formHost.getOriginalAnswer() != null) {
-                            answerValue = getAnswerValue(moddelSchemaBean.getFieldCompositeKey(), (HashMap) formHost.getOriginalAnswer().getAnswer());
+                                formHost.getPreviousAnswer() != null) {
+                            answerValue = getAnswerValue(moddelSchemaBean.getFieldCompositeKey(), (HashMap) formHost.getPreviousAnswer().getAnswer());
                         }
 
                         // Records how many rows the array already has in the current answer.
-                        if (ValidationUtils.isNotNull(moddelSchemaBean.getType()) && ValidationUtils.equalIgnoreCaseOrBothNull(moddelSchemaBean.getType(), "array") && ValidationUtils.isNotNull(formHost) && ValidationUtils.isNotNull(formHost.getCurrentAnswer())) {
-                            Object checkCurrentAnswer = getAnswerValue(moddelSchemaBean.getFieldCompositeKey(), (HashMap) formHost.getCurrentAnswer().getAnswer());
+                        if (ValidationUtils.isNotNull(moddelSchemaBean.getType()) && ValidationUtils.equalIgnoreCaseOrBothNull(moddelSchemaBean.getType(), "array") && ValidationUtils.isNotNull(formHost) && ValidationUtils.isNotNull(formHost.getFormAnswer())) {
+                            Object checkCurrentAnswer = getAnswerValue(moddelSchemaBean.getFieldCompositeKey(), (HashMap) formHost.getFormAnswer().getAnswer());
                             if (ValidationUtils.isNotNull(checkCurrentAnswer)) {
                                 moddelSchemaBean.setInitialArrayAnswerCount(((ArrayList) checkCurrentAnswer).size());
                             }
@@ -1359,9 +1358,9 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                         // A draft answer overrides every source above and locks the field
                         // read-only. Fields absent from the draft become editable. The draft is
                         // looked up by plain field key, not by composite key.
-                        if (ValidationUtils.isNotNull(formHost) && formHost.getDraftAnswer() != null) {
-                            if (formHost.getDraftAnswer().getAnswer().containsKey(key)) {
-                                answerValue = formHost.getDraftAnswer().getAnswer().get(key);
+                        if (ValidationUtils.isNotNull(formHost) && formHost.getLinkedAnswer() != null) {
+                            if (formHost.getLinkedAnswer().getAnswer().containsKey(key)) {
+                                answerValue = formHost.getLinkedAnswer().getAnswer().get(key);
                                 renderMode = "read_only";
                             } else {
                                 renderMode = "editable";
@@ -1385,7 +1384,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
                         // When the host reports the key as visible, the host's own access matrix
                         // replaces the field's.
-                        if (getFieldDelegate().isFieldVisible(moddelSchemaBean.getFieldCompositeKey())) {
+                        if (getFieldDelegate().hasParentAnswerKey(moddelSchemaBean.getFieldCompositeKey())) {
                             accessMatrix = getFieldDelegate().getAccessMatrix();
 
                         }
@@ -1446,7 +1445,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                                 // A read-only map answer that SubmitFormPresenter.isAnswerEmpty
                                 // reports as empty gets no view.
                                 if (renderMode.equals("read_only") && fieldHolder.value instanceof HashMap) {
-                                    if (ValidationUtils.not(SubmitFormPresenter.isAnswerEmpty((HashMap) fieldHolder.value))) {
+                                    if (ValidationUtils.not(SubmitFormPresenter.isMapEmpty((HashMap) fieldHolder.value))) {
 
                                         addFieldView(fieldHolder, container);
                                     }
@@ -1799,10 +1798,10 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
     private LocationRequest createLocationRequest() {
 
-        LocationRequest temprequest = LocationRequest.L();
-        temprequest.S(100);
-        temprequest.R(50000L);
-        temprequest.Q(10 * 1000);
+        LocationRequest temprequest = LocationRequest.create();
+        temprequest.setPriority(100);
+        temprequest.setInterval(50000L);
+        temprequest.setFastestInterval(10 * 1000);
 
         return temprequest;
     }
@@ -1834,9 +1833,9 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     private void connectGoogleApi() {
         if (apiClient == null) {
             GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(getContext());
-            googleApiClientBuilder.a(LocationServices.c);
-            apiClient = googleApiClientBuilder.d();
-            apiClient.d();
+            googleApiClientBuilder.addApi(LocationServices.API);
+            apiClient = googleApiClientBuilder.build();
+            apiClient.connect();
         }
 
     }
@@ -2063,7 +2062,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             if (((HashMap) value).keySet().size() == 0) {
                 return true;
             }
-            return SubmitFormPresenter.isAnswerEmpty((HashMap) value);
+            return SubmitFormPresenter.isMapEmpty((HashMap) value);
         } else if (value instanceof ArrayList) {
             ArrayList list = (ArrayList) value;
             ArrayList listInstance = (ArrayList) list;
@@ -2135,13 +2134,13 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
      * Like fetchAddress, but passes the result to callback instead of storing it. Offline,
      * callback is never called.
      */
-    public void resolveAddress(final double latitude, final double longitude, final AddressCallback callback) {
+    public void resolveAddress(final double latitude, final double longitude, final LocationCallback callback) {
         if (PhoneHelper.isOnline()) {
             presenter.getDisposables().add(new AsyncTaskRunner().runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                 @Override
                 public void onComplete() {
                     String address = getAddressFromLocation(latitude, longitude);
-                    callback.onAddressResolved(address, latitude, longitude);
+                    callback.onLocationPicked(address, latitude, longitude);
                 }
 
                 @Override
@@ -2164,23 +2163,23 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     private void startLocationUpdates() {
         locationRequest = createLocationRequest();
         settingsBuilder = new LocationSettingsRequest.Builder();
-        settingsBuilder.a(locationRequest);
-        LocationSettingsRequest settings = settingsBuilder.b();
-        LocationServices.d(getContext()).w(settings);
-        if (androidx.core.content.b.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED && androidx.core.content.b.a(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
+        settingsBuilder.addLocationRequest(locationRequest);
+        LocationSettingsRequest settings = settingsBuilder.build();
+        LocationServices.getSettingsClient(getContext()).checkLocationSettings(settings);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        locationCallback = new LocationCallback() {
+        locationCallback = new com.google.android.gms.location.LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                Location location = locationResult.L();
+                Location location = locationResult.getLastLocation();
                 onLocationChanged(location);
             }
         };
         // Results arrive on the looper of the calling thread.
-        LocationServices.b(getContext()).x(locationRequest, locationCallback, Looper.myLooper());
+        LocationServices.getFusedLocationProviderClient(getContext()).requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
 
 
     }
@@ -2223,9 +2222,9 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     private void refreshNewPageSection(ModelSchemaProperty property) {
         if (property != null) {
             FormFieldHost delegate = formHost;
-            if (delegate != null && !ValidationUtils.isNullOrEmpty(delegate.getCurrentSectionKey())) {
-                Object value = getAnswerValue(formHost.getCurrentSectionKey(), (HashMap) formHost.getFormAnswer().getAnswer());
-                FormField formFieldView = (FormField) fieldsContainer.findViewWithTag(formHost.getCurrentSectionKey());
+            if (delegate != null && !ValidationUtils.isNullOrEmpty(delegate.getCurrentFieldKey())) {
+                Object value = getAnswerValue(formHost.getCurrentFieldKey(), (HashMap) formHost.getFormAnswer().getAnswer());
+                FormField formFieldView = (FormField) fieldsContainer.findViewWithTag(formHost.getCurrentFieldKey());
                 if (formFieldView != null && formFieldView instanceof SectionFormField) {
                     SectionFormField sectionField = (SectionFormField) formFieldView;
                     if ("newPage".equalsIgnoreCase(sectionField.getModelSchemaProperty().getLayout())) {
@@ -2258,7 +2257,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             if (ValidationUtils.isNotEmptyList(oldPredicateList)) {
                 for (Predicate condition : oldPredicateList) {
                     if (condition.getAction().equals("SHOW")) {
-                        JSValue conditionResult = engine.V(condition.getCondition());
+                        JSValue conditionResult = engine.evaluateScript(condition.getCondition());
                         Boolean shouldShow = false;
                         if (conditionResult != null) {
                             shouldShow = Boolean.parseBoolean(conditionResult.toString());
@@ -2271,7 +2270,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             }
 
 
-            JSValue condition = engine.V(predicate.getCondition());
+            JSValue condition = engine.evaluateScript(predicate.getCondition());
             boolean isField = condition != null ? Boolean.parseBoolean(condition.toString()) : false;
 
             HashMap<String, Object> actionConfig = predicate.getActionConfig();
@@ -2366,7 +2365,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             if (ValidationUtils.isNotEmptyList(oldPredicateList)) {
                 for (Predicate condition : oldPredicateList) {
                     if (condition.getAction().equals("SHOW")) {
-                        JSValue conditionResult = engine.V(condition.getCondition());
+                        JSValue conditionResult = engine.evaluateScript(condition.getCondition());
                         Boolean shouldShow = false;
                         if (conditionResult != null) {
                             shouldShow = Boolean.parseBoolean(conditionResult.toString());
@@ -2381,7 +2380,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             HashMap<String, Object> actionConfig = predicate.getActionConfig();
 
             String formula = (String) actionConfig.get("formula");
-            JSValue calcValue = engine.V(formula);
+            JSValue calcValue = engine.evaluateScript(formula);
 
             Object value = null;
             if (calcValue != null && ValidationUtils.isNotEqualIgnoreCase(calcValue.toString(), "undefined") && ValidationUtils.isNotEqualIgnoreCase(calcValue.toString(), "NaN")) {
@@ -2465,7 +2464,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             if (ValidationUtils.isNotEmptyList(oldPredicateList)) {
                 for (Predicate condition : oldPredicateList) {
                     if (condition.getAction().equals("SHOW")) {
-                        JSValue conditionResult = engine.V(condition.getCondition());
+                        JSValue conditionResult = engine.evaluateScript(condition.getCondition());
                         Boolean shouldShow = false;
                         if (conditionResult != null) {
                             shouldShow = Boolean.parseBoolean(conditionResult.toString());
@@ -2479,7 +2478,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
             JSValue conditionValue;
             boolean isValidValue;
-            if (predicate.getCondition() != null && (conditionValue = engine.V(predicate.getCondition())) != null) {
+            if (predicate.getCondition() != null && (conditionValue = engine.evaluateScript(predicate.getCondition())) != null) {
                 isValidValue = Boolean.parseBoolean(conditionValue.toString());
             } else {
                 isValidValue = false;
@@ -2537,7 +2536,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             if (ValidationUtils.isNotEmptyList(oldPredicateList)) {
                 for (Predicate condition : oldPredicateList) {
                     if (condition.getAction().equals("SHOW")) {
-                        JSValue conditionResult = engine.V(condition.getCondition());
+                        JSValue conditionResult = engine.evaluateScript(condition.getCondition());
                         Boolean shouldShow = false;
                         if (conditionResult != null) {
                             shouldShow = Boolean.parseBoolean(conditionResult.toString());
@@ -2551,7 +2550,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
             JSValue conditionValue;
             boolean shouldCopy;
-            if (predicate.getCondition() != null && (conditionValue = engine.V(predicate.getCondition())) != null) {
+            if (predicate.getCondition() != null && (conditionValue = engine.evaluateScript(predicate.getCondition())) != null) {
                 shouldCopy = Boolean.parseBoolean(conditionValue.toString());
             } else {
                 shouldCopy = true;
@@ -2560,9 +2559,9 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             if (formFieldView != null && shouldCopy) {
                 String sourceField = (String) predicate.getActionConfig().get("field");
                 if (sourceField.contains("$i")) {
-                    sourceField = sourceField.replace("$i", "" + engine.V("$i"));
+                    sourceField = sourceField.replace("$i", "" + engine.evaluateScript("$i"));
                 }
-                Object answer = getAnswerValue(sourceField.contains("$j") ? sourceField.replace("$j", "" + engine.V("$j")) : sourceField, answerHashMap);
+                Object answer = getAnswerValue(sourceField.contains("$j") ? sourceField.replace("$j", "" + engine.evaluateScript("$j")) : sourceField, answerHashMap);
                 Object value = objectMapper.convertValue(answer, Object.class);
                 setAnswerValue(formFieldView.getModelSchemaProperty().getFieldCompositeKey(), null, (HashMap) formHost.getFormAnswer().getAnswer(), false);
                 setAnswerValue(formFieldView.getModelSchemaProperty().getFieldCompositeKey(), value, (HashMap) formHost.getFormAnswer().getAnswer(), false);
@@ -2615,7 +2614,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             if (ValidationUtils.isNotEmptyList(oldPredicateList)) {
                 for (Predicate condition : oldPredicateList) {
                     if (condition.getAction().equals("SHOW")) {
-                        JSValue conditionResult = engine.V(condition.getCondition());
+                        JSValue conditionResult = engine.evaluateScript(condition.getCondition());
                         Boolean shouldShow = false;
                         if (conditionResult != null) {
                             shouldShow = Boolean.parseBoolean(conditionResult.toString());
@@ -2632,11 +2631,11 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                 String dataSourceFields = (String) actionConfig.get("field");
                 HashMap defaultMap = (HashMap) actionConfig.get("filterMap");
                 if (dataSourceFields.contains("$i")) {
-                    Object iValue = engine.V("$i");
+                    Object iValue = engine.evaluateScript("$i");
                     dataSourceFields = dataSourceFields.replace("$i", iValue + "");
                 }
                 if (dataSourceFields.contains("$j")) {
-                    Object jValue = engine.V("$j");
+                    Object jValue = engine.evaluateScript("$j");
                     dataSourceFields = dataSourceFields.replace("$j", jValue + "");
                 }
                 Object answer = getAnswerValue(dataSourceFields, (HashMap) formHost.getFormAnswer().getAnswer());
@@ -2681,7 +2680,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
         Handler handler = new Handler(Looper.getMainLooper());
 
         restoreArguments(getArguments());
-        EventBus.b().n(this);
+        EventBus.getDefault().register(this);
 
 
     }
@@ -2726,9 +2725,9 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
         this.navigationNode = navigationNode;
         this.multiSelect = multiSelect;
         if (ValidationUtils.isNotNull(navigationNode)) {
-            presenter.loadNavigationNode(navigationNode);
+            presenter.loadReportData(navigationNode);
         } else {
-            presenter.loadParentSchemaData(getParentSchema(modelSchema, parentFragment));
+            presenter.loadMasterData(getParentSchema(modelSchema, parentFragment));
         }
     }
 
@@ -2747,19 +2746,19 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
         fragment.setArguments(bundle);
         Context context = this.context;
         if (context instanceof SubmitFormActivity) {
-            FragmentTransaction transaction = ((SubmitFormActivity) context).getSupportFragmentManager().i();
+            FragmentTransaction transaction = ((SubmitFormActivity) context).getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right,
                     R.anim.enter_from_right, R.anim.exit_to_right);
-            transaction.s(R.id.frame_layout, fragment);
-            transaction.h("back");
-            transaction.k();
+            transaction.replace(R.id.frame_layout, fragment);
+            transaction.addToBackStack("back");
+            transaction.commitAllowingStateLoss();
         } else {
-            FragmentTransaction transaction = ((CreateTaskActivity) context).getSupportFragmentManager().i();
+            FragmentTransaction transaction = ((CreateTaskActivity) context).getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right,
                     R.anim.enter_from_right, R.anim.exit_to_right);
-            transaction.s(R.id.frame_layout, fragment);
-            transaction.h("back");
-            transaction.k();
+            transaction.replace(R.id.frame_layout, fragment);
+            transaction.addToBackStack("back");
+            transaction.commitAllowingStateLoss();
         }
         fragment.setParentField(parentFragment);
     }
@@ -2921,7 +2920,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             AnswerListener validator = AnswerListener.create(presenter.getJavaScriptEngine());
             ModelForm model = form;
             validator.setContext(model.getWorkflowId(), model.getPriorities(), model.getStatuses());
-            formHost.setValidator(validator);
+            formHost.setAttachmentHolder(validator);
 
         }
 
@@ -3290,20 +3289,20 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
         super.onStart();
         // MasterDataSync.lastEvent is handled only when it exists and is no longer running.
         if (ValidationUtils.isNotNull(MasterDataSync.lastEvent) && ValidationUtils.not(MasterDataSync.lastEvent.isRunning())) {
-            EventBus.b().i(MasterDataSync.lastEvent);
+            EventBus.getDefault().post(MasterDataSync.lastEvent);
         }
         Context context = getContext();
         if (formHost.isSubmitting() && context != null) {
             FormFieldHost formHost = this.formHost;
             if (formHost != null) {
-                formHost.addParentField(this);
+                formHost.setFormFragment(this);
             }
 
             if (formHost != null && formHost.getBreadCrumbView() != null) {
-                String key = formHost.getCurrentPath();
+                String key = formHost.getBreadCrumbKey();
                 if (isLoading()) {
-                    if (ValidationUtils.isNotNull(formHost.getFieldValidator())) {
-                        formHost.getFieldValidator().validateForm(this.getSchema(), formHost);
+                    if (ValidationUtils.isNotNull(formHost.getAttachmentHolder())) {
+                        formHost.getAttachmentHolder().validateForm(this.getSchema(), formHost);
                     }
                 } else {
 
@@ -3329,7 +3328,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -3411,14 +3410,14 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                 if (formView != null) {
                     formView.innerField.setValue(FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()));
                 } else {
-                    setFieldAnswer(getFieldDelegate().getChatId(), FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()), false);
+                    setFieldAnswer(getFieldDelegate().getCurrentFieldKey(), FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()), false);
                 }
             } else {
                 FormField formField = (FormField) fieldsContainer.findViewWithTag(event.getTag());
                 if (formField != null) {
                     formField.setValue(FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()));
                 } else {
-                    setFieldAnswer(getFieldDelegate().getChatId(), FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()), false);
+                    setFieldAnswer(getFieldDelegate().getCurrentFieldKey(), FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()), false);
                 }
             }
         } else {
@@ -3442,7 +3441,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                     if (formView != null) {
                         formView.innerField.setValue(FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()));
                     } else {
-                        setFieldAnswer(getFieldDelegate().getChatId(), FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()), false);
+                        setFieldAnswer(getFieldDelegate().getCurrentFieldKey(), FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()), false);
                     }
                 } else {
                     FormField formField = (FormField) fieldsContainer.findViewWithTag(event.getTag());
@@ -3451,7 +3450,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                         formField.setValue(FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()));
                     } else {
 
-                        setFieldAnswer(getFieldDelegate().getChatId(), FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()), false);
+                        setFieldAnswer(getFieldDelegate().getCurrentFieldKey(), FileUtils2.convertTo(event.getPayload(), event.getPayload().getClass()), false);
                     }
                 }
 
@@ -3463,7 +3462,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     @Override
     public void onResume() {
         super.onResume();
-        formHost.addParentField(this);
+        formHost.setFormFragment(this);
 
     }
 
@@ -3480,7 +3479,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     @Override
     public void onMasterDataFetched(final ArrayList<MasterDataPojo> checkedPojos, final ModelSchemaProperty property) {
 
-        ((BaseActivity) getContext()).getSupportFragmentManager().H0();
+        ((BaseActivity) getContext()).getSupportFragmentManager().popBackStack();
         PhoneHelper.showProgressDialog(ApplicationFile.getInstance().getContext().getString(R.string.processing_please_wait));
 
         ApplicationFile.getInstance().postToMainThreadDelayed(new Runnable() {

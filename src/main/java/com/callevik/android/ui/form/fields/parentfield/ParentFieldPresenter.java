@@ -30,12 +30,12 @@ import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.form.fields.ArrayFormField;
 import com.callevik.android.ui.form.fields.FormField;
-import com.callevik.android.utils.Concurrency.SchedulerProvider;
-import com.callevik.android.utils.Concurrency.Tasks.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 import com.callevik.android.utils.FileUtils2;
 import com.callevik.android.utils.ReportDataUtils;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.logging.Logger;
+import com.callevik.android.utils.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -109,25 +109,25 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                     // throw here.
                     switch (predicate.getAction()) {
                         case "VALIDATE":
-                            ((ParentFieldView) getView()).applyValidatePredicate(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
+                            ((ParentFieldView) getView()).validateField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
                             break;
                         case "SHOW":
-                            ((ParentFieldView) getView()).applyShowPredicate(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
+                            ((ParentFieldView) getView()).addField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
                             break;
                         case "CALC":
-                            ((ParentFieldView) getView()).applyCalcPredicate(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
+                            ((ParentFieldView) getView()).replaceFieldWithAnswers(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
                             break;
                         case "APPLY_ACCESS_MATRIX":
-                            ((ParentFieldView) getView()).applyAccessMatrixPredicate(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
+                            ((ParentFieldView) getView()).updateField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
                             break;
                         case "COPY":
-                            ((ParentFieldView) getView()).applyCopyPredicate(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
+                            ((ParentFieldView) getView()).replaceFieldWithAnswersInternal(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
                             break;
                         case "MAKE_MANDATORY":
-                            ((ParentFieldView) getView()).applyMandatoryPredicate(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
+                            ((ParentFieldView) getView()).removeField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
                             break;
                         case "OPTION_FILTER":
-                            ((ParentFieldView) getView()).applyOptionFilterPredicate(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
+                            ((ParentFieldView) getView()).showField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
                             break;
                     }
                 }
@@ -152,25 +152,25 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                         if (getView() == null) return;
                         switch (predicate.getAction()) {
                             case "VALIDATE":
-                                ((ParentFieldView) getView()).applyValidatePredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                                ((ParentFieldView) getView()).validateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                                 break;
                             case "SHOW":
-                                ((ParentFieldView) getView()).applyShowPredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
+                                ((ParentFieldView) getView()).addField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                                 break;
                             case "CALC":
-                                ((ParentFieldView) getView()).applyCalcPredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                                ((ParentFieldView) getView()).replaceFieldWithAnswers(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                                 break;
                             case "APPLY_ACCESS_MATRIX":
-                                ((ParentFieldView) getView()).applyAccessMatrixPredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
+                                ((ParentFieldView) getView()).updateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                                 break;
                             case "COPY":
-                                ((ParentFieldView) getView()).applyCopyPredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                                ((ParentFieldView) getView()).replaceFieldWithAnswersInternal(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                                 break;
                             case "MAKE_MANDATORY":
-                                ((ParentFieldView) getView()).applyMandatoryPredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
+                                ((ParentFieldView) getView()).removeField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                                 break;
                             case "OPTION_FILTER":
-                                ((ParentFieldView) getView()).applyOptionFilterPredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                                ((ParentFieldView) getView()).showField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                                 break;
                         }
                     }
@@ -276,25 +276,25 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 for (Predicate predicate : predicates) {
                     switch (predicate.getAction()) {
                         case "VALIDATE":
-                            ((ParentFieldView) getView()).applyValidatePredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                            ((ParentFieldView) getView()).validateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                             break;
                         case "SHOW":
-                            ((ParentFieldView) getView()).applyShowPredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
+                            ((ParentFieldView) getView()).addField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                             break;
                         case "CALC":
-                            ((ParentFieldView) getView()).applyCalcPredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                            ((ParentFieldView) getView()).replaceFieldWithAnswers(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                             break;
                         case "APPLY_ACCESS_MATRIX":
-                            ((ParentFieldView) getView()).applyAccessMatrixPredicate(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
+                            ((ParentFieldView) getView()).updateField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
                             break;
                         case "COPY":
-                            ((ParentFieldView) getView()).applyCopyPredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                            ((ParentFieldView) getView()).replaceFieldWithAnswersInternal(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                             break;
                         case "MAKE_MANDATORY":
-                            ((ParentFieldView) getView()).applyMandatoryPredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
+                            ((ParentFieldView) getView()).removeField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                             break;
                         case "OPTION_FILTER":
-                            ((ParentFieldView) getView()).applyOptionFilterPredicate(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                            ((ParentFieldView) getView()).showField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                             break;
                     }
                 }
@@ -470,7 +470,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
         try {
             // The read-back is for logging only; failures in evaluating it are ignored.
             Logger.logMessage("trying to Engine value for " + fieldKeyWithoutArray + " - " + answer);
-            Logger.logMessage("Expected Engine value for " + fieldKeyWithoutArray + " - " + javaScriptEngine.V("this." + fieldKeyWithoutArray).A());
+            Logger.logMessage("Expected Engine value for " + fieldKeyWithoutArray + " - " + javaScriptEngine.evaluateScript("this." + fieldKeyWithoutArray).toJSON());
         } catch (Exception e) {
         }
     }
@@ -702,8 +702,8 @@ public class ParentFieldPresenter<V extends ParentFieldView>
      **/
     public void fillMasterDataAsync(ArrayList<MasterDataPojo> masterDataPojos, ViewGroup group, FormField fieldBelow, ModelSchemaProperty modelSchemaProperty) {
         try {
-            ((ParentFieldView) getView()).getFieldDelegate().setLoading(false);
-            new AsyncTaskRunner<>(getDisposables()).execute(new AsyncTaskRunner.AsyncTaskCallback() {
+            ((ParentFieldView) getView()).getFieldDelegate().onLoadEnd(false);
+            new AsyncTaskRunner<>(getDisposables()).runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                 @Override
                 public void execute() {
                     // One record fills sibling fields by column key; several records go as a list
@@ -727,7 +727,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 @Override
                 public void onComplete() {
                     super.onComplete();
-                    ((ParentFieldView) getView()).getFieldDelegate().setLoading(true);
+                    ((ParentFieldView) getView()).getFieldDelegate().onLoadEnd(true);
                     applyPredicatesAfterRender(group, ((ParentFieldView) getView()).getSchema());
                     ((ParentFieldView) getView()).getFieldDelegate().refresh();
                     ((ParentFieldView) getView()).getFieldDelegate().notifyChanged();
@@ -738,13 +738,13 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 @Override
                 public void onError(Throwable e) {
                     ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
-                    ((ParentFieldView) getView()).getFieldDelegate().setLoading(true);
+                    ((ParentFieldView) getView()).getFieldDelegate().onLoadEnd(true);
                     applyPredicatesAfterRender(group, ((ParentFieldView) getView()).getSchema());
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ((ParentFieldView) getView()).getFieldDelegate().setLoading(true);
+            ((ParentFieldView) getView()).getFieldDelegate().onLoadEnd(true);
             applyPredicatesAfterRender(group, ((ParentFieldView) getView()).getSchema());
         }
     }

@@ -5,7 +5,7 @@ import com.callevik.android.models.Predicate;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.form.FormFieldHost;
 
-import org.liquidplayer.javascript.i_2;
+import org.liquidplayer.javascript.JSContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,18 +20,18 @@ public interface ParentFieldView extends BaseView {
      * Raw list; the element type is left to callers.
      */
     void setFormList(ArrayList schemaList);
-    void addField(i_2 engine, String key, Predicate predicate, ModelSchemaProperty property);
-    void addFieldWithAnswers(i_2 engine, String key, Predicate predicate, ModelSchemaProperty property, HashMap map);
-    void updateFieldWithAnswers(i_2 engine, String key, Predicate predicate, ModelSchemaProperty property, HashMap map);
+    void addField(JSContext engine, String key, Predicate predicate, ModelSchemaProperty property);
+    void validateField(JSContext engine, String key, Predicate predicate, ModelSchemaProperty property, HashMap map);
+    void replaceFieldWithAnswersInternal(JSContext engine, String key, Predicate predicate, ModelSchemaProperty property, HashMap map);
     void postToBackground(Runnable runnable);
     void showSchemaChooser();
     boolean isValid();
-    void removeField(i_2 engine, String key, Predicate predicate, ModelSchemaProperty property);
+    void removeField(JSContext engine, String key, Predicate predicate, ModelSchemaProperty property);
     boolean isLoading();
     String getFieldId();
-    void showField(i_2 engine, String key, Predicate predicate, ModelSchemaProperty property, HashMap hashMap);
-    void replaceFieldWithAnswers(i_2 engine, String key, Predicate predicate, ModelSchemaProperty property, HashMap hashMap);
+    void showField(JSContext engine, String key, Predicate predicate, ModelSchemaProperty property, HashMap hashMap);
+    void replaceFieldWithAnswers(JSContext engine, String key, Predicate predicate, ModelSchemaProperty property, HashMap hashMap);
     ArrayList getChildFields();
-    void updateField(i_2 engine, String key, Predicate predicate, ModelSchemaProperty property);
+    void updateField(JSContext engine, String key, Predicate predicate, ModelSchemaProperty property);
     FormFieldHost getFieldDelegate();
 }

@@ -6,7 +6,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.MasterDataPojo;
-import com.callevik.android.utils.Concurrency.Tasks.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 
 import java.util.ArrayList;
 
@@ -20,15 +20,15 @@ class PojoLoadTask extends AsyncTaskRunner.AsyncTaskCallback {
     }
 
     @Override
-    public void execute() {
+    public void onComplete() {
         // Only the first record of the response is used to fill the fields.
         MasterDataPojo mPojo = ApplicationFile.getInstance().getObjectMapper().convertValue(((ArrayList) spResult.getResponse()).get(0), MasterDataPojo.class);
         parentFieldPresenterResponseCallback.presenter.fillFieldsFromPojo(mPojo, parentFieldPresenterResponseCallback.group);
     }
 
     @Override
-    public void onComplete() {
-        super.onComplete();
+    public void onSuccess() {
+        super.onSuccess();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ResponseCallback2;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.ToastUtils;
-import com.callevik.android.utils.Concurrency.Tasks.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ class ResponseCallback implements ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(SPResult spResult) {
+    public void onError(SPResult spResult) {
         ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
         ((ParentFieldView) presenter.getView()).postToBackground(PhoneHelper::dismissProgressDialog);
     }
@@ -44,7 +44,7 @@ class ResponseCallback implements ResponseCallback2 {
                 try {
                     // Parsing and filling run off the network callback through the presenter's
                     // disposables, so they stop with the presenter.
-                    new AsyncTaskRunner<>(presenter.getDisposables()).execute(new PojoLoadTask(this, spResult));
+                    new AsyncTaskRunner<>(presenter.getDisposables()).runOnIo(new PojoLoadTask(this, spResult));
                 } catch (Exception e) {
                     ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
                     e.printStackTrace();

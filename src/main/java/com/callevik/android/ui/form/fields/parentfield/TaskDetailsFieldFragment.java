@@ -23,7 +23,7 @@ import com.callevik.android.ui.form.FormFieldHost;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
-import com.callevik.android.v2.listener.AnswerListener;
+import com.callevik.android.v2.validation.AnswerListener;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
 
 import java.util.ArrayList;
@@ -115,11 +115,11 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
 
     @Override
     public void replaceField(ModelSchemaProperty schemaProperty, ParentFieldFragment field, int position) {
-        field.d6(createArguments(schemaProperty));
+        field.setArguments(createArguments(schemaProperty));
         onChildAdded(field);
-        FragmentTransaction transaction = activity.getSupportFragmentManager().i();
-        transaction.s(R.id.frame_layout_fragment_container, field);
-        transaction.j();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_layout_fragment_container, field);
+        transaction.commit();
         if (field.G4()){
             activity.getSupportFragmentManager().X0(field);
         }

@@ -39,7 +39,7 @@ import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.CompanyAuthConfig;
 import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.models.PasswordConfig;
-import com.callevik.android.di.app.component.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.base.LoginBaseScreen;
 import com.callevik.android.ui.login.forgetPassword.PasswordResetMessageFragment;
@@ -141,7 +141,7 @@ public class CreatePasswordFragment extends LoginBaseScreen implements CreatePas
           getResources().getDrawable(R.drawable.border_auth_buttons_abm));
     }
 
-    ModelCompanyConfig companyConfig = authState.getCompanyConfig();
+    ModelCompanyConfig companyConfig = userSession.getCompanyConfig();
     if(isNotNull(companyConfig)){
       CompanyAuthConfig companyAuthConfig = companyConfig.getCompanyAuthConfig();
       if (isNotNull(companyAuthConfig)){
@@ -186,25 +186,25 @@ public class CreatePasswordFragment extends LoginBaseScreen implements CreatePas
     // Only the default-password flow shows the terms checkbox. In both branches the box starts
     // checked, so a user outside this flow never has to tick anything.
     if (isFromDefaultPasswordFlow) {
-      com.fueled.snippety.core.a iAgreeToBuilder = new com.fueled.snippety.core.a();
-      iAgreeToBuilder.h(
+      com.fueled.snippety.core.Truss iAgreeToBuilder = new com.fueled.snippety.core.Truss();
+      iAgreeToBuilder.pushSpan(
           new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTextPrimary)));
 
-      iAgreeToBuilder.b(getString(R.string.i_agree_to));
+      iAgreeToBuilder.append(getString(R.string.i_agree_to));
       // The builder calls must stay in this order. Each span is opened before its text is appended
       // and closed after it, and the two trailing closes end the accent color and typeface spans.
-      iAgreeToBuilder.g();
-      iAgreeToBuilder.h(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
-      iAgreeToBuilder.h(
+      iAgreeToBuilder.popSpan();
+      iAgreeToBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
+      iAgreeToBuilder.pushSpan(
           new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorAccent)));
       String termsAndConditionsText = getString(R.string.terms_and_conditions);
       Snippety termsAndConditionsSnippet = new Snippety();
-      termsAndConditionsSnippet.e("https://company.example/privacy_policy");
-      iAgreeToBuilder.d(termsAndConditionsText, termsAndConditionsSnippet);
-      iAgreeToBuilder.g();
-      iAgreeToBuilder.g();
+      termsAndConditionsSnippet.url("https://company.example/privacy_policy");
+      iAgreeToBuilder.appendSelectiveSnippety(termsAndConditionsText, termsAndConditionsSnippet);
+      iAgreeToBuilder.popSpan();
+      iAgreeToBuilder.popSpan();
       iAgreeToTermsText.setMovementMethod(LinkMovementMethod.getInstance());
-      iAgreeToTermsText.setText(iAgreeToBuilder.e());
+      iAgreeToTermsText.setText(iAgreeToBuilder.build());
       iAgreeToTermsText.setClickable(true);
       termsAndConditionsCheckbox.setChecked(true);
       checkboxLayout.setVisibility(View.VISIBLE);
@@ -587,7 +587,7 @@ public class CreatePasswordFragment extends LoginBaseScreen implements CreatePas
     isRequestInProgress = false;
     // The reset token is cleared on success so it cannot be reused after the password has been
     // set.
-    authState.setPasswordToken("");
+    userSession.setPasswordToken("");
     Fragment passwordResetSuccessFragment = new PasswordResetMessageFragment();
     Bundle bundle = new Bundle();
     bundle.putSerializable("bundleLoginProcessData", addPasswordResult);
@@ -625,7 +625,7 @@ public class CreatePasswordFragment extends LoginBaseScreen implements CreatePas
 
   @Override public void onLoginSucceeded(AddPasswordResult addPasswordResult) {
     isRequestInProgress = false;
-    authState.setPasswordToken("");
+    userSession.setPasswordToken("");
     Fragment loginResetSuccessFragment = new LoginSuccessfulFragment();
     Bundle bundle = new Bundle();
     bundle.putSerializable("bundleLoginProcessData", addPasswordResult);

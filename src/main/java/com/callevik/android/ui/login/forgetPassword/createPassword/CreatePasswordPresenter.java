@@ -8,9 +8,9 @@ import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.AuthApi;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ import retrofit2.Response;
  */
 public class CreatePasswordPresenter<V extends CreatePasswordView> extends LoginBasePresenter<V> {
 
-    public CreatePasswordPresenter(BaseView view, SchedulerProvider schedulerProvider, a disposable) {
+    public CreatePasswordPresenter(BaseView view, SchedulerProvider schedulerProvider, CompositeDisposable disposable) {
         super(view, schedulerProvider, disposable);
     }
 
@@ -45,7 +45,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView> extends Login
     public void addPassword(String password) {
         HashMap data = new HashMap<>();
         data.put("password", password);
-        ApiClient.enqueueRaw(ApiClient.getRetrofit().create(AuthApi.class).addPassword(session.getSessionId(), data), new ApiCallback2() {
+        ApiClient.enqueueRaw(ApiClient.getRetrofit().create(AuthApi.class).setPassword(session.getSessionId(), data), new ApiCallback2() {
             @Override
             public void onFailure(Throwable throwable) {
                 // Unlike handleAddPasswordResponse, this does not check for an attached view.
@@ -74,7 +74,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView> extends Login
         HashMap data = new HashMap<>();
         data.put("password", password);
 
-        ApiClient.enqueueRaw(authApi.resetPassword(session.getSessionId(), data), new ApiCallback2() {
+        ApiClient.enqueueRaw(authApi.setPassword(session.getSessionId(), data), new ApiCallback2() {
             @Override
             public void onFailure(Throwable throwable) {
                 getView().onRequestFailed(throwable);
@@ -105,7 +105,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView> extends Login
         HashMap data = new HashMap<>();
         data.put("password", password);
 
-        ApiClient.enqueueRaw(authApi.resetPassword(session.getSessionId(), data), new ApiCallback2() {
+        ApiClient.enqueueRaw(authApi.setPassword(session.getSessionId(), data), new ApiCallback2() {
             @Override
             public void onFailure(Throwable throwable) {
                 getView().onRequestFailed(throwable);

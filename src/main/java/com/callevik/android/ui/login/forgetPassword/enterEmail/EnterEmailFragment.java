@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.png.android.R;
-import com.callevik.android.di.dagger.component.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.ui.login.base.LoginBaseScreen;
@@ -72,7 +72,7 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
 
         // Apply ABM styling if the ABM flag is enabled
         if (ColorUtils2.FeatureFlags.isAbmEnabled()) {
-            generatOTPForEmailBtn.setBackground(s4().getDrawable(R.drawable.border_auth_buttons_abm));
+            generatOTPForEmailBtn.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
         }
 
         // Reads isFromForgetPassword, which X4 fills from the arguments, so the arguments must be
@@ -88,8 +88,8 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
 
         // With a stored email the field is locked and the OTP request starts at once; the button
         // is enabled first because performClick on a disabled view does nothing.
-        if(ObjectUtils.isTrue(prefillEmail) && ObjectUtils.isNotEmpty(authState.getEmail())) {
-            editTextEmail.setText(authState.getEmail());
+        if(ObjectUtils.isTrue(prefillEmail) && ObjectUtils.isNotEmpty(userSession.getEmail())) {
+            editTextEmail.setText(userSession.getEmail());
             editTextEmail.setEnabled(false);
             generatOTPForEmailBtn.setEnabled(true);
             generatOTPForEmailBtn.setAlpha(1f);
@@ -146,8 +146,8 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
     }
 
     private void onBackClicked(View view) {
-        if(ObjectUtils.isNotNull(X3_2())){
-            X3_2().onBackPressed();
+        if(ObjectUtils.isNotNull(getActivity())){
+            getActivity().onBackPressed();
         }
     }
 
@@ -162,16 +162,16 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
         bundle.putBoolean("isFromForgetPassword", isFromForgetPassword);
         bundle.putBoolean("prefillEmail", prefillEmail);
         // The flags are passed on so the OTP screen can keep the same mode.
-        fragment.d6(bundle);
+        fragment.setArguments(bundle);
 
         // Without a fragment manager no transaction is made and the screen stays as it is.
-        if (ObjectUtils.isNotNull(i4())) {
-            FragmentTransaction transaction = i4().i();
+        if (ObjectUtils.isNotNull(getFragmentManager())) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-            transaction.s(R.id.fragment_container, fragment);
+            transaction.replace(R.id.fragment_container, fragment);
             // Added to the back stack so back returns to this screen.
-            transaction.h("enterEmailOTP");
-            transaction.j();
+            transaction.addToBackStack("enterEmailOTP");
+            transaction.commit();
         }
     }
 
@@ -231,7 +231,7 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
         buttonProceed.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         // Keeps the field locked for a prefilled email, matching onCreateView.
-        if(ObjectUtils.isTrue(prefillEmail) && ObjectUtils.isNotEmpty(authState.getEmail())) {
+        if(ObjectUtils.isTrue(prefillEmail) && ObjectUtils.isNotEmpty(userSession.getEmail())) {
             editTextEmail.setEnabled(false);
         } else {
             editTextEmail.setEnabled(true);
@@ -241,9 +241,9 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
     }
 
     @Override
-    public void X4(Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
-        Bundle arguments = c4();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Missing keys default to false; the string round trip leaves the boolean value
             // unchanged.

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.png.android.R;
 import com.callevik.android.Jackson.AddPasswordResult;
-import com.callevik.android.di.app.component.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.base.LoginBaseScreen;
@@ -541,7 +541,7 @@ public class EnterEmailOTPFragment extends LoginBaseScreen implements EnterEmail
         verifying = false;
 
         // The reset session id is cleared before moving on after a successful login.
-        session.setSessionId("");
+        userSession.setSessionId("");
         Fragment fragment = new LoginSuccessfulFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleLoginProcessData", result);

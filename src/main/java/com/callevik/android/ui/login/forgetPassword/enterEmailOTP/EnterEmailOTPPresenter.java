@@ -9,7 +9,7 @@ import com.callevik.android.api.AuthApi;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -37,7 +37,7 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOTPView> extends LoginBa
         AuthApi restApi = ApiClient.getRetrofit().create(AuthApi.class);
 
         // A successful login stores the email before the result is handled.
-        Call<SPResult> call = restApi.login(session.getRequestHeaders(), body);
+        Call<SPResult> call = restApi.login(session.getSessionId(), body);
 
         ApiClient.enqueueRaw(call, new ApiCallback2() {
             @Override
@@ -73,7 +73,7 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOTPView> extends LoginBa
         AuthApi restApi = ApiClient.getRetrofit().create(AuthApi.class);
         // The reset path uses sendOtp. On success the view moves on first, and the session id is
         // then taken from the response header, or set to an empty string if the header is absent.
-        Call<Void> call = restApi.sendOtp(session.getRequestHeaders(), reqBody);
+        Call<Void> call = restApi.sendOtp(session.getSessionId(), reqBody);
 
         ApiClient.enqueueVoidChecked(call, new ApiVoidCallback() {
             @Override

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.lamudi.phonefield.PhoneInputLayout;
 import com.png.android.R;
@@ -18,15 +18,15 @@ public class EnterMobileNumberFragment_ViewBinding implements Unbinder {
     public EnterMobileNumberFragment_ViewBinding(EnterMobileNumberFragment target, View source) {
         this.target = target;
 
-        target.backButtonToolbar = c.d(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-        target.generateOTPBtnForPhone = c.d(source, R.id.generateOTP, "field 'generateOTPBtnForPhone'", LinearLayout.class);
+        target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+        target.generateOTPBtnForPhone = Utils.findRequiredViewAsType(source, R.id.generateOTP, "field 'generateOTPBtnForPhone'", LinearLayout.class);
         // Looked up with a different helper from the other views, which is why the fragment checks
         // this field for null before use.
-        target.phoneInputLayout = c.b(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
-        target.toolbarText = c.d(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
-        target.buttonProceed = c.d(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
-        target.progressBar = c.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.incorrectMobileNumberError = c.d(source, R.id.incorrect_phone_number, "field 'incorrectMobileNumberError'", TextView.class);
+        target.phoneInputLayout = Utils.findOptionalViewAsType(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+        target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+        target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.incorrectMobileNumberError = Utils.findRequiredViewAsType(source, R.id.incorrect_phone_number, "field 'incorrectMobileNumberError'", TextView.class);
     }
 
     @Override

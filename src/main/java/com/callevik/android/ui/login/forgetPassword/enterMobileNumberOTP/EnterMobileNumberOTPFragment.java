@@ -182,7 +182,7 @@ public class EnterMobileNumberOTPFragment extends LoginBaseScreen implements Ent
             resendOtp();
         } else {
             // %02d pads to two digits, so 5 is shown as "05".
-            showSnackbar(getString(R.string.you_can_resend_code_after_seconds, String.format("%02d", secondsUntilResend)));
+            showSnackbar(getView(), getString(R.string.you_can_resend_code_after_seconds, String.format("%02d", secondsUntilResend)), false);
         }
     }
 
@@ -479,7 +479,7 @@ public class EnterMobileNumberOTPFragment extends LoginBaseScreen implements Ent
 
     @Override
     protected void injectComponent(FragmentComponent fragmentComponent) {
-        fragmentComponent.injectEnterMobileNumberOTPFragment(this);
+        fragmentComponent.inject(this);
     }
 
 /**
@@ -573,7 +573,7 @@ public class EnterMobileNumberOTPFragment extends LoginBaseScreen implements Ent
     @Override
     public void onLoginSucceeded(AddPasswordResult loginData) {
         isRequestInFlight = false;
-        session.setSessionId("");
+        userSession.setSessionId("");
         Fragment fragment = new LoginSuccessfulFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleLoginProcessData", loginData);

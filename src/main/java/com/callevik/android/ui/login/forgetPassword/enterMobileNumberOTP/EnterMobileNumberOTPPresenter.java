@@ -15,7 +15,7 @@ import com.callevik.android.utils.validation.ValidationUtils;
 import java.util.HashMap;
 
 import io.reactivex.disposables.CompositeDisposable;
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * V must be both this screen's view and LoginView, so the shared login handlers can call back into
@@ -42,13 +42,13 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
 
         ApiClient.enqueueRaw(api.login(session.getSessionId(), params), new ApiCallback2() {
             @Override
-            public void onSuccess(l< SPResult > response) {
+            public void onSuccess(Response< SPResult > response) {
                 session.setMobileNumber(phone);
-                AddPasswordResult result = objectMapper.convertValue(response.a().getResponse(), AddPasswordResult.class);
+                AddPasswordResult result = objectMapper.convertValue(response.body().getResponse(), AddPasswordResult.class);
                 handleLoginResult(result);
             }
             @Override
-            public void onComplete(l< SPResult > response) {
+            public void onError(Response< SPResult > response) {
                 handleLoginError(response);
             }
             @Override
@@ -72,12 +72,12 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
 
         ApiClient.enqueueVoidChecked(api.sendOtp(session.getSessionId(), params), new ApiVoidCallback() {
             @Override
-            public void onSuccess(l<Void> response) {
+            public void onSuccess(Response<Void> response) {
                 // Navigation starts before the session id is replaced. The value read under
                 // x-callevik-login-session-id replaces it, or the id is cleared to "" when that
                 // value is null.
                 getView().onLoginCancelled();
-                String sessionId = response.e().e("x-callevik-login-session-id");
+                String sessionId = response.headers().get("x-callevik-login-session-id");
                 if (ValidationUtils.isNotNull(sessionId)) {
                     session.setSessionId(sessionId);
                 } else {
@@ -85,7 +85,7 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
                 }
             }
             @Override
-            public void onError(l<Void> response) {
+            public void onError(Response<Void> response) {
                 handleVoidError(response);
             }
             @Override

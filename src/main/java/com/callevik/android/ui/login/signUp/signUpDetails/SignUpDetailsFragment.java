@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fueled.snippety.core.Snippety;
-import com.fueled.snippety.core.a;
+import com.fueled.snippety.core.Truss;
 import com.lamudi.phonefield.PhoneInputLayout;
 import com.png.android.R;
 import com.callevik.android.di.component3.FragmentComponent;
@@ -36,7 +36,7 @@ import com.callevik.android.ui.login.base.LoginBaseScreen;
 import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
 import com.callevik.android.utils.ColorUtils2.FeatureFlags;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.widgets.span.CustomTypefaceSpan;
+import com.callevik.android.widgets.spans.CustomTypefaceSpan;
 
 import java.io.IOException;
 
@@ -96,13 +96,13 @@ public class SignUpDetailsFragment extends LoginBaseScreen implements SignUpDeta
     private StringHelper emailValidator = new StringHelper();
 
     @Override
-    protected void inject(FragmentComponent fragmentComponent) {
+    protected void injectComponent(FragmentComponent fragmentComponent) {
         fragmentComponent.inject(this);
     }
 
     @Override
-    public void X4(Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SignUpDetailsFragment extends LoginBaseScreen implements SignUpDeta
 
         toolbarText.setText(R.string.enter_signup_details);
 
-        Bundle bundle = c4();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing flag reads as false. A missing name or email stays null, which the checks
             // below treat like an empty value.
@@ -121,24 +121,24 @@ public class SignUpDetailsFragment extends LoginBaseScreen implements SignUpDeta
             prefilledName = bundle.getString("name");
             prefilledEmail = bundle.getString("email");
         }
-        if (FeatureFlags.a()) {
-            continueRegistration.setBackground(s4().getDrawable(R.drawable.border_auth_buttons_abm));
+        if (FeatureFlags.isAbmEnabled()) {
+            continueRegistration.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
         }
-        a builder = new a();
-        builder.h(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTextPrimary)));
-        builder.b(getString(R.string.i_agree_to));
-        builder.g();
-        builder.h(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
-        builder.h(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorAccent)));
+        Truss builder = new Truss();
+        builder.pushSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTextPrimary)));
+        builder.append(getString(R.string.i_agree_to));
+        builder.popSpan();
+        builder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
+        builder.pushSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorAccent)));
         Snippety snip2 = new Snippety();
-        snip2.e("https://company.example/privacy_policy");
-        builder.d(getString(R.string.terms_and_conditions), snip2);
-        builder.g();
-        builder.g();
+        snip2.url("https://company.example/privacy_policy");
+        builder.appendSelectiveSnippety(getString(R.string.terms_and_conditions), snip2);
+        builder.popSpan();
+        builder.popSpan();
 
         // Without LinkMovementMethod, taps on link spans in this text do nothing.
         iAgreeToTermsText.setMovementMethod(LinkMovementMethod.getInstance());
-        iAgreeToTermsText.setText(builder.e());
+        iAgreeToTermsText.setText(builder.build());
         iAgreeToTermsText.setClickable(true);
 
         // Terms start accepted. Submitting after unchecking shows the terms error instead of
@@ -383,11 +383,11 @@ public class SignUpDetailsFragment extends LoginBaseScreen implements SignUpDeta
     }
 
     /**
-     * Does nothing when X3_2() returns null.
+     * Does nothing when getActivity() returns null.
      */
     private void onBackClicked(View view) {
-        if (ValidationUtils.isNotNull(this.X3_2())) {
-            this.X3_2().onBackPressed();
+        if (ValidationUtils.isNotNull(this.getActivity())) {
+            this.getActivity().onBackPressed();
         }
     }
 
@@ -411,16 +411,16 @@ public class SignUpDetailsFragment extends LoginBaseScreen implements SignUpDeta
             if (ValidationUtils.isNotNull(phoneInputLayout)) {
                 args.putString("mobileNumber", phoneInputLayout.getPhoneNumber());
             }
-            startingFragment.d6(args);
+            startingFragment.setArguments(args);
 
-            if (ValidationUtils.isNotNull(i4())) {
-                FragmentTransaction transaction = i4().i();
+            if (ValidationUtils.isNotNull(getFragmentManager())) {
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 // New screens slide in from the right; the second pair of animations plays when
                 // going back.
                 transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-                transaction.s(R.id.fragment_container, startingFragment);
-                transaction.h("enterMobileOTP");
-                transaction.j();
+                transaction.replace(R.id.fragment_container, startingFragment);
+                transaction.addToBackStack("enterMobileOTP");
+                transaction.commit();
             }
         }
     }

@@ -2,11 +2,11 @@ package com.callevik.android.ui.login.signUp.signUpDetails;
 
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ApiClient;
-import com.callevik.android.api.ApiResultCallback;
+import com.callevik.android.api.ApiCallback2;
 import com.callevik.android.api.AuthApi;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -32,7 +32,7 @@ public class SignUpDetailsPresenter<V extends SignUpDetailsView> extends LoginBa
         userDetails.put("phone", phone);
         AuthApi authApi = ApiClient.getRetrofit().create(AuthApi.class);
         authApi.createAccount(userDetails);
-        ApiClient.enqueueRaw(authApi.createAccount(userDetails), new ApiResultCallback() {
+        ApiClient.enqueueRaw(authApi.createAccount(userDetails), new ApiCallback2() {
             @Override
             public void onFailure(Throwable t) {
                 getMvpView().onRequestFailed(t);

@@ -1,14 +1,13 @@
 package com.callevik.android.ui.login.signUp.signUpDetails;
 
 import com.callevik.android.ui.base.BaseView;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 public final class SignUpDetailsPresenterFactory
-        implements a
 {
     /**
      * Builds a new presenter on every call with the given view, schedulers and disposable

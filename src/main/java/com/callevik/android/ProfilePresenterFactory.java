@@ -1,0 +1,18 @@
+package com.callevik.android;
+
+import com.callevik.android.listeners.ProfileView;
+import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.utils.scheduler.SchedulerProvider;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Builds a new profile presenter for the given view, scheduler provider and disposables on each
+ * call.
+ */
+public final class ProfilePresenterFactory {
+    public static <V extends ProfileView> ProfilePresenter<V> newInstance(
+            BaseView baseView, SchedulerProvider schedulerProvider, CompositeDisposable disposables) {
+        return new ProfilePresenter<>(baseView, schedulerProvider, disposables);
+    }
+}

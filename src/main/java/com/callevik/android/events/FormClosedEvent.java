@@ -1,0 +1,7 @@
+package com.callevik.android.events;
+
+/**
+ * Posted when the form screen closes.
+ */
+public class FormClosedEvent {
+}

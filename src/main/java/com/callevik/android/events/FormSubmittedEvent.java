@@ -1,0 +1,7 @@
+package com.callevik.android.events;
+
+/**
+ * Posted when a form answer has been submitted.
+ */
+public class FormSubmittedEvent {
+}

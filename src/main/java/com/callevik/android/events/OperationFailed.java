@@ -1,0 +1,7 @@
+package com.callevik.android.events;
+
+/**
+ * Posted when a background download fails.
+ */
+public class OperationFailed {
+}
