@@ -35,6 +35,7 @@ class BrushDrawingView extends View {
     private int mColor = Color.BLACK;
     private float mBrushSize = 25f;
     private float mEraserSize = 50f;
+    private int mOpacity = 255;
 
     BrushDrawingView(Context context) {
         super(context);
@@ -59,6 +60,11 @@ class BrushDrawingView extends View {
     void setBrushSize(float size) {
         mBrushSize = size;
         mErasing = false;
+    }
+
+    void setOpacity(int opacity) {
+        mOpacity = opacity;
+        setBrushDrawingMode(true);
     }
 
     void setBrushEraserSize(float size) {
@@ -104,6 +110,7 @@ class BrushDrawingView extends View {
         } else {
             paint.setStrokeWidth(mBrushSize);
             paint.setColor(mColor);
+            paint.setAlpha(mOpacity);
         }
         return paint;
     }

@@ -35,6 +35,11 @@ public class PhotoEditor {
         mBrushDrawingView.setBrushColor(color);
     }
 
+    /** Opacity of the next strokes, 0 (clear) to 100 (solid); turns brush drawing on. */
+    public void setOpacity(int opacity) {
+        mBrushDrawingView.setOpacity((int) ((opacity / 100.0) * 255.0));
+    }
+
     public void setBrushEraserSize(float brushEraserSize) {
         mBrushDrawingView.setBrushEraserSize(brushEraserSize);
     }

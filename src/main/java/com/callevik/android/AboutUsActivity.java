@@ -111,7 +111,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    public String getCurrentScreenName() {
+    public String getScreenName() {
         // Fixed literal, so the reported name stays the same even if the class is renamed.
         return "AboutUsActivity";
     }

@@ -109,7 +109,7 @@ public class AccountStatementActivity extends BaseActivity {
                 ModelGroupMember groupMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                 groupMember.setGroupId(group.getGroupId());
                 // Add to the cache.
-                appCache.getGroupMemberCache().add(groupMember);
+                appCache.getGroupMemberCache().addMember(groupMember);
                 GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
                 eventBus.post(groupRefreshEvent);
             }

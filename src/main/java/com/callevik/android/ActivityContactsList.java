@@ -166,7 +166,7 @@ public class ActivityContactsList extends
             if (!checkExistingContact(normalizedNumber)) {
                 InviteApi inviteService = ApiClient.getRetrofit().create
                         (InviteApi.class);
-                new UserSession(this).show();
+                new UserSession(this);
                 // The server receives digits only, while the cache stores the normalized form.
                 ApiClient.enqueueWithProgress(inviteService.inviteUserByPhone
                                 (PhoneHelper.stripNonDigits(normalizedNumber)),

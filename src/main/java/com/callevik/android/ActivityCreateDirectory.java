@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import com.callevik.android.base.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -89,7 +90,7 @@ public class ActivityCreateDirectory extends BaseActivity {
 
     @Override
     protected void injectComponent(ActivityComponent component) {
-        component.inject(this);
+        component.injectCreateDirectory(this);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class ActivityCreateDirectory extends BaseActivity {
                     ModelGroupMember groupMember = objectMapper.convertValue(response.getResponse(), ModelGroupMember.class);
                     groupMember.setGroupId(group.getGroupId());
                     // saving the member to the cache
-                    appCache.getGroupMemberCache().save(groupMember);
+                    appCache.getGroupMemberCache().addMember(groupMember);
                     // notifying listeners of the group change
                     GroupRefreshEvent groupUpdateEvent = new GroupRefreshEvent();
                     eventBus.post(groupUpdateEvent);
@@ -125,7 +126,7 @@ public class ActivityCreateDirectory extends BaseActivity {
         }
         super.onActivityResult(requestCode, resultCode, data);
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, new
-                EasyImage.ImageCallbacks() {
+                EasyImage.ImageResultCallback() {
                     @Override
                     public void onImagePicked(File imageFile,
                                               EasyImage.ImageSource source, int type) {
@@ -133,12 +134,12 @@ public class ActivityCreateDirectory extends BaseActivity {
                         // Keeps only the file name after the last slash, for example
                         // "/a/b/pic.jpg" becomes "pic.jpg".
                         imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
-                        ImageLoader.load(imagePath, imageView, null, ActivityCreateDirectory.this,
+                        ImageLoader.display(imagePath, imageView, null, ActivityCreateDirectory.this,
                                 true);
                     }
 
                     @Override
-                    public void onImagePickError(Exception e, EasyImage.ImageSource source,
+                    public void onImageError(Exception e, EasyImage.ImageSource source,
                                                  int type) {
                     }
 
@@ -147,7 +148,7 @@ public class ActivityCreateDirectory extends BaseActivity {
                     }
 
                     @Override
-                    public void onMediaFilesPicked(ArrayList filesList, int type) {
+                    public void onMultipleImagesPicked(ArrayList filesList, int type) {
                     }
                 });
     }
@@ -221,7 +222,7 @@ public class ActivityCreateDirectory extends BaseActivity {
                             // Throws if the "groupId" extra is not a valid UUID.
                             directory.setGroupId(UUID.fromString(groupId));
                             // adding directory to the cache
-                            appCache.getDirectoryCache().getDao().create(directory);
+                            appCache.getMediaDirectoryRepository().getDao().create(directory);
                             // 20001 is the result code the caller receives after a successful
                             // creation. A cache write failure skips this, so the screen stays
                             // open.

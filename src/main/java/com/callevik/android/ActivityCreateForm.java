@@ -32,7 +32,7 @@ import com.callevik.android.adapters.FieldTypeAdapter;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.FormApi;
 import com.callevik.android.api.ResponseCallback;
-import com.callevik.android.di.component.file.AppComponent;
+import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.types.ScreenNavigator;
@@ -61,8 +61,8 @@ public class ActivityCreateForm extends BaseActivity {
     boolean formValid = true;
 
     @Override
-    protected void injectComponent(AppComponent injector) {
-            injector.inject(this);
+    protected void injectComponent(ActivityComponent injector) {
+            injector.injectCreateForm(this);
     }
 
     /**

@@ -91,7 +91,7 @@ public class ActivityForm extends BaseActivity {
     }
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void injectComponent(ActivityComponent activityComponent) {
         activityComponent.injectForm(this);
     }
 

@@ -51,7 +51,7 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                     // The stored member takes the group id of the request group, whatever the
                     // response holds.
                     groupMember.setGroupId(group.getGroupId());
-                    dataManager.groupMemberRepository().insert(groupMember);
+                    dataManager.groupMemberRepository().addMember(groupMember);
                     GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
                     // The refresh event is built after the insert, so the new member is already
                     // stored when listeners react.
@@ -84,7 +84,7 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                 // A failed save is only printed. The child rows are already gone by then, and the
                 // event and analytics still follow.
                 try {
-                    dataManager.groupRepository().save(group, true, true);
+                    dataManager.groupRepository().upsert(group, true, true);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -106,7 +106,7 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                 try {
                     if(isViewAttached()) {
                         // Only this member's row is removed. The group row stays.
-                        dataManager.groupMemberRepository().delete(group.getGroupId(), member.getUserId());
+                        dataManager.groupMemberRepository().removeMember(group.getGroupId(), member.getUserId());
                         Bundle bundle = new Bundle();
                         // The "userExitedFromGroup" extra marks the exit for the screen that
                         // receives the result.
@@ -143,7 +143,7 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                     getView().showMessage(result.getMessage());
                     ModelGroupMember groupMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                     groupMember.setGroupId(group.getGroupId());
-                    dataManager.groupMemberRepository().insert(groupMember);
+                    dataManager.groupMemberRepository().addMember(groupMember);
                     GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
                     EventBus.getDefault().post(groupRefreshEvent);
                 }

@@ -177,6 +177,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     private static String logTag = "ActivitySubmitForm";
     private static int counter;
     public static boolean anyFieldFilled;
+    public static boolean sectionRowAdded;
     public boolean readOnly;
     public boolean locationRequired;
     public ModelForm form;
@@ -531,7 +532,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 progressBar.setVisibility(View.VISIBLE);
                 ImageLoader.ImageLoadRequest request = new ImageLoader.ImageLoadRequest(imageUrl, imageViewThumbImage);
-                request.setShowProgress(true);
+                request.openOnClick(true);
                 request.setProgressView(progressBar);
                 request.build().load();
                 imageViewThumbImage.setTag(imageUrl);
@@ -800,8 +801,8 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // to fields that are not self fields.
         if(formSchemaProperty.isSelf() != null && formSchemaProperty.isSelf()){
             ModelGroupMember self;
-            if(draftAnswer != null && draftAnswer.getCreatedBy() != null)  self = appCache.getMemberManager().getMember(group.getGroupId(), draftAnswer.getCreatedBy());
-            else self = appCache.getMemberManager().getMember(group.getGroupId(), userSession.getUserId());
+            if(draftAnswer != null && draftAnswer.getCreatedBy() != null)  self = appCache.getMemberManager().findMember(group.getGroupId(), draftAnswer.getCreatedBy());
+            else self = appCache.getMemberManager().findMember(group.getGroupId(), userSession.getUserId());
 
             memberNameTextView.setText(self.getUserName());
             // memberToMap keeps the tag in the same map shape as a member loaded from the default
@@ -812,7 +813,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         selectMemberButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) appCache.getMemberManager().getMembers(group.getGroupId());
+                ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) appCache.getMemberManager().getMembersByGroup(group.getGroupId());
                 // With no members, or a null list, the click does nothing and no picker opens.
                 if (null != groupMembers && groupMembers.size() > 0) {
                     android.app.FragmentManager fm = getFragmentManager();
@@ -1092,7 +1093,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
         // Member names are used as map keys, so two members with the same name keep only the last
         // id. memberIdsByName must already be initialised.
-        List<ModelGroupMember> groupMembers = appCache.getMemberManager().getMembers(group.getGroupId());
+        List<ModelGroupMember> groupMembers = appCache.getMemberManager().getMembersByGroup(group.getGroupId());
         List<String> memberNames = new ArrayList<>();
         for (ModelGroupMember groupMember :
                 groupMembers) {
@@ -1132,12 +1133,12 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         String fieldDescription = formSchemaProperty.getDescription();
         final PhoneEditText phoneEditText = (PhoneEditText) formField.findViewById(R.id.phoneEditText);
 
-        f.k.a.b.a.a(phoneEditText.getEditText()).c(1L, TimeUnit.SECONDS).g(1)
-                .k(new rx.h.b<f.k.a.b.b>() {
-                    @Override public void call(f.k.a.b.b event) {
-                        // autoSave's second argument is true only when the two event values differ
-                        // by exactly one.
-                        boolean sameText = Math.abs(event.c() - event.b()) == 1;
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(phoneEditText.getEditText()).debounce(1L, TimeUnit.SECONDS).skip(1)
+                .subscribe(new rx.functions.Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent>() {
+                    @Override public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
+                        // autoSave's second argument is true only when the counts of added and
+                        // replaced characters differ by exactly one.
+                        boolean sameText = Math.abs(event.count() - event.before()) == 1;
                         if(sameText) {
                             Log.d("textChangeRx","textChangeRx");
                             autoSave(false, true);
@@ -1145,7 +1146,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                             autoSave(false, false);
                         }
                     }
-                }, new rx.h.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override public void call(Throwable error) {
                         // handle an error
                         error.printStackTrace();
@@ -1202,9 +1203,9 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // Both bounds are cast from long to int, so values outside int range wrap around.
         seekBar.setMax((int) maxVal);
         seekBar.setMin((int) minVal);
-        seekBar.setOnProgressChangeListener(new DiscreteSeekBar.g_2() {
+        seekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar ds, int value, boolean fromUser) {
+            public void onProgressChanged(DiscreteSeekBar ds, int value, boolean fromUser) {
                 // Only user drags update the label and save. The programmatic setProgress below
                 // does not trigger a save.
                 if (fromUser) {
@@ -1214,12 +1215,12 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             }
 
             @Override
-            public void b(DiscreteSeekBar ds) {
+            public void onStartTrackingTouch(DiscreteSeekBar ds) {
 
             }
 
             @Override
-            public void c(DiscreteSeekBar ds) {
+            public void onStopTrackingTouch(DiscreteSeekBar ds) {
 
             }
         });
@@ -1476,7 +1477,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     new UserSession(ApplicationFile.getInstance());
                     ApiClient.enqueueWithLoader(ApiClient.getRetrofit().create(LedgerApi.class).sendMessage(buildBillParams(mobileNo, formLabel, messageBody)), "Processing", new ResponseCallback2() {
                         @Override
-                        public void onFailure(SPResult response) {
+                        public void onError(SPResult response) {
                             PhoneHelper.dismissProgressDialog();
                             System.out.println("Something went wrong, Please try later");
                         }
@@ -1597,7 +1598,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // A threshold of 1 shows suggestions after the first typed character.
         autoCompleteView.setThreshold(1);
 
-        ApplicationFile.getInstance().runOnMainThread(new Runnable() {
+        ApplicationFile.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 autoCompleteView.setAdapter(adapter);
@@ -2055,13 +2056,13 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 // actions consumes them.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    SelectionFragment.base(list, "", "", true, new com.callevik.android.api.ItemSelectListener() {
+                    SelectionFragment.showSimpleDialogWithOptions(list, "", "", true, new com.callevik.android.api.ItemSelectListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment fragment, Object obj) {
                             int currentPos = position;
                             FilterableListAdapter selectionAdapter = (FilterableListAdapter) fragment.getAdapter();
 
-                            ArrayList<Object> objects = selectionAdapter.getItems();
+                            ArrayList<Object> objects = selectionAdapter.getVisibleItems();
                             // Single select: the old token is cleared before the chosen item is
                             // added, so only one value shows.
                             select.clear();
@@ -2259,7 +2260,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
         // The chat is looked up by the saved answer's id, and the code then uses it without a null
         // check, so a chat row must exist for that answer.
-        final ModelChat chat = appCache.getModelChatRepository().getChatByAnswerId(savedAnswer.getAnswerId());
+        final ModelChat chat = appCache.getModelChatRepository().findById(savedAnswer.getAnswerId());
 
         this.formAnswer.setAnswerId(savedAnswer.getAnswerId());
         this.formAnswer.setAnswerId(savedAnswer.getAnswerId());
@@ -2580,7 +2581,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
     private void updateFirstFieldMedia(FormAnswerEvent event, ObjectMapper objectMapper, ModelFormAnswer answer) {
 
-        final ModelChat chat = appCache.getModelChatRepository().getChatByAnswerId(answer.getAnswerId());
+        final ModelChat chat = appCache.getModelChatRepository().findById(answer.getAnswerId());
 
         if (chat != null) {
             try {
@@ -2596,7 +2597,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 }
 
                 MediaAnswer newMediaAnswer = null;
-                final Object answerObject = answer.getAnswerByKey(event.getKey());
+                final Object answerObject = answer.getAnswerByKey(event.getTag());
                 if (answerObject instanceof MediaAnswer) {
                     newMediaAnswer = (MediaAnswer) answerObject;
                 }
@@ -3076,7 +3077,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             case "string_list":
 
                 if (baseProperType.getLayout() != null && baseProperType.getLayout().toUpperCase().equals(FieldLayoutType.RADIO.toString())) {
-                    textFieldLayout = addRadioListField(fieldContent, label, baseProperType, measureView);
+                    textFieldLayout = addTextField(fieldContent, label, baseProperType, measureView);
                 } else {
                     textFieldLayout = addMultiSelectField(fieldContent, label, baseProperType, measureView);
                 }
@@ -3134,7 +3135,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                         baseProperDescription.setVisibility(View.GONE);
                     } else if (savedAnswer != null) {
                         GroupMembersIdentifierPojo groupMember = objectMapper.convertValue(baseProperType.getDefaultValue(), GroupMembersIdentifierPojo.class);
-                        if (groupMember != null && groupMember.getId().equals(UserSession.getUserId().toString())) {
+                        if (groupMember != null && groupMember.getId().equals(userSession.getUserId().toString())) {
                             baseProperDescription.setVisibility(View.GONE);
                         }
                     }
@@ -3177,7 +3178,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
      */
     public void addMemberSelector(LinearLayout fieldContent, String label, ModelSchemaProperty baseProper) {
         // create a multiselect field
-        ModelGroupMember groupMember = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), UserSession.getUserId());
+        ModelGroupMember groupMember = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getUserId());
         View multiSelectAssignee = View.inflate(ActivitySubmitForm.this, R.layout.tab_form_large_multiselect, null);
         multiSelectAssignee.setLayoutParams(fieldLayoutParams);
         TokenAutoCompleteMultiMemberIdentifierTextView tokenAutoCompleteMultiMemberIdentifierTextView = multiSelectAssignee.findViewById(R.id.tokenAutoCompleteMultiMemberIdentifier);
@@ -3357,7 +3358,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
     @Override
     protected void injectDependencies(ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+        activityComponent.injectActivitySubmitForm(this);
     }
 
     View addTextField(final LinearLayout parentLayout, final ModelSchemaProperty model,
@@ -3451,22 +3452,22 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // Every change event from this field leads to an autosave that is not a master save, so it
         // goes through the loadTask guard in autoSave and is skipped while an earlier save is
         // still running.
-        f.k.a.b.a.a(textField)
-                .c(1L, TimeUnit.SECONDS)
-                .g(1)
-                .k(new rx.h.b<f.k.a.b.b>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(textField)
+                .debounce(1L, TimeUnit.SECONDS)
+                .skip(1)
+                .subscribe(new rx.functions.Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent>() {
                     @Override
-                    public void call(f.k.a.b.b change) {
-                        // When c() and b() differ by exactly one, autosave runs with its message
+                    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent change) {
+                        // When count() and before() differ by exactly one, autosave runs with its message
                         // shown; any other difference still saves, but without the message.
-                        if (Math.abs(change.c() - change.b()) == 1) {
+                        if (Math.abs(change.count() - change.before()) == 1) {
                             Log.d("textChangeRx", "textChangeRx");
                             autoSave(false, true);
                         } else {
                             autoSave(false, false);
                         }
                     }
-                }, new rx.h.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
@@ -3711,7 +3712,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     @Override
     public void onSpinnerValueSelected(String s, ArrayAdapter adapter) {
         // Matching is a case-insensitive substring match on the user name, not a prefix match.
-        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.appCache.getMemberCache().getMembersOfGroup(this.group.getGroupId());
+        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.appCache.getMemberCache().getMembersByGroup(this.group.getGroupId());
         ArrayList<ModelGroupMember> nameStartsWithArr = new ArrayList<>();
         for (ModelGroupMember member : lst) {
             if (member.getUserName().toLowerCase().contains(s.toLowerCase())) {
@@ -3945,7 +3946,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
     @Override
     public void onSpinnerAdapterReady(ArrayAdapter adapter) {
-        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.appCache.getMemberCache().getMembersOfGroup(this.group.getGroupId());
+        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.appCache.getMemberCache().getMembersByGroup(this.group.getGroupId());
         adapter.clear();
         adapter.addAll(lst);
         adapter.notifyDataSetChanged();
@@ -4129,8 +4130,8 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
           continue;
         }
         String type = prop.getDescription();
-        ModelFormAnswer answer = answerEvent.getFormAnswer();
-        String key = answerEvent.getFieldKey();
+        ModelFormAnswer answer = answerEvent.getAnswer();
+        String key = answerEvent.getTag();
 
         if (type.equals("section"))
         {
@@ -4154,7 +4155,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
               // The type is compared in lower case, so only "audio", "image" and "video" match.
               if (prop.getMultimediaType().equals("AUDIO".toLowerCase()))
               {
-                addAudioField((LinearLayout) tempView, property, (MediaAnswer) answerEvent.getMediaAnswer(), true);
+                addAudioField((LinearLayout) tempView, property, (MediaAnswer) answerEvent.getPayload(), true);
               }
               else if (prop.getMultimediaType().equals("IMAGE".toLowerCase()))
               {
@@ -4171,7 +4172,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
           }
           catch (IOException e)
           {
-            LogUtils.logException(e);
+            LogUtils.reportException(e);
           }
         }
       }
@@ -4435,7 +4436,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
     // Every other successful result goes first to the image picker handler and then to the barcode
     // parser below.
-    EasyImage.handleActivityResult(requestCode, resultCode, data, this, new EasyImage.EasyImageCallback()
+    EasyImage.handleActivityResult(requestCode, resultCode, data, this, new EasyImage.ImageResultCallback()
     {
 
       @Override
@@ -4455,7 +4456,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
       }
 
       @Override
-      public void onImagesPicked(ArrayList<File> imageFiles, int type)
+      public void onMultipleImagesPicked(ArrayList<String> imageFiles, int type)
       {
         // Nothing to do
 
@@ -4474,17 +4475,17 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
       }
     });
 
-    com.google.zxing.n.a.b result = com.google.zxing.n.a.a.h(requestCode, resultCode, data);
+    com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
     if (result != null)
     {
-      if (result.a() == null)
+      if (result.getContents() == null)
       {
         Log.d("formAnswer", "Cancelled scan");
       }
       else
       {
         // The scanned text goes into the EditText stored in barCodeText.
-        String value = result.a();
+        String value = result.getContents();
         EditText text = barCodeText;
         text.setText(value);
       }
@@ -4524,7 +4525,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
   {
     super.onCreate(savedInstanceState);
     extraData = new HashMap<>();
-    LogUtils.log(Log.INFO, logTag, "on create called");
+    LogUtils.logByPriority(Log.INFO, logTag, "on create called");
 
 
     // Restored state is read before the intent extras. A formAnswer restored here is kept, because
@@ -4597,8 +4598,8 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     }
     catch (IOException e)
     {
-      LogUtils.log(Log.ERROR, logTag, "oncreate - error in processing bundle data");
-      LogUtils.logException(e);
+      LogUtils.logByPriority(Log.ERROR, logTag, "oncreate - error in processing bundle data");
+      LogUtils.reportException(e);
     }
 
     if (answerSummary != null)
@@ -4739,7 +4740,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
     if (savedAnswer != null)
     {
-      UpdateGroupNameInjector.getAnswerCache().clear(savedAnswer.getAnswerId());
+      com.callevik.android.helpers.NotificationHelper.cancelNotificationByKey(savedAnswer.getAnswerId().toString());
     }
 
     // When the form is editable, the saved answer's map replaces the current answers. The same
@@ -4751,10 +4752,10 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
     if (draftAnswer != null)
     {
-      UpdateGroupNameInjector.getAnswerCache().clear(draftAnswer.getAnswerId());
+      com.callevik.android.helpers.NotificationHelper.cancelNotificationByKey(draftAnswer.getAnswerId().toString());
     }
     ToastUtils toastUtils = new ToastUtils(this);
-    toastUtils.showPendingMessages();
+    toastUtils.adjustSoftInputResize();
   }
 
   @Override
@@ -4777,7 +4778,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     }
     // The event is applied only when its answer id matches the answer on screen.
     ModelFormAnswer modelFormAnswer = answer == null ? formAnswer : answer;
-    if (answerEvent.getFormAnswer() != null && answerEvent.getFormAnswer().getAnswerId().equals(modelFormAnswer.getAnswerId()))
+    if (answerEvent.getAnswer() != null && answerEvent.getAnswer().getAnswerId().equals(modelFormAnswer.getAnswerId()))
     {
 
       fillAnswers(fieldViews, fieldViews.size(), answerEvent);
@@ -5216,7 +5217,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     // bill's userId comes from the sender of the first linked chat.
                     if(draftAnswer != null && ListHelper.isNotEmpty(draftAnswer.getLinkedChatIds())) {
 
-                        ModelChat linkedChat = appCache.getInstance().getChatById((UUID) draftAnswer.getLinkedChatIds().get(0));
+                        ModelChat linkedChat = appCache.getChatRepository().getChatById((UUID) draftAnswer.getLinkedChatIds().get(0));
                         if (draftAnswer != null && linkedChat != null) {
                             EditText billAmtEditTxt = fieldView.findViewById(R.id.billAmtEditTxt);
                             CheckBox checkboxPaid = fieldView.findViewById(R.id.checkboxPaid);
@@ -5779,7 +5780,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             public void onClick(DialogInterface dialog, int which) {
                 // The request code 7466 is passed through unchanged; results are matched elsewhere by this
                 // value.
-                EasyImage.D(this.imagePickerListener.form, 7466);
+                EasyImage.pickVideo(this.imagePickerListener.form, 7466);
             }
         }
     }
@@ -5905,7 +5906,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 FilterableListAdapter adapter = (FilterableListAdapter) selectionFragment.getAdapter();
                 // The adapter's items are read instead of the original list, so the position stays correct
                 // when the dialog list is filtered.
-                ArrayList<Object> items = adapter.getItems();
+                ArrayList<Object> items = adapter.getVisibleItems();
 
                 this.touchListener.select.clear();
                 // The stored value is the item's toString form, not the object itself.
@@ -6022,7 +6023,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         }
 
         @Override
-        public void onNetworkError(Throwable t) {
+        public void onFailure(Throwable t) {
             // On either failure, cached master data is loaded and the sections are refreshed, so the
             // form stays usable offline.
             this.label.setText(R.string.no_network_tap_to_sync);
@@ -6032,7 +6033,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         }
 
         @Override
-        public void onFailure(SPResult error) {
+        public void onError(SPResult error) {
             this.label.setText(R.string.sync_failed_tap_to_retry);
             this.layout.setBackgroundColor(ContextCompat.getColor(this.form, R.color.red));
             this.form.loadMasterData(this.property);

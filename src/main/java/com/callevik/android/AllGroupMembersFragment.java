@@ -130,12 +130,12 @@ public class AllGroupMembersFragment extends BaseFragment implements GroupMember
         // arguments groupId stays null.
         readGroupId(getArguments());
 
-        group = dataManager.getGroupRepository().getGroup(groupId);
+        group = dataManager.getGroupRepository().findById(groupId);
 
         searchView.setOnQueryTextListener(this);
 
         if (group != null) {
-            currentMember = dataManager.getGroupMemberRepository().getMember(group, ApplicationFile.getInstance().getSessionManager().getUserId());
+            currentMember = dataManager.getGroupMemberRepository().findGroupMember(group, ApplicationFile.getInstance().getSessionManager().getUserId());
         }
 
         // Runs even when group or currentMember is null; those values are passed on as they are.

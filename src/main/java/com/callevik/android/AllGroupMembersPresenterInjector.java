@@ -6,7 +6,7 @@ package com.callevik.android;
  */
 public final class AllGroupMembersPresenterInjector {
   public static void setPresenter(AllGroupMembersFragment instance,
-      AllGroupMembersFragmentPresenter<AllGroupMembersView> presenter) {
+      AllGroupMembersFragmentPresenter<GroupMemberModel> presenter) {
     instance.presenter = presenter;
   }
 }

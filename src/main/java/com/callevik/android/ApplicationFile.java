@@ -288,6 +288,13 @@ public class ApplicationFile extends Application implements LocationListener {
         return settingsCache;
     }
 
+    /**
+     * The app-wide injected map from phone number to the contact's display name.
+     */
+    public HashMap<String, String> getContactNameMap() {
+        return settingsCache;
+    }
+
     public Context getContext() {
         return context;
     }

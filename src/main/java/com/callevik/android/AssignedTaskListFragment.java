@@ -110,10 +110,10 @@ public class AssignedTaskListFragment extends ChatListFragment {
     }
 
     @Override
-    public void readArguments(Bundle args) {
+    public void onCreate(Bundle args) {
         // Must run first, because it fills the base presenter whose values are copied below.
-        // Swapping chatListPresenter makes later base-class calls use presenter2.
-        super.readArguments(args);
+        // Swapping the presenter makes later base-class calls use presenter2.
+        super.onCreate(args);
 
         presenter2.status = status;
         presenter2.forms = getPresenter().forms;
@@ -124,7 +124,7 @@ public class AssignedTaskListFragment extends ChatListFragment {
         presenter2.groupMember = getPresenter().groupMember;
         presenter2.setGroup(group);
 
-        chatListPresenter = presenter2;
+        presenter = presenter2;
     }
 
 

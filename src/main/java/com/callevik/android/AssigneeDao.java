@@ -2,7 +2,7 @@ package com.callevik.android;
 
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTableConfig;
-import com.callevik.android.base2.BaseDao;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.UUID;
@@ -11,7 +11,7 @@ import java.util.UUID;
  * ORMLite DAO for assigneeMasterData rows keyed by the userId UUID. The second constructor takes
  * an explicit table config instead of reading annotations.
  */
-public class AssigneeDao extends BaseDao<AssigneeList, UUID> {
+public class AssigneeDao extends BaseDaoImpl<AssigneeList, UUID> {
 
     public AssigneeDao(ConnectionSource connectionSource) throws SQLException {
         super(connectionSource, AssigneeList.class);

@@ -102,7 +102,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 
 	@Override
 	protected void injectComponent(ActivityComponent activityComponent) {
-		activityComponent.inject(this);
+		activityComponent.injectAttachLocationOnFormField(this);
 	}
 
 	@Override
@@ -478,7 +478,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().A(R.string.share_location);
+		getSupportActionBar().setTitle(R.string.share_location);
 	}
 
 	/**
@@ -516,14 +516,14 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 	}
 
 	private void configureMap(GoogleMap googleMap) {
-		googleMap.e();
+		googleMap.clear();
 		MarkerOptions markerOptions = new MarkerOptions();
 		markerOptions
 			.position(selectedLatLng);
-		googleMap.addMarker(markerOptions).c(true);
+		googleMap.addMarker(markerOptions).setDraggable(true);
 		googleMap.moveCamera(CameraUpdateFactory.newLatLng(selectedLatLng));
 		// Moves the camera to the point first, then applies zoom level 15.
-		googleMap.d(CameraUpdateFactory.c(15));
+		googleMap.animateCamera(CameraUpdateFactory.zoomTo(15));
 	}
 
 	/**
@@ -646,24 +646,24 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 		// Does nothing before the first onMapReady has stored the map.
 		if(ObjectUtils.isNotNull(map)) {
 			if (enabled) {
-				map.j(new GoogleMap.c_2() {
+				map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 					@Override
-					public void u(LatLng latLng) {
+					public void onMapClick(LatLng latLng) {
 						// A tap replaces the selection, clears the map and drops a single marker
 						// at the tapped point.
 						selectedLatLng = latLng;
 						showLatLng(latLng);
-						map.e();
+						map.clear();
 						MarkerOptions markerOptions = new MarkerOptions();
 						markerOptions
 								.position(selectedLatLng);
-						map.addMarker(markerOptions).c(true);
+						map.addMarker(markerOptions).setDraggable(true);
 						reverseGeocodeAsync(selectedLatLng.latitude, selectedLatLng.longitude);
 					}
 				});
 
 			} else {
-				map.j(null);
+				map.setOnMapClickListener(null);
 			}
 		}
 

@@ -23,6 +23,7 @@ import com.callevik.android.adapters.BroadcastReportAdapter;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.GroupApi;
 import com.callevik.android.api.ResponseCallback;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.events.GroupRefreshEvent;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.di.component2.ActivityComponent;
@@ -52,7 +53,7 @@ public class BroadcastReportActivity extends BaseActivity {
 
     @Override
     protected void injectComponent(ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+        activityComponent.injectBroadcastReport(this);
     }
 
     @Override
@@ -83,7 +84,7 @@ public class BroadcastReportActivity extends BaseActivity {
         ListView dialogListView = (ListView) parent;
         ModelContact contact = (ModelContact) dialogListView.getAdapter().getItem(position);
         // group is never assigned in this class, so it has to be set before a contact is picked.
-        ApiClient.enqueueWithProgress(ApiClient.getRetrofit().d(GroupApi.class).addGroupMemberByUser(this.group.getGroupId(), contact.getUserId()), R.string.adding_new_group_member, new ResponseCallback() {
+        ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(GroupApi.class).addGroupMemberByUser(this.group.getGroupId(), contact.getUserId()), R.string.adding_new_group_member, new ResponseCallback() {
             @Override
             public void execute(SPResult response) {
                 Context context = getApplicationContext();
@@ -92,11 +93,11 @@ public class BroadcastReportActivity extends BaseActivity {
                 // group id, cached, and a refresh event is posted.
                 ModelGroupMember groupMember = ApplicationFile.getInstance().getObjectMapper().convertValue(response.getResponse(), ModelGroupMember.class);
                 groupMember.setGroupId(BroadcastReportActivity.this.group.getGroupId());
-                BroadcastReportActivity.this.appCache.getGroupMemberCache().add(groupMember);
+                BroadcastReportActivity.this.appCache.getGroupMemberCache().addMember(groupMember);
                 GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
                 // onEventMainThread receives this event only if this activity is registered with
                 // the event bus.
-                BroadcastReportActivity.this.eventBus.i(groupRefreshEvent);
+                BroadcastReportActivity.this.eventBus.post(groupRefreshEvent);
 
             }
         });
@@ -130,7 +131,7 @@ public class BroadcastReportActivity extends BaseActivity {
 
         // The list height comes from the cell-height dimension and the number of rows.
         int cellHeight = (int) getResources().getDimension(R.dimen.group_member_cell_height);
-        ToastUtils.adjustListHeight(memberList, this.membersView, this.cardView, cellHeight);
+        ToastUtils.setRecyclerViewHeight(memberList, this.membersView, this.cardView, cellHeight);
     }
 
     public void showReports() {
@@ -149,12 +150,12 @@ public class BroadcastReportActivity extends BaseActivity {
         this.cardView = (CardView) findViewById(R.id.cardView);
         this.memberList = (RecyclerView) findViewById(R.id.groupMemberList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.R2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.memberList.setLayoutManager(linearLayoutManager);
 
         setSupportActionBar(groupMemberToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.broadcast_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.broadcast_report);
 
         // Nested scrolling is off so the sized list scrolls with its parent rather than by itself.
         this.memberList.setNestedScrollingEnabled(false);
@@ -178,7 +179,7 @@ public class BroadcastReportActivity extends BaseActivity {
 
         // The height is recomputed on every resume as well as after each load.
         int cellHeight = (int) getResources().getDimension(R.dimen.group_member_cell_height);
-        ToastUtils.adjustListHeight(memberList, this.membersView, this.cardView, cellHeight);
+        ToastUtils.setRecyclerViewHeight(memberList, this.membersView, this.cardView, cellHeight);
     }
 
 }

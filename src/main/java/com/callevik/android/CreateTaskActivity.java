@@ -118,7 +118,7 @@ public class CreateTaskActivity extends BaseActivity {
         intent.putExtra("formId", modelTask.getFormId());
         if (modelTask.getAssigningStrategy().getAssigneeType().equals("USER")) {
             ModelGroupMember member = repositoryHolder.getModelGroupMemberRepository()
-                    .getMember(modelTask.getGroupId(), modelTask.getAssigningStrategy().getAssignees().get(0));
+                    .findMember(modelTask.getGroupId(), modelTask.getAssigningStrategy().getAssignees().get(0));
             ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(InviteApi.class)
                             .getUserDetails(member.getUserId()),
                     "", new ResponseCallback() {
@@ -431,7 +431,7 @@ public class CreateTaskActivity extends BaseActivity {
                 } else {
                     setModelCompanyUserProfile(task.getModelCompanyUserProfile());
                     ModelGroupMember member = appCache.getModelGroupMemberRepository()
-                            .getMember(this.task.getGroupId(),
+                            .findMember(this.task.getGroupId(),
                                     this.modelCompanyUserProfile.getUserId());
                     // assigneeId set here makes onCreateTaskClick rebuild a USER strategy on save.
                     this.assigneeId = member.getUserId().toString();
@@ -455,10 +455,10 @@ public class CreateTaskActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        group = appCache.getModelGroupRepository().getGroup(groupId);
+        group = appCache.getModelGroupRepository().findById(groupId);
         ModelGroupMember member =
                 appCache.getModelGroupMemberRepository()
-                        .getMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
+                        .findMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
         // Forms are filtered for the current user's membership in this group.
         forms = appCache.getModelFormRepository().getForms(member, group.getGroupId());
         pagerAdapter = new TaskPagerAdapter(CreateTaskActivity.this, getSupportFragmentManager());
@@ -604,7 +604,7 @@ public class CreateTaskActivity extends BaseActivity {
             }
             modelTask.setAnswers((ArrayList) answers);
             AssigningStrategy strategy = new AssigningStrategy();
-            strategy.setWatchers(pagerAdapter.basicDetailsFragment.getWatchers());
+            strategy.setWatchers(pagerAdapter.basicDetailsFragment.getWatchersAnswer());
             // Either a user or a role must be chosen; a user takes precedence if both are set.
             if (this.getAssigneeId() == null && this.getRole2() == null) {
                 this.viewPager.setCurrentItem(1);
@@ -657,15 +657,15 @@ public class CreateTaskActivity extends BaseActivity {
                     modelTask.setCreatedOn(task.getCreatedOn());
                     modelTask.setCreatedBy(task.getCreatedBy());
                 }
-                String name = pagerAdapter.basicDetailsFragment.getTaskName();
-                String des = pagerAdapter.basicDetailsFragment.getTaskDetail();
+                String name = pagerAdapter.basicDetailsFragment.getNameAnswer();
+                String des = pagerAdapter.basicDetailsFragment.getDetailAnswer();
                 if (name != null && des != null) {
                     modelTask.setDetail(des);
                     modelTask.setName(name);
                     // The task name goes on its own line after the prompt and is set bold; the
                     // prompt part stays normal. Spans are measured on text and taskName, so both
                     // must be final before building the string.
-                    String taskName = "\n" + pagerAdapter.basicDetailsFragment.getTaskName();
+                    String taskName = "\n" + pagerAdapter.basicDetailsFragment.getNameAnswer();
                     String cancelButtonText = getString(R.string.cancel);
                     String text = getString(R.string.confirm_task_text);
                     String buttonTest = getString(R.string.create_task);

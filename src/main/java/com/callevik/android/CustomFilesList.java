@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import com.callevik.android.base.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,8 +58,8 @@ public class CustomFilesList extends BaseActivity {
         progress.setVisibility(View.VISIBLE);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.select_media);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.select_media);
         Intent data = getIntent();
         directoryId=data.getStringExtra("directoryId");
 

@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import com.callevik.android.base.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -50,8 +51,8 @@ public class CustomGalleryActivity extends BaseActivity {
         ProgressBar progress = (ProgressBar) findViewById(R.id.chatProgressBar);
         progress.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.select_gallery);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.select_gallery);
         Intent data = getIntent();
         directoryId=data.getStringExtra("directoryId");
 

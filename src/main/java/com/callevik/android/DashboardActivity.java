@@ -42,7 +42,8 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.utils.AppUtils;
 
-import e.h.l.i_2;
+import androidx.core.view.MenuItemCompat;
+import com.callevik.android.base.BaseActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,24 +96,24 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
     @Override
     protected void injectComponent(ActivityComponent component) {
-        component.inject(this);
+        component.injectDashboard(this);
         Log.d("formId","inject"+ApplicationFile.getInstance().getPreferences().getSavedFormId());
     }
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
-    public boolean h(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 
     @Override
-    public boolean g(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
         // Search is a case-insensitive substring match on each answer map's toString. Keys and
         // nested values can match as well as the shown values.
@@ -181,8 +182,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         ApplicationFile.getInstance().getPreferences().setSavedFormId("");
 
         if (ApplicationFile.getInstance().getPreferences().getSavedFormId().isEmpty()) {
-            binding.formNameTxt.setVisibility(View.VISIBLE);
-            form = appCache.formStore().getForm(formId, groupId);
+            binding.textViewFormName.setVisibility(View.VISIBLE);
+            form = appCache.getFormRepository().getForm(formId, groupId);
 
             if (form != null)
                 bindForm();
@@ -208,7 +209,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                         try {
                             // The form is cached before binding, so later loads find it without a
                             // download. If the write fails, the form is not bound.
-                            appCache.formStore().getDao().createOrUpdate(form);
+                            appCache.getFormRepository().getDao().createOrUpdate(form);
                             bindForm();
 
                         } catch (java.sql.SQLException e) {
@@ -227,13 +228,13 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
      * default selections, and then fetches answers for the default date range.
      */
     public void bindForm() {
-        group = appCache.groupStore().getGroup(groupId);
-        binding.formNameTxt.setText(form.getLocalisedName());
+        group = appCache.getGroupRepository().getGroup(groupId);
+        binding.textViewFormName.setText(form.getLocalisedName());
         binding.statusSpinnerLayout.setVisibility(View.GONE);
         sortDirection = "Up";
         binding.sortUpDownIcon.setImageResource(R.drawable.ic_arrow_upward_black_24dp);
-        binding.sortByItemTxt.setText(R.string.select_to_sort);
-        getSupportActionBar().B(form.getLocalisedName());
+        binding.textViewSortByItem.setText(R.string.select_to_sort);
+        getSupportActionBar().setTitle(form.getLocalisedName());
         statuses = form.getStatuses();
         if (statuses != null) {
             binding.statusSpinnerLayout.setVisibility(View.VISIBLE);
@@ -256,7 +257,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
      */
     public void setSortField(String sortField) {
         this.sortField = sortField;
-        binding.sortByItemTxt.setText(sortField);
+        binding.textViewSortByItem.setText(sortField);
         int sortFieldIndex = sortableFieldNames.indexOf(this.sortField);
         sortAnswers(sortableKeys.get(sortFieldIndex), sortableProperties.get(sortFieldIndex).getDescription(), sortDirection);
     }
@@ -271,10 +272,10 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         ItemSelectListener itemSelectListener = (parent, view1, position, id, fragment, item) -> {
             ApplicationFile.getInstance().getPreferences().setSavedFormId("");
             if (ApplicationFile.getInstance().getPreferences().getSavedFormId().isEmpty()) {
-                binding.formNameTxt.setVisibility(View.VISIBLE);
-                binding.formNameTxt.setText(formNames.get(position));
+                binding.textViewFormName.setVisibility(View.VISIBLE);
+                binding.textViewFormName.setText(formNames.get(position));
                 form = forms.get(position);
-                group = appCache.groupStore().getGroup(groupId);
+                group = appCache.getGroupRepository().getGroup(groupId);
                 binding.statusSpinnerLayout.setVisibility(View.GONE);
                 selectedFieldNames.clear();
                 selectedStatuses.clear();
@@ -286,8 +287,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 sortableProperties.clear();
                 sortDirection = "Up";
                 binding.sortUpDownIcon.setImageResource(R.drawable.ic_arrow_upward_black_24dp);
-                binding.sortByItemTxt.setText(R.string.select_to_sort);
-                getSupportActionBar().B(formNames.get(position));
+                binding.textViewSortByItem.setText(R.string.select_to_sort);
+                getSupportActionBar().setTitle(formNames.get(position));
                 formId = forms.get(position).getFormId();
                 statuses = forms.get(position).getStatuses();
                 if (statuses != null) {
@@ -327,8 +328,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
             // Closing the drawer applies the date filter, the same as the done button.
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
                 try {
                     applyDateFilter();
@@ -337,14 +338,14 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 }
             }
         };
-        binding.drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        binding.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
 
     public void loadSelectedForm() {
         if (formId != null) {
-            binding.filterFormHamburgerMenu.setVisibility(View.VISIBLE);
+            binding.formFilteringHamburgerMenu.setVisibility(View.VISIBLE);
             formService = ApiClient.getRetrofit().create(FormApi.class);
             loadFormById(formId);
 
@@ -357,7 +358,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
      */
     public void refreshTable() {
         if (statuses != null) {
-            binding.tableRecyclerViewEmpty.setVisibility(View.GONE);
+            binding.filterFormRecyclerView.setVisibility(View.GONE);
             binding.filterFormViewPager.setAdapter(formPagerAdapter);
             binding.filterFormViewPager.getAdapter().notifyDataSetChanged();
             int sortFieldIndex = sortableFieldNames.indexOf(sortField);
@@ -367,14 +368,14 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             }
         } else {
             binding.filterFormViewPager.setAdapter(null);
-            binding.tableRecyclerViewEmpty.setVisibility(View.VISIBLE);
+            binding.filterFormRecyclerView.setVisibility(View.VISIBLE);
             // The adapter is rebuilt because updateSelectedFields replaces the selected-key and
             // property lists rather than changing them. An old adapter would still hold the
             // previous lists.
             tableAdapter = new FormsListAdapter(this, filteredAnswers, selectedFieldNames, fieldOrder, selectedFieldKeys, selectedFieldProperties, form.isUpdatable());
 
-            binding.tableRecyclerViewEmpty.setLayoutManager(new LinearLayoutManager(this));
-            binding.tableRecyclerViewEmpty.setAdapter(tableAdapter);
+            binding.filterFormRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            binding.filterFormRecyclerView.setAdapter(tableAdapter);
             // The previous sort field is applied again if it is still sortable.
             int sortFieldIndex = sortableFieldNames.indexOf(sortField);
             if (sortFieldIndex != -1) {
@@ -417,17 +418,17 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().B(title);
+        getSupportActionBar().setTitle(title);
 
         if (forms.size() != 0) {
 
-            binding.filterFormHamburgerMenu.setVisibility(View.VISIBLE);
+            binding.formFilteringHamburgerMenu.setVisibility(View.VISIBLE);
         } else {
-            binding.filterFormHamburgerMenu.setVisibility(View.GONE);
+            binding.formFilteringHamburgerMenu.setVisibility(View.GONE);
         }
         loadFormNames();
         binding.statusSpinnerLayout.setVisibility(View.GONE);
-        binding.formNameTxt.setVisibility(View.GONE);
+        binding.textViewFormName.setVisibility(View.GONE);
         fieldAdapter = new MultiSelectAdapter(this, selectedFieldNames, false);
         binding.selectedFieldsRecyclerView.setAdapter(fieldAdapter);
         binding.selectedFieldsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -468,7 +469,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         MenuItem item = menu.findItem(R.id.search);
         retryItem = menu.findItem(R.id.retry);
 
-        searchView = (SearchView) i_2.a(item);
+        searchView = (SearchView) MenuItemCompat.getActionView(item);
         searchView.setOnQueryTextListener(this);
         setRetryListener();
 
@@ -511,7 +512,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
         FieldSelectionListener listener = new FieldSelectionListener() {
             @Override
-            public void onSelectionChanged(ArrayList<String> selectedStatuses) {
+            public void onItemsLoaded(ArrayList selectedStatuses) {
                 // The dialog's list replaces the field. The status adapter keeps its own
                 // reference, so only the pager reads the new selection.
                 DashboardActivity.this.selectedStatuses = selectedStatuses;
@@ -525,15 +526,15 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
         SortBottomSheetFragment addPhotoBottomDialogFragment =
                 new SortBottomSheetFragment(sortableFieldNames);
-        addPhotoBottomDialogFragment.E6(getSupportFragmentManager(),
-                addPhotoBottomDialogFragment.z4());
+        addPhotoBottomDialogFragment.show(getSupportFragmentManager(),
+                addPhotoBottomDialogFragment.getTag());
     }
 
     public void displayFields(View view) {
 
         FieldSelectionListener listener = new FieldSelectionListener() {
             @Override
-            public void onSelectionChanged(ArrayList<String> selectedNames) {
+            public void onItemsLoaded(ArrayList selectedNames) {
                 // The list is replaced rather than changed in place, so fieldAdapter keeps the
                 // list it was built with.
                 selectedFieldNames = selectedNames;
@@ -648,26 +649,26 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     /**
      * One page per selected status. Each page gets the shared filteredAnswers and its own status.
      */
-    class FormPagerAdapter extends androidx.fragment.app.t {
+    class FormPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         public FormPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return new FilteredFormsFragment(formId.toString(), groupId.toString(), filteredAnswers,
                     selectedFieldNames, fieldOrder, selectedStatuses.get(position), selectedStatuses, selectedFieldKeys,
                     selectedFieldProperties);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return selectedStatuses.size();
         }
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE makes every page be rebuilt on notifyDataSetChanged, so sorting and
             // searching show up on all status pages.
             return POSITION_NONE;
@@ -692,7 +693,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                     updateSelectedFields();
                     fetchAnswers();
 
-                    binding.drawerLayout.d(Gravity.LEFT);
+                    binding.drawerLayout.closeDrawer(Gravity.LEFT);
                 }
             } else
                 Toast.makeText(this, R.string.select_end_date, Toast.LENGTH_LONG).show();
@@ -803,7 +804,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             formId = UUID.fromString(intent.getStringExtra("formId"));
         if (intent.getStringExtra("title") != null)
             title = intent.getStringExtra("title");
-        forms = (ArrayList<ModelForm>) appCache.formStore().getFormsByGroup(groupId);
+        forms = (ArrayList<ModelForm>) appCache.getFormRepository().getFormsByGroupId(groupId);
     }
 
     public void updateSelectedFields() {
@@ -878,7 +879,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
             ApplicationFile.getInstance().getPreferences().setSavedFormId(formId.toString());
 
-            ModelForm modelForm = appCache.formStore().getForm(formId, groupId);
+            ModelForm modelForm = appCache.getFormRepository().getForm(formId, groupId);
             if (modelForm != null) {
                 if (startTimestamp != null)
                     modelForm.setStartTimestamp(startTimestamp);
@@ -889,7 +890,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 if (selectedStatuses != null && selectedStatuses.size() > 0)
                     modelForm.setSelectedStatuses(selectedStatuses);
                 try {
-                    appCache.formStore().getDao().createOrUpdate(modelForm);
+                    appCache.getFormRepository().getDao().createOrUpdate(modelForm);
 
                 } catch (java.sql.SQLException e) {
                     e.printStackTrace();
@@ -934,7 +935,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
                 ModelForm tempForm = (ModelForm) mapper.convertValue(result.getResponse(), ModelForm.class);
                 try {
-                    appCache.formStore().getDao().createOrUpdate(tempForm);
+                    appCache.getFormRepository().getDao().createOrUpdate(tempForm);
                     results.add(true);
                     // Reloads from the cache that was just written.
                     loadForm();
@@ -956,7 +957,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
             // The saved id must be a valid UUID string, or UUID.fromString throws.
             formId = UUID.fromString(ApplicationFile.getInstance().getPreferences().getSavedFormId());
-            ModelForm cachedForm = appCache.formStore().getForm(formId, groupId);
+            ModelForm cachedForm = appCache.getFormRepository().getForm(formId, groupId);
             if (cachedForm != null) {
 
                 fieldOrder.clear();
@@ -971,8 +972,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 // Order matters: the lists are cleared first, and then loadArrayFields appends to
                 // them. Without the clear, titles from the previous form would stay in the lists.
                 fieldOrder = (ArrayList<String>) cachedForm.getSchema().get("order");
-                forms = (ArrayList<ModelForm>) appCache.formStore().getFormsByGroup(groupId);
-                group = appCache.groupStore().getGroup(groupId);
+                forms = (ArrayList<ModelForm>) appCache.getFormRepository().getFormsByGroupId(groupId);
+                group = appCache.getGroupRepository().getGroup(groupId);
 
                 form = cachedForm;
                 statuses = form.getStatuses();
@@ -1003,8 +1004,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                     statusAdapter.refresh();
 
                 }
-                binding.formNameTxt.setVisibility(View.VISIBLE);
-                binding.formNameTxt.setText(form.getLocalisedName());
+                binding.textViewFormName.setVisibility(View.VISIBLE);
+                binding.textViewFormName.setText(form.getLocalisedName());
 
                 if (form.getSelectedStatuses() != null)
                     binding.statusSpinnerLayout.setVisibility(View.VISIBLE);

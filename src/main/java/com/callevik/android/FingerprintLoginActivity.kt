@@ -151,7 +151,7 @@ class FingerprintLoginActivity: BaseActivity(), AuthenticationListener, PhonePas
         // With no session, the stored password is decrypted and sent to a password login. PHONE
         // uses the phone number and EMAIL uses the email. Any other case falls back to the phone
         // number when one is stored.
-        if(userSession.sessionId == null) {
+        if(userSession.sessionId.isNullOrEmpty()) {
             val password = decryptStoredPassword()
             val signInMethod = ChatTextFormatter.getPrimarySignInMethod(userSession.modelCompanyConfig)
             // An empty password means decryption failed, and then no request is made.
@@ -219,9 +219,9 @@ class FingerprintLoginActivity: BaseActivity(), AuthenticationListener, PhonePas
     }
 
     override fun onBackPressed() {
-        // With no session, the session id becomes non-null and the login screen opens. The
-        // activity finishes in every case.
-        if (userSession.sessionId == null) {
+        // With no session (no session id stored), the login screen opens. The activity finishes
+        // in every case.
+        if (userSession.sessionId.isNullOrEmpty()) {
             userSession.sessionId = ""
             ScreenNavigator().openLoginSlideLeft(this)
         }
@@ -269,7 +269,7 @@ class FingerprintLoginActivity: BaseActivity(), AuthenticationListener, PhonePas
             showBiometricPrompt()
         }
         // The password option only appears when there is no session. It behaves like back.
-        if (userSession.sessionId == null) {
+        if (userSession.sessionId.isNullOrEmpty()) {
             usePasswordTextView.visibility = View.VISIBLE
             usePasswordTextView.setOnClickListener {
                 onBackPressed()

@@ -19,7 +19,8 @@ import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.FormSearchQuery;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.di.components.activity.ActivityComponent;
+import com.callevik.android.di.component2.ActivityComponent;
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.onClicks.DatePickerClickListener;
 import com.callevik.android.spinners.CustomSpinner;
 
@@ -51,9 +52,9 @@ public class FormSearchFilterActivity extends BaseActivity
         // With a query id the stored query is edited; otherwise a fresh query is built for the
         // form's group.
         if (queryId != null) {
-            query = databaseHelper.getQueryDao().findById(queryId);
+            query = appCache.getModelFormSearchQueryRepository().findById(queryId);
         } else {
-            ModelForm modelForm = databaseHelper.getFormDao().findById(formId);
+            ModelForm modelForm = appCache.getFormRepository().findFormById(formId);
             query = new FormSearchQuery();
             // A fresh query defaults to "Last 7 days" with both timestamps at 0; the real range is
             // computed on save.
@@ -102,7 +103,7 @@ public class FormSearchFilterActivity extends BaseActivity
         binding.rangeSpinner.setSpinnerEventsListener(new CustomSpinner.SpinnerEventsListener()
         {
             @Override
-            public void onItemSelected(Spinner sp)
+            public void onSpinnerClosed(Spinner sp)
             {
                 // The label text itself is stored on the query, so renaming an option changes what
                 // is saved and what dateRangeIndex must match.
@@ -176,7 +177,7 @@ public class FormSearchFilterActivity extends BaseActivity
     {
         // The full member list of the query's group feeds both the initial chips and the selection
         // dialog.
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberDao().findByGroupId(query.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) appCache.getGroupMemberRepository().getMembersByGroup(query.getGroupId());
         // Only members whose user id is already on the query are shown as chips; a null or empty
         // list shows none.
         if (query.getUserIds() != null && query.getUserIds().size() > 0) {
@@ -203,7 +204,7 @@ public class FormSearchFilterActivity extends BaseActivity
                             new FieldSelectionListener()
                             {
                                 @Override
-                                public void onSelected(ArrayList selected)
+                                public void onItemsLoaded(ArrayList selected)
                                 {
                                     // The user id list is rebuilt from the dialog result,
                                     // replacing earlier picks; duplicates are skipped.
@@ -280,7 +281,7 @@ public class FormSearchFilterActivity extends BaseActivity
      */
     private void updateExistingQueries(FormSearchQuery query)
     {
-        List<FormSearchQuery> existingQueries = databaseHelper.getQueryDao().findByFormId(formId);
+        List<FormSearchQuery> existingQueries = appCache.getModelFormSearchQueryRepository().findByFormId(formId);
         for (FormSearchQuery formSearchQuery : existingQueries) {
             formSearchQuery.setUserIds(query.getUserIds());
             formSearchQuery.setStartDate(query.getStartDate());
@@ -296,7 +297,7 @@ public class FormSearchFilterActivity extends BaseActivity
         try {
             // This is an update, not a create, so a query not yet stored in the table is not
             // inserted.
-            databaseHelper.getQueryDao().getDao().update(query);
+            appCache.getModelFormSearchQueryRepository().getDao().update(query);
             Intent intent = new Intent();
             intent.putExtra("query_id", query.getQueryId());
             // Result code 20004 with the query id in "query_id" is what the caller receives.
@@ -310,7 +311,7 @@ public class FormSearchFilterActivity extends BaseActivity
     @Override
     protected void injectComponent(ActivityComponent activityComponent)
     {
-        activityComponent.inject(this);
+        activityComponent.injectFormSearchFilter(this);
     }
 
     @Override
@@ -323,8 +324,8 @@ public class FormSearchFilterActivity extends BaseActivity
         setSupportActionBar(binding.toolbar);
         // The query must be loaded before any setup below, as each reads it.
         loadQuery();
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.edit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.edit_report);
         setupDateSpinner();
         setupDateFields();
         dateRangeIndex(query.getDateRange());

@@ -23,7 +23,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.png.android.R;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.repository.AppServices;
+import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.utils.ColorUtils;
 import com.callevik.android.utils.validation.ValidationUtils;
@@ -176,8 +176,8 @@ public class FormsListAdapter extends RecyclerView.Adapter<FormsListAdapter.Answ
                         // The same URL is loaded twice: a 120x120 thumbnail here and a 400x400
                         // version below. Only one of them is visible at a time.
                         GlideLoader.with(imageViewPhoto.getContext()).load(imageUrl).override(120, 120)
-                                .O0()
-                                .X0(new RequestListener<Drawable>() {
+                                .centerCrop()
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         // Returning false lets Glide go on with its own handling
@@ -195,8 +195,8 @@ public class FormsListAdapter extends RecyclerView.Adapter<FormsListAdapter.Answ
                                 .into(imageViewPhoto);
 
                         GlideLoader.with(biggerImageViewPhoto.getContext()).load(imageUrl).override(400, 400)
-                                .O0()
-                                .X0(new RequestListener<Drawable>() {
+                                .centerCrop()
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
@@ -311,7 +311,7 @@ public class FormsListAdapter extends RecyclerView.Adapter<FormsListAdapter.Answ
         // Each bind converts the raw map again and hands the answer to the repository's
         // storeAnswer.
         currentAnswer = mapper.convertValue(answers.get(position), ModelFormAnswer.class);
-        AppServices.Companion.getInstance().getAnswerRepository().storeAnswer(currentAnswer);
+        RepositoryHolder.AppServices.getInstance().getFormAnswerRepository().saveAnswer(currentAnswer);
         // Without a filter value the priority label stays hidden. With one, the priority is shown
         // in its mapped color.
         if (filterValue == null) {

@@ -113,7 +113,7 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
         } catch (Exception ignore) {
         }
         eventPropertyBuilder.setCompanyId(userSession.getCompanyId());
-        eventPropertyBuilder.setGroupId(userSession.getGroupId());
+        eventPropertyBuilder.setGroupId(parentNodeId);
         HashMap<String, Object> eventProperty = eventPropertyBuilder.build();
         AnalyticsEvent event = new AnalyticsEvent(Event.NODE_OPEN, eventProperty);
         analyticsTracker.track(event);

@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import com.callevik.android.base.BaseActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,20 +64,20 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
         brushButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoEditor.n(true);
+                photoEditor.setBrushDrawingMode(true);
                 BrushSettingsFragment brushSettingsFragment = new BrushSettingsFragment();
                 // The fragment was just created, so isValid is expected to pass; the dialog is
-                // then shown only when G4() is false.
-                if (!AppUtils.ObjectUtils.isValid(brushSettingsFragment) || !brushSettingsFragment.G4()) {
+                // then shown only when isAdded() is false.
+                if (!AppUtils.ObjectUtils.isValid(brushSettingsFragment) || !brushSettingsFragment.isAdded()) {
                     brushSettingsFragment.setBrushListener(ImageAnnotationActivity.this);
-                    brushSettingsFragment.E6(getSupportFragmentManager(), brushSettingsFragment.z4());
+                    brushSettingsFragment.show(getSupportFragmentManager(), brushSettingsFragment.getTag());
                 }
             }
         });
         eraserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoEditor.f();
+                photoEditor.brushEraser();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -94,24 +95,24 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
         redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoEditor.k();
+                photoEditor.redo();
             }
         });
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoEditor.q();
+                photoEditor.undo();
             }
         });
     }
 
     private void cropImage() {
 
-        // When photoEditor.j() is true, the file at imagePath is cropped as it is; otherwise the
+        // When photoEditor.isCacheEmpty() is true, the file at imagePath is cropped as it is; otherwise the
         // edits are saved to a new file first, and cropping starts from that file's success
         // callback.
-        if (photoEditor.j()) {
-            EasyImage.startCropping(Uri.fromFile(new File(imagePath)), this);
+        if (photoEditor.isCacheEmpty()) {
+            EasyImage.startCrop(Uri.fromFile(new File(imagePath)), this);
         } else {
             saveAnnotatedImage(true);
         }
@@ -126,7 +127,7 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
         if (AppUtils.ObjectUtils.isValid(imageUri)) {
             photoEditorView.getSource().setImageURI(imageUri);
             photoEditor = new PhotoEditor.Builder(this, photoEditorView)
-                    .j(true)
+                    .setPinchTextScalable(true)
                     .build();
         }
     }
@@ -168,8 +169,8 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
             // missing folder, is only printed, so no save happens and the activity stays open.
             fileToSave.createNewFile();
             SaveSettings.Builder bOptions = new SaveSettings.Builder();
-            bOptions.f(true);
-            bOptions.g(true);
+            bOptions.setClearViewsEnabled(true);
+            bOptions.setTransparencyEnabled(true);
             SaveSettings options = bOptions.build();
             photoEditor.saveAsFile(fileToSave.getAbsolutePath(), options, new PhotoEditor.OnSaveListener() {
                 @Override
@@ -183,7 +184,7 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
                             // image starts from this edited version.
                             imagePath = savedPath;
                             photoEditorView.getSource().setImageURI(imageUri);
-                            EasyImage.startCropping(imageUri, ImageAnnotationActivity.this);
+                            EasyImage.startCrop(imageUri, ImageAnnotationActivity.this);
                         }
                     } else {
                         if (AppUtils.ObjectUtils.isValid(imageUri)) {
@@ -217,20 +218,20 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
 
     private void showSaveChangesDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.g(getString(R.string.do_you_want_to_save_the_changes));
-        alertDialogBuilder.m(getString(R.string.yes_caps), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setMessage(getString(R.string.do_you_want_to_save_the_changes));
+        alertDialogBuilder.setPositiveButton(getString(R.string.yes_caps), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveAnnotatedImage(false);
             }
         });
-        alertDialogBuilder.i(getString(R.string.no_caps), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(getString(R.string.no_caps), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        AlertDialog dialog = alertDialogBuilder.a();
+        AlertDialog dialog = alertDialogBuilder.create();
         dialog.show();
     }
 
@@ -241,21 +242,26 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
 
     @Override
     protected void injectDependencies(ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+        activityComponent.injectImageAnnotation(this);
     }
 
     @Override
     public void onColorChanged(int colorCode) {
-        photoEditor.m(colorCode);
+        photoEditor.setBrushColor(colorCode);
+    }
+
+    @Override
+    public void onOpacityChanged(int opacity) {
+        photoEditor.setOpacity(opacity);
     }
 
     @Override
     public void onEraserSizeChanged(int eraserSize) {
-        photoEditor.p(eraserSize);
+        photoEditor.setBrushEraserSize(eraserSize);
     }
 
     @Override
     public void onBrushSizeChanged(float brushSize) {
-        photoEditor.o(brushSize);
+        photoEditor.setBrushSize(brushSize);
     }
 }

@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import com.callevik.android.base.BaseActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -48,7 +49,7 @@ public class ImportDirectoryActivity extends BaseActivity {
     String groupId;
 
     public ImportDirectoryActivity() {
-        EventBus.b();
+        EventBus.getDefault();
     }
 
     @Override
@@ -77,7 +78,7 @@ public class ImportDirectoryActivity extends BaseActivity {
             }
         });
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(ImportDirectoryActivity.this);
-        mLayoutManager.R2(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -92,8 +93,8 @@ public class ImportDirectoryActivity extends BaseActivity {
         recyclerView.setLayoutManager(mLayoutManager);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.import_directory);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.import_directory);
 
         recyclerView.setNestedScrollingEnabled(false);
         // First fetch. The toolbar reload button repeats it.
@@ -102,12 +103,12 @@ public class ImportDirectoryActivity extends BaseActivity {
 
     private void loadDirectories() {
         new UserSession(ApplicationFile.getInstance());
-        final DirectoryApi directoryApi = ApiClient.getRetrofit().d(DirectoryApi.class);
+        final DirectoryApi directoryApi = ApiClient.getRetrofit().create(DirectoryApi.class);
 
 
         // Uses the group's company when it has one, otherwise the company from user preferences.
         Call<SPResult> getCall = directoryApi.getImportableDirectories((group.getCompanyId() != null ?
-                group.getCompanyId() : userPreferences.getCompanyId()).toString());
+                group.getCompanyId() : userSession.getCompanyId()).toString());
 
         // Only one of progress bar and reload button is shown at a time. Both callbacks bring the
         // reload button back so the user can retry.
@@ -116,7 +117,7 @@ public class ImportDirectoryActivity extends BaseActivity {
         ApiClient.enqueueWithLoader(getCall, null, new ResponseCallback2() {
 
             @Override
-            public void onFailure(SPResult result) {
+            public void onError(SPResult result) {
                 reloadButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
             }

@@ -25,7 +25,7 @@ import com.callevik.android.listeners.SelectionCallback;
 import com.callevik.android.custom.components.CustomAutoCompleteView;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.listeners.ItemClickListener;
+import com.callevik.android.listeners2.TokenSelectListener;
 import com.callevik.android.touch.AutoCompleteTouchListener;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ItemQuantityDialogFragment  extends DialogFragment
                     ArrayAdapter<String> autoCompleteAdapter = new ArrayAdapter<>(getActivity(),
                             android.R.layout.simple_list_item_1, titles);
                     itemAutoComplete.setAdapter(autoCompleteAdapter);
-                    itemAutoComplete.setOnItemClickListener(new ItemClickListener(getActivity(),
+                    itemAutoComplete.setOnItemClickListener(new TokenSelectListener(getActivity(),
                             itemAutoComplete, selectedOptionsLayout, titles, names));
                     progressBar.setVisibility(View.GONE);
                     errorTextView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class ItemQuantityDialogFragment  extends DialogFragment
                     // The listener is replaced on every load, so items already on the form must be
                     // marked selected again to avoid adding duplicates.
                     if (formLayout.getChildCount() > 0) {
-                        ((ItemClickListener) itemAutoComplete.getOnItemClickListener()).getSelectedTitles().addAll(selectedItemNames);
+                        ((TokenSelectListener) itemAutoComplete.getOnItemClickListener()).getSelectedItems().addAll(selectedItemNames);
                     }
                 }
                 else{
@@ -223,7 +223,7 @@ public class ItemQuantityDialogFragment  extends DialogFragment
             ArrayAdapter<String> autoCompleteAdapter = new ArrayAdapter<>(getActivity(),
                     android.R.layout.simple_list_item_1, titles);
             itemAutoComplete.setAdapter(autoCompleteAdapter);
-            itemAutoComplete.setOnItemClickListener(new ItemClickListener(getActivity(), itemAutoComplete, selectedOptionsLayout, titles, names));
+            itemAutoComplete.setOnItemClickListener(new TokenSelectListener(getActivity(), itemAutoComplete, selectedOptionsLayout, titles, names));
         } else {
             ArrayList<String> autoCompleteDefaultList = new ArrayList<>();
             ArrayAdapter<String> autoCompleteAdapter = new ArrayAdapter<>(getActivity(),
@@ -257,7 +257,7 @@ public class ItemQuantityDialogFragment  extends DialogFragment
                 // With a uri, the listener does not exist yet, so the names are buffered in
                 // selectedItemNames for loadItems to apply.
                 if (schema.getUri() == null) {
-                    ((ItemClickListener) itemAutoComplete.getOnItemClickListener()).getSelectedTitles().add(topic_name.getText().toString());
+                    ((TokenSelectListener) itemAutoComplete.getOnItemClickListener()).getSelectedItems().add(topic_name.getText().toString());
                 }
                 selectedItemNames.add(topic_name.getText().toString());
                 ImageButton buttonClear = (ImageButton) v2.findViewById(R.id.buttonClear);

@@ -248,7 +248,7 @@ public class MasterDataAdapter extends RecyclerView.Adapter<MasterDataAdapter.Ma
                                 if (ValidationUtils.isNotNull(view.modelSchemaProperty.getColumnKey()))
                                     setSearchKey(view.modelSchemaProperty.getColumnKey());
                                 if (ValidationUtils.isNotNull(view.modelSchemaProperty.getLocalisedTitle()))
-                                    parentFragment.parentField.U2(context.getString(R.string.search_by, view.getModelSchemaProperty().getLocalisedTitle()));
+                                    parentFragment.parentField.getFieldDelegate().setSearchHint(context.getString(R.string.search_by, view.getModelSchemaProperty().getLocalisedTitle()));
                             }
                             HashMap<String, Object> map = pojo.getData();
                             // Walks every data key to find the one that matches this field's

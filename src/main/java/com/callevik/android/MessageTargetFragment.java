@@ -105,9 +105,15 @@ public class MessageTargetFragment extends BaseFragment implements HomeView {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Read here, before any view exists, so the host can ask for the mode at once.
+        readArguments(getArguments());
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_target, container, false);
-        readArguments(getArguments());
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         headerLayout = view.findViewById(R.id.headerLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

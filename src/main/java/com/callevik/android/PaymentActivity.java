@@ -64,7 +64,7 @@ public class PaymentActivity extends BaseActivity {
     private void submitPayment() {
         paymentEntry.setCurrency(ChatTextFormatter.getCurrencySymbol());
         ApiClient.enqueueWithProgress(
-            ApiClient.getRetrofit().create(PaymentRequest.class).savePayment(paymentEntry),
+            ApiClient.getRetrofit().create(PaymentRequest.class).createPayment(paymentEntry),
             null,
             new ResponseCallback() {
                 @Override

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.png.android.R;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ApiClient;
@@ -47,14 +47,14 @@ public class PhotoViewActivity extends FragmentActivity {
 
                         new UserSession(ApplicationFile.getInstance());
                         ApiClient.enqueueWithProgress(
-                                ApiClient.getRetrofit().d(DirectoryApi.class)
+                                ApiClient.getRetrofit().create(DirectoryApi.class)
                                         .deleteMedia(groupId, directoryId, mediaId),
                                 "Deleting Media",
                                 new ResponseCallback() {
                                     @Override
                                     public void execute(SPResult spResult) {
                                         try {
-                                            RepositoryHolder.factory.getOrCreate().getModelMediaRepository().deleteById(mediaId);
+                                            RepositoryHolder.factory.getOrCreate().getModelMediaRepository().deleteMedia(mediaId);
 
                                             Bundle b = new Bundle();
                                             b.putBoolean("mediaDeleted", true);
@@ -85,24 +85,24 @@ public class PhotoViewActivity extends FragmentActivity {
     }
 
     private void loadMediaList() {
-        ArrayList<ModelMedia> mediaList = RepositoryHolder.factory.getOrCreate().getModelMediaRepository().getByDirectoryId(directoryId);
+        ArrayList<ModelMedia> mediaList = (ArrayList<ModelMedia>) RepositoryHolder.factory.getOrCreate().getModelMediaRepository().getMediaByDirectory(directoryId);
         // the loaded media are iterated but not used
         for (ModelMedia media : mediaList) {
         }
     }
 
 
-    private c buildDisplayOptions() {
+    private DisplayImageOptions buildDisplayOptions() {
         UserSession userSession = new UserSession(ApplicationFile.getInstance());
         Map<String, String> headers = new HashMap<>();
         headers.put("auth", userSession.getAuthToken());
-        c.b displayOptions = new c.b();
-        displayOptions.w(true);
-        displayOptions.v(true);
-        displayOptions.B(ImageScaleType.EXACTLY);
-        displayOptions.z(new com.nostra13.universalimageloader.core.j.b(300));
-        displayOptions.A(headers);
-        return displayOptions.u();
+        DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder();
+        displayOptions.cacheOnDisk(true);
+        displayOptions.cacheInMemory(true);
+        displayOptions.imageScaleType(ImageScaleType.EXACTLY);
+        displayOptions.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300));
+        displayOptions.extraForDownloader(headers);
+        return displayOptions.build();
     }
 
 
@@ -128,7 +128,7 @@ public class PhotoViewActivity extends FragmentActivity {
             RepositoryHolder.InstanceProvider provider = RepositoryHolder.factory;
             ModelGroup currentGroup = provider.getOrCreate().getModelGroupRepository().getGroupById(UUID.fromString(groupId));
             UserSession userSession = new UserSession(ApplicationFile.getInstance());
-            ModelGroupMember currentGroupMember = provider.getOrCreate().getModelGroupMemberRepository().getMember(currentGroup, userSession.getUserId());
+            ModelGroupMember currentGroupMember = provider.getOrCreate().getModelGroupMemberRepository().findGroupMember(currentGroup, userSession.getUserId());
 
             if (currentGroupMember != null && currentGroupMember.getRole().equals("SUPERADMIN")) {
                 deleteButton.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class PhotoViewActivity extends FragmentActivity {
         if (imgFile.exists()) {  // local file exists, no need to download image
             ImageLoader.loadImage(imageUri, null, this, false);
         } else {
-            com.nostra13.universalimageloader.core.d_2.j().c(imageUri, null, buildDisplayOptions());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri, (android.widget.ImageView) null, buildDisplayOptions());
         }
     }
 

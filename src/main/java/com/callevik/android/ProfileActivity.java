@@ -228,8 +228,41 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
     }
 
     @Override
-    public String getCurrentScreenName() {
+    public String getScreenName() {
         return "ProfileActivity";
+    }
+
+    @Override
+    public void showProfile(ModelUserProfileSchema profile) {
+        showAdditionalDetails(profile);
+    }
+
+    /** The shimmer placeholder stands in for the profile while it loads. */
+    @Override
+    public void showLoading() {
+        linearLayoutShimmer.setVisibility(View.VISIBLE);
+        linearLayoutUserProfile.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideLoading() {
+        linearLayoutShimmer.setVisibility(View.GONE);
+        linearLayoutUserProfile.setVisibility(View.VISIBLE);
+    }
+
+    /** The profile shows one image: the first of the list. */
+    @Override
+    public void showItems(ArrayList<String> images, boolean reseting) {
+        hideLoading();
+        if (images != null && !images.isEmpty()) {
+            profileImageUrl = images.get(0);
+            ChatTextFormatter.bindLogoOrInitials(imageView, textView, userSession.getUserName(), profileImageUrl, this, true);
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        hideLoading();
     }
 
     /**
@@ -576,7 +609,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
         ChatTextFormatter.bindLogoOrInitials(imageView, textView,
                 userSession.getUserName(), profileImageUrl, this, true);
         final ApplicationFile applicationfile = ApplicationFile.getInstance();
-        applicationfile.runOnMainThread(new Runnable() {
+        applicationfile.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PhoneHelper.dismissProgressDialog();

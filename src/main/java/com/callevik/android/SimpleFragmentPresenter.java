@@ -58,7 +58,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                 }
                 // A null result from the helper becomes an empty list, so the view always receives
                 // a list.
-                ArrayList<MasterDataPojo> masterDataPojos = (ArrayList<MasterDataPojo>) dataManager.getMasterDataHelper().getMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
+                ArrayList<MasterDataPojo> masterDataPojos = (ArrayList<MasterDataPojo>) dataManager.getMasterDataHelper().filterMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
                 ArrayList<MasterDataPojo> masterDataPojos1 = (null != masterDataPojos) ? masterDataPojos : new ArrayList<>();
                 return Observable.just(masterDataPojos1);
             }
@@ -112,7 +112,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                 ReportConfig reportConfig1 = ApplicationFile.getInstance().getObjectMapper().convertValue(reportConfig, ReportConfig.class);
                 node.setReportConfig(reportConfig1);
                 try {
-                    dataManager.getNavigationNodeHelper().getNodeDao().createOrUpdate(node);
+                    dataManager.getNavigationNodeHelper().getDao().createOrUpdate(node);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -120,7 +120,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                 ArrayList reportDataArray = (ArrayList) result.get("reportData");
                 if (ListHelper.isNotEmpty(reportDataArray)) {
                     try {
-                        dataManager.getNavigationNodeHelper().getNodeDao().createOrUpdate(node);
+                        dataManager.getNavigationNodeHelper().getDao().createOrUpdate(node);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -130,7 +130,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                     Integer index = 0;
                     // Old rows for the node are cleared before new ones are written, so a partial
                     // failure can leave fewer rows than the server sent.
-                    ReportDataUtils.clearReportData(node.getNodeId());
+                    ReportDataUtils.deleteReportData(node.getNodeId());
                     for (ReportData reportData : reportDatas) {
                         if (ObjectUtils.isNotNull(reportData)) {
                             node.setLastSyncTimeStamp(System.currentTimeMillis());
@@ -142,7 +142,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                             reportData.setReportId(node.getNodeId().toString() + index.toString());
 
                             try {
-                                dataManager.getReportDataHelper().getReportDao().createOrUpdate(reportData);
+                                dataManager.getReportDataHelper().getDao().createOrUpdate(reportData);
                             } catch (SQLException ne) {
                                 ne.printStackTrace();
                             }

@@ -28,14 +28,14 @@ public class SortBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void X4(Bundle savedInstanceState) {
-        super.X4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host is cast to DashboardActivity; any other host throws.
-        dashboardActivity = (DashboardActivity) X3_2();
+        dashboardActivity = (DashboardActivity) getActivity();
         View v = inflater.inflate(R.layout.fragment_bottom_sheet_dialog, container, false);
 
         listView = (ListView) v.findViewById(R.id.bottom_sheet_list);
@@ -49,7 +49,7 @@ public class SortBottomSheetFragment extends BottomSheetDialogFragment {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // Position indexes items directly because the adapter shows that same list.
                 dashboardActivity.setSortField(items.get(position));
-                t6();
+                dismiss();
             }
         });
         return v;

@@ -322,7 +322,7 @@ public class UserProfileActivity extends BaseActivity implements ContactMediaVie
                 profilePictureMediaObject.getMediaAnswer().setFetchedMediaDownloadQueue(true);
                 media.add(profilePictureMediaObject);
 
-                GalleryInFullScreenActivity.A4(mediaAnswer, null, null, media, null, imageView);
+                GalleryInFullScreenActivity.start(mediaAnswer, null, null, media, null, imageView);
             }
         });
     }

@@ -161,7 +161,7 @@ public class EasyImage {
         // The type is saved before the pending-request check, so the stored type changes even when
         // a pending request skips the picker.
         savePickerType(activity, pickerType);
-        if(ValidationUtils.isFalse(Dexter.isRequestOngoing())) {
+        if(ValidationUtils.not(Dexter.isRequestOngoing())) {
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import f.l.a.a;
+import com.nbsp.materialfilepicker.MaterialFilePicker;
 
 public class FilePickerLauncher
 {
@@ -15,22 +15,22 @@ public class FilePickerLauncher
      */
     public static void startPickerFromFragment(Fragment fragment)
     {
-        a f = new a();
-        f.h(fragment);
-        f.g(7468);
-        f.e(true);
-        f.f(true);
-        f.c();
+        MaterialFilePicker f = new MaterialFilePicker();
+        f.withSupportFragment(fragment);
+        f.withRequestCode(7468);
+        f.withFilterDirectories(true);
+        f.withHiddenFiles(true);
+        f.start();
     }
 
     public static void startPickerFromActivity(Activity activity)
     {
-        a f = new a();
-        f.d(activity);
-        f.g(7468);
-        f.e(true);
-        f.f(true);
-        f.c();
+        MaterialFilePicker f = new MaterialFilePicker();
+        f.withActivity(activity);
+        f.withRequestCode(7468);
+        f.withFilterDirectories(true);
+        f.withHiddenFiles(true);
+        f.start();
     }
 
     /**

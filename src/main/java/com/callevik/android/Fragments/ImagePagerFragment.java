@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.png.android.R;
-import com.callevik.android.attachment.MediaOpener;
+import com.callevik.android.helpers.MediaOpener;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -337,7 +337,7 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
                     // The dialog is dismissed before the callback runs, so the callback always
                     // sees a closed dialog.
                     dismiss();
-                    resultCallback.onSelectionDone(((SelectableListAdapter) listView.getAdapter()).getSelectedItems());
+                    resultCallback.onItemsLoaded(((SelectableListAdapter) listView.getAdapter()).getSelectedItems());
                 }
             });
             selectAllButton.setOnClickListener(new View.OnClickListener() {

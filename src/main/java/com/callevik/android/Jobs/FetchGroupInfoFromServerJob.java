@@ -67,7 +67,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
         }
         Observable.fromIterable(findAll).flatMap(new Function<ModelGroup, ObservableSource<SPResult>>() {
             @Override
-            public ObservableSource<SPResult> apply(ModelGroup group) {
+            public ObservableSource<SPResult> apply(ModelGroup group) throws Exception {
                 PhoneHelper.dismissProgressDialog();
                 Response<SPResult> executeOrThrow = ApiClient.executeOrThrow(groupApi.getGroup(group.getGroupId()));
                 // Only a body with status 0 counts as success. Any other outcome yields an empty

@@ -84,7 +84,7 @@ public class JobDeleteChat extends SPJob {
                     ApiClient.enqueueWithConnectivityCheck(chatApi.deleteGroupChat(
                             groupId.toString(), chatToDeleteId.toString()), null, new ApiCallback() {
                         @Override
-                        public void onErrorResult(SPResult response) {
+                        public void onError(SPResult response) {
                         }
 
                         @Override
@@ -106,12 +106,12 @@ public class JobDeleteChat extends SPJob {
 
                 // Personal chats are deleted by chat id alone; the user id only gates whether the
                 // request is sent.
-                if (AppUtils.ObjectUtils.hasValue(RepositoryHolder.Companion.getInstance().userDao().getUserById(userId))) {
+                if (AppUtils.ObjectUtils.hasValue(RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(userId))) {
                     ChatApi2 chatApi = ApiClient.getRetrofit().create(ChatApi2.class);
                     ApiClient.enqueueWithConnectivityCheck(chatApi.deletePersonalChat(
                             chatToDeleteId.toString()), null, new ApiCallback() {
                         @Override
-                        public void onErrorResult(SPResult response) {
+                        public void onError(SPResult response) {
                         }
 
                         @Override

@@ -57,7 +57,7 @@ public class JobDeleteForm extends SPJob {
             // The answer id doubles as the chat id; the loaded chat is kept in modelChat so onRun
             // can restore it.
             modelChat = RepositoryHolder.Companion.getInstance().chatDao().getChatById(modelFormAnswerSummary.getAnswerId());
-            RepositoryHolder.Companion.getInstance().chatDao().deleteChat(modelChat);
+            RepositoryHolder.Companion.getInstance().chatDao().getDao().delete(modelChat);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class JobDeleteForm extends SPJob {
 
             // Refreshes the chat notification for the group so it no longer shows the removed
             // item.
-            ModelChat chat = RepositoryHolder.Companion.getInstance().chatDao().getChatByGroupId(modelFormAnswerSummary.getGroupId());
+            ModelChat chat = RepositoryHolder.Companion.getInstance().chatDao().findGroupChat(modelFormAnswerSummary.getGroupId());
             if (chat != null) {
                 NotificationHelper.handleGroupChatMessage(null, chat, false);
             }

@@ -197,7 +197,7 @@ public class JobDownloadMedia extends SPJob {
         if (parentObject instanceof ModelMedia) {
             // Media-library items build their url from the stored url, group id and media id
             // instead of using the url as is.
-            String mediaUrl = BrushSettings.buildMediaUrl(mediaAnswer.getUrl(), ((ModelMedia) parentObject).getGroupId(), ((ModelMedia) parentObject).getMediaId().toString());
+            String mediaUrl = BrushSettings.getDirectoryMediaUrl(mediaAnswer.getUrl(), ((ModelMedia) parentObject).getGroupId(), ((ModelMedia) parentObject).getMediaId().toString());
             url = new URL(mediaUrl);
         } else {
             url = new URL(mediaAnswer.getUrl());

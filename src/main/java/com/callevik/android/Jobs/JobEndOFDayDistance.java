@@ -121,7 +121,7 @@ public class JobEndOFDayDistance extends Job {
             // On 404 the tracker is unregistered and deleted, but execution continues, so the
             // exception below still fires and the job retries.
             if (result.code() == 404) {//tracker not found
-                ModelTracker tracker = RepositoryHolder.Companion.getInstance().getModelTrackerRepository().getTracker(groupId, trackerId);
+                ModelTracker tracker = RepositoryHolder.Companion.getInstance().getModelTrackerRepository().findByGroupIdAndTrackerId(groupId, trackerId);
                 TrackerRegistry.unregister(tracker);
                 RepositoryHolder.Companion.getInstance().getModelTrackerRepository().getDao().delete(tracker);
             }

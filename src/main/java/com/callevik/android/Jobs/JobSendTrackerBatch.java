@@ -64,7 +64,7 @@ public class JobSendTrackerBatch extends Job {
             } else {
                 //if forbidden
                 if (result.code() == 403 || result.code() == 404) {//user not a part of group or no group
-                    ModelTracker tracker = RepositoryHolder.Companion.getInstance().getModelTrackerRepository().getTracker(groupId, trackerId);
+                    ModelTracker tracker = RepositoryHolder.Companion.getInstance().getModelTrackerRepository().findByGroupIdAndTrackerId(groupId, trackerId);
                     TrackerRegistry.unregister(tracker);
                     RepositoryHolder.Companion.getInstance().getModelTrackerRepository().getDao().delete(tracker);
                     // Returning here finishes the job as successful, so the unsent points are not

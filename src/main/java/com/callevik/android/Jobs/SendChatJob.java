@@ -504,7 +504,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                 this.modelChat.setServerTimestamp(newModelChat.getServerTimestamp());
                 this.modelChat.setStatus("SENT");
                 RepositoryHolder.factory.getOrCreate().getModelChatRepository().upsertChat(this.modelChat);
-                chatDao.notifyContentChange();
+                chatDao.notifyChanges();
             } else {
                 handleException(response);
             }
@@ -523,7 +523,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                 this.modelChat.setServerTimestamp(newModelChat.getServerTimestamp());
                 this.modelChat.setStatus("SENT");
                 RepositoryHolder.factory.getOrCreate().getModelChatRepository().upsertChat(this.modelChat);
-                chatDao.notifyContentChange();
+                chatDao.notifyChanges();
             } else {
                 handleException(response);
             }
@@ -839,7 +839,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
         }
 
         try {
-            ModelContact modelContact = RepositoryHolder.factory.getOrCreate().getModelContactRepository().getContactById(this.modelChat.getToUserId());
+            ModelContact modelContact = RepositoryHolder.factory.getOrCreate().getModelContactRepository().findByUserId(this.modelChat.getToUserId());
 
             if (modelContact != null && modelContact.getCompanyId() != null) {
                 stockParams.put("companyId", modelContact.getCompanyId());
@@ -871,7 +871,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
         }
 
         try {
-            ModelContact modelContact = RepositoryHolder.factory.getOrCreate().getModelContactRepository().getContactById(this.modelChat.getToUserId());
+            ModelContact modelContact = RepositoryHolder.factory.getOrCreate().getModelContactRepository().findByUserId(this.modelChat.getToUserId());
             if (modelContact != null && modelContact.getCompanyId() != null) {
                 stockParams.put("companyId", modelContact.getCompanyId());
             }

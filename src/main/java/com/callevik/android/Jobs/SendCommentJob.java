@@ -99,7 +99,7 @@ public class SendCommentJob extends SPJob {
 		try {
 			// Re-reads the comment from the repository so the branch below uses the stored entity
 			// fields rather than the copy captured when the job was created.
-			ModelComment processedComment = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().findComment(modelComment.getCommentId());
+			ModelComment processedComment = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().findByCommentId(modelComment.getCommentId());
 			try {
 				NotificationHelper.handleNewComment(null, processedComment, false);
 			}catch (SQLException e){
@@ -116,7 +116,7 @@ public class SendCommentJob extends SPJob {
 					if (AppUtils.ObjectUtils.isNotNull(spResult.body())){
 						//Success
 						ModelComment comment = ApplicationFile.getInstance().getObjectMapper().convertValue((spResult.body().getResponse()), ModelComment.class);
-						Dao<ModelComment, UUID> commentDao = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().getCommentDao();
+						Dao<ModelComment, UUID> commentDao = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().getDao();
 						Log.d(" ","Processed Job");
 						// The row must be deleted before the id changes, because the delete
 						// matches the old primary key; after setCommentId the old row could no
@@ -149,7 +149,7 @@ public class SendCommentJob extends SPJob {
 				if (AppUtils.ObjectUtils.isNotNull(spResult.body())){
 					//Success
 					ModelComment comment = ApplicationFile.getInstance().getObjectMapper().convertValue((spResult.body().getResponse()), ModelComment.class);
-					Dao<ModelComment, UUID> commentDao = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().getCommentDao();
+					Dao<ModelComment, UUID> commentDao = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().getDao();
 					Log.d(" ","Processed Job");
 					commentDao.delete(modelComment); //removing the comment with previous ID
 
@@ -205,7 +205,7 @@ public class SendCommentJob extends SPJob {
 			// default retry constraint for this run count is used.
 			spResult = ApplicationFile.getInstance().getObjectMapper().readValue(throwable.getMessage(), SPResult.class);
 
-			Dao<ModelComment, UUID> messageDao = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().getCommentDao();
+			Dao<ModelComment, UUID> messageDao = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().getDao();
 
 			// 409 means the server already has this comment, so the local copy is removed and
 			// listeners are told, without marking failure.

@@ -35,7 +35,7 @@ public class SyncDailyGCMRefreshJob extends Job {
 	}
 
 	@Override
-	public void onRun() {
+	public void onRun() throws Throwable {
 
 		// skip if user is not logged in
 		if (ApplicationFile.getInstance().getPreferences().getAuthToken() == null || ApplicationFile.getInstance().getPreferences().getAuthToken().isEmpty()){

@@ -37,8 +37,8 @@ public class AdaniTileActivity extends BaseActivity {
         List<NavigationNode> navigationNodesList;
         // A null id means the top level. Any other id must be a UUID string, because
         // UUID.fromString throws IllegalArgumentException otherwise.
-        navigationNodesList = id == null ? appCache.getModelDashBoardNodeRepository().getRootNodes()
-                : appCache.getModelDashBoardNodeRepository().getChildNodes(UUID.fromString(id));
+        navigationNodesList = id == null ? appCache.getModelDashBoardNodeRepository().findRootNodes()
+                : appCache.getModelDashBoardNodeRepository().findVisibleChildren(UUID.fromString(id));
         if (ListHelper.isNotEmpty(navigationNodesList)) {
 
             for (NavigationNode node : navigationNodesList) {
@@ -159,7 +159,7 @@ public class AdaniTileActivity extends BaseActivity {
         // A parent id takes priority over a node list. With neither, no fragment is added and the
         // container stays empty.
         if (parentNodeId != null) {
-            NavigationNode parentNode = appCache.getModelDashBoardNodeRepository().getNode(UUID.fromString(parentNodeId));
+            NavigationNode parentNode = appCache.getModelDashBoardNodeRepository().findByNodeId(UUID.fromString(parentNodeId));
             // If no node matches the id, the screen keeps only its toolbar and no title or
             // fragment is set.
             if (parentNode == null) return;

@@ -221,7 +221,7 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
         holder.chartTypeSpinner.setSelection(holder.query.getChartType());
         holder.chartTypeSpinner.setSpinnerEventsListener(new CustomSpinner.SpinnerEventsListener() {
             @Override
-            public void onItemSelected(Spinner spinner) {
+            public void onSpinnerClosed(Spinner spinner) {
                 // Reloaded before changing type so edits saved by the pivot or aggregate toggles
                 // are not overwritten by the copy held in this holder.
                 holder.query = RepositoryHolder.Companion.getInstance().getModelFormSearchQueryRepository().findById(holder.query.getQueryId());
@@ -243,7 +243,7 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
             }
 
             @Override
-            public void onNothingSelected(Spinner spinner) {
+            public void onSpinnerOpened(Spinner spinner) {
                 spinner.setSelected(true);
             }
         });

@@ -53,7 +53,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         context.getResources().getDimension(R.dimen.group_member_cell_height);
         this.groupId = groupId;
         UUID mGroupId = UUID.fromString(groupId);
-        importedDirectories = RepositoryHolder.Factory.getInstance().getModelMediaDirectoryRepository().get(mGroupId);
+        importedDirectories = RepositoryHolder.Factory.getInstance().getModelMediaDirectoryRepository().findByGroupId(mGroupId);
     }
 
     /**
@@ -107,7 +107,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The tile colour and letter both come from the name. An empty name makes substring(0, 1)
         // throw.
         int color = tileGenerator.getColor(contact.getName());
-        com.amulyakhare.textdrawable.TextDrawable imageDrawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(contact.getName().substring(0, 1).toUpperCase(), color);
+        com.callevik.android.avatar.LetterAvatars imageDrawable = com.callevik.android.avatar.LetterAvatars.newBuilder().buildRound(contact.getName().substring(0, 1).toUpperCase(), color);
 
         userViewHolder.avatarImage.setImageDrawable(imageDrawable);
 

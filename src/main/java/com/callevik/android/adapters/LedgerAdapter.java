@@ -67,7 +67,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // creditor name stored on the entry. Group and creditor ids must be valid UUID strings, or
         // fromString throws.
         ModelGroupMember member = RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository()
-                .getMember(UUID.fromString(result.getGroupId()),
+                .findMember(UUID.fromString(result.getGroupId()),
                 UUID.fromString(result.getCreditorId()));
         if (member != null) {
             viewHolder2.nameText.setText(member.getUserName());

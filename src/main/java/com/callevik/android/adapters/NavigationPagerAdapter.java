@@ -26,11 +26,11 @@ public class NavigationPagerAdapter extends FragmentPagerAdapter {
       // The cast requires the repository to return an ArrayList. Any other List type throws
       // ClassCastException.
       navigationNodes = (ArrayList<NavigationNode>) RepositoryHolder.factory.getInstance2()
-          .getModelDashBoardNodeRepository().getRootNodes();
+          .getModelDashBoardNodeRepository().findRootNodes();
     } else {
       // nodeId must be UUID text, or UUID.fromString throws IllegalArgumentException.
       navigationNodes = (ArrayList<NavigationNode>) RepositoryHolder.factory.getInstance2()
-          .getModelDashBoardNodeRepository().getChildNodes(UUID.fromString
+          .getModelDashBoardNodeRepository().findVisibleChildren(UUID.fromString
               (nodeId));
 
     }

@@ -81,7 +81,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
         // Eleven palette entries; colorForText takes the character sum modulo this length, so
         // resizing the array changes every derived color.
         colors = new int[11];
-        if(FeatureFlags.Companion.isAlternateTheme()){
+        if(FeatureFlags.isAlternateTheme()){
             colors[0] = R.color.q;
             colors[1] = R.color.w;
             colors[2] = R.color.e;
@@ -135,7 +135,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
         iconMap.put("DEFAULT", R.drawable.ic_default_node);
 
         colorMap = new HashMap<>();
-        if(FeatureFlags.Companion.isAlternateTheme()) {
+        if(FeatureFlags.isAlternateTheme()) {
             colorMap.put("GROUP", R.color.q);
             colorMap.put("PENDING_TASKS", R.color.w);
             colorMap.put("FEED", R.color.e);
@@ -378,21 +378,21 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
             // children are hidden; all children are loaded when they are shown.
             if (groupId != null) {
                 if (!showChildren) {
-                    nodes = (ArrayList<NavigationNode>) dataHelper.getNavigationNodeRepository().getNodesForGroup(UUID.fromString(groupId), 4L);
+                    nodes = (ArrayList<NavigationNode>) dataHelper.getNavigationNodeRepository().findVisibleChildrenLimited(UUID.fromString(groupId), 4L);
                 } else {
-                    nodes = (ArrayList<NavigationNode>) dataHelper.getNavigationNodeRepository().getChildNodes(UUID.fromString(groupId));
+                    nodes = (ArrayList<NavigationNode>) dataHelper.getNavigationNodeRepository().findVisibleChildren(UUID.fromString(groupId));
                 }
             } else {
                 if (showNews) {
                     nodes = dataHelper.getNavigationNodeRepository().getNewsNodes();
                 } else {
 
-                    nodes = (ArrayList<NavigationNode>) dataHelper.getNavigationNodeRepository().getRootNodes();
+                    nodes = (ArrayList<NavigationNode>) dataHelper.getNavigationNodeRepository().findRootNodes();
                 }
             }
         }
         // In feed-only mode every node that is not a feed is dropped
-        if(ListHelper.isNotEmpty(nodes)&&FeatureFlags.Companion.isFeedOnlyMode()){
+        if(ListHelper.isNotEmpty(nodes)&&FeatureFlags.isFeedOnlyMode()){
             ArrayList<NavigationNode> filteredNodes = new ArrayList<>();
             for (NavigationNode node : nodes) {
                 if (node.getNodeType() != null && AppUtils.ObjectUtils.isTrue(node.getNodeType().equalsIgnoreCase("FEED"))) {
@@ -415,8 +415,8 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
             if (node.getReportConfig() != null && (node.getReportConfig().getType().equals("FORM_ANSWERS_BOARD") || node.getReportConfig().getType().equals("FORM_ANSWERS_TABLE"))) {
                      openReportSource(node);
             } else {
-                ReportApi api = ApiClient.getInstance().create(ReportApi.class);
-                ArrayList<ReportData> reportData = (ArrayList<ReportData>) dataHelper.getReportDataRepository().getReportData(node.getNodeId());
+                ReportApi api = ApiClient.getRetrofit().create(ReportApi.class);
+                ArrayList<ReportData> reportData = (ArrayList<ReportData>) dataHelper.getReportDataRepository().findByNodeId(node.getNodeId());
                 // Cached report data opens straight away; otherwise it is fetched, stored, and
                 // then opened.
                 if (ListHelper.isNotEmpty(reportData)) {

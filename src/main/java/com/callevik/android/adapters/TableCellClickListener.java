@@ -243,7 +243,7 @@ public class TableCellClickListener implements com.evrencoskun.tableview.listene
                     }
 
                     if (nodeDetails != null) {
-                        NavigationNode node = nodeRepository.getModelDashBoardNodeRepository().getNodeById(UUID.fromString(nodeDetails.getNodeId()));
+                        NavigationNode node = nodeRepository.getModelDashBoardNodeRepository().findByNodeId(UUID.fromString(nodeDetails.getNodeId()));
                         AdaniTileActivity.startWithParentId((Activity) ApplicationFile.getInstance().getCurrentActivity(), node.getNodeId().toString());
                     }
                 }
@@ -274,10 +274,10 @@ public class TableCellClickListener implements com.evrencoskun.tableview.listene
                 currentTooltip.dismiss();
             }
 
-            com.tooltip.Tooltip.Builder builder = new com.tooltip.Tooltip.Builder(myVH.cellContainer);
+            com.tooltip.Tooltip.Builder builder = new com.tooltip.Tooltip.Builder(myVH.container);
             builder.setBackgroundColor(ContextCompat.getColor(tableView.getContext(), R.color.white));
             builder.setTextColor(ContextCompat.getColor(tableView.getContext(), R.color.toolbarTextColor));
-            builder.setText(myVH.cellTextView.getText());
+            builder.setText(myVH.contentText.getText());
             builder.setCancelable(true);
 
             currentTooltip = builder.show();

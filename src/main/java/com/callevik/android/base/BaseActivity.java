@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.callevik.android.ApplicationFile;
+import com.callevik.android.Fragments.SelectionFragment;
 import com.callevik.android.analytics.events.AnalyticsEvent;
 import com.callevik.android.analytics.events.Event;
 import com.callevik.android.analytics.events.EventProperty;
@@ -138,6 +142,24 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
+    }
+
+    /** The name this screen is tracked under; screens override it with their own. */
+    public String getScreenName() {
+        return getClass().getSimpleName();
+    }
+
+    /** Hooks for the picker fragments this activity hosts; screens that use them override these. */
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+    }
+
+    public void onSpinnerValueSelected(String text, ArrayAdapter adapter) {
+    }
+
+    public void onSpinnerAdapterReady(ArrayAdapter adapter) {
+    }
+
+    public void onSpinnerItemSelected(AdapterView<?> parent, View itemView, int position, long id, SelectionFragment fragment) {
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.callevik.android.di.component.ComponentFactory;
@@ -28,8 +28,10 @@ import com.png.android.R;
 /**
  * Fragment base that splits creation into argument binding, view setup, listeners and loading, in
  * that order. A fragment that names no layout (getLayoutResId() gives 0) makes its view itself.
+ * A DialogFragment, so that one added without a container (by tag only) shows as a dialog; one
+ * added into a container is a plain fragment.
  */
-public class BaseFragment extends Fragment implements BaseView {
+public class BaseFragment extends DialogFragment implements BaseView {
 
     public Context context;
     private View rootView;

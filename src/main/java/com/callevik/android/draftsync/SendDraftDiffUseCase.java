@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class SendDraftDiffUseCase {
 
 
-    private void sendDraftDiff(ModelChat modelChat, Action action) {
+    private void sendDraftDiff(ModelChat modelChat, Action action) throws java.sql.SQLException, java.io.IOException {
         Logger.info("patch Update Value: SendDraftDiffUseCase execute private");
         JsonNode completeDiffNode;
         // Offline, the diff is not computed here: a job is queued with only the chat id and

@@ -53,15 +53,15 @@ public class CompanyListFilter extends Filter {
         // The context must be an ActivitySelectCompany, or this cast throws.
         ActivitySelectCompany selectCompany = (ActivitySelectCompany) context;
 
-        // Results and hint are hidden only when the query differs from the last search.
-        if (charSequence != null && !charSequence.equals(selectCompany.getLastSearchQuery())) {
-            selectCompany.setResultsVisibility(View.GONE);
-            selectCompany.setHintVisibility(View.GONE);
+        // Company and user fields are hidden only when the query differs from the picked company.
+        if (charSequence != null && !charSequence.equals(selectCompany.getCompanyName())) {
+            selectCompany.setCompanyFieldsVisibility(View.GONE);
+            selectCompany.setUserFieldsVisibility(View.GONE);
         }
 
         if (charSequence != null) {
             CompanyApi companyApi = ApiClient.getRetrofit().create(CompanyApi.class);
-            Log.i("logSearchString", ApplicationFile.getInstance().getPreferences().getSearchString());
+            Log.i("logSearchString", charSequence.toString());
             // The cast requires the query to really be a String; the search is asynchronous, and
             // its callback delivers results.
             companyApi.searchCompanies((String) charSequence)

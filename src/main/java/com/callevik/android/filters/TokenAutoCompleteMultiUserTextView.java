@@ -17,14 +17,14 @@ import com.callevik.android.types.BrushSettings;
 import com.tokenautocomplete.TokenCompleteTextView;
 
 /**
- * Chip field of ModelGroupMember tokens split on BrushSettings.SPLIT_CHAR and shown by user name.
+ * Chip field of ModelGroupMember tokens split on BrushSettings.separatorChars and shown by user name.
  */
 public class TokenAutoCompleteMultiUserTextView extends TokenCompleteTextView<ModelGroupMember> {
 
     public TokenAutoCompleteMultiUserTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Typing this character ends the current entry instead of the library default separator.
-        setSplitChar(BrushSettings.SPLIT_CHAR);
+        setSplitChar(BrushSettings.separatorChars);
         allowDuplicates(false);
         setTokenClickStyle(TokenClickStyle.Delete);
     }

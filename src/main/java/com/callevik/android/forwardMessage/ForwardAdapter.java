@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.png.android.R;
-import com.callevik.android.utils.validation.ValidationUtils;
+import com.callevik.android.utils.ObjectUtils;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class ForwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // A null or empty list counts as zero rows.
-        return ValidationUtils.isEmptyList(members) ? 0 : members.size();
+        return ObjectUtils.isEmptyList(members) ? 0 : members.size();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
      */
     private void searchContacts(String searchTerm) {
 
-        if (AppUtils.ObjectUtils.isFalse(PhoneHelper.isNetworkAvailable())) {
+        if (AppUtils.ObjectUtils.isFalse(PhoneHelper.isNetworkConnected())) {
             hideKeyboard();
             showMessage(R.string.no_internet_connection);
             return;
@@ -120,7 +120,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
      * empty result.
      */
     private ArrayList<ModelContact> buildContactsFromMembers(List<ModelGroupMember> members, UUID groupId) {
-        final ModelGroup group = repositoryHolder.getGroupRepository().getGroup(groupId);
+        final ModelGroup group = dataManager.getGroupRepository().findById(groupId);
         final ArrayList<ModelContact> contacts = new ArrayList<>();
         if (AppUtils.ObjectUtils.isNotEmpty(members)) {
             for (ModelGroupMember member : members) {
@@ -160,7 +160,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
         args.putString("OPEN_MODE", openMode);
         args.putBoolean("SELECT_MODE", selectMode);
         args.putString("GROUP_ID", groupId);
-        args.putParcelableArrayList("SELECTED_FORWARDED_MEMBERS", selectedForwardedMembers);
+        args.putSerializable("SELECTED_FORWARDED_MEMBERS", selectedForwardedMembers);
         args.putBoolean("DONT_OPEN_CHAT_SCREEN", dontOpenChatScreen);
         args.putSerializable("SEARCH_CONTACT_POJO", searchContactPOJO);
         fragment.setArguments(args);
@@ -176,7 +176,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
         setOpenMode(args.getString("OPEN_MODE"));
 
         setSelectMode(args.getBoolean("SELECT_MODE"));
-        setSelectedMembers(args.getParcelableArrayList("SELECTED_FORWARDED_MEMBERS"));
+        setSelectedMembers((ArrayList<SelectedMember>) args.getSerializable("SELECTED_FORWARDED_MEMBERS"));
         setDontOpenChatScreen(args.getBoolean("DONT_OPEN_CHAT_SCREEN"));
         setSearchContactPojo((SearchContactPOJO) args.getSerializable("SEARCH_CONTACT_POJO"));
 
@@ -187,7 +187,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
         // Nothing preselected: preselect the group's members as non-removable
         if (AppUtils.ObjectUtils.isEmpty(getSelectedMembers()) && AppUtils.ObjectUtils.isNotNull(groupId)) {
             final ArrayList<ModelContact> contacts = new ArrayList<>();
-            final List<ModelGroupMember> members = repositoryHolder.getGroupMemberRepository().getMembers(groupId);
+            final List<ModelGroupMember> members = dataManager.getGroupMemberRepository().getMembersByGroup(groupId);
             contacts.addAll(buildContactsFromMembers(members, groupId));
 
             // These are preselected with cannotRemove = true.
@@ -196,7 +196,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
         }
     }
 
-    private void hideKeyboard() {
+    public void hideKeyboard() {
         searchEditText.clearFocus();
         ToastUtils.hideKeyboard(getContext(), searchEditText);
     }
@@ -260,7 +260,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
 
     @Override
     public RepositoryHolder getAppComponent() {
-        return repositoryHolder;
+        return dataManager;
     }
 
     /**
@@ -271,7 +271,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
         forwardRecyclerView.setAdapter(forwardAdapter);
         layoutManager = new CustomLinearLayoutManager(getContext());
         forwardRecyclerView.setLayoutManager(layoutManager);
-        forwardRecyclerView.setEmptyState(R.string.could_not_find_what_you_are_looking_for,
+        forwardRecyclerView.setEmptyViewWithSubtext(R.string.could_not_find_what_you_are_looking_for,
                 R.drawable.no_contact_found_icon, R.string.empty_string);
         if (AppUtils.ObjectUtils.isNotNull(forwardRecyclerView.getEmptyView()))
             forwardRecyclerView.getEmptyView().setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            outlineProvider = new RoundedCorners.RoundedOutlineProvider();
+            outlineProvider = new RoundedCorners.RoundedOutlineProvider2();
         }
         // These lists must exist before restoreArguments, which fills selectedMembers, and before
         // the adapters capture them by reference.
@@ -386,7 +386,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
             }
         }
         try {
-            repositoryHolder.getContactRepository().createOrUpdate(contact);
+            dataManager.getContactRepository().saveContact(contact);
             ScreenNavigator.openChatScreen(getContext(), contact);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -486,9 +486,9 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
     public void applyDiff(DiffUtil.DiffResult diffResult) {
         if (AppUtils.ObjectUtils.isNotNull(forwardRecyclerView.getEmptyView())) {
             forwardRecyclerView.getEmptyView().setVisibility(View.VISIBLE);
-            forwardRecyclerView.checkIfEmpty();
+            forwardRecyclerView.updateEmptyState();
         }
-        forwardAdapter.dispatchDiff(diffResult);
+        forwardAdapter.attachTo(diffResult);
         syncSelectionState();
         host.onSelectionChanged();
     }

@@ -8,6 +8,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.CompanyApi;
 import com.callevik.android.api.ResponseCallback;
+import com.callevik.android.api.ResponseCallback2;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
@@ -60,7 +61,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
         ApiClient.executeQuietly(
                 responseCall,
                 "",
-                new ResponseCallback() {
+                new ResponseCallback2() {
                     @Override
                     public void onSuccess(SPResult data) {
                         final List<HashMap> employees = mapper.convertValue(data.getResponse(),
@@ -85,7 +86,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                     }
 
                     @Override
-                    public void onFailure(SPResult errorData) {
+                    public void onError(SPResult errorData) {
                         result.setData(errorData);
                         result.setSuccess(false);
                     }
@@ -147,7 +148,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
     }
 
     private boolean isGroupAdmin(UUID groupId, UUID userId) {
-        ModelGroupMember member = Repositories.getGroupMemberRepository().getMember(groupId, userId);
+        ModelGroupMember member = dataManager.getGroupMemberRepository().findMember(groupId, userId);
         return AppUtils.ObjectUtils.isNotNull(member) && (member.isSuperAdmin() || member.isAdmin());
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.png.android.R;
 import com.callevik.android.helpers.ChatTextFormatter;
-import com.callevik.android.utils.validation.ValidationUtils;
+import com.callevik.android.utils.ObjectUtils;
 
 /**
  * Chip for a chosen member. A tap removes it unless cannotRemove is set, and the cancel icon shows
@@ -58,7 +58,7 @@ public class ForwardMemberViewHolder extends BaseMemberViewHolder {
             public void onClick(View v) {
                     // Members flagged cannotRemove ignore taps. Otherwise onMemberClicked is
                     // always called before onMemberRemoved.
-                    if(ValidationUtils.isFalse(member.isCannotRemove())) {
+                    if(ObjectUtils.isFalse(member.isCannotRemove())) {
                         listener.onMemberDeselected(member);
                         listener.onChipRemoved(member);
                     }
@@ -72,13 +72,13 @@ public class ForwardMemberViewHolder extends BaseMemberViewHolder {
     }
 
     private void bindAvatar(final SelectedMember member){
-        if(ValidationUtils.areEqual(member.getEntityType(), "MODEL_CONTACT")){
+        if(ObjectUtils.areEqual(member.getEntityType(), "MODEL_CONTACT")){
             // Contact avatars use a path built around the entity id; groups use their stored
             // picture URL.
             String contactImageDirectory = "https://media.example/" + member.getEntityId() + "/profile";
             ChatTextFormatter.bindLogoOrInitials(avatarImage, initialsText, member.getEntityName(), contactImageDirectory, this.context, false);
         }
-        else if(ValidationUtils.areEqual(member.getEntityType(), "MODEL_GROUP")){
+        else if(ObjectUtils.areEqual(member.getEntityType(), "MODEL_GROUP")){
             ChatTextFormatter.bindLogoOrInitials(avatarImage, initialsText, member.getEntityName(), member.getProfilePictureUrl(), context, false);
         }
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.png.android.R;
 import com.callevik.android.models.SearchContactPOJO;
-import com.callevik.android.utils.validation.ValidationUtils;
+import com.callevik.android.utils.ObjectUtils;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class ForwardPagerAdapter extends androidx.fragment.app.FragmentPagerAdap
     @Override
     public int getCount() {
         // Null or empty types gives zero pages.
-        return ValidationUtils.hasItems(types) ? types.size() : 0;
+        return ObjectUtils.hasItems(types) ? types.size() : 0;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.png.android.R;
-import com.callevik.android.utils.validation.ValidationUtils;
+import com.callevik.android.utils.ObjectUtils;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class ForwardPagerAdapter2 extends androidx.fragment.app.FragmentPagerAda
 
     @Override
     public int getCount() {
-        return ValidationUtils.hasItems(types) ? types.size() : 0;
+        return ObjectUtils.hasItems(types) ? types.size() : 0;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.png.android.R;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelGroup;
+import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.util.UUID;
@@ -70,13 +71,13 @@ public class ForwardSelectedViewHolder extends ForwardViewHolder {
 
     private void bindImage(final SelectedMember member){
         //handle images
-        if(ValidationUtils.areEqual(member.getEntityType(), "MODEL_CONTACT")){
+        if(ObjectUtils.areEqual(member.getEntityType(), "MODEL_CONTACT")){
             // Contact images come from a path built around the entity id, which sits between the
             // base path and "/profile".
             String contactImageDirectory = "https://media.example/" + member.getEntityId() + "/profile";
             ChatTextFormatter.bindLogoOrInitials(imageView, textView, member.getEntityName(), contactImageDirectory, this.context, false);
         }
-        else if(ValidationUtils.areEqual(member.getEntityType(), "MODEL_GROUP")){
+        else if(ObjectUtils.areEqual(member.getEntityType(), "MODEL_GROUP")){
             // Groups use their stored picture URL instead.
             ChatTextFormatter.bindLogoOrInitials(imageView, textView, member.getEntityName(), member.getProfilePictureUrl(), context, false);
         }
@@ -91,8 +92,8 @@ public class ForwardSelectedViewHolder extends ForwardViewHolder {
             parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(ValidationUtils.isFalse(canAdd))callback.onContactClicked(member);
-                    if(ValidationUtils.isFalse(member.isCannotRemove())) {
+                    if(ObjectUtils.isFalse(canAdd))callback.onContactClicked(member);
+                    if(ObjectUtils.isFalse(member.isCannotRemove())) {
                         callback.addSelected(member);
                         callback.notifyClose();
                     }
@@ -128,10 +129,10 @@ public class ForwardSelectedViewHolder extends ForwardViewHolder {
         ModelCompanyUserProfile companyUserProfile = callback.getAppComponent().getModelCompanyUserProfileRepository().findByCompanyId(member.getCompanyId());
         if(companyUserProfile != null && ValidationUtils.isNotNull(companyUserProfile.getCompanyName())){
             String stringBind = companyUserProfile.getCompanyName();
-            if(ValidationUtils.hasText(stringBind)) {
+            if(ObjectUtils.hasText(stringBind)) {
                 // Company and designation are joined by a bullet; company "Ops" and designation
                 // "Lead" show "Ops • Lead".
-                if(ValidationUtils.hasText(member.getDesignation()))stringBind = stringBind + " " + "\u2022" + " " + member.getDesignation();
+                if(ObjectUtils.hasText(member.getDesignation()))stringBind = stringBind + " " + "\u2022" + " " + member.getDesignation();
                 companyNameTextView.setText(stringBind);
                 // With a subtitle shown, the name stops being vertically centred. The cast
                 // requires RelativeLayout params.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.png.android.R;
-import com.callevik.android.utils.validation.ValidationUtils;
+import com.callevik.android.utils.ObjectUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class SelectedMemberAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         // A null or empty list counts as zero rows.
-        return ValidationUtils.isEmptyList(members) ? 0 : members.size();
+        return ObjectUtils.isEmptyList(members) ? 0 : members.size();
     }
 
     @Override

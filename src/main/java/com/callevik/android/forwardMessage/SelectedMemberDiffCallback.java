@@ -3,6 +3,7 @@ package com.callevik.android.forwardMessage;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DiffUtil;
 
+import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.util.List;
@@ -24,12 +25,12 @@ public class SelectedMemberDiffCallback extends DiffUtil.Callback {
     @Override
     public int getOldListSize() {
         // Null and empty lists are both size 0.
-        return ValidationUtils.hasItems(oldList) ? oldList.size() : 0;
+        return ObjectUtils.hasItems(oldList) ? oldList.size() : 0;
     }
 
     @Override
     public int getNewListSize() {
-        return ValidationUtils.hasItems(newList) ? newList.size() : 0;
+        return ObjectUtils.hasItems(newList) ? newList.size() : 0;
     }
 
     @Override
@@ -38,16 +39,16 @@ public class SelectedMemberDiffCallback extends DiffUtil.Callback {
         if(ValidationUtils.isNull(oldList.get(oldItemPosition).getEntityId()) || ValidationUtils.isNull(newList.get(newItemPosition).getEntityId()))
             return false;
 
-        return ValidationUtils.areEqual(oldList.get(oldItemPosition).getEntityId(), newList.get(newItemPosition).getEntityId());
+        return ObjectUtils.areEqual(oldList.get(oldItemPosition).getEntityId(), newList.get(newItemPosition).getEntityId());
     }
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // An empty or null type counts as changed, so the row is rebound.
-        if(ValidationUtils.isEmptyText(oldList.get(oldItemPosition).getEntityType()) || ValidationUtils.isEmptyText(newList.get(newItemPosition).getEntityType()))
+        if(ObjectUtils.isEmptyText(oldList.get(oldItemPosition).getEntityType()) || ObjectUtils.isEmptyText(newList.get(newItemPosition).getEntityType()))
             return false;
 
-        return ValidationUtils.areEqual(oldList.get(oldItemPosition).getEntityType(), newList.get(newItemPosition).getEntityType());
+        return ObjectUtils.areEqual(oldList.get(oldItemPosition).getEntityType(), newList.get(newItemPosition).getEntityType());
     }
 
     @Nullable

@@ -302,7 +302,7 @@ public class ChatSender {
         // that also fails, the server copy itself is saved.
         if (ObjectUtils.isNull(chatItemQueued)) {
             try {
-                chatItemQueued = RepositoryHolder.Companion.getRepository().getChatRepository().getByHash(responseChatItem.getHash());
+                chatItemQueued = RepositoryHolder.Companion.getRepository().getChatRepository().getChatByHash(responseChatItem.getHash());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -333,7 +333,7 @@ public class ChatSender {
             // The server copy is matched to a queued local chat by hash. When none is found, or
             // the lookup throws, the server copy is saved as new.
             try {
-                chatItemQueued = RepositoryHolder.Companion.getRepository().getChatRepository().getByHash(chatItemFromServer.getHash());
+                chatItemQueued = RepositoryHolder.Companion.getRepository().getChatRepository().getChatByHash(chatItemFromServer.getHash());
             } catch (IllegalArgumentException e) {
                 Log.d("ModelChat", e.getLocalizedMessage());
             } catch (Exception e) {
@@ -364,7 +364,7 @@ public class ChatSender {
                 // ObjectUtils.isFalse, which is not defined here.
                 boolean chatOpen = ObjectUtils.isFalse(ChatScreenHelper.INSTANCE.getChatStates().isChatOpen(chatItemFromServer.getGroupId().toString(), null));
                 if (!chatOpen) {
-                    if(ObjectUtils.isFalse(ChatRecipientHelper.isSeenBy(chatItemFromServer,userSession.getUserId()))) {
+                    if(ObjectUtils.isFalse(ChatRecipientHelper.isFromUser(chatItemFromServer,userSession.getUserId()))) {
                         chatItemFromServer.setUnseen(true);
                     }
                 }
@@ -542,7 +542,7 @@ public class ChatSender {
             // delete removed at least one row, the matching local form answer is deleted too. Both
             // are saved again under the server ids further down.
             if (RepositoryHolder.Companion.getRepository().getChatRepository()
-                    .getById(chatItemFromServer.getChatId()) == null) {
+                    .findById(chatItemFromServer.getChatId()) == null) {
                 int deletedRows = 0;
                 Log.e("modelChatLocal.delete()", "modelChatLocal.delete()");
                 try {
@@ -625,10 +625,10 @@ public class ChatSender {
             for (ModelFormAnswerSummary linkedSummary :
                     modelFormAnswerSummary.getLinkedFormAnswerSummaries()) {
                 ModelChat linkedChat = RepositoryHolder.Companion.getRepository().getChatRepository()
-                        .getById(linkedSummary.getAnswerId());
+                        .findById(linkedSummary.getAnswerId());
                 if (linkedChat != null){
                     linkedChat.setLinked(true);
-                    RepositoryHolder.Companion.getRepository().getChatRepository().upsert(linkedChat,notify);
+                    RepositoryHolder.Companion.getRepository().getChatRepository().saveChat(linkedChat,notify);
                 }
             }
         }
@@ -637,13 +637,13 @@ public class ChatSender {
             // The full answer map from the server replaces the local answer before saving.
             modelFormAnswerLocal.setAnswer((LinkedHashMap) formAnswer.getAnswer());
             RepositoryHolder.Companion.getRepository().getFormAnswerRepository().save(modelFormAnswerLocal);
-            RepositoryHolder.Companion.getRepository().getChatRepository().upsert(modelChatLocal,notify);
+            RepositoryHolder.Companion.getRepository().getChatRepository().saveChat(modelChatLocal,notify);
             // From here on the local chat stands in for the server copy, so the link and group
             // preview use the merged, saved record.
             chatItemFromServer = modelChatLocal;
         }else {
             RepositoryHolder.Companion.getRepository().getFormAnswerRepository().save(formAnswer);
-            RepositoryHolder.Companion.getRepository().getChatRepository().upsert(chatItemFromServer,notify);
+            RepositoryHolder.Companion.getRepository().getChatRepository().saveChat(chatItemFromServer,notify);
         }
         // The local answer is passed even when the chat was absent. In that case it is the same
         // object the caller passed in for both arguments.
@@ -673,13 +673,13 @@ public class ChatSender {
                 }
             }
             if (id == null) {
-                modelChatLocal = RepositoryHolder.Companion.getRepository().getChatRepository().getById(modelChat.getChatId());
+                modelChatLocal = RepositoryHolder.Companion.getRepository().getChatRepository().findById(modelChat.getChatId());
 
                 if (ObjectUtils.isNotNull(modelChatLocal)) {
                     modelFormAnswerLocal = RepositoryHolder.Companion.getRepository().getFormAnswerRepository().getById(modelChatLocal.getChatId());
                 }
             } else {
-                modelChatLocal = RepositoryHolder.Companion.getRepository().getChatRepository().getById(id);
+                modelChatLocal = RepositoryHolder.Companion.getRepository().getChatRepository().findById(id);
                 modelFormAnswerLocal = RepositoryHolder.Companion.getRepository().getFormAnswerRepository().getById(id);
             }
 
@@ -704,10 +704,10 @@ public class ChatSender {
 
             modelFormAnswerLocal.setAnswer((LinkedHashMap) modelFormAnswer.getAnswer());
 
-            // Unseen is set when the chat state is not known to be false and the user is not in
-            // the seen list.
+            // Unseen is set when the chat state is not known to be false and the chat is not the
+            // user's own.
             if (!ObjectUtils.isFalse(ChatScreenHelper.INSTANCE.getChatStates().isChatOpen(modelChat.getGroupId().toString(), null))) {
-                if(ObjectUtils.isFalse(ChatRecipientHelper.isSeenBy(modelChat,
+                if(ObjectUtils.isFalse(ChatRecipientHelper.isFromUser(modelChat,
                         ApplicationFile.getInstance().getUserSession().getUserId()))) {
                     modelChat.setUnseen(true);
                 }
@@ -812,8 +812,7 @@ public class ChatSender {
         ModelChat lastModelChat = null;
         try {
             if (ObjectUtils.isNotNull(modelChat.getGroupId())) {
-                lastModelChat = RepositoryHolder.Companion.getRepository().getChatRepository().getLastGroupChatQuery(
-                        ApplicationFile.getInstance().getContext(),
+                lastModelChat = RepositoryHolder.Companion.getRepository().getChatRepository().latestGroupChatQuery(
                         modelChat.getGroupId()
                 ).queryForFirst();
             } else if (ObjectUtils.isNotNull(modelChat.getFromUserId())
@@ -862,12 +861,12 @@ public class ChatSender {
                             modelContact = RepositoryHolder.Companion
                                     .getRepository()
                                     .getContactRepository()
-                                    .getById(modelChat.getToUserId());
+                                    .findByUserId(modelChat.getToUserId());
                         } else {
                             modelContact = RepositoryHolder.Companion
                                     .getRepository()
                                     .getContactRepository()
-                                    .getById(modelChat.getFromUserId());
+                                    .findByUserId(modelChat.getFromUserId());
                         }
 
                         if (ObjectUtils.isNull(modelContact)) return;
@@ -1012,5 +1011,18 @@ public class ChatSender {
             return false;
         } else
             return true;
+    }
+
+    // The names other callers use for the helpers above.
+    public static String getDisplayName(UUID fromUserId, String senderPhone, String senderName, Context context) {
+        return getSenderDisplayNameWithContext(fromUserId, senderPhone, senderName, context);
+    }
+
+    public static String getSenderName(UUID fromUserId, String senderPhone, String senderName, Context context) {
+        return getSenderDisplayNameWithContext(fromUserId, senderPhone, senderName, context);
+    }
+
+    public static boolean isValidMessage(final String answerString) {
+        return validateNotEmpty(answerString);
     }
 }

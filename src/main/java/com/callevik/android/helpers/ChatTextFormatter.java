@@ -896,7 +896,7 @@ public class ChatTextFormatter {
                             replacementText = "You";
                         } else {
                             ModelGroupMember member =
-                                RepositoryHolder.Companion.getInstance().groupMemberDao().getMember(groupId, UUID.fromString(token.getKey()));
+                                RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId, UUID.fromString(token.getKey()));
                             if (member != null) {
                                 replacementText = member.getUserName();
                             } else {
@@ -942,8 +942,8 @@ public class ChatTextFormatter {
                     } else {
                         ModelGroupMember member =
                             RepositoryHolder.Companion.getInstance()
-                                .groupMemberDao()
-                                .getMember(chat.getGroupId(), UUID.fromString(token.getKey()));
+                                .getModelGroupMemberRepository()
+                                .findMember(chat.getGroupId(), UUID.fromString(token.getKey()));
                         if (member != null) {
                             replacementText = "@" + member.getUserName();
                         } else {
@@ -990,8 +990,8 @@ public class ChatTextFormatter {
                     } else {
                         ModelGroupMember member =
                             RepositoryHolder.Companion.getInstance()
-                                .groupMemberDao()
-                                .getMember(comment.getGroupId(), UUID.fromString(token.getKey()));
+                                .getModelGroupMemberRepository()
+                                .findMember(comment.getGroupId(), UUID.fromString(token.getKey()));
                         if (member != null) {
                             replacementText = "@" + member.getUserName();
                         } else {
@@ -1099,5 +1099,64 @@ public class ChatTextFormatter {
    public static boolean isBlank(String input) {
         // Whitespace-only input is not blank here; only null and "" are.
         return input == null || input.isEmpty();
+    }
+
+    // The names other callers use for the helpers above.
+    public static String formatGroupMessage(ModelChat chat, ModelGroup groupInfo, String fullName) {
+        return getChatMessageLine(chat, groupInfo, fullName);
+    }
+
+    public static String formatContactMessage(ModelChat chat, ModelContact contact) {
+        return getChatPreviewText(chat, contact);
+    }
+
+    public static String formatSummaryText(ModelFormAnswerSummary formAnswer) {
+        return formatFormSummary(formAnswer);
+    }
+
+    public static int getTextSize(String fontSize) {
+        return getFontSize(fontSize);
+    }
+
+    public static void attachTextActions(Context context, TextView contentText, ContainerModelChatViewHolder2.ChatActionListener listener) {
+        setupTextCopyHandler(context, contentText, listener);
+    }
+
+    public static void sendEmail(Context context, String[] addresses, String subject) {
+        composeEmail(context, addresses, subject);
+    }
+
+    /**
+     * A network type as TrackerService reports it ("WIFI", "MOBILE 4G", "NONE") in words for a
+     * form field: "WiFi", "Mobile 4G", "No network".
+     */
+    public static String formatNetworkName(String networkType) {
+        if (networkType == null || networkType.isEmpty() || networkType.equals("NONE")) {
+            return "No network";
+        }
+        if (networkType.equals("WIFI")) {
+            return "WiFi";
+        }
+        StringBuilder name = new StringBuilder();
+        for (String word : networkType.split(" ")) {
+            if (name.length() > 0) {
+                name.append(' ');
+            }
+            // generation names such as 4G stay as they are
+            if (Character.isDigit(word.charAt(0))) {
+                name.append(word);
+            } else {
+                name.append(word.charAt(0)).append(word.substring(1).toLowerCase());
+            }
+        }
+        return name.toString();
+    }
+
+    public static Spanned stripMarkup(String text) {
+        return toSpannedNoNewlines(text);
+    }
+
+    public static boolean isNullOrEmpty(String input) {
+        return isBlank(input);
     }
 }

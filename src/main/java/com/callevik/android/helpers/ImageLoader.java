@@ -112,7 +112,7 @@ public class ImageLoader {
      */
     public static void initImageLoader() {
         if (ApplicationFile.getInstance().getSession().getAuthToken() == null || ApplicationFile.getInstance().getSession().getAuthToken().isEmpty()) {
-            ApiClient.handleMissingAuthToken();
+            ApiClient.logout();
             return;
         }
 
@@ -124,9 +124,9 @@ public class ImageLoader {
 
         // This config is built from defaults alone and stored on the application; the loader is
         // initialised with the separate config below, not this one.
-        ApplicationFile.getInstance().imageLoaderConfig = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(ApplicationFile.getInstance()).build();
+        ApplicationFile.getInstance().imageLoaderConfiguration = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(ApplicationFile.getInstance()).build();
 
-        ApplicationFile.getInstance().displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        ApplicationFile.getInstance().imageLoader = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -134,7 +134,7 @@ public class ImageLoader {
                 .build();
 
         com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(ApplicationFile.getInstance())
-                .defaultDisplayImageOptions(ApplicationFile.getInstance().displayOptions)
+                .defaultDisplayImageOptions(ApplicationFile.getInstance().imageLoader)
                 .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                 .imageDownloader(new ImageFetchListener(ApplicationFile.getInstance()))
                 .diskCacheSize(100 * 1024 * 1024)
@@ -159,7 +159,7 @@ public class ImageLoader {
     }
 
     public static void display(final String path, final ImageView imageView, final View progressView, final Context context, final Boolean openOnClick) {
-        display(path, imageView, progressView, context, openOnClick, ApplicationFile.getInstance().displayOptions);
+        display(path, imageView, progressView, context, openOnClick, ApplicationFile.getInstance().imageLoader);
     }
 
     public static void display(final String path, final ImageView imageView, final View progressView, final Context context, final Boolean openOnClick, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
@@ -432,5 +432,55 @@ public class ImageLoader {
             this.progressView = progressView;
             return this;
         }
+
+        // The names other callers use for the setters above.
+        public ImageLoadRequest setUrl(String path) {
+            return path(path);
+        }
+
+        public ImageLoadRequest setContext(Context context) {
+            return context(context);
+        }
+
+        public ImageLoadRequest setProgressBar(View progressView) {
+            return progressView(progressView);
+        }
+
+        public ImageLoadRequest setProgressView(View progressView) {
+            return progressView(progressView);
+        }
+    }
+
+    // The names other callers use for the helpers above.
+    public static void loadImage(MediaAnswer answer, ImageView imageView) {
+        loadMediaAnswerImage(answer, imageView);
+    }
+
+    public static void loadImageThumbnail(MediaAnswer answer, ImageView imageView) {
+        loadMediaAnswerThumbnail(answer, imageView);
+    }
+
+    public static boolean loadImage(String path, ImageView imageView, Context context, Boolean openOnClick) {
+        return loadFileImage(path, imageView, context, openOnClick);
+    }
+
+    public static void loadImage(String path, ImageView imageView, View progressView, Context context, Boolean openOnClick) {
+        display(path, imageView, progressView, context, openOnClick);
+    }
+
+    public static Drawable getTextDrawable(String name) {
+        return createLetterDrawable(name);
+    }
+
+    public static void loadInitialsAvatar(ImageView avatar, String name) {
+        setLetterAvatarInitial(avatar, name);
+    }
+
+    public static void loadIcon(ImageView imageView, int resId) {
+        loadResourceImage(imageView, resId);
+    }
+
+    public static String getInitials(String name) {
+        return ChatTextFormatter.getInitial(name);
     }
 }

@@ -24,7 +24,15 @@ public class ListHelper {
     /**
      * Removes every null element, not only the first; the list must be modifiable.
      */
-    public static void removeNulls(List<Object> list) {
+    public static void removeNulls(List<?> list) {
         list.removeAll(Collections.singleton(null));
+    }
+
+    public static boolean hasItems(List<?> list) {
+        return isNotEmpty(list);
+    }
+
+    public static void removeNullItems(List<?> list) {
+        removeNulls(list);
     }
 }

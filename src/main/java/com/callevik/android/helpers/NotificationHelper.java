@@ -247,7 +247,7 @@ public class NotificationHelper {
 
     private static boolean isAlertStored(UUID alertId) {
         try {
-            return AppUtils.ObjectUtils.isNotNull(RepositoryHolder.Companion.getInstance().getAlertRepository().getById(alertId));
+            return AppUtils.ObjectUtils.isNotNull(RepositoryHolder.Companion.getInstance().getAlertRepository().findByAlertId(alertId));
         } catch (SQLException e) {
             e.printStackTrace();
             return false;
@@ -282,7 +282,7 @@ public class NotificationHelper {
             List<ModelNotification> notifications = RepositoryHolder.Companion.getInstance().getNotificationRepository().getDao().queryForAll();
             ModelNotification currentNotification = null;
 
-            currentNotification = RepositoryHolder.Companion.getInstance().getNotificationRepository().getById(notificationId);
+            currentNotification = RepositoryHolder.Companion.getInstance().getNotificationRepository().findByNotificationId(notificationId);
 
             currentNotification.setProcessed(true);
 
@@ -315,7 +315,7 @@ public class NotificationHelper {
         }
 
         if (isSyncBundle(bundle)) {
-            ApplicationFile.getInstance().getUserSession().onNotificationProcessed(notificationId);
+            ApplicationFile.getInstance().getUserSession().setNotificationId(notificationId);
         }
     }
 
@@ -430,7 +430,7 @@ public class NotificationHelper {
             if (isSyncBundle(bundle)) {
                 return false;
             }
-            if (AppUtils.ObjectUtils.isNotNull(ApplicationFile.getInstance().getUserSession()) && ApplicationFile.getInstance().getUserSession().isSilentMode()) {
+            if (AppUtils.ObjectUtils.isNotNull(ApplicationFile.getInstance().getUserSession()) && ApplicationFile.getInstance().getUserSession().isNotificationSoundMuted()) {
                 return false;
             }
             String type = bundle.getString("type");
@@ -566,10 +566,10 @@ public class NotificationHelper {
             try {
                 if (AppUtils.ObjectUtils.isSame(((ModelChat) o).getFromUserId(), userSession.getUserId())) {
                     chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(null, ((ModelChat) o).getToUserId().toString()));
-                    modelContact = RepositoryHolder.Companion.getInstance().getContactRepository().getById(((ModelChat) o).getToUserId());
+                    modelContact = RepositoryHolder.Companion.getInstance().getContactRepository().findByUserId(((ModelChat) o).getToUserId());
                 } else {
                     chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(null, ((ModelChat) o).getFromUserId().toString()));
-                    modelContact = RepositoryHolder.Companion.getInstance().getContactRepository().getById(((ModelChat) o).getFromUserId());
+                    modelContact = RepositoryHolder.Companion.getInstance().getContactRepository().findByUserId(((ModelChat) o).getFromUserId());
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -1222,11 +1222,11 @@ public class NotificationHelper {
             if (AppUtils.ObjectUtils.isSame(contactChat.getFromUserId(), userSession.getUserId())) {
 
 
-                contact = RepositoryHolder.Companion.getInstance().getContactRepository().getById(contactChat.getToUserId());
+                contact = RepositoryHolder.Companion.getInstance().getContactRepository().findByUserId(contactChat.getToUserId());
 
             } else {
 
-                contact = RepositoryHolder.Companion.getInstance().getContactRepository().getById(contactChat.getFromUserId());
+                contact = RepositoryHolder.Companion.getInstance().getContactRepository().findByUserId(contactChat.getFromUserId());
             }
         }
         if (!contactChat.isArchived()) {
@@ -1373,7 +1373,7 @@ public class NotificationHelper {
         return bundle.get("from_sync") != null;
     }
 
-    public static void showCommentNotification(Bundle bundle, Context context, ModelGroup modelGroup, ModelComment modelComment) {
+    public static void showCommentNotification(Bundle bundle, Context context, ModelGroup modelGroup, ModelComment modelComment) throws SQLException {
 
 
         BigInteger bigInteger = PhoneHelper.sha256(modelComment.getChatId().toString());
@@ -1398,7 +1398,7 @@ public class NotificationHelper {
         PendingIntent resultPendingIntentComment = stackBuilderComment.getPendingIntent(bigInteger.intValue(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         String from = null;
-        ModelChat modelChat = RepositoryHolder.Companion.getInstance().getChatRepository().getById(modelComment.getChatId());
+        ModelChat modelChat = RepositoryHolder.Companion.getInstance().getChatRepository().findById(modelComment.getChatId());
         if (modelChat != null && modelChat.getText() != null) {
             try {
 
@@ -1421,7 +1421,7 @@ public class NotificationHelper {
         mStyle.setBigContentTitle(conversationLabel);
         if (modelComment.isUnseen()) {
 
-            List<ModelComment> modelComments = RepositoryHolder.Companion.getInstance().getCommentRepository().getLatestComments(modelComment.getChatId(), 6L);
+            List<ModelComment> modelComments = RepositoryHolder.Companion.getInstance().getCommentRepository().findRecentUnseen(modelComment.getChatId(), 6L);
             Collections.reverse(modelComments);
 
             if (AppUtils.ObjectUtils.hasItems(modelComments)) {
@@ -1436,7 +1436,7 @@ public class NotificationHelper {
 
             }
         }
-        int unreadMessages = RepositoryHolder.Companion.getInstance().getCommentRepository().getUnseenCount(modelComment.getChatId());
+        int unreadMessages = RepositoryHolder.Companion.getInstance().getCommentRepository().countUnseenByChatId(modelComment.getChatId());
         if (unreadMessages > 0) {
             if (unreadMessages == 1) {
                 mStyle.setSummaryText(unreadMessages + context.getString(R.string.unread_comment));
@@ -2238,7 +2238,7 @@ public class NotificationHelper {
 
 
         try {
-            modelMediaDirectory = RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().getById(modelMedia.getDirectoryId());
+            modelMediaDirectory = RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().findByUniqueId(modelMedia.getDirectoryId());
             modelGroup = RepositoryHolder.Companion.getInstance().getGroupRepository().findById(modelMediaDirectory.getGroupId());
             mediaDirectoriesIntentSingle.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE", modelMediaDirectory.getLocalisedName());
             mediaDirectoriesIntentSingle.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_ID", modelMediaDirectory.getDirectoryId());
@@ -2247,7 +2247,7 @@ public class NotificationHelper {
             mediaDirectoriesIntentSingle.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(modelMediaDirectory));
             modelGroup.setLatestMessageTimeStamp(System.currentTimeMillis());
             RepositoryHolder.Companion.getInstance().getGroupRepository().getDao().createOrUpdate(modelGroup);
-        } catch (JsonProcessingException e) {
+        } catch (JsonProcessingException | SQLException e) {
             e.printStackTrace();
         }
 
@@ -2752,5 +2752,12 @@ public class NotificationHelper {
 
     }
 
+    // The names other callers use for handleGroupChatMessage.
+    public static void refreshChatNotification(Bundle bundle, ModelChat groupChat, Boolean isGroupMute) {
+        handleGroupChatMessage(bundle, groupChat, isGroupMute);
+    }
 
+    public static void updateChatNotification(Bundle bundle, ModelChat groupChat, Boolean isGroupMute) {
+        handleGroupChatMessage(bundle, groupChat, isGroupMute);
+    }
 }

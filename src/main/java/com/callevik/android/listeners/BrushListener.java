@@ -1,10 +1,11 @@
 package com.callevik.android.listeners;
 
 /**
- * Callbacks for scale, position and selection changes; mood arrives as an int.
+ * Callbacks of the brush settings sheet: colour, opacity and size changes, as the sheet reports them.
  */
 public interface BrushListener {
-    void onScaleChanged(float scale);
-    void onPositionChanged(int itemPosition);
-    void onItemSelected(int mood);
+    void onColorChanged(int colorCode);
+    void onOpacityChanged(int opacity);
+    void onBrushSizeChanged(float brushSize);
+    void onEraserSizeChanged(int eraserSize);
 }

@@ -2,7 +2,7 @@ package com.callevik.android.listeners;
 
 public interface OnConfirmListener {
     /**
-     * Declares only onCancel, so implementers handle cancellation alone.
+     * Called when the user confirms the dialog's action.
      */
-    void onCancel();
+    void onConfirm();
 }

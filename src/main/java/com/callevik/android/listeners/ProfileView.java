@@ -15,4 +15,9 @@ public interface ProfileView extends BaseView {
     void showError(Throwable error);
     void showItems(ArrayList<String> images, boolean reseting);
     void showEmpty();
+    void showRolesProgress();
+    void showAdditionalDetailsProgress();
+    void showRoles(ArrayList<String> roles, boolean responseFromServer);
+    void showAdditionalDetails(ModelUserProfileSchema schema);
+    void showProfileLoadError();
 }

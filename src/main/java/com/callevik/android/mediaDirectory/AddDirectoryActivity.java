@@ -104,21 +104,21 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         final Spannable spannableString = new SpannableString(title);
         // Style 1 is bold, and flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, which covers the whole title.
         spannableString.setSpan(new StyleSpan(1), 0, title.length(), 34);
-        final ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.create();
-        builder.setTitle(spannableString);
-        builder.setOnConfirmListener(new OnDialogConfirmListener() {
+        final ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newBuilder();
+        builder.setTitle(spannableString.toString());
+        builder.setTextConfirmListener(new OnDialogConfirmListener() {
             @Override
-            public void onConfirm(final String directoryName) {
+            public void onTextReceived(final String directoryName) {
                 // The presenter gets this activity, the entered name and the group id of this
                 // screen.
-                AddDirectoryActivity.this.presenter.createDirectory(AddDirectoryActivity.this, directoryName, AddDirectoryActivity.this.groupId);
+                AddDirectoryActivity.this.presenter.createFolder(AddDirectoryActivity.this, directoryName, AddDirectoryActivity.this.groupId);
             }
         });
-        builder.setHeight(ToastUtils.dpToPx(170.0f, this));
-        builder.setPositiveButtonText(string);
-        builder.setNegativeButtonText(string2);
-        builder.setHint("e.g. training guides");
-        builder.build().E6(this.getSupportFragmentManager(), "");
+        builder.setMinHeight(ToastUtils.dpToPx(170.0f, this));
+        builder.setActionText(string);
+        builder.setCancelText(string2);
+        builder.setEditTextHint("e.g. training guides");
+        builder.build().show(this.getSupportFragmentManager(), "");
     }
     
     private void setClickListeners() {
@@ -146,9 +146,9 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     
     private void setupToolbar() {
         this.setSupportActionBar(this.toolbar);
-        if (ObjectUtils.Companion.isNotNull(this.getSupportActionBar())) {
-            this.getSupportActionBar().t(true);
-            this.getSupportActionBar().A(R.string.learning_center);
+        if (ObjectUtils.isNotNull(this.getSupportActionBar())) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setTitle(R.string.learning_center);
         }
     }
     
@@ -185,21 +185,21 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     
     public void deleteDirectory(final ModelMediaDirectory modelMediaDirectory, final int n) {
         // Throws if no member has been loaded yet; the long press that calls this is wired only
-        // after onGroupMemberLoaded.
+        // after showGroupMember.
         if (this.currentMember.isSuperAdmin()) {
-            this.presenter.deleteDirectory(this, modelMediaDirectory, n);
+            this.presenter.showDirectoryOptions(this, modelMediaDirectory, n);
         }
     }
     
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         this.progressBar.setVisibility(8);
         this.hideShimmerLoading();
     }
     
     @Override
     protected void injectComponent(final ActivityComponent activityComponent) {
-        activityComponent.inject(this);
+        activityComponent.injectAddDirectory(this);
     }
     
     /**
@@ -213,7 +213,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         this.groupId = this.getIntent().getStringExtra("groupId");
         this.directories = new ArrayList<>();
         // Setup of the toolbar, list and listeners waits until the member has loaded, in
-        // onGroupMemberLoaded.
+        // showGroupMember.
         this.presenter.loadGroupMember(UUID.fromString(this.groupId), false);
     }
     
@@ -221,7 +221,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
      * Assumes setupRecyclerView has already run, or the adapter is null.
      */
     @Override
-    public void onDirectoryAdded(final ModelMediaDirectory modelMediaDirectory) {
+    public void onDirectoryCreated(final ModelMediaDirectory modelMediaDirectory) {
         if (this.groupId != null) {
             this.presenter.loadGroup(UUID.fromString(this.groupId), true);
         }
@@ -229,14 +229,14 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         // is refreshed.
         this.directories.add(modelMediaDirectory);
         this.adapter.notifyDataSetChanged();
-        this.updateEmptyState(ObjectUtils.Companion.isNullOrEmpty(this.directories));
+        this.updateEmptyState(ObjectUtils.isNullOrEmpty(this.directories));
         this.showFolderCreatedDialog();
     }
     
     @SuppressLint({"RestrictedApi"})
     public void onEventMainThread(final GroupMemberChangedEvent groupMemberChangedEvent) {
-        if (ObjectUtils.Companion.isNotNull(groupMemberChangedEvent.groupId)) {
-            this.presenter.loadGroupMember(groupMemberChangedEvent.groupId, true);
+        if (ObjectUtils.isNotNull(groupMemberChangedEvent.uuid)) {
+            this.presenter.loadGroupMember(groupMemberChangedEvent.uuid, true);
         }
     }
     
@@ -247,16 +247,16 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     public void onEventMainThread(final DirectoryDeletedEvent directoryDeletedEvent) {
         // Index-based remove; the position must still match the list, or the wrong item goes or an
         // exception is thrown.
-        this.directories.remove(directoryDeletedEvent.position);
-        this.adapter.S(directoryDeletedEvent.position);
-        this.updateEmptyState(ObjectUtils.Companion.isNullOrEmpty(this.directories));
+        this.directories.remove(directoryDeletedEvent.code);
+        this.adapter.notifyItemRemoved(directoryDeletedEvent.code);
+        this.updateEmptyState(ObjectUtils.isNullOrEmpty(this.directories));
     }
     
     public void onEventMainThread(final GroupMemberRemovedEvent groupMemberRemovedEvent) {
-        if (ObjectUtils.Companion.isNotNull(groupMemberRemovedEvent) && ObjectUtils.Companion.isNotNull(groupMemberRemovedEvent.getGroupId())) {
+        if (ObjectUtils.isNotNull(groupMemberRemovedEvent) && ObjectUtils.isNotNull(groupMemberRemovedEvent.getSourceId())) {
             // If the current user is the one removed from this group, the screen is left and the
             // task is restarted at the group list.
-            if (groupMemberRemovedEvent.getGroupId().equals(UUID.fromString(this.groupId)) && groupMemberRemovedEvent.getUserId().equals(currentUser.getUserId())) {
+            if (groupMemberRemovedEvent.getSourceId().equals(UUID.fromString(this.groupId)) && groupMemberRemovedEvent.getTargetId().equals(userSession.getUserId())) {
                 final Intent intent = new Intent(this, ActivityAssociatedUserAndGroupList.class);
                 // New task, clearing the existing task and the activities on top
                 intent.addFlags(335577088);
@@ -267,7 +267,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
                 return;
             }
             // Removal of another member only reloads the group.
-            this.presenter.loadGroup(groupMemberRemovedEvent.getGroupId(), false);
+            this.presenter.loadGroup(groupMemberRemovedEvent.getSourceId(), false);
         }
     }
     
@@ -275,7 +275,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
      * May run again when a member changes, which rebuilds the adapter and listeners.
      */
     @Override
-    public void onGroupMemberLoaded(final ModelGroupMember currentMember) {
+    public void showGroupMember(final ModelGroupMember currentMember) {
         this.currentMember = currentMember;
         this.refreshDirectories();
         this.setupToolbar();
@@ -284,9 +284,9 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     }
     
     @Override
-    public void onGroupMemberUpdated(final ModelGroupMember currentMember) {
+    public void showMemberDetails(final ModelGroupMember currentMember) {
         this.currentMember = currentMember;
-        this.updateEmptyState(ObjectUtils.Companion.isNullOrEmpty(this.directories));
+        this.updateEmptyState(ObjectUtils.isNullOrEmpty(this.directories));
     }
     
     @Override
@@ -314,13 +314,13 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         super.onStart();
         // Registered only from onStart to onStop, so events that arrive while stopped are not
         // delivered here.
-        EventBus.b().n(this);
+        EventBus.getDefault().register(this);
     }
     
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.b().q(this);
+        EventBus.getDefault().unregister(this);
     }
     
     public void refreshDirectories() {
@@ -331,66 +331,66 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     public void showDirectories(final List<ModelMediaDirectory> list) {
         this.directories.clear();
         this.directories.addAll(list);
-        this.updateEmptyState(ObjectUtils.Companion.isNullOrEmpty(this.directories));
+        this.updateEmptyState(ObjectUtils.isNullOrEmpty(this.directories));
         this.adapter.notifyDataSetChanged();
         // Once they are listed, notifications for the shown directories are dropped.
         this.cancelDirectoryNotifications();
     }
     
     @Override
-    public void showLoading() {
+    public void showProgress() {
         this.showShimmerLoading();
     }
     
     private void hideShimmerLoading() {
-        if (ObjectUtils.Companion.isNotNull(this.getSupportActionBar())) {
-            this.getSupportActionBar().D();
+        if (ObjectUtils.isNotNull(this.getSupportActionBar())) {
+            this.getSupportActionBar().show();
         }
         this.linearLayoutShimmerEffect.setVisibility(8);
         this.chatScreenLayout.setVisibility(0);
-        this.shimmerFrameLayoutActionBar.p();
-        this.shimmerFrameLayoutFolder1.p();
-        this.shimmerFrameLayoutFolder2.p();
+        this.shimmerFrameLayoutActionBar.stopShimmer();
+        this.shimmerFrameLayoutFolder1.stopShimmer();
+        this.shimmerFrameLayoutFolder2.stopShimmer();
     }
     
     @Override
-    public void handleGroupDirectoryChange(ModelGroup modelGroup, boolean b) {
+    public void showGroup(ModelGroup modelGroup, boolean b) {
         if (b) {
             // Sending is skipped with no group or no signed-in user.
             if (modelGroup != null && ApplicationFile.getInstance().getCurrentUser() != null) {
                 final ModelChat newGroupModelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getCurrentUser().getUserId(), modelGroup.getGroupId(), this.getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-                dataManager.getChatManager().sendChat(newGroupModelChat);
+                com.callevik.android.helpers.ChatSender.sendChat(newGroupModelChat, false);
             }
             return;
         }
-        EventBus.b().i(new GroupDeletedEvent(modelGroup));
+        EventBus.getDefault().post(new GroupDeletedEvent(modelGroup));
     }
     
     private void showFolderCreatedDialog() {
         final String string = this.getString(R.string.new_folder_created_successfully);
-        final ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.create();
+        final ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newBuilder();
         builder.setMessage(string);
-        builder.setHeight(ToastUtils.dpToPx(250.0f, this));
-        builder.setAnimationRes(R.raw.success_reset);
+        builder.setMinHeight(ToastUtils.dpToPx(250.0f, this));
+        builder.setAnimationResId(R.raw.success_reset);
         final ConfirmBoxDialogFragment dialog = builder.build();
-        dialog.E6(this.getSupportFragmentManager(), "");
+        dialog.show(this.getSupportFragmentManager(), "");
         // Closes the success dialog on its own after 2000 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.t6();
+                dialog.dismiss();
             }
         }, 2000L);
     }
     
     private void showShimmerLoading() {
-        if (ObjectUtils.Companion.isNotNull(this.getSupportActionBar())) {
-            this.getSupportActionBar().l();
+        if (ObjectUtils.isNotNull(this.getSupportActionBar())) {
+            this.getSupportActionBar().hide();
         }
         this.linearLayoutShimmerEffect.setVisibility(0);
         this.chatScreenLayout.setVisibility(8);
-        this.shimmerFrameLayoutActionBar.o();
-        this.shimmerFrameLayoutFolder1.o();
-        this.shimmerFrameLayoutFolder2.o();
+        this.shimmerFrameLayoutActionBar.startShimmer();
+        this.shimmerFrameLayoutFolder1.startShimmer();
+        this.shimmerFrameLayoutFolder2.startShimmer();
     }
 }

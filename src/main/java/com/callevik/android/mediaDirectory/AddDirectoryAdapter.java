@@ -61,7 +61,7 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemCount() {
         int size;
         // A null list counts as zero items.
-        if (ObjectUtils.Companion.isNullOrEmpty(this.directories)) {
+        if (ObjectUtils.isNullOrEmpty(this.directories)) {
             size = 0;
         }
         else {
@@ -75,7 +75,7 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int color;
         // With the color setting on, every tile uses the accent color; otherwise the color comes
         // from the folder name.
-        if (ObjectUtils.Companion.isTrue(ColorUtils2.FeatureFlags.getColorSetting())) {
+        if (ObjectUtils.isTrue(ColorUtils2.FeatureFlags.getColorSetting())) {
             color = Color.parseColor(context.getResources().getString(R.color.colorAccent));
         }
         else {
@@ -83,7 +83,7 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         // The end color is the base color with alpha 200 of 255, giving a slight fade from bottom
         // to top.
-        final int endColor = androidx.core.graphics.a.d(color, 200);
+        final int endColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 200);
         final GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { color, endColor });
         gradientDrawable.setCornerRadius(20.0f);
         return gradientDrawable;

@@ -27,8 +27,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -84,7 +84,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                             directory.setGroupId(UUID.fromString(groupId));
                             // It is saved before the view is told, so a later loadDirectories for
                             // this group already returns it.
-                            dataManager.getDirectoryStore().getDirectoryWriter().create(directory);
+                            dataManager.getDirectoryStore().getDao().create(directory);
                             getView().onDirectoryCreated(directory);
                         } catch (IOException e) {
                             ToastUtils.showToastFromResource(R.string.invalid_response);
@@ -101,22 +101,22 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
      * groupId, not the s argument. Failures are logged and shown as a generic toast.
      */
     public void loadDirectories(final String groupId) {
-        getDisposables().b(
-                l.s(groupId)
-                .l(new Function<String, n<List<ModelMediaDirectory>>>() {
+        getDisposables().add(
+                Observable.just(groupId)
+                .flatMap(new Function<String, ObservableSource<List<ModelMediaDirectory>>>() {
                     @Override
-                    public n<List<ModelMediaDirectory>> apply(final String s) {
-                        return l.d(new Callable<n<? extends List<ModelMediaDirectory>>>() {
+                    public ObservableSource<List<ModelMediaDirectory>> apply(final String s) {
+                        return Observable.defer(new Callable<ObservableSource<? extends List<ModelMediaDirectory>>>() {
                             @Override
-                            public n<? extends List<ModelMediaDirectory>> call() {
-                                return l.s(dataManager.getDirectoryStore().findDirectoriesByGroup(UUID.fromString(groupId)));
+                            public ObservableSource<? extends List<ModelMediaDirectory>> call() {
+                                return Observable.just(dataManager.getDirectoryStore().findByGroupId(UUID.fromString(groupId)));
                             }
                         });
                     }
                 })
-                .F(getSchedulerProvider().io())
-                .u(AndroidSchedulers.mainThread())
-                .C(new Consumer<List<ModelMediaDirectory>>() {
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ModelMediaDirectory>>() {
                     @Override
                     public void accept(List<ModelMediaDirectory> modelMediaDirectories) {
                         getView().showDirectories(modelMediaDirectories);
@@ -135,8 +135,8 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
      * shown in onStart is not hidden here. Errors hide progress and show a long toast.
      */
     public void loadGroupMember(final UUID groupId, final boolean showDetails) {
-        getDisposables().b(
-                new AsyncTaskRunner<UUID, ModelGroupMember>().runUseCase(new AsyncTaskRunner.AsyncTask<UUID, ModelGroupMember>() {
+        getDisposables().add(
+                new AsyncTaskRunner<UUID, ModelGroupMember>().runUseCase(new AsyncTaskRunner.AsyncTask2<UUID, ModelGroupMember>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -146,7 +146,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                     @Override
                     public ModelGroupMember transform(UUID uuid) {
                        // The uuid argument is ignored and the captured groupId is used instead.
-                       return dataManager.getGroupMemberStore().findGroupMember(groupId, typeConverter.getCurrentUserId());
+                       return dataManager.getGroupMemberRepository().findMember(groupId, userSession.getCurrentUserId());
                     }
 
                     @Override
@@ -176,8 +176,8 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
      * showGroup unchanged.
      */
     public void loadGroup(final UUID groupId, final boolean showDetails) {
-        getDisposables().b(
-                new AsyncTaskRunner<UUID, ModelGroup>().runUseCase(new AsyncTaskRunner.AsyncTask<UUID, ModelGroup>() {
+        getDisposables().add(
+                new AsyncTaskRunner<UUID, ModelGroup>().runUseCase(new AsyncTaskRunner.AsyncTask2<UUID, ModelGroup>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -186,7 +186,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
 
                     @Override
                     public ModelGroup transform(UUID uuid) {
-                       return dataManager.getGroupStore().findGroup(groupId);
+                       return dataManager.getGroupRepository().findGroup(groupId);
                     }
 
                     @Override
@@ -224,8 +224,8 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                                     // The directory is removed through the writer and again by id.
                                     // getDirectoryId() must be UUID text, or UUID.fromString
                                     // throws past this catch.
-                                    dataManager.getDirectoryStore().getDirectoryWriter().delete(directory);
-                                    dataManager.getDirectoryStore().removeById(UUID.fromString(directory.getDirectoryId()));
+                                    dataManager.getDirectoryStore().getDao().delete(directory);
+                                    dataManager.getDirectoryStore().deleteByDirectoryId(UUID.fromString(directory.getDirectoryId()));
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -233,7 +233,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                                 // Only the list position is sent, so the receiver must still hold
                                 // the list in the order it was shown.
                                 DirectoryDeletedEvent event = new DirectoryDeletedEvent(position);
-                                EventBus.b().i(event);
+                                EventBus.getDefault().post(event);
                             }
                         });
             }

@@ -5,7 +5,7 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class AddDirectoryPresenterFactory implements h.a.a {
+public final class AddDirectoryPresenterFactory {
   /**
    * Each call builds a new presenter; nothing is cached or shared between callers.
    */

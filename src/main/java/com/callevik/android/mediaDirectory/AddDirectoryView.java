@@ -20,6 +20,10 @@ public interface AddDirectoryView extends BaseView {
 
     void showProgress();
 
+    void showToast(int messageRes);
+
+    void showToast(String message);
+
     void hideProgress();
 
     void showGroup(ModelGroup group, boolean showDetails);

@@ -60,11 +60,11 @@ public class MediaActivity extends BaseActivity {
                 .getStringExtra("groupId"));
         bundle.putString("BUNDLE_KEY_MEDIA_DIRECTORY", getIntent()
                 .getStringExtra("BUNDLE_KEY_MEDIA_DIRECTORY"));
-        fragment.d6(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.s(R.id.fragment_container, fragment);
-        transaction.h(null);
-        transaction.j();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -72,11 +72,11 @@ public class MediaActivity extends BaseActivity {
      * is passed to the fragment.
      */
     private void setupToolbar() {
-        toolbar.x(R.menu.media_directory_menu);
+        toolbar.inflateMenu(R.menu.media_directory_menu);
         setSupportActionBar(toolbar);
         if (ValidationUtils.isNotNull(getSupportActionBar())) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().B(getIntent().getStringExtra("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE"));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getIntent().getStringExtra("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE"));
         }
 
     }
@@ -92,12 +92,12 @@ public class MediaActivity extends BaseActivity {
             // mutate() keeps the tint from spreading to other users of the same drawable. SRC_ATOP
             // colours only the icon's drawn pixels.
             toggle.mutate();
-            toggle.setColorFilter(ContextCompat.d(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
+            toggle.setColorFilter(ContextCompat.getColor(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
         }
         Drawable refresh = refreshButton.getIcon();
         if (refresh != null) {
             refresh.mutate();
-            refresh.setColorFilter(ContextCompat.d(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
+            refresh.setColorFilter(ContextCompat.getColor(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
         }
         return true;
     }
@@ -113,13 +113,13 @@ public class MediaActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.refresh_button_media_fragment:
-                Fragment fragment = getSupportFragmentManager().X(R.id.fragment_container);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (ValidationUtils.isNotNull(fragment) && fragment instanceof MediaDirectoryFragment) {
                     ((MediaDirectoryFragment) fragment).refreshMedia();
                 }
                 break;
             case R.id.toggle_list:
-                Fragment mediaFragment = getSupportFragmentManager().X(R.id.fragment_container);
+                Fragment mediaFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (ValidationUtils.isNotNull(mediaFragment) && mediaFragment instanceof MediaDirectoryFragment) {
                     MediaDirectoryFragment fragment1 = (MediaDirectoryFragment) mediaFragment;
                     // The flag is flipped first, and the icon then shows the other mode. In list

@@ -82,11 +82,11 @@ import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.chat.ChatScreenHelper;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.widgets.outline.RoundedOutlineProvider;
+import com.callevik.android.widgets.RoundedCorners.RoundedOutlineProvider;
 
 import de.greenrobot.event.EventBus;
-import e.h.l.u;
-import e.h.l.y;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -168,7 +168,7 @@ public class MediaDirectoryFragment extends BaseFragment
 
         // groupId must be present in the arguments: UUID.fromString rejects a null or malformed
         // id, so the fragment cannot be created without it.
-        currentMember = dataManager.groupManager().getGroupMember(UUID.fromString(groupId), authState.getUserId());
+        currentMember = dataManager.getGroupMemberRepository().findMember(UUID.fromString(groupId), userSession.getUserId());
         // Both lists are created once here and handed to the adapter in onCreateView, so later
         // updates must mutate these instances rather than replace them, or the adapter keeps
         // showing the old lists.
@@ -181,13 +181,13 @@ public class MediaDirectoryFragment extends BaseFragment
         super.onStart();
         // Registration is tied to onStart/onStop so the onEventMainThread handlers only run while
         // the fragment is visible; events posted while stopped are not delivered here.
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class MediaDirectoryFragment extends BaseFragment
         );
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter.setListLayout(listLayout);
+        adapter.setListMode(listLayout);
 
         recyclerView.setAdapter(adapter);
 
@@ -288,22 +288,22 @@ public class MediaDirectoryFragment extends BaseFragment
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLinkPreviewLoaded(LinkPreview preview, String url) {
+    public void showLinkPreview(LinkPreview preview, String url) {
         ModelMedia media = new ModelMedia();
         media.setGroupId(groupId);
         media.setDirectoryId(directoryId);
         media.setType("MEDIA");
-        media.setAddedBy(authState.getUserId().toString());
+        media.setAddedBy(userSession.getUserId().toString());
         media.setAddedOn(System.currentTimeMillis() + "");
         media.setMediaId(UUID.randomUUID().toString());
 
@@ -321,7 +321,7 @@ public class MediaDirectoryFragment extends BaseFragment
         // mediaInfo is stored as a generic map, so the MediaAnswer is converted through the shared
         // ObjectMapper rather than kept as an object.
         media.setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(mediaAnswerObject, HashMap.class));
-        presenter.saveMedia(media);
+        presenter.addMedia(media);
     }
 
     @Override
@@ -375,9 +375,9 @@ public class MediaDirectoryFragment extends BaseFragment
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         else
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        adapter.setListLayout(listLayout);
+        adapter.setListMode(listLayout);
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class MediaDirectoryFragment extends BaseFragment
         mediaList.addAll(list);
         collectExternalMedia(mediaList);
         setEmptyVisible(ObjectUtils.isEmpty(mediaList));
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         cancelNotifications();
         // When the local store has nothing for this directory, the server is asked once; its
         // result is saved locally and refreshMedia brings it back through this method. An empty
@@ -409,13 +409,13 @@ public class MediaDirectoryFragment extends BaseFragment
         NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (mediaList.size() > 0) {
             for (int i = 0; i < mediaList.size(); i++) {
-                notificationManager.cancel(PhoneHelper.sha256(mediaList.get(i).getMediaId()));
+                notificationManager.cancel(PhoneHelper.sha256(mediaList.get(i).getMediaId()).intValue());
             }
         }
     }
 
     public void onEventMainThread(DirectoryChangedEvent event) {
-        if (event.directoryId.equals(directoryId)) {
+        if (event.value.equals(directoryId)) {
             refreshMedia();
         }
     }
@@ -426,19 +426,19 @@ public class MediaDirectoryFragment extends BaseFragment
      */
     public void onEventMainThread(MediaSaveEvent event) {
         if (event.getMedia().getDirectoryId().equals(directoryId)) {
-            if (event.isUpdated()) {
+            if (event.getEnabled()) {
                 // indexOfMedia returns -1 when the id is not in the list, and set(-1, ...) then
                 // throws.
                 int index = indexOfMedia(event.getMedia(), mediaList);
                 mediaList.set(index, event.getMedia());
                 if (ObjectUtils.isNotNull(event.getMedia().getMediaAnswer()) && ObjectUtils.isTrue(event.getMedia().getMediaAnswer().isExternalMedia()))
                     externalMediaList.set(index, event.getMedia());
-                adapter.refreshItem(index);
+                adapter.notifyItemChanged(index);
             } else {
                 mediaList.add(event.getMedia());
                 if (ObjectUtils.isNotNull(event.getMedia().getMediaAnswer()) && ObjectUtils.isTrue(event.getMedia().getMediaAnswer().isExternalMedia()))
                     externalMediaList.add(event.getMedia());
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 setEmptyVisible(ObjectUtils.isEmpty(mediaList));
             }
         }
@@ -463,7 +463,7 @@ public class MediaDirectoryFragment extends BaseFragment
             }
 
             @Override
-            public void onComplete(SPResult result) {
+            public void onError(SPResult result) {
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -485,7 +485,7 @@ public class MediaDirectoryFragment extends BaseFragment
                                 modelMediaList.get(i).setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(mediaAnswerObject, HashMap.class));
                             }
                         }
-                        dataManager.mediaRepository().saveMediaList(modelMediaList, groupId);
+                        dataManager.getMediaRepository().saveMedia(modelMediaList, groupId);
                         refreshMedia();
                     } else {
                         setEmptyVisible(true);
@@ -506,10 +506,10 @@ public class MediaDirectoryFragment extends BaseFragment
         Map<String, String> headers = new HashMap<>();
         headers.put("auth", userSession.getAuthToken());
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.w(true);
-        builder.v(true);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
-        builder.displayer(new com.nostra13.universalimageloader.core.j.b(300));
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300));
         builder.extraForDownloader(headers);
         return builder.build();
     }
@@ -525,11 +525,11 @@ public class MediaDirectoryFragment extends BaseFragment
     }
 
     public void onEventMainThread(DirectoryDeletedEvent event) {
-        if (event.directoryId.equals(directoryId)) {
+        if (event.title.equals(directoryId)) {
             // A mediaId that is not in the list gives -1 and remove(-1) throws.
-            int i = indexOfMediaId(event.mediaId, mediaList);
+            int i = indexOfMediaId(event.subtitle, mediaList);
             mediaList.remove(i);
-            adapter.removeItem(i);
+            adapter.notifyItemRemoved(i);
         }
     }
 
@@ -573,8 +573,8 @@ public class MediaDirectoryFragment extends BaseFragment
      */
     @SuppressLint("RestrictedApi")
     public void onEventMainThread(GroupMemberChangedEvent event) {
-        if (ObjectUtils.isNotNull(event.groupId)) {
-            currentMember = dataManager.groupManager().getGroupMember(event.groupId, authState.getUserId());
+        if (ObjectUtils.isNotNull(event.uuid)) {
+            currentMember = dataManager.getGroupMemberRepository().findMember(event.uuid, userSession.getUserId());
             if (currentMember != null && currentMember.isSuperAdmin()) {
                 fab.setVisibility(View.VISIBLE);
             } else {
@@ -584,11 +584,11 @@ public class MediaDirectoryFragment extends BaseFragment
     }
 
     public void onEventMainThread(GroupMemberRemovedEvent event) {
-        if (ObjectUtils.isNotNull(event) && ObjectUtils.isNotNull(event.getGroupId())) {
+        if (ObjectUtils.isNotNull(event) && ObjectUtils.isNotNull(event.getSourceId())) {
             // When the current user is removed from this group the whole task is cleared and the
             // group list is opened; a removal of anyone else is reposted as a group deletion
             // event.
-            if (event.getGroupId().equals(UUID.fromString(groupId)) && event.getUserId().equals(authState.getUserId())) {
+            if (event.getSourceId().equals(UUID.fromString(groupId)) && event.getTargetId().equals(userSession.getUserId())) {
                 Intent intent = new Intent(getContext(), ActivityAssociatedUserAndGroupList.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -596,8 +596,8 @@ public class MediaDirectoryFragment extends BaseFragment
                 if (ObjectUtils.isNotNull(getActivity()))
                     getActivity().finish();
             } else {
-                ModelGroup deletedGroup = dataManager.groupRepository().getGroup(event.getGroupId());
-                EventBus.getDefault().i(new GroupDeletedEvent(deletedGroup));
+                ModelGroup deletedGroup = dataManager.getGroupRepository().getGroup(event.getSourceId());
+                EventBus.getDefault().post(new GroupDeletedEvent(deletedGroup));
             }
         }
     }
@@ -612,7 +612,7 @@ public class MediaDirectoryFragment extends BaseFragment
         model.setGroupId(groupId);
         model.setDirectoryId(directoryId);
         model.setType("MEDIA");
-        model.setAddedBy(authState.getUserId().toString());
+        model.setAddedBy(userSession.getUserId().toString());
         model.setAddedOn(System.currentTimeMillis() + "");
         model.setMediaId(UUID.randomUUID().toString());
         MediaAnswer mediaAnswerObject = new MediaAnswer(link, fileName);
@@ -687,21 +687,21 @@ public class MediaDirectoryFragment extends BaseFragment
      * Rotates the main button 135 degrees over 300 ms; animateFabClose turns it back to 0.
      */
     private void animateFabOpen() {
-        y v = u.c(fab);
-        v.d(135f);
-        v.m();
-        v.e(300);
-        v.f(new OvershootInterpolator(0));
-        v.k();
+        ViewPropertyAnimatorCompat v = ViewCompat.animate(fab);
+        v.rotation(135f);
+        v.withLayer();
+        v.setDuration(300);
+        v.setInterpolator(new OvershootInterpolator(0));
+        v.start();
     }
 
     private void animateFabClose() {
-        y v = u.c(fab);
-        v.d(0f);
-        v.m();
-        v.e(300);
-        v.f(new OvershootInterpolator(0));
-        v.k();
+        ViewPropertyAnimatorCompat v = ViewCompat.animate(fab);
+        v.rotation(0f);
+        v.withLayer();
+        v.setDuration(300);
+        v.setInterpolator(new OvershootInterpolator(0));
+        v.start();
     }
 
     private void setEmptyVisible(boolean mediaVisible) {
@@ -720,9 +720,9 @@ public class MediaDirectoryFragment extends BaseFragment
             String value = MediaFileUtils.getPath(getContext(), resultIntent.getData());
             showFileNameDialog(value);
         } else {
-            EasyImage.handleActivityResult(requestCode, resultCode, resultIntent, this, new EasyImage.EasyImageCallback() {
+            EasyImage.handleFragmentResult(requestCode, resultCode, resultIntent, this, new EasyImage.ImageResultCallback() {
                 @Override
-                public void onMediaFilesPicked(ArrayList media, int etcflag) {
+                public void onMultipleImagesPicked(ArrayList media, int etcflag) {
 
                 }
 
@@ -734,7 +734,7 @@ public class MediaDirectoryFragment extends BaseFragment
                 }
 
                 @Override
-                public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
+                public void onImageError(Exception e, EasyImage.ImageSource source, int type) {
 
                 }
 
@@ -777,7 +777,7 @@ public class MediaDirectoryFragment extends BaseFragment
         String contentType = mediaAnswer.getContentType();
         if (contentType != null) {
             if (contentType.contains("image")) {
-                ImageLoader.loadImagePreview(mediaAnswer, file_image);
+                ImageLoader.loadImageThumbnail(mediaAnswer, file_image);
             } else if (contentType.contains("video")) {
                 ImageLoader.loadVideoThumbnail(mediaAnswer, file_image);
             } else if (contentType.contains("application/pdf")) {
@@ -916,11 +916,11 @@ public class MediaDirectoryFragment extends BaseFragment
         String cancel = getString(R.string.cancel);
         Spannable spannableTitle = new SpannableString(title);
         spannableTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ConfirmBoxDialogFragment.Builder dialogBuilder = ConfirmBoxDialogFragment.Builder.create();
-        dialogBuilder.setTitle(spannableTitle);
-        dialogBuilder.setOnConfirmListener(new OnDialogConfirmListener() {
+        ConfirmBoxDialogFragment.Builder dialogBuilder = ConfirmBoxDialogFragment.Builder.newBuilder();
+        dialogBuilder.setTitle(spannableTitle.toString());
+        dialogBuilder.setTextConfirmListener(new OnDialogConfirmListener() {
             @Override
-            public void onConfirm(String url) {
+            public void onTextReceived(String url) {
                 // A URL already present in the list is rejected before any preview request; only
                 // the entered text is trimmed for the comparison.
                 if (ObjectUtils.isNotEmpty(mediaList)) {
@@ -930,17 +930,17 @@ public class MediaDirectoryFragment extends BaseFragment
                             return;
                         }
                     }
-                    presenter.loadLinkPreview(url);
+                    presenter.fetchLinkPreview(url);
                 } else {
-                    presenter.loadLinkPreview(url);
+                    presenter.fetchLinkPreview(url);
                 }
             }
         });
         // The URL dialog height is 170 dp converted to pixels for the current screen.
-        dialogBuilder.setHeight(ToastUtils.dpToPx(170, getContext()));
-        dialogBuilder.setPositiveButtonText(add);
-        dialogBuilder.setNegativeButtonText(cancel);
-        dialogBuilder.setHint("e.g. www.youtube.com/video/123");
+        dialogBuilder.setMinHeight(ToastUtils.dpToPx(170, getContext()));
+        dialogBuilder.setActionText(add);
+        dialogBuilder.setCancelText(cancel);
+        dialogBuilder.setEditTextHint("e.g. www.youtube.com/video/123");
         ConfirmBoxDialogFragment dialog = dialogBuilder.build();
         dialog.show(getChildFragmentManager(), "");
     }

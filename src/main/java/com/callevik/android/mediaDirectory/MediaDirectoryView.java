@@ -9,6 +9,10 @@ import java.util.List;
 public interface MediaDirectoryView extends BaseView {
     void showMedia(List<ModelMedia> modelMedia);
     void showProgress();
+
+    void showToast(int messageRes);
+
+    void showToast(String message);
     void hideProgress();
     /**
      * requestedLink is the link given to fetchLinkPreview, including for the 404 placeholder.

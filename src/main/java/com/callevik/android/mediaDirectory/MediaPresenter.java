@@ -21,9 +21,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,14 +49,19 @@ public class MediaPresenter<V extends MediaDirectoryView> extends BasePresenter<
     private void uploadMedia(ModelMedia media) {
         MediaApi api = ApiClient.getRetrofit().create(MediaApi.class);
         media.setGroupId(media.getGroupId());
-        Response<SPResult> response = ApiClient.executeOrThrow(api.uploadDirectoryMedia(media));
+        Response<SPResult> response;
+        try {
+            response = ApiClient.executeOrThrow(api.uploadDirectoryMedia(media));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         if (ApiClient.isSuccessful(response)) {
             ModelMedia parsedMedia = ApplicationFile.getInstance().getObjectMapper()
-                    .convertValue(response.a().getResponse(), ModelMedia.class);
+                    .convertValue(response.body().getResponse(), ModelMedia.class);
             // The server's media id is copied before saving, so the stored row carries that id.
             media.setMediaId(parsedMedia.getMediaId());
             media.createOrUpdate();
-            EventBus.b().i(new DirectoryChangedEvent(media.getDirectoryId()));
+            EventBus.getDefault().post(new DirectoryChangedEvent(media.getDirectoryId()));
         }
     }
 
@@ -70,14 +77,14 @@ public class MediaPresenter<V extends MediaDirectoryView> extends BasePresenter<
                     @Override
                     public void onSuccess(Response<SPResult> response) {
                         LinkPreview linkPreview = ApplicationFile.getInstance().getObjectMapper()
-                                .convertValue(response.a().getResponse(),
+                                .convertValue(response.body().getResponse(),
                                         LinkPreview.class);
                         getView().showLinkPreview(linkPreview, link);
                     }
 
                     @Override
                     public void onError(Response<SPResult> response) {
-                        if (response.b() == HttpURLConnection.HTTP_NOT_FOUND) {
+                        if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                             LinkPreview linkPreview = new LinkPreview();
                             linkPreview.setTitle(ApplicationFile.getInstance().getAppContext()
                                     .getString(R.string.no_preview_available));
@@ -95,22 +102,22 @@ public class MediaPresenter<V extends MediaDirectoryView> extends BasePresenter<
      */
     void loadMedia(final String directoryId) {
         getView().showProgress();
-        getDisposables().b(
-                l.s(directoryId)
-                        .l(new Function<String, n<List<ModelMedia>>>() {
+        getDisposables().add(
+                Observable.just(directoryId)
+                        .flatMap(new Function<String, ObservableSource<List<ModelMedia>>>() {
                             @Override
-                            public n<List<ModelMedia>> apply(final String s) {
-                                return l.d(new Callable<n<? extends List<ModelMedia>>>() {
+                            public ObservableSource<List<ModelMedia>> apply(final String s) {
+                                return Observable.defer(new Callable<ObservableSource<? extends List<ModelMedia>>>() {
                                     @Override
-                                    public n<? extends List<ModelMedia>> call() {
-                                        return l.s(dataManager.getMediaStore().findMediaByDirectory(directoryId));
+                                    public ObservableSource<? extends List<ModelMedia>> call() {
+                                        return Observable.just(dataManager.getMediaStore().getMediaByDirectory(directoryId));
                                     }
                                 });
                             }
                         })
-                        .F(getSchedulerProvider().io())
-                        .u(AndroidSchedulers.mainThread())
-                        .C(new Consumer<List<ModelMedia>>() {
+                        .subscribeOn(getSchedulerProvider().io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<ModelMedia>>() {
                             @Override
                             public void accept(List<ModelMedia> modelMedia) {
                                 getView().hideProgress();
@@ -132,10 +139,10 @@ public class MediaPresenter<V extends MediaDirectoryView> extends BasePresenter<
      */
     void addMedia(final ModelMedia media) {
         if (PhoneHelper.isNetworkConnected()) {
-            getDisposables().b(
+            getDisposables().add(
                 new AsyncTaskRunner<Void, Void>().runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                     @Override
-                    public void run() {
+                    public void onComplete() {
                         uploadMedia(media);
                     }
 

@@ -5,7 +5,7 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class MediaPresenterFactory implements h.a.a {
+public final class MediaPresenterFactory {
   /**
    * Each call builds a new presenter; nothing is cached or shared between callers.
    */

@@ -52,10 +52,10 @@ public class ChartConfig implements Serializable {
      */
     public static Integer getColorForIndex(ChartConfig chartConfig, Integer colorIndex) {
         if (chartConfig == null) {
-            return Color.parseColor(ChatTextFormatter.pickNameColor(colorIndex.toString(), ApplicationFile.getInstance().getNameColors()));
+            return Color.parseColor(ChatTextFormatter.pickNameColor(colorIndex.toString(), ApplicationFile.getInstance()));
         } else {
             if (ObjectUtils.isEmptyList(chartConfig.getColors()))
-                return Color.parseColor(ChatTextFormatter.pickNameColor(colorIndex.toString(), ApplicationFile.getInstance().getNameColors()));
+                return Color.parseColor(ChatTextFormatter.pickNameColor(colorIndex.toString(), ApplicationFile.getInstance()));
             else {
                 try {
                     // An index past the end is shifted back by size - 1, not wrapped by modulo.
@@ -68,7 +68,7 @@ public class ChartConfig implements Serializable {
                 } catch (IndexOutOfBoundsException ex) {
                     // An index still out of range after the shift falls back to the name-colour
                     // pick using the adjusted index.
-                    return Color.parseColor(ChatTextFormatter.pickNameColor(colorIndex.toString(), ApplicationFile.getInstance().getNameColors()));
+                    return Color.parseColor(ChatTextFormatter.pickNameColor(colorIndex.toString(), ApplicationFile.getInstance()));
                 }
             }
         }

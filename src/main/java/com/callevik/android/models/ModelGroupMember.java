@@ -100,8 +100,8 @@ public class ModelGroupMember extends BaseModel implements Serializable {
 		}
 		// Keyed by the raw userPhone string, so a phone stored in a different format from the
 		// contacts map key falls through to userName.
-		if (app.getContactsMap().get(getUserPhone()) != null) {
-			return (String) app.getContactsMap().get(getUserPhone());
+		if (app.getContactNameMap().get(getUserPhone()) != null) {
+			return (String) app.getContactNameMap().get(getUserPhone());
 		}
 		// if alias is not mentioned, check for the userName
 		if (userName != null) {

@@ -80,7 +80,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
      */
     private void handleUserAction(UUID userId, String action) {
         if (action.equals("viewUserProfile")) {
-            if (RepositoryHolder.Companion.getOrCreate().contactRepository().contactExists(userId)) {
+            if (RepositoryHolder.Companion.getOrCreate().contactRepository().existsByUserId(userId)) {
                 openProfile(userId);
             } else if (PhoneHelper.isNetworkConnected()) {
                 fetchUserAndRun(userId, "viewUserProfile");
@@ -91,7 +91,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
             // openChat reads the contact field, so with no contact loaded the user is always
             // fetched, even when a local row exists.
             if (ValidationUtils.isNotNull(contact)) {
-                if (RepositoryHolder.Companion.getOrCreate().contactRepository().contactExists(userId)) {
+                if (RepositoryHolder.Companion.getOrCreate().contactRepository().existsByUserId(userId)) {
                     openChat();
                 } else if (PhoneHelper.isNetworkConnected()) {
                     fetchUserAndRun(userId, "messageUser");
@@ -181,13 +181,13 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                result.setFlag(true);
+                result.setSuccess(true);
             }
 
             @Override
             public void onSuccess(SPResult response) {
-                result.setValue(response);
-                result.setFlag(false);
+                result.setData(response);
+                result.setSuccess(false);
             }
         });
 
@@ -210,12 +210,12 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Looks up the viewer's own membership in this group. If there is none, no dialog is
         // built.
-        ModelGroupMember loggedInUser = RepositoryHolder.Companion.getOrCreate().groupMemberRepository().getMember(
+        ModelGroupMember loggedInUser = RepositoryHolder.Companion.getOrCreate().groupMemberRepository().findMember(
                 group.getGroupId(), ApplicationFile.getInstance().getSessionManager().getUserId());
         try {
             // Preloads the member's contact so messageUser can open the chat without fetching. If
             // a SQLException occurs, the previous contact stays in place.
-            setContact(RepositoryHolder.Companion.getOrCreate().contactRepository().getContact(member.getUserId()));
+            setContact(RepositoryHolder.Companion.getOrCreate().contactRepository().findByUserId(member.getUserId()));
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -64,9 +64,6 @@ public class AnswerDeleteReceiver {
             ChatEventBus.getInstance().post(new ChatDeletedEvent(modelChat));
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (SQLException e) {
-            NotificationHelper.markNotificationProcessed(extras);
-            e.printStackTrace();
         }
     }
 }

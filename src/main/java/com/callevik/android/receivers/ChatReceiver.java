@@ -34,7 +34,7 @@ public class ChatReceiver {
             // A failed lookup is treated like an unknown sender, so a new contact is built instead
             // of aborting.
             try {
-                contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getContact(modelChat.getFromUserId());
+                contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().findByUserId(modelChat.getFromUserId());
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -35,12 +35,12 @@ public class ContactImageHandler {
             String imageUrl = userData.get("url");
             String userId = userData.get("userId");
             ModelContact contact;
-            contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getContactById(UUID.fromString(userId));
+            contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().findByUserId(UUID.fromString(userId));
             // The contact is saved before its GroupUpdateEvent2 is handed to EventBus.
             if (contact != null) {
                 contact.setImageUrl(imageUrl);
                 GroupUpdateEvent2 event = new GroupUpdateEvent2("user", imageUrl,  userId);
-                RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getContactDao().update(contact);
+                RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getDao().update(contact);
                 EventBus.getDefault().post(event);
             }
             else if(ValidationUtils.isNotNull(session) && ValidationUtils.isNotNull(session.getLoggedInUserUuid()) &&

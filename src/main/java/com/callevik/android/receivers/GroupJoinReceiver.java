@@ -62,8 +62,6 @@ public class GroupJoinReceiver {
 
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (SQLException e) {
-            e.printStackTrace();
         }
     }
 

@@ -33,7 +33,7 @@ public class GroupMemberAddHandler {
                     .readValue(blob, ModelGroupMember.class);
 
             // An unknown member gets only the sync-notification processing and no local write.
-            if (!RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().exists(groupMember)) {
+            if (!RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().isMember(groupMember)) {
                 NotificationHelper.processSyncNotification(notificationBundle);
                 return;
             }
@@ -41,7 +41,7 @@ public class GroupMemberAddHandler {
             // queryForFirst gives null when the group is not stored; then only
             // processSyncNotification runs.
             ModelGroup storedGroup = (ModelGroup) RepositoryHolder.Companion.getOrCreate().getModelGroupRepository()
-                    .queryById(groupMember.getGroupId()).queryForFirst();
+                    .queryByGroupId(groupMember.getGroupId()).queryForFirst();
 
             if (storedGroup != null) {
                 // The added member is the logged-in user.
@@ -51,7 +51,7 @@ public class GroupMemberAddHandler {
                     if (NotificationHelper.isSyncBundle(notificationBundle)) {
                         // Members are cleared before saveGroup stores the group sent in
                         // "miscellaneous".
-                        RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().clearGroupMembers(groupMember.getGroupId());
+                        RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().deleteByGroupId(groupMember.getGroupId());
                         String syncData = (String) notificationBundle.get("miscellaneous");
                         // "miscellaneous" must hold ModelGroup JSON. A parse failure is an
                         // IOException, which skips processSyncNotification.
@@ -65,7 +65,7 @@ public class GroupMemberAddHandler {
                         // "from" must parse as a UUID, or IllegalArgumentException escapes.
                         UUID from = UUID.fromString(notificationBundle.getString("from"));
                         NotificationHelper.showRoleChangedNotification(notificationBundle, storedGroup,
-                                RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().findByGroupAndUser(storedGroup.getGroupId(), from),
+                                RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().findMember(storedGroup.getGroupId(), from),
                                 groupMember);
                     } else {
                         SyncDataJob.start();
@@ -94,7 +94,7 @@ public class GroupMemberAddHandler {
     private static void syncGroupMember(Context mContext, ModelGroupMember groupMember) {
 
         SPOrmliteHelper.getInstance(mContext);
-        if (RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().exists(groupMember)) {
+        if (RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().isMember(groupMember)) {
             RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().update(groupMember);
         } else {
             try {

@@ -43,7 +43,7 @@ public class GroupMemberNotificationHandler {
             SPOrmliteHelper.getInstance(mContext);
 
             ModelGroupMember modifiedGroupMember = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository()
-                    .findByGroupAndUser(groupIdMemberPair.getFirstId(), groupIdMemberPair
+                    .findMember(groupIdMemberPair.getFirstId(), groupIdMemberPair
                             .getSecondId());
             if (modifiedGroupMember != null) {
                 // Only the in-memory copy changes here. Each update() call below writes this role
@@ -52,7 +52,7 @@ public class GroupMemberNotificationHandler {
                 // This is the logged-in user's own membership in the group, not the changed
                 // member's, so originalRole below is the logged-in user's role.
                 ModelGroupMember originalGroupMember = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository()
-                        .findByGroupAndUser(groupIdMemberPair.getFirstId(), userSession.getLoggedInUserUuid());
+                        .findMember(groupIdMemberPair.getFirstId(), userSession.getLoggedInUserUuid());
 
                 if (originalGroupMember != null) {
                     String originalRole = originalGroupMember.getRole();
@@ -70,7 +70,7 @@ public class GroupMemberNotificationHandler {
                                         .getGroupId()
                                 );
                             }
-                            RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().update(modifiedGroupMember);
+                            RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().updateRole(modifiedGroupMember);
                             // The group's stored forms are dropped whenever the logged-in user's
                             // role is changed through a sync bundle.
                             RepositoryHolder.Companion.getOrCreate().getModelFormRepository()
@@ -85,7 +85,7 @@ public class GroupMemberNotificationHandler {
                             // by the IOException handler below.
                             UUID from = UUID.fromString(notificationBundle.getString("from"));
                             NotificationHelper.showRoleChangedNotification(notificationBundle, modelGroup,
-                                    RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().findByGroupAndUser(modelGroup.getGroupId(), from),
+                                    RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().findMember(modelGroup.getGroupId(), from),
                                     modifiedGroupMember);
                         } else {
                             // A non-sync bundle makes no local edits and starts the full sync job
@@ -96,11 +96,11 @@ public class GroupMemberNotificationHandler {
                     } else if (originalRole.equals("USER")) {
                         // When the logged-in user is a plain "USER", the other member's row is
                         // deleted instead of updated.
-                        RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().deleteByGroupAndUser(modifiedGroupMember.getGroupId(),
+                        RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().removeMember(modifiedGroupMember.getGroupId(),
                                 modifiedGroupMember.getUserId()
                         );
                     } else {
-                        RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().update(modifiedGroupMember);
+                        RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().updateRole(modifiedGroupMember);
                     }
                     // Posted in every branch whenever the logged-in user belongs to the group.
                     EventBus.getDefault().post(new GroupRefreshEvent());

@@ -41,7 +41,7 @@ public class MarkAsReadContactReceiver extends BroadcastReceiver {
       if (chat != null) {
         // contact is looked up only when a chat came with the intent; otherwise it keeps its
         // current value.
-        contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getContactById(chat.getFromUserId());
+        contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().findByUserId(chat.getFromUserId());
       }
       // The notification is cancelled whether or not a contact is found.
       NotificationHelper.cancelNotification(notificationId);
@@ -49,7 +49,7 @@ public class MarkAsReadContactReceiver extends BroadcastReceiver {
       // The reset count is stored before the contact and a ChatReadEvent are handed to EventBus.
       if (contact != null) {
         contact.setUnReadMessageCount(0);
-        RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getContactDao().update(contact);
+        RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getDao().update(contact);
         EventBus.getDefault().post(contact);
         EventBus.getDefault().post(new ChatReadEvent(chat));
       }

@@ -30,7 +30,7 @@ public class MemberAddedReceiver
 	public static void saveNewMember(ModelGroupMember model, Bundle data)
 	{
 		boolean memberExists = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository()
-				.containsMember(model);
+				.isMember(model);
 		if (!memberExists)
 		{
 			model.save();
@@ -75,7 +75,7 @@ public class MemberAddedReceiver
 			} else // non sync
 			{
 				if (!ValidationUtils.isEmpty((ArrayList) RepositoryHolder.Companion.getOrCreate()
-						.getModelGroupMemberRepository().getMembersOfGroup(model.getGroupId())))
+						.getModelGroupMemberRepository().getMembersByGroup(model.getGroupId())))
 				{
 					// if we have no members for this chat then we don't have
 					// this
@@ -87,12 +87,6 @@ public class MemberAddedReceiver
 			}
 		} catch (IOException e)
 		{
-			e.printStackTrace();
-		} catch (SQLException e)
-		{
-			// Only a database error processes the sync notification here. An IOException just
-			// logs.
-			NotificationHelper.processSyncNotification(data);
 			e.printStackTrace();
 		}
 	}

@@ -41,7 +41,7 @@ public class MemberLeftReceiver {
                 // user.
                 if (group != null&&member.getUserId().equals(ApplicationFile.getInstance().getUserSession().getUserId())) {
                     TrackerRegistry.stopCallevikTracking(group.getGroupId());
-                    RepositoryHolder.Companion.getInstance().getModelTrackerRepository().removeByGroupId(group.getGroupId());
+                    RepositoryHolder.Companion.getInstance().getModelTrackerRepository().deleteByGroupId(group.getGroupId());
                 }
                 NotificationHelper.showMemberNotification(extras,member,"MEMBER_LEFT");
             }

@@ -40,21 +40,21 @@ public class MemberRemovedReceiver {
             UUID groupId = UUID.fromString(String.valueOf(jsonMap.get("groupId")));
             // The member is fetched before the removal so that its user id can be compared with
             // the session afterwards.
-            ModelGroupMember groupMember = RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().queryMember(groupId, leftId).queryForFirst();
+            ModelGroupMember groupMember = RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().memberQuery(groupId, leftId).queryForFirst();
             if(groupMember!=null)
             {
                 // Delete from the group members list
                 RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().removeMember(groupId, leftId);
                 // Remove all the documents in the group
-                RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().removeByGroupId(groupId);
+                RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().deleteByGroupId(groupId);
                 // Tracking and trackers are cleared for any removed member, not only for the
                 // current user.
                 TrackerRegistry.stopCallevikTracking(groupId);
-                RepositoryHolder.Companion.getInstance().getModelTrackerRepository().removeByGroupId(groupId);
+                RepositoryHolder.Companion.getInstance().getModelTrackerRepository().deleteByGroupId(groupId);
                 // Remove the group from the local db
                 if(groupMember.getUserId().toString().equals(ApplicationFile.getInstance().getUserSession().getUserId().toString()))
                 {
-                    RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().removeByGroupId(groupMember.getGroupId());
+                    RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().deleteByGroupId(groupMember.getGroupId());
                     ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(groupMember.getGroupId());
                     if (AppUtils.ObjectUtils.isNotNull(group)) {
                         group.delete();

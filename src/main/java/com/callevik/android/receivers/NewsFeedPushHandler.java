@@ -27,7 +27,7 @@ public class NewsFeedPushHandler {
         String newsfeedJson = (String) intent.get("data");
         try{
             SPNewsFeedModel newsFeedModel = ApplicationFile.getInstance().getObjectMapper().readValue(newsfeedJson, SPNewsFeedModel.class);
-            NavigationNode node = RepositoryHolder.Companion.getOrCreate().getModelDashBoardNodeRepository().getNodeById(UUID.fromString
+            NavigationNode node = RepositoryHolder.Companion.getOrCreate().getModelDashBoardNodeRepository().findByNodeId(UUID.fromString
                     (newsFeedModel.getNodeId()));
             if(ValidationUtils.isNull(node)){
                 return;

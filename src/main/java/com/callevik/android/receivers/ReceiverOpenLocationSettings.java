@@ -14,7 +14,7 @@ import com.callevik.android.helpers.PhoneHelper;
 public class ReceiverOpenLocationSettings extends BroadcastReceiver
 {
     static public String locationSettingsPage = "LOCATION_SETTINGS_PAGE";
-    public static final String ACTION_OPEN_LOCATION_SETTINGS = "com.png.android.action.OPEN_LOCATION_SETTINGS";
+    public static final String ACTION_OPEN_LOCATION_SETTINGS = "LOCATION_SETTINGS_PAGE";
 
     @Override
     public void onReceive(Context context, Intent i) {

@@ -35,7 +35,7 @@ public class ReceiverStopTracker
 
         RepositoryHolder.Companion repositoryHolder = RepositoryHolder.Companion;
         ModelTracker tracker;
-        tracker = repositoryHolder.getOrCreate().getModelTrackerRepository().getTracker(groupId,modelTracker);
+        tracker = repositoryHolder.getOrCreate().getModelTrackerRepository().findByGroupIdAndTrackerId(groupId,modelTracker);
         // The alarm is cancelled only for a tracker found under both the group id and the tracker
         // id.
         if (tracker != null) {

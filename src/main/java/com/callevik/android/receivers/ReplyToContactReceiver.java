@@ -86,12 +86,12 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
               }
 
               if (chat != null) {
-                contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getContactById(chat.getFromUserId());
+                contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().findByUserId(chat.getFromUserId());
               }
 
               if (contact != null) {
                 contact.setUnReadMessageCount(0);
-                RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getContactDao().update(contact);
+                RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getDao().update(contact);
                   EventBus.getDefault().post(contact);
                   EventBus.getDefault().post(new ChatReadEvent(chat));
               }

@@ -47,7 +47,7 @@ public class TrackerMemberNotificationHandler {
             return;
         }
         ModelGroupMember loggedInMember = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository()
-                .findByGroupAndUser(group.getGroupId(), ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
+                .findMember(group.getGroupId(), ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
         // When the logged-in user is not a member, the same cleanup as for a missing group runs.
         if (loggedInMember == null) {
             TrackerUtilities.cancelAlarm(notificationTracker);

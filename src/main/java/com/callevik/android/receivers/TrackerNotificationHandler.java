@@ -54,7 +54,7 @@ public class TrackerNotificationHandler {
             return;
         }
         ModelGroupMember loggedInMember = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository()
-                .findByGroupAndUser(group.getGroupId(), ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
+                .findMember(group.getGroupId(), ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
         // When the logged-in user is not a member of the group, the same cleanup as for a missing
         // group runs.
         if (loggedInMember == null) {
@@ -88,7 +88,7 @@ public class TrackerNotificationHandler {
             // ClassCastException.
             ArrayList<TrackerData> unsentData = (ArrayList<TrackerData>) RepositoryHolder.Companion.getOrCreate()
                     .getModelTrackerDataRepository()
-                    .findBatchData(notificationTracker.getGroupId(), notificationTracker.getTrackerId());
+                    .findUnsentByGroupIdAndTrackerId(notificationTracker.getGroupId(), notificationTracker.getTrackerId());
             JobManager jobManager = ApplicationFile.getInstance().getPrimaryJobManager();
             // The batch job is queued only for non-empty unsent data.
             if (unsentData != null && unsentData.size() > 0) {
@@ -97,7 +97,7 @@ public class TrackerNotificationHandler {
             }
             ArrayList<TrackerData> endOfDayData = (ArrayList<TrackerData>) RepositoryHolder.Companion.getOrCreate()
                     .getModelTrackerDataRepository()
-                    .findEndOfDayData(notificationTracker.getGroupId(), notificationTracker.getTrackerId());
+                    .findByGroupIdAndTrackerId(notificationTracker.getGroupId(), notificationTracker.getTrackerId());
             // The end-of-day job is likewise queued only when there is data.
             if (endOfDayData != null && endOfDayData.size() > 0) {
                 JobEndOFDayDistance jobEndOFDayDistance = new JobEndOFDayDistance(notificationTracker, group, endOfDayData);

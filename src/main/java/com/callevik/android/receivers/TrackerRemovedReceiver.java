@@ -34,7 +34,7 @@ public class TrackerRemovedReceiver {
             // which neither catch clause handles.
             UUID trackerId = UUID.fromString((String) map.get("trackerId"));
             UUID groupId = UUID.fromString((String) map.get("groupId"));
-            ModelTracker tracker = RepositoryHolder.Companion.getOrCreate().getModelTrackerRepository().getTracker(groupId, trackerId);
+            ModelTracker tracker = RepositoryHolder.Companion.getOrCreate().getModelTrackerRepository().findByGroupIdAndTrackerId(groupId, trackerId);
             if (tracker != null) {
                 // The group is found through the tracker's own group id, and its tracker state is
                 // cleared before the tracker row is deleted.

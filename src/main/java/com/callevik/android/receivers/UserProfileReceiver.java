@@ -58,7 +58,7 @@ public class UserProfileReceiver {
                     // The profile row is written even when the permissions were not applied.
                     RepositoryHolder.Companion.getOrCreate().getModelCompanyUserProfileRepository().getDao().createOrUpdate(modelCompanyUserProfile);
                     ProfileUpdatedEvent event = new ProfileUpdatedEvent();
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().postSticky(event);
                     // This uses processSyncNotification rather than markNotificationProcessed. A
                     // database failure above skips it.
                     NotificationHelper.processSyncNotification(intent);

@@ -46,18 +46,18 @@ public class UserReceiver {
         }
         // Every membership row for the user gets the new name and is saved one at a time.
         // GroupRefreshEvent is created only when at least one row matched.
-        ArrayList<ModelGroupMember> members = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().getMembersByUserId(modelUser.getUserId());
+        ArrayList<ModelGroupMember> members = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().getMembershipsByUser(modelUser.getUserId());
         if (members != null && members.size() > 0) {
             for (ModelGroupMember member : members) {
                 member.setUserName(modelUser.getName());
-                RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().updateMember(member);
+                RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().updateUserName(member);
             }
             EventBus.getDefault().post(new GroupRefreshEvent());
         }
         try {
             // A failed contact lookup is only logged and does not stop the notification being
             // marked processed.
-            ModelContact contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getContact(modelUser.getUserId());
+            ModelContact contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().findByUserId(modelUser.getUserId());
             if (contact != null) {
                 contact.setName(modelUser.getName());
                 contact.save();

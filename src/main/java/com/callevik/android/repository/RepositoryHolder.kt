@@ -221,7 +221,6 @@ class RepositoryHolder private constructor(
     fun getCompanyRepository(): CompanyProfileDao = modelCompanyUserProfileRepository
     fun getProfileDao(): CompanyProfileDao = modelCompanyUserProfileRepository
     fun getUserProfileDao(): CompanyProfileDao = modelCompanyUserProfileRepository
-    fun getCompanyCache(): CompanyProfileDao = modelCompanyUserProfileRepository
     fun getUserProfileSchemaRepository(): UserProfileSchemaRepository = modelUserProfileSchemaRepository
     fun getMediaRepository(): MediaRepository = modelMediaRepository
     fun getMediaStore(): MediaRepository = modelMediaRepository

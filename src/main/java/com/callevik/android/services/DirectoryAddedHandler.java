@@ -31,7 +31,7 @@ public class DirectoryAddedHandler {
 
         try {
             ModelMediaDirectory mediaDirectory = ApplicationFile.getInstance().getObjectMapper().readValue(jsonData, ModelMediaDirectory.class);
-            ModelMediaDirectory mediaDirectoryFromDB = RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().findDirectory(UUID.fromString(mediaDirectory.getDirectoryId()), mediaDirectory.getGroupId());
+            ModelMediaDirectory mediaDirectoryFromDB = RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(mediaDirectory.getDirectoryId()), mediaDirectory.getGroupId());
             // An existing row is left as it is. The change event below is sent either way.
             if (mediaDirectoryFromDB == null) {
                 RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().getDao().create(mediaDirectory);
@@ -47,7 +47,7 @@ public class DirectoryAddedHandler {
                 // No chat message is posted when there is no session manager.
                 if(ApplicationFile.getInstance().getSessionManager()!=null){
                     ModelChat modelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid(), modelGroup.getGroupId(), ApplicationFile.getInstance().getAppContext().getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-                    RepositoryHolder.Companion.getInstance().getChatRepository().insertChat(modelChat);
+                    RepositoryHolder.Companion.getInstance().getChatRepository().createChat(modelChat);
                 }
             }
 

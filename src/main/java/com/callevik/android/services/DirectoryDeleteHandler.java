@@ -26,12 +26,12 @@ public class DirectoryDeleteHandler {
             Object groupId=notificationData.get("groupId");
             // groupId is read as an Object and turned into a string before parsing.
             if(groupId!=null){
-                ModelMediaDirectory modelMediaDirectory=RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().findDirectory(UUID.fromString(directoryId),UUID.fromString(groupId.toString()));
+                ModelMediaDirectory modelMediaDirectory=RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(directoryId),UUID.fromString(groupId.toString()));
                 if(modelMediaDirectory!=null){
                     RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().getDao().delete(modelMediaDirectory);
                 }
             }else {
-                RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().deleteDirectoryById(UUID.fromString(directoryId));
+                RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().deleteByUniqueId(UUID.fromString(directoryId));
                 RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().deleteMediaOfDirectory(UUID.fromString(directoryId));
             }
             de.greenrobot.event.EventBus.getDefault().post(new DirectoryChangedEvent(directoryId));

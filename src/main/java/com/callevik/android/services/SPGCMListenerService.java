@@ -97,19 +97,19 @@ public class SPGCMListenerService extends FirebaseMessagingService {
             // An id already handled is only marked processed. No handler runs again, so a
             // redelivered push has no second effect.
             if (!RepositoryHolder.Companion.getOrCreate().getModelNotificationRepository()
-                    .isHandled(model.getNotificationId())) {
+                    .isNotificationProcessed(model.getNotificationId())) {
                 ModelNotification storedModel = RepositoryHolder.Companion.getOrCreate()
                         .getModelNotificationRepository().findByNotificationId(model.getNotificationId());
                 // An existing stored record is marked handled instead of the fresh copy. For
                 // NEW_ALARM its data is replaced with the latest payload.
                 if (storedModel != null) {
-                    RepositoryHolder.Companion.getOrCreate().getModelNotificationRepository().markHandled(storedModel);
+                    RepositoryHolder.Companion.getOrCreate().getModelNotificationRepository().save(storedModel);
                     if (type.equals("NEW_ALARM")) {
                         storedModel.setData(model.getData());
                         storedModel.save();
                     }
                 } else {
-                    RepositoryHolder.Companion.getOrCreate().getModelNotificationRepository().markHandled(model);
+                    RepositoryHolder.Companion.getOrCreate().getModelNotificationRepository().save(model);
                 }
                 // The id is marked handled before dispatch, so if a handler throws, a redelivery
                 // of that id is not dispatched again.
@@ -418,6 +418,6 @@ public class SPGCMListenerService extends FirebaseMessagingService {
         super.onCreate();
         // Injection runs in onCreate, which comes before any message callback, so objectMapper and
         // appState are set by the time onMessageReceived uses them.
-        ApplicationFile.getInstance().getNetworkClient().inject(this);
+        ApplicationFile.getInstance().getNetworkClient().injectService(this);
     }
 }

@@ -21,6 +21,11 @@ public class MessageDisplay {
         this.context=c;
     }
 
+    /** Shows the message as a short toast. */
+    public void show(String message) {
+        ToastUtils.showShortToast(message);
+    }
+
 
 
     /**

@@ -1044,6 +1044,11 @@ public class UserSession {
 		return hasLoggedInUser();
 	}
 
+	/** True while the sync job manager has a consumer thread working on its jobs. */
+	public boolean isSyncRunning() {
+		return ApplicationFile.getInstance().getSyncJobManager().getActiveConsumerCount() > 0;
+	}
+
 	public ModelCompanyConfig getCompanyConfig() {
 		return getModelCompanyConfig();
 	}

@@ -40,8 +40,8 @@ public class PollOptionsAdapter extends RecyclerView.Adapter<PollOptionsAdapter.
     }
 
     @Override
-    public void T(RecyclerView recyclerView) {
-        super.T(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override

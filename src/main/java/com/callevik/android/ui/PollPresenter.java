@@ -31,7 +31,7 @@ public class PollPresenter<V> extends BasePresenter<V>
     ModelPoll poll = new ModelPoll();
     PollConfig pollConfig = new PollConfig();
 
-    public PollPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a compositeDisposable)
+    public PollPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable)
     {
         super(view, schedulerProvider, compositeDisposable);
     }
@@ -63,7 +63,7 @@ public class PollPresenter<V> extends BasePresenter<V>
 
     public ModelGroupMember getMember()
     {
-        return this.repositories.getGroupMemberRepository().findMember(this.memberId, this.preferences.getUserId());
+        return this.dataManager.getGroupMemberRepository().findMember(this.memberId, this.userSession.getUserId());
     }
 
     /**

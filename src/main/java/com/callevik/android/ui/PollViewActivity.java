@@ -135,7 +135,7 @@ public class PollViewActivity extends BaseActivity implements BaseView {
             String path = MediaOpener.getPath(this, data.getData());
             ArrayList<String> attachmentList = new ArrayList<>();
             attachmentList.add(path);
-            EasyImage.t(this, null,
+            EasyImage.startImageSelectionForGroup(this, null,
                     attachmentList, "audio", null, "attachment");
 
         }
@@ -149,8 +149,8 @@ public class PollViewActivity extends BaseActivity implements BaseView {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.A(R.string.add_poll);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.add_poll);
         }
         groupId = getIntent().getStringExtra("groupId");
         // Presenter state has to be built here, before the adapter and setupSwitches read
@@ -161,7 +161,7 @@ public class PollViewActivity extends BaseActivity implements BaseView {
         presenter.attachOptionSchema();
         // A cached group shows the broadcast toggle unless the current member isUser. An uncached
         // group always goes out in topic mode with the toggle hidden.
-        if(appCache.getGroupCache().containsGroup(groupUuid)){
+        if(appCache.getGroupRepository().findById(groupUuid) != null){
             if(ValidationUtils.isNotNull(getCurrentMember()) && getCurrentMember().isUser()) {
                 allowBroadCast.setVisibility(View.GONE);
             }else
@@ -206,7 +206,7 @@ public class PollViewActivity extends BaseActivity implements BaseView {
     /**
      * Set up listener
      */
-    private void setupListeners() {
+    protected void setupListeners() {
         askQuestionEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -275,7 +275,7 @@ public class PollViewActivity extends BaseActivity implements BaseView {
                 if (ValidationUtils.isNotEmpty(addAnotherOptionEditText.getText().toString())) {
                     presenter.options.add(addAnotherOptionEditText.getText().toString());
                     // Passes the index of the option just appended.
-                    optionsAdapter.q(presenter.options.size() - 1);
+                    optionsAdapter.notifyItemChanged(presenter.options.size() - 1);
                     addAnotherOptionEditText.setText("");
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.please_fill_the_option, Toast.LENGTH_LONG).show();
@@ -417,7 +417,7 @@ public class PollViewActivity extends BaseActivity implements BaseView {
     }
 
     @Override
-    public String getCurrentScreenName() {
+    public String getScreenName() {
         // Fixed name this screen reports as its current screen.
         return "PollViewActivity";
     }

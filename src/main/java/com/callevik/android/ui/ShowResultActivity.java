@@ -28,8 +28,8 @@ public class ShowResultActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The toolbar was installed as the action bar just above, and this line relies on it.
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.all_votes);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.all_votes);
         ArrayList<String> list = getIntent().getStringArrayListExtra("votersList");
         ListView listView = (ListView) findViewById(R.id.recycler_view);
         // The list from the intent is passed to PollVoteAdapter as it is.

@@ -77,7 +77,7 @@ public class FilterUtils {
 
             // getting filtered values according parent values
             ArrayList<MasterDataPojo> masterData = (ArrayList<MasterDataPojo>) repositoryHolder.getMasterDataPojoRepository().
-                    getMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
+                    filterMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
 
             values = getFilteredValues(masterData, modelSchemaProperty, dependentPredicate, fieldsContainer);
             return values;
@@ -92,7 +92,7 @@ public class FilterUtils {
      */
     public static ArrayList<String> getDistinctValues(RepositoryHolder repositoryHolder, ModelSchemaProperty modelSchemaProperty) {
         ArrayList<MasterDataPojo> masterData = (ArrayList<MasterDataPojo>) repositoryHolder.getMasterDataPojoRepository().
-                getMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
+                filterMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
 
         ArrayList<String> values = getDistinctColumnValues(masterData, modelSchemaProperty);
 

@@ -69,7 +69,7 @@ public class ImagePickerUtils {
 
                         } else if (data.equals(activity.getString(R.string.camera))) {
 
-                            EasyImage.takePicture(activity, ChatListFragment.CAMERA_REQUEST_CODE, false, null);
+                            EasyImage.takePicture(activity, ChatListFragment.imageRequestCode, false, null);
 
                         } else if (data.equals(activity.getString(R.string.document))) {
 

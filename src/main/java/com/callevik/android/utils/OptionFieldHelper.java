@@ -81,7 +81,7 @@ public class OptionFieldHelper {
         // request is still sent with a null payload.
         String payload = null;
         try {
-            Map<String,Object> payloadObject = fragment.getFieldDelegate().getFormResponse().getAnswer();
+            Map<String,Object> payloadObject = fragment.getFieldDelegate().getFormAnswer().getAnswer();
             String pObject = fragment.getObjectMapper().writeValueAsString(payloadObject);
             payload = ChatTextFormatter.encodeBase64(pObject);
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class OptionFieldHelper {
         Integer whichRow = null;
         try{
             if(model.getFieldCompositeKey().contains("#")){
-                JSValue $iInJS = fragment.getPresenter().getJsContext().evaluateScript("$i");
+                JSValue $iInJS = fragment.getPresenter().getJavaScriptEngine().evaluateScript("$i");
                 if($iInJS != null){
                     whichRow = Integer.parseInt($iInJS.toString());
                 }
@@ -475,7 +475,7 @@ public class OptionFieldHelper {
         // same source.
         if (OptionFieldHelper.isOfflineOptionFilter(model, fragment.fieldsContainer)) {
             ArrayList<String> values = OptionFieldHelper.loadOptionValues(
-                    model, fragment.fieldsContainer, fragment.getFieldDelegate().getRepositoryHolder());
+                    model, fragment.fieldsContainer, fragment.getFieldDelegate().getLocalAppCache());
             model.setEnumList(values);
 
             OptionFieldHelper.dispatchOptions(

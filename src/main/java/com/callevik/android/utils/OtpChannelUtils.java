@@ -72,12 +72,12 @@ public class OtpChannelUtils {
         otpChannelValues.add(email);
 
         ConfirmBoxDialogFragment.Builder alertDialog = ConfirmBoxDialogFragment.Builder.newBuilder();
-        alertDialog.setTitle(titleSpannable);
+        alertDialog.setSpannableMessage(titleSpannable);
         alertDialog.setMessage(null);
-        alertDialog.setOptions(otpChannelValues);
-        alertDialog.setHeight(ToastUtils.dpToPx(200.0F, context));
+        alertDialog.setRadioOptions(otpChannelValues);
+        alertDialog.setMinHeight(ToastUtils.dpToPx(200.0F, context));
 
-        alertDialog.setOnOptionSelectedListener(new OnOptionSelectedListener() {
+        alertDialog.setOptionSelectedListener(new OnOptionSelectedListener() {
             @Override
             public void onIndexChanged(int selectedOptionIndex) {
                 if (selectedOptionIndex == 0) {
@@ -88,8 +88,8 @@ public class OtpChannelUtils {
             }
         });
 
-        alertDialog.setPositiveButtonText(positiveLabel);
-        alertDialog.setNegativeButtonText(negativeLabel);
+        alertDialog.setActionText(positiveLabel);
+        alertDialog.setCancelText(negativeLabel);
 
 
         ConfirmBoxDialogFragment confirmBoxDialogFragment = alertDialog.build();

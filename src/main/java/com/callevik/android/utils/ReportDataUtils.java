@@ -66,7 +66,7 @@ public class ReportDataUtils {
      * some rows can remain.
      */
     public static void deleteReportData(UUID reportId) {
-        ArrayList<ReportData> dataRow = (ArrayList<ReportData>) RepositoryHolder.AppServices.getInstance().getReportDataRepository().findByReportId(reportId);
+        ArrayList<ReportData> dataRow = (ArrayList<ReportData>) RepositoryHolder.AppServices.getInstance().getReportDataRepository().findByNodeId(reportId);
 
         if (ListHelper.isNotEmpty(dataRow)) {
             for (ReportData data : dataRow) {

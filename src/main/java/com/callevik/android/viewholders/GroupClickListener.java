@@ -33,7 +33,7 @@ class GroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null group or group id makes the click do nothing.
         if (AppUtils.ObjectUtils.isNotNull(group) && AppUtils.ObjectUtils.isNotNull(group.getGroupId())) {
-            ArrayList groupMembers = (ArrayList) RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findByGroupId(group.getGroupId());
+            ArrayList groupMembers = (ArrayList) RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().getMembersByGroup(group.getGroupId());
             // No stored members means the group details have not been downloaded yet, so they are
             // fetched before navigating.
             if (AppUtils.ObjectUtils.isEmptyList(groupMembers)) {

@@ -28,7 +28,7 @@ class GroupDownloadCallback implements ResponseCallback {
         groupFromApi.setLatestMessageTimeStamp(groupClickListener.group.getLatestMessageTimeStamp());
         try {
             // A failed save is only logged. The chat screen still opens.
-            RepositoryHolder.Companion.getInstance().getModelGroupRepository().save(groupFromApi, true, true);
+            RepositoryHolder.Companion.getInstance().getModelGroupRepository().upsert(groupFromApi, true, true);
         } catch (SQLException e) {
             e.printStackTrace();
         }

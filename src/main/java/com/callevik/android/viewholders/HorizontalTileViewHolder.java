@@ -92,7 +92,7 @@ public class HorizontalTileViewHolder extends TileViewHolder {
                 AppUtils.ObjectUtils.isNotNull(node.getChildren()) ?
                         new ArrayList<>(node.getChildren().subList(0, Math.min(node.getChildren().size(), maxVisibleChildren)))
                         : null,
-                AppUtils.ObjectUtils.columnWidthOf(node.getChildren()),
+                AppUtils.ObjectUtils.isNull(node.getChildren()),
                 this.adapter.getDataHelper());
         // This replaces the holder's adapter with the nested one, so later long-press actions and
         // colors use the nested adapter. Any later rebind also builds on the nested adapter's

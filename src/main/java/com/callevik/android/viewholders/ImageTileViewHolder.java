@@ -53,7 +53,7 @@ public class ImageTileViewHolder extends TileViewHolder {
 
             // For other node types, the description summarises the matching dashboard entries. For
             // example, 3 entries give the first one's text followed by "and 2 more".
-            ArrayList groups = (ArrayList) RepositoryHolder.Companion.getInstance().getModelDashBoardNodeRepository().findByNodeId(node.getNodeId());
+            ArrayList groups = (ArrayList) RepositoryHolder.Companion.getInstance().getModelDashBoardNodeRepository().findVisibleChildren(node.getNodeId());
             if (descriptionTextView != null) {
                 if (ListHelper.isNotEmpty(groups)) {
                     descriptionTextView.setVisibility(View.VISIBLE);

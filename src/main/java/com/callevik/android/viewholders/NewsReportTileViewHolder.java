@@ -110,7 +110,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
         // With no cached feeds, this branch only fetches and stores them; the carousel is filled
         // on a later bind, after the adapter reloads its tiles.
         if (AppUtils.ObjectUtils.isEmpty(node.getNewsFeeds())) {
-            ApiClient.enqueueWithProgress(ApiClient.getInstance().createService(CommentService.class).getNewsFeeds(node.getNodeId()), null, new ResponseCallback() {
+            ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(CommentService.class).getNewsFeeds(node.getNodeId()), null, new ResponseCallback() {
                 @Override
                 public void execute(SPResult result) {
                     // The response is expected to be a list that the mapper can convert into
@@ -181,7 +181,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                     } else {
                         progressBar.setVisibility(View.GONE);
                         imageView.setImageResource(R.drawable.vector_thumbnail_image);
-                        ImageLoader.applyTitlePlaceholder(imageView, node.getLocalisedTitle());
+                        ImageLoader.setLetterAvatar(imageView, node.getLocalisedTitle());
                     }
                     if (spNewsFeedModel.getDescription() != null) {
                         descriptionTextView.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
             // The group is looked up on each bind and may be null, in which case the title and
             // badges are left as they were. The click listener is still set with the null group,
             // and GroupClickListener ignores it.
-            ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(node.getNodeId());
+            ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(node.getNodeId());
             if(group!=null && adaniTileTextView!=null){
                 if (AppUtils.ObjectUtils.hasText(node.getLocalisedTitle())) {
                     adaniTileTextView.setText(node.getLocalisedTitle());

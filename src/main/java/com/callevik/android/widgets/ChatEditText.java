@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.PopupWindow;
 
-import com.callevik.android.attachment.MediaOpener;
+import com.callevik.android.helpers.MediaOpener;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 /**

@@ -57,9 +57,9 @@ public class MasterDataSync {
 
     private void postEvent(boolean isComplete, ModelSchemaProperty schemaPropertyRef, String totalCount, String errorMessage, boolean isBusy, UUID formId) {
         MasterDataEvent event = new MasterDataEvent(isComplete, formId, schemaPropertyRef);
-        event.setTotalCount(totalCount);
-        event.setBusy(isBusy);
-        event.setErrorMessage(errorMessage);
+        event.setDescription(totalCount);
+        event.setFlagged(isBusy);
+        event.setTitle(errorMessage);
         lastEvent = event;
         EventBus.getDefault().post(event);
     }
@@ -72,7 +72,7 @@ public class MasterDataSync {
         ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
         FormApi api = ApiClient.getRetrofit().create(FormApi.class);
         Long timestamp = 0L;
-        List<MasterDataPojo> oldPojos = dataManager.getMasterDataPojoRepository().getMasterData(schemaPropertyRef.getMasterId(), schemaPropertyRef.getFilterStringExpression());
+        List<MasterDataPojo> oldPojos = dataManager.getMasterDataPojoRepository().filterMasterData(schemaPropertyRef.getMasterId(), schemaPropertyRef.getFilterStringExpression());
         if (ObjectUtils.isNotEmpty(oldPojos)) {
             timestamp = ((MasterDataPojo) ObjectUtils.getFirst(oldPojos)).getUpdatedOn();
         }
@@ -161,7 +161,7 @@ public class MasterDataSync {
                         Object obj = ApplicationFile.getInstance().getObjectMapper().convertValue(property.getItems(), Object.class);
                         ModelSchemaProperty schemaPropertyDerieved = ApplicationFile.getInstance().getObjectMapper().convertValue(obj, ModelSchemaProperty.class);
                         ModelSchemaProperty arraySubProperty = ModelSchemaProperty.getDerievedModelSchemaProperty(schemaPropertyDerieved, property);
-                        ModelSchemaProperty arraySubPropertyI = ArrayFormField.getIndexedProperty(arraySubProperty, index);
+                        ModelSchemaProperty arraySubPropertyI = ArrayFormField.createRowProperty(arraySubProperty, index);
                         if (arraySubPropertyI.getFieldCompositeKey().equalsIgnoreCase(key)) {
                             return arraySubPropertyI;
                         } else {
@@ -182,7 +182,7 @@ public class MasterDataSync {
                     ArrayList<Object> data = new ArrayList<>();
                     data.add(new Object());
                     for (int index = 0; index < data.size(); index++) {
-                        ModelSchemaProperty arraySubProperty = ArrayFormField.getIndexedProperty(property, index);
+                        ModelSchemaProperty arraySubProperty = ArrayFormField.createRowProperty(property, index);
                         if (arraySubProperty.getFieldCompositeKey().equalsIgnoreCase(key)) {
                             return arraySubProperty;
                         }
@@ -209,7 +209,7 @@ public class MasterDataSync {
 
         // The fetch runs synchronously before the children are visited, so fields sync in schema
         // order.
-        if (OptionFieldHelper.isMasterDataField(schemaPropertyRef)) {
+        if (OptionFieldHelper.useOfflineMaster(schemaPropertyRef)) {
             try {
                 callback.showNotification(form, schemaPropertyRef);
                 postEvent(false, schemaPropertyRef, "-1", "", true, form.getFormId());

@@ -45,6 +45,18 @@ public class CompanyProfileDao extends BaseDao<ModelCompanyUserProfile, UUID> {
     }
 
     /**
+     * Every stored company user profile; an empty list on error.
+     */
+    public List<ModelCompanyUserProfile> getAll() {
+        try {
+            return dao.queryForAll();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    /**
      * this return approved company user profiles
      */
     public List<ModelCompanyUserProfile> findApproved() {

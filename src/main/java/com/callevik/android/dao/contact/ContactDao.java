@@ -13,6 +13,7 @@ import com.callevik.android.utils.AppUtils.ObjectUtils;
 import de.greenrobot.event.EventBus;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
@@ -134,6 +135,18 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
         }
 
         dao.createOrUpdate(colleague);
+    }
+
+    /**
+     * Every stored contact; an empty list on error.
+     */
+    public List<ModelContact> getAll() {
+        try {
+            return dao.queryForAll();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
     }
 
     /**

@@ -60,8 +60,8 @@ public class NavigationDao extends BaseDao<NavigationNode, UUID> {
     }
 
     /**
-     * ORMLite chains these in order, giving hidden = false OR (hidden IS NULL AND parentId IS
-     * NULL), so visible nodes that have a parent match too despite the comment below.
+     * ORMLite chains these in order, giving (hidden = false OR hidden IS NULL) AND parentId IS
+     * NULL.
      */
     public List<NavigationNode> findRootNodes() {
         try {
@@ -83,6 +83,18 @@ public class NavigationDao extends BaseDao<NavigationNode, UUID> {
             // The cast depends on the concrete list type the query returns and fails at runtime if
             // it is not an ArrayList.
             return (ArrayList<NavigationNode>) dao.queryBuilder().orderBy("title", true).where().eq("hidden", false).and().eq("favoriteNode", true).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The visible news nodes, by title; null on error.
+     */
+    public ArrayList<NavigationNode> getNewsNodes() {
+        try {
+            return new ArrayList<>(dao.queryBuilder().orderBy("title", true).where().eq("hidden", false).and().eq("nodeType", NavigationNode.NEWS).query());
         } catch (SQLException e) {
             e.printStackTrace();
             return null;

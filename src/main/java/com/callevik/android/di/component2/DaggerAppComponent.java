@@ -1682,7 +1682,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setPreferences(instance, reportRepository);
-    AddDirectoryActivityInjector.injectPresenter(instance, createAddDirectoryPresenter());
+    AddDirectoryActivityInjector.inject(instance, createAddDirectoryPresenter());
     return instance;
   }
 

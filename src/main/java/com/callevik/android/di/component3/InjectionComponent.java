@@ -486,7 +486,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
-      MediaFragmentInjector.injectPresenter(fragment, this.createMediaPresenter());
+      MediaFragmentInjector.inject(fragment, this.createMediaPresenter());
       return fragment;
    }
 
@@ -599,7 +599,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
-      ParentFieldInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
+      ParentFieldInjector.injectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       ParentFieldInjector.injectPresenter(fragment, this.createParentFieldPresenter());
       return fragment;
    }
@@ -1192,7 +1192,7 @@ public final class InjectionComponent implements FragmentComponent {
 
    /**
     * Base members first, then the presenter slot through
-    * EnterMobileNumberPresenterInjector.setPresenter.
+    * EnterMobileNumberPresenterInjector.injectPresenter.
     */
    private EnterMobileNumberFragment injectEnterMobileNumberFragment2(EnterMobileNumberFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
@@ -1200,7 +1200,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
-      EnterMobileNumberPresenterInjector.setPresenter(fragment, this.createEnterMobileNumberPresenter());
+      EnterMobileNumberPresenterInjector.injectPresenter(fragment, this.createEnterMobileNumberPresenter());
       return fragment;
    }
 

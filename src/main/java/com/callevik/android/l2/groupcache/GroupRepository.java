@@ -281,7 +281,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             for (ModelTracker t : model.getTrackers()) {
                 t.setGroupId(model.getGroupId());
                 TrackerUtilities.updateTrackerState(t, "TRACKER_ADDED",
-                        getContext().getModelGroupMemberRepository().findByGroupIdAndUser(model.getGroupId(), getContext().getPreferences().getUserId()));
+                        getContext().getModelGroupMemberRepository().findMember(model.getGroupId(), getContext().getPreferences().getUserId()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }
@@ -293,7 +293,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             for (ModelGroupMember member : model.getMembers()) {
                 // Existing members are skipped. New ones get the group id and a normalized phone
                 // number before insert.
-                if (!getContext().getModelGroupMemberRepository().exists(member)) {
+                if (!getContext().getModelGroupMemberRepository().isMember(member)) {
                     try {
                         member.setGroupId(model.getGroupId());
                         // normalize member number.
@@ -336,7 +336,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             for (ModelTracker t : model.getTrackers()) {
                 t.setGroupId(model.getGroupId());
                 TrackerUtilities.updateTrackerState(t, "TRACKER_ADDED",
-                        getContext().getModelGroupMemberRepository().findByGroupIdAndUser(model.getGroupId(), getContext().getPreferences().getUserId()));
+                        getContext().getModelGroupMemberRepository().findMember(model.getGroupId(), getContext().getPreferences().getUserId()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }

@@ -3,7 +3,7 @@ package com.callevik.android.ui.alerts;
 import android.view.View;
 
 import com.callevik.android.models.ModelAlert;
-import com.callevik.android.widgets.recycler.BaseViewHolder;
+import com.callevik.android.widgets.viewholder.BaseViewHolder;
 
 /**
  * Holder for the loader row. It binds nothing, so the row shows only its inflated layout.

@@ -98,9 +98,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final Fragment fragment = ((ActivityAssociatedUserAndGroupList) context).currentFragment;
             if(fragment instanceof NotificationFragment){
                 if(ObjectUtils.isEmpty(alerts)){
-                    ((NotificationFragment) fragment).showEmptyView();
+                    ((NotificationFragment) fragment).showEmptyState();
                 }else
-                    ((NotificationFragment) fragment).hideEmptyView();
+                    ((NotificationFragment) fragment).hideEmptyState();
             }
         }
         return ObjectUtils.isNotEmpty(alerts)?alerts.size():0;

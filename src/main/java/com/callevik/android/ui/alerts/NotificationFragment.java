@@ -27,7 +27,7 @@ import com.callevik.android.base.BaseFragment;
 import com.callevik.android.widgets.CustomLinearLayoutManager;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
-import io.reactivex.t.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -69,15 +69,15 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
     TextView noAlertsTexView;
 
     /**
-     * Creates a new receiver on each call; c5 unregisters only the one held in the field.
+     * Creates a new receiver on each call; onDestroy unregisters only the one held in the field.
      */
     private void registerConnectivityReceiver() {
 
         connectivityReceiver = new NetworkReceiver();
         connectivityReceiver.addListener(this);
 
-        if(isNotNull(X3_2())) {
-            X3_2().registerReceiver(connectivityReceiver,
+        if(isNotNull(getActivity())) {
+            getActivity().registerReceiver(connectivityReceiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -167,7 +167,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
 
                     getAlerts().set(position, alert);
 
-                    adapter.q(position);
+                    adapter.notifyItemChanged(position);
 
                     presenter.setAlertRead(getAlerts().get(position).getAlertId(), markAsRead);
                 } else {
@@ -181,7 +181,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
 
         // The listener passed here must already exist, so createItemClickListener runs first in
         // onCreateView.
-        adapter = new NotificationAdapter(X3_2(), getAlerts(), objectMapper, itemClickListener);
+        adapter = new NotificationAdapter(getActivity(), getAlerts(), objectMapper, itemClickListener);
 
         mNotificationRecycleView.setAdapter(adapter);
 
@@ -220,8 +220,8 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int mCurrentVisiblePosition = layoutManager.m2();
-                int mLastVisiblePosition = layoutManager.p2();
+                int mCurrentVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                int mLastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 updateTooltip(mCurrentVisiblePosition, mLastVisiblePosition);
                 loadMoreIfNeeded(mLastVisiblePosition);
@@ -248,11 +248,11 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
     }
 
     @Override
-    public void applyPendingDiff(androidx.recyclerview.widget.h_2.c diffResult) {
-        // X3_2() must be an ActivityAssociatedUserAndGroupList here, or the cast on the next line
+    public void applyPendingDiff(androidx.recyclerview.widget.DiffUtil.DiffResult diffResult) {
+        // getActivity() must be an ActivityAssociatedUserAndGroupList here, or the cast on the next line
         // throws.
-        adapter.dispatchDiffResult(diffResult);
-        ((ActivityAssociatedUserAndGroupList)X3_2()).updateAlertBadge();
+        diffResult.dispatchUpdatesTo(adapter);
+        ((ActivityAssociatedUserAndGroupList)getActivity()).updateAlertBadge();
     }
 
     public void loadMoreAlerts() {
@@ -273,7 +273,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
         // Appends an empty alert at the end of the list as a loading row.
         ModelAlert loading = new ModelAlert();
         getAlerts().add(loading);
-        adapter.s(getAlerts().size() - 1);
+        adapter.notifyItemInserted(getAlerts().size() - 1);
     }
 
     @Override
@@ -302,19 +302,19 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
     }
 
     @Override
-    public void c5() {
+    public void onDestroy() {
 
         // Skipped when no receiver was registered.
-        if (isNotNull(X3_2()) && isNotNull(connectivityReceiver)) {
-            X3_2().unregisterReceiver(connectivityReceiver);
+        if (isNotNull(getActivity()) && isNotNull(connectivityReceiver)) {
+            getActivity().unregisterReceiver(connectivityReceiver);
             connectivityReceiver.removeListener(this);
         }
-        super.c5();
+        super.onDestroy();
     }
 
     @Override
     public void showNewAlertCount(int currentNotificationCount) {
-        adapter.q(currentNotificationCount);
+        adapter.notifyItemChanged(currentNotificationCount);
     }
 
     public void showEmptyState() {
@@ -336,14 +336,14 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
     }
 
     @Override
-    public void applyDiff(androidx.recyclerview.widget.h_2.c diffResult) {
-        adapter.dispatchDiffResult(diffResult);
+    public void applyDiff(androidx.recyclerview.widget.DiffUtil.DiffResult diffResult) {
+        diffResult.dispatchUpdatesTo(adapter);
     }
 
     @Override
     public void notifyAlertChanged(int position) {
-        adapter.q(position);
-        ((ActivityAssociatedUserAndGroupList)X3_2()).updateAlertBadge();
+        adapter.notifyItemChanged(position);
+        ((ActivityAssociatedUserAndGroupList)getActivity()).updateAlertBadge();
     }
 
     public void onEventMainThread(AlertReceivedEvent event) {
@@ -356,8 +356,8 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
     }
 
     @Override
-    public void s5() {
-        super.s5();
+    public void onResume() {
+        super.onResume();
 
         if (getAlerts() == null || getAlerts().size() == 0) {
             noAlertsEmptyLayout.setVisibility(View.VISIBLE);
@@ -368,16 +368,16 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
     }
 
     @Override
-    public void u5() {
-        super.u5();
+    public void onStart() {
+        super.onStart();
 
-        // Subscribes here, and v5 unregisters, so events only arrive between the two calls.
-        RxBus.getInstance().getDisposables(this).b(RxBus.getInstance().asObservable().u(a.a()).B(event -> handleEvent(event)));
+        // Subscribes here, and onStop unregisters, so events only arrive between the two calls.
+        RxBus.getInstance().getDisposables(this).add(RxBus.getInstance().asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> handleEvent(event)));
     }
 
     @Override
-    public void v5() {
-        super.v5();
+    public void onStop() {
+        super.onStop();
         RxBus.getInstance().unregister(this);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
-import androidx.core.graphics.a;
+import androidx.core.graphics.ColorUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,7 +39,7 @@ import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.NavigationUtils;
 import com.callevik.android.utils.date.DateFormatUtils;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.widgets.adapter.BaseViewHolder;
+import com.callevik.android.widgets.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -369,7 +369,7 @@ class NotificationHolder extends BaseViewHolder<ModelAlert> implements
         }
         if (ValidationUtils.isNotNull(config) && ValidationUtils.isNotEmpty(config.getPriorityColor())) {
             @ColorInt int priorityColor = Color.parseColor(config.getPriorityColor());
-            @ColorInt int priorityBgColor = a.d(priorityColor, 20);
+            @ColorInt int priorityBgColor = ColorUtils.setAlphaComponent(priorityColor, 20);
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.RECTANGLE);
             shape.setCornerRadius(0);

@@ -73,7 +73,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
             ApplicationFile.getInstance().getAppContext().getString(R.string.fetching_alerts),
             new ResponseCallback2() {
                 @Override
-                public void onFailure(SPResult result) {
+                public void onError(SPResult result) {
                     fetchAlertsSucceeded.add(false);
                 }
 
@@ -125,7 +125,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
             ApplicationFile.getInstance().getAppContext().getString(R.string.fetching_alerts),
             new ResponseCallback2() {
                 @Override
-                public void onFailure(SPResult result) {
+                public void onError(SPResult result) {
                     Log.d("", "");
                     fetchAlertsSucceeded.add(false);
                 }
@@ -168,7 +168,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                         Observable.just(1)
                         .flatMap(new Function<Integer, ObservableSource<Pair<Boolean,DiffUtil.DiffResult>>>() {
                             @Override
-                            public ObservableSource<Pair<Boolean,DiffUtil.DiffResult>> apply(Integer event) {
+                            public ObservableSource<Pair<Boolean,DiffUtil.DiffResult>> apply(Integer event) throws Exception {
                                 //INSTANTIATE ARRAY OF ALERTS TO DISPLAY
                                 ArrayList<ModelAlert> alertsToDisplay = new ArrayList<>();
                                 Boolean cacheUpdateResult =
@@ -189,12 +189,12 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                             ,((NotificationView)getMvpView()).getAlerts().size()-1));
                                     //INSERT NEW OLDER ALERTS AT LAST INDEX
                                     alertsToDisplay.addAll(
-                                            repositoryManager.getAlertRepository()
-                                            .getAlertsOlderThan(oldestAlertInCache.getCreatedOn(), maxFetchCount)
+                                            dataManager.getAlertRepository()
+                                            .findOlderThan(oldestAlertInCache.getCreatedOn(), maxFetchCount)
                                     );
                                 }else{
                                     alertsToDisplay.addAll(
-                                            repositoryManager.getAlertRepository().getLatestAlerts(maxFetchCount));
+                                            dataManager.getAlertRepository().findLatest(maxFetchCount));
                                 }
                                 // The diff compares the old list with the new one. It must be
                                 // computed before setAlerts replaces the list.
@@ -237,7 +237,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
     private void cacheAlerts(ArrayList<ModelAlert> alerts){
         for(ModelAlert alert:alerts){
             try {
-                repositoryManager.getAlertRepository().getDao().createOrUpdate(alert);
+                dataManager.getAlertRepository().getDao().createOrUpdate(alert);
             } catch (SQLException e) {
                 e.printStackTrace();
                 //CACHE UPDATE FAILED
@@ -278,7 +278,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                 if(ObjectUtils.isTrue(apiSuccessful)){
                                     //THEN GO UPDATE CACHE AND THEN UI
                                     //UPDATE CACHE
-                                    ModelAlert alErt = repositoryManager.getAlertRepository().getAlert(alertId);
+                                    ModelAlert alErt = dataManager.getAlertRepository().findByAlertId(alertId);
                                     // Uses the cached alert's id. If getAlert returns nothing,
                                     // this line throws and the stream reaches the subscriber
                                     // without an error handler.
@@ -293,7 +293,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                         if(markRead){alErt.setStatus("READ");}
                                         else{alErt.setStatus("UNREAD");}
                                         //BLOCK CALL
-                                        repositoryManager.getAlertRepository().getDao().createOrUpdate(alErt);
+                                        dataManager.getAlertRepository().getDao().createOrUpdate(alErt);
                                         //UPDATE MEMORY CACHE
                                         ((NotificationView) getMvpView()).getAlerts().set(pos,alErt);
                                         return Observable.just(new Pair<>(true,pos));
@@ -335,7 +335,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                     Observable.just(1)
                             .flatMap(new Function<Integer, ObservableSource<Pair<Boolean,DiffUtil.DiffResult>>>() {
                                 @Override
-                                public ObservableSource<Pair<Boolean,DiffUtil.DiffResult>> apply(Integer event) {
+                                public ObservableSource<Pair<Boolean,DiffUtil.DiffResult>> apply(Integer event) throws Exception {
                                     //INSTANTIATE ARRAY OF ALERTS TO DISPLAY
                                     ArrayList<ModelAlert> alertsToDisplay = new ArrayList<>();
 
@@ -346,7 +346,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                     if(memoryCacheEmpty){
                                         //QUERY CACHE FOR PAGINATED WHOLE BATCH
                                         cacheFetchResult = (ArrayList<ModelAlert>)
-                                                repositoryManager.getAlertRepository().getLatestAlerts(maxFetchCount);
+                                                dataManager.getAlertRepository().findLatest(maxFetchCount);
                                         //ADD CACHED ALERTS TO ALERTS TO DISPLAY
                                         alertsToDisplay.addAll(cacheFetchResult);
                                     }else{
@@ -356,7 +356,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                         alertsToDisplay.addAll(((NotificationView)getMvpView()).getAlerts());
                                         //QUERY CACHE FOR PAGINATED BATCH OLDER THAN THE LAST MEMORY MESSAGE
                                         cacheFetchResult = (ArrayList<ModelAlert>)
-                                                repositoryManager.getAlertRepository().getAlertsOlderThan(memAlert.getCreatedOn(), maxFetchCount);
+                                                dataManager.getAlertRepository().findOlderThan(memAlert.getCreatedOn(), maxFetchCount);
                                         //ADD NEW CACHE RESULT TO DISPLAY
                                         alertsToDisplay.addAll(cacheFetchResult);
                                     }
@@ -418,19 +418,19 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                 Observable.just(1)
                         .flatMap(new Function<Integer, ObservableSource<Pair<DiffUtil.DiffResult,Integer>>>() {
                                      @Override
-                                     public ObservableSource<Pair<DiffUtil.DiffResult,Integer>> apply(Integer event) {
+                                     public ObservableSource<Pair<DiffUtil.DiffResult,Integer>> apply(Integer event) throws Exception {
                                          //INSTANTIATE ARRAY OF ALERTS TO DISPLAY
                                          ArrayList<ModelAlert> alertsToDisplay = new ArrayList<>();
                                          //QUERY CACHE AND UPDATE MEMORY CACHE
                                          ArrayList<ModelAlert> cacheFetchResult = null;
                                          if(ObjectUtils.isEmpty(((NotificationView)getMvpView()).getAlerts())){
                                              cacheFetchResult = (ArrayList<ModelAlert>)
-                                                 repositoryManager.getAlertRepository().getLatestAlerts(20L);
+                                                 dataManager.getAlertRepository().findLatest(20L);
                                              alertsToDisplay.addAll(cacheFetchResult);
                                          }else{
                                              ModelAlert memAlert = ((NotificationView)getMvpView()).getAlerts().get(0);
                                              cacheFetchResult = (ArrayList<ModelAlert>)
-                                                     repositoryManager.getAlertRepository().getAlertsNewerThan(memAlert.getCreatedOn());
+                                                     dataManager.getAlertRepository().findNewerThan(memAlert.getCreatedOn());
                                              alertsToDisplay.addAll(cacheFetchResult);
                                              alertsToDisplay.addAll(((NotificationView)getMvpView()).getAlerts());
                                          }

@@ -1,7 +1,5 @@
 package com.callevik.android.ui.alerts;
 
-import h.a.a;
-
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 
@@ -11,7 +9,6 @@ import io.reactivex.disposables.CompositeDisposable;
  * Builds a NotificationPresenter from the same three arguments its constructor takes.
  */
 public final class NotificationPresenterFactory
-    implements a
 {
     public
     static

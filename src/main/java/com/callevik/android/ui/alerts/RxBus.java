@@ -2,7 +2,7 @@ package com.callevik.android.ui.alerts;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -16,7 +16,7 @@ public class RxBus {
     private static RxBus INSTANCE = null;
 
     /** Subject. */
-    private final a<Object> subject;
+    private final PublishSubject<Object> subject;
 
     /** Collection of disposables. */
     private final HashMap<Object, CompositeDisposable> disposables;
@@ -26,8 +26,8 @@ public class RxBus {
      */
     public RxBus() {
         disposables = new HashMap<>();
-        // a.M() creates the subject that every post is pushed through.
-        subject = a.M();
+        // PublishSubject.create() creates the subject that every post is pushed through.
+        subject = PublishSubject.create();
     }
 
     /**

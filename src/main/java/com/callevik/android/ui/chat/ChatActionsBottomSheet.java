@@ -161,12 +161,12 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 	 */
 	private void loadForms(final UUID groupUuid) {
 
-		new AsyncTaskRunner<>()
-				.runUseCase(new AsyncTaskRunner.Task<UUID, ArrayList<ModelForm>>(
+		new AsyncTaskRunner<UUID, ArrayList<ModelForm>>()
+				.runUseCase(new AsyncTaskRunner.AsyncTask2<UUID, ArrayList<ModelForm>>(
 						groupUuid) {
 
 					@Override
-					public ArrayList<ModelForm> doWork(UUID groupUuid) {
+					public ArrayList<ModelForm> transform(UUID groupUuid) {
 						ArrayList<ModelForm> temp = (ArrayList<ModelForm>) groupDataSource
 								.getModelFormRepository().getForms(getGroupMember(),
 										groupUuid);
@@ -221,7 +221,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 
 		return groupDataSource
 				.getModelGroupMemberRepository()
-				.getMember(groupUuid,
+				.findMember(groupUuid,
 						ApplicationFile.getInstance()
 								.getSessionManager()
 								.getLoggedInUserUuid());

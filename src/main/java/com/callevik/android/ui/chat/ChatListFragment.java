@@ -306,6 +306,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     private PresenterHost presenterHost;
     private List<String> supportedChatTypes = new ArrayList<>();
     private NetworkStatusMonitor networkMonitor;
+    private ItemTouchHelper itemTouchHelper;
     private SoftKeyboardPopup attachmentPopup;
     public PublishSubject<Integer> scrollPositionSubject = PublishSubject.create();
 
@@ -453,14 +454,14 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                                                             @Override
                                                             public void run() {
                                                                 try {
-                                                                    ModelChat modelChat = chatAdapter.getChat(currentPosition);
+                                                                    ModelChat modelChat = chatAdapter.getChatAt(currentPosition);
                                                                     if (modelChat != null) {
                                                                         // Only LOADER rows carry the date header timestamp.
                                                                         // Any other row type clears it.
                                                                         if (ObjectUtils.isEqual(modelChat.getType(), "LOADER")) {
                                                                             //Show Date Header
                                                                             mDateText.setText(
-                                                                                    DateFormatUtils.formatTimestamp(modelChat.getLocalTimestamp().longValue(), getContext()));
+                                                                                    DateFormatUtils.relativeDayLabel(modelChat.getLocalTimestamp().longValue(), getContext()));
                                                                             mDateText.setVisibility(View.VISIBLE);
                                                                         } else {
                                                                             //Hide Date Header
@@ -640,7 +641,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     private void openCommentsIfRequested() {
         if (openCommentsOnStart) {
             openCommentsOnStart = false;
-            CommentsActivity.openComments(getHostContext(), chatId);
+            CommentsActivity.startChatComments(getHostContext(), chatId);
         }
     }
 
@@ -925,7 +926,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 // runs stack up during the 200 ms animation. They all write the same state.
                 ApplicationFile
                         .getInstance()
-                        .runOnUiThreadDelayed(new Runnable() {
+                        .postToMainThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 oneToOneChatBottomBar.setVisibility(View.VISIBLE);
@@ -1080,7 +1081,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * sends go to admins plus the picked members.
      */
     private void showRecipientPicker() {
-        SelectionFragment.showMultiSelect(
+        SelectionFragment.showSelectionDialog(
                 recipientList,
                 pickedMembers,
                 getString(R.string.select_non_admin_users_to_whom_this_chat_should_be_displayed),
@@ -1088,7 +1089,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 true,
                 new FieldSelectionListener() {
                     @Override
-                    public void onFieldsSelected(ArrayList members) {
+                    public void onItemsLoaded(ArrayList members) {
                         pickedMembers = members;
                         ArrayList<UUID> ids = new ArrayList<>();
                         for (Iterator iterator = pickedMembers.iterator(); iterator.hasNext();) {
@@ -1214,7 +1215,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                     expandNewChatBar(startNewChatLinearLayout, 200, (int) (width * 0.7));
                 }
                 refreshRecipientList();
-                analytics.logEvent(new AnalyticsEvent(Event.CHAT_NEW_CHAT_CLICK));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_NEW_CHAT_CLICK));
             }
         });
         // The width is captured before any expand so collapse can return to it. It must run before
@@ -1232,7 +1233,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 }
                 refreshRecipientList();
                 selectRecipientsButton.setVisibility(View.GONE);
-                analytics.logEvent(new AnalyticsEvent(Event.CHAT_BROADCAST_CLICK));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_BROADCAST_CLICK));
             }
         });
 
@@ -1241,10 +1242,10 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             public void onClick(View view) {
                 filterOpen = false;
                 searchResultsActive = false;
-                presenter.loadChats(fromCase);
+                presenter.refreshChats(fromCase);
                 backToAllChatsButton.setVisibility(View.GONE);
                 chatOptionsLinearLayout.setVisibility(View.VISIBLE);
-                analytics.logEvent(new AnalyticsEvent(Event.CHAT_BACK_TO_ALL_CHAT_CLICK));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_BACK_TO_ALL_CHAT_CLICK));
             }
         });
 
@@ -1255,7 +1256,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                     ToastUtils.showToast(getString(R.string.no_recipients_to_select));
                 } else {
                     showRecipientPicker();
-                    analytics.logEvent(new AnalyticsEvent(Event.CHAT_SELECT_RECIPIENTS_CLICK));
+                    analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SELECT_RECIPIENTS_CLICK));
                 }
             }
         });
@@ -1272,26 +1273,26 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                         recipientMembers.addAll(pickedMembers);
                         ChatTextFormatter.removeDuplicates(recipientMembers);
                         if (recipientMembers.size() > 0) {
-                            SelectionFragment.showList(
+                            SelectionFragment.showFilteredDialog(
                                     recipientMembers,
                                     getString(R.string.this_chat_will_be_displayed_to_following_users),
                                     true,
                                     new ItemSelectListener() {
                                         @Override
-                                        public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                        public void onItemClick(AdapterView<?> parent, View view, int position,
                                                                    long id, SelectionFragment selectionFragment, Object modelSimpleData) {
                                             selectionFragment.dismiss();
                                         }
                                     });
                         }
                     } else if (ObjectUtils.isNotNull(groupMembers) && groupMembers.size() > 0) {
-                        SelectionFragment.showList(
+                        SelectionFragment.showFilteredDialog(
                                 groupMembers,
                                 getString(R.string.this_chat_will_be_displayed_to_following_users),
                                 true,
                                 new ItemSelectListener() {
                                     @Override
-                                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id,
+                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id,
                                                                SelectionFragment selectionFragment,
                                                                Object modelSimpleData) {
                                         selectionFragment.dismiss();
@@ -1334,7 +1335,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * of false overrides both.
      */
     private void updateMediaDirectoryIcon () {
-        if (ObjectUtils.isNotNull(presenter.getActiveGroup()) ) {
+        if (ObjectUtils.isNotNull(presenter.getGroup()) ) {
             if (ObjectUtils.isFalse(FeatureFlags.isRestricted())) {
                 mediaDirectoryIcon.setVisibility(View.VISIBLE);
             } else {
@@ -1384,9 +1385,9 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(27, 15);
         mChatRecyclerView.setAdapter(chatAdapter);
 
-        mChatRecyclerView.addOnItemTouchListener(new RecyclerView.s() {
+        mChatRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean c(RecyclerView recyclerView, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
                 // A tap during a fling stops the fling. Returning false lets the tap still reach
                 // the row.
                 if (e.getAction() == MotionEvent.ACTION_DOWN &&
@@ -1397,12 +1398,12 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             }
 
             @Override
-            public void a(RecyclerView recyclerView, MotionEvent e) {
+            public void onTouchEvent(RecyclerView recyclerView, MotionEvent e) {
 
             }
 
             @Override
-            public void e(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
         });
@@ -1414,8 +1415,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
         SwipeActionCallback swipeActionCallback = new SwipeActionCallback(getContext(), new SwipeActionListener() {
             @Override
-            public void onSwiped(int postion) {
-                ModelChat modelChat = chatAdapter.getChat(postion);
+            public void onReply(int postion) {
+                ModelChat modelChat = chatAdapter.getChatAt(postion);
                 if (ObjectUtils.isNotNull(modelChat) &&
                         ObjectUtils.isNotNull(modelChat.getType()) &&
                         ObjectUtils.isTrue(supportedChatTypes.contains(modelChat
@@ -1431,7 +1432,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                                 if (ObjectUtils.isNotNull(getCurrentGroup())) {
                                     if ((ObjectUtils.isNotNull(getCurrentGroup()) && ObjectUtils.isSame(getCurrentGroup().getType(),
                                             "CLOSED")) || (ObjectUtils.isNotNull(modelChat.getMode()) && ObjectUtils.isSame(modelChat.getMode(), "TOPIC"))) {
-                                        CommentsActivity.openComments(getContext(),
+                                        CommentsActivity.startChatComments(getContext(),
                                                 modelChat.getChatId());
                                     } else {
                                         replyToChat(modelChat);
@@ -1443,23 +1444,23 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                         }
                     }
                 }
-                analytics.logEvent(new AnalyticsEvent(Event.CHAT_SWIPE));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SWIPE));
             }
         });
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeActionCallback);
+        itemTouchHelper = new ItemTouchHelper(swipeActionCallback);
         itemTouchHelper.attachToRecyclerView(mChatRecyclerView);
     }
 
     private void setupScrollListener() {
-        mChatRecyclerView.addOnScrollListener(new RecyclerView.t() {
+        mChatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int newState) {
-                super.b(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void d(RecyclerView recyclerView, int dx, int dy) {
-                super.d(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 int first = layoutManager.findFirstVisibleItemPosition();
                 int last = layoutManager.findLastVisibleItemPosition();
                 // Ignores callbacks with no layout (-1) or a single visible row.
@@ -1477,7 +1478,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                     // rows on first load, or within 30 when no filter is open.
                     if (((initialLoad && first <= 10) ||
                             (first <= (10 * 3)   && ObjectUtils.isFalse(filterOpen))) && dy < 0) {
-                        presenter.loadMore(false);
+                        presenter.refreshChats(false);
                     }
                 }
             }
@@ -1535,10 +1536,10 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 // A draft save is queued on every keystroke. Saves can finish in any order, so the
                 // stored draft may not be the last text typed.
                 presenter.getDisposables().add(
-                        new AsyncTaskRunner<>().runAction(
+                        new AsyncTaskRunner<>().runOnIo(
                                 new AsyncTaskRunner.AsyncTaskCallback() {
                                     @Override
-                                    public void execute() {
+                                    public void onComplete() {
                                         saveDraft(getSearchText());
                                     }
 
@@ -1642,7 +1643,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * kept hidden on entry even though the field takes focus.
      */
     private void showOneToOneBottomBar() {
-        if (presenter.getGroupId() == null && presenter.getContactId() != null) {
+        if (presenter.getGroupId() == null && presenter.getContactUserId() != null) {
             oneToOneChatBottomBar.setVisibility(View.VISIBLE);
             headerViewChatBox.setVisibility(View.GONE);
             chatOptionsLinearLayout.setVisibility(View.GONE);
@@ -1666,8 +1667,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * The broadcast icon appears only in non-OPEN groups, for members who are not plain users.
      */
     private void updateBroadcastIcon () {
-        if (ObjectUtils.isNotNull(presenter.getActiveGroup())) {
-            if (presenter.getActiveGroup().getType().equals("OPEN")) {
+        if (ObjectUtils.isNotNull(presenter.getGroup())) {
+            if (presenter.getGroup().getType().equals("OPEN")) {
                 broadCastImageView.setVisibility(View.GONE);
             } else {
                 if (ObjectUtils.isNotNull(getCurrentUserMember()) && getCurrentUserMember().isUser()) {
@@ -1701,7 +1702,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 scrollToItem(i, true);
                 highlightMediaChat = false;
             } else {
-                presenter.loadMore(false);
+                presenter.refreshChats(false);
             }
         }
     }
@@ -1796,7 +1797,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     private String[] getAttachmentOptions() {
         String[] attachmentOptions;
-        if (ObjectUtils.isNotNull(presenter.getActiveGroup())) {
+        if (ObjectUtils.isNotNull(presenter.getGroup())) {
             if (ObjectUtils.isFalse(FeatureFlags.isRestricted())) {
                 if (ObjectUtils.isNotNull(featureVisibility)
                         && ObjectUtils.isNotNull(featureVisibility.getPoll())) {
@@ -1805,9 +1806,9 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                     } else {
                         attachmentOptions = getPollAttachmentOptions();
                     }
-                } else if (presenter.getActiveGroup().getType().equals("OPEN")) {
+                } else if (presenter.getGroup().getType().equals("OPEN")) {
                     attachmentOptions = getPollAttachmentOptions();
-                } else if (presenter.getActiveGroup().getType().equals("CLOSED")) {
+                } else if (presenter.getGroup().getType().equals("CLOSED")) {
                     attachmentOptions = getGroupAttachmentOptions();
                 } else {
                     attachmentOptions = null;
@@ -2095,7 +2096,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     public void searchChats(final String text, final boolean fuzzy, ChatSearchFilterModel searchFilterModel, boolean isFilterApplied) {
-        presenter.search(text, fuzzy, firstVisiblePosition, lastVisiblePosition, searchFilterModel, isFilterApplied);
+        presenter.searchChats(text, fuzzy, firstVisiblePosition, lastVisiblePosition, searchFilterModel, isFilterApplied);
     }
 
     @Override
@@ -2133,7 +2134,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
         ApplicationFile
                 .getInstance()
-                .runOnUiThreadDelayed(new Runnable() {
+                .postToMainThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         repliedChatLinearLayout.setVisibility(View.VISIBLE);
@@ -2182,13 +2183,13 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         final ModelChat modelChat = event.getChat();
         if (modelChat != null && isChatRelevant(modelChat)) {
             if (isChatInDb(modelChat.getChatId())) {
-                presenter.addChat(modelChat, isNearBottom());
+                presenter.addOrUpdateChat(modelChat, isNearBottom());
             }
         }
     }
 
     public void applyMemberIds(final ArrayList memberIds) {
-        presenter.filterByIds(memberIds);
+        presenter.loadChatsByIds(memberIds);
     }
 
     @Override
@@ -2201,7 +2202,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
         if (modelChat != null && isChatRelevant(modelChat)) {
             if (isChatInDb(modelChat.getChatId())) {
-                presenter.updateChat(modelChat, isNearBottom());
+                presenter.updateChatInList(modelChat, isNearBottom());
                 if (searchResultsActive) {
                     applyFormFilters(getSelectedFilterIndex(), getFilterModels());
                 }
@@ -2245,13 +2246,13 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                             getSelectedContact() != null
                                     ? getSelectedContact().getUserId().toString() : null))) {
 
-                        presenter.markAsRead(modelChat.getChatId());
+                        presenter.markChatSeen(modelChat);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                presenter.addChat(modelChat, isNearBottom());
+                presenter.addOrUpdateChat(modelChat, isNearBottom());
                 if (searchResultsActive) {
                     applyFormFilters(getSelectedFilterIndex(), getFilterModels());
                 }
@@ -2260,7 +2261,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
         UUID pendingId = ChatListFragment.pendingChatId;
         if (pendingId != null) {
-            presenter.openPendingChat(pendingId);
+            presenter.scrollToChatIfLoaded(pendingId);
         }
     }
 
@@ -2275,16 +2276,16 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     public void handleGroupUpdate(GroupUpdateEvent event) {
-        if (event.isAdminChange()) {
-            updateAdminBroadcastVisibility(event.getType());
+        if (event.isExpanded()) {
+            updateAdminBroadcastVisibility(event.getLabel());
         }
         // Reloads from scratch, with initialLoad set, only when the event asks for it and names
         // this group.
-        if (ObjectUtils.isTrue(event.shouldReload()) && ObjectUtils.isNotNull(event.getGroupId())
+        if (ObjectUtils.isTrue(event.isActive()) && ObjectUtils.isNotNull(event.getUuid())
                 && ObjectUtils.isNotNull(getCurrentGroup())
-                && ObjectUtils.isSameId(event.getGroupId(), getCurrentGroup().getGroupId())) {
+                && ObjectUtils.isSameId(event.getUuid(), getCurrentGroup().getGroupId())) {
             initialLoad = true;
-            presenter.loadChats(fromCase);
+            presenter.refreshChats(fromCase);
         }
     }
 
@@ -2341,15 +2342,15 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         new ArrayList<>();
         if (ObjectUtils.hasItems(formList)) {
             ModelForm form = formList.get(0);
-            analytics.logEvent(new AnalyticsEvent(Event.CHAT_FILTER_OPEN));
-            FilterBottomSheetFragment.show((AppCompatActivity) getActivity(), buildFilterList(form), requireView().getWidth(), new FilterBottomSheetFragment.FilterListener() {
+            analyticsTracker.track(new AnalyticsEvent(Event.CHAT_FILTER_OPEN));
+            FilterBottomSheetFragment.show((AppCompatActivity) getActivity(), buildFilterList(form), requireView().getWidth(), new FilterBottomSheetFragment.FilterSelectionListener() {
                 @Override
-                public void onFiltersApplied(int index, ArrayList<BaseFilterModel> baseFilterModels, boolean isCancelled) {
+                public void onFilterSelected(int index, ArrayList<BaseFilterModel> baseFilterModels, boolean isCancelled) {
                     if (ObjectUtils.isFalse(isCancelled)) {
                         setNumberOfFilterIndex(index);
                         setFilterModels(baseFilterModels);
                         applyFormFilters(index, baseFilterModels);
-                        analytics.logEvent(new AnalyticsEvent(Event.CHAT_FILTER_CLOSE));
+                        analyticsTracker.track(new AnalyticsEvent(Event.CHAT_FILTER_CLOSE));
                     }
                 }
             });
@@ -2357,19 +2358,120 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     public void reloadChats() {
-        // Loads page 2 with the flag set to true.
-        presenter.loadChatsPage(2, true);
+        // Reloads a page from the local store and scrolls to the bottom.
+        presenter.refreshChats(true);
     }
 
     @Override
     public ModelGroupMember getCurrentUserMember () {
-        return presenter.getCurrentUser();
+        return presenter.getCurrentMember();
     }
 
     @Override
     public void showFormsError() {
         if (getSelectedContact() == null) {
             showMessage(R.string.unable_to_load_forms);
+        }
+    }
+
+    @Override
+    public void openContactChat(UUID userId) {
+        try {
+            ScreenNavigator.openChatScreen(getContext(), dataManager.getContactRepository().findByUserId(userId));
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setRefreshing(boolean b) {
+        if (b) {
+            showProgress();
+        } else {
+            hideProgress();
+        }
+    }
+
+    /**
+     * Only the count is used: any unread chat shows the dot on the jump-down button.
+     */
+    @Override
+    public void setUnreadCount(Integer count2, boolean b) {
+        updateNotificationVisibility(count2 != null && count2 > 0);
+    }
+
+    @Override
+    public void openGroup(UUID groupUuid) {
+        ActivityChatScreen.openChatScreen(getContext(), groupUuid);
+    }
+
+    @Override
+    public int getSelectedCount() {
+        return chatAdapter.getSelectedChats().size();
+    }
+
+    @Override
+    public void clearSelection() {
+        chatAdapter.clearSelection();
+    }
+
+    @Override
+    public void setItemSelected(int position, boolean isSelected) {
+        chatAdapter.setChatSelected(chatAdapter.getChatAt(position), isSelected);
+        chatAdapter.notifyItemChanged(position);
+    }
+
+    /**
+     * Swipe-to-reply is switched by attaching or detaching the touch helper set up with the list.
+     */
+    @Override
+    public void enableSwipe() {
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(mChatRecyclerView);
+        }
+    }
+
+    @Override
+    public void disableSwipe() {
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
+    }
+
+    @Override
+    public void showNoInternet() {
+        showMessage(R.string.no_internet_connection);
+    }
+
+    /**
+     * Hands the loaded chats to the host's listener, if there is one.
+     */
+    @Override
+    public void onChatsLoaded(boolean loaded) {
+        if (loaded && getChatListener() != null) {
+            getChatListener().onChatsLoaded(new ArrayList<>(presenter.getChats()));
+        }
+    }
+
+    /**
+     * Loads an older page, as scrollToPendingChat does when the chat is not in the list.
+     */
+    @Override
+    public void onChatNotLoaded() {
+        presenter.refreshChats(false);
+    }
+
+    /**
+     * With access, opens the forms sheet when asked to; without it, tells the user.
+     */
+    @Override
+    public void onFormAccessResult(Boolean allowed, boolean openOnSuccess) {
+        if (ObjectUtils.isTrue(allowed)) {
+            if (openOnSuccess) {
+                openMediaPicker();
+            }
+        } else {
+            showMessage(R.string.no_form_available);
         }
     }
 
@@ -2404,16 +2506,16 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         searchModeCallback = new SearchActionModeCallback(
                 getActivity(), new SearchActionModeCallback.SearchListener() {
             @Override
-            public void onSearchOpened() {
+            public void onActionModePrepared() {
                 if (hostActivity.getTabLayout() != null) {
                     hostActivity.getTabLayout().setVisibility(View.GONE);
                 }
                 enterSearchMode();
-                analytics.logEvent(new AnalyticsEvent(Event.CHAT_SEARCH_OPEN));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_OPEN));
             }
 
             @Override
-            public void onSearchClosed() {
+            public void onActionModeClosed() {
                 // Closing search resets the advanced filter and posts an empty reset query so the
                 // list returns to normal. Tabs come back only for groups with more than one page.
                 chatSearchFilter = new ChatSearchFilterModel();
@@ -2428,23 +2530,23 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 }
                 EventBus.getDefault().post(new SearchQueryEvent("", true, chatSearchFilter));
                 exitSearchMode();
-                analytics.logEvent(new AnalyticsEvent(Event.CHAT_SEARCH_CLOSE));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_CLOSE));
             }
 
             @Override
-            public void onAdvancedSearchClicked() {
+            public void onFilterClicked() {
                 ToastUtils.hideKeyboard(getContext(), oneToOneChatEditText);
                 if (searchFilterFragment == null) {
-                    searchFilterFragment = SearchFilterFragment.show((BaseActivity) getActivity(), chatSearchFilter, getCurrentGroup().getGroupId().toString());
+                    searchFilterFragment = SearchFilterFragment.newInstanceWithModel((BaseActivity) getActivity(), chatSearchFilter, getCurrentGroup().getGroupId().toString());
                 } else
                 {
-                    searchFilterFragment.showAgain((BaseActivity) getActivity(), searchFilterFragment, chatSearchFilter, getCurrentGroup().getGroupId().toString());
+                    searchFilterFragment.attachFragment((BaseActivity) getActivity(), searchFilterFragment, chatSearchFilter, getCurrentGroup().getGroupId().toString());
                 }
-                analytics.logEvent(new AnalyticsEvent(Event.CHAT_SEARCH_ADVANCE_OPEN));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_ADVANCE_OPEN));
             }
 
             @Override
-            public boolean onQueryTextSubmit(String query) {
+            public boolean onQuerySubmitted(String query) {
                 EventBus.getDefault().post(
                         new SearchQueryEvent(query, false, chatSearchFilter));
                 searchChats(query, true, chatSearchFilter, false);
@@ -2453,7 +2555,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             }
 
             @Override
-            public boolean onQueryTextChange(String query) {
+            public boolean onQueryChanged(String query) {
                 EventBus.getDefault().post(
                         new SearchQueryEvent(query, false, chatSearchFilter));
                 return false;
@@ -2527,16 +2629,16 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     public void sendChatWithText(final ModelChat chat, final boolean attachForm) {
         presenter.getDisposables().add(
-                new AsyncTaskRunner<String>()
-                        .runTask(
-                                new AsyncTaskRunner.AsyncTask2<String>(oneToOneChatEditText.getText()
+                new AsyncTaskRunner<String, String>()
+                        .runUseCase(
+                                new AsyncTaskRunner.AsyncTask2<String, String>(oneToOneChatEditText.getText()
                                         .toString()) {
                                     @Override
-                                    public String doInBackground(String c) {
+                                    public String transform(String c) {
                                         getSelectedContact().setLatestMessageTimeStamp(chat.getLocalTimestamp());
-                                        String text = ChatTextFormatter.buildContactPreview(chat, getSelectedContact());
+                                        String text = ChatTextFormatter.getChatPreviewText(chat, getSelectedContact());
                                         getSelectedContact().setLastReceivedMessage(ChatTextFormatter
-                                                .formatText(text)
+                                                .toSpannedNoNewlines(text)
                                                 .toString());
                                         try {
                                             dataManager.getContactRepository().getDao()
@@ -2549,7 +2651,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                                             e.printStackTrace();
                                         }
                                         if (presenter != null) {
-                                            presenter.addChat(chat, isNearBottom());
+                                            presenter.addOrUpdateChat(chat, isNearBottom());
                                         }
                                         SendChatJob.startSendChatJob(chat, attachForm);
                                         setLinkPreviewAnswer(null);
@@ -2604,7 +2706,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             boolean openGroupChat = arguments.getBoolean("open_group_chat", false);
             openCommentsOnStart = arguments.getBoolean("open_comments", false);
             fromCase = arguments.getBoolean("from_case", false);
-            presenter.init(openGroupChat, groupId, contactId);
+            presenter.setupChat(openGroupChat, groupId, contactId);
             intentText = arguments.getString("intentText");
             highlightMediaChat = arguments.getBoolean("highlightMediaChat", false);
         } catch (Exception e) {
@@ -2634,20 +2736,20 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     public void openGiphy() {
         GPHSettings settings = new GPHSettings();
         settings.setTheme(GPHTheme.Light);
-        settings.S(3);
-        settings.M(true);
-        settings.N(true);
-        settings.R(true);
+        settings.setStickerColumnCount(3);
+        settings.setShowAttribution(true);
+        settings.setShowCheckeredBackground(true);
+        settings.setShowSuggestionsBar(true);
         settings.setGridType(GridType.waterfall);
         settings.setSelectedContentType(GPHContentType.gif);
         settings.setMediaTypeConfig(new GPHContentType[] {
                 GPHContentType.recents, GPHContentType.gif, GPHContentType.emoji, GPHContentType.sticker, GPHContentType.text
         });
 
-        GiphyDialogFragment gphDialog = GiphyDialogFragment.n1.a(settings, "YOUR_GIPHY_API_KEY", Boolean.TRUE);
-        gphDialog.g8(new GiphyDialogFragment.b() {
+        GiphyDialogFragment gphDialog = GiphyDialogFragment.Companion.newInstance(settings, "YOUR_GIPHY_API_KEY", Boolean.TRUE);
+        gphDialog.setGifSelectionListener(new GiphyDialogFragment.GifSelectionListener() {
             @Override
-            public void a(Media media, String s, GPHContentType gphContentType) {
+            public void onGifSelected(Media media, String s, GPHContentType gphContentType) {
                 if (ObjectUtils.isFalse(Dexter.isRequestOngoing())) {
                     Dexter.checkPermissions(new MultiplePermissionsListener() {
                         @Override
@@ -2692,16 +2794,16 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             }
 
             @Override
-            public void b(String s) {
+            public void didSearchTerm(String s) {
 
             }
 
             @Override
-            public void c(GPHContentType gphContentType) {
+            public void onDismissed(GPHContentType gphContentType) {
 
             }
         });
-        gphDialog.show(getChildFragmentManager(), "giphy_dialog");
+        gphDialog.show(getParentFragmentManager(), "giphy_dialog");
     }
 
     @Override
@@ -2811,14 +2913,14 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     public void sendGroupChat(final ModelChat chat) {
         presenter.getDisposables().add(
-                new AsyncTaskRunner<String>()
-                        .runTask(
-                                new AsyncTaskRunner.AsyncTask2<String>(oneToOneChatEditText.getText()
+                new AsyncTaskRunner<String, String>()
+                        .runUseCase(
+                                new AsyncTaskRunner.AsyncTask2<String, String>(oneToOneChatEditText.getText()
                                         .toString()) {
                                     @Override
-                                    public String doInBackground(String text) {
+                                    public String transform(String text) {
                                         if (!templateMembers.isEmpty()) {
-                                            NotificationChatTemplate template = ChatTextFormatter.buildTemplate(templateMembers, text);
+                                            NotificationChatTemplate template = ChatTextFormatter.buildMemberTemplate(templateMembers, text);
                                             chat.setFormattedText(template);
                                         }
                                         templateMembers.clear();
@@ -2859,7 +2961,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     public void hideShimmer() {
         linearLayoutShimmer.setVisibility(View.GONE);
         linearLayoutMessage.setVisibility(View.VISIBLE);
-        shimmerFrameLayoutChats.p();
+        shimmerFrameLayoutChats.stopShimmer();
         showEmptyState(R.string.empty_string, 0, (R.string.empty_string));
     }
 
@@ -2905,7 +3007,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             });
             oneToOneChatEditText.setAttachmentPopUpListener(new ChatEditText.AttachmentPopupProvider() {
                 @Override
-                public PopupWindow getAttachmentPopup() {
+                public PopupWindow getPopupWindow() {
                     return attachmentPopup;
                 }
             });
@@ -2944,7 +3046,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 }
             });
             ModelGroup modelGroup = dataManager.getGroupRepository().getGroup(groupId);
-            groupMembers = (ArrayList<ModelGroupMember>) dataManager.getGroupMemberRepository().getAdmins(groupId);
+            groupMembers = (ArrayList<ModelGroupMember>) dataManager.getGroupMemberRepository().getAdminsExceptSelf(groupId);
 
             if(null != modelGroup && null != modelGroup.getSettings() && null != modelGroup.getSettings().get("groupFeatureVisibilityConfiguration")) {
                 featureVisibility = ApplicationFile.getInstance().getObjectMapper().convertValue(modelGroup.getSettings().get("groupFeatureVisibilityConfiguration"), FeatureVisibilityConfiguration.class);
@@ -2991,7 +3093,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                     setupClickListeners();
                 }
             }
-            presenter.loadChats(fromCase);
+            presenter.refreshChats(fromCase);
             updateChatModeFromGroup();
             pendingChatId = null;
 
@@ -3004,8 +3106,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                     .register(ChatListFragment.this)
                     .add(ChatEventBus
                             .getInstance()
-                            .toObservable()
-                            .u(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                            .observe()
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(event -> dispatchEvent(event)));
         }
 
@@ -3019,25 +3121,25 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     private void setupEmojiPopup(View rootView) {
         if (emojiPopup == null) {
             EmojiPopup.Builder builder = EmojiPopup.Builder.fromRootView(rootView);
-            builder.i(ContextCompat.getColor(getContext(), R.color.Grey));
-            builder.e(ContextCompat.getColor(getContext(), R.color.GreyAlpha70));
-            builder.d(ContextCompat.getColor(getContext(), R.color.GreyAlpha70));
-            builder.c(ContextCompat.getColor(getContext(), R.color.white));
-            builder.g(new com.vanniktech.emoji.c0.e_2() {
+            builder.setSelectedIconColor(ContextCompat.getColor(getContext(), R.color.Grey));
+            builder.setIconColor(ContextCompat.getColor(getContext(), R.color.GreyAlpha70));
+            builder.setDividerColor(ContextCompat.getColor(getContext(), R.color.GreyAlpha70));
+            builder.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
+            builder.setOnEmojiPopupShownListener(new com.vanniktech.emoji.listeners.OnEmojiPopupShownListener() {
                 @Override
-                public void a() {
+                public void onEmojiPopupShown() {
                     emoticonIcon.setImageResource(R.drawable.ic_keyboard_black_24dp);
                 }
             });
-            builder.f(new com.vanniktech.emoji.c0.d_2() {
+            builder.setOnEmojiPopupDismissListener(new com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener() {
                 @Override
-                public void a() {
+                public void onEmojiPopupDismiss() {
                     emoticonIcon.setImageResource(R.drawable.ic_insert_emoticon_black_24dp);
                 }
             });
-            builder.h(new com.vanniktech.emoji.c0.f_2() {
+            builder.setOnSoftKeyboardCloseListener(new com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener() {
                 @Override
-                public void a() {
+                public void onKeyboardClose() {
                     if (ObjectUtils.isNotNull(emojiPopup)) {
                         emojiPopup.dismiss();
                     }
@@ -3084,7 +3186,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         mChatRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                chatAdapter.addChats(chats);
+                chatAdapter.replaceChats(chats);
             }
         });
     }
@@ -3107,8 +3209,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     public void applySearchFilters (HashMap extras) {
-        ChatSearchFilterModel filterModel = chatSearchFilter = ChatRecipientHelper.fromMap(extras);
-        searchModeCallback.setFilter(filterModel);
+        ChatSearchFilterModel filterModel = chatSearchFilter = ChatRecipientHelper.toChatSearchFilter(extras);
+        searchModeCallback.updateFilterIcon(filterModel);
         searchChats(searchModeCallback.getQuery(), true, chatSearchFilter, true);
         hideKeyboard();
     }
@@ -3160,7 +3262,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     @Override
     public void openUserProfile(UUID userId) {
-        UserProfileActivity.openUserProfile(getContext(), userId.toString(), false);
+        UserProfileActivity.launch(getContext(), userId.toString(), false);
     }
 
     @Override
@@ -3188,7 +3290,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     @Override
     public synchronized void applyDiff(List<ModelChat> chats, boolean maxExceeded, DiffUtil.DiffResult diffResult, boolean isNearBottom) {
-        chatAdapter.submitChats(chats, diffResult);
+        chatAdapter.replaceChatsWithCallback(chats, diffResult);
         if (initialLoad) {
             initialLoad = false;
             if (!highlightMediaChat) {
@@ -3196,7 +3298,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.scrollToUnread();
+                        presenter.scrollToUnseen();
                     }
                 });
             } else {
@@ -3262,14 +3364,14 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         if (event != null) {
             searchQuerySubject.onNext(event.getQuery());
             if (event.isReset()) {
-                presenter.clearSearch();
+                presenter.clearSearchCache();
             }
         }
     }
 
     @Override
     public void hideProgress() {
-        ApplicationFile.getInstance().runOnUiThreadDelayed(new Runnable() {
+        ApplicationFile.getInstance().postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 PhoneHelper.hideProgress();
@@ -3278,7 +3380,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     public void showEmptyState(int title, int image, int subtitle) {
-        mChatRecyclerView.setEmptyState(title, image, subtitle);
+        mChatRecyclerView.setEmptyViewWithSubtext(title, image, subtitle);
     }
 
     /**
@@ -3300,8 +3402,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             }
         } catch (Exception ignored) {
         }
-        networkMonitor = NetworkStatusMonitor.getInstance(getContext())
-                .setListener(this::showConnectionStatus);
+        networkMonitor = NetworkStatusMonitor.from(getContext())
+                .monitor(this::showConnectionStatus);
         EventBus.getDefault().register(this);
     }
 
@@ -3312,7 +3414,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     @Override
     public void loadPendingChat() {
         if (pendingChatId != null) {
-            presenter.loadPendingChat();
+            presenter.scrollToChatIfLoaded(pendingChatId);
         }
     }
 
@@ -3321,7 +3423,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         mChatRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                chatAdapter.notifyAllChanged();
+                chatAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -3346,7 +3448,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     @Override
     public void showShimmer(boolean isShow) {
         if (isShow) {
-            shimmerFrameLayoutChats.o();
+            shimmerFrameLayoutChats.startShimmer();
             linearLayoutShimmer.setVisibility(View.VISIBLE);
             linearLayoutMessage.setVisibility(View.GONE);
         }
@@ -3360,7 +3462,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     @Override
     public void scrollToItem(int id, boolean triggerAnimation) {
         // The id is mapped to an adapter position, starting the search from the first visible row.
-        mChatRecyclerView.scrollToPosition(chatAdapter.findPosition(id, firstVisiblePosition));
+        mChatRecyclerView.scrollToPosition(chatAdapter.getPreviousPosition(id, firstVisiblePosition));
 
         if (triggerAnimation) {
             mChatRecyclerView.post(new Runnable() {
@@ -3379,7 +3481,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     public void onEventMainThread (SearchToggleEvent searchToggleEvent) {
         if (searchToggleEvent != null) {
-            if (searchToggleEvent.isSearchClosed()) {
+            if (searchToggleEvent.getFlag()) {
                 resetChatAdapter();
                 if (hostActivity.getPagerAdapter() != null && hostActivity.getPagerAdapter().getCount() > 1) {
                     if (hostActivity.getTabLayout() != null) {
@@ -3438,7 +3540,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 .setNegativeButton(R.string.gallery, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EasyImage.openVideoGallery((Activity) getContext(), 7466);
+                        EasyImage.pickVideo((Activity) getContext(), 7466);
                     }
                 });
         AlertDialog alert = alertDialog.create();
@@ -3447,12 +3549,12 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     @Override
     public void openImagePicker() {
-        EasyImage.openImageGallery(getActivity(), 7467);
+        EasyImage.pickImage(getActivity(), 7467);
     }
 
     @Override
     public ModelGroup getSelectedGroup() {
-        return presenter.getActiveGroup();
+        return presenter.getGroup();
     }
 
     @Override
@@ -3491,7 +3593,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     @Override
     public void updateChatAt(int position, ModelChat modelChat, boolean isNearBottom) {
-        chatAdapter.updateChat(position, modelChat);
+        chatAdapter.replaceChat(position, modelChat);
         updateNotificationVisibility(isNearBottom);
     }
 
@@ -3507,7 +3609,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     @Override
     public void loadChatById(UUID chatId) {
-        presenter.loadChat(chatId);
+        presenter.scrollToChat(chatId);
     }
 
     @Override
@@ -3515,7 +3617,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         mChatRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                chatAdapter.refreshAll();
+                chatAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -3553,7 +3655,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     @Override
     public io.reactivex.Observable<Integer> observeChatPosition(UUID chatId) {
-        return presenter.observeChatPosition(chatId);
+        return presenter.countUnreadMessages(chatId);
     }
 
     private void sendLocalMedia (MediaAnswer mediaAnswer) {
@@ -3564,11 +3666,11 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             ArrayList<String> selectedMediaUris = new ArrayList<>();
             selectedMediaUris.add(mediaAnswer.getLocalUri());
             if (null == getSelectedContact() && getSelectedGroup() != null) {
-                EasyImage.sendGroupMedia((BaseActivity) getContext(), getCurrentGroup(),
+                EasyImage.startImageSelectionForGroup((BaseActivity) getContext(), getCurrentGroup(),
                         selectedMediaUris, "image/gif", recipientMembers,
                         "attachment");
             } else if (getSelectedContact() != null){
-                EasyImage.sendContactMedia((BaseActivity) getContext(), getSelectedContact(),
+                EasyImage.startImageSelectionForContact((BaseActivity) getContext(), getSelectedContact(),
                         selectedMediaUris, "image/gif", "attachment");
             }
         }
@@ -3583,7 +3685,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             // This clear runs on the old list object, which setPickedRecipients also shares,
             // before the reference is replaced.
             recipientMembers.clear();
-            recipientMembers = (ArrayList) dataManager.getGroupMemberRepository().getMembers(groupId);
+            recipientMembers = (ArrayList) dataManager.getGroupMemberRepository().getMembersByGroup(groupId);
         }  else if (ObjectUtils.isNotNull(pickedMembers) && ObjectUtils.isNotNull(groupMembers)) {
             recipientMembers.clear();
             recipientMembers.addAll(groupMembers);

@@ -16,6 +16,7 @@ import com.callevik.android.api.ChatApi;
 import com.callevik.android.api.DirectoryApi;
 import com.callevik.android.api.InviteApi;
 import com.callevik.android.api.ResponseCallback;
+import com.callevik.android.api.ResponseCallback2;
 import com.callevik.android.forwardMessage.ContactSearchResult;
 import com.callevik.android.helpers.ChatSender;
 import com.callevik.android.helpers.ChatTextFormatter;
@@ -42,7 +43,7 @@ import com.callevik.android.ui.chat.searchfilter.model.ChatSearchFilterModel;
 import com.callevik.android.utils.LuceneSearchUtil;
 import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.date.DateFormatUtils;
-import com.callevik.android.utils.logging.Logger;
+import com.callevik.android.utils.log.Logger;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 
@@ -350,9 +351,9 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
     /**
      * Own messages are skipped; others queue a SEEN status job with priority 5.
      */
-    private void markChatSeen(ModelChat chat) {
+    public void markChatSeen(ModelChat chat) {
         if (!chat.fromSelf()) {
-            ApplicationFile.getInstance().getJobManager().a(new ChatStatusJob(new Params(5), chat.getChatId(), chat.getGroupId(), "SEEN"));
+            ApplicationFile.getInstance().getJobManager().addJobInBackground(new ChatStatusJob(new Params(5), chat.getChatId(), chat.getGroupId(), "SEEN"));
         }
     }
 
@@ -463,7 +464,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     private void fetchUserDetails(final UUID userId) {
         AsyncTaskRunner<UUID, UUID> runner = new AsyncTaskRunner<>();
-        getCompositeDisposable().b(runner.execute(new AsyncTaskRunner.Task<UUID, UUID>(userId) {
+        getCompositeDisposable().add(runner.runUseCase(new AsyncTaskRunner.AsyncTask2<UUID, UUID>(userId) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -471,7 +472,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             }
 
             @Override
-            public UUID doInBackground(UUID uuid) {
+            public UUID transform(UUID uuid) {
                 return ChatListPresenter.this.fetchCompanyDetails(uuid);
             }
 
@@ -498,7 +499,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         final ContactSearchResult searchResult = new ContactSearchResult();
         Call<SPResult> call = ApiClient.getRetrofit().create(InviteApi.class).getUserProfile(userId);
         final ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
-        ApiClient.executeQuietly(call, " ", new ResponseCallback() {
+        ApiClient.executeQuietly(call, " ", new ResponseCallback2() {
             @Override
             public void onSuccess(SPResult objectSPResult) {
                 ArrayList companyDetails = (ArrayList) mapper.convertValue(objectSPResult.getResponse(), HashMap.class).get("companyDetails");
@@ -511,7 +512,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 // must already be held when companyDetails is empty.
                 contact.setType("COLLEAGUE");
                 try {
-                    repositories.contacts().saveContact(contact);
+                    dataManager.getContactRepository().saveContact(contact);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -519,7 +520,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             }
 
             @Override
-            public void onFailure(SPResult result) {
+            public void onError(SPResult result) {
                 searchResult.setData(result);
                 searchResult.setSuccess(false);
             }
@@ -533,7 +534,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * connection.
      */
     public void openChatForUser(UUID userId) {
-        if (repositories.contacts().exists(userId)) {
+        if (dataManager.getContactRepository().existsByUserId(userId)) {
             openUserChat(userId);
         } else if (PhoneHelper.isNetworkConnected()) {
             fetchUserDetails(userId);
@@ -546,7 +547,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
        return  Observable.just(groupId).flatMap(new Function<UUID, ObservableSource<Integer>>() {
             @Override
             public ObservableSource<Integer> apply(UUID uuid){
-              int count =  repositories.comments().getUnreadCount(uuid);
+              int count =  dataManager.getCommentRepository().countUnseenByChatId(uuid);
               return Observable.just(count);
             }
         });
@@ -617,10 +618,10 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                                 // A form answer already stored is only reported as a
                                                 // duplicate; neither the answer nor the chat is
                                                 // saved again.
-                                                if (repositories.formAnswers().getDao().idExists(formAnswer.getAnswerId())) {
+                                                if (dataManager.getFormAnswerRepository().getDao().idExists(formAnswer.getAnswerId())) {
                                                     ChatListPresenter.this.trackDuplicateForm(formAnswer);
                                                 } else {
-                                                    repositories.formAnswers().getDao().createOrUpdate(formAnswer);
+                                                    dataManager.getFormAnswerRepository().getDao().createOrUpdate(formAnswer);
                                                     // The answer is indexed for search so form text can
                                                     // match in searchChats.
                                                     LuceneSearchUtil.insertFormAnswerForIndexing(formAnswer);
@@ -635,17 +636,17 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                                     modelChat.setCurrentAssignees(formAnswer.getCurrentAssignees());
                                                     modelChat.setTaskStatus((String) taskStatus);
                                                     modelChat.setTaskId(taskId);
-                                                    repositories.chats().saveChat(modelChat, true);
+                                                    dataManager.getChatRepository().saveChat(modelChat, true);
                                                     ChatSender.updateFormAnswerLocally(modelChat, formAnswer, true);
                                                 }
                                             } else {
-                                                repositories.chats().saveChat(modelChat, true);
+                                                dataManager.getChatRepository().saveChat(modelChat, true);
                                             }
                                         } catch (Exception e9) {
                                             e9.printStackTrace();
                                         }
                                     } else {
-                                        repositories.chats().saveChat(modelChat, true);
+                                        dataManager.getChatRepository().saveChat(modelChat, true);
                                     }
                                     return Observable.just(modelChat);
                                 }
@@ -722,7 +723,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 }
             } else if (getContactUserId() != null) {
                 // Contact mode sends the current cursor to the server as the sync point.
-                getCompositeDisposable().b(Observable.s(this.chatApi.getService().getContactChats(this.contact.getUserId().toString(), this.lastTimestamp)).l(new Function<Call<SPResult>, ObservableSource<SPResult>>() {
+                getCompositeDisposable().add(Observable.just(this.chatApi.getServiceApi().getChatHistory(this.contact.getUserId().toString(), this.lastTimestamp)).flatMap(new Function<Call<SPResult>, ObservableSource<SPResult>>() {
                     @Override
                     public ObservableSource<SPResult> apply(Call<SPResult> call) {
                         try {
@@ -732,7 +733,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             return Observable.just(new SPResult());
                         }
                     }
-                }).l(new Function<SPResult, ObservableSource<ArrayList<ModelChat>>>() {
+                }).flatMap(new Function<SPResult, ObservableSource<ArrayList<ModelChat>>>() {
                     @Override
                     public ObservableSource<ArrayList<ModelChat>> apply(SPResult objectSPResult) {
                         ArrayList<ModelChat> parsedChats = new ArrayList<>();
@@ -748,7 +749,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         }
                         return Observable.just(parsedChats);
                     }
-                }).l(new Function<ArrayList<ModelChat>, ObservableSource<Boolean>>() {
+                }).flatMap(new Function<ArrayList<ModelChat>, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(ArrayList<ModelChat> modelChats) {
                         return Observable.fromIterable(modelChats).flatMap(new Function<ModelChat, ObservableSource<ModelChat>>() {
@@ -756,7 +757,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                                 modelChat.setSenderPhone(PhoneHelper.normalizePhoneNumber(modelChat.getSenderPhone()));
                                 modelChat.setLocalTimestamp(modelChat.getServerTimestamp());
-                                repositories.chats().saveChat(modelChat, true);
+                                dataManager.getChatRepository().saveChat(modelChat, true);
                                 return Observable.just(modelChat);
                             }
                         }).toList().flatMap(new Function<List<ModelChat>, SingleSource<Boolean>>() {
@@ -766,7 +767,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             }
                         }).toObservable();
                     }
-                }).F(io.reactivex.schedulers.Schedulers.from(executor)).u(getSchedulerProvider().ui()).C(new Consumer<Boolean>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean hadChats) {
                         loading = false;
@@ -797,14 +798,14 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
     public Call<SPResult> buildSyncRequest() {
         Long lastSyncTimestamp = ObjectUtils.hasItems(this.chats) ? getChatTimestamp((ModelChat) this.chats.get(0)).longValue() : this.lastTimestamp;
         try {
-            ModelChat latestMessage = (ModelChat) repositories.chats().latestGroupChatQuery(getGroup().getGroupId()).queryForFirst();
+            ModelChat latestMessage = (ModelChat) dataManager.getChatRepository().latestGroupChatQuery(getGroup().getGroupId()).queryForFirst();
             if (latestMessage != null) {
                 lastSyncTimestamp = latestMessage.getServerTimestamp();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return this.chatApi.getService().getGroupChats(this.group.getGroupId().toString(), lastSyncTimestamp);
+        return this.chatApi.getServiceApi().getGroupChats(this.group.getGroupId().toString(), lastSyncTimestamp);
     }
 
     /**
@@ -848,8 +849,8 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             if (getGroupId() != null) {
                 return Observable.just(getGroupId()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                     @Override
-                    public ObservableSource<List<ModelChat>> apply(UUID uuid) {
-                        return Observable.s(repositories.chats().groupChatsFrom(uuid, searchStartId, limit, lastTimestamp).query());
+                    public ObservableSource<List<ModelChat>> apply(UUID uuid) throws Exception {
+                        return Observable.just(dataManager.getChatRepository().groupChatsFrom(uuid, searchStartId, limit, lastTimestamp).query());
                     }
                 });
             }
@@ -883,14 +884,14 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         getCompositeDisposable().add(Observable.just(1).flatMap(new Function<Integer, ObservableSource<Integer>>() {
             @Override
             public ObservableSource<Integer> apply(Integer integer) {
-                ModelGroup group = repositories.groups().findGroup(getGroupId());
+                ModelGroup group = dataManager.getGroupRepository().findGroup(getGroupId());
                 if (group != null) {
                     try {
-                        ModelChat message = repositories.chats().getLatestGroupChat(group.getGroupId());
+                        ModelChat message = dataManager.getChatRepository().getLatestGroupChat(group.getGroupId());
                         if (ObjectUtils.isNotNull(message)) {
                             String displayName = ChatSender.getSenderDisplayName(message.getFromUserId(), message.getSenderPhone(), message.getSenderName());
                             if (!ObjectUtils.hasText(displayName)) {
-                                ModelGroupMember sender = repositories.groupMembers().findMember(group.getGroupId(), message.getFromUserId());
+                                ModelGroupMember sender = dataManager.getGroupMemberRepository().findMember(group.getGroupId(), message.getFromUserId());
                                 displayName = sender != null ? sender.getUserName() : "";
                             }
                             // Preview and time only move forward, so an older message never
@@ -904,7 +905,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             if (message.isArchived()) {
                                 group.setLastReceivedMessage(ChatTextFormatter.formatGroupMessage(message, group, displayName));
                             } else {
-                                ModelComment comment = repositories.comments().getLatestComment(message.getChatId());
+                                ModelComment comment = dataManager.getCommentRepository().findLatestByChatId(message.getChatId());
                                 if (ObjectUtils.isNotNull(comment)) {
                                     if (comment.getLocalTimeStamp() != null) {
                                         if (group.getLatestMessageTimeStamp() == null || group.getLatestMessageTimeStamp().longValue() < comment.getLocalTimeStamp().longValue()) {
@@ -920,14 +921,14 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                                 }
                                                 displayName = str;
                                             }
-                                            group.setLastReceivedMessage(displayName + " : Comment : " + ChatTextFormatter.formatCommentText(comment.getCommentText()));
+                                            group.setLastReceivedMessage(displayName + " : Comment : " + ChatTextFormatter.formatCommentText(comment));
                                             group.setLatestMessageTimeStamp(comment.getLocalTimeStamp());
                                         }
                                     }
                                 }
                             }
                         }
-                        repositories.groups().getDao().createOrUpdate(group);
+                        dataManager.getGroupRepository().getDao().createOrUpdate(group);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -956,15 +957,15 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             public ObservableSource<Integer> apply(Integer integer) {
                 if (ObjectUtils.isNotNull(contact)) {
                     try {
-                        ModelChat message = repositories.chats().getLatestContactChat(contact.getUserId());
+                        ModelChat message = dataManager.getChatRepository().getLatestContactChat(contact.getUserId());
                         ModelContact user = null;
                         if (ObjectUtils.isNotNull(message)) {
                             UserSession userSession = ApplicationFile.getInstance().getUserSession();
                             if (ObjectUtils.isNotNull(message.getFromUserId()) && ObjectUtils.isNotNull(message.getToUserId()) && ObjectUtils.isNotNull(userSession.getUserId())) {
                                 if (ObjectUtils.idEquals(message.getFromUserId(), userSession.getUserId())) {
-                                    user = repositories.contacts().findContact(message.getToUserId());
+                                    user = dataManager.getContactRepository().findByUserId(message.getToUserId());
                                 } else {
-                                    user = repositories.contacts().findContact(message.getFromUserId());
+                                    user = dataManager.getContactRepository().findByUserId(message.getFromUserId());
                                 }
                             }
                             // user is still null here when any of the sender, receiver or session
@@ -972,7 +973,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             user.setLastReceivedMessage(ChatTextFormatter.stripMarkup(ChatTextFormatter.formatContactMessage(message, user)).toString());
                             user.setLatestMessageTimeStamp(message.getLocalTimestamp());
                         }
-                        repositories.contacts().getDao().update(user);
+                        dataManager.getContactRepository().getDao().update(user);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -998,7 +999,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
 
     public List getGroupMembers() {
         ArrayList<ModelGroupMember> users = new ArrayList<>();
-        return this.group != null ? (ArrayList) repositories.groupMembers().getMembers(this.group.getGroupId()) : users;
+        return this.group != null ? (ArrayList) dataManager.getGroupMemberRepository().getMembersByGroup(this.group.getGroupId()) : users;
     }
 
     /**
@@ -1040,14 +1041,14 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     public LinkPreview[] fetchLinkPreview(String query) {
         final LinkPreview[] data = new LinkPreview[]{null};
-        ApiClient.executeQuietly(ApiClient.getRetrofit().create(DirectoryApi.class).getLinkPreview(query), "", new ResponseCallback() {
+        ApiClient.executeQuietly(ApiClient.getRetrofit().create(DirectoryApi.class).getLinkPreview(query), "", new ResponseCallback2() {
             @Override
             public void onSuccess(SPResult objectSPResult) {
                 data[0] = (LinkPreview) ApplicationFile.getInstance().getObjectMapper().convertValue(objectSPResult.getResponse(), LinkPreview.class);
             }
 
             @Override
-            public void onFailure(SPResult result) {
+            public void onError(SPResult result) {
                 Logger.debug("", "");
             }
         });
@@ -1074,9 +1075,9 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         List<ModelChat> list;
         try {
             if (getContactUserId() != null) {
-                list = repositories.chats().contactChatsBefore(getContactUserId(), limit, this.lastTimestamp).query();
+                list = dataManager.getChatRepository().contactChatsBefore(getContactUserId(), limit, this.lastTimestamp).query();
             } else {
-                list = repositories.chats().groupChatsBefore(getGroup().getGroupId(), limit, this.lastTimestamp).query();
+                list = dataManager.getChatRepository().groupChatsBefore(getGroup().getGroupId(), limit, this.lastTimestamp).query();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1118,8 +1119,8 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
     public void loadChatsByIds(final ArrayList<UUID> ids) {
         getCompositeDisposable().add(Observable.just(ids).flatMap(new Function<ArrayList<UUID>, ObservableSource<List<ModelChat>>>() {
             @Override
-            public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> uuids) {
-                List<ModelChat> list = repositories.chats().chatsByIds(group.getGroupId(), ids, new ArrayList<>(), -1).query();
+            public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> uuids) throws Exception {
+                List<ModelChat> list = dataManager.getChatRepository().chatsByIds(group.getGroupId(), ids, new ArrayList<>(), -1).query();
                 return Observable.just(list);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<List<ModelChat>>() {
@@ -1148,12 +1149,12 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         if (groupMode) {
             // The membership lookup runs before the null check on groupId, so it also runs with a
             // null id.
-            this.groupMember = repositories.groupMembers().findMember(groupId, this.userSession.getUserId());
+            this.groupMember = dataManager.getGroupMemberRepository().findMember(groupId, this.userSession.getUserId());
             if (groupId != null) {
-                this.group = repositories.groups().findGroup(groupId);
+                this.group = dataManager.getGroupRepository().findGroup(groupId);
                 if (this.group != null) {
                     this.unreadCount = this.group.getUnReadMessageCount();
-                    this.forms = repositories.forms().getGroupForms(this.group.getGroupId());
+                    this.forms = dataManager.getFormRepository().getForms(this.group.getGroupId());
                 }
             }
             if (groupId != null) {
@@ -1166,9 +1167,9 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             // Broadcast chats are marked seen as soon as the screen is set up.
             markBroadcastChatsSeen();
         } else if (contactUserId != null) {
-            this.groupMember = repositories.groupMembers().findMember(groupId, this.userSession.getUserId());
+            this.groupMember = dataManager.getGroupMemberRepository().findMember(groupId, this.userSession.getUserId());
             try {
-                this.contact = (ModelContact) repositories.contacts().getDao().queryBuilder().where().eq("id", contactUserId).queryForFirst();
+                this.contact = (ModelContact) dataManager.getContactRepository().getDao().queryBuilder().where().eq("id", contactUserId).queryForFirst();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -1193,7 +1194,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         // Set before the async work starts so overlapping non-refresh calls are refused.
         this.loading = true;
         ((ChatView) getMvpView()).showProgress();
-        getCompositeDisposable().b(loadChatsWithDiff(scrollToBottom).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).u(getSchedulerProvider().ui()).C(new Consumer<DiffUtil.DiffResult>() {
+        getCompositeDisposable().add(loadChatsWithDiff(scrollToBottom).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<DiffUtil.DiffResult>() {
             @Override
             public void accept(DiffUtil.DiffResult result) {
                 // The loader stays visible while the list is still empty, e.g. while a server
@@ -1261,15 +1262,15 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 // List size before the search, used later to map view positions to the reloaded
                 // list.
                 int size = this.chats.size();
-                getCompositeDisposable().b(Observable.just(LuceneSearchUtil.searchFormAnswers(answerSearchPojo)).flatMap(new Function<ArrayList<UUID>, ObservableSource<List<ModelChat>>>() {
+                getCompositeDisposable().add(Observable.just(LuceneSearchUtil.searchFormAnswers(answerSearchPojo)).flatMap(new Function<ArrayList<UUID>, ObservableSource<List<ModelChat>>>() {
                     @Override
-                    public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> uuids) {
+                    public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> uuids) throws Exception {
                         if (group != null && group.getGroupId() != null) {
-                            return Observable.s(repositories.chats().searchGroupChats(group.getGroupId(), searchText, uuids, filter).query());
+                            return Observable.just(dataManager.getChatRepository().searchGroupChats(group.getGroupId(), searchText, uuids, filter).query());
                         }
-                        return Observable.s(repositories.chats().searchContactChats(contact.getUserId(), searchText, uuids, filter).query());
+                        return Observable.just(dataManager.getChatRepository().searchContactChats(contact.getUserId(), searchText, uuids, filter).query());
                     }
-                }).t(new Function<List<ModelChat>, List<ModelChat>>() {
+                }).map(new Function<List<ModelChat>, List<ModelChat>>() {
                     @Override
                     public List<ModelChat> apply(List<ModelChat> modelChats) {
                         // Cached before the list is changed, so scrollToSearchResult can find the
@@ -1277,7 +1278,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         searchCache.put(searchText, modelChats);
                         return modelChats;
                     }
-                }).l(new Function<List<ModelChat>, ObservableSource<DiffUtil.DiffResult>>() {
+                }).flatMap(new Function<List<ModelChat>, ObservableSource<DiffUtil.DiffResult>>() {
                     @Override
                     public ObservableSource<DiffUtil.DiffResult> apply(List<ModelChat> foundChats) {
                         if (ObjectUtils.hasItems(foundChats)) {
@@ -1286,12 +1287,12 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                 lastTimestamp = ObjectUtils.isNotNull(latestChat.getLocalTimestamp()) ? latestChat.getLocalTimestamp().longValue() : lastTimestamp;
                                 // The cursor is taken from the first match and normalised before
                                 // being used in the since-query.
-                                ChatListPresenter.this.lastTimestamp = DateFormatUtils.normalizeTimestamp(ChatListPresenter.this.lastTimestamp);
+                                ChatListPresenter.this.lastTimestamp = DateFormatUtils.previousDay(ChatListPresenter.this.lastTimestamp);
                                 List<ModelChat> portionChats = new ArrayList<>();
                                 if (group != null && group.getGroupId() != null) {
-                                    portionChats = repositories.chats().groupChatsSince(getGroupId(), ChatListPresenter.this.lastTimestamp).query();
+                                    portionChats = dataManager.getChatRepository().groupChatsSince(getGroupId(), ChatListPresenter.this.lastTimestamp).query();
                                 } else {
-                                    portionChats = repositories.chats().contactChatsSince(contact.getUserId(), ChatListPresenter.this.lastTimestamp).query();
+                                    portionChats = dataManager.getChatRepository().contactChatsSince(contact.getUserId(), ChatListPresenter.this.lastTimestamp).query();
                                 }
                                 // If fewer chats exist since the match than are already loaded,
                                 // the current list already covers it and only a diff is made.
@@ -1313,7 +1314,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         }
                         return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), chats)));
                     }
-                }).F(io.reactivex.schedulers.Schedulers.from(executor)).u(getSchedulerProvider().ui()).C(new SearchResultConsumer(this, searchText, scrollToFirst, size), new Consumer<Throwable>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new SearchResultConsumer(this, searchText, scrollToFirst, size), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         ((ChatView) getMvpView()).hideProgress();
@@ -1424,7 +1425,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     ((ChatView) getMvpView()).removeChatAt(index);
                     if (ObjectUtils.isNotNull(chat.getGroupId())) {
                         try {
-                            ModelChat lastChat = repositories.chats().getLatestGroupChat(chat.getGroupId());
+                            ModelChat lastChat = dataManager.getChatRepository().getLatestGroupChat(chat.getGroupId());
                             if (ObjectUtils.isNotNull(lastChat) && notify) {
                                 NotificationHelper.handleGroupChatMessage(null, lastChat, Boolean.FALSE);
                             }
@@ -1452,7 +1453,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     private void trackDuplicateForm(ModelFormAnswer form) {
         try {
-            EventProperty.Builder eventProperty = new EventProperty.Builder();
+            EventProperty.EventPropertyBuilder eventProperty = new EventProperty.EventPropertyBuilder();
             try {
                 eventProperty.setId(form.getAnswerId().toString());
             } catch (Exception e) {
@@ -1534,7 +1535,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         getCompositeDisposable().add(Observable.just(requestCode).flatMap(new Function<Integer, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Integer integer) {
-                return Observable.s(repositories.forms().canFillForms(ChatListPresenter.this.getCurrentMember(), ChatListPresenter.this.getGroup().getGroupId()));
+                return Observable.just(dataManager.getFormRepository().hasAccessibleForm(ChatListPresenter.this.getCurrentMember(), ChatListPresenter.this.getGroup().getGroupId()));
             }
         }).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Boolean>() {
             @Override
@@ -1563,8 +1564,8 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 public ObservableSource<List<ModelChat>> apply(final UUID groupId) {
                     return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
-                        public ObservableSource<? extends List<ModelChat>> call() {
-                            return Observable.s(repositories.chats().unseenGroupChats(groupId).query());
+                        public ObservableSource<? extends List<ModelChat>> call() throws Exception {
+                            return Observable.just(dataManager.getChatRepository().unseenGroupChats(groupId).query());
                         }
                     });
                 }
@@ -1580,7 +1581,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             modelChat.setUnseen(false);
                             // Group chats are saved with false and contact chats with true as the
                             // second saveChat argument.
-                            repositories.chats().saveChat(modelChat, false);
+                            dataManager.getChatRepository().saveChat(modelChat, false);
                             return Observable.just(modelChat);
                         }
                     }).toList().toObservable();
@@ -1602,8 +1603,8 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 public ObservableSource<List<ModelChat>> apply(final UUID contactId) {
                     return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
-                        public ObservableSource<? extends List<ModelChat>> call() {
-                            return Observable.s(repositories.chats().unseenContactChats(contact.getUserId()).query());
+                        public ObservableSource<? extends List<ModelChat>> call() throws Exception {
+                            return Observable.just(dataManager.getChatRepository().unseenContactChats(contact.getUserId()).query());
                         }
                     });
                 }
@@ -1614,7 +1615,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         @Override
                         public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                             modelChat.setUnseen(false);
-                            repositories.chats().saveChat(modelChat, true);
+                            dataManager.getChatRepository().saveChat(modelChat, true);
                             return Observable.just(modelChat);
                         }
                     }).toList().toObservable();
@@ -1644,8 +1645,8 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 public ObservableSource<List<ModelChat>> apply(final UUID groupId) {
                     return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
-                        public ObservableSource<? extends List<ModelChat>> call() {
-                            return Observable.s(repositories.chats().unseenGroupChats(groupId).query());
+                        public ObservableSource<? extends List<ModelChat>> call() throws Exception {
+                            return Observable.just(dataManager.getChatRepository().unseenGroupChats(groupId).query());
                         }
                     });
                 }

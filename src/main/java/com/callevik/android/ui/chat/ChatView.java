@@ -110,4 +110,20 @@ public interface ChatView extends BaseView {
 	void hideShimmer();
 
 	void showMessage(int messageRes);
+
+	void openContactChat(UUID userId);
+
+	void showNoInternet();
+
+	/**
+	 * Called after a load by chat ids; false when the load failed.
+	 */
+	void onChatsLoaded(boolean loaded);
+
+	/**
+	 * The chat asked for by scrollToChatIfLoaded is not in the loaded list yet.
+	 */
+	void onChatNotLoaded();
+
+	void onFormAccessResult(Boolean allowed, boolean openOnSuccess);
 }

@@ -108,7 +108,7 @@ public class TaskChatFragment extends ChatListFragment {
 	}
 
 	@Override
-	public void loadInitialChats() {
+	public void reloadChats() {
 	}
 
 	/**

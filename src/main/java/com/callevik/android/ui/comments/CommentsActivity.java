@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.png.android.R;
 import com.callevik.android.base.BaseActivity;
@@ -48,11 +48,11 @@ public class CommentsActivity extends BaseActivity implements CommentsFragment.B
 
         // chatId is null for post comments, which skips the lookup.
         if (chatId != null)
-            chatModel = storage.chats().findChat(chatId);
+            chatModel = appCache.getChatRepository().findChatById(chatId);
 
         if (ValidationUtils.isNotNull(chatModel) &&
                 ValidationUtils.isNotNull(chatModel.getGroupId()) &&
-                storage.groups().findGroup(chatModel.getGroupId()) != null) {
+                appCache.getGroupRepository().findGroup(chatModel.getGroupId()) != null) {
             notificationManager.cancel(PhoneHelper.sha256(chatId.toString()).intValue());
         }
     }
@@ -108,7 +108,7 @@ public class CommentsActivity extends BaseActivity implements CommentsFragment.B
     }
 
     @Override
-    public void onNavigateBack() {
+    public void onBackClicked() {
         onBackPressed();
     }
 
@@ -134,8 +134,8 @@ public class CommentsActivity extends BaseActivity implements CommentsFragment.B
         int containerResourceId = R.id.model_background;
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.comments);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.comments);
 
         RelativeLayout comments_background = findViewById(containerResourceId);
         Fragment dialog = new CommentsFragment();
@@ -151,13 +151,13 @@ public class CommentsActivity extends BaseActivity implements CommentsFragment.B
         args.putString("NODE_ID", nodeId);
         args.putString("POST_ID", postId);
         args.putBoolean("isChatComments", isChatComments);
-        dialog.d6(args);
+        dialog.setArguments(args);
 
         //Insert the fragment by replacing any existing fragment
-        v fragmentManager = getSupportFragmentManager().i();
-        fragmentManager.u(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0);
-        fragmentManager.t(containerResourceId, dialog, "");
-        fragmentManager.k();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.setCustomAnimations(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0);
+        fragmentManager.replace(containerResourceId, dialog, "");
+        fragmentManager.commitAllowingStateLoss();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public ModelComment findComment(UUID commentId) {
         try {
-            return RepositoryHolder.factory.getInstance2().getModelCommentRepository().findById(commentId);
+            return RepositoryHolder.factory.getInstance2().getModelCommentRepository().findByCommentId(commentId);
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -136,7 +136,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ModelComment comment = comments.get(position);
             comment.setHighlight(true);
             comments.set(position, comment);
-            q(position);
+            notifyItemChanged(position);
         }
     }
 

@@ -19,9 +19,12 @@ public interface CommentsAdapterListener {
     void scrollToComment(UUID commentId);
 
     /**
-     * Takes a single comment id, despite the plural parameter name.
+     * Takes a single comment id.
      */
-    void deleteComment(UUID commentIds);
+    void onCommentAction(UUID commentId);
+
+    /** The number of comments the user has not seen yet. */
+    Long getUnreadCount();
 
     String[] getNameColors();
 }

@@ -29,8 +29,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.h_2;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,7 +44,7 @@ import com.callevik.android.Fragments.SelectionFragment;
 import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.events.ChatUpdatedEvent;
 import com.callevik.android.helpers.ChatSender;
-import com.callevik.android.helpers.MentionHelper;
+import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
@@ -52,7 +52,6 @@ import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.onClicks.SendCommentClickListener;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.caseManagement.CaseSelectionListener;
@@ -62,8 +61,8 @@ import com.callevik.android.ui.chat.adapter.ChatAdapter;
 import com.callevik.android.ui.chat.bus.ChatEventBus;
 import com.callevik.android.ui.chat.swipe.SwipeActionCallback;
 import com.callevik.android.ui.chat.swipe.SwipeActionListener;
-import com.callevik.android.ui.chat.ChatScreenManager;
-import com.callevik.android.ui.feedPost.FeedPostListener;
+import com.callevik.android.ui.chat.ChatScreenHelper;
+import com.callevik.android.ui.feedPost.FeedPostHost;
 import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 import com.callevik.android.widgets.ChatEditText;
@@ -84,7 +83,7 @@ import java.util.UUID;
  * (keyed by postId and nodeId). The top list shows a preview of that item unless HIDE_PREVIEW is
  * set, and the lower list holds the comments.
  */
-public class CommentsFragment extends BaseFragment implements FeedPostListener, ChatPresenter, CommentsView {
+public class CommentsFragment extends BaseFragment implements FeedPostHost, ChatPresenter, CommentsView {
 
     private static final int SCROLL_TIME_MS = 500;
     /**
@@ -102,13 +101,13 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
     private ModelGroup group;
     private String postId;
     private String nodeId;
-    private com.callevik.android.widgets.spans.SpanBuilder conversationBuilder = null;
+    private com.callevik.android.widgets.SpannedTextBuilder conversationBuilder = null;
     private CommentsAdapter commentsAdapter;
     private List<ModelComment> comments = new ArrayList<>();
     public ArrayList<ModelGroupMember> members = new ArrayList<>();
     private ModelGroupMember groupMember;
     private List<ModelGroupMember> selectedMembers = new ArrayList<>();
-    private f.o.a.e_2<ModelGroupMember> modelAdapter;
+    private com.otaliastudios.autocomplete.AutocompletePresenter<ModelGroupMember> modelAdapter;
     private ModelComment replyComment;
     private boolean keyboardVisible;
     private String[] nameColors;
@@ -202,17 +201,17 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
     EmptyRecyclerView messageViewRecyclerView;
 
     @Override
-    public ModelGroupMember getCurrentMember() {
+    public ModelGroupMember getCurrentUserMember() {
         return groupMember;
     }
 
     @Override
-    public ModelContact getContact() {
+    public ModelContact getSelectedContact() {
         return null;
     }
 
     @Override
-    public EmptyRecyclerView getMessageViewRecyclerView() {
+    public EmptyRecyclerView getChatRecyclerView() {
         return messageViewRecyclerView;
     }
 
@@ -235,10 +234,10 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
             // The cast assumes the repository returns an ArrayList; any other List type throws
             // ClassCastException.
-            members = (ArrayList<ModelGroupMember>) repositoryHolder.getModelGroupMemberRepository().getOpenGroupMembers(uuid);
+            members = (ArrayList<ModelGroupMember>) dataManager.getModelGroupMemberRepository().getMembersByGroup(uuid);
 
         } else {
-            members = (ArrayList<ModelGroupMember>) repositoryHolder.getModelGroupMemberRepository().getGroupMembers(uuid);
+            members = (ArrayList<ModelGroupMember>) dataManager.getModelGroupMemberRepository().getMembersByGroup(uuid);
 
             // add the chat's recipients who are plain users of the group, other than the current user and the sender
             if (ObjectUtils.isNotNull(chat)) {
@@ -247,7 +246,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
                     for (UUID temp_id : chat.getRecipients()) {
 
-                        ModelGroupMember recipientMember = repositoryHolder.getModelGroupMemberRepository().findMember(chat.getGroupId(), temp_id);
+                        ModelGroupMember recipientMember = dataManager.getModelGroupMemberRepository().findMember(chat.getGroupId(), temp_id);
 
                         if (ObjectUtils.isNotNull(recipientMember) && !(recipientMember.getUserId().equals(ApplicationFile.getInstance().getAuthState().getUserId())) && recipientMember.getRole().equals("USER") && !recipientMember.getUserId().equals(chat.getFromUserId())) {
                             tempMembers.add(recipientMember);
@@ -259,11 +258,11 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
                     // name so the extra recipients do not all sit at the end.
                     members.addAll(tempMembers);
 
-                    MentionHelper.sortMembersByName(members);
+                    ChatTextFormatter.sortMembersByName(members);
                 } else {
                     // A chat with no recipients reloads the same member query that already ran
                     // above.
-                    members = (ArrayList<ModelGroupMember>) repositoryHolder.getModelGroupMemberRepository().getGroupMembers(uuid);
+                    members = (ArrayList<ModelGroupMember>) dataManager.getModelGroupMemberRepository().getMembersByGroup(uuid);
                 }
 
             }
@@ -275,7 +274,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
         if (ObjectUtils.isNotEmpty(members)) {
 
-            com.callevik.android.widgets.spans.SpanBuilder conversationNameFormatting = new com.callevik.android.widgets.spans.SpanBuilder();
+            com.callevik.android.widgets.SpannedTextBuilder conversationNameFormatting = new com.callevik.android.widgets.SpannedTextBuilder();
 
             conversationNameFormatting
                     .pushSpan(new com.callevik.android.widgets.spans.CustomTypefaceSpan
@@ -312,7 +311,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
         } else {
 
-            com.callevik.android.widgets.spans.SpanBuilder conversationNameFormatting = new com.callevik.android.widgets.spans.SpanBuilder();
+            com.callevik.android.widgets.SpannedTextBuilder conversationNameFormatting = new com.callevik.android.widgets.SpannedTextBuilder();
 
             conversationNameFormatting
                     .pushSpan(new com.callevik.android.widgets.spans.CustomTypefaceSpan
@@ -352,7 +351,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
     public void loadCurrentMember() {
         // Stays null when the user is not in the group, and setupSendButton then locks the input.
-        this.groupMember = repositoryHolder.getModelGroupMemberRepository().findMemberInGroup(group, authState.getUserId());
+        this.groupMember = dataManager.getModelGroupMemberRepository().findGroupMember(group, userSession.getUserId());
     }
 
     public void setGroup(ModelGroup group) {
@@ -374,16 +373,16 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
      * callers.
      */
     @Override
-    public io.reactivex.subjects.a<String> getQuerySubject() {
-        return io.reactivex.subjects.a.M();
+    public io.reactivex.subjects.PublishSubject<String> getSearchQuerySubject() {
+        return io.reactivex.subjects.PublishSubject.create();
     }
 
     /**
      * This screen shows no unread badges, so it always reports 0.
      */
     @Override
-    public io.reactivex.l<Integer> observeUnreadCount(UUID fromUserId) {
-        return io.reactivex.l.s(0);
+    public io.reactivex.Observable<Integer> observeChatPosition(UUID fromUserId) {
+        return io.reactivex.Observable.just(0);
     }
 
     private void setupBackButton() {
@@ -411,15 +410,15 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
     }
 
     private void loadChatConversation() {
-        setChat(repositoryHolder.getModelChatRepository().findByChatId(chatId));
+        setChat(dataManager.getModelChatRepository().findByChatId(chatId));
         // This runs only when the lookup just above returned null, and it repeats the same query
         // with the same id.
         if (chatId != null && chat == null)
-            chat = repositoryHolder.getModelChatRepository().findByChatId(chatId);
+            chat = dataManager.getModelChatRepository().findByChatId(chatId);
         // Without a group id, group, groupMember and members keep their defaults: groupMember
         // stays null (so sending is locked) and members stays an empty list.
         if (ObjectUtils.isNotNull(chat) && ObjectUtils.isNotNull(chat.getGroupId())) {
-            setGroup(repositoryHolder.getModelGroupRepository().findByGroupId(chat.getGroupId()));
+            setGroup(dataManager.getModelGroupRepository().findById(chat.getGroupId()));
             loadCurrentMember();
             loadGroupMembers(chat.getGroupId());
         }
@@ -431,16 +430,16 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
      */
     private void loadPostConversation() {
         try {
-            setNewsFeedPost(repositoryHolder.getModelFeedAndPostRepository().findPost(nodeId, postId));
+            setNewsFeedPost(dataManager.getModelFeedAndPostRepository().findPost(nodeId, postId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        com.callevik.android.widgets.spans.SpanBuilder nameFormatting = new com.callevik.android.widgets.spans.SpanBuilder();
+        com.callevik.android.widgets.SpannedTextBuilder nameFormatting = new com.callevik.android.widgets.SpannedTextBuilder();
         nameFormatting
                 .pushSpan(new com.callevik.android.widgets.spans.CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
-        // s4() is called on this fragment; it is only used here to get a resources object for
+        // getResources() is called on this fragment; it is only used here to get a resources object for
         // string and colour lookups.
-        nameFormatting.append(this.s4().getString(R.string.conversation_with_all_company_employees));
+        nameFormatting.append(this.getResources().getString(R.string.conversation_with_all_company_employees));
         nameFormatting
                 .popSpan();
         conversationBuilder = nameFormatting;
@@ -449,7 +448,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
     private void setupReplyListener() {
         SwipeActionListener swipeActionListener = new SwipeActionListener() {
             @Override
-            public void onSwipeReply(int position) {
+            public void onReply(int position) {
 
                 // The swipe position is used as an index straight into the comment list, so
                 // adapter rows must line up one-to-one with comments.
@@ -468,7 +467,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
                 if (!isKeyboardVisible()) {
                     new ToastUtils(getContext())
-                            .showKeyboard();
+                            .toggleKeyboard();
                 }
 
                 commentEditText.requestFocus();
@@ -491,7 +490,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
         SwipeActionCallback swipeActionCallbackReply = new SwipeActionCallback(getContext(), swipeActionListener);
         // Attaches the swipe-to-reply gesture callback to the comments list.
-        new l(swipeActionCallbackReply).m(commentsRecyclerView);
+        new ItemTouchHelper(swipeActionCallbackReply).attachToRecyclerView(commentsRecyclerView);
     }
 
 
@@ -513,8 +512,8 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
         // A one-item list that holds only the parent chat. onChatUpdated replaces index 0 in
         // place.
         chatList.add(chat);
-        chatMessagesAdapter = new ChatAdapter(authState.getUserId(),
-                authState.getUserName(), chatList, this, true);
+        chatMessagesAdapter = new ChatAdapter(userSession.getUserId(),
+                userSession.getUserName(), chatList, this, true);
         messageViewRecyclerView.setAdapter(chatMessagesAdapter);
         CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getContext());
         messageViewRecyclerView.setLayoutManager(linearLayoutManager);
@@ -530,7 +529,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
             @Override
             public String[] getNameColors() {
-                return commentsAdapter.getColorArray();
+                return nameColors;
             }
 
             @Override
@@ -540,14 +539,14 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
             @Override
             public void scrollToComment(UUID replyCommentId) {
-                int position = commentsAdapter.indexOf(replyCommentId);
+                int position = commentsAdapter.indexOfComment(replyCommentId);
                 // getChildAt takes an index among the currently attached child views, not an
                 // adapter position, so this only scrolls when the item's view exists at that child
                 // index.
                 if (position > -1 && commentsRecyclerView.getChildAt(position) != null) {
                     int top = commentsRecyclerView.getChildAt(position).getTop();
                     ObjectAnimator.ofInt(nestedScrollView, "scrollY", top).start();
-                    commentsAdapter.highlightItem(position);
+                    commentsAdapter.highlightComment(position);
                 }
             }
 
@@ -565,19 +564,30 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
             @Override
             public UUID getCurrentUserId() {
-                return authState.getUserId();
+                return userSession.getUserId();
+            }
+
+            @Override
+            public Long getUnreadCount() {
+                long unread = 0;
+                for (ModelComment comment : comments) {
+                    if (comment.isUnseen()) {
+                        unread++;
+                    }
+                }
+                return unread;
             }
 
         });
         commentsRecyclerView.setAdapter(commentsAdapter);
         if (ObjectUtils.isNotNull(commentsRecyclerView.getItemAnimator()))
-            commentsRecyclerView.getItemAnimator().w(0);
+            commentsRecyclerView.getItemAnimator().setChangeDuration(0);
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(getContext());
         // Lays items out stacked from the end, so a short list sits at the bottom like a chat.
-        layoutManager.T2(true);
+        layoutManager.setStackFromEnd(true);
         commentsRecyclerView.setLayoutManager(layoutManager);
         commentsRecyclerView.addItemDecoration(new SpacingItemDecoration(ToastUtils.dpToPx(4, getContext())));
-        commentsRecyclerView.setEmptyState(R.string.text_start_conversation, R.drawable.empty_recycler_view_image, R.string.empty_string);
+        commentsRecyclerView.setEmptyViewWithSubtext(R.string.text_start_conversation, R.drawable.empty_recycler_view_image, R.string.empty_string);
     }
 
     private void setupConversationHeader() {
@@ -620,22 +630,22 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
         if (emojiPopup == null) {
             EmojiPopup.Builder launchPopup
                     = EmojiPopup.Builder.fromRootView(commentsRootView);
-            launchPopup.i(ContextCompat.getColor(getContext(), R.color.Grey));
-            launchPopup.e(ContextCompat.getColor(getContext(), R.color.GreyAlpha70));
-            launchPopup.d(ContextCompat.getColor(getContext(), R.color.GreyAlpha70));
-            launchPopup.c(ContextCompat.getColor(getContext(), R.color.white));
+            launchPopup.setSelectedIconColor(ContextCompat.getColor(getContext(), R.color.Grey));
+            launchPopup.setIconColor(ContextCompat.getColor(getContext(), R.color.GreyAlpha70));
+            launchPopup.setDividerColor(ContextCompat.getColor(getContext(), R.color.GreyAlpha70));
+            launchPopup.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
 
-            launchPopup.g(new com.vanniktech.emoji.c0.e_2() {
+            launchPopup.setOnEmojiPopupShownListener(new com.vanniktech.emoji.listeners.OnEmojiPopupShownListener() {
                 @Override
-                public void a() {
+                public void onEmojiPopupShown() {
                     emoticonIcon.setImageResource(R.drawable.ic_keyboard_black_24dp);
                 }
 
             });
 
-            launchPopup.f(new com.vanniktech.emoji.c0.d_2() {
+            launchPopup.setOnEmojiPopupDismissListener(new com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener() {
                 @Override
-                public void a() {
+                public void onEmojiPopupDismiss() {
                     emoticonIcon.setImageResource(R.drawable.ic_insert_emoticon_black_24dp);
 
                 }
@@ -643,11 +653,11 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
             });
             // Closes the popup from this callback; checked for null because it could fire before
             // emojiPopup is assigned.
-            launchPopup.h(new com.vanniktech.emoji.c0.f_2() {
+            launchPopup.setOnSoftKeyboardCloseListener(new com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener() {
                 @Override
-                public void a() {
+                public void onKeyboardClose() {
                     if (ObjectUtils.isNotNull(emojiPopup))
-                        emojiPopup.b();
+                        emojiPopup.dismiss();
                 }
             });
 
@@ -674,8 +684,8 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
     private void setupSendButton() {
 
         if (ObjectUtils.isTrue(isChatComments) && ObjectUtils.isNotNull(groupMember)) {
-            sendCommentImageButton.setOnClickListener(new SendCommentClickListener(
-                    getContext(), chat, authState, preferences, new CommentSendListener() {
+            sendCommentImageButton.setOnClickListener(new com.callevik.android.onClicks.CommentSendListener(
+                    getContext(), chat, userSession, analyticsTracker, new CommentSendListener() {
                 @Override
                 public ModelComment getReplyComment() {
                     return replyComment;
@@ -709,7 +719,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
             sendCommentImageButton.setOnClickListener(null);
             commentEditText.setText(R.string.no_longer_part_group);
-            commentEditText.setTextColor(s4().getColor(R.color.red));
+            commentEditText.setTextColor(getResources().getColor(R.color.red));
             commentEditText.setClickable(false);
             // Widens the field to the full bar, since the send button is hidden below.
             commentEditText.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -719,8 +729,8 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
             commentEditText.setInputType(InputType.TYPE_NULL);
             sendCommentImageButton.setVisibility(View.GONE);
         } else if (ObjectUtils.isFalse(isChatComments)) {
-            sendCommentImageButton.setOnClickListener(new SendCommentClickListener(
-                    getContext(), authState, preferences, new CommentSendListener() {
+            sendCommentImageButton.setOnClickListener(new com.callevik.android.onClicks.CommentSendListener(
+                    getContext(), userSession, analyticsTracker, new CommentSendListener() {
                 @Override
                 public ModelComment getReplyComment() {
                     return replyComment;
@@ -763,7 +773,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
      */
     public void refreshFeedPost(UUID postId) {
         if (ObjectUtils.isNotNull(newsFeedPost) && ObjectUtils.isNotNull(postId) && ObjectUtils.areEqual(newsFeedPost.getPostId(), postId.toString())) {
-            feedPostAdapter.q(0);
+            feedPostAdapter.notifyItemChanged(0);
         }
     }
 
@@ -868,13 +878,13 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
                         // Loads the background to fit the measured size of the image view, which
                         // is only known once the first layout has run.
                         GlideLoader.with(chatBackground.getContext())
-                                .n()
-                                .H0(R.drawable.layer_list_chat)
-                                .b0(width, height)
-                                .O0()
-                                .B0(new com.bumptech.glide.request.h.g_2<Drawable>() {
+                                .asDrawable()
+                                .load(R.drawable.layer_list_chat)
+                                .override(width, height)
+                                .centerCrop()
+                                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                                     @Override
-                                    public void b(Drawable resource, com.bumptech.glide.request.i.b<? super Drawable> glideAnimation) {
+                                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
                                         chatBackground.setBackground(resource);
                                     }
                                 });
@@ -921,8 +931,8 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
         for (int i = 0, n = name.length(); i < n; i++) {
             sum += (int) name.charAt(i);
         }
-        int index = sum % commentsAdapter.getColorArray().length;
-        return commentsAdapter.getColorArray()[index];
+        int index = sum % nameColors.length;
+        return nameColors[index];
     }
 
     private void loadCommentsForTarget() {
@@ -1009,13 +1019,13 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
     }
 
     @Override
-    public ModelGroup getGroup() {
+    public ModelGroup getSelectedGroup() {
         return this.group;
     }
 
     @Override
-    public void U4(Context context) {
-        super.U4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host activity must implement BackNavigationListener; otherwise attaching throws. The
         // message text names a different interface.
         if (context instanceof BackNavigationListener) {
@@ -1032,13 +1042,13 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
 
     /**
-     * result.b is the new comment list and result.a is its precomputed diff. The list must be
+     * result.second is the new comment list and result.first is its precomputed diff. The list must be
      * replaced before the diff is applied, so the adapter reads the new data.
      */
     @Override
-    public void showComments(e.h.k.e_2<h_2.c, List<ModelComment>> result) {
-        updateComments(result.b);
-        commentsAdapter.applyDiffResult(result.a);
+    public void showComments(androidx.core.util.Pair<DiffUtil.DiffResult, List<ModelComment>> result) {
+        updateComments(result.second);
+        commentsAdapter.dispatchDiffUpdates(result.first);
 
         if (isChatComments) {
             if (chatId != null) {
@@ -1068,16 +1078,14 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
     }
 
     @Override
-    public String[] getNameColors() {
+    public String[] getChatBubbleColors() {
         return nameColors;
     }
 
-    @Override
     public void onChatChanged(ModelChat chat) {
 
     }
 
-    @Override
     public void onChatRemoved(ModelChat chat) {
 
     }
@@ -1087,14 +1095,53 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
         return null;
     }
 
+    /** The id is the comment author's user id; their profile is opened. */
     @Override
-    public void onCommentAction(UUID commentId) {
+    public void openComment(UUID commentId) {
+        openUserProfile(commentId);
+    }
+
+    /** Scrolls the comment list so that the row at the given position is at the top. */
+    @Override
+    public void scrollToPosition(Long lastReadComment) {
+        View row = commentsRecyclerView.getChildAt(lastReadComment.intValue());
+        if (row != null) {
+            nestedScrollView.scrollTo(0, row.getTop());
+        }
     }
 
     @Override
-    public void X4(Bundle args) {
-        super.X4(args);
-        readArguments(c4());
+    public RepositoryHolder getDatabaseHelper() {
+        return dataManager;
+    }
+
+    // The chat shown above the comments is read-only here: replying to it, resending it,
+    // deleting its form answer, removing members and opening other chats are done on the chat
+    // screen.
+    @Override
+    public void replyToChat(ModelChat chat) {
+    }
+
+    @Override
+    public void resendChat(ModelChat chat) {
+    }
+
+    @Override
+    public void onFormAnswerDeleteRequested(ModelChat chat) {
+    }
+
+    @Override
+    public void onRemoveMember(UUID userId, UUID groupId, UUID groupMemberId) {
+    }
+
+    @Override
+    public void loadChatById(UUID chatId) {
+    }
+
+    @Override
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
+        readArguments(getArguments());
     }
 
     /**
@@ -1103,7 +1150,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
      * never null here.
      */
     @Override
-    public View b5(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View commentsView = inflater.inflate(R.layout.fragment_comments, container, false);
         ButterKnife.bind(this, commentsView);
         setupEmojiPopup(commentsView);
@@ -1126,10 +1173,10 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
         emoticonIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emojiPopup.i();
+                emojiPopup.toggle();
             }
         });
-        nameColors = s4().getStringArray(R.array.name_colors_array);
+        nameColors = getResources().getStringArray(R.array.name_colors_array);
         // Replaces the list created at construction, so setupCommentsList, which runs later, must
         // hand the adapter this new list.
         comments = new ArrayList<>();
@@ -1154,29 +1201,28 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
         if (ObjectUtils.isNotNull(members)) {
             modelAdapter = new RecipientAdapter(getContext(), members);
-            MentionHelper.setupMentions(getContext(), modelAdapter, commentEditText, selectedMembers);
+            ChatTextFormatter.setupMentions(getContext(), modelAdapter, commentEditText, selectedMembers);
         }
-        // Records this chat or post as open so other parts of the app can tell it is on screen; c5
+        // Records this chat or post as open so other parts of the app can tell it is on screen; onDestroy
         // clears both entries.
         activeCommentsId = null;
         if(ObjectUtils.isTrue(isChatComments)){
             if(ObjectUtils.isNotNull(chatId))
-                ChatScreenManager.getInstance().setOpenChat(chatId.toString());
+                ChatScreenHelper.getInstance().setOpenChat(chatId.toString());
         } else {
             if (ObjectUtils.isNotNull(postId))
-                ChatScreenManager.getInstance().setOpenPost(postId);
+                ChatScreenHelper.getInstance().setOpenPost(postId);
         }
         return commentsView;
     }
 
     @Override
-    public void c5() {
-        super.c5();
-        ChatScreenManager.getInstance().clearOpenChat();
-        ChatScreenManager.getInstance().clearOpenPost();
+    public void onDestroy() {
+        super.onDestroy();
+        ChatScreenHelper.getInstance().clearOpenChat();
+        ChatScreenHelper.getInstance().clearOpenPost();
     }
 
-    @Override
     public void onCaseIdChanged(Long commentId) {
         this.commentId = commentId;
         if(caseListener != null){
@@ -1185,42 +1231,39 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
     }
 
     @Override
-    public void onUserSelected(UUID userId) {
-        UserProfileActivity.start(getContext(), userId.toString(), false);
+    public void openUserProfile(UUID userId) {
+        UserProfileActivity.launch(getContext(), userId.toString(), false);
     }
 
-    @Override
     public void onChatSelected(ModelChat chat) {
 
     }
 
-    @Override
     public void onChatOpened(UUID chatId) {
 
     }
 
-    @Override
     public void onMessageMarked(UUID input, UUID otherUserId, UUID inputFrom) {
 
     }
 
     @Override
-    public RepositoryHolder getRepositoryHolder() {
-        return repositoryHolder;
+    public RepositoryHolder getDataManager() {
+        return dataManager;
     }
 
     @Override
-    public SchedulerProvider getStateHolder() {
+    public SchedulerProvider getSchedulerProvider() {
         return presenter.getSchedulerProvider();
     }
 
     @Override
-    public io.reactivex.disposables.a getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return presenter.getDisposables();
     }
 
     @Override
-    public io.reactivex.disposables.a getSubscriptions() {
+    public io.reactivex.disposables.CompositeDisposable getCompositeDisposable() {
         return presenter.getDisposables();
     }
 
@@ -1229,13 +1272,13 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
     }
 
     @Override
-    public void n5() {
-        // Bus registration is paired with s5, so events only arrive while the fragment is started.
-        super.n5();
+    public void onPause() {
+        // Bus registration is paired with onResume, so events only arrive while the fragment is started.
+        super.onPause();
 
         // dismiss the emoticon pad if it is open
-        if (ObjectUtils.isNotNull(emojiPopup) && emojiPopup.c())
-            emojiPopup.b();
+        if (ObjectUtils.isNotNull(emojiPopup) && emojiPopup.isShowing())
+            emojiPopup.dismiss();
 
         // stop listening to chat updates
 
@@ -1243,7 +1286,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
         // stop listening to comment events
 
-        EventBus.b().q(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -1257,11 +1300,11 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
             int commentIndex = indexOfComment(postComment, getComments());
             if (ObjectUtils.notEqual(commentIndex, -1)) {
                 getComments().set(commentIndex, postComment);
-                commentsAdapter.q(commentIndex);
+                commentsAdapter.notifyItemChanged(commentIndex);
             } else {
                 getComments().add(postComment);
                 int collectionCount = getComments().size() - 1;
-                commentsAdapter.s(collectionCount);
+                commentsAdapter.notifyItemInserted(collectionCount);
             }
             if (ObjectUtils.isNotEmpty(getComments())) {
                 commentsRecyclerView.setVisibility(View.VISIBLE);
@@ -1296,24 +1339,24 @@ public class CommentsFragment extends BaseFragment implements FeedPostListener, 
 
             chatList.set(0, updated);
 
-            chatMessagesAdapter.q(0);
+            chatMessagesAdapter.notifyItemChanged(0);
 
         }
 
     }
 
     @Override
-    public void s5() {
-        super.s5();
+    public void onResume() {
+        super.onResume();
 
         ChatEventBus.getInstance().register(this)
-                .b(ChatEventBus.getInstance().observe()
+                .add(ChatEventBus.getInstance().observe()
 
-                        .u(io.reactivex.t.b.a.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                        .B(event -> dispatchChatEvent(event)));
+                        .subscribe(event -> dispatchChatEvent(event)));
 
-        EventBus.b().n(this);
+        EventBus.getDefault().register(this);
 
     }
 

@@ -73,10 +73,10 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
      * count leaves the view unchanged.
      */
     public void loadReplyCount(UUID commentId) {
-        getCompositeDisposable().b(countReplies(commentId)
-                .F(getScheduler().io())
-                .u(getScheduler().ui())
-                .C(aLong -> {
+        getCompositeDisposable().add(countReplies(commentId)
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().ui())
+                .subscribe(aLong -> {
                     if (aLong != null) {
                         getMvpView().scrollToPosition(aLong);
                     }
@@ -90,10 +90,10 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
      * scheduler and the scroll runs on the ui scheduler.
      */
     public void loadCommentCount(UUID commentId) {
-        getCompositeDisposable().b(countAllComments(commentId)
-                .F(getScheduler().io())
-                .u(getScheduler().ui())
-                .C(aLong -> {
+        getCompositeDisposable().add(countAllComments(commentId)
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().ui())
+                .subscribe(aLong -> {
                     if (aLong != null) {
                         getMvpView().scrollToPosition(aLong);
                     }
@@ -111,21 +111,21 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
      * through loadCommentDetails with the id that was returned.
      */
     private void fetchCommentFromServer(UUID fromCommentId) {
-        getCompositeDisposable().b(new AsyncTaskRunner<UUID, UUID>().execute(new AsyncTaskRunner.AsyncTask2<UUID, UUID>(fromCommentId) {
+        getCompositeDisposable().add(new AsyncTaskRunner<UUID, UUID>().runUseCase(new AsyncTaskRunner.AsyncTask2<UUID, UUID>(fromCommentId) {
             @Override
-            public void onPreExecute() {
-                super.onPreExecute();
+            public void onStart() {
+                super.onStart();
                 PhoneHelper.showProgressDialog(ApplicationFile.getInstance().getContext().getString(R.string.fetching_details));
             }
 
             @Override
-            public UUID doInBackground(UUID aVoid) {
+            public UUID transform(UUID aVoid) {
                 return fetchContactDetails(aVoid);
             }
 
             @Override
-            public void onPostExecute(UUID uuid) {
-                super.onPostExecute(uuid);
+            public void onResult(UUID uuid) {
+                super.onResult(uuid);
                 PhoneHelper.dismissProgressDialog();
                 // After a successful fetch the contact is stored, so this call normally takes the
                 // local branch instead of fetching again.
@@ -147,28 +147,28 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
     public void markCommentsSeen(UUID commentId) {
         try {
             Observable.just(commentId)
-                    .l(new Function<UUID, ObservableSource<List<ModelComment>>>() {
+                    .flatMap(new Function<UUID, ObservableSource<List<ModelComment>>>() {
                         @Override
-                        public ObservableSource<List<ModelComment>> apply(UUID uuid) {
-                            return Observable.just(repositories.getModelCommentRepository().findUnseenComments(uuid));
+                        public ObservableSource<List<ModelComment>> apply(UUID uuid) throws Exception {
+                            return Observable.just(dataManager.getModelCommentRepository().findUnseenPostComments(uuid));
                         }
                     })
-                    .l(new Function<List<ModelComment>, ObservableSource<List<ModelComment>>>() {
+                    .flatMap(new Function<List<ModelComment>, ObservableSource<List<ModelComment>>>() {
                         @Override
                         public ObservableSource<List<ModelComment>> apply(List<ModelComment> modelComments) {
-                            return Observable.fromIterable(modelComments).l(new Function<ModelComment, ObservableSource<ModelComment>>() {
+                            return Observable.fromIterable(modelComments).flatMap(new Function<ModelComment, ObservableSource<ModelComment>>() {
                                 @Override
                                 public ObservableSource<ModelComment> apply(ModelComment comment) {
                                     comment.setUnseen(false);
                                     ModelComment.upsert(comment, false, true);
                                     return Observable.just(comment);
                                 }
-                            }).J().k();
+                            }).toList().toObservable();
                         }
                     })
-                    .F(getScheduler().io())
-                    .u(getScheduler().ui())
-                    .C(new Consumer<List<ModelComment>>() {
+                    .subscribeOn(getScheduler().io())
+                    .observeOn(getScheduler().ui())
+                    .subscribe(new Consumer<List<ModelComment>>() {
                         @Override
                         public void accept(List<ModelComment> modelComments) {
                         }
@@ -191,28 +191,28 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
     public void markRepliesSeen(UUID commentId) {
         try {
             Observable.just(commentId)
-                    .l(new Function<UUID, ObservableSource<List<ModelComment>>>() {
+                    .flatMap(new Function<UUID, ObservableSource<List<ModelComment>>>() {
                         @Override
-                        public ObservableSource<List<ModelComment>> apply(UUID uuid) {
-                            return Observable.just(repositories.getModelCommentRepository().findUnseenReplies(uuid));
+                        public ObservableSource<List<ModelComment>> apply(UUID uuid) throws Exception {
+                            return Observable.just(dataManager.getModelCommentRepository().findUnseenByChatId(uuid));
                         }
                     })
-                    .l(new Function<List<ModelComment>, ObservableSource<List<ModelComment>>>() {
+                    .flatMap(new Function<List<ModelComment>, ObservableSource<List<ModelComment>>>() {
                         @Override
                         public ObservableSource<List<ModelComment>> apply(List<ModelComment> modelComments) {
-                            return Observable.fromIterable(modelComments).l(new Function<ModelComment, ObservableSource<ModelComment>>() {
+                            return Observable.fromIterable(modelComments).flatMap(new Function<ModelComment, ObservableSource<ModelComment>>() {
                                 @Override
                                 public ObservableSource<ModelComment> apply(ModelComment comment) {
                                     comment.setUnseen(false);
                                     ModelComment.upsert(comment, false, true);
                                     return Observable.just(comment);
                                 }
-                            }).J().k();
+                            }).toList().toObservable();
                         }
                     })
-                    .F(getScheduler().io())
-                    .u(getScheduler().ui())
-                    .C(new Consumer<List<ModelComment>>() {
+                    .subscribeOn(getScheduler().io())
+                    .observeOn(getScheduler().ui())
+                    .subscribe(new Consumer<List<ModelComment>>() {
                         @Override
                         public void accept(List<ModelComment> modelComments) {
                         }
@@ -233,7 +233,7 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
      * same id is used for both the contact lookup and opening the comment.
      */
     public void loadCommentDetails(UUID commentId) {
-        if (repositories.getModelContactRepository().contactExists(commentId)) {
+        if (dataManager.getModelContactRepository().existsByUserId(commentId)) {
             openLocalComment(commentId);
         } else if (PhoneHelper.isNetworkConnected()) {
             fetchCommentFromServer(commentId);
@@ -247,19 +247,19 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
      * holds, so the view must not change that list until showComments applies the diff.
      */
     public void loadReplies(UUID fromUserId) {
-        getCompositeDisposable().b(Observable.just(fromUserId)
-                .l(new Function<UUID, ObservableSource<Pair<DiffUtil.DiffResult, List<ModelComment>>>>() {
+        getCompositeDisposable().add(Observable.just(fromUserId)
+                .flatMap(new Function<UUID, ObservableSource<Pair<DiffUtil.DiffResult, List<ModelComment>>>>() {
                     @Override
-                    public ObservableSource<Pair<DiffUtil.DiffResult, List<ModelComment>>> apply(UUID id) {
+                    public ObservableSource<Pair<DiffUtil.DiffResult, List<ModelComment>>> apply(UUID id) throws Exception {
                         ArrayList<ModelComment> commentsToAdd = new ArrayList<>();
-                        commentsToAdd.addAll(repositories.getModelCommentRepository().getReplies(id, true));
+                        commentsToAdd.addAll(dataManager.getModelCommentRepository().findByChatId(id, true));
                         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CommentsDiffCallback(getMvpView().getComments(), commentsToAdd));
                         return Observable.just(new Pair<>(diffResult, commentsToAdd));
                     }
                 })
-                .F(getScheduler().io())
-                .u(getScheduler().ui())
-                .C((diffUtilResultListPair) -> {
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().ui())
+                .subscribe((diffUtilResultListPair) -> {
                     getMvpView().showComments(diffUtilResultListPair);
                 }, (e) -> {
                     Log.d("", "");
@@ -271,19 +271,19 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
      * once and reloads; after that it shows whatever is stored, even an empty list.
      */
     public void loadComments(UUID fromUserId) {
-        getCompositeDisposable().b(Observable.just(fromUserId)
-                .l(new Function<UUID, ObservableSource<Pair<DiffUtil.DiffResult, List<ModelComment>>>>() {
+        getCompositeDisposable().add(Observable.just(fromUserId)
+                .flatMap(new Function<UUID, ObservableSource<Pair<DiffUtil.DiffResult, List<ModelComment>>>>() {
                     @Override
-                    public ObservableSource<Pair<DiffUtil.DiffResult, List<ModelComment>>> apply(UUID id) {
+                    public ObservableSource<Pair<DiffUtil.DiffResult, List<ModelComment>>> apply(UUID id) throws Exception {
                         ArrayList<ModelComment> commentsToAdd = new ArrayList<>();
-                        commentsToAdd.addAll(repositories.getModelCommentRepository().getComments(id, true));
+                        commentsToAdd.addAll(dataManager.getModelCommentRepository().findByEntityId(id, true));
                         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CommentsDiffCallback(getMvpView().getComments(), commentsToAdd));
                         return Observable.just(new Pair<>(diffResult, commentsToAdd));
                     }
                 })
-                .F(getScheduler().io())
-                .u(getScheduler().ui())
-                .C((diffUtilResultListPair) -> {
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().ui())
+                .subscribe((diffUtilResultListPair) -> {
                     if (diffUtilResultListPair.second.size() > 2) {
                         getMvpView().showComments(diffUtilResultListPair);
                     } else {
@@ -305,19 +305,19 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
     }
 
     private Observable<Long> countReplies(UUID commentId) {
-        return Observable.just(commentId).l(new Function<UUID, ObservableSource<Long>>() {
+        return Observable.just(commentId).flatMap(new Function<UUID, ObservableSource<Long>>() {
             @Override
             public ObservableSource<Long> apply(UUID uuid) {
-                return Observable.just(repositories.getModelCommentRepository().getReplyCount(uuid));
+                return Observable.just(dataManager.getModelCommentRepository().countUnseenInChat(uuid));
             }
         });
     }
 
     private Observable<Long> countAllComments(UUID commentId) {
-        return Observable.just(commentId).l(new Function<UUID, ObservableSource<Long>>() {
+        return Observable.just(commentId).flatMap(new Function<UUID, ObservableSource<Long>>() {
             @Override
             public ObservableSource<Long> apply(UUID uuid) {
-                return Observable.just(repositories.getModelCommentRepository().getCommentCount(uuid));
+                return Observable.just(dataManager.getModelCommentRepository().countUnseenPostComments(uuid));
             }
         });
     }
@@ -327,16 +327,16 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
      * throws if the string is not a valid UUID.
      */
     public void fetchCommentsFromServer(String commentId) {
-        getCompositeDisposable().b(Observable.just(true)
-                .l(new Function<Boolean, ObservableSource<Boolean>>() {
+        getCompositeDisposable().add(Observable.just(true)
+                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Boolean aBoolean) {
                         return Observable.just(fetchComments(commentId));
                     }
                 })
-                .u(getScheduler().ui())
-                .F(getScheduler().io())
-                .B(aBoolean -> {
+                .observeOn(getScheduler().ui())
+                .subscribeOn(getScheduler().io())
+                .subscribe(aBoolean -> {
                     hasFetchedFromServer = true;
                     loadComments(UUID.fromString(commentId));
                 }));
@@ -351,7 +351,7 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
         List<Boolean> results = new ArrayList<>();
         ApiClient.executeQuietly(ApiClient.getRetrofit().create(CommentService.class).getComments(commentId, ModelComment.ENTITY_TYPE_POST), ApplicationFile.getInstance().getContext().getString(R.string.fetching_comments), new ResponseCallback2() {
             @Override
-            public void onFailure(SPResult spResult) {
+            public void onError(SPResult spResult) {
                 Log.d("", "");
                 results.add(false);
             }
@@ -402,7 +402,7 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
                 contact.setType("COLLEAGUE");
 
                 try {
-                    repositories.getModelContactRepository().createOrUpdate(contact);
+                    dataManager.getModelContactRepository().saveContact(contact);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -410,8 +410,8 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
             }
 
             @Override
-            public void onFailure(SPResult spResult) {
-                contactSearchResult.setResult(spResult);
+            public void onError(SPResult spResult) {
+                contactSearchResult.setData(spResult);
                 contactSearchResult.setSuccess(false);
             }
         });

@@ -28,4 +28,6 @@ public interface CommentsView extends BaseView {
     List<ModelComment> getComments();
 
     void openComment(UUID fromCommentId);
+
+    void showMessage(int messageRes);
 }

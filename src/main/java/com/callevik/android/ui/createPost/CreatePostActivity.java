@@ -46,10 +46,12 @@ import com.callevik.android.models.SPNewsFeedModel;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.widgets.GlideLoader;
-import com.callevik.android.widgets.RoundedOutlineProvider;
+import com.callevik.android.widgets.RoundedCorners.RoundedOutlineProvider;
 
-import f.n.a.d_2;
-import f.n.a.n;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.GridHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,14 +114,14 @@ public class CreatePostActivity extends BaseActivity implements CreatePostView {
         final String[] menuItems = {getString(R.string.camera), getString(R.string.gallery), getString(R.string.video), getString(R.string.document)};
 
         final ImageTextAdapter imageTextAdapter = new ImageTextAdapter(this, R.layout.image_text_layout, menuItems);
-        f.n.a.b attachOptionDialog = f.n.a.a.r(ApplicationFile.getInstance().getContext());
-        attachOptionDialog.w(imageTextAdapter);
-        attachOptionDialog.C(new n() {
+        DialogPlusBuilder attachOptionDialog = DialogPlus.newDialog(ApplicationFile.getInstance().getContext());
+        attachOptionDialog.setAdapter(imageTextAdapter);
+        attachOptionDialog.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(f.n.a.a dialog, Object item, View v, int position) {
-                dialog.l();
+            public void onItemClick(DialogPlus dialog, Object item, View v, int position) {
+                dialog.dismiss();
                 if (item.equals(getString(R.string.gallery))) {
-                    EasyImage.z(CreatePostActivity.this);
+                    EasyImage.pickSingleImage(CreatePostActivity.this);
                 } else if (item.equals(getString(R.string.video))) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(CreatePostActivity.this);
 
@@ -136,14 +138,14 @@ public class CreatePostActivity extends BaseActivity implements CreatePostView {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // 7466 must match the case in onActivityResult that handles
                                     // picked videos.
-                                    EasyImage.D(CreatePostActivity.this, 7466);
+                                    EasyImage.pickVideo(CreatePostActivity.this, 7466);
                                 }
                             });
                     // Create the AlertDialog object and show it
                     builder.create().show();
 
                 } else if (item.equals(getString(R.string.camera))) {
-                    EasyImage.q(CreatePostActivity.this, ChatListFragment.imageRequestCode, false, null);
+                    EasyImage.takePicture(CreatePostActivity.this, ChatListFragment.imageRequestCode, false, null);
                 } else if (item.equals(getString(R.string.document))) {
                     Dexter.checkPermissions(new MultiplePermissionsListener() {
                         @Override
@@ -169,15 +171,15 @@ public class CreatePostActivity extends BaseActivity implements CreatePostView {
             }
         });
 
-        attachOptionDialog.y(new d_2(3));
-        attachOptionDialog.A(Gravity.BOTTOM);
-        attachOptionDialog.a().v();
+        attachOptionDialog.setContentHolder(new GridHolder(3));
+        attachOptionDialog.setGravity(Gravity.BOTTOM);
+        attachOptionDialog.create().show();
     }
 
     private void setupCreatePostButton() {
 
-        com.jakewharton.rxbinding.view.a.a(createPostMaterialButton).d(400L, TimeUnit.MILLISECONDS, rx.g.c.a.a())
-                .j(new rx.h.b<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(createPostMaterialButton).debounce(400L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // Each tap builds a fresh post with a new random id, so a second tap never
@@ -218,8 +220,8 @@ public class CreatePostActivity extends BaseActivity implements CreatePostView {
 
     private void setupToolbar() {
         setSupportActionBar(createPostToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     /**
@@ -271,9 +273,9 @@ public class CreatePostActivity extends BaseActivity implements CreatePostView {
 
     private void loadMediaImage(ImageView imageView, String ImageUrl, int placeHolderImage) {
         GlideLoader.with(imageView.getContext())
-                .I(ImageUrl)
-                .c0(placeHolderImage)
-                .E0(imageView);
+                .load(ImageUrl)
+                .placeholder(placeHolderImage)
+                .into(imageView);
     }
 
     /**
@@ -427,7 +429,7 @@ public class CreatePostActivity extends BaseActivity implements CreatePostView {
         }
 
         // Handles request codes not matched above, as well as any cancelled or failed result.
-        EasyImage.j(requestCode, resultCode, data, this, new ImageCallbackAdapter() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new ImageCallbackAdapter() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 //Handle the image
@@ -456,7 +458,7 @@ public class CreatePostActivity extends BaseActivity implements CreatePostView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_post);
         // Views must be bound before any setup below touches them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // TEXT is the default until an attachment switches the type to MEDIA.
         setPostType("TEXT");
 

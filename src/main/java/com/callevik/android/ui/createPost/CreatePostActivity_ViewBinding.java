@@ -35,7 +35,7 @@ public class CreatePostActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     CreatePostActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is cleared first, so a second unbind throws instead of running twice.

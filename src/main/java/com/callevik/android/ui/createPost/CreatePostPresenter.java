@@ -15,19 +15,19 @@ import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 import com.callevik.android.utils.validation.ValidationUtils;
 
-import io.reactivex.l;
-import io.reactivex.n;
-import io.reactivex.v.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends a text post to the server and records the outcome in local storage.
+ * Sends a text post to the server and records the outcome in local dataManager.
  */
 public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter<V> {
 
-    public CreatePostPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a disposables) {
+    public CreatePostPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposables) {
         super(view, schedulerProvider, disposables);
     }
 
@@ -40,7 +40,7 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
         final List<Boolean> flag = new ArrayList<>();
         final List<SPNewsFeedModel> postDetails = new ArrayList<>();
 
-        CommentService commentService = ApiClient.getClient().d(CommentService.class);
+        CommentService commentService = ApiClient.getRetrofit().create(CommentService.class);
 
         ApiClient.executeQuietly(
                 commentService.createFeedPost(post.getPostId(), post), R.string.adding_post,
@@ -74,21 +74,21 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
      * failure the local copy is kept and marked RETRY. The view is closed either way.
      */
     protected synchronized void submitPost(final SPNewsFeedModel post) {
-        getDisposables().b(
-                l
-                        .s(Boolean.TRUE)
-                        .l(new h_2<Boolean, n<Pair<Boolean, SPNewsFeedModel>>>() {
+        getDisposables().add(
+                Observable
+                        .just(Boolean.TRUE)
+                        .flatMap(new Function<Boolean, ObservableSource<Pair<Boolean, SPNewsFeedModel>>>() {
                             @Override
-                            public n<Pair<Boolean, SPNewsFeedModel>> apply(Boolean retVal) {
+                            public ObservableSource<Pair<Boolean, SPNewsFeedModel>> apply(Boolean retVal) {
                                 // addPost does not return until the request has finished, so the
                                 // pair it returns is final.
-                                return l.s(addPost(post));
+                                return Observable.just(addPost(post));
                             }
                         })
-                        .F(getSchedulerProvider().io())
-                        .u(getSchedulerProvider().mainThread())
-                        .B(
-                                new io.reactivex.v.g_2<Pair<Boolean, SPNewsFeedModel>>() {
+                        .subscribeOn(getSchedulerProvider().io())
+                        .observeOn(getSchedulerProvider().mainThread())
+                        .subscribe(
+                                new io.reactivex.functions.Consumer<Pair<Boolean, SPNewsFeedModel>>() {
                                     @Override
                                     public void accept(Pair<Boolean, SPNewsFeedModel> booleanSPNewsFeedModelPair) {
                                         if (ValidationUtils.isTrue(booleanSPNewsFeedModelPair.first)) {

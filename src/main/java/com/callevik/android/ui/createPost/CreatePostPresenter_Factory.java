@@ -6,11 +6,11 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
 /**
  * Makes a new presenter on every call; no instance is cached or shared.
  */
-public final class CreatePostPresenter_Factory implements h.a.a {
+public final class CreatePostPresenter_Factory {
   public static <V extends CreatePostView> CreatePostPresenter<V> create(
       BaseView baseView,
       SchedulerProvider schedulerProvider,
-      io.reactivex.disposables.a compositeDisposable) {
+      io.reactivex.disposables.CompositeDisposable compositeDisposable) {
     return new CreatePostPresenter<>(baseView, schedulerProvider, compositeDisposable);
   }
 }

@@ -22,7 +22,7 @@ import java.util.UUID;
  */
 public class FeedAndPostActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar postToolbar;
 
     private String nodeId;
@@ -37,7 +37,7 @@ public class FeedAndPostActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(postToolbar);
-        getSupportActionBar().A(R.string.post_activity_title);
+        getSupportActionBar().setTitle(R.string.post_activity_title);
     }
 
     public static void start(Context context, UUID nodeID,String companyId) {
@@ -51,7 +51,7 @@ public class FeedAndPostActivity extends BaseActivity {
 
     @Override
     protected void injectComponent(ActivityComponent injector) {
-        injector.inject(this);
+        injector.injectFeedAndPost(this);
     }
 
     public String getNodeId() {
@@ -93,12 +93,12 @@ public class FeedAndPostActivity extends BaseActivity {
             loadTitle(UUID.fromString(getNodeId()));
         }
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0);
         // Replaces whatever is already in the container, so a recreated activity shows only one
         // feed fragment.
-        fragmentTransaction.t(R.id.fragment_container, FeedAndPostFragment.newInstance(getNodeId(), getCompanyId()), "");
-        fragmentTransaction.k();
+        fragmentTransaction.replace(R.id.fragment_container, FeedAndPostFragment.newInstance(getNodeId(), getCompanyId()), "");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -121,11 +121,11 @@ public class FeedAndPostActivity extends BaseActivity {
     public void loadTitle(UUID nodeId) {
         // Throws if the node is not in the local database, since the result is used without a null
         // check.
-        setToolbarTitle(repositoryHolder.getNodeDao().findNodeById(nodeId).getLocalisedTitle());
+        setToolbarTitle(appCache.getNavigationNodeRepository().findByNodeId(nodeId).getLocalisedTitle());
     }
 
     @Override
-    public String getCurrentScreenName() {
+    public String getScreenName() {
         return "FeedAndPostActivity";
     }
 }

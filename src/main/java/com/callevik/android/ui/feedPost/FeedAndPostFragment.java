@@ -12,12 +12,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.png.android.R;
+import com.callevik.android.ui.comments.CommentsActivity;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.UserProfileActivity;
 import com.callevik.android.di.component3.FragmentComponent;
@@ -48,19 +49,19 @@ import java.util.UUID;
 /**
  * Shows the paged post feed for one node. Bus events for other nodes are ignored.
  */
-public class FeedAndPostFragment extends BaseFragment implements FeedPostView, FeedPostActionListener, SearchView.OnQueryTextListener {
+public class FeedAndPostFragment extends BaseFragment implements FeedPostView, FeedPostHost, SearchView.OnQueryTextListener {
 
-    @BindView
+    @BindView(R.id.feed_post_recycler_view)
     public EmptyRecyclerView feedPostRecyclerView;
-    @BindView
+    @BindView(R.id.write_something_text_view)
     TextView writeSomethingTextView;
-    @BindView
+    @BindView(R.id.profilePictureLinearLayout)
     LinearLayout profilePictureLinearLayout;
-    @BindView
+    @BindView(R.id.imgView)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.textView)
     TextView txtView;
-    @BindView
+    @BindView(R.id.attach_post_layout)
     View attachPostLayout;
 
     FeedPostPresenter<FeedPostView> presenter;
@@ -79,7 +80,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
     }
 
     private void loadMore() {
-        presenter.loadNextPage();
+        presenter.loadOlderPosts();
     }
 
     /**
@@ -98,7 +99,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
      * only if the user is an admin of that company.
      */
     private void setupAttachPostVisibility() {
-        ModelCompanyUserProfile enterpriseUserProfile = repositoryHolder.getCompanyUserProfileDao()
+        ModelCompanyUserProfile enterpriseUserProfile = dataManager.getCompanyUserProfileRepository()
                 .findByCompanyId(UUID.fromString(getCompanyId()));
         if (AppUtils.ObjectUtils.isNotNull(enterpriseUserProfile)) {
             // Only the exact role "ADMIN" shows the post box, and a missing profile hides it.
@@ -131,7 +132,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
         mBundle.putString("COMPANY_ID", companyId);
 
         FeedAndPostFragment fragment = new FeedAndPostFragment();
-        fragment.d6(mBundle);
+        fragment.setArguments(mBundle);
         return fragment;
     }
 
@@ -148,9 +149,9 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
         feedPostRecyclerView.setAdapter(adapter);
         layoutManager = new CustomLinearLayoutManager(feedPostRecyclerView.getContext());
         feedPostRecyclerView.setLayoutManager(layoutManager);
-        feedPostRecyclerView.setEmptyState(R.string.no_feeds, R.drawable.ic_no_feed,
+        feedPostRecyclerView.setEmptyViewWithSubtext(R.string.no_feeds, R.drawable.ic_no_feed,
                 R.string.empty_string);
-        ((x) feedPostRecyclerView.getItemAnimator()).S(false);
+        ((SimpleItemAnimator) feedPostRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     private void setupScrollListener() {
@@ -164,7 +165,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Passes the position from the layout manager's p2() to maybeLoadMore.
-                int lastVisiblePosition = layoutManager.p2();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 maybeLoadMore(lastVisiblePosition);
             }
         });
@@ -189,7 +190,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
         feedPostRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.S(pos);
+                adapter.notifyItemChanged(pos);
             }
         });
     }
@@ -199,7 +200,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
         feedPostRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.q(pos);
+                adapter.notifyItemRemoved(pos);
             }
         });
     }
@@ -213,17 +214,17 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
     }
 
     @Override
-    protected void injectFragmentComponent(FragmentComponent injector) {
+    protected void injectComponent(FragmentComponent injector) {
         injector.inject(this);
     }
 
     @Override
-    public boolean g(String s) {
+    public boolean onQueryTextChange(String s) {
         return false;
     }
 
     @Override
-    public boolean h(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 
@@ -233,7 +234,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
     }
 
     @Override
-    public io.reactivex.disposables.a getCompositeDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getCompositeDisposable() {
         return presenter.getCompositeDisposable();
     }
 
@@ -246,7 +247,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
         feedPostRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.s(pos);
+                adapter.notifyItemInserted(pos);
             }
         });
     }
@@ -260,6 +261,22 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
         this.companyId = companyId;
     }
 
+    /** Removes the "LOADER" row that showLoader added at the end, if it is there. */
+    @Override
+    public void hideLoading() {
+        int last = getPosts().size() - 1;
+        if (last >= 0 && "LOADER".equals(getPosts().get(last).getPostType())) {
+            getPosts().remove(last);
+            adapter.notifyItemRemoved(last);
+        }
+    }
+
+    /** Opens the comments of the post. */
+    @Override
+    public void navigateToPost(UUID postId) {
+        CommentsActivity.startPostComments(getContext(), postId.toString(), getNodeId());
+    }
+
     @Override
     public void showLoader() {
         SPNewsFeedModel spNewsFeedModel = new SPNewsFeedModel();
@@ -268,7 +285,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
         // Adds a "LOADER" item at the end and shows it as an insert. The loader stays in getPosts
         // until something removes it.
         getPosts().add(spNewsFeedModel);
-        adapter.s(getPosts().size() - 1);
+        adapter.notifyItemInserted(getPosts().size() - 1);
     }
 
     public void setNodeId(String nodeId) {
@@ -285,17 +302,17 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
         // reference.
         feedItems = new ArrayList<>();
         adapter = new FeedPostAdapter(FeedAndPostFragment.this, (ArrayList) feedItems, false);
-        // Registers for the onEventMainThread handlers. The same object is unregistered in c5.
-        EventBus.getDefault().n(this);
+        // Registers for the onEventMainThread handlers. The same object is unregistered in onDestroy.
+        EventBus.getDefault().register(this);
 
         // The arguments must be read before the presenter starts and the first page loads, because
         // both use the node and company ids.
-        readArguments(c4());
+        readArguments(getArguments());
 
         setupRecyclerView();
 
         // Starts the presenter before the first loadMore asks for a page.
-        presenter.initialize();
+        presenter.initService();
 
         loadMore();
 
@@ -320,7 +337,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
 
     @Override
     public RepositoryHolder getDatabaseHelper() {
-        return repositoryHolder;
+        return dataManager;
     }
 
     @Override
@@ -329,24 +346,24 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
     }
 
     @Override
-    public void c5() {
-        super.c5();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters so the bus stops calling this fragment once its view is gone.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public Context getContext() {
-        return X3_2();
+        return getActivity();
     }
 
     @Override
     public void openUserProfile(UUID userID) {
-        UserProfileActivity.start(getContext(), userID.toString(), false);
+        UserProfileActivity.launch(getContext(), userID.toString(), false);
     }
 
     @Override
-    public void setViewHolderCallback(androidx.recyclerview.widget.h_2.c viewHolderCallback) {
+    public void setViewHolderCallback(androidx.recyclerview.widget.DiffUtil.DiffResult viewHolderCallback) {
         adapter.setCallback(viewHolderCallback);
     }
 
@@ -368,24 +385,23 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
     public void onEventMainThread(NewPostEvent newFeedPostEvent) {
         // Posts for other nodes are dropped, since a page only shows its own node.
         if (isCurrentNode(newFeedPostEvent.getPost().getNodeId())) {
-            presenter.upsertPost(newFeedPostEvent.getPost());
+            presenter.prependPost(newFeedPostEvent.getPost());
         }
     }
 
-    @Override
     public void onPostClicked(UUID postID) {
-        presenter.openPost(postID);
+        presenter.loadPost(postID);
     }
 
     public void onEventMainThread(PostRemoveEvent event) {
         if (isCurrentNode(event.getPost().getNodeId())) {
-            presenter.removePost(event.getPost().getPostId());
+            presenter.removePost(event.getPost());
         }
     }
 
     public void onEventMainThread(PostUpdateEvent event) {
         if (FeedAndPostFragment.this.isCurrentNode(event.getPost().getNodeId())) {
-            presenter.updatePost(event.getPost());
+            presenter.prependPost(event.getPost());
         }
     }
 
@@ -400,9 +416,9 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
                 try {
                     // Reads the post again so it carries the updated comment data before the
                     // upsert.
-                    SPNewsFeedModel spNewsFeedModel = repositoryHolder.getNewsFeedDao().findPost(comment.getNodeId(), comment.getEntityId());
+                    SPNewsFeedModel spNewsFeedModel = dataManager.getNewsFeedRepository().findPost(comment.getNodeId(), comment.getEntityId());
                     if (AppUtils.ObjectUtils.isNotNull(spNewsFeedModel)) {
-                        presenter.upsertPost(spNewsFeedModel);
+                        presenter.prependPost(spNewsFeedModel);
                     }
                 } catch (SQLException e) {
                     // A failed read is only logged, and the visible post is left as it was.
@@ -419,7 +435,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
         new Thread(new Runnable() {
             @Override public void run() {
                 // Runs this Glide call off the main thread on a new thread for each event.
-                com.bumptech.glide.Glide.d(ApplicationFile.getInstance()).b();
+                com.bumptech.glide.Glide.get(ApplicationFile.getInstance()).clearDiskCache();
             }
         }).start();
     }

@@ -92,7 +92,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
      * Constructor to provide a reference to the views for each data item
      * Take currentView objects as input params
      */
-    public FeedPostDocumentViewHolder(View itemView, FeedPostListener listener, boolean isInteractionEnabled) {
+    public FeedPostDocumentViewHolder(View itemView, FeedPostHost listener, boolean isInteractionEnabled) {
         super(itemView, listener);
 
         // Bind the views
@@ -108,14 +108,14 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
             documentTypeFeedPostParentRelativeLayout.setClipToOutline(true);
         }
 
-        setupProfilePicture(profilePictureLinearLayout);
+        clipToRoundedOutline(profilePictureLinearLayout);
     }
 
     // Resets the views to their empty state
     void clearView() {
         // Base views are cleared first, then the ones only this holder owns, so a recycled row
         // shows nothing from its last post.
-        clearBaseViews(userNameTextView, dateTimeTextView, imageView, actionLikeImageView, progressBar, retryImageView, optionMenuImageView, context);
+        resetViews(userNameTextView, dateTimeTextView, imageView, actionLikeImageView, progressBar, retryImageView, optionMenuImageView, context);
         resetViews();
     }
 
@@ -142,9 +142,9 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
     void bindContent(SPNewsFeedModel currentNewsFeedPost) {
         bindHeader(currentNewsFeedPost);    // Header includes date/time and user name
         bindDocumentPreview(currentNewsFeedPost);
-        bindLikeState(currentNewsFeedPost.getLikeInfo(), actionLikeTextView, actionLikeImageView, context);
+        updateLikeStyle(currentNewsFeedPost.getLikeInfo(), actionLikeTextView, actionLikeImageView, context);
         // bind states
-        bindPostState(progressBar, retryImageView, currentNewsFeedPost.getPostState());
+        updatePostState(progressBar, retryImageView, currentNewsFeedPost.getPostState());
     }
 
     /***
@@ -265,17 +265,17 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
         // With interaction off, no listeners are attached, and a recycled row keeps whatever
         // listeners it already had.
         if (ObjectUtils.isTrue(interactionEnabled)) {
-            bindCommentsAction(context, actionViewCommentsTextView, actionViewCommentsImageView, feedPost.getPostId(), feedPost.getNodeId());
-            bindLikeAction(feedPost, actionLikeTextView, actionLikeImageView, likeCountTextView, likeUnlikeLinearLayout, super.listener);
+            bindCommentsClick(context, actionViewCommentsTextView, actionViewCommentsImageView, feedPost.getPostId(), feedPost.getNodeId());
+            bindLikeClick(feedPost, actionLikeTextView, actionLikeImageView, likeCountTextView, likeUnlikeLinearLayout, host);
             // Bind the like counter
-            bindLikeCount(feedPost, listener, likeCountTextView);
+            bindLikeCountClick(feedPost, host, likeCountTextView);
             // Bind the retry button
-            bindRetryButton(retryImageView, feedPost, listener);
+            bindRetryClick(retryImageView, feedPost, host);
             // Bind the profile picture
-            bindProfileImage(imageView, feedPost);
-            bindUserName(userNameTextView, feedPost, listener);
+            bindProfileClick(imageView, feedPost);
+            bindUserClick(userNameTextView, feedPost, host);
 
-            bindOptionMenu(feedPost, optionMenuImageView);
+            bindOptionsClick(feedPost, optionMenuImageView);
         }
     }
 
@@ -283,7 +283,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
     private void bindHeader(SPNewsFeedModel feedPost) {
         // Bind the date/time
         if (ObjectUtils.isNotEmpty(feedPost.getCreatedOn())) {
-            dateTimeTextView.setText(formatDateTime(feedPost.getCreatedOn()));
+            dateTimeTextView.setText(formatTime(feedPost.getCreatedOn()));
         }
 
         // Bind the user name
@@ -305,7 +305,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
         }
 
         bindMessage(userStatusTextView, feedPost);
-        bindLikeCountView(likeCountTextView, feedPost);
+        bindLikeCount(likeCountTextView, feedPost);
         bindCommentCount(actionViewCommentsTextView, feedPost);
     }
 

@@ -117,7 +117,7 @@ public class FeedPostPollViewHolder extends FeedPostViewHolder {
      * Constructor to provide a reference to the views for each data item
      * Take currentView objects as input params
      */
-    public FeedPostPollViewHolder(View itemView, FeedPostListener listener, boolean isInteractionEnabled) {
+    public FeedPostPollViewHolder(View itemView, FeedPostHost listener, boolean isInteractionEnabled) {
         super(itemView, listener);
 
         // Bind the views

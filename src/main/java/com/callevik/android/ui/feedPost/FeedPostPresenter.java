@@ -72,7 +72,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
         canLoadNew = false;
         final ArrayList<Boolean> results = new ArrayList<>();
         // service stays null until initService has run, so calling this earlier throws.
-        Call<SPResult> call = service.fetchComments(UUID.fromString(getView().getCurrentUserId()), postId, 20);
+        Call<SPResult> call = service.fetchComments(UUID.fromString(getView().getNodeId()), postId, 20);
         ApiClient.executeQuietly(call, ApplicationFile.getInstance().getResources().getString(R.string.fetching_feeds), new ResponseCallback2() {
             @Override
             public void onSuccess(SPResult result) {
@@ -87,7 +87,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
             }
 
             @Override
-            public void onFailure(SPResult result) {
+            public void onError(SPResult result) {
                 Log.d("", "");
                 results.add(false);
             }
@@ -106,7 +106,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
     private synchronized void loadNewerPosts() {
         if (ObjectUtils.isTrue(canLoadNew) && ObjectUtils.isFalse(reachedNewestEnd)) {
             if (PhoneHelper.isNetworkConnected()) {
-                getView().showLoading();
+                getView().showLoader();
             }
             getDisposables().add(Observable.just(1).flatMap(new Function<Integer, ObservableSource<Pair<Boolean, DiffUtil.DiffResult>>>() {
                 @Override
@@ -123,13 +123,13 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                             list.addAll(getView().getPosts().subList(0, getView().getPosts().size() - 1)); // all but the last post
                             // oldestTopPost can be null if the list is empty, though the size
                             // check above keeps at least two posts here.
-                            list.addAll(repositories.getPostDao().getPostsBefore(getView().getCurrentUserId(), oldestTopPost.getCreatedOn(), 20L)); // adding from DB
+                            list.addAll(dataManager.getNewsFeedRepository().findByNodeIdBefore(getView().getNodeId(), oldestTopPost.getCreatedOn(), 20L)); // adding from DB
                         } else {
-                            list.addAll(repositories.getPostDao().getLatestPosts(getView().getCurrentUserId(), 20L)); // adding from DB
+                            list.addAll(dataManager.getNewsFeedRepository().findRecentByNodeId(getView().getNodeId(), 20L)); // adding from DB
                         }
                         // The diff is computed against the old list before setPosts replaces it,
                         // so the adapter can animate from the old contents to the new.
-                        diffResult = DiffUtil.calculateDiff(new MediaOpener(getView().getPosts(), list));
+                        diffResult = DiffUtil.calculateDiff(new FeedPostDiffCallback(getView().getPosts(), list));
                         getView().setPosts(list);
                     }
                     return Observable.just(new Pair<>(isSuccess, diffResult));
@@ -138,7 +138,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                 @Override
                 public void accept(Pair<Boolean, DiffUtil.DiffResult> pair) {
                     if (ObjectUtils.isTrue(pair.first.booleanValue())) {
-                        getView().dispatchUpdates(pair.second);
+                        getView().setViewHolderCallback(pair.second);
                     } else {
                         getView().hideLoading();
                     }
@@ -170,21 +170,21 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
     }
 
     private void fetchPostDetails(UUID id) {
-        getDisposables().add(new AsyncTaskRunner<>().execute(new AsyncTaskRunner.AsyncTask2<UUID, UUID>(id) {
+        getDisposables().add(new AsyncTaskRunner<UUID, UUID>().runUseCase(new AsyncTaskRunner.AsyncTask2<UUID, UUID>(id) {
             @Override
-            public void onPreExecute() {
-                super.onPreExecute();
+            public void onStart() {
+                super.onStart();
                 PhoneHelper.showProgressDialog(ApplicationFile.getInstance().getResources().getString(R.string.fetching_details));
             }
 
             @Override
-            public UUID doInBackground(UUID result) {
+            public UUID transform(UUID result) {
                 return fetchContactUserId(result);
             }
 
             @Override
-            public void onPostExecute(UUID id) {
-                super.onPostExecute(id);
+            public void onResult(UUID id) {
+                super.onResult(id);
                 PhoneHelper.dismissProgressDialog();
                 loadPost(id);
             }
@@ -192,7 +192,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
             @Override
             public void onError(Throwable throwable) {
                 PhoneHelper.dismissProgressDialog();
-                getView().showError(R.string.no_user_found);
+                getView().showMessage(R.string.no_user_found);
             }
         }));
     }
@@ -222,7 +222,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                 // inside the callback.
                 contact[0].setType("COLLEAGUE");
                 try {
-                    repositories.getContactDao().save(contact[0]);
+                    dataManager.getContactDao().saveContact(contact[0]);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -230,8 +230,8 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
             }
 
             @Override
-            public void onFailure(SPResult result) {
-                searchResult.setResult(result);
+            public void onError(SPResult result) {
+                searchResult.setData(result);
                 searchResult.setSuccess(false);
             }
         });
@@ -251,7 +251,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
             try {
                 // A lookup failure only logs, so the post is still saved without the stored media
                 // info.
-                existing = repositories.getPostDao().findPost(post.getNodeId(), post.getPostId());
+                existing = dataManager.getNewsFeedRepository().findPost(post.getNodeId(), post.getPostId());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -261,7 +261,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                 post.setMediaInfo(existing.getMediaInfo());
             }
             try {
-                repositories.getPostDao().getDao().createOrUpdate(post);
+                dataManager.getNewsFeedRepository().getDao().createOrUpdate(post);
                 saveComments(post);
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -303,7 +303,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     // The post is replaced with the stored copy from the database so the row shows
                     // saved state. -1 tells the subscriber nothing matched.
                     if (ObjectUtils.equals(post.getPostId(), postId)) {
-                        SPNewsFeedModel model = repositories.getPostDao().findPost(post.getNodeId(), post.getPostId());
+                        SPNewsFeedModel model = dataManager.getNewsFeedRepository().findPost(post.getNodeId(), post.getPostId());
                         if (model != null) {
                             getView().getPosts().set(index, model);
                         }
@@ -316,7 +316,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
             @Override
             public void accept(Integer index) {
                 if (ObjectUtils.notEquals(index, -1)) {
-                    getView().notifyItemChanged(index);
+                    getView().updateItemAt(index);
                 }
             }
         }));
@@ -343,12 +343,12 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
             @Override
             public void accept(Integer integer) {
                 if (ObjectUtils.notEquals(integer, -1)) {
-                    getView().notifyItemChanged(integer);
+                    getView().updateItemAt(integer);
                 } else {
                     // Scrolling to the top before notifying the insert keeps the new first post in
                     // view.
-                    getView().scrollToPosition(0);
-                    getView().notifyItemInserted(0);
+                    getView().scrollToItem(0);
+                    getView().insertItemAt(0);
                 }
             }
         }));
@@ -357,12 +357,12 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
     public void loadPost(UUID id) {
         // A stored contact opens the post at once. Otherwise, with network, the details are
         // fetched first, and that path calls back into loadPost.
-        if (repositories.getContactDao().exists(id)) {
+        if (dataManager.getContactDao().existsByUserId(id)) {
             navigateToPost(id);
         } else if (PhoneHelper.isNetworkConnected()) {
             fetchPostDetails(id);
         } else {
-            getView().showError(R.string.no_internet_connection);
+            getView().showNoInternet();
         }
     }
 
@@ -384,7 +384,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
             @Override
             public void accept(Integer integer) {
                 if (ObjectUtils.notEquals(integer, -1)) {
-                    getView().notifyItemRemoved(integer);
+                    getView().removeItemAt(integer);
                 }
             }
         }));
@@ -403,11 +403,11 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     List<SPNewsFeedModel> allList = new ArrayList<>(); // main post list
                     List<SPNewsFeedModel> smallList;
                     if (ObjectUtils.isEmpty(getView().getPosts())) {
-                        smallList = repositories.getPostDao().getLatestPosts(getView().getCurrentUserId(), 20L);
+                        smallList = dataManager.getNewsFeedRepository().findRecentByNodeId(getView().getNodeId(), 20L);
                         allList.addAll(smallList);
                     } else {
                         SPNewsFeedModel lastPost = (SPNewsFeedModel) ObjectUtils.getLast((ArrayList) getView().getPosts());
-                        smallList = repositories.getPostDao().getPostsBefore(getView().getCurrentUserId(), lastPost.getCreatedOn(), 20L);
+                        smallList = dataManager.getNewsFeedRepository().findByNodeIdBefore(getView().getNodeId(), lastPost.getCreatedOn(), 20L);
                         allList.addAll(getView().getPosts());
                         allList.addAll(smallList);
                     }
@@ -417,7 +417,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     reachedOldestEnd = smallList.size() < 20;
                     // The diff runs against the current list before setPosts, the same as in
                     // loadNewerPosts.
-                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MediaOpener(getView().getPosts(), allList));
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new FeedPostDiffCallback(getView().getPosts(), allList));
                     getView().setPosts(allList);
                     return Observable.just(new Pair<>(reachedOldestEnd, diffResult));
                 }
@@ -425,12 +425,12 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                 @Override
                 public void accept(Pair<Boolean, DiffUtil.DiffResult> pair) {
                     if (ObjectUtils.isTrue(pair.first.booleanValue())) {
-                        getView().dispatchUpdates(pair.second);
+                        getView().setViewHolderCallback(pair.second);
                         // Once the oldest end is reached, the refresh from the server begins right
                         // after the first local page is shown.
                         loadNewerPosts();
                     } else {
-                        getView().dispatchUpdates(pair.second);
+                        getView().setViewHolderCallback(pair.second);
                     }
                     // As with loadNewerPosts, an error leaves canLoadOld false, so paging stops.
                     canLoadOld = true;

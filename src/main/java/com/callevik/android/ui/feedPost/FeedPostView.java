@@ -9,30 +9,35 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Contract for the feed screen: paging state, post list updates (whole list, by id, by position or
- * via a DiffUtil result) and counters.
+ * Contract for the feed screen: the post list and its updates (whole list, by position or via a
+ * DiffUtil result), the loader row and messages.
  */
 public interface FeedPostView extends BaseView {
 
-    void showPosts(List<SPNewsFeedModel> posts);
-
-    void showEmptyState();
-
-    void setPageNumber(Integer pageNumber);
-
-    String getNextPageToken();
-
-    void clearPosts();
-
-    void setLikeCount(Integer like);
-
-    void setCommentCount(Integer count);
+    /** The navigation node whose posts are shown. */
+    String getNodeId();
 
     List<SPNewsFeedModel> getPosts();
 
-    void removePost(UUID postId);
+    void setPosts(List<SPNewsFeedModel> posts);
 
-    void applyDiffResult(DiffUtil.DiffResult diff);
+    void setViewHolderCallback(DiffUtil.DiffResult diff);
 
-    void updatePostAt(Integer position);
+    void updateItemAt(Integer position);
+
+    void insertItemAt(Integer position);
+
+    void removeItemAt(Integer position);
+
+    void scrollToItem(Integer position);
+
+    void showLoader();
+
+    void hideLoading();
+
+    void showNoInternet();
+
+    void showMessage(int messageRes);
+
+    void navigateToPost(UUID postId);
 }

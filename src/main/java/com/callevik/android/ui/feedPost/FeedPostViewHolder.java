@@ -36,6 +36,7 @@ import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.SPNewsFeedModel;
 import com.callevik.android.ui.comments.CommentsActivity;
+import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.widgets.RoundedOutlineProvider2;
 
@@ -94,11 +95,11 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         } else {
             num = Integer.valueOf(num.intValue() - 1);
         }
-        if (ValidationUtils.isEqual(num, 0)) {
+        if (ObjectUtils.isEqual(num, 0)) {
             textView.setText(this.context.getString(R.string.no_likes));
             return;
         }
-        if (ValidationUtils.isEqual(num, 1)) {
+        if (ObjectUtils.isEqual(num, 1)) {
             StringBuilder sb = new StringBuilder();
             sb.append("1 ");
             sb.append(this.context.getString(R.string.like));
@@ -117,12 +118,12 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * as SENT. On failure the draft is stored as RETRY, which shows the retry icon.
      */
     private void sendPost(FeedPostHost feedPostHost, SPNewsFeedModel sPNewsFeedModel) {
-        feedPostHost.getCompositeDisposable().b(Observable.just(Boolean.TRUE).l(new Function<Boolean, ObservableSource<Pair<Boolean, SPNewsFeedModel>>>() {
+        feedPostHost.getCompositeDisposable().add(Observable.just(Boolean.TRUE).flatMap(new Function<Boolean, ObservableSource<Pair<Boolean, SPNewsFeedModel>>>() {
             @Override
             public ObservableSource<Pair<Boolean, SPNewsFeedModel>> apply(Boolean bool) {
                 return Observable.just(FeedPostViewHolder.this.addPost(sPNewsFeedModel));
             }
-        }).F(feedPostHost.getSchedulerProvider().io()).u(feedPostHost.getSchedulerProvider().io()).B(new Consumer<Pair<Boolean, SPNewsFeedModel>>() {
+        }).subscribeOn(feedPostHost.getSchedulerProvider().io()).observeOn(feedPostHost.getSchedulerProvider().io()).subscribe(new Consumer<Pair<Boolean, SPNewsFeedModel>>() {
             @Override
             public void accept(Pair<Boolean, SPNewsFeedModel> pair) {
                 if (ValidationUtils.isTrue(((Boolean) pair.first).booleanValue())) {
@@ -256,12 +257,12 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * by the result consumer.
      */
     private void refreshLikes(SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost) {
-        if (ValidationUtils.isFalse(PhoneHelper.isNetworkConnected())) {
+        if (ObjectUtils.isFalse(PhoneHelper.isNetworkConnected())) {
             Toast.makeText(this.context, R.string.internet_is_not_available, 0).show();
             return;
         }
         ApiClient.showMessage(this.context.getString(R.string.fetching_likes));
-        feedPostHost.getCompositeDisposable().b(Observable.just(Boolean.TRUE).l(new Function<Boolean, ObservableSource<Pair<List<ModelLike>, Boolean>>>() {
+        feedPostHost.getCompositeDisposable().add(Observable.just(Boolean.TRUE).flatMap(new Function<Boolean, ObservableSource<Pair<List<ModelLike>, Boolean>>>() {
             @Override
             public ObservableSource<Pair<List<ModelLike>, Boolean>> apply(Boolean bool) {
                 Pair fetchLikes = FeedPostViewHolder.this.fetchLikes(sPNewsFeedModel);
@@ -278,7 +279,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
                 // An empty or failed result leaves the stored count unchanged.
-                if (ValidationUtils.isNotEmpty(list)) {
+                if (ValidationUtils.isNotEmptyList(list)) {
                     if (ValidationUtils.isNotNull(sPNewsFeedModel.getLikeInfo())) {
                         sPNewsFeedModel.getLikeInfo().put("likeCount", Integer.valueOf(list.size()));
                     } else {
@@ -289,14 +290,14 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                 }
                 return Observable.just(fetchLikes);
             }
-        }).u(feedPostHost.getSchedulerProvider().ui()).F(feedPostHost.getSchedulerProvider().io()).B(new Consumer<Pair<List<ModelLike>, Boolean>>() {
+        }).observeOn(feedPostHost.getSchedulerProvider().ui()).subscribeOn(feedPostHost.getSchedulerProvider().io()).subscribe(new Consumer<Pair<List<ModelLike>, Boolean>>() {
             @Override
             public void accept(Pair<List<ModelLike>, Boolean> pair) {
                 PhoneHelper.dismissProgressDialog();
                 // The list opens and the post is persisted only when the fetch succeeded with at
                 // least one like.
-                if (ValidationUtils.isTrue((Boolean) pair.second) && ValidationUtils.isNotEmpty((List) pair.first)) {
-                    SelectionFragment.show((ArrayList) pair.first, "", "", true);
+                if (ValidationUtils.isTrue((Boolean) pair.second) && ValidationUtils.isNotEmptyList((List) pair.first)) {
+                    SelectionFragment.showSimpleDialog((ArrayList) pair.first, "", "", true);
                     SPNewsFeedModel.upsertPost(sPNewsFeedModel);
                 }
             }
@@ -312,7 +313,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             return Boolean.FALSE;
         }
         for (ModelLike modelLike : list) {
-            if (ValidationUtils.equalsText(modelLike.getUserId(), ApplicationFile.getInstance().getSessionManager().getUserId().toString())) {
+            if (ObjectUtils.textEquals(modelLike.getUserId(), ApplicationFile.getInstance().getSessionManager().getUserId().toString())) {
                 return Boolean.TRUE;
             }
         }
@@ -340,12 +341,12 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     protected void bindCommentCount(TextView textView, SPNewsFeedModel sPNewsFeedModel) {
         Integer valueOf;
         try {
-            valueOf = this.host.getDatabaseHelper().getCommentDao().getCommentCount(sPNewsFeedModel.getPostId());
-        } catch (SQLException e) {
+            valueOf = this.host.getDatabaseHelper().getCommentRepository().countByEntityId(sPNewsFeedModel.getPostId());
+        } catch (Exception e) {
             e.printStackTrace();
             valueOf = Integer.valueOf(0);
         }
-        if (ValidationUtils.isGreaterThan(valueOf, 0)) {
+        if (ObjectUtils.isGreaterThan(valueOf, 0)) {
             StringBuilder sb = new StringBuilder();
             sb.append(valueOf.toString());
             sb.append(" ");
@@ -365,9 +366,9 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         if (ValidationUtils.isNotNull(sPNewsFeedModel.getLikeInfo()) && ValidationUtils.isNotNull(sPNewsFeedModel.getLikeInfo().get("likeCount"))) {
             valueOf = (Integer) sPNewsFeedModel.getLikeInfo().get("likeCount");
         }
-        if (ValidationUtils.isEqual(valueOf, 0)) {
+        if (ObjectUtils.isEqual(valueOf, 0)) {
             textView.setText(this.context.getString(R.string.no_likes));
-        } else if (ValidationUtils.isEqual(valueOf, 1)) {
+        } else if (ObjectUtils.isEqual(valueOf, 1)) {
             StringBuilder sb = new StringBuilder();
             sb.append("1 ");
             sb.append(this.context.getString(R.string.like));
@@ -403,11 +404,11 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 if (PhoneHelper.isNetworkConnected()) {
-                    if (ValidationUtils.equalsText(sPNewsFeedModel2.getPostType(), "MEDIA")) {
+                    if (ObjectUtils.textEquals(sPNewsFeedModel2.getPostType(), "MEDIA")) {
                         sPNewsFeedModel2.setPostState("QUEUED");
                         SPNewsFeedModel.upsertPost(sPNewsFeedModel2);
                         JobUploadMedia.startMediaUploadJob(sPNewsFeedModel2, sPNewsFeedModel2.getMediaInfo());
-                    } else if (ValidationUtils.equalsText(sPNewsFeedModel2.getPostType(), "TEXT")) {
+                    } else if (ObjectUtils.textEquals(sPNewsFeedModel2.getPostType(), "TEXT")) {
                         FeedPostViewHolder.this.sendPost(feedPostHost2, sPNewsFeedModel2);
                     }
                     return;
@@ -464,14 +465,14 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      */
     protected void showPostOptions(final SPNewsFeedModel sPNewsFeedModel) {
         if (sPNewsFeedModel.getNodeId() != null) {
-            NavigationNode node = this.host.getDatabaseHelper().getNavigationNodeDao().findById(UUID.fromString(sPNewsFeedModel.getNodeId()));
+            NavigationNode node = this.host.getDatabaseHelper().getNavigationNodeRepository().findByNodeId(UUID.fromString(sPNewsFeedModel.getNodeId()));
             if (node.getCompanyId() != null) {
-                ModelCompanyUserProfile profile = this.host.getDatabaseHelper().getCompanyUserProfileDao().findByCompanyId(node.getCompanyId());
-                final boolean isAdmin = ValidationUtils.isNotNull(profile) && ValidationUtils.equalsText(profile.getRole(), "ADMIN");
+                ModelCompanyUserProfile profile = this.host.getDatabaseHelper().getCompanyUserProfileRepository().findByCompanyId(node.getCompanyId());
+                final boolean isAdmin = ValidationUtils.isNotNull(profile) && ObjectUtils.textEquals(profile.getRole(), "ADMIN");
                 final List arrayList = new ArrayList();
                 if (isAdmin) {
                     arrayList.add(this.DELETE);
-                    SelectionFragment.showSelectable(arrayList, "", null, true, new ItemSelectListener() {
+                    SelectionFragment.showSimpleDialogWithListener((ArrayList) arrayList, "", null, true, new ItemSelectListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id, SelectionFragment selectionFragment, Object obj) {
                             // The chosen item is matched by its label text against DELETE.
@@ -503,7 +504,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         this.likeIdle = false;
         setUnlikedStyle(textView, imageView, this.context);
         updateLikeText(textView2, sPNewsFeedModel, false);
-        feedPostHost.getCompositeDisposable().b(Observable.just(Boolean.TRUE).l(new Function<Boolean, ObservableSource<Boolean>>() {
+        feedPostHost.getCompositeDisposable().add(Observable.just(Boolean.TRUE).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Boolean bool) {
                 Boolean deleteLike = FeedPostViewHolder.this.deleteLike(sPNewsFeedModel2.getPostId(), "POST");
@@ -520,7 +521,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                 }
                 return Observable.just(deleteLike);
             }
-        }).F(feedPostHost.getSchedulerProvider().io()).u(feedPostHost.getSchedulerProvider().ui()).B(new Consumer<Boolean>() {
+        }).subscribeOn(feedPostHost.getSchedulerProvider().io()).observeOn(feedPostHost.getSchedulerProvider().ui()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean bool) {
                 if (ValidationUtils.isTrue(bool)) {
@@ -577,7 +578,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // A tap does nothing while the label reads exactly the no-likes text. Any other
                 // text, including a stale count, triggers a fetch.
-                if (ValidationUtils.isNotNull(textView.getText()) && ValidationUtils.notEqualsText(textView.getText().toString(), FeedPostViewHolder.this.context.getString(R.string.no_likes))) {
+                if (ValidationUtils.isNotNull(textView.getText()) && ObjectUtils.isNotSameText(textView.getText().toString(), FeedPostViewHolder.this.context.getString(R.string.no_likes))) {
                     FeedPostViewHolder.this.refreshLikes(sPNewsFeedModel, feedPostHost);
                 }
             }
@@ -637,7 +638,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         this.likeIdle = false;
         setLikedStyle(textView, imageView, this.context);
         updateLikeText(textView2, sPNewsFeedModel, true);
-        feedPostHost.getCompositeDisposable().b(Observable.just(Boolean.TRUE).l(new Function<Boolean, ObservableSource<Pair<ModelLike, Boolean>>>() {
+        feedPostHost.getCompositeDisposable().add(Observable.just(Boolean.TRUE).flatMap(new Function<Boolean, ObservableSource<Pair<ModelLike, Boolean>>>() {
             @Override
             public ObservableSource<Pair<ModelLike, Boolean>> apply(Boolean bool) {
                 LikePostObject likePostObject = new LikePostObject();
@@ -659,7 +660,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                 }
                 return Observable.just(postLike);
             }
-        }).F(feedPostHost.getSchedulerProvider().io()).u(feedPostHost.getSchedulerProvider().ui()).B(new Consumer<Pair<ModelLike, Boolean>>() {
+        }).subscribeOn(feedPostHost.getSchedulerProvider().io()).observeOn(feedPostHost.getSchedulerProvider().ui()).subscribe(new Consumer<Pair<ModelLike, Boolean>>() {
             @Override
             public void accept(Pair<ModelLike, Boolean> pair) {
                 if (ValidationUtils.isTrue((Boolean) pair.second)) {
@@ -673,7 +674,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     protected void bindLikeClick(final SPNewsFeedModel sPNewsFeedModel, final TextView textView, final ImageView imageView, final TextView textView2, LinearLayout linearLayout, final FeedPostHost feedPostHost) {
         // 400 ms is passed to the click stream. The likeIdle check below also drops taps while a
         // request is pending.
-        RxView.a(linearLayout).d(400, TimeUnit.MILLISECONDS, rx.g.c.a.a()).j(new Action1<Void>() {
+        RxView.clicks(linearLayout).debounce(400, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void ignored) {
                 if (ValidationUtils.isTrue(FeedPostViewHolder.this.likeIdle)) {

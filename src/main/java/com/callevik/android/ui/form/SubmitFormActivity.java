@@ -895,7 +895,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 									.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
 										@Override
 										public void onComplete() {
-											masterData[0] = (ArrayList<MasterDataPojo>) appCache.getMasterDataPojoRepository().findByMasterId(finalProperty.getMasterId());
+											masterData[0] = (ArrayList<MasterDataPojo>) appCache.getMasterDataPojoRepository().getMasterData(finalProperty.getMasterId());
 											MasterDataPojo pojo = formFragment.presenter.findPojoByValue(masterData[0], content, finalFieldView.getModelSchemaProperty());
 											formFragment.presenter.fillFieldsFromPojo(pojo, finalViewGroup);
 										}
@@ -1232,7 +1232,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			applyParentAnswer(answer);
 		}
 		if (group != null && group.getGroupId() != null) {
-			groupMember = appCache.getModelGroupMemberRepository().findGroupMember(group.getGroupId(), userSession.getUserId());
+			groupMember = appCache.getModelGroupMemberRepository().findGroupMember(group, userSession.getUserId());
 		}
 		// Action JSON that fails to parse is only logged. action and actionValue then stay null,
 		// and the form opens as a plain one.
@@ -1324,7 +1324,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	public static void openFormOrPrecursor(ModelForm modelForm, Context context) {
-		HashMap<UUID, Boolean> precursorMap = ApplicationFile.getInstance().getPreferences().getPrecursorShownMap();
+		HashMap<UUID, Boolean> precursorMap = ApplicationFile.getInstance().getPreferences().getShowEveryTimeMap();
 		Boolean shouldShowPrecursor = precursorMap.get(modelForm.getFormId());
 		// When no preference is stored for a form, the precursor is shown. The map then records
 		// whether to show it again, which happens only when the form is set to show it on every
@@ -1337,7 +1337,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			} else {
 				precursorMap.put(modelForm.getFormId(), false);
 			}
-			ApplicationFile.getInstance().getPreferences().savePrecursorShownMap(precursorMap);
+			ApplicationFile.getInstance().getPreferences().setShowEveryTimeMap(precursorMap);
 			Intent intent = new Intent(context, HTMLViewActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("HTML_CONTENT", precursorHtmlConfiguration.getLocalisedPrecursorHtmlContent());
@@ -1498,12 +1498,12 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			breadCrumbView.addItem(new BreadCrumbItem<>(schema, form.getLocalisedName()));
 		}
 		setBreadCrumbKey(schema.getFieldCompositeKey());
-		breadCrumbView.setTextColor(R.color.white);
-		breadCrumbView.setSelectedTextColor(R.color.colorAccent);
-		breadCrumbView.setSelectedBackgroundColor(R.color.colorAccent);
-		breadCrumbView.setUnselectedTextColor(R.color.white);
-		breadCrumbView.setDividerColor(R.color.Gray);
-		breadCrumbView.setArrowColor(R.color.Gray);
+		breadCrumbView.setCrumbsBackgroundColor(R.color.white);
+		breadCrumbView.setSelectedTabArrowTint(R.color.colorAccent);
+		breadCrumbView.setSelectedTabTextTint(R.color.colorAccent);
+		breadCrumbView.setSelectedTabBarTint(R.color.white);
+		breadCrumbView.setAllTextColor(R.color.Gray);
+		breadCrumbView.setAllArrowColor(R.color.Gray);
 		breadCrumbView.setBreadCrumbChangeListener(new BreadCrumbChangeListener<ModelSchemaProperty>() {
 			@Override
 			public void onItemChanged(BreadCrumbItem<ModelSchemaProperty> item) {
@@ -1898,7 +1898,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 	@Override
 	protected void injectComponent(ActivityComponent component) {
-		component.inject(this);
+		component.injectSubmitForm(this);
 	}
 
 	@Override
@@ -1955,8 +1955,8 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			transaction.replace(R.id.frame_layout_fragment_container, parentFieldFragment);
 			transaction.commitAllowingStateLoss();
 		}
-		if (parentFieldFragment.G4()) {
-			getSupportFragmentManager().X0(parentFieldFragment);
+		if (parentFieldFragment.isAdded()) {
+			getSupportFragmentManager().saveFragmentInstanceState(parentFieldFragment);
 		}
 	}
 

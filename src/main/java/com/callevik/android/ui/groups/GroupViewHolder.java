@@ -34,7 +34,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.types.ScreenNavigator;
-import com.callevik.android.utils.theme.ThemeUtils;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.sql.SQLException;
@@ -84,7 +84,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         unreadLayout = itemView.findViewById(R.id.layoutUnreadMsg);
 
         // The ABM theme swaps in its own background for the unread badge.
-        if (ThemeUtils.isAbm()) {
+        if (FeatureFlags.isAbmTheme()) {
             unreadLayout.setBackground(context.getResources().getDrawable(R.drawable.txt_unread_comment_bg_abm));
         }
 
@@ -138,7 +138,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     contactResult.setLatestMessageTimeStamp(contact.getLatestMessageTimeStamp());
 
                     try {
-                        RepositoryHolder.factory.getInstance().getModelContactRepository().save(contactResult);
+                        RepositoryHolder.factory.getInstance().getModelContactRepository().saveContact(contactResult);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -152,8 +152,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onError(SPResult response) {
-                contactSearchResult.setValue(response);
-                contactSearchResult.setFlag(false);
+                contactSearchResult.setData(response);
+                contactSearchResult.setSuccess(false);
             }
         });
 
@@ -168,7 +168,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         if (adapter.context instanceof ActivityAssociatedUserAndGroupList) {
             if (groupOrContact instanceof ModelGroup) {
                 final ModelGroup clickedGroup = (ModelGroup) groupOrContact;
-                final ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) RepositoryHolder.factory.getInstance().getModelGroupMemberRepository().getByGroupId(clickedGroup.getGroupId());
+                final ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) RepositoryHolder.factory.getInstance().getModelGroupMemberRepository().getMembersByGroup(clickedGroup.getGroupId());
                 // With no members stored locally, the group is fetched from the server. The last
                 // message and timestamp are copied from the tapped row, and the group is saved
                 // before its details open.
@@ -181,7 +181,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                         modelGroup.setLastReceivedMessage(clickedGroup.getLastReceivedMessage());
                         modelGroup.setLatestMessageTimeStamp(clickedGroup.getLatestMessageTimeStamp());
                         try {
-                            RepositoryHolder.factory.getInstance().getModelGroupRepository().save(modelGroup, true, true);
+                            RepositoryHolder.factory.getInstance().getModelGroupRepository().upsert(modelGroup, true, true);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -342,7 +342,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
             new ScreenNavigator().openChatScreenWithIntent(adapter.context, clickedGroup.getGroupId(), intent);
         } else {
             ModelGroupMember groupMember = RepositoryHolder.factory.getInstance()
-                    .getModelGroupMemberRepository().getMember(clickedGroup.getGroupId(),
+                    .getModelGroupMemberRepository().findMember(clickedGroup.getGroupId(),
                             ApplicationFile.getInstance().getSessionManager().getUserId());
             if (groupMember != null && (groupMember.isAdmin() || groupMember.isSuperAdmin())) {
                 if (ValidationUtils.isNotNull(settings.getShowGridViewForAdmins())

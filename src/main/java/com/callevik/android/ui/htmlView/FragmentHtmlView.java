@@ -190,7 +190,7 @@ public class FragmentHtmlView extends BaseFragment {
     }
 
     @Override
-    protected void inject(FragmentComponent component) {
+    protected void injectComponent(FragmentComponent component) {
         component.inject(this);
     }
 

@@ -45,8 +45,8 @@ public class HTMLViewActivity extends BaseActivity implements HtmlViewCallbacks 
     ModelFormAnswerSummary answerSummary;
 
     @Override
-    protected void inject(ActivityComponent component) {
-        component.inject(this);
+    protected void injectComponent(ActivityComponent component) {
+        component.injectHTMLView(this);
     }
 
     @Override

@@ -357,11 +357,11 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
         // plus "\nXYZ" (4 chars) puts bold on 30..34.
         spannablestring.setSpan(new StyleSpan(Typeface.NORMAL), 0, message.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannablestring.setSpan(new StyleSpan(Typeface.BOLD), message.length(), message.length() + companyName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newInstance()
-                .setTitleSpannable(spannablestring)
-                .setDescription(title)
-                .setDialogWidth(ToastUtils.dpToPx(300, LoginActivity.this))
-                .setOnConfirmListener(new OnConfirmListener() {
+        ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newBuilder()
+                .setSpannableMessage(spannablestring)
+                .setAdditionalText(title)
+                .setWidth(ToastUtils.dpToPx(300, LoginActivity.this))
+                .setActionListener(new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         userSession.setCompanyVerified(false);
@@ -372,10 +372,10 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
 
                     }
                 })
-                .setIcon(R.drawable.ic_reset_icon)
+                .setIconResId(R.drawable.ic_reset_icon)
 
-                .setPositiveButtonText(positiveButton)
-                .setNegativeButtonText(negativeButton);
+                .setActionText(positiveButton)
+                .setCancelText(negativeButton);
         builder.build().show(getSupportFragmentManager(), "");
     }
 
@@ -386,10 +386,10 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
     private void showResetSuccessDialog() {
 
         String message = getString(R.string.company_reset_successfully);
-        ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newInstance()
+        ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newBuilder()
                 .setTitle(message)
 
-                .setAnimation(R.raw.success_reset);
+                .setAnimationResId(R.raw.success_reset);
         builder.build().show(getSupportFragmentManager(), "");
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1005,7 +1005,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
     }
 
     @Override
-    public String getCurrentScreenName() {
+    public String getScreenName() {
         return "LoginActivity";
     }
 }

@@ -101,7 +101,7 @@ public class TaskPagerAdapter extends FragmentPagerAdapter {
         basicDetailsFragment = TaskDetailsFieldFragment.newInstance();
         Bundle args = new Bundle();
         ModelSchemaProperty schema = createBasicDetailsSchema();
-        basicDetailsFragment.setMode("read_only");
+        basicDetailsFragment.setRenderMode("read_only");
         // Only the composite key goes into the arguments. The schema itself is registered in
         // ApplicationFile under SubmitFormActivity.getFieldKey(schema), and the fragment must look
         // it up there.

@@ -72,14 +72,14 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
     // marked.
     if(ValidationUtils.isNotNull(chat) && !chat.fromSelf() &&  chat.getMode()!=null && chat.getMode().equals("BROADCAST")){
 
-      ApplicationFile.getInstance().getPrimaryJobManager().a(
+      ApplicationFile.getInstance().getPrimaryJobManager().addJobInBackground(
               new ChatStatusJob(new Params(5),
                       chat.getChatId(),chat.getGroupId(),"OPENED"));
 
     }
   }
 
-  public GalleryInFullScreenPresenter(BaseView baseView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a compositeDisposable) {
+  public GalleryInFullScreenPresenter(BaseView baseView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
     super(baseView,schedulerProvider,compositeDisposable);
   }
 

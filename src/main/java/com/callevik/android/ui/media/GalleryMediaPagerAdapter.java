@@ -2,7 +2,7 @@ package com.callevik.android.ui.media;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.ui.media.fragments.GalleryAudioMediaFragment;
@@ -17,7 +17,7 @@ import java.util.UUID;
  * Maps each list entry to a fragment by content type; selectedPosition is 0 until
  * setSelectedPosition is called.
  */
-public class GalleryMediaPagerAdapter extends t {
+public class GalleryMediaPagerAdapter extends FragmentStatePagerAdapter {
     private final List<BaseMediaInterface> mediaList;
     private MediaCallback callback;
     private int selectedPosition;
@@ -41,17 +41,17 @@ public class GalleryMediaPagerAdapter extends t {
      * A null list yields 0 rather than throwing.
      */
     @Override
-    public int d() {
+    public int getCount() {
         return mediaList != null ? mediaList.size() : 0;
     }
 
     @Override
-    public int e(Object object) {
-        return super.e(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // Out-of-range positions, or a null list, return null instead of a fragment.
         if (isValidPosition(position)) {
             MediaAnswer mediaAnswer = mediaList.get(position).getMediaAnswer();
@@ -93,5 +93,23 @@ public class GalleryMediaPagerAdapter extends t {
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
+    }
+
+    /**
+     * Puts the updated media in place of the entry with the same remote URL and redraws the
+     * pages.
+     */
+    public void updateMedia(MediaAnswer mediaAnswer) {
+        if (mediaList == null || mediaAnswer == null) {
+            return;
+        }
+        for (int i = 0; i < mediaList.size(); i++) {
+            BaseMediaInterface item = mediaList.get(i);
+            MediaAnswer old = item.getMediaAnswer();
+            if (old != null && old.getUrl() != null && old.getUrl().equals(mediaAnswer.getUrl())) {
+                mediaList.set(i, new BaseMediaObject(item.getUniqueId(), mediaAnswer, item.getName()));
+            }
+        }
+        notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package com.callevik.android.ui.media;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
 
-public final class GalleryPresenterFactory implements h.a.a {
+public final class GalleryPresenterFactory {
 
     /**
      * Returns a new presenter on every call; nothing is cached, so each caller gets its own
@@ -11,7 +11,7 @@ public final class GalleryPresenterFactory implements h.a.a {
      */
     public static <V extends Object> GalleryInFullScreenPresenter<V> newInstance(BaseView baseView,
                                                                                  SchedulerProvider schedulerProvider,
-                                                                                 io.reactivex.disposables.a compositeDisposable) {
+                                                                                 io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new GalleryInFullScreenPresenter<>(baseView, schedulerProvider, compositeDisposable);
     }
 

@@ -3,7 +3,7 @@ package com.callevik.android.ui.media;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
- * Fragments attach their PlayerView when binding media and detach it in e5.
+ * Fragments attach their PlayerView when binding media and detach it in onDestroyView.
  */
 public interface MediaCallback {
     void attachPlayerView(PlayerView playerView);
@@ -15,5 +15,11 @@ public interface MediaCallback {
     boolean isPlaying();
 
     GalleryInFullScreenPresenter getPresenter();
+
+    void onMediaClick();
+
+    boolean isCaptionHidden();
+
+    GalleryMediaPagerAdapter getMediaAdapter();
 
 }

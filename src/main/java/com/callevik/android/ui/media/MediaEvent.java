@@ -25,4 +25,7 @@ public class MediaEvent {
     public String getUniqueId() {
         return uniqueId;
     }
+    public String getParentClass() {
+        return mediaAnswer.getParentClassForMedia();
+    }
 }

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.png.android.R;
+
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 
@@ -14,11 +16,11 @@ import com.callevik.android.ui.CircularProgress.DownloadProgressView;
  * unbind().
  */
 public class OpenAudioViewHolder extends RecyclerView.ViewHolder  {
-  @BindView
+  @BindView(R.id.audio_player_view)
   PlayerView audioPlayerView;
-  @BindView
+  @BindView(R.id.caption_text_view)
   TextView captionText;
-  @BindView
+  @BindView(R.id.downloadProgressView)
   DownloadProgressView downloadProgressBar;
 
   protected OpenAudioViewHolder() {

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.png.android.R;
+
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 
 /**
@@ -14,11 +16,11 @@ import com.callevik.android.ui.CircularProgress.DownloadProgressView;
  * unbind().
  */
 public class OpenDocumentViewHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(R.id.image_view_pdf)
   ImageView imageView;
-  @BindView
+  @BindView(R.id.caption_text_view)
   TextView captionText;
-  @BindView
+  @BindView(R.id.downloadProgressView)
   DownloadProgressView downloadProgressBar;
 
   protected OpenDocumentViewHolder() {

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.png.android.R;
+
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 
@@ -13,11 +15,11 @@ import com.callevik.android.ui.CircularProgress.DownloadProgressView;
  * Fields are filled by view binding by id; they are null before binding and after unbind().
  */
 public class OpenVideoViewHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(R.id.video_view)
   PlayerView videoPlayerView;
-  @BindView
+  @BindView(R.id.caption_text_view)
   TextView captionText;
-  @BindView
+  @BindView(R.id.downloadProgressView)
   DownloadProgressView downloadProgressBar;
 
   protected OpenVideoViewHolder() {

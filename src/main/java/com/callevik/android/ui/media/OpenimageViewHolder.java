@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.png.android.R;
+
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 import com.callevik.android.widgets.TouchImageView;
 
@@ -14,11 +16,11 @@ import com.callevik.android.widgets.TouchImageView;
  * caption_text_view and downloadProgressView.
  */
 public class OpenimageViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.image_view)
     public TouchImageView imageView;
-    @BindView
+    @BindView(R.id.caption_text_view)
     TextView captionText;
-    @BindView
+    @BindView(R.id.downloadProgressView)
     DownloadProgressView downloadProgressBar;
 
     protected OpenimageViewHolder() {

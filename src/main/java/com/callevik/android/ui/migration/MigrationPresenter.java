@@ -68,7 +68,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                         }
                     }
 
-                    dataManager.getChatRepository().update(chat);
+                    dataManager.getChatRepository().updateChat(chat);
                 }
             }
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                         chatModel.setMode("CHAT");
                     }
 
-                    dataManager.getChatRepository().update(chatModel);
+                    dataManager.getChatRepository().updateChat(chatModel);
                 }
             }
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
             if (chatModel != null) {
                 if (ValidationUtils.isNotNull(chatModel.getChatId())) {
                     chatModel.setHashOnMigrationInstance(UUID.randomUUID().toString());
-                    dataManager.getChatRepository().update(chatModel, true);
+                    dataManager.getChatRepository().updateChat(chatModel, true);
                 }
             }
         } catch (Exception e) {

@@ -255,11 +255,11 @@ public class RegisterActivity extends BaseActivity {
         builder.setAdditionalText(doYouWantToResetText);
         // The 300 dp minimum height is converted to pixels for this screen's density.
         builder.setMinHeight(ToastUtils.dpToPx(300.0F, this));
-        // The reset runs from onCancel. Session company data is cleared first, then the API client
+        // The reset runs from onConfirm. Session company data is cleared first, then the API client
         // is rebuilt, then the success dialog is shown.
         builder.setActionListener(new OnConfirmListener() {
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 userSession.setCompanySelected(false);
                 userSession.setCompanyCode("");
                 userSession.setCompanyDetails(null);
@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseActivity {
     // =========================================================================
 
     @Override
-    public String getCurrentScreenName() {
+    public String getScreenName() {
         // A fixed string, so renaming the class does not change the reported screen name.
         return "RegisterActivity";
     }

@@ -286,6 +286,14 @@ public class ReportCellUtils extends com.evrencoskun.tableview.adapter.AbstractT
         return level;
     }
 
+    /**
+     * True when the row is one of the report's rows of cells, so that it can be shown.
+     */
+    public static boolean isRowVisible(int row, ReportData reportData) {
+        return reportData.getReportUtilityModel() != null && reportData.getCells() != null
+                && row >= 0 && row < reportData.getCells().size();
+    }
+
     public static boolean isRowCollapsed(int row, ReportData reportData) {
         if(reportData.getCollapsedRows().contains(row))
             return true;

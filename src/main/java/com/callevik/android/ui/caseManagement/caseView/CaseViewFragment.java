@@ -27,7 +27,7 @@ import com.png.android.R;
 import com.callevik.android.AccessMatrix;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.api.ApiClient;
-import com.callevik.android.injection.component.fragment.FragmentComponent;
+import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.models.Action;
 import com.callevik.android.models.FormSchemaIdentifier;
 import com.callevik.android.models.ModelChat;
@@ -120,7 +120,7 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
      */
     private void setupSummaryFormFragment() {
         try {
-            summaryFormFragment.attachFormHost(new FormFieldHost() {
+            summaryFormFragment.setFormHost(new FormFieldHost() {
 
                 @Override
                 public void showSchemaProperty(ModelSchemaProperty schemaProperty, ParentFieldFragment parentFieldFragment, int position) {
@@ -322,7 +322,7 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
      */
     private void setupDetailsFormFragment() {
         try {
-            detailsFormFragment.attachFormHost(new FormFieldHost() {
+            detailsFormFragment.setFormHost(new FormFieldHost() {
 
                 @Override
                 public void showSchemaProperty(ModelSchemaProperty schemaProperty, ParentFieldFragment parentFieldFragment, int position) {
@@ -896,22 +896,22 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
             pagerAdapter.addFragment(detailsFormFragment, getString(R.string.text_details));
         if (ObjectUtils.isNotNullOrEmpty(form) && ObjectUtils.isNotNullOrEmpty(form.getChildSchemaIdentifiers())) {
             relatedLinksFragment = new RelatedLinksFragment();
-            relatedLinksFragment.setListener(new RelatedLinksFragment.RelatedLinksListener() {
+            relatedLinksFragment.setCallback(new RelatedLinksFragment.RelatedLinksListener() {
                 @Override
-                public void onLinkClicked(FormSchemaIdentifier schemaIdentifier, String title) {
+                public void onRelatedLinkSelected(FormSchemaIdentifier schemaIdentifier, String title) {
                     if (callbacks != null) {
                         callbacks.openRelatedForm(schemaIdentifier, formAnswer, schemaProperty, title);
                     }
                 }
 
                 @Override
-                public ModelFormAnswer getFormAnswer() {
+                public ModelFormAnswer getSelectedAnswer() {
                     return formAnswer;
                 }
             });
-            relatedLinksFragment.setSchemaIdentifiers(form.getChildSchemaIdentifiers());
+            relatedLinksFragment.setFormSchemaIdentifiers(form.getChildSchemaIdentifiers());
             if (ObjectUtils.isNotNullOrEmpty(formAnswer) && ObjectUtils.isNotNullOrEmpty(formAnswer.getChildAnswerIdentifiers())) {
-                relatedLinksFragment.setChildAnswerIdentifiers(formAnswer.getChildAnswerIdentifiers());
+                relatedLinksFragment.setAnswerIdentifiers(formAnswer.getChildAnswerIdentifiers());
             }
             // The title shows the number of child schemas. For 3 identifiers it reads "Related
             // links (3)".
@@ -1033,7 +1033,7 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
 
             @Override
             public RepositoryHolder getAppContainer() {
-                return repositoryHolder;
+                return dataManager;
             }
 
             @Override
@@ -1106,23 +1106,23 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
     private void loadFormData(String formId, String groupId, String answerId, String actionString) {
         this.formId = formId;
         if (groupId != null) {
-            group = repositoryHolder.getModelGroupRepository()
+            group = dataManager.getModelGroupRepository()
                     .findById(UUID.fromString(groupId));
         }
         if (formId != null) {
-            form = repositoryHolder.getModelFormRepository()
-                    .findById(UUID.fromString(formId));
+            form = dataManager.getModelFormRepository()
+                    .findFormById(UUID.fromString(formId));
             // Looks the group up again with the same groupId. This can only find something if the
             // first lookup returned null.
             if (group == null && form != null) {
-                group = repositoryHolder.getModelGroupRepository()
+                group = dataManager.getModelGroupRepository()
                         .findById(UUID.fromString(groupId));
             }
         }
         if (answerId != null) {
-            chat = repositoryHolder.getModelChatRepository()
+            chat = dataManager.getModelChatRepository()
                     .findById(UUID.fromString(answerId));
-            formAnswer = repositoryHolder.getModelFormAnswerRepository()
+            formAnswer = dataManager.getModelFormAnswerRepository()
                     .findById(UUID.fromString(answerId));
             // Assumes a chat exists for this answerId whenever a versionIdString is set. For a
             // version, the answer is copied into a new map under a fresh random id, so the stored
@@ -1142,8 +1142,8 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
         mergeAnswerMetadata(defaultAnswer, formAnswer);
 
         if (group != null && group.getGroupId() != null) {
-            loggedInMember = repositoryHolder.getModelGroupMemberRepository()
-                    .findByGroupAndUser(group.getGroupId(), sessionManager.getUserId());
+            loggedInMember = dataManager.getModelGroupMemberRepository()
+                    .findMember(group.getGroupId(), userSession.getUserId());
         }
         if(actionString != null) {
 

@@ -20,7 +20,7 @@ import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
-import com.callevik.android.utils.rx.async.AsyncTaskRunner;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -50,7 +50,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
         // Only the first value added is returned; an empty list means neither callback added one,
         // which is reported as false.
         final List<Boolean> results = new ArrayList<>();
-        final FormApi formApi = ApiClient.getRetrofit().d(FormApi.class);
+        final FormApi formApi = ApiClient.getRetrofit().create(FormApi.class);
 
         // The result is read right after this call, so it only reflects the callbacks if
         // executeQuietly runs them before returning.
@@ -68,7 +68,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
 
                 Dao<ModelFormAnswer, UUID> dao;
                 try {
-                    dao = repositories.getFormAnswerRepository().getDao();
+                    dao = dataManager.getFormAnswerRepository().getDao();
 
                     dao.createOrUpdate(formAnswer);
                     LuceneJob.startIndexingFormAnswer(formAnswer);
@@ -94,7 +94,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
     private Boolean loadForm(UUID caseId, UUID formId) {
         // Same pattern as loadFormAnswer: the first result added decides the return value, and
         // none means false.
-        final FormApi formApi = ApiClient.getRetrofit().d(FormApi.class);
+        final FormApi formApi = ApiClient.getRetrofit().create(FormApi.class);
         final List<Boolean> results = new ArrayList<>();
 
 
@@ -115,7 +115,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
 
                 Dao<ModelForm, UUID> dao;
                 try {
-                    dao = repositories.getFormRepository().getDao();
+                    dao = dataManager.getFormRepository().getDao();
 
                     dao.createOrUpdate(form);
                     results.add(true);
@@ -146,7 +146,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
                 AsyncTaskRunner taskRunner = new AsyncTaskRunner();
                 // Adding the task to subscriptions lets the presenter dispose it along with its
                 // other work.
-                subscriptions.b(taskRunner.execute(new AsyncTaskRunner.AsyncTaskCallback() {
+                getCompositeDisposable().add(taskRunner.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                     @Override
                     public void onSuccess() {
                         // Unlike the other callbacks, this does not check isViewAttached before
@@ -156,7 +156,6 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
 
                     @Override
                     public void onComplete() {
-                        super.onComplete();
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().showLoadedState();
@@ -212,17 +211,17 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
                             final UUID formAnswerId) {
         // loadForm blocks, so it runs on an io-style scheduler and the result is handled on the
         // main thread.
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 Observable.just(true)
-                        .l(new Function<Boolean, ObservableSource<Boolean>>() {
+                        .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                             @Override
                             public ObservableSource<Boolean> apply(Boolean aBoolean) {
                                 return Observable.just(loadForm(caseId, formId));
                             }
                         })
-                        .F(Schedulers.c())
-                        .u(getSchedulerProvider().mainThread())
-                        .B(new Consumer<Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(getSchedulerProvider().mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
                                 PhoneHelper.dismissProgressDialog();
@@ -230,7 +229,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
                                 if (ObjectUtils.isTrue(aBoolean)) {
                                     // Shows the form read back from the local database, not the
                                     // downloaded object.
-                                    getView().showForm(repositories.getFormRepository().getForm(formId));
+                                    getView().showForm(dataManager.getFormRepository().getForm(formId));
                                     getView().refreshCase(caseId, formId, formAnswerId);
                                 } else {
                                     ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.form_not_found));
@@ -245,24 +244,24 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
      * Downloads a form answer with loadFormAnswer() in the background, then shows it and refreshes the case.
      */
     public void displayFormAnswer(final UUID caseId, final UUID formId, final UUID formAnswerId) {
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 Observable.just(true)
-                        .l(new Function<Boolean, ObservableSource<Boolean>>() {
+                        .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                             @Override
                             public ObservableSource<Boolean> apply(Boolean aBoolean) {
                                 return Observable.just(loadFormAnswer(caseId, formId, formAnswerId));
                             }
                         })
-                        .F(Schedulers.c())
-                        .u(getSchedulerProvider().mainThread())
-                        .B(new Consumer<Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(getSchedulerProvider().mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
                                 PhoneHelper.dismissProgressDialog();
                                 if (ObjectUtils.isTrue(aBoolean)) {
                                     // Reads the stored answer back by id after loadFormAnswer
                                     // saved it.
-                                    getView().showFormAnswer(repositories.getFormAnswerRepository().getFormAnswer(formAnswerId));
+                                    getView().showFormAnswer(dataManager.getFormAnswerRepository().findById(formAnswerId));
                                     getView().refreshCase(caseId, formId, formAnswerId);
                                 } else {
                                     ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.formanswer_not_found));
@@ -280,7 +279,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
     public boolean hasFormAnswer(UUID formAnswerId) {
         // Only checks for a non-null row; a database error inside getFormAnswer is not visible
         // here.
-        if (ObjectUtils.isNotNull(repositories.getFormAnswerRepository().getFormAnswer(formAnswerId))) {
+        if (ObjectUtils.isNotNull(dataManager.getFormAnswerRepository().findById(formAnswerId))) {
             return true;
         }
         return false;
@@ -292,7 +291,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
      */
     public boolean hasForm(UUID formId) {
         try {
-            Dao<ModelForm, UUID> dao = repositories.getFormRepository().getDao();
+            Dao<ModelForm, UUID> dao = dataManager.getFormRepository().getDao();
             // Returns false on SQLException, so "not found" and "could not query" look the same.
             return dao.idExists(formId);
         } catch (SQLException e) {

@@ -140,7 +140,7 @@ public class FormSubmissionListFragment extends ChatListFragment {
     }
 
     @Override
-    public void loadInitialChats() {
+    public void reloadChats() {
         Log.d("", "");
     }
 
@@ -152,7 +152,7 @@ public class FormSubmissionListFragment extends ChatListFragment {
 
     @Override
     protected void injectComponent(FragmentComponent component) {
-        component.injectFormSubmissionListFragment(this);
+        component.inject(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class FormSubmissionListFragment extends ChatListFragment {
 
     @Override
     public RepositoryHolder getDataManager() {
-        return repositoryHolder;
+        return dataManager;
     }
 
     @Override
@@ -211,8 +211,8 @@ public class FormSubmissionListFragment extends ChatListFragment {
             public void onClick(View v) {
                 // The child form's schema drives the prefill, and its order sets the key order of
                 // parentAnswerMap.
-                ModelForm form = repositoryHolder.getFormRepository().getForm(formSchemaIdentifier.getFormSchemaId());
-                ModelSchemaProperty formProperty = objectMapper3.convertValue(form.getSchema(), ModelSchemaProperty.class);
+                ModelForm form = dataManager.getFormRepository().getForm(formSchemaIdentifier.getFormSchemaId());
+                ModelSchemaProperty formProperty = objectMapper.convertValue(form.getSchema(), ModelSchemaProperty.class);
                 LinkedHashMap<String, Object> parentAnswerMap = new LinkedHashMap<>();
                 // A child field whose columnKey names a parent field gets the parent's value. For
                 // example, child field "ref" with columnKey "code" becomes ref ->
@@ -230,7 +230,7 @@ public class FormSubmissionListFragment extends ChatListFragment {
                     }
                 }
                 // Opens the child form in create mode under the child form's own group.
-                SubmitFormActivity.SubmitFormBuilder builder = new SubmitFormActivity.SubmitFormBuilder(SubmitFormActivity.FormOpenMode.CREATING_ANSWER, X3_2(), formSchemaIdentifier.getGroupId(), formSchemaIdentifier.getFormSchemaId());
+                SubmitFormActivity.SubmitFormBuilder builder = new SubmitFormActivity.SubmitFormBuilder(SubmitFormActivity.FormOpenMode.CREATING_ANSWER, getActivity(), formSchemaIdentifier.getGroupId(), formSchemaIdentifier.getFormSchemaId());
                 builder.setParentAnswerMap(parentAnswerMap);
                 SubmitFormActivity.openForm(builder);
             }
@@ -251,7 +251,7 @@ public class FormSubmissionListFragment extends ChatListFragment {
     }
 
     @Override
-    public ChatListener getPresenter2() {
+    public ChatListener getChatListener() {
         return null;
     }
 

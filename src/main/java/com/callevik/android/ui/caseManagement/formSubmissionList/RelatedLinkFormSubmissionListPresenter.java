@@ -49,7 +49,7 @@ public class RelatedLinkFormSubmissionListPresenter extends ChatListPresenter {
                 chats = (ArrayList<ModelChat>) dataManager.getChatRepository()
                         .getChildAnswerChats(formSchemaIdentifier.getFormSchemaId(), parentAnswerId, offset);
             } else {
-                ModelChat oldestChat = getChats().get(0);
+                ModelChat oldestChat = (ModelChat) getChats().get(0);
                 ModelFormAnswer oldestAnswer = dataManager.getFormAnswerRepository().getFormAnswer(oldestChat.getChatId());
                 chats = (ArrayList<ModelChat>) dataManager.getChatRepository()
                         .getChildAnswerChatsByUpdatedOn(formSchemaIdentifier.getFormSchemaId(), parentAnswerId, offset, oldestAnswer.getUpdatedOn());

@@ -19,7 +19,7 @@ import com.png.android.R;
 import com.callevik.android.models.RelatedLink;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.widgets.RoundedOutlineProvider2;
-import com.callevik.android.widgets.recycler.BaseViewHolder;
+import com.callevik.android.widgets.adapterdelegate.BaseViewHolder;
 
 /**
  * Row for one related link: a coloured initials tile, the form name, and the answer count tinted

@@ -67,7 +67,7 @@ public class RelatedLinksFragment extends BaseFragment implements RelatedLinksVi
 
     @Override
     protected void injectComponent(FragmentComponent component) {
-        component.injectRelatedLinksFragment(this);
+        component.inject(this);
     }
 
     public void setAnswerIdentifiers(ArrayList<AnswerIdentifier> answerIdentifiers) {
@@ -92,7 +92,7 @@ public class RelatedLinksFragment extends BaseFragment implements RelatedLinksVi
     @Override
     public void onCreate(Bundle args) {
         super.onCreate(args);
-        c4();
+        getArguments();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class RelatedLinksFragment extends BaseFragment implements RelatedLinksVi
 
     @Override
     public void showError(Throwable error) {
-        showSnackbar(R.string.some_error_occurred);
+        showSnackbar(rootView, getString(R.string.some_error_occurred), false);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class RelatedLinksFragment extends BaseFragment implements RelatedLinksVi
         super.onStart();
         // Reloads on every start from the stored answer, so child answers added in the meantime
         // are counted. formSchemaIdentifiers must be set before this runs.
-        ModelFormAnswer formAnswer = repositoryHolder.getFormAnswerRepository().getFormAnswer(callback.getSelectedAnswer().getAnswerId());
+        ModelFormAnswer formAnswer = dataManager.getFormAnswerRepository().findById(callback.getSelectedAnswer().getAnswerId());
         presenter.loadRelatedLinks(formSchemaIdentifiers, formAnswer.getChildAnswerIdentifiers());
     }
 

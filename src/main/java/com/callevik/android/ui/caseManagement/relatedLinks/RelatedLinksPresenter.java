@@ -7,10 +7,10 @@ import com.callevik.android.models.RelatedLink;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
-import com.callevik.android.utils.scheduler.rx.TaskExecutor;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 import com.callevik.android.utils.validation.ValidationUtils;
 
-import e.h.k.e_2;
+import androidx.core.util.Pair;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -32,7 +32,7 @@ public class RelatedLinksPresenter<V extends RelatedLinksView> extends BasePrese
             List<AnswerIdentifier> relatedLinksAnswerIdentifiers
     ) {
 
-        getDisposables().add(new TaskExecutor<>().execute(new TaskExecutor.AsyncTaskRunner<e_2<List<FormSchemaIdentifier>, List<AnswerIdentifier>>, List<RelatedLink>>(new e_2<>(formSchemaIdentifiers, relatedLinksAnswerIdentifiers)) {
+        getDisposables().add(new AsyncTaskRunner<Pair<List<FormSchemaIdentifier>, List<AnswerIdentifier>>, List<RelatedLink>>().runUseCase(new AsyncTaskRunner.AsyncTask2<Pair<List<FormSchemaIdentifier>, List<AnswerIdentifier>>, List<RelatedLink>>(new Pair<>(formSchemaIdentifiers, relatedLinksAnswerIdentifiers)) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -41,10 +41,10 @@ public class RelatedLinksPresenter<V extends RelatedLinksView> extends BasePrese
             }
 
             @Override
-            public List<RelatedLink> transform(e_2<List<FormSchemaIdentifier>, List<AnswerIdentifier>> params) {
+            public List<RelatedLink> transform(Pair<List<FormSchemaIdentifier>, List<AnswerIdentifier>> params) {
 
-                List<FormSchemaIdentifier> formSchemaIdentifiers = params.a;
-                List<AnswerIdentifier> answerIdentifiers = params.b;
+                List<FormSchemaIdentifier> formSchemaIdentifiers = params.first;
+                List<AnswerIdentifier> answerIdentifiers = params.second;
 
                 List<RelatedLink> relatedLinks = new ArrayList<>();
 
@@ -53,7 +53,7 @@ public class RelatedLinksPresenter<V extends RelatedLinksView> extends BasePrese
                     for (FormSchemaIdentifier formSchemaIdentifier: formSchemaIdentifiers) {
                         RelatedLink relatedLink = new RelatedLink();
                         // The form is looked up within its own group.
-                        ModelForm form = dataManager.getFormRepository().getFormInGroup(formSchemaIdentifier.getFormSchemaId(), formSchemaIdentifier.getGroupId());
+                        ModelForm form = dataManager.getFormRepository().findFormByIdInGroup(formSchemaIdentifier.getFormSchemaId(), formSchemaIdentifier.getGroupId());
                         if (ValidationUtils.isNotNull(form)) {
                             relatedLink.setName(form.getLocalisedName());
                             relatedLink.setFormSchemaIdentifier(formSchemaIdentifier);

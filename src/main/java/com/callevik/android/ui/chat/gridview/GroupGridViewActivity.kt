@@ -194,7 +194,7 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
     private fun showGridFragment() {
         // The fragment is created once and reused on later calls.
         if (fragment == null) {
-            fragment = GroupGridViewFragment.FACTORY.newInstance(groupId)
+            fragment = GroupGridViewFragment.newInstance(groupId)
         }
 
         fragment?.let { frag ->
@@ -202,7 +202,7 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
             transaction.replace(
                 R.id.layout_login_container,
                 frag,
-                GroupGridViewFragment.FACTORY.fragmentTag()
+                GroupGridViewFragment.TAG
             )
             transaction.commit()
         }
@@ -270,9 +270,9 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
      * Green bar with white text, inset 10 dp on every side.
      */
     private fun showSubmittedSnackbar() {
-        val snack = Snackbar.make(findViewById<View>(android.R.id.content), getString(R.string.text_after_form_submitted), Snackbar.LENGTH_LONG)
+        val snack = Snackbar.make(findViewById<View>(android.R.id.content)!!, getString(R.string.text_after_form_submitted), Snackbar.LENGTH_LONG)
         snack.view.setBackgroundColor(ContextCompat.getColor(snack.context, R.color.Green500))
-        val mTextView = snack.view.findViewById(R.id.snackbar_text) as TextView
+        val mTextView = snack.view.findViewById<TextView>(R.id.snackbar_text)!!
         mTextView.setTextColor(ContextCompat.getColor(snack.context, R.color.white))
         // The cast assumes the snackbar view sits in a layout with margin params; otherwise it
         // throws ClassCastException.
@@ -286,11 +286,11 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
      * Yellow bar with an OK action that only dismisses it, inset 10 dp on every side.
      */
     private fun showDraftedSnackbar() {
-        val snack = Snackbar.make(findViewById<View>(android.R.id.content), getString(R.string.text_after_form_drafted), Snackbar.LENGTH_LONG)
+        val snack = Snackbar.make(findViewById<View>(android.R.id.content)!!, getString(R.string.text_after_form_drafted), Snackbar.LENGTH_LONG)
         snack.view.setBackgroundColor(ContextCompat.getColor(snack.context, R.color.Yellow600))
         snack.setAction(snack.context.getResources().getString(R.string.ok), View.OnClickListener { v -> snack.dismiss() });
         snack.setActionTextColor(ContextCompat.getColor(snack.context, R.color.white))
-        val mTextView = snack.view.findViewById(R.id.snackbar_text) as TextView
+        val mTextView = snack.view.findViewById<TextView>(R.id.snackbar_text)!!
         mTextView.setTextColor(ContextCompat.getColor(snack.context, R.color.white))
         val params = snack.view.layoutParams as ViewGroup.MarginLayoutParams
         params.setMargins(ToastUtils.dpToPx(10.0f, snack.context), ToastUtils.dpToPx(10.0f, snack.context), ToastUtils.dpToPx(10.0f, snack.context), ToastUtils.dpToPx(10.0f, snack.context))

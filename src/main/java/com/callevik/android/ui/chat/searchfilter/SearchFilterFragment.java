@@ -118,7 +118,7 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
         fragment.setArguments(bundle);
         FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, "SearchFilterFragment");
-        transaction.k();
+        transaction.commitAllowingStateLoss();
         return fragment;
 
     }
@@ -135,7 +135,7 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
         fragment.setArguments(bundle);
         FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, "SearchFilterFragment");
-        transaction.k();
+        transaction.commitAllowingStateLoss();
         return fragment;
     }
 
@@ -174,7 +174,7 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
     }
 
     @Override
-    public void onFormCleared() {
+    public void clearDraft() {
 
     }
 
@@ -214,7 +214,7 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
     }
 
     @Override
-    public ModelFormAnswer getDraftAnswer() {
+    public ModelFormAnswer getPreviousAnswer() {
         return null;
     }
 
@@ -224,7 +224,7 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
     }
 
     @Override
-    public void setDraftSubject(String subject) {
+    public void setSearchQuery(String subject) {
 
     }
 
@@ -279,8 +279,8 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
     }
 
     @Override
-    public RepositoryHolder getRepositoryHolder() {
-        return this.repositoryHolder;
+    public RepositoryHolder getLocalAppCache() {
+        return this.dataManager;
     }
 
     @Override
@@ -405,7 +405,7 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
             searchFilterFragment.setArguments(bundle);
             FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
             transaction.add(searchFilterFragment, "SearchFilterFragment");
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,11 +423,11 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
 
         viewFragment.setArguments(bundle);
         setFormFragment(viewFragment);
-        FragmentTransaction transaction = d4().i();
-        transaction.s(R.id.frame_layout_fragment_container, viewFragment);
-        transaction.j();
-        if (viewFragment.G4()) {
-            d4().X0(viewFragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_layout_fragment_container, viewFragment);
+        transaction.commit();
+        if (viewFragment.isAdded()) {
+            getChildFragmentManager().saveFragmentInstanceState(viewFragment);
         }
     }
 
@@ -444,13 +444,13 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
             form = presenter.loadFormFromRawResource(getContext());
             formSchema = ApplicationFile.getInstance().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
         }
-        builder.i(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.m(getString(R.string.text_apply), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.text_apply), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Passes the live answer map, not a copy, so later edits to the form change what
@@ -460,9 +460,9 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
         });
         // A null listener is set here; the real handler is attached on show, so that Clear All
         // does not close the dialog.
-        builder.j(getString(R.string.clear_all), null);
-        builder.q(rootView);
-        filterDialog = builder.a();
+        builder.setNeutralButton(getString(R.string.clear_all), null);
+        builder.setView(rootView);
+        filterDialog = builder.create();
         ButterKnife.bind(this, rootView);
         filterDialog.setCanceledOnTouchOutside(true);
         filterDialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -109,7 +109,7 @@ public class ChatContainerViewHolder extends ContainerModelChatViewHolder2<Model
             }
 
             List<UUID> recipients = chat.getRecipients();
-            ModelGroupMember loggedInGroupMember = RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().getMember(groupDetails, mChatListAdapterInterface.getLoggedInUserId());
+            ModelGroupMember loggedInGroupMember = RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findGroupMember(groupDetails, mChatListAdapterInterface.getSelfUserId());
             if (chat.getType().equals("FORM")) {
                 ModelFormAnswer modelFormAnswer = null;
                 if (modelFormAnswerSummary != null) {
@@ -120,7 +120,7 @@ public class ChatContainerViewHolder extends ContainerModelChatViewHolder2<Model
                         fetchFormAnswer(modelFormAnswerSummary, chat);
                         return;
                     }
-                    RepositoryHolder.Companion.getInstance().getModelFormRepository().refresh(modelFormAnswerSummary.getFormId(), modelFormAnswerSummary.getGroupId());
+                    RepositoryHolder.Companion.getInstance().getModelFormRepository().findFormByIdInGroup(modelFormAnswerSummary.getFormId(), modelFormAnswerSummary.getGroupId());
                     if (ModelChat.isInSentState(chat) && !FeatureFlags.isRestricted() && !FeatureFlags.isForwardingEnabled()) {
                         options.add(new ChatBubbleOption(chat.getChatId(), mContext.getString(R.string.view_as_pdf)));
                     }
@@ -136,7 +136,7 @@ public class ChatContainerViewHolder extends ContainerModelChatViewHolder2<Model
                     if (modelFormAnswer != null && !modelFormAnswer.isDisableDelete()) {
                         if (loggedInGroupMember.isSuperAdmin()) {
                             options.add(new ChatBubbleOption(chat.getChatId(), mContext.getString(R.string.delete)));
-                        } else if (recipients != null && recipients.size() == 1 && recipients.get(0).equals(modelFormAnswerSummary.getCreatedBy()) && modelFormAnswerSummary.getCreatedBy().equals(mChatListAdapterInterface.getLoggedInUserId())) {
+                        } else if (recipients != null && recipients.size() == 1 && recipients.get(0).equals(modelFormAnswerSummary.getCreatedBy()) && modelFormAnswerSummary.getCreatedBy().equals(mChatListAdapterInterface.getSelfUserId())) {
                             options.add(new ChatBubbleOption(chat.getChatId(), mContext.getString(R.string.delete)));
                         }
                     }

@@ -601,10 +601,10 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 	private void displayUnreadCommentCountOnChatBubble(ModelChat modelChat)
 	{
 		mChatListAdapterInterface.getDisposables()
-		                         .b(mChatListAdapterInterface.getUnreadCount(modelChat.getChatId())
+		                         .add(mChatListAdapterInterface.getUnreadCount(modelChat.getChatId())
 				                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				                            .C(unseenCommentCount -> {
+				                            .subscribe(unseenCommentCount -> {
 					                            if (unseenCommentCount != null && unseenCommentCount > 0)
 					                            {
 						                            // A zero or null count leaves the comment line from
@@ -645,10 +645,9 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 	{
 		// Each call adds a subscription that redraws the comment with highlighted search matches;
 		// it is not added to the composite disposable.
-		mChatListAdapterInterface.getSearchHandler()
-		                .getSearchQueryObservable()
-		                .C(charSequence -> {
-			                commentTextView.setText(ChatRecipientHelper.highlightText(spannableString, charSequence), TextView.BufferType.SPANNABLE);
+		mChatListAdapterInterface.getTextSubject()
+		                .subscribe(charSequence -> {
+			                commentTextView.setText(ChatRecipientHelper.highlightSearchText(spannableString, charSequence), TextView.BufferType.SPANNABLE);
 		                }, Throwable::printStackTrace);
 	}
 
@@ -676,7 +675,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 					}
 					else if (ObjectUtils.isEqual(modelChat.getMode(), "TOPIC"))
 					{
-						CommentsActivity.launch(context, modelChat.getChatId());
+						CommentsActivity.startChatComments(context, modelChat.getChatId());
 					}
 				}
 			});
@@ -695,22 +694,22 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 		{
 			commentTextView.setVisibility(View.VISIBLE);
 
-			com.fueled.snippety.core.a builder = new com.fueled.snippety.core.a();
+			com.fueled.snippety.core.Truss builder = new com.fueled.snippety.core.Truss();
 
 			Drawable replyDrawable = getReplyDrawable(modelChat);
 			Snippety snippety1 = new Snippety();
-			snippety1.c(replyDrawable,1);
-			builder.a(snippety1);
+			snippety1.image(replyDrawable,1);
+			builder.append(snippety1);
 
-			builder.b(" ");
+			builder.append(" ");
 
 			String mode = "TOPIC".equalsIgnoreCase(modelChat.getMode()) ? mContext.getString(R.string.text_comment) : mContext.getString(R.string.reply);
 
 			Snippety snippety2 = new Snippety();
-			snippety2.d(ContextCompat.getColor(mContext, isMyChat ? R.color.colorAccent : R.color.Green700));
-			builder.c(mode, snippety2);
+			snippety2.textColor(ContextCompat.getColor(mContext, isMyChat ? R.color.colorAccent : R.color.Green700));
+			builder.append(mode, snippety2);
 
-			builder.b("  ");
+			builder.append("  ");
 
 			// Total comment count badge; the separate "new" badge below appears only when the
 			// unseen count passed in is positive, which is 0 on the first bind.
@@ -720,22 +719,22 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 					RoundedBackgroundSpan roundedBackgroundSpan = new RoundedBackgroundSpan(ContextCompat.getColor(mContext, R.color.Cyan500), ContextCompat.getColor(mContext, R.color.white), 
 						   ToastUtils.dpToPx(10, mContext));
 
-					builder.h(roundedBackgroundSpan);
+					builder.pushSpan(roundedBackgroundSpan);
 
-					builder.b(String.valueOf(modelChat.getCommentCount()));
+					builder.append(String.valueOf(modelChat.getCommentCount()));
 
-					builder.g();
+					builder.popSpan();
 
-					builder.b("     ");
+					builder.append("     ");
 				}
 			}
 
 			if(ObjectUtils.isPositive(count)){
 				RoundedBackgroundSpan roundedBackgroundSpan = new RoundedBackgroundSpan(ContextCompat.getColor(mContext, R.color.colorNotificationBackground), ContextCompat.getColor(mContext, R.color.Ebonclay),  ToastUtils.dpToPx(10, mContext));
-				builder.h(roundedBackgroundSpan);
-				builder.b(String.valueOf(count) + " " + mContext.getString(R.string.text_new));
-				builder.g();
-				builder.b("     ");
+				builder.pushSpan(roundedBackgroundSpan);
+				builder.append(String.valueOf(count) + " " + mContext.getString(R.string.text_new));
+				builder.popSpan();
+				builder.append("     ");
 			}
 
 
@@ -756,26 +755,26 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 				// Same name-plus-group hash as setUserName, so the commenter gets the color the
 				// name has in the chat header; the caller only reaches here for TOPIC chats with a
 				// group id.
-				snippety3.d(Color.parseColor(getColorCodeForString(userName+modelChat.getGroupId().toString())));
-				builder.c(userName, snippety3);
+				snippety3.textColor(Color.parseColor(getColorCodeForString(userName+modelChat.getGroupId().toString())));
+				builder.append(userName, snippety3);
 
-				builder.b(" ");
+				builder.append(" ");
 
 				Snippety snippety4 = new Snippety();
-				snippety4.d(ContextCompat.getColor(mContext, R.color.colorTextPrimary));
-				builder.c(spannedString.toString(), snippety4);
+				snippety4.textColor(ContextCompat.getColor(mContext, R.color.colorTextPrimary));
+				builder.append(spannedString.toString(), snippety4);
 
 				// An error icon follows the latest comment while any comment of this chat is still
 				// unsent.
 				if(ObjectUtils.isFalse(modelChat.isAllCommentsSent())){
-					builder.b(" ");
+					builder.append(" ");
 					Snippety iconSnippet = new Snippety();
-					iconSnippet.b(ContextCompat.getDrawable(mContext, R.drawable.ic_error_16dp));
-					builder.a(iconSnippet);
+					iconSnippet.image(ContextCompat.getDrawable(mContext, R.drawable.ic_error_16dp));
+					builder.append(iconSnippet);
 				}
 			}
 
-			CharSequence charSequence = builder.e();
+			CharSequence charSequence = builder.build();
 			commentTextView.setText(charSequence);
 		}
 	}
@@ -848,7 +847,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 			{
 				// Each recipient is looked up in the repository during binding, once per
 				// recipient.
-				ModelGroupMember modelGroupMember = RepositoryHolder.AppServices.getInstance().getModelGroupMemberRepository().getGroupMember(modelChat.getGroupId(), recipientId);
+				ModelGroupMember modelGroupMember = RepositoryHolder.AppServices.getInstance().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientId);
 				if (modelGroupMember != null && modelGroupMember.getRole().equals("USER") && !modelGroupMember.getUserId().equals(modelChat.getFromUserId()))
 				{
 					nonAdminRecipientStringText = mContext.getString(R.string.non_admin_recipients_included);
@@ -877,7 +876,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 							{
 								ModelGroupMember modelGroupMember = RepositoryHolder.AppServices.getInstance()
 								                                                                .getModelGroupMemberRepository()
-								                                                                .getGroupMember(modelChat.getGroupId(), recipientId);
+								                                                                .findMember(modelChat.getGroupId(), recipientId);
 								if (modelGroupMember != null && modelGroupMember.getRole()
 								                                                .equals("USER") && !modelGroupMember.getUserId()
 								                                                                                    .equals(modelChat.getFromUserId()))
@@ -887,10 +886,10 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 							}
 
 							// The list is display only; selecting a name just closes the dialog.
-							SelectionFragment.showList(listRecipient, "Select form", "Select form", true, new ItemSelectListener()
+							SelectionFragment.showSimpleDialogWithOptions(listRecipient, "Select form", "Select form", true, new ItemSelectListener()
 							{
 								@Override
-								public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l, SelectionFragment param, Object selectedItem)
+								public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, SelectionFragment param, Object selectedItem)
 								{
 									param.dismiss();
 								}
@@ -1214,21 +1213,21 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 					if (modelChat.fromSelf())
 					{
 						//Allow delete, copy and share for own text and link chats
-						arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), DELETE_FOR_EVERYONE));
-						arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), COPY));
-						arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), SHARE));
+						arrList.add(new ChatBubbleOption(modelChat.getChatId(), DELETE_FOR_EVERYONE));
+						arrList.add(new ChatBubbleOption(modelChat.getChatId(), COPY));
+						arrList.add(new ChatBubbleOption(modelChat.getChatId(), SHARE));
 					}
 					else
 					{
 						/**Allow copy and share for text and link chats of other users */
-						arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), COPY));
-						arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), SHARE));
+						arrList.add(new ChatBubbleOption(modelChat.getChatId(), COPY));
+						arrList.add(new ChatBubbleOption(modelChat.getChatId(), SHARE));
 					}
 				}
 				else//If Chat is in Submission failed STATE OR Chat Is In Transmission STATE
 				{
-					arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), COPY));
-					arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), SHARE));
+					arrList.add(new ChatBubbleOption(modelChat.getChatId(), COPY));
+					arrList.add(new ChatBubbleOption(modelChat.getChatId(), SHARE));
 				}
 			}
 		}
@@ -1248,23 +1247,23 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 								      .get(0)
 								      .isDownloading())
 						{
-							arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), DELETE_FOR_EVERYONE));
+							arrList.add(new ChatBubbleOption(modelChat.getChatId(), DELETE_FOR_EVERYONE));
 						}
 						//Allow Forward, Share For own Media Chat
-						arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), FORWARD));
-						arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), SHARE));
+						arrList.add(new ChatBubbleOption(modelChat.getChatId(), FORWARD));
+						arrList.add(new ChatBubbleOption(modelChat.getChatId(), SHARE));
 					}
 					else
 					{
 						/**Allow Forward and share For Media Chat of other users */
-						arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), FORWARD));
-						arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), SHARE));
+						arrList.add(new ChatBubbleOption(modelChat.getChatId(), FORWARD));
+						arrList.add(new ChatBubbleOption(modelChat.getChatId(), SHARE));
 					}
 				}
 				else //If Chat is in Submission failed STATE OR Chat Is In Transmission STATE
 				{
-					arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), FORWARD));
-					arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), SHARE));
+					arrList.add(new ChatBubbleOption(modelChat.getChatId(), FORWARD));
+					arrList.add(new ChatBubbleOption(modelChat.getChatId(), SHARE));
 				}
 			}
 		}
@@ -1279,7 +1278,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 					if (modelChat.fromSelf())
 					{
 						//for Self user Long pressed Allow only delete option
-						arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), DELETE_FOR_EVERYONE));
+						arrList.add(new ChatBubbleOption(modelChat.getChatId(), DELETE_FOR_EVERYONE));
 					}
 				}
 
@@ -1293,7 +1292,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 
 			for (UUID recipientId : modelChat.getRecipients())
 			{
-				ModelGroupMember modelGroupMember = RepositoryHolder.AppServices.getInstance().getModelGroupMemberRepository().getGroupMember(modelChat.getGroupId(), recipientId);
+				ModelGroupMember modelGroupMember = RepositoryHolder.AppServices.getInstance().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientId);
 
 				// The recipients option excludes the current user and the sender and lists only
 				// USER-role members; this assumes a current user is set.
@@ -1310,7 +1309,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 
 			if (ObjectUtils.hasItems(listRecipient) && !modelChat.isArchived())
 			{
-				arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), SHOW_ALL_RECIPIENTS));
+				arrList.add(new ChatBubbleOption(modelChat.getChatId(), SHOW_ALL_RECIPIENTS));
 			}
 		}
 
@@ -1321,11 +1320,11 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 			{
 				if (ObjectUtils.isNotNull(modelChat.getMode()) && ObjectUtils.isEqual(modelChat.getMode(), "TOPIC"))
 				{
-					arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), COMMENT));
+					arrList.add(new ChatBubbleOption(modelChat.getChatId(), COMMENT));
 				}
 				else if (ObjectUtils.isNotNull(modelChat.getMode()) && ObjectUtils.isEqual(modelChat.getMode(), "CHAT"))
 				{
-					arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), REPLY));
+					arrList.add(new ChatBubbleOption(modelChat.getChatId(), REPLY));
 				}
 			}
 
@@ -1341,9 +1340,9 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 					                                                          .getUserId()) && modelChat.getPoll()
 			                                                                                    .isStopPoll() == false)
 			{// show stop poll option if user is owner of poll and it's not already stopped
-				arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), STOP));
+				arrList.add(new ChatBubbleOption(modelChat.getChatId(), STOP));
 			}
-			arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), SHOW_ALL_VOTES));
+			arrList.add(new ChatBubbleOption(modelChat.getChatId(), SHOW_ALL_VOTES));
 		}
 
 		// Calling is offered for any non-archived chat from another known user.
@@ -1352,7 +1351,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 				                                                           .getCurrentUser()
 				                                                           .getUserId()) && !modelChat.isArchived())
 		{
-			arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), CALL));
+			arrList.add(new ChatBubbleOption(modelChat.getChatId(), CALL));
 		}
 
 		/**
@@ -1366,13 +1365,13 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 		if (modelChat.getMode() != null && modelChat.getMode()
 		                                            .equals("BROADCAST") && modelCurrentUserGroupMember != null && (modelCurrentUserGroupMember.isAdmin() || modelCurrentUserGroupMember.isSuperAdmin()) && !modelChat.isArchived())
 		{
-			arrList.add(new ChatBubbleOption<ModelChat>(modelChat.getChatId(), ENTITY_STATUS));
+			arrList.add(new ChatBubbleOption(modelChat.getChatId(), ENTITY_STATUS));
 		}
 
 		// No dialog opens when no option applies, for example on an archived text chat.
 		if (ListHelper.isNotEmpty(arrList))
 		{
-			SelectionFragment.showOptions(new LongPressListAdapter(mContext, R.layout.tab_longpress_chatlist, arrList), "Option list", null, null);
+			SelectionFragment.showAdapterDialog(new LongPressListAdapter(mContext, R.layout.tab_longpress_chatlist, arrList), "Option list", null, null);
 		}
 	}
 
@@ -1405,8 +1404,8 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 	{
 		// Each call attaches a new long-click subscription to the view; it is not disposed when
 		// the row is rebound.
-		com.jakewharton.rxbinding.view.a.b(view)
-		        .j(new rx.h.b<Void>()
+		com.jakewharton.rxbinding.view.RxView.longClicks(view)
+		        .subscribe(new rx.functions.Action1<Void>()
 		        {
 			        @Override
 			        public void call(Void aVoid)

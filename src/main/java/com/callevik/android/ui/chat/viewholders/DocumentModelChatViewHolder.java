@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.png.android.R;
+
 import com.callevik.android.cache.BitmapCache;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.helpers.MediaFileUtils;

@@ -120,10 +120,10 @@ import java.util.concurrent.TimeUnit;
  * views.
  */
 public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
-    @BindArray
+    @BindArray(R.array.form_status_pill_background_colors_array)
     String[] formStatusPillBackgroundColorCodes;
 
-    @BindArray
+    @BindArray(R.array.form_status_pill_colors_array)
     String[] formStatusPillColorCodes;
 
     @BindString(R.string.show_all_recipients)
@@ -265,7 +265,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
     public FormModelChatViewHolder(View view, Context context, ChatListAdapterInterface presenter) {
         super(view);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
 
         this.context = context;
         this.chatPresenter = presenter;
@@ -652,7 +652,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     }
 
     private void openEntityStatus(Context context1, UUID groupId, UUID modelChatId) {
-        ScreenNavigator.showEntityStatus(context1, groupId, modelChatId);
+        ScreenNavigator.openEntityStatus(context1, groupId, modelChatId);
     }
 
     /**
@@ -745,21 +745,21 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         modelSchemaProperty.setFieldCompositeKey("priority" + "*");
         String localisedName = modelSchemaProperty.getLocalisedFromOriginalEnumValue(formAnswerSummary.getPriority());
 
-        com.fueled.snippety.core.a snippetyMessageBuilder = new com.fueled.snippety.core.a();
+        com.fueled.snippety.core.Truss snippetyMessageBuilder = new com.fueled.snippety.core.Truss();
 
         String resolvedFontWeight1 = ChatTextFormatter.getFontFamily(resolvedFontWeight);
         int fontSize = getFontSizeForLabel(resolvedFontSize);
 
-        snippetyMessageBuilder.h(new CustomTypefaceSpan(Typeface.create(resolvedFontWeight1, Typeface.NORMAL)));
+        snippetyMessageBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create(resolvedFontWeight1, Typeface.NORMAL)));
         String priorityStatusText = ObjectUtils.isNotEmpty(localisedName) ? localisedName : formAnswerSummary.getPriority();
         Snippety snippet2 = new Snippety();
-        snippet2.d(Color.parseColor(resolvedFontColor));
-        snippetyMessageBuilder.c(priorityStatusText, snippet2);
-        snippetyMessageBuilder.g();
+        snippet2.textColor(Color.parseColor(resolvedFontColor));
+        snippetyMessageBuilder.append(priorityStatusText, snippet2);
+        snippetyMessageBuilder.popSpan();
 
         priorityButton.setVisibility(View.VISIBLE);
         priorityButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-        priorityButton.setText(snippetyMessageBuilder.e());
+        priorityButton.setText(snippetyMessageBuilder.build());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(ToastUtils.dpToPx(24f, context));
         gradientDrawable.setColor(Color.parseColor(resolvedBgColor));
@@ -839,20 +839,20 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         modelSchemaProperty.setFieldCompositeKey("status" + "*");
         String localisedName = modelSchemaProperty.getLocalisedFromOriginalEnumValue(formAnswerSummary.getStatus());
 
-        com.fueled.snippety.core.a snippetyMessageBuilder = new com.fueled.snippety.core.a();
+        com.fueled.snippety.core.Truss snippetyMessageBuilder = new com.fueled.snippety.core.Truss();
 
         String resolvedFontWeight1 = ChatTextFormatter.getFontFamily(resolvedFontWeight);
         int fontSize = getFontSizeForLabel(resolvedFontSize);
 
-        snippetyMessageBuilder.h(new CustomTypefaceSpan(Typeface.create(resolvedFontWeight1, Typeface.NORMAL)));
+        snippetyMessageBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create(resolvedFontWeight1, Typeface.NORMAL)));
 
         String priorityStatusText = ObjectUtils.isNotEmpty(localisedName) ? localisedName : formAnswerSummary.getStatus();
         Snippety snippet2 = new Snippety();
-        snippet2.d(Color.parseColor(resolvedFontColor));
-        snippetyMessageBuilder.c(priorityStatusText, snippet2);
-        snippetyMessageBuilder.g();
+        snippet2.textColor(Color.parseColor(resolvedFontColor));
+        snippetyMessageBuilder.append(priorityStatusText, snippet2);
+        snippetyMessageBuilder.popSpan();
 
-        statusButton.setText(snippetyMessageBuilder.e());
+        statusButton.setText(snippetyMessageBuilder.build());
         statusButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         statusButton.setVisibility(View.VISIBLE);
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -913,7 +913,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                     performingActionLayout.setVisibility(View.VISIBLE);
                     performingLoaderAnimation.setVisibility(View.VISIBLE);
                     performingLoaderAnimation.setAnimation("three_dot_loader.json");
-                    performingLoaderAnimation.o();
+                    performingLoaderAnimation.playAnimation();
                     performingTextView.setText(context.getString(R.string.performing_action, modelChat.getActionValue().getValue()));
                 } else {
                     formDetailsDivider.setVisibility(View.GONE);
@@ -932,7 +932,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     }
 
     private void bindComments(ModelChat modelChat, ModelForm modelForm, int unreadCount) {
-        com.fueled.snippety.core.a snippetyMessageBuilder = new com.fueled.snippety.core.a();
+        com.fueled.snippety.core.Truss snippetyMessageBuilder = new com.fueled.snippety.core.Truss();
         if (ObjectUtils.isPositive(modelChat.getCommentCount())) {
             ModelComment modelComment = getModelComment(modelChat.getLatestComment());
             if (ObjectUtils.isNotNull(modelComment) && ObjectUtils.isNotEmpty(modelComment.getCommentText())) {
@@ -943,34 +943,34 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
                 CharSequence commentText = Html.fromHtml(modelComment.getCommentText());
 
-                snippetyMessageBuilder.h(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
+                snippetyMessageBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
                 Snippety snippet1 = new Snippety();
-                snippet1.d(Color.parseColor(getColorCodeForString(commenter + modelChat.getGroupId().toString())));
-                snippetyMessageBuilder.c(commenter, snippet1);
-                snippetyMessageBuilder.g();
+                snippet1.textColor(Color.parseColor(getColorCodeForString(commenter + modelChat.getGroupId().toString())));
+                snippetyMessageBuilder.append(commenter, snippet1);
+                snippetyMessageBuilder.popSpan();
 
-                snippetyMessageBuilder.b(" ");
+                snippetyMessageBuilder.append(" ");
 
                 Snippety snippet2 = new Snippety();
-                snippet2.d(ContextCompat.getColor(context, R.color.colorTextPrimary));
-                snippetyMessageBuilder.c(commentText.toString(), snippet2);
+                snippet2.textColor(ContextCompat.getColor(context, R.color.colorTextPrimary));
+                snippetyMessageBuilder.append(commentText.toString(), snippet2);
 
                 // The error icon wins over the progress icon. The progress icon appears only for a
                 // comment that is not SENT when no error applies.
                 if (ObjectUtils.isFalse(modelChat.isAllCommentsSent()) || modelComment.getRetry()) {
-                    snippetyMessageBuilder.b(" ");
+                    snippetyMessageBuilder.append(" ");
                     Snippety snippet4 = new Snippety();
-                    snippet4.b(ContextCompat.getDrawable(context, R.drawable.ic_error_16dp));
-                    snippetyMessageBuilder.a(snippet4);
+                    snippet4.image(ContextCompat.getDrawable(context, R.drawable.ic_error_16dp));
+                    snippetyMessageBuilder.append(snippet4);
                 } else if (ObjectUtils.isFalse(modelComment.getStatus().equals("SENT"))) {
-                    snippetyMessageBuilder.b(" ");
+                    snippetyMessageBuilder.append(" ");
                     Snippety snippet4 = new Snippety();
-                    snippet4.b(ContextCompat.getDrawable(context, R.drawable.ic_progress_24dp));
-                    snippetyMessageBuilder.a(snippet4);
+                    snippet4.image(ContextCompat.getDrawable(context, R.drawable.ic_progress_24dp));
+                    snippetyMessageBuilder.append(snippet4);
                 }
             }
 
-            CharSequence lastComment = snippetyMessageBuilder.e();
+            CharSequence lastComment = snippetyMessageBuilder.build();
 
             commentTextView.setVisibility(View.VISIBLE);
             commentTextView.setText(lastComment);
@@ -1063,13 +1063,13 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     }
 
     private void bindBubbleClick(ModelChat modelChat, ModelFormAnswerSummary formAnswerSummary, boolean selectionEnabled) {
-        com.jakewharton.rxbinding.view.a.a(itemView)
-                .d(400, TimeUnit.MILLISECONDS, rx.g.c.a.a())
-                .j(__ -> onFormBubbleClicked(selectionEnabled, formAnswerSummary, modelChat, __));
+        com.jakewharton.rxbinding.view.RxView.clicks(itemView)
+                .debounce(400, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(__ -> onFormBubbleClicked(selectionEnabled, formAnswerSummary, modelChat, __));
     }
 
     private void bindLongClick(ModelForm formOfChat, View bubble, ModelFormAnswerSummary summary, ModelChat chat, boolean selectionEnabled) {
-        com.jakewharton.rxbinding.view.a.b(bubble).j(new rx.h.b<Void>() {
+        com.jakewharton.rxbinding.view.RxView.longClicks(bubble).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (chatPresenter.isSelectionModeActive()) {
@@ -1298,11 +1298,11 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     }
 
     private void loadCommentCount(ModelChat modelChat, ModelForm modelForm) {
-        this.chatPresenter.getDisposables().b(
+        this.chatPresenter.getDisposables().add(
                 this.chatPresenter.getUnreadCount(modelChat.getChatId())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .C(commentCount -> {
+                        .subscribe(commentCount -> {
                             // Only a positive count re-binds. A zero or null count keeps the first
                             // bind done with zero unread.
                             if (commentCount != null && commentCount > 0) {
@@ -1427,7 +1427,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                 R.string.downloading_form_details,
                 new ResponseCallback2() {
                     @Override
-                    public void onFailure(SPResult res) {
+                    public void onError(SPResult res) {
                         ToastUtils.showToast(context.getString(R.string.formanswer_not_found));
                         PhoneHelper.dismissLoader();
                     }
@@ -1454,7 +1454,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     }
 
     private void showOptionsDialog(ModelForm formOfChat, ModelFormAnswerSummary formAnswerSummary, ModelChat modelChat, boolean selectionEnabled, boolean isRetryRequired) {
-        List options = new ArrayList();
+        ArrayList options = new ArrayList();
         if (ObjectUtils.isFalse(selectionEnabled)) {
             if (ObjectUtils.isNotNull(modelChat.getGroupId())) {
                 List recipients = modelChat.getRecipients();
@@ -1492,7 +1492,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                         if (formOfChat != null && !formOfChat.getDisableDelete()) {
                             if (member.isSuperAdmin()) {
                                 options.add(new ChatBubbleOption(modelChat.getChatId(), DELETE));
-                            } else if (recipients != null && recipients.size() == 1 && recipients.get(0).equals(formAnswerSummary.getCreatedBy()) && formAnswerSummary.getCreatedBy().equals(this.chatPresenter.getCurrentUserId())) {
+                            } else if (recipients != null && recipients.size() == 1 && recipients.get(0).equals(formAnswerSummary.getCreatedBy()) && formAnswerSummary.getCreatedBy().equals(this.chatPresenter.getSelfUserId())) {
                                 options.add(new ChatBubbleOption(modelChat.getChatId(), DELETE));
                             }
                         }
@@ -1557,14 +1557,14 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                     null,
                     new ItemSelectListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object o) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object o) {
                             // Options are matched by their displayed title, so two options with
                             // equal strings would take the first matching branch.
                             ChatBubbleOption option = (ChatBubbleOption) ((ListView) parent).getAdapter().getItem(position);
                             String actionString = "";
 
                             if (CURRENT_ASSIGNEES.equals(option.getOptionTitle())) {
-                                List<String> optionsHr = currentAssignees;
+                                ArrayList<String> optionsHr = currentAssignees;
                                 SelectionFragment.showFilteredDialog(
                                         optionsHr,
                                         context.getResources().getString(R.string.Users_on_whom_action),
@@ -1604,9 +1604,9 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                     retrySubmission(modelChat, formAnswerSummary);
                                 }
                             } else if (SHOW_ALL_RECIPIENTS.equals(option.getOptionTitle())) {
-                                List<String> optionsHr = new ArrayList<>();
+                                ArrayList<String> optionsHr = new ArrayList<>();
                                 for (UUID recipientsItem : modelChat.getRecipients()) {
-                                    ModelGroupMember groupMember = RepositoryHolder.factory.getOrCreate().getModelGroupMemberRepository().getMember(modelChat.getGroupId(), recipientsItem);
+                                    ModelGroupMember groupMember = RepositoryHolder.factory.getOrCreate().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientsItem);
                                     if (groupMember != null) {
                                         if (!groupMember.getUserId().equals(ApplicationFile.getInstance().getSession().getUserId()) && groupMember.getRole().equals("USER") && !groupMember.getUserId().equals(modelChat.getFromUserId())) {
                                             optionsHr.add(groupMember.getUserName());
@@ -1620,7 +1620,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                         true,
                                         new ItemSelectListener() {
                                             @Override
-                                            public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object o) {
+                                            public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object o) {
 
                                             }
                                         },
@@ -1628,7 +1628,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                 );
                             } else if (COMMENT.equals(option.getOptionTitle())) {
                                 if ((ModelChat.isInSentState(modelChat) || ModelChat.isChatExistOnServer(modelChat)) && ObjectUtils.isEqual(modelChat.getMode(), "TOPIC")) {
-                                    CommentsActivity.start(context, modelChat.getChatId());
+                                    CommentsActivity.startChatComments(context, modelChat.getChatId());
                                 }
                             } else if (STOP.equals(option.getOptionTitle())) {
                                 stopPoll(modelChat);
@@ -1814,19 +1814,19 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
             }
         }
 
-        com.fueled.snippety.core.a snippetyMessageBuilder = new com.fueled.snippety.core.a();
+        com.fueled.snippety.core.Truss snippetyMessageBuilder = new com.fueled.snippety.core.Truss();
 
         boldInputText = ChatTextFormatter.getFontFamily(resolvedFontWeight);
 
         valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ChatTextFormatter.getTextSize(resolvedFontSize));
 
-        snippetyMessageBuilder.h(new CustomTypefaceSpan(Typeface.create(boldInputText, Typeface.NORMAL)));
+        snippetyMessageBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create(boldInputText, Typeface.NORMAL)));
         Snippety snippet2 = new Snippety();
-        snippet2.d(fontColor);
-        snippetyMessageBuilder.c(contentValue, snippet2);
-        snippetyMessageBuilder.g();
+        snippet2.textColor(fontColor);
+        snippetyMessageBuilder.append(contentValue, snippet2);
+        snippetyMessageBuilder.popSpan();
 
-        return snippetyMessageBuilder.e();
+        return snippetyMessageBuilder.build();
     }
 
     /**
@@ -1862,7 +1862,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     }
 
     public void showPreviewFieldPicker(ModelForm modelForm) {
-        SelectionFragment.showMultiSelectDialog(
+        SelectionFragment.showSelectionDialog(
                 modelForm.getAllPreviewFieldOptionList(),
                 modelForm.getPreviewFieldList(),
                 this.context.getString(R.string.select_upto_5_fields_to_preview),
@@ -1870,7 +1870,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                 false,
                 new FieldSelectionListener() {
                     @Override
-                    public void onFieldsSelected(ArrayList selectedFieldList) {
+                    public void onItemsLoaded(ArrayList selectedFieldList) {
                         // More than 5 fields reopens the picker with the form's stored selection.
                         // Up to 5 fields are saved and a first-field job is scheduled.
                         if (selectedFieldList.size() > 5) {
@@ -1981,15 +1981,15 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
         // Assignee names are resolved off the bind. Until they arrive, the menu omits the
         // current-assignees option.
-        this.chatPresenter.getDisposables().b(
+        this.chatPresenter.getDisposables().add(
                 new AsyncTaskRunner<String, ArrayList>()
-                        .execute(new AsyncTaskRunner.AsyncTask2<String, ArrayList>() {
+                        .runUseCase(new AsyncTaskRunner.AsyncTask2<String, ArrayList>() {
                             @Override
-                            public ArrayList doInBackground(String input) {
+                            public ArrayList transform(String input) {
                                 ArrayList groupMemberArrayList = new ArrayList();
                                 if (ObjectUtils.hasItems(modelChat.getCurrentAssignees())) {
                                     for (UUID userId : modelChat.getCurrentAssignees()) {
-                                        ModelGroupMember groupMember = RepositoryHolder.factory.getOrCreate().getModelGroupMemberRepository().getMember(modelChat.getGroupId(), userId);
+                                        ModelGroupMember groupMember = RepositoryHolder.factory.getOrCreate().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), userId);
                                         if (ObjectUtils.isNotNull(groupMember) && ObjectUtils.isNotEmpty(groupMember.getGroupMemberName())) {
                                             groupMemberArrayList.add(groupMember.getGroupMemberName());
                                         }
@@ -1999,8 +1999,8 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                             }
 
                             @Override
-                            public void onPostExecute(ArrayList result) {
-                                super.onPostExecute(result);
+                            public void onResult(ArrayList result) {
+                                super.onResult(result);
                                 currentAssignees = result;
                             }
 
@@ -2035,7 +2035,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                             if (modelForm.getFormSetting() != null && modelForm.getFormSetting().getFormBubbleSetting() != null && modelForm.getFormSetting().getFormBubbleSetting().isDisableViewSubmissionOnTap() != null && modelForm.getFormSetting().getFormBubbleSetting().isDisableViewSubmissionOnTap()) {
                                 // do nothing
                             } else
-                                CommentsActivity.start(context, modelChat.getChatId());
+                                CommentsActivity.startChatComments(context, modelChat.getChatId());
                         }
                     }
                 }

@@ -119,7 +119,7 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
             }
 
             if (ValidationUtils.isNotEmpty(chat.getMedia().get(0).getLinkPreview().getImageUrl())) {
-                GlideLoader.with(urlImage.getContext()).I(chat.getMedia().get(0).getLinkPreview().getImageUrl()).c0(R.drawable.ic_link_placeholder_image).E0(urlImage);
+                GlideLoader.with(urlImage.getContext()).load(chat.getMedia().get(0).getLinkPreview().getImageUrl()).placeholder(R.drawable.ic_link_placeholder_image).into(urlImage);
             } else {
                 urlImage.setImageResource(R.drawable.ic_link_placeholder_image);
             }

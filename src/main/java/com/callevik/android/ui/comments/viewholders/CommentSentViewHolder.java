@@ -38,38 +38,38 @@ import com.callevik.android.ui.comments.CommentsAdapterListener;
 import com.callevik.android.ui.comments.CommentsFragment;
 import com.callevik.android.utils.date.DateFormatUtils;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.widgets.recycler.BaseViewHolder;
+import com.callevik.android.widgets.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
 public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
-    @BindView
+    @BindView(R.id.imgVwStatus)
     ImageView imgVwStatus;
-    @BindView
+    @BindView(R.id.progressImageView)
     ImageView progressImageView;
-    @BindView
+    @BindView(R.id.retryImageView)
     ImageView retryImageView;
-    @BindView
+    @BindView(R.id.commentMessageTxt)
     TextView commentMessageTxt;
-    @BindView
+    @BindView(R.id.receivedTimeTextView)
     TextView commentTimeTxt;
-    @BindView
+    @BindView(R.id.replied_comment_relative_layout)
     RelativeLayout repliedCommentRelativeLayout;
-    @BindView
+    @BindView(R.id.repliedUserNameText)
     TextView repliedUserNameText;
-    @BindView
+    @BindView(R.id.repliedCommentMessageTxt)
     TextView repliedCommentMessageTxt;
-    @BindView
+    @BindView(R.id.parent_layout)
     RelativeLayout parentLayout;
-    @BindView
+    @BindView(R.id.comment_bubble_background)
     FrameLayout commentBubbleBackground;
-    @BindView
+    @BindView(R.id.outer_bubbles)
     LinearLayout outerBubbleBackground;
-    @BindView
+    @BindView(R.id.unread_divider_container)
     LinearLayout mUnreadDividerContainerLinearLayout;
-    @BindView
+    @BindView(R.id.unreadText)
     TextView mUnreadTextView;
     private final Context context;
     private final CommentsAdapterListener commentsProvider;
@@ -93,8 +93,8 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
         for (int i = 0, len = text.length(); i < len; i++) {
             asciiSum += Character.valueOf(text.charAt(i));
         }
-        int colorPosition = (asciiSum % commentsProvider.getColorCodes().length);
-        return commentsProvider.getColorCodes()[colorPosition];
+        int colorPosition = (asciiSum % commentsProvider.getNameColors().length);
+        return commentsProvider.getNameColors()[colorPosition];
     }
 
     private String getUserName(UUID userId, String phone, String name, Context context) {
@@ -211,7 +211,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
         ModelComment prevComment = commentsProvider.getCommentAt(position - 1);
         if (prevComment == null)
             return false;
-        boolean b = comment.isUnseen() && ValidationUtils.isFalse(prevComment.isUnseen()) && CommentsFragment.activeCommentsId == null;
+        boolean b = comment.isUnseen() && ValidationUtils.not(prevComment.isUnseen()) && CommentsFragment.activeCommentsId == null;
         if (b) {
             CommentsFragment.activeCommentsId = comment.getCommentId();
             return true;
@@ -259,7 +259,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
 
         String locTimeStamp = ValidationUtils.isNotNull(comment.getLocalTimeStamp()) ? commentsProvider.getCurrentUserId().equals(comment.getFromUserId()) ? new DateHelper().formatTime(new Date(comment.getLocalTimeStamp())) : new DateHelper().formatTime(new Date(comment.getServerTimeStamp())) :
                 ValidationUtils.isNotNull(comment.getServerTimeStamp()) ? new DateHelper().formatTime(new Date(comment.getServerTimeStamp())) : "";
-        String timeStamp = new DateHelper().formatDateTime(DateFormatUtils.convertTimestamp(comment.getServerTimeStamp(), (float) 1.0), locTimeStamp);
+        String timeStamp = new DateHelper().formatDisplayDate(DateFormatUtils.isOlderThanYears(comment.getServerTimeStamp(), (float) 1.0), locTimeStamp);
         if (ValidationUtils.isNotEmpty(timeStamp)) {
             commentTimeTxt.setText(timeStamp);
         } else
@@ -268,7 +268,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
 
         if (ValidationUtils.isNotNull(comment.getParentId())) {
             repliedCommentRelativeLayout.setVisibility(View.VISIBLE);
-            ModelComment repliedComment = commentsProvider.getCommentById(comment.getParentId());
+            ModelComment repliedComment = commentsProvider.getComment(comment.getParentId());
             if (ValidationUtils.isNotNull(repliedComment)) {
                 String repliedSenderName = getUserName(repliedComment.getFromUserId(), repliedComment.getFromPhone(), repliedComment.getName(), context);
                 repliedUserNameText.setText(repliedSenderName);

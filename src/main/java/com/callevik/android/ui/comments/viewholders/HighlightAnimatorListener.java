@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.callevik.android.models.ModelComment;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 class HighlightAnimatorListener extends AnimatorListenerAdapter {
     final ModelComment comment;
@@ -17,9 +17,9 @@ class HighlightAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        l.s(this.comment).t(SentCommentHighlightClearer.INSTANCE).F(io.reactivex.z.a.c()).C(modelComment -> {
+        Observable.just(this.comment).map(SentCommentHighlightClearer.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(modelComment -> {
 
-        }, throwable -> throwable.printStackTrace());
+        }, throwable -> ((Throwable) throwable).printStackTrace());
 
     }
 }

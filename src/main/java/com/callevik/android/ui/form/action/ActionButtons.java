@@ -208,7 +208,7 @@ public class ActionButtons {
         );
 
         /* Give an id to the button */
-        thisButton.setId(PhoneHelper.sha256(thisAction.getLocalisedActionText()));
+        thisButton.setId(PhoneHelper.sha256(thisAction.getLocalisedActionText()).intValue());
 
         GradientDrawable shape = new GradientDrawable();
         int radiusInDp = ToastUtils.dpToPx(3, context);

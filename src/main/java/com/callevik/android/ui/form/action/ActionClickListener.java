@@ -89,7 +89,7 @@ class ActionClickListener implements View.OnClickListener {
                     Toast.makeText(v.getContext(), R.string.text_report_id_not_found, Toast.LENGTH_LONG).show();
                     return;
                 }
-                final NavigationNode node = RepositoryHolder.FACTORY.getOrCreate().getModelDashBoardNodeRepository().getNode(action.getFormReportConfiguration().getReportId());
+                final NavigationNode node = RepositoryHolder.FACTORY.getOrCreate().getModelDashBoardNodeRepository().findByNodeId(action.getFormReportConfiguration().getReportId());
                 if (node != null) {
                     ModelFormAnswer formAnswer = RepositoryHolder.FACTORY.getOrCreate().getModelFormAnswerRepository().getByChatId(chat.getChatId());
                     if (formAnswer != null && formAnswer.getAnswer() != null) {

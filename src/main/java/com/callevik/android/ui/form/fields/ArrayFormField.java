@@ -36,7 +36,6 @@ import com.callevik.android.v2.validation.AnswerListener;
 import com.callevik.android.widgets.spans.CustomTypefaceSpan;
 
 import de.greenrobot.event.EventBus;
-import e.s.o;
 
 import org.liquidplayer.javascript.JSContext;
 
@@ -233,7 +232,7 @@ public class ArrayFormField extends FormField implements AccordionController {
         // Each array level in the key is applied, so expressions evaluated for a row inside nested
         // arrays see the correct index for every enclosing array.
         for (Map.Entry<String, Integer> entry: arrayIndexMap.entrySet()) {
-            engine.O(entry.getKey(), entry.getValue());
+            engine.property(entry.getKey(), entry.getValue());
         }
 
         // Section rows are validated as a whole section. Any other row type goes to the answer
@@ -241,7 +240,7 @@ public class ArrayFormField extends FormField implements AccordionController {
         if (modelSchemaProperty.getDescription().equals("section")) {
             validationObject = SectionFormField.validateField(finalModelSchemaItemsProperty,answerListener,formFieldHost);
         } else {
-            validationObject = answerListener.validateItem(finalModelSchemaItemsProperty,formFieldHost, rowIndex, answer_list);
+            validationObject = answerListener.validateRow(finalModelSchemaItemsProperty,formFieldHost, rowIndex, answer_list);
         }
 
         if (validationObject != null) {
@@ -329,7 +328,7 @@ public class ArrayFormField extends FormField implements AccordionController {
 
         // The transition is started on the container before addView, so the insertion is animated.
         androidx.transition.ChangeBounds transition = new androidx.transition.ChangeBounds();
-        o.a(rowContainer, transition);
+        androidx.transition.TransitionManager.beginDelayedTransition(rowContainer, transition);
         rowContainer.addView(newestRowField);
 
         // The form answer is read on the calling thread and captured for the background task.
@@ -343,7 +342,6 @@ public class ArrayFormField extends FormField implements AccordionController {
 
             @Override
             public void onComplete() {
-                super.onComplete();
 
                 // Predicates run only when the fragment, its schema and a form answer map are all
                 // present. Otherwise the task does nothing.
@@ -811,7 +809,7 @@ public class ArrayFormField extends FormField implements AccordionController {
             }
         }
         if (modelSchemaItemsProperty.getPredicates() != null) {
-            ValidationObject validationObj = answerListener.validatePredicates(modelSchemaItemsProperty);
+            ValidationObject validationObj = answerListener.applyPredicates(modelSchemaItemsProperty);
             if (validationObj != null && AppUtils.ObjectUtils.isNotNull(validationObj.getValid()) && AppUtils.ObjectUtils.isFalse(validationObj.getValid())) {
                 // A failed predicate scrolls to the array's own view, found by its composite key
                 // tag, and marks the error on it when the view exists.
@@ -1063,14 +1061,14 @@ public class ArrayFormField extends FormField implements AccordionController {
                         if (modelSchemaProperty.getFormReportConfiguration().getReportId() == null) {
                             parentFieldFragment.showMessage(R.string.text_report_id_not_found);
                         } else {
-                            NavigationNode node = parentFieldFragment.getFieldDelegate().getNavigationHelper().getNavigationTree().findNodeById(modelSchemaProperty.getFormReportConfiguration().getReportId());
+                            NavigationNode node = parentFieldFragment.getFieldDelegate().getLocalAppCache().getNavigationNodeRepository().findByNodeId(modelSchemaProperty.getFormReportConfiguration().getReportId());
                             // The report mode must be "select" or "view". The select picker opens
                             // even when no navigation node is found, while "view" needs a node.
                             if (modelSchemaProperty.getFormReportConfiguration().getReportDisplayConfiguration().getMode().equals("select")) {
-                                parentFieldFragment.openReportPicker(getContext(), parentFieldFragment, modelSchemaProperty, node, true);
+                                parentFieldFragment.openMasterDataSelection(getContext(), parentFieldFragment, modelSchemaProperty, node, true);
                             } else if (modelSchemaProperty.getFormReportConfiguration().getReportDisplayConfiguration().getMode().equals("view")) {
                                 if (node != null) {
-                                    parentFieldFragment.openReport(node);
+                                    parentFieldFragment.navigateTo(node);
                                 } else {
                                     parentFieldFragment.showMessage(R.string.text_report_not_found);
                                 }
@@ -1099,7 +1097,7 @@ public class ArrayFormField extends FormField implements AccordionController {
             // save a list of empty rows.
             if (getValue() != null && getValue() instanceof List && AppUtils.ObjectUtils.isBlankList((List<?>) getValue())) {
                 value = null;
-                ParentFieldFragment.setAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer(), false);
+                ParentFieldFragment.setAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer(), false);
             }
         }
     }
@@ -1153,7 +1151,7 @@ public class ArrayFormField extends FormField implements AccordionController {
 
                     ArrayList<Object> answer = new ArrayList<>();
                     answer.add(null);
-                    ParentFieldFragment.setAnswerValue(modelSchemaProperty.getFieldCompositeKey(), answer, (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer(), false);
+                    ParentFieldFragment.setAnswerValue(modelSchemaProperty.getFieldCompositeKey(), answer, (HashMap) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer(), false);
                 }
 
                 rowFields.clear();

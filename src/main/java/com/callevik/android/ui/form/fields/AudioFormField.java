@@ -140,7 +140,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
         // also requires the answer to be local-only (no url, but a local uri), not already
         // uploading and not yet uploaded. This prevents starting a second transfer for the same
         // file.
-        return ((parentFieldFragment.shouldUploadPendingMedia()) && (mMediaAnswerAudio.getUrl()==null && mMediaAnswerAudio.getLocalUri()!=null)
+        return ((parentFieldFragment.isRealTimeAudit()) && (mMediaAnswerAudio.getUrl()==null && mMediaAnswerAudio.getLocalUri()!=null)
                 && !mMediaAnswerAudio.isUploading() && !mMediaAnswerAudio.getUploaded());
     }
 
@@ -368,7 +368,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
                 // routed back to this field.
                 parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
                 // request code under which the picked audio is delivered back
-                EasyImage.y((Activity) getContext(), 7467);
+                EasyImage.pickAudio((Activity) getContext(), 7467);
             }});
     }
 
@@ -379,7 +379,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
             public void onClick(View v) {
                 if (parentFieldFragment.getFieldDelegate() != null) {
                     mImageViewAudio.setTransitionName("imageMain");
-                    GalleryInFullScreenActivity.startWithTransition(mMediaAnswerAudio, parentFieldFragment.getFieldDelegate().getGroup().getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageViewAudio);
+                    GalleryInFullScreenActivity.startWithTransition(mMediaAnswerAudio, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageViewAudio);
                 }
 
             }
@@ -548,11 +548,11 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
                 // The group map is keyed by the field composite key, so re-rendering the same
                 // field replaces its entry instead of adding a duplicate. The list is then rebuilt
                 // from the map for the gallery.
-                parentFieldFragment.getFieldDelegate().getMediaInterfaces().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerAudio,parentFieldFragment.getFieldDelegate().getGroup().getLocalisedName()));
+                parentFieldFragment.getFieldDelegate().getMediaInterfaces().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerAudio,parentFieldFragment.getFieldDelegate().getForm().getLocalisedName()));
                 parentFieldFragment.getFieldDelegate().getMediaList().clear();
                 parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
 
-                MediaTransferManager.getInstance5().bindMediaSingle(parentFieldFragment.getFieldDelegate().getFormAnswer(), mMediaAnswerAudio, mDownloadProgressView, mImageViewAudio, parentFieldFragment.getFieldDelegate().getGroup().getGroupId(),
+                MediaTransferManager.getInstance5().bindMediaSingle(parentFieldFragment.getFieldDelegate().getFormAnswer(), mMediaAnswerAudio, mDownloadProgressView, mImageViewAudio, parentFieldFragment.getFieldDelegate().getForm().getGroupId(),
                         null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
                     @Override
                     public boolean isAvailable() {
@@ -638,7 +638,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
 
     @Override
     public String getName() {
-        return parentFieldFragment.getFieldDelegate().getGroup().getLocalisedName();
+        return parentFieldFragment.getFieldDelegate().getForm().getLocalisedName();
     }
 
     @Override

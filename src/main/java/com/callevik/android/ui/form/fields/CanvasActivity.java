@@ -216,7 +216,7 @@ public class CanvasActivity extends BaseActivity {
   }
 
   @Override
-  protected void inject(ActivityComponent injector) {
-    injector.inject(this);
+  protected void injectComponent(ActivityComponent injector) {
+    injector.injectCanvas(this);
   }
 }

@@ -216,7 +216,7 @@ public class CanvasFormField extends FormField implements BaseMediaInterface {
                 // The field key and fragment are recorded before launching, so the result for
                 // request code 10203 can be routed back to this field.
                 parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
-                parentFieldFragment.getFieldDelegate().setPendingResultFragment(parentFieldFragment);
+                parentFieldFragment.getFieldDelegate().setFormFragment(parentFieldFragment);
                 Intent intent = new Intent(getContext(), CanvasActivity.class);
                 parentFieldFragment.getFieldDelegate().startActivityForResultWith(intent, 10203);
 

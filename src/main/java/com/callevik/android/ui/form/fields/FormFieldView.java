@@ -472,7 +472,7 @@ public class FormFieldView extends FormField {
                   e.printStackTrace();
                 }
 
-                InputDialogFragment.show(
+                InputDialogFragment.showWithInitialText(
                   new AssigneeSelectListener() {
                     @Override
                     public void onResult(final String textEntered) {
@@ -483,19 +483,19 @@ public class FormFieldView extends FormField {
                           .evaluateScript(textEntered);
 
                         ConfirmBoxDialogFragment.Builder builder =
-                          ConfirmBoxDialogFragment.Builder.create();
+                          ConfirmBoxDialogFragment.Builder.newBuilder();
                         builder.setMessage(jsVM.toString());
-                        builder.setListener(new ConfirmBoxListener() {
+                        builder.setActionListener(new com.callevik.android.listeners.OnConfirmListener() {
                             @Override
                             public void onConfirm() {}
                           });
-                        builder.setIcon(R.drawable.exclamation_icon);
-                        builder.setPositiveButtonText("ok");
-                        builder.setNegativeButtonText("cancel");
+                        builder.setIconResId(R.drawable.exclamation_icon);
+                        builder.setActionText("ok");
+                        builder.setCancelText("cancel");
                         builder
                           .build()
-                          .E6(
-                            getParentFieldFragment().d4(),
+                          .show(
+                            getParentFieldFragment().getChildFragmentManager(),
                             ""
                           );
                       } catch (Exception e) {
@@ -503,19 +503,19 @@ public class FormFieldView extends FormField {
                         e.printStackTrace(new PrintWriter(sw));
                         String exceptionAsString = sw.toString();
                         ConfirmBoxDialogFragment.Builder builder =
-                          ConfirmBoxDialogFragment.Builder.create();
+                          ConfirmBoxDialogFragment.Builder.newBuilder();
                         builder.setMessage(exceptionAsString);
-                        builder.setListener(new ConfirmBoxListener() {
+                        builder.setActionListener(new com.callevik.android.listeners.OnConfirmListener() {
                             @Override
                             public void onConfirm() {}
                           });
-                        builder.setIcon(R.drawable.exclamation_icon);
-                        builder.setPositiveButtonText("ok");
-                        builder.setNegativeButtonText("cancel");
+                        builder.setIconResId(R.drawable.exclamation_icon);
+                        builder.setActionText("ok");
+                        builder.setCancelText("cancel");
                         builder
                           .build()
-                          .E6(
-                            getParentFieldFragment().d4(),
+                          .show(
+                            getParentFieldFragment().getChildFragmentManager(),
                             ""
                           );
                       }
@@ -833,7 +833,7 @@ public class FormFieldView extends FormField {
 
   @Override
   public boolean isSameValue(Object previousValue, Object newValue) {
-    return FormFieldViews.areValuesEqual(
+    return FormFieldViews.areEqualNullSafe(
       previousValue,
       newValue
     );
@@ -1265,8 +1265,8 @@ public class FormFieldView extends FormField {
               "string_list"
             )
           ) {
-            // Inner fields flagged keepBackground keep their own background when the error clears.
-            if (!((MultiSelectFormField) innerField).keepBackground) {
+            // Inner fields flagged hasSelection keep their own background when the error clears.
+            if (!((MultiSelectFormField) innerField).hasSelection) {
               ((MultiSelectFormField) innerField).mTextViewLayout
                 .setBackgroundResource(
                   R.drawable.non_section_form_field_background
@@ -1279,7 +1279,7 @@ public class FormFieldView extends FormField {
               "group_member"
             )
           ) {
-            if (!((GroupMemberField) innerField).keepBackground) {
+            if (!((GroupMemberField) innerField).hasSelection) {
               ((GroupMemberField) innerField).textViewLayout
                 .setBackgroundResource(
                   R.drawable.non_section_form_field_background

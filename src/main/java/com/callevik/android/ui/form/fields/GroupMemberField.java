@@ -266,7 +266,7 @@ public class GroupMemberField extends FormField {
             // Members come from the repository for the form's group; if there is no form, the list
             // stays empty and no array adapter is created.
             if (this.parentFieldFragment.getFieldDelegate().getForm() != null) {
-                list = (ArrayList<ModelGroupMember>) RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().getGroupMembers(this.parentFieldFragment.getFieldDelegate().getForm().getGroupId());
+                list = (ArrayList<ModelGroupMember>) RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().getMembersByGroup(this.parentFieldFragment.getFieldDelegate().getForm().getGroupId());
             }
 
             if (AppUtils.ObjectUtils.isNotEmpty(list)) {
@@ -305,7 +305,7 @@ public class GroupMemberField extends FormField {
             if (this.modelSchemaProperty.isSelf()) {
                 GroupMembersIdentifierPojo groupMembersIdentifierPojo = new GroupMembersIdentifierPojo(
                         ApplicationFile.getInstance().getSessionManager()
-                                .getUserId(),
+                                .getUserId().toString(),
                         ApplicationFile.getInstance().getSessionManager()
                                 .getUserName(),
                         ApplicationFile.getInstance().getSessionManager()

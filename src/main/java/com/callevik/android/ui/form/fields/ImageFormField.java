@@ -582,7 +582,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
                 parentFieldFragment.getFieldDelegate().setFormFragment(parentFieldFragment);
                 // Flash is forced only when the schema flag is non-null and true.
                 boolean forceEnableFlash = AppUtils.ObjectUtils.isNotNull(modelSchemaProperty.getEnforceCameraFlash()) && modelSchemaProperty.getEnforceCameraFlash();
-                new FilePickerClickListener((Activity) getContext(), isImageCaptured, forceEnableFlash, openGallery, ChatListFragment.chatFragmentImageCaptureCode, "FREESTYLE", modelSchemaProperty.getMultimediaConfig()).onClick(null);
+                new FilePickerClickListener((Activity) getContext(), isImageCaptured, forceEnableFlash, openGallery, ChatListFragment.imageRequestCode, "FREESTYLE", modelSchemaProperty.getMultimediaConfig()).onClick(null);
             }
         });
     }
@@ -598,7 +598,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
                     parentFieldFragment.getFieldDelegate().getMediaList().clear();
                     parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
                     mImageView.setTransitionName("imageMain");
-                    GalleryInFullScreenActivity.A4(mediaAnswer, ((SubmitFormActivity) getContext()).form.getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageView);
+                    GalleryInFullScreenActivity.startWithTransition(mediaAnswer, ((SubmitFormActivity) getContext()).form.getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageView);
                 } else {
                     Toast.makeText(getContext(), getContext().getString(R.string.no_image_selected), Toast.LENGTH_SHORT).show();
                 }

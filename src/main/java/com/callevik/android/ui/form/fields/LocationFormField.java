@@ -50,7 +50,6 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.compare.EqualityUtils;
 import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 import com.callevik.android.widgets.GlideLoader;
 import com.callevik.android.widgets.RoundedCorners;
@@ -276,14 +275,9 @@ public class LocationFormField extends FormField implements LocationListener {
                   }
 
                   @Override
-                  public void onFinish() {
-                     super.onFinish();
-                     startLocationUpdates();
-                  }
-
-                  @Override
                   public void onSuccess() {
                      super.onSuccess();
+                     startLocationUpdates();
                   }
 
                   @Override
@@ -333,7 +327,7 @@ public class LocationFormField extends FormField implements LocationListener {
                      progressBarMapImage.setVisibility(View.GONE);
                      if (ObjectUtils.isNotNull(parentFieldFragment) &&
                              ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate())) {
-                        status.startResolutionForResult(parentFieldFragment.getFieldDelegate(), 1332);
+                        status.startResolutionForResult(parentFieldFragment.getActivity(), 1332);
                      }
 
                   } catch (IntentSender.SendIntentException e) {
@@ -446,16 +440,16 @@ public class LocationFormField extends FormField implements LocationListener {
       // does not start an image request.
       if(ObjectUtils.isNotNull(imageView) && attachedToWindow) {
          progressBarMapImage.setVisibility(View.VISIBLE);
-         GlideLoader.with(imageView.getContext()).l().J0(mapUrl)
-                 .B0(new com.bumptech.glide.request.h.g_2<Bitmap>() {
+         GlideLoader.with(imageView.getContext()).asBitmap().load(mapUrl)
+                 .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void d(Drawable errorDrawable) {
-                       super.d(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                       super.onLoadFailed(errorDrawable);
                        progressBarMapImage.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                        if (ObjectUtils.isNotNull(imageView)) {
                           imageView.setImageBitmap(resource);
                           progressBarMapImage.setVisibility(View.GONE);
@@ -467,17 +461,17 @@ public class LocationFormField extends FormField implements LocationListener {
 
    private void loadMapImageWithProgress(final ImageView imageView, String mapUrl, final ProgressBar progressBar) {
       progressBar.setVisibility(View.VISIBLE);
-      GlideLoader.with(imageView.getContext()).l().J0(mapUrl)
-              .B0(new com.bumptech.glide.request.h.g_2<Bitmap>() {
+      GlideLoader.with(imageView.getContext()).asBitmap().load(mapUrl)
+              .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                  @Override
-                 public void d(Drawable errorDrawable) {
-                    super.d(errorDrawable);
+                 public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     progressBarMapImage.setVisibility(View.GONE);
 
                  }
 
                  @Override
-                 public void b(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                 public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     if (ObjectUtils.isNotNull(imageView)) {
                        imageView.setImageBitmap(resource);
                        progressBar.setVisibility(View.GONE);
@@ -527,7 +521,6 @@ public class LocationFormField extends FormField implements LocationListener {
       });
    }
 
-   @Override
    public void commonInitializer() {
       // Inflation and binding happen once, and rootView guards repeat calls from both initializer
       // paths.
@@ -555,7 +548,7 @@ public class LocationFormField extends FormField implements LocationListener {
 
    @Override
    public boolean isSameValue(Object newValue, Object oldValue) {
-       return EqualityUtils.areEqualNullSafe(newValue, oldValue);
+       return ObjectUtils.areEqual(newValue, oldValue);
    }
 
 

@@ -139,7 +139,7 @@ public class MultiSelectFormField extends FormField {
      * fragment's fields.
      */
     private void resolveMasterId(ModelSchemaProperty modelSchemaProperty){
-        Predicate filter  = OptionFieldHelper.findOptionFilter(modelSchemaProperty);
+        Predicate filter  = OptionFieldHelper.getOptionFilter(modelSchemaProperty);
         if(filter != null && filter.getActionConfig() !=null && modelSchemaProperty.getMasterId() == null && AppUtils.ObjectUtils.isNotEmpty(
                 (String) filter.getActionConfig().get("field")
         )){

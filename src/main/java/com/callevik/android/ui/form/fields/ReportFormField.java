@@ -59,7 +59,7 @@ public class ReportFormField extends FormField {
                 if(modelSchemaProperty.getFormReportConfiguration() != null){
                     if (modelSchemaProperty.getFormReportConfiguration().getReportId()!= null){
                         navigationNode = RepositoryHolder.AppServices.getInstance().getNavigationManager()
-                                .getNavigationNode(modelSchemaProperty.getFormReportConfiguration().getReportId());
+                                .findByNodeId(modelSchemaProperty.getFormReportConfiguration().getReportId());
                         // Mode "select" passes the node to parentFieldFragment even when it is
                         // null. Mode "view" navigates only to a node that was found. Any other
                         // mode does nothing.

@@ -53,7 +53,7 @@ View parentLayout;
     ImageView doneImageView;
 Unbinder unbinder;
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void injectComponent(ActivityComponent activityComponent) {
         activityComponent.injectRichTextField(this);
     }
 

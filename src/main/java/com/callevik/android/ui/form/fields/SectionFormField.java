@@ -104,15 +104,15 @@ public class SectionFormField extends FormField {
         //  Custom Field Validation
         Object answer = ParentFieldFragment.getAnswerValue(
                 modelSchemaProperty.getFieldCompositeKey(),
-                (HashMap<String, Object>) formFieldHost.getForm().getAnswer());
+                (HashMap<String, Object>) formFieldHost.getFormAnswer().getAnswer());
         // True when the answer is null, an empty map, or anything other than an ArrayList; for a
         // list the value comes from isValidList. Only a false result sends a present answer
         // straight to the custom validator.
         boolean customRenderedValidation = !ObjectUtils.isNotNull(answer) ||
-                (answer instanceof HashMap ? SubmitFormPresenter.isEmptyAnswer((HashMap<String, Object>) answer)
+                (answer instanceof HashMap ? SubmitFormPresenter.isMapEmpty((HashMap<String, Object>) answer)
                         : !(answer instanceof ArrayList) || ObjectUtils.isValidList((List) answer));
         if (answer != null && !customRenderedValidation) {
-            result = answerListener.createValidator(modelSchemaProperty, formFieldHost).validate();
+            result = answerListener.validateForm(modelSchemaProperty, formFieldHost).getValidationResult();
             return result;
         }
         result = new ValidationObject(true, null);
@@ -128,7 +128,7 @@ public class SectionFormField extends FormField {
             result.setValid(false);
             result.setValidationStatus(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.this_field_mandatory));
         } else {
-            return answerListener.createValidator(modelSchemaProperty, formFieldHost).validate();
+            return answerListener.validateForm(modelSchemaProperty, formFieldHost).getValidationResult();
         }
         return result;
     }
@@ -208,8 +208,8 @@ public class SectionFormField extends FormField {
         sectionContainer.setVisibility(GONE);
 
         if (!(modelSchemaProperty.getMasterId() == null) && getRenderMode().equals("editable")) {
-            if(!(parentFieldFragment.getFieldDelegate() == null) && !(parentFieldFragment.getFieldDelegate().getSyncStatusView() == null))
-                parentFieldFragment.getFieldDelegate().getSyncStatusView().setVisibility(GONE);
+            if(!(parentFieldFragment.getFieldDelegate() == null) && !(parentFieldFragment.syncLayout == null))
+                parentFieldFragment.syncLayout.setVisibility(GONE);
             setUpSyncClickListener(parentFieldFragment.getForm());
             parentFieldFragment.bindMasterData(modelSchemaProperty);
             parentFieldFragment.updateSyncStatus();
@@ -534,7 +534,7 @@ public class SectionFormField extends FormField {
                             // copyRow and deleteRow use the "#n" suffix of this section's key;
                             // parse failures are caught and printed.
                             if (arrayFormFieldInterface != null) {
-                                arrayFormFieldInterface.copyRow(getRowIndex(modelSchemaProperty.getFieldCompositeKey()));
+                                arrayFormFieldInterface.expand(getRowIndex(modelSchemaProperty.getFieldCompositeKey()));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -562,23 +562,23 @@ public class SectionFormField extends FormField {
                         }
                         InputDialogFragment.showWithInitialText(new AssigneeSelectListener() {
                             @Override
-                            public void onAssigneeSelected(String assignData) {
+                            public void onResult(String assignData) {
                                 try {
                                     // Evaluates user-entered script in the fragment's JS context
                                     // and shows the result or the full stack trace in a dialog.
                                     JSValue result = parentFieldFragment.presenter.getJavaScriptEngine().evaluateScript(assignData);
                                     ConfirmBoxDialogFragment.Builder
-                                            .create().
+                                            .newBuilder().
                                             setMessage(result.toString())
-                                            .setOnConfirmListener(new OnConfirmListener() {
+                                            .setActionListener(new OnConfirmListener() {
                                                 @Override
                                                 public void onConfirm() {
 
                                                 }
                                             })
-                                            .setIcon(R.drawable.exclamation_icon)
-                                            .setPositiveButtonText("ok")
-                                            .setNegativeButtonText("cancel").build()
+                                            .setIconResId(R.drawable.exclamation_icon)
+                                            .setActionText("ok")
+                                            .setCancelText("cancel").build()
                                             .show(parentFieldFragment.getChildFragmentManager(), "");
 
                                 } catch (Exception e) {
@@ -588,17 +588,17 @@ public class SectionFormField extends FormField {
                                     String sStackTrace = sw.toString(); // stack trace as a string
 
                                     ConfirmBoxDialogFragment.Builder
-                                            .create().
+                                            .newBuilder().
                                             setMessage(sStackTrace)
-                                            .setOnConfirmListener(new OnConfirmListener() {
+                                            .setActionListener(new OnConfirmListener() {
                                                 @Override
                                                 public void onConfirm() {
 
                                                 }
                                             })
-                                            .setIcon(R.drawable.exclamation_icon)
-                                            .setPositiveButtonText("ok")
-                                            .setNegativeButtonText("cancel").build()
+                                            .setIconResId(R.drawable.exclamation_icon)
+                                            .setActionText("ok")
+                                            .setCancelText("cancel").build()
                                             .show(parentFieldFragment.getChildFragmentManager(), "");
 
                                 }
@@ -610,7 +610,7 @@ public class SectionFormField extends FormField {
                     case R.id.delete:
                         try {
                             if (arrayFormFieldInterface != null) {
-                                arrayFormFieldInterface.deleteRow(getRowIndex(modelSchemaProperty.getFieldCompositeKey()));
+                                arrayFormFieldInterface.collapse(getRowIndex(modelSchemaProperty.getFieldCompositeKey()));
                             }
                             Log.d("asd", "asd");
                         } catch (Exception e) {
@@ -765,7 +765,7 @@ public class SectionFormField extends FormField {
      * answer is seeded from the access-matrix default without triggering rules.
      */
     private void prepareNestedProperties(ModelSchemaProperty modelSchemaProperty) {
-        if (ObjectUtils.isTrue(parentFieldFragment.isPreviewMode())) {
+        if (ObjectUtils.isTrue(parentFieldFragment.isReviewMode())) {
 
             for (String orderKey : modelSchemaProperty.getOrder()) {
                 if (ObjectUtils.isNonEmptyString(orderKey) && modelSchemaProperty.getProperties() != null && modelSchemaProperty.getProperties().containsKey(orderKey)) {
@@ -779,7 +779,7 @@ public class SectionFormField extends FormField {
                                             modelSchemaProperty1.getFieldName());
                             Object answer = ParentFieldFragment.getAnswerValue(
                                     modelSchemaProperty1.getFieldCompositeKey(),
-                                    (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getForm().getAnswer());
+                                    (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer());
                             AccessMatrix ac = modelSchemaProperty1.getAccessMatrix();
                             if (ac != null && ac.getAnswer() != null &&
                                     ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate()) &&
@@ -788,7 +788,7 @@ public class SectionFormField extends FormField {
                                 answer = ac.getAnswer();
                                 ParentFieldFragment.setAnswerValue(modelSchemaProperty1.getFieldCompositeKey(),
                                         answer,
-                                        (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getForm().getAnswer(),
+                                        (HashMap) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer(),
                                         false);
                             }
                         } catch (Exception e) {
@@ -911,7 +911,7 @@ public class SectionFormField extends FormField {
 
 
     private void setParentFormField(String viewTag) {
-        FormFieldView ffv = (FormFieldView) parentFieldFragment.formContainerView.findViewWithTag(viewTag);
+        FormFieldView ffv = (FormFieldView) parentFieldFragment.fieldsContainer.findViewWithTag(viewTag);
     }
 
     /**
@@ -968,7 +968,7 @@ public class SectionFormField extends FormField {
                                         Object changedValue,
                                         boolean triggerDependencyRules) {
         // Child changes are passed up with dependency rules off, whatever the caller asked for.
-        parentFieldFragment.notifyFieldValueChanged(changedProp, changedValue, false);
+        parentFieldFragment.updateAnswerValue(changedProp, changedValue, false);
     }
 
     public void setErrorPresent(boolean errorPresent) {
@@ -1133,7 +1133,7 @@ public class SectionFormField extends FormField {
 
     @Override
     public void updateFormFieldInReadOnlyMode() {
-        if (parentFieldFragment.shouldRefreshChildren()) {
+        if (parentFieldFragment.isLoading()) {
             refreshChildValues();
         }
     }
@@ -1199,7 +1199,7 @@ public class SectionFormField extends FormField {
         expandCollapseImageView.setVisibility(VISIBLE);
         // In preview mode an accordion row always expands, because the inner check of
         // isPreviewMode is false on this path.
-        if (parentFieldFragment.isPreviewMode()) {
+        if (parentFieldFragment.isReviewMode()) {
             tapToSeeSectionLayout.setVisibility(GONE);
             if (modelSchemaProperty.getLayout() != null) {
                 switch (modelSchemaProperty.getLayout()) {
@@ -1207,7 +1207,7 @@ public class SectionFormField extends FormField {
                         renderExpandedView();
                         break;
                     case "accordian":
-                        if (!parentFieldFragment.isPreviewMode() && (arrayFormFieldInterface == null || !arrayFormFieldInterface.isAccordionExpanded(getAccordionIndex(modelSchemaProperty.getFieldCompositeKey())))) {
+                        if (!parentFieldFragment.isReviewMode() && (arrayFormFieldInterface == null || !arrayFormFieldInterface.isExpanded(getAccordionIndex(modelSchemaProperty.getFieldCompositeKey())))) {
                             showCollapsedIcon();
                             collapseContent();
                         } else {
@@ -1284,7 +1284,7 @@ public class SectionFormField extends FormField {
                         showDetailsButton();
                         break;
                     case "accordian":
-                        if (arrayFormFieldInterface != null && arrayFormFieldInterface.isAccordionExpanded(getAccordionIndex(modelSchemaProperty.getFieldCompositeKey()))) {
+                        if (arrayFormFieldInterface != null && arrayFormFieldInterface.isExpanded(getAccordionIndex(modelSchemaProperty.getFieldCompositeKey()))) {
                             showExpandIcon();
                             renderExpandedView();
                         } else {

@@ -202,7 +202,7 @@ public class SelectFormField extends FormField {
     }
 
     private void resolveMasterId(ModelSchemaProperty property) {
-        Predicate filter = OptionFieldHelper.findOptionFilter(property);
+        Predicate filter = OptionFieldHelper.getOptionFilter(property);
         // A master id is copied only when the property has none yet and the filter names a target
         // field, so an existing master id is never overwritten.
         if (filter != null && filter.getActionConfig() != null && property.getMasterId() == null &&

@@ -255,7 +255,7 @@ public class TextFormField extends FormField {
         mImageViewSpeechToText.setVisibility(View.VISIBLE);
         // The microphone is hidden for searchable keys, and also when there is no activity result
         // handler, because the recognition result could not be delivered.
-        if (parentFieldFragment.searchableKeys.contains(modelSchemaProperty.getFieldCompositeKey()) || parentFieldFragment.getFieldDelegate().getActivityResultHandler() == null) {
+        if (parentFieldFragment.searchableKeys.contains(modelSchemaProperty.getFieldCompositeKey()) || parentFieldFragment.getFieldDelegate() == null) {
             mImageViewSpeechToText.setVisibility(View.GONE);
         }
         mImageViewSpeechToText.setOnClickListener(new View.OnClickListener() {

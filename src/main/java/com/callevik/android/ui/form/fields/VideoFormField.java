@@ -531,7 +531,7 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
 
                     // The gallery picker result comes back to the activity with this request code,
                     // and the key set just above tells it which field the result is for.
-                    EasyImage.D((Activity) getContext(), 7466);
+                    EasyImage.pickVideo((Activity) getContext(), 7466);
 
                 }
 
@@ -617,7 +617,7 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
                 parentFieldFragment.getFieldDelegate().getMediaInterfaces().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerVideo, parentFieldFragment.getFieldDelegate().getForm().getLocalisedName()));
                 parentFieldFragment.getFieldDelegate().getMediaList().clear();
                 parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
-                MediaTransferManager.getInstance().loadMedia(parentFieldFragment.getFieldDelegate().getFormAnswer(),mMediaAnswerVideo, mDownloadProgressView, mImageViewVideo, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
+                MediaTransferManager.getInstance().bindMediaSingle(parentFieldFragment.getFieldDelegate().getFormAnswer(),mMediaAnswerVideo, mDownloadProgressView, mImageViewVideo, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
                     @Override
                     public boolean isAvailable() {
                         return forceUploadMedia();

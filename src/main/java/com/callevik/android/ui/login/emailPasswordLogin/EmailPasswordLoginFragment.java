@@ -38,7 +38,7 @@ import com.callevik.android.ui.login.forgetPassword.createPassword.CreatePasswor
 import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment;
 import com.callevik.android.utils.biometric.BiometricUtils;
 import com.callevik.android.utils.ObjectUtils;
-import com.callevik.android.utils.theme.ThemeUtils;
+import com.callevik.android.utils.FeatureFlags;
 
 import java.io.IOException;
 
@@ -292,7 +292,7 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
         ButterKnife.bind(this, view);
 
         // With the alternate theme active, the proceed button gets its own background.
-        if (ThemeUtils.isAlternateTheme()) {
+        if (FeatureFlags.isAlternateTheme()) {
             sendButtonLayout.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
         }
 

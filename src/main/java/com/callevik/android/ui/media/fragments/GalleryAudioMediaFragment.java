@@ -46,13 +46,13 @@ public class GalleryAudioMediaFragment extends BaseFragment {
     private List<BaseMediaInterface> mediaList;
     private MediaCallback callback;
     private BaseMediaInterface mediaInterface;
-    @BindView
+    @BindView(R.id.audio_player_view)
     public PlayerView audioPlayerView;
-    @BindView
+    @BindView(R.id.caption_text_view)
     TextView captionText;
-    @BindView
+    @BindView(R.id.linearLayoutTimeLine)
     LinearLayout linearLayoutTimeline;
-    @BindView
+    @BindView(R.id.downloadProgressView)
     DownloadProgressView downloadProgressBar;
     private UUID mediaUuid, chatUuid, ownerUuid;
     private boolean playWhenReady;
@@ -83,8 +83,8 @@ public class GalleryAudioMediaFragment extends BaseFragment {
         // chatUuid only gates this lookup; the chat is found by the media's uniqueId, which must
         // parse as a UUID.
         if (ValidationUtils.isNotNull(chatUuid)) {
-            ModelChat modelChat = dataManager.getChatDbHelper()
-                    .findChatByUuid(UUID.fromString(mediaInterface.getUniqueId()));
+            ModelChat modelChat = dataManager.getChatDao()
+                    .getChatById(UUID.fromString(mediaInterface.getUniqueId()));
             if (modelChat != null) baseModel = modelChat;
             if (modelChat != null) {
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -93,8 +93,8 @@ public class GalleryAudioMediaFragment extends BaseFragment {
         // When this holds it replaces the chat result, even with null; otherwise the media table,
         // then the owner, is tried.
         if (ValidationUtils.isNotNull(mediaUuid) && ValidationUtils.isNull(ownerUuid)) {
-            ModelChat modelChat = dataManager.getChatDbHelper()
-                    .findChatByUuid(UUID.fromString(mediaInterface.getUniqueId()));
+            ModelChat modelChat = dataManager.getChatDao()
+                    .getChatById(UUID.fromString(mediaInterface.getUniqueId()));
             baseModel = modelChat;
             if (modelChat != null) {
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -102,13 +102,13 @@ public class GalleryAudioMediaFragment extends BaseFragment {
         } else if (ValidationUtils.isNotNull(mediaAnswer.getParentClassForMedia()) && mediaAnswer.getParentClassForMedia()
                 .toLowerCase().contains("modelmedia")) {
             try {
-                baseModel = dataManager.getMediaDbHelper().findById(UUID.fromString(mediaInterface.getUniqueId()));
+                baseModel = dataManager.getMediaRepository().getMediaById(UUID.fromString(mediaInterface.getUniqueId()));
             } catch (SQLException e) {
                 // On SQLException baseModel keeps whatever the chat lookup set, possibly null.
                 e.printStackTrace();
             }
         } else if (ValidationUtils.isNotNull(ownerUuid)) {
-            baseModel = dataManager.getOwnerDbHelper().findById(ownerUuid);
+            baseModel = dataManager.getFormAnswerRepository().getById(ownerUuid);
         }
 
         MediaTransferManager.getInstance().bindMediaVideoOnly(baseModel,
@@ -153,7 +153,7 @@ public class GalleryAudioMediaFragment extends BaseFragment {
                     // Captions of 100 characters or fewer are shown whole, with no label.
                     if (mediaInterface.getMediaAnswer().getCaption().length() > 100) {
                         captionText.setText(Html.fromHtml(mediaInterface.getMediaAnswer().getCaption().substring(0, 100)
-                                + "<font color=\"" + ContextCompat.d(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
+                                + "<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
                                 + ApplicationFile.getInstance().getAppContext().getString(R.string.read_more) + "</b></font>"));
                     } else {
                         captionText.setText(mediaInterface.getMediaAnswer().getCaption());
@@ -191,7 +191,7 @@ public class GalleryAudioMediaFragment extends BaseFragment {
         downloadProgressBar.setDownloading(false);
         if (audioPlayerView != null && audioPlayerView.getPlayer() != null) {
             audioPlayerView.getPlayer().stop();
-            audioPlayerView.getPlayer().a();
+            audioPlayerView.getPlayer().release();
         }
     }
 
@@ -235,12 +235,12 @@ public class GalleryAudioMediaFragment extends BaseFragment {
         // The cast requires the timeline's parent to supply margin layout params; the new bottom
         // margin applies at the first layout.
         ViewGroup.MarginLayoutParams mlp = ((ViewGroup.MarginLayoutParams) linearLayoutTimeline.getLayoutParams());
-        mlp.bottomMargin = GalleryInFullScreenActivity.getBottomMargin(X3_2());
+        mlp.bottomMargin = GalleryInFullScreenActivity.getBottomMargin(getActivity());
         // Only runs if bindMedia left a player on the view; otherwise playWhenReady is not applied
         // here.
         if (audioPlayerView != null && audioPlayerView.getPlayer() != null) {
-            audioPlayerView.getPlayer().w(0);
-            audioPlayerView.getPlayer().z(playWhenReady);
+            audioPlayerView.getPlayer().seekTo(0);
+            audioPlayerView.getPlayer().setPlayWhenReady(playWhenReady);
             // Controls toggle after 2 s only if playback has not begun by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -263,11 +263,11 @@ public class GalleryAudioMediaFragment extends BaseFragment {
      */
     public void refreshView() {
         if (callback.isPlaying() || mediaInterface.getMediaAnswer().getLocalUri() == null) {
-            audioPlayerView.v();
+            audioPlayerView.hideController();
             captionText.setVisibility(View.GONE);
         } else {
 
-            audioPlayerView.E();
+            audioPlayerView.showController();
 
             if (ValidationUtils.isNotEmpty(mediaInterface.getMediaAnswer().getCaption())) {
                 captionText.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class GalleryAudioMediaFragment extends BaseFragment {
                 // matches this text.
                 if (mediaInterface.getMediaAnswer().getCaption().length() > 100) {
                     captionText.setText(Html.fromHtml(mediaInterface.getMediaAnswer().getCaption().substring(0, 100)
-                            + "<font color=\"" + ContextCompat.d(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
+                            + "<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
                             + ApplicationFile.getInstance().getAppContext().getString(R.string.read_more) + "</b></font>"));
                 } else {
                     captionText.setText(mediaInterface.getMediaAnswer().getCaption());
@@ -291,36 +291,36 @@ public class GalleryAudioMediaFragment extends BaseFragment {
      * Order: detach from the host, then resetPlayer, then the superclass call.
      */
     @Override
-    public void e5() {
+    public void onDestroyView() {
         if (callback != null) callback.detachPlayerView(audioPlayerView);
         resetPlayer();
-        super.e5();
+        super.onDestroyView();
 
     }
 
     /**
-     * Both paths call w(0) first; only a visible fragment gets z(true), and nothing happens
+     * Both paths call seekTo(0) first; only a visible fragment gets setPlayWhenReady(true), and nothing happens
      * without a player.
      */
     @Override
-    public void h6(boolean isVisibleToUser) {
-        super.h6(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (audioPlayerView != null && audioPlayerView.getPlayer() != null) {
-                audioPlayerView.getPlayer().w(0);
-                audioPlayerView.getPlayer().z(true);
+                audioPlayerView.getPlayer().seekTo(0);
+                audioPlayerView.getPlayer().setPlayWhenReady(true);
                 return;
             }
         }
         if (audioPlayerView != null && audioPlayerView.getPlayer() != null) {
-            audioPlayerView.getPlayer().w(0);
-            audioPlayerView.getPlayer().z(false);
+            audioPlayerView.getPlayer().seekTo(0);
+            audioPlayerView.getPlayer().setPlayWhenReady(false);
         }
     }
 
     @Override
-    public void n5() {
-        super.n5();
+    public void onPause() {
+        super.onPause();
         Log.d("", "");
     }
 
@@ -351,22 +351,22 @@ public class GalleryAudioMediaFragment extends BaseFragment {
     }
 
     @Override
-    public void s5() {
-        super.s5();
+    public void onResume() {
+        super.onResume();
         Log.d("", "");
     }
 
     @Override
-    public void u5() {
-        super.u5();
-        de.greenrobot.event.EventBus.b().n(this);
+    public void onStart() {
+        super.onStart();
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void v5() {
-        super.v5();
+    public void onStop() {
+        super.onStop();
         Log.d("", "");
-        de.greenrobot.event.EventBus.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
 }

@@ -134,7 +134,7 @@ public class GalleryImageMediaFragment extends BaseFragment
         ModelChat chat;
         if (ObjectUtils.isNotNull(parentId))
         {
-            chat = databaseHelper.getChatDao().getChatById(UUID.fromString(baseMedia.getUniqueId()));
+            chat = dataManager.getChatDao().getChatById(UUID.fromString(baseMedia.getUniqueId()));
             if (chat != null)
             {
                 mediaAnswer = (MediaAnswer) chat.getMedia().get(0);
@@ -149,7 +149,7 @@ public class GalleryImageMediaFragment extends BaseFragment
         // entry.
         if (ObjectUtils.isNotNull(chatId) && ObjectUtils.isNull(modelId))
         {
-            ModelChat chatModel = databaseHelper.getChatDao().getChatById(UUID.fromString(baseMedia.getUniqueId()));
+            ModelChat chatModel = dataManager.getChatDao().getChatById(UUID.fromString(baseMedia.getUniqueId()));
             model = chatModel;
             if (model != null)
             {
@@ -162,7 +162,7 @@ public class GalleryImageMediaFragment extends BaseFragment
             // A failed SQL lookup is only printed, and the model keeps its earlier value.
             try
             {
-                model = databaseHelper.getMediaDao().getMediaById(UUID.fromString(baseMedia.getUniqueId()));
+                model = dataManager.getMediaRepository().getMediaById(UUID.fromString(baseMedia.getUniqueId()));
             }
             catch (SQLException e)
             {
@@ -171,7 +171,7 @@ public class GalleryImageMediaFragment extends BaseFragment
         }
         else if (ObjectUtils.isNotNull(modelId))
         {
-            model = databaseHelper.getModelDao().getModelById(modelId);
+            model = dataManager.getFormAnswerRepository().getById(modelId);
         }
 
         // GIFs go to the plain ImageView through the list binder and need a current activity.
@@ -216,7 +216,7 @@ public class GalleryImageMediaFragment extends BaseFragment
      * @param fragmentComponent the instance of the fragment component
      */
     @Override
-    protected void inject(FragmentComponent fragmentComponent)
+    protected void injectComponent(FragmentComponent fragmentComponent)
     {
         fragmentComponent.inject(this);
     }
@@ -356,7 +356,7 @@ public class GalleryImageMediaFragment extends BaseFragment
         // Both views get the name so the shared-element transition works whichever one is visible.
         imageView.setTransitionName(transitionName);
         gifImageView.setTransitionName(transitionName);
-        ((ViewGroup.MarginLayoutParams) captionText.getLayoutParams()).bottomMargin = GalleryInFullScreenActivity.getCaptionBottomMargin(X3_2());
+        ((ViewGroup.MarginLayoutParams) captionText.getLayoutParams()).bottomMargin = GalleryInFullScreenActivity.getBottomMargin(getActivity());
         return view;
     }
 

@@ -139,7 +139,7 @@ public class GalleryVideoMediaFragment extends BaseFragment {
     private void updateCaptionView() {
         if (!mediaCallback.isPlaying() && mediaInterface.getMediaAnswer().getLocalUri()!=null) {
 
-            videoPlayerView.E();
+            videoPlayerView.showController();
             if (AppUtils.ObjectUtils.isNotNull(captionText)) {
                 if (AppUtils.ObjectUtils.isNotEmpty(mediaInterface.getMediaAnswer().getCaption())) {
                     captionText.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class GalleryVideoMediaFragment extends BaseFragment {
                     // collapsed text from expanded text.
                     if (mediaInterface.getMediaAnswer().getCaption().length() > 100) {
                         captionText.setText(Html.fromHtml(mediaInterface.getMediaAnswer().getCaption().substring(0, 100)
-                                + "<font color=\"" + androidx.core.content.b.d(ApplicationFile.getAppContext(), R.color.white) + "\"><b> " + ApplicationFile.getAppContext().getString(R.string.read_more) + "</b></font>"));
+                                + "<font color=\"" + androidx.core.content.ContextCompat.getColor(ApplicationFile.getInstance().getAppContext(), R.color.white) + "\"><b> " + ApplicationFile.getInstance().getAppContext().getString(R.string.read_more) + "</b></font>"));
                     } else {
                         captionText.setText(mediaInterface.getMediaAnswer().getCaption());
                     }
@@ -157,7 +157,7 @@ public class GalleryVideoMediaFragment extends BaseFragment {
                 }
             }
         } else {
-            videoPlayerView.v();
+            videoPlayerView.hideController();
             captionText.setVisibility(View.GONE);
         }
     }
@@ -186,11 +186,11 @@ public class GalleryVideoMediaFragment extends BaseFragment {
             // Text ending in the "read more" label means it is collapsed, so a tap expands it. A
             // tap on expanded text collapses it again. Text of 100 characters or fewer has no
             // label and is simply reset.
-            if (captionText.getText().toString().endsWith(ApplicationFile.getAppContext().getString(R.string.read_more))) {
+            if (captionText.getText().toString().endsWith(ApplicationFile.getInstance().getAppContext().getString(R.string.read_more))) {
                 captionText.setText(mediaInterface.getMediaAnswer().getCaption());
             } else {
                 if (mediaInterface.getMediaAnswer().getCaption().length() > 100) {
-                    captionText.setText(Html.fromHtml(mediaInterface.getMediaAnswer().getCaption().substring(0, 100) + "<font color=\"" + androidx.core.content.b.d(ApplicationFile.getAppContext(), R.color.white) + "\"><b> " + ApplicationFile.getAppContext().getString(R.string.read_more) + "</b></font>"));
+                    captionText.setText(Html.fromHtml(mediaInterface.getMediaAnswer().getCaption().substring(0, 100) + "<font color=\"" + androidx.core.content.ContextCompat.getColor(ApplicationFile.getInstance().getAppContext(), R.color.white) + "\"><b> " + ApplicationFile.getInstance().getAppContext().getString(R.string.read_more) + "</b></font>"));
                 } else {
                     captionText.setText(mediaInterface.getMediaAnswer().getCaption());
                 }
@@ -219,7 +219,7 @@ public class GalleryVideoMediaFragment extends BaseFragment {
         // runs after this bind in onCreateView. It can therefore be absent here, and then no error
         // listener is added.
         if (AppUtils.ObjectUtils.isNotNull(videoPlayerView) && AppUtils.ObjectUtils.isNotNull(videoPlayerView.getPlayer())) {
-            videoPlayerView.getPlayer().q(new Player.EventListener() {
+            videoPlayerView.getPlayer().addListener(new Player.EventListener() {
 
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
@@ -240,7 +240,7 @@ public class GalleryVideoMediaFragment extends BaseFragment {
         downloadProgressBar.setDownloading(false);
         if (videoPlayerView != null && videoPlayerView.getPlayer() != null) {
             videoPlayerView.getPlayer().stop();
-            videoPlayerView.getPlayer().a();
+            videoPlayerView.getPlayer().release();
 
         }
     }
@@ -284,12 +284,12 @@ public class GalleryVideoMediaFragment extends BaseFragment {
         videoPlayerView.setTransitionName(transitionName);
         ViewGroup.MarginLayoutParams linearLayoutTimelineLayoutParams = (ViewGroup.MarginLayoutParams) linearLayoutTimeline.getLayoutParams();
         // Lifts the timeline above the host activity's bottom inset.
-        linearLayoutTimelineLayoutParams.bottomMargin = GalleryInFullScreenActivity.calculateBottomMargin(getHostActivity());
+        linearLayoutTimelineLayoutParams.bottomMargin = GalleryInFullScreenActivity.getBottomMargin(getActivity());
         if (videoPlayerView != null && videoPlayerView.getPlayer() != null) {
             // Playback restarts from the start, and autoplay follows the flag passed to
             // newInstance.
-            videoPlayerView.getPlayer().w(0);
-            videoPlayerView.getPlayer().z(playWhenReady);
+            videoPlayerView.getPlayer().seekTo(0);
+            videoPlayerView.getPlayer().setPlayWhenReady(playWhenReady);
             // The 2 second delay lets playback start before checking. A page that still is not
             // playing then shows its controls and caption.
             new Handler().postDelayed(new Runnable() {
@@ -323,27 +323,27 @@ public class GalleryVideoMediaFragment extends BaseFragment {
      * not keep a view from a fragment that is going away.
      */
     @Override
-    public void e5() {
+    public void onDestroyView() {
         if (mediaCallback != null) {
             mediaCallback.detachPlayerView(videoPlayerView);
 
         }
         releasePlayer();
-        super.e5();
+        super.onDestroyView();
     }
 
     @Override
-    public void h6(final boolean isVisibleToUser) {
-        super.h6(isVisibleToUser);
+    public void setUserVisibleHint(final boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (videoPlayerView != null && videoPlayerView.getPlayer() != null) {
-                videoPlayerView.getPlayer().w(0);
-                videoPlayerView.getPlayer().z(true);
+                videoPlayerView.getPlayer().seekTo(0);
+                videoPlayerView.getPlayer().setPlayWhenReady(true);
             }
         } else {
             if (videoPlayerView != null && videoPlayerView.getPlayer() != null) {
-                videoPlayerView.getPlayer().w(0);
-                videoPlayerView.getPlayer().z(false);
+                videoPlayerView.getPlayer().seekTo(0);
+                videoPlayerView.getPlayer().setPlayWhenReady(false);
             }
         }
     }
@@ -355,35 +355,35 @@ public class GalleryVideoMediaFragment extends BaseFragment {
     public void onEventMainThread(final MediaEvent mediaEvent) {
         String uniqueId = mediaEvent.getUniqueId();
         MediaAnswer mediaAnswer = mediaEvent.getMediaAnswer();
-        String eventTransitionName = mediaEvent.getTransitionName();
+        String eventTransitionName = mediaEvent.getParentClass();
         BaseMediaInterface newMedia = new BaseMediaObject(uniqueId, mediaAnswer, eventTransitionName);
 
         if (AppUtils.ObjectUtils.isNotNull(mediaInterface)) {
             if (uniqueId.equals(mediaInterface.getUniqueId())) {
                 bindMedia(newMedia);
-                mediaCallback.getMediaAdapter().setMediaAnswer(mediaAnswer);
+                mediaCallback.getMediaAdapter().updateMedia(mediaAnswer);
             }
         }
     }
 
 
     @Override
-    public void s5() {
-        super.s5();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u5() {
-        super.u5();
+    public void onStart() {
+        super.onStart();
         // Registers this page for media events while it is active.
-        de.greenrobot.event.c.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void v5() {
-        super.v5();
+    public void onStop() {
+        super.onStop();
         // Unregisters on the matching lifecycle step, so events stop once the page is inactive.
-        de.greenrobot.event.c.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -22,10 +22,10 @@ public class GalleryVideoMediaFragment_ViewBinding implements Unbinder {
 
     // Each lookup names its field so a missing or mistyped view fails with a message that points
     // at the field.
-    target.videoPlayerView = c.d(source, R.id.video_view, "field 'videoPlayerView'", PlayerView.class);
-    target.captionText = c.d(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
-    target.downloadProgressBar = c.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
-    target.linearLayoutTimeline = c.d(source, R.id.linearLayoutTimeLine, "field 'linearLayoutTimeline'", LinearLayout.class);
+    target.videoPlayerView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoPlayerView'", PlayerView.class);
+    target.captionText = Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
+    target.downloadProgressBar = Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.linearLayoutTimeline = Utils.findRequiredViewAsType(source, R.id.linearLayoutTimeLine, "field 'linearLayoutTimeline'", LinearLayout.class);
   }
 
   @Override

@@ -76,7 +76,7 @@ public class DocumentGalleryFragment extends Fragment {
         EmptyRecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The title is formatted into the text shown when no documents pass the filter.
-        recyclerView.setEmptyState(getString(R.string.no_documents, toolBarTitle), R.drawable.ic_no_document);
+        recyclerView.setEmptyViewWithTextAndIcon(getString(R.string.no_documents, toolBarTitle), R.drawable.ic_no_document);
         ArrayList<BaseMediaInterface> documentList = filterDocuments(mediaList);
         DocumentCustomAdapter documentCustomAdapter = new DocumentCustomAdapter(getContext(), documentList);
         recyclerView.setAdapter(documentCustomAdapter);

@@ -22,7 +22,7 @@ public class GalleryActivity extends BaseActivity {
 
 
     @Override
-    public String getCurrentScreenName() {
+    public String getScreenName() {
         return "GalleryActivity";
     }
 
@@ -57,7 +57,7 @@ public class GalleryActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(ActivityComponent component) {
+    protected void injectComponent(ActivityComponent component) {
         component.injectGallery(this);
     }
 
@@ -76,7 +76,7 @@ public class GalleryActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         viewPager = findViewById(R.id.view_pager);

@@ -2,7 +2,7 @@ package com.callevik.android.ui.mediaGroupMember.gallery;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Pages are served in insertion order. fragments and titles are parallel lists that only grow
  * together, so a position indexes both.
  */
-class GalleryPagerAdapter extends q {
+class GalleryPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 

@@ -59,7 +59,7 @@ public class MediaGalleryFragment extends Fragment {
      */
     private void setupGrid(EmptyRecyclerView recyclerView, ArrayList<BaseMediaInterface> mediaList, String toolBarTitle) {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        recyclerView.setEmptyState(getString(R.string.no_media, toolBarTitle), R.drawable.ic_no_media);
+        recyclerView.setEmptyViewWithTextAndIcon(getString(R.string.no_media, toolBarTitle), R.drawable.ic_no_media);
 
         // Integer division: a 1080 px screen gives 360 px cells, and 1081 px also gives 360.
         int imageWidth = ToastUtils.getScreenWidth(getContext()) / 3;

@@ -1,5 +1,6 @@
 package com.callevik.android.ui.chat.gridview.fragment
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -101,7 +102,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
     private fun onGroupChanged(d: GroupUpdateEvent?) {
         if (d != null) {
             // Updates for other groups are ignored.
-            if (d.groupId.isSameId(mGroupId)) mGroupGridViewFragmentPresenter.loadGroup(mGroupId)
+            if (d.uuid.isSameId(mGroupId)) mGroupGridViewFragmentPresenter.loadGroup(mGroupId)
         }
     }
 
@@ -115,7 +116,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
         // Pooling is turned off for the summary tile type, so these views are never reused from
         // the pool and each one is inflated again when it scrolls back in.
         navigationNodeRecyclerView.getRecycledViewPool()
-            .setMaxRecycledViews(NodeTileAdapter.Companion.TYPE_SUMMARY, 0)
+            .setMaxRecycledViews(NodeTileAdapter.TYPE_SUMMARY, 0)
         navigationNodeRecyclerView.setLayoutManager(linearLayoutManager)
         val nodeList = ArrayList<NavigationNode>()
         // The adapter starts with an empty list and is filled later through setNodes.
@@ -141,15 +142,29 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
         // The query state is stored before filtering so that onResume and the deletion handler can
         // tell whether a search is active.
         hasValidQuery = isValidQuery(text)
-        mAdaniTilesAdapter.filter(text)
+        mAdaniTilesAdapter.onNameChanged(text)
     }
 
 
-    override val newsFeeds: ArrayList<NewsFeedModel?>
-        get() = ArrayList()
+    override fun getNewsFeed(): ArrayList<NewsFeedModel> {
+        return ArrayList()
+    }
 
-    override val navigationNodes: ArrayList<NavigationNode?>
-        get() = mAdaniTilesAdapter.getNodes()
+    override fun getNavigationNodes(): ArrayList<NavigationNode> {
+        return mAdaniTilesAdapter.getNodes()
+    }
+
+    override fun getHostActivity(): Activity? {
+        return activity
+    }
+
+    override fun onNavigate(route: String?) {
+        showMessage(route)
+    }
+
+    override fun showEmptyState(desc: Int, imageResource: Int, text: Int) {
+        navigationNodeRecyclerView.setEmptyViewWithSubtext(desc, imageResource, text)
+    }
 
     override fun isEmpty(): Boolean {
         return isAdded()
@@ -168,14 +183,14 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
     }
 
     override fun showNavigationNodes(
-        nodes: ArrayList<NavigationNode?>,
+        nodes: ArrayList<NavigationNode>,
         diffResult: DiffUtil.DiffResult
     ) {
         mAdaniTilesAdapter.setNodes(nodes, diffResult)
-        setNoResourceVisibility(if (isEmptyList(nodes)) View.GONE else View.VISIBLE)
+        setEmptyViewVisibility(if (isEmptyList(nodes)) View.GONE else View.VISIBLE)
     }
 
-    override fun setNoResourceVisibility(visibility: Int) {
+    override fun setEmptyViewVisibility(visibility: Int) {
         linearNoResource.setVisibility(visibility)
     }
 
@@ -193,7 +208,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
                 e.printStackTrace()
             }
         } else {
-            showErrorMessage(getString(R.string.text_group_id_missing))
+            showMessage(getString(R.string.text_group_id_missing))
         }
     }
 
@@ -248,7 +263,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
     }
 
     override fun scrollNavigationTo(position: Int, xOffset: Int, yOffset: Int) {
-        navigationNodeRecyclerView.scrollTo(position, xOffset, yOffset)
+        (navigationNodeRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, yOffset)
     }
 
     override fun onPause() {
@@ -262,7 +277,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
         // runs after the current main-thread work on the list.
         if (d != null && isTrue(hasValidQuery)) {
             navigationNodeRecyclerView.post(Runnable {
-                if (d.group != null && isTrue(d.isDeleted())) {
+                if (d.group != null && isTrue(d.isSelected())) {
                     // Only a deletion of this fragment's own group triggers a reload.
                     if (d.group.groupId.isSameId(mGroupId)) mGroupGridViewFragmentPresenter.loadGroup(
                         mGroupId
@@ -332,8 +347,8 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // This subscription is tied to onStart and released by the unregister call in onStop. Only
         // GroupUpdateEvent values are passed on.
-        ChatEventBus.getInstance().register(this).addDisposable(
-            ChatEventBus.getInstance().observable
+        ChatEventBus.getInstance().register(this).add(
+            ChatEventBus.getInstance().observe()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { baseEvent: Any? -> if (baseEvent is GroupUpdateEvent) onGroupChanged(baseEvent) }
         )

@@ -32,11 +32,11 @@ public interface GroupGridViewFragmentView extends BaseView {
 
     void showError(Throwable throwable);
 
-    void setNoResourceVisibility(int visibility);
+    void setEmptyViewVisibility(int visibility);
 
     void scrollNavigationTo(int position, int xOffset, int yOffset);
 
     void onSearchTextChanged(String text);
 
-    ArrayList<NewsFeedModel> getNewsFeeds();
+    ArrayList<NewsFeedModel> getNewsFeed();
 }

@@ -106,8 +106,8 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
 
 
     @Override
-    public RepositoryHolder getRepositoryHolder() {
-        return repositoryHolder;
+    public RepositoryHolder getLocalAppCache() {
+        return dataManager;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
     }
 
     @Override
-    public ModelFormAnswer getInitialAnswer() {
+    public ModelFormAnswer getAnswer() {
         return null;
     }
 
@@ -133,7 +133,7 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only valid when hosted by CreateTaskActivity; any other activity throws
         // ClassCastException here.
-        activity = (CreateTaskActivity) X3_2();
+        activity = (CreateTaskActivity) getActivity();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -156,7 +156,7 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
                     if(criteria.getStartAction().getColor() != null)
                         map.put("buttonConfig1",criteria.getStartAction().getColor());
                     else
-                        map.put("buttonConfig1",s4().getString(R.color.Green500));
+                        map.put("buttonConfig1",getResources().getString(R.color.Green500));
                 }
                 if(criteria.getAbortAction() != null){
                     if(criteria.getAbortAction().getActionText() != null)
@@ -166,7 +166,7 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
                     if(criteria.getAbortAction().getColor() != null)
                         map.put("buttonConfig3",criteria.getAbortAction().getColor());
                     else
-                        map.put("buttonConfig3",s4().getString(R.color.Red500));
+                        map.put("buttonConfig3",getResources().getString(R.color.Red500));
                 }
                 formAnswer.setAnswer(map);
             }
@@ -177,9 +177,9 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
             formAnswer = new ModelFormAnswer();
             LinkedHashMap<String,Object> map = new LinkedHashMap<>();
             map.put("buttonConfig0","Start");
-            map.put("buttonConfig1",s4().getString(R.color.Green500));
+            map.put("buttonConfig1",getResources().getString(R.color.Green500));
             map.put("buttonConfig2","Decline");
-            map.put("buttonConfig3",s4().getString(R.color.Red500));
+            map.put("buttonConfig3",getResources().getString(R.color.Red500));
             formAnswer.setAnswer(map);
         }
 
@@ -187,20 +187,20 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
         // caller, and any exception from the update calls goes to the empty onError and is
         // dropped.
         new AsyncTaskRunner<>()
-                .run(new AsyncTaskRunner.AsyncTaskCallback() {
+                .runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                     @Override
                     public void onStart() {
 
                     }
 
                     @Override
-                    public void doWork() {
+                    public void onComplete() {
                         advanceSettingFragment.updateDeclineButton();
                         advanceSettingFragment.updateStartButton();
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onSuccess() {
 
                     }
 
@@ -226,21 +226,21 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
      * the child is already added, the fragment manager call is made on it after the commit.
      */
     @Override
-    public void replaceField(ModelSchemaProperty schemaProperty, ParentFieldFragment field, int position) {
+    public void showSchemaProperty(ModelSchemaProperty schemaProperty, ParentFieldFragment field, int position) {
         field.setArguments(createArguments(schemaProperty));
-        onChildAdded(field);
+        setFormFragment(field);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_layout_fragment_container, field);
         transaction.commit();
-        if (field.G4()){
-            activity.getSupportFragmentManager().X0(field);
+        if (field.isAdded()){
+            activity.getSupportFragmentManager().saveFragmentInstanceState(field);
         }
 
     }
 
 
     @Override
-    public void onChildAdded(ParentFieldFragment childFragment) {
+    public void setFormFragment(ParentFieldFragment childFragment) {
     }
 
     @Override
@@ -249,12 +249,12 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
     }
 
     @Override
-    public void setListener(AnswerListener answerListener) {
+    public void setAttachmentHolder(AnswerListener answerListener) {
 
     }
 
     @Override
-    public AnswerListener getAnswerListener() {
+    public AnswerListener getAttachmentHolder() {
         return null;
     }
 
@@ -264,36 +264,36 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
     }
 
     @Override
-    public boolean hasAnswer(String groupId) {
+    public boolean hasParentAnswerKey(String groupId) {
         return false;
     }
 
     @Override
-    public void reset() {
+    public void clearDraft() {
 
     }
 
     @Override
-    public void setErrorMessage(String string) {
+    public void setSearchQuery(String string) {
 
     }
 
     @Override
-    public void setTitle(String text) {
+    public void setSearchHint(String text) {
 
     }
 
     @Override
-    public void setReadOnly(boolean readOnly) {
+    public void setSubmitEnabled(boolean readOnly) {
     }
 
     @Override
-    public View getRootView() {
+    public View getFormView() {
         return null;
     }
 
     @Override
-    public BreadCrumbView getBreadCrumb() {
+    public BreadCrumbView getBreadCrumbView() {
         return null;
     }
 
@@ -303,17 +303,17 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
     }
 
     @Override
-    public LinkedHashMap<String, BaseMediaInterface> getMediaMap() {
+    public LinkedHashMap<String, BaseMediaInterface> getMediaInterfaces() {
         return null;
     }
 
     @Override
-    public String getLabel() {
+    public String getCurrentFieldKey() {
         return null;
     }
 
     @Override
-    public String getDescription() {
+    public String getBreadCrumbKey() {
         return null;
     }
 
@@ -323,17 +323,17 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
     }
 
     @Override
-    public String getHint() {
+    public String getSearchText() {
         return null;
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isSubmitEnabled() {
         return false;
     }
 
     @Override
-    public ModelFormAnswer getDefaultAnswer() {
+    public ModelFormAnswer getPreviousAnswer() {
         return null;
     }
 
@@ -343,12 +343,12 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
     }
 
     @Override
-    public void refresh() {
+    public void hideSearchView() {
 
     }
 
     @Override
-    public String getFieldName() {
+    public String getVersionIdString() {
         return null;
     }
 
@@ -358,32 +358,47 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
     }
 
     @Override
-    public void onSubmit() {
+    public void hideSubmitButton() {
 
     }
 
     @Override
-    public void onFormReady() {
+    public void showSubmitButton() {
 
     }
 
     @Override
-    public void showError(String string) {
+    public void setCurrentFieldKey(String string) {
 
     }
 
     @Override
-    public ModelFormAnswer getAnswerOrNull() {
+    public ModelFormAnswer getLinkedAnswer() {
         return null;
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void onLoadEnd(boolean visible) {
 
     }
 
     @Override
-    public VersionIdAndAnswerModel getVersionAnswer(String fieldkey) {
+    public VersionIdAndAnswerModel getVersionIdAndAnswer(String fieldkey) {
         return null;
+    }
+
+    @Override
+    public void showSearchView() {
+
+    }
+
+    @Override
+    public boolean isSubmitting() {
+        return false;
+    }
+
+    @Override
+    public void startActivityForResultWith(Intent intent, int code) {
+        startActivityForResult(intent, code);
     }
 }

@@ -62,7 +62,7 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
     }
 
     @Override
-    public RepositoryHolder getRepositoryHolder() {
+    public RepositoryHolder getLocalAppCache() {
         return null;
     }
 
@@ -77,7 +77,7 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
      */
     @Override
     public ModelForm getForm() {
-        return (ModelForm) ((ArrayList) repositoryHolder.getFormRepository().getFormsByGroupId(UUID.fromString(groupId))).get(0);
+        return (ModelForm) ((ArrayList) dataManager.getFormRepository().getFormsByGroupId(UUID.fromString(groupId))).get(0);
     }
 
     /**
@@ -86,23 +86,23 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
      */
     @Override
     public void onAttach(Context context) {
-        if(p4() instanceof TaskTemplateParentFragment){
-            setFormHost((TaskTemplateParentFragment) p4());
+        if(getParentFragment() instanceof TaskTemplateParentFragment){
+            setFormHost((TaskTemplateParentFragment) getParentFragment());
         }
-        else if(p4() instanceof TaskAdvanceSettingFragment){
-            setFormHost((TaskAdvanceSettingFragment) p4());
+        else if(getParentFragment() instanceof TaskAdvanceSettingFragment){
+            setFormHost((TaskAdvanceSettingFragment) getParentFragment());
         }
         super.onAttach(context);
     }
 
     @Override
-    public ModelFormAnswer getInitialAnswer() {
+    public ModelFormAnswer getAnswer() {
         return null;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (CreateTaskActivity) X3_2();
+        activity = (CreateTaskActivity) getActivity();
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Kept so the chooser row can be inflated with the right layout params after the view is
         // created.
@@ -133,7 +133,7 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
     public void onClick(View view) {
         // The list is read again on every click, and the callback indexes into this same list by
         // position.
-        ArrayList forms = (ArrayList) repositoryHolder.getFormRepository().getFormsByGroupId(UUID.fromString(groupId));
+        ArrayList forms = (ArrayList) dataManager.getFormRepository().getFormsByGroupId(UUID.fromString(groupId));
         SelectionFragment.showSimpleDialogWithListener(forms,"","Choose Template", true, new ItemSelectListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment dialog, Object item) {
@@ -146,7 +146,7 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
                 // Clears the previous selection's fields first, then re-adds the chooser row at
                 // the top so another template can be picked.
                 fieldsContainer.removeAllViews();
-                LinearLayout chooseMenu = (LinearLayout) k4().inflate(R.layout.task_schema_choose_menu,container,false);
+                LinearLayout chooseMenu = (LinearLayout) getLayoutInflater().inflate(R.layout.task_schema_choose_menu,container,false);
                 chooseMenu.setTag(chooseFormTag);
                 chooseMenu.setOnClickListener(ChooseFormFieldFragment.this::onClick);
                 fieldsContainer.addView(chooseMenu);
@@ -154,7 +154,7 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
                 activity.setFormId(form.getFormId());
                 // The schema is inflated read-only, so the chosen template can be viewed here but
                 // not edited.
-                inflateSchema(schemaProperty, fieldsContainer, "read_only", null);
+                renderFields(schemaProperty, fieldsContainer, "read_only", null);
             }
         });
     }
@@ -167,20 +167,20 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
     }
 
     @Override
-    public void replaceField(ModelSchemaProperty schemaProperty, ParentFieldFragment field, int position) {
+    public void showSchemaProperty(ModelSchemaProperty schemaProperty, ParentFieldFragment field, int position) {
         field.setArguments(createArguments(schemaProperty));
-        onChildAdded(field);
+        setFormFragment(field);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_layout_fragment_container, field);
         transaction.commit();
-        if (field.G4()){
-            activity.getSupportFragmentManager().X0(field);
+        if (field.isAdded()){
+            activity.getSupportFragmentManager().saveFragmentInstanceState(field);
         }
 
     }
 
     @Override
-    public void onChildAdded(ParentFieldFragment childFragment) {
+    public void setFormFragment(ParentFieldFragment childFragment) {
     }
 
     @Override
@@ -189,12 +189,12 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
     }
 
     @Override
-    public void setListener(AnswerListener answerListener) {
+    public void setAttachmentHolder(AnswerListener answerListener) {
 
     }
 
     @Override
-    public AnswerListener getAnswerListener() {
+    public AnswerListener getAttachmentHolder() {
         return null;
     }
 
@@ -204,31 +204,31 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
     }
 
     @Override
-    public void reset() {
+    public void clearDraft() {
 
     }
 
     @Override
-    public void setErrorMessage(String string) {
+    public void setSearchQuery(String string) {
 
     }
 
     @Override
-    public void setTitle(String text) {
+    public void setSearchHint(String text) {
 
     }
 
     @Override
-    public void setReadOnly(boolean readOnly) {
+    public void setSubmitEnabled(boolean readOnly) {
     }
 
     @Override
-    public View getRootView() {
+    public View getFormView() {
         return null;
     }
 
     @Override
-    public BreadCrumbView getBreadCrumb() {
+    public BreadCrumbView getBreadCrumbView() {
         return null;
     }
 
@@ -238,17 +238,17 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
     }
 
     @Override
-    public LinkedHashMap<String, BaseMediaInterface> getMediaMap() {
+    public LinkedHashMap<String, BaseMediaInterface> getMediaInterfaces() {
         return null;
     }
 
     @Override
-    public String getLabel() {
+    public String getCurrentFieldKey() {
         return null;
     }
 
     @Override
-    public String getDescription() {
+    public String getBreadCrumbKey() {
         return null;
     }
 
@@ -258,27 +258,27 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
     }
 
     @Override
-    public String getHint() {
+    public String getSearchText() {
         return null;
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isSubmitEnabled() {
         return false;
     }
 
     @Override
-    public ModelFormAnswer getDefaultAnswer() {
+    public ModelFormAnswer getPreviousAnswer() {
         return null;
     }
 
     @Override
-    public void refresh() {
+    public void hideSearchView() {
 
     }
 
     @Override
-    public String getFieldName() {
+    public String getVersionIdString() {
         return null;
     }
 
@@ -288,37 +288,52 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
     }
 
     @Override
-    public void onSubmit() {
+    public void hideSubmitButton() {
 
     }
 
     @Override
-    public void onFormReady() {
+    public void showSubmitButton() {
 
     }
 
     @Override
-    public void showError(String string) {
+    public void setCurrentFieldKey(String string) {
 
     }
 
     @Override
-    public ModelFormAnswer getAnswerOrNull() {
+    public ModelFormAnswer getLinkedAnswer() {
         return null;
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void onLoadEnd(boolean visible) {
 
     }
 
     @Override
-    public boolean hasAnswer(String fieldKey) {
+    public boolean hasParentAnswerKey(String fieldKey) {
         return false;
     }
 
     @Override
-    public VersionIdAndAnswerModel getVersionAnswer(String fieldkey) {
+    public VersionIdAndAnswerModel getVersionIdAndAnswer(String fieldkey) {
         return null;
+    }
+
+    @Override
+    public void showSearchView() {
+
+    }
+
+    @Override
+    public boolean isSubmitting() {
+        return false;
+    }
+
+    @Override
+    public void startActivityForResultWith(Intent intent, int code) {
+        startActivityForResult(intent, code);
     }
 }

@@ -102,7 +102,7 @@ import java.util.Set;
 import org.liquidplayer.javascript.JSContext;
 import org.liquidplayer.javascript.JSValue;
 
-public class ParentFieldFragment extends BaseFragment implements ParentFieldView, FormFieldRenderer, View.OnClickListener, LocationListener, MasterDataSelectionListener {
+public class ParentFieldFragment extends BaseFragment implements ParentFieldView, View.OnClickListener, LocationListener, MasterDataSelectionListener {
 
     public static int DEFAULT_TIMEOUT = 20000;
 
@@ -176,7 +176,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     private LocationSettingsRequest.Builder settingsBuilder;
 
     @Override
-    protected void inject(FragmentComponent component) {
+    protected void injectComponent(FragmentComponent component) {
         component.inject(this);
     }
 
@@ -1262,7 +1262,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
         ModelCompanyUserProfile companyprofile = null;
         if (getFieldDelegate() != null && getFieldDelegate().getForm() != null && getFieldDelegate().getForm().getCompanyId() != null) {
-            companyprofile = dataManager.getCompanyRepository().getCompanyUserProfile(getFieldDelegate().getForm().getCompanyId());
+            companyprofile = dataManager.getCompanyRepository().findByCompanyId(getFieldDelegate().getForm().getCompanyId());
         }
 
 
@@ -1708,7 +1708,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
      */
     public void updateChatAnswer(FormAnswerEvent event, ModelFormAnswer currentAnswer) {
 
-        ModelChat chat = dataManager.getChatRepository().getChatByAnswerId(currentAnswer.getAnswerId());
+        ModelChat chat = dataManager.getChatRepository().findById(currentAnswer.getAnswerId());
         if (chat != null) {
 
             try {
@@ -2204,7 +2204,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
         if (property == null) {
             property = (ModelSchemaProperty) ((BreadCrumbItem) items.get(0)).getData();
         }
-        formHost.getBreadCrumbView().setCurrentTitle(property.getLocalisedTitle());
+        formHost.getBreadCrumbView().selectTabByTitle(property.getLocalisedTitle());
     }
 
     /**
@@ -3113,7 +3113,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
         syncText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         subText.setTextColor(getContext().getResources().getColor(R.color.Yellow600));
-        subText.setText(getString(R.string.last_synced_at_with_time, DateHelper.formatDateTime(lastModifiedDate)));
+        subText.setText(getString(R.string.last_synced_at_with_time, DateHelper.formatTimestamp(lastModifiedDate)));
 
 
         syncText.setText(R.string.Syncing_remote_data);
@@ -3212,7 +3212,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             syncText.setTextColor(getContext().getResources().getColor(R.color.Red600));
             subText.setTextColor(getContext().getResources().getColor(R.color.Red600));
 
-            subText.setText(getString(R.string.last_synced_at_with_time, DateHelper.formatDateTime(lastModifiedDate)));
+            subText.setText(getString(R.string.last_synced_at_with_time, DateHelper.formatTimestamp(lastModifiedDate)));
 
             retryText.setText(R.string.retry);
             if (getContext().getResources() != null) {
@@ -3251,7 +3251,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             syncText.setTextColor(getContext().getResources().getColor(R.color.Cyan600));
             subText.setTextColor(getContext().getResources().getColor(R.color.Cyan600));
             retryText.setText(R.string.sync_again);
-            subText.setText(getString(R.string.last_synced_at_with_time, DateHelper.formatDateTime(lastModifiedDate)));
+            subText.setText(getString(R.string.last_synced_at_with_time, DateHelper.formatTimestamp(lastModifiedDate)));
 
             if (getContext() != null && getContext().getResources() != null) {
                 syncLayout.setVisibility(View.VISIBLE);
@@ -3263,7 +3263,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             syncText.setText(R.string.error_in_remote_data_sync);
             syncText.setTextColor(getContext().getResources().getColor(R.color.Red600));
             subText.setTextColor(getContext().getResources().getColor(R.color.Red600));
-            subText.setText(getString(R.string.last_synced_at_with_time, DateHelper.formatDateTime(lastModifiedDate)));
+            subText.setText(getString(R.string.last_synced_at_with_time, DateHelper.formatTimestamp(lastModifiedDate)));
             retryText.setText(R.string.retry);
             if (getContext() != null && getContext().getResources() != null) {
                 syncLayout.setVisibility(View.VISIBLE);
@@ -3288,7 +3288,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     public void onStart() {
         super.onStart();
         // MasterDataSync.lastEvent is handled only when it exists and is no longer running.
-        if (ValidationUtils.isNotNull(MasterDataSync.lastEvent) && ValidationUtils.not(MasterDataSync.lastEvent.isRunning())) {
+        if (ValidationUtils.isNotNull(MasterDataSync.lastEvent) && ValidationUtils.not(MasterDataSync.lastEvent.isFlagged())) {
             EventBus.getDefault().post(MasterDataSync.lastEvent);
         }
         Context context = getContext();

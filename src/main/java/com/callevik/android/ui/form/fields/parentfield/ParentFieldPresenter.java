@@ -82,8 +82,8 @@ public class ParentFieldPresenter<V extends ParentFieldView>
      **/
     private void applyOrderedPredicates(final ModelSchemaProperty property,
                                                JSContext javaScriptEngine, HashMap masterFormAnswerMap) {
-        // Predicates run only when isReviewMode() is not false; a null schema also ends the pass.
-        if (property == null || ObjectUtils.isFalse(isReviewMode()))
+        // Predicates run only while the view is attached; a null schema also ends the pass.
+        if (property == null || ObjectUtils.isFalse(isViewAttached()))
             return;
         ArrayList<String> orderOfKeys = (ArrayList<String>) property.getOrder();
         HashMap<String, ModelSchemaProperty> userPropertiesMap = (HashMap<String, ModelSchemaProperty>) property.getProperties();
@@ -251,9 +251,9 @@ public class ParentFieldPresenter<V extends ParentFieldView>
 
     private void applyDependentPredicates(final ModelSchemaProperty property,
                                                   List<String> dependentKeys, JSContext javaScriptEngine, HashMap masterFormAnswerMap) {
-        // Same review-mode and null guards as the ordered pass; a null properties map or empty key
+        // Same attached-view and null guards as the ordered pass; a null properties map or empty key
         // list makes it a no-op.
-        if (property == null || ObjectUtils.isFalse(isReviewMode()))
+        if (property == null || ObjectUtils.isFalse(isViewAttached()))
             return;
         HashMap<String, ModelSchemaProperty> userPropertiesMap = (HashMap<String, ModelSchemaProperty>) property.getProperties();
         if (userPropertiesMap == null) return;
@@ -345,7 +345,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                     lastUpdateTime = System.currentTimeMillis();
                 }
 
-                ArrayList masterData = (ArrayList) repositories.getMasterDataRepository().findMasterData(modelForm.getMasterId(), modelForm.getFilterStringExpression());
+                ArrayList masterData = (ArrayList) dataManager.getMasterDataRepository().filterMasterData(modelForm.getMasterId(), modelForm.getFilterStringExpression());
                 // A null query result becomes an empty list so the subscriber always gets an item.
                 if(masterData == null) masterData = new ArrayList();
                 return Observable.just(masterData);
@@ -469,8 +469,8 @@ public class ParentFieldPresenter<V extends ParentFieldView>
 
         try {
             // The read-back is for logging only; failures in evaluating it are ignored.
-            Logger.logMessage("trying to Engine value for " + fieldKeyWithoutArray + " - " + answer);
-            Logger.logMessage("Expected Engine value for " + fieldKeyWithoutArray + " - " + javaScriptEngine.evaluateScript("this." + fieldKeyWithoutArray).toJSON());
+            Logger.debug("trying to Engine value for " + fieldKeyWithoutArray + " - " + answer);
+            Logger.debug("Expected Engine value for " + fieldKeyWithoutArray + " - " + javaScriptEngine.evaluateScript("this." + fieldKeyWithoutArray).toJSON());
         } catch (Exception e) {
         }
     }
@@ -541,7 +541,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
      **/
     public void applyPredicateFormLogic(final ModelSchemaProperty property,
                                                ModelSchemaProperty eachCommonSchema, HashMap masterFormAnswerMap) {
-        Logger.logTagged("parent Field prsenter", "applyPredicateFormLogic");
+        Logger.debug("parent Field prsenter", "applyPredicateFormLogic");
         // Predicates are skipped for invalid views, and for "read_only" views unless they are
         // loading.
         if (getView() != null && ObjectUtils.isFalse(((ParentFieldView) getView()).isValid())) return;
@@ -584,7 +584,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
     public ModelForm findFormById(String formId) {
         if (ObjectUtils.isNotBlank(formId)) {
             // formId must be a UUID string; a malformed value makes UUID.fromString throw.
-            return repositories.getFormRepository().findById(UUID.fromString(formId));
+            return dataManager.getFormRepository().findFormById(UUID.fromString(formId));
         }
         return null;
     }
@@ -598,7 +598,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
      **/
 
     public void loadReportData(NavigationNode currentNode) {
-        ReportApi reportApiService = ApiClient.getRetrofit().createService(ReportApi.class);
+        ReportApi reportApiService = ApiClient.getRetrofit().create(ReportApi.class);
         String filterQueryParamBase64 = null;
         HashMap<String, String> params = new HashMap<>();
         try {
@@ -628,14 +628,14 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 ReportConfig reportConfig = ApplicationFile.getInstance().getObjectMapper().convertValue(reportConfigHashMap, ReportConfig.class);
                 currentNode.setReportConfig(reportConfig);
                 try {
-                    repositories.getDatabase().getReportConfigDao().createOrUpdate(currentNode);
+                    dataManager.getNavigationNodeRepository().getDao().createOrUpdate(currentNode);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
                 final ArrayList reportDataArrayList = (ArrayList) ((HashMap) spResult.getResponse()).get("reportData");
                 if (ListHelper.isNotEmpty(reportDataArrayList)) {
                     try {
-                        repositories.getDatabase().getReportConfigDao().createOrUpdate(currentNode);
+                        dataManager.getNavigationNodeRepository().getDao().createOrUpdate(currentNode);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -644,7 +644,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                     Integer reportDataId = 0;
                     // Stored rows for the node are cleared before saving, so only the latest
                     // response remains; report ids are the node id followed by a running counter.
-                    ReportDataUtils.clearReportData(currentNode.getNodeId());
+                    ReportDataUtils.deleteReportData(currentNode.getNodeId());
                     for (ReportData reportData : responseList) {
                         if (ObjectUtils.isNotNull(reportData)) {
                             currentNode.setLastSyncTimeStamp(System.currentTimeMillis());
@@ -652,7 +652,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                             reportData.setNodeId(currentNode.getNodeId());
                             reportData.setReportId(currentNode.getNodeId().toString() + reportDataId.toString());
                             try {
-                                repositories.getReportRepository().getReportDataDao().createOrUpdate(reportData);
+                                dataManager.getReportDataHelper().getDao().createOrUpdate(reportData);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
@@ -688,7 +688,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
             }
 
             @Override
-            public void onFailure(SPResult spResult) {
+            public void onError(SPResult spResult) {
 
             }
         });
@@ -705,7 +705,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
             ((ParentFieldView) getView()).getFieldDelegate().onLoadEnd(false);
             new AsyncTaskRunner<>(getDisposables()).runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                 @Override
-                public void execute() {
+                public void onComplete() {
                     // One record fills sibling fields by column key; several records go as a list
                     // to the field below.
                     if (masterDataPojos.size() == 1) {
@@ -725,12 +725,12 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 }
 
                 @Override
-                public void onComplete() {
-                    super.onComplete();
+                public void onSuccess() {
+                    super.onSuccess();
                     ((ParentFieldView) getView()).getFieldDelegate().onLoadEnd(true);
                     applyPredicatesAfterRender(group, ((ParentFieldView) getView()).getSchema());
-                    ((ParentFieldView) getView()).getFieldDelegate().refresh();
-                    ((ParentFieldView) getView()).getFieldDelegate().notifyChanged();
+                    ((ParentFieldView) getView()).getFieldDelegate().hideSearchView();
+                    ((ParentFieldView) getView()).getFieldDelegate().showSubmitButton();
                     ((ParentFieldView) getView()).showSchemaChooser();
                     ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
                 }
@@ -764,7 +764,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
         List valuesList = new ArrayList<>();
         valuesList.add(value);
         searchMastersRequestDto.setValue(valuesList);
-        FormApi formApiService = ApiClient.getRetrofit().createService(FormApi.class);
+        FormApi formApiService = ApiClient.getRetrofit().create(FormApi.class);
         ApiClient.enqueueRequest(formApiService.searchMasters(searchMastersRequestDto, formId, companyId, mastersId), new ResponseCallback(this, group));
     }
 

@@ -34,4 +34,5 @@ public interface ParentFieldView extends BaseView {
     ArrayList getChildFields();
     void updateField(JSContext engine, String key, Predicate predicate, ModelSchemaProperty property);
     FormFieldHost getFieldDelegate();
+    boolean isReviewMode();
 }

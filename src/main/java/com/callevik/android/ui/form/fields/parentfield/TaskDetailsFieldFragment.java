@@ -52,7 +52,7 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
 
 
     @Override
-    public RepositoryHolder getRepositoryHolder() {
+    public RepositoryHolder getLocalAppCache() {
         return null;
     }
 
@@ -68,13 +68,13 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
     }
 
     @Override
-    public ModelFormAnswer getInitialAnswer() {
+    public ModelFormAnswer getAnswer() {
         return null;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (CreateTaskActivity) X3_2();
+        activity = (CreateTaskActivity) getActivity();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -87,9 +87,9 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
         if(formAnswer != null){
             if(activity != null)
                 if(getDetailAnswer() != null && getNameAnswer() != null)
-                    activity.getTabLayout().v(3).r(activity.getPagerAdapter().getTabView(3,true));
+                    activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().getTabView(3,true));
                 else
-                    activity.getTabLayout().v(3).r(activity.getPagerAdapter().getTabView(3,false));
+                    activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().getTabView(3,false));
             return formAnswer;
         }
         else if(activity.getTask() != null){
@@ -100,7 +100,7 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
             // Assumes the task always has an assigning strategy; a null one throws here.
             map.put("getTaskDetailsSchema4",activity.getTask().getAssigningStrategy().getWatchers());
             formAnswer.setAnswer(map);
-            activity.getTabLayout().v(3).r(activity.getPagerAdapter().getTabView(3,true));
+            activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().getTabView(3,true));
             return formAnswer;
         }
         else
@@ -114,14 +114,14 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
     }
 
     @Override
-    public void replaceField(ModelSchemaProperty schemaProperty, ParentFieldFragment field, int position) {
+    public void showSchemaProperty(ModelSchemaProperty schemaProperty, ParentFieldFragment field, int position) {
         field.setArguments(createArguments(schemaProperty));
-        onChildAdded(field);
+        setFormFragment(field);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_layout_fragment_container, field);
         transaction.commit();
-        if (field.G4()){
-            activity.getSupportFragmentManager().X0(field);
+        if (field.isAdded()){
+            activity.getSupportFragmentManager().saveFragmentInstanceState(field);
         }
 
     }
@@ -171,7 +171,7 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
 
 
     @Override
-    public void onChildAdded(ParentFieldFragment childFragment) {
+    public void setFormFragment(ParentFieldFragment childFragment) {
     }
 
     @Override
@@ -180,12 +180,12 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
     }
 
     @Override
-    public void setListener(AnswerListener answerListener) {
+    public void setAttachmentHolder(AnswerListener answerListener) {
 
     }
 
     @Override
-    public AnswerListener getAnswerListener() {
+    public AnswerListener getAttachmentHolder() {
         return null;
     }
 
@@ -195,36 +195,36 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
     }
 
     @Override
-    public boolean hasAnswer(String groupId) {
+    public boolean hasParentAnswerKey(String groupId) {
         return false;
     }
 
     @Override
-    public void reset() {
+    public void clearDraft() {
 
     }
 
     @Override
-    public void setErrorMessage(String string) {
+    public void setSearchQuery(String string) {
 
     }
 
     @Override
-    public void setTitle(String text) {
+    public void setSearchHint(String text) {
 
     }
 
     @Override
-    public void setReadOnly(boolean readOnly) {
+    public void setSubmitEnabled(boolean readOnly) {
     }
 
     @Override
-    public View getRootView() {
+    public View getFormView() {
         return null;
     }
 
     @Override
-    public BreadCrumbView getBreadCrumb() {
+    public BreadCrumbView getBreadCrumbView() {
         return null;
     }
 
@@ -234,17 +234,17 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
     }
 
     @Override
-    public LinkedHashMap<String, BaseMediaInterface> getMediaMap() {
+    public LinkedHashMap<String, BaseMediaInterface> getMediaInterfaces() {
         return null;
     }
 
     @Override
-    public String getLabel() {
+    public String getCurrentFieldKey() {
         return null;
     }
 
     @Override
-    public String getDescription() {
+    public String getBreadCrumbKey() {
         return null;
     }
 
@@ -254,17 +254,17 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
     }
 
     @Override
-    public String getHint() {
+    public String getSearchText() {
         return null;
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isSubmitEnabled() {
         return false;
     }
 
     @Override
-    public ModelFormAnswer getDefaultAnswer() {
+    public ModelFormAnswer getPreviousAnswer() {
         return null;
     }
 
@@ -274,12 +274,12 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
     }
 
     @Override
-    public void refresh() {
+    public void hideSearchView() {
 
     }
 
     @Override
-    public String getFieldName() {
+    public String getVersionIdString() {
         return null;
     }
 
@@ -289,32 +289,47 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
     }
 
     @Override
-    public void onSubmit() {
+    public void hideSubmitButton() {
 
     }
 
     @Override
-    public void onFormReady() {
+    public void showSubmitButton() {
 
     }
 
     @Override
-    public void showError(String string) {
+    public void setCurrentFieldKey(String string) {
 
     }
 
     @Override
-    public ModelFormAnswer getAnswerOrNull() {
+    public ModelFormAnswer getLinkedAnswer() {
         return null;
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void onLoadEnd(boolean visible) {
 
     }
 
     @Override
-    public VersionIdAndAnswerModel getVersionAnswer(String fieldkey) {
+    public VersionIdAndAnswerModel getVersionIdAndAnswer(String fieldkey) {
         return null;
+    }
+
+    @Override
+    public void showSearchView() {
+
+    }
+
+    @Override
+    public boolean isSubmitting() {
+        return false;
+    }
+
+    @Override
+    public void startActivityForResultWith(Intent intent, int code) {
+        startActivityForResult(intent, code);
     }
 }

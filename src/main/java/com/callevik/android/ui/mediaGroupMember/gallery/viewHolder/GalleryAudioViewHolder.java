@@ -37,7 +37,7 @@ public class GalleryAudioViewHolder extends RecyclerView.ViewHolder {
                 // The transition name is set on every tap, just before the view is passed along
                 // with the whole media list.
                 imageView.setTransitionName("imageMain");
-                GalleryInFullScreenActivity.A4(mediaAnswer, null, null, mediaList, null, imageView);
+                GalleryInFullScreenActivity.start(mediaAnswer, null, null, mediaList, null, imageView);
             }
         });
 

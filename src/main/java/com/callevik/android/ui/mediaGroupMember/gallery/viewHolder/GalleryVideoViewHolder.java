@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
-import com.callevik.android.helpers.MediaPreviewLoader;
+import com.callevik.android.helpers.ImageLoader;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
@@ -36,7 +36,7 @@ public class GalleryVideoViewHolder extends RecyclerView.ViewHolder {
     public void bindVideo(MediaAnswer mediaAnswer, ArrayList<BaseMediaInterface> mediaList) {
         // Without a local URI, no preview is requested and only the tap handler is set.
         if (ValidationUtils.isNotNull(mediaAnswer.getLocalUri())) {
-            MediaPreviewLoader.load(mediaAnswer.getLocalUri(), imageView, ApplicationFile.getInstance().getAppContext(), true);
+            ImageLoader.loadFileImage(mediaAnswer.getLocalUri(), imageView, ApplicationFile.getInstance().getAppContext(), true);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class GalleryVideoViewHolder extends RecyclerView.ViewHolder {
                 // The transition name is set on every tap, just before the view is passed along
                 // with the whole media list.
                 imageView.setTransitionName("imageMain");
-                GalleryInFullScreenActivity.A4(mediaAnswer, null, null, mediaList, null, imageView);
+                GalleryInFullScreenActivity.start(mediaAnswer, null, null, mediaList, null, imageView);
             }
         });
 

@@ -4,6 +4,7 @@ import com.callevik.android.ui.filter.model.BaseFilterModel;
 import com.callevik.android.ui.filter.model.filtermodel.FilterModelType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * A label row for a section: it opens in place to list the labels of the section's fields.
@@ -43,6 +44,19 @@ public class ExpandableLabelFilterModel extends BaseLabelFilterModel {
             for (BaseFilterModel model : subBaseLabelFilterModel) {
                 if (model instanceof BaseLabelFilterModel) {
                     ((BaseLabelFilterModel) model).setSubViewOfExpandableList(true);
+                }
+            }
+        }
+    }
+
+    /** The fields of the section answer in the section's map. */
+    @Override
+    public void setAnswerHashMap(HashMap<String, String> answerHashMap) {
+        super.setAnswerHashMap(answerHashMap);
+        if (subBaseLabelFilterModel != null) {
+            for (BaseFilterModel model : subBaseLabelFilterModel) {
+                if (model != null) {
+                    model.setAnswerHashMap(answerHashMap);
                 }
             }
         }

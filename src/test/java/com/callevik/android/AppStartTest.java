@@ -1,0 +1,43 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.callevik.android.types.UserSession;
+import com.callevik.android.ui.splash.SplashActivity;
+import com.png.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: app start, splash, language choice. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void firstStartAsksForTheLanguageThenGoesOn() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ChooseLanguageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        ChooseLanguageActivity language = Robolectric.buildActivity(ChooseLanguageActivity.class, next).setup().get();
+        RadioGroup group = language.findViewById(R.id.radio_group_languages);
+        ((RadioButton) group.getChildAt(0)).setChecked(true);
+        language.findViewById(R.id.continue_btn).performClick();
+
+        UserSession session = ApplicationFile.getInstance().getUserSession();
+        assertTrue(session.isLanguageSelected());
+        Intent after = shadowOf(language).getNextStartedActivity();
+        String expected = session.shouldShowOnBoarding() ? OnBoardingActivity.class.getName()
+                : com.callevik.android.ui.login.enterCompany.EnterCompanyActivity.class.getName();
+        assertEquals(expected, after.getComponent().getClassName());
+    }
+}
