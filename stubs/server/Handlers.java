@@ -91,7 +91,7 @@ class Handlers {
         Store.Otp otp = st.otps.computeIfAbsent(identity, k -> new Store.Otp());
         if (Store.countOtpSends(otp) >= Store.MAX_OTP_SENDS)
             throw error(429, "Sorry, the OTP limit is reached, please try again after 10 minutes");
-        otp.code = st.code6();
+        otp.code = st.code4();
         otp.expires = now() + Store.OTP_TTL_MS;
         otp.sends.add(now());
         System.out.println("[otp] one-time code for " + identity + ": " + otp.code);
@@ -275,7 +275,8 @@ class Handlers {
                 if (a == me || !matches(a, r.q("searchText"))) continue;
                 for (String cid : me.profiles.keySet()) {
                     if (inCompany(a, cid)) {
-                        out.add(st.contact(a, cid));
+                        // a company user profile (NewChatActivity reads ModelCompanyUserProfile, whose type is a number)
+                        out.add(st.contact(a, cid).without("type"));
                         break;
                     }
                 }
@@ -304,6 +305,7 @@ class Handlers {
             for (ObjectNode c : st.companies.values()) {
                 if (c.path("companyName").asText("").toLowerCase().contains(t) || c.path("subdomain").asText("").toLowerCase().contains(t)) {
                     out.add(obj().put("companyId", c.path("companyId").asText()).put("companyName", c.path("companyName").asText())
+                            .put("name", c.path("companyName").asText())
                             .put("subdomain", c.path("subdomain").asText()));
                 }
             }
@@ -328,12 +330,17 @@ class Handlers {
             return p;
         });
         s.on("HEAD", "/api/core/company/{uuid_company_id}", true, r -> {
-            requireCompany(r, r.v("uuid_company_id"));
+            // the status check before joining (ActivitySelectCompany): the company's approval status and login scheme
+            ObjectNode c = st.company(r.v("uuid_company_id"));
+            r.outHeaders.put("x-callevik-company-status", c.path("status").asText("APPROVED"));
+            r.outHeaders.put("X-callevik-company-auth",
+                    "LDAP".equalsIgnoreCase(c.path("companyAuthConfig").path("secretType").asText()) ? "ldap" : "nonldap");
             return null;
         });
         s.on("GET", "/api/core/companies/persons/user/details/{companyId}", true, r -> {
             requireCompany(r, r.v("companyId"));
-            return st.account(r.userId).profiles.get(r.v("companyId"));
+            // ProfilePresenter reads the profile under "companyUserDetails" (and a profile schema, none in the seed)
+            return obj().set("companyUserDetails", st.account(r.userId).profiles.get(r.v("companyId")));
         });
         s.on("GET", "/api/core/alerts", true, r -> {
             int limit = r.q("limit") == null ? 20 : Integer.parseInt(r.q("limit"));
@@ -348,6 +355,16 @@ class Handlers {
         });
         s.on("PATCH", "/api/core/alerts", true, r -> {
             ObjectNode b = r.obj();
+            // the alerts list marks an alert read/unread: {alertId, status}
+            if (b.hasNonNull("alertId")) {
+                for (ObjectNode a : st.alerts) {
+                    if (text(b, "alertId").equals(text(a, "alertId")) && r.userId.equals(text(a, "userId"))) {
+                        if (b.hasNonNull("status")) a.put("status", text(b, "status"));
+                        return a;
+                    }
+                }
+                throw error(404, "Alert not found");
+            }
             ObjectNode alert = obj().put("alertId", newId()).put("userId", r.userId).put("createdOn", now()).put("status", "ACTIVE")
                     .put("bucket", text(b, "bucket")).put("alertEventType", b.path("alertEventType").asText("CUSTOM"));
             alert.set("alertConfig", b);
@@ -391,6 +408,9 @@ class Handlers {
         ObjectNode m = st.requireMember(gid, r.v("userId"));
         m.put("role", role);
         st.notify(st.memberIds(gid), pushType, m, r.userId);
+        // the app changes its local copy of the role only on these messages (GroupMemberOptionsClickListener)
+        r.message = (pushType.startsWith("NEW_") ? "Granted " : "Revoked ")
+                + (pushType.contains("SUPERADMIN") ? "superadmin" : "admin") + " access";
     }
 
     private void group(BackendServer s) {
@@ -782,15 +802,20 @@ class Handlers {
             for (ObjectNode t : st.tasks.values()) {
                 if (r.userId.equals(text(t, "createdBy")) && r.v("companyId").equals(text(t, "companyId"))) mine.add(t);
             }
-            // the chats of the answers made for those tasks (task instances)
+            // each task with the chats of the answers made for it (task instances) under "groupChats", as CreatedTaskInstancesPresenter reads them
+            JsonNode b = r.json();
             List<ObjectNode> out = new ArrayList<>();
-            for (ObjectNode a : st.answers.values()) {
-                if (a.path("archived").asBoolean() || !a.hasNonNull("taskId")) continue;
-                for (ObjectNode t : mine) {
-                    if (text(t, "taskId").equals(text(a, "taskId")) && st.answerChat(a) != null) out.add(st.answerChat(a));
+            for (ObjectNode t : mine) {
+                if (b.path("taskIds").size() > 0 && !contains((ArrayNode) b.get("taskIds"), text(t, "taskId"))) continue;
+                List<ObjectNode> chats = new ArrayList<>();
+                for (ObjectNode a : st.answers.values()) {
+                    if (!a.path("archived").asBoolean() && text(t, "taskId").equals(text(a, "taskId")) && st.answerChat(a) != null) chats.add(st.answerChat(a));
                 }
+                ObjectNode entry = t.deepCopy();
+                entry.set("groupChats", toArray(taskFilter(r, chats)));
+                out.add(entry);
             }
-            return pageOf(r, toArray(taskFilter(r, out)));
+            return pageOf(r, toArray(out));
         });
         s.on("POST", "api/core/tasks/user/{companyId}", true, r -> {
             requireCompany(r, r.v("companyId"));
@@ -798,7 +823,7 @@ class Handlers {
             for (ObjectNode a : st.answers.values()) {
                 if (a.path("archived").asBoolean() || !contains(a.withArray("currentAssignees"), r.userId)) continue;
                 ObjectNode f = st.forms.get(text(a, "formId"));
-                if (f != null && r.v("companyId").equals(text(f, "companyId")) && st.answerChat(a) != null) out.add(st.answerChat(a));
+                if (f != null && r.v("companyId").equals(text(f, "companyId")) && st.answerChat(a) != null) out.add(st.answerChat(a).deepCopy().put("assignedToMe", true));
             }
             return pageOf(r, toArray(taskFilter(r, out)));
         });
@@ -933,6 +958,29 @@ class Handlers {
         });
     }
 
+    /** An instance of a task: an answer of its form for the task's assignees (users, or the group's users of its role), "Not Started". */
+    private void taskInstance(Req r, ObjectNode t) {
+        ObjectNode form = st.form(text(t, "formId"));
+        JsonNode strategy = t.path("assigningStrategy");
+        ArrayNode assignees = arr();
+        if ("ROLE".equals(strategy.path("assigneeType").asText())) {
+            for (Account a : st.accounts.values()) {
+                ObjectNode p = a.profiles.get(text(t, "companyId"));
+                if (p != null && st.member(text(t, "groupId"), a.id()) != null && strategy.path("role").asText().equalsIgnoreCase(p.path("role").asText())) assignees.add(a.id());
+            }
+        } else {
+            strategy.path("assignees").forEach(a -> assignees.add(a.asText()));
+        }
+        ObjectNode a = obj().put("answerId", newId()).put("taskId", text(t, "taskId"));
+        ObjectNode fields = a.putObject("answer");
+        JsonNode given = t.path("answers").path(0);
+        if (given.isObject()) fields.setAll((ObjectNode) given);
+        fields.put("$task_status", "Not Started");   // the app reads the task status from this key of the answer
+        a.set("currentAssignees", assignees);
+        saveAnswer(r, a, form, true);
+        st.answerChat(a).put("taskStatus", "Not Started").put("taskName", text(t, "name"));
+    }
+
     /** The task list filters the app sends: groupId, taskIds, taskStatuses, orderBy updatedOn, direction. */
     private List<ObjectNode> taskFilter(Req r, List<ObjectNode> chats) {
         JsonNode b = r.json();
@@ -941,7 +989,7 @@ class Handlers {
             ObjectNode a = st.answers.get(text(c, "chatId"));
             if (b.hasNonNull("groupId") && !b.get("groupId").asText().equals(text(c, "groupId"))) continue;
             if (b.path("taskIds").size() > 0 && (a == null || !contains((ArrayNode) b.get("taskIds"), a.path("taskId").asText("")))) continue;
-            if (b.path("taskStatuses").size() > 0 && (a == null || !contains((ArrayNode) b.get("taskStatuses"), a.path("status").asText("")))) continue;
+            if (b.path("taskStatuses").size() > 0 && !contains((ArrayNode) b.get("taskStatuses"), c.path("taskStatus").asText(""))) continue;
             out.add(c);
         }
         Comparator<ObjectNode> byUpdate = Comparator.comparingLong(c -> {
@@ -1004,7 +1052,15 @@ class Handlers {
             chat.put("timestamp", t);
         }
         chat.put("formName", text(form, "name"));
-        chat.put("text", text(answer, "firstField"));
+        // the text of a FORM chat is the answer's summary as JSON (ModelFormAnswerSummary), as ChatSender/ChatTextFormatter read it
+        ObjectNode summary = obj().put("answerId", aid).put("chatId", aid).put("groupId", text(form, "groupId")).put("formId", text(form, "formId"))
+                .put("name", text(form, "name")).put("status", text(answer, "status")).put("priority", text(answer, "priority"))
+                .put("createdBy", text(answer, "createdBy")).put("createdByName", text(answer, "createdByName")).put("createdByPhone", text(answer, "createdByPhone"));
+        if (order.size() > 0) {
+            summary.put("firstField", order.get(0).asText()).put("firstFieldType", text(answer, "firstFieldType"));
+            summary.set("firstFieldValue", answer.path("answer").path(order.get(0).asText()).isMissingNode() ? null : answer.path("answer").get(order.get(0).asText()));
+        }
+        chat.put("text", summary.toString());
         if (answer.hasNonNull("taskId")) chat.put("taskId", text(answer, "taskId"));
         st.answerChat(answer);
         chat.put("status", "SENT");
@@ -1106,6 +1162,7 @@ class Handlers {
             t.set("companyId", st.group(gid).get("companyId"));
             if (!t.has("active")) t.put("active", true);
             st.tasks.put(text(t, "taskId"), t);
+            if (t.path("taskCriteria").path("readyInstanceNow").asBoolean()) taskInstance(r, t);
             return t;
         });
         s.on("PUT", "/api/core/tasks/", true, r -> {
@@ -1165,6 +1222,7 @@ class Handlers {
             if (b.path("answer").isObject()) ((ObjectNode) a.get("answer")).setAll((ObjectNode) b.get("answer"));
             ObjectNode chat = st.answerChat(a);
             chat.put("taskStatus", b.path("value").asText(text(b, "status")));
+            ((ObjectNode) a.get("answer")).put("$task_status", text(chat, "taskStatus"));
             history(a, r, "TASK", b);
             return workflowResult(r, a, "FORM_ANSWER_UPDATED");
         });
@@ -1514,7 +1572,8 @@ class Handlers {
                 who.remove(r.userId);
                 st.notify(who, "LIKE_ADDED", ls.get(r.userId).deepCopy().put("totalLikesCount", ls.size()), r.userId);
             }
-            return likeInfo(entityId, r.userId);
+            // the app reads the reply as its ModelLike: the like, with the entity's like count now
+            return ls.get(r.userId).deepCopy().put("totalLikesCount", ls.size());
         });
         s.on("DELETE", "/api/core/likes/{entityId}", true, r -> {
             LinkedHashMap<String, ObjectNode> ls = st.likes.get(r.v("entityId"));
@@ -1655,6 +1714,8 @@ class Handlers {
     private void directory(BackendServer s) {
         s.on("POST", "/api/core/directory", true, r -> {
             ObjectNode d = r.obj().deepCopy();
+            // the app's AddDirectoryPresenter names the group in "groups" (ModelMediaDirectory.groups)
+            if (text(d, "groupId") == null && d.path("groups").size() > 0) d.put("groupId", d.path("groups").get(0).asText());
             String gid = text(d, "groupId");
             st.requireAdmin(gid, r.userId);
             if (text(d, "name") == null) throw error(400, "A directory needs a name");
@@ -1749,6 +1810,15 @@ class Handlers {
 
     // ================================================================ InviteApi
 
+    /** An invitation as the app reads it (ActivityContactsList, InvitationReceiver, ContactAcceptedHandler): the other party as relatedUser*. */
+    private ObjectNode invitation(Account related) {
+        ObjectNode c = st.contact(related, null);
+        c.put("relatedUserId", related.id());
+        c.put("relatedUserName", related.user.path("name").asText(null));
+        c.put("relatedUserPhone", related.user.path("phone").asText(null));
+        return c;
+    }
+
     private void invite(BackendServer s) {
         s.on("POST", "/api/core/invite/{USER_PHONE}", true, r -> {
             Account other = st.byPhone(r.v("USER_PHONE"));
@@ -1758,8 +1828,8 @@ class Handlers {
             if (me.friends.contains(other.id())) throw error(409, "Already a contact");
             me.sentInvites.add(other.id());
             other.receivedInvites.add(me.id());
-            st.notify(Collections.singletonList(other.id()), "INVITATION", st.contact(me, null), me.id());
-            return st.contact(other, null);
+            st.notify(Collections.singletonList(other.id()), "INVITATION", invitation(me), me.id());
+            return invitation(other);
         });
         s.on("PUT", "/api/core/invite/{USER_ID}", true, r -> {
             Account me = st.account(r.userId), other = st.account(r.v("USER_ID"));
@@ -1767,8 +1837,8 @@ class Handlers {
             other.sentInvites.remove(me.id());
             me.friends.add(other.id());
             other.friends.add(me.id());
-            st.notify(Collections.singletonList(other.id()), "INVITATION_ACCEPT", st.contact(me, null), me.id());
-            return st.contact(other, null);
+            st.notify(Collections.singletonList(other.id()), "INVITATION_ACCEPT", invitation(me), me.id());
+            return invitation(other);
         });
         s.on("DELETE", "/api/core/invite/{USER_ID}", true, r -> {
             Account me = st.account(r.userId), other = st.account(r.v("USER_ID"));
@@ -1776,8 +1846,8 @@ class Handlers {
             other.receivedInvites.remove(me.id());
             other.sentInvites.remove(me.id());
             if (!any) throw error(404, "No invitation between you and this user");
-            st.notify(Collections.singletonList(other.id()), "CANCEL_INVITATION", st.contact(me, null), me.id());
-            return st.contact(other, null);
+            st.notify(Collections.singletonList(other.id()), "CANCEL_INVITATION", invitation(me), me.id());
+            return invitation(other);
         });
         s.on("GET", "/api/core/user/profiles/{userId}", true, r -> st.publicUser(st.account(r.v("userId"))));
     }
@@ -1865,7 +1935,11 @@ class Handlers {
                 ArrayNode row = rows.addArray();
                 for (String k : keys) row.add(fieldOf(a, k));
             }
-            return data;
+            // the app reads {reportConfig, reportData: [report...]} (ReportPresenter, NodeTileAdapter, SimpleFragmentPresenter)
+            ObjectNode res = obj();
+            res.putObject("reportConfig").put("type", def.path("type").asText("REPORT")).put("scrollable", def.path("scrollable").asBoolean(false));
+            res.putArray("reportData").add(data);
+            return res;
         });
         s.on("POST", "/api/core/payment", true, r -> {
             ObjectNode p = r.obj().deepCopy();
@@ -1924,6 +1998,11 @@ class Handlers {
             }
             e.put("amount", e.path("amount").asDouble());
             e.put("ledgerEntryId", newId()).put("userId", uid).put("createdBy", r.userId).put("timestamp", now());
+            // the app's LedgerResult: the entry id and who made the entry (creditor) for whom
+            e.put("entryId", text(e, "ledgerEntryId")).put("creditorId", r.userId)
+                    .put("creditorName", st.account(r.userId).user.path("name").asText(null))
+                    .put("creditorPhone", st.account(r.userId).user.path("phone").asText(null))
+                    .put("userName", st.account(uid).user.path("name").asText(null));
             if (!e.hasNonNull("type")) e.put("type", "CREDIT");
             st.ledger.add(e);
             e.put("balance", ledgerTotal(gid, uid));
@@ -1940,7 +2019,8 @@ class Handlers {
         s.on("GET", "/api/core/ledger/total/{groupId}/{userId}", true, r -> {
             if (!r.v("userId").equals(r.userId)) st.requireAdmin(r.v("groupId"), r.userId);
             else st.requireMember(r.v("groupId"), r.userId);
-            return obj().put("groupId", r.v("groupId")).put("userId", r.v("userId")).put("total", ledgerTotal(r.v("groupId"), r.v("userId")));
+            // LedgerActivity shows the response as the balance (a number)
+            return com.fasterxml.jackson.databind.node.DoubleNode.valueOf(ledgerTotal(r.v("groupId"), r.v("userId")));
         });
         s.on("GET", "/api/core/ledger/all/{groupId}/{userId}/{timestamp}", true, r -> {
             if (!r.v("userId").equals(r.userId)) st.requireAdmin(r.v("groupId"), r.userId);

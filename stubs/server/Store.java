@@ -181,6 +181,17 @@ public class Store {
         return UUID.randomUUID().toString();
     }
 
+    private long lastTicks;
+
+    /** A time-based (version 1) UUID: the app reads a notification's time from its id (UUID.timestamp()). */
+    synchronized String newTimeId() {
+        long ticks = Math.max(now() * 10_000 + 0x01B21DD213814000L, lastTicks + 1);   // 100 ns since 1582-10-15
+        lastTicks = ticks;
+        long msb = (ticks << 32) | ((ticks >>> 16) & 0xFFFF0000L) | 0x1000L | ((ticks >>> 48) & 0x0FFFL);
+        long lsb = (random.nextLong() & 0x3FFFFFFFFFFFFFFFL) | 0x8000000000000000L;
+        return new UUID(msb, lsb).toString();
+    }
+
     static BackendServer.ApiError error(int http, String message) {
         return new BackendServer.ApiError(http, http, message);
     }
@@ -190,8 +201,9 @@ public class Store {
         return v == null || v.isNull() ? null : v.asText();
     }
 
-    String code6() {
-        return String.format("%06d", random.nextInt(1000000));
+    /** The app's code screens take four single-digit fields. */
+    String code4() {
+        return String.format("%04d", random.nextInt(10000));
     }
 
     static String digits(String phone) {
@@ -443,7 +455,7 @@ public class Store {
             if (uid == null || !accounts.containsKey(uid)) continue;
             if (uid.equals(from) && !type.startsWith("ALERT")) continue;   // the actor's own device already knows
             ObjectNode n = obj();
-            n.put("notificationId", newId());
+            n.put("notificationId", newTimeId());
             n.put("from", from);
             n.put("data", json);
             n.put("type", type);

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -30,7 +31,8 @@ public class PhoneInputLayout extends PhoneField {
     @Override
     protected View createNumberView(EditText editText) {
         mTextInputLayout = new TextInputLayout(getContext());
-        mTextInputLayout.addView(editText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        // TextInputLayout gives the EditText's params to its input frame, a child of its LinearLayout
+        mTextInputLayout.addView(editText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return mTextInputLayout;
     }

@@ -148,9 +148,10 @@ public class ActivityCreateGroup extends BaseActivity {
         if (members.length == 0) {
             return;
         }
-        String companyId = ApplicationFile.getInstance().getSessionManager().getCompanyId();
+        // the company entered before login (its config holds the id)
+        com.callevik.android.models.ModelCompanyConfig company = ApplicationFile.getInstance().getSessionManager().getCompanyConfig();
         DtoGroup dtoGroup = new DtoGroup(detailsFragment.getGroupName(), "PRIVATE",
-                companyId == null ? null : UUID.fromString(companyId), members, detailsFragment.getGroupAbout());
+                company == null ? null : company.getCompanyId(), members, detailsFragment.getGroupAbout());
         GroupApi groupApi = ApiClient.getRetrofit().create(GroupApi.class);
         ApiClient.enqueueWithProgress(groupApi.createGroup(dtoGroup), R.string.creating_group, result -> {
             ModelGroup group = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelGroup.class);

@@ -159,6 +159,17 @@ public class ActivitySelectCompany extends BaseActivity {
                 });
     }
 
+    /** The loader beside the company field while suggestions are fetched. */
+    public void setLoaderVisibility(int visibility) {
+        findViewById(R.id.progressBarSearchCompany).setVisibility(visibility);
+    }
+
+    /** The suggestion list under the company field. */
+    public void setCompanyListVisibility(int visibility) {
+        if (visibility == View.VISIBLE) autoCompleteTextViewEnterCompany.showDropDown();
+        else autoCompleteTextViewEnterCompany.dismissDropDown();
+    }
+
     /**
      * Showing or hiding always empties designation and company email, so input is not carried over
      * between companies.

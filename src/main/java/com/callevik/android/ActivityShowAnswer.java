@@ -178,7 +178,7 @@ public class ActivityShowAnswer extends BaseActivity {
     String title = answerSummary.getName();
     Toolbar toolbar = findViewById(R.id.activitySubmitFormToolbar);
     if (toolbar != null) {
-      ImageButton sendImageButton = toolbar.findViewById(R.id.button_submit_form);
+      Button sendImageButton = toolbar.findViewById(R.id.button_submit_form);
       sendImageButton.setVisibility(View.GONE);
 
     }
@@ -214,7 +214,7 @@ public class ActivityShowAnswer extends BaseActivity {
 
       ApiClient.enqueueWithLoader(formApi.getFormAnswer(answerSummary.getGroupId(), answerSummary.getFormId(), answerSummary.getAnswerId()), R.string.downloading_form_details, new ResponseCallback2() {
         @Override
-        public void onSuccess(SPResult result) {
+        public void onError(SPResult result) {
           PhoneHelper.dismissProgressDialog();
           Context context = ApplicationFile.getInstance().getAppContext();
           ToastUtils.showLongToast(context.getString(R.string.formanswer_not_found));
@@ -222,7 +222,7 @@ public class ActivityShowAnswer extends BaseActivity {
         }
 
         @Override
-        public void onError(SPResult result) {
+        public void onSuccess(SPResult result) {
           formAnswer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
           appCache.getFormAnswerRepository().save(formAnswer);
           try {
@@ -266,7 +266,7 @@ public class ActivityShowAnswer extends BaseActivity {
       if (form == null) {
         ApiClient.enqueueWithLoader(call, R.string.downloading_form_details, new ResponseCallback2() {
           @Override
-          public void onSuccess(SPResult result) {
+          public void onError(SPResult result) {
             Context context = ApplicationFile.getInstance().getAppContext();
             ToastUtils.showLongToast(context.getString(R.string.formanswer_not_found));
             PhoneHelper.dismissProgressDialog();
@@ -274,7 +274,7 @@ public class ActivityShowAnswer extends BaseActivity {
           }
 
           @Override
-          public void onError(SPResult result) {
+          public void onSuccess(SPResult result) {
             PhoneHelper.dismissProgressDialog();
             form = objectMapper.convertValue(result.getResponse(), ModelForm.class);
 

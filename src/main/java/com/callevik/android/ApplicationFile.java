@@ -351,6 +351,8 @@ public class ApplicationFile extends Application implements LocationListener {
     @Override
     public void onCreate() {
         super.onCreate();
+        // getContext() (strings of the presenters and helpers, the search index) reads this
+        setContext(this);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         EmojiManager.install(new GoogleEmojiProvider());
 

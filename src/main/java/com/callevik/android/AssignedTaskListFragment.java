@@ -145,7 +145,6 @@ public class AssignedTaskListFragment extends ChatListFragment {
         return false;
     }
 
-    @Override
     public void loadInitialChats() {
     }
 

@@ -8,18 +8,18 @@ import androidx.appcompat.widget.Toolbar;
 import com.callevik.android.adapters.TabAdapter;
 import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component2.ActivityComponent;
+import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.StatusModel;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.chat.DataRepositories;
-import com.callevik.android.ui.chat.TaskChatFragment;
 import com.png.android.R;
 
 import java.io.IOException;
 import java.util.UUID;
 
 /**
- * The task chats of one group that are in one status (the pending-tasks tile and the assigned
+ * The tasks assigned to the user in one group that are in one status (the pending-tasks tile and the assigned
  * task statuses). Extras: "groupId" (UUID string) and "taskStatus" (the StatusModel as JSON).
  */
 public class ChatStatusActivity extends BaseActivity implements DataRepositories {
@@ -61,9 +61,10 @@ public class ChatStatusActivity extends BaseActivity implements DataRepositories
         ModelGroupMember groupMember = groupId == null ? null : RepositoryHolder.Companion.getInstance()
                 .getModelGroupMemberRepository()
                 .findMember(groupId, ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
-        TaskChatFragment taskChatFragment = TaskChatFragment.newInstance(groupId, groupMember, null, taskStatus);
+        ModelGroup group = groupId == null ? null : RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(groupId);
+        AssignedTaskListFragment taskListFragment = AssignedTaskListFragment.newInstance(group, groupId, groupMember, taskStatus);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.frameLayout, taskChatFragment, "")
+                .replace(R.id.frameLayout, taskListFragment, "")
                 .commit();
     }
 

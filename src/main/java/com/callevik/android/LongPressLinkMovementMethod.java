@@ -227,6 +227,20 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
     }
 
     /**
+     * Returns this for chaining. Throws only for the instance held in sInstance.
+     */
+    public LongPressLinkMovementMethod setOnLinkClickListener(OnLinkClickListener listener) {
+        if (this == sInstance) {
+            throw new UnsupportedOperationException(
+                    "Setting a click listener on the instance returned by getInstance() is not supported "
+                            + "to avoid memory leaks. Please use newInstance() or any of the linkify() methods instead.");
+        }
+
+        linkClickListener = listener;
+        return this;
+    }
+
+    /**
      * Replaces the stored runnable. It fires after the system long-press timeout unless
      * cancelLongPress removes it first.
      */

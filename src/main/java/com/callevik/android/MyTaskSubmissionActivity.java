@@ -3,23 +3,26 @@ package com.callevik.android;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import android.widget.FrameLayout;
+
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.adapters.TabAdapter;
 import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component2.ActivityComponent;
-import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.models.StatusModel;
 import com.callevik.android.dto.ModelTask;
-import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.chat.DataRepositories;
-import com.callevik.android.ui.chat.TaskChatFragment;
 import com.png.android.R;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * The chats of the instances of one task the user created. Extras: "groupId" (UUID string) and
+ * The instances of one task the user created, by status (each opens MyTaskStatusActivity). Extras: "groupId" (UUID string) and
  * "myCreatedTask" (the ModelTask as JSON).
  */
 public class MyTaskSubmissionActivity extends BaseActivity implements DataRepositories {
@@ -54,13 +57,16 @@ public class MyTaskSubmissionActivity extends BaseActivity implements DataReposi
         if (task != null) {
             getSupportActionBar().setTitle(task.getName());
         }
-        ModelGroupMember groupMember = groupId == null ? null : RepositoryHolder.Companion.getInstance()
-                .getModelGroupMemberRepository()
-                .findMember(groupId, ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
-        TaskChatFragment taskChatFragment = TaskChatFragment.newInstance(groupId, groupMember, task, null);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.frameLayout, taskChatFragment, "")
-                .commit();
+        // the instances of the task by status; a status opens MyTaskStatusActivity (AssignedTasksAdapter)
+        ArrayList<StatusModel> statusModels = new ArrayList<>();
+        statusModels.add(new StatusModel("In Progress/Pending", getString(R.string.in_progress_pending), 0));
+        statusModels.add(new StatusModel("Completed", getString(R.string.completed), 0));
+        statusModels.add(new StatusModel("Expired", getString(R.string.expired), 0));
+        statusModels.add(new StatusModel("Declined/Aborted", getString(R.string.declined_aborted), 0));
+        RecyclerView recyclerView = new RecyclerView(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new AssignedTasksAdapter(this, groupId, statusModels, task));
+        ((FrameLayout) findViewById(R.id.frameLayout)).addView(recyclerView);
     }
 
     @Override

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.types.UserSession;
 
@@ -26,6 +30,11 @@ public class Backend extends ExternalResource {
         Settings.Secure.putString(ApplicationFile.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "5ab1e0de71ce0001");
         // a device creates the manifest's providers at start (Chuck's sets its URI then); Robolectric on first use
         ApplicationFile.getInstance().getContentResolver().acquireContentProviderClient("com.png.android.chuck.provider").close();
+        // a device initialises WorkManager at start (androidx.startup's provider); Robolectric creates providers on
+        // first use and a new application per test while WorkManager keeps its instance in a static: one per test
+        Configuration work = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(ApplicationFile.getInstance(), work,
+                new WorkManagerTaskExecutor(work.getTaskExecutor()), true));
         UserSession session = ApplicationFile.getInstance().getUserSession();
         session.setCustomBaseUrl(server.getBaseUrl());
         ApiClient.rebuildRetrofit();
@@ -34,6 +43,15 @@ public class Backend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // each test is a fresh app process on a device; here the screens a test left open stay subscribed to the
+        // process-wide chat bus, so the next test starts with a new one
+        try {
+            java.lang.reflect.Field bus = com.callevik.android.ui.chat.bus.ChatEventBus.class.getDeclaredField("instance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads), at most 10 s. */

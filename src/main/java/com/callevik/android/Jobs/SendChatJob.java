@@ -137,7 +137,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                         for (int i = 0; i < ((ArrayList<Object>) arrayValue).size(); i++) {
                             // Each array element gets its own item property, whose composite key
                             // addresses that element inside the answer.
-                            ModelSchemaProperty modelSchemaItemProperty = ArrayFormField.getItemProperty(property, i);
+                            ModelSchemaProperty modelSchemaItemProperty = ArrayFormField.createRowProperty(property, i);
                             if ("multimedia".equalsIgnoreCase(modelSchemaItemProperty.getDescription())) {
 
                                 Object attachment = ParentFieldFragment.getAnswerValue(modelSchemaItemProperty.getFieldCompositeKey(), (HashMap<String, Object>) answer);
@@ -192,7 +192,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                             // overwrites another's.
                             Object object = ApplicationFile.getInstance().getObjectMapper().convertValue(property.getItems(), Object.class);
                             ModelSchemaProperty p1 = ModelSchemaProperty.getDerievedModelSchemaProperty(ApplicationFile.getInstance().getObjectMapper().convertValue(object, ModelSchemaProperty.class), property);
-                            ModelSchemaProperty modelSchemaItemProperty = ArrayFormField.getItemProperty(p1, i);
+                            ModelSchemaProperty modelSchemaItemProperty = ArrayFormField.createRowProperty(p1, i);
                             result = checkIfMediaUploaded(modelSchemaItemProperty, answer);
                             if (!result) {
                                 return result;

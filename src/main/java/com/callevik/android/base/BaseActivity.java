@@ -56,6 +56,8 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         injectDependencies(activityComponent);
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
+        // the activity's own progress dialog, which PhoneHelper.showProgressDialog shows
+        progressDialog = new ProgressDialog(this);
         if (getLayoutResId() == 0) {
             return;
         }

@@ -62,6 +62,7 @@ public class BaseFragment extends DialogFragment implements BaseView {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
         if (getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).getActivityComponent() != null) {
             injectDependencies(ComponentFactory.createFragmentInjector(this, ((BaseActivity) getActivity()).getActivityComponent()));
         }

@@ -1017,16 +1017,16 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Returns false whenever the session, its current profile, or either company id is missing. It
+     * Returns false whenever the session, its company config, or either company id is missing. It
      * returns true only when both ids are present and equal.
      */
     private boolean isLoggedInCompanyProfile(ModelCompanyUserProfile profileToCheck) {
         UserSession session = ApplicationFile.getInstance().getSessionManager();
         if (session != null) {
-            if (session.getCurrentProfile() != null) {
-                if (session.getCurrentProfile().getCompanyId() != null) {
+            if (session.getModelCompanyConfig() != null) {
+                if (session.getModelCompanyConfig().getCompanyId() != null) {
                     if (profileToCheck.getCompanyId() != null) {
-                        return ObjectUtils.areEqual(profileToCheck.getCompanyId(), session.getCurrentProfile().getCompanyId());
+                        return ObjectUtils.areEqual(profileToCheck.getCompanyId(), session.getModelCompanyConfig().getCompanyId());
                     }
                 }
             }

@@ -54,7 +54,7 @@ public class CompanyListFilter extends Filter {
         ActivitySelectCompany selectCompany = (ActivitySelectCompany) context;
 
         // Company and user fields are hidden only when the query differs from the picked company.
-        if (charSequence != null && !charSequence.equals(selectCompany.getCompanyName())) {
+        if (charSequence != null && !charSequence.toString().equals(selectCompany.getCompanyName())) {
             selectCompany.setCompanyFieldsVisibility(View.GONE);
             selectCompany.setUserFieldsVisibility(View.GONE);
         }
@@ -62,9 +62,8 @@ public class CompanyListFilter extends Filter {
         if (charSequence != null) {
             CompanyApi companyApi = ApiClient.getRetrofit().create(CompanyApi.class);
             Log.i("logSearchString", charSequence.toString());
-            // The cast requires the query to really be a String; the search is asynchronous, and
-            // its callback delivers results.
-            companyApi.searchCompanies((String) charSequence)
+            // The search is asynchronous, and its callback delivers results.
+            companyApi.searchCompanies(charSequence.toString())
                 .enqueue(new CompanySearchCallback(CompanyListFilter.this, context));
         }
 

@@ -1159,4 +1159,12 @@ public class ChatTextFormatter {
     public static boolean isNullOrEmpty(String input) {
         return isBlank(input);
     }
+
+    /**
+     * Keeps the first entry of each user in the list (in place, order kept).
+     */
+    public static void removeDuplicates(ArrayList<ModelGroupMember> members) {
+        java.util.HashSet<UUID> seen = new java.util.HashSet<>();
+        members.removeIf(member -> !seen.add(member.getUserId()));
+    }
 }

@@ -240,7 +240,7 @@ public class PhoneHelper {
      */
     public static String formatPhoneForLocale(String phone) {
         String number = null;
-        String customLocale = ApplicationFile.getInstance().getUserSession().getCustomLocale();
+        String customLocale = ApplicationFile.getInstance().getUserSession().getRegionCode();
         if (customLocale != null) {
             number = formatPhoneNumber(phone, customLocale);
             //if we got the phone number formatted, return

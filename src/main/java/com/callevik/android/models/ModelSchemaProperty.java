@@ -65,7 +65,7 @@ public class ModelSchemaProperty implements Serializable {
     private Boolean readOnly;
     private Boolean dateOnly;
     private Boolean timeOnly;
-    private Boolean systemTime;
+    private Boolean systemTime = false;   // callers unbox it, also for schemas built in the app without it
     private String timeUnit;
     private Integer minimum;
     private Integer maximum;

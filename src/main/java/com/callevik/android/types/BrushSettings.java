@@ -10,6 +10,8 @@ public class BrushSettings {
     public static int requestCodeFirst=7800;
     public static int requestCodeSecond=7801;
     public static int requestCodeThird=7802;
+    // picker type of the profile photo (ProfileActivity)
+    public static int PROFILE_IMAGE=7803;
     // The brush sheet's last opacity and size (seek bar progress, 0 to 100), kept while the app runs.
     public static int opacity=100;
     public static int brushSize=25;

@@ -913,7 +913,7 @@ public class UserSession {
 	}
 
 	public String getMobileNumber() {
-		return prefs.getString("mobileNoPref", "");
+		return getLoggedInUserPhone();
 	}
 
 	public Long getAccountExpiry() {
@@ -1044,9 +1044,18 @@ public class UserSession {
 		return hasLoggedInUser();
 	}
 
-	/** True while the sync job manager has a consumer thread working on its jobs. */
+	/**
+	 * True while the sync job manager has a consumer thread working on its jobs. The job manager answers
+	 * only off the main thread, where the caller (SubmitFormActivity.onCreate) runs, so it is asked from a
+	 * pool thread.
+	 */
 	public boolean isSyncRunning() {
-		return ApplicationFile.getInstance().getSyncJobManager().getActiveConsumerCount() > 0;
+		try {
+			return java.util.concurrent.CompletableFuture.supplyAsync(
+					() -> ApplicationFile.getInstance().getSyncJobManager().getActiveConsumerCount() > 0).get();
+		} catch (InterruptedException | java.util.concurrent.ExecutionException e) {
+			return false;
+		}
 	}
 
 	public ModelCompanyConfig getCompanyConfig() {

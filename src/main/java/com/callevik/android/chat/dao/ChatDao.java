@@ -99,22 +99,23 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
     }
 
     /**
-     * Stores the chat, new or not.
+     * Stores the chat, new or not, and tells the open chat screens (e.g. a chat deleted by JobDeleteChat).
      */
     public void saveChat(ModelChat chat) {
-        saveChatWithSync(chat, false);
+        saveChatWithSync(chat, true);
     }
 
     public void saveChat(ModelChat chat, boolean sync) {
         saveChatWithSync(chat, sync);
     }
 
+    /** Stores the chat and tells the open chat screens (a sent chat, its server copy, a status change). */
     public void save(ModelChat chat) {
-        saveChatWithSync(chat, false);
+        saveChatWithSync(chat, true);
     }
 
     public void upsertChat(ModelChat chat) {
-        saveChatWithSync(chat, false);
+        saveChatWithSync(chat, true);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
 
     public ModelContact findByUserId(UUID uuid) throws SQLException {
         // Returns null when no contact has this user id.
-        return dao.queryBuilder().limit(1L).where().eq(ModelContact.USER_ID, uuid).queryForFirst();
+        return dao.queryBuilder().where().eq(ModelContact.USER_ID, uuid).queryForFirst();
     }
 
     /**

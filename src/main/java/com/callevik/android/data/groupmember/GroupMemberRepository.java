@@ -48,9 +48,10 @@ public class GroupMemberRepository extends BaseDao<ModelGroupMember, String> {
     }
 
     public Where<ModelGroupMember, String> memberQuery(UUID groupId, UUID userId) throws SQLException {
+        // no limit here: its callers take queryForFirst, which ORMLite 5 already limits to one row
+        // (a second LIMIT makes the SQL invalid)
         QueryBuilder<ModelGroupMember, String> qb = this.dao
-                .queryBuilder()
-                .limit(1L);
+                .queryBuilder();
         Where<ModelGroupMember, String> where = qb.where();
         return where.eq("groupId", groupId).and().eq("userId", userId);
     }

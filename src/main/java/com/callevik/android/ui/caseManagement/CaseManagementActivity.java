@@ -97,10 +97,10 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
 
 
     private void setupBreadCrumb() {
-        breadCrumbView.setCrumbsBackgroundColor(ContextCompat.getColor(this, R.color.white));
-        breadCrumbView.setAllTextColor(ContextCompat.getColor(this, R.color.colorTextPrimary));
-        breadCrumbView.setAllArrowColor(ContextCompat.getColor(this, R.color.colorTextPrimary));
-        breadCrumbView.setSelectedTabTextTint(ContextCompat.getColor(this, R.color.colorAccent));
+        breadCrumbView.setCrumbsBackgroundColor(R.color.white);
+        breadCrumbView.setAllTextColor(R.color.colorTextPrimary);
+        breadCrumbView.setAllArrowColor(R.color.colorTextPrimary);
+        breadCrumbView.setSelectedTabTextTint(R.color.colorAccent);
 
         breadCrumbView.setTabBarHidden(false);
         breadCrumbView.setBreadCrumbChangeListener(new BreadCrumbChangeListener<String>() {

@@ -100,6 +100,12 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
     public ModelContact contact;
     public ModelGroup group;
     public ModelGroupMember groupMember;
+    /** The form whose answers a list opened from a case shows (set by ChatListFragment). */
+    public UUID formId;
+
+    public void setFormId(UUID formId) {
+        this.formId = formId;
+    }
 
 
     /**

@@ -45,6 +45,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
 
     public FeedPostTextViewHolder(final View itemView, FeedPostHost listener, boolean allowActions) {
         super(itemView, listener);
+        this.listener = listener;
         this.allowActions = allowActions;
         profileImageLayout = itemView.findViewById(R.id.user_profile_circular_image_view);
         profileImage = itemView.findViewById(R.id.imgView);
@@ -105,6 +106,10 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
         ChatTextFormatter.bindLogoOrInitials(profileImage, profileNameText, feedPost.getCreatedByName(), profilePictureUrl, context2, false);
 
         MediaAnswer mediaAnswer = feedPost.getMediaInfo();
+        // A text-only post (postType TEXT, as CreatePostActivity makes it) has no media to show.
+        if (mediaAnswer == null) {
+            return;
+        }
         // A non-empty post message replaces the media caption, so gallery and status show the same
         // text.
         if(AppUtils.ValidationUtils.isNotEmpty(feedPost.getMessage())){

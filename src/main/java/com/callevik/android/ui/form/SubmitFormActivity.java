@@ -2326,9 +2326,12 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		}
 	}
 
+	/**
+	 * The presenter's last step once the header is set: the form itself is shown (refreshSchemaProperty).
+	 */
 	@Override
 	public void finishRefresh() {
-		hideProgress();
+		refreshSchemaProperty();
 	}
 
 	/**

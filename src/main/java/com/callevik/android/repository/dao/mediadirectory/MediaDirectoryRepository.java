@@ -132,6 +132,23 @@ public class MediaDirectoryRepository extends BaseDao<ModelMediaDirectory, UUID>
         }
     }
 
+    /**
+     * The row of this directory in this group, or null when there is none or the query fails.
+     */
+    public ModelMediaDirectory findByDirectoryIdAndGroupId(UUID directoryId, UUID groupId)
+    {
+        ModelMediaDirectory ModelMediaDirectory = null;
+        try
+        {
+            ModelMediaDirectory = dao.queryBuilder().where().eq(com.callevik.android.models.ModelMediaDirectory.COLUMN_DIRECTORY_ID, directoryId.toString())
+                    .and().eq("groupId", groupId).queryForFirst();
+        } catch (final SQLException e)
+        {
+            e.printStackTrace();
+        }
+        return ModelMediaDirectory;
+    }
+
     public ModelMediaDirectory findByUniqueId(UUID id)
     {
         ModelMediaDirectory ModelMediaDirectory = null;

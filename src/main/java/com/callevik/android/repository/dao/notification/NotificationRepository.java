@@ -27,12 +27,11 @@ public class NotificationRepository extends BaseDao<ModelNotification, UUID> {
     }
 
     /**
-     * The limit of one lets the database stop after the first match. Null means no row or a failed
-     * query.
+     * queryForFirst limits the query to one row itself. Null means no row or a failed query.
      */
     public ModelNotification findByNotificationId(UUID notificationUniqueId) {
         try {
-            return dao.queryBuilder().limit(1L).where().eq("notificationId", notificationUniqueId).queryForFirst();
+            return dao.queryBuilder().where().eq("notificationId", notificationUniqueId).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -63,7 +62,7 @@ public class NotificationRepository extends BaseDao<ModelNotification, UUID> {
      */
     public boolean isNotificationProcessed(UUID eventUniqueId) {
         try {
-            ModelNotification modelNotification = dao.queryBuilder().limit(1L).where().eq("notificationId", eventUniqueId)
+            ModelNotification modelNotification = dao.queryBuilder().where().eq("notificationId", eventUniqueId)
                     .queryForFirst();
             return modelNotification != null && modelNotification.isProcessed();
         } catch (SQLException e) {

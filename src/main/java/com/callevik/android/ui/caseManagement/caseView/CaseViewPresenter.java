@@ -152,14 +152,15 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
                         // Unlike the other callbacks, this does not check isViewAttached before
                         // using the view.
                         getView().showContent();
-                    }
-
-                    @Override
-                    public void onComplete() {
+                        // onSuccess runs on the main thread (onComplete runs on the io thread)
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().showLoadedState();
                         }
+                    }
+
+                    @Override
+                    public void onComplete() {
                     }
 
                     @Override

@@ -126,7 +126,7 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
                 Logger.debugWithTag("XNXNXNX = URL", url);
 
                 // Flushes cookies set by the page so getCookie below sees them.
-                CookieSyncManager.getInstance().sync();
+                CookieSyncManager.createInstance(view.getContext()).sync();
                 String cookie = CookieManager.getInstance().getCookie(url);
 
                 if (cookie == null) return;

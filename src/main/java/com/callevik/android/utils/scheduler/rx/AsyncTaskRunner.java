@@ -108,11 +108,13 @@ public class AsyncTaskRunner<I, O> {
           @Override
           public void accept(O hObjectEntity) {
             useCase.onResult(hObjectEntity);
+            useCase.onFinished();
           }
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
             useCase.onError(throwable);
+            useCase.onFinished();
           }
         });
 
@@ -207,6 +209,12 @@ public class AsyncTaskRunner<I, O> {
      * Called before the transform runs.
      */
     public void onStart() {
+    }
+
+    /**
+     * Called last, after onResult or onError.
+     */
+    public void onFinished() {
     }
   }
 

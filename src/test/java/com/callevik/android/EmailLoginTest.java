@@ -1,0 +1,61 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.callevik.android.types.UserSession;
+import com.callevik.android.ui.login.LoginDetailsActivity;
+import com.callevik.android.ui.login.LoginSuccessfulFragment;
+import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginFragment;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5: login by email + password (the company's second sign-in method). */
+@RunWith(RobolectricTestRunner.class)
+public class EmailLoginTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void wrongPasswordIsRefusedAndTheRightOneSignsIn() throws Exception {
+        // The seed passwords have 7 characters and this screen asks for 8: the account gets a longer one.
+        PhoneLoginTest.setServerPassword(backend, "+919800000002", "secret22");
+        SignIn.enterCompany(backend);
+        Intent intent = new Intent(ApplicationFile.getInstance(), LoginDetailsActivity.class)
+                .putExtra("checkSecondSignInOrderOption", true);
+        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class, intent).setup().get();
+        assertTrue(SignIn.current(activity) instanceof EmailPasswordLoginFragment);
+        EditText email = activity.findViewById(R.id.edit_text_email);
+        EditText password = activity.findViewById(R.id.edit_text_password);
+        View send = activity.findViewById(R.id.send_button_progress_bar);
+        TextView error = activity.findViewById(R.id.incorrect_password);
+
+        email.setText("Ravi@Demo.example");
+        password.setText("wrongpass");
+        send.performClick();
+        Backend.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.invalid_credentials_please_enter_the_correct_login_details_and_retry),
+                error.getText().toString());
+        assertEquals(1, PhoneLoginTest.failedAttempts(backend, "+919800000002"));
+
+        password.setText("secret22");
+        send.performClick();
+        Backend.await(() -> SignIn.current(activity) instanceof LoginSuccessfulFragment);
+        UserSession session = ApplicationFile.getInstance().getUserSession();
+        assertFalse(session.getAuthToken().isEmpty());
+        assertEquals("", session.getPhoneNumber());
+        assertEquals(0, PhoneLoginTest.failedAttempts(backend, "+919800000002"));
+    }
+}

@@ -1,0 +1,115 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.callevik.android.ui.login.forgetPassword.ForgetPasswordActivity;
+import com.callevik.android.ui.login.forgetPassword.PasswordResetMessageFragment;
+import com.callevik.android.ui.login.forgetPassword.createPassword.CreatePasswordFragment;
+import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
+import com.lamudi.phonefield.PhoneInputLayout;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import server.StoreAccess;
+
+/** Job 7: forgot password - phone, one-time code, new password; the new password then works at the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void resetByPhoneCodeSetsANewPasswordThatLogsIn() throws Exception {
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
+        phone.setDefaultCountry("in");
+        phone.getEditText().setText("9800000002");
+        activity.findViewById(R.id.generateOTP).performClick();
+        Backend.await(() -> top(activity) instanceof EnterMobileNumberOTPFragment);
+
+        String code = StoreAccess.otpFor(backend.server.getStore(), "+919800000002");
+        assertNotNull(code);
+        int[] fields = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
+        for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(code.substring(i, i + 1));
+        activity.findViewById(R.id.button_continue_otp).performClick();
+        Backend.await(() -> top(activity) instanceof CreatePasswordFragment);
+
+        ((EditText) activity.findViewById(R.id.edit_text_password)).setText("Fresh#Pass9");
+        ((EditText) activity.findViewById(R.id.edit_text_confirm_password)).setText("Fresh#Pass9");
+        ((CheckBox) activity.findViewById(R.id.checkbox_terms_and_conditions)).setChecked(true);
+        activity.findViewById(R.id.button_success_registration).performClick();
+        Backend.await(() -> top(activity) instanceof PasswordResetMessageFragment);
+
+        assertEquals("Fresh#Pass9", StoreAccess.passwordOf(backend.server.getStore(), "+919800000002"));
+        assertEquals(200, login("+919800000002", "Fresh#Pass9"));
+        assertEquals(422, login("+919800000002", "secret2"));
+    }
+
+    @Test
+    public void unknownNumberAndWrongCodeAreRefused() {
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
+        phone.setDefaultCountry("in");
+        phone.getEditText().setText("9800000099");
+        activity.findViewById(R.id.generateOTP).performClick();
+        TextView numberError = activity.findViewById(R.id.incorrect_phone_number);
+        Backend.await(() -> numberError.getVisibility() == View.VISIBLE && activity.getString(R.string.oops_looks_like_you_are_not_a_registered_user).equals(numberError.getText().toString()));
+        assertEquals(null, StoreAccess.otpFor(backend.server.getStore(), "+919800000099"));
+
+        phone.getEditText().setText("9800000001");
+        activity.findViewById(R.id.generateOTP).performClick();
+        Backend.await(() -> top(activity) instanceof EnterMobileNumberOTPFragment);
+        String code = StoreAccess.otpFor(backend.server.getStore(), "+919800000001");
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        int[] fields = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
+        for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(wrong.substring(i, i + 1));
+        activity.findViewById(R.id.button_continue_otp).performClick();
+        TextView codeError = activity.findViewById(R.id.incorrect_otp);
+        Backend.await(() -> codeError.getVisibility() == View.VISIBLE && codeError.getText().length() > 0);
+        assertTrue(top(activity) instanceof EnterMobileNumberOTPFragment);
+        assertEquals("secret1", StoreAccess.passwordOf(backend.server.getStore(), "+919800000001"));
+    }
+
+    static Fragment top(ForgetPasswordActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The auth token of a password login straight at the server (not through the app). */
+    static String serverToken(Backend backend, String phone, String password) throws Exception {
+        String body = "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}";
+        Request request = new Request.Builder().url(backend.server.getBaseUrl() + "api/core/v2/auth/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return new com.fasterxml.jackson.databind.ObjectMapper().readTree(response.body().string()).path("response").path("token").asText();
+        }
+    }
+
+    /** A password login straight at the server (not through the app): the HTTP status. */
+    int login(String phone, String password) throws Exception {
+        String body = "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}";
+        Request request = new Request.Builder().url(backend.server.getBaseUrl() + "api/core/v2/auth/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.code();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.models.ModelContact;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.repository.RepositoryHolder;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.GroupStoreAccess;
+
+import java.util.List;
+import java.util.UUID;
+
+/** Job 23: create a group with a colleague, then make that member an admin and give them an alias. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+
+    static final UUID RAVI = UUID.fromString("a1b2c3d4-0002-4000-8000-000000000002");
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void adminCreatesAGroupThenMakesTheMemberAnAdminWithAnAlias() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret1");
+        // Asha has talked with Ravi before (a chat or a profile look-up stores a colleague as a COLLEAGUE contact)
+        ModelContact colleague = new ModelContact();
+        colleague.setUserId(RAVI);
+        colleague.setName("Ravi Field");
+        colleague.setPhone("+919800000002");
+        colleague.setType("COLLEAGUE");
+        RepositoryHolder.Companion.getInstance().getModelContactRepository().saveContact(colleague);
+
+        ActivityCreateGroup create = Robolectric.buildActivity(ActivityCreateGroup.class).setup().get();
+        ((EditText) create.findViewById(R.id.groupNameInput)).setText("East Team");
+        create.findViewById(R.id.button_next).performClick();
+        Backend.await(() -> create.findViewById(R.id.colleaguesList) != null);
+        ListView colleagues = create.findViewById(R.id.colleaguesList);
+        int ravi = Seed.texts(colleagues).indexOf("Ravi Field");
+        assertTrue("Ravi is not among the colleagues", ravi >= 0);
+        shadowOf(colleagues).performItemClick(ravi);
+        create.findViewById(R.id.button_next).performClick();
+
+        // the new group's chat opens (the queue of started screens still holds the home that sign-in opened)
+        Backend.await(() -> {
+            Intent next = shadowOf(create).getNextStartedActivity();
+            return next != null && com.callevik.android.ui.chat.ActivityChatScreen.class.getName().equals(next.getComponent().getClassName());
+        });
+        String created = GroupStoreAccess.groupNamed(backend.server.getStore(), "East Team");
+        assertNotNull("the server has no group East Team", created);
+        UUID groupId = UUID.fromString(created);
+        assertEquals("USER", serverMember(groupId).path("role").asText());
+        ModelGroup local = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(groupId);
+        assertNotNull("the new group is not stored locally", local);
+
+        // members screen, as ScreenNavigator.openGroupMembers opens it
+        Intent intent = new Intent(create, ActivityGroupMembers.class)
+                .putExtra("bundleModelGroup", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(local));
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, intent).setup().get();
+        RecyclerView list = members.findViewById(R.id.groupMemberList);
+        List<String> shown = Seed.texts(list);
+        int row = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Seed.texts(list.getChildAt(i)).contains("Ravi Field")) row = i;
+        }
+        assertTrue("Ravi's row is not in " + shown, row >= 0);
+        list.getChildAt(row).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.setAsAdminBtn).performClick();
+        Backend.await(() -> "ADMIN".equals(serverMember(groupId).path("role").asText()));
+        Backend.await(() -> "ADMIN".equals(localMember(groupId).getRole()));
+
+        list.getChildAt(row).performClick();
+        options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.add_alias_textView).performClick();
+        ((EditText) options.findViewById(R.id.addAliasEditText)).setText(" Ravi N ");
+        options.findViewById(R.id.doneAliasButton).performClick();
+        Backend.await(() -> "Ravi N".equals(serverMember(groupId).path("alias").asText()));
+        Backend.await(() -> "Ravi N".equals(localMember(groupId).getAlias()));
+    }
+
+    ObjectNode serverMember(UUID groupId) {
+        return GroupStoreAccess.member(backend.server.getStore(), groupId.toString(), RAVI.toString());
+    }
+
+    static ModelGroupMember localMember(UUID groupId) {
+        return RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId, RAVI);
+    }
+}

@@ -1,0 +1,55 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.repository.RepositoryHolder;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.UUID;
+
+
+/** Job 44: a group member's ledger lists the member's entries from the server and shows the balance. */
+@RunWith(RobolectricTestRunner.class)
+public class LedgerTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void ledgerListsTheMembersEntriesAndBalance() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret1");
+        String ravi = "a1b2c3d4-0002-4000-8000-000000000002";   // Ravi Field in the seed
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", ravi, "amount", 500,
+                "type", "CREDIT", "remarks", "Advance for fuel"));
+        asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", ravi, "amount", 120,
+                "type", "DEBIT", "remarks", "Toll receipts"));
+
+        RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
+        ModelGroup group = repos.getModelGroupRepository().findById(UUID.fromString(ChatConversationTest.GROUP));
+        ModelGroupMember member = repos.getModelGroupMemberRepository().findMember(UUID.fromString(ChatConversationTest.GROUP), UUID.fromString(ravi));
+        Intent intent = new Intent(ApplicationFile.getInstance(), LedgerActivity.class)
+                .putExtra("bundleModelGroup", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(group))
+                .putExtra("bundleModelGroupMember", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(member));
+        LedgerActivity ledger = Robolectric.buildActivity(LedgerActivity.class, intent).setup().visible().get();
+
+        RecyclerView list = ledger.findViewById(R.id.groupMemberList);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        TextView total = ledger.findViewById(R.id.totalAmount);
+        Backend.await(() -> "380.0".equals(total.getText().toString()));
+    }
+}

@@ -1,0 +1,95 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.mediaDirectory.AddDirectoryActivity;
+import com.callevik.android.repository.RepositoryHolder;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.UUID;
+
+import server.FeedStoreAccess;
+
+/** Job 37: the group's media folders: a super admin creates a folder and deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaDirectoryTest {
+
+    static final String GROUP = "9d0e1f20-1111-4222-8333-444455556666";
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void superAdminCreatesAndDeletesAFolder() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret1");
+        Intent open = new Intent(ApplicationFile.getInstance(), AddDirectoryActivity.class).putExtra("groupId", GROUP);
+        AddDirectoryActivity screen = Robolectric.buildActivity(AddDirectoryActivity.class, open).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.mediaDirectoryList);
+        Backend.await(() -> screen.findViewById(R.id.empty_button).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.empty_button).performClick();
+        DialogFragment ask = awaitDialog(screen);
+        ((EditText) ask.getDialog().findViewById(R.id.editText)).setText("Training guides");
+        ask.getDialog().findViewById(R.id.action_btn_task).performClick();
+        Backend.await(() -> FeedStoreAccess.directoryNames(backend.server.getStore(), GROUP).contains("Training guides"));
+        Backend.await(() -> names(list).contains("Training guides"));
+        assertEquals(1, RepositoryHolder.Companion.getInstance().getDirectoryStore().findByGroupId(UUID.fromString(GROUP)).size());
+
+        // a long press on the folder offers to delete it
+        rowNamed(list, "Training guides").findViewById(R.id.mediaNameLayout).performLongClick();
+        Backend.await(() -> screen.getFragmentManager().findFragmentByTag("spinnerFragment") != null
+                && screen.getFragmentManager().findFragmentByTag("spinnerFragment").getView() != null);
+        ListView items = screen.getFragmentManager().findFragmentByTag("spinnerFragment").getView().findViewById(R.id.simpleListView);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Backend.await(() -> FeedStoreAccess.directoryNames(backend.server.getStore(), GROUP).isEmpty());
+        Backend.await(() -> names(list).isEmpty());
+        assertTrue(RepositoryHolder.Companion.getInstance().getDirectoryStore().findByGroupId(UUID.fromString(GROUP)).isEmpty());
+    }
+
+    static DialogFragment awaitDialog(AddDirectoryActivity screen) {
+        Backend.await(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null));
+        return (DialogFragment) screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).findFirst().get();
+    }
+
+    static View rowNamed(RecyclerView list, String name) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.mediaDirectoryName);
+            if (t != null && name.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static List<String> names(RecyclerView list) {
+        layout(list);
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.mediaDirectoryName);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+}

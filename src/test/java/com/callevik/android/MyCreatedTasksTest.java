@@ -1,0 +1,68 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.dto.ModelTask;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.ui.chat.DataManager;
+import com.callevik.android.ui.chat.mycreatedtask.MyCreatedTaskActivity;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 35: my created tasks of a group, and the instances of one of them by status, fetched from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCreatedTasksTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void createdTaskListsItsPendingInstance() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret1");
+        ModelTask task = AssignedTasksTest.createTask("Check the depot", AssignedTasksTest.ASHA);
+        ModelTask.upsertTask(task);   // as CreateTaskActivity.saveTask keeps the server's answer
+
+        Intent open = new Intent(ApplicationFile.getInstance(), MyCreatedTaskActivity.class).putExtra("groupId", ReportsTest.GROUP);
+        MyCreatedTaskActivity scheduler = Robolectric.buildActivity(MyCreatedTaskActivity.class, open).setup().visible().get();
+        RecyclerView tasks = scheduler.findViewById(R.id.empty_recycler_view);
+        Backend.await(() -> ReportsTest.texts(scheduler.getWindow().getDecorView()).contains("Check the depot"));
+        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent submissions = shadowOf(scheduler).getNextStartedActivity();
+        assertEquals(MyTaskSubmissionActivity.class.getName(), submissions.getComponent().getClassName());
+        MyTaskSubmissionActivity byStatus = Robolectric.buildActivity(MyTaskSubmissionActivity.class, submissions).setup().visible().get();
+        RecyclerView statuses = AssignedTasksTest.findRecycler(byStatus.findViewById(R.id.frameLayout));
+        ReportsTest.texts(byStatus.getWindow().getDecorView());
+        statuses.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent instances = shadowOf(byStatus).getNextStartedActivity();
+        assertEquals(MyTaskStatusActivity.class.getName(), instances.getComponent().getClassName());
+        MyTaskStatusActivity screen = Robolectric.buildActivity(MyTaskStatusActivity.class, instances).setup().visible().get();
+
+        Backend.await(() -> instanceChats(task).size() == 1);
+        ModelChat instance = instanceChats(task).get(0);
+        assertEquals("Not Started", instance.getTaskStatus());
+        assertTrue(ReportsTest.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.in_progress_pending)));
+    }
+
+    static List<ModelChat> instanceChats(ModelTask task) {
+        try {
+            return DataManager.getChatDao().getTaskChats(ReportsTest.GROUP, task.getTaskId(), "In Progress/Pending", 30);
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.ChatListFragment;
+import com.callevik.android.staging.NewChatActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 16: start a new chat: find a colleague by name, open the chat with them, send the first message. */
+@RunWith(RobolectricTestRunner.class)
+public class NewChatTest {
+
+    static final String ASHA = "a1b2c3d4-0001-4000-8000-000000000001";
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void findColleagueAndSendThemAMessage() {
+        SignIn.as(backend, "+919800000001", "secret1");
+        NewChatActivity activity = Robolectric.buildActivity(NewChatActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+
+        activity.onQueryTextChange("ravi");
+        Backend.await(() -> names(list).contains("Ravi Field"));
+        assertTrue(names(list).toString(), !names(list).contains("Meena New"));
+        row(list, "Ravi Field").performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityChatScreen.class.getName(), next.getComponent().getClassName());
+        ActivityChatScreen screen = ChatConversationTest.open(next);
+        assertEquals("Ravi Field", screen.getTitle().toString());
+        Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
+        ChatListFragment chats = screen.getChatListFragment();
+        ((EditText) chats.getView().findViewById(R.id.popup_ed_one_to_one)).setText("Hello Ravi");
+        chats.sendMessageButton.performClick();
+
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        Backend.await(() -> texts(ravi.call("GET", "api/core/chat/all/" + ASHA + "/0", null)).contains("Hello Ravi"));
+    }
+
+    static List<String> texts(JsonNode chats) {
+        List<String> out = new ArrayList<>();
+        for (JsonNode c : chats) out.add(c.path("text").asText());
+        return out;
+    }
+
+    static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            TextView name = a.getView(i, null, list).findViewById(R.id.tv_employee_name);
+            if (name != null) out.add(name.getText().toString());
+        }
+        return out;
+    }
+
+    static View row(ListView list, String name) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            TextView t = row.findViewById(R.id.tv_employee_name);
+            if (t != null && name.equals(t.getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + name);
+    }
+}

@@ -1,0 +1,73 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.callevik.android.types.UserSession;
+import com.callevik.android.ui.login.LoginDetailsActivity;
+import com.callevik.android.ui.login.LoginSuccessfulFragment;
+import com.callevik.android.ui.login.forgetPassword.enterMobileNumber.EnterMobileNumberFragment;
+import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
+import com.lamudi.phonefield.PhoneInputLayout;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StoreAccess;
+
+/** Job 6: one-time-code login by phone - ask for the code, type it, logged in (a wrong code is refused first). */
+@RunWith(RobolectricTestRunner.class)
+public class OtpLoginTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void codeFromTheServerLogsInAndAWrongOneIsRefused() {
+        // the login host; the OTP login step is the number screen opened without the forgot-password flag
+        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, new EnterMobileNumberFragment()).commitNow();
+        PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
+        phone.setDefaultCountry("in");
+        phone.getEditText().setText("9800000002");
+        activity.findViewById(R.id.generateOTP).performClick();
+        Backend.await(() -> top(activity) instanceof EnterMobileNumberOTPFragment);
+        String code = StoreAccess.otpFor(backend.server.getStore(), "+919800000002");
+        assertNotNull(code);
+
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        type(activity, wrong);
+        TextView error = activity.findViewById(R.id.incorrect_otp);
+        Backend.await(() -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
+        UserSession session = ApplicationFile.getInstance().getUserSession();
+        assertNull(StoreAccess.userOfToken(backend.server.getStore(), session.getAuthToken()));
+
+        type(activity, code);
+        Backend.await(() -> top(activity) instanceof LoginSuccessfulFragment);
+        assertEquals("a1b2c3d4-0002-4000-8000-000000000002",
+                StoreAccess.userOfToken(backend.server.getStore(), session.getAuthToken()));
+        assertEquals("+919800000002", session.getMobileNumber());
+    }
+
+    static void type(LoginDetailsActivity activity, String code) {
+        int[] fields = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
+        for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(code.substring(i, i + 1));
+        activity.findViewById(R.id.button_continue_otp).performClick();
+    }
+
+    static Fragment top(LoginDetailsActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}

@@ -1,0 +1,67 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.callevik.android.Jobs.SyncDataJob;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.services.SPGCMListenerService;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.UUID;
+
+import server.PushStoreAccess;
+
+/** Job 42: what another user posts reaches the local database by the background sync and by a push message. */
+@RunWith(RobolectricTestRunner.class)
+public class PushSyncTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void syncAndPushBringOtherUsersChatsIntoTheLocalDatabase() {
+        SignIn.as(backend, "+919800000001", "secret1");
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
+
+        // background sync: SyncDataJob pulls GET /api/core/notifications and replays them through the dispatcher
+        JsonNode synced = post(ravi, "Truck loaded at the depot");
+        SyncDataJob.start();
+        SignIn.awaitBackgroundLoad();
+        Backend.await(() -> repos.getChatRepository().findById(UUID.fromString(synced.path("chatId").asText())) != null);
+        assertEquals("Truck loaded at the depot",
+                repos.getChatRepository().findById(UUID.fromString(synced.path("chatId").asText())).getText());
+
+        // a push data message handled by the messaging service
+        JsonNode pushed = post(ravi, "Gate closed for the night");
+        UUID notificationId = UUID.fromString(PushStoreAccess.newNotificationId(backend.server.getStore()));
+        SPGCMListenerService service = Robolectric.buildService(SPGCMListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("push@fcm.googleapis.com")
+                .setData(Map.of("type", "GROUP_CHAT", "data", pushed.toString(), "notificationId", notificationId.toString(),
+                        "from", pushed.path("userId").asText()))
+                .build());
+        Backend.await(() -> repos.getChatRepository().findById(UUID.fromString(pushed.path("chatId").asText())) != null);
+        ModelChat chat = repos.getChatRepository().findById(UUID.fromString(pushed.path("chatId").asText()));
+        assertEquals("Gate closed for the night", chat.getText());
+        assertEquals(UUID.fromString(ChatConversationTest.GROUP), chat.getGroupId());
+        assertTrue(repos.getModelNotificationRepository().isNotificationProcessed(notificationId));
+    }
+
+    static JsonNode post(ServerClient client, String text) {
+        JsonNode chat = client.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "text", text,
+                "type", "TEXT", "mode", "CHAT", "hash", UUID.randomUUID().toString()));
+        assertNotNull(chat.path("chatId").asText(null));
+        return chat;
+    }
+}

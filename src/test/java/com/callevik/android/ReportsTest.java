@@ -1,0 +1,99 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.callevik.android.api.ApiClient;
+import com.callevik.android.api.FormApi;
+import com.callevik.android.models.ModelFormAnswer;
+import com.callevik.android.models.NavigationNode;
+import com.callevik.android.models.ReportData;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.reports.ReportDataActivity;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.UUID;
+
+/** Job 32: a report node opens its table, fetched from the server and kept in the ReportData table. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+    static final UUID COMPANY = UUID.fromString("6f1c2a34-0d5e-4b7a-9c11-2b8e4f6a7c01");
+    static final UUID GROUP = UUID.fromString("9d0e1f20-1111-4222-8333-444455556666");
+    static final UUID FORM = UUID.fromString("f0f0f0f0-2222-4333-8444-555566667777");
+    static final UUID REPORT_NODE = UUID.fromString("7b7b7b7b-5555-4666-8777-888899990000");
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void reportNodeShowsTheSubmittedAnswersAsATable() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret1");
+        submitSiteVisit("Depot North", 4);
+
+        NavigationNode node = new NavigationNode();
+        node.setNodeId(REPORT_NODE);
+        node.setCompanyId(COMPANY);
+        node.setTitle("Site visits");
+        node.setNodeType("REPORT");
+        Intent intent = new Intent(ApplicationFile.getInstance(), ReportDataActivity.class).putExtra("KEY_NAVIGATION_NODE", node);
+        ReportDataActivity activity = Robolectric.buildActivity(ReportDataActivity.class, intent).setup().visible().get();
+
+        RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
+        Backend.await(() -> !repos.getReportDataRepository().findByNodeId(REPORT_NODE).isEmpty());
+        Backend.await(() -> texts(activity.getWindow().getDecorView()).contains("Depot North"));
+
+        List<ReportData> stored = repos.getReportDataRepository().findByNodeId(REPORT_NODE);
+        assertEquals(1, stored.size());
+        assertEquals("Depot North", String.valueOf(stored.get(0).getRows().get(0).get(0)));
+        assertEquals("Site visits", ((TextView) activity.findViewById(R.id.activityTitleTextView)).getText().toString());
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Site") && shown.contains("Visitors"));
+    }
+
+    /** A submission of the seed form through the app's own API (the precondition of the report). */
+    static UUID submitSiteVisit(String site, int visitors) throws Exception {
+        ModelFormAnswer answer = new ModelFormAnswer();
+        answer.setAnswerId(UUID.randomUUID());
+        answer.setGroupId(GROUP);
+        answer.setFormId(FORM);
+        LinkedHashMap<String, Object> fields = new LinkedHashMap<>();
+        fields.put("site", site);
+        fields.put("visitors", visitors);
+        answer.setAnswer(fields);
+        retrofit2.Response<?> response = ApiClient.getRetrofit().create(FormApi.class).createFormAnswer(answer, false).execute();
+        assertTrue("answer not stored: " + response.code(), response.isSuccessful());
+        return answer.getAnswerId();
+    }
+
+    /** The texts of all shown TextViews under a view, laid out first. */
+    static List<String> texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.callevik.android.services.SPGCMListenerService;
+import com.callevik.android.types.UserSession;
+import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import server.PushStoreAccess;
+
+/**
+ * Job 40: the settings screen changes the session's settings; a logout (the app's only caller of
+ * ApiClient.logout is the server's FORCED_LOGOUT message) clears the session and returns to enter company.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void settingsChangeTheSessionAndLogoutReturnsToEnterCompany() {
+        SignIn.as(backend, "+919800000001", "secret1");
+        UserSession session = ApplicationFile.getInstance().getUserSession();
+
+        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class).setup().visible().get();
+        CheckBox mute = settings.findViewById(R.id.mute_group_contact_notifications_checkbox);
+        assertFalse(mute.isChecked());
+        mute.performClick();
+        assertTrue(session.isNotificationMute());
+        CheckBox wifi = settings.findViewById(R.id.auto_download_on_wifi_checkbox);
+        boolean before = session.isMediaDownloadUsingWifi();
+        wifi.performClick();
+        assertEquals(!before, session.isMediaDownloadUsingWifi());
+        assertFalse(((TextView) settings.findViewById(R.id.selected_language)).getText().toString().isEmpty());
+
+        SPGCMListenerService service = Robolectric.buildService(SPGCMListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("push@fcm.googleapis.com")
+                .setData(Map.of("type", "FORCED_LOGOUT", "data", "{}",
+                        "notificationId", PushStoreAccess.newNotificationId(backend.server.getStore()), "from", ""))
+                .build());
+        assertFalse(session.isLoggedIn());
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(EnterCompanyActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+}

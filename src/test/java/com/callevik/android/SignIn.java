@@ -1,0 +1,119 @@
+package com.callevik.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.callevik.android.types.UserSession;
+import com.callevik.android.ui.login.LoginActivity;
+import com.callevik.android.ui.login.LoginDetailsActivity;
+import com.callevik.android.ui.login.LoginSuccessfulFragment;
+import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
+import com.callevik.android.ui.login.phonePasswordLogin.PhonePasswordLoginFragment;
+import com.lamudi.phonefield.PhoneInputLayout;
+import com.png.android.R;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Test helper: signs in through the app's own code as the program joins it. Company "demo" is entered on
+ * EnterCompanyActivity (its config, with the server's base URL, lands in the session); LoginDetailsActivity
+ * opens the phone + password login, the phone and password are typed into it and its presenter sends the
+ * login; the login result goes on to LoginSuccessfulFragment, whose continue button opens the
+ * InitializingScreenFragment that runs LoginHandler (the first data load) and then opens home.
+ * Returns when the session is logged in and home has been started.
+ */
+public final class SignIn {
+
+    private SignIn() {
+    }
+
+    public static void as(Backend backend, String phone, String password) {
+        UserSession session = ApplicationFile.getInstance().getUserSession();
+        enterCompany(backend);
+
+        LoginDetailsActivity login = Robolectric.buildActivity(LoginDetailsActivity.class).setup().get();
+        PhonePasswordLoginFragment form = (PhonePasswordLoginFragment) current(login);
+        ((PhoneInputLayout) login.findViewById(R.id.view_phone_input_layout)).setPhoneNumber(phone);
+        ((EditText) login.findViewById(R.id.edit_text_password)).setText(password);
+        // The presenter is called with what the form holds (its send button also asks for 8 characters,
+        // which the seed passwords don't have; PhoneLoginTest goes through the button).
+        login(form, ((PhoneInputLayout) login.findViewById(R.id.view_phone_input_layout)).getPhoneNumber(),
+                ((EditText) login.findViewById(R.id.edit_text_password)).getText().toString());
+        Backend.await(() -> current(login) instanceof LoginSuccessfulFragment);
+        login.findViewById(R.id.continue_btn).performClick();
+        Backend.await(() -> {
+            Intent next = shadowOf(login).peekNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(ActivityAssociatedUserAndGroupList.class.getName());
+        });
+        if (!session.isLoggedIn()) throw new AssertionError("home opened but the session has no logged-in user");
+        awaitBackgroundLoad();
+    }
+
+    /** Enters company "demo" on EnterCompanyActivity and waits until its config (the server's base URL) is stored. */
+    public static void enterCompany(Backend backend) {
+        UserSession session = ApplicationFile.getInstance().getUserSession();
+        EnterCompanyActivity company = Robolectric.buildActivity(EnterCompanyActivity.class).setup().get();
+        ((EditText) company.findViewById(R.id.edit_text_company_name)).setText("demo");
+        company.findViewById(R.id.button_enter_company_layout).performClick();
+        Backend.await(() -> session.getCompanyConfig() != null
+                && backend.server.getBaseUrl().equals(session.getCompanyConfig().getBaseUrl()));
+        // the company screen goes on to LoginActivity: taken off the started-activity list, so that what the test
+        // starts next is seen first
+        Backend.await(() -> shadowOf(company).peekNextStartedActivity() != null);
+        Intent next = shadowOf(company).getNextStartedActivity();
+        if (!LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the company screen opened " + next);
+        }
+    }
+
+    /** The step shown in LoginDetailsActivity's fragment container. */
+    public static Fragment current(androidx.fragment.app.FragmentActivity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /**
+     * Waits for the background part of the first data load that LoginHandler queues: the pull sync
+     * (SyncDataJob on the sync job manager). The group details (forms, nodes) of a one-group user are stored
+     * by the login presenter before the login result is shown; LoginHandler's re-fetch of them
+     * (FetchGroupInfoFromServerJob on WorkManager) is not waited for: work-runtime 2.7.1 calls
+     * BuildCompat.isAtLeastS(), which the androidx.core 1.3.2 on the class path lacks, so WorkManager's
+     * task thread dies and the work never runs (pom: androidx.core >= 1.6.0 is needed).
+     */
+    public static void awaitBackgroundLoad() {
+        ApplicationFile app = ApplicationFile.getInstance();
+        Backend.await(() -> {
+            try {
+                // SyncDataJob.start() adds the job from an AsyncTask: once the serial executor runs a later task it is
+                // in the queue (count() may not be read on the main thread, and counts a job until it has run)
+                CompletableFuture.runAsync(() -> { }, AsyncTask.SERIAL_EXECUTOR).get();
+                return CompletableFuture.supplyAsync(() -> app.getSyncJobManager().count() == 0).get();
+            } catch (InterruptedException | ExecutionException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static void login(PhonePasswordLoginFragment form, String phone, String password) {
+        try {
+            Field field = PhonePasswordLoginFragment.class.getDeclaredField("presenter");
+            field.setAccessible(true);
+            Object presenter = field.get(form);
+            Method login = presenter.getClass().getMethod("login", String.class, String.class);
+            login.invoke(presenter, phone, password);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

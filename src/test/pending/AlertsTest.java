@@ -1,0 +1,73 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.alerts.NotificationFragment;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.UUID;
+
+import server.FeedStoreAccess;
+
+/** Job 41: the alerts tab lists the user's alerts from the server and marks one read. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertsTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void alertsTabListsTheAlertsAndMarksOneRead() throws Exception {
+        long now = System.currentTimeMillis();
+        String inspection = FeedStoreAccess.addAlert(backend.server.getStore(), "+919800000001",
+                "Depot inspection due", "The north depot is due for inspection", "UNREAD", now - 60_000);
+        FeedStoreAccess.addAlert(backend.server.getStore(), "+919800000001",
+                "Stock count", "Count the stock of the east warehouse", "UNREAD", now - 120_000);
+        FeedStoreAccess.addAlert(backend.server.getStore(), "+919800000002",
+                "Not for Asha", "Ravi's own alert", "UNREAD", now);
+        SignIn.as(backend, "+919800000001", "secret1");
+
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
+        ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_ALERTS);
+        Backend.await(() -> home.currentFragment instanceof NotificationFragment && home.currentFragment.getView() != null);
+        RecyclerView list = home.currentFragment.getView().findViewById(R.id.rv_notification_fragment);
+        Backend.await(() -> row(list, "Depot inspection due") != null && row(list, "Stock count") != null);
+        assertEquals(null, row(list, "Not for Asha"));
+        assertEquals("Mark as read", text(row(list, "Depot inspection due"), R.id.markAsReadTextView));
+
+        row(list, "Depot inspection due").findViewById(R.id.markAsReadTextView).performClick();
+        Backend.await(() -> "READ".equals(FeedStoreAccess.alertStatus(backend.server.getStore(), inspection)));
+        Backend.await(() -> "Mark as unread".equals(text(row(list, "Depot inspection due"), R.id.markAsReadTextView)));
+        assertEquals("READ", RepositoryHolder.Companion.getInstance().getAlertRepository().findByAlertId(UUID.fromString(inspection)).getStatus());
+        assertEquals("Mark as read", text(row(list, "Stock count"), R.id.markAsReadTextView));
+    }
+
+    /** The row of the list with this alert title, after a layout pass, or null. */
+    static View row(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(text(list.getChildAt(i), R.id.tv_notification_title))) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static String text(View row, int id) {
+        TextView view = row == null ? null : row.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}

@@ -1,0 +1,88 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 13: home after sign-in: the groups list, the name search, the colleagues tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void homeListsTheUsersGroupsAndColleagues() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret1");
+        // Asha has talked with Ravi before (a chat or a profile look-up stores a colleague as a COLLEAGUE contact)
+        com.callevik.android.models.ModelContact colleague = new com.callevik.android.models.ModelContact();
+        colleague.setUserId(java.util.UUID.fromString("a1b2c3d4-0002-4000-8000-000000000002"));
+        colleague.setName("Ravi Field");
+        colleague.setType("COLLEAGUE");
+        com.callevik.android.repository.RepositoryHolder.Companion.getInstance().getModelContactRepository().saveContact(colleague);
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
+
+        RecyclerView groups = home.findViewById(R.id.listview);
+        assertEquals(List.of("North Region"), rowNames(groups));
+
+        home.onQueryTextChange("nomatch");
+        assertEquals(List.of(), rowNames(groups));
+        home.onQueryTextChange("north");
+        assertEquals(List.of("North Region"), rowNames(groups));
+
+        ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_COLLEAGUES);
+        Backend.await(() -> home.currentFragment instanceof MessageTargetFragment && home.currentFragment.getView() != null);
+        RecyclerView colleagues = home.currentFragment.getView().findViewById(R.id.recyclerView);
+        List<String> names = rowNames(colleagues);
+        assertTrue(names.toString(), names.contains("Ravi Field") && !names.contains("Asha Admin"));
+    }
+
+    /** The names shown in the rows of a list (GroupViewHolder's name view), after a layout pass. */
+    static List<String> rowNames(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = ((ViewGroup) list.getChildAt(i)).findViewById(R.id.textViewGroupName);
+            names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    /** The texts of all TextViews under a view (after a layout pass of a list), in tree order. */
+    static List<String> texts(View root) {
+        if (root instanceof RecyclerView || root instanceof android.widget.AbsListView) {
+            // tall enough for every row to be laid out
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 20000);
+        }
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,116 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.callevik.android.models.ModelFormAnswer;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.form.fields.FormField;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.UUID;
+
+/** Job 28: fill and submit the seed form "Site visit"; the answer reaches the server, a draft is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class SubmitFormTest {
+
+    static final UUID GROUP = UUID.fromString("9d0e1f20-1111-4222-8333-444455556666");
+    static final UUID FORM = UUID.fromString("f0f0f0f0-2222-4333-8444-555566667777");
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void filledSiteVisitIsKeptAsDraftAndReachesTheServer() {
+        SignIn.as(backend, "+919800000002", "secret2");
+        RepositoryHolder repos = RepositoryHolder.Companion.getOrCreate();
+        assertNotNull("the first load stored the group's form", repos.getModelFormRepository().findFormById(FORM));
+
+        // the extras SubmitFormActivity.openForm gives a new answer
+        Intent intent = new Intent(ApplicationFile.getInstance(), SubmitFormActivity.class);
+        intent.putExtra("FORM_OPEN_MODE_VALUE", SubmitFormActivity.FormOpenMode.CREATING_ANSWER.getValue());
+        intent.putExtra("group_id", GROUP.toString());
+        intent.putExtra("form_id", FORM.toString());
+        ActivityController<SubmitFormActivity> screen = Robolectric.buildActivity(SubmitFormActivity.class, intent).setup().visible();
+        SubmitFormActivity activity = screen.get();
+        Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
+
+        type(activity, "site", "Depot North");
+        type(activity, "visitors", "3");
+        // the form has priorities and statuses, which an answer must name: the user picks one of each (the
+        // pickers' choice is handed to the field's setValue)
+        byKey(activity.getWindow().getDecorView(), "priority*").setValue("HIGH");
+        byKey(activity.getWindow().getDecorView(), "status*").setValue("OPEN");
+        UUID answerId = activity.getFormAnswer().getAnswerId();
+        // the user switches to another app and back: the screen keeps the filled answer as a draft (answer
+        // and its chat in the local database)
+        screen.pause().stop().restart().start().resume();
+        Backend.await(() -> {
+            ModelFormAnswer draft = repos.getModelFormAnswerRepository().findFormAnswerById(answerId);
+            return draft != null && "Depot North".equals(draft.getAnswer().get("site"))
+                    && repos.getModelChatRepository().findChatById(answerId) != null;
+        });
+
+        activity.findViewById(R.id.button_submit_form).performClick();
+        // the answer is valid: the screen asks for a confirmation, the user says yes
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ServerClient admin = ServerClient.login(backend, "+919800000001", "secret1");
+        Backend.await(() -> admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size() > 0);
+        JsonNode sent = admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).get(0);
+        assertEquals(answerId.toString(), sent.get("answerId").asText());
+        assertEquals("Depot North", sent.path("answer").path("site").asText());
+        assertEquals(3.0, sent.path("answer").path("visitors").asDouble(), 0.0);
+        assertEquals("HIGH", sent.path("priority").asText());
+        assertEquals("Ravi Field", sent.path("createdByName").asText());
+        assertTrue(activity.isFinishing());
+    }
+
+    static FormField field(View v, String name) {
+        if (v instanceof FormField && ((FormField) v).getModelSchemaProperty() != null
+                && name.equals(((FormField) v).getModelSchemaProperty().getFieldName())) return (FormField) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                FormField f = field(((ViewGroup) v).getChildAt(i), name);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static FormField byKey(View v, String key) {
+        if (v instanceof FormField && ((FormField) v).getModelSchemaProperty() != null
+                && key.equals(((FormField) v).getModelSchemaProperty().getFieldCompositeKey())) return (FormField) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                FormField f = byKey(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void type(SubmitFormActivity activity, String name, String text) {
+        EditText edit = field(activity.getWindow().getDecorView(), name).findViewById(R.id.edit_text_edit_mode);
+        edit.setText(text);
+        // the field takes the text after its 350 ms debounce
+        Backend.await(() -> activity.getFormAnswer().getAnswer().get(name) != null);
+    }
+}
