@@ -567,7 +567,9 @@ class Handlers {
     /** Joining by tag: the caller becomes a member of every group carrying the tag (password checked). */
     private ArrayNode joinByTag(Req r, String tagName, String password) {
         ObjectNode t = tag(tagName);
-        if (t.hasNonNull("password") && !text(t, "password").equals(password)) throw error(403, "The tag's password is not correct");
+        // the app's JoinTagActivity reads envelope status 401 as "this tag needs its password" (it shows the password field)
+        if (t.hasNonNull("password") && password == null) throw error(401, "This tag is protected by a password");
+        if (t.hasNonNull("password") && !text(t, "password").equals(password)) throw error(401, "The tag's password is not correct");
         ArrayNode out = arr();
         for (JsonNode g : t.path("groups")) {
             String gid = g.asText();
@@ -1319,7 +1321,8 @@ class Handlers {
         s.on("POST", "/api/core/workflows/status/{companyId}/{groupId}/{FormId}/{AnswerId}", true, r -> {
             ObjectNode a = answerInGroup(r, r.v("groupId"), r.v("FormId"), r.v("AnswerId"));
             ObjectNode b = r.obj();
-            String status = b.hasNonNull("status") ? text(b, "status") : text(b, "value");
+            // the action's value is the status it moves the answer to (the app sends the current one as status)
+            String status = b.hasNonNull("value") ? text(b, "value") : text(b, "status");
             if (status == null) throw error(400, "A status is required");
             ObjectNode form = st.form(r.v("FormId"));
             if (form.path("statuses").size() > 0 && !contains((ArrayNode) form.get("statuses"), status))
@@ -1849,7 +1852,12 @@ class Handlers {
             st.notify(Collections.singletonList(other.id()), "CANCEL_INVITATION", invitation(me), me.id());
             return invitation(other);
         });
-        s.on("GET", "/api/core/user/profiles/{userId}", true, r -> st.publicUser(st.account(r.v("userId"))));
+        s.on("GET", "/api/core/user/profiles/{userId}", true, r -> {
+            // the app's callers read the user's company profiles as "companyDetails"
+            ObjectNode u = st.publicUser(st.account(r.v("userId")));
+            u.set("companyDetails", u.get("profiles").deepCopy());
+            return u;
+        });
     }
 
     // ================================================================ NotificationApi

@@ -424,6 +424,11 @@ public class Store {
             chat.set("formAnswer", answer);
             chat.put("workFlowStatus", answer.path("status").asText(null));
             chat.set("currentAssignees", answer.path("currentAssignees"));
+            // the buttons of the form's workflow for the answer's current status (form.workflow: status -> actions)
+            ObjectNode form = forms.get(answer.path("formId").asText());
+            JsonNode actions = form == null ? null : form.path("workflow").get(answer.path("status").asText(""));
+            chat.set("actions", actions == null ? arr() : actions.deepCopy());
+            answer.set("actionButtons", chat.get("actions"));
         }
         return chat;
     }

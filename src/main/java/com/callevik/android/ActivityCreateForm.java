@@ -28,7 +28,7 @@ import com.callevik.android.base.BaseActivity;
 import com.callevik.android.Fields.CommonFields;
 import com.callevik.android.Fields.RecyclerItemTouchListener;
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.adapters.FieldTypeAdapter;
+import com.callevik.android.adapters.SchemaPropertyAdapter;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.FormApi;
 import com.callevik.android.api.ResponseCallback;
@@ -314,8 +314,8 @@ public class ActivityCreateForm extends BaseActivity {
             formValid =false;
             return false;
         }
-        // Reaching here means no check in this call returned early; formValid stays false if an
-        // earlier pass set it.
+        // Reaching here means no check in this call returned early; formValid is false if a
+        // section checked in this pass failed.
         return formValid;
     }
 
@@ -376,7 +376,7 @@ public class ActivityCreateForm extends BaseActivity {
         initFieldTypes();
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-        FieldTypeAdapter adapter = new FieldTypeAdapter(fieldTypes,fieldIcons, this);
+        SchemaPropertyAdapter adapter = new SchemaPropertyAdapter(fieldTypes,fieldIcons, this);
         rootFields.setModelSchemaProperty(formProperty);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(
@@ -415,12 +415,13 @@ public class ActivityCreateForm extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+                formValid = true;
                 boolean result = validateForm(formProperty);
                 if(result) {
                     // The "bundleModelGroup" extra must hold a UUID string; UUID.fromString throws
                     // on anything else.
                     String bundleModelGrp=ActivityCreateForm.this.getIntent().getExtras().getString("bundleModelGroup");
-                    appCache.getSession().setGroupId(UUID.fromString(bundleModelGrp));
+                    appCache.getPreferences().setGroupId(UUID.fromString(bundleModelGrp));
                     // The title is set first because the "name" sent below comes from the
                     // localised title.
                     formProperty.setTitle(rootFields.titleEditText.getText().toString());

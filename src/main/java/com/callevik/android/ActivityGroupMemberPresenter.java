@@ -74,13 +74,10 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                 group.setLastReceivedMessage(groupToRefresh.getLastReceivedMessage());
                 group.setLatestMessageTimeStamp(groupToRefresh.getLatestMessageTimeStamp());
                 group.setGroupMetaInfo(groupToRefresh.getGroupMetaInfo());
-                // Members, admins, permissions, labels and settings are deleted before the save,
-                // so none from before the refresh remain beside what the save writes.
+                // Members (admins are member rows with their role) are deleted before the save, so
+                // none from before the refresh remain beside what the save writes; settings and
+                // labels are columns of the group row, which the save rewrites.
                 dataManager.groupMemberRepository().deleteByGroupId(groupToRefresh.getGroupId());
-                dataManager.groupAdminRepository().deleteByGroupId(groupToRefresh.getGroupId());
-                dataManager.groupPermissionRepository().deleteByGroupId(groupToRefresh.getGroupId());
-                dataManager.groupLabelRepository().deleteByGroupId(groupToRefresh.getGroupId());
-                dataManager.groupSettingRepository().deleteByGroupId(groupToRefresh.getGroupId());
                 // A failed save is only printed. The child rows are already gone by then, and the
                 // event and analytics still follow.
                 try {

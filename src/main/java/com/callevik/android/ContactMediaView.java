@@ -24,6 +24,8 @@ public interface ContactMediaView extends BaseView {
 
   void showUserProfile(ModelCompanyUserProfile profile);
 
+  void onError(String message);
+
   void showMedia(List<BaseMediaInterface> media);
 
   /**

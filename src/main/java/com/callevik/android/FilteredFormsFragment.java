@@ -64,7 +64,12 @@ public class FilteredFormsFragment extends Fragment {
                     .getForm(UUID.fromString(formId), UUID.fromString(groupId));
             updatable = form != null && form.isUpdatable();
         }
-        recyclerView.setAdapter(new FormsListAdapter(getContext(), answers, fieldNames, fieldOrder, status,
+        // the page lists only the answers that have its status
+        ArrayList<HashMap> shown = new ArrayList<>();
+        for (HashMap answer : answers) {
+            if (status == null || status.equals(answer.get("status"))) shown.add(answer);
+        }
+        recyclerView.setAdapter(new FormsListAdapter(getContext(), shown, fieldNames, fieldOrder, status,
                 fieldKeys, fieldProperties, updatable));
         return view;
     }

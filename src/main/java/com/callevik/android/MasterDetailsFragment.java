@@ -157,7 +157,7 @@ public class MasterDetailsFragment extends BottomSheetDialogFragment {
             if (getContext() instanceof SubmitFormActivity) {
                 setParentField(((SubmitFormActivity) getContext()).formFragment);
             } else if (getContext() instanceof CreateTaskActivity) {
-                setParentField(((CreateTaskActivity) getContext()).createTaskForm.formFragment.parentField);
+                setParentField(((CreateTaskActivity) getContext()).pagerAdapter.templateFragment.templateFragment);
             }
         }
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);

@@ -52,6 +52,16 @@ public class Backend extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // each test is also a fresh install (Robolectric gives it a new data directory), but the process-wide
+        // database helper (OpenHelperManager's) and RepositoryHolder would stay on the previous test's database
+        com.j256.ormlite.android.apptools.OpenHelperManager.setHelper(null);
+        try {
+            java.lang.reflect.Field repos = com.callevik.android.repository.RepositoryHolder.class.getDeclaredField("instance");
+            repos.setAccessible(true);
+            repos.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads), at most 10 s. */

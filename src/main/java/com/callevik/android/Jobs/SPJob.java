@@ -100,8 +100,8 @@ public class SPJob extends Job {
 					.getUserId());
 			eventPropertyBuilder.setCompanyId(ApplicationFile.getInstance().getSession()
 					.getCompanyId());
-			eventPropertyBuilder.setProfileId(ApplicationFile.getInstance().getSession()
-					.getProfileId());
+			eventPropertyBuilder.setPhoneNumber(ApplicationFile.getInstance().getSession()
+					.getPhoneNumber());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -828,7 +828,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
 
     /**
      * notificationId must be a valid UUID string. Otherwise UUID.fromString throws before anything
-     * else runs. The session entry is removed even when the database work fails.
+     * else runs. The session's sync cursor is set to this id even when the database work fails.
      */
     public void markNotificationAsProcessed(String notificationId) {
         UUID notificationUUID = UUID.fromString(notificationId);
@@ -853,7 +853,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             e.printStackTrace();
         }
 
-        ApplicationFile.getInstance().getSessionManager().removeNotification(notificationUUID);
+        ApplicationFile.getInstance().getSessionManager().setNotificationId(notificationUUID);
     }
 
     /**

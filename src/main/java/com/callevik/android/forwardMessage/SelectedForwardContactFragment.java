@@ -14,7 +14,7 @@ import com.callevik.android.widgets.RoundedCorners;
 import java.util.ArrayList;
 
 /**
- * The contacts picked as forward targets, as a list; a tap on one takes it off the list. The host
+ * The contacts (or, as SelectedForwardGroupFragment, the groups) picked as forward targets, as a list; a tap on one takes it off the list. The host
  * activity, when it takes ForwardCallbacks, is told of each change as well.
  */
 public class SelectedForwardContactFragment extends BaseFragment implements ForwardCallbacks {

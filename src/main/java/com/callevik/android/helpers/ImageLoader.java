@@ -449,6 +449,15 @@ public class ImageLoader {
         public ImageLoadRequest setProgressView(View progressView) {
             return progressView(progressView);
         }
+
+        /** A round image (the universal image loader's circle displayer) when true; square by default. */
+        public ImageLoadRequest setCircleCrop(boolean circleCrop) {
+            if (circleCrop) {
+                options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer()).build();
+            }
+            return this;
+        }
     }
 
     // The names other callers use for the helpers above.

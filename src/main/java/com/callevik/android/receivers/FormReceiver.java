@@ -44,7 +44,7 @@ public class FormReceiver {
         if (!AppUtils.ObjectUtils.isNotNull(newForm.getFormSetting()) || !AppUtils.ObjectUtils.isNotNull(newForm.getFormSetting().getHtmlConfiguration()) || !AppUtils.ObjectUtils.isNotNull(newForm.getFormSetting().getHtmlConfiguration().getPrecursorHtmlConfiguration())) {
             return;
         }
-        HashMap<UUID, Boolean> previewMap = ApplicationFile.getInstance().getUserSession().getFormPreviewMap();
+        HashMap<UUID, Boolean> previewMap = ApplicationFile.getInstance().getUserSession().getShowEveryTimeMap();
         if (!AppUtils.ObjectUtils.isNotNull(previewMap.get(newForm.getFormId()))) {
             return;
         }
@@ -56,7 +56,7 @@ public class FormReceiver {
         } else {
             previewMap.put(newForm.getFormId(), Boolean.FALSE);
         }
-        ApplicationFile.getInstance().getUserSession().setFormPreviewMap(previewMap);
+        ApplicationFile.getInstance().getUserSession().setShowEveryTimeMap(previewMap);
     }
 
 

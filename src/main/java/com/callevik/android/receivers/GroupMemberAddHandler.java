@@ -95,7 +95,7 @@ public class GroupMemberAddHandler {
 
         SPOrmliteHelper.getInstance(mContext);
         if (RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().isMember(groupMember)) {
-            RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().update(groupMember);
+            RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().updateRole(groupMember);
         } else {
             try {
                 RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().getDao().create(groupMember);

@@ -32,7 +32,7 @@ public class DirectoryDeleteHandler {
                 }
             }else {
                 RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().deleteByUniqueId(UUID.fromString(directoryId));
-                RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().deleteMediaOfDirectory(UUID.fromString(directoryId));
+                RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().deleteByDirectoryId(UUID.fromString(directoryId));
             }
             de.greenrobot.event.EventBus.getDefault().post(new DirectoryChangedEvent(directoryId));
             NotificationHelper.markNotificationProcessed(data);

@@ -781,6 +781,12 @@ public class UserSession {
 		editor.commit();
 	}
 
+	/** The group a form is being created for (ActivityCreateForm). */
+	public void setGroupId(UUID value) {
+		editor.putString("groupIdPref", value.toString());
+		editor.commit();
+	}
+
 
   /**
    * Returns null when no phone is stored or the number can't be parsed. With an empty default

@@ -41,7 +41,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import lombok.SneakyThrows;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -108,12 +107,11 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
     }
 
     /**
-     * The limit of 1 stays on the builder behind the returned Where, so any query run from it
-     * returns at most one row.
+     * Every caller runs queryForFirst on the returned Where, which limits the query to one row
+     * itself.
      */
     public Where<ModelGroup, UUID> buildGroupQuery(UUID id) throws SQLException {
         QueryBuilder<ModelGroup, UUID> qb = groupDao.queryBuilder();
-        qb.limit(1L);
         Where<ModelGroup, UUID> where = qb.where();
         where.eq("groupId", id);
         return where;
@@ -239,10 +237,9 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                     AsyncTaskRunner<?, ?> taskRunner = new AsyncTaskRunner<>();
                     taskRunner.runOnComputation(new AsyncTaskRunner.AsyncTaskCallback() {
                         @Override
-                        @SneakyThrows
                         public void onComplete() {
                             // wait before fetching the form's master data
-                            Thread.sleep(4000);
+                            try { Thread.sleep(4000); } catch (InterruptedException e) { throw new RuntimeException(e); }
 
                             FetchFormMasterDataFromServerJob.enqueue(ApplicationFile.getInstance(), form);
                         }

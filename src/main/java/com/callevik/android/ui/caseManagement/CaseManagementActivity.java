@@ -303,12 +303,12 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
     }
 
     /**
-     * A child submission picked in a list opens its own case view.
+     * A child submission picked in a list opens its own case view; the list's form bubble passes
+     * (groupId, formId, answerId).
      */
     @Override
-    public void onSubmissionSelected(UUID idGroup, UUID idAnswer, UUID parentAnswerId) {
-        ModelFormAnswer answer = appCache.getModelFormAnswerRepository().findById(idAnswer);
-        openCaseView(idGroup, answer != null ? answer.getFormId() : null, idAnswer);
+    public void onSubmissionSelected(UUID groupId, UUID formId, UUID answerId) {
+        openCaseView(groupId, formId, answerId);
     }
 
     public String getCurrentAnswerId() {

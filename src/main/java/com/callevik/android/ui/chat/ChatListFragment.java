@@ -2444,12 +2444,13 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     /**
-     * Hands the loaded chats to the host's listener, if there is one.
+     * The host's listener follows the selection (the bubbles report it there): after a load it gets
+     * the selection that still holds, not the loaded chats.
      */
     @Override
     public void onChatsLoaded(boolean loaded) {
         if (loaded && getChatListener() != null) {
-            getChatListener().onChatsLoaded(new ArrayList<>(presenter.getChats()));
+            getChatListener().onChatsLoaded(chatAdapter.getSelectedChats());
         }
     }
 
@@ -2720,7 +2721,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     @Override
     public void openGalleryPicker () {
-        EasyImage.openChooser(getActivity(), imageRequestCode, false, null);
+        EasyImage.pickImage(getActivity(), 0);
     }
 
     @Override
@@ -2967,7 +2968,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     @Override
     public void openCameraPicker() {
-        EasyImage.openCamera(getActivity(), 0);
+        EasyImage.takePicture(getActivity(), imageRequestCode, false, null);
     }
 
     @Override
@@ -3650,7 +3651,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     public void resetChatAdapter () {
-        chatAdapter.reset();
+        chatAdapter.clearSelection();
     }
 
     @Override

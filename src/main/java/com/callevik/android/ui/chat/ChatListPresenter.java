@@ -963,7 +963,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             public ObservableSource<Integer> apply(Integer integer) {
                 if (ObjectUtils.isNotNull(contact)) {
                     try {
-                        ModelChat message = dataManager.getChatRepository().getLatestContactChat(contact.getUserId());
+                        ModelChat message = dataManager.getChatRepository().getLastDirectChatQuery(ApplicationFile.getInstance().getContext(), ApplicationFile.getInstance().getUserSession().getUserId(), contact.getUserId()).queryForFirst();
                         ModelContact user = null;
                         if (ObjectUtils.isNotNull(message)) {
                             UserSession userSession = ApplicationFile.getInstance().getUserSession();

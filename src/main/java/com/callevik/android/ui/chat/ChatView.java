@@ -60,12 +60,6 @@ public interface ChatView extends BaseView {
 
 	void setItemSelected(int position, boolean isSelected);
 
-	void showRetry();
-
-	void hideRetry();
-
-	void setPendingChats(ArrayList pendingChats);
-
 	void showEmpty();
 
 	void hideKeyboard();

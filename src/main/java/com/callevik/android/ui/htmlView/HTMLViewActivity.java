@@ -140,16 +140,16 @@ public class HTMLViewActivity extends BaseActivity implements HtmlViewCallbacks 
                                 .build();
 
                         File file = MediaFileUtils.getAppDirectory();
-                        android.print.a printHelper = new android.print.a(pdfAttributes);
+                        android.print.PdfPrintHelper printHelper = new android.print.PdfPrintHelper(pdfAttributes);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             if (ObjectUtils.isNotNull(answerSummary)) {
                                 // Named by answer id so the same answer always gives the same file
                                 // name.
-                                printHelper.c(webView.createPrintDocumentAdapter(jobName), file, answerSummary.getAnswerId().toString() + ".pdf");
+                                printHelper.print(webView.createPrintDocumentAdapter(jobName), file, answerSummary.getAnswerId().toString() + ".pdf");
                             } else {
                                 // Without a summary the name is the title plus the current time in
                                 // milliseconds.
-                                printHelper.c(webView.createPrintDocumentAdapter(jobName), file, title + System.currentTimeMillis() + ".pdf");
+                                printHelper.print(webView.createPrintDocumentAdapter(jobName), file, title + System.currentTimeMillis() + ".pdf");
                             }
                         }
                     }

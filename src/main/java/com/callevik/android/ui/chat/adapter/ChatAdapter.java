@@ -329,6 +329,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     /**
+     * The list of a case's submissions (its host allows filters) is the one where a form is picked.
+     */
+    @Override
+    public boolean isFormPickerMode() {
+        return readOnly;
+    }
+
+    /**
      * Returns the index just before myPosition only when the cursor is past it and that index
      * holds a chat. Otherwise it returns myPosition unchanged. For example, (5, 7) gives 4, while
      * (0, 3) gives 0 because -1 is not valid.

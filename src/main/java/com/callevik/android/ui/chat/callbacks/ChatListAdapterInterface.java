@@ -70,6 +70,11 @@ public interface ChatListAdapterInterface {
 
 	boolean isSelectionAllowed();
 
+	/**
+	 * True when a tap on a form bubble picks that submission (moveChat) instead of opening it.
+	 */
+	boolean isFormPickerMode();
+
 	void showUserProfile(UUID userId);
 
 	void openReply(ModelChat modelChat);

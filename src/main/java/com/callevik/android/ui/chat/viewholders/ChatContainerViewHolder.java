@@ -220,9 +220,9 @@ public class ChatContainerViewHolder extends ContainerModelChatViewHolder2<Model
             topicTitle.setText(modelPayment.getMessage());
             // A payment with no currency is shown with "$".
             if (modelPayment.getCurrency() == null) {
-                ImageLoader.showCurrencySymbol(imageView, "$");
+                ImageLoader.setLetterAvatar(imageView, "$");
             } else {
-                ImageLoader.showCurrencySymbol(imageView, modelPayment.getCurrency());
+                ImageLoader.setLetterAvatar(imageView, modelPayment.getCurrency());
             }
         } catch (IOException e) {
             // On a parse failure the title, file info text and currency image keep whatever this

@@ -1391,7 +1391,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 			// Toggles selection: a chat already in the snapshot is deselected, otherwise selected.
 			// Polls never enter selection mode and open the option menu instead.
 			mChatListAdapterInterface.setChatSelected(modelChat, !arrayListUUID.contains(modelChat.getChatId()));
-			mChatListAdapterInterface.getSelectionListener().onSelectionChanged(mChatListAdapterInterface.getSelectedChats());
+			mChatListAdapterInterface.getChatListener().onChatsLoaded(mChatListAdapterInterface.getSelectedChats());
 			mChatListAdapterInterface.setSelectionMode(true);
 		}
 		else
@@ -1622,7 +1622,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 								// selection at bind time rather than any change made since.
 								mChatListAdapterInterface.setChatSelected(modelChat, !arrayListUUID.contains(modelChat.getChatId()));
 								mChatListAdapterInterface.setSelectionMode(ObjectUtils.hasItems(mChatListAdapterInterface.getSelectedChats()));
-								mChatListAdapterInterface.getSelectionListener().onSelectionChanged(mChatListAdapterInterface.getSelectedChats());
+								mChatListAdapterInterface.getChatListener().onChatsLoaded(mChatListAdapterInterface.getSelectedChats());
 							}
 						}
 					}

@@ -507,7 +507,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         // In form-picker mode a tap picks the form instead of opening it. In selection mode a tap
         // only shows a toast.
         if (this.chatPresenter.isFormPickerMode()) {
-            this.chatPresenter.onFormPicked(formAnswerSummary.getGroupId(), formAnswerSummary.getFormId(), formAnswerSummary.getAnswerId());
+            this.chatPresenter.moveChat(formAnswerSummary.getGroupId(), formAnswerSummary.getFormId(), formAnswerSummary.getAnswerId());
         } else if (this.chatPresenter.isSelectionModeActive()) {
             Toast.makeText(this.context, this.context.getResources().getString(R.string.selection_not_allowed), Toast.LENGTH_LONG).show();
         } else {
@@ -1106,12 +1106,12 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
         if (modelChat.fromSelf()) {
             if (modelChat.getLocalTimestamp() != null && modelChat.getLocalTimestamp() > 0) {
-                this.chatPresenter.shouldShowSeconds();
+                this.chatPresenter.getDateHelper();
                 timeToDisplay = DateHelper.formatTime(new Date(modelChat.getLocalTimestamp()));
             }
         } else {
             if (modelChat.getServerTimestamp() != null && modelChat.getServerTimestamp() > 0) {
-                this.chatPresenter.shouldShowSeconds();
+                this.chatPresenter.getDateHelper();
                 timeToDisplay = DateHelper.formatTime(new Date(modelChat.getServerTimestamp()));
             }
         }

@@ -61,7 +61,7 @@ public class ActionButtons {
             final ModelGroup groupObject,
             final ModelGroupMember member,
             final ModelFormAnswerSummary summary,
-            final boolean canModerate,
+            final boolean selectionEnabled,
             final ArrayList<String> assignees,
             final ActionHost host,
             final List<TextView> arrayOfActionButtons,
@@ -94,7 +94,7 @@ public class ActionButtons {
                                                 chat,
                                                 groupObject,
                                                 summary,
-                                                canModerate,
+                                                selectionEnabled,
                                                 assignees,
                                                 null,
                                                 moveToChatOnActionSuccess
@@ -192,7 +192,7 @@ public class ActionButtons {
             final ModelChat chat,
             final ModelGroup groupObject,
             final ModelFormAnswerSummary summary,
-            final boolean canModerate,
+            final boolean selectionEnabled,
             final ArrayList<String> assignees,
             final ChatListAdapterInterface adapterFragment,
             final boolean moveToChatOnActionSuccess
@@ -204,7 +204,7 @@ public class ActionButtons {
 
         /* Set on click event for the button */
         thisButton.setOnClickListener(
-                new ActionClickListener(canModerate, adapterFragment, thisAction, chat, context, moveToChatOnActionSuccess, groupObject, summary, assignees)
+                new ActionClickListener(!selectionEnabled, adapterFragment, thisAction, chat, context, moveToChatOnActionSuccess, groupObject, summary, assignees)
         );
 
         /* Give an id to the button */

@@ -765,7 +765,7 @@ public class ArrayFormField extends FormField implements AccordionController {
             hintView.setClickable(true);
             hintView.setMovementMethod(LinkMovementMethod.getInstance());
 
-            if (modelSchemaProperty.isRequiredField()) {
+            if (Boolean.TRUE.equals(modelSchemaProperty.isRequiredField())) {
                 mandatoryIconView.setVisibility(VISIBLE);
             } else mandatoryIconView.setVisibility(GONE);
         } else {

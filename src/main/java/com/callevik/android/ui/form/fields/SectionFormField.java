@@ -211,7 +211,7 @@ public class SectionFormField extends FormField {
             if(!(parentFieldFragment.getFieldDelegate() == null) && !(parentFieldFragment.syncLayout == null))
                 parentFieldFragment.syncLayout.setVisibility(GONE);
             setUpSyncClickListener(parentFieldFragment.getForm());
-            parentFieldFragment.bindMasterData(modelSchemaProperty);
+            parentFieldFragment.configureMasterSync(modelSchemaProperty);
             parentFieldFragment.updateSyncStatus();
         }
     }
@@ -1253,9 +1253,6 @@ public class SectionFormField extends FormField {
             // When depth is 0 the key holds no dot, so the contains(".") check below never passes
             // here and the newPage default is not applied on this path.
             if (ObjectUtils.isEqualInt(depth, 0)) {
-                // getParentKey cuts at the last dot; on a key with no dot lastIndexOf returns -1
-                // and substring(0, -1) throws StringIndexOutOfBoundsException.
-                String parentKey = getParentKey(modelSchemaProperty.getFieldCompositeKey());
                 if (modelSchemaProperty.getLayout() == null && modelSchemaProperty.getFieldCompositeKey().contains(".")) {
                     modelSchemaProperty.setLayout("newPage");
                 }

@@ -2889,7 +2889,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             // demand.
             if (getSchema() != null && getSchema().getMasterId() != null && !getSchema().isEnableOnlineSearchableMaster()) {
                 configureMasterSync(getSchema());
-                e8();
+                updateSyncStatus();
 
             }
 
@@ -2938,7 +2938,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     }
 
 
-    public void e8() {
+    public void updateSyncStatus() {
     }
 
 
@@ -2946,7 +2946,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
      * Sets up the searchable keys. In editable mode it then shows the syncing banner when online
      * and the offline banner otherwise.
      */
-    private void configureMasterSync(ModelSchemaProperty prop) {
+    public void configureMasterSync(ModelSchemaProperty prop) {
         synchronized (this) {
             if (prop == null) {
                 return;

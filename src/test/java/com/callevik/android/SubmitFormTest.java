@@ -3,6 +3,7 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.callevik.android.base.BaseActivity;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
@@ -43,12 +46,7 @@ public class SubmitFormTest {
         RepositoryHolder repos = RepositoryHolder.Companion.getOrCreate();
         assertNotNull("the first load stored the group's form", repos.getModelFormRepository().findFormById(FORM));
 
-        // the extras SubmitFormActivity.openForm gives a new answer
-        Intent intent = new Intent(ApplicationFile.getInstance(), SubmitFormActivity.class);
-        intent.putExtra("FORM_OPEN_MODE_VALUE", SubmitFormActivity.FormOpenMode.CREATING_ANSWER.getValue());
-        intent.putExtra("group_id", GROUP.toString());
-        intent.putExtra("form_id", FORM.toString());
-        ActivityController<SubmitFormActivity> screen = Robolectric.buildActivity(SubmitFormActivity.class, intent).setup().visible();
+        ActivityController<SubmitFormActivity> screen = open();
         SubmitFormActivity activity = screen.get();
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
 
@@ -81,6 +79,35 @@ public class SubmitFormTest {
         assertEquals("HIGH", sent.path("priority").asText());
         assertEquals("Ravi Field", sent.path("createdByName").asText());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void requiredSiteLeftEmptyBlocksTheSubmit() {
+        SignIn.as(backend, "+919800000002", "secret2");
+        SubmitFormActivity activity = open().get();
+        Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
+
+        // everything but the required "site"
+        type(activity, "visitors", "3");
+        byKey(activity.getWindow().getDecorView(), "priority*").setValue("HIGH");
+        byKey(activity.getWindow().getDecorView(), "status*").setValue("OPEN");
+        activity.findViewById(R.id.button_submit_form).performClick();
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        // the user is told, no confirmation is asked, the screen stays and nothing reaches the server
+        assertEquals(activity.getString(R.string.this_field_mandatory), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(!activity.isFinishing());
+        ServerClient admin = ServerClient.login(backend, "+919800000001", "secret1");
+        assertEquals(0, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
+    }
+
+    /** A new answer, opened as the forms sheet does (SubmitFormActivity.openForm from a BaseActivity). */
+    static ActivityController<SubmitFormActivity> open() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        SubmitFormActivity.openForm(new SubmitFormActivity.SubmitFormBuilder(SubmitFormActivity.FormOpenMode.CREATING_ANSWER, host, GROUP, FORM));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(SubmitFormActivity.class, intent).setup().visible();
     }
 
     static FormField field(View v, String name) {

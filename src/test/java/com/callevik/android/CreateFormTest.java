@@ -1,0 +1,117 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.Fields.CommonFields;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.CreateFormStoreAccess;
+
+/**
+ * Job 27: an admin builds a form on ActivityCreateForm (title, a required text box and a rating with its
+ * maximum, picked from the field-type drawer) and creates it; the server then holds the form with that schema.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateFormTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void adminBuildsAFormFromFieldTypesAndCreatesIt() {
+        SignIn.as(backend, "+919800000001", "secret1");
+        Intent intent = new Intent(ApplicationFile.getInstance(), ActivityCreateForm.class)
+                .putExtra("bundleModelGroup", Seed.GROUP.toString());
+        ActivityCreateForm activity = Robolectric.buildActivity(ActivityCreateForm.class, intent).setup().get();
+        CommonFields root = activity.findViewById(R.id.commonFieldForm);
+
+        // without a title the form is not sent and the title warning shows
+        activity.findViewById(R.id.createbutton).performClick();
+        TextView warning = root.findViewById(R.id.warningmessage);
+        assertEquals(View.VISIBLE, warning.getVisibility());
+        assertEquals(activity.getString(R.string.please_provide_field_title), warning.getText().toString());
+
+        root.titleEditText.setText("Inspection");
+        activity.findViewById(R.id.navigationbutton).performClick();
+        RecyclerView types = activity.findViewById(R.id.recycler_view1);
+        tap(types, 0);   // Textbox
+        tap(types, 4);   // Rating
+        assertEquals(2, root.fieldsContainer.getChildCount());
+
+        CommonFields textBox = (CommonFields) root.fieldsContainer.getChildAt(0);
+        textBox.titleEditText.setText("Site name");
+        textBox.requiredSwitch.performClick();
+        CommonFields rating = (CommonFields) root.fieldsContainer.getChildAt(1);
+        rating.titleEditText.setText("Quality");
+        // a rating needs a maximum of at most 10
+        activity.findViewById(R.id.createbutton).performClick();
+        assertEquals(activity.getString(R.string.please_provide_max_rating_for_rating_field),
+                ((TextView) rating.findViewById(R.id.warningmessage)).getText().toString());
+        ((TextView) rating.findViewById(R.id.maximumedittext)).setText("5");
+        assertNull(CreateFormStoreAccess.formNamed(backend.server.getStore(), "Inspection"));
+
+        activity.findViewById(R.id.createbutton).performClick();
+        Backend.await(() -> CreateFormStoreAccess.formNamed(backend.server.getStore(), "Inspection") != null
+                && activity.getString(R.string.done).equals(ShadowToast.getTextOfLatestToast()));
+
+        ObjectNode form = CreateFormStoreAccess.formNamed(backend.server.getStore(), "Inspection");
+        assertEquals(Seed.GROUP.toString(), form.path("groupId").asText());
+        JsonNode schema = form.path("schema");
+        assertEquals("form", schema.path("description").asText());
+        assertEquals("Inspection", schema.path("title").asText());
+        assertEquals(2, schema.path("order").size());
+        String textKey = schema.path("order").get(0).asText();
+        String ratingKey = schema.path("order").get(1).asText();
+        assertEquals(textKey, textBox.getTag());
+        assertEquals("textfield", schema.path("properties").path(textKey).path("description").asText());
+        assertEquals("Site name", schema.path("properties").path(textKey).path("title").asText());
+        assertEquals("rating", schema.path("properties").path(ratingKey).path("description").asText());
+        assertEquals("Quality", schema.path("properties").path(ratingKey).path("title").asText());
+        assertEquals(5, schema.path("properties").path(ratingKey).path("maximum").asInt());
+        assertEquals(1, schema.path("required").size());
+        assertEquals(textKey, schema.path("required").get(0).asText());
+        // then the app goes back to the group list
+        Intent next = shadowOf(ApplicationFile.getInstance()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Taps row `position` of the field-type list as a finger would (the list listens to touches, not clicks). */
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Backend.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        // the screen finishes the pick in a posted runnable (scroll, drawer, back to the form's top level)
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
