@@ -209,7 +209,7 @@ public class ActivityAssignee extends BaseActivity  implements
 
         // Assumes the answer for answerId is already in the answer cache; otherwise get returns no
         // answer to read from.
-        actionValue.setAnswer(this.appCache.getFormAnswerRepository().findById(answerId).getAnswer());
+        actionValue.setAnswer(this.appCache.getModelFormAnswerRepository().findById(answerId).getAnswer());
 
         // building the assignee list
         ArrayList<AssigneePojo> selectedAssigneeList = new ArrayList<>();
@@ -232,7 +232,7 @@ public class ActivityAssignee extends BaseActivity  implements
         // The chat is stored as QUEUED before sending, so a local copy exists even if the send
         // does not complete.
         modelChat.setStatus("QUEUED");
-        this.appCache.getChatRepository().saveChat(modelChat);
+        this.appCache.getModelChatRepository().saveChat(modelChat);
         ChatSender.sendChat(modelChat, false);
     }
 

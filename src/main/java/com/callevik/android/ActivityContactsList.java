@@ -59,7 +59,7 @@ public class ActivityContactsList extends
     private boolean checkExistingContact(String phoneNumber) {
         ModelContact existingContact = null;
         try {
-            existingContact = (ModelContact) this.appCache.getContactCache().getDao().queryBuilder()
+            existingContact = (ModelContact) this.appCache.getModelContactRepository().getDao().queryBuilder()
                     .where().eq("phone", phoneNumber).queryForFirst();
             if (existingContact == null) return false;
             if (existingContact.getType().equals("SENT_INVITE")) {
@@ -196,7 +196,7 @@ public class ActivityContactsList extends
                                 try {
                                     // create, unlike createOrUpdate, fails if the row already
                                     // exists; the failure is reported with a toast.
-                                    appCache.getContactCache().getDao().create(relatedUser);
+                                    appCache.getModelContactRepository().getDao().create(relatedUser);
                                 } catch (SQLException e) {
                                     Toast.makeText(ActivityContactsList.this,
                                             R.string.failed_to_update_contact,

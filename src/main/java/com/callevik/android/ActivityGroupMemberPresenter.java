@@ -51,7 +51,7 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                     // The stored member takes the group id of the request group, whatever the
                     // response holds.
                     groupMember.setGroupId(group.getGroupId());
-                    dataManager.groupMemberRepository().addMember(groupMember);
+                    dataManager.getModelGroupMemberRepository().addMember(groupMember);
                     GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
                     // The refresh event is built after the insert, so the new member is already
                     // stored when listeners react.
@@ -77,11 +77,11 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                 // Members (admins are member rows with their role) are deleted before the save, so
                 // none from before the refresh remain beside what the save writes; settings and
                 // labels are columns of the group row, which the save rewrites.
-                dataManager.groupMemberRepository().deleteByGroupId(groupToRefresh.getGroupId());
+                dataManager.getModelGroupMemberRepository().deleteByGroupId(groupToRefresh.getGroupId());
                 // A failed save is only printed. The child rows are already gone by then, and the
                 // event and analytics still follow.
                 try {
-                    dataManager.groupRepository().upsert(group, true, true);
+                    dataManager.getModelGroupRepository().upsert(group, true, true);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -103,7 +103,7 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                 try {
                     if(isViewAttached()) {
                         // Only this member's row is removed. The group row stays.
-                        dataManager.groupMemberRepository().removeMember(group.getGroupId(), member.getUserId());
+                        dataManager.getModelGroupMemberRepository().removeMember(group.getGroupId(), member.getUserId());
                         Bundle bundle = new Bundle();
                         // The "userExitedFromGroup" extra marks the exit for the screen that
                         // receives the result.
@@ -140,7 +140,7 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                     getView().showMessage(result.getMessage());
                     ModelGroupMember groupMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                     groupMember.setGroupId(group.getGroupId());
-                    dataManager.groupMemberRepository().addMember(groupMember);
+                    dataManager.getModelGroupMemberRepository().addMember(groupMember);
                     GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
                     EventBus.getDefault().post(groupRefreshEvent);
                 }

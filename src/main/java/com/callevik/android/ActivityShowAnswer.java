@@ -96,7 +96,7 @@ public class ActivityShowAnswer extends BaseActivity {
   @Override
   public void onSpinnerItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment) {
 
-    ModelGroup modelGroup = appCache.getGroupRepository().findById(formAnswer.getGroupId());
+    ModelGroup modelGroup = appCache.getModelGroupRepository().findById(formAnswer.getGroupId());
     ListView listView = (ListView) parent;
     if (listView.getAdapter().getItem(position) instanceof ModelForm) {
       ActivityChatScreen.openFormAnswer((ModelForm) listView.getAdapter().getItem(position), chatId, formAnswer.getAnswerId(), modelGroup, objectMapper, userSession);
@@ -159,7 +159,7 @@ public class ActivityShowAnswer extends BaseActivity {
             public void onClick(View v) {
               if (receivedChatId != null) {
                 chatId = UUID.fromString(receivedChatId);
-                ModelChat modelChat = appCache.getChatRepository().findById(chatId);
+                ModelChat modelChat = appCache.getModelChatRepository().findById(chatId);
 
                 ArrayList<Object> formList = new ArrayList<>();
                 LinkableForms.collectLinkableForms(modelChat.getGroupId(), answerSummary, formList);
@@ -195,9 +195,9 @@ public class ActivityShowAnswer extends BaseActivity {
 
     Log.d("formAnswer", "Details of model form answer summary: " + answerSummary.toString());
 
-    formAnswer = appCache.getFormAnswerRepository().findBySummary(answerSummary);
-    group = appCache.getGroupRepository().findById(answerSummary.getGroupId());
-    groupMember = appCache.getGroupMemberRepository().findMember(answerSummary.getGroupId(), userSession.getUserId());
+    formAnswer = appCache.getModelFormAnswerRepository().findBySummary(answerSummary);
+    group = appCache.getModelGroupRepository().findById(answerSummary.getGroupId());
+    groupMember = appCache.getModelGroupMemberRepository().findMember(answerSummary.getGroupId(), userSession.getUserId());
     if (formAnswer != null && formAnswer.getAnswer().size() > 0) {
       try {
         renderForm();
@@ -224,9 +224,9 @@ public class ActivityShowAnswer extends BaseActivity {
         @Override
         public void onSuccess(SPResult result) {
           formAnswer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
-          appCache.getFormAnswerRepository().save(formAnswer);
+          appCache.getModelFormAnswerRepository().save(formAnswer);
           try {
-            if (appCache.getFormRepository().findFormById(formAnswer.getFormId()) != null) {
+            if (appCache.getModelFormRepository().findFormById(formAnswer.getFormId()) != null) {
               PhoneHelper.dismissProgressDialog();
             }
             renderForm();
@@ -239,7 +239,7 @@ public class ActivityShowAnswer extends BaseActivity {
     }
 
     if (formAnswer != null) {
-      form = appCache.getFormRepository().findFormById(formAnswer.getFormId());
+      form = appCache.getModelFormRepository().findFormById(formAnswer.getFormId());
 
       if (form != null && form.isUpdatable()) {
         TextView textView = toolbar.findViewById(R.id.activity_tv_form_update);
@@ -258,7 +258,7 @@ public class ActivityShowAnswer extends BaseActivity {
 
 
   public void renderForm() throws IOException {
-    form = appCache.getFormRepository().findFormById(formAnswer.getFormId());
+    form = appCache.getModelFormRepository().findFormById(formAnswer.getFormId());
 
     if (form == null) {
       FormApi formApi = ApiClient.getRetrofit().create(FormApi.class);
@@ -582,7 +582,7 @@ public class ActivityShowAnswer extends BaseActivity {
         paymentInfo.put("paid", true);
         formAnswer.addAnswer(key, paymentInfo);
         try {
-          appCache.getFormAnswerRepository().getDao().update(formAnswer);
+          appCache.getModelFormAnswerRepository().getDao().update(formAnswer);
           formContainer.removeAllViews();
           renderForm();
         } catch (SQLException e) {
@@ -646,7 +646,7 @@ public class ActivityShowAnswer extends BaseActivity {
     paymentInfo.put("amount", editTxt.getText().toString());
     formAnswer.addAnswer(key, paymentInfo);
     try {
-      appCache.getFormAnswerRepository().getDao().update(formAnswer);
+      appCache.getModelFormAnswerRepository().getDao().update(formAnswer);
       formContainer.removeAllViews();
       renderForm();
       ToastUtils.showLongToast("Payment done successfully");

@@ -801,8 +801,8 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // to fields that are not self fields.
         if(formSchemaProperty.isSelf() != null && formSchemaProperty.isSelf()){
             ModelGroupMember self;
-            if(draftAnswer != null && draftAnswer.getCreatedBy() != null)  self = appCache.getMemberManager().findMember(group.getGroupId(), draftAnswer.getCreatedBy());
-            else self = appCache.getMemberManager().findMember(group.getGroupId(), userSession.getUserId());
+            if(draftAnswer != null && draftAnswer.getCreatedBy() != null)  self = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), draftAnswer.getCreatedBy());
+            else self = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getUserId());
 
             memberNameTextView.setText(self.getUserName());
             // memberToMap keeps the tag in the same map shape as a member loaded from the default
@@ -813,7 +813,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         selectMemberButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) appCache.getMemberManager().getMembersByGroup(group.getGroupId());
+                ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) appCache.getModelGroupMemberRepository().getMembersByGroup(group.getGroupId());
                 // With no members, or a null list, the click does nothing and no picker opens.
                 if (null != groupMembers && groupMembers.size() > 0) {
                     android.app.FragmentManager fm = getFragmentManager();
@@ -896,7 +896,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 // The saved answer's hash must be a valid UUID string; UUID.fromString throws
                 // IllegalArgumentException otherwise. The download button stays hidden while the
                 // chat is QUEUED or SUBMISSION_FAILED.
-                ModelChat chat = appCache.getChatManager().getChat(UUID.fromString(savedAnswer.getHash()));
+                ModelChat chat = appCache.getModelChatRepository().getChat(UUID.fromString(savedAnswer.getHash()));
                 if (chat != null && (chat.getStatus().equals("QUEUED") || chat.getStatus().equals("SUBMISSION_FAILED"))) {
                     download_button.setVisibility(View.GONE);
                 }
@@ -1017,7 +1017,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             }
             if(savedAnswer != null && savedAnswer.getHash() != null) {
 
-                ModelChat chat = appCache.getChatManager().getChat(UUID.fromString(savedAnswer.getHash()));
+                ModelChat chat = appCache.getModelChatRepository().getChat(UUID.fromString(savedAnswer.getHash()));
                 if (chat != null && (chat.getStatus().equals("QUEUED") || chat.getStatus().equals("SUBMISSION_FAILED"))) {
                     download_button.setVisibility(View.GONE);
                 }
@@ -1093,7 +1093,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
         // Member names are used as map keys, so two members with the same name keep only the last
         // id. memberIdsByName must already be initialised.
-        List<ModelGroupMember> groupMembers = appCache.getMemberManager().getMembersByGroup(group.getGroupId());
+        List<ModelGroupMember> groupMembers = appCache.getModelGroupMemberRepository().getMembersByGroup(group.getGroupId());
         List<String> memberNames = new ArrayList<>();
         for (ModelGroupMember groupMember :
                 groupMembers) {
@@ -3712,7 +3712,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     @Override
     public void onSpinnerValueSelected(String s, ArrayAdapter adapter) {
         // Matching is a case-insensitive substring match on the user name, not a prefix match.
-        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.appCache.getMemberCache().getMembersByGroup(this.group.getGroupId());
+        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.appCache.getModelGroupMemberRepository().getMembersByGroup(this.group.getGroupId());
         ArrayList<ModelGroupMember> nameStartsWithArr = new ArrayList<>();
         for (ModelGroupMember member : lst) {
             if (member.getUserName().toLowerCase().contains(s.toLowerCase())) {
@@ -3946,7 +3946,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
     @Override
     public void onSpinnerAdapterReady(ArrayAdapter adapter) {
-        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.appCache.getMemberCache().getMembersByGroup(this.group.getGroupId());
+        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.appCache.getModelGroupMemberRepository().getMembersByGroup(this.group.getGroupId());
         adapter.clear();
         adapter.addAll(lst);
         adapter.notifyDataSetChanged();
@@ -5217,7 +5217,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     // bill's userId comes from the sender of the first linked chat.
                     if(draftAnswer != null && ListHelper.isNotEmpty(draftAnswer.getLinkedChatIds())) {
 
-                        ModelChat linkedChat = appCache.getChatRepository().getChatById((UUID) draftAnswer.getLinkedChatIds().get(0));
+                        ModelChat linkedChat = appCache.getModelChatRepository().getChatById((UUID) draftAnswer.getLinkedChatIds().get(0));
                         if (draftAnswer != null && linkedChat != null) {
                             EditText billAmtEditTxt = fieldView.findViewById(R.id.billAmtEditTxt);
                             CheckBox checkboxPaid = fieldView.findViewById(R.id.checkboxPaid);

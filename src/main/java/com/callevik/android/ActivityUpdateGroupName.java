@@ -94,7 +94,7 @@ public class ActivityUpdateGroupName extends BaseActivity {
                     @Override
                     public void execute(SPResult spResult) {
                         try {
-                            appCache.getGroupRepository().saveWithTimestamp(group);
+                            appCache.getModelGroupRepository().saveWithTimestamp(group);
                             Intent result = new Intent();
                             result.putExtra("bundleModelGroup", objectMapper.writeValueAsString(group));
                             setResult(RESULT_OK, result);

@@ -130,12 +130,12 @@ public class AllGroupMembersFragment extends BaseFragment implements GroupMember
         // arguments groupId stays null.
         readGroupId(getArguments());
 
-        group = dataManager.getGroupRepository().findById(groupId);
+        group = dataManager.getModelGroupRepository().findById(groupId);
 
         searchView.setOnQueryTextListener(this);
 
         if (group != null) {
-            currentMember = dataManager.getGroupMemberRepository().findGroupMember(group, ApplicationFile.getInstance().getSessionManager().getUserId());
+            currentMember = dataManager.getModelGroupMemberRepository().findGroupMember(group, ApplicationFile.getInstance().getSessionManager().getUserId());
         }
 
         // Runs even when group or currentMember is null; those values are passed on as they are.

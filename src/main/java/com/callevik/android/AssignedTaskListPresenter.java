@@ -43,9 +43,9 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
             // next 30 older than lastTimestamp. A query failure returns an empty list.
             if (ValidationUtils.isEmpty(getChats())) {
                 getChats().clear();
-                chats = dataManager.getChatRepository().getChatsByStatus(group2.getGroupId(), status.getTitle(), 30L);
+                chats = dataManager.getModelChatRepository().getChatsByStatus(group2.getGroupId(), status.getTitle(), 30L);
             } else
-                chats = dataManager.getChatRepository().getChatsByStatusBefore(group2.getGroupId(), status.getTitle(), lastTimestamp, 30L);
+                chats = dataManager.getModelChatRepository().getChatsByStatusBefore(group2.getGroupId(), status.getTitle(), lastTimestamp, 30L);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -183,7 +183,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
         if (ApplicationFile.getInstance().getPreferences().getSavedFormId().isEmpty()) {
             binding.textViewFormName.setVisibility(View.VISIBLE);
-            form = appCache.getFormRepository().getForm(formId, groupId);
+            form = appCache.getModelFormRepository().getForm(formId, groupId);
 
             if (form != null)
                 bindForm();
@@ -209,7 +209,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                         try {
                             // The form is cached before binding, so later loads find it without a
                             // download. If the write fails, the form is not bound.
-                            appCache.getFormRepository().getDao().createOrUpdate(form);
+                            appCache.getModelFormRepository().getDao().createOrUpdate(form);
                             bindForm();
 
                         } catch (java.sql.SQLException e) {
@@ -228,7 +228,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
      * default selections, and then fetches answers for the default date range.
      */
     public void bindForm() {
-        group = appCache.getGroupRepository().getGroup(groupId);
+        group = appCache.getModelGroupRepository().getGroup(groupId);
         binding.textViewFormName.setText(form.getLocalisedName());
         binding.statusSpinnerLayout.setVisibility(View.GONE);
         sortDirection = "Up";
@@ -275,7 +275,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 binding.textViewFormName.setVisibility(View.VISIBLE);
                 binding.textViewFormName.setText(formNames.get(position));
                 form = forms.get(position);
-                group = appCache.getGroupRepository().getGroup(groupId);
+                group = appCache.getModelGroupRepository().getGroup(groupId);
                 binding.statusSpinnerLayout.setVisibility(View.GONE);
                 selectedFieldNames.clear();
                 selectedStatuses.clear();
@@ -804,7 +804,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             formId = UUID.fromString(intent.getStringExtra("formId"));
         if (intent.getStringExtra("title") != null)
             title = intent.getStringExtra("title");
-        forms = (ArrayList<ModelForm>) appCache.getFormRepository().getFormsByGroupId(groupId);
+        forms = (ArrayList<ModelForm>) appCache.getModelFormRepository().getFormsByGroupId(groupId);
     }
 
     public void updateSelectedFields() {
@@ -879,7 +879,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
             ApplicationFile.getInstance().getPreferences().setSavedFormId(formId.toString());
 
-            ModelForm modelForm = appCache.getFormRepository().getForm(formId, groupId);
+            ModelForm modelForm = appCache.getModelFormRepository().getForm(formId, groupId);
             if (modelForm != null) {
                 if (startTimestamp != null)
                     modelForm.setStartTimestamp(startTimestamp);
@@ -890,7 +890,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 if (selectedStatuses != null && selectedStatuses.size() > 0)
                     modelForm.setSelectedStatuses(selectedStatuses);
                 try {
-                    appCache.getFormRepository().getDao().createOrUpdate(modelForm);
+                    appCache.getModelFormRepository().getDao().createOrUpdate(modelForm);
 
                 } catch (java.sql.SQLException e) {
                     e.printStackTrace();
@@ -935,7 +935,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
                 ModelForm tempForm = (ModelForm) mapper.convertValue(result.getResponse(), ModelForm.class);
                 try {
-                    appCache.getFormRepository().getDao().createOrUpdate(tempForm);
+                    appCache.getModelFormRepository().getDao().createOrUpdate(tempForm);
                     results.add(true);
                     // Reloads from the cache that was just written.
                     loadForm();
@@ -957,7 +957,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
             // The saved id must be a valid UUID string, or UUID.fromString throws.
             formId = UUID.fromString(ApplicationFile.getInstance().getPreferences().getSavedFormId());
-            ModelForm cachedForm = appCache.getFormRepository().getForm(formId, groupId);
+            ModelForm cachedForm = appCache.getModelFormRepository().getForm(formId, groupId);
             if (cachedForm != null) {
 
                 fieldOrder.clear();
@@ -972,8 +972,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 // Order matters: the lists are cleared first, and then loadArrayFields appends to
                 // them. Without the clear, titles from the previous form would stay in the lists.
                 fieldOrder = (ArrayList<String>) cachedForm.getSchema().get("order");
-                forms = (ArrayList<ModelForm>) appCache.getFormRepository().getFormsByGroupId(groupId);
-                group = appCache.getGroupRepository().getGroup(groupId);
+                forms = (ArrayList<ModelForm>) appCache.getModelFormRepository().getFormsByGroupId(groupId);
+                group = appCache.getModelGroupRepository().getGroup(groupId);
 
                 form = cachedForm;
                 statuses = form.getStatuses();

@@ -32,7 +32,7 @@ public class DeleteChatsOnRoleUpdateJob extends Job {
 
     @Override
     public void onRun() {
-        RepositoryHolder.factory.getInstance2()
+        RepositoryHolder.Companion.getInstance()
                 .getModelChatRepository().deleteChatsForGroup(groupId);
         // The event is posted only after the delete returns, so listeners react to the group with
         // its chats removed.

@@ -60,7 +60,7 @@ public class FilteredFormsFragment extends Fragment {
         // Answers may be edited only when the form allows updates.
         boolean updatable = false;
         if (formId != null && groupId != null) {
-            ModelForm form = RepositoryHolder.Companion.getInstance().getFormRepository()
+            ModelForm form = RepositoryHolder.Companion.getInstance().getModelFormRepository()
                     .getForm(UUID.fromString(formId), UUID.fromString(groupId));
             updatable = form != null && form.isUpdatable();
         }

@@ -54,7 +54,7 @@ public class FormSearchFilterActivity extends BaseActivity
         if (queryId != null) {
             query = appCache.getModelFormSearchQueryRepository().findById(queryId);
         } else {
-            ModelForm modelForm = appCache.getFormRepository().findFormById(formId);
+            ModelForm modelForm = appCache.getModelFormRepository().findFormById(formId);
             query = new FormSearchQuery();
             // A fresh query defaults to "Last 7 days" with both timestamps at 0; the real range is
             // computed on save.
@@ -177,7 +177,7 @@ public class FormSearchFilterActivity extends BaseActivity
     {
         // The full member list of the query's group feeds both the initial chips and the selection
         // dialog.
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) appCache.getGroupMemberRepository().getMembersByGroup(query.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) appCache.getModelGroupMemberRepository().getMembersByGroup(query.getGroupId());
         // Only members whose user id is already on the query are shown as chips; a null or empty
         // list shows none.
         if (query.getUserIds() != null && query.getUserIds().size() > 0) {

@@ -54,7 +54,7 @@ public class PhotoViewActivity extends FragmentActivity {
                                     @Override
                                     public void execute(SPResult spResult) {
                                         try {
-                                            RepositoryHolder.factory.getOrCreate().getModelMediaRepository().deleteMedia(mediaId);
+                                            RepositoryHolder.Companion.getOrCreate().getModelMediaRepository().deleteMedia(mediaId);
 
                                             Bundle b = new Bundle();
                                             b.putBoolean("mediaDeleted", true);
@@ -85,7 +85,7 @@ public class PhotoViewActivity extends FragmentActivity {
     }
 
     private void loadMediaList() {
-        ArrayList<ModelMedia> mediaList = (ArrayList<ModelMedia>) RepositoryHolder.factory.getOrCreate().getModelMediaRepository().getMediaByDirectory(directoryId);
+        ArrayList<ModelMedia> mediaList = (ArrayList<ModelMedia>) RepositoryHolder.Companion.getOrCreate().getModelMediaRepository().getMediaByDirectory(directoryId);
         // the loaded media are iterated but not used
         for (ModelMedia media : mediaList) {
         }
@@ -125,7 +125,7 @@ public class PhotoViewActivity extends FragmentActivity {
         loadMediaList();
 
         if (directoryId != null && groupId != null) {
-            RepositoryHolder.InstanceProvider provider = RepositoryHolder.factory;
+            RepositoryHolder.InstanceProvider provider = RepositoryHolder.Companion;
             ModelGroup currentGroup = provider.getOrCreate().getModelGroupRepository().getGroupById(UUID.fromString(groupId));
             UserSession userSession = new UserSession(ApplicationFile.getInstance());
             ModelGroupMember currentGroupMember = provider.getOrCreate().getModelGroupMemberRepository().findGroupMember(currentGroup, userSession.getUserId());

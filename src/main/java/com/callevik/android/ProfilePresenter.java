@@ -50,8 +50,8 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                 if (ProfilePresenter.this.isViewAttached()) {
                     // Fallback reads the first cached profile of all stored ones, not one matched
                     // by uuid; get(0) throws if the cache is empty.
-                    List<ModelCompanyUserProfile> profiles = ProfilePresenter.this.dataManager.getCompanyUserProfileRepository().getAll();
-                    ModelUserProfileSchema schema = ProfilePresenter.this.dataManager.getUserProfileSchemaRepository().findByCompanyId(uuid);
+                    List<ModelCompanyUserProfile> profiles = ProfilePresenter.this.dataManager.getModelCompanyUserProfileRepository().getAll();
+                    ModelUserProfileSchema schema = ProfilePresenter.this.dataManager.getModelUserProfileSchemaRepository().findByCompanyId(uuid);
                     ModelCompanyUserProfile modelCompanyUserProfile = profiles.get(0);
                     if (AppUtils.ObjectUtils.isNotNull(modelCompanyUserProfile)) {
                         ((ProfileView) ProfilePresenter.this.getView()).showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), true);
@@ -87,7 +87,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                         if (AppUtils.ObjectUtils.isNotNull(modelCompanyUserProfile.getCompanyId())) {
                             companyId = modelCompanyUserProfile.getCompanyId();
                         }
-                        ModelCompanyUserProfile storedProfile = RepositoryHolder.AppServices.getInstance().getCompanyUserProfileRepository().findByCompanyId(companyId);
+                        ModelCompanyUserProfile storedProfile = RepositoryHolder.Companion.getInstance().getModelCompanyUserProfileRepository().findByCompanyId(companyId);
                         // Only an already stored profile is updated; a profile with no local row
                         // is shown below but never saved.
                         if (AppUtils.ObjectUtils.isNotNull(storedProfile)) {
@@ -104,7 +104,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                                 ProfilePresenter.this.preferences.setLastSyncedTime(System.currentTimeMillis());
                                 ((ProfileView) ProfilePresenter.this.getView()).showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), false);
                                 try {
-                                    ProfilePresenter.this.dataManager.getCompanyUserProfileRepository().getDao().createOrUpdate(storedProfile);
+                                    ProfilePresenter.this.dataManager.getModelCompanyUserProfileRepository().getDao().createOrUpdate(storedProfile);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -117,7 +117,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                             if (AppUtils.ObjectUtils.isNotNull(modelCompanyUserProfile.getProfile()) && AppUtils.ObjectUtils.isNotNull(modelUserProfileSchema)) {
                                 ((ProfileView) ProfilePresenter.this.getView()).showAdditionalDetails(modelUserProfileSchema);
                                 try {
-                                    ProfilePresenter.this.dataManager.getUserProfileSchemaRepository().getDao().createOrUpdate(modelUserProfileSchema);
+                                    ProfilePresenter.this.dataManager.getModelUserProfileSchemaRepository().getDao().createOrUpdate(modelUserProfileSchema);
                                 } catch (SQLException e2) {
                                     e2.printStackTrace();
                                 }
@@ -135,8 +135,8 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                 // mirrors onFailure but reports through showProfileLoadError.
                 ApiClient.showServerMessage(response, ApiClient.getRetrofit(), null);
                 if (ProfilePresenter.this.isViewAttached()) {
-                    List<ModelCompanyUserProfile> profiles = ProfilePresenter.this.dataManager.getCompanyUserProfileRepository().getAll();
-                    ModelUserProfileSchema schema = ProfilePresenter.this.dataManager.getUserProfileSchemaRepository().findByCompanyId(uuid);
+                    List<ModelCompanyUserProfile> profiles = ProfilePresenter.this.dataManager.getModelCompanyUserProfileRepository().getAll();
+                    ModelUserProfileSchema schema = ProfilePresenter.this.dataManager.getModelUserProfileSchemaRepository().findByCompanyId(uuid);
                     ModelCompanyUserProfile modelCompanyUserProfile = profiles.get(0);
                     if (AppUtils.ObjectUtils.isNotNull(modelCompanyUserProfile)) {
                         ((ProfileView) ProfilePresenter.this.getView()).showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), true);

@@ -58,7 +58,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                 }
                 // A null result from the helper becomes an empty list, so the view always receives
                 // a list.
-                ArrayList<MasterDataPojo> masterDataPojos = (ArrayList<MasterDataPojo>) dataManager.getMasterDataHelper().filterMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
+                ArrayList<MasterDataPojo> masterDataPojos = (ArrayList<MasterDataPojo>) dataManager.getMasterDataPojoRepository().filterMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
                 ArrayList<MasterDataPojo> masterDataPojos1 = (null != masterDataPojos) ? masterDataPojos : new ArrayList<>();
                 return Observable.just(masterDataPojos1);
             }
@@ -112,7 +112,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                 ReportConfig reportConfig1 = ApplicationFile.getInstance().getObjectMapper().convertValue(reportConfig, ReportConfig.class);
                 node.setReportConfig(reportConfig1);
                 try {
-                    dataManager.getNavigationNodeHelper().getDao().createOrUpdate(node);
+                    dataManager.getModelDashBoardNodeRepository().getDao().createOrUpdate(node);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -120,7 +120,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                 ArrayList reportDataArray = (ArrayList) result.get("reportData");
                 if (ListHelper.isNotEmpty(reportDataArray)) {
                     try {
-                        dataManager.getNavigationNodeHelper().getDao().createOrUpdate(node);
+                        dataManager.getModelDashBoardNodeRepository().getDao().createOrUpdate(node);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -142,7 +142,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                             reportData.setReportId(node.getNodeId().toString() + index.toString());
 
                             try {
-                                dataManager.getReportDataHelper().getDao().createOrUpdate(reportData);
+                                dataManager.getReportDataRepository().getDao().createOrUpdate(reportData);
                             } catch (SQLException ne) {
                                 ne.printStackTrace();
                             }

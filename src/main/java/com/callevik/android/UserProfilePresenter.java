@@ -49,7 +49,7 @@ public class UserProfilePresenter<V extends ContactMediaView> extends BasePresen
                 Observable.just(id)
                         .flatMap(s -> {
                             List<ModelChat> list = dataManager
-                                    .getChatDao()
+                                    .getModelChatRepository()
                                     .findChatsByUserId(UUID.fromString(id));
 
                             for (int i = 0; i < list.size(); i++) {
@@ -104,7 +104,7 @@ public class UserProfilePresenter<V extends ContactMediaView> extends BasePresen
 
         getCompositeDisposable().add(
                 Observable.just(id)
-                        .map(uuid -> dataManager.getProfileDao().findByCompanyId((id)))
+                        .map(uuid -> dataManager.getModelCompanyUserProfileRepository().findByCompanyId((id)))
                         .subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(group -> {
@@ -135,7 +135,7 @@ public class UserProfilePresenter<V extends ContactMediaView> extends BasePresen
 
         getCompositeDisposable().add(
                 Observable.just(id)
-                        .map(id1 -> dataManager.getContactDao().findByUserId(UUID.fromString(id)))
+                        .map(id1 -> dataManager.getModelContactRepository().findByUserId(UUID.fromString(id)))
                         .subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(group -> {
@@ -178,7 +178,7 @@ public class UserProfilePresenter<V extends ContactMediaView> extends BasePresen
         getCompositeDisposable().add(
                 Observable.just(id)
                         .flatMap(uuid -> {
-                            chats.addAll(dataManager.getChatDao().findChatsByUserId(id));
+                            chats.addAll(dataManager.getModelChatRepository().findChatsByUserId(id));
 
                             if (AppUtils.ObjectUtils.hasItems(chats)) {
                                 int len = chats.size();

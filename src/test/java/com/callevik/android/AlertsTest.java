@@ -51,7 +51,7 @@ public class AlertsTest {
         row(list, "Depot inspection due").findViewById(R.id.markAsReadTextView).performClick();
         Backend.await(() -> "READ".equals(FeedStoreAccess.alertStatus(backend.server.getStore(), inspection)));
         Backend.await(() -> "Mark as unread".equals(text(row(list, "Depot inspection due"), R.id.markAsReadTextView)));
-        assertEquals("READ", RepositoryHolder.Companion.getInstance().getAlertRepository().findByAlertId(UUID.fromString(inspection)).getStatus());
+        assertEquals("READ", RepositoryHolder.Companion.getInstance().getModelAlertRepository().findByAlertId(UUID.fromString(inspection)).getStatus());
         assertEquals("Mark as read", text(row(list, "Stock count"), R.id.markAsReadTextView));
     }
 

@@ -77,7 +77,7 @@ public class AssignedTasksTest {
 
     static List<ModelChat> taskChats(RepositoryHolder repos) {
         try {
-            return repos.getChatRepository().getChatsByStatus(ReportsTest.GROUP, "In Progress/Pending", 30L);
+            return repos.getModelChatRepository().getChatsByStatus(ReportsTest.GROUP, "In Progress/Pending", 30L);
         } catch (java.sql.SQLException e) {
             throw new AssertionError(e);
         }

@@ -52,7 +52,7 @@ public class ContactsTest {
 
         Backend.await(() -> GroupStoreAccess.invited(backend.server.getStore(), "+919800000002", "+919800000003"));
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ModelContact sent = (ModelContact) RepositoryHolder.Companion.getInstance().getContactCache().getDao()
+        ModelContact sent = (ModelContact) RepositoryHolder.Companion.getInstance().getModelContactRepository().getDao()
                 .queryBuilder().where().eq("phone", "+919800000003").queryForFirst();
         assertNotNull("the invited contact is not stored", sent);
         assertEquals("SENT_INVITE", sent.getType());

@@ -57,10 +57,10 @@ public class InitializingScreenTest {
         assertEquals("a1b2c3d4-0002-4000-8000-000000000002", session.getLoggedInUserId());
         assertEquals("Ravi Field", session.getLoggedInUserName());
         assertEquals("ravi@demo.example", session.getLoggedInUserEmail());
-        RepositoryHolder data = RepositoryHolder.factory.getOrCreate();
+        RepositoryHolder data = RepositoryHolder.Companion.getOrCreate();
         assertEquals("North Region", data.getModelGroupRepository().findById(PhoneLoginTest.NORTH_REGION).getName());
         assertNotNull("the company profile is stored",
-                data.getCompanyUserProfileRepository().findByCompanyId(session.getCompanyConfig().getCompanyId()));
+                data.getModelCompanyUserProfileRepository().findByCompanyId(session.getCompanyConfig().getCompanyId()));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class MediaDirectoryTest {
         ask.getDialog().findViewById(R.id.action_btn_task).performClick();
         Backend.await(() -> FeedStoreAccess.directoryNames(backend.server.getStore(), GROUP).contains("Training guides"));
         Backend.await(() -> names(list).contains("Training guides"));
-        assertEquals(1, RepositoryHolder.Companion.getInstance().getDirectoryStore().findByGroupId(UUID.fromString(GROUP)).size());
+        assertEquals(1, RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().findByGroupId(UUID.fromString(GROUP)).size());
 
         // a long press on the folder offers to delete it
         rowNamed(list, "Training guides").findViewById(R.id.mediaNameLayout).performLongClick();
@@ -60,7 +60,7 @@ public class MediaDirectoryTest {
         items.performItemClick(items.getChildAt(0), 0, 0);
         Backend.await(() -> FeedStoreAccess.directoryNames(backend.server.getStore(), GROUP).isEmpty());
         Backend.await(() -> names(list).isEmpty());
-        assertTrue(RepositoryHolder.Companion.getInstance().getDirectoryStore().findByGroupId(UUID.fromString(GROUP)).isEmpty());
+        assertTrue(RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().findByGroupId(UUID.fromString(GROUP)).isEmpty());
     }
 
     static DialogFragment awaitDialog(AddDirectoryActivity screen) {

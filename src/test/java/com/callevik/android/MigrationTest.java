@@ -26,32 +26,32 @@ public class MigrationTest {
 
     @Test
     public void oldChatsGetModeHashAndTaskStatusThenTheScreenCloses() throws Exception {
-        RepositoryHolder data = RepositoryHolder.factory.getOrCreate();
+        RepositoryHolder data = RepositoryHolder.Companion.getOrCreate();
         ModelChat topic = ModelChat.getBasicModelChat();
         topic.setChatId(UUID.randomUUID());
         topic.setType("topic");
-        data.getChatRepository().createChat(topic);
+        data.getModelChatRepository().createChat(topic);
         ModelChat form = ModelChat.getBasicModelChat();
         form.setChatId(UUID.randomUUID());
         form.setType("FORM");
         form.setGroupId(UUID.randomUUID());
-        data.getChatRepository().createChat(form);
+        data.getModelChatRepository().createChat(form);
         ModelFormAnswer answer = new ModelFormAnswer();
         answer.setAnswerId(form.getChatId());
         LinkedHashMap<String, Object> values = new LinkedHashMap<>();
         values.put("$task_status", "Done");
         answer.setAnswer(values);
-        data.getFormAnswerRepository().save(answer);
+        data.getModelFormAnswerRepository().save(answer);
         ApplicationFile.getInstance().getUserSession().setMigrationPending(true);
 
         MigrationActivity screen = Robolectric.buildActivity(MigrationActivity.class).setup().get();
         Backend.await(screen::isFinishing);
 
-        ModelChat migratedTopic = data.getChatRepository().findById(topic.getChatId());
+        ModelChat migratedTopic = data.getModelChatRepository().findById(topic.getChatId());
         assertEquals("TEXT", migratedTopic.getType());
         assertEquals("TOPIC", migratedTopic.getMode());
         assertNotNull(migratedTopic.getHash());
-        ModelChat migratedForm = data.getChatRepository().findById(form.getChatId());
+        ModelChat migratedForm = data.getModelChatRepository().findById(form.getChatId());
         assertEquals("FORM", migratedForm.getType());
         assertEquals("TOPIC", migratedForm.getMode());
         assertEquals("Done", migratedForm.getTaskStatus());

@@ -47,7 +47,7 @@ public class PhoneLoginTest {
         assertEquals("a1b2c3d4-0001-4000-8000-000000000001", session.getLoggedInUserId());
         assertEquals("Asha Admin", session.getLoggedInUserName());
         assertFalse(session.getAuthToken().isEmpty());
-        ModelGroup group = RepositoryHolder.factory.getOrCreate().getModelGroupRepository().findById(NORTH_REGION);
+        ModelGroup group = RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().findById(NORTH_REGION);
         assertNotNull("the user's group is in the local database", group);
         assertEquals("North Region", group.getName());
     }
@@ -88,7 +88,7 @@ public class PhoneLoginTest {
         assertEquals("+919800000002", session.getPhoneNumber());
         assertFalse(session.getAuthToken().isEmpty());
         assertEquals(0, failedAttempts(backend, "+919800000002"));
-        assertEquals("North Region", RepositoryHolder.factory.getOrCreate().getModelGroupRepository().findById(NORTH_REGION).getName());
+        assertEquals("North Region", RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().findById(NORTH_REGION).getName());
     }
 
     /** Server state: gives an account another password (the stand-in's Store keeps it package-private). */

@@ -39,9 +39,9 @@ public class PushSyncTest {
         JsonNode synced = post(ravi, "Truck loaded at the depot");
         SyncDataJob.start();
         SignIn.awaitBackgroundLoad();
-        Backend.await(() -> repos.getChatRepository().findById(UUID.fromString(synced.path("chatId").asText())) != null);
+        Backend.await(() -> repos.getModelChatRepository().findById(UUID.fromString(synced.path("chatId").asText())) != null);
         assertEquals("Truck loaded at the depot",
-                repos.getChatRepository().findById(UUID.fromString(synced.path("chatId").asText())).getText());
+                repos.getModelChatRepository().findById(UUID.fromString(synced.path("chatId").asText())).getText());
 
         // a push data message handled by the messaging service
         JsonNode pushed = post(ravi, "Gate closed for the night");
@@ -51,8 +51,8 @@ public class PushSyncTest {
                 .setData(Map.of("type", "GROUP_CHAT", "data", pushed.toString(), "notificationId", notificationId.toString(),
                         "from", pushed.path("userId").asText()))
                 .build());
-        Backend.await(() -> repos.getChatRepository().findById(UUID.fromString(pushed.path("chatId").asText())) != null);
-        ModelChat chat = repos.getChatRepository().findById(UUID.fromString(pushed.path("chatId").asText()));
+        Backend.await(() -> repos.getModelChatRepository().findById(UUID.fromString(pushed.path("chatId").asText())) != null);
+        ModelChat chat = repos.getModelChatRepository().findById(UUID.fromString(pushed.path("chatId").asText()));
         assertEquals("Gate closed for the night", chat.getText());
         assertEquals(UUID.fromString(ChatConversationTest.GROUP), chat.getGroupId());
         assertTrue(repos.getModelNotificationRepository().isNotificationProcessed(notificationId));

@@ -80,11 +80,11 @@ public class MyCreatedTaskFragment extends BaseFragment
                     // The list is cleared before the query runs, so a SQLException leaves it
                     // empty. The DAO result must be an ArrayList, or the cast throws.
                     tasks.clear();
-                    tasks.addAll((ArrayList<ModelTask>) dataManager.getTaskDao().findByGroupIdForCurrentUser(groupId));
+                    tasks.addAll((ArrayList<ModelTask>) dataManager.getModelTaskRepository().findByGroupIdForCurrentUser(groupId));
                 } else
                 {
                     tasks.clear();
-                    tasks.addAll((ArrayList<ModelTask>) dataManager.getTaskDao().findByGroupId(groupId));
+                    tasks.addAll((ArrayList<ModelTask>) dataManager.getModelTaskRepository().findByGroupId(groupId));
                 }
             }
 

@@ -117,12 +117,12 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
             mediaUploadPojo.setFileName(fileName);
             Response<SPResult> response=ApiClient.executeOrThrow(groupApi.updateGroupImage(mediaUploadPojo));
             if(ApiClient.isSuccessful(response)){
-                ModelGroup group = RepositoryHolder.Companion.getInstance().groupDao().getGroupById(UUID.fromString(groupId));
+                ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getGroupById(UUID.fromString(groupId));
                 // If the group is not in the local database, the server is already updated but no
                 // local row, event or toast follows.
                 if(group!=null) {
                     group.setImageUrl(fileName);
-                    RepositoryHolder.Companion.getInstance().groupDao().getDao().createOrUpdate(group);
+                    RepositoryHolder.Companion.getInstance().getModelGroupRepository().getDao().createOrUpdate(group);
                     GroupUpdateEvent2 event2 = new GroupUpdateEvent2("GROUP",fileName,groupId);
                     // Listeners receive the new image url for this group through the event bus.
                     EventBus.getDefault().post(event2);

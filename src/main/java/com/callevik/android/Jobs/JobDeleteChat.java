@@ -52,14 +52,14 @@ public class JobDeleteChat extends SPJob {
     public void onAdded() {
         try {
 
-            ModelChat chat = RepositoryHolder.Companion.getInstance().chatDao().getChatById(chatToDeleteId);
+            ModelChat chat = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(chatToDeleteId);
             if (AppUtils.ObjectUtils.hasValue(chat))
             {
                 // Marked as queued and archived so the stored row reflects a pending delete until
                 // the server request goes out.
                 chat.setStatus("QUEUED");
                 chat.setArchived(true);
-                RepositoryHolder.Companion.getInstance().chatDao().saveChat(chat);
+                RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(chat);
                 ChatSender.updateLastMessage(chat);
             }
 
@@ -77,7 +77,7 @@ public class JobDeleteChat extends SPJob {
 
                 // The request is sent only when the group still exists locally; otherwise the user
                 // gets a generic error toast.
-                if (AppUtils.ObjectUtils.hasValue(RepositoryHolder.Companion.getInstance().groupDao().getGroupById(groupId))) {
+                if (AppUtils.ObjectUtils.hasValue(RepositoryHolder.Companion.getInstance().getModelGroupRepository().getGroupById(groupId))) {
                     ChatApi2 chatApi = ApiClient.getRetrofit().create(ChatApi2.class);
                     // The call is enqueued asynchronously, so onRun returns before the result
                     // arrives and server failures never trigger a job retry.

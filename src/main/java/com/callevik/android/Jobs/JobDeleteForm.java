@@ -56,14 +56,14 @@ public class JobDeleteForm extends SPJob {
 
             // The answer id doubles as the chat id; the loaded chat is kept in modelChat so onRun
             // can restore it.
-            modelChat = RepositoryHolder.Companion.getInstance().chatDao().getChatById(modelFormAnswerSummary.getAnswerId());
-            RepositoryHolder.Companion.getInstance().chatDao().getDao().delete(modelChat);
+            modelChat = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(modelFormAnswerSummary.getAnswerId());
+            RepositoryHolder.Companion.getInstance().getModelChatRepository().getDao().delete(modelChat);
 
         } catch (SQLException e) {
             e.printStackTrace();
         }
         // Outside the try, so the summary is removed even when the chat lookup or delete fails.
-        RepositoryHolder.Companion.getInstance().formAnswerDao().deleteSummary(modelFormAnswerSummary);
+        RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().deleteSummary(modelFormAnswerSummary);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class JobDeleteForm extends SPJob {
 
             // Refreshes the chat notification for the group so it no longer shows the removed
             // item.
-            ModelChat chat = RepositoryHolder.Companion.getInstance().chatDao().findGroupChat(modelFormAnswerSummary.getGroupId());
+            ModelChat chat = RepositoryHolder.Companion.getInstance().getModelChatRepository().findGroupChat(modelFormAnswerSummary.getGroupId());
             if (chat != null) {
                 NotificationHelper.handleGroupChatMessage(null, chat, false);
             }
@@ -97,9 +97,9 @@ public class JobDeleteForm extends SPJob {
                 }  else {
                     // Any other status restores the chat removed in onAdded and re-notifies the
                     // group, so the local view matches the server.
-                    ModelGroup group = RepositoryHolder.Companion.getInstance().groupDao().getGroupById(modelChat.getGroupId());
+                    ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getGroupById(modelChat.getGroupId());
                     if (group != null) {
-                        RepositoryHolder.Companion.getInstance().chatDao().saveChat(modelChat);
+                        RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(modelChat);
                         NotificationHelper.handleGroupChatMessage(null, modelChat, false);
                         NotificationHelper.showGroupChatNotification(null, ApplicationFile.getInstance().getContext(), group, modelChat);
                     }

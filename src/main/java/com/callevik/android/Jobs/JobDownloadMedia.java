@@ -188,7 +188,7 @@ public class JobDownloadMedia extends SPJob {
     private void startDownLoad() throws IOException {
         if (parentObject instanceof ModelFormAnswer) {
             ModelFormAnswer formAnswer = (ModelFormAnswer) parentObject;
-            formAnswer = RepositoryHolder.Companion.getInstance().formAnswerDao().getFormAnswerById(((ModelFormAnswer) parentObject).getAnswerId());
+            formAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getFormAnswerById(((ModelFormAnswer) parentObject).getAnswerId());
             if (formAnswer != null) parentObject = formAnswer;
         }
         MediaTransferManager.getInstance().onDownloadProgress(mediaAnswer, parentObject, 0);
@@ -316,7 +316,7 @@ public class JobDownloadMedia extends SPJob {
                     // and saved before the job is queued.
                     ModelFormAnswer.updateFormAnswerByCompositeKey(modelFormAnswer.getAnswer(), mediaAnswer, mediaAnswer.getFormAnswerFieldKeyName());
                     try {
-                        RepositoryHolder.Companion.getInstance().formAnswerDao().getDao().createOrUpdate(modelFormAnswer);
+                        RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getDao().createOrUpdate(modelFormAnswer);
                     } catch (SQLException throwable) {
                         PhoneHelper.logException(throwable);
                         throwable.printStackTrace();

@@ -112,8 +112,8 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
         String value = "";
         try {
             String compostiteKey = mediaAnswer.getFormAnswerFieldKeyName();
-            ModelFormAnswer modelFormAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findByChatId(modelChat.getChatId());
-            ModelForm modelForm = RepositoryHolder.factory.getOrCreate().getModelFormRepository().getFormByIds(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
+            ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findByChatId(modelChat.getChatId());
+            ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getFormByIds(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
             ModelSchemaProperty schemaProperty = FormUtils.SchemaUtils.findSchemaProperty(compostiteKey, ApplicationFile.getInstance().getObjectMapper().convertValue(modelForm.getSchema(), ModelSchemaProperty.class), modelFormAnswer);
             if (schemaProperty != null) {
                 value = "(" + schemaProperty.getTitle() + " : " + schemaProperty.getFieldCompositeKey() + ")";
@@ -147,7 +147,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
         ModelMedia modelMedia1 = ApplicationFile.getInstance().getObjectMapper().convertValue(responseDir.body().getResponse(), ModelMedia.class);
         // The old row is deleted before the media id changes, so the row stored under the local id
         // does not linger next to the new server-id row.
-        RepositoryHolder.factory.getOrCreate().getModelMediaRepository().getDao().delete(modelMedia);
+        RepositoryHolder.Companion.getOrCreate().getModelMediaRepository().getDao().delete(modelMedia);
 
         MediaAnswer mediaAnswer1 = ModelMedia.getMediaAnswerObject(modelMedia1.getMediaInfo());
         MediaAnswer mediaAnswer2 = ModelMedia.getMediaAnswerObject(modelMedia.getMediaInfo());
@@ -159,7 +159,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
         mediaAnswer1.setLocalUri(mediaAnswer2.getLocalUri());
         modelMedia.deleteFromDb();
         modelMedia.setMediaId(modelMedia1.getMediaId());
-        RepositoryHolder.factory.getOrCreate().getModelMediaRepository().getDao().createOrUpdate(modelMedia);
+        RepositoryHolder.Companion.getOrCreate().getModelMediaRepository().getDao().createOrUpdate(modelMedia);
 
         // Directory screens listen for this event to refresh.
         EventBus.getDefault().post(new DirectoryChangedEvent(modelMedia.getDirectoryId()));
@@ -193,7 +193,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
             // the chat is saved before the job is queued.
             if (AppUtils.ObjectUtils.isNullOrEmpty(modelChat.getJobId())) {
                 modelChat.setMediaJobId(job0.getId());
-                RepositoryHolder.factory.getOrCreate().getModelChatRepository().saveChat(modelChat, false);
+                RepositoryHolder.Companion.getOrCreate().getModelChatRepository().saveChat(modelChat, false);
             }
         }
 
@@ -237,7 +237,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
                         ModelChat.updateModelChatForMediaAnswer(mediaAnswer, (ModelChat) (parentObject), ((ModelChat) (parentObject)).getModelFormAnswer());
                     } else {
                         ModelFormAnswer.updateFormAnswerByCompositeKey(((ModelChat) (parentObject)).getActionValue().getAnswer(), mediaAnswer, mediaAnswer.getFormAnswerFieldKeyName());
-                        RepositoryHolder.factory.getOrCreate().getModelChatRepository().updateChatAnswer((ModelChat) (parentObject));
+                        RepositoryHolder.Companion.getOrCreate().getModelChatRepository().updateChatAnswer((ModelChat) (parentObject));
                     }
                 }
                 MediaTransferManager.getInstance().onUploadProgress(mediaAnswer, parentObject, 100);

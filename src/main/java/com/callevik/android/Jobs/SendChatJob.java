@@ -258,7 +258,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
         try {
 
             modelChat.setJobId(job.getId());
-            RepositoryHolder.factory.getOrCreate().getModelChatRepository().upsertChat(modelChat);
+            RepositoryHolder.Companion.getOrCreate().getModelChatRepository().upsertChat(modelChat);
 
         } catch (Exception e) {
 
@@ -293,7 +293,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                     // message is used alone.
                     String actionString = AppUtils.ObjectUtils.hasText(localisedActionText) ? this.getApplicationContext().getString(R.string.text_performing_action) + " " + localisedActionText + ", " : "";
                     modelChat.setFormSubmissionErrorMessage(actionString + result.getMessage());
-                    RepositoryHolder.factory.getOrCreate().getModelChatRepository().upsertChat(modelChat);
+                    RepositoryHolder.Companion.getOrCreate().getModelChatRepository().upsertChat(modelChat);
                     final String errorMessage = result.getMessage();
                     ApplicationFile.getInstance().runOnUiThread(new Runnable() {
                         @Override
@@ -322,7 +322,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
     private void processFormResponse(ModelForm form, ModelFormAnswer formAnswer, Response<SPResult> response) throws IOException, SQLException {
         HashMap<String, Object> data = (HashMap<String, Object>) response.body().getResponse();
         ModelFormAnswer formAnswerResponse = ApplicationFile.getInstance().getObjectMapper().convertValue(data.get("formAnswer"), ModelFormAnswer.class);
-        ModelFormAnswer localFormAnswerModel = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getFormAnswerById(formAnswer.getAnswerId());
+        ModelFormAnswer localFormAnswerModel = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getFormAnswerById(formAnswer.getAnswerId());
         modelChat.setFormName(form.getLocalisedName());
         ModelChat groupChat = ApplicationFile.getInstance().getObjectMapper().convertValue(data.get("groupChat"), ModelChat.class);
         modelChat.setStatus("SENT");
@@ -380,13 +380,13 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             // For form chats, the chat text holds a JSON answer summary. Its answer id finds the
             // local form answer.
             ModelFormAnswerSummary summary = ApplicationFile.getInstance().getObjectMapper().readValue(this.modelChat.getText(), ModelFormAnswerSummary.class);
-            formAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getFormAnswerById(summary.getAnswerId());
+            formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getFormAnswerById(summary.getAnswerId());
             // A missing local answer or form is thrown as an exception. onRun then reports it and
             // rethrows it, so the retry logic runs.
             if (AppUtils.ObjectUtils.isNullOrEmpty(formAnswer)) {
                 throw new Exception("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 1");
             }
-            form = RepositoryHolder.factory.getOrCreate().getModelFormRepository().getFormById(formAnswer.getFormId());
+            form = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getFormById(formAnswer.getFormId());
 
             if (AppUtils.ObjectUtils.isNullOrEmpty(form)) {
                 throw new Exception("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 2");
@@ -394,8 +394,8 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
 
             ModelSchemaProperty p = ApplicationFile.getInstance().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
 
-            this.modelChat.setModelFormAnswer(RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getFormAnswerById(summary.getAnswerId()));
-            this.modelChat.setModelForm(RepositoryHolder.factory.getOrCreate().getModelFormRepository().getFormById(this.modelChat.modelFormAnswer.getFormId()));
+            this.modelChat.setModelFormAnswer(RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getFormAnswerById(summary.getAnswerId()));
+            this.modelChat.setModelForm(RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getFormById(this.modelChat.modelFormAnswer.getFormId()));
 
             // Once this job was created as a retry, the answer is always flagged as a possible
             // duplicate.
@@ -503,7 +503,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                 this.modelChat.setChatId(newModelChat.getChatId());
                 this.modelChat.setServerTimestamp(newModelChat.getServerTimestamp());
                 this.modelChat.setStatus("SENT");
-                RepositoryHolder.factory.getOrCreate().getModelChatRepository().upsertChat(this.modelChat);
+                RepositoryHolder.Companion.getOrCreate().getModelChatRepository().upsertChat(this.modelChat);
                 chatDao.notifyChanges();
             } else {
                 handleException(response);
@@ -522,7 +522,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                 this.modelChat.setChatId(newModelChat.getChatId());
                 this.modelChat.setServerTimestamp(newModelChat.getServerTimestamp());
                 this.modelChat.setStatus("SENT");
-                RepositoryHolder.factory.getOrCreate().getModelChatRepository().upsertChat(this.modelChat);
+                RepositoryHolder.Companion.getOrCreate().getModelChatRepository().upsertChat(this.modelChat);
                 chatDao.notifyChanges();
             } else {
                 handleException(response);
@@ -551,7 +551,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
     private RetryConstraint updateChatAndStopJob(String message) {
         modelChat.setStatus("SUBMISSION_FAILED");
         modelChat.setFormSubmissionErrorMessage(message);
-        RepositoryHolder.factory.getOrCreate().getModelChatRepository().updateChat(modelChat, false);
+        RepositoryHolder.Companion.getOrCreate().getModelChatRepository().updateChat(modelChat, false);
         return new RetryConstraint(false);
     }
 
@@ -577,7 +577,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                 if (this.isCancelled()) {
                     try {
                         call.cancel();
-                        RepositoryHolder.factory.getOrCreate().getModelChatRepository().getDao().delete(modelChat);
+                        RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getDao().delete(modelChat);
                         EventBus.getDefault().post(new GroupDeletedEvent());
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -589,7 +589,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                             progress, android.R.drawable.stat_sys_upload);
 
                     try {
-                        RepositoryHolder.factory.getOrCreate().getModelChatRepository().getDao().update(this.modelChat);
+                        RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getDao().update(this.modelChat);
                     } catch (SQLException e) {
                         sendExceptionEvent(AppUtils.ObjectUtils.isNullOrEmpty(e.getMessage()) ? "UNKNOWN_EXCEPTION" : e.getMessage());
                         e.printStackTrace();
@@ -622,7 +622,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                 for (String url : urlArray) {
                     formAnswer.addAnswer(imageObject.value, url);
                 }
-                RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().saveFormAnswer(formAnswer);
+                RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().saveFormAnswer(formAnswer);
             }
 
             MediaUploadPojo mediaUploadPojo = new MediaUploadPojo();
@@ -644,7 +644,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                     for (String url : urlArray) {
                         formAnswer.addAnswer(imageObject.value, url);
                     }
-                    RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().saveFormAnswer(formAnswer);
+                    RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().saveFormAnswer(formAnswer);
                 }
 
             } else {
@@ -705,7 +705,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             }
 
             try {
-                RepositoryHolder.factory.getOrCreate().getModelChatRepository().getDao().update(this.modelChat);
+                RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getDao().update(this.modelChat);
             } catch (SQLException e) {
                 sendExceptionEvent(AppUtils.ObjectUtils.isNullOrEmpty(e.getMessage()) ? "UNKNOWN_EXCEPTION" : e.getMessage());
                 e.printStackTrace();
@@ -728,7 +728,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
 
             // Reloads the chat from the repository, so the send uses the latest stored state
             // rather than the copy captured when the job was created.
-            modelChat = RepositoryHolder.factory.getOrCreate().getModelChatRepository().getChatById(this.modelChat.getChatId());
+            modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getChatById(this.modelChat.getChatId());
 
             // When logged out, the job ends without sending and without failing.
             if (!ApplicationFile.getInstance().getSessionManager().isLoggedIn()) {
@@ -839,7 +839,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
         }
 
         try {
-            ModelContact modelContact = RepositoryHolder.factory.getOrCreate().getModelContactRepository().findByUserId(this.modelChat.getToUserId());
+            ModelContact modelContact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().findByUserId(this.modelChat.getToUserId());
 
             if (modelContact != null && modelContact.getCompanyId() != null) {
                 stockParams.put("companyId", modelContact.getCompanyId());
@@ -871,7 +871,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
         }
 
         try {
-            ModelContact modelContact = RepositoryHolder.factory.getOrCreate().getModelContactRepository().findByUserId(this.modelChat.getToUserId());
+            ModelContact modelContact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().findByUserId(this.modelChat.getToUserId());
             if (modelContact != null && modelContact.getCompanyId() != null) {
                 stockParams.put("companyId", modelContact.getCompanyId());
             }

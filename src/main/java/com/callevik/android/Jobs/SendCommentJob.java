@@ -99,7 +99,7 @@ public class SendCommentJob extends SPJob {
 		try {
 			// Re-reads the comment from the repository so the branch below uses the stored entity
 			// fields rather than the copy captured when the job was created.
-			ModelComment processedComment = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().findByCommentId(modelComment.getCommentId());
+			ModelComment processedComment = RepositoryHolder.Companion.getOrCreate().getModelCommentRepository().findByCommentId(modelComment.getCommentId());
 			try {
 				NotificationHelper.handleNewComment(null, processedComment, false);
 			}catch (SQLException e){
@@ -116,7 +116,7 @@ public class SendCommentJob extends SPJob {
 					if (AppUtils.ObjectUtils.isNotNull(spResult.body())){
 						//Success
 						ModelComment comment = ApplicationFile.getInstance().getObjectMapper().convertValue((spResult.body().getResponse()), ModelComment.class);
-						Dao<ModelComment, UUID> commentDao = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().getDao();
+						Dao<ModelComment, UUID> commentDao = RepositoryHolder.Companion.getOrCreate().getModelCommentRepository().getDao();
 						Log.d(" ","Processed Job");
 						// The row must be deleted before the id changes, because the delete
 						// matches the old primary key; after setCommentId the old row could no
@@ -126,9 +126,9 @@ public class SendCommentJob extends SPJob {
 						//update chat status and chat comment status
 						modelComment.setStatus("SENT");
 						modelComment.setCommentId(comment.getCommentId());
-						ModelChat modelChat = RepositoryHolder.FACTORY.getOrCreate().getChatRepository().getChat(modelComment.getChatId());
+						ModelChat modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getChat(modelComment.getChatId());
 						modelChat.setAllCommentsSent(true);
-						RepositoryHolder.FACTORY.getOrCreate().getChatRepository().updateChat(modelChat);
+						RepositoryHolder.Companion.getOrCreate().getModelChatRepository().updateChat(modelChat);
 
 						// Listeners receive the comment already carrying the server id and SENT
 						// status, before it is written back.
@@ -149,7 +149,7 @@ public class SendCommentJob extends SPJob {
 				if (AppUtils.ObjectUtils.isNotNull(spResult.body())){
 					//Success
 					ModelComment comment = ApplicationFile.getInstance().getObjectMapper().convertValue((spResult.body().getResponse()), ModelComment.class);
-					Dao<ModelComment, UUID> commentDao = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().getDao();
+					Dao<ModelComment, UUID> commentDao = RepositoryHolder.Companion.getOrCreate().getModelCommentRepository().getDao();
 					Log.d(" ","Processed Job");
 					commentDao.delete(modelComment); //removing the comment with previous ID
 
@@ -205,7 +205,7 @@ public class SendCommentJob extends SPJob {
 			// default retry constraint for this run count is used.
 			spResult = ApplicationFile.getInstance().getObjectMapper().readValue(throwable.getMessage(), SPResult.class);
 
-			Dao<ModelComment, UUID> messageDao = RepositoryHolder.FACTORY.getOrCreate().getCommentRepository().getDao();
+			Dao<ModelComment, UUID> messageDao = RepositoryHolder.Companion.getOrCreate().getModelCommentRepository().getDao();
 
 			// 409 means the server already has this comment, so the local copy is removed and
 			// listeners are told, without marking failure.

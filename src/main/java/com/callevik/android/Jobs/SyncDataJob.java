@@ -183,7 +183,7 @@ public class SyncDataJob extends Job {
 
 						// Processed state is read before processNotification runs, so the sound
 						// check below sees whether it was new.
-						oModelNotification.setProcessed(RepositoryHolder.FACTORY.getOrCreate().getNotificationRepository().isNotificationProcessed(oModelNotification.getNotificationId()));
+						oModelNotification.setProcessed(RepositoryHolder.Companion.getOrCreate().getModelNotificationRepository().isNotificationProcessed(oModelNotification.getNotificationId()));
 						SPGCMListenerService.processNotification(data, ApplicationFile.getInstance(), ApplicationFile.getInstance().getObjectMapper(), ApplicationFile.getInstance().getPreferences());
 						return oModelNotification;
 					}
@@ -250,7 +250,7 @@ public class SyncDataJob extends Job {
 		boolean isLastSame = false;
 		try {
 			//first process the unprocessed messages
-			Dao<ModelNotification, UUID> notificationDao = RepositoryHolder.FACTORY.getOrCreate().getNotificationRepository().getDao();
+			Dao<ModelNotification, UUID> notificationDao = RepositoryHolder.Companion.getOrCreate().getModelNotificationRepository().getDao();
 			ModelNotification modelNotification = notificationDao.queryBuilder().orderBy("timestamp", true).
 					where().eq("processed", false).queryForFirst();
 			// After more than 10 attempts a stuck notification is skipped and the saved last id is

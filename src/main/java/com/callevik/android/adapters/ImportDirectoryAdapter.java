@@ -53,7 +53,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         context.getResources().getDimension(R.dimen.group_member_cell_height);
         this.groupId = groupId;
         UUID mGroupId = UUID.fromString(groupId);
-        importedDirectories = RepositoryHolder.Factory.getInstance().getModelMediaDirectoryRepository().findByGroupId(mGroupId);
+        importedDirectories = RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().findByGroupId(mGroupId);
     }
 
     /**
@@ -62,7 +62,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void saveDirectory(ModelMediaDirectory directory) {
         try {
-            RepositoryHolder.Factory.getInstance().getModelMediaDirectoryRepository().getDao().create(directory);
+            RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().getDao().create(directory);
         } catch (SQLException e) {
             e.printStackTrace();
         }

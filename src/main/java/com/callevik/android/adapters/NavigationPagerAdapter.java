@@ -25,11 +25,11 @@ public class NavigationPagerAdapter extends FragmentPagerAdapter {
     if (nodeId == null) {
       // The cast requires the repository to return an ArrayList. Any other List type throws
       // ClassCastException.
-      navigationNodes = (ArrayList<NavigationNode>) RepositoryHolder.factory.getInstance2()
+      navigationNodes = (ArrayList<NavigationNode>) RepositoryHolder.Companion.getInstance()
           .getModelDashBoardNodeRepository().findRootNodes();
     } else {
       // nodeId must be UUID text, or UUID.fromString throws IllegalArgumentException.
-      navigationNodes = (ArrayList<NavigationNode>) RepositoryHolder.factory.getInstance2()
+      navigationNodes = (ArrayList<NavigationNode>) RepositoryHolder.Companion.getInstance()
           .getModelDashBoardNodeRepository().findVisibleChildren(UUID.fromString
               (nodeId));
 

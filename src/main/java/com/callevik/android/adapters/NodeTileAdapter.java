@@ -378,16 +378,16 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
             // children are hidden; all children are loaded when they are shown.
             if (groupId != null) {
                 if (!showChildren) {
-                    nodes = (ArrayList<NavigationNode>) dataHelper.getNavigationNodeRepository().findVisibleChildrenLimited(UUID.fromString(groupId), 4L);
+                    nodes = (ArrayList<NavigationNode>) dataHelper.getModelDashBoardNodeRepository().findVisibleChildrenLimited(UUID.fromString(groupId), 4L);
                 } else {
-                    nodes = (ArrayList<NavigationNode>) dataHelper.getNavigationNodeRepository().findVisibleChildren(UUID.fromString(groupId));
+                    nodes = (ArrayList<NavigationNode>) dataHelper.getModelDashBoardNodeRepository().findVisibleChildren(UUID.fromString(groupId));
                 }
             } else {
                 if (showNews) {
-                    nodes = dataHelper.getNavigationNodeRepository().getNewsNodes();
+                    nodes = dataHelper.getModelDashBoardNodeRepository().getNewsNodes();
                 } else {
 
-                    nodes = (ArrayList<NavigationNode>) dataHelper.getNavigationNodeRepository().findRootNodes();
+                    nodes = (ArrayList<NavigationNode>) dataHelper.getModelDashBoardNodeRepository().findRootNodes();
                 }
             }
         }
@@ -447,7 +447,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
                                     node.setReportConfig(config);
                                     try {
                                         // A failed save is only logged; the source still opens.
-                                        dataHelper.getNavigationNodeRepository().getDao().createOrUpdate(node);
+                                        dataHelper.getModelDashBoardNodeRepository().getDao().createOrUpdate(node);
                                     } catch (SQLException e) {
                                         e.printStackTrace();
                                     }

@@ -158,7 +158,7 @@ public class TabAdapter extends FragmentStatePagerAdapter {
 
     // Recomputed on every fragment creation, since filters depend on the member and group.
     if(group!=null && group.getGroupId()!=null) {
-      hasFilter = RepositoryHolder.factory.getInstance2().getModelFormRepository()
+      hasFilter = RepositoryHolder.Companion.getInstance().getModelFormRepository()
           .hasFilters(member, group.getGroupId());
     }
     TimeLineTab tab = tabs.get(position);

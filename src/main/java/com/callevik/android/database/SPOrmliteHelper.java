@@ -151,8 +151,8 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 createTable(MasterDataPojo.class);
                 UUID birthdayRecordsDefaultFormId = UUID.fromString("db5f96d5-d275-4c9e-8fb9-76124e0cc096");
                 UUID anniversaryRecordsDefaultFormId = UUID.fromString("d6f49e88-fa01-423c-bdb7-7f6c3912cb60");
-                ModelForm birthDayRecordsDefaultModelForm = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().findFormById(birthdayRecordsDefaultFormId);
-                ModelForm anniversaryRecordsDefaultModelForm = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().findFormById(anniversaryRecordsDefaultFormId);
+                ModelForm birthDayRecordsDefaultModelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findFormById(birthdayRecordsDefaultFormId);
+                ModelForm anniversaryRecordsDefaultModelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findFormById(anniversaryRecordsDefaultFormId);
                 // A parse failure here is only printed. It does not abort the rest of the upgrade.
                 try {
                     String birthDayRecordsSchema = "";
@@ -617,7 +617,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      */
     public ModelFormAnswer getFormAnswer() {
         try {
-            return RepositoryHolder.FACTORY.getOrCreate().getModelFormAnswerRepository().getDao().queryBuilder().queryForFirst();
+            return RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getDao().queryBuilder().queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -670,7 +670,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
 
     public void updateMedia(ModelMedia mediaObj) {
         try {
-            RepositoryHolder.FACTORY.getOrCreate().getModelMediaRepository().getDao().update(mediaObj);
+            RepositoryHolder.Companion.getOrCreate().getModelMediaRepository().getDao().update(mediaObj);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -715,7 +715,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      * one media entry. On query failure the list built so far is returned, possibly empty.
      */
     public static ArrayList<String> getAllMediaUrlsOfAGroup(UUID groupId) {
-        Dao<ModelChat, UUID> chatDao = RepositoryHolder.FACTORY.getOrCreate().getModelChatRepository().getChatDao();
+        Dao<ModelChat, UUID> chatDao = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getChatDao();
         QueryBuilder<ModelChat, UUID> queryBuilder = chatDao.queryBuilder().orderBy("localTimestamp", true);
         Where<ModelChat, UUID> wher = queryBuilder.where();
         ArrayList<String> mediaUrls = new ArrayList<>();
@@ -802,7 +802,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      */
     public List<ModelContact> getFriends() {
         try {
-            Dao<ModelContact, UUID> contactDao = RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().getDao();
+            Dao<ModelContact, UUID> contactDao = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getDao();
             return contactDao.queryBuilder().orderByRaw("latestMessageTimeStamp desc,  " + ModelContact.NAME + " COLLATE NOCASE")
                     .where()
                     .eq("type", "FRIEND")
@@ -836,8 +836,8 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
         try {
             // The full list is read before the update and is used only for its size and its first
             // element.
-            List<ModelNotification> list = RepositoryHolder.FACTORY.getOrCreate().getModelNotificationRepository().getDao().queryForAll();
-            notification = RepositoryHolder.FACTORY.getOrCreate().getModelNotificationRepository().findByNotificationId(notificationUUID);
+            List<ModelNotification> list = RepositoryHolder.Companion.getOrCreate().getModelNotificationRepository().getDao().queryForAll();
+            notification = RepositoryHolder.Companion.getOrCreate().getModelNotificationRepository().findByNotificationId(notificationUUID);
             // If no notification has this id, the lookup gives null and this line throws. Only
             // SQLException is caught here.
             notification.setProcessed(true);
@@ -868,11 +868,11 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             public void execute(SPResult object) {
                 ModelForm requestedForm = ApplicationFile.getInstance().getObjectMapper().convertValue(object.getResponse(), ModelForm.class);
                 boolean exists = false;
-                Dao<ModelForm, UUID> daoForm = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().getDao();
+                Dao<ModelForm, UUID> daoForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getDao();
                 try {
                     // Existence decides between create and update. Creating a form that is already
                     // stored would fail on its id.
-                    exists = RepositoryHolder.FACTORY.getOrCreate().getModelFormRepository().existsByFormId(requestedForm);
+                    exists = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().existsByFormId(requestedForm);
 
                     if (!exists) {
                         daoForm.create(requestedForm);
@@ -880,7 +880,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                         // A notification is shown only for forms new to the device, never for
                         // updates.
                         if (showNotification) {
-                            ModelGroup modelGroup = RepositoryHolder.FACTORY.getOrCreate().getModelGroupRepository().findById(requestedForm.getGroupId());
+                            ModelGroup modelGroup = RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().findById(requestedForm.getGroupId());
                             // groupName stays null when the group is not stored locally.
                             String groupName = null;
                             if (modelGroup != null) {
@@ -942,25 +942,25 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
         }
         if (ObjectUtils.isNotNull(model.getBlocked())) {
             if (model.getBlocked().size() > 0) {
-                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().updateContacts(model.getBlocked(), "BLOCKED");
+                RepositoryHolder.Companion.getOrCreate().getModelContactRepository().updateContacts(model.getBlocked(), "BLOCKED");
             }
         }
         if (ObjectUtils.isNotNull(model.getReceivedInvites())) {
             if (model.getReceivedInvites().size() > 0) {
-                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().updateContacts(model.getReceivedInvites(), "INVITE_EXISTS");
+                RepositoryHolder.Companion.getOrCreate().getModelContactRepository().updateContacts(model.getReceivedInvites(), "INVITE_EXISTS");
             }
         }
 
         if (ObjectUtils.isNotNull(model.getSentInvites())) {
             if (model.getSentInvites().size() > 0) {
-                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().updateContacts(model.getSentInvites(), "SENT_INVITE");
+                RepositoryHolder.Companion.getOrCreate().getModelContactRepository().updateContacts(model.getSentInvites(), "SENT_INVITE");
             }
         }
 
 
         if (ObjectUtils.isNotNull(model.getFriends())) {
             if (model.getFriends().size() > 0) {
-                RepositoryHolder.FACTORY.getOrCreate().getModelContactRepository().updateContacts(model.getFriends(), "FRIEND");
+                RepositoryHolder.Companion.getOrCreate().getModelContactRepository().updateContacts(model.getFriends(), "FRIEND");
             }
         }
         if (ObjectUtils.isNotNull(model.getProfiles())) {
@@ -994,7 +994,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                                 try {
                                     // createOrUpdate lets the same node arrive again on a later
                                     // sync without failing.
-                                    RepositoryHolder.FACTORY.getOrCreate().getModelDashBoardNodeRepository().getDao().createOrUpdate(node);
+                                    RepositoryHolder.Companion.getOrCreate().getModelDashBoardNodeRepository().getDao().createOrUpdate(node);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -1004,7 +1004,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                             // Plain create is used here, so storing a profile id that already
                             // exists raises SQLException. That error is printed and the loop moves
                             // on.
-                            RepositoryHolder.FACTORY.getOrCreate().getModelCompanyUserProfileRepository().getDao().create(userProfile);
+                            RepositoryHolder.Companion.getOrCreate().getModelCompanyUserProfileRepository().getDao().create(userProfile);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -1074,7 +1074,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      */
     public void deleteGroup(ModelGroup model) {
         try {
-            Dao<ModelGroup, UUID> dao = RepositoryHolder.FACTORY.getOrCreate().getModelGroupRepository().getDao();
+            Dao<ModelGroup, UUID> dao = RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().getDao();
             DeleteBuilder<ModelGroup, UUID> deleteBuilder = dao.deleteBuilder();
             deleteBuilder.where().eq("groupId", model.getGroupId());
             PreparedDelete<ModelGroup> preparedDelete = deleteBuilder.prepare();
@@ -1083,7 +1083,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             e.printStackTrace();
         }
         try {
-            DeleteBuilder<ModelGroupMember, String> memberDeleteBuilder = RepositoryHolder.FACTORY.getOrCreate().getModelGroupMemberRepository().getDao().deleteBuilder();
+            DeleteBuilder<ModelGroupMember, String> memberDeleteBuilder = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().getDao().deleteBuilder();
             memberDeleteBuilder.where().eq("groupId", model.getGroupId());
             PreparedDelete<ModelGroupMember> groupMemberPreparedDelete = memberDeleteBuilder.prepare();
             daoGroupMember.delete(groupMemberPreparedDelete);

@@ -120,7 +120,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
      * empty result.
      */
     private ArrayList<ModelContact> buildContactsFromMembers(List<ModelGroupMember> members, UUID groupId) {
-        final ModelGroup group = dataManager.getGroupRepository().findById(groupId);
+        final ModelGroup group = dataManager.getModelGroupRepository().findById(groupId);
         final ArrayList<ModelContact> contacts = new ArrayList<>();
         if (AppUtils.ObjectUtils.isNotEmpty(members)) {
             for (ModelGroupMember member : members) {
@@ -187,7 +187,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
         // Nothing preselected: preselect the group's members as non-removable
         if (AppUtils.ObjectUtils.isEmpty(getSelectedMembers()) && AppUtils.ObjectUtils.isNotNull(groupId)) {
             final ArrayList<ModelContact> contacts = new ArrayList<>();
-            final List<ModelGroupMember> members = dataManager.getGroupMemberRepository().getMembersByGroup(groupId);
+            final List<ModelGroupMember> members = dataManager.getModelGroupMemberRepository().getMembersByGroup(groupId);
             contacts.addAll(buildContactsFromMembers(members, groupId));
 
             // These are preselected with cannotRemove = true.
@@ -386,7 +386,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
             }
         }
         try {
-            dataManager.getContactRepository().saveContact(contact);
+            dataManager.getModelContactRepository().saveContact(contact);
             ScreenNavigator.openChatScreen(getContext(), contact);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -148,7 +148,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
     }
 
     private boolean isGroupAdmin(UUID groupId, UUID userId) {
-        ModelGroupMember member = dataManager.getGroupMemberRepository().findMember(groupId, userId);
+        ModelGroupMember member = dataManager.getModelGroupMemberRepository().findMember(groupId, userId);
         return AppUtils.ObjectUtils.isNotNull(member) && (member.isSuperAdmin() || member.isAdmin());
     }
 
@@ -231,7 +231,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                         .switchMap(new Function<String, ObservableSource<ArrayList<ModelGroup>>>() {
                             @Override
                             public ObservableSource<ArrayList<ModelGroup>> apply(String searchTerm) throws Exception {
-                                final ArrayList<ModelGroup> groups = RepositoryHolder.AppServices.getInstance().getGroupRepository().getAllGroups();
+                                final ArrayList<ModelGroup> groups = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getAllGroups();
                                 if (AppUtils.ObjectUtils.isNotEmpty(groups))
                                     return Observable.just(filterGroups(groups, searchTerm));
                                 else return Observable.just(filterGroups(new ArrayList<>(), searchTerm));

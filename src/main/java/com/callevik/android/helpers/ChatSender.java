@@ -253,7 +253,7 @@ public class ChatSender {
                 responseMap.get("formAnswer"),
                 ModelFormAnswer.class);
 
-        ModelFormAnswer modelFormAnswerLocal = RepositoryHolder.Companion.getRepository().getFormAnswerRepository().getById(chatToUpdate.getChatId());
+        ModelFormAnswer modelFormAnswerLocal = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getById(chatToUpdate.getChatId());
         ModelChat responseChat = ApplicationFile.getInstance().getObjectMapper().convertValue(responseMap.get("groupChat"), ModelChat.class);
 
         // The status is set before processing, so the queued chat is saved as sent.
@@ -302,7 +302,7 @@ public class ChatSender {
         // that also fails, the server copy itself is saved.
         if (ObjectUtils.isNull(chatItemQueued)) {
             try {
-                chatItemQueued = RepositoryHolder.Companion.getRepository().getChatRepository().getChatByHash(responseChatItem.getHash());
+                chatItemQueued = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatByHash(responseChatItem.getHash());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -322,7 +322,7 @@ public class ChatSender {
 
         // The chat is saved before the preview update, because updateLastMessage reads the newest
         // chat back from the repository.
-        RepositoryHolder.Companion.getRepository().getChatRepository().save(chatItemQueued);
+        RepositoryHolder.Companion.getInstance().getModelChatRepository().save(chatItemQueued);
         updateLastMessage(chatItemQueued);
         notifyChatDelivery(chatItemQueued);
     }
@@ -333,7 +333,7 @@ public class ChatSender {
             // The server copy is matched to a queued local chat by hash. When none is found, or
             // the lookup throws, the server copy is saved as new.
             try {
-                chatItemQueued = RepositoryHolder.Companion.getRepository().getChatRepository().getChatByHash(chatItemFromServer.getHash());
+                chatItemQueued = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatByHash(chatItemFromServer.getHash());
             } catch (IllegalArgumentException e) {
                 Log.d("ModelChat", e.getLocalizedMessage());
             } catch (Exception e) {
@@ -396,12 +396,12 @@ public class ChatSender {
             chatItemQueued.getPoll().setPollId(chatItemFromServer.getPoll().getPollId());
         }
 
-        RepositoryHolder.Companion.getRepository().getChatRepository().save(chatItemQueued);
+        RepositoryHolder.Companion.getInstance().getModelChatRepository().save(chatItemQueued);
         // The last argument is false for the user's own chats and true for chats from others.
         if (chatItemQueued.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getUserId()))
             NotificationHelper.handleGroupChatMessage(bundle,chatItemQueued, false);
         else NotificationHelper.handleGroupChatMessage(bundle,chatItemQueued, true);
-        ModelGroup modelGroup = RepositoryHolder.Companion.getRepository().getGroupRepository().getById(chatItemQueued.getGroupId());
+        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(chatItemQueued.getGroupId());
         if (ObjectUtils.isNotNull(modelGroup)) {
             updateGroupLastMessage(chatItemQueued, modelGroup);
         }
@@ -460,7 +460,7 @@ public class ChatSender {
         // The answer's hash is the text form of the token, so "null" when no token is given.
         modelFormAnswer.setHash(String.valueOf(fcmToken));
         // Saved locally before sending, so the queued form chat exists even if the job fails.
-        RepositoryHolder.Companion.getRepository().getChatRepository().save(modelChat);
+        RepositoryHolder.Companion.getInstance().getModelChatRepository().save(modelChat);
 
         sendChat(modelChat, false);
     }
@@ -471,7 +471,7 @@ public class ChatSender {
         // The chat text is a JSON-encoded form answer summary. An IOException here propagates to
         // the caller.
         modelFormAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(chatItemFromServer.getText(), ModelFormAnswerSummary.class);
-        ModelGroup modelGroup = RepositoryHolder.Companion.getRepository().getGroupRepository().getById(chatItemFromServer.getGroupId());
+        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(chatItemFromServer.getGroupId());
         // Server action buttons win only when present. An empty list keeps whatever actions are
         // already on the chat.
         if (ListHelper.isNotEmpty(formAnswer.getActionButtons()))
@@ -541,12 +541,12 @@ public class ChatSender {
             // The local row is deleted only when no chat with the server's id exists yet. If that
             // delete removed at least one row, the matching local form answer is deleted too. Both
             // are saved again under the server ids further down.
-            if (RepositoryHolder.Companion.getRepository().getChatRepository()
+            if (RepositoryHolder.Companion.getInstance().getModelChatRepository()
                     .findById(chatItemFromServer.getChatId()) == null) {
                 int deletedRows = 0;
                 Log.e("modelChatLocal.delete()", "modelChatLocal.delete()");
                 try {
-                    deletedRows = RepositoryHolder.Companion.getRepository().getChatRepository().getDao().delete(modelChatLocal);
+                    deletedRows = RepositoryHolder.Companion.getInstance().getModelChatRepository().getDao().delete(modelChatLocal);
 
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -624,11 +624,11 @@ public class ChatSender {
             Log.e("LinkedSummariesnotnull", "LinkedSummariesnotnull");
             for (ModelFormAnswerSummary linkedSummary :
                     modelFormAnswerSummary.getLinkedFormAnswerSummaries()) {
-                ModelChat linkedChat = RepositoryHolder.Companion.getRepository().getChatRepository()
+                ModelChat linkedChat = RepositoryHolder.Companion.getInstance().getModelChatRepository()
                         .findById(linkedSummary.getAnswerId());
                 if (linkedChat != null){
                     linkedChat.setLinked(true);
-                    RepositoryHolder.Companion.getRepository().getChatRepository().saveChat(linkedChat,notify);
+                    RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(linkedChat,notify);
                 }
             }
         }
@@ -636,14 +636,14 @@ public class ChatSender {
         if (modelChatLocal != null){
             // The full answer map from the server replaces the local answer before saving.
             modelFormAnswerLocal.setAnswer((LinkedHashMap) formAnswer.getAnswer());
-            RepositoryHolder.Companion.getRepository().getFormAnswerRepository().save(modelFormAnswerLocal);
-            RepositoryHolder.Companion.getRepository().getChatRepository().saveChat(modelChatLocal,notify);
+            RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().save(modelFormAnswerLocal);
+            RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(modelChatLocal,notify);
             // From here on the local chat stands in for the server copy, so the link and group
             // preview use the merged, saved record.
             chatItemFromServer = modelChatLocal;
         }else {
-            RepositoryHolder.Companion.getRepository().getFormAnswerRepository().save(formAnswer);
-            RepositoryHolder.Companion.getRepository().getChatRepository().saveChat(chatItemFromServer,notify);
+            RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().save(formAnswer);
+            RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(chatItemFromServer,notify);
         }
         // The local answer is passed even when the chat was absent. In that case it is the same
         // object the caller passed in for both arguments.
@@ -673,14 +673,14 @@ public class ChatSender {
                 }
             }
             if (id == null) {
-                modelChatLocal = RepositoryHolder.Companion.getRepository().getChatRepository().findById(modelChat.getChatId());
+                modelChatLocal = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(modelChat.getChatId());
 
                 if (ObjectUtils.isNotNull(modelChatLocal)) {
-                    modelFormAnswerLocal = RepositoryHolder.Companion.getRepository().getFormAnswerRepository().getById(modelChatLocal.getChatId());
+                    modelFormAnswerLocal = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getById(modelChatLocal.getChatId());
                 }
             } else {
-                modelChatLocal = RepositoryHolder.Companion.getRepository().getChatRepository().findById(id);
-                modelFormAnswerLocal = RepositoryHolder.Companion.getRepository().getFormAnswerRepository().getById(id);
+                modelChatLocal = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(id);
+                modelFormAnswerLocal = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getById(id);
             }
 
             if (modelChatLocal != null) {
@@ -812,13 +812,13 @@ public class ChatSender {
         ModelChat lastModelChat = null;
         try {
             if (ObjectUtils.isNotNull(modelChat.getGroupId())) {
-                lastModelChat = RepositoryHolder.Companion.getRepository().getChatRepository().latestGroupChatQuery(
+                lastModelChat = RepositoryHolder.Companion.getInstance().getModelChatRepository().latestGroupChatQuery(
                         modelChat.getGroupId()
                 ).queryForFirst();
             } else if (ObjectUtils.isNotNull(modelChat.getFromUserId())
                     && ObjectUtils.isNotNull(modelChat.getToUserId())) {
 
-                lastModelChat = RepositoryHolder.Companion.getRepository().getChatRepository().getLastDirectChatQuery(
+                lastModelChat = RepositoryHolder.Companion.getInstance().getModelChatRepository().getLastDirectChatQuery(
                         ApplicationFile.getInstance().getContext(),
                         modelChat.getToUserId(),
                         modelChat.getFromUserId()
@@ -830,8 +830,8 @@ public class ChatSender {
                         modelChat.getChatId())) {
                     if (ObjectUtils.isNotNull(modelChat.getGroupId())) {
 
-                        ModelGroup modelGroup = RepositoryHolder.Companion.getRepository()
-                                .getGroupRepository()
+                        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance()
+                                .getModelGroupRepository()
                                 .getByIdQuery(modelChat.getGroupId())
                                 .queryForFirst();
                         // This returns without an event when the group or contact row is missing.
@@ -843,8 +843,8 @@ public class ChatSender {
                                             modelChat.getFromUserId(),
                                             modelChat.getSenderPhone(),
                                             modelChat.getSenderName())));
-                            RepositoryHolder.Companion.getRepository()
-                                    .getGroupRepository()
+                            RepositoryHolder.Companion.getInstance()
+                                    .getModelGroupRepository()
                                     .getDao()
                                     .createOrUpdate(modelGroup);
                             EventBus.getDefault().post(new GroupDeletedEvent(modelGroup));
@@ -859,13 +859,13 @@ public class ChatSender {
                         if (ObjectUtils.isEqual(modelChat.getFromUserId(),
                                 userSession.getUserId())) {
                             modelContact = RepositoryHolder.Companion
-                                    .getRepository()
-                                    .getContactRepository()
+                                    .getInstance()
+                                    .getModelContactRepository()
                                     .findByUserId(modelChat.getToUserId());
                         } else {
                             modelContact = RepositoryHolder.Companion
-                                    .getRepository()
-                                    .getContactRepository()
+                                    .getInstance()
+                                    .getModelContactRepository()
                                     .findByUserId(modelChat.getFromUserId());
                         }
 
@@ -876,8 +876,8 @@ public class ChatSender {
                                     ChatTextFormatter.getChatPreviewText(
                                             modelChat, modelContact));
 
-                            RepositoryHolder.Companion.getRepository()
-                                    .getContactRepository()
+                            RepositoryHolder.Companion.getInstance()
+                                    .getModelContactRepository()
                                     .getDao()
                                     .update(modelContact);
 
@@ -917,11 +917,11 @@ public class ChatSender {
     }
 
     private static void updateMediaCounts(ModelChat modelChat) {
-        ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getRepository().getFormAnswerRepository().getById(modelChat.getChatId());
+        ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getById(modelChat.getChatId());
         Map<String, ?> answer = null;
         ModelForm modelForm = null;
         if (ObjectUtils.isNotNull(modelFormAnswer) && ObjectUtils.isNotNull(modelFormAnswer.getFormId())) {
-            modelForm = RepositoryHolder.Companion.getRepository().getFormRepository().getById(modelFormAnswer.getFormId());
+            modelForm = RepositoryHolder.Companion.getInstance().getModelFormRepository().getById(modelFormAnswer.getFormId());
             // CRUD calls count media from the stored answer. Other calls count from the action
             // value's answer.
             answer = SendChatJob.isCRUDCall(modelChat) ? modelFormAnswer.getAnswer() : modelChat.getActionValue().getAnswer();
@@ -954,7 +954,7 @@ public class ChatSender {
                                     modelChat.getSenderPhone(),
                                     modelChat.getSenderName())));
             modelGroup.setLatestMessageTimeStamp(modelChat.getLocalTimestamp());
-            RepositoryHolder.Companion.getRepository().getGroupRepository().getDao().createOrUpdate(modelGroup);
+            RepositoryHolder.Companion.getInstance().getModelGroupRepository().getDao().createOrUpdate(modelGroup);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -971,7 +971,7 @@ public class ChatSender {
                 formAnswer.getParentAnswerIdentifier() != null &&
                 formAnswer.getParentAnswerIdentifier().getFormAnswerId() != null) {
             ModelFormAnswer parentAnswer =
-                    RepositoryHolder.Companion.getRepository().getFormAnswerRepository()
+                    RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository()
                             .getById(formAnswer.getParentAnswerIdentifier().getFormAnswerId());
             if (parentAnswer != null) {
                 ArrayList<AnswerIdentifier> childIdentifiers =
@@ -987,7 +987,7 @@ public class ChatSender {
                     if (id.getFormAnswerId()!=null && id.getFormAnswerId().equals(formAnswer.getAnswerId())) {
                         found = true;
                         id.setFormAnswerId((chatId != null) ? chatId : formAnswerId);
-                        RepositoryHolder.Companion.getRepository().getFormAnswerRepository().save(parentAnswer);
+                        RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().save(parentAnswer);
                         break;
                     }
                 }
@@ -996,7 +996,7 @@ public class ChatSender {
                             new AnswerIdentifier((chatId != null) ? chatId : formAnswerId,
                                     formAnswer.getGroupId(), formAnswer.getFormId()));
                     parentAnswer.setChildAnswerIdentifiers(childIdentifiers);
-                    RepositoryHolder.Companion.getRepository().getFormAnswerRepository().save(parentAnswer);
+                    RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().save(parentAnswer);
                 }
             }
         }

@@ -241,13 +241,13 @@ public class MediaTransferManager {
             if (owner instanceof ModelFormAnswer) {
                 // Passes the stored form answer instead of the caller's object, so the job works
                 // on the persisted record.
-                final ModelFormAnswer modelFormAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findById(((ModelFormAnswer) owner).getAnswerId());
+                final ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(((ModelFormAnswer) owner).getAnswerId());
                 JobDownloadMedia.startMediaDownloadJob(modelFormAnswer, answer);
             }else if ((owner instanceof ModelChat)) {
                 final ModelChat modelChat = (ModelChat) owner;
                 // For a chat, the form answer is looked up by chat id; when none is found, the job
                 // gets the bare chat.
-                final ModelFormAnswer modelFormAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
+                final ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
                 if (modelFormAnswer != null) {
                     modelChat.setModelFormAnswer(modelFormAnswer);
                     JobDownloadMedia.startMediaDownloadJob(modelChat, answer);
@@ -291,7 +291,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
         if (mediaAnswer == null || owner == null) return false;
         try {
             if (owner instanceof ModelChat) {
-                final ModelFormAnswer modelFormAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findById(((ModelChat) owner).getChatId());
+                final ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(((ModelChat) owner).getChatId());
                 // A null form answer throws here and is caught below, which gives false.
                 final Object objectValue = ParentFieldFragment.getAnswerValue(mediaAnswer.getFormAnswerFieldKeyName(), (HashMap) modelFormAnswer.getAnswer());
                 MediaAnswer answer = null;
@@ -373,11 +373,11 @@ private boolean isTransferComplete(MediaAnswer answer) {
                         // unsaved edits reach the job.
                         final ModelFormAnswer formAnswer = answerProvider != null && answerProvider.getSource() != null ?
                                 (ModelFormAnswer) answerProvider.getSource() :
-                                RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findById(((ModelFormAnswer) owner).getAnswerId());
+                                RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(((ModelFormAnswer) owner).getAnswerId());
                         JobDownloadMedia.startMediaDownloadJob(formAnswer, answer);
                     } else if (owner instanceof ModelChat) {
                         final ModelChat modelChat = (ModelChat) owner;
-                        final ModelFormAnswer modelFormAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
+                        final ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
                         if (modelFormAnswer != null) {
                             modelChat.setModelFormAnswer(modelFormAnswer);
                             JobDownloadMedia.startMediaDownloadJob(modelChat, answer);
@@ -430,11 +430,11 @@ private boolean isTransferComplete(MediaAnswer answer) {
                 } else {
                     setViewVisibility(progressBar, View.VISIBLE);
                     if (owner instanceof ModelFormAnswer) {
-                        final ModelFormAnswer modelFormAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findById(((ModelFormAnswer) owner).getAnswerId());
+                        final ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(((ModelFormAnswer) owner).getAnswerId());
                         JobDownloadMedia.startMediaDownloadJob(modelFormAnswer, answer);
                     } else if (owner instanceof ModelChat) {
                         final ModelChat modelChat = (ModelChat) owner;
-                        final ModelFormAnswer modelFormAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
+                        final ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
                         if (modelFormAnswer != null) {
                             modelChat.setModelFormAnswer(modelFormAnswer);
                             JobDownloadMedia.startMediaDownloadJob(modelChat, answer);
@@ -482,11 +482,11 @@ private boolean isTransferComplete(MediaAnswer answer) {
                 } else {
                     setViewVisibility(progressBar, View.VISIBLE);
                     if (owner instanceof ModelFormAnswer) {
-                        final ModelFormAnswer modelFormAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findById(((ModelFormAnswer) owner).getAnswerId());
+                        final ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(((ModelFormAnswer) owner).getAnswerId());
                         JobDownloadMedia.startMediaDownloadJob(modelFormAnswer, answer);
                     } else if (owner instanceof ModelChat) {
                         final ModelChat modelChat = (ModelChat) owner;
-                        final ModelFormAnswer modelFormAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
+                        final ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
                         if (modelFormAnswer != null) {
                             modelChat.setModelFormAnswer(modelFormAnswer);
                             JobDownloadMedia.startMediaDownloadJob(modelChat, answer);
@@ -548,7 +548,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                 } else {
                     if (ObjectUtils.isEqual(answer.getParentClassForMedia(), ModelChat.class.getName())) {
                         showDownloadProgress(answer, progressBar);
-                        final ModelChat modelChat = RepositoryHolder.factory.getOrCreate().getModelChatRepository().findById(UUID.fromString(answer.getParentId()));
+                        final ModelChat modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().findById(UUID.fromString(answer.getParentId()));
                         // A chat retries by resending the whole chat rather than this one media
                         // item.
                         if (modelChat != null) ChatSender.sendChat(modelChat, true);
@@ -628,7 +628,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                 } else {
                     if (ObjectUtils.isEqual(answer.getParentClassForMedia(), ModelChat.class.getName())) {
                         showDownloadProgress(answer, progressBar);
-                        final ModelChat modelChat = RepositoryHolder.factory.getOrCreate().getModelChatRepository().findById(UUID.fromString(answer.getParentId()));
+                        final ModelChat modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().findById(UUID.fromString(answer.getParentId()));
                         // sendChat is reached even when findById returns no chat.
                         ChatSender.sendChat(modelChat, true);
                     } else if (ObjectUtils.isEqual(answer.getParentClassForMedia(), ModelMedia.class.getName())) {
@@ -681,7 +681,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                 } else {
                     if (ObjectUtils.isEqual(answer.getParentClassForMedia(), ModelChat.class.getName())) {
                         showDownloadProgress(answer, progressBar);
-                        final ModelChat modelChat = RepositoryHolder.factory.getOrCreate().getModelChatRepository().findById(UUID.fromString(answer.getParentId()));
+                        final ModelChat modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().findById(UUID.fromString(answer.getParentId()));
                         ChatSender.sendChat(modelChat, true);
                     } else if (ObjectUtils.isEqual(answer.getParentClassForMedia(), ModelMedia.class.getName())) {
                         showDownloadProgress(answer, progressBar);
@@ -727,7 +727,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                         modelChat.getAction());
                 if (ObjectUtils.isNotNull(versionIdAndAnswerModel)) {
                     final HashMap questionAnswer = versionIdAndAnswerModel.getAnswer();
-                    RepositoryHolder.InstanceProvider repositoryFactory = RepositoryHolder.factory;
+                    RepositoryHolder.InstanceProvider repositoryFactory = RepositoryHolder.Companion;
                     final ModelFormAnswer modelFormAnswer = repositoryFactory.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
                     if(ObjectUtils.isNotNull(questionAnswer) && ObjectUtils.isNotNull(modelFormAnswer)) {
                         // Works on a fresh form built from a copy of the versioned answer map,

@@ -177,7 +177,7 @@ public class NotificationHelper {
         if (AppUtils.ObjectUtils.isNotNull(modelGroup.getGroupId())) {
             resultIntent.putExtra("group_id", modelGroup.getGroupId().toString());
         }
-        ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getInstance().getFormAnswerRepository().getByChatId(modelChat.getChatId());
+        ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getByChatId(modelChat.getChatId());
 
         if (modelFormAnswer == null) {
             return null;
@@ -247,7 +247,7 @@ public class NotificationHelper {
 
     private static boolean isAlertStored(UUID alertId) {
         try {
-            return AppUtils.ObjectUtils.isNotNull(RepositoryHolder.Companion.getInstance().getAlertRepository().findByAlertId(alertId));
+            return AppUtils.ObjectUtils.isNotNull(RepositoryHolder.Companion.getInstance().getModelAlertRepository().findByAlertId(alertId));
         } catch (SQLException e) {
             e.printStackTrace();
             return false;
@@ -279,10 +279,10 @@ public class NotificationHelper {
 
         try {
 
-            List<ModelNotification> notifications = RepositoryHolder.Companion.getInstance().getNotificationRepository().getDao().queryForAll();
+            List<ModelNotification> notifications = RepositoryHolder.Companion.getInstance().getModelNotificationRepository().getDao().queryForAll();
             ModelNotification currentNotification = null;
 
-            currentNotification = RepositoryHolder.Companion.getInstance().getNotificationRepository().findByNotificationId(notificationId);
+            currentNotification = RepositoryHolder.Companion.getInstance().getModelNotificationRepository().findByNotificationId(notificationId);
 
             currentNotification.setProcessed(true);
 
@@ -295,7 +295,7 @@ public class NotificationHelper {
                 e.printStackTrace();
             }
 
-            RepositoryHolder.Companion.getInstance().getNotificationRepository().getDao().update(currentNotification);
+            RepositoryHolder.Companion.getInstance().getModelNotificationRepository().getDao().update(currentNotification);
 
             Log.d("logCatNotification", "notification marked as processed of type " + currentNotification.getType());
 
@@ -304,7 +304,7 @@ public class NotificationHelper {
                 ModelNotification oldNotification = notifications.get(0);
                 Log.d("logCatNotification", "notification deleted of type " + currentNotification.getType());
 
-                RepositoryHolder.Companion.getInstance().getNotificationRepository().getDao().delete(oldNotification);
+                RepositoryHolder.Companion.getInstance().getModelNotificationRepository().getDao().delete(oldNotification);
 
 
             }
@@ -379,7 +379,7 @@ public class NotificationHelper {
     public static boolean isGroupNotificationEnabled(UUID groupId) {
         boolean groupOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(groupId.toString(), null));
 
-        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getGroupRepository().getById(groupId);
+        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(groupId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (AppUtils.ObjectUtils.isNotNull(NotificationHelper.getNotificationManager().getNotificationChannel("Group Chat"))) {
                 if (AppUtils.ObjectUtils.isEqual(NotificationHelper.getNotificationManager().getNotificationChannel("Group Chat").getImportance(), NotificationManager.IMPORTANCE_NONE)) {
@@ -504,7 +504,7 @@ public class NotificationHelper {
 
                 if (AppUtils.ObjectUtils.isFalse(isAlertComplete(modelAlert))) {
 
-                    RepositoryHolder.Companion.getInstance().getAlertRepository().getDao().createOrUpdate(modelAlert);
+                    RepositoryHolder.Companion.getInstance().getModelAlertRepository().getDao().createOrUpdate(modelAlert);
                     AlertReceivedEvent event = new AlertReceivedEvent(modelAlert);
 
                     RxBus.getInstance().post(event);
@@ -561,15 +561,15 @@ public class NotificationHelper {
 
         if (AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getGroupId())) {
             chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(((ModelChat) o).getGroupId().toString(), null));
-            modelGroup = RepositoryHolder.Companion.getInstance().getGroupRepository().getById(((ModelChat) o).getGroupId());
+            modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(((ModelChat) o).getGroupId());
         } else if (AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getFromUserId()) && AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getToUserId()) && AppUtils.ObjectUtils.isNotNull(userSession.getUserId())) {
             try {
                 if (AppUtils.ObjectUtils.isSame(((ModelChat) o).getFromUserId(), userSession.getUserId())) {
                     chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(null, ((ModelChat) o).getToUserId().toString()));
-                    modelContact = RepositoryHolder.Companion.getInstance().getContactRepository().findByUserId(((ModelChat) o).getToUserId());
+                    modelContact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(((ModelChat) o).getToUserId());
                 } else {
                     chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(null, ((ModelChat) o).getFromUserId().toString()));
-                    modelContact = RepositoryHolder.Companion.getInstance().getContactRepository().findByUserId(((ModelChat) o).getFromUserId());
+                    modelContact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(((ModelChat) o).getFromUserId());
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -1222,11 +1222,11 @@ public class NotificationHelper {
             if (AppUtils.ObjectUtils.isSame(contactChat.getFromUserId(), userSession.getUserId())) {
 
 
-                contact = RepositoryHolder.Companion.getInstance().getContactRepository().findByUserId(contactChat.getToUserId());
+                contact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(contactChat.getToUserId());
 
             } else {
 
-                contact = RepositoryHolder.Companion.getInstance().getContactRepository().findByUserId(contactChat.getFromUserId());
+                contact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(contactChat.getFromUserId());
             }
         }
         if (!contactChat.isArchived()) {
@@ -1249,7 +1249,7 @@ public class NotificationHelper {
 
         }
 
-        RepositoryHolder.Companion.getInstance().getContactRepository().getDao().update(contact);
+        RepositoryHolder.Companion.getInstance().getModelContactRepository().getDao().update(contact);
 
 
         if (isContactMute) {
@@ -1278,7 +1278,7 @@ public class NotificationHelper {
         Context context = ApplicationFile.getInstance().getContext();
 
         Long modelGroupThread = System.currentTimeMillis();
-        ModelGroup modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getGroupRepository().queryByGroupId(currentComment.getGroupId()).queryForFirst();
+        ModelGroup modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(currentComment.getGroupId()).queryForFirst();
         if (AppUtils.ObjectUtils.isNull(modelGroup)) {
             return;
         }
@@ -1299,7 +1299,7 @@ public class NotificationHelper {
         modelGroup.setLatestMessageTimeStamp(modelGroupThread);
         modelGroup.setLastReceivedMessage(ChatSender.getSenderDisplayName(currentComment.getFromUserId(), currentComment.getFromPhone(), currentComment.getName()) + " : Comment : " + ChatTextFormatter.toSpanned(currentComment.getCommentText()));
 
-        RepositoryHolder.Companion.getInstance().getGroupRepository().getDao().createOrUpdate(modelGroup);
+        RepositoryHolder.Companion.getInstance().getModelGroupRepository().getDao().createOrUpdate(modelGroup);
         if (!commentsActivityOpen && !chatGroupOpen && isContactMute) {
             showCommentNotification(bundle, context, modelGroup, currentComment);
         }
@@ -1317,7 +1317,7 @@ public class NotificationHelper {
             }
 
 
-            ModelGroup modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getGroupRepository().queryByGroupId(groupChat.getGroupId()).queryForFirst();
+            ModelGroup modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(groupChat.getGroupId()).queryForFirst();
             if (modelGroup == null) {
                 return;
             }
@@ -1349,7 +1349,7 @@ public class NotificationHelper {
                 modelGroup.setLastReceivedMessage(lastReceivedString);
             }
 
-            RepositoryHolder.Companion.getInstance().getGroupRepository().getDao().createOrUpdate(modelGroup);
+            RepositoryHolder.Companion.getInstance().getModelGroupRepository().getDao().createOrUpdate(modelGroup);
             if (!chatGroupOpen && isGroupMute) {
                 showGroupChatNotification(bundle, context, modelGroup, groupChat);
             }
@@ -1398,7 +1398,7 @@ public class NotificationHelper {
         PendingIntent resultPendingIntentComment = stackBuilderComment.getPendingIntent(bigInteger.intValue(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         String from = null;
-        ModelChat modelChat = RepositoryHolder.Companion.getInstance().getChatRepository().findById(modelComment.getChatId());
+        ModelChat modelChat = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(modelComment.getChatId());
         if (modelChat != null && modelChat.getText() != null) {
             try {
 
@@ -1421,7 +1421,7 @@ public class NotificationHelper {
         mStyle.setBigContentTitle(conversationLabel);
         if (modelComment.isUnseen()) {
 
-            List<ModelComment> modelComments = RepositoryHolder.Companion.getInstance().getCommentRepository().findRecentUnseen(modelComment.getChatId(), 6L);
+            List<ModelComment> modelComments = RepositoryHolder.Companion.getInstance().getModelCommentRepository().findRecentUnseen(modelComment.getChatId(), 6L);
             Collections.reverse(modelComments);
 
             if (AppUtils.ObjectUtils.hasItems(modelComments)) {
@@ -1436,7 +1436,7 @@ public class NotificationHelper {
 
             }
         }
-        int unreadMessages = RepositoryHolder.Companion.getInstance().getCommentRepository().countUnseenByChatId(modelComment.getChatId());
+        int unreadMessages = RepositoryHolder.Companion.getInstance().getModelCommentRepository().countUnseenByChatId(modelComment.getChatId());
         if (unreadMessages > 0) {
             if (unreadMessages == 1) {
                 mStyle.setSummaryText(unreadMessages + context.getString(R.string.unread_comment));
@@ -1614,7 +1614,7 @@ public class NotificationHelper {
         int notificationId = (int) (System.currentTimeMillis() & 0xfffffff);
 
         Context context = ApplicationFile.getInstance().getContext();
-        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getGroupRepository().getById(modelMediaDirectory.getGroupId());
+        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(modelMediaDirectory.getGroupId());
         Intent intent = new Intent(context, ActivityChatScreen.class);
         intent.putExtra("groupId", modelMediaDirectory.getGroupId());
         Intent mediaDirectoriesIntentSingle = new Intent(context, AddDirectoryActivity.class);
@@ -1739,7 +1739,7 @@ public class NotificationHelper {
 
             ModelGroup modelGroup = null;
             try {
-                modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getGroupRepository().queryByGroupId(modelChat.getGroupId()).queryForFirst();
+                modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(modelChat.getGroupId()).queryForFirst();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -1747,11 +1747,11 @@ public class NotificationHelper {
                 return;
             }
 
-            ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getInstance().getFormAnswerRepository().getByChatId(modelChat.getChatId());
+            ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getByChatId(modelChat.getChatId());
             if (modelFormAnswer == null) {
                 return;
             }
-            ModelForm modelForm = RepositoryHolder.Companion.getInstance().getFormRepository().getForm(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
+            ModelForm modelForm = RepositoryHolder.Companion.getInstance().getModelFormRepository().getForm(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
             if (modelForm == null) {
                 return;
             }
@@ -1840,7 +1840,7 @@ public class NotificationHelper {
         ModelGroup modelGroup = null;
         try {
 
-            modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getGroupRepository().queryByGroupId(modelForm.getGroupId()).queryForFirst();
+            modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(modelForm.getGroupId()).queryForFirst();
 
             if (modelGroup == null) {
                 return;
@@ -2110,7 +2110,7 @@ public class NotificationHelper {
         mStyle.setBigContentTitle(modelGroup.getLocalisedName());
 
         if (modelChat.isUnseen()) {
-            List<ModelChat> modelChats = RepositoryHolder.Companion.getInstance().getChatRepository().getLatestGroupChats(modelGroup, 6L);
+            List<ModelChat> modelChats = RepositoryHolder.Companion.getInstance().getModelChatRepository().getLatestGroupChats(modelGroup, 6L);
             Collections.reverse(modelChats);
             if (AppUtils.ObjectUtils.hasItems(modelChats)) {
                 try {
@@ -2238,15 +2238,15 @@ public class NotificationHelper {
 
 
         try {
-            modelMediaDirectory = RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().findByUniqueId(modelMedia.getDirectoryId());
-            modelGroup = RepositoryHolder.Companion.getInstance().getGroupRepository().findById(modelMediaDirectory.getGroupId());
+            modelMediaDirectory = RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().findByUniqueId(modelMedia.getDirectoryId());
+            modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(modelMediaDirectory.getGroupId());
             mediaDirectoriesIntentSingle.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE", modelMediaDirectory.getLocalisedName());
             mediaDirectoriesIntentSingle.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_ID", modelMediaDirectory.getDirectoryId());
             mediaDirectoriesIntentSingle.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_BANNER_URL", modelMediaDirectory.getUrl());
             mediaDirectoriesIntentSingle.putExtra("groupId", modelMediaDirectory.getGroupId().toString());
             mediaDirectoriesIntentSingle.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(modelMediaDirectory));
             modelGroup.setLatestMessageTimeStamp(System.currentTimeMillis());
-            RepositoryHolder.Companion.getInstance().getGroupRepository().getDao().createOrUpdate(modelGroup);
+            RepositoryHolder.Companion.getInstance().getModelGroupRepository().getDao().createOrUpdate(modelGroup);
         } catch (JsonProcessingException | SQLException e) {
             e.printStackTrace();
         }
@@ -2372,7 +2372,7 @@ public class NotificationHelper {
         modelGroup.setLastReceivedMessage(description);
         modelGroup.setLatestMessageTimeStamp(System.currentTimeMillis());
         try {
-            RepositoryHolder.Companion.getInstance().getGroupRepository().getDao().createOrUpdate(modelGroup);
+            RepositoryHolder.Companion.getInstance().getModelGroupRepository().getDao().createOrUpdate(modelGroup);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -2392,7 +2392,7 @@ public class NotificationHelper {
         ModelGroup modelGroup = null;
         try {
 
-            modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getGroupRepository().queryByGroupId(modelGroupMember.getGroupId()).queryForFirst();
+            modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(modelGroupMember.getGroupId()).queryForFirst();
             if (modelGroup == null) {
                 return;
             }
@@ -2501,7 +2501,7 @@ public class NotificationHelper {
         mStyle.setBigContentTitle(modelContact.getUserName());
 
         if (modelContactChat.isUnseen()) {
-            List<ModelChat> modelChats = RepositoryHolder.Companion.getInstance().getChatRepository().getLatestContactChats(modelContact, 6L);
+            List<ModelChat> modelChats = RepositoryHolder.Companion.getInstance().getModelChatRepository().getLatestContactChats(modelContact, 6L);
             Collections.reverse(modelChats);
 
             if (AppUtils.ObjectUtils.hasItems(modelChats)) {

@@ -84,7 +84,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                             directory.setGroupId(UUID.fromString(groupId));
                             // It is saved before the view is told, so a later loadDirectories for
                             // this group already returns it.
-                            dataManager.getDirectoryStore().getDao().create(directory);
+                            dataManager.getModelMediaDirectoryRepository().getDao().create(directory);
                             getView().onDirectoryCreated(directory);
                         } catch (IOException e) {
                             ToastUtils.showToastFromResource(R.string.invalid_response);
@@ -109,7 +109,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                         return Observable.defer(new Callable<ObservableSource<? extends List<ModelMediaDirectory>>>() {
                             @Override
                             public ObservableSource<? extends List<ModelMediaDirectory>> call() {
-                                return Observable.just(dataManager.getDirectoryStore().findByGroupId(UUID.fromString(groupId)));
+                                return Observable.just(dataManager.getModelMediaDirectoryRepository().findByGroupId(UUID.fromString(groupId)));
                             }
                         });
                     }
@@ -146,7 +146,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                     @Override
                     public ModelGroupMember transform(UUID uuid) {
                        // The uuid argument is ignored and the captured groupId is used instead.
-                       return dataManager.getGroupMemberRepository().findMember(groupId, userSession.getCurrentUserId());
+                       return dataManager.getModelGroupMemberRepository().findMember(groupId, userSession.getCurrentUserId());
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
 
                     @Override
                     public ModelGroup transform(UUID uuid) {
-                       return dataManager.getGroupRepository().findGroup(groupId);
+                       return dataManager.getModelGroupRepository().findGroup(groupId);
                     }
 
                     @Override
@@ -224,8 +224,8 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                                     // The directory is removed through the writer and again by id.
                                     // getDirectoryId() must be UUID text, or UUID.fromString
                                     // throws past this catch.
-                                    dataManager.getDirectoryStore().getDao().delete(directory);
-                                    dataManager.getDirectoryStore().deleteByDirectoryId(UUID.fromString(directory.getDirectoryId()));
+                                    dataManager.getModelMediaDirectoryRepository().getDao().delete(directory);
+                                    dataManager.getModelMediaDirectoryRepository().deleteByDirectoryId(UUID.fromString(directory.getDirectoryId()));
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }

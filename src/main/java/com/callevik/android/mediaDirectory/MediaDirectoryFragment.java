@@ -168,7 +168,7 @@ public class MediaDirectoryFragment extends BaseFragment
 
         // groupId must be present in the arguments: UUID.fromString rejects a null or malformed
         // id, so the fragment cannot be created without it.
-        currentMember = dataManager.getGroupMemberRepository().findMember(UUID.fromString(groupId), userSession.getUserId());
+        currentMember = dataManager.getModelGroupMemberRepository().findMember(UUID.fromString(groupId), userSession.getUserId());
         // Both lists are created once here and handed to the adapter in onCreateView, so later
         // updates must mutate these instances rather than replace them, or the adapter keeps
         // showing the old lists.
@@ -485,7 +485,7 @@ public class MediaDirectoryFragment extends BaseFragment
                                 modelMediaList.get(i).setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(mediaAnswerObject, HashMap.class));
                             }
                         }
-                        dataManager.getMediaRepository().saveMedia(modelMediaList, groupId);
+                        dataManager.getModelMediaRepository().saveMedia(modelMediaList, groupId);
                         refreshMedia();
                     } else {
                         setEmptyVisible(true);
@@ -574,7 +574,7 @@ public class MediaDirectoryFragment extends BaseFragment
     @SuppressLint("RestrictedApi")
     public void onEventMainThread(GroupMemberChangedEvent event) {
         if (ObjectUtils.isNotNull(event.uuid)) {
-            currentMember = dataManager.getGroupMemberRepository().findMember(event.uuid, userSession.getUserId());
+            currentMember = dataManager.getModelGroupMemberRepository().findMember(event.uuid, userSession.getUserId());
             if (currentMember != null && currentMember.isSuperAdmin()) {
                 fab.setVisibility(View.VISIBLE);
             } else {
@@ -596,7 +596,7 @@ public class MediaDirectoryFragment extends BaseFragment
                 if (ObjectUtils.isNotNull(getActivity()))
                     getActivity().finish();
             } else {
-                ModelGroup deletedGroup = dataManager.getGroupRepository().getGroup(event.getSourceId());
+                ModelGroup deletedGroup = dataManager.getModelGroupRepository().getGroup(event.getSourceId());
                 EventBus.getDefault().post(new GroupDeletedEvent(deletedGroup));
             }
         }

@@ -110,7 +110,7 @@ public class MediaPresenter<V extends MediaDirectoryView> extends BasePresenter<
                                 return Observable.defer(new Callable<ObservableSource<? extends List<ModelMedia>>>() {
                                     @Override
                                     public ObservableSource<? extends List<ModelMedia>> call() {
-                                        return Observable.just(dataManager.getMediaStore().getMediaByDirectory(directoryId));
+                                        return Observable.just(dataManager.getModelMediaRepository().getMediaByDirectory(directoryId));
                                     }
                                 });
                             }

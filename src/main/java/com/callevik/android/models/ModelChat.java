@@ -492,7 +492,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
     @JsonIgnore
     public void delete() {
         try {
-            RepositoryHolder.factory.getOrCreate().getModelChatRepository().getDao().delete(this);
+            RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getDao().delete(this);
         } catch (SQLException e) {
             Log.e("deletechat", e.getLocalizedMessage());
             e.printStackTrace();
@@ -647,8 +647,8 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
                 e.printStackTrace();
                 return;
             }
-            if (RepositoryHolder.factory.getOrCreate().getModelChatRepository().getDao().idExists(uuidFromHash)) {
-                RepositoryHolder.factory.getOrCreate().getModelChatRepository().getDao().deleteById(getHashUUID());
+            if (RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getDao().idExists(uuidFromHash)) {
+                RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getDao().deleteById(getHashUUID());
             }
         }
 
@@ -1021,18 +1021,18 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
     public void setUpFirstFields() {
         ArrayList<FirstFieldObject> firstFieldObjects = null;
         try {
-            ModelFormAnswer formAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().findById(getChatId());
+            ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(getChatId());
             if (ObjectUtils.isNull(formAnswer)) {
                 return;
             }
-            ModelForm form = RepositoryHolder.factory.getOrCreate().getModelFormRepository().findFormByIdInGroup(formAnswer.getFormId(), formAnswer.getGroupId());
+            ModelForm form = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findFormByIdInGroup(formAnswer.getFormId(), formAnswer.getGroupId());
             if (ObjectUtils.isNull(form)) {
                 return;
             }
             // Forms saved without a computed preview list get one built from the schema's
             // previewFields first. This lets the second emptiness check succeed on older data.
             if (ObjectUtils.isListEmpty(form.getPreviewFieldList())) {
-                ModelSchemaProperty formProperty = RepositoryHolder.factory.getOrCreate().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
+                ModelSchemaProperty formProperty = RepositoryHolder.Companion.getOrCreate().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
                 if (ObjectUtils.isListNotEmpty(formProperty.getPreviewFields())) {
                     FirstFieldConfigurationJob.buildPreviewFields(formProperty.getPreviewFields(), formProperty, form);
                 }
@@ -1302,7 +1302,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
             }
 
         }
-        RepositoryHolder.factory.getOrCreate().getModelChatRepository().saveChat(chat);
+        RepositoryHolder.Companion.getOrCreate().getModelChatRepository().saveChat(chat);
     }
 
     /**

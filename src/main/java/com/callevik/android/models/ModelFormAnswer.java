@@ -265,7 +265,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
     // Change answer field in model form answer class
     updateFormAnswerByCompositeKey(modelFormAnswer.getAnswer(), mediaAnswer, fieldId);
 
-    RepositoryHolder.AppServices.getInstance().getModelFormAnswerRepository().save(modelFormAnswer);
+    RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().save(modelFormAnswer);
 
     // Post event to Event Bus for given field and updated Model Form Answer
     FormAnswerEvent formAnswerEvent = new FormAnswerEvent(modelFormAnswer, mediaAnswer, fieldId);
@@ -278,7 +278,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
   }
 
   public static ModelFormAnswer get(UUID id) {
-    return RepositoryHolder.AppServices.getInstance().getModelFormAnswerRepository().findById(id);
+    return RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().findById(id);
   }
 
   public UUID getAnswerId() {

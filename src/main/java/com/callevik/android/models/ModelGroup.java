@@ -177,9 +177,9 @@ public class ModelGroup extends BaseModel implements Serializable {
     @Override
     public void delete() {
         super.delete();
-        RepositoryHolder.factory.getOrCreate().getModelGroupMemberRepository().deleteByGroupId(getGroupId());
+        RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().deleteByGroupId(getGroupId());
         com.callevik.android.TrackerManager.TrackerRegistry.removeTrackersOfGroup(getGroupId());
-        RepositoryHolder.factory.getOrCreate().getModelTrackerRepository().deleteByGroupId(getGroupId());
+        RepositoryHolder.Companion.getOrCreate().getModelTrackerRepository().deleteByGroupId(getGroupId());
 
         if ((ApplicationFile.getInstance().getCurrentActivity() instanceof ActivityChatScreen)
                 || (ApplicationFile.getInstance().getCurrentActivity() instanceof ActivityGroupMembers)) {
@@ -188,7 +188,7 @@ public class ModelGroup extends BaseModel implements Serializable {
             new Intent(ApplicationFile.getInstance().getCurrentActivity(), ActivityAssociatedUserAndGroupList.class).getComponent();
         }
         try {
-            RepositoryHolder.factory.getOrCreate().getModelGroupRepository().getDao().delete(this);
+            RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().getDao().delete(this);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -233,7 +233,7 @@ public class NavigationNode implements Serializable {
      * repository each time, so avoid calling it in tight loops.
      */
     public boolean hasChilds() {
-        NavigationDao modelDashBoardNodeRepository = RepositoryHolder.AppServices.getInstance().getModelDashBoardNodeRepository();
+        NavigationDao modelDashBoardNodeRepository = RepositoryHolder.Companion.getInstance().getModelDashBoardNodeRepository();
         List<NavigationNode> childList = modelDashBoardNodeRepository.findVisibleChildren(nodeId);
         if(ListHelper.isNotEmpty(childList)){
             return true;

@@ -42,7 +42,7 @@ public class AcceptInvitationListener implements View.OnClickListener {
                     // update so the stored row carries it.
                     contact.setType("FRIEND");
                     try {
-                        RepositoryHolder.factory.getInstance2().getModelContactRepository().getDao().update(contact);
+                        RepositoryHolder.Companion.getInstance().getModelContactRepository().getDao().update(contact);
                         ((ActivityInvitations) context).invitations.remove(contact);
                         ((ActivityInvitations) context).invitationsAdapter.notifyDataSetChanged();
                     } catch (SQLException e) {

@@ -28,7 +28,7 @@ class AliasSaveCallback implements ResponseCallback {
         // lines, or an empty alias would be stored.
         listener.owner.member.setAlias(listener.aliasEditText.getText().toString().trim());
 
-        RepositoryHolder.Companion.getOrCreate().groupMemberRepository().updateMemberColumn(listener.owner.member, "alias", listener.aliasEditText.getText().toString().trim());
+        RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().updateMemberColumn(listener.owner.member, "alias", listener.aliasEditText.getText().toString().trim());
         listener.aliasEditText.getText().clear();
         listener.aliasLayout.setVisibility(View.GONE);
         listener.addAliasTextView.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class CancelInvitationListener implements View.OnClickListener {
                     public void execute(SPResult result) {
 
                         try {
-                            RepositoryHolder.factory.getInstance2().getModelContactRepository().getDao().delete(contact);
+                            RepositoryHolder.Companion.getInstance().getModelContactRepository().getDao().delete(contact);
                             ((ActivityInvitations) context).invitations.remove(contact);
                             ((ActivityInvitations) context).invitationsAdapter.notifyDataSetChanged();
                         } catch (SQLException e) {
@@ -58,7 +58,7 @@ public class CancelInvitationListener implements View.OnClickListener {
                 // when a network is available.
                 try {
                     // On this path, the list entry is removed even when the delete throws.
-                    RepositoryHolder.factory.getInstance2().getModelContactRepository().getDao().delete(contact);
+                    RepositoryHolder.Companion.getInstance().getModelContactRepository().getDao().delete(contact);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -58,7 +58,7 @@ public class DeleteFormClickListener implements View.OnClickListener {
                             try {
                                 // A SQLException here is only printed. The dialog has already
                                 // closed and nothing else reports the failure.
-                                RepositoryHolder.Companion.getOrCreate().chatRepository().delete(chat);
+                                RepositoryHolder.Companion.getOrCreate().getModelChatRepository().delete(chat);
 
                             } catch (SQLException e) {
                                 e.printStackTrace();

@@ -68,7 +68,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
         this.member = member;
         this.group = group;
         this.disposables = disposables;
-        memberDao = RepositoryHolder.Companion.getOrCreate().groupMemberRepository().getDao();
+        memberDao = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().getDao();
         groupApi = ApiClient.getRetrofit().create(GroupApi.class);
         ApplicationFile.getInstance().getSessionManager();
     }
@@ -80,7 +80,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
      */
     private void handleUserAction(UUID userId, String action) {
         if (action.equals("viewUserProfile")) {
-            if (RepositoryHolder.Companion.getOrCreate().contactRepository().existsByUserId(userId)) {
+            if (RepositoryHolder.Companion.getOrCreate().getModelContactRepository().existsByUserId(userId)) {
                 openProfile(userId);
             } else if (PhoneHelper.isNetworkConnected()) {
                 fetchUserAndRun(userId, "viewUserProfile");
@@ -91,7 +91,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
             // openChat reads the contact field, so with no contact loaded the user is always
             // fetched, even when a local row exists.
             if (ValidationUtils.isNotNull(contact)) {
-                if (RepositoryHolder.Companion.getOrCreate().contactRepository().existsByUserId(userId)) {
+                if (RepositoryHolder.Companion.getOrCreate().getModelContactRepository().existsByUserId(userId)) {
                     openChat();
                 } else if (PhoneHelper.isNetworkConnected()) {
                     fetchUserAndRun(userId, "messageUser");
@@ -177,7 +177,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
                 // already set.
                 contact.setType("COLLEAGUE");
                 try {
-                    RepositoryHolder.Companion.getOrCreate().contactRepository().saveContact(contact);
+                    RepositoryHolder.Companion.getOrCreate().getModelContactRepository().saveContact(contact);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -210,12 +210,12 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Looks up the viewer's own membership in this group. If there is none, no dialog is
         // built.
-        ModelGroupMember loggedInUser = RepositoryHolder.Companion.getOrCreate().groupMemberRepository().findMember(
+        ModelGroupMember loggedInUser = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().findMember(
                 group.getGroupId(), ApplicationFile.getInstance().getSessionManager().getUserId());
         try {
             // Preloads the member's contact so messageUser can open the chat without fetching. If
             // a SQLException occurs, the previous contact stays in place.
-            setContact(RepositoryHolder.Companion.getOrCreate().contactRepository().findByUserId(member.getUserId()));
+            setContact(RepositoryHolder.Companion.getOrCreate().getModelContactRepository().findByUserId(member.getUserId()));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
                                 // The local row is updated before GroupRefreshEvent is posted, so
                                 // subscribers read the new role.
                                 member.setRole("USER");
-                                RepositoryHolder.Companion.getOrCreate().groupMemberRepository().updateRole(member);
+                                RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().updateRole(member);
                                 eventBus.post(new GroupRefreshEvent());
                             }
                         }
@@ -377,7 +377,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
                             if (result.equals("Granted admin access")) {
 
                                 member.setRole("ADMIN");
-                                RepositoryHolder.Companion.getOrCreate().groupMemberRepository().updateRole(member);
+                                RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().updateRole(member);
                                 eventBus.post(new GroupRefreshEvent());
                             }
                         }
@@ -399,7 +399,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
                             // callback. The message text is not checked.
                             if (member != null) {
                                 Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
-                                RepositoryHolder.Companion.getOrCreate().groupMemberRepository().removeMember(member.getGroupId(), member.getUserId());
+                                RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().removeMember(member.getGroupId(), member.getUserId());
                                 eventBus.post(new GroupRefreshEvent());
                             }
                         }
@@ -429,7 +429,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
 
 
                                 member.setRole("SUPERADMIN");
-                                RepositoryHolder.Companion.getOrCreate().groupMemberRepository().updateRole(member);
+                                RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().updateRole(member);
                                 eventBus.post(new GroupRefreshEvent());
                             }
 
@@ -459,7 +459,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
                                 // Demoting a super admin sets the role straight to USER, not
                                 // ADMIN.
                                 member.setRole("USER");
-                                RepositoryHolder.Companion.getOrCreate().groupMemberRepository().updateRole(member);
+                                RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().updateRole(member);
                                 eventBus.post(new GroupRefreshEvent());
                             }
                         }

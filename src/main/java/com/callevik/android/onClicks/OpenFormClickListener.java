@@ -60,8 +60,8 @@ public class OpenFormClickListener implements View.OnClickListener {
      */
     private void openForm() {
 
-        ModelForm form = RepositoryHolder.factory.getOrCreate().getModelFormRepository().getForm(formSummary.getFormId());
-        ModelFormAnswer formAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getFormAnswer(formSummary.getAnswerId());
+        ModelForm form = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getForm(formSummary.getFormId());
+        ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getFormAnswer(formSummary.getAnswerId());
 
         // The answer is checked only once the form exists locally.
         if (form == null) {
@@ -82,7 +82,7 @@ public class OpenFormClickListener implements View.OnClickListener {
                             try {
                                 // createOrUpdate replaces an existing row, so downloading the form
                                 // again is harmless.
-                                RepositoryHolder.factory.getOrCreate().getModelFormRepository().getDao().createOrUpdate(form);
+                                RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getDao().createOrUpdate(form);
                                 openForm();
                             } catch (SQLException sqlException) {
                                 sqlException.printStackTrace();
@@ -101,11 +101,11 @@ public class OpenFormClickListener implements View.OnClickListener {
                         @Override
                         public void onSuccess(SPResult response) {
                             ModelFormAnswer formAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(response.getResponse(), ModelFormAnswer.class);
-                            RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().saveFormAnswer(formAnswer);
+                            RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().saveFormAnswer(formAnswer);
 
                             // The loader is closed only if the answer's form is already stored.
                             // Otherwise it stays up while openForm fetches the form.
-                            ModelForm modelForm = RepositoryHolder.factory.getOrCreate().getModelFormRepository().findForm(formAnswer.getFormId());
+                            ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findForm(formAnswer.getFormId());
                             if (modelForm != null) {
                                 PhoneHelper.dismissProgressDialog();
                             }
@@ -119,7 +119,7 @@ public class OpenFormClickListener implements View.OnClickListener {
             // Summary and chat get the action, and the chat is saved before anything opens.
             formSummary.setAction(action);
             chat.setAction(action);
-            RepositoryHolder.factory.getOrCreate().getModelChatRepository().updateChat(chat, true);
+            RepositoryHolder.Companion.getOrCreate().getModelChatRepository().updateChat(chat, true);
 
             // This local String shadows the field, so the rest of this branch reaches the field as
             // this.action.
@@ -149,7 +149,7 @@ public class OpenFormClickListener implements View.OnClickListener {
                 chat.setVersionIdAndTitleModelList(new ArrayList<>());
                 HashMap<String, Object> answerWithoutChanges = null;
                 try{
-                    answerWithoutChanges = (HashMap<String, Object>) RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getDao().queryForId(formSummary.getAnswerId()).getAnswer();
+                    answerWithoutChanges = (HashMap<String, Object>) RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getDao().queryForId(formSummary.getAnswerId()).getAnswer();
                     versionIdAndAnswerModel = new VersionIdAndAnswerModel(UUID.randomUUID().toString(), "Continue action - "+this.action.getLocalisedActionText(), answerWithoutChanges);
                     versionIdAndAnswerModel.setActionText(this.action.getLocalisedActionText());
                     versionIdAndAnswerModel.setVersionNumber(1);
@@ -157,7 +157,7 @@ public class OpenFormClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 chat.getVersionIdAndTitleModelList().add(versionIdAndAnswerModel);
-                RepositoryHolder.factory.getOrCreate().getModelChatRepository().updateChat(chat, true);
+                RepositoryHolder.Companion.getOrCreate().getModelChatRepository().updateChat(chat, true);
             }else{
                 // When several versions match, the first one is used.
                 versionIdAndAnswerModel = list.get(0);
@@ -183,7 +183,7 @@ public class OpenFormClickListener implements View.OnClickListener {
             // id.
             formSummary.setAction(action);
             chat.setAction(action);
-            RepositoryHolder.factory.getOrCreate().getModelChatRepository().updateChat(chat, true);
+            RepositoryHolder.Companion.getOrCreate().getModelChatRepository().updateChat(chat, true);
 
             String actionInfo = null;
             try{
@@ -224,7 +224,7 @@ public class OpenFormClickListener implements View.OnClickListener {
                     // added.
                     chat.setVersionIdAndTitleModelList(new ArrayList<>());
                     try{
-                        HashMap<String, Object> answerWithoutChanges = (HashMap<String, Object>) RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getDao()
+                        HashMap<String, Object> answerWithoutChanges = (HashMap<String, Object>) RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getDao()
                                 .queryForId(formSummary.getAnswerId()).getAnswer();
                         versionIdAndAnswerModel = new VersionIdAndAnswerModel(UUID.randomUUID().toString(), "Continue action - "+this.action.getLocalisedActionText(), answerWithoutChanges);
                         versionIdAndAnswerModel.setActionText(this.action.getLocalisedActionText());
@@ -234,7 +234,7 @@ public class OpenFormClickListener implements View.OnClickListener {
                     }
                     chat.getVersionIdAndTitleModelList().add(versionIdAndAnswerModel);
                     chat.setAction(this.action);
-                    RepositoryHolder.factory.getOrCreate().getModelChatRepository().updateChat(chat, true);
+                    RepositoryHolder.Companion.getOrCreate().getModelChatRepository().updateChat(chat, true);
 
                     SubmitFormActivity.SubmitFormBuilder builder =
                             new SubmitFormActivity.SubmitFormBuilder(SubmitFormActivity.FormOpenMode.CREATING_ANSWER,

@@ -77,18 +77,6 @@ class RepositoryHolder private constructor(
         @Volatile
         private var instance: RepositoryHolder? = null
 
-        /**
-         * The other names under which callers reach this companion; all are the same object.
-         */
-        @JvmField
-        val factory: Companion = this
-        @JvmField
-        val FACTORY: Companion = this
-        @JvmField
-        val Factory: Companion = this
-        @JvmField
-        val AppServices: Companion = this
-
         override fun getOrCreate(): RepositoryHolder = instance ?: synchronized(this) {
             instance ?: RepositoryHolder(
                 context = ApplicationFile.getInstance(),
@@ -104,12 +92,8 @@ class RepositoryHolder private constructor(
             }
         }
 
-        /** The same holder as getOrCreate(), under the names callers use. */
+        /** The same holder as getOrCreate(), under the name InstanceProvider's callers use. */
         override fun getInstance(): RepositoryHolder = getOrCreate()
-
-        fun getInstance2(): RepositoryHolder = getOrCreate()
-
-        fun getRepository(): RepositoryHolder = getOrCreate()
 
         /**
          * The arguments are used only if no instance exists yet. Once the holder is created, by
@@ -189,50 +173,6 @@ class RepositoryHolder private constructor(
         private set
 
 
-    // Other names under which callers ask for the repositories above; each returns the same object.
-    fun getChatRepository(): ChatDao = modelChatRepository
-    fun chatDao(): ChatDao = modelChatRepository
-    fun chatRepository(): ChatDao = modelChatRepository
-    fun getChatManager(): ChatDao = modelChatRepository
-    fun getChatDao(): ChatDao = modelChatRepository
-    fun getGroupRepository(): GroupRepository = modelGroupRepository
-    fun groupDao(): GroupRepository = modelGroupRepository
-    fun getGroupDao(): GroupRepository = modelGroupRepository
-    fun groupRepository(): GroupRepository = modelGroupRepository
-    fun getFormAnswerRepository(): FormAnswerRepository = modelFormAnswerRepository
-    fun formAnswerDao(): FormAnswerRepository = modelFormAnswerRepository
-    fun getGroupMemberRepository(): GroupMemberRepository = modelGroupMemberRepository
-    fun groupMemberRepository(): GroupMemberRepository = modelGroupMemberRepository
-    fun getMemberManager(): GroupMemberRepository = modelGroupMemberRepository
-    fun getMemberCache(): GroupMemberRepository = modelGroupMemberRepository
-    fun getGroupMemberCache(): GroupMemberRepository = modelGroupMemberRepository
-    fun getContactRepository(): ContactDao = modelContactRepository
-    fun contactRepository(): ContactDao = modelContactRepository
-    fun getContactDao(): ContactDao = modelContactRepository
-    fun getContactCache(): ContactDao = modelContactRepository
-    fun getMediaDirectoryRepository(): MediaDirectoryRepository = modelMediaDirectoryRepository
-    fun getDirectoryStore(): MediaDirectoryRepository = modelMediaDirectoryRepository
-    fun getNotificationRepository(): NotificationRepository = modelNotificationRepository
-    fun getCommentRepository(): CommentDao = modelCommentRepository
-    fun getNavigationNodeRepository(): NavigationDao = modelDashBoardNodeRepository
-    fun getNavigationNodeHelper(): NavigationDao = modelDashBoardNodeRepository
-    fun getNavigationManager(): NavigationDao = modelDashBoardNodeRepository
-    fun getCompanyUserProfileRepository(): CompanyProfileDao = modelCompanyUserProfileRepository
-    fun getCompanyRepository(): CompanyProfileDao = modelCompanyUserProfileRepository
-    fun getProfileDao(): CompanyProfileDao = modelCompanyUserProfileRepository
-    fun getUserProfileDao(): CompanyProfileDao = modelCompanyUserProfileRepository
-    fun getUserProfileSchemaRepository(): UserProfileSchemaRepository = modelUserProfileSchemaRepository
-    fun getMediaRepository(): MediaRepository = modelMediaRepository
-    fun getMediaStore(): MediaRepository = modelMediaRepository
-    fun getFormRepository(): FormRepository = modelFormRepository
-    fun formDao(): FormRepository = modelFormRepository
-    fun getAlertRepository(): AlertRepository = modelAlertRepository
-    fun getTaskDao(): TaskRepository = modelTaskRepository
-    fun getTrackerRepository(): TrackerRepository = modelTrackerRepository
-    fun getMasterDataRepository(): MasterDataPojoRepository = masterDataPojoRepository
-    fun getMasterDataHelper(): MasterDataPojoRepository = masterDataPojoRepository
-    fun getReportDataHelper(): ReportDataRepository = reportDataRepository
-    fun getNewsFeedRepository(): FeedAndPostRepository = modelFeedAndPostRepository
     fun getDatabaseHelper(): SPOrmliteHelper = SPOrmliteHelper.getInstance(ApplicationFile.getInstance())
 
     init {

@@ -31,10 +31,10 @@ public class DirectoryAddedHandler {
 
         try {
             ModelMediaDirectory mediaDirectory = ApplicationFile.getInstance().getObjectMapper().readValue(jsonData, ModelMediaDirectory.class);
-            ModelMediaDirectory mediaDirectoryFromDB = RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(mediaDirectory.getDirectoryId()), mediaDirectory.getGroupId());
+            ModelMediaDirectory mediaDirectoryFromDB = RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(mediaDirectory.getDirectoryId()), mediaDirectory.getGroupId());
             // An existing row is left as it is. The change event below is sent either way.
             if (mediaDirectoryFromDB == null) {
-                RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().getDao().create(mediaDirectory);
+                RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().getDao().create(mediaDirectory);
             }
 
             de.greenrobot.event.EventBus.getDefault().post(new DirectoryChangedEvent(mediaDirectory.getDirectoryId()));
@@ -42,12 +42,12 @@ public class DirectoryAddedHandler {
             // it again in the catch.
             NotificationHelper.markNotificationProcessed(data);
             //post a chat message about the new directory in its group
-            ModelGroup modelGroup =RepositoryHolder.Companion.getInstance().getGroupRepository().findGroup(mediaDirectory.getGroupId());
+            ModelGroup modelGroup =RepositoryHolder.Companion.getInstance().getModelGroupRepository().findGroup(mediaDirectory.getGroupId());
             if(modelGroup!=null){
                 // No chat message is posted when there is no session manager.
                 if(ApplicationFile.getInstance().getSessionManager()!=null){
                     ModelChat modelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid(), modelGroup.getGroupId(), ApplicationFile.getInstance().getAppContext().getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-                    RepositoryHolder.Companion.getInstance().getChatRepository().createChat(modelChat);
+                    RepositoryHolder.Companion.getInstance().getModelChatRepository().createChat(modelChat);
                 }
             }
 

@@ -26,13 +26,13 @@ public class DirectoryDeleteHandler {
             Object groupId=notificationData.get("groupId");
             // groupId is read as an Object and turned into a string before parsing.
             if(groupId!=null){
-                ModelMediaDirectory modelMediaDirectory=RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(directoryId),UUID.fromString(groupId.toString()));
+                ModelMediaDirectory modelMediaDirectory=RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(directoryId),UUID.fromString(groupId.toString()));
                 if(modelMediaDirectory!=null){
-                    RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().getDao().delete(modelMediaDirectory);
+                    RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().getDao().delete(modelMediaDirectory);
                 }
             }else {
-                RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().deleteByUniqueId(UUID.fromString(directoryId));
-                RepositoryHolder.Companion.getInstance().getMediaDirectoryRepository().deleteByDirectoryId(UUID.fromString(directoryId));
+                RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().deleteByUniqueId(UUID.fromString(directoryId));
+                RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().deleteByDirectoryId(UUID.fromString(directoryId));
             }
             de.greenrobot.event.EventBus.getDefault().post(new DirectoryChangedEvent(directoryId));
             NotificationHelper.markNotificationProcessed(data);

@@ -23,11 +23,11 @@ public class GroupMemberAliasHandler {
             UUID userId = UUID.fromString((String) notificationData.get("userId"));
             UUID groupId= UUID.fromString((String) notificationData.get("groupId"));
             String alias = (String) notificationData.get("alias");
-            ModelGroupMember modelGroupMember=RepositoryHolder.Companion.getInstance().getGroupMemberRepository().findMember(groupId,userId);
+            ModelGroupMember modelGroupMember=RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId,userId);
             if(modelGroupMember!=null){
                 // Both the in-memory object and the stored alias column are updated.
                 modelGroupMember.setAlias(alias);
-                RepositoryHolder.Companion.getInstance().getGroupMemberRepository().updateMemberColumn(modelGroupMember,"alias",alias);
+                RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().updateMemberColumn(modelGroupMember,"alias",alias);
             }
             NotificationHelper.markNotificationProcessed(data);
         }catch (IOException ex){

@@ -29,7 +29,7 @@ public class MediaUpdateHandler {
         try {
             UserSession appState = new UserSession(ApplicationFile.getInstance());
             ModelMedia mediaData = ApplicationFile.getInstance().getObjectMapper().readValue(jsonData, ModelMedia.class);
-            ModelMedia modelMediaFromDb=RepositoryHolder.Companion.getInstance().getMediaRepository().getDao().queryBuilder().where().eq("mediaId",mediaData.getMediaId()).queryForFirst();
+            ModelMedia modelMediaFromDb=RepositoryHolder.Companion.getInstance().getModelMediaRepository().getDao().queryBuilder().where().eq("mediaId",mediaData.getMediaId()).queryForFirst();
             MediaAnswer incomingMediaInfo = ModelMedia.getMediaAnswerObject(mediaData.getMediaInfo());
             // Known media keeps its stored info. Only the url comes from the payload, and the
             // media is marked uploaded at progress 100.
@@ -43,13 +43,13 @@ public class MediaUpdateHandler {
                 // not saved in this branch.
                 incomingMediaInfo.setLocalUri(mediaAnswerFromDb.getLocalUri());
                 modelMediaFromDb.setMediaId(mediaData.getMediaId());
-                RepositoryHolder.Companion.getInstance().getMediaRepository().getDao().createOrUpdate(modelMediaFromDb);
+                RepositoryHolder.Companion.getInstance().getModelMediaRepository().getDao().createOrUpdate(modelMediaFromDb);
                 de.greenrobot.event.EventBus.getDefault().post(new DirectoryChangedEvent(modelMediaFromDb.getDirectoryId()));
             }else {
                 // A new record gets its parent class set before its info map is rebuilt and saved.
                 incomingMediaInfo.setParentClassForMedia("modelMedia");
                 mediaData.setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(incomingMediaInfo, HashMap.class));
-                RepositoryHolder.Companion.getInstance().getMediaRepository().getDao().createOrUpdate(mediaData);
+                RepositoryHolder.Companion.getInstance().getModelMediaRepository().getDao().createOrUpdate(mediaData);
                 de.greenrobot.event.EventBus.getDefault().post(new DirectoryChangedEvent(mediaData.getDirectoryId()));
             }
             NotificationHelper.markNotificationProcessed(data);

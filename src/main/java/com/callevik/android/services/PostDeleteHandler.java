@@ -23,7 +23,7 @@ public class PostDeleteHandler {
                 String postId = (String) notificationData.get("postId");
                 String nodeId = (String) notificationData.get("nodeId");
                 try {
-                    SPNewsFeedModel modelSPNewsFeed = RepositoryHolder.Companion.getInstance().getNewsFeedRepository().findPost(nodeId, postId);
+                    SPNewsFeedModel modelSPNewsFeed = RepositoryHolder.Companion.getInstance().getModelFeedAndPostRepository().findPost(nodeId, postId);
                     if(modelSPNewsFeed!=null){
                         SPNewsFeedModel.deletePost(modelSPNewsFeed);
                     }

@@ -57,9 +57,9 @@ public class NewChatActivity extends BaseActivity
         // An empty query restores the full cached user list, without the "Contacts" header added
         // in onCreate.
         if (searchString.isEmpty()) {
-            contacts = (ArrayList) appCache.getContactRepository().findColleagues();
+            contacts = (ArrayList) appCache.getModelContactRepository().findColleagues();
         } else {
-            contacts = (ArrayList) appCache.getContactRepository().searchByName(searchString);
+            contacts = (ArrayList) appCache.getModelContactRepository().searchByName(searchString);
 
             // Remote employee search runs only when at least one company was cached at creation.
             if (companyMode && !searchString.isEmpty()) {
@@ -81,16 +81,16 @@ public class NewChatActivity extends BaseActivity
                                 uniqueCompanyIds.add(modelCompanyUserProfile.getCompanyId());
                                 // When no profile is found, the employee is listed without a
                                 // header.
-                                company = appCache.getCompanyRepository().findByCompanyId(modelCompanyUserProfile.getCompanyId());
+                                company = appCache.getModelCompanyUserProfileRepository().findByCompanyId(modelCompanyUserProfile.getCompanyId());
                             }
 
                             // Users already in the user cache are skipped, since the local search
                             // listed them. If the first employee of a company is cached, that
                             // company gets no header, because its id is already recorded.
-                            if ((company != null) && !appCache.getContactRepository().existsByUserId(modelCompanyUserProfile.getUserId())) {
+                            if ((company != null) && !appCache.getModelContactRepository().existsByUserId(modelCompanyUserProfile.getUserId())) {
                                 contacts.add(company.getCompanyName());
                                 contacts.add(modelCompanyUserProfile);
-                            } else if (!appCache.getContactRepository().existsByUserId(modelCompanyUserProfile.getUserId())) {
+                            } else if (!appCache.getModelContactRepository().existsByUserId(modelCompanyUserProfile.getUserId())) {
                                 contacts.add(modelCompanyUserProfile);
                             }
                         }
@@ -146,9 +146,9 @@ public class NewChatActivity extends BaseActivity
 
         // Fixed for the activity's life: true only if the company cache held companies at
         // creation.
-        companyMode = ListHelper.isNotEmpty(appCache.getCompanyRepository().findApproved());
+        companyMode = ListHelper.isNotEmpty(appCache.getModelCompanyUserProfileRepository().findApproved());
 
-        contacts = (ArrayList) appCache.getContactRepository().findColleagues();
+        contacts = (ArrayList) appCache.getModelContactRepository().findColleagues();
 
         // Header string at index 0, ahead of the cached users.
         contacts.add(0, "Contacts");

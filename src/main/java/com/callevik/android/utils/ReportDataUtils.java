@@ -66,12 +66,12 @@ public class ReportDataUtils {
      * some rows can remain.
      */
     public static void deleteReportData(UUID reportId) {
-        ArrayList<ReportData> dataRow = (ArrayList<ReportData>) RepositoryHolder.AppServices.getInstance().getReportDataRepository().findByNodeId(reportId);
+        ArrayList<ReportData> dataRow = (ArrayList<ReportData>) RepositoryHolder.Companion.getInstance().getReportDataRepository().findByNodeId(reportId);
 
         if (ListHelper.isNotEmpty(dataRow)) {
             for (ReportData data : dataRow) {
                 try {
-                    RepositoryHolder.AppServices.getInstance().getReportDataRepository().getDao().delete(data);
+                    RepositoryHolder.Companion.getInstance().getReportDataRepository().getDao().delete(data);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

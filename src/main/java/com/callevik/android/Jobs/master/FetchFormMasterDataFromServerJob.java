@@ -172,7 +172,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
 
     @Override
     public RepositoryHolder getDataManager() {
-        return RepositoryHolder.factory.getInstance();
+        return RepositoryHolder.Companion.getInstance();
     }
 
     /**

@@ -192,7 +192,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
 
     @Override
     public RepositoryHolder getDataManager() {
-        return RepositoryHolder.factory.getInstance();
+        return RepositoryHolder.Companion.getInstance();
     }
 
     /**

@@ -135,7 +135,7 @@ public class AppModule {
     }
 
     public RepositoryHolder provideRepository(Context context, ObjectMapper objectMapper, UserSession sp) {
-        return RepositoryHolder.factory.create(context, objectMapper, sp);
+        return RepositoryHolder.Companion.create(context, objectMapper, sp);
     }
 
     public FirebaseAnalytics provideAnalytics(Context context) {

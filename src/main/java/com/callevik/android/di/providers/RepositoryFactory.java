@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Resolves context, mapper and session on every get and passes them to RepositoryHolder.factory.
+ * Resolves context, mapper and session on every get and passes them to RepositoryHolder.Companion.
  * With DoubleCheck around it, this happens once per component. The three providers are stored
  * rather than looked up later, so they must be non-null when this factory is constructed.
  */

@@ -142,7 +142,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
     // save group to database
     public void save2(ModelGroup data, boolean showNotification) {
         try {
-            RepositoryHolder.InstanceProvider instanceProvider = RepositoryHolder.factory;
+            RepositoryHolder.InstanceProvider instanceProvider = RepositoryHolder.Companion;
             if (!instanceProvider.getOrCreate().getModelGroupRepository().getDao().idExists(data.getGroupId())) {
                 instanceProvider.getOrCreate().getModelGroupRepository().upsert(data, true, true);
                 if (showNotification) {
@@ -213,7 +213,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             message = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(template);
             // At most one ABOUT_GROUP chat is kept per group. If the template fails to serialize,
             // no chat is saved.
-            if (RepositoryHolder.factory.getOrCreate().getModelChatRepository().findByGroupIdAndType(group.getGroupId(), "ABOUT_GROUP") == null) {
+            if (RepositoryHolder.Companion.getOrCreate().getModelChatRepository().findByGroupIdAndType(group.getGroupId(), "ABOUT_GROUP") == null) {
                 ModelChat.getNewGroupModelChat(UUID.randomUUID(), group.getCreatedBy(), group.getGroupId(), message, "ABOUT_GROUP").save();
             }
         } catch (JsonProcessingException e) {
@@ -369,7 +369,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 // incoming copy does not overwrite them. The group is then saved twice: once by
                 // upsert and again through save2's createOrUpdate.
                 private ModelGroup refreshGroup(ModelGroup group) throws SQLException {
-                    RepositoryHolder.InstanceProvider instanceProvider = RepositoryHolder.factory;
+                    RepositoryHolder.InstanceProvider instanceProvider = RepositoryHolder.Companion;
                     ModelGroup g1 = instanceProvider.getOrCreate().getModelGroupRepository().findFirstById(
                             group.getGroupId());
 

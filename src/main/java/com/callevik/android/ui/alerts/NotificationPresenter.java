@@ -189,12 +189,12 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                             ,((NotificationView)getMvpView()).getAlerts().size()-1));
                                     //INSERT NEW OLDER ALERTS AT LAST INDEX
                                     alertsToDisplay.addAll(
-                                            dataManager.getAlertRepository()
+                                            dataManager.getModelAlertRepository()
                                             .findOlderThan(oldestAlertInCache.getCreatedOn(), maxFetchCount)
                                     );
                                 }else{
                                     alertsToDisplay.addAll(
-                                            dataManager.getAlertRepository().findLatest(maxFetchCount));
+                                            dataManager.getModelAlertRepository().findLatest(maxFetchCount));
                                 }
                                 // The diff compares the old list with the new one. It must be
                                 // computed before setAlerts replaces the list.
@@ -237,7 +237,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
     private void cacheAlerts(ArrayList<ModelAlert> alerts){
         for(ModelAlert alert:alerts){
             try {
-                dataManager.getAlertRepository().getDao().createOrUpdate(alert);
+                dataManager.getModelAlertRepository().getDao().createOrUpdate(alert);
             } catch (SQLException e) {
                 e.printStackTrace();
                 //CACHE UPDATE FAILED
@@ -278,7 +278,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                 if(ObjectUtils.isTrue(apiSuccessful)){
                                     //THEN GO UPDATE CACHE AND THEN UI
                                     //UPDATE CACHE
-                                    ModelAlert alErt = dataManager.getAlertRepository().findByAlertId(alertId);
+                                    ModelAlert alErt = dataManager.getModelAlertRepository().findByAlertId(alertId);
                                     // Uses the cached alert's id. If getAlert returns nothing,
                                     // this line throws and the stream reaches the subscriber
                                     // without an error handler.
@@ -293,7 +293,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                         if(markRead){alErt.setStatus("READ");}
                                         else{alErt.setStatus("UNREAD");}
                                         //BLOCK CALL
-                                        dataManager.getAlertRepository().getDao().createOrUpdate(alErt);
+                                        dataManager.getModelAlertRepository().getDao().createOrUpdate(alErt);
                                         //UPDATE MEMORY CACHE
                                         ((NotificationView) getMvpView()).getAlerts().set(pos,alErt);
                                         return Observable.just(new Pair<>(true,pos));
@@ -346,7 +346,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                     if(memoryCacheEmpty){
                                         //QUERY CACHE FOR PAGINATED WHOLE BATCH
                                         cacheFetchResult = (ArrayList<ModelAlert>)
-                                                dataManager.getAlertRepository().findLatest(maxFetchCount);
+                                                dataManager.getModelAlertRepository().findLatest(maxFetchCount);
                                         //ADD CACHED ALERTS TO ALERTS TO DISPLAY
                                         alertsToDisplay.addAll(cacheFetchResult);
                                     }else{
@@ -356,7 +356,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                         alertsToDisplay.addAll(((NotificationView)getMvpView()).getAlerts());
                                         //QUERY CACHE FOR PAGINATED BATCH OLDER THAN THE LAST MEMORY MESSAGE
                                         cacheFetchResult = (ArrayList<ModelAlert>)
-                                                dataManager.getAlertRepository().findOlderThan(memAlert.getCreatedOn(), maxFetchCount);
+                                                dataManager.getModelAlertRepository().findOlderThan(memAlert.getCreatedOn(), maxFetchCount);
                                         //ADD NEW CACHE RESULT TO DISPLAY
                                         alertsToDisplay.addAll(cacheFetchResult);
                                     }
@@ -425,12 +425,12 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                          ArrayList<ModelAlert> cacheFetchResult = null;
                                          if(ObjectUtils.isEmpty(((NotificationView)getMvpView()).getAlerts())){
                                              cacheFetchResult = (ArrayList<ModelAlert>)
-                                                 dataManager.getAlertRepository().findLatest(20L);
+                                                 dataManager.getModelAlertRepository().findLatest(20L);
                                              alertsToDisplay.addAll(cacheFetchResult);
                                          }else{
                                              ModelAlert memAlert = ((NotificationView)getMvpView()).getAlerts().get(0);
                                              cacheFetchResult = (ArrayList<ModelAlert>)
-                                                     dataManager.getAlertRepository().findNewerThan(memAlert.getCreatedOn());
+                                                     dataManager.getModelAlertRepository().findNewerThan(memAlert.getCreatedOn());
                                              alertsToDisplay.addAll(cacheFetchResult);
                                              alertsToDisplay.addAll(((NotificationView)getMvpView()).getAlerts());
                                          }

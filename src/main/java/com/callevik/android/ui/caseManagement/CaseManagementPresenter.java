@@ -71,7 +71,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
             public void onSuccess(SPResult spResult) {
                 ModelFormAnswer modelFormAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(spResult.getResponse(), ModelFormAnswer.class);
                 try {
-                    RepositoryHolder.AppServices.getInstance().getModelFormAnswerRepository().getDao().createOrUpdate(modelFormAnswer);
+                    RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getDao().createOrUpdate(modelFormAnswer);
                     Log.d("", "");
                     loadingCheck.add(true);
                 } catch (SQLException e) {

@@ -1989,7 +1989,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     public void applyFormFilters(int index, ArrayList<BaseFilterModel> baseFilterModels) {
         FormAnswerSearchPojo formAnswerSearchPojo = new FormAnswerSearchPojo();
         formAnswerSearchPojo.setGroupId(getCurrentGroup().getGroupId().toString());
-        ModelForm modelForm = (ModelForm) dataManager.getFormRepository().getForms(getCurrentGroup().getGroupId()).get(index);
+        ModelForm modelForm = (ModelForm) dataManager.getModelFormRepository().getForms(getCurrentGroup().getGroupId()).get(index);
         ArrayList<String> formIds = new ArrayList<>();
         formIds.add(modelForm.getFormId().toString());
         formAnswerSearchPojo.setFormIds(formIds);
@@ -2290,7 +2290,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     public boolean isChatInDb(UUID chatId) {
-        ModelChat chat = dataManager.getChatRepository().getChat(chatId);
+        ModelChat chat = dataManager.getModelChatRepository().getChat(chatId);
         return chat != null;
     }
 
@@ -2338,7 +2338,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     public void openFilterSheet() {
         filterOpen = true;
-        ArrayList<ModelForm> formList = (ArrayList) dataManager.getFormRepository().getForms(getCurrentGroup().getGroupId());
+        ArrayList<ModelForm> formList = (ArrayList) dataManager.getModelFormRepository().getForms(getCurrentGroup().getGroupId());
         new ArrayList<>();
         if (ObjectUtils.hasItems(formList)) {
             ModelForm form = formList.get(0);
@@ -2377,7 +2377,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     @Override
     public void openContactChat(UUID userId) {
         try {
-            ScreenNavigator.openChatScreen(getContext(), dataManager.getContactRepository().findByUserId(userId));
+            ScreenNavigator.openChatScreen(getContext(), dataManager.getModelContactRepository().findByUserId(userId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -2642,12 +2642,12 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                                                 .toSpannedNoNewlines(text)
                                                 .toString());
                                         try {
-                                            dataManager.getContactRepository().getDao()
+                                            dataManager.getModelContactRepository().getDao()
                                                     .update(getSelectedContact());
                                             NotificationHelper.updateChatNotification(
                                                     null,
                                                     chat, Boolean.FALSE);
-                                            dataManager.getChatRepository().saveChat(chat);
+                                            dataManager.getModelChatRepository().saveChat(chat);
                                         } catch (SQLException e) {
                                             e.printStackTrace();
                                         }
@@ -3046,8 +3046,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                     }
                 }
             });
-            ModelGroup modelGroup = dataManager.getGroupRepository().getGroup(groupId);
-            groupMembers = (ArrayList<ModelGroupMember>) dataManager.getGroupMemberRepository().getAdminsExceptSelf(groupId);
+            ModelGroup modelGroup = dataManager.getModelGroupRepository().getGroup(groupId);
+            groupMembers = (ArrayList<ModelGroupMember>) dataManager.getModelGroupMemberRepository().getAdminsExceptSelf(groupId);
 
             if(null != modelGroup && null != modelGroup.getSettings() && null != modelGroup.getSettings().get("groupFeatureVisibilityConfiguration")) {
                 featureVisibility = ApplicationFile.getInstance().getObjectMapper().convertValue(modelGroup.getSettings().get("groupFeatureVisibilityConfiguration"), FeatureVisibilityConfiguration.class);
@@ -3570,12 +3570,12 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         } else {
             chat.setStatus("QUEUED");
             if (chat.getType().equals("FORM")) {
-                ModelFormAnswer modelFormAnswer = dataManager.getFormAnswerRepository().getFormAnswer(chat.getChatId());
+                ModelFormAnswer modelFormAnswer = dataManager.getModelFormAnswerRepository().getFormAnswer(chat.getChatId());
                 if (modelFormAnswer == null) {
                     ToastUtils.showToast(getString(R.string.no_form_available));
                     return;
                 }
-                ModelForm modelForm = dataManager.getFormRepository().getForm(modelFormAnswer.getFormId(), chat.getGroupId());
+                ModelForm modelForm = dataManager.getModelFormRepository().getForm(modelFormAnswer.getFormId(), chat.getGroupId());
                 if (modelForm == null) {
                     ToastUtils.showToast(getString(R.string.no_form_available));
                     return;
@@ -3583,7 +3583,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 chat.modelFormAnswer = modelFormAnswer;
                 chat.modelForm = modelForm;
             }
-            dataManager.getChatRepository().saveChat(chat);
+            dataManager.getModelChatRepository().saveChat(chat);
             if (presenter.contact != null) {
                 sendChatWithText(chat, true);
             } else {
@@ -3686,7 +3686,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             // This clear runs on the old list object, which setPickedRecipients also shares,
             // before the reference is replaced.
             recipientMembers.clear();
-            recipientMembers = (ArrayList) dataManager.getGroupMemberRepository().getMembersByGroup(groupId);
+            recipientMembers = (ArrayList) dataManager.getModelGroupMemberRepository().getMembersByGroup(groupId);
         }  else if (ObjectUtils.isNotNull(pickedMembers) && ObjectUtils.isNotNull(groupMembers)) {
             recipientMembers.clear();
             recipientMembers.addAll(groupMembers);

@@ -518,7 +518,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 // must already be held when companyDetails is empty.
                 contact.setType("COLLEAGUE");
                 try {
-                    dataManager.getContactRepository().saveContact(contact);
+                    dataManager.getModelContactRepository().saveContact(contact);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -540,7 +540,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * connection.
      */
     public void openChatForUser(UUID userId) {
-        if (dataManager.getContactRepository().existsByUserId(userId)) {
+        if (dataManager.getModelContactRepository().existsByUserId(userId)) {
             openUserChat(userId);
         } else if (PhoneHelper.isNetworkConnected()) {
             fetchUserDetails(userId);
@@ -553,7 +553,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
        return  Observable.just(groupId).flatMap(new Function<UUID, ObservableSource<Integer>>() {
             @Override
             public ObservableSource<Integer> apply(UUID uuid){
-              int count =  dataManager.getCommentRepository().countUnseenByChatId(uuid);
+              int count =  dataManager.getModelCommentRepository().countUnseenByChatId(uuid);
               return Observable.just(count);
             }
         });
@@ -624,10 +624,10 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                                 // A form answer already stored is only reported as a
                                                 // duplicate; neither the answer nor the chat is
                                                 // saved again.
-                                                if (dataManager.getFormAnswerRepository().getDao().idExists(formAnswer.getAnswerId())) {
+                                                if (dataManager.getModelFormAnswerRepository().getDao().idExists(formAnswer.getAnswerId())) {
                                                     ChatListPresenter.this.trackDuplicateForm(formAnswer);
                                                 } else {
-                                                    dataManager.getFormAnswerRepository().getDao().createOrUpdate(formAnswer);
+                                                    dataManager.getModelFormAnswerRepository().getDao().createOrUpdate(formAnswer);
                                                     // The answer is indexed for search so form text can
                                                     // match in searchChats.
                                                     LuceneSearchUtil.insertFormAnswerForIndexing(formAnswer);
@@ -642,17 +642,17 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                                     modelChat.setCurrentAssignees(formAnswer.getCurrentAssignees());
                                                     modelChat.setTaskStatus((String) taskStatus);
                                                     modelChat.setTaskId(taskId);
-                                                    dataManager.getChatRepository().saveChat(modelChat, true);
+                                                    dataManager.getModelChatRepository().saveChat(modelChat, true);
                                                     ChatSender.updateFormAnswerLocally(modelChat, formAnswer, true);
                                                 }
                                             } else {
-                                                dataManager.getChatRepository().saveChat(modelChat, true);
+                                                dataManager.getModelChatRepository().saveChat(modelChat, true);
                                             }
                                         } catch (Exception e9) {
                                             e9.printStackTrace();
                                         }
                                     } else {
-                                        dataManager.getChatRepository().saveChat(modelChat, true);
+                                        dataManager.getModelChatRepository().saveChat(modelChat, true);
                                     }
                                     return Observable.just(modelChat);
                                 }
@@ -763,7 +763,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                                 modelChat.setSenderPhone(PhoneHelper.normalizePhoneNumber(modelChat.getSenderPhone()));
                                 modelChat.setLocalTimestamp(modelChat.getServerTimestamp());
-                                dataManager.getChatRepository().saveChat(modelChat, true);
+                                dataManager.getModelChatRepository().saveChat(modelChat, true);
                                 return Observable.just(modelChat);
                             }
                         }).toList().flatMap(new Function<List<ModelChat>, SingleSource<Boolean>>() {
@@ -804,7 +804,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
     public Call<SPResult> buildSyncRequest() {
         Long lastSyncTimestamp = ObjectUtils.hasItems(this.chats) ? getChatTimestamp((ModelChat) this.chats.get(0)).longValue() : this.lastTimestamp;
         try {
-            ModelChat latestMessage = (ModelChat) dataManager.getChatRepository().latestGroupChatQuery(getGroup().getGroupId()).queryForFirst();
+            ModelChat latestMessage = (ModelChat) dataManager.getModelChatRepository().latestGroupChatQuery(getGroup().getGroupId()).queryForFirst();
             if (latestMessage != null) {
                 lastSyncTimestamp = latestMessage.getServerTimestamp();
             }
@@ -856,7 +856,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 return Observable.just(getGroupId()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                     @Override
                     public ObservableSource<List<ModelChat>> apply(UUID uuid) throws Exception {
-                        return Observable.just(dataManager.getChatRepository().groupChatsFrom(uuid, searchStartId, limit, lastTimestamp).query());
+                        return Observable.just(dataManager.getModelChatRepository().groupChatsFrom(uuid, searchStartId, limit, lastTimestamp).query());
                     }
                 });
             }
@@ -890,14 +890,14 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         getCompositeDisposable().add(Observable.just(1).flatMap(new Function<Integer, ObservableSource<Integer>>() {
             @Override
             public ObservableSource<Integer> apply(Integer integer) {
-                ModelGroup group = dataManager.getGroupRepository().findGroup(getGroupId());
+                ModelGroup group = dataManager.getModelGroupRepository().findGroup(getGroupId());
                 if (group != null) {
                     try {
-                        ModelChat message = dataManager.getChatRepository().getLatestGroupChat(group.getGroupId());
+                        ModelChat message = dataManager.getModelChatRepository().getLatestGroupChat(group.getGroupId());
                         if (ObjectUtils.isNotNull(message)) {
                             String displayName = ChatSender.getSenderDisplayName(message.getFromUserId(), message.getSenderPhone(), message.getSenderName());
                             if (!ObjectUtils.hasText(displayName)) {
-                                ModelGroupMember sender = dataManager.getGroupMemberRepository().findMember(group.getGroupId(), message.getFromUserId());
+                                ModelGroupMember sender = dataManager.getModelGroupMemberRepository().findMember(group.getGroupId(), message.getFromUserId());
                                 displayName = sender != null ? sender.getUserName() : "";
                             }
                             // Preview and time only move forward, so an older message never
@@ -911,7 +911,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             if (message.isArchived()) {
                                 group.setLastReceivedMessage(ChatTextFormatter.formatGroupMessage(message, group, displayName));
                             } else {
-                                ModelComment comment = dataManager.getCommentRepository().findLatestByChatId(message.getChatId());
+                                ModelComment comment = dataManager.getModelCommentRepository().findLatestByChatId(message.getChatId());
                                 if (ObjectUtils.isNotNull(comment)) {
                                     if (comment.getLocalTimeStamp() != null) {
                                         if (group.getLatestMessageTimeStamp() == null || group.getLatestMessageTimeStamp().longValue() < comment.getLocalTimeStamp().longValue()) {
@@ -934,7 +934,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                 }
                             }
                         }
-                        dataManager.getGroupRepository().getDao().createOrUpdate(group);
+                        dataManager.getModelGroupRepository().getDao().createOrUpdate(group);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -963,15 +963,15 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             public ObservableSource<Integer> apply(Integer integer) {
                 if (ObjectUtils.isNotNull(contact)) {
                     try {
-                        ModelChat message = dataManager.getChatRepository().getLastDirectChatQuery(ApplicationFile.getInstance().getContext(), ApplicationFile.getInstance().getUserSession().getUserId(), contact.getUserId()).queryForFirst();
+                        ModelChat message = dataManager.getModelChatRepository().getLastDirectChatQuery(ApplicationFile.getInstance().getContext(), ApplicationFile.getInstance().getUserSession().getUserId(), contact.getUserId()).queryForFirst();
                         ModelContact user = null;
                         if (ObjectUtils.isNotNull(message)) {
                             UserSession userSession = ApplicationFile.getInstance().getUserSession();
                             if (ObjectUtils.isNotNull(message.getFromUserId()) && ObjectUtils.isNotNull(message.getToUserId()) && ObjectUtils.isNotNull(userSession.getUserId())) {
                                 if (ObjectUtils.idEquals(message.getFromUserId(), userSession.getUserId())) {
-                                    user = dataManager.getContactRepository().findByUserId(message.getToUserId());
+                                    user = dataManager.getModelContactRepository().findByUserId(message.getToUserId());
                                 } else {
-                                    user = dataManager.getContactRepository().findByUserId(message.getFromUserId());
+                                    user = dataManager.getModelContactRepository().findByUserId(message.getFromUserId());
                                 }
                             }
                             // user is still null here when any of the sender, receiver or session
@@ -979,7 +979,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             user.setLastReceivedMessage(ChatTextFormatter.stripMarkup(ChatTextFormatter.formatContactMessage(message, user)).toString());
                             user.setLatestMessageTimeStamp(message.getLocalTimestamp());
                         }
-                        dataManager.getContactRepository().getDao().update(user);
+                        dataManager.getModelContactRepository().getDao().update(user);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1005,7 +1005,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
 
     public List getGroupMembers() {
         ArrayList<ModelGroupMember> users = new ArrayList<>();
-        return this.group != null ? (ArrayList) dataManager.getGroupMemberRepository().getMembersByGroup(this.group.getGroupId()) : users;
+        return this.group != null ? (ArrayList) dataManager.getModelGroupMemberRepository().getMembersByGroup(this.group.getGroupId()) : users;
     }
 
     /**
@@ -1081,9 +1081,9 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         List<ModelChat> list;
         try {
             if (getContactUserId() != null) {
-                list = dataManager.getChatRepository().contactChatsBefore(getContactUserId(), limit, this.lastTimestamp).query();
+                list = dataManager.getModelChatRepository().contactChatsBefore(getContactUserId(), limit, this.lastTimestamp).query();
             } else {
-                list = dataManager.getChatRepository().groupChatsBefore(getGroup().getGroupId(), limit, this.lastTimestamp).query();
+                list = dataManager.getModelChatRepository().groupChatsBefore(getGroup().getGroupId(), limit, this.lastTimestamp).query();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1126,7 +1126,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         getCompositeDisposable().add(Observable.just(ids).flatMap(new Function<ArrayList<UUID>, ObservableSource<List<ModelChat>>>() {
             @Override
             public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> uuids) throws Exception {
-                List<ModelChat> list = dataManager.getChatRepository().chatsByIds(group.getGroupId(), ids, new ArrayList<>(), -1).query();
+                List<ModelChat> list = dataManager.getModelChatRepository().chatsByIds(group.getGroupId(), ids, new ArrayList<>(), -1).query();
                 return Observable.just(list);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<List<ModelChat>>() {
@@ -1155,12 +1155,12 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         if (groupMode) {
             // The membership lookup runs before the null check on groupId, so it also runs with a
             // null id.
-            this.groupMember = dataManager.getGroupMemberRepository().findMember(groupId, this.userSession.getUserId());
+            this.groupMember = dataManager.getModelGroupMemberRepository().findMember(groupId, this.userSession.getUserId());
             if (groupId != null) {
-                this.group = dataManager.getGroupRepository().findGroup(groupId);
+                this.group = dataManager.getModelGroupRepository().findGroup(groupId);
                 if (this.group != null) {
                     this.unreadCount = this.group.getUnReadMessageCount();
-                    this.forms = dataManager.getFormRepository().getForms(this.group.getGroupId());
+                    this.forms = dataManager.getModelFormRepository().getForms(this.group.getGroupId());
                 }
             }
             if (groupId != null) {
@@ -1173,9 +1173,9 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             // Broadcast chats are marked seen as soon as the screen is set up.
             markBroadcastChatsSeen();
         } else if (contactUserId != null) {
-            this.groupMember = dataManager.getGroupMemberRepository().findMember(groupId, this.userSession.getUserId());
+            this.groupMember = dataManager.getModelGroupMemberRepository().findMember(groupId, this.userSession.getUserId());
             try {
-                this.contact = (ModelContact) dataManager.getContactRepository().getDao().queryBuilder().where().eq("id", contactUserId).queryForFirst();
+                this.contact = (ModelContact) dataManager.getModelContactRepository().getDao().queryBuilder().where().eq("id", contactUserId).queryForFirst();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -1272,9 +1272,9 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     @Override
                     public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> uuids) throws Exception {
                         if (group != null && group.getGroupId() != null) {
-                            return Observable.just(dataManager.getChatRepository().searchGroupChats(group.getGroupId(), searchText, uuids, filter).query());
+                            return Observable.just(dataManager.getModelChatRepository().searchGroupChats(group.getGroupId(), searchText, uuids, filter).query());
                         }
-                        return Observable.just(dataManager.getChatRepository().searchContactChats(contact.getUserId(), searchText, uuids, filter).query());
+                        return Observable.just(dataManager.getModelChatRepository().searchContactChats(contact.getUserId(), searchText, uuids, filter).query());
                     }
                 }).map(new Function<List<ModelChat>, List<ModelChat>>() {
                     @Override
@@ -1296,9 +1296,9 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                 ChatListPresenter.this.lastTimestamp = DateFormatUtils.previousDay(ChatListPresenter.this.lastTimestamp);
                                 List<ModelChat> portionChats = new ArrayList<>();
                                 if (group != null && group.getGroupId() != null) {
-                                    portionChats = dataManager.getChatRepository().groupChatsSince(getGroupId(), ChatListPresenter.this.lastTimestamp).query();
+                                    portionChats = dataManager.getModelChatRepository().groupChatsSince(getGroupId(), ChatListPresenter.this.lastTimestamp).query();
                                 } else {
-                                    portionChats = dataManager.getChatRepository().contactChatsSince(contact.getUserId(), ChatListPresenter.this.lastTimestamp).query();
+                                    portionChats = dataManager.getModelChatRepository().contactChatsSince(contact.getUserId(), ChatListPresenter.this.lastTimestamp).query();
                                 }
                                 // If fewer chats exist since the match than are already loaded,
                                 // the current list already covers it and only a diff is made.
@@ -1431,7 +1431,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     ((ChatView) getMvpView()).removeChatAt(index);
                     if (ObjectUtils.isNotNull(chat.getGroupId())) {
                         try {
-                            ModelChat lastChat = dataManager.getChatRepository().getLatestGroupChat(chat.getGroupId());
+                            ModelChat lastChat = dataManager.getModelChatRepository().getLatestGroupChat(chat.getGroupId());
                             if (ObjectUtils.isNotNull(lastChat) && notify) {
                                 NotificationHelper.handleGroupChatMessage(null, lastChat, Boolean.FALSE);
                             }
@@ -1541,7 +1541,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         getCompositeDisposable().add(Observable.just(requestCode).flatMap(new Function<Integer, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Integer integer) {
-                return Observable.just(dataManager.getFormRepository().hasAccessibleForm(ChatListPresenter.this.getCurrentMember(), ChatListPresenter.this.getGroup().getGroupId()));
+                return Observable.just(dataManager.getModelFormRepository().hasAccessibleForm(ChatListPresenter.this.getCurrentMember(), ChatListPresenter.this.getGroup().getGroupId()));
             }
         }).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Boolean>() {
             @Override
@@ -1571,7 +1571,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
                         public ObservableSource<? extends List<ModelChat>> call() throws Exception {
-                            return Observable.just(dataManager.getChatRepository().unseenGroupChats(groupId).query());
+                            return Observable.just(dataManager.getModelChatRepository().unseenGroupChats(groupId).query());
                         }
                     });
                 }
@@ -1587,7 +1587,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             modelChat.setUnseen(false);
                             // Group chats are saved with false and contact chats with true as the
                             // second saveChat argument.
-                            dataManager.getChatRepository().saveChat(modelChat, false);
+                            dataManager.getModelChatRepository().saveChat(modelChat, false);
                             return Observable.just(modelChat);
                         }
                     }).toList().toObservable();
@@ -1610,7 +1610,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
                         public ObservableSource<? extends List<ModelChat>> call() throws Exception {
-                            return Observable.just(dataManager.getChatRepository().unseenContactChats(contact.getUserId()).query());
+                            return Observable.just(dataManager.getModelChatRepository().unseenContactChats(contact.getUserId()).query());
                         }
                     });
                 }
@@ -1621,7 +1621,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         @Override
                         public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                             modelChat.setUnseen(false);
-                            dataManager.getChatRepository().saveChat(modelChat, true);
+                            dataManager.getModelChatRepository().saveChat(modelChat, true);
                             return Observable.just(modelChat);
                         }
                     }).toList().toObservable();
@@ -1652,7 +1652,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
                         public ObservableSource<? extends List<ModelChat>> call() throws Exception {
-                            return Observable.just(dataManager.getChatRepository().unseenGroupChats(groupId).query());
+                            return Observable.just(dataManager.getModelChatRepository().unseenGroupChats(groupId).query());
                         }
                     });
                 }

@@ -15,14 +15,14 @@ public final class DataManager {
     }
 
     public static ChatDao getChatDao() {
-        return RepositoryHolder.factory.getOrCreate().getModelChatRepository();
+        return RepositoryHolder.Companion.getOrCreate().getModelChatRepository();
     }
 
     public static FormRepository getFormDao() {
-        return RepositoryHolder.factory.getOrCreate().getModelFormRepository();
+        return RepositoryHolder.Companion.getOrCreate().getModelFormRepository();
     }
 
     public static TaskRepository getAssignedTaskDao() {
-        return RepositoryHolder.factory.getOrCreate().getModelTaskRepository();
+        return RepositoryHolder.Companion.getOrCreate().getModelTaskRepository();
     }
 }

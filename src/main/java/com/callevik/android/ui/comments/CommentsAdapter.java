@@ -90,7 +90,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public ModelComment findComment(UUID commentId) {
         try {
-            return RepositoryHolder.factory.getInstance2().getModelCommentRepository().findByCommentId(commentId);
+            return RepositoryHolder.Companion.getInstance().getModelCommentRepository().findByCommentId(commentId);
         } catch (SQLException e) {
             e.printStackTrace();
             return null;

@@ -99,7 +99,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
      * only if the user is an admin of that company.
      */
     private void setupAttachPostVisibility() {
-        ModelCompanyUserProfile enterpriseUserProfile = dataManager.getCompanyUserProfileRepository()
+        ModelCompanyUserProfile enterpriseUserProfile = dataManager.getModelCompanyUserProfileRepository()
                 .findByCompanyId(UUID.fromString(getCompanyId()));
         if (AppUtils.ObjectUtils.isNotNull(enterpriseUserProfile)) {
             // Only the exact role "ADMIN" shows the post box, and a missing profile hides it.
@@ -416,7 +416,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
                 try {
                     // Reads the post again so it carries the updated comment data before the
                     // upsert.
-                    SPNewsFeedModel spNewsFeedModel = dataManager.getNewsFeedRepository().findPost(comment.getNodeId(), comment.getEntityId());
+                    SPNewsFeedModel spNewsFeedModel = dataManager.getModelFeedAndPostRepository().findPost(comment.getNodeId(), comment.getEntityId());
                     if (AppUtils.ObjectUtils.isNotNull(spNewsFeedModel)) {
                         presenter.prependPost(spNewsFeedModel);
                     }

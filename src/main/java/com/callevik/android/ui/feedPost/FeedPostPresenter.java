@@ -123,9 +123,9 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                             list.addAll(getView().getPosts().subList(0, getView().getPosts().size() - 1)); // all but the last post
                             // oldestTopPost can be null if the list is empty, though the size
                             // check above keeps at least two posts here.
-                            list.addAll(dataManager.getNewsFeedRepository().findByNodeIdBefore(getView().getNodeId(), oldestTopPost.getCreatedOn(), 20L)); // adding from DB
+                            list.addAll(dataManager.getModelFeedAndPostRepository().findByNodeIdBefore(getView().getNodeId(), oldestTopPost.getCreatedOn(), 20L)); // adding from DB
                         } else {
-                            list.addAll(dataManager.getNewsFeedRepository().findRecentByNodeId(getView().getNodeId(), 20L)); // adding from DB
+                            list.addAll(dataManager.getModelFeedAndPostRepository().findRecentByNodeId(getView().getNodeId(), 20L)); // adding from DB
                         }
                         // The diff is computed against the old list before setPosts replaces it,
                         // so the adapter can animate from the old contents to the new.
@@ -222,7 +222,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                 // inside the callback.
                 contact[0].setType("COLLEAGUE");
                 try {
-                    dataManager.getContactDao().saveContact(contact[0]);
+                    dataManager.getModelContactRepository().saveContact(contact[0]);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -251,7 +251,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
             try {
                 // A lookup failure only logs, so the post is still saved without the stored media
                 // info.
-                existing = dataManager.getNewsFeedRepository().findPost(post.getNodeId(), post.getPostId());
+                existing = dataManager.getModelFeedAndPostRepository().findPost(post.getNodeId(), post.getPostId());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -261,7 +261,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                 post.setMediaInfo(existing.getMediaInfo());
             }
             try {
-                dataManager.getNewsFeedRepository().getDao().createOrUpdate(post);
+                dataManager.getModelFeedAndPostRepository().getDao().createOrUpdate(post);
                 saveComments(post);
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -303,7 +303,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     // The post is replaced with the stored copy from the database so the row shows
                     // saved state. -1 tells the subscriber nothing matched.
                     if (ObjectUtils.equals(post.getPostId(), postId)) {
-                        SPNewsFeedModel model = dataManager.getNewsFeedRepository().findPost(post.getNodeId(), post.getPostId());
+                        SPNewsFeedModel model = dataManager.getModelFeedAndPostRepository().findPost(post.getNodeId(), post.getPostId());
                         if (model != null) {
                             getView().getPosts().set(index, model);
                         }
@@ -357,7 +357,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
     public void loadPost(UUID id) {
         // A stored contact opens the post at once. Otherwise, with network, the details are
         // fetched first, and that path calls back into loadPost.
-        if (dataManager.getContactDao().existsByUserId(id)) {
+        if (dataManager.getModelContactRepository().existsByUserId(id)) {
             navigateToPost(id);
         } else if (PhoneHelper.isNetworkConnected()) {
             fetchPostDetails(id);
@@ -403,11 +403,11 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     List<SPNewsFeedModel> allList = new ArrayList<>(); // main post list
                     List<SPNewsFeedModel> smallList;
                     if (ObjectUtils.isEmpty(getView().getPosts())) {
-                        smallList = dataManager.getNewsFeedRepository().findRecentByNodeId(getView().getNodeId(), 20L);
+                        smallList = dataManager.getModelFeedAndPostRepository().findRecentByNodeId(getView().getNodeId(), 20L);
                         allList.addAll(smallList);
                     } else {
                         SPNewsFeedModel lastPost = (SPNewsFeedModel) ObjectUtils.getLast((ArrayList) getView().getPosts());
-                        smallList = dataManager.getNewsFeedRepository().findByNodeIdBefore(getView().getNodeId(), lastPost.getCreatedOn(), 20L);
+                        smallList = dataManager.getModelFeedAndPostRepository().findByNodeIdBefore(getView().getNodeId(), lastPost.getCreatedOn(), 20L);
                         allList.addAll(getView().getPosts());
                         allList.addAll(smallList);
                     }

@@ -341,7 +341,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     protected void bindCommentCount(TextView textView, SPNewsFeedModel sPNewsFeedModel) {
         Integer valueOf;
         try {
-            valueOf = this.host.getDatabaseHelper().getCommentRepository().countByEntityId(sPNewsFeedModel.getPostId());
+            valueOf = this.host.getDatabaseHelper().getModelCommentRepository().countByEntityId(sPNewsFeedModel.getPostId());
         } catch (Exception e) {
             e.printStackTrace();
             valueOf = Integer.valueOf(0);
@@ -465,9 +465,9 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      */
     protected void showPostOptions(final SPNewsFeedModel sPNewsFeedModel) {
         if (sPNewsFeedModel.getNodeId() != null) {
-            NavigationNode node = this.host.getDatabaseHelper().getNavigationNodeRepository().findByNodeId(UUID.fromString(sPNewsFeedModel.getNodeId()));
+            NavigationNode node = this.host.getDatabaseHelper().getModelDashBoardNodeRepository().findByNodeId(UUID.fromString(sPNewsFeedModel.getNodeId()));
             if (node.getCompanyId() != null) {
-                ModelCompanyUserProfile profile = this.host.getDatabaseHelper().getCompanyUserProfileRepository().findByCompanyId(node.getCompanyId());
+                ModelCompanyUserProfile profile = this.host.getDatabaseHelper().getModelCompanyUserProfileRepository().findByCompanyId(node.getCompanyId());
                 final boolean isAdmin = ValidationUtils.isNotNull(profile) && ObjectUtils.textEquals(profile.getRole(), "ADMIN");
                 final List arrayList = new ArrayList();
                 if (isAdmin) {

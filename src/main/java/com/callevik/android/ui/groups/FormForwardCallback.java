@@ -18,7 +18,7 @@ class FormForwardCallback implements ResponseCallback {
     public void execute(SPResult response) {
         // Passes the forwarded answer's chat id to the chat repository, then closes the forwarding
         // activity.
-        RepositoryHolder.factory.getInstance().getModelChatRepository().handleForwardedChat(listener.message.formAnswerSummary.getChatId());
+        RepositoryHolder.Companion.getInstance().getModelChatRepository().handleForwardedChat(listener.message.formAnswerSummary.getChatId());
         listener.message.finish();
     }
 }

@@ -138,7 +138,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     contactResult.setLatestMessageTimeStamp(contact.getLatestMessageTimeStamp());
 
                     try {
-                        RepositoryHolder.factory.getInstance().getModelContactRepository().saveContact(contactResult);
+                        RepositoryHolder.Companion.getInstance().getModelContactRepository().saveContact(contactResult);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -168,7 +168,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         if (adapter.context instanceof ActivityAssociatedUserAndGroupList) {
             if (groupOrContact instanceof ModelGroup) {
                 final ModelGroup clickedGroup = (ModelGroup) groupOrContact;
-                final ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) RepositoryHolder.factory.getInstance().getModelGroupMemberRepository().getMembersByGroup(clickedGroup.getGroupId());
+                final ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().getMembersByGroup(clickedGroup.getGroupId());
                 // With no members stored locally, the group is fetched from the server. The last
                 // message and timestamp are copied from the tapped row, and the group is saved
                 // before its details open.
@@ -181,7 +181,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                         modelGroup.setLastReceivedMessage(clickedGroup.getLastReceivedMessage());
                         modelGroup.setLatestMessageTimeStamp(clickedGroup.getLatestMessageTimeStamp());
                         try {
-                            RepositoryHolder.factory.getInstance().getModelGroupRepository().upsert(modelGroup, true, true);
+                            RepositoryHolder.Companion.getInstance().getModelGroupRepository().upsert(modelGroup, true, true);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -216,7 +216,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 map.put("chatId", ((ActivityForwardMessage) adapter.context).formAnswerSummary.getAnswerId().toString());
 
 
-                final ArrayList<ModelForm> forms = (ArrayList<ModelForm>) RepositoryHolder.factory.getInstance().getModelFormRepository().getByGroupId(group.getGroupId());
+                final ArrayList<ModelForm> forms = (ArrayList<ModelForm>) RepositoryHolder.Companion.getInstance().getModelFormRepository().getByGroupId(group.getGroupId());
                 SelectionFragment.showSimpleDialogWithListener(forms, "", "", true, new FormItemClickListener(this, group, forms, map, ((ActivityForwardMessage) adapter.context)));
                 return;
             }
@@ -341,7 +341,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         if (settings == null) {
             new ScreenNavigator().openChatScreenWithIntent(adapter.context, clickedGroup.getGroupId(), intent);
         } else {
-            ModelGroupMember groupMember = RepositoryHolder.factory.getInstance()
+            ModelGroupMember groupMember = RepositoryHolder.Companion.getInstance()
                     .getModelGroupMemberRepository().findMember(clickedGroup.getGroupId(),
                             ApplicationFile.getInstance().getSessionManager().getUserId());
             if (groupMember != null && (groupMember.isAdmin() || groupMember.isSuperAdmin())) {

@@ -266,7 +266,7 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
             recyclerView.scrollToPosition(savedScrollPosition);
         }
 
-        List<ModelCompanyUserProfile> modelCompanyUserProfileList = dataManager.getCompanyUserProfileRepository().getAll();
+        List<ModelCompanyUserProfile> modelCompanyUserProfileList = dataManager.getModelCompanyUserProfileRepository().getAll();
         List<ModelContact> contactList = dataManager.getModelContactRepository().getAll();
 
 
@@ -284,7 +284,7 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
         // The location service is started only when the tracker table has rows. A database error
         // is printed and the rest of the method is unaffected.
         try {
-            if (!dataManager.getTrackerRepository().getDao().queryForAll().isEmpty()) {
+            if (!dataManager.getModelTrackerRepository().getDao().queryForAll().isEmpty()) {
                 ApplicationFile.getInstance().startLocationService();
             }
         } catch (SQLException e) {

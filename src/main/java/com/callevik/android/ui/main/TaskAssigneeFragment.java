@@ -114,7 +114,7 @@ public class TaskAssigneeFragment extends BaseFragment {
     public void loadGroupRoles() {
         CompanyApi companyApi = ApiClient.getRetrofit().create(CompanyApi.class);
         if (ValidationUtils.isNotNull(this.groupId)) {
-            ModelGroup modelGroup = this.dataManager.getGroupRepository().findById(UUID.fromString(this.groupId));
+            ModelGroup modelGroup = this.dataManager.getModelGroupRepository().findById(UUID.fromString(this.groupId));
             if (ValidationUtils.isNotNull(modelGroup) && ValidationUtils.isNotNull(modelGroup.getCompanyId())) {
                 // RoleListCallback carries the api and the group, so that after a role is picked
                 // the follow-up user-count request can use the same company and group ids.
@@ -125,7 +125,7 @@ public class TaskAssigneeFragment extends BaseFragment {
 
     public void pickAssignee() {
         // The cast assumes the repository returns an ArrayList.
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) this.dataManager.getGroupMemberRepository().getMembersByGroup(UUID.fromString(this.groupId));
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) this.dataManager.getModelGroupMemberRepository().getMembersByGroup(UUID.fromString(this.groupId));
         SelectionFragment.showSimpleDialogWithListener(groupMembers, getString(R.string.select), getString(R.string.select), true, new ItemSelectListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j, SelectionFragment selectionFragment, Object item) {

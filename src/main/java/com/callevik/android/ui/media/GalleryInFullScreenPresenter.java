@@ -67,7 +67,7 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
     if(chatId==null){
       return;
     }
-    chat= dataManager.getChatRepository().findChatById(chatId);
+    chat= dataManager.getModelChatRepository().findChatById(chatId);
     // Only a chat found in the repository, not sent by this user and with mode "BROADCAST", is
     // marked.
     if(ValidationUtils.isNotNull(chat) && !chat.fromSelf() &&  chat.getMode()!=null && chat.getMode().equals("BROADCAST")){
@@ -134,7 +134,7 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
 
     if (groupId == null  && userId!=null) {
       try{
-        chatList = dataManager.getChatRepository().findChatsByUserId(userId);
+        chatList = dataManager.getModelChatRepository().findChatsByUserId(userId);
           Collections.reverse(chatList);
         int i = 0;
         while (i < chatList.size()) {
@@ -149,7 +149,7 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
       }
     }else if(ValidationUtils.isNotNull(groupId) && ValidationUtils.isEmpty(mediaAnswersList)){
       try{
-      chatList=dataManager.getChatRepository().findChatsByGroupId(groupId);
+      chatList=dataManager.getModelChatRepository().findChatsByGroupId(groupId);
         Collections.reverse(chatList);
       int i = 0;
       while (i < chatList.size()) {

@@ -34,7 +34,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         List<ModelChat> chatList = new ArrayList<>();
 
         try {
-            chatList = dataManager.getChatRepository().findAll();
+            chatList = dataManager.getModelChatRepository().findAll();
 
             if (ValidationUtils.isNotEmptyList(chatList)) {
                 for (ModelChat chatModel : chatList) {
@@ -55,8 +55,8 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         List<ModelChat> chatList = new ArrayList<>();
 
         try {
-            answerList = dataManager.getFormAnswerRepository().findAll();
-            chatList = dataManager.getChatRepository().findAll();
+            answerList = dataManager.getModelFormAnswerRepository().findAll();
+            chatList = dataManager.getModelChatRepository().findAll();
 
             if (ValidationUtils.isNotEmptyList(chatList) && ValidationUtils.isNotEmptyList(answerList)) {
                 for (ModelChat chat : chatList) {
@@ -68,7 +68,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                         }
                     }
 
-                    dataManager.getChatRepository().updateChat(chat);
+                    dataManager.getModelChatRepository().updateChat(chat);
                 }
             }
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                         chatModel.setMode("CHAT");
                     }
 
-                    dataManager.getChatRepository().updateChat(chatModel);
+                    dataManager.getModelChatRepository().updateChat(chatModel);
                 }
             }
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
             if (chatModel != null) {
                 if (ValidationUtils.isNotNull(chatModel.getChatId())) {
                     chatModel.setHashOnMigrationInstance(UUID.randomUUID().toString());
-                    dataManager.getChatRepository().updateChat(chatModel, true);
+                    dataManager.getModelChatRepository().updateChat(chatModel, true);
                 }
             }
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         List<ModelChat> chatList = new ArrayList<>();
 
         try {
-            chatList = dataManager.getChatRepository().findWithoutHash();
+            chatList = dataManager.getModelChatRepository().findWithoutHash();
 
             if (ValidationUtils.isNotEmptyList(chatList)) {
                 for (ModelChat chatModel : chatList) {

@@ -175,7 +175,7 @@ public class ReportDataActivity extends BaseActivity implements ReportView {
         }
         List<ReportData> reportDataList = appCache.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
         presenter.setNavigationNode(navigationNode);
-        presenter.setNodeList((ArrayList<NavigationNode>) appCache.getNavigationNodeRepository().findVisibleChildren(navigationNode.getNodeId()));
+        presenter.setNodeList((ArrayList<NavigationNode>) appCache.getModelDashBoardNodeRepository().findVisibleChildren(navigationNode.getNodeId()));
         if (ListHelper.isNotEmpty(reportDataList)) {
             presenter.setReportDataList(new ArrayList<>(reportDataList));
         } else {
@@ -339,7 +339,7 @@ public class ReportDataActivity extends BaseActivity implements ReportView {
                     if (filterInfo.getFormat() != null) {
                         navigationNode.getAppliedFilterValues().put(filterKey, new SimpleDateFormat(filterInfo.getFormat()).format(date));
                         try {
-                            appCache.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
+                            appCache.getModelDashBoardNodeRepository().getDao().createOrUpdate(navigationNode);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }

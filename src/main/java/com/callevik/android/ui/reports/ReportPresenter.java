@@ -662,7 +662,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                     ArrayList<HashMap> configArray = (ArrayList) responseConfig2.get("responseConfig");
                     navigationNode.setReportConfig(responseConfig3);
                     try {
-                        dataManager.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
+                        dataManager.getModelDashBoardNodeRepository().getDao().createOrUpdate(navigationNode);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -681,7 +681,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                     }
                     if (ListHelper.isNotEmpty(reportDatas)) {
                         try {
-                            dataManager.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
+                            dataManager.getModelDashBoardNodeRepository().getDao().createOrUpdate(navigationNode);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }

@@ -20,7 +20,7 @@ public class LinkableForms {
   public static void collectLinkableForms(UUID groupId,
       ModelFormAnswerSummary formAnswer, ArrayList<Object> mRows) {
     ModelGroupMember modelGroup =
-        RepositoryHolder.factory.getInstance().getModelGroupMemberRepository().findMember(groupId,
+        RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId,
             ApplicationFile.getInstance().getSessionManager().getUserId());
 
     if (formAnswer != null) {
@@ -29,7 +29,7 @@ public class LinkableForms {
       if (list != null) {
         for (FormIdentifier mFormAnswer : list) {
           ModelForm mForm =
-              RepositoryHolder.factory.getInstance().getModelFormRepository().getForm(
+              RepositoryHolder.Companion.getInstance().getModelFormRepository().getForm(
                   mFormAnswer.getGroupId(), mFormAnswer.getFormId());
 
           if (mForm != null) {

@@ -68,7 +68,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
 
                 Dao<ModelFormAnswer, UUID> dao;
                 try {
-                    dao = dataManager.getFormAnswerRepository().getDao();
+                    dao = dataManager.getModelFormAnswerRepository().getDao();
 
                     dao.createOrUpdate(formAnswer);
                     LuceneJob.startIndexingFormAnswer(formAnswer);
@@ -115,7 +115,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
 
                 Dao<ModelForm, UUID> dao;
                 try {
-                    dao = dataManager.getFormRepository().getDao();
+                    dao = dataManager.getModelFormRepository().getDao();
 
                     dao.createOrUpdate(form);
                     results.add(true);
@@ -230,7 +230,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
                                 if (ObjectUtils.isTrue(aBoolean)) {
                                     // Shows the form read back from the local database, not the
                                     // downloaded object.
-                                    getView().showForm(dataManager.getFormRepository().getForm(formId));
+                                    getView().showForm(dataManager.getModelFormRepository().getForm(formId));
                                     getView().refreshCase(caseId, formId, formAnswerId);
                                 } else {
                                     ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.form_not_found));
@@ -262,7 +262,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
                                 if (ObjectUtils.isTrue(aBoolean)) {
                                     // Reads the stored answer back by id after loadFormAnswer
                                     // saved it.
-                                    getView().showFormAnswer(dataManager.getFormAnswerRepository().findById(formAnswerId));
+                                    getView().showFormAnswer(dataManager.getModelFormAnswerRepository().findById(formAnswerId));
                                     getView().refreshCase(caseId, formId, formAnswerId);
                                 } else {
                                     ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.formanswer_not_found));
@@ -280,7 +280,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
     public boolean hasFormAnswer(UUID formAnswerId) {
         // Only checks for a non-null row; a database error inside getFormAnswer is not visible
         // here.
-        if (ObjectUtils.isNotNull(dataManager.getFormAnswerRepository().findById(formAnswerId))) {
+        if (ObjectUtils.isNotNull(dataManager.getModelFormAnswerRepository().findById(formAnswerId))) {
             return true;
         }
         return false;
@@ -292,7 +292,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
      */
     public boolean hasForm(UUID formId) {
         try {
-            Dao<ModelForm, UUID> dao = dataManager.getFormRepository().getDao();
+            Dao<ModelForm, UUID> dao = dataManager.getModelFormRepository().getDao();
             // Returns false on SQLException, so "not found" and "could not query" look the same.
             return dao.idExists(formId);
         } catch (SQLException e) {

@@ -46,12 +46,12 @@ public class RelatedLinkFormSubmissionListPresenter extends ChatListPresenter {
             // id.
             if (ValidationUtils.isEmpty(getChats())) {
                 getChats().clear();
-                chats = (ArrayList<ModelChat>) dataManager.getChatRepository()
+                chats = (ArrayList<ModelChat>) dataManager.getModelChatRepository()
                         .getChildAnswerChats(formSchemaIdentifier.getFormSchemaId(), parentAnswerId, offset);
             } else {
                 ModelChat oldestChat = (ModelChat) getChats().get(0);
-                ModelFormAnswer oldestAnswer = dataManager.getFormAnswerRepository().getFormAnswer(oldestChat.getChatId());
-                chats = (ArrayList<ModelChat>) dataManager.getChatRepository()
+                ModelFormAnswer oldestAnswer = dataManager.getModelFormAnswerRepository().getFormAnswer(oldestChat.getChatId());
+                chats = (ArrayList<ModelChat>) dataManager.getModelChatRepository()
                         .getChildAnswerChatsByUpdatedOn(formSchemaIdentifier.getFormSchemaId(), parentAnswerId, offset, oldestAnswer.getUpdatedOn());
             }
         } catch (Exception e) {

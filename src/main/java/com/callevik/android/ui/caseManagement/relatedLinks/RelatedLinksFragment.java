@@ -135,7 +135,7 @@ public class RelatedLinksFragment extends BaseFragment implements RelatedLinksVi
         super.onStart();
         // Reloads on every start from the stored answer, so child answers added in the meantime
         // are counted. formSchemaIdentifiers must be set before this runs.
-        ModelFormAnswer formAnswer = dataManager.getFormAnswerRepository().findById(callback.getSelectedAnswer().getAnswerId());
+        ModelFormAnswer formAnswer = dataManager.getModelFormAnswerRepository().findById(callback.getSelectedAnswer().getAnswerId());
         presenter.loadRelatedLinks(formSchemaIdentifiers, formAnswer.getChildAnswerIdentifiers());
     }
 

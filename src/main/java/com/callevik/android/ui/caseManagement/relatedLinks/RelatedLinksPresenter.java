@@ -53,7 +53,7 @@ public class RelatedLinksPresenter<V extends RelatedLinksView> extends BasePrese
                     for (FormSchemaIdentifier formSchemaIdentifier: formSchemaIdentifiers) {
                         RelatedLink relatedLink = new RelatedLink();
                         // The form is looked up within its own group.
-                        ModelForm form = dataManager.getFormRepository().findFormByIdInGroup(formSchemaIdentifier.getFormSchemaId(), formSchemaIdentifier.getGroupId());
+                        ModelForm form = dataManager.getModelFormRepository().findFormByIdInGroup(formSchemaIdentifier.getFormSchemaId(), formSchemaIdentifier.getGroupId());
                         if (ValidationUtils.isNotNull(form)) {
                             relatedLink.setName(form.getLocalisedName());
                             relatedLink.setFormSchemaIdentifier(formSchemaIdentifier);

@@ -31,7 +31,7 @@ class CastVoteCallback implements ResponseCallback
         // change the stored vote.
         updatedPoll.getVote().setAnswers(clickListener.holder.answers);
         clickListener.chat.setPoll(updatedPoll);
-        clickListener.holder.mChatListAdapterInterface.getDatabaseManager().getChatDao().updateChat(
+        clickListener.holder.mChatListAdapterInterface.getDatabaseManager().getModelChatRepository().updateChat(
                 clickListener.chat);
         clickListener.holder.handleResultsVisibility(updatedPoll, clickListener.isArray);
     }

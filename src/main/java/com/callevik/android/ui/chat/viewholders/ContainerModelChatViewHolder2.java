@@ -340,7 +340,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 			ParentChat parentChat =  modelChat.getParentChat();
 			// The local copy of the parent chat wins for media, sender and text; the ParentChat
 			// snapshot carried on this chat is the fallback when the parent is not stored locally.
-			ModelChat  parentModelChatFormChatId  = RepositoryHolder.AppServices.getInstance().getModelChatRepository().getChatById(parentChat.getChatId());
+			ModelChat  parentModelChatFormChatId  = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(parentChat.getChatId());
 
 			MediaAnswer mediaAnswer = null;
 
@@ -847,7 +847,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 			{
 				// Each recipient is looked up in the repository during binding, once per
 				// recipient.
-				ModelGroupMember modelGroupMember = RepositoryHolder.AppServices.getInstance().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientId);
+				ModelGroupMember modelGroupMember = RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientId);
 				if (modelGroupMember != null && modelGroupMember.getRole().equals("USER") && !modelGroupMember.getUserId().equals(modelChat.getFromUserId()))
 				{
 					nonAdminRecipientStringText = mContext.getString(R.string.non_admin_recipients_included);
@@ -874,7 +874,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 
 							for (UUID recipientId : modelChat.getRecipients())
 							{
-								ModelGroupMember modelGroupMember = RepositoryHolder.AppServices.getInstance()
+								ModelGroupMember modelGroupMember = RepositoryHolder.Companion.getInstance()
 								                                                                .getModelGroupMemberRepository()
 								                                                                .findMember(modelChat.getGroupId(), recipientId);
 								if (modelGroupMember != null && modelGroupMember.getRole()
@@ -1292,7 +1292,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 
 			for (UUID recipientId : modelChat.getRecipients())
 			{
-				ModelGroupMember modelGroupMember = RepositoryHolder.AppServices.getInstance().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientId);
+				ModelGroupMember modelGroupMember = RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientId);
 
 				// The recipients option excludes the current user and the sender and lists only
 				// USER-role members; this assumes a current user is set.

@@ -482,7 +482,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
             private ModelChat clearHighlight(ModelChat chat) {
                 chat.setHighlight(false);
-                chatPresenter.getDatabaseManager().getChatRepository().saveChat(chat);
+                chatPresenter.getDatabaseManager().getModelChatRepository().saveChat(chat);
                 return chat;
             }
 
@@ -511,7 +511,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         } else if (this.chatPresenter.isSelectionModeActive()) {
             Toast.makeText(this.context, this.context.getResources().getString(R.string.selection_not_allowed), Toast.LENGTH_LONG).show();
         } else {
-            ModelForm formOnBubbleClick = RepositoryHolder.factory.getOrCreate().getModelFormRepository().getForm(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId());
+            ModelForm formOnBubbleClick = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getForm(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId());
 
             try {
                 String actionStringSend = "";
@@ -573,7 +573,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                         .flatMap(new Function<ModelChat, ObservableSource<ModelChat>>() {
                             @Override
                             public ObservableSource<ModelChat> apply(ModelChat modelChat) {
-                                ModelForm formOfConfirmedChat = RepositoryHolder.factory
+                                ModelForm formOfConfirmedChat = RepositoryHolder.Companion
                                         .getOrCreate()
                                         .getModelFormRepository()
                                         .getForm(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId());
@@ -582,7 +582,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                     return io.reactivex.Observable.just(modelChat);
                                 }
 
-                                ModelFormAnswer formAnswerFromRepository = RepositoryHolder.factory
+                                ModelFormAnswer formAnswerFromRepository = RepositoryHolder.Companion
                                         .getOrCreate()
                                         .getModelFormAnswerRepository()
                                         .getAnswer(formAnswerSummary.getAnswerId());
@@ -622,7 +622,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                                     // status so the SUBMISSION_FAILED branch of
                                                     // applyStatusStyle has text to show.
                                                     modelChat.setStatus("SUBMISSION_FAILED");
-                                                    chatPresenter.getDatabaseManager().getChatRepository().saveChat(modelChat);
+                                                    chatPresenter.getDatabaseManager().getModelChatRepository().saveChat(modelChat);
                                                 }
                                             }
                                         } else {
@@ -634,7 +634,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
                                                 modelChat.setFormSubmissionErrorMessage(formSubmissionErrorMessage);
                                                 modelChat.setStatus("SUBMISSION_FAILED");
-                                                chatPresenter.getDatabaseManager().getChatRepository().saveChat(modelChat);
+                                                chatPresenter.getDatabaseManager().getModelChatRepository().saveChat(modelChat);
                                             }
                                         }
                                     }
@@ -662,7 +662,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     private synchronized void retrySubmission(ModelChat modelChat, ModelFormAnswerSummary formAnswerSummary) {
         ModelFormAnswer formAnswerFromRepository = null;
         if (ObjectUtils.isNotNull(formAnswerSummary) && ObjectUtils.isNotNull(formAnswerSummary.getAnswerId())) {
-            formAnswerFromRepository = RepositoryHolder.factory
+            formAnswerFromRepository = RepositoryHolder.Companion
                     .getOrCreate()
                     .getModelFormAnswerRepository()
                     .getAnswer(formAnswerSummary.getAnswerId());
@@ -671,7 +671,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         if (ObjectUtils.isNotNull(formAnswerFromRepository)) {
             modelChat.setModelFormAnswer(formAnswerFromRepository);
             if (ObjectUtils.isNotNull(formAnswerFromRepository.getFormId())) {
-                ModelForm modelForm = RepositoryHolder.factory.getOrCreate().getModelFormRepository().getFormById(formAnswerFromRepository.getFormId());
+                ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getFormById(formAnswerFromRepository.getFormId());
                 modelChat.setModelForm(modelForm);
             }
         }
@@ -1178,7 +1178,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                     public void execute(SPResult res) {
                         modelChat.setPoll(ApplicationFile.getInstance().getObjectMapper().convertValue(res.getResponse(), ModelPoll.class));
                         modelChat.getPoll().setStopPoll(true);
-                        chatPresenter.getDatabaseManager().getChatRepository().saveChat(modelChat);
+                        chatPresenter.getDatabaseManager().getModelChatRepository().saveChat(modelChat);
                         try {
                             NotificationHelper.refreshChatNotification(null, modelChat, false);
                         } catch (Exception e) {
@@ -1441,7 +1441,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                         try {
                             // The answer is stored before the dialog reopens, so the second call
                             // finds it locally and does not download again.
-                            RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getDao().create(formAnswer);
+                            RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getDao().create(formAnswer);
                             showOptionsDialog(modelForm, formAnswerSummary, modelChat, selectionEnabled, isRetryRequired);
                             LuceneJob.startIndexingFormAnswer(formAnswer);
                         } catch (SQLException e) {
@@ -1472,7 +1472,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                     if (formAnswerSummary != null) {
                         // The menu needs the answer stored locally. If it is missing, the answer
                         // is downloaded and this dialog is built again, so this call ends here.
-                        ModelFormAnswer formAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getAnswer(formAnswerSummary.getAnswerId());
+                        ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getAnswer(formAnswerSummary.getAnswerId());
                         if (formAnswer == null) {
                             downloadFormAndRetry(formOfChat, formAnswerSummary, modelChat, selectionEnabled, isRetryRequired);
                             return;
@@ -1606,7 +1606,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                             } else if (SHOW_ALL_RECIPIENTS.equals(option.getOptionTitle())) {
                                 ArrayList<String> optionsHr = new ArrayList<>();
                                 for (UUID recipientsItem : modelChat.getRecipients()) {
-                                    ModelGroupMember groupMember = RepositoryHolder.factory.getOrCreate().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientsItem);
+                                    ModelGroupMember groupMember = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientsItem);
                                     if (groupMember != null) {
                                         if (!groupMember.getUserId().equals(ApplicationFile.getInstance().getSession().getUserId()) && groupMember.getRole().equals("USER") && !groupMember.getUserId().equals(modelChat.getFromUserId())) {
                                             optionsHr.add(groupMember.getUserName());
@@ -1676,11 +1676,11 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                     e.printStackTrace();
                                 }
 
-                                ModelForm modelForm = RepositoryHolder.factory.getOrCreate().getModelFormRepository().getFormById(modelFormAnswerSummary.getFormId());
+                                ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getFormById(modelFormAnswerSummary.getFormId());
 
                                 showPreviewFieldPicker(modelForm);
                             } else if (COPY_ANSWER.equals(option.getOptionTitle())) {
-                                ModelFormAnswer formAnswer = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getAnswer(modelChat.getChatId());
+                                ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getAnswer(modelChat.getChatId());
                                 if (ObjectUtils.isNotNull(formAnswer)) {
                                     try {
                                         if (ObjectUtils.isNotNull(formAnswer.getAction())) {
@@ -1694,7 +1694,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                         newFormAnswer.setPriority(formAnswer.getPriority());
                                         newFormAnswer.setStatus(formAnswer.getStatus());
 
-                                        RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().saveAnswer(newFormAnswer);
+                                        RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().saveAnswer(newFormAnswer);
                                         SubmitFormActivity.SubmitFormBuilder submitFormBuilder = new SubmitFormActivity.SubmitFormBuilder(SubmitFormActivity.FormOpenMode.CREATING_ANSWER, (Activity) context, formAnswer.getGroupId(), formAnswer.getFormId());
                                         submitFormBuilder.setAnswerId(newFormAnswer.getAnswerId());
                                         submitFormBuilder.setActionString(actionString);
@@ -1711,7 +1711,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                     e.printStackTrace();
                                 }
                             } else if (COPY_ANSWER_TO_CLIPBOARD.equals(option.getOptionTitle())) {
-                                ModelFormAnswer modelFormAnswerToBeCopied = RepositoryHolder.factory.getOrCreate().getModelFormAnswerRepository().getAnswer(modelChat.getChatId());
+                                ModelFormAnswer modelFormAnswerToBeCopied = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getAnswer(modelChat.getChatId());
                                 if (modelFormAnswerToBeCopied == null) {
                                     ToastUtils.showToast("Answer is null");
                                 } else {
@@ -1733,7 +1733,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                     }
                                 }
                             } else if (VIEW_SUBMISSION_DETAILS.equals(option.getOptionTitle())) {
-                                RepositoryHolder.InstanceProvider factory = RepositoryHolder.factory;
+                                RepositoryHolder.InstanceProvider factory = RepositoryHolder.Companion;
                                 ModelFormAnswer formAnswer = factory.getOrCreate().getModelFormAnswerRepository().getAnswer(modelChat.getChatId());
                                 ModelForm modelForm = factory.getOrCreate().getModelFormRepository().getForm(formAnswer.getFormId(), formAnswer.getGroupId());
                                 try {
@@ -1880,7 +1880,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                             modelForm.setPreviewFieldList(selectedFieldList);
                             modelForm.setSelectedForPreviewField(true);
                             try {
-                                RepositoryHolder.factory.getOrCreate().getModelFormRepository().getDao().createOrUpdate(modelForm);
+                                RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getDao().createOrUpdate(modelForm);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
@@ -1926,7 +1926,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         final ModelFormAnswerSummary formAnswerSummary = parseFormAnswerSummary(modelChat);
         //Should be non-null
 
-        ModelForm modelForm = RepositoryHolder.factory.getOrCreate().getModelFormRepository().getForm(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId());
+        ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getForm(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId());
         if (formAnswerSummary != null) {
             formTitleTextView.setText(ObjectUtils.isNotEmpty(modelForm.getLocalisedName()) ? modelForm.getLocalisedName() : "");
         } else {
@@ -1989,7 +1989,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                 ArrayList groupMemberArrayList = new ArrayList();
                                 if (ObjectUtils.hasItems(modelChat.getCurrentAssignees())) {
                                     for (UUID userId : modelChat.getCurrentAssignees()) {
-                                        ModelGroupMember groupMember = RepositoryHolder.factory.getOrCreate().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), userId);
+                                        ModelGroupMember groupMember = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), userId);
                                         if (ObjectUtils.isNotNull(groupMember) && ObjectUtils.isNotEmpty(groupMember.getGroupMemberName())) {
                                             groupMemberArrayList.add(groupMember.getGroupMemberName());
                                         }

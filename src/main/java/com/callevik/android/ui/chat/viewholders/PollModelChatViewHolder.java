@@ -1516,7 +1516,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
                             updatedPoll.setSchema(chat.getPoll().getSchema());
                             updatedPoll.setVote(chat.getPoll().getVote());
                             chat.setPoll(updatedPoll);
-                            mChatListAdapterInterface.getDatabaseManager().getChatDao()
+                            mChatListAdapterInterface.getDatabaseManager().getModelChatRepository()
                                     .updateChat(chat);
                             handleResultsVisibility(updatedPoll, isArray);
                             bindPollHeader(updatedPoll);

@@ -29,7 +29,7 @@ class UpdateCallback implements ResponseCallback
         updatedPoll.setVote(clickListener.chat.getPoll().getVote());
         updatedPoll.getVote().setAnswers(clickListener.holder.answers);
         clickListener.chat.setPoll(updatedPoll);
-        clickListener.holder.mChatListAdapterInterface.getDatabaseManager().getChatDao().updateChat(
+        clickListener.holder.mChatListAdapterInterface.getDatabaseManager().getModelChatRepository().updateChat(
                 clickListener.chat);
         clickListener.holder.handleResultsVisibility(updatedPoll, clickListener.isArray);
         // The label is a literal here, while the edit step uses a string resource.

@@ -142,7 +142,7 @@ public class ActionButtons {
         // action even if sending fails.
         modelChat.setStatus("QUEUED");
 
-        RepositoryHolder.FACTORY.getOrCreate().getModelChatRepository().save(modelChat);
+        RepositoryHolder.Companion.getOrCreate().getModelChatRepository().save(modelChat);
         ChatSender.sendChat(modelChat, false);
         if (context instanceof SubmitFormActivity) {
             ((SubmitFormActivity) context).finish();

@@ -89,9 +89,9 @@ class ActionClickListener implements View.OnClickListener {
                     Toast.makeText(v.getContext(), R.string.text_report_id_not_found, Toast.LENGTH_LONG).show();
                     return;
                 }
-                final NavigationNode node = RepositoryHolder.FACTORY.getOrCreate().getModelDashBoardNodeRepository().findByNodeId(action.getFormReportConfiguration().getReportId());
+                final NavigationNode node = RepositoryHolder.Companion.getOrCreate().getModelDashBoardNodeRepository().findByNodeId(action.getFormReportConfiguration().getReportId());
                 if (node != null) {
-                    ModelFormAnswer formAnswer = RepositoryHolder.FACTORY.getOrCreate().getModelFormAnswerRepository().getByChatId(chat.getChatId());
+                    ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getByChatId(chat.getChatId());
                     if (formAnswer != null && formAnswer.getAnswer() != null) {
                         // The context must be a BaseUiActivity, or this cast throws. A missing
                         // form answer shows nothing.
@@ -174,7 +174,7 @@ class ActionClickListener implements View.OnClickListener {
                 chat.setActionValue(requestValueActionType);
                 chat.setAction(action);
                 chat.setStatus("QUEUED");
-                RepositoryHolder.FACTORY.getOrCreate().getModelChatRepository().save(chat);
+                RepositoryHolder.Companion.getOrCreate().getModelChatRepository().save(chat);
                 ChatSender.sendChat(chat, false);
                 if (context instanceof SubmitFormActivity) {
                     ((SubmitFormActivity) context).finish();

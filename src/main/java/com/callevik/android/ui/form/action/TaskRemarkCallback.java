@@ -31,7 +31,7 @@ class TaskRemarkCallback implements AssigneeSelectListener {
         listener.chat.setActionValue(requestValueActionType);
         listener.chat.setAction(listener.action);
         listener.chat.setStatus("QUEUED");
-        RepositoryHolder.FACTORY.getOrCreate().getModelChatRepository().save(listener.chat);
+        RepositoryHolder.Companion.getOrCreate().getModelChatRepository().save(listener.chat);
         ChatSender.sendChat(listener.chat, false);
         if (listener.context instanceof SubmitFormActivity) {
             ((SubmitFormActivity) listener.context).finish();

@@ -1061,7 +1061,7 @@ public class ArrayFormField extends FormField implements AccordionController {
                         if (modelSchemaProperty.getFormReportConfiguration().getReportId() == null) {
                             parentFieldFragment.showMessage(R.string.text_report_id_not_found);
                         } else {
-                            NavigationNode node = parentFieldFragment.getFieldDelegate().getLocalAppCache().getNavigationNodeRepository().findByNodeId(modelSchemaProperty.getFormReportConfiguration().getReportId());
+                            NavigationNode node = parentFieldFragment.getFieldDelegate().getLocalAppCache().getModelDashBoardNodeRepository().findByNodeId(modelSchemaProperty.getFormReportConfiguration().getReportId());
                             // The report mode must be "select" or "view". The select picker opens
                             // even when no navigation node is found, while "view" needs a node.
                             if (modelSchemaProperty.getFormReportConfiguration().getReportDisplayConfiguration().getMode().equals("select")) {

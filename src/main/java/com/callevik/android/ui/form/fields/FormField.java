@@ -245,7 +245,7 @@ public abstract class FormField extends LinearLayout implements FormFieldRendere
                                     if (this.value == null) {
                                         formField.setValue(null);
                                     } else if (this.value != null && formField.getModelSchemaProperty().getDescription().equals("string_list") && OptionFieldHelper.isOfflineOptionFilter(modelSchemaProperty, parentFieldFragment.fieldsContainer)) {
-                                        ArrayList<MasterDataPojo> masterDataRows = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.dataManager.getMasterDataRepository().filterMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
+                                        ArrayList<MasterDataPojo> masterDataRows = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.dataManager.getMasterDataPojoRepository().filterMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
 
                                         ArrayList<String> filteredValues = FilterUtils.getFilteredValues(masterDataRows, formField.modelSchemaProperty, OptionFieldHelper.getOptionFilter(formField.modelSchemaProperty), parentFieldFragment.fieldsContainer);
 
@@ -277,7 +277,7 @@ public abstract class FormField extends LinearLayout implements FormFieldRendere
                                             // Auto-fill runs only when the flag is true and this
                                             // field has a value; a missing flag counts as false.
                                             if (autoPopulateAnswer != null && autoPopulateAnswer && getValue() != null) {
-                                                ArrayList<MasterDataPojo> masterDataRows = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.dataManager.getMasterDataRepository().filterMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
+                                                ArrayList<MasterDataPojo> masterDataRows = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.dataManager.getMasterDataPojoRepository().filterMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
 
                                                 ArrayList filteredRows = FilterUtils.filterByValue(masterDataRows, modelSchemaProperty, masterId);
 

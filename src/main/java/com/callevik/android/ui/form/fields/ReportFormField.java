@@ -58,7 +58,7 @@ public class ReportFormField extends FormField {
                 NavigationNode navigationNode;
                 if(modelSchemaProperty.getFormReportConfiguration() != null){
                     if (modelSchemaProperty.getFormReportConfiguration().getReportId()!= null){
-                        navigationNode = RepositoryHolder.AppServices.getInstance().getNavigationManager()
+                        navigationNode = RepositoryHolder.Companion.getInstance().getModelDashBoardNodeRepository()
                                 .findByNodeId(modelSchemaProperty.getFormReportConfiguration().getReportId());
                         // Mode "select" passes the node to parentFieldFragment even when it is
                         // null. Mode "view" navigates only to a node that was found. Any other

@@ -46,7 +46,7 @@ public class FormSettingActivity extends BaseActivity implements FormSettingView
         ArrayList<UUID> formIds = (ArrayList<UUID>) getIntent().getSerializableExtra("formsUUIDList");
         if (formIds != null) {
             for (UUID formId : formIds) {
-                ModelForm form = RepositoryHolder.factory.getOrCreate().getModelFormRepository().findFormById(formId);
+                ModelForm form = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findFormById(formId);
                 if (form != null) {
                     forms.add(form);
                 }

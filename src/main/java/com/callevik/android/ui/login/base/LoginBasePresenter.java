@@ -175,7 +175,7 @@ public abstract class LoginBasePresenter<V>
                     // A database failure is only logged, and the login still reports success.
                     try {
                         RepositoryHolder
-                                .AppServices
+                                .Companion
                                 .getInstance()
                                 .getModelGroupRepository()
                                 .upsert(modelGroup, true, true);

@@ -83,7 +83,7 @@ public class GalleryAudioMediaFragment extends BaseFragment {
         // chatUuid only gates this lookup; the chat is found by the media's uniqueId, which must
         // parse as a UUID.
         if (ValidationUtils.isNotNull(chatUuid)) {
-            ModelChat modelChat = dataManager.getChatDao()
+            ModelChat modelChat = dataManager.getModelChatRepository()
                     .getChatById(UUID.fromString(mediaInterface.getUniqueId()));
             if (modelChat != null) baseModel = modelChat;
             if (modelChat != null) {
@@ -93,7 +93,7 @@ public class GalleryAudioMediaFragment extends BaseFragment {
         // When this holds it replaces the chat result, even with null; otherwise the media table,
         // then the owner, is tried.
         if (ValidationUtils.isNotNull(mediaUuid) && ValidationUtils.isNull(ownerUuid)) {
-            ModelChat modelChat = dataManager.getChatDao()
+            ModelChat modelChat = dataManager.getModelChatRepository()
                     .getChatById(UUID.fromString(mediaInterface.getUniqueId()));
             baseModel = modelChat;
             if (modelChat != null) {
@@ -102,13 +102,13 @@ public class GalleryAudioMediaFragment extends BaseFragment {
         } else if (ValidationUtils.isNotNull(mediaAnswer.getParentClassForMedia()) && mediaAnswer.getParentClassForMedia()
                 .toLowerCase().contains("modelmedia")) {
             try {
-                baseModel = dataManager.getMediaRepository().getMediaById(UUID.fromString(mediaInterface.getUniqueId()));
+                baseModel = dataManager.getModelMediaRepository().getMediaById(UUID.fromString(mediaInterface.getUniqueId()));
             } catch (SQLException e) {
                 // On SQLException baseModel keeps whatever the chat lookup set, possibly null.
                 e.printStackTrace();
             }
         } else if (ValidationUtils.isNotNull(ownerUuid)) {
-            baseModel = dataManager.getFormAnswerRepository().getById(ownerUuid);
+            baseModel = dataManager.getModelFormAnswerRepository().getById(ownerUuid);
         }
 
         MediaTransferManager.getInstance().bindMediaVideoOnly(baseModel,

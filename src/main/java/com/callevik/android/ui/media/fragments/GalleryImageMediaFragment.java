@@ -134,7 +134,7 @@ public class GalleryImageMediaFragment extends BaseFragment
         ModelChat chat;
         if (ObjectUtils.isNotNull(parentId))
         {
-            chat = dataManager.getChatDao().getChatById(UUID.fromString(baseMedia.getUniqueId()));
+            chat = dataManager.getModelChatRepository().getChatById(UUID.fromString(baseMedia.getUniqueId()));
             if (chat != null)
             {
                 mediaAnswer = (MediaAnswer) chat.getMedia().get(0);
@@ -149,7 +149,7 @@ public class GalleryImageMediaFragment extends BaseFragment
         // entry.
         if (ObjectUtils.isNotNull(chatId) && ObjectUtils.isNull(modelId))
         {
-            ModelChat chatModel = dataManager.getChatDao().getChatById(UUID.fromString(baseMedia.getUniqueId()));
+            ModelChat chatModel = dataManager.getModelChatRepository().getChatById(UUID.fromString(baseMedia.getUniqueId()));
             model = chatModel;
             if (model != null)
             {
@@ -162,7 +162,7 @@ public class GalleryImageMediaFragment extends BaseFragment
             // A failed SQL lookup is only printed, and the model keeps its earlier value.
             try
             {
-                model = dataManager.getMediaRepository().getMediaById(UUID.fromString(baseMedia.getUniqueId()));
+                model = dataManager.getModelMediaRepository().getMediaById(UUID.fromString(baseMedia.getUniqueId()));
             }
             catch (SQLException e)
             {
@@ -171,7 +171,7 @@ public class GalleryImageMediaFragment extends BaseFragment
         }
         else if (ObjectUtils.isNotNull(modelId))
         {
-            model = dataManager.getFormAnswerRepository().getById(modelId);
+            model = dataManager.getModelFormAnswerRepository().getById(modelId);
         }
 
         // GIFs go to the plain ImageView through the list binder and need a current activity.

@@ -175,7 +175,7 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
         presenter.onIdSelected(reportId);
         presenter.setNavigationNode(navigationNode);
 
-        ArrayList<NavigationNode> nodeList = (ArrayList<NavigationNode>) dataManager.getNavigationNodeRepository().findVisibleChildren(reportId);
+        ArrayList<NavigationNode> nodeList = (ArrayList<NavigationNode>) dataManager.getModelDashBoardNodeRepository().findVisibleChildren(reportId);
         presenter.setNodeList(nodeList);
         // The presenter always gets a non-null list, so an empty repository result becomes an
         // empty ArrayList.
@@ -257,7 +257,7 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
                             if (date1 != null) {
                                 navigationNode.getAppliedFilterValues().put(filterKey, date1);
                                 try {
-                                    dataManager.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
+                                    dataManager.getModelDashBoardNodeRepository().getDao().createOrUpdate(navigationNode);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }

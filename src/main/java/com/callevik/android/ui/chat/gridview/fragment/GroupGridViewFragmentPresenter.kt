@@ -96,7 +96,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
     private fun fetchGroup(groupId: UUID): io.reactivex.ObservableSource<ModelGroup> {
         // The result is stored in the field as well as passed down the chain, so later steps and
         // other callers see the last group loaded.
-        modelGroup = RepositoryHolder.factory.getInstance2().modelGroupRepository.findById(groupId)
+        modelGroup = RepositoryHolder.getInstance().modelGroupRepository.findById(groupId)
         loadFeatureVisibility(modelGroup)
         return io.reactivex.Observable.just(modelGroup)
     }
@@ -157,8 +157,8 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
     private fun buildSubmissionNodes(group: ModelGroup): ArrayList<NavigationNode> {
         val groupNodes = ArrayList<NavigationNode>()
         val children = ArrayList<NavigationNode>()
-        val forms = RepositoryHolder.factory.getInstance2().modelFormRepository.findAccessibleByGroup(
-                RepositoryHolder.factory.getInstance2().modelGroupMemberRepository.findMember(group.groupId, ApplicationFile.getInstance().getUserSession().getUserId()),
+        val forms = RepositoryHolder.getInstance().modelFormRepository.findAccessibleByGroup(
+                RepositoryHolder.getInstance().modelGroupMemberRepository.findMember(group.groupId, ApplicationFile.getInstance().getUserSession().getUserId()),
                 group.groupId)
         if (forms != null) {
             for (form in forms) {
@@ -219,7 +219,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
             // are kept.
             if (AppUtils.ObjectUtils.isNull(featureVisibility) || featureVisibility?.taskCreation != false) {
                 try {
-                    val adminGroupMember = RepositoryHolder.factory.getInstance2().modelGroupMemberRepository
+                    val adminGroupMember = RepositoryHolder.getInstance().modelGroupMemberRepository
                             .findMember(group.groupId, ApplicationFile.getInstance().getUserSession()?.getUserId())
                     if (adminGroupMember.isAdmin || adminGroupMember.isSuperAdmin) {
                         // The node id is the member's user id, not a fixed synthetic id.

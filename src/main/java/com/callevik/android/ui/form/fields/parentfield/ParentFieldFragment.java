@@ -1262,7 +1262,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
         ModelCompanyUserProfile companyprofile = null;
         if (getFieldDelegate() != null && getFieldDelegate().getForm() != null && getFieldDelegate().getForm().getCompanyId() != null) {
-            companyprofile = dataManager.getCompanyRepository().findByCompanyId(getFieldDelegate().getForm().getCompanyId());
+            companyprofile = dataManager.getModelCompanyUserProfileRepository().findByCompanyId(getFieldDelegate().getForm().getCompanyId());
         }
 
 
@@ -1708,7 +1708,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
      */
     public void updateChatAnswer(FormAnswerEvent event, ModelFormAnswer currentAnswer) {
 
-        ModelChat chat = dataManager.getChatRepository().findById(currentAnswer.getAnswerId());
+        ModelChat chat = dataManager.getModelChatRepository().findById(currentAnswer.getAnswerId());
         if (chat != null) {
 
             try {
@@ -1731,7 +1731,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                     answerSummary.setFirstFieldValue(changedMediaUrl);
                     chat.setText(objectMapper.writeValueAsString(answerSummary));
                     try {
-                        dataManager.getChatRepository().getDao().createOrUpdate(chat);
+                        dataManager.getModelChatRepository().getDao().createOrUpdate(chat);
                     } catch (SQLException e) {
                         e.printStackTrace();
                         PhoneHelper.logError(e);
@@ -2811,7 +2811,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                         presenter.requestMasterData(a.getMasterId(), form.getGroupId(), form.getFormId(), fieldCompositeKey, schema, d, formFieldView);
 
                     } else {
-                        ArrayList<MasterDataPojo> dataPojos = (ArrayList) dataManager.getMasterDataRepository().getMasterData(a.getMasterId());
+                        ArrayList<MasterDataPojo> dataPojos = (ArrayList) dataManager.getMasterDataPojoRepository().getMasterData(a.getMasterId());
                         MasterDataPojo masterPojo = presenter.findPojoByValue(dataPojos, fieldCompositeKey, schema);
                         presenter.fillFieldsFromPojo(masterPojo, d);
                     }
@@ -3425,7 +3425,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
             ModelFormAnswer currentAnswer = null;
             if (formHost.getFormAnswer() != null) {
-                currentAnswer = dataManager.getFormAnswerRepository().getAnswerById(formHost.getFormAnswer().getAnswerId());
+                currentAnswer = dataManager.getModelFormAnswerRepository().getAnswerById(formHost.getFormAnswer().getAnswerId());
                 if (currentAnswer != null) {
                     updateChatAnswer(event, currentAnswer);
                 }

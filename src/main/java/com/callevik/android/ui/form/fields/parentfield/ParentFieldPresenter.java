@@ -345,7 +345,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                     lastUpdateTime = System.currentTimeMillis();
                 }
 
-                ArrayList masterData = (ArrayList) dataManager.getMasterDataRepository().filterMasterData(modelForm.getMasterId(), modelForm.getFilterStringExpression());
+                ArrayList masterData = (ArrayList) dataManager.getMasterDataPojoRepository().filterMasterData(modelForm.getMasterId(), modelForm.getFilterStringExpression());
                 // A null query result becomes an empty list so the subscriber always gets an item.
                 if(masterData == null) masterData = new ArrayList();
                 return Observable.just(masterData);
@@ -584,7 +584,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
     public ModelForm findFormById(String formId) {
         if (ObjectUtils.isNotBlank(formId)) {
             // formId must be a UUID string; a malformed value makes UUID.fromString throw.
-            return dataManager.getFormRepository().findFormById(UUID.fromString(formId));
+            return dataManager.getModelFormRepository().findFormById(UUID.fromString(formId));
         }
         return null;
     }
@@ -628,14 +628,14 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 ReportConfig reportConfig = ApplicationFile.getInstance().getObjectMapper().convertValue(reportConfigHashMap, ReportConfig.class);
                 currentNode.setReportConfig(reportConfig);
                 try {
-                    dataManager.getNavigationNodeRepository().getDao().createOrUpdate(currentNode);
+                    dataManager.getModelDashBoardNodeRepository().getDao().createOrUpdate(currentNode);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
                 final ArrayList reportDataArrayList = (ArrayList) ((HashMap) spResult.getResponse()).get("reportData");
                 if (ListHelper.isNotEmpty(reportDataArrayList)) {
                     try {
-                        dataManager.getNavigationNodeRepository().getDao().createOrUpdate(currentNode);
+                        dataManager.getModelDashBoardNodeRepository().getDao().createOrUpdate(currentNode);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -652,7 +652,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                             reportData.setNodeId(currentNode.getNodeId());
                             reportData.setReportId(currentNode.getNodeId().toString() + reportDataId.toString());
                             try {
-                                dataManager.getReportDataHelper().getDao().createOrUpdate(reportData);
+                                dataManager.getReportDataRepository().getDao().createOrUpdate(reportData);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
