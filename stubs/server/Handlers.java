@@ -218,16 +218,21 @@ class Handlers {
         s.on("PATCH", "api/core/users/{userId}", true, r -> {
             if (!r.v("userId").equals(r.userId)) throw error(403, "Only your own profile can be changed");
             Account a = st.account(r.userId);
+            boolean image = false;
             for (JsonNode change : r.json()) {
                 String path = change.path("path").asText("").replaceAll("^/", "");
                 if (!path.matches("name|imageUrl|country|email")) throw error(400, "The field " + path + " cannot be changed");
                 if ("remove".equals(change.path("op").asText())) a.user.remove(path);
                 else a.user.set(path, change.get("value"));
+                image |= path.equals("imageUrl");
             }
             Set<String> peers = new LinkedHashSet<>(a.friends);
             for (String gid : st.groups.keySet()) if (st.member(gid, r.userId) != null) peers.addAll(st.memberIds(gid));
             peers.remove(r.userId);
-            st.notify(peers, a.user.has("imageUrl") ? "NEW_USER_IMAGE" : "USER_UPDATED", st.contact(a, null), r.userId);
+            // the app reads NEW_USER_IMAGE as {url, userId} (ContactImageHandler), USER_UPDATED as {user} (UserReceiver)
+            ObjectNode c = st.contact(a, null);
+            if (image) st.notify(peers, "NEW_USER_IMAGE", c.put("url", a.user.path("imageUrl").asText(null)), r.userId);
+            else st.notify(peers, "USER_UPDATED", obj().set("user", c), r.userId);
             return st.userJson(a);
         });
         s.on("DELETE", "api/core/auth/session", true, r -> {
@@ -407,7 +412,10 @@ class Handlers {
         }
         ObjectNode m = st.requireMember(gid, r.v("userId"));
         m.put("role", role);
-        st.notify(st.memberIds(gid), pushType, m, r.userId);
+        // the app reads a grant with the whole group as miscellaneous (GroupMemberAddHandler) and a revocation as the
+        // pair group, member (GroupMemberNotificationHandler reads UuidPair firstId, secondId)
+        if (pushType.startsWith("NEW_")) st.notify(st.memberIds(gid), pushType, m, r.userId, st.groupJson(gid, true));
+        else st.notify(st.memberIds(gid), pushType, m.deepCopy().put("firstId", gid).put("secondId", r.v("userId")), r.userId);
         // the app changes its local copy of the role only on these messages (GroupMemberOptionsClickListener)
         r.message = (pushType.startsWith("NEW_") ? "Granted " : "Revoked ")
                 + (pushType.contains("SUPERADMIN") ? "superadmin" : "admin") + " access";
@@ -427,7 +435,8 @@ class Handlers {
             st.addMember(gid, r.userId, "SUPERADMIN");
             for (JsonNode u : b.path("membersToBeAdded")) st.addMember(gid, u.asText(), "USER");
             ObjectNode full = st.groupJson(gid, true);
-            st.notifyGroup(gid, r.userId, "GROUP_CREATED", full);
+            // the app's GroupJoinReceiver reads the new group from the notification's miscellaneous
+            st.notify(st.memberIds(gid), "GROUP_CREATED", full, r.userId, full);
             return full;
         });
         s.on("PUT", "/api/core/groups", true, r -> {
@@ -559,7 +568,8 @@ class Handlers {
             st.requireAdmin(gid, r.userId);
             st.group(gid).put("imageUrl", text(b, "fileName"));
             ObjectNode g = st.groupJson(gid, false);
-            st.notifyGroup(gid, r.userId, "NEW_GROUP_IMAGE", g);
+            // the app's GroupImageReceiver reads the image as "url"
+            st.notifyGroup(gid, r.userId, "NEW_GROUP_IMAGE", g.deepCopy().put("url", text(g, "imageUrl")));
             return g;
         });
     }
@@ -844,7 +854,7 @@ class Handlers {
         s.on("DELETE", "/api/core/chats/{chatId}", true, r -> {
             ObjectNode c = st.chat(r.v("chatId"));
             if (!r.userId.equals(text(c, "fromUserId"))) throw error(403, "Only the sender may delete a message");
-            c.put("deleted", true);
+            c.put("deleted", true).put("archived", true);   // the app's ModelChat shows a deleted message as archived
             st.notify(Collections.singletonList(text(c, "toUserId")), "USER_CHAT_DELETED", c, r.userId);
             return c;
         });
@@ -853,7 +863,7 @@ class Handlers {
             ObjectNode c = st.chat(r.v("chatId"));
             if (!r.v("groupId").equals(text(c, "groupId"))) throw error(404, "Chat not found");
             if (!r.userId.equals(text(c, "fromUserId")) && !Store.isAdmin(m)) throw error(403, "Only the sender or an admin may delete a message");
-            c.put("deleted", true);
+            c.put("deleted", true).put("archived", true);
             st.notifyGroup(r.v("groupId"), r.userId, "GROUP_CHAT_DELETED", c);
             return c;
         });
@@ -1150,7 +1160,8 @@ class Handlers {
             f.put("createdBy", r.userId);
             f.put("createdOn", now());
             st.forms.put(text(f, "formId"), f);
-            st.notifyGroup(gid, r.userId, "FORM_ADDED", f);
+            // the app's FormReceiver reads the group and the form under "groupId" and "form"
+            st.notifyGroup(gid, r.userId, "FORM_ADDED", obj().put("groupId", gid).set("form", f));
             return f;
         });
         s.on("POST", "/api/core/tasks/", true, r -> {
@@ -1327,6 +1338,12 @@ class Handlers {
             ObjectNode form = st.form(r.v("FormId"));
             if (form.path("statuses").size() > 0 && !contains((ArrayNode) form.get("statuses"), status))
                 throw error(400, "Unknown status " + status);
+            // with a workflow, only the actions of the answer's current status may move it on
+            if (form.has("workflow")) {
+                boolean offered = false;
+                for (JsonNode action : form.get("workflow").path(a.path("status").asText(""))) offered |= status.equals(action.path("value").asText());
+                if (!offered) throw error(400, "The answer is " + a.path("status").asText() + " and can't be moved to " + status);
+            }
             a.put("status", status);
             if (b.path("answer").isObject()) ((ObjectNode) a.get("answer")).setAll((ObjectNode) b.get("answer"));
             a.set("action", b);

@@ -277,7 +277,13 @@ public class ActivityShowAnswer extends BaseActivity {
           public void onSuccess(SPResult result) {
             PhoneHelper.dismissProgressDialog();
             form = objectMapper.convertValue(result.getResponse(), ModelForm.class);
-
+            // the downloaded form is kept, and the answer is rendered with it
+            appCache.getModelFormRepository().save(form);
+            try {
+              renderForm();
+            } catch (IOException e) {
+              e.printStackTrace();
+            }
           }
         });
 

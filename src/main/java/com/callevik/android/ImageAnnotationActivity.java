@@ -68,7 +68,7 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
                 BrushSettingsFragment brushSettingsFragment = new BrushSettingsFragment();
                 // The fragment was just created, so isValid is expected to pass; the dialog is
                 // then shown only when isAdded() is false.
-                if (!AppUtils.ObjectUtils.isValid(brushSettingsFragment) || !brushSettingsFragment.isAdded()) {
+                if (!AppUtils.ObjectUtils.isNotNull(brushSettingsFragment) || !brushSettingsFragment.isAdded()) {
                     brushSettingsFragment.setBrushListener(ImageAnnotationActivity.this);
                     brushSettingsFragment.show(getSupportFragmentManager(), brushSettingsFragment.getTag());
                 }
@@ -124,7 +124,7 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
         // A missing extra makes imagePath null, and Uri.parse then throws before the editor is
         // built; photoEditor stays null whenever isValid rejects the Uri.
         imageUri = Uri.parse(imagePath);
-        if (AppUtils.ObjectUtils.isValid(imageUri)) {
+        if (AppUtils.ObjectUtils.isNotNull(imageUri)) {
             photoEditorView.getSource().setImageURI(imageUri);
             photoEditor = new PhotoEditor.Builder(this, photoEditorView)
                     .setPinchTextScalable(true)
@@ -145,7 +145,7 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
             // data is ignored.
             if (requestCode == 4000) {
                 imageUri = UCrop.getOutput(intent);
-                if (AppUtils.ObjectUtils.isValid(imageUri)) {
+                if (AppUtils.ObjectUtils.isNotNull(imageUri)) {
                     photoEditorView.getSource().setImageURI(imageUri);
                 } else {
                     Toast.makeText(this, R.string.unable_to_perform_cropping, Toast.LENGTH_SHORT).show();
@@ -179,7 +179,7 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
                     // start from.
                     imageUri = Uri.fromFile(new File(savedPath));
                     if (forCrop) {
-                        if (AppUtils.ObjectUtils.isValid(imageUri)) {
+                        if (AppUtils.ObjectUtils.isNotNull(imageUri)) {
                             // imagePath follows the saved file, so a later crop of an unchanged
                             // image starts from this edited version.
                             imagePath = savedPath;
@@ -187,7 +187,7 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
                             EasyImage.startCrop(imageUri, ImageAnnotationActivity.this);
                         }
                     } else {
-                        if (AppUtils.ObjectUtils.isValid(imageUri)) {
+                        if (AppUtils.ObjectUtils.isNotNull(imageUri)) {
                             photoEditorView.getSource().setImageURI(imageUri);
                             Intent output = new Intent();
                             output.putExtra("final_annotated_image", imageUri.toString());

@@ -182,7 +182,7 @@ public class RichTextFormField extends FormField {
 
     @Override
     public boolean isSameValue(Object v1, Object v2) {
-        return ObjectUtils.isSameString((String) v1, (String) v2);
+        return ObjectUtils.isEqual((String) v1, (String) v2);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
         ReportApi reportApi = ApiClient.getRetrofit().create(ReportApi.class);
         HashMap<String, String> queryParams = new HashMap<String, String>();
         try {
-            if (ObjectUtils.hasValues(node.getAppliedFilterValues())) {
+            if (ObjectUtils.hasEntries(node.getAppliedFilterValues())) {
                 // Applied filters are sent as Base64-encoded JSON in the "filter" query parameter.
                 // If serialization fails, the request goes out unfiltered.
                 queryParams.put("filter", ChatTextFormatter.encodeBase64(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(node.getAppliedFilterValues())));

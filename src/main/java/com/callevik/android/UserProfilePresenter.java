@@ -207,7 +207,7 @@ public class UserProfilePresenter<V extends ContactMediaView> extends BasePresen
 
                                                         // The sender id is copied onto the answer only when
                                                         // the chat has a sender name.
-                                                        if (AppUtils.ObjectUtils.hasText(item.getSenderName())) {
+                                                        if (AppUtils.ObjectUtils.isNotBlank(item.getSenderName())) {
                                                             mediaAnswer.setSenderId(item.getFromUserId());
                                                         }
 

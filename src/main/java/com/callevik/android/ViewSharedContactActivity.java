@@ -165,21 +165,21 @@ public class ViewSharedContactActivity extends BaseActivity {
 
     // The header falls back in order: full name, first name, last name, first phone, then the
     // "unknown" string.
-    if (AppUtils.ObjectUtils.hasText(sharedContact.getFirstName()) && AppUtils.ObjectUtils.hasText(sharedContact.getLastName())) {
+    if (AppUtils.ObjectUtils.isNotBlank(sharedContact.getFirstName()) && AppUtils.ObjectUtils.isNotBlank(sharedContact.getLastName())) {
       topicTitleName.setText(sharedContact.getFirstName() + " " + sharedContact.getLastName());
       applyContactHeader(sharedContact.getFirstName());
 
-    } else if (AppUtils.ObjectUtils.hasText(sharedContact.getFirstName())) {
+    } else if (AppUtils.ObjectUtils.isNotBlank(sharedContact.getFirstName())) {
       topicTitleName.setText(sharedContact.getFirstName());
 
       applyContactHeader(sharedContact.getFirstName());
 
-    } else if (AppUtils.ObjectUtils.hasText(sharedContact.getLastName())) {
+    } else if (AppUtils.ObjectUtils.isNotBlank(sharedContact.getLastName())) {
       topicTitleName.setText(sharedContact.getLastName());
 
       applyContactHeader(sharedContact.getLastName());
 
-    } else if (AppUtils.ObjectUtils.hasItems(sharedContact.getPhones()) && AppUtils.ObjectUtils.hasText(sharedContact.getPhones().get(0).getValue())) {
+    } else if (AppUtils.ObjectUtils.hasItems(sharedContact.getPhones()) && AppUtils.ObjectUtils.isNotBlank(sharedContact.getPhones().get(0).getValue())) {
 
       topicTitleName.setText(sharedContact.getPhones().get(0).getValue());
 

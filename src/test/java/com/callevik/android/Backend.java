@@ -2,6 +2,8 @@ package com.callevik.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -13,6 +15,7 @@ import com.callevik.android.api.ApiClient;
 import com.callevik.android.types.UserSession;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,8 +33,21 @@ public class Backend extends ExternalResource {
         Settings.Secure.putString(ApplicationFile.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "5ab1e0de71ce0001");
         // a device creates the manifest's providers at start (Chuck's sets its URI then); Robolectric on first use
         ApplicationFile.getInstance().getContentResolver().acquireContentProviderClient("com.png.android.chuck.provider").close();
+        // a device runs the app in its default process (named as the manifest's application); Robolectric reports
+        // another name, and WorkManager's in-process scheduler ignores work outside the default process
+        org.robolectric.shadows.ShadowApplication.setProcessName(ApplicationFile.getInstance().getApplicationInfo().processName);
+        // a device's network is validated once it reaches the internet; Robolectric's default network lacks that
+        // capability, so WorkManager's network constraint (CONNECTED means validated from API 26) is never met
+        ConnectivityManager connectivity = ApplicationFile.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         // a device initialises WorkManager at start (androidx.startup's provider); Robolectric creates providers on
         // first use and a new application per test while WorkManager keeps its instance in a static: one per test
+        // its constraint trackers (network state...) are kept in a static too, bound to the first test's application
+        androidx.work.impl.constraints.trackers.Trackers.setInstance(null);
         Configuration work = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(ApplicationFile.getInstance(), work,
                 new WorkManagerTaskExecutor(work.getTaskExecutor()), true));
@@ -59,6 +75,11 @@ public class Backend extends ExternalResource {
             java.lang.reflect.Field repos = com.callevik.android.repository.RepositoryHolder.class.getDeclaredField("instance");
             repos.setAccessible(true);
             repos.set(null, null);
+            // the process-wide EventBus keeps the screens a test left registered, and its main-thread poster may
+            // still count as busy with a message that Robolectric dropped from the looper at the end of that test
+            java.lang.reflect.Field events = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            events.setAccessible(true);
+            events.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,13 +1,17 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.callevik.android.Jobs.JobDeleteChat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
@@ -25,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Job 15: a group conversation: read the group's chats, send a text, reply to a chat, delete one. */
+/** Job 15: a group conversation: read the group's chats, send a text, reply to a chat and delete one (long-press, selection bar); a refused send. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationTest {
 
@@ -51,20 +55,55 @@ public class ChatConversationTest {
         Backend.await(() -> serverTexts(ravi).contains("On my way"));
         Backend.await(() -> texts(chats).contains("On my way"));
 
-        // reply to Ravi's chat (the swipe's action)
+        // reply to Ravi's chat: a long-press selects it, the selection bar offers Reply but not Delete
+        ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();
         ModelChat his = find(chats, "Reached the depot");
-        chats.replyToChat(his);
+        longPress(chats, his);
+        assertEquals("1", screen.actionMode.getTitle().toString());
+        assertTrue(screen.actionMode.getMenu().findItem(R.id.reply).isVisible());
+        assertFalse(screen.actionMode.getMenu().findItem(R.id.delete).isVisible());
+        screen.actionMode.getMenu().performIdentifierAction(R.id.reply, 0);
+        assertNull(screen.actionMode);
+        assertEquals(0, chats.getSelectedCount());
         box.setText("Good, wait there");
         chats.sendMessageButton.performClick();
         Backend.await(() -> serverTexts(ravi).contains("Good, wait there"));
         JsonNode reply = serverChat(ravi, "Good, wait there");
         assertEquals(his.getChatId().toString(), reply.path("parentChat").path("chatId").asText());
 
-        // delete the own text (the bubble's option list has no handler in the tree: the job it would queue)
-        ModelChat mine = find(chats, "On my way");
-        ApplicationFile.getInstance().getJobManager().addJobInBackground(new JobDeleteChat(mine.getChatId(), mine.getGroupId(), null));
+        // delete the own text: long-press, then Delete on the selection bar
+        Backend.await(() -> texts(chats).contains("Good, wait there"));
+        longPress(chats, find(chats, "On my way"));
+        assertTrue(screen.actionMode.getMenu().findItem(R.id.delete).isVisible());
+        screen.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
+        assertNull(screen.actionMode);
         Backend.await(() -> !serverTexts(ravi).contains("On my way"));
         Backend.await(() -> find(chats, "On my way").isArchived());   // shown as a deleted message
+    }
+
+    /** A send the server refuses (the sender is no longer a member): the row shows why and a retry, which sends it once re-added. */
+    @Test
+    public void aRefusedSendIsShownAsFailedAndSentOnRetry() {
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000002", "secret2");
+        ChatListFragment chats = openGroupChat();
+        asha.call("DELETE", "api/core/group/member/" + GROUP + "/a1b2c3d4-0002-4000-8000-000000000002", null);
+
+        EditText box = chats.getView().findViewById(R.id.popup_ed_one_to_one);
+        box.setText("Gate is locked");
+        chats.sendMessageButton.performClick();
+        Backend.await(() -> texts(chats).contains("Gate is locked") && "SUBMISSION_FAILED".equals(find(chats, "Gate is locked").getStatus()));
+        View row = row(chats, find(chats, "Gate is locked"));
+        Backend.await(() -> row.findViewById(R.id.retryImageView).isShown());
+        assertEquals("You are not a member of this group", ((TextView) row.findViewById(R.id.errorTextView)).getText().toString());
+        assertFalse(serverTexts(asha).contains("Gate is locked"));
+
+        asha.call("POST", "api/core/group/member/" + GROUP + "/a1b2c3d4-0002-4000-8000-000000000002", null);
+        row(chats, find(chats, "Gate is locked")).findViewById(R.id.retryImageView).performClick();
+        Backend.await(() -> serverTexts(asha).contains("Gate is locked"));
+        Backend.await(() -> "SENT".equals(find(chats, "Gate is locked").getStatus()));
+        assertFalse(row(chats, find(chats, "Gate is locked")).findViewById(R.id.retryImageView).isShown());
+        assertEquals(1, serverTexts(asha).stream().filter("Gate is locked"::equals).count());
     }
 
     ChatListFragment openGroupChat() {
@@ -72,6 +111,27 @@ public class ChatConversationTest {
         ActivityChatScreen screen = open(intent);
         Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
         return screen.getChatListFragment();
+    }
+
+    static void longPress(ChatListFragment chats, ModelChat chat) {
+        assertTrue(row(chats, chat).performLongClick());
+    }
+
+    /**
+     * The chat's row in the list, scrolled into view. The stand-in fragment_chat_list.xml stacks all the
+     * screen's views in one column and leaves the list no height, so the list is laid out here at a
+     * screen's size.
+     */
+    static View row(ChatListFragment chats, ModelChat chat) {
+        RecyclerView list = chats.getView().findViewById(R.id.chat_recycle_view);
+        int position = chats.getChats().indexOf(chat);
+        Backend.await(() -> {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 470);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static ActivityChatScreen open(Intent intent) {

@@ -1,11 +1,22 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.callevik.android.dto.ModelTask;
+import com.callevik.android.repository.RepositoryHolder;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -13,8 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 34 (partial): the create-task wizard of a group opens with its five steps and the group's form, and steps on. */
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
+
+import server.FormtStoreAccess;
+
+/** Job 34: a supervisor builds a scheduled task in the wizard (template, assignee, schedule, details) and creates it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTaskTest {
 
@@ -22,18 +43,100 @@ public class CreateTaskTest {
     public Backend backend = new Backend();
 
     @Test
-    public void wizardOpensWithTheGroupsFormAndStepsOnToTheAssignees() throws Exception {
+    public void taskBuiltInTheWizardIsCreatedOnTheServer() throws Exception {
         SignIn.as(backend, "+919800000001", "secret1");
-        Intent intent = new Intent(ApplicationFile.getInstance(), CreateTaskActivity.class).putExtra("groupId", ReportsTest.GROUP.toString());
+        Intent intent = new Intent(ApplicationFile.getInstance(), CreateTaskActivity.class).putExtra("groupId", Seed.GROUP.toString());
         CreateTaskActivity activity = Robolectric.buildActivity(CreateTaskActivity.class, intent).setup().visible().get();
-
         assertEquals(5, activity.getTabLayout().getTabCount());
         assertEquals(View.GONE, activity.findViewById(R.id.createTaskButton).getVisibility());
-        assertEquals(1, activity.forms.size());
-        // (not yet covered: choosing the template, assignee, schedule and details and the POST /api/core/tasks/)
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();   // ButterKnife's click debouncing resets on the main looper
-        activity.findViewById(R.id.nextButton).performClick();
+
+        // step 1: the group's form as template
+        click(activity.findViewById(R.id.chooseTemplateButton));
+        pick(ShadowDialog.getLatestDialog(), "Site visit");
+        Backend.await(() -> activity.findViewById(R.id.templateContainer).getVisibility() == View.VISIBLE);
+        assertEquals(Seed.FORM, activity.getFormId());
+
+        // step 2: a member as assignee
+        click(activity.findViewById(R.id.nextButton));
         Backend.await(() -> activity.getTabLayout().getSelectedTabPosition() == 1);
-        assertTrue(ReportsTest.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.step2) + " " + activity.getString(R.string.assignees)));
+        assertTrue(Seed.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.step2) + " " + activity.getString(R.string.assignees)));
+        click(activity.findViewById(R.id.selectAssigneeOrRoleButton));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.assignByUserContainer));
+        pick(ShadowDialog.getLatestDialog(), "Ravi Field");
+        Backend.await(() -> activity.getAssigneeId() != null);
+
+        // step 3: start tomorrow, end the day after
+        click(activity.findViewById(R.id.nextButton));
+        Backend.await(() -> activity.getTabLayout().getSelectedTabPosition() == 2);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        click(activity.findViewById(R.id.startDateContainer));
+        pickDate(ShadowDialog.getLatestDialog(), day);
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        click(activity.findViewById(R.id.endDateContainer));
+        pickDate(ShadowDialog.getLatestDialog(), day);
+
+        // step 4: name and description, then create and confirm
+        click(activity.findViewById(R.id.nextButton));
+        Backend.await(() -> activity.getTabLayout().getSelectedTabPosition() == 3);
+        List<EditText> fields = new ArrayList<>();
+        editable(activity.getPagerAdapter().basicDetailsFragment.getView(), fields);
+        fields.get(0).setText("Weekly roof check");
+        fields.get(1).setText("Check the east roof for leaks");
+        // the text fields hand their text on after a 350 ms pause in typing
+        Backend.await(() -> activity.getPagerAdapter().basicDetailsFragment.getDetailAnswer() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.createTaskButton).getVisibility());
+        click(activity.findViewById(R.id.createTaskButton));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.action_btn_task));
+
+        Backend.await(() -> FormtStoreAccess.tasks(backend.server.getStore()).size() == 1);
+        ObjectNode task = FormtStoreAccess.tasks(backend.server.getStore()).get(0);
+        assertEquals("Weekly roof check", task.path("name").asText());
+        assertEquals("Check the east roof for leaks", task.path("detail").asText());
+        assertEquals(Seed.FORM.toString(), task.path("formId").asText());
+        assertEquals("USER", task.path("assigningStrategy").path("assigneeType").asText());
+        assertEquals(activity.getAssigneeId(), task.path("assigningStrategy").path("assignees").path(0).asText());
+        assertTrue(task.path("taskCriteria").path("endTime").asLong() > task.path("taskCriteria").path("startTime").asLong());
+        // kept on the device too; the wizard closes two seconds after the confirmation
+        Backend.await(() -> local(task.path("taskId").asText()) != null);
+        assertEquals("Weekly roof check", local(task.path("taskId").asText()).getName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
+    }
+
+    static ModelTask local(String taskId) {
+        try {
+            return RepositoryHolder.Companion.getOrCreate().getModelTaskRepository().getDao().queryForId(UUID.fromString(taskId));
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** ButterKnife's click debouncing resets on the main looper. */
+    static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void pick(Dialog dialog, String row) {
+        ListView list = dialog.findViewById(R.id.simpleListView);
+        int i = Seed.texts(list).indexOf(row);
+        assertTrue(row + " not in " + Seed.texts(list), i >= 0);
+        shadowOf(list).performItemClick(i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void pickDate(Dialog dialog, Calendar day) {
+        ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        click(dialog.findViewById(R.id.okBtn));
+    }
+
+    static void editable(View v, List<EditText> out) {
+        if (v instanceof EditText && v.isFocusable() && v.getVisibility() == View.VISIBLE) out.add((EditText) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) editable(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 }

@@ -35,6 +35,21 @@ public final class ServerClient {
         return call(baseUrl, token, method, path, body);
     }
 
+    /** A PATCH (which HttpURLConnection can't send); the `response` of the envelope. */
+    public JsonNode patch(String path, Object body) {
+        try {
+            java.net.http.HttpResponse<String> res = java.net.http.HttpClient.newHttpClient().send(
+                    java.net.http.HttpRequest.newBuilder(java.net.URI.create(baseUrl + path)).header("auth", token)
+                            .header("Content-Type", "application/json")
+                            .method("PATCH", java.net.http.HttpRequest.BodyPublishers.ofByteArray(JSON.writeValueAsBytes(body))).build(),
+                    java.net.http.HttpResponse.BodyHandlers.ofString());
+            if (res.statusCode() >= 300) throw new AssertionError("PATCH " + path + " -> " + res.statusCode() + " " + res.body());
+            return JSON.readTree(res.body()).get("response");
+        } catch (java.io.IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static JsonNode call(String baseUrl, String token, String method, String path, Object body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + path).openConnection();

@@ -53,7 +53,7 @@ public class JobDeleteChat extends SPJob {
         try {
 
             ModelChat chat = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(chatToDeleteId);
-            if (AppUtils.ObjectUtils.hasValue(chat))
+            if (AppUtils.ObjectUtils.isNotEmpty(chat))
             {
                 // Marked as queued and archived so the stored row reflects a pending delete until
                 // the server request goes out.
@@ -73,11 +73,11 @@ public class JobDeleteChat extends SPJob {
         try {
             // A group id takes precedence; the user id is checked only when no group id is set,
             // and with neither nothing is sent.
-            if (AppUtils.ObjectUtils.hasValue(groupId)){
+            if (AppUtils.ObjectUtils.isNotEmpty(groupId)){
 
                 // The request is sent only when the group still exists locally; otherwise the user
                 // gets a generic error toast.
-                if (AppUtils.ObjectUtils.hasValue(RepositoryHolder.Companion.getInstance().getModelGroupRepository().getGroupById(groupId))) {
+                if (AppUtils.ObjectUtils.isNotEmpty(RepositoryHolder.Companion.getInstance().getModelGroupRepository().getGroupById(groupId))) {
                     ChatApi2 chatApi = ApiClient.getRetrofit().create(ChatApi2.class);
                     // The call is enqueued asynchronously, so onRun returns before the result
                     // arrives and server failures never trigger a job retry.
@@ -102,11 +102,11 @@ public class JobDeleteChat extends SPJob {
 
 
             }
-            else  if (AppUtils.ObjectUtils.hasValue(userId)){
+            else  if (AppUtils.ObjectUtils.isNotEmpty(userId)){
 
                 // Personal chats are deleted by chat id alone; the user id only gates whether the
                 // request is sent.
-                if (AppUtils.ObjectUtils.hasValue(RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(userId))) {
+                if (AppUtils.ObjectUtils.isNotEmpty(RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(userId))) {
                     ChatApi2 chatApi = ApiClient.getRetrofit().create(ChatApi2.class);
                     ApiClient.enqueueWithConnectivityCheck(chatApi.deletePersonalChat(
                             chatToDeleteId.toString()), null, new ApiCallback() {

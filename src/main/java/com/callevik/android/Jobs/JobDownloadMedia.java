@@ -96,7 +96,7 @@ public class JobDownloadMedia extends SPJob {
             // With no dot in the name, "image/gif" gets ".gif"; any other type appends the whole
             // name again as the suffix.
             String extention = mediaAnswer.getName().contains(".") ? mediaAnswer.getName().substring(mediaAnswer.getName().lastIndexOf(".")) :
-                    (AppUtils.ObjectUtils.isNotEmpty(mediaAnswer.getContentType()) && AppUtils.ObjectUtils.areEqual(mediaAnswer.getContentType(), "image/gif")) ? ".gif" : mediaAnswer.getName();
+                    (AppUtils.ObjectUtils.isNotEmpty(mediaAnswer.getContentType()) && AppUtils.ObjectUtils.isEqual(mediaAnswer.getContentType(), "image/gif")) ? ".gif" : mediaAnswer.getName();
             String path = mediaDir.getAbsolutePath() + "/" + fileName + "_"
                     + String.valueOf(current) + extention;
             // Names containing path parts such as "../" could resolve outside the media directory;
@@ -249,7 +249,7 @@ public class JobDownloadMedia extends SPJob {
 
         }
         downloadFile(url);
-        if (AppUtils.ObjectUtils.hasValue(mediaAnswer.getLocalUri())) {
+        if (AppUtils.ObjectUtils.isNotEmpty(mediaAnswer.getLocalUri())) {
             onDownloadComplete();
         }
 
@@ -301,7 +301,7 @@ public class JobDownloadMedia extends SPJob {
                 // A fresh local id per call, so each request is a separate job with its own
                 // notification id.
                 mediaAnswer.setLocalMediaId(UUID.randomUUID().toString());
-                if (AppUtils.ObjectUtils.hasValue(entity) && AppUtils.ObjectUtils.hasValue(entity.getClass()))
+                if (AppUtils.ObjectUtils.isNotEmpty(entity) && AppUtils.ObjectUtils.isNotEmpty(entity.getClass()))
                     mediaAnswer.setParentClassForMedia(entity.getClass().getName());
                 if (entity instanceof ModelChat)
                     mediaAnswer.setParentId(((ModelChat) entity).getChatId().toString());

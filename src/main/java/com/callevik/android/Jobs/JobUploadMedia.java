@@ -191,7 +191,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
             ModelChat modelChat = (ModelChat) parentObject;
             // The media job id is recorded on the chat only when the chat has no job id yet, and
             // the chat is saved before the job is queued.
-            if (AppUtils.ObjectUtils.isNullOrEmpty(modelChat.getJobId())) {
+            if (AppUtils.ObjectUtils.isEmpty(modelChat.getJobId())) {
                 modelChat.setMediaJobId(job0.getId());
                 RepositoryHolder.Companion.getOrCreate().getModelChatRepository().saveChat(modelChat, false);
             }

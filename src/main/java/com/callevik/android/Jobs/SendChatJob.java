@@ -287,11 +287,11 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                     }
                 } else {
                     modelChat.setStatus("SUBMISSION_FAILED");
-                    String localisedActionText = AppUtils.ObjectUtils.isNotNull(modelChat.getAction()) && AppUtils.ObjectUtils.hasText(modelChat.getAction().getLocalisedActionText()) ? modelChat.getAction().getLocalisedActionText() : "";
+                    String localisedActionText = AppUtils.ObjectUtils.isNotNull(modelChat.getAction()) && AppUtils.ObjectUtils.isNotBlank(modelChat.getAction().getLocalisedActionText()) ? modelChat.getAction().getLocalisedActionText() : "";
                     // The error shown becomes the string resource text, a space, the action text
                     // and a comma, followed by the server message. Without action text, the server
                     // message is used alone.
-                    String actionString = AppUtils.ObjectUtils.hasText(localisedActionText) ? this.getApplicationContext().getString(R.string.text_performing_action) + " " + localisedActionText + ", " : "";
+                    String actionString = AppUtils.ObjectUtils.isNotBlank(localisedActionText) ? this.getApplicationContext().getString(R.string.text_performing_action) + " " + localisedActionText + ", " : "";
                     modelChat.setFormSubmissionErrorMessage(actionString + result.getMessage());
                     RepositoryHolder.Companion.getOrCreate().getModelChatRepository().upsertChat(modelChat);
                     final String errorMessage = result.getMessage();
@@ -308,7 +308,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                 constraint = new RetryConstraint(false);
             }
         } catch (IOException e) {
-            sendExceptionEvent(AppUtils.ObjectUtils.isNullOrEmpty(e.getMessage()) ? "UNKNOWN_EXCEPTION" : AppUtils.ErrorMessages.describe(e));
+            sendExceptionEvent(AppUtils.ObjectUtils.isEmpty(e.getMessage()) ? "UNKNOWN_EXCEPTION" : AppUtils.ErrorMessages.describe(e));
             e.printStackTrace();
         }
         return constraint;
@@ -383,12 +383,12 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getFormAnswerById(summary.getAnswerId());
             // A missing local answer or form is thrown as an exception. onRun then reports it and
             // rethrows it, so the retry logic runs.
-            if (AppUtils.ObjectUtils.isNullOrEmpty(formAnswer)) {
+            if (AppUtils.ObjectUtils.isEmpty(formAnswer)) {
                 throw new Exception("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 1");
             }
             form = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getFormById(formAnswer.getFormId());
 
-            if (AppUtils.ObjectUtils.isNullOrEmpty(form)) {
+            if (AppUtils.ObjectUtils.isEmpty(form)) {
                 throw new Exception("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 2");
             }
 
@@ -448,7 +448,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             // A first media item with no URL, not external, on a TEXT or LINK chat is uploaded
             // first. This chat is not posted in that run.
             if (this.modelChat.isMediaTypeChat() && AppUtils.ObjectUtils.hasItems(this.modelChat.getMedia()) && AppUtils.ObjectUtils.isNotNull(this.modelChat.getMedia())
-                    && AppUtils.ObjectUtils.isNotNull(this.modelChat.getMedia().get(0)) && AppUtils.ObjectUtils.isNullOrEmpty(this.modelChat.getMedia().get(0).getUrl()) &&
+                    && AppUtils.ObjectUtils.isNotNull(this.modelChat.getMedia().get(0)) && AppUtils.ObjectUtils.isEmpty(this.modelChat.getMedia().get(0).getUrl()) &&
                     AppUtils.ObjectUtils.isFalse(this.modelChat.getMedia().get(0).isExternalMedia()) && (AppUtils.ObjectUtils.isEqual(this.modelChat.getType(), "TEXT") || AppUtils.ObjectUtils.isEqual(this.modelChat.getType(), "LINK"))) {
                 JobUploadMedia.startMediaUploadJob(this.modelChat, this.modelChat.getMedia().get(0));
                 return;
@@ -484,7 +484,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             UserSession session = new UserSession(ApplicationFile.getInstance());
 
             if (this.modelChat.isMediaTypeChat() && AppUtils.ObjectUtils.hasItems(this.modelChat.getMedia()) && AppUtils.ObjectUtils.isNotNull(this.modelChat.getMedia())
-                    && AppUtils.ObjectUtils.isNotNull(this.modelChat.getMedia().get(0)) && AppUtils.ObjectUtils.isNullOrEmpty(this.modelChat.getMedia().get(0).getUrl()) &&
+                    && AppUtils.ObjectUtils.isNotNull(this.modelChat.getMedia().get(0)) && AppUtils.ObjectUtils.isEmpty(this.modelChat.getMedia().get(0).getUrl()) &&
                     AppUtils.ObjectUtils.isFalse(this.modelChat.getMedia().get(0).isExternalMedia()) && (AppUtils.ObjectUtils.isEqual(this.modelChat.getType(), "TEXT") || AppUtils.ObjectUtils.isEqual(this.modelChat.getType(), "LINK"))) {
                 JobUploadMedia.startMediaUploadJob(this.modelChat, this.modelChat.getMedia().get(0));
                 return;
@@ -546,12 +546,13 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
     }
 
     /**
-     * Marks the chat as failed with the given message and stops all further retries.
+     * Marks the chat as failed with the given message, redraws it (error text and retry icon) and
+     * stops all further retries.
      */
     private RetryConstraint updateChatAndStopJob(String message) {
         modelChat.setStatus("SUBMISSION_FAILED");
         modelChat.setFormSubmissionErrorMessage(message);
-        RepositoryHolder.Companion.getOrCreate().getModelChatRepository().updateChat(modelChat, false);
+        RepositoryHolder.Companion.getOrCreate().getModelChatRepository().updateChat(modelChat, true);
         return new RetryConstraint(false);
     }
 
@@ -591,7 +592,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                     try {
                         RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getDao().update(this.modelChat);
                     } catch (SQLException e) {
-                        sendExceptionEvent(AppUtils.ObjectUtils.isNullOrEmpty(e.getMessage()) ? "UNKNOWN_EXCEPTION" : e.getMessage());
+                        sendExceptionEvent(AppUtils.ObjectUtils.isEmpty(e.getMessage()) ? "UNKNOWN_EXCEPTION" : e.getMessage());
                         e.printStackTrace();
                     }
                 }
@@ -707,7 +708,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             try {
                 RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getDao().update(this.modelChat);
             } catch (SQLException e) {
-                sendExceptionEvent(AppUtils.ObjectUtils.isNullOrEmpty(e.getMessage()) ? "UNKNOWN_EXCEPTION" : e.getMessage());
+                sendExceptionEvent(AppUtils.ObjectUtils.isEmpty(e.getMessage()) ? "UNKNOWN_EXCEPTION" : e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -749,7 +750,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                     sendUserChat();
             }
         } catch (Exception exception) {
-            sendExceptionEvent(AppUtils.ObjectUtils.isNullOrEmpty(exception.getMessage()) ? "UNKNOWN_EXCEPTION" : AppUtils.ErrorMessages.describe(exception));
+            sendExceptionEvent(AppUtils.ObjectUtils.isEmpty(exception.getMessage()) ? "UNKNOWN_EXCEPTION" : AppUtils.ErrorMessages.describe(exception));
             PhoneHelper.logError(exception);
             exception.printStackTrace();
             throw exception;
@@ -776,8 +777,9 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
 
     @Override
     protected int getRetryLimit() {
-        // The retry limit of 1 combines with the run-count check in shouldReRunOnThrowable.
-        return 1;
+        // The job queue asks shouldReRunOnThrowable only while the run count (from 1) is below the
+        // limit; at 2 the first failed run is the final allowed one there and marks the chat failed.
+        return 2;
     }
 
     /**

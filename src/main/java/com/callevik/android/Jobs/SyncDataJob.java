@@ -166,6 +166,8 @@ public class SyncDataJob extends Job {
 						Bundle data = new Bundle();
 						data.putString("data", oModelNotification.getData());
 						data.putString("from", String.valueOf(oModelNotification.getFrom()));
+						// handlers that also serve live pushes read the sender as "fromSender" (ContactInviteHandler, DirectoryAddedHandler)
+						data.putString("fromSender", String.valueOf(oModelNotification.getFrom()));
 						data.putString("notificationId", String.valueOf(oModelNotification.getNotificationId()));
 						data.putString("type", oModelNotification.getType());
 						// from_sync tells the push handler that the data came from this pull

@@ -122,7 +122,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // call button
-            if (ObjectUtils.hasText(gm.getUserPhone())) {
+            if (ObjectUtils.isNotBlank(gm.getUserPhone())) {
                 vh.callButton.setVisibility(View.VISIBLE);
                 vh.callButton.setOnClickListener(new CallPhoneClickListener(context, gm.getUserPhone()));
             } else {

@@ -186,7 +186,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
         // Restores the full list first, so each query filters from scratch instead of narrowing
         // the previous result. An empty query just leaves the full list showing.
         reloadNodes();
-        if (AppUtils.ObjectUtils.isNullOrEmpty(s)) return;
+        if (AppUtils.ObjectUtils.isEmpty(s)) return;
 
         if (ListHelper.isNotEmpty(nodes)) {
             ArrayList<NavigationNode> filteredNodes = new ArrayList<>();

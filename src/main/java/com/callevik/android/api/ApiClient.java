@@ -109,9 +109,9 @@ public class ApiClient {
      */
     public static String getBaseUrl2() {
 
-        if (AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getSessionManager())
-                && AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getSessionManager().getCompany())
-                && AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl())) {
+        if (AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager())
+                && AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getCompany())
+                && AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl())) {
             return ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl();
         } else if (ApplicationFile.getInstance().getSessionManager().hasCustomBaseUrl()) {
             return ApplicationFile.getInstance().getSessionManager().getCustomBaseUrl();
@@ -495,7 +495,7 @@ public class ApiClient {
                 } else {
                     callback.onError(response.body());
                     String errorMessage = extractErrorMessage(response, getRetrofit(), null);
-                    if (AppUtils.ObjectUtils.isPresent(errorMessage)) {
+                    if (AppUtils.ObjectUtils.isNotEmpty(errorMessage)) {
                         Log.e("Login Error", errorMessage);
                     }
                 }
@@ -631,8 +631,8 @@ public class ApiClient {
         Retrofit.Builder builder;
         // Each branch adds a new ChuckInterceptor to the shared builder before building, so every
         // rebuild leaves one more in later clients.
-        if (AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getSessionManager().getCompany())
-                && AppUtils.ObjectUtils.isPresent(ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl())) {
+        if (AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getCompany())
+                && AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl())) {
             builder = new Retrofit.Builder()
                     .baseUrl(ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl())
                     .addConverterFactory(JacksonConverterFactory.create())

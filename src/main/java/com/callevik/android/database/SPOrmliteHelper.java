@@ -1026,7 +1026,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             if (session.getModelCompanyConfig() != null) {
                 if (session.getModelCompanyConfig().getCompanyId() != null) {
                     if (profileToCheck.getCompanyId() != null) {
-                        return ObjectUtils.areEqual(profileToCheck.getCompanyId(), session.getModelCompanyConfig().getCompanyId());
+                        return ObjectUtils.isEqual(profileToCheck.getCompanyId(), session.getModelCompanyConfig().getCompanyId());
                     }
                 }
             }

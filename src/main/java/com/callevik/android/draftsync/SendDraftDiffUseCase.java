@@ -67,7 +67,7 @@ public class SendDraftDiffUseCase {
 
             // An empty patch means nothing changed, so no request is sent and the version number
             // is left alone.
-            if (ObjectUtils.isNullOrEmpty(finalList)) {
+            if (ObjectUtils.isEmpty(finalList)) {
                 Logger.info("patch Update Value: execute method finalList is empty");
                 return;
             }
@@ -117,7 +117,7 @@ public class SendDraftDiffUseCase {
 
         try {
             ArrayList diffList = ApplicationFile.getInstance().getObjectMapper().convertValue(node, ArrayList.class);
-            if (ObjectUtils.isNullOrEmpty(diffList)) {
+            if (ObjectUtils.isEmpty(diffList)) {
                 Logger.info("patch Update Value: execute method getFinalList is empty list");
                 return finalList;
             }
@@ -131,7 +131,7 @@ public class SendDraftDiffUseCase {
                         // Nulls are removed in place, so the value that is sent is the trimmed
                         // list.
                         ListHelper.removeNulls(value);
-                        if (ObjectUtils.isNullOrEmpty(value))
+                        if (ObjectUtils.isEmpty(value))
                             continue;
                     }
                 }

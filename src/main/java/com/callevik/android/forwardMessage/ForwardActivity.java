@@ -228,7 +228,7 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
         for(int i = 0 ; i < openModeList.size(); i++) {
             ForwardFragment fragment = (ForwardFragment)fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i);
             if(AppUtils.ObjectUtils.isNotEmpty(fragment.getSelectedMembers())) {
-                if(AppUtils.ObjectUtils.isAtLeast(i , 1) && AppUtils.ObjectUtils.hasText(t)) {
+                if(AppUtils.ObjectUtils.isAtLeast(i , 1) && AppUtils.ObjectUtils.isNotBlank(t)) {
                     t += " " + getString(R.string.and) + " ";
                 }
                 switch (fragment.getOpenMode()) {
@@ -260,7 +260,7 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
             }
 
         }
-        if(AppUtils.ObjectUtils.hasText(t)) {
+        if(AppUtils.ObjectUtils.isNotBlank(t)) {
             getSupportActionBar().setTitle(t);
         } else {
             getSupportActionBar().setTitle(R.string.forward_activity_title);

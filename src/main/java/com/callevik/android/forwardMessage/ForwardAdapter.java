@@ -86,7 +86,7 @@ public class ForwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // A null or empty list counts as zero rows.
-        return ObjectUtils.isEmptyList(members) ? 0 : members.size();
+        return ObjectUtils.isListEmpty(members) ? 0 : members.size();
     }
 
     @Override

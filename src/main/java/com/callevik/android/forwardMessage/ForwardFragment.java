@@ -183,7 +183,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
         final String groupIdStr = args.getString("GROUP_ID");
         UUID groupId = null;
         // A non-blank string that is not a UUID makes fromString throw IllegalArgumentException.
-        if (AppUtils.ObjectUtils.hasText(groupIdStr)) groupId = UUID.fromString(groupIdStr);
+        if (AppUtils.ObjectUtils.isNotBlank(groupIdStr)) groupId = UUID.fromString(groupIdStr);
         // Nothing preselected: preselect the group's members as non-removable
         if (AppUtils.ObjectUtils.isEmpty(getSelectedMembers()) && AppUtils.ObjectUtils.isNotNull(groupId)) {
             final ArrayList<ModelContact> contacts = new ArrayList<>();
@@ -249,7 +249,7 @@ public class ForwardFragment extends BaseFragment implements ForwardView, Member
     private void syncSelectionState() {
         for (SelectedMember e : getAllMembers()) {
             for (SelectedMember selectedMember : getSelectedMembers()) {
-                if (AppUtils.ObjectUtils.isEqual(e.getEntityId(), selectedMember.getEntityId()) && AppUtils.ObjectUtils.areEqual(e.getCompanyId(), selectedMember.getCompanyId())) {
+                if (AppUtils.ObjectUtils.isEqual(e.getEntityId(), selectedMember.getEntityId()) && AppUtils.ObjectUtils.isEqual(e.getCompanyId(), selectedMember.getCompanyId())) {
                     e.setSelected(true);
                     e.setCannotRemove(selectedMember.isCannotRemove());
                 }

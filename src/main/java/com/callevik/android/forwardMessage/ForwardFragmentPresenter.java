@@ -158,7 +158,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
      * is sent as "".
      */
     public void searchContacts(String searchTerm) {
-        searchSubject.onNext(AppUtils.ObjectUtils.hasText((searchTerm)) ? searchTerm : "");
+        searchSubject.onNext(AppUtils.ObjectUtils.isNotBlank((searchTerm)) ? searchTerm : "");
         getMvpView().showProgress();
         getCompositeDisposable().add(
                 searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
@@ -222,7 +222,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
      * search.
      */
     public void searchGroups(String searchTerm) {
-        searchSubject.onNext(AppUtils.ObjectUtils.hasText((searchTerm)) ? searchTerm : "");
+        searchSubject.onNext(AppUtils.ObjectUtils.isNotBlank((searchTerm)) ? searchTerm : "");
         getMvpView().showProgress();
 
         getCompositeDisposable().add(

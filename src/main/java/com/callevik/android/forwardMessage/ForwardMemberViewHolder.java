@@ -72,13 +72,13 @@ public class ForwardMemberViewHolder extends BaseMemberViewHolder {
     }
 
     private void bindAvatar(final SelectedMember member){
-        if(ObjectUtils.areEqual(member.getEntityType(), "MODEL_CONTACT")){
+        if(ObjectUtils.isEqual(member.getEntityType(), "MODEL_CONTACT")){
             // Contact avatars use a path built around the entity id; groups use their stored
             // picture URL.
             String contactImageDirectory = "https://media.example/" + member.getEntityId() + "/profile";
             ChatTextFormatter.bindLogoOrInitials(avatarImage, initialsText, member.getEntityName(), contactImageDirectory, this.context, false);
         }
-        else if(ObjectUtils.areEqual(member.getEntityType(), "MODEL_GROUP")){
+        else if(ObjectUtils.isEqual(member.getEntityType(), "MODEL_GROUP")){
             ChatTextFormatter.bindLogoOrInitials(avatarImage, initialsText, member.getEntityName(), member.getProfilePictureUrl(), context, false);
         }
     }

@@ -71,13 +71,13 @@ public class ForwardSelectedViewHolder extends ForwardViewHolder {
 
     private void bindImage(final SelectedMember member){
         //handle images
-        if(ObjectUtils.areEqual(member.getEntityType(), "MODEL_CONTACT")){
+        if(ObjectUtils.isEqual(member.getEntityType(), "MODEL_CONTACT")){
             // Contact images come from a path built around the entity id, which sits between the
             // base path and "/profile".
             String contactImageDirectory = "https://media.example/" + member.getEntityId() + "/profile";
             ChatTextFormatter.bindLogoOrInitials(imageView, textView, member.getEntityName(), contactImageDirectory, this.context, false);
         }
-        else if(ObjectUtils.areEqual(member.getEntityType(), "MODEL_GROUP")){
+        else if(ObjectUtils.isEqual(member.getEntityType(), "MODEL_GROUP")){
             // Groups use their stored picture URL instead.
             ChatTextFormatter.bindLogoOrInitials(imageView, textView, member.getEntityName(), member.getProfilePictureUrl(), context, false);
         }
@@ -129,10 +129,10 @@ public class ForwardSelectedViewHolder extends ForwardViewHolder {
         ModelCompanyUserProfile companyUserProfile = callback.getAppComponent().getModelCompanyUserProfileRepository().findByCompanyId(member.getCompanyId());
         if(companyUserProfile != null && ValidationUtils.isNotNull(companyUserProfile.getCompanyName())){
             String stringBind = companyUserProfile.getCompanyName();
-            if(ObjectUtils.hasText(stringBind)) {
+            if(ObjectUtils.isNotBlank(stringBind)) {
                 // Company and designation are joined by a bullet; company "Ops" and designation
                 // "Lead" show "Ops • Lead".
-                if(ObjectUtils.hasText(member.getDesignation()))stringBind = stringBind + " " + "\u2022" + " " + member.getDesignation();
+                if(ObjectUtils.isNotBlank(member.getDesignation()))stringBind = stringBind + " " + "\u2022" + " " + member.getDesignation();
                 companyNameTextView.setText(stringBind);
                 // With a subtitle shown, the name stops being vertically centred. The cast
                 // requires RelativeLayout params.

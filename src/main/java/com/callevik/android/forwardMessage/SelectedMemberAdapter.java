@@ -74,7 +74,7 @@ public class SelectedMemberAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         // A null or empty list counts as zero rows.
-        return ObjectUtils.isEmptyList(members) ? 0 : members.size();
+        return ObjectUtils.isListEmpty(members) ? 0 : members.size();
     }
 
     @Override

@@ -39,16 +39,16 @@ public class SelectedMemberDiffCallback extends DiffUtil.Callback {
         if(ValidationUtils.isNull(oldList.get(oldItemPosition).getEntityId()) || ValidationUtils.isNull(newList.get(newItemPosition).getEntityId()))
             return false;
 
-        return ObjectUtils.areEqual(oldList.get(oldItemPosition).getEntityId(), newList.get(newItemPosition).getEntityId());
+        return ObjectUtils.isEqual(oldList.get(oldItemPosition).getEntityId(), newList.get(newItemPosition).getEntityId());
     }
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // An empty or null type counts as changed, so the row is rebound.
-        if(ObjectUtils.isEmptyText(oldList.get(oldItemPosition).getEntityType()) || ObjectUtils.isEmptyText(newList.get(newItemPosition).getEntityType()))
+        if(ObjectUtils.isStringEmpty(oldList.get(oldItemPosition).getEntityType()) || ObjectUtils.isStringEmpty(newList.get(newItemPosition).getEntityType()))
             return false;
 
-        return ObjectUtils.areEqual(oldList.get(oldItemPosition).getEntityType(), newList.get(newItemPosition).getEntityType());
+        return ObjectUtils.isEqual(oldList.get(oldItemPosition).getEntityType(), newList.get(newItemPosition).getEntityType());
     }
 
     @Nullable

@@ -177,10 +177,10 @@ public class ChatSender {
             modelChat.setRecipients(recipients);
 
             // open groups post as chat, closed groups as topic
-            if (ObjectUtils.textMatches(group.getType(), "OPEN"))
+            if (ObjectUtils.isEqual(group.getType(), "OPEN"))
                 modelChat.setMode("CHAT");
 
-            else if (ObjectUtils.textMatches(group.getType(), "CLOSED"))
+            else if (ObjectUtils.isEqual(group.getType(), "CLOSED"))
                 modelChat.setMode("TOPIC");
 
             modelChat.setParentChat(ChatListFragment.getCurrentParentChat());
@@ -203,9 +203,9 @@ public class ChatSender {
                 displayName = context.getString(R.string.you);
             else if (senderPhone != null && senderPhone.equals(ApplicationFile.getInstance().getUserSession().getPhoneNumber()))
                 displayName = context.getString(R.string.you);
-            else if (ObjectUtils.hasText(senderName))
+            else if (ObjectUtils.isNotBlank(senderName))
                 displayName = senderName;
-            else if (ObjectUtils.hasText(senderPhone))
+            else if (ObjectUtils.isNotBlank(senderPhone))
                 displayName = senderPhone;
             else if (fromUserId == null && senderPhone == null && senderName == null)
                 displayName = context.getString(R.string.unknown);
@@ -230,9 +230,9 @@ public class ChatSender {
                 displayName = context.getString(R.string.you);
             else if (senderPhone != null && senderPhone.equals(ApplicationFile.getInstance().getUserSession().getPhoneNumber()))
                 displayName = context.getString(R.string.you);
-            else if (ObjectUtils.hasText(senderName))
+            else if (ObjectUtils.isNotBlank(senderName))
                 displayName = senderName;
-            else if (ObjectUtils.hasText(senderPhone))
+            else if (ObjectUtils.isNotBlank(senderPhone))
                 displayName = senderPhone;
             else if (fromUserId == null && senderPhone == null && senderName == null)
                 displayName = context.getString(R.string.unknown);
@@ -413,8 +413,8 @@ public class ChatSender {
                 || ApplicationFile.getInstance().getUserSession().isAutoDownloadOnMobileData())
                 && ObjectUtils.hasItems(chatItemQueued.getMedia()) && ObjectUtils.isNotNull(chatItemQueued.getMedia())
                 && ObjectUtils.isNotNull(chatItemQueued.getMedia().get(0)) && ObjectUtils.isFalse(chatItemQueued.getMedia().get(0).isExternalMedia())
-                && (ObjectUtils.textEquals(chatItemQueued.getType(), "TEXT")
-                || ObjectUtils.textEquals(chatItemQueued.getType(), "LINK"))) {
+                && (ObjectUtils.isEqual(chatItemQueued.getType(), "TEXT")
+                || ObjectUtils.isEqual(chatItemQueued.getType(), "LINK"))) {
             MediaTransferManager.startDownloadIfNeeded(chatItemQueued, chatItemQueued.getMedia().get(0));
         }
     }
@@ -665,7 +665,7 @@ public class ChatSender {
             // The hash is tried as the local id first. A hash that does not parse as a UUID falls
             // back to lookup by chat id.
             String s = modelChat.getHash();
-            if (ObjectUtils.hasText(s)) {
+            if (ObjectUtils.isNotBlank(s)) {
                 try {
                     id = UUID.fromString(s);
                 } catch (IllegalArgumentException e) {
@@ -733,8 +733,8 @@ public class ChatSender {
                 && ObjectUtils.isNotNull(modelChat.getMedia().get(0))
                 && ObjectUtils.isFalse(modelChat.getMedia().get(0).isExternalMedia())
 
-                && (ObjectUtils.textEquals(modelChat.getType(),
-                "TEXT") || ObjectUtils.textEquals(modelChat.getType(), "LINK"))) {
+                && (ObjectUtils.isEqual(modelChat.getType(),
+                "TEXT") || ObjectUtils.isEqual(modelChat.getType(), "LINK"))) {
             modelChat.getMedia().get(0).setQueued(true);
             modelChat.setStatus("QUEUED");
         }
@@ -978,7 +978,7 @@ public class ChatSender {
                         parentAnswer.getChildAnswerIdentifiers();
                 // A null or empty list on the parent is replaced by a new list, which is stored on
                 // the parent only in the append branch.
-                if (ObjectUtils.isNullOrEmpty(childIdentifiers))
+                if (ObjectUtils.isEmpty(childIdentifiers))
                     childIdentifiers = new ArrayList<>();
                 boolean found = false;
                 // An existing entry matching the old answer id is rewritten in place. Otherwise a

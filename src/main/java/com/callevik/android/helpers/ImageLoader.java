@@ -148,10 +148,10 @@ public class ImageLoader {
      * static placeholder. A null answer falls through to the placeholder.
      */
     public static void loadMediaAnswerThumbnail(MediaAnswer answer, ImageView imageView) {
-        if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getLocalUri())) {
+        if (ObjectUtils.isNotEmpty(answer) && ObjectUtils.isNotEmpty(answer.getLocalUri())) {
             GlideLoader.with(imageView.getContext()).asBitmap().load(answer.getLocalUri())
                 .placeholder(R.drawable.vector_thumbnail_image).error(R.drawable.vector_thumbnail_image).into(imageView);
-        } else if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getThumbnail())) {
+        } else if (ObjectUtils.isNotEmpty(answer) && ObjectUtils.isNotEmpty(answer.getThumbnail())) {
             imageView.setImageBitmap(MediaOpener.decodeBitmap(answer.getThumbnail()));
         } else {
             imageView.setImageDrawable(imageView.getContext().getDrawable(R.drawable.vector_thumbnail_image));
@@ -227,10 +227,10 @@ public class ImageLoader {
     }
 
     public static void loadMediaAnswerImage(MediaAnswer answer, ImageView imageView) {
-        if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getLocalUri())) {
+        if (ObjectUtils.isNotEmpty(answer) && ObjectUtils.isNotEmpty(answer.getLocalUri())) {
             GlideLoader.with(imageView.getContext()).load(answer.getLocalUri())
                 .placeholder(R.drawable.vector_thumbnail_image).error(R.drawable.vector_thumbnail_image).into(imageView);
-        } else if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getThumbnail())) {
+        } else if (ObjectUtils.isNotEmpty(answer) && ObjectUtils.isNotEmpty(answer.getThumbnail())) {
             imageView.setImageBitmap(MediaOpener.decodeBitmap(answer.getThumbnail()));
         } else {
             imageView.setImageDrawable(imageView.getContext().getDrawable(R.drawable.vector_thumbnail_image));
@@ -262,10 +262,10 @@ public class ImageLoader {
     }
 
     public static void loadVideoThumbnail(MediaAnswer answer, ImageView imageView) {
-        if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getLocalUri())) {
+        if (ObjectUtils.isNotEmpty(answer) && ObjectUtils.isNotEmpty(answer.getLocalUri())) {
             GlideLoader.with(imageView.getContext()).load(answer.getLocalUri())
                 .placeholder(R.drawable.thumbnail_video).error(R.drawable.thumbnail_video).into(imageView);
-        } else if (ObjectUtils.hasValue(answer) && ObjectUtils.hasValue(answer.getThumbnail())) {
+        } else if (ObjectUtils.isNotEmpty(answer) && ObjectUtils.isNotEmpty(answer.getThumbnail())) {
             imageView.setImageBitmap(MediaOpener.decodeBitmap(answer.getThumbnail()));
         } else {
             imageView.setImageDrawable(imageView.getContext().getDrawable(R.drawable.thumbnail_video));

@@ -122,7 +122,7 @@ public class MediaTransferManager {
      * rendered instead. Returns without touching the view when the content type is null or empty.
      */
     private void bindDocumentIcon(MediaAnswer answer, ImageView mediaPreview, Object owner) {
-        if(ObjectUtils.isNullOrEmpty(answer.getContentType())) return;
+        if(ObjectUtils.isEmpty(answer.getContentType())) return;
         // Matching uses contains(), so content types with parameters attached still match.
         if (
                 answer.getContentType().contains("application/msword")
@@ -191,7 +191,7 @@ public class MediaTransferManager {
      */
     private void bindVideoPlayer(MediaAnswer answer, PlayerView playerView, Object owner) {
 
-        if(ObjectUtils.isNullOrEmpty(answer.getContentType())) return;
+        if(ObjectUtils.isEmpty(answer.getContentType())) return;
 
         if (
                 answer.getContentType().contains("video")
@@ -237,7 +237,7 @@ public class MediaTransferManager {
     public static void startDownloadIfNeeded(Object owner, MediaAnswer answer) {
         if (ObjectUtils.isNotNull(owner) && ObjectUtils.isNotNull(answer) && ObjectUtils.isFalse(answer.getDownloaded()) &&
                 ObjectUtils.isFalse(answer.isDownloading()) && ObjectUtils.isFalse(answer.isUploading()) &&
-                ObjectUtils.isFalse(answer.getUploaded()) && ObjectUtils.isNullOrEmpty(answer.getLocalUri())) {
+                ObjectUtils.isFalse(answer.getUploaded()) && ObjectUtils.isEmpty(answer.getLocalUri())) {
             if (owner instanceof ModelFormAnswer) {
                 // Passes the stored form answer instead of the caller's object, so the job works
                 // on the persisted record.
@@ -804,7 +804,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
      * URI, otherwise the loader fetches remotely.
      */
     private void loadImagePreview(final MediaAnswer answer, final ImageView mediaPreview) {
-        if(ObjectUtils.isNullOrEmpty(answer.getContentType())) return;
+        if(ObjectUtils.isEmpty(answer.getContentType())) return;
 
         if (answer.getContentType().toLowerCase().contains("image")) {
             if (ObjectUtils.isNotNull(answer.getLocalUri())){
@@ -824,7 +824,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
      * headset for audio, thumbnail for images, and a generic file icon otherwise.
      */
     final void applyContentPreview(MediaAnswer answer, ImageView mediaPreview, Object owner) {
-        if(ObjectUtils.isNullOrEmpty(answer.getContentType())) return;
+        if(ObjectUtils.isEmpty(answer.getContentType())) return;
         if (
                 answer.getContentType().contains("application/msword")
                         ||

@@ -564,7 +564,7 @@ public class NotificationHelper {
             modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(((ModelChat) o).getGroupId());
         } else if (AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getFromUserId()) && AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getToUserId()) && AppUtils.ObjectUtils.isNotNull(userSession.getUserId())) {
             try {
-                if (AppUtils.ObjectUtils.isSame(((ModelChat) o).getFromUserId(), userSession.getUserId())) {
+                if (AppUtils.ObjectUtils.isEqual(((ModelChat) o).getFromUserId(), userSession.getUserId())) {
                     chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(null, ((ModelChat) o).getToUserId().toString()));
                     modelContact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(((ModelChat) o).getToUserId());
                 } else {
@@ -996,7 +996,7 @@ public class NotificationHelper {
                                               PendingIntent dismissPendingIntent, Content c, int notificationId) {
         AlertConfig alertConfig = ApplicationFile.getInstance().getObjectMapper().convertValue(modelAlert.getConfig(), AlertConfig.class);
 
-        boolean isRealtime = AppUtils.ObjectUtils.isEqualString(alertConfig.getPriority(), "REALTIME");
+        boolean isRealtime = AppUtils.ObjectUtils.isEqual(alertConfig.getPriority(), "REALTIME");
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (!pm.isInteractive()) {
             PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "NOTIFIER:MY_TAG");
@@ -1219,7 +1219,7 @@ public class NotificationHelper {
         UserSession userSession = ApplicationFile.getInstance().getUserSession();
         if (AppUtils.ObjectUtils.isNotNull(contactChat.getFromUserId()) && AppUtils.ObjectUtils.isNotNull(contactChat.getToUserId()) && AppUtils.ObjectUtils.isNotNull(userSession.getUserId())) {
 
-            if (AppUtils.ObjectUtils.isSame(contactChat.getFromUserId(), userSession.getUserId())) {
+            if (AppUtils.ObjectUtils.isEqual(contactChat.getFromUserId(), userSession.getUserId())) {
 
 
                 contact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(contactChat.getToUserId());

@@ -166,9 +166,7 @@ public class PhoneHelper {
             Log.i("Callevik", String.valueOf(modelContact.getUserId()));
             for (ModelGroupMember member : groupMembers) {
                 Log.i("Callevik", String.valueOf(member.getUserId()));
-                // Ids are compared with ==, which matches only if getUserId returns a primitive or
-                // the very same object; boxed ids with equal values would not be removed.
-                if (member.getUserId() == modelContact.getUserId()) {
+                if (java.util.Objects.equals(member.getUserId(), modelContact.getUserId())) {
                     iterator.remove();
                     skip = true;
                     Log.i("Callevik", "item removed");

@@ -229,7 +229,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         // is refreshed.
         this.directories.add(modelMediaDirectory);
         this.adapter.notifyDataSetChanged();
-        this.updateEmptyState(ObjectUtils.isNullOrEmpty(this.directories));
+        this.updateEmptyState(ObjectUtils.isEmpty(this.directories));
         this.showFolderCreatedDialog();
     }
     
@@ -249,7 +249,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         // exception is thrown.
         this.directories.remove(directoryDeletedEvent.code);
         this.adapter.notifyItemRemoved(directoryDeletedEvent.code);
-        this.updateEmptyState(ObjectUtils.isNullOrEmpty(this.directories));
+        this.updateEmptyState(ObjectUtils.isEmpty(this.directories));
     }
     
     public void onEventMainThread(final GroupMemberRemovedEvent groupMemberRemovedEvent) {
@@ -286,7 +286,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     @Override
     public void showMemberDetails(final ModelGroupMember currentMember) {
         this.currentMember = currentMember;
-        this.updateEmptyState(ObjectUtils.isNullOrEmpty(this.directories));
+        this.updateEmptyState(ObjectUtils.isEmpty(this.directories));
     }
     
     @Override
@@ -331,7 +331,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     public void showDirectories(final List<ModelMediaDirectory> list) {
         this.directories.clear();
         this.directories.addAll(list);
-        this.updateEmptyState(ObjectUtils.isNullOrEmpty(this.directories));
+        this.updateEmptyState(ObjectUtils.isEmpty(this.directories));
         this.adapter.notifyDataSetChanged();
         // Once they are listed, notifications for the shown directories are dropped.
         this.cancelDirectoryNotifications();

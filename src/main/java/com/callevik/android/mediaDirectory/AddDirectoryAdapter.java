@@ -61,7 +61,7 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemCount() {
         int size;
         // A null list counts as zero items.
-        if (ObjectUtils.isNullOrEmpty(this.directories)) {
+        if (ObjectUtils.isEmpty(this.directories)) {
             size = 0;
         }
         else {

@@ -54,7 +54,7 @@ public class ChartConfig implements Serializable {
         if (chartConfig == null) {
             return Color.parseColor(ChatTextFormatter.pickNameColor(colorIndex.toString(), ApplicationFile.getInstance()));
         } else {
-            if (ObjectUtils.isEmptyList(chartConfig.getColors()))
+            if (ObjectUtils.isListEmpty(chartConfig.getColors()))
                 return Color.parseColor(ChatTextFormatter.pickNameColor(colorIndex.toString(), ApplicationFile.getInstance()));
             else {
                 try {

@@ -511,7 +511,7 @@ public class MediaAnswer implements Serializable {
         if (this.url == null && other.getUrl() != null) {
             return false;
         }
-        if (!ObjectUtils.textEquals(this.caption, other.getCaption())) {
+        if (!ObjectUtils.isEqual(this.caption, other.getCaption())) {
             return false;
         }
         if (this.url != null && other.getUrl() != null && !other.getUrl().equalsIgnoreCase(this.url)) {

@@ -274,7 +274,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
      */
     @Override
     public MediaAnswer getMediaAnswer() {
-        if (ObjectUtils.isListNotEmpty(media)) {
+        if (ObjectUtils.hasItems(media)) {
             media.get(0).setClientTimestamp(serverTimestamp);
             return media.get(0);
         }
@@ -315,7 +315,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
      * Returns the version entry of the first real-time audit action, matched only by action text.
      */
     public VersionIdAndAnswerModel fetchAuditVersionIdAndAnswerModel() {
-        if (ObjectUtils.isListNotEmpty(actions)) {
+        if (ObjectUtils.hasItems(actions)) {
             for (Action action : actions) {
                 if (action.isRealTimeAudit()) {
                     return fetchVersionIdAndAnswerModelForVersionId(null, action);
@@ -331,7 +331,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
      */
     public VersionIdAndAnswerModel fetchVersionIdAndAnswerModelForVersionId(String versionId) {
         VersionIdAndAnswerModel versionIdAndAnswerModelToBeReturned;
-        if (ObjectUtils.isListNotEmpty(versionIdAndTitleModelList)) {
+        if (ObjectUtils.hasItems(versionIdAndTitleModelList)) {
             for (VersionIdAndAnswerModel versionIdAndAnswerModel : versionIdAndTitleModelList) {
                 if (versionId.equals(versionIdAndAnswerModel.getVersionId())) {
                     versionIdAndAnswerModelToBeReturned = versionIdAndAnswerModel;
@@ -355,17 +355,17 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
         {
             actionText=action.getLocalisedActionText();
         }
-            if (ObjectUtils.isListNotEmpty(versionIdAndTitleModelList)) {
+            if (ObjectUtils.hasItems(versionIdAndTitleModelList)) {
                 for (VersionIdAndAnswerModel versionIdAndAnswerModel : versionIdAndTitleModelList) {
-                    if(ObjectUtils.isTextNotEmpty(versionId)) {
+                    if(ObjectUtils.isNonEmptyString(versionId)) {
                         if (versionId.equalsIgnoreCase(versionIdAndAnswerModel.getVersionId())) {
                             versionIdAndAnswerModelToBeReturned = versionIdAndAnswerModel;
                             return versionIdAndAnswerModelToBeReturned;
                         }
                     }
-                    if(ObjectUtils.isTextNotEmpty(actionText)&&ObjectUtils.isTextNotEmpty(versionIdAndAnswerModel.getActionText()))
+                    if(ObjectUtils.isNonEmptyString(actionText)&&ObjectUtils.isNonEmptyString(versionIdAndAnswerModel.getActionText()))
                     {
-                        if(ObjectUtils.isSameText(actionText, versionIdAndAnswerModel.getActionText()))
+                        if(ObjectUtils.isEqual(actionText, versionIdAndAnswerModel.getActionText()))
                         {
                             versionIdAndAnswerModelToBeReturned = versionIdAndAnswerModel;
                             return versionIdAndAnswerModelToBeReturned;
@@ -523,7 +523,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
         if(modelChat.getHash() == null){
             modelChat.setHashOnMigrationInstance( UUID.randomUUID().toString() );
         }
-        return ObjectUtils.isNotSameText(modelChat.getChatId().toString(),modelChat.getHash());
+        return ObjectUtils.isNotEqual(modelChat.getChatId().toString(),modelChat.getHash());
 
     }
 
@@ -900,7 +900,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
 
     private ModelComment getModelComment(String string) {
         ModelComment modelComment = null;
-        if (ObjectUtils.isTextNotEmpty(string)) {
+        if (ObjectUtils.isNonEmptyString(string)) {
             try {
                 modelComment = ApplicationFile.getInstance().getObjectMapper().readValue(string, ModelComment.class);
             } catch (IOException e) {
@@ -945,7 +945,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
 
             } else if (!"label".equalsIgnoreCase(property.getDescription())) {
                 String firstFieldKey = firstFieldObject.getFirstFieldKey();
-                if (ObjectUtils.isSameText(fieldKey, firstFieldKey)) {
+                if (ObjectUtils.isEqual(fieldKey, firstFieldKey)) {
                     return property;
                 }
             }
@@ -973,7 +973,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
                     return getModelSchemaPropertyForSection(property, property.getFieldCompositeKey(), firstFieldObject);
                 } else if (!"label".equalsIgnoreCase(property.getDescription())) {
                     String firstFieldKey = firstFieldObject.getFirstFieldKey();
-                    if (ObjectUtils.isSameText(property.getFieldCompositeKey(), firstFieldKey)) {
+                    if (ObjectUtils.isEqual(property.getFieldCompositeKey(), firstFieldKey)) {
                         return property;
                     }
                 }
@@ -991,14 +991,14 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
 
                 } else if (!"label".equalsIgnoreCase(property.getDescription())) {
                     String firstFieldKey = firstFieldObject.getFirstFieldKey();
-                    if (ObjectUtils.isSameText(property.getFieldCompositeKey(), firstFieldKey)) {
+                    if (ObjectUtils.isEqual(property.getFieldCompositeKey(), firstFieldKey)) {
                         return property;
                     }
                 }
             }
         } else if (!"label".equalsIgnoreCase(modelSchemaProperty.getDescription())) {
             String firstFieldKey = firstFieldObject.getFirstFieldKey();
-            if (ObjectUtils.isSameText(fieldKey, firstFieldKey)) {
+            if (ObjectUtils.isEqual(fieldKey, firstFieldKey)) {
                 return modelSchemaProperty;
             }
         }
@@ -1033,7 +1033,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
             // previewFields first. This lets the second emptiness check succeed on older data.
             if (ObjectUtils.isListEmpty(form.getPreviewFieldList())) {
                 ModelSchemaProperty formProperty = RepositoryHolder.Companion.getOrCreate().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
-                if (ObjectUtils.isListNotEmpty(formProperty.getPreviewFields())) {
+                if (ObjectUtils.hasItems(formProperty.getPreviewFields())) {
                     FirstFieldConfigurationJob.buildPreviewFields(formProperty.getPreviewFields(), formProperty, form);
                 }
             }
@@ -1051,7 +1051,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
                         //datetime
                         if (ObjectUtils.isNotNull(modelSchemaProperty.isTimeOnly()) && ObjectUtils.isTrue(modelSchemaProperty
                                 .isTimeOnly())
-                                || ObjectUtils.isNotNull(modelSchemaProperty.getTimeUnit()) && ObjectUtils.isSameText(modelSchemaProperty
+                                || ObjectUtils.isNotNull(modelSchemaProperty.getTimeUnit()) && ObjectUtils.isEqual(modelSchemaProperty
                                 .getTimeUnit(), "ONLY_TIME")) {
                             firstFieldObject.setTimeOnly(true);
                         } else {
@@ -1059,14 +1059,14 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
                         }
                         if (ObjectUtils.isNotNull(modelSchemaProperty.isDateOnly()) && ObjectUtils.isTrue(modelSchemaProperty
                                 .isDateOnly())
-                                || ObjectUtils.isNotNull(modelSchemaProperty.getTimeUnit()) && ObjectUtils.isSameText(modelSchemaProperty
+                                || ObjectUtils.isNotNull(modelSchemaProperty.getTimeUnit()) && ObjectUtils.isEqual(modelSchemaProperty
                                 .getTimeUnit(), "DAY")) {
                             firstFieldObject.setDateOnly(true);
                         } else {
                             firstFieldObject.setDateOnly(false);
                         }
                         if (ObjectUtils.isNotNull(modelSchemaProperty) &&
-                                ObjectUtils.isTextNotEmpty(modelSchemaProperty.getFormat())) {
+                                ObjectUtils.isNonEmptyString(modelSchemaProperty.getFormat())) {
                             firstFieldObject.setDateTimeFormat(modelSchemaProperty.getFormat());
                         }
 
@@ -1086,7 +1086,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
                     if (ObjectUtils.isNotNull(form.getFormSetting()) && ObjectUtils.isNotNull(form.getFormSetting().getFormBubbleSetting()) && ObjectUtils.isNotNull(form.getFormSetting().getFormBubbleSetting().getPreviewFieldConfigs())) {
                         for (PreviewFieldConfigs previewFieldConfigs : form.getFormSetting().getFormBubbleSetting().getPreviewFieldConfigs()) {
                             String key = previewFieldConfigs.getKey();
-                            if (ObjectUtils.isSameText(firstFieldObject.getFirstFieldKey(), key)) {
+                            if (ObjectUtils.isEqual(firstFieldObject.getFirstFieldKey(), key)) {
                                 firstFieldObject.setPreviewFieldConfigs(previewFieldConfigs);
                             }
                         }
@@ -1213,7 +1213,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
      * empty list, never null, when nothing matches or when either input is empty.
      */
     public ArrayList<VersionIdAndAnswerModel> getActionButtonVersionList(String actionText, ArrayList<VersionIdAndAnswerModel> versionList){
-        if(ObjectUtils.isTextEmpty(actionText) || ObjectUtils.isListEmpty(versionList))
+        if(ObjectUtils.isStringEmpty(actionText) || ObjectUtils.isListEmpty(versionList))
             return new ArrayList<>();
         for (VersionIdAndAnswerModel versionIdAndAnswerModel : versionList){
             if(actionText.equalsIgnoreCase(versionIdAndAnswerModel.getActionText())){

@@ -210,7 +210,7 @@ public class ModelComment extends BaseModel implements Serializable {
          if (ObjectUtils.isNotNull(existingLocalModelComment)) {
             // A local copy of this comment exists
 
-            if (ObjectUtils.isNull(existingLocalModelComment.getLocalTimeStamp()) || ObjectUtils.toBoolean(forceUpdateTimeStamp)) {
+            if (ObjectUtils.isNull(existingLocalModelComment.getLocalTimeStamp()) || ObjectUtils.isTrue(forceUpdateTimeStamp)) {
                // No local timestamp yet, or a forced update: use the current time
                modelComment.setLocalTimeStamp(System.currentTimeMillis());
             } else {
@@ -237,16 +237,16 @@ public class ModelComment extends BaseModel implements Serializable {
             try {
                // Chat comments check whether their chat screen is open. Post comments check
                // whether their post screen is open.
-               if (!ObjectUtils.areEqual(modelComment.getEntityType(), ENTITY_TYPE_POST)) {
-                  if ((!ObjectUtils.toBoolean(ChatScreenHelper.getInstance().isChatOpen(modelComment.getChatId().toString()))) &&
-                          (ObjectUtils.toBoolean(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
+               if (!ObjectUtils.isEqual(modelComment.getEntityType(), ENTITY_TYPE_POST)) {
+                  if ((!ObjectUtils.isTrue(ChatScreenHelper.getInstance().isChatOpen(modelComment.getChatId().toString()))) &&
+                          (ObjectUtils.isTrue(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
                      modelComment.setUnseen(true);
                   } else {
                      modelComment.setUnseen(false);
                   }
                } else {
-                  if ((!ObjectUtils.toBoolean(ChatScreenHelper.getInstance().isPostOpen(modelComment.getEntityId()))) &&
-                          (ObjectUtils.toBoolean(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
+                  if ((!ObjectUtils.isTrue(ChatScreenHelper.getInstance().isPostOpen(modelComment.getEntityId()))) &&
+                          (ObjectUtils.isTrue(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
                      modelComment.setUnseen(true);
                   } else {
                      modelComment.setUnseen(false);
@@ -263,7 +263,7 @@ public class ModelComment extends BaseModel implements Serializable {
 
 
          // Only non-post comments have a chat to update.
-         if (!ObjectUtils.areEqual(modelComment.getEntityType(), ENTITY_TYPE_POST)) {
+         if (!ObjectUtils.isEqual(modelComment.getEntityType(), ENTITY_TYPE_POST)) {
             //Attach the latest comment to the chat
             ModelChat modelChat = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(modelComment.getChatId());
             if (modelChat != null) {
@@ -274,7 +274,7 @@ public class ModelComment extends BaseModel implements Serializable {
                   modelChat.setAllCommentsSent(false);
                }
 
-               if (ObjectUtils.toBoolean(forceUpdateTimeStamp))
+               if (ObjectUtils.isTrue(forceUpdateTimeStamp))
                   modelChat.setLocalTimestamp(System.currentTimeMillis());
 
                try {
@@ -290,8 +290,8 @@ public class ModelComment extends BaseModel implements Serializable {
                Integer updatedComment = RepositoryHolder.Companion.getInstance().getModelCommentRepository().countByChatId(modelChat.getChatId());
                modelChat.setCommentCount(updatedComment);
 
-               Boolean isChatOpen = ObjectUtils.toBoolean(ChatScreenHelper.getInstance().isChatOpen(modelComment.getChatId().toString()));
-               Boolean isGroupOpen = ObjectUtils.toBoolean(ChatScreenHelper.getInstance().isGroupOpen(modelChat.getGroupId().toString(), null));
+               Boolean isChatOpen = ObjectUtils.isTrue(ChatScreenHelper.getInstance().isChatOpen(modelComment.getChatId().toString()));
+               Boolean isGroupOpen = ObjectUtils.isTrue(ChatScreenHelper.getInstance().isGroupOpen(modelChat.getGroupId().toString(), null));
                // An open chat clears unseen. If only the group is open, the chat's flag is left as
                // it was. Otherwise the flag is set when the comment is unseen or incoming, and it
                // is never cleared in this branch.
@@ -299,7 +299,7 @@ public class ModelComment extends BaseModel implements Serializable {
                   modelChat.setUnseen(false);
                } else {
                   if (!isGroupOpen) {
-                     if (modelComment.isUnseen() || (ObjectUtils.toBoolean(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
+                     if (modelComment.isUnseen() || (ObjectUtils.isTrue(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
                         modelChat.setUnseen(true);
                      }
                   }
@@ -323,7 +323,7 @@ public class ModelComment extends BaseModel implements Serializable {
             }
          }
 
-         if (ObjectUtils.toBoolean(shouldCallEventBus))
+         if (ObjectUtils.isTrue(shouldCallEventBus))
             EventBus.getDefault().post(modelComment);
 
       } catch (SQLException error) {
@@ -359,7 +359,7 @@ public class ModelComment extends BaseModel implements Serializable {
             RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(modelChat, eventBus);
          }
 
-         if (ObjectUtils.toBoolean(eventBus))
+         if (ObjectUtils.isTrue(eventBus))
             EventBus.getDefault().post(modelComment);
 
       } catch (SQLException error) {

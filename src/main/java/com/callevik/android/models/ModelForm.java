@@ -203,7 +203,7 @@ public class ModelForm extends BaseModel implements Serializable {
         firstFieldObject.setFirstFieldName(key.getTitle());
         firstFieldObject.setLocalisationMap(key.getLocalisationMap());
         firstFieldObject.setFirstFieldParentTitle(mainKeyLocalisedName);
-        if (ObjectUtils.isListNotNullOrEmpty(key.getEnumList())) {
+        if (ObjectUtils.hasItems(key.getEnumList())) {
             firstFieldObject.setEnumList(key.getEnumList());
         }
         firstFieldObject.setFirstFieldParentDescription(mainKeyDescription);
@@ -211,7 +211,7 @@ public class ModelForm extends BaseModel implements Serializable {
         // A field counts as time-only when the isTimeOnly flag is true or its timeUnit is
         // "ONLY_TIME". The null check comes first because isTimeOnly may return null.
         if ((ObjectUtils.isNotNull(key.isTimeOnly()) && ObjectUtils.isTrue(key.isTimeOnly()))
-                || (ObjectUtils.isNotNull(key.getTimeUnit()) && (ObjectUtils.areStringsEqual(key.getTimeUnit(), "ONLY_TIME")))) {
+                || (ObjectUtils.isNotNull(key.getTimeUnit()) && (ObjectUtils.isEqual(key.getTimeUnit(), "ONLY_TIME")))) {
             firstFieldObject.setTimeOnly(true);
         } else {
             firstFieldObject.setTimeOnly(false);
@@ -219,14 +219,14 @@ public class ModelForm extends BaseModel implements Serializable {
         // Date-only is worked out the same way as time-only, using the isDateOnly flag or a
         // timeUnit of "DAY". Both flags can end up true if the property sets both.
         if ((ObjectUtils.isNotNull(key.isDateOnly()) && ObjectUtils.isTrue(key.isDateOnly()))
-                || (ObjectUtils.isNotNull(key.getTimeUnit()) && (ObjectUtils.areStringsEqual(key.getTimeUnit(), "DAY")))) {
+                || (ObjectUtils.isNotNull(key.getTimeUnit()) && (ObjectUtils.isEqual(key.getTimeUnit(), "DAY")))) {
             firstFieldObject.setDateOnly(true);
         } else {
             firstFieldObject.setDateOnly(false);
         }
         // The format is copied only when it is non-empty, so an empty format leaves the object's
         // default date/time format as it was.
-        if(ObjectUtils.isNotEmptyString(key.getFormat())){
+        if(ObjectUtils.isNonEmptyString(key.getFormat())){
             firstFieldObject.setDateTimeFormat(key.getFormat());
         }
         return firstFieldObject;

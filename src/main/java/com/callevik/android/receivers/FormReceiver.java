@@ -188,7 +188,7 @@ public class FormReceiver {
         if (AppUtils.ObjectUtils.isNotNull(propertyNew.getMasterId()) && AppUtils.ObjectUtils.isNotNull(propertyOld.getMasterId())) {
             // A timestamp is carried over only when the master id is unchanged, so a new master
             // gets synced again.
-            if (AppUtils.ObjectUtils.isSameId(propertyOld.getMasterId(), propertyNew.getMasterId())) {
+            if (AppUtils.ObjectUtils.isEqual(propertyOld.getMasterId(), propertyNew.getMasterId())) {
                 propertyNew.setLastMasterDataSyncTimeStamp(propertyOld.getLastMasterDataSyncTimeStamp());
             }
         }

@@ -117,7 +117,7 @@ public class FilterUtils {
             if ((data.containsKey(modelSchemaProperty.getColumnKey()))) {
 
                 // checking if value at modelSchemaProperty is matching with value or not
-                if ((ObjectUtils.valueMatches((String) data.get(modelSchemaProperty.getColumnKey()), value))) {
+                if ((ObjectUtils.isEqual((String) data.get(modelSchemaProperty.getColumnKey()), value))) {
                     uniqueValues.add(pojo);
                 }
             }

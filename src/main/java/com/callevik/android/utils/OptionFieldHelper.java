@@ -285,7 +285,7 @@ public class OptionFieldHelper {
         Predicate optionFilterPredicate = null;
         if (model.getPredicates() != null) {
             for (Predicate predicate : model.getPredicates()) {
-                if (ObjectUtils.areEqual(predicate.getAction(), "OPTION_FILTER")) {
+                if (ObjectUtils.isEqual(predicate.getAction(), "OPTION_FILTER")) {
                     optionFilterPredicate = predicate;
                     break;
                 }
@@ -312,10 +312,10 @@ public class OptionFieldHelper {
             String targetKey = model.getFieldCompositeKey();
 
             if(targetKey.contains("#")) {
-                if(ObjectUtils.hasText(fkey) && fkey.contains("$i")) {
+                if(ObjectUtils.isNotBlank(fkey) && fkey.contains("$i")) {
                     fkey = fkey.replace("$i", extractRowIndex(targetKey));
                 }
-                if(ObjectUtils.hasText(fkey) && fkey.contains("$j")) {
+                if(ObjectUtils.isNotBlank(fkey) && fkey.contains("$j")) {
                     fkey = fkey.replace("$j", extractColumnIndex(targetKey));
                 }
             }
@@ -386,7 +386,7 @@ public class OptionFieldHelper {
 
         boolean hasOptionFilter = false;
         for (Predicate predicate : model.getPredicates()) {
-            if (ObjectUtils.areEqual(predicate.getAction(), "OPTION_FILTER")) {
+            if (ObjectUtils.isEqual(predicate.getAction(), "OPTION_FILTER")) {
                 hasOptionFilter = true;
                 break;
             }

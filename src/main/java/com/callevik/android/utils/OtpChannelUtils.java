@@ -131,7 +131,7 @@ public class OtpChannelUtils {
                 CompanyAuthConfig companyAuthConfig = companyConfig.getCompanyAuthConfig();
 
                 if (ObjectUtils.isNotNull(companyAuthConfig)) {
-                    if (ObjectUtils.hasElements(companyAuthConfig.getSignInOrder())) {
+                    if (ObjectUtils.hasItems(companyAuthConfig.getSignInOrder())) {
                         // This null check runs after hasElements has already read the same list.
                         if (ObjectUtils.isNotNull(companyAuthConfig.getSignInOrder())) {
 

@@ -36,7 +36,7 @@ class GroupClickListener implements View.OnClickListener {
             ArrayList groupMembers = (ArrayList) RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().getMembersByGroup(group.getGroupId());
             // No stored members means the group details have not been downloaded yet, so they are
             // fetched before navigating.
-            if (AppUtils.ObjectUtils.isEmptyList(groupMembers)) {
+            if (AppUtils.ObjectUtils.isListEmpty(groupMembers)) {
                 GroupApi api = ApiClient.getRetrofit().create(GroupApi.class);
                 ApiClient.enqueueWithProgress(api.getGroup(group.getGroupId()), R.string.downloading_group_detail, new GroupDownloadCallback(this));
 

@@ -70,7 +70,7 @@ public class ImageTileViewHolder extends TileViewHolder {
             }
         } else {
             if (descriptionTextView != null) {
-                if (AppUtils.ObjectUtils.hasText(node.getDescription())) {
+                if (AppUtils.ObjectUtils.isNotBlank(node.getDescription())) {
                     // Empty descriptions leave the previous text in place on a recycled view.
                     descriptionTextView.setText(node.getDescription());
                 }

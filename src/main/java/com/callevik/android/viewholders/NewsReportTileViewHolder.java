@@ -220,7 +220,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
         pieChart.setVisibility(View.GONE);
         titleAndOptionsView.setVisibility(View.VISIBLE);
         // A missing or blank localised title is shown as an empty string.
-        String text = AppUtils.ObjectUtils.hasText(node.getLocalisedTitle()) ?
+        String text = AppUtils.ObjectUtils.isNotBlank(node.getLocalisedTitle()) ?
                 node.getLocalisedTitle() : "";
         this.titleTextView.setText(text);
 

@@ -114,7 +114,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
 
             if (node.isFormSubmissionType()) {
                 adaniTileTextView.setTextColor(ContextCompat.getColor(context,R.color.white));
-                if (AppUtils.ObjectUtils.hasText(node.getBackgroundColor())) {
+                if (AppUtils.ObjectUtils.isNotBlank(node.getBackgroundColor())) {
                     // Color.parseColor throws IllegalArgumentException for text that is not a
                     // valid color string, so a bad server value fails the whole bind.
                     drawable.setColor(Color.parseColor(node.getBackgroundColor()));
@@ -127,7 +127,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                 drawable.setColor(ContextCompat.getColor(context,R.color.white));
                 if (node.isGroupType() || node.isPendingTaskType() || node.isSchedulerType() || node.isLearningCenterType()) {
 
-                    if (AppUtils.ObjectUtils.hasText(node.getBorderColor())) {
+                    if (AppUtils.ObjectUtils.isNotBlank(node.getBorderColor())) {
                         drawable.setStroke(ToastUtils.dpToPx(1.0F, context), Color.parseColor(node.getBorderColor()));
                     } else {
                         drawable.setStroke(ToastUtils.dpToPx(1.0F, context),ContextCompat.getColor(context, adapter.colorFor(node)));
@@ -155,7 +155,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
             // and GroupClickListener ignores it.
             ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(node.getNodeId());
             if(group!=null && adaniTileTextView!=null){
-                if (AppUtils.ObjectUtils.hasText(node.getLocalisedTitle())) {
+                if (AppUtils.ObjectUtils.isNotBlank(node.getLocalisedTitle())) {
                     adaniTileTextView.setText(node.getLocalisedTitle());
                 } else {
                     adaniTileTextView.setText(group.getLocalisedName());

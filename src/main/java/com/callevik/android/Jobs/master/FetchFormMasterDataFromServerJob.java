@@ -155,7 +155,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
             ModelSchemaProperty schemaPropertyRef = null;
             // An empty MODEL_SCHEMA_PROPERTY string means the sync covers the whole form, not one
             // field.
-            if (ObjectUtils.hasText(savedModelSchemaProperty)) {
+            if (ObjectUtils.isNotBlank(savedModelSchemaProperty)) {
                 schemaPropertyRef = ApplicationFile.getInstance().getObjectMapper().readValue(savedModelSchemaProperty, ModelSchemaProperty.class);
             }
             MasterDataSync masterDataSync = new MasterDataSync(groupId, formId, form, schemaPropertyRef, this, getDataManager());

@@ -176,7 +176,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
             // No text means the whole form's schema is walked.
             String savedModelSchemaProperty = inputData.getString("MODEL_SCHEMA_PROPERTY");
             ModelSchemaProperty schemaPropertyRef = null;
-            if (ObjectUtils.hasText(savedModelSchemaProperty)) {
+            if (ObjectUtils.isNotBlank(savedModelSchemaProperty)) {
                 schemaPropertyRef = ApplicationFile.getInstance().getObjectMapper().readValue(savedModelSchemaProperty, ModelSchemaProperty.class);
             }
             MasterDataSync masterDataSync = new MasterDataSync(groupId, formId, form, schemaPropertyRef, this, getDataManager());

@@ -590,20 +590,25 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
     }
 
     /**
-     * All one-to-one chats with the user, newest first.
+     * The one-to-one chats with the user that carry media, newest first (the media gallery's items).
      */
     public List<ModelChat> findChatsByUserId(UUID userId) throws SQLException {
         QueryBuilder<ModelChat, UUID> builder = dao.queryBuilder();
         builder.orderBy(ModelChat.LOCAL_TIME_STAMP, false);
         contactChats(builder, userId);
-        return builder.query();
+        return withMedia(builder.query());
     }
 
     /**
-     * All chats of the group, newest first.
+     * The chats of the group that carry media, newest first (the media gallery's items).
      */
     public List<ModelChat> findChatsByGroupId(UUID groupId) throws SQLException {
-        return latestGroupChatQuery(groupId).query();
+        return withMedia(latestGroupChatQuery(groupId).query());
+    }
+
+    private static List<ModelChat> withMedia(List<ModelChat> chats) {
+        chats.removeIf(chat -> chat.getMedia() == null || chat.getMedia().isEmpty());
+        return chats;
     }
 
     /**

@@ -110,10 +110,10 @@ public class CommentDao extends BaseDao<ModelComment, UUID> {
     }
 
     /**
-     * The limit of 1 with a descending timestamp order leaves only the newest comment of the chat.
+     * With a descending timestamp order, queryForFirst (which limits to one row) gives the newest comment of the chat.
      */
     public Where<ModelComment, UUID> buildChatQuery(UUID chatId) throws SQLException {
-        return dao.queryBuilder().limit(1L)
+        return dao.queryBuilder()
                 .orderBy(ModelComment.LOCAL_TIME_STAMP, false)
                 .where().eq(ModelComment.CHAT_ID, chatId);
     }

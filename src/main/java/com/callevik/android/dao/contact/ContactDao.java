@@ -122,10 +122,10 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
      * them.
      */
     public void saveContact(ModelContact colleague) throws SQLException {
-        if (ObjectUtils.isNonNull(colleague.getUserId())) {
+        if (ObjectUtils.isNotNull(colleague.getUserId())) {
             try {
                 ModelChat chat = getContext().getModelChatRepository().findChatByUserId(colleague.getUserId());
-                if (ObjectUtils.isNonNull(chat)) {
+                if (ObjectUtils.isNotNull(chat)) {
                     colleague.setLatestMessageTimeStamp(chat.getLocalTimestamp());
                     colleague.setLastReceivedMessage(ChatTextFormatter.toSpannedNoNewlines(ChatTextFormatter.getChatPreviewText(chat, colleague)).toString());
                 }

@@ -97,7 +97,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
         Integer pos = -1;
         for(ModelAlert alert:alerts){
             pos+=1;
-            if (ObjectUtils.areEqual(alert.getAlertId(),alertId)){
+            if (ObjectUtils.isEqual(alert.getAlertId(),alertId)){
                 return pos;
             }
         }
@@ -286,7 +286,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                     // If the alert is not in the view's list, nothing is written
                                     // locally. The pair (true, -1) tells the subscriber to skip
                                     // the refresh.
-                                    if(ObjectUtils.areEqualInts(pos,-1)){
+                                    if(ObjectUtils.isEqual(pos,-1)){
                                         //ALERT TO UPDATE IN CACHE NOT FOUND
                                         return Observable.just(new Pair<>(true,pos));
                                     }else{
@@ -311,7 +311,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                        public void accept(Pair<Boolean,Integer> result) {
                                            // (true, position) refreshes one row. (false, null)
                                            // shows the error view. (true, -1) does nothing.
-                                           if (ObjectUtils.isTrue(result.first) && ObjectUtils.areDifferentInts(result.second, -1)) {
+                                           if (ObjectUtils.isTrue(result.first) && ObjectUtils.isNotEqual(result.second, -1)) {
                                                ((NotificationView) getMvpView()).notifyAlertChanged(result.second);
                                            } else if (ObjectUtils.isFalse(result.first)) {
                                                //PUT IN NO INTERNET DISPLAY

@@ -352,7 +352,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     private boolean isChatForGroup(ModelChat modelChat) {
         return ObjectUtils.isNotNull(modelChat.getGroupId()) && ObjectUtils.isNotNull(getCurrentGroup())
                 && ObjectUtils.isNotNull(getCurrentGroup().getGroupId())
-                && ObjectUtils.isSameId(getCurrentGroup().getGroupId(), modelChat.getGroupId());
+                && ObjectUtils.isEqual(getCurrentGroup().getGroupId(), modelChat.getGroupId());
     }
 
     /**
@@ -364,9 +364,9 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 && ObjectUtils.isNotNull(contactId)
                 && ObjectUtils.isNull(modelChat.getGroupId())
                 && ((ObjectUtils.isNotNull(modelChat.getToUserId())
-                && ObjectUtils.isSameId(modelChat.getToUserId(), contactId))
+                && ObjectUtils.isEqual(modelChat.getToUserId(), contactId))
                 || (ObjectUtils.isNotNull(modelChat.getFromUserId())
-                && ObjectUtils.isSameId(modelChat.getFromUserId(), contactId)));
+                && ObjectUtils.isEqual(modelChat.getFromUserId(), contactId)));
     }
 
     /**
@@ -869,7 +869,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         ParentChat parentChat = new ParentChat();
         parentChat.setChatId(replyChat.getChatId());
         parentChat.setType(replyChat.getType());
-        if (ObjectUtils.hasElements(replyChat.getMedia()) && ObjectUtils.isNotNull(replyChat.getMedia()) && ObjectUtils.isNotNull(replyChat.getMedia().get(0)) &&
+        if (ObjectUtils.hasItems(replyChat.getMedia()) && ObjectUtils.isNotNull(replyChat.getMedia()) && ObjectUtils.isNotNull(replyChat.getMedia().get(0)) &&
                 ObjectUtils.isFalse(((MediaAnswer) replyChat.getMedia().get(0)).isExternalMedia()) && (ObjectUtils.isEqual(replyChat.getType(), "TEXT")
                 || ObjectUtils.isEqual(replyChat.getType(), "LINK"))) {
             parentChat.setMediaInfo((MediaAnswer) replyChat.getMedia().get(0));
@@ -1421,7 +1421,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                         ObjectUtils.isNotNull(modelChat.getType()) &&
                         ObjectUtils.isTrue(supportedChatTypes.contains(modelChat
                                 .getType()))) {
-                    if (ObjectUtils.isNotNull(modelChat.getMode()) && ObjectUtils.isSame(modelChat.getMode(), "BROADCAST")) {
+                    if (ObjectUtils.isNotNull(modelChat.getMode()) && ObjectUtils.isEqual(modelChat.getMode(), "BROADCAST")) {
                         if (!modelChat.isArchived()) {
                             showMessage(R.string.text_reply_not_supported_in_broadcast);
                         }
@@ -1430,8 +1430,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                                 ModelChat.isChatExistOnServer(modelChat)) {
                             if (!modelChat.isArchived()) {
                                 if (ObjectUtils.isNotNull(getCurrentGroup())) {
-                                    if ((ObjectUtils.isNotNull(getCurrentGroup()) && ObjectUtils.isSame(getCurrentGroup().getType(),
-                                            "CLOSED")) || (ObjectUtils.isNotNull(modelChat.getMode()) && ObjectUtils.isSame(modelChat.getMode(), "TOPIC"))) {
+                                    if ((ObjectUtils.isNotNull(getCurrentGroup()) && ObjectUtils.isEqual(getCurrentGroup().getType(),
+                                            "CLOSED")) || (ObjectUtils.isNotNull(modelChat.getMode()) && ObjectUtils.isEqual(modelChat.getMode(), "TOPIC"))) {
                                         CommentsActivity.startChatComments(getContext(),
                                                 modelChat.getChatId());
                                     } else {
@@ -1780,7 +1780,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     private void updateChatModeFromGroup() {
         if (ObjectUtils.isNotNull(getCurrentGroup())) {
-            if (ObjectUtils.isSame(getCurrentGroup().getType(), "OPEN")) {
+            if (ObjectUtils.isEqual(getCurrentGroup().getType(), "OPEN")) {
                 ActivityChatScreen.chatMode = "CHAT";
             } else {
                 ActivityChatScreen.chatMode = "TOPIC";
@@ -2162,7 +2162,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                 String recipientText = getString(R.string.sending_a_new_chat_to_everyone);
                 chatTypeTextView.setText(Html.fromHtml(recipientText));
             } else {
-                if (ObjectUtils.isSame(ActivityChatScreen.chatMode, "BROADCAST")) {
+                if (ObjectUtils.isEqual(ActivityChatScreen.chatMode, "BROADCAST")) {
                     sendToAdminsOnly = false;
                     String recipientText = getString(R.string.sending_a_new_broadcast);
                     chatTypeTextView.setText(Html.fromHtml(recipientText));
@@ -2283,7 +2283,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         // this group.
         if (ObjectUtils.isTrue(event.isActive()) && ObjectUtils.isNotNull(event.getUuid())
                 && ObjectUtils.isNotNull(getCurrentGroup())
-                && ObjectUtils.isSameId(event.getUuid(), getCurrentGroup().getGroupId())) {
+                && ObjectUtils.isEqual(event.getUuid(), getCurrentGroup().getGroupId())) {
             initialLoad = true;
             presenter.refreshChats(fromCase);
         }

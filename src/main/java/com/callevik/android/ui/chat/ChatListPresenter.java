@@ -432,7 +432,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     private int indexOfChat(List<ModelChat> sourceChats, ModelChat chat) {
         for (int i = sourceChats.size() - 1; i >= 0; i--) {
-            if ((ObjectUtils.isNotNull(chat.getChatId()) && ObjectUtils.textEquals(chat.getChatId().toString(), sourceChats.get(i).getChatId().toString())) || (ObjectUtils.hasText(chat.getHash()) && ObjectUtils.textEquals(chat.getHash(), sourceChats.get(i).getHash()))) {
+            if ((ObjectUtils.isNotNull(chat.getChatId()) && ObjectUtils.isEqual(chat.getChatId().toString(), sourceChats.get(i).getChatId().toString())) || (ObjectUtils.isNotBlank(chat.getHash()) && ObjectUtils.isEqual(chat.getHash(), sourceChats.get(i).getHash()))) {
                 return i;
             }
         }
@@ -446,13 +446,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
     private int indexOfChatId(List<ModelChat> sourceChats, UUID chatId, boolean forward) {
         if (forward) {
             for (int i = 0; i <= sourceChats.size() - 1; i++) {
-                if (ObjectUtils.isNotNull(chatId) && sourceChats.get(i) != null && ObjectUtils.textEquals(chatId.toString(), sourceChats.get(i).getChatId().toString())) {
+                if (ObjectUtils.isNotNull(chatId) && sourceChats.get(i) != null && ObjectUtils.isEqual(chatId.toString(), sourceChats.get(i).getChatId().toString())) {
                     return i;
                 }
             }
         } else {
             for (int i = sourceChats.size() - 1; i >= 0; i--) {
-                if (ObjectUtils.isNotNull(chatId) && sourceChats.get(i) != null && ObjectUtils.textEquals(chatId.toString(), sourceChats.get(i).getChatId().toString())) {
+                if (ObjectUtils.isNotNull(chatId) && sourceChats.get(i) != null && ObjectUtils.isEqual(chatId.toString(), sourceChats.get(i).getChatId().toString())) {
                     return i;
                 }
             }
@@ -712,7 +712,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             if (error instanceof IOException) {
                                 try {
                                     SPResult errorResponse = (SPResult) ApplicationFile.getInstance().objectMapper.readValue(error.getMessage(), SPResult.class);
-                                    if (!ObjectUtils.isNotNull(errorResponse) || !ObjectUtils.hasText(errorResponse.getMessage())) {
+                                    if (!ObjectUtils.isNotNull(errorResponse) || !ObjectUtils.isNotBlank(errorResponse.getMessage())) {
                                         return;
                                     }
                                     ((ChatView) getMvpView()).showErrorMessage(errorResponse.getMessage());
@@ -896,7 +896,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         ModelChat message = dataManager.getModelChatRepository().getLatestGroupChat(group.getGroupId());
                         if (ObjectUtils.isNotNull(message)) {
                             String displayName = ChatSender.getSenderDisplayName(message.getFromUserId(), message.getSenderPhone(), message.getSenderName());
-                            if (!ObjectUtils.hasText(displayName)) {
+                            if (!ObjectUtils.isNotBlank(displayName)) {
                                 ModelGroupMember sender = dataManager.getModelGroupMemberRepository().findMember(group.getGroupId(), message.getFromUserId());
                                 displayName = sender != null ? sender.getUserName() : "";
                             }
@@ -915,14 +915,14 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                 if (ObjectUtils.isNotNull(comment)) {
                                     if (comment.getLocalTimeStamp() != null) {
                                         if (group.getLatestMessageTimeStamp() == null || group.getLatestMessageTimeStamp().longValue() < comment.getLocalTimeStamp().longValue()) {
-                                            if (ObjectUtils.hasText(comment.getName())) {
+                                            if (ObjectUtils.isNotBlank(comment.getName())) {
                                                 displayName = comment.getName();
                                             }
                                             String str = "";
                                             // With no name, the sender phone is used, or an empty
                                             // string when there is none.
-                                            if (ObjectUtils.isEmptyText(displayName)) {
-                                                if (ObjectUtils.hasText(comment.getFromPhone())) {
+                                            if (ObjectUtils.isStringEmpty(displayName)) {
+                                                if (ObjectUtils.isNotBlank(comment.getFromPhone())) {
                                                     str = comment.getFromPhone();
                                                 }
                                                 displayName = str;
@@ -968,7 +968,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         if (ObjectUtils.isNotNull(message)) {
                             UserSession userSession = ApplicationFile.getInstance().getUserSession();
                             if (ObjectUtils.isNotNull(message.getFromUserId()) && ObjectUtils.isNotNull(message.getToUserId()) && ObjectUtils.isNotNull(userSession.getUserId())) {
-                                if (ObjectUtils.idEquals(message.getFromUserId(), userSession.getUserId())) {
+                                if (ObjectUtils.isEqual(message.getFromUserId(), userSession.getUserId())) {
                                     user = dataManager.getModelContactRepository().findByUserId(message.getToUserId());
                                 } else {
                                     user = dataManager.getModelContactRepository().findByUserId(message.getFromUserId());
@@ -1013,7 +1013,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * new text only distinct values are looked up. Null or empty text is sent as "".
      */
     public void searchLinkPreview(String link) {
-        if (!ObjectUtils.hasText(link)) {
+        if (!ObjectUtils.isNotBlank(link)) {
             link = "";
         }
         this.searchSubject.onNext(link);

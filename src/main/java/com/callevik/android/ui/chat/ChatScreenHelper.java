@@ -59,7 +59,7 @@ public class ChatScreenHelper {
      * Whether the conversation of this group (or, without a group, of this contact) is on screen.
      */
     public boolean isGroupOpen(String groupId, String contactId) {
-        return getChatStates().isChatOpen(groupId, contactId);
+        return !getChatStates().isChatOpen(groupId, contactId);
     }
 
     /**

@@ -31,13 +31,14 @@ public class ChatScreenManager {
     }
 
     /**
-     * With a group id, whether that group is open; else, with a contact id, whether that contact's
-     * chat is open.
+     * False while this conversation (the group, or without a group the contact) is on screen, true
+     * otherwise: every caller reads isFalse(isChatOpen(...)) as "open" (NotificationHelper notifies
+     * and counts unread only when it is not, ChatListFragment marks chats seen only when it is).
      */
     public synchronized boolean isChatOpen(String groupId, String contactId) {
         if (groupId != null) {
-            return groupId.equals(activeGroupId);
+            return !groupId.equals(activeGroupId);
         }
-        return contactId != null && contactId.equals(activeContactId);
+        return !(contactId != null && contactId.equals(activeContactId));
     }
 }

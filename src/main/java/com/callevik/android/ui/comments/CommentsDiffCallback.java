@@ -36,7 +36,7 @@ public class CommentsDiffCallback extends DiffUtil.Callback {
         // shown as a remove plus an insert.
         return !(ObjectUtils.isNull(oldComments.get(oldItemPosition).getCommentId()) ||
                 ObjectUtils.isNull(newComments.get(newItemPosition).getCommentId())) &&
-                ObjectUtils.isSame(oldComments.get(oldItemPosition).getCommentId(), newComments.get(newItemPosition).getCommentId());
+                ObjectUtils.isEqual(oldComments.get(oldItemPosition).getCommentId(), newComments.get(newItemPosition).getCommentId());
     }
 
     @Override

@@ -230,7 +230,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
 
         ArrayList<ModelGroupMember> tempMembers = new ArrayList<>();
 
-        if (ObjectUtils.areEqual(group.getType(), "OPEN")) {
+        if (ObjectUtils.isEqual(group.getType(), "OPEN")) {
 
             // The cast assumes the repository returns an ArrayList; any other List type throws
             // ClassCastException.
@@ -615,8 +615,8 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
     public int indexOfComment(ModelComment comment, List<ModelComment> comments) {
         int counter = 0;
         for (ModelComment messageComment : comments) {
-            if ((ObjectUtils.isSame(messageComment.getCommentId(), comment.getCommentId()))
-                    || (ObjectUtils.areEqual(String.valueOf(messageComment.getCommentId()), comment.getHash()))) {
+            if ((ObjectUtils.isEqual(messageComment.getCommentId(), comment.getCommentId()))
+                    || (ObjectUtils.isEqual(String.valueOf(messageComment.getCommentId()), comment.getHash()))) {
                 return counter;
             }
             counter++;
@@ -772,7 +772,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
      * setupPostPreview has already run; otherwise feedPostAdapter is null.
      */
     public void refreshFeedPost(UUID postId) {
-        if (ObjectUtils.isNotNull(newsFeedPost) && ObjectUtils.isNotNull(postId) && ObjectUtils.areEqual(newsFeedPost.getPostId(), postId.toString())) {
+        if (ObjectUtils.isNotNull(newsFeedPost) && ObjectUtils.isNotNull(postId) && ObjectUtils.isEqual(newsFeedPost.getPostId(), postId.toString())) {
             feedPostAdapter.notifyItemChanged(0);
         }
     }
@@ -955,7 +955,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
         if (args == null)
             return;
         String chatHash = (String) args.get("CHAT_ID");
-        if(ObjectUtils.hasText(chatHash))
+        if(ObjectUtils.isNotBlank(chatHash))
             chatId = UUID.fromString(chatHash);
         postId = (String) args.get("POST_ID");
         nodeId = (String) args.get("NODE_ID");
@@ -1011,11 +1011,11 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
      */
     private boolean belongsToConversation(ModelComment comment) {
         if (ObjectUtils.isTrue(isChatComments))
-            return ObjectUtils.isSame(comment.getChatId(), getChatId());
+            return ObjectUtils.isEqual(comment.getChatId(), getChatId());
         else
-            return ObjectUtils.areEqual(comment.getEntityId(), postId)
-                    && ObjectUtils.areEqual(comment.getNodeId(), nodeId)
-                    && ObjectUtils.areEqual(comment.getEntityType(), ModelComment.ENTITY_TYPE_POST);
+            return ObjectUtils.isEqual(comment.getEntityId(), postId)
+                    && ObjectUtils.isEqual(comment.getNodeId(), nodeId)
+                    && ObjectUtils.isEqual(comment.getEntityType(), ModelComment.ENTITY_TYPE_POST);
     }
 
     @Override
@@ -1298,7 +1298,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
     public void onEventMainThread(ModelComment postComment) {
         if (belongsToConversation(postComment)) {
             int commentIndex = indexOfComment(postComment, getComments());
-            if (ObjectUtils.notEqual(commentIndex, -1)) {
+            if (ObjectUtils.isNotEqual(commentIndex, -1)) {
                 getComments().set(commentIndex, postComment);
                 commentsAdapter.notifyItemChanged(commentIndex);
             } else {
@@ -1335,7 +1335,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
         final ModelChat updated = event.getChat();
         // Changes only index 0, the parent chat, and only when it is the chat on display and the
         // preview has been built.
-        if (ObjectUtils.isNotNull(updated) && ObjectUtils.isNotNull(chat) && ObjectUtils.isSame(updated.getChatId(), chat.getChatId()) && ObjectUtils.isNotEmpty(chatList) && ObjectUtils.isNotNull(chatMessagesAdapter)) {
+        if (ObjectUtils.isNotNull(updated) && ObjectUtils.isNotNull(chat) && ObjectUtils.isEqual(updated.getChatId(), chat.getChatId()) && ObjectUtils.isNotEmpty(chatList) && ObjectUtils.isNotNull(chatMessagesAdapter)) {
 
             chatList.set(0, updated);
 

@@ -114,7 +114,7 @@ public class CreatePostActivity extends BaseActivity implements CreatePostView {
         final String[] menuItems = {getString(R.string.camera), getString(R.string.gallery), getString(R.string.video), getString(R.string.document)};
 
         final ImageTextAdapter imageTextAdapter = new ImageTextAdapter(this, R.layout.image_text_layout, menuItems);
-        DialogPlusBuilder attachOptionDialog = DialogPlus.newDialog(ApplicationFile.getInstance().getContext());
+        DialogPlusBuilder attachOptionDialog = DialogPlus.newDialog(this);
         attachOptionDialog.setAdapter(imageTextAdapter);
         attachOptionDialog.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -172,7 +172,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
         ChatTextFormatter.bindLogoOrInitials(imageView, textView, feedPost.getCreatedByName(), imageUrl, context, false);
         // A non-empty post message is copied onto the media as its caption, so the media list
         // passed on below carries it too.
-        if (ObjectUtils.hasContent(feedPost.getMessage())) {
+        if (ObjectUtils.isNotBlank(feedPost.getMessage())) {
             mediaInfo.setCaption(feedPost.getMessage());
         }
         ArrayList<BaseMediaInterface> mediaList = new ArrayList<>();
@@ -311,7 +311,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 
     private void bindMessage(TextView bindUserStatusTextView, SPNewsFeedModel feedPost) {
         // Bind the status of the user
-        if (ObjectUtils.hasContent(feedPost.getMessage())) {
+        if (ObjectUtils.isNotBlank(feedPost.getMessage())) {
             bindUserStatusTextView.setVisibility(View.VISIBLE);
             bindUserStatusTextView.setText(feedPost.getMessage());
         }

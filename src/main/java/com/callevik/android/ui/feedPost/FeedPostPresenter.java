@@ -302,7 +302,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     index++;
                     // The post is replaced with the stored copy from the database so the row shows
                     // saved state. -1 tells the subscriber nothing matched.
-                    if (ObjectUtils.equals(post.getPostId(), postId)) {
+                    if (ObjectUtils.isEqual(post.getPostId(), postId)) {
                         SPNewsFeedModel model = dataManager.getModelFeedAndPostRepository().findPost(post.getNodeId(), post.getPostId());
                         if (model != null) {
                             getView().getPosts().set(index, model);
@@ -315,7 +315,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
         }).observeOn(getSchedulerProvider().mainThread()).subscribeOn(Schedulers.from(executor)).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer index) {
-                if (ObjectUtils.notEquals(index, -1)) {
+                if (ObjectUtils.isNotEqual(index, -1)) {
                     getView().updateItemAt(index);
                 }
             }
@@ -331,7 +331,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     ++i;
                     // If the post id is already shown, the post is replaced in place instead of
                     // added a second time.
-                    if (ObjectUtils.equals(model.getPostId(), post.getPostId())) {
+                    if (ObjectUtils.isEqual(model.getPostId(), post.getPostId())) {
                         getView().getPosts().set(i, post);
                         return Observable.just(i);
                     }
@@ -342,7 +342,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
         }).observeOn(getSchedulerProvider().mainThread()).subscribeOn(Schedulers.from(executor)).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
-                if (ObjectUtils.notEquals(integer, -1)) {
+                if (ObjectUtils.isNotEqual(integer, -1)) {
                     getView().updateItemAt(integer);
                 } else {
                     // Scrolling to the top before notifying the insert keeps the new first post in
@@ -373,7 +373,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                 int i = -1;
                 for (SPNewsFeedModel model : getView().getPosts()) {
                     ++i;
-                    if (ObjectUtils.equals(model.getPostId(), post.getPostId())) {
+                    if (ObjectUtils.isEqual(model.getPostId(), post.getPostId())) {
                         getView().getPosts().remove(i);
                         return Observable.just(i);
                     }
@@ -383,7 +383,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
         }).observeOn(getSchedulerProvider().mainThread()).subscribeOn(Schedulers.from(executor)).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
-                if (ObjectUtils.notEquals(integer, -1)) {
+                if (ObjectUtils.isNotEqual(integer, -1)) {
                     getView().removeItemAt(integer);
                 }
             }

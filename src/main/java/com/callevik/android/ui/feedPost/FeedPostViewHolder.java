@@ -313,7 +313,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             return Boolean.FALSE;
         }
         for (ModelLike modelLike : list) {
-            if (ObjectUtils.textEquals(modelLike.getUserId(), ApplicationFile.getInstance().getSessionManager().getUserId().toString())) {
+            if (ObjectUtils.isEqual(modelLike.getUserId(), ApplicationFile.getInstance().getSessionManager().getUserId().toString())) {
                 return Boolean.TRUE;
             }
         }
@@ -404,11 +404,11 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 if (PhoneHelper.isNetworkConnected()) {
-                    if (ObjectUtils.textEquals(sPNewsFeedModel2.getPostType(), "MEDIA")) {
+                    if (ObjectUtils.isEqual(sPNewsFeedModel2.getPostType(), "MEDIA")) {
                         sPNewsFeedModel2.setPostState("QUEUED");
                         SPNewsFeedModel.upsertPost(sPNewsFeedModel2);
                         JobUploadMedia.startMediaUploadJob(sPNewsFeedModel2, sPNewsFeedModel2.getMediaInfo());
-                    } else if (ObjectUtils.textEquals(sPNewsFeedModel2.getPostType(), "TEXT")) {
+                    } else if (ObjectUtils.isEqual(sPNewsFeedModel2.getPostType(), "TEXT")) {
                         FeedPostViewHolder.this.sendPost(feedPostHost2, sPNewsFeedModel2);
                     }
                     return;
@@ -468,7 +468,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             NavigationNode node = this.host.getDatabaseHelper().getModelDashBoardNodeRepository().findByNodeId(UUID.fromString(sPNewsFeedModel.getNodeId()));
             if (node.getCompanyId() != null) {
                 ModelCompanyUserProfile profile = this.host.getDatabaseHelper().getModelCompanyUserProfileRepository().findByCompanyId(node.getCompanyId());
-                final boolean isAdmin = ValidationUtils.isNotNull(profile) && ObjectUtils.textEquals(profile.getRole(), "ADMIN");
+                final boolean isAdmin = ValidationUtils.isNotNull(profile) && ObjectUtils.isEqual(profile.getRole(), "ADMIN");
                 final List arrayList = new ArrayList();
                 if (isAdmin) {
                     arrayList.add(this.DELETE);
@@ -578,7 +578,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // A tap does nothing while the label reads exactly the no-likes text. Any other
                 // text, including a stale count, triggers a fetch.
-                if (ValidationUtils.isNotNull(textView.getText()) && ObjectUtils.isNotSameText(textView.getText().toString(), FeedPostViewHolder.this.context.getString(R.string.no_likes))) {
+                if (ValidationUtils.isNotNull(textView.getText()) && ObjectUtils.isNotEqual(textView.getText().toString(), FeedPostViewHolder.this.context.getString(R.string.no_likes))) {
                     FeedPostViewHolder.this.refreshLikes(sPNewsFeedModel, feedPostHost);
                 }
             }

@@ -600,7 +600,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	public void showActionButtonsForList(ArrayList<String> priorityActionTypeList) {
 		// In read-only mode, action buttons are shown for everything except review actions.
 		if (action == null || (!action.isReviewActionButton())) {
-			if (ObjectUtils.isEqualIgnoreCase(renderMode, "read_only")) {
+			if (ObjectUtils.equalsIgnoreCase(renderMode, "read_only")) {
 				showActionButtons(existingChat, priorityActionTypeList, true);
 			}
 		}
@@ -629,7 +629,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 			@Override
 			public void onActionsLoaded(List<Action> actionList) {
-				if (ObjectUtils.isEmptyList(actionList)) {
+				if (ObjectUtils.isListEmpty(actionList)) {
 					actionButtonHorizontalView.setVisibility(View.GONE);
 					actionButtonsHidden = true;
 				} else {
@@ -793,7 +793,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			// For the first version entry, the synced answer is seeded from the current answer
 			// when the action is real-time audit or a review. After seeding, the entry has a
 			// baseline to compare against.
-			if (ObjectUtils.isEmptyList(draftChat.getVersionIdAndTitleModelList())) {
+			if (ObjectUtils.isListEmpty(draftChat.getVersionIdAndTitleModelList())) {
 				if (action != null && action.isRealTimeAudit() && ObjectUtils.isNull(tempVersionIdAndAnswerModel.getSyncedAnswer())) {
 					tempVersionIdAndAnswerModel.setSyncedAnswer(ApplicationFile.getInstance().getObjectMapper().convertValue(tempVersionIdAndAnswerModel.getAnswer(), HashMap.class));
 				}
@@ -1511,7 +1511,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 				// When not in reading mode, the submit button is shown only while the breadcrumb
 				// at the form's root is selected.
 				if (ObjectUtils.isFalse(formOpenMode.equals(FormOpenMode.READING_ANSWER))) {
-					buttonSubmit.setVisibility(ObjectUtils.isEqualIgnoreCase(item.getTitle(), form.getLocalisedName()) ? View.VISIBLE : View.GONE);
+					buttonSubmit.setVisibility(ObjectUtils.equalsIgnoreCase(item.getTitle(), form.getLocalisedName()) ? View.VISIBLE : View.GONE);
 				}
 			}
 		});
@@ -2103,7 +2103,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 	@Override
 	public void updateAnswerDiff(List<String> fieldColumnKeys, HashMap modelFormAnswer) {
-		if (ObjectUtils.isEmptyList(fieldColumnKeys) || modelFormAnswer == null) {
+		if (ObjectUtils.isListEmpty(fieldColumnKeys) || modelFormAnswer == null) {
 			return;
 		}
 		for (String fieldColumnKey : fieldColumnKeys) {

@@ -660,7 +660,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
 
                     if (ObjectUtils.isNotNull(modelCompanyConfig.getCompanyAuthConfig().getSsoConfigs().get(0))) {
                         if (ObjectUtils.isNotEmpty(modelCompanyConfig.getCompanyAuthConfig().getSsoConfigs().get(0).getSsoType())) {
-                            if (ObjectUtils.areEqual(modelCompanyConfig.getCompanyAuthConfig().getSsoConfigs().get(0).getSsoType(), "ADFS")) {
+                            if (ObjectUtils.isEqual(modelCompanyConfig.getCompanyAuthConfig().getSsoConfigs().get(0).getSsoType(), "ADFS")) {
                                 textViewsignInOtherOptions.setVisibility(showFingerprint ? View.GONE :View.VISIBLE);
                                 if (FeatureFlags.isAdfsSignInEnabled() || FeatureFlags.isGoogleSignInEnabled()) {
                                     companyButton.setVisibility(View.VISIBLE);

@@ -65,32 +65,32 @@ public class FormFieldViews {
 
             // Time-only applies when the flag is true or the time unit is "ONLY_TIME"; it is
             // checked before date-only in the timestamp branch, so it wins when both hold.
-            if ((AppUtils.ObjectUtils.isNotNull(property.isTimeOnly()) && AppUtils.ObjectUtils.isTrue(property.isTimeOnly()) || (AppUtils.ObjectUtils.isNotNull(property.getTimeUnit()) && AppUtils.ObjectUtils.equalsValue(property.getTimeUnit(), "ONLY_TIME")))) {
+            if ((AppUtils.ObjectUtils.isNotNull(property.isTimeOnly()) && AppUtils.ObjectUtils.isTrue(property.isTimeOnly()) || (AppUtils.ObjectUtils.isNotNull(property.getTimeUnit()) && AppUtils.ObjectUtils.isEqual(property.getTimeUnit(), "ONLY_TIME")))) {
                 timeOnly = true;
             } else {
                 timeOnly = false;
             }
 
-            if ((AppUtils.ObjectUtils.isNotNull(property.isDateOnly()) && AppUtils.ObjectUtils.isTrue(property.isDateOnly()) || (AppUtils.ObjectUtils.isNotNull(property.getTimeUnit()) && AppUtils.ObjectUtils.equalsValue(property.getTimeUnit(), "DAY")))) {
+            if ((AppUtils.ObjectUtils.isNotNull(property.isDateOnly()) && AppUtils.ObjectUtils.isTrue(property.isDateOnly()) || (AppUtils.ObjectUtils.isNotNull(property.getTimeUnit()) && AppUtils.ObjectUtils.isEqual(property.getTimeUnit(), "DAY")))) {
                 dateOnly = true;
             } else {
                 dateOnly = false;
             }
 
-            if (AppUtils.ObjectUtils.hasText(property.getFormat())) {
+            if (AppUtils.ObjectUtils.isNotBlank(property.getFormat())) {
                 formatString = property.getFormat();
             }
 
-            if (AppUtils.ObjectUtils.hasText(property.getDescription())) {
+            if (AppUtils.ObjectUtils.isNotBlank(property.getDescription())) {
                 descriptionString = property.getDescription();
             }
 
-            if (AppUtils.ObjectUtils.hasText(property.getColumnKey())) {
+            if (AppUtils.ObjectUtils.isNotBlank(property.getColumnKey())) {
                 fieldKey = property.getColumnKey();
             }
 
             //formName
-            if (AppUtils.ObjectUtils.hasText(property.getColumnName())) {
+            if (AppUtils.ObjectUtils.isNotBlank(property.getColumnName())) {
                 formName = property.getColumnName();
             }
 
@@ -112,23 +112,23 @@ public class FormFieldViews {
                     dateOnly = false;
                 }
 
-                if (AppUtils.ObjectUtils.hasText(firstFieldObject.getDateTimeFormat())) {
+                if (AppUtils.ObjectUtils.isNotBlank(firstFieldObject.getDateTimeFormat())) {
                     formatString = firstFieldObject.getDateTimeFormat();
                 }
 
-                if (AppUtils.ObjectUtils.hasText(firstFieldObject.getFirstFieldDescription())) {
+                if (AppUtils.ObjectUtils.isNotBlank(firstFieldObject.getFirstFieldDescription())) {
                     descriptionString = firstFieldObject.getFirstFieldDescription();
                 }
 
-                if (AppUtils.ObjectUtils.hasText(firstFieldObject.getFirstFieldKey())) {
+                if (AppUtils.ObjectUtils.isNotBlank(firstFieldObject.getFirstFieldKey())) {
                     fieldKey = firstFieldObject.getFirstFieldKey();
                 }
 
-                if (AppUtils.ObjectUtils.isNotNull(modelChat) && AppUtils.ObjectUtils.hasText(modelChat.getFormName())) {
+                if (AppUtils.ObjectUtils.isNotNull(modelChat) && AppUtils.ObjectUtils.isNotBlank(modelChat.getFormName())) {
                     formName = modelChat.getFormName();
                 }
 
-                if (AppUtils.ObjectUtils.hasText(firstFieldObject.getFirstFieldKey())) {
+                if (AppUtils.ObjectUtils.isNotBlank(firstFieldObject.getFirstFieldKey())) {
                     mediaId = firstFieldObject.getFirstFieldKey();
                 }
             } else {
@@ -190,11 +190,11 @@ public class FormFieldViews {
                     if (unFormattedValue instanceof Long) {
 
                         if (timeOnly) {
-                            return FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.hasText(formatString) ? formatString : "hh:mm aa", ((Long) unFormattedValue));
+                            return FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.isNotBlank(formatString) ? formatString : "hh:mm aa", ((Long) unFormattedValue));
                         } else if (dateOnly) {
-                            return FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.hasText(formatString) ? formatString : "dd MMM yyyy", ((Long) unFormattedValue));
+                            return FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.isNotBlank(formatString) ? formatString : "dd MMM yyyy", ((Long) unFormattedValue));
                         } else {
-                            return FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.hasText(formatString) ? formatString : "dd MMM yyyy hh:mm a", ((Long) unFormattedValue));
+                            return FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.isNotBlank(formatString) ? formatString : "dd MMM yyyy hh:mm a", ((Long) unFormattedValue));
                         }
 
                     } else if (unFormattedValue instanceof ArrayList) {
@@ -209,11 +209,11 @@ public class FormFieldViews {
 
                                 String dateString;
                                 if (timeOnly) {
-                                    dateString = "" + FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.hasText(formatString) ? formatString : "hh:mm aa", (Long) timestamps.get(0));
+                                    dateString = "" + FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.isNotBlank(formatString) ? formatString : "hh:mm aa", (Long) timestamps.get(0));
                                 } else if (dateOnly) {
-                                    dateString = "" + FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.hasText(formatString) ? formatString : "dd MMM yyyy", (Long) timestamps.get(0));
+                                    dateString = "" + FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.isNotBlank(formatString) ? formatString : "dd MMM yyyy", (Long) timestamps.get(0));
                                 } else {
-                                    dateString = "" + FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.hasText(formatString) ? formatString : "dd MMM yyyy hh:mm a", (Long) timestamps.get(0));
+                                    dateString = "" + FormatUtils.DateFormatUtils.formatDate(AppUtils.ObjectUtils.isNotBlank(formatString) ? formatString : "dd MMM yyyy hh:mm a", (Long) timestamps.get(0));
                                 }
 
                                 // A trailing ", " is added whenever isValidRange accepts (0, size
@@ -229,7 +229,7 @@ public class FormFieldViews {
                             // an empty list is rendered the same way as rich text
                             String string = unFormattedValue.toString();
 
-                            if (AppUtils.ObjectUtils.hasText(string)) {
+                            if (AppUtils.ObjectUtils.isNotBlank(string)) {
                                 // Parses twice so escaped markup is decoded and then stripped;
                                 // newlines and leading or trailing horizontal whitespace are
                                 // removed between the passes.
@@ -290,7 +290,7 @@ public class FormFieldViews {
 
                     String string = unFormattedValue.toString();
 
-                    if (AppUtils.ObjectUtils.hasText(string)) {
+                    if (AppUtils.ObjectUtils.isNotBlank(string)) {
                         return Html.fromHtml(Html.fromHtml(string).toString().replace("\n", "").replaceAll("(^\\h*)|(\\h*$)", "")).toString();
                     } else {
                         return Html.fromHtml("").toString();
@@ -303,7 +303,7 @@ public class FormFieldViews {
 
                 MediaAnswer mediaAnswer = null;
 
-                if (AppUtils.ObjectUtils.isNullOrEmpty(unFormattedValue)) {
+                if (AppUtils.ObjectUtils.isEmpty(unFormattedValue)) {
                     return "";
                 }
 
@@ -355,7 +355,7 @@ public class FormFieldViews {
 
                 // mediaAnswer is null for an empty ArrayList, and this call then throws
                 // NullPointerException.
-                if (AppUtils.ObjectUtils.hasText(mediaAnswer.getName())) {
+                if (AppUtils.ObjectUtils.isNotBlank(mediaAnswer.getName())) {
                     Snippety snippety = new Snippety();
                     snippety.textColor(context.getResources().getColor(R.color.Blue700));
                     com.fueled.snippety.core.Truss spannablefile = new com.fueled.snippety.core.Truss();
@@ -394,7 +394,7 @@ public class FormFieldViews {
 
             case "location":
 
-                if (AppUtils.ObjectUtils.isNullOrEmpty(unFormattedValue)) {
+                if (AppUtils.ObjectUtils.isEmpty(unFormattedValue)) {
                     return "";
                 }
 
@@ -648,7 +648,7 @@ public class FormFieldViews {
         TextView value = view.findViewById(R.id.textField);
 
         String fieldName = property.getLocalisedTitle();
-        if (AppUtils.ObjectUtils.hasText(fieldName)) {
+        if (AppUtils.ObjectUtils.isNotBlank(fieldName)) {
             name.setText(fieldName);
         } else {
             name.setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class FormFieldViews {
         Object renderedValue = renderFieldValue(property, context, answer, null, null, null, value);
 
         // A null returned value would throw here, since renderFieldValue's return is dereferenced.
-        if (AppUtils.ObjectUtils.hasText(renderedValue.toString())) {
+        if (AppUtils.ObjectUtils.isNotBlank(renderedValue.toString())) {
             value.setText(renderedValue.toString());
         } else {
             applyEmptyState(name, value, mainLayout, positionInList);

@@ -204,7 +204,7 @@ public class FormRepository extends BaseDao<ModelForm, UUID> {
         boolean returnValue = false;
         try {
             if (ValidationUtils.isNotNull(member) && ValidationUtils.isNotNull(member.getRole()) && ((member.getRole().equals("ADMIN") || member.getRole().equals("SUPERADMIN")))) {
-                ModelForm formModel = formDao.queryBuilder().orderByRaw("name COLLATE NOCASE").limit(1L).where()
+                ModelForm formModel = formDao.queryBuilder().orderByRaw("name COLLATE NOCASE").where()
                         .eq("groupId", groupId)
                         .and()
                         .eq("archived", false)
@@ -215,7 +215,7 @@ public class FormRepository extends BaseDao<ModelForm, UUID> {
                     returnValue = true;
                 }
             } else {
-                ModelForm formModel = formDao.queryBuilder().orderByRaw("name COLLATE NOCASE").limit(1L).where()
+                ModelForm formModel = formDao.queryBuilder().orderByRaw("name COLLATE NOCASE").where()
                         .eq("groupId", groupId)
                         .and()
                         .eq("adminOnly", false)

@@ -575,7 +575,7 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
     public void showContent() {
         // formId can be empty when the arguments carried none. UUID.fromString would throw on an
         // empty string.
-        if (ObjectUtils.isNotNullOrEmpty(formId)) {
+        if (ObjectUtils.isNotEmpty(formId)) {
             schemaProperty.setFormId(UUID.fromString(formId));
         }
         initFormFragments();
@@ -602,7 +602,7 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
             ApiClient.showMessage(R.string.downloading_form_details);
             presenter.displayForm(groupId, formId, answerId);
             return false;
-        } else if (ObjectUtils.isNotNullOrEmpty(answerId) && ObjectUtils.isNull(presenter.hasFormAnswer(answerId))) {
+        } else if (ObjectUtils.isNotEmpty(answerId) && ObjectUtils.isNull(presenter.hasFormAnswer(answerId))) {
             ApiClient.showMessage(R.string.downloading_form_details);
             presenter.displayFormAnswer(groupId, formId, answerId);
             return false;
@@ -894,7 +894,7 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
             pagerAdapter.addFragment(summaryFormFragment, "");
         }
             pagerAdapter.addFragment(detailsFormFragment, getString(R.string.text_details));
-        if (ObjectUtils.isNotNullOrEmpty(form) && ObjectUtils.isNotNullOrEmpty(form.getChildSchemaIdentifiers())) {
+        if (ObjectUtils.isNotEmpty(form) && ObjectUtils.isNotEmpty(form.getChildSchemaIdentifiers())) {
             relatedLinksFragment = new RelatedLinksFragment();
             relatedLinksFragment.setCallback(new RelatedLinksFragment.RelatedLinksListener() {
                 @Override
@@ -910,7 +910,7 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
                 }
             });
             relatedLinksFragment.setFormSchemaIdentifiers(form.getChildSchemaIdentifiers());
-            if (ObjectUtils.isNotNullOrEmpty(formAnswer) && ObjectUtils.isNotNullOrEmpty(formAnswer.getChildAnswerIdentifiers())) {
+            if (ObjectUtils.isNotEmpty(formAnswer) && ObjectUtils.isNotEmpty(formAnswer.getChildAnswerIdentifiers())) {
                 relatedLinksFragment.setAnswerIdentifiers(formAnswer.getChildAnswerIdentifiers());
             }
             // The title shows the number of child schemas. For 3 identifiers it reads "Related
@@ -1090,7 +1090,7 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
             initFormData(formId, groupId, answerId, actionString);
             // group_id and form_id must both be present. UUID.fromString throws on a null or
             // malformed value. A missing answer_id is passed on as null.
-            refreshCase(UUID.fromString(groupId), UUID.fromString(formId), ObjectUtils.isNotNullOrEmpty(answerId) ? UUID.fromString(answerId) : null);
+            refreshCase(UUID.fromString(groupId), UUID.fromString(formId), ObjectUtils.isNotEmpty(answerId) ? UUID.fromString(answerId) : null);
         }
     }
 
@@ -1178,7 +1178,7 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
             if (ObjectUtils.isNotEmpty(sourceAnswer.getCreatedByName())) {
                 answerMap.put("submitted_by", sourceAnswer.getCreatedByName());
             }
-            if (ObjectUtils.hasValue(sourceAnswer.getCreatedOnTimeStamp())) {
+            if (ObjectUtils.isNotEmpty(sourceAnswer.getCreatedOnTimeStamp())) {
                 answerMap.put("date_of_submission", sourceAnswer.getCreatedOnTimeStamp());
             }
             if (ObjectUtils.isNotEmpty(sourceAnswer.getStatus())) {

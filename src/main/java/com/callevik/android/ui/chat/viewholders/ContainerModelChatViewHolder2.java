@@ -1458,7 +1458,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 			counter = -1;
 		}
 
-		if (ObjectUtils.isDifferent(counter, -1))
+		if (ObjectUtils.isNotEqual(counter, -1))
 		{
 			// handle null pointer exception
 			if (modelChatObject != null)

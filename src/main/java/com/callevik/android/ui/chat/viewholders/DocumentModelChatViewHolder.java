@@ -116,18 +116,18 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
         fileInfoTextView.setVisibility(View.VISIBLE);
         // Size and extension are shown only when both are present; otherwise the text left from a
         // previous bind stays in place.
-        if (ObjectUtils.isPresent(answer.getName()) && ObjectUtils.isPresent(answer.getDisplaySize()))
+        if (ObjectUtils.isNotEmpty(answer.getName()) && ObjectUtils.isNotEmpty(answer.getDisplaySize()))
             fileInfoTextView.setText(answer.getDisplaySize() + " • " + MediaFileUtils.getExtension(answer.getName()).toUpperCase());
         String formattedText;
         // Formatted chat text takes precedence over the plain caption, but a caption must still
         // exist for either to be shown.
-        if (ObjectUtils.isPresent(chat.getFormattedText())) {
+        if (ObjectUtils.isNotEmpty(chat.getFormattedText())) {
             formattedText = ChatTextFormatter.formatChatText(chat);
         } else {
             formattedText = answer.getCaption();
         }
 
-        if (ObjectUtils.hasText(answer.getCaption())) {
+        if (ObjectUtils.isNotBlank(answer.getCaption())) {
             captionLayout.setVisibility(View.VISIBLE);
             captionTextView.setVisibility(View.VISIBLE);
 
@@ -151,7 +151,7 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
 
         // Copies sender and local time onto the media item so later media screens can read them
         // from the answer alone.
-        if (ObjectUtils.isPresent(chat.getFromUserId()))
+        if (ObjectUtils.isNotEmpty(chat.getFromUserId()))
             answer.setSenderId(chat.getFromUserId());
         if (chat.getLocalTimestamp() != null) {
             answer.setClientTimestamp(chat.getLocalTimestamp());
@@ -202,7 +202,7 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
         }
         // userId may be null when there is no current user; it is passed on to the transfer and
         // full-screen calls.
-        UUID userId = ObjectUtils.isPresent(mChatListAdapterInterface.getCurrentUser()) ?
+        UUID userId = ObjectUtils.isNotEmpty(mChatListAdapterInterface.getCurrentUser()) ?
                 mChatListAdapterInterface.getCurrentUser().getUserId() : null;
         // The transfer manager drives the download state of the progress view and the image for
         // this attachment.
@@ -223,7 +223,7 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
 
                 // Document MIME types open in an external viewer; anything else opens in the
                 // in-app gallery with a shared-element transition from the preview.
-                if (ObjectUtils.isPresent(answer.getLocalUri())) {
+                if (ObjectUtils.isNotEmpty(answer.getLocalUri())) {
                     if (MediaFileUtils.isDocumentMimeType(answer.getContentType())) {
                         FileUtils2.openFile(imgview.getContext(), answer.getLocalUri());
                     } else {

@@ -96,9 +96,9 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
             if (chat.getLocalTimestamp() != null) {
                 answer.setClientTimestamp(chat.getLocalTimestamp());
             }
-            if (ObjectUtils.isPresent(chat.getFromUserId()))
+            if (ObjectUtils.isNotEmpty(chat.getFromUserId()))
                 answer.setSenderId(chat.getFromUserId());
-            UUID userId = ObjectUtils.isPresent(mChatListAdapterInterface.getCurrentUser()) ?
+            UUID userId = ObjectUtils.isNotEmpty(mChatListAdapterInterface.getCurrentUser()) ?
                     mChatListAdapterInterface.getCurrentUser().getUserId() : null;
             // Any content type containing "gif" goes through the list binding with the GIF
             // container; a null content type throws and is caught below.
@@ -121,7 +121,7 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
         setUpLongPressListener(imgview, chat);
 
         String formattedText;
-        if (ObjectUtils.isPresent(chat.getFormattedText())) {
+        if (ObjectUtils.isNotEmpty(chat.getFormattedText())) {
             formattedText = ChatTextFormatter.formatChatText(chat);
 
         } else {
@@ -129,7 +129,7 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
         }
         // With a caption the time sits below the text, so the bubble background is dropped and
         // theme colours are used.
-        if (ObjectUtils.hasText(answer.getCaption())) {
+        if (ObjectUtils.isNotBlank(answer.getCaption())) {
             chatTimeBubbleBackground.setBackground(null);
             chatTimeBubbleTextView.setTextColor(mContext.getResources().getColor(R.color.colorTextPrimary));
             chatImageBubbleStatus.setColorFilter(mContext.getResources().getColor(R.color.colorAccent));

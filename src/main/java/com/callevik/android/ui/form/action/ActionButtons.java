@@ -218,7 +218,7 @@ public class ActionButtons {
         if (thisAction.getColor() != null) {
             if (ObjectUtils.isNotNull(thisAction.getActionButtonDisplayConfiguration())) {
                 ActionButtonDisplayConfiguration actionButtonDisplayConfiguration = thisAction.getActionButtonDisplayConfiguration();
-                if (ObjectUtils.hasText(actionButtonDisplayConfiguration.getFillType())) {
+                if (ObjectUtils.isNotBlank(actionButtonDisplayConfiguration.getFillType())) {
 
                     switch (actionButtonDisplayConfiguration.getFillType()) {
                         case "FILLED":
@@ -241,7 +241,7 @@ public class ActionButtons {
                     applyOutlineStyle(context, thisButton, thisAction, shape);
                 }
 
-                if (ObjectUtils.hasText(actionButtonDisplayConfiguration.getSize())) {
+                if (ObjectUtils.isNotBlank(actionButtonDisplayConfiguration.getSize())) {
                     switch (actionButtonDisplayConfiguration.getSize()) {
                         case "SMALL":
                             applySmallStyle(thisButton, context);

@@ -306,7 +306,7 @@ public class ArrayFormField extends FormField implements AccordionController {
         Object copyOfModelSchemaItems = ApplicationFile.getInstance().getObjectMapper().convertValue(modelSchemaProperty.getItems(), Object.class);
         ModelSchemaProperty finalModelSchemaItemsProperty = createRowProperty(ModelSchemaProperty.getDerievedModelSchemaProperty(ApplicationFile.getInstance().getObjectMapper().convertValue(copyOfModelSchemaItems, ModelSchemaProperty.class), modelSchemaProperty), position);
 
-        if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.notEquals(finalModelSchemaItemsProperty.getType(), "array")) {
+        if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.isNotEqual(finalModelSchemaItemsProperty.getType(), "array")) {
             newestRowField = new SectionFormField(finalModelSchemaItemsProperty,answer,isAppendOnly2(finalModelSchemaItemsProperty) ?
                     "read_only":renderMode,parentFieldFragment,getContext(),this);
         } else if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.isEqual(finalModelSchemaItemsProperty.getType(), "array")) {
@@ -416,7 +416,7 @@ public class ArrayFormField extends FormField implements AccordionController {
         ModelSchemaProperty finalModelSchemaItemsProperty = createRowProperty(copyOfModelSchemaProperty, position);
 
         // rows added here for append-only arrays are created editable
-        if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.notEquals(finalModelSchemaItemsProperty.getType(), "array")) {
+        if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.isNotEqual(finalModelSchemaItemsProperty.getType(), "array")) {
             newestRowField = new SectionFormField(finalModelSchemaItemsProperty,answer,isAppendOnly2(copyOfModelSchemaProperty) ?
                     "editable":renderMode,parentFieldFragment,getContext(),this);
         } else if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.isEqual(finalModelSchemaItemsProperty.getType(), "array")) {
@@ -474,7 +474,7 @@ public class ArrayFormField extends FormField implements AccordionController {
     private Boolean isSectionListSame(ArrayList oldList, ArrayList newList) {
         boolean flag = true;
         for (int i = 0; i < oldList.size(); i++) {
-            if (!(AppUtils.ObjectUtils.areMapsEqual((HashMap<String, Object>)oldList.get(i), (HashMap<String, Object>)newList.get(i)))) {
+            if (!(AppUtils.ObjectUtils.isEqual((HashMap<String, Object>)oldList.get(i), (HashMap<String, Object>)newList.get(i)))) {
                 flag = false;
                 break;
             }
@@ -747,7 +747,7 @@ public class ArrayFormField extends FormField implements AccordionController {
     private void setTitleForFirstArraySectionFormField(int j) {
         Logs.Logger.debug("ZXZXZX ArrayForm Field "+modelSchemaProperty.getFieldCompositeKey(), "setTitleForFirstArraySectionFormField "+j);
         ModelSchemaProperty finalModelSchemaItemsProperty = createRowProperty(ArrayFormField.this.modelSchemaProperty,j);
-        if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.notEquals(finalModelSchemaItemsProperty.getType(),"array")) {
+        if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.isNotEqual(finalModelSchemaItemsProperty.getType(),"array")) {
             String title = AppUtils.ObjectUtils.isNotEmpty(modelSchemaProperty.getLocalisedTitle()) ? modelSchemaProperty.getLocalisedTitle() : "";
             CharSequence formattedTitle = buildStyledTitle(title, finalModelSchemaItemsProperty);
             titleView.setText(formattedTitle);
@@ -1095,7 +1095,7 @@ public class ArrayFormField extends FormField implements AccordionController {
 
             // A list with only blank entries is stored as null, so an untouched array does not
             // save a list of empty rows.
-            if (getValue() != null && getValue() instanceof List && AppUtils.ObjectUtils.isBlankList((List<?>) getValue())) {
+            if (getValue() != null && getValue() instanceof List && AppUtils.ObjectUtils.isListEmpty((List<?>) getValue())) {
                 value = null;
                 ParentFieldFragment.setAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer(), false);
             }

@@ -202,9 +202,9 @@ public class ChoiceFormField extends FormField {
     public boolean isSameValue(Object value1, Object value2) {
         boolean isSameValue = false;
         if (modelSchemaProperty.getType().equals("array"))
-            isSameValue = AppUtils.ObjectUtils.isSameList(((ArrayList<String>) value1), ((ArrayList<String>) value2));
+            isSameValue = AppUtils.ObjectUtils.isEqual(((ArrayList<String>) value1), ((ArrayList<String>) value2));
         else
-            isSameValue = AppUtils.ObjectUtils.isSameString(((String) value1), ((String) value2));
+            isSameValue = AppUtils.ObjectUtils.isEqual(((String) value1), ((String) value2));
 
         return isSameValue;
     }

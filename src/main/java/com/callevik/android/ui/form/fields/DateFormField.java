@@ -335,7 +335,7 @@ public class DateFormField extends FormField {
     public boolean isSameValue(Object first, Object second) {
         // Values are compared as Strings, so anything other than a String here causes a
         // ClassCastException.
-        return ObjectUtils.areEqual((String) first, (String) second);
+        return ObjectUtils.isEqual((String) first, (String) second);
     }
 
     public void commonInitializer() {

@@ -62,7 +62,7 @@ public class DurationFormField extends FormField {
     @Override
     public boolean isSameValue(Object o1, Object o2) {
         // Both values are cast to HashMap, so any other type throws ClassCastException.
-        return AppUtils.ObjectUtils.areMapsEqual((HashMap) o1, (HashMap) o2);
+        return AppUtils.ObjectUtils.isEqual((HashMap) o1, (HashMap) o2);
     }
 
     @Override

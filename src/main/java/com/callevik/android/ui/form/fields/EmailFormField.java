@@ -44,7 +44,7 @@ public class EmailFormField extends FormField {
      * Both values are cast to String, so any other value type throws ClassCastException.
      */
     public boolean isSameValue(Object a, Object b) {
-        return ObjectUtils.areEqual((String) a, (String) b);
+        return ObjectUtils.isEqual((String) a, (String) b);
     }
 
     protected void onDetachedFromWindow() {

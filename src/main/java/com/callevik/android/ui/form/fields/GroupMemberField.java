@@ -246,7 +246,7 @@ public class GroupMemberField extends FormField {
         }
 
         if (first instanceof ArrayList && second instanceof ArrayList) {
-            return AppUtils.ObjectUtils.areListsEqual((ArrayList) first, (ArrayList) second);
+            return AppUtils.ObjectUtils.isEqual((ArrayList) first, (ArrayList) second);
         }
 
         return false;

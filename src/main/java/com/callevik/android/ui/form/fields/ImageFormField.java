@@ -300,7 +300,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
             // A non-empty answer whose local file is gone fails validation and is flagged for
             // removal. That happens when a local URI string is present, or when the URL is empty,
             // as these helpers are used. The user is asked to add a new image.
-            if (answer != null && !answer.isLocalUriExist() && (AppUtils.ObjectUtils.isNotNull(answer.getLocalUriString()) || AppUtils.ObjectUtils.isNullOrEmpty(answer.getUrl()))) {
+            if (answer != null && !answer.isLocalUriExist() && (AppUtils.ObjectUtils.isNotNull(answer.getLocalUriString()) || AppUtils.ObjectUtils.isEmpty(answer.getUrl()))) {
                 validationObject.setRemoveValue(true);
                 validationObject.setValid(false);
                 validationObject.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.added_image_might_not_be_available_on_your_device_try_to_add_a_new_image));
@@ -429,7 +429,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
                 }
 
                 final String address = parentFieldFragment.getCurrentAddress();
-                if (AppUtils.ObjectUtils.hasText(address)) {
+                if (AppUtils.ObjectUtils.isNotBlank(address)) {
                     mMediaAnswerImage.setAddress(address);
                 }
             }
@@ -458,7 +458,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
         // address, then an address already resolved before (read-only only), then the coordinates
         // alone with a lookup started. The coordinate line is shown only when the schema asks for
         // it and both values are non-zero. For example, 12.97123 is shown as "12.971".
-        if (AppUtils.ObjectUtils.hasText(mediaAnswer.getAddress())) {
+        if (AppUtils.ObjectUtils.isNotBlank(mediaAnswer.getAddress())) {
             SpannedTextBuilder mSpannableTextBuilder = new SpannedTextBuilder();
             if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates() && mediaAnswer.getLatitude() != 0.0d && mediaAnswer.getLongitude() != 0.0d) {
                 mSpannableTextBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
@@ -476,7 +476,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
             mTextViewAddress.setText(mSpannableTextBuilder.build());
             if (getRenderMode().equals("read_only"))
                 mTextViewAddress.setVisibility(View.VISIBLE);
-        } else if (AppUtils.ObjectUtils.hasText(mTempAddress) && isReadOnly) {
+        } else if (AppUtils.ObjectUtils.isNotBlank(mTempAddress) && isReadOnly) {
             SpannedTextBuilder mSpannableTextBuilder = new SpannedTextBuilder();
             if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates() && mediaAnswer.getLatitude() != 0.0d && mediaAnswer.getLongitude() != 0.0d) {
                 mSpannableTextBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
@@ -665,7 +665,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
             }
             // A non-empty caption is always shown, even in read-only mode, where the caption box
             // is otherwise hidden.
-            if (AppUtils.ObjectUtils.isNotNull(mediaAnswer.getCaption()) && AppUtils.ObjectUtils.hasText(mediaAnswer.getCaption())) {
+            if (AppUtils.ObjectUtils.isNotNull(mediaAnswer.getCaption()) && AppUtils.ObjectUtils.isNotBlank(mediaAnswer.getCaption())) {
                 mEditTextCaption.setVisibility(View.VISIBLE);
                 mEditTextCaption.setText(mediaAnswer.getCaption());
             }
@@ -688,7 +688,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
     private void setUpMultiMediaImageLayout(ModelSchemaProperty schemaProperty) {
         if (getRenderMode().equals("read_only")) {
             mRelativeLayoutUnselected.setVisibility(GONE);
-            if (AppUtils.ObjectUtils.hasText(mTextViewAddress.getText().toString())) {
+            if (AppUtils.ObjectUtils.isNotBlank(mTextViewAddress.getText().toString())) {
                 mTextViewAddress.setVisibility(View.VISIBLE);
             } else {
                 mTextViewAddress.setVisibility(View.GONE);

@@ -548,7 +548,7 @@ public class LocationFormField extends FormField implements LocationListener {
 
    @Override
    public boolean isSameValue(Object newValue, Object oldValue) {
-       return ObjectUtils.areEqual(newValue, oldValue);
+       return ObjectUtils.isEqual(newValue, oldValue);
    }
 
 

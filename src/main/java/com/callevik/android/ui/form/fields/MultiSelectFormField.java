@@ -241,7 +241,7 @@ public class MultiSelectFormField extends FormField {
     @Override
     public boolean isSameValue(Object oldValue, Object newValue) {
         // Both values are cast to ArrayList, so a non-list value here throws ClassCastException.
-        return AppUtils.ObjectUtils.isSameList((ArrayList) oldValue, (ArrayList) newValue);
+        return AppUtils.ObjectUtils.isEqual((ArrayList) oldValue, (ArrayList) newValue);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class NumberFormField extends FormField {
                 if (rootView != null && value != null) {
                     // The text is rewritten only when the parsed value differs. This stops the
                     // debounce-to-setValue loop from resetting the cursor while the user types.
-                    if (AppUtils.ObjectUtils.isDifferent(parseDoubleOrNull(mEditTextEditMode.getText().toString()
+                    if (AppUtils.ObjectUtils.isNotEqual(parseDoubleOrNull(mEditTextEditMode.getText().toString()
                     ), ((Number) value).doubleValue())
                     ) {
                         if (value instanceof Integer) {

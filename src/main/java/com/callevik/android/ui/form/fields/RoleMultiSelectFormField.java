@@ -206,7 +206,7 @@ public class RoleMultiSelectFormField extends FormField {
     @Override
     public boolean isSameValue(Object value1, Object value2) {
         // Both values are cast to ArrayList, so any other non-null type throws ClassCastException.
-        return AppUtils.ObjectUtils.isSameList((ArrayList) value1, (ArrayList) value2);
+        return AppUtils.ObjectUtils.isEqual((ArrayList) value1, (ArrayList) value2);
     }
 
     private void loadGroupRoles() {

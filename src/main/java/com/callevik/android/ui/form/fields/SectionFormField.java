@@ -110,7 +110,7 @@ public class SectionFormField extends FormField {
         // straight to the custom validator.
         boolean customRenderedValidation = !ObjectUtils.isNotNull(answer) ||
                 (answer instanceof HashMap ? SubmitFormPresenter.isMapEmpty((HashMap<String, Object>) answer)
-                        : !(answer instanceof ArrayList) || ObjectUtils.isValidList((List) answer));
+                        : !(answer instanceof ArrayList) || ObjectUtils.hasItems((List) answer));
         if (answer != null && !customRenderedValidation) {
             result = answerListener.validateForm(modelSchemaProperty, formFieldHost).getValidationResult();
             return result;
@@ -638,7 +638,7 @@ public class SectionFormField extends FormField {
             hintView.setTextColor(getResources().getColor(R.color.Green700));
         }
 
-        if (isRowField(modelSchemaProperty) && ObjectUtils.equalsString(getRenderMode(), "editable")) {
+        if (isRowField(modelSchemaProperty) && ObjectUtils.isEqual(getRenderMode(), "editable")) {
             optionIcon.setVisibility(VISIBLE);
             deleteMenuItem.setVisible(true);
         } else {
@@ -828,7 +828,7 @@ public class SectionFormField extends FormField {
     private ModelSchemaProperty findChildProperty(ModelSchemaProperty modelSchemaProperty, String key) {
         ModelSchemaProperty childProperty = null;
         for (String orderKey : modelSchemaProperty.getOrder()) {
-            if (ObjectUtils.equalsString(orderKey, key)) {
+            if (ObjectUtils.isEqual(orderKey, key)) {
                 childProperty = ApplicationFile.getInstance().getObjectMapper().
                         convertValue(
                                 modelSchemaProperty.getProperties().get(orderKey),
@@ -955,9 +955,9 @@ public class SectionFormField extends FormField {
         if (ObjectUtils.isNull(o1) && ObjectUtils.isNull(o2)) return true;
         if (ObjectUtils.isNull(o1) || ObjectUtils.isNull(o2)) return false;
         if (o1 instanceof HashMap && o2 instanceof HashMap) {
-            return ObjectUtils.isMapSame((HashMap<String, Object>) o1, (HashMap<String, Object>) o2);
+            return ObjectUtils.isEqual((HashMap<String, Object>) o1, (HashMap<String, Object>) o2);
         } else if (o1 instanceof ArrayList && o2 instanceof ArrayList) {
-            return ObjectUtils.isListSame((ArrayList<HashMap<String, Object>>) o1,
+            return ObjectUtils.isEqual((ArrayList<HashMap<String, Object>>) o1,
                     (ArrayList<HashMap<String, Object>>) o2);
         }
         return false;
@@ -984,8 +984,8 @@ public class SectionFormField extends FormField {
     }
 
     private boolean isSectionArray(ModelSchemaProperty modelSchemaProperty) {
-        return ObjectUtils.equalsString(modelSchemaProperty.getType(), "array")
-                && ObjectUtils.equalsString(modelSchemaProperty.getDescription(), "section");
+        return ObjectUtils.isEqual(modelSchemaProperty.getType(), "array")
+                && ObjectUtils.isEqual(modelSchemaProperty.getDescription(), "section");
     }
 
     /**

@@ -155,7 +155,7 @@ public class SelectFormField extends FormField {
 
     @Override
     public boolean isSameValue(Object value1, Object value2) {
-        return AppUtils.ObjectUtils.isSameString((String) value1, (String) value2);
+        return AppUtils.ObjectUtils.isEqual((String) value1, (String) value2);
     }
 
 

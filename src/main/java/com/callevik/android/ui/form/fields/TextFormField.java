@@ -413,7 +413,7 @@ public class TextFormField extends FormField {
             String value1StringVal = String.valueOf(value1);
             String value2StringVal = String.valueOf(value2);
 
-            return ObjectUtils.isSameString(value1StringVal, value2StringVal);
+            return ObjectUtils.isEqual(value1StringVal, value2StringVal);
         }
     }
 
@@ -431,7 +431,7 @@ public class TextFormField extends FormField {
         } else {
             // With manual entry disabled the field looks read-only but keeps its icons, so values
             // can still arrive by scanning.
-            if (ObjectUtils.isNotNull(modelSchemaProperty.isDisableManualEntry()) && ObjectUtils.isTrueValue(modelSchemaProperty.isDisableManualEntry())) {
+            if (ObjectUtils.isNotNull(modelSchemaProperty.isDisableManualEntry()) && ObjectUtils.isTrue(modelSchemaProperty.isDisableManualEntry())) {
                 setReadOnlyAppearance();
                 setVisibilityAndInputTypesAccordingToFormFieldDescription(modelSchemaProperty.isDisableManualEntry());
 
@@ -484,7 +484,7 @@ public class TextFormField extends FormField {
                         }
                         // The box is rewritten only when it already holds the same number, so it
                         // only normalises the format; for example, "5.0" becomes "5".
-                        if (rootView != null && value != null && ObjectUtils.isSameDouble(parseNullableDouble(mEditTextEditMode.getText().toString()), ((Number) value).doubleValue())) {
+                        if (rootView != null && value != null && ObjectUtils.isEqual(parseNullableDouble(mEditTextEditMode.getText().toString()), ((Number) value).doubleValue())) {
                             if (value instanceof Integer) {
                                 // With 16 optional fraction digits, trailing zeros are dropped but
                                 // precision is kept: 2.50 becomes "2.5" and 3.0 becomes "3".

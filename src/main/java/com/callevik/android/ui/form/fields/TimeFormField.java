@@ -117,7 +117,7 @@ public class TimeFormField extends FormField {
 
         if (value1 instanceof Long && value2 instanceof Long) {
 
-            return ObjectUtils.isSameLong((Long) value1, (Long) value2);
+            return ObjectUtils.isEqual((Long) value1, (Long) value2);
 
         } else if (value1 instanceof Double && value2 instanceof Double) {
 

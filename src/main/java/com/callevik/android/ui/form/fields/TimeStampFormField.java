@@ -294,7 +294,7 @@ public class TimeStampFormField extends FormField {
             return true;
         else
             return (o != null) & (o1 != null) && ((o instanceof Long) && (o1 instanceof Long)) ?
-                    ObjectUtils.areEqual((Long) o, (Long) o1) : (o instanceof Double && o1 instanceof Double) ? ((Double) o).doubleValue() == ((Double) o1).doubleValue() : (o instanceof Integer && o1 instanceof Integer) && ((Integer) o).intValue() == ((Integer) o1).intValue();
+                    ObjectUtils.isEqual((Long) o, (Long) o1) : (o instanceof Double && o1 instanceof Double) ? ((Double) o).doubleValue() == ((Double) o1).doubleValue() : (o instanceof Integer && o1 instanceof Integer) && ((Integer) o).intValue() == ((Integer) o1).intValue();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
         // With no order list the property is a leaf, so only its own predicates run; with an order
         // list its children are visited in schema order, which decides which CALC or COPY results
         // later predicates see.
-        if (ObjectUtils.isNullOrEmpty(orderOfKeys)) {
+        if (ObjectUtils.isEmpty(orderOfKeys)) {
             //Apply Predicate if not in order or array
             ArrayList<Predicate> predicates = property.getPredicates();
             if (ObjectUtils.isNotEmptyList(predicates)) {
@@ -257,7 +257,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
             return;
         HashMap<String, ModelSchemaProperty> userPropertiesMap = (HashMap<String, ModelSchemaProperty>) property.getProperties();
         if (userPropertiesMap == null) return;
-        if (ObjectUtils.isNullOrEmpty(dependentKeys)) return;
+        if (ObjectUtils.isEmpty(dependentKeys)) return;
 
         //Set engine index values with the index map for predicate filters
         HashMap<String, Integer> arrayIndexSetMap = parseArrayIndexMap(property.getFieldCompositeKey());

@@ -1,0 +1,100 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.ChatListFragment;
+import com.callevik.android.ui.chat.searchfilter.SearchFilterFragment;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** Job 18: search the group's chats for a word; narrow the search by message type in the filter dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSearchTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void searchHighlightsMatchesAndTheFilterNarrowsThem() {
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        post(ravi, "Pump is leaking", "TEXT");
+        post(ravi, "Gate code 4411", "TEXT");
+        post(ravi, "Pump manual at http://docs.example/pump", "LINK");
+        SignIn.as(backend, "+919800000001", "secret1");
+        // the chats reach the device with the first data load (its notifications are handled after SignIn returns)
+        Backend.await(() -> stored("Pump is leaking") && stored("Gate code 4411") && stored("Pump manual at http://docs.example/pump"));
+        Intent intent = new Intent(ApplicationFile.getInstance(), ActivityChatScreen.class).putExtra("groupId", UUID.fromString(ChatConversationTest.GROUP));
+        ActivityChatScreen screen = Robolectric.buildActivity(ActivityChatScreen.class, intent).setup().visible().get();
+        Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
+        ChatListFragment chats = screen.getChatListFragment();
+        Backend.await(() -> ChatConversationTest.texts(chats).containsAll(List.of("Pump is leaking", "Gate code 4411", "Pump manual at http://docs.example/pump")));
+
+        Seed.texts(chats.getChatRecyclerView());   // a layout pass: the list tells the screen which rows are on it
+
+        // the toolbar's search: type "pump" and search
+        shadowOf(screen).clickMenuItem(R.id.button_filter);
+        SearchView search = screen.getWindow().getDecorView().findViewById(R.id.search_view);
+        search.setQuery("pump", true);
+        Backend.await(() -> highlighted(chats).size() == 1);
+        assertEquals(List.of("Pump is leaking"), highlighted(chats));
+        assertEquals("the composer gives way to the search", View.GONE, chats.mBottomViewLinearLayout.getVisibility());
+
+        // the filter icon: only links
+        clearHighlights(chats);
+        screen.getWindow().getDecorView().findViewById(R.id.filter_imageview).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        SearchFilterFragment filter = (SearchFilterFragment) screen.getSupportFragmentManager().findFragmentByTag("SearchFilterFragment");
+        Backend.await(() -> SubmitFormTest.field(filter.getDialog().getWindow().getDecorView(), "t") != null);
+        SubmitFormTest.field(filter.getDialog().getWindow().getDecorView(), "t").setValue(new ArrayList<>(List.of("LINK")));
+        ((AlertDialog) filter.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> highlighted(chats).size() == 1);
+        assertEquals(List.of("Pump manual at http://docs.example/pump"), highlighted(chats));
+        assertEquals(List.of("LINK"), chats.chatSearchFilter.getTypeList());
+    }
+
+    static void post(ServerClient client, String text, String type) {
+        client.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "text", text, "type", type, "mode", "CHAT",
+                "hash", UUID.randomUUID().toString()));
+    }
+
+    static boolean stored(String text) {
+        try {
+            return !RepositoryHolder.Companion.getInstance().getModelChatRepository().getDao().queryForEq("text", text).isEmpty();
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static List<String> highlighted(ChatListFragment chats) {
+        List<String> out = new ArrayList<>();
+        for (ModelChat c : chats.getChats()) if (c.showHighlight()) out.add(c.getText());
+        return out;
+    }
+
+    static void clearHighlights(ChatListFragment chats) {
+        for (ModelChat c : chats.getChats()) c.setHighlight(false);
+    }
+}

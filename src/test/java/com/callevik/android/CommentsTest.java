@@ -1,0 +1,71 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.callevik.android.models.ModelComment;
+import com.callevik.android.ui.comments.CommentsActivity;
+import com.callevik.android.ui.comments.CommentsFragment;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** Job 20: the comments of a group chat: read them, add one that reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void readAndAddCommentsOfAChat() {
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        JsonNode chat = ravi.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "text", "Pump is leaking",
+                "type", "TEXT", "mode", "CHAT", "hash", UUID.randomUUID().toString()));
+        String chatId = chat.get("chatId").asText();
+        ravi.call("POST", "api/core/chat/comment", Map.of("chatId", chatId, "commentText", "Photo to follow", "hash", UUID.randomUUID().toString()));
+        SignIn.as(backend, "+919800000001", "secret1");
+        // the user reaches the comments from the chat in the group's conversation
+        com.callevik.android.ui.chat.ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        Backend.await(() -> ChatConversationTest.texts(chats).contains("Pump is leaking"));
+
+        Intent intent = new Intent(ApplicationFile.getInstance(), CommentsActivity.class).putExtra("CHAT_ID", UUID.fromString(chatId));
+        CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        Backend.await(() -> fragment(activity) != null && texts(fragment(activity).getComments()).contains("Photo to follow"));
+
+        CommentsFragment comments = fragment(activity);
+        assertEquals("a member may comment", android.view.View.VISIBLE, activity.findViewById(R.id.send_comment_Image_Button).getVisibility());
+        ((EditText) activity.findViewById(R.id.popup_ed_comment)).setText("Sending a plumber");
+        activity.findViewById(R.id.send_comment_Image_Button).performClick();
+        Backend.await(() -> {
+            List<String> onServer = new ArrayList<>();
+            for (JsonNode c : ravi.call("GET", "api/core/comments/" + chatId + "?entityType=CHAT", null)) onServer.add(c.path("commentText").asText());
+            return onServer.contains("Sending a plumber");
+        });
+        Backend.await(() -> texts(comments.getComments()).contains("Sending a plumber"));
+        assertTrue(activity.<EditText>findViewById(R.id.popup_ed_comment).getText().toString().isEmpty());
+    }
+
+    static CommentsFragment fragment(CommentsActivity activity) {
+        return (CommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.model_background);
+    }
+
+    static List<String> texts(List<ModelComment> comments) {
+        List<String> out = new ArrayList<>();
+        for (ModelComment c : comments) out.add(c.getCommentText());
+        return out;
+    }
+}

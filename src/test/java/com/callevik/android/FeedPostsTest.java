@@ -1,0 +1,109 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.ui.createPost.CreatePostActivity;
+import com.callevik.android.ui.feedPost.FeedAndPostActivity;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
+
+import server.FeedStoreAccess;
+
+/** Job 22: the news feed of a FEED node: list, like, create a post, delete it. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedPostsTest {
+
+    static final String COMPANY = "6f1c2a34-0d5e-4b7a-9c11-2b8e4f6a7c01";
+    static final String NODE = "7c7c7c7c-1111-4222-8333-444455556666";
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void adminSeesLikesPostsAndDeletesFeedPosts() {
+        // Asha is a company ADMIN with a FEED node (both come with her company profile); Ravi has posted in it
+        FeedStoreAccess.setCompanyRoleAndNode(backend.server.getStore(), "+919800000001", COMPANY, "ADMIN", NODE, "FEED", "News");
+        String raviPost = FeedStoreAccess.addPost(backend.server.getStore(), "+919800000002", NODE, COMPANY, "Depot opens Monday");
+        SignIn.as(backend, "+919800000001", "secret1");
+
+        Intent open = new Intent(ApplicationFile.getInstance(), FeedAndPostActivity.class)
+                .putExtra("NODE_ID", UUID.fromString(NODE)).putExtra("COMPANY_ID", COMPANY);
+        ActivityController<FeedAndPostActivity> feedScreen = Robolectric.buildActivity(FeedAndPostActivity.class, open).setup().visible();
+        FeedAndPostActivity feed = feedScreen.get();
+        RecyclerView list = feed.findViewById(R.id.feed_post_recycler_view);
+        Backend.await(() -> row(list, "Depot opens Monday") != null);
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.attach_post_layout).getVisibility());
+
+        // like Ravi's post
+        row(list, "Depot opens Monday").findViewById(R.id.like_unlike_linear_Layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Backend.await(() -> FeedStoreAccess.likers(backend.server.getStore(), raviPost).contains("Asha Admin"));
+        Backend.await(() -> "1 like".equalsIgnoreCase(text(row(list, "Depot opens Monday"), R.id.like_count_text_view)));
+
+        // write a post
+        feed.findViewById(R.id.write_something_text_view).performClick();
+        Intent compose = shadowOf(feed).getNextStartedActivity();
+        assertEquals(CreatePostActivity.class.getName(), compose.getComponent().getClassName());
+        feedScreen.pause();
+        ActivityController<CreatePostActivity> createScreen = Robolectric.buildActivity(CreatePostActivity.class, compose).setup();
+        CreatePostActivity create = createScreen.get();
+        ((EditText) create.findViewById(R.id.caption_edit_text)).setText("Safety drill on Friday");
+        create.findViewById(R.id.create_post_material_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Backend.await(create::isFinishing);
+        createScreen.pause();
+        feedScreen.resume();
+        assertTrue(FeedStoreAccess.postMessages(backend.server.getStore(), NODE).contains("Safety drill on Friday"));
+        Backend.await(() -> row(list, "Safety drill on Friday") != null);
+
+        // delete it through the post's options
+        row(list, "Safety drill on Friday").findViewById(R.id.option_menu_image_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DialogFragment options = (android.app.DialogFragment) feed.getFragmentManager().findFragmentByTag("spinnerFragment");
+        ListView items = options.getView().findViewById(R.id.simpleListView);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Backend.await(() -> !FeedStoreAccess.postMessages(backend.server.getStore(), NODE).contains("Safety drill on Friday"));
+        Backend.await(() -> row(list, "Safety drill on Friday") == null);
+        assertFalse(row(list, "Depot opens Monday") == null);
+    }
+
+    /** The row of the list that shows this post message, after a layout pass, or null. */
+    static View row(RecyclerView list, String message) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (message.equals(text(child, R.id.user_status_text_view))) return child;
+        }
+        return null;
+    }
+
+    static String text(View row, int id) {
+        TextView view = row == null ? null : row.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}

@@ -1,0 +1,74 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 31: the dashboard of a form lists its answers on one page per status, narrowed by its search box. */
+@RunWith(RobolectricTestRunner.class)
+public class FormDashboardTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void answersAreListedOnThePageOfTheirStatus() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret1");
+        submit(ServerClient.login(backend, "+919800000002", "secret2"), "Depot North");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        String answerId = submit(asha, "Warehouse East");
+        asha.call("POST", "api/core/workflows/status/" + ReportsTest.COMPANY + "/" + Seed.GROUP + "/" + Seed.FORM + "/" + answerId,
+                new ObjectMapper().createObjectNode().put("actionType", "MODIFY_STATUS").put("value", "IN_PROGRESS"));
+
+        Intent intent = new Intent(ApplicationFile.getInstance(), DashboardActivity.class)
+                .putExtra("groupId", Seed.GROUP.toString()).putExtra("formId", Seed.FORM.toString()).putExtra("title", "Site visit");
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, intent).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.filter_form_view_pager);
+        Backend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && page(pager, 0).contains(" Ravi Field"));
+        assertEquals("Site visit", activity.getSupportActionBar().getTitle().toString());
+
+        assertFalse(page(pager, 0).toString(), page(pager, 0).contains(" Asha Admin"));
+        pager.setCurrentItem(1);
+        Backend.await(() -> page(pager, 1).contains(" Asha Admin"));
+        assertFalse(page(pager, 1).toString(), page(pager, 1).contains(" Ravi Field"));
+        assertTrue(page(pager, 2).toString(), page(pager, 2).isEmpty());
+
+        // the search box keeps the answers that mention the text
+        activity.searchView.setQuery("depot", false);
+        Backend.await(() -> page(pager, 1).isEmpty());
+        pager.setCurrentItem(0);
+        Backend.await(() -> page(pager, 0).contains(" Ravi Field"));
+    }
+
+    /** The texts shown on one status page of the dashboard. */
+    static List<String> page(ViewPager pager, int position) {
+        View view = ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+        return view == null ? List.of() : ReportsTest.texts(view);
+    }
+
+    static String submit(ServerClient user, String site) {
+        ObjectNode body = new ObjectMapper().createObjectNode()
+                .put("groupId", Seed.GROUP.toString()).put("formId", Seed.FORM.toString());
+        body.putObject("answer").put("site", site).put("visitors", 2);
+        return user.call("POST", "api/core/forms/answers", body).path("formAnswer").path("answerId").asText();
+    }
+}

@@ -1,0 +1,148 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.callevik.android.models.MediaAnswer;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.ChatListFragment;
+import com.callevik.android.ui.media.GalleryInFullScreenActivity;
+import com.callevik.android.ui.media.fragments.GalleryImageMediaFragment;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Job 38: a photo another member posted in the group chat is downloaded from its bubble and opened full screen in
+ * the gallery (GalleryInFullScreenActivity), which shows it with its caption.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaViewerTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    @Test
+    public void photoInTheChatIsDownloadedAndShownFullScreen() throws Exception {
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        asha.call("POST", "api/core/chat/group", Map.of("groupId", Seed.GROUP.toString(), "text", "Morning all", "type", "TEXT",
+                "mode", "CHAT", "hash", UUID.randomUUID().toString()));
+        JsonNode slot = asha.call("POST", "api/core/media/group", Map.of("groupId", Seed.GROUP.toString(),
+                "fileName", "gate", "fileExtension", "png", "contentType", "image/png"));
+        put(slot.path("putUrl").asText(), PNG);
+        asha.call("POST", "api/core/chat/group", Map.of("groupId", Seed.GROUP.toString(), "text", "", "type", "IMAGE", "mode", "CHAT",
+                "hash", UUID.randomUUID().toString(), "media", List.of(Map.of("url", slot.path("getUrl").asText(),
+                        "contentType", "image/png", "mediaType", "IMAGE", "name", "gate.png", "size", PNG.length,
+                        "caption", "Broken gate at the depot"))));
+        SignIn.as(backend, "+919800000002", "secret2");
+        // the sign-in's notification sync brings the photo's chat into the local database
+        Backend.await(() -> {
+            try {
+                return RepositoryHolder.Companion.getInstance().getModelChatRepository().findChatsByGroupId(Seed.GROUP).size() == 1;
+            } catch (java.sql.SQLException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        Intent open = new Intent(ApplicationFile.getInstance(), ActivityChatScreen.class).putExtra("groupId", Seed.GROUP);
+        ActivityChatScreen screen = Robolectric.buildActivity(ActivityChatScreen.class, open).setup().visible().get();
+        Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
+        ChatListFragment chats = screen.getChatListFragment();
+        Backend.await(() -> photo(chats) != null);
+
+        // the bubble offers the download; a tap fetches the file (the user has let the app use the storage)
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        View bubble = bubble(chats);
+        bubble.findViewById(R.id.downloadProgressView).findViewById(R.id.circularProgress).performClick();
+        Backend.await(() -> {
+            MediaAnswer m = photo(chats).getMediaAnswer();
+            return m.getLocalUri() != null && m.getProgress() != null && m.getProgress() == 100;
+        });
+        File file = new File(android.net.Uri.parse(photo(chats).getMediaAnswer().getLocalUri()).getPath());
+        assertTrue(file + " downloaded", file.exists());
+        assertEquals(PNG.length, Files.size(file.toPath()));
+
+        // a tap on the photo opens it full screen
+        Backend.await(() -> {
+            View b = bubble(chats);
+            return b != null && b.findViewById(R.id.image_view).hasOnClickListeners();
+        });
+        bubble(chats).findViewById(R.id.image_view).performClick();
+        Intent full = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the gallery was opened", full);
+        assertEquals(GalleryInFullScreenActivity.class.getName(), full.getComponent().getClassName());
+        GalleryInFullScreenActivity gallery = Robolectric.buildActivity(GalleryInFullScreenActivity.class, full).setup().visible().get();
+        ViewPager pager = gallery.findViewById(R.id.slides_view_pager);
+        Backend.await(() -> current(gallery, pager) != null && current(gallery, pager).getView() != null);
+        Fragment page = current(gallery, pager);
+        assertTrue(page.getClass().getName(), page instanceof GalleryImageMediaFragment);
+        assertEquals("Broken gate at the depot", ((TextView) page.getView().findViewById(R.id.caption_text_view)).getText().toString());
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    static ModelChat photo(ChatListFragment chats) {
+        for (ModelChat c : chats.getChats()) if ("IMAGE".equals(c.getType())) return c;
+        return null;
+    }
+
+    static View bubble(ChatListFragment chats) {
+        RecyclerView list = chats.getView().findViewById(R.id.chat_recycle_view);
+        int position = chats.getChats().indexOf(photo(chats));
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    static Fragment current(GalleryInFullScreenActivity gallery, ViewPager pager) {
+        for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getUserVisibleHint()) return f;
+        }
+        return null;
+    }
+
+    static void put(String url, byte[] bytes) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("content-type", "image/png");
+        c.setRequestProperty("x-ms-blob-type", "BlockBlob");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(bytes);
+        }
+        assertEquals(201, c.getResponseCode());
+    }
+}

@@ -1,0 +1,108 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.callevik.android.models.ModelFormAnswer;
+import com.callevik.android.models.ModelFormAnswerSummary;
+import com.callevik.android.repository.RepositoryHolder;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import server.TrackerStoreAccess;
+
+/**
+ * Job 43: a member pays the amount an admin billed in a form answer (a "debit" field). Paying online records an
+ * INITIALIZED online payment and leaves the bill unpaid (the gateway is a billing service that nothing here
+ * answers; the screen that would open it is not started by the app); paying cash records the cash payment and
+ * the bill shows as paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    static final String RAVI = "a1b2c3d4-0002-4000-8000-000000000002";
+
+    @Test
+    public void memberPaysABillOnlineThenInCash() throws Exception {
+        SignIn.as(backend, "+919800000002", "secret2");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode form = json.createObjectNode().put("groupId", Seed.GROUP.toString()).put("name", "Monthly dues");
+        ObjectNode schema = form.putObject("schema").put("title", "Monthly dues").put("type", "object");
+        schema.putArray("order").add("fee");
+        schema.putObject("properties").putObject("fee").put("type", "object").put("description", "debit").put("title", "Fee");
+        String formId = asha.call("POST", "api/core/form", form).path("formId").asText();
+        ObjectNode answer = json.createObjectNode().put("groupId", Seed.GROUP.toString()).put("formId", formId);
+        answer.putObject("answer").putObject("fee").put("amount", 250).put("userId", RAVI).put("paid", false);
+        UUID answerId = UUID.fromString(asha.call("POST", "api/core/forms/answers", answer).path("formAnswer").path("answerId").asText());
+
+        ModelFormAnswerSummary summary = new ModelFormAnswerSummary(UUID.fromString(formId), answerId, Seed.GROUP);
+        summary.setName("Monthly dues");
+        Intent intent = new Intent(ApplicationFile.getInstance(), ActivityShowAnswer.class)
+                .putExtra("modelFormAnswerSummary", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(summary));
+        ActivityShowAnswer screen = Robolectric.buildActivity(ActivityShowAnswer.class, intent).setup().visible().get();
+        LinearLayout formLayout = screen.findViewById(R.id.formLayout);
+        Backend.await(() -> formLayout.findViewById(R.id.billAmtEditTxt) != null);
+        assertEquals("250", ((EditText) formLayout.findViewById(R.id.billAmtEditTxt)).getText().toString());
+        assertEquals(View.VISIBLE, formLayout.findViewById(R.id.tab_form_payment_layout_pay_buttons).getVisibility());
+
+        // online: the terms are shown, Pay records the payment as started, and the bill stays unpaid
+        formLayout.findViewById(R.id.form_payment_btn_pay_online).performClick();
+        AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> TrackerStoreAccess.payments(backend.server.getStore(), Seed.GROUP.toString()).size() == 1);
+        ObjectNode online = TrackerStoreAccess.payments(backend.server.getStore(), Seed.GROUP.toString()).get(0);
+        assertEquals("ONLINE", online.path("mode").asText());
+        assertEquals("INITIALIZED", online.path("status").asText());
+        assertEquals(250.0, online.path("amount").asDouble(), 0);
+        assertEquals(RAVI, online.path("userId").asText());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(formLayout.findViewById(R.id.form_payment_btn_pay_cash).isShown());
+        assertFalse(paid(answerId));
+
+        // cash: the payment is recorded and the bill shows as paid
+        formLayout.findViewById(R.id.form_payment_btn_pay_cash).performClick();
+        Backend.await(() -> TrackerStoreAccess.payments(backend.server.getStore(), Seed.GROUP.toString()).size() == 2);
+        ObjectNode cash = TrackerStoreAccess.payments(backend.server.getStore(), Seed.GROUP.toString()).get(1);
+        assertEquals("CASH", cash.path("mode").asText());
+        assertEquals(250.0, cash.path("amount").asDouble(), 0);
+        Backend.await(() -> paid(answerId));
+        EditText amount = formLayout.findViewById(R.id.billAmtEditTxt);
+        assertFalse(amount.isEnabled());
+        assertEquals(View.GONE, formLayout.findViewById(R.id.tab_form_payment_layout_pay_buttons).getVisibility());
+        assertFalse(formLayout.findViewById(R.id.form_payment_btn_pay_cash).isShown());
+        assertFalse(formLayout.findViewById(R.id.form_payment_btn_pay_online).isShown());
+    }
+
+    static boolean paid(UUID answerId) {
+        ModelFormAnswer stored = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findFormAnswerById(answerId);
+        return stored != null && Boolean.TRUE.equals(((Map<?, ?>) stored.getAnswer().get("fee")).get("paid"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.PollViewActivity;
+import com.callevik.android.ui.chat.ChatListFragment;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 21: create a poll in the group chat, vote in it from its bubble, and see the result. */
+@RunWith(RobolectricTestRunner.class)
+public class PollsTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void pollIsCreatedVotedAndCounted() {
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000001", "secret1");
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+
+        // the attachment sheet's "poll" opens the poll composer
+        chats.openPollView();
+        Intent compose = shadowOf(chats.getActivity()).getNextStartedActivity();
+        PollViewActivity poll = Robolectric.buildActivity(PollViewActivity.class, compose).setup().get();
+        ((EditText) poll.findViewById(R.id.question_edit_view)).setText("Lunch venue?");
+        for (String option : new String[]{"Canteen", "Cafe"}) {
+            ((EditText) poll.findViewById(R.id.add_option_edit_text)).setText(option);
+            poll.findViewById(R.id.add_option_text_view).performClick();
+        }
+        poll.findViewById(R.id.button_create_poll).performClick();
+        assertTrue(poll.isFinishing());
+        Backend.await(() -> serverPoll(ravi) != null);
+        String pollId = serverPoll(ravi).path("poll").path("pollId").asText();
+
+        // the poll's bubble: pick "Cafe" and cast the vote
+        RecyclerView list = chats.getChatRecyclerView();
+        Backend.await(() -> bubble(list, "Lunch venue?") != null);
+        View bubble = bubble(list, "Lunch venue?");
+        TextView cafe = radio(bubble, "Cafe");
+        cafe.performClick();
+        bubble.findViewById(R.id.submit_button).performClick();
+        Backend.await(() -> ravi.call("GET", "api/core/polls/results/" + pollId, null).path("results").path("Cafe").asInt() == 1);
+        JsonNode results = ravi.call("GET", "api/core/polls/results/" + pollId, null);
+        assertEquals(1, results.path("totalVotes").asInt());
+        assertEquals(0, results.path("results").path("Canteen").asInt());
+        // the bubble now shows the result
+        Backend.await(() -> bubble(list, "Lunch venue?").findViewById(R.id.poll_result_layout).getVisibility() == View.VISIBLE);
+        List<String> shown = Seed.texts(bubble(list, "Lunch venue?"));
+        assertTrue(shown.toString(), shown.contains("100% (1) ") && shown.contains("0% (0) "));
+        ModelChat stored = RepositoryHolder.Companion.getInstance().getModelChatRepository().findChatById(
+                java.util.UUID.fromString(serverPoll(ravi).path("chatId").asText()));
+        assertEquals(1, stored.getPoll().getTotalVotes());
+    }
+
+    static JsonNode serverPoll(ServerClient client) {
+        for (JsonNode c : client.call("GET", "api/core/groups/chats/" + ChatConversationTest.GROUP, null)) {
+            if ("POLL".equals(c.path("type").asText())) return c;
+        }
+        return null;
+    }
+
+    static View bubble(RecyclerView list, String question) {
+        Seed.texts(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView q = list.getChildAt(i).findViewById(R.id.question_text);
+            if (q != null && question.contentEquals(q.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static TextView radio(View bubble, String label) {
+        int[] ids = {R.id.radioBtn_1, R.id.radioBtn_2, R.id.radioBtn_3};
+        for (int id : ids) {
+            TextView r = bubble.findViewById(id);
+            if (r != null && label.contentEquals(r.getText())) return r;
+        }
+        throw new AssertionError("no option " + label);
+    }
+}

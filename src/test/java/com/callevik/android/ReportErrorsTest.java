@@ -1,0 +1,61 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.callevik.android.models.NavigationNode;
+import com.callevik.android.models.ReportData;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.reports.ReportDataActivity;
+import com.png.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.MembershipStoreAccess;
+
+/** A report with no rows yet, then a refresh the server refuses: what the user sees and what stays stored. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportErrorsTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void reportWithoutRowsSaysSoAndAFailedRefreshKeepsIt() {
+        SignIn.as(backend, "+919800000001", "secret1");
+        NavigationNode node = new NavigationNode();
+        node.setNodeId(ReportsTest.REPORT_NODE);
+        node.setCompanyId(ReportsTest.COMPANY);
+        node.setTitle("Site visits");
+        node.setNodeType("REPORT");
+        Intent intent = new Intent(ApplicationFile.getInstance(), ReportDataActivity.class).putExtra("KEY_NAVIGATION_NODE", node);
+        ReportDataActivity activity = Robolectric.buildActivity(ReportDataActivity.class, intent).setup().visible().get();
+        RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
+
+        // no answer submitted yet: the report is stored without rows and the screen says there is no data
+        Backend.await(() -> !repos.getReportDataRepository().findByNodeId(ReportsTest.REPORT_NODE).isEmpty());
+        Backend.await(() -> ReportsTest.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.no_data_available)));
+        List<ReportData> stored = repos.getReportDataRepository().findByNodeId(ReportsTest.REPORT_NODE);
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).getRows() == null || stored.get(0).getRows().isEmpty());
+        Backend.await(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+
+        // the report was deleted on the server: a refresh tells the user, stops loading and keeps the stored report
+        MembershipStoreAccess.removeReport(backend.server.getStore(), ReportsTest.REPORT_NODE.toString());
+        activity.findViewById(R.id.refreshCurrentReportButton).performClick();
+        Backend.await(() -> "Report not found".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Backend.await(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(1, repos.getReportDataRepository().findByNodeId(ReportsTest.REPORT_NODE).size());
+        assertTrue(ReportsTest.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.no_data_available)));
+    }
+}
