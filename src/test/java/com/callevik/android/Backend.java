@@ -51,6 +51,17 @@ public class Backend extends ExternalResource {
         Configuration work = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(ApplicationFile.getInstance(), work,
                 new WorkManagerTaskExecutor(work.getTaskExecutor()), true));
+        // ButterKnife's click debouncing is a process-wide static: a click turns it off until its re-enable message
+        // runs on the main looper. A device starts each run in a fresh process (on); here a test that ends (or
+        // fails) before that message runs leaves it off, and Robolectric drops the message, so every debounced
+        // click of the later tests would be ignored
+        try {
+            java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         UserSession session = ApplicationFile.getInstance().getUserSession();
         session.setCustomBaseUrl(server.getBaseUrl());
         ApiClient.rebuildRetrofit();

@@ -39,7 +39,7 @@ public class GroupGridViewTest {
         Backend.await(() -> "North Region".contentEquals(title.getText()));
         RecyclerView tiles = grid.findViewById(R.id.recycler_view_navigation_node);
         Backend.await(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
-        List<String> shown = HomeTest.texts(tiles);
+        List<String> shown = Seed.texts(tiles);
         for (String tile : new String[]{"Add a new submission", "Site visit", "Your pending actions",
                 "Learning centre", "View submissions", "Scheduler"}) {
             assertTrue(tile + " not in " + shown, shown.contains(tile));

@@ -66,23 +66,4 @@ public class HomeTest {
         }
         return names;
     }
-
-    /** The texts of all TextViews under a view (after a layout pass of a list), in tree order. */
-    static List<String> texts(View root) {
-        if (root instanceof RecyclerView || root instanceof android.widget.AbsListView) {
-            // tall enough for every row to be laid out
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 20000);
-        }
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.png.android.R;
@@ -41,7 +42,9 @@ public class TaskScheduleRulesTest {
         CreateTaskActivity activity = Robolectric.buildActivity(CreateTaskActivity.class, intent).setup().visible().get();
         click(activity.findViewById(R.id.chooseTemplateButton));
         pick(ShadowDialog.getLatestDialog(), "Site visit");
+        Backend.await(() -> activity.findViewById(R.id.templateContainer).getVisibility() == View.VISIBLE);
         click(activity.findViewById(R.id.nextButton));
+        Backend.await(() -> activity.getTabLayout().getSelectedTabPosition() == 1);
         click(activity.findViewById(R.id.selectAssigneeOrRoleButton));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.assignByUserContainer));
         pick(ShadowDialog.getLatestDialog(), "Ravi Field");
