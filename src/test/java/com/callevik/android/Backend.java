@@ -70,6 +70,13 @@ public class Backend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // a device ends the app's process with the test; here the job queues' threads outlive it and would run the
+        // test's pending or retried jobs (a post kept for a retry...) against the next test's database
+        ApplicationFile app = ApplicationFile.getInstance();
+        for (com.birbit.android.jobqueue.JobManager jobs : new com.birbit.android.jobqueue.JobManager[] {
+                app.getJobManager(), app.getSyncJobManager(), app.getPrimaryJobManager()}) {
+            if (jobs != null) jobs.stop();
+        }
         // each test is a fresh app process on a device; here the screens a test left open stay subscribed to the
         // process-wide chat bus, so the next test starts with a new one
         try {
