@@ -162,6 +162,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                 idle = true;
             }else{
                 ((NotificationView)getMvpView()).showLoading();
+                idle = false;
                 //ELSE IF NETWORK CONNECTED UPDATE CACHE AND MEM CACHE FROM SERVER
                 getCompositeDisposable().add(
                         //UPDATE CACHE, THEN UPDATE MEMCACHE
