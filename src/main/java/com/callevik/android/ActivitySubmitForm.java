@@ -533,7 +533,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 progressBar.setVisibility(View.VISIBLE);
                 ImageLoader.ImageLoadRequest request = new ImageLoader.ImageLoadRequest(imageUrl, imageViewThumbImage);
                 request.openOnClick(true);
-                request.setProgressView(progressBar);
+                request.setProgressBar(progressBar);
                 request.build().load();
                 imageViewThumbImage.setTag(imageUrl);
             }

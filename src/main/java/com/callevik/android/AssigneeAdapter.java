@@ -59,7 +59,7 @@ public class AssigneeAdapter extends RecyclerView.Adapter<AssigneeAdapter.Assign
             holder.selectedImage.setVisibility(View.GONE);
         }
 
-        ImageLoader.loadInitialsAvatar(holder.avatarImage, name);
+        ImageLoader.setLetterAvatarInitial(holder.avatarImage, name);
 
         // set RelativeLayout on click to add or remove assignees.
 

@@ -343,7 +343,7 @@ public class UserProfileActivity extends BaseActivity implements ContactMediaVie
         }
         if (ValidationUtils.isNotNull(contact) && ValidationUtils.isNotNull(contact.getUserName())) {
             loadProfilePicture(imageView, txtView,
-                    ImageLoader.getTextDrawable(contact.getUserName()),
+                    ImageLoader.createLetterDrawable(contact.getUserName()),
                     profileImageUrl, userId);
         }
         if (ValidationUtils.isNotNull(contact) && ValidationUtils.isNotNull(contact.getUserId())) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,7 +19,6 @@ import com.png.android.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,9 +35,7 @@ public class PollRulesTest {
         ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
         SignIn.as(backend, "+919800000001", "secret1");
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
-        chats.openPollView();
-        Intent compose = shadowOf(chats.getActivity()).getNextStartedActivity();
-        PollViewActivity poll = Robolectric.buildActivity(PollViewActivity.class, compose).setup().get();
+        PollViewActivity poll = PollsTest.openComposer(chats);
         RecyclerView options = poll.findViewById(R.id.add_option_list_view);
 
         assertEquals(poll.getString(R.string.please_provide_question), create(poll));

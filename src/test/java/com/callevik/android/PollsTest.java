@@ -39,10 +39,7 @@ public class PollsTest {
         SignIn.as(backend, "+919800000001", "secret1");
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
 
-        // the attachment sheet's "poll" opens the poll composer
-        chats.openPollView();
-        Intent compose = shadowOf(chats.getActivity()).getNextStartedActivity();
-        PollViewActivity poll = Robolectric.buildActivity(PollViewActivity.class, compose).setup().get();
+        PollViewActivity poll = openComposer(chats);
         ((EditText) poll.findViewById(R.id.question_edit_view)).setText("Lunch venue?");
         for (String option : new String[]{"Canteen", "Cafe"}) {
             ((EditText) poll.findViewById(R.id.add_option_edit_text)).setText(option);
@@ -71,6 +68,13 @@ public class PollsTest {
         ModelChat stored = RepositoryHolder.Companion.getInstance().getModelChatRepository().findChatById(
                 java.util.UUID.fromString(serverPoll(ravi).path("chatId").asText()));
         assertEquals(1, stored.getPoll().getTotalVotes());
+    }
+
+    /** The attachment sheet's "poll" opens the poll composer. */
+    static PollViewActivity openComposer(ChatListFragment chats) {
+        chats.openPollView();
+        Intent compose = shadowOf(chats.getActivity()).getNextStartedActivity();
+        return Robolectric.buildActivity(PollViewActivity.class, compose).setup().get();
     }
 
     static JsonNode serverPoll(ServerClient client) {

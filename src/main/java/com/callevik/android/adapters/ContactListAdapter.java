@@ -65,7 +65,7 @@ public class ContactListAdapter extends ArrayAdapter {
             TextView employeeNameTV = (TextView) view.findViewById(R.id.tv_employee_name);
             employeeNameTV.setText(contact.getName());
             ImageView employeeThumbnail = (ImageView) view.findViewById(R.id.iv_company_employee);
-            employeeThumbnail.setImageBitmap(ImageLoader.toBitmap(ImageLoader.createLetterDrawable(ImageLoader.getInitials(contact.getName()))));
+            employeeThumbnail.setImageBitmap(ImageLoader.toBitmap(ImageLoader.createLetterDrawable(ChatTextFormatter.getInitial(contact.getName()))));
             TextView employeeEmailTV = (TextView) view.findViewById(R.id.tv_employee_email_id);
             // The phone number goes into the field that profiles use for email.
             employeeEmailTV.setText(contact.getPhone());
@@ -100,7 +100,7 @@ public class ContactListAdapter extends ArrayAdapter {
                 employeeDesignationTV.setText(companyEmployee.getDesignation());
             }
             ImageView employeeThumbnail = (ImageView) view.findViewById(R.id.iv_company_employee);
-            employeeThumbnail.setImageBitmap(ImageLoader.toBitmap(ImageLoader.createLetterDrawable(ImageLoader.getInitials(companyEmployee.getName()))));
+            employeeThumbnail.setImageBitmap(ImageLoader.toBitmap(ImageLoader.createLetterDrawable(ChatTextFormatter.getInitial(companyEmployee.getName()))));
             TextView employeeEmailTV = (TextView) view.findViewById(R.id.tv_employee_email_id);
             employeeEmailTV.setText(companyEmployee.getOfficialEmail());
             view.setOnClickListener(new View.OnClickListener() {

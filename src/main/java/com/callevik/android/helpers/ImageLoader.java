@@ -413,12 +413,12 @@ public class ImageLoader {
             return new ImageLoader(path, imageView, progressView, context, openOnClick, options, placeholderRes, failListener, urls, loadingView, placeholderBytes);
         }
 
-        public ImageLoadRequest context(Context context) {
+        public ImageLoadRequest setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public ImageLoadRequest path(String path) {
+        public ImageLoadRequest setUrl(String path) {
             this.path = path;
             return this;
         }
@@ -428,26 +428,9 @@ public class ImageLoader {
             return this;
         }
 
-        public ImageLoadRequest progressView(View progressView) {
+        public ImageLoadRequest setProgressBar(View progressView) {
             this.progressView = progressView;
             return this;
-        }
-
-        // The names other callers use for the setters above.
-        public ImageLoadRequest setUrl(String path) {
-            return path(path);
-        }
-
-        public ImageLoadRequest setContext(Context context) {
-            return context(context);
-        }
-
-        public ImageLoadRequest setProgressBar(View progressView) {
-            return progressView(progressView);
-        }
-
-        public ImageLoadRequest setProgressView(View progressView) {
-            return progressView(progressView);
         }
 
         /** A round image (the universal image loader's circle displayer) when true; square by default. */
@@ -465,9 +448,6 @@ public class ImageLoader {
         loadMediaAnswerImage(answer, imageView);
     }
 
-    public static void loadImageThumbnail(MediaAnswer answer, ImageView imageView) {
-        loadMediaAnswerThumbnail(answer, imageView);
-    }
 
     public static boolean loadImage(String path, ImageView imageView, Context context, Boolean openOnClick) {
         return loadFileImage(path, imageView, context, openOnClick);
@@ -477,19 +457,7 @@ public class ImageLoader {
         display(path, imageView, progressView, context, openOnClick);
     }
 
-    public static Drawable getTextDrawable(String name) {
-        return createLetterDrawable(name);
-    }
 
-    public static void loadInitialsAvatar(ImageView avatar, String name) {
-        setLetterAvatarInitial(avatar, name);
-    }
 
-    public static void loadIcon(ImageView imageView, int resId) {
-        loadResourceImage(imageView, resId);
-    }
 
-    public static String getInitials(String name) {
-        return ChatTextFormatter.getInitial(name);
-    }
 }

@@ -39,7 +39,7 @@ class MediaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View clickedView) {
-        GalleryInFullScreenActivity.launch(answer,
+        GalleryInFullScreenActivity.start(answer,
                 ownerId,fieldId,mediaAnswers,answerId,mediaPreview
         );
         // Waits one second before restoring the preview, so it is not redrawn underneath the

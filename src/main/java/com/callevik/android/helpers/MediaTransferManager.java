@@ -576,7 +576,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                 // Opens the gallery when any context id or list is given, otherwise opens the file
                 // in an external viewer.
                 if( ownerId !=null  || fieldId != null || list != null || answerId != null){
-                    GalleryInFullScreenActivity.launch(answer,
+                    GalleryInFullScreenActivity.start(answer,
                             ownerId,fieldId,list,answerId,mediaPreview
                     );
                 }else{
@@ -695,7 +695,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
             @Override
             public void onClick(View v) {
                 if(ownerId != null || list != null || answerId != null) {
-                    GalleryInFullScreenActivity.launch(answer,
+                    GalleryInFullScreenActivity.start(answer,
                             ownerId,fieldId,list,answerId,mediaContainer
                     );
                 }else{
@@ -1153,7 +1153,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                     buttonLoadGallery.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            GalleryInFullScreenActivity.launch(answer,
+                            GalleryInFullScreenActivity.start(answer,
                                     ownerId,fieldId,list,answerId,buttonLoadGallery
                             );
                         }
@@ -1161,7 +1161,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                     mediaPreview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            GalleryInFullScreenActivity.launch(answer,
+                            GalleryInFullScreenActivity.start(answer,
                                     ownerId,fieldId,list,answerId,mediaPreview
                             );
                         }
@@ -1213,7 +1213,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                            if (MediaOpener.isDocumentMimeType(answer.getContentType())) {
                                FileUtils2.openFile(mediaPreview.getContext(), answer.getLocalUri());
                            } else {
-                               GalleryInFullScreenActivity.launch(answer,
+                               GalleryInFullScreenActivity.start(answer,
                                        ownerId,fieldId,list,answerId,mediaPreview
                                );
                            }

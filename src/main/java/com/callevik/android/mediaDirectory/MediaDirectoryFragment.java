@@ -777,7 +777,7 @@ public class MediaDirectoryFragment extends BaseFragment
         String contentType = mediaAnswer.getContentType();
         if (contentType != null) {
             if (contentType.contains("image")) {
-                ImageLoader.loadImageThumbnail(mediaAnswer, file_image);
+                ImageLoader.loadMediaAnswerThumbnail(mediaAnswer, file_image);
             } else if (contentType.contains("video")) {
                 ImageLoader.loadVideoThumbnail(mediaAnswer, file_image);
             } else if (contentType.contains("application/pdf")) {
@@ -807,7 +807,7 @@ public class MediaDirectoryFragment extends BaseFragment
                 }
             } else {
                 file_image.setPadding(100, 100, 100, 100);
-                ImageLoader.loadIcon(file_image, MediaFileUtils.getFileIconRes(path));
+                ImageLoader.loadResourceImage(file_image, MediaFileUtils.getFileIconRes(path));
             }
         }
 

@@ -241,7 +241,7 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
                         FileUtils2.openFile(context, mediaAnswer.getLocalUri());
                     } else {
                         imgView.setTransitionName("imageMain");
-                        GalleryInFullScreenActivity.openGallery(mediaAnswer, null,
+                        GalleryInFullScreenActivity.start(mediaAnswer, null,
                                 null, (ArrayList<BaseMediaInterface>) mediaList, null, imgView);
                     }
                 }

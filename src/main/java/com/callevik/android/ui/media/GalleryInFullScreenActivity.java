@@ -85,26 +85,6 @@ public class GalleryInFullScreenActivity extends BaseActivity implements MediaCa
         }
     }
 
-    public static void launch(MediaAnswer mediaAnswer, UUID groupId, UUID userId, List<BaseMediaInterface> mediaList,
-                              UUID answerId, View sharedView) {
-        start(mediaAnswer, groupId, userId, mediaList, answerId, sharedView);
-    }
-
-    public static void startWithTransition(MediaAnswer mediaAnswer, UUID groupId, UUID userId, List<BaseMediaInterface> mediaList,
-                                           UUID answerId, View sharedView) {
-        start(mediaAnswer, groupId, userId, mediaList, answerId, sharedView);
-    }
-
-    public static void openFullScreen(MediaAnswer mediaAnswer, UUID groupId, UUID userId, List<BaseMediaInterface> mediaList,
-                                      UUID answerId, View sharedView) {
-        start(mediaAnswer, groupId, userId, mediaList, answerId, sharedView);
-    }
-
-    public static void openGallery(MediaAnswer mediaAnswer, UUID groupId, UUID userId, List<BaseMediaInterface> mediaList,
-                                   UUID answerId, View sharedView) {
-        start(mediaAnswer, groupId, userId, mediaList, answerId, sharedView);
-    }
-
     /** Opens the gallery without a shared-element transition. */
     public static void openMediaInFullScreen(MediaAnswer mediaAnswer, UUID groupId, UUID userId, List<BaseMediaInterface> mediaList,
                                              UUID answerId) {

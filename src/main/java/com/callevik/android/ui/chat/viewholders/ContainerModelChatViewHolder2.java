@@ -536,7 +536,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 
 	private void loadImageUsingGlideForImage(ImageView imageView, MediaAnswer mediaAnswer)
 	{
-		ImageLoader.loadImageThumbnail(mediaAnswer, imageView);
+		ImageLoader.loadMediaAnswerThumbnail(mediaAnswer, imageView);
 	}
 
 	private void animateHighlight(ModelChat modelChat)

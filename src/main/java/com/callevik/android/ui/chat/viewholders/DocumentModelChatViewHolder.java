@@ -228,7 +228,7 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
                         FileUtils2.openFile(imgview.getContext(), answer.getLocalUri());
                     } else {
                         pdfImageView.setTransitionName("imageMain");
-                        GalleryInFullScreenActivity.openFullScreen(answer, chat.getGroupId(), userId, null, null, pdfImageView);
+                        GalleryInFullScreenActivity.start(answer, chat.getGroupId(), userId, null, null, pdfImageView);
                     }
                 }
 

@@ -379,7 +379,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
             public void onClick(View v) {
                 if (parentFieldFragment.getFieldDelegate() != null) {
                     mImageViewAudio.setTransitionName("imageMain");
-                    GalleryInFullScreenActivity.startWithTransition(mMediaAnswerAudio, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageViewAudio);
+                    GalleryInFullScreenActivity.start(mMediaAnswerAudio, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageViewAudio);
                 }
 
             }

@@ -598,7 +598,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
                     parentFieldFragment.getFieldDelegate().getMediaList().clear();
                     parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
                     mImageView.setTransitionName("imageMain");
-                    GalleryInFullScreenActivity.startWithTransition(mediaAnswer, ((SubmitFormActivity) getContext()).form.getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageView);
+                    GalleryInFullScreenActivity.start(mediaAnswer, ((SubmitFormActivity) getContext()).form.getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageView);
                 } else {
                     Toast.makeText(getContext(), getContext().getString(R.string.no_image_selected), Toast.LENGTH_SHORT).show();
                 }
