@@ -1,51 +1,11 @@
 package com.callevik.android.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import java.io.Serializable;
 
 /**
  * How the priority of an answer is drawn in its chat bubble: font size, weight, and colours as "#rrggbb".
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class PriorityPreviewConfig implements Serializable {
+public class PriorityPreviewConfig extends TextStyleConfig {
     private static final long serialVersionUID = 1L;
-    private String fontSize;
-    private String fontWeight;
-    private String fontColor;
-    private String backgroundColor;
-
-    public PriorityPreviewConfig() {
-    }
-
-    public String getFontSize() {
-        return this.fontSize;
-    }
-
-    public void setFontSize(String fontSize) {
-        this.fontSize = fontSize;
-    }
-
-    public String getFontWeight() {
-        return this.fontWeight;
-    }
-
-    public void setFontWeight(String fontWeight) {
-        this.fontWeight = fontWeight;
-    }
-
-    public String getFontColor() {
-        return this.fontColor;
-    }
-
-    public void setFontColor(String fontColor) {
-        this.fontColor = fontColor;
-    }
-
-    public String getBackgroundColor() {
-        return this.backgroundColor;
-    }
-
-    public void setBackgroundColor(String backgroundColor) {
-        this.backgroundColor = backgroundColor;
-    }
 }
