@@ -21,6 +21,7 @@ import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.ui.alerts.NotificationFragment;
 import com.callevik.android.ui.groups.GroupsFragment2;
+import com.callevik.android.ui.migration.MigrationActivity;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.png.android.R;
 
@@ -93,6 +94,11 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         if (redirectedIntent != null) {
             getIntent().removeExtra("redirected_intent");
             startActivity(redirectedIntent);
+        }
+        // An upgrade across a data migration step left the stored chats to migrate: the blocking
+        // migration screen goes on top and closes when it is done.
+        if (userSession.isDatabaseUpgraded()) {
+            startActivity(new Intent(this, MigrationActivity.class));
         }
     }
 

@@ -133,7 +133,7 @@ public class AlterLedgerActivity extends BaseActivity {
                     @Override
                     public void execute(SPResult spResult) {
                         ToastUtils.showLongToast(getString(R.string.entry_submitted_successfully));
-                        setResult(RESULT_OK);
+                        setResult(5000);   // LedgerActivity reloads on this result
                         finish();
                     }
                 });

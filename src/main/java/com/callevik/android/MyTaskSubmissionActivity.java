@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.adapters.TabAdapter;
+import com.callevik.android.api.ApiClient;
+import com.callevik.android.api.ChatApi2;
 import com.callevik.android.base.BaseActivity;
+import com.callevik.android.chat.dao.ChatDao;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.models.StatusModel;
 import com.callevik.android.dto.ModelTask;
@@ -19,6 +22,10 @@ import com.png.android.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -65,8 +72,38 @@ public class MyTaskSubmissionActivity extends BaseActivity implements DataReposi
         statusModels.add(new StatusModel("Declined/Aborted", getString(R.string.declined_aborted), 0));
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new AssignedTasksAdapter(this, groupId, statusModels, task));
+        AssignedTasksAdapter adapter = new AssignedTasksAdapter(this, groupId, statusModels, task);
+        recyclerView.setAdapter(adapter);
         ((FrameLayout) findViewById(R.id.frameLayout)).addView(recyclerView);
+        if (task != null) {
+            loadStatusCounts(adapter);
+        }
+    }
+
+    /**
+     * Loads the task's instances in every status (the request of CreatedTaskInstancesPresenter, without a status) and
+     * counts each row's statuses among them.
+     */
+    private void loadStatusCounts(AssignedTasksAdapter adapter) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("taskIds", Collections.singletonList(task.getTaskId()));
+        params.put("groupId", groupId);
+        params.put("chatsRequired", "true");
+        params.put("showPendingItems", true);
+        ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(ChatApi2.class)
+                .getTaskInstanceChats(UUID.fromString(task.getCompanyId()), params, 0, 100), null, result -> {
+            // one entry, this task, with its instances' chats under "groupChats"
+            for (Map entry : (List<Map>) result.getResponse()) {
+                for (Map instance : (List<Map>) entry.get("groupChats")) {
+                    for (StatusModel status : adapter.statusList) {
+                        if (ChatDao.taskStatuses(status.getTitle()).contains(instance.get("taskStatus"))) {
+                            status.setCount(status.getCount() + 1);
+                        }
+                    }
+                }
+            }
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override

@@ -62,7 +62,7 @@ public class CreateTaskTest {
         assertTrue(Seed.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.step2) + " " + activity.getString(R.string.assignees)));
         click(activity.findViewById(R.id.selectAssigneeOrRoleButton));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.assignByUserContainer));
-        pick(ShadowDialog.getLatestDialog(), "Ravi Field");
+        pick(ShadowDialog.getLatestDialog(), "Meena New");   // the dialog lists the members sorted by name, the group keeps her last
         Backend.await(() -> activity.getAssigneeId() != null);
 
         // step 3: start tomorrow, end the day after
@@ -96,7 +96,7 @@ public class CreateTaskTest {
         assertEquals("Check the east roof for leaks", task.path("detail").asText());
         assertEquals(Seed.FORM.toString(), task.path("formId").asText());
         assertEquals("USER", task.path("assigningStrategy").path("assigneeType").asText());
-        assertEquals(activity.getAssigneeId(), task.path("assigningStrategy").path("assignees").path(0).asText());
+        assertEquals("a1b2c3d4-0003-4000-8000-000000000003", task.path("assigningStrategy").path("assignees").path(0).asText());
         assertTrue(task.path("taskCriteria").path("endTime").asLong() > task.path("taskCriteria").path("startTime").asLong());
         // kept on the device too; the wizard closes two seconds after the confirmation
         Backend.await(() -> local(task.path("taskId").asText()) != null);
@@ -122,8 +122,10 @@ public class CreateTaskTest {
 
     static void pick(Dialog dialog, String row) {
         ListView list = dialog.findViewById(R.id.simpleListView);
-        int i = Seed.texts(list).indexOf(row);
-        assertTrue(row + " not in " + Seed.texts(list), i >= 0);
+        List<String> shown = Seed.texts(list);   // lays every row out
+        int i = 0;   // the row (a row shows the name and its initial)
+        while (i < list.getChildCount() && !Seed.texts(list.getChildAt(i)).contains(row)) i++;
+        assertTrue(row + " not in " + shown, i < list.getChildCount());
         shadowOf(list).performItemClick(i);
         shadowOf(Looper.getMainLooper()).idle();
     }

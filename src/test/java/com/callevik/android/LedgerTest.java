@@ -1,8 +1,10 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 import java.util.UUID;
@@ -51,5 +54,15 @@ public class LedgerTest {
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         TextView total = ledger.findViewById(R.id.totalAmount);
         Backend.await(() -> "380.0".equals(total.getText().toString()));
+
+        // an amount given through the add screen: back on the ledger, the balance is reloaded
+        ledger.findViewById(R.id.activity_ledger_btn_add).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(ledger).getNextStartedActivityForResult();
+        AlterLedgerActivity entry = Robolectric.buildActivity(AlterLedgerActivity.class, add.intent).setup().get();
+        ((EditText) entry.findViewById(R.id.ledger_amount)).setText("100");
+        entry.findViewById(R.id.ledger_submit).performClick();
+        Backend.await(entry::isFinishing);
+        shadowOf(ledger).receiveResult(add.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        Backend.await(() -> "480.0".equals(total.getText().toString()));
     }
 }

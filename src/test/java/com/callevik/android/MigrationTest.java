@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.content.Intent;
 
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.migration.MigrationActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 
-/** Job 48: the blocking migration screen converts the stored chats and closes. */
+/** Job 48: after a database upgrade the home opens the blocking migration screen; it converts the stored chats and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
 
+    @Rule
+    public Backend backend = new Backend();
+
     @Test
     public void oldChatsGetModeHashAndTaskStatusThenTheScreenCloses() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret1");
         RepositoryHolder data = RepositoryHolder.Companion.getOrCreate();
         ModelChat topic = ModelChat.getBasicModelChat();
         topic.setChatId(UUID.randomUUID());
@@ -42,9 +49,14 @@ public class MigrationTest {
         values.put("$task_status", "Done");
         answer.setAnswer(values);
         data.getModelFormAnswerRepository().save(answer);
-        ApplicationFile.getInstance().getUserSession().setMigrationPending(true);
+        UserSession session = ApplicationFile.getInstance().getUserSession();
+        session.setDatabaseUpgraded(true);   // as SPOrmliteHelper.onUpgrade flags an upgrade across a migration step
 
-        MigrationActivity screen = Robolectric.buildActivity(MigrationActivity.class).setup().get();
+        // the home puts the migration screen on top
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MigrationActivity.class.getName(), started.getComponent().getClassName());
+        MigrationActivity screen = Robolectric.buildActivity(MigrationActivity.class, started).setup().get();
         Backend.await(screen::isFinishing);
 
         ModelChat migratedTopic = data.getModelChatRepository().findById(topic.getChatId());
@@ -55,8 +67,8 @@ public class MigrationTest {
         assertEquals("FORM", migratedForm.getType());
         assertEquals("TOPIC", migratedForm.getMode());
         assertEquals("Done", migratedForm.getTaskStatus());
-        // the screen clears the pending flag in the session's preferences
-        assertFalse(ApplicationFile.getInstance().getSharedPreferences("prefMaster", Context.MODE_PRIVATE)
-                .getBoolean("migrationPendingPref", true));
+        // the screen clears the pending flag and keeps the version it migrated to, so no step runs again
+        assertFalse(session.isDatabaseUpgraded());
+        assertEquals(74, (int) session.getDbOldVersion());
     }
 }

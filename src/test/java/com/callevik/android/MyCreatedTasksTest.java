@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,8 @@ public class MyCreatedTasksTest {
         assertEquals(MyTaskSubmissionActivity.class.getName(), submissions.getComponent().getClassName());
         MyTaskSubmissionActivity byStatus = Robolectric.buildActivity(MyTaskSubmissionActivity.class, submissions).setup().visible().get();
         RecyclerView statuses = AssignedTasksTest.findRecycler(byStatus.findViewById(R.id.frameLayout));
-        ReportsTest.texts(byStatus.getWindow().getDecorView());
+        // the pending instance is counted in the first row (In Progress/Pending)
+        Backend.await(() -> "1".equals(((TextView) statuses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_count)).getText().toString()));
         statuses.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent instances = shadowOf(byStatus).getNextStartedActivity();

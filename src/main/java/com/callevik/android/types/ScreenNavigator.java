@@ -212,8 +212,9 @@ public class ScreenNavigator {
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
+        // LedgerActivity reloads on request and result 5000, which AlterLedgerActivity returns after an entry
         if (context instanceof Activity)
-            ((Activity) context).startActivity(intent);
+            ((Activity) context).startActivityForResult(intent, 5000);
     }
 
     public void openLoginSlideLeft(Context context) {

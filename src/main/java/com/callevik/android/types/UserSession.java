@@ -1268,14 +1268,9 @@ public class UserSession {
 		editor.commit();
 	}
 
-	public void setMigrationPending(boolean value) {
-		editor.putBoolean("migrationPendingPref", value);
-		editor.commit();
-	}
-
-	/** The version of the local data migration last run; 0 when none has run. */
-	public int getMigrationVersion() {
-		return prefs.getInt("migrationVersionPref", 0);
+	/** An upgrade across a data migration step (SPOrmliteHelper.onUpgrade) whose migration has not run yet. */
+	public boolean isDatabaseUpgraded() {
+		return prefs.getBoolean("databaseUpgradedPref", false);
 	}
 
 	public long getLastSyncedTime() {

@@ -480,7 +480,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
      * The task statuses a status tab stands for: the combined tabs cover two statuses each, as
      * in the task requests to the server.
      */
-    private static List<String> taskStatuses(String statusTitle) {
+    public static List<String> taskStatuses(String statusTitle) {
         List<String> statuses = new ArrayList<>();
         if (StatusModel.STATUS_IN_PROGRESS_PENDING.equals(statusTitle)) {
             statuses.add(StatusModel.STATUS_IN_PROGRESS);

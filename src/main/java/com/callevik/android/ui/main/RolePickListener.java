@@ -25,8 +25,7 @@ class RolePickListener implements ItemSelectListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j, SelectionFragment selectionFragment, Object obj) {
-        // The role list must hold Strings, in the same order the dialog shows them.
-        String str = (String) this.roles.get(i);
+        String str = (String) obj;
         EmployeeRole employeeRole = new EmployeeRole();
         employeeRole.setRole(str);
         this.callback.fragment.applyRole(employeeRole);

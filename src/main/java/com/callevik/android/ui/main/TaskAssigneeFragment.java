@@ -129,9 +129,7 @@ public class TaskAssigneeFragment extends BaseFragment {
         SelectionFragment.showSimpleDialogWithListener(groupMembers, getString(R.string.select), getString(R.string.select), true, new ItemSelectListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j, SelectionFragment selectionFragment, Object item) {
-                // Position i indexes groupMembers directly, so the dialog must list the members in
-                // the same order.
-                ModelGroupMember cgu = groupMembers.get(i);
+                ModelGroupMember cgu = (ModelGroupMember) item;
                 ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(InviteApi.class).getUserProfile(cgu.getUserId()), "", new ResponseCallback() {
                     @Override public void execute(SPResult spResult) {
                         Log.d("","");

@@ -571,9 +571,9 @@ public class TaskTemplateParentFragment extends BaseFragment
         formAnswer = null;
         createTaskActivity.onFormAnswer(new ModelFormAnswer());
         ModelSchemaProperty selectedProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(
-            createTaskActivity.forms.get(position).getSchema(),
+            ((ModelForm) object).getSchema(),
             ModelSchemaProperty.class);
-        createTaskActivity.setFormId(createTaskActivity.forms.get(position).getFormId());
+        createTaskActivity.setFormId(((ModelForm) object).getFormId());
         createTaskActivity.setSchemaProperty(selectedProperty);
 
         // The first tab's view is rebuilt from the pager adapter with the selected flag set to

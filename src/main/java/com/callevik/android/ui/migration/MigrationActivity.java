@@ -39,8 +39,10 @@ public class MigrationActivity extends BaseActivity implements MigrationView {
     @Override
     public void onMigrationFinished() {
         // This is reached after both success and error, so the pending flag is cleared either way.
+        // The data now stands at the version migrate ran to, so a next run does not redo the steps.
         if (ValidationUtils.isNotNull(userSession)) {
-            userSession.setMigrationPending(false);
+            userSession.setDatabaseUpgraded(false);
+            userSession.setDbOldVersion(74);
         }
         finish();
     }
@@ -59,9 +61,9 @@ public class MigrationActivity extends BaseActivity implements MigrationView {
         dialog.setCancelable(false);
         dialog.show();
 
-        // userSession must already be set here. The stored version is the start and 74 the
-        // inclusive end.
-        int version = userSession.getMigrationVersion();
+        // userSession must already be set here. The stored version (the database version before
+        // the upgrade, or the last migrated one) is the start and 74 the inclusive end.
+        int version = userSession.getDbOldVersion();
         presenter.migrate(version, 74);
     }
 }

@@ -184,8 +184,7 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
         }
 
         // Runs on every call, cached or not. It assumes advanceSettingFragment was assigned by the
-        // caller, and any exception from the update calls goes to the empty onError and is
-        // dropped.
+        // caller; the buttons are views, so they are updated on the main thread (onSuccess).
         new AsyncTaskRunner<>()
                 .runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                     @Override
@@ -195,13 +194,12 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
 
                     @Override
                     public void onComplete() {
-                        advanceSettingFragment.updateDeclineButton();
-                        advanceSettingFragment.updateStartButton();
                     }
 
                     @Override
                     public void onSuccess() {
-
+                        advanceSettingFragment.updateDeclineButton();
+                        advanceSettingFragment.updateStartButton();
                     }
 
                     @Override
