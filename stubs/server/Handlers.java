@@ -166,7 +166,8 @@ class Handlers {
                 throw new ApiError(422, 422, "Invalid credentials").header("x-callevik-count", String.valueOf(a.failed));
             }
             a.failed = 0;
-            if (a.suspended) {
+            // a suspended account is let in by a one-time code (the app asks for one on 1603), not by its password
+            if (a.suspended && otp == null) {
                 loginSession(r, a, identity);
                 throw new ApiError(206, 1603, "The account is suspended").header(SESSION, r.outHeaders.get(SESSION));
             }
@@ -195,7 +196,8 @@ class Handlers {
             if (a == null) a = findAccount(phone, null);
             checkOtp(identity(phone, null), String.valueOf(text(b, "otp")));
             if (phone != null) a.user.put("phone", phone);
-            if (text(b, "password") != null) {
+            // the sign-up's code step sends an empty password: the account is then completed without one
+            if (text(b, "password") != null && !text(b, "password").isEmpty()) {
                 checkPasswordPolicy(a, text(b, "password"));
                 a.password = text(b, "password");
             }
@@ -213,6 +215,8 @@ class Handlers {
             if (text(b, "password") != null) checkPasswordPolicy(a, text(b, "password"));
             a.password = text(b, "password");
             st.accounts.put(a.id(), a);
+            // the code that completes the registration (auth/registration/completion) goes to the phone
+            if (phone != null) sendOtp(identity(phone, null));
             return st.userJson(a);
         });
         s.on("PATCH", "api/core/users/{userId}", true, r -> {

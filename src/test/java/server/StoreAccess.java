@@ -20,6 +20,11 @@ public final class StoreAccess {
         return a == null ? null : a.password;
     }
 
+    /** Suspends the account with this phone: a login with its password is answered 206/1603. */
+    public static void suspend(Store store, String phone) {
+        store.byPhone(phone).suspended = true;
+    }
+
     /** The account (ModelUser fields) with this phone, as JSON text, or null. */
     public static String userWithPhone(Store store, String phone) {
         Store.Account a = store.byPhone(phone);

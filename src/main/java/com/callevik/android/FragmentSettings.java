@@ -20,6 +20,10 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.api.ApiClient;
+import com.callevik.android.api.AuthApi;
+import com.callevik.android.api.ResponseCallback;
 import com.callevik.android.base.BaseFragment;
 import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.types.ScreenNavigator;
@@ -31,7 +35,8 @@ import java.util.Locale;
 /**
  * App settings: fingerprint login and unlock (shown only on devices with a fingerprint reader),
  * muting group and contact notifications, automatic media download on Wi-Fi and on mobile data,
- * the phone's notification settings for the app, the language, and the app version.
+ * the phone's notification settings for the app, the language, about us, logout and the app
+ * version.
  */
 public class FragmentSettings extends BaseFragment {
 
@@ -62,7 +67,29 @@ public class FragmentSettings extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         unbinder = ButterKnife.bind(this, view);
         bindSettings();
+        view.findViewById(R.id.about_us).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ScreenNavigator().openAboutUs(getActivity());
+            }
+        });
+        view.findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                logout();
+            }
+        });
         return view;
+    }
+
+    /** Ends the session at the server, then clears it here and returns to the company entry. */
+    private void logout() {
+        ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(AuthApi.class).logout(), null, new ResponseCallback() {
+            @Override
+            public void execute(SPResult data) {
+                ApiClient.logout();
+            }
+        });
     }
 
     private UserSession session() {

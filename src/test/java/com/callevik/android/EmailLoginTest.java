@@ -13,6 +13,7 @@ import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.login.LoginDetailsActivity;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginFragment;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: login by email + password (the company's second sign-in method). */
+import server.StoreAccess;
+
+/** Job 5: login by email + password (the company's second sign-in method); a suspended account also gives an e-mailed code. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
 
@@ -50,8 +53,12 @@ public class EmailLoginTest {
                 error.getText().toString());
         assertEquals(1, PhoneLoginTest.failedAttempts(backend, "+919800000002"));
 
+        // a suspended account: the right password brings a code by e-mail, and the code lets it in
+        StoreAccess.suspend(backend.server.getStore(), "+919800000002");
         password.setText("secret22");
         send.performClick();
+        Backend.await(() -> SignIn.current(activity) instanceof EnterEmailOTPFragment);
+        OtpLoginTest.type(activity, StoreAccess.otpFor(backend.server.getStore(), "ravi@demo.example"));
         Backend.await(() -> SignIn.current(activity) instanceof LoginSuccessfulFragment);
         UserSession session = ApplicationFile.getInstance().getUserSession();
         assertFalse(session.getAuthToken().isEmpty());

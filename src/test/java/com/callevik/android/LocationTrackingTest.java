@@ -2,6 +2,7 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class LocationTrackingTest {
         assertNotNull("the tracker is kept locally", stored);
         assertTrue(stored.isTrackerStateOn());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm tick = alarms.peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm tick = trackerAlarm(alarms);
         assertNotNull("the tracker's alarm is set", tick);
         assertEquals(60_000L, tick.interval);
 
@@ -80,7 +81,7 @@ public class LocationTrackingTest {
             fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
             shadowOf(locations).simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idle();
-            alarms.fireAlarm(alarms.peekNextScheduledAlarm());   // a repeating alarm comes back as a new entry
+            alarms.fireAlarm(trackerAlarm(alarms));   // a repeating alarm comes back as a new entry
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3, repos.getModelTrackerDataRepository()
@@ -102,7 +103,15 @@ public class LocationTrackingTest {
         // the submitted points are dropped on the device, and the alarm is gone
         Backend.await(() -> repos.getModelTrackerDataRepository()
                 .findByGroupIdAndTrackerId(Seed.GROUP, UUID.fromString(trackerId)).isEmpty());
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertNull(trackerAlarm(alarms));
+    }
+
+    /** The tracker's alarm, beside the repeating "ServiceSync" alarm that the login sets. */
+    static ShadowAlarmManager.ScheduledAlarm trackerAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (!"ServiceSync".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) return alarm;
+        }
+        return null;
     }
 
     void push(String type, ObjectNode tracker) {

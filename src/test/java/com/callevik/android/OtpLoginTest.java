@@ -3,6 +3,7 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.login.LoginDetailsActivity;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StoreAccess;
 
-/** Job 6: one-time-code login by phone - ask for the code, type it, logged in (a wrong code is refused first). */
+/** Job 6: one-time-code login by phone (company secret type OTP) - ask for the code, type it, logged in (a wrong code is refused first). */
 @RunWith(RobolectricTestRunner.class)
 public class OtpLoginTest {
 
@@ -35,10 +37,14 @@ public class OtpLoginTest {
 
     @Test
     public void codeFromTheServerLogsInAndAWrongOneIsRefused() {
-        // the login host; the OTP login step is the number screen opened without the forgot-password flag
+        // a company whose users log in with one-time codes: the login landing opens the login host as for a password
+        SignIn.enterCompany(backend);
+        UserSession session = ApplicationFile.getInstance().getUserSession();
+        ModelCompanyConfig config = session.getCompanyConfig();
+        config.getCompanyAuthConfig().setSecretType("OTP");
+        session.setCompanyConfig(config);
         LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, new EnterMobileNumberFragment()).commitNow();
+        assertTrue(top(activity) instanceof EnterMobileNumberFragment);
         PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
         phone.setDefaultCountry("in");
         phone.getEditText().setText("9800000002");
@@ -51,7 +57,6 @@ public class OtpLoginTest {
         type(activity, wrong);
         TextView error = activity.findViewById(R.id.incorrect_otp);
         Backend.await(() -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
-        UserSession session = ApplicationFile.getInstance().getUserSession();
         assertNull(StoreAccess.userOfToken(backend.server.getStore(), session.getAuthToken()));
 
         type(activity, code);
@@ -61,7 +66,7 @@ public class OtpLoginTest {
         assertEquals("+919800000002", session.getMobileNumber());
     }
 
-    static void type(LoginDetailsActivity activity, String code) {
+    static void type(android.app.Activity activity, String code) {
         int[] fields = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
         for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(code.substring(i, i + 1));
         activity.findViewById(R.id.button_continue_otp).performClick();

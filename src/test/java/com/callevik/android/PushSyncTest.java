@@ -3,8 +3,11 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.callevik.android.Jobs.SyncDataJob;
+import android.app.AlarmManager;
+import android.os.Looper;
+
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.services.SPGCMListenerService;
@@ -16,13 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Map;
 import java.util.UUID;
 
 import server.PushStoreAccess;
 
-/** Job 42: what another user posts reaches the local database by the background sync and by a push message. */
+/** Job 42: what another user posts reaches the local database by the background sync the login sets and by a push message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSyncTest {
 
@@ -35,9 +39,14 @@ public class PushSyncTest {
         ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
 
-        // background sync: SyncDataJob pulls GET /api/core/notifications and replays them through the dispatcher
+        // background sync: the login set the repeating ServiceSync alarm, whose receiver's SyncDataJob pulls
+        // GET /api/core/notifications and replays them through the dispatcher
         JsonNode synced = post(ravi, "Truck loaded at the depot");
-        SyncDataJob.start();
+        ShadowAlarmManager alarms = shadowOf(ApplicationFile.getInstance().getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("ServiceSync".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) alarms.fireAlarm(alarm);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         SignIn.awaitBackgroundLoad();
         Backend.await(() -> repos.getModelChatRepository().findById(UUID.fromString(synced.path("chatId").asText())) != null);
         assertEquals("Truck loaded at the depot",

@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,35 +36,35 @@ public class SelectCompanyTest {
     @Test
     public void searchPickAndAddCompanyProfile() throws Exception {
         SignIn.as(backend, "+919800000002", "secret2");
-        // a second company, which Ravi (of "demo") has not joined yet
-        String harbor = StoreAccess.addCompany(backend.server.getStore(),
-                "{\"companyName\":\"Harbor Logistics\",\"subdomain\":\"harbor\",\"companyAuthConfig\":{\"secretType\":\"PASSWORD\"}}");
+        // Ravi's own company, whose profile the login stored: the add updates it
+        String demo = "6f1c2a34-0d5e-4b7a-9c11-2b8e4f6a7c01";
+        assertNotNull(RepositoryHolder.Companion.getOrCreate().getModelCompanyUserProfileRepository().findByCompanyId(java.util.UUID.fromString(demo)));
         ActivitySelectCompany activity = Robolectric.buildActivity(ActivitySelectCompany.class).setup().get();
         AutoCompleteTextView search = activity.findViewById(R.id.autoCompleteTextViewEnterCompany);
-        search.setText("harbor");
+        search.setText("demo");
         ListAdapter adapter = search.getAdapter();
         Backend.await(() -> adapter.getCount() > 0);
 
         // the user taps the first suggestion
         View row = adapter.getView(0, null, null);
         search.getOnItemClickListener().onItemClick(null, row, 0, 0);
-        assertEquals("Harbor Logistics", search.getText().toString());
+        assertEquals("Demo Field Services", search.getText().toString());
         Backend.await(() -> activity.findViewById(R.id.buttonAdd).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayoutDesignationCompanyEmailId).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutUserIdAndPassword).getVisibility());
 
         ((EditText) activity.findViewById(R.id.editTextDesignation)).setText("Surveyor");
-        ((EditText) activity.findViewById(R.id.editTextCompanyEmailId)).setText("ravi@harbor.example");
+        ((EditText) activity.findViewById(R.id.editTextCompanyEmailId)).setText("ravi@demo.example");
         activity.findViewById(R.id.buttonAdd).performClick();
         Backend.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        JsonNode profile = new ObjectMapper().readTree(StoreAccess.profileOf(backend.server.getStore(), "+919800000002", harbor));
+        JsonNode profile = new ObjectMapper().readTree(StoreAccess.profileOf(backend.server.getStore(), "+919800000002", demo));
         assertEquals("Surveyor", profile.path("designation").asText());
-        assertEquals("ravi@harbor.example", profile.path("officialEmail").asText());
+        assertEquals("ravi@demo.example", profile.path("officialEmail").asText());
         boolean stored = false;
         for (ModelCompanyUserProfile p : RepositoryHolder.Companion.getOrCreate().getModelCompanyUserProfileRepository().getDao().queryForAll()) {
-            stored |= "Surveyor".equals(p.getDesignation()) && "ravi@harbor.example".equals(p.getOfficialEmail());
+            stored |= "Surveyor".equals(p.getDesignation()) && "ravi@demo.example".equals(p.getOfficialEmail());
         }
         assertTrue(stored);
     }

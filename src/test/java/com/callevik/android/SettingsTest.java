@@ -2,6 +2,7 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
-import com.google.firebase.messaging.RemoteMessage;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -21,13 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
-import server.PushStoreAccess;
+import server.StoreAccess;
 
 /**
- * Job 40: the settings screen changes the session's settings; a logout (the app's only caller of
- * ApiClient.logout is the server's FORCED_LOGOUT message) clears the session and returns to enter company.
+ * Job 40: the settings screen changes the session's settings, opens about us, and its logout ends the session at
+ * the server, clears it here and returns to enter company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -51,12 +48,13 @@ public class SettingsTest {
         assertEquals(!before, session.isMediaDownloadUsingWifi());
         assertFalse(((TextView) settings.findViewById(R.id.selected_language)).getText().toString().isEmpty());
 
-        SPGCMListenerService service = Robolectric.buildService(SPGCMListenerService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("push@fcm.googleapis.com")
-                .setData(Map.of("type", "FORCED_LOGOUT", "data", "{}",
-                        "notificationId", PushStoreAccess.newNotificationId(backend.server.getStore()), "from", ""))
-                .build());
-        assertFalse(session.isLoggedIn());
+        settings.findViewById(R.id.about_us).performClick();
+        assertEquals(AboutUsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        String token = session.getAuthToken();
+        settings.findViewById(R.id.logout).performClick();
+        Backend.await(() -> !session.isLoggedIn());
+        assertNull(StoreAccess.userOfToken(backend.server.getStore(), token));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(EnterCompanyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(settings.isFinishing());

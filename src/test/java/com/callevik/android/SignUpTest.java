@@ -11,6 +11,9 @@ import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.callevik.android.Jackson.AddPasswordResult;
+import com.callevik.android.ui.login.LoginSuccessfulFragment;
+import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
 import com.callevik.android.ui.login.signUp.SignUpDetailsActivity;
 import com.callevik.android.ui.register.RegisterActivity;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StoreAccess;
 
-/** Job 8: sign-up - the register screen leads to the details form, whose account the server then holds. */
+/** Job 8: sign-up - the register screen leads to the details form, whose account the server then holds; the phone's code signs it in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -54,6 +57,13 @@ public class SignUpTest {
         assertEquals("Kiran New", user.path("name").asText());
         assertEquals("kiran@demo.example", user.path("email").asText());
         Backend.await(() -> "kiran@demo.example".equals(ApplicationFile.getInstance().getUserSession().getEmail()));
+
+        // the code sent to the phone completes the registration: signed in as the new account
+        Backend.await(() -> SignIn.current(details) instanceof EnterMobileNumberOTPFragment);
+        OtpLoginTest.type(details, StoreAccess.otpFor(backend.server.getStore(), "+919800000044"));
+        Backend.await(() -> SignIn.current(details) instanceof LoginSuccessfulFragment);
+        AddPasswordResult login = (AddPasswordResult) SignIn.current(details).getArguments().getSerializable("bundleLoginProcessData");
+        assertEquals(user.path("userId").asText(), StoreAccess.userOfToken(backend.server.getStore(), login.getToken()));
     }
 
     @Test

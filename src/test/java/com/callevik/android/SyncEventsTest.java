@@ -284,8 +284,11 @@ public class SyncEventsTest {
         ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
         UUID chatId = UUID.fromString(PushSyncTest.post(asha, "Night shift starts").path("chatId").asText());
 
-        // the device restarts: the boot receiver arms the repeating "ServiceSync" alarm, whose broadcast runs the sync
+        // the device restarts (which clears the alarms the login set): the boot receiver arms the repeating
+        // "ServiceSync" alarm, whose broadcast runs the sync
         ApplicationFile app = ApplicationFile.getInstance();
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm set : shadowOf(alarmManager).getScheduledAlarms()) alarmManager.cancel(set.operation);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();

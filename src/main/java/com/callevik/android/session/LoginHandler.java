@@ -3,6 +3,7 @@ package com.callevik.android.session;
 import android.content.Context;
 import android.util.Log;
 
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.Jackson.AddPasswordResult;
 import com.callevik.android.Jobs.FetchGroupInfoFromServerJob;
 import com.callevik.android.Jobs.SyncDataJob;
@@ -10,6 +11,7 @@ import com.callevik.android.database.SPOrmliteHelper;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelUser;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.services.worker.JobSyncWorker;
 import com.callevik.android.types.UserSession;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
  * The first data load after a login: records the logged-in user in the session, stores the
  * user's contacts, company profiles, navigation nodes and groups from the login result, then
  * queues the background work that fetches each group's details (forms, nodes, favourites) and the
- * sync that pulls anything pending from the server.
+ * sync that pulls anything pending from the server, and sets the repeating sync and log upload.
  */
 public class LoginHandler {
 
@@ -79,6 +81,10 @@ public class LoginHandler {
         } catch (RuntimeException e) {
             Log.e(TAG, "could not start the data sync", e);
         }
+        // The repeating sync alarm, as at a start with a user logged in, and the client log upload,
+        // which then repeats itself.
+        ApplicationFile.getInstance().scheduleTrackerSync();
+        JobSyncWorker.scheduleSync(true);
         return true;
     }
 

@@ -557,14 +557,6 @@ public class ScreenNavigator {
         activity.finish();
     }
 
-    /**
-     * Opens the home screen for a link that waited for the sign-in; the flags tell which of the
-     * three stored links it is.
-     */
-    public void openPendingRedirect(Activity activity, boolean first, boolean second, boolean third) {
-        openAssociatedListAndFinish(activity);
-    }
-
     public void openLogin(Context context) {
         openLoginSlideLeft(context);
     }

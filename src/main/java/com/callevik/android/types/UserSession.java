@@ -1239,7 +1239,7 @@ public class UserSession {
 		return prefs.getBoolean("companyResetAllowedPref", true);
 	}
 
-	// ---- Links opened from outside that wait until the user is signed in.
+	// ---- Expiry screens still to be shown (account locked, account expired, password expired).
 
 	public boolean isFirstRedirectPending() {
 		return prefs.getBoolean("firstRedirectPendingPref", false);

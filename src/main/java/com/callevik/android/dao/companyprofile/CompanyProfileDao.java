@@ -32,12 +32,12 @@ public class CompanyProfileDao extends BaseDao<ModelCompanyUserProfile, UUID> {
     }
 
     /**
-     * A failed create is only logged, so the caller gets no signal that the profile was not
-     * stored.
+     * Stores the profile, replacing the row of its company if there is one. A failure is only
+     * logged, so the caller gets no signal that the profile was not stored.
      */
     public void insert(ModelCompanyUserProfile companyProfile) {
         try {
-            dao.create(companyProfile);
+            dao.createOrUpdate(companyProfile);
         } catch (SQLException e) {
             Log.i("companyProfile", "unable to insert company user profile");
             e.printStackTrace();

@@ -12,6 +12,8 @@ import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginFragment;
+import com.callevik.android.ui.login.forgetPassword.enterEmail.EnterEmailFragment;
+import com.callevik.android.ui.login.forgetPassword.enterMobileNumber.EnterMobileNumberFragment;
 import com.callevik.android.ui.login.phonePasswordLogin.PhonePasswordLoginFragment;
 
 import java.util.List;
@@ -19,7 +21,8 @@ import java.util.List;
 /**
  * Host of the credential steps of a login. It opens on the phone or the email password login,
  * whichever the company's sign-in order names first (or second, with the extra
- * "checkSecondSignInOrderOption"); with "showLoginSuccessScreenDirectly" it opens on the login
+ * "checkSecondSignInOrderOption"), or on the phone or email one-time-code step when the company's
+ * secret type is OTP; with "showLoginSuccessScreenDirectly" it opens on the login
  * success screen for the login result passed in "bundleLoginProcessData". The later steps (OTP,
  * set password, fingerprint, initializing) replace the fragment in R.id.fragment_container.
  */
@@ -54,6 +57,8 @@ public class LoginDetailsActivity extends BaseActivity {
         if (intent.getBooleanExtra("showLoginSuccessScreenDirectly", false)) {
             fragment = new LoginSuccessfulFragment();
             bundle.putSerializable("bundleLoginProcessData", intent.getSerializableExtra("bundleLoginProcessData"));
+        } else if (isOtpLogin()) {
+            fragment = "EMAIL".equals(getSignInMethod()) ? new EnterEmailFragment() : new EnterMobileNumberFragment();
         } else {
             fragment = "EMAIL".equals(getSignInMethod())
                     ? new EmailPasswordLoginFragment() : new PhonePasswordLoginFragment();
@@ -63,6 +68,13 @@ public class LoginDetailsActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
+    }
+
+    /** True when the company config's secret type is OTP: the user logs in with a one-time code. */
+    private boolean isOtpLogin() {
+        ModelCompanyConfig companyConfig = userSession != null ? userSession.getModelCompanyConfig() : null;
+        return companyConfig != null && companyConfig.getCompanyAuthConfig() != null
+                && "OTP".equals(companyConfig.getCompanyAuthConfig().getSecretType());
     }
 
     /**

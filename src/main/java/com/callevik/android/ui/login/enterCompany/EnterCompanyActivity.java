@@ -44,11 +44,11 @@ public class EnterCompanyActivity extends BaseActivity {
         // Only the first pending redirect found is opened; the three boolean arguments mark which
         // one it is.
         if(userSession.isFirstRedirectPending()) {
-            new ScreenNavigator().openPendingRedirect(this, true, false, false);
+            new ScreenNavigator().openExpiryDetails(this, true, false, false);
         } else if(userSession.isSecondRedirectPending()) {
-            new ScreenNavigator().openPendingRedirect(this, false, true, false);
+            new ScreenNavigator().openExpiryDetails(this, false, true, false);
         } else if(userSession.isThirdRedirectPending()) {
-            new ScreenNavigator().openPendingRedirect(this, false, false, true);
+            new ScreenNavigator().openExpiryDetails(this, false, false, true);
         } else if(FeatureFlags.isDirectLoginBuild()) {
             navigateAfterLogout(showForceLogoutMessage);
         } else if(FeatureFlags.isMdpBuild()) {

@@ -396,32 +396,30 @@ public class SignUpDetailsFragment extends LoginBaseScreen implements SignUpDeta
     }
 
     /**
-     * Moves to OTP entry only in partial mode, passing the flag and the full phone number. In
-     * other modes it only resets the flags.
+     * Moves to OTP entry for the code sent to the phone, passing the registration flag and the
+     * full phone number; that code completes the registration.
      */
     @Override
     public void onOtpSent() {
         this.submitting = false;
         userSession.setSignUpState("");
-        if (isPartiallyRegistered) {
-            Fragment startingFragment = new EnterMobileNumberOTPFragment();
+        Fragment startingFragment = new EnterMobileNumberOTPFragment();
 
-            Bundle args = new Bundle();
-            args.putBoolean("isPartiallyRegistered", true);
-            if (ValidationUtils.isNotNull(phoneInputLayout)) {
-                args.putString("mobileNumber", phoneInputLayout.getPhoneNumber());
-            }
-            startingFragment.setArguments(args);
+        Bundle args = new Bundle();
+        args.putBoolean("isPartiallyRegistered", true);
+        if (ValidationUtils.isNotNull(phoneInputLayout)) {
+            args.putString("mobileNumber", phoneInputLayout.getPhoneNumber());
+        }
+        startingFragment.setArguments(args);
 
-            if (ValidationUtils.isNotNull(getFragmentManager())) {
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                // New screens slide in from the right; the second pair of animations plays when
-                // going back.
-                transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-                transaction.replace(R.id.fragment_container, startingFragment);
-                transaction.addToBackStack("enterMobileOTP");
-                transaction.commit();
-            }
+        if (ValidationUtils.isNotNull(getFragmentManager())) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            // New screens slide in from the right; the second pair of animations plays when
+            // going back.
+            transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
+            transaction.replace(R.id.fragment_container, startingFragment);
+            transaction.addToBackStack("enterMobileOTP");
+            transaction.commit();
         }
     }
 
