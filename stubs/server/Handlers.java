@@ -1049,7 +1049,8 @@ class Handlers {
         if (order.size() > 0) {
             String first = order.get(0).asText();
             answer.put("firstField", answer.path("answer").path(first).asText(null));
-            answer.put("firstFieldType", form.path("schema").path("properties").path(first).path("type").asText(null));
+            // the field's kind (textfield, debit...), as the app names a summary's first field type
+            answer.put("firstFieldType", form.path("schema").path("properties").path(first).path("description").asText(null));
         }
         st.answers.put(aid, answer);
         List<ObjectNode> versions = st.answerVersions.computeIfAbsent(aid, k -> new ArrayList<>());

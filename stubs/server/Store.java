@@ -105,6 +105,7 @@ public class Store {
     final Map<String, ObjectNode> tags = new LinkedHashMap<>();
     final Map<String, ObjectNode> masters = new LinkedHashMap<>();             // masterId -> {companyId, rows}
     final Map<String, ObjectNode> reports = new LinkedHashMap<>();             // nodeId -> report definition
+    final List<ObjectNode> nodes = new ArrayList<>();                          // a company's other navigation nodes
     final Map<String, LinkedHashMap<String, ObjectNode>> deliveries = new HashMap<>();
     final List<String> clientLogs = new ArrayList<>();
 
@@ -161,6 +162,7 @@ public class Store {
         }
         for (JsonNode m : seed.path("masters")) masters.put(m.path("masterId").asText(), m.deepCopy());
         for (JsonNode r : seed.path("reports")) reports.put(r.path("nodeId").asText(), r.deepCopy());
+        for (JsonNode n : seed.path("nodes")) nodes.add((ObjectNode) n.deepCopy());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -296,13 +298,31 @@ public class Store {
         ArrayNode gs = u.putArray("groups");
         for (String gid : groups.keySet()) if (member(gid, a.id()) != null) gs.add(groupJson(gid, false));
         ArrayNode ps = u.putArray("profiles");
-        for (ObjectNode p : a.profiles.values()) ps.add(p);
+        for (ObjectNode p : a.profiles.values()) ps.add(withNodes(p, a));
         u.set("friends", contacts(a.friends));
         u.set("sentInvites", contacts(a.sentInvites));
         u.set("receivedInvites", contacts(a.receivedInvites));
         ArrayNode fav = u.putArray("favoriteNodes");
         for (String n : a.favoriteNodes) fav.add(n);
         return u;
+    }
+
+    /**
+     * A company profile with the navigation nodes the user sees there (the app stores them on its first load): the
+     * company's nodes and, as REPORT nodes, the reports of the user's groups in that company.
+     */
+    ObjectNode withNodes(ObjectNode profile, Account a) {
+        ObjectNode p = profile.deepCopy();
+        ArrayNode out = p.withArray("navigationNodes");
+        String companyId = text(p, "companyId");
+        for (ObjectNode n : nodes) if (companyId.equals(text(n, "companyId"))) out.add(n);
+        for (ObjectNode r : reports.values()) {
+            ObjectNode g = groups.get(text(r, "groupId"));
+            if (g == null || !companyId.equals(text(g, "companyId")) || member(text(r, "groupId"), a.id()) == null) continue;
+            out.addObject().put("nodeId", text(r, "nodeId")).put("parentId", text(r, "parentId")).put("companyId", companyId)
+                    .put("nodeType", "REPORT").put("title", text(r, "title"));
+        }
+        return p;
     }
 
     ArrayNode contacts(Collection<String> ids) {

@@ -437,6 +437,8 @@ public class ActivityCreateForm extends BaseActivity {
                             .createForm(formData), "Form Created", new ResponseCallback() {
                         @Override
                         public void execute(SPResult data) {
+                            // the creator gets no notice of the new form: it is stored here, as a downloaded form is
+                            appCache.getModelFormRepository().save(ApplicationFile.getInstance().getObjectMapper().convertValue(data.getResponse(), ModelForm.class));
                             Toast.makeText(getApplicationContext(), R.string.done, Toast.LENGTH_LONG).show();
                             // Navigation happens only in the success callback, so the screen stays
                             // open if the request fails.

@@ -627,7 +627,8 @@ public class ActivityShowAnswer extends BaseActivity {
     paymentEntry.setMode("CASH");
     paymentEntry.setCurrency(ChatTextFormatter.getCurrencySymbol());
     paymentEntry.setCurrency(ChatTextFormatter.getCurrencySymbol());
-    paymentEntry.setStatus("INITIALIZED");
+    // cash is paid at once: no gateway completes it, and the statement lists no INITIALIZED payment
+    paymentEntry.setStatus("SUCCESS");
     PaymentRequest paymentRequest = ApiClient.getRetrofit().create(PaymentRequest.class);
     Call<SPResult> payReq = paymentRequest.createPayment(paymentEntry);
 
@@ -874,6 +875,21 @@ public class ActivityShowAnswer extends BaseActivity {
     }
 
     private void handlePaymentEntry(PaymentEntry paymentEntry) {
+        // the started payment goes to the gateway screen, which answers request 11 (onActivityResult)
+        Intent intent = new Intent(this, PaymentActivity.class);
+        try {
+            intent.putExtra("modelForm", objectMapper.writeValueAsString(form));
+            intent.putExtra("paymentEntry", objectMapper.writeValueAsString(paymentEntry));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        intent.putExtra("FORM_ANSWER_KEY", getIntent().getStringExtra("FORM_ANSWER_KEY"));
+        if (group.getPaymentPortals() != null && group.getPaymentPortals().length > 0) {
+            intent.putExtra("bundlePaymentPortalMerchantId", group.getPaymentPortals()[0].get("merchantId"));
+            intent.putExtra("bundlePaymentPortalName", group.getPaymentPortals()[0].get("name"));
+        }
+        startActivityForResult(intent, 11);
     }
 
     public void loadImage(String publicUrl, final ImageView imageView, final ProgressBar progressBar) {

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.Fields.CommonFields;
+import com.callevik.android.base.BaseActivity;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ChatActionsBottomSheet;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
@@ -26,11 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.UUID;
+
 import server.CreateFormStoreAccess;
 
 /**
- * Job 27: an admin builds a form on ActivityCreateForm (title, a required text box and a rating with its
- * maximum, picked from the field-type drawer) and creates it; the server then holds the form with that schema.
+ * Job 27: an admin opens ActivityCreateForm from the group's forms sheet, builds a form (title, a required text
+ * box and a rating with its maximum, picked from the field-type drawer) and creates it; the server then holds the
+ * form with that schema, and the admin's device has it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFormTest {
@@ -41,9 +47,15 @@ public class CreateFormTest {
     @Test
     public void adminBuildsAFormFromFieldTypesAndCreatesIt() {
         SignIn.as(backend, "+919800000001", "secret1");
-        Intent intent = new Intent(ApplicationFile.getInstance(), ActivityCreateForm.class)
-                .putExtra("bundleModelGroup", Seed.GROUP.toString());
-        ActivityCreateForm activity = Robolectric.buildActivity(ActivityCreateForm.class, intent).setup().get();
+        // the group's forms sheet opens the form builder for its group
+        BaseActivity chat = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ChatActionsBottomSheet.show(RepositoryHolder.Companion.getOrCreate(), chat, Seed.GROUP);
+        Backend.await(() -> FormsListTest.sheet(chat) != null && FormsListTest.sheet(chat).getDialog() != null);
+        ChatActionsBottomSheet sheet = FormsListTest.sheet(chat);
+        while (shadowOf(chat).getNextStartedActivity() != null) ;
+        sheet.getDialog().findViewById(R.id.create_form).performClick();
+        Backend.await(() -> sheet.isRemoving() || !sheet.isAdded());
+        ActivityCreateForm activity = Robolectric.buildActivity(ActivityCreateForm.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         CommonFields root = activity.findViewById(R.id.commonFieldForm);
 
         // without a title the form is not sent and the title warning shows
@@ -91,6 +103,8 @@ public class CreateFormTest {
         assertEquals(5, schema.path("properties").path(ratingKey).path("maximum").asInt());
         assertEquals(1, schema.path("required").size());
         assertEquals(textKey, schema.path("required").get(0).asText());
+        assertEquals("the creator can fill the new form at once", "Inspection",
+                RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findFormById(UUID.fromString(form.path("formId").asText())).getName());
         // then the app goes back to the group list
         Intent next = shadowOf(ApplicationFile.getInstance()).getNextStartedActivity();
         assertNotNull(next);

@@ -15,8 +15,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.callevik.android.models.ModelFormAnswer;
-import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.ChatListFragment;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
@@ -26,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -35,9 +38,9 @@ import java.util.UUID;
 import server.TrackerStoreAccess;
 
 /**
- * Job 43: a member pays the amount an admin billed in a form answer (a "debit" field). Paying online records an
- * INITIALIZED online payment and leaves the bill unpaid (the gateway is a billing service that nothing here
- * answers; the screen that would open it is not started by the app); paying cash records the cash payment and
+ * Job 43: a member opens the bill an admin sent him in a form answer (a "debit" field) from its bubble and pays
+ * it. Paying online records an INITIALIZED online payment, opens the gateway screen for it and leaves the bill
+ * unpaid (the gateway is a billing service that nothing here answers); paying cash records a paid cash payment and
  * the bill shows as paid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +53,6 @@ public class PaymentsTest {
 
     @Test
     public void memberPaysABillOnlineThenInCash() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
         ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
         ObjectMapper json = new ObjectMapper();
         ObjectNode form = json.createObjectNode().put("groupId", Seed.GROUP.toString()).put("name", "Monthly dues");
@@ -61,18 +63,24 @@ public class PaymentsTest {
         ObjectNode answer = json.createObjectNode().put("groupId", Seed.GROUP.toString()).put("formId", formId);
         answer.putObject("answer").putObject("fee").put("amount", 250).put("userId", RAVI).put("paid", false);
         UUID answerId = UUID.fromString(asha.call("POST", "api/core/forms/answers", answer).path("formAnswer").path("answerId").asText());
-
-        ModelFormAnswerSummary summary = new ModelFormAnswerSummary(UUID.fromString(formId), answerId, Seed.GROUP);
-        summary.setName("Monthly dues");
-        Intent intent = new Intent(ApplicationFile.getInstance(), ActivityShowAnswer.class)
-                .putExtra("modelFormAnswerSummary", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(summary));
-        ActivityShowAnswer screen = Robolectric.buildActivity(ActivityShowAnswer.class, intent).setup().visible().get();
+        // the bill reaches Ravi's device with the first data load; he taps its bubble in the group chat
+        SignIn.as(backend, "+919800000002", "secret2");
+        ActivityChatScreen chat = Robolectric.buildActivity(ActivityChatScreen.class,
+                new Intent(ApplicationFile.getInstance(), ActivityChatScreen.class).putExtra("groupId", Seed.GROUP)).setup().get();
+        Backend.await(() -> chat.getChatListFragment() != null && chat.getChatListFragment().getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
+        ChatListFragment chats = chat.getChatListFragment();
+        View bubble = ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId())).findFirst().get());
+        while (shadowOf(chat).getNextStartedActivity() != null) ;
+        bubble.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ActivityShowAnswer screen = Robolectric.buildActivity(ActivityShowAnswer.class, shadowOf(chat).getNextStartedActivity()).setup().visible().get();
         LinearLayout formLayout = screen.findViewById(R.id.formLayout);
         Backend.await(() -> formLayout.findViewById(R.id.billAmtEditTxt) != null);
         assertEquals("250", ((EditText) formLayout.findViewById(R.id.billAmtEditTxt)).getText().toString());
         assertEquals(View.VISIBLE, formLayout.findViewById(R.id.tab_form_payment_layout_pay_buttons).getVisibility());
 
         // online: the terms are shown, Pay records the payment as started, and the bill stays unpaid
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) ;
         formLayout.findViewById(R.id.form_payment_btn_pay_online).performClick();
         AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
@@ -83,6 +91,14 @@ public class PaymentsTest {
         assertEquals("INITIALIZED", online.path("status").asText());
         assertEquals(250.0, online.path("amount").asDouble(), 0);
         assertEquals(RAVI, online.path("userId").asText());
+        // the gateway screen is opened for the started payment (its result comes back as request 11)
+        Backend.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult gateway = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), gateway.intent.getComponent().getClassName());
+        assertEquals(11, gateway.requestCode);
+        assertEquals(online.path("paymentId").asText(), json.readTree(gateway.intent.getStringExtra("paymentEntry")).path("paymentId").asText());
+        assertEquals("fee", gateway.intent.getStringExtra("FORM_ANSWER_KEY"));
+        assertEquals(formId, json.readTree(gateway.intent.getStringExtra("modelForm")).path("formId").asText());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(formLayout.findViewById(R.id.form_payment_btn_pay_cash).isShown());
         assertFalse(paid(answerId));
@@ -92,6 +108,7 @@ public class PaymentsTest {
         Backend.await(() -> TrackerStoreAccess.payments(backend.server.getStore(), Seed.GROUP.toString()).size() == 2);
         ObjectNode cash = TrackerStoreAccess.payments(backend.server.getStore(), Seed.GROUP.toString()).get(1);
         assertEquals("CASH", cash.path("mode").asText());
+        assertEquals("SUCCESS", cash.path("status").asText());   // paid, so the account statement lists it
         assertEquals(250.0, cash.path("amount").asDouble(), 0);
         Backend.await(() -> paid(answerId));
         EditText amount = formLayout.findViewById(R.id.billAmtEditTxt);

@@ -2,12 +2,16 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.FormApi;
 import com.callevik.android.models.ModelFormAnswer;
@@ -28,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 
-/** Job 32: a report node opens its table, fetched from the server and kept in the ReportData table. */
+/** Job 32: a report node's tile on home opens its table, fetched from the server and kept in the ReportData table. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
@@ -45,16 +49,18 @@ public class ReportsTest {
         SignIn.as(backend, "+919800000001", "secret1");
         submitSiteVisit("Depot North", 4);
 
-        NavigationNode node = new NavigationNode();
-        node.setNodeId(REPORT_NODE);
-        node.setCompanyId(COMPANY);
-        node.setTitle("Site visits");
-        node.setNodeType("REPORT");
-        Intent intent = new Intent(ApplicationFile.getInstance(), ReportDataActivity.class).putExtra("KEY_NAVIGATION_NODE", node);
+        // the first load stored the company's nodes: home's Dashboards page shows the report's tile
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
+        ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_HOME);
+        Backend.await(() -> home.findViewById(R.id.adaniTilesGridView) != null && texts(home.getWindow().getDecorView()).contains("Site visits"));
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        ((RecyclerView) home.findViewById(R.id.adaniTilesGridView)).getChildAt(0).findViewById(R.id.parentCardView).performClick();
+        RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
+        Backend.await(() -> !repos.getReportDataRepository().findByNodeId(REPORT_NODE).isEmpty() && shadowOf(home).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(REPORT_NODE, ((NavigationNode) intent.getSerializableExtra("KEY_NAVIGATION_NODE")).getNodeId());
         ReportDataActivity activity = Robolectric.buildActivity(ReportDataActivity.class, intent).setup().visible().get();
 
-        RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
-        Backend.await(() -> !repos.getReportDataRepository().findByNodeId(REPORT_NODE).isEmpty());
         Backend.await(() -> texts(activity.getWindow().getDecorView()).contains("Depot North"));
 
         List<ReportData> stored = repos.getReportDataRepository().findByNodeId(REPORT_NODE);

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.callevik.android.base.BaseActivity;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.fields.FormField;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
-/** Job 28: fill and submit the seed form "Site visit"; the answer reaches the server, a draft is kept. */
+/** Job 28: fill and submit the seed form "Site visit"; the answer reaches the server, a draft is kept and reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitFormTest {
 
@@ -51,7 +53,6 @@ public class SubmitFormTest {
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
 
         type(activity, "site", "Depot North");
-        type(activity, "visitors", "3");
         // the form has priorities and statuses, which an answer must name: the user picks one of each (the
         // pickers' choice is handed to the field's setValue)
         byKey(activity.getWindow().getDecorView(), "priority*").setValue("HIGH");
@@ -65,8 +66,27 @@ public class SubmitFormTest {
             return draft != null && "Depot North".equals(draft.getAnswer().get("site"))
                     && repos.getModelChatRepository().findChatById(answerId) != null;
         });
+        // a value typed after that joins the draft too; the user goes back and reopens the draft with the Edit
+        // button of its bubble in the group chat
+        type(activity, "visitors", "3");
+        activity.onBackPressed();
+        Backend.await(() -> Double.valueOf(3.0).equals(repos.getModelFormAnswerRepository().findFormAnswerById(answerId).getAnswer().get("visitors")));
+        screen.pause().stop().destroy();
+        ActivityChatScreen chatScreen = Robolectric.buildActivity(ActivityChatScreen.class,
+                new Intent(ApplicationFile.getInstance(), ActivityChatScreen.class).putExtra("groupId", GROUP)).setup().get();
+        Backend.await(() -> chatScreen.getChatListFragment() != null && chatScreen.getChatListFragment().getChats().stream()
+                .anyMatch(c -> answerId.equals(c.getChatId())));
+        ChatListFragment chats = chatScreen.getChatListFragment();
+        View bubble = ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId())).findFirst().get());
+        while (shadowOf(chatScreen).getNextStartedActivity() != null) ;
+        WorkflowActionsTest.button(bubble, activity.getString(R.string.edit)).performClick();
+        SubmitFormActivity reopened = Robolectric.buildActivity(SubmitFormActivity.class, shadowOf(chatScreen).getNextStartedActivity()).setup().visible().get();
+        Backend.await(() -> field(reopened.getWindow().getDecorView(), "site") != null);
+        EditText site = field(reopened.getWindow().getDecorView(), "site").findViewById(R.id.edit_text_edit_mode);
+        assertEquals("Depot North", site.getText().toString());
+        assertTrue("the draft opens editable", site.isShown() && reopened.findViewById(R.id.button_submit_form).isShown());
 
-        activity.findViewById(R.id.button_submit_form).performClick();
+        reopened.findViewById(R.id.button_submit_form).performClick();
         // the answer is valid: the screen asks for a confirmation, the user says yes
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -78,7 +98,7 @@ public class SubmitFormTest {
         assertEquals(3.0, sent.path("answer").path("visitors").asDouble(), 0.0);
         assertEquals("HIGH", sent.path("priority").asText());
         assertEquals("Ravi Field", sent.path("createdByName").asText());
-        assertTrue(activity.isFinishing());
+        assertTrue(reopened.isFinishing());
     }
 
     @Test

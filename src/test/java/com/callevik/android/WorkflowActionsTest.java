@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.chat.dao.ChatDao;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.caseManagement.CaseManagementActivity;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -47,6 +50,24 @@ public class WorkflowActionsTest {
             return local != null && "IN_PROGRESS".equals(local.getStatus());
         });
         assertEquals("MODIFY_STATUS", FormtStoreAccess.answer(backend.server.getStore(), answerId).path("history").path(0).path("action").asText());
+    }
+
+    /** The answer's chat bubble in the group chat shows the same actions as its case view, and they act. */
+    @Test
+    public void answersChatBubbleShowsItsActions() throws Exception {
+        String answerId = ravisAnswer();
+        SignIn.as(backend, "+919800000001", "secret1");
+        ActivityChatScreen screen = Robolectric.buildActivity(ActivityChatScreen.class,
+                new Intent(ApplicationFile.getInstance(), ActivityChatScreen.class).putExtra("groupId", Seed.GROUP)).setup().get();
+        Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getChats().stream()
+                .anyMatch(c -> answerId.equals(c.getChatId().toString())));
+        ChatListFragment chats = screen.getChatListFragment();
+        ModelChat chat = chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get();
+        Backend.await(() -> button(ChatConversationTest.row(chats, chat), "Start work") != null);
+        assertTrue(button(ChatConversationTest.row(chats, chat), "Update") != null);
+
+        button(ChatConversationTest.row(chats, chat), "Start work").performClick();
+        Backend.await(() -> "IN_PROGRESS".equals(FormtStoreAccess.answer(backend.server.getStore(), answerId).path("status").asText()));
     }
 
     /** Error path: an action the server refuses (the answer was moved on meanwhile) is marked failed with the server's reason. */

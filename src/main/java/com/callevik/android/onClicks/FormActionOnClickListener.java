@@ -42,8 +42,10 @@ public class FormActionOnClickListener implements View.OnClickListener {
         if (summary == null || !(context instanceof Activity)) {
             return;
         }
-        SubmitFormActivity.SubmitFormBuilder builder = new SubmitFormActivity.SubmitFormBuilder(
-                SubmitFormActivity.FormOpenMode.READING_ANSWER, (Activity) context, summary.getGroupId(), summary.getFormId());
+        // A review is read; every other action (edit, audit, action fields) edits the answer
+        SubmitFormActivity.SubmitFormBuilder builder = new SubmitFormActivity.SubmitFormBuilder(action.isReviewActionButton()
+                ? SubmitFormActivity.FormOpenMode.READING_ANSWER : SubmitFormActivity.FormOpenMode.CREATING_ANSWER,
+                (Activity) context, summary.getGroupId(), summary.getFormId());
         builder.setAnswerId(summary.getAnswerId());
         try {
             builder.setActionString(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(action));

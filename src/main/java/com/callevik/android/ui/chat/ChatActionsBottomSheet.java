@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.png.android.R;
+import com.callevik.android.ActivityCreateForm;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.adapters.FormBottomSheetAdapter;
 import com.callevik.android.events.ChatEvent;
@@ -117,6 +118,16 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 						1111);
 				dismiss();
 
+			}
+		});
+		// a new form for this group is built on ActivityCreateForm, which reads the group id as a string
+		view.findViewById(R.id.create_form).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getContext(), ActivityCreateForm.class)
+						.putExtra("bundleModelGroup", groupUuid.toString()));
+				dismiss();
 			}
 		});
 		de.greenrobot.event.EventBus.getDefault().register(this);

@@ -45,6 +45,7 @@ import com.birbit.android.jobqueue.JobStatus;
 import com.birbit.android.jobqueue.TagConstraint;
 import com.fueled.snippety.core.Snippety;
 import com.png.android.R;
+import com.callevik.android.ActivityShowAnswer;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.FirstFieldObject;
 import com.callevik.android.Fragments.SelectionFragment;
@@ -541,6 +542,13 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                     this.context.startActivity(intent);
                 } else {
                     if (formOnBubbleClick != null && formOnBubbleClick.getFormSetting() != null && formOnBubbleClick.getFormSetting().getFormBubbleSetting() != null && formOnBubbleClick.getFormSetting().getFormBubbleSetting().isDisableViewSubmissionOnTap() != null && formOnBubbleClick.getFormSetting().getFormBubbleSetting().isDisableViewSubmissionOnTap()) {
+                        return;
+                    }
+                    // a bill (its first field a debit) opens on ActivityShowAnswer, whose pay buttons pay it
+                    if (ModelForm.FIELD_TYPE_PAYMENT.equals(formAnswerSummary.getFirstFieldType())) {
+                        this.context.startActivity(new Intent(this.context, ActivityShowAnswer.class)
+                                .putExtra("modelFormAnswerSummary", modelChat.getText())
+                                .putExtra("receivedModelChat", modelChat.getChatId().toString()));
                         return;
                     }
 

@@ -119,7 +119,8 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
             .setMaxRecycledViews(NodeTileAdapter.TYPE_SUMMARY, 0)
         navigationNodeRecyclerView.setLayoutManager(linearLayoutManager)
         val nodeList = ArrayList<NavigationNode>()
-        // The adapter starts with an empty list and is filled later through setNodes.
+        // The adapter starts with an empty list and is filled later through setNodes (which, like the
+        // search, works on the adapter's own list: not standalone, so it loads no company nodes itself).
         mAdaniTilesAdapter = NodeTileAdapter(
             this,
             objectMapper,
@@ -128,7 +129,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
             true,
             false,
             nodeList,
-            isNullOrEmpty(nodeList),
+            false,
             dataManager
         )
         navigationNodeRecyclerView.setAdapter(mAdaniTilesAdapter)

@@ -888,8 +888,9 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     }
 
     /**
-     * Stores a field's new value in the host's form answer and reruns predicate logic. A media
-     * answer loses its thumbnail and is stored as a map. With no host, the call only logs.
+     * Stores a field's new value in the host's form answer, reruns predicate logic and asks a form
+     * screen host for a draft. A media answer loses its thumbnail and is stored as a map. With no
+     * host, the call only logs.
      */
     public void updateAnswerValue(ModelSchemaProperty modelSchemaProperty, Object value, boolean shouldDelete) {
         String message = "patch Update Value: 1 " + getSchema().getFieldCompositeKey() + " : ";
@@ -925,6 +926,9 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             presenter.setEngineValue(modelSchemaProperty.getFieldCompositeKey(), value, (HashMap) formHost.getFormAnswer().getAnswer(), shouldDelete);
         }
         notifyValueChanged(modelSchemaProperty, value);
+        if (formHost instanceof SubmitFormActivity) {
+            ((SubmitFormActivity) formHost).createDraft();
+        }
     }
 
     /**
