@@ -150,7 +150,7 @@ public class ActivityCreateGroup extends BaseActivity {
         }
         // the company entered before login (its config holds the id)
         com.callevik.android.models.ModelCompanyConfig company = ApplicationFile.getInstance().getSessionManager().getCompanyConfig();
-        DtoGroup dtoGroup = new DtoGroup(detailsFragment.getGroupName(), "PRIVATE",
+        DtoGroup dtoGroup = new DtoGroup(detailsFragment.getGroupName(), ModelGroup.GROUP_TYPE_OPEN,
                 company == null ? null : company.getCompanyId(), members, detailsFragment.getGroupAbout());
         GroupApi groupApi = ApiClient.getRetrofit().create(GroupApi.class);
         ApiClient.enqueueWithProgress(groupApi.createGroup(dtoGroup), R.string.creating_group, result -> {

@@ -98,6 +98,11 @@ public class Backend extends ExternalResource {
             java.lang.reflect.Field events = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
             events.setAccessible(true);
             events.set(null, null);
+            // Dexter keeps its instance (bound to the first test's application, with any request still open) in a
+            // static that the app's start fills only when empty
+            java.lang.reflect.Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
+            dexter.setAccessible(true);
+            dexter.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -2,10 +2,17 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +23,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.karumi.dexter.DexterActivity;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -23,13 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Job 15: a group conversation: read the group's chats, send a text, reply to a chat and delete one (long-press, selection bar); a refused send. */
+/** Job 15: a group conversation: read the group's chats, send a text, reply to a chat, delete one (long-press, selection bar), share a place and a contact; a refused send. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationTest {
 
@@ -39,7 +48,7 @@ public class ChatConversationTest {
     public Backend backend = new Backend();
 
     @Test
-    public void readSendReplyAndDeleteInTheGroupChat() {
+    public void readSendReplyAndDeleteInTheGroupChat() throws Exception {
         ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
         ravi.call("POST", "api/core/chat/group", Map.of("groupId", GROUP, "text", "Reached the depot", "type", "TEXT", "mode", "CHAT",
                 "hash", UUID.randomUUID().toString()));
@@ -79,6 +88,35 @@ public class ChatConversationTest {
         assertNull(screen.actionMode);
         Backend.await(() -> !serverTexts(ravi).contains("On my way"));
         Backend.await(() -> find(chats, "On my way").isArchived());   // shown as a deleted message
+
+        // share a place: the map screen's sheet for a picked place (as its nearby list opens it) hands it back to the
+        // chat screen, which sends a LOCATION chat
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
+        chats.openLocationPicker();
+        ShadowActivity.IntentForResult map = nextForResult(screen, LocationAttachmentActivity.class.getName());
+        LocationAttachmentActivity picker = Robolectric.buildActivity(LocationAttachmentActivity.class, map.intent).setup().get();
+        answerPermissionScreen();
+        LocationShareSheet sheet = new LocationShareSheet("MG Road", 12.97, 77.59, picker);
+        sheet.show(picker.getSupportFragmentManager(), "share");
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.getView().findViewById(R.id.shareLocation).performClick();
+        shadowOf(screen).receiveResult(map.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Backend.await(() -> serverChatOfType(ravi, "LOCATION") != null);
+        JsonNode place = ApplicationFile.getInstance().getObjectMapper().readTree(serverChatOfType(ravi, "LOCATION").path("text").asText());
+        assertEquals("[77.59,12.97]", place.path("lonlat").toString());
+        assertEquals("MG Road", place.path("address").asText());
+
+        // share a contact picked from the phone's address book: a CONTACT chat with its name and number
+        Robolectric.setupContentProvider(ContactsTest.DeviceContacts.class, ContactsContract.AUTHORITY);
+        chats.requestContactPermission();
+        answerPermissionScreen();
+        ShadowActivity.IntentForResult pick = nextForResult(screen, null);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)));
+        Backend.await(() -> serverChatOfType(ravi, "CONTACT") != null);
+        String contact = serverChatOfType(ravi, "CONTACT").path("text").asText();
+        assertTrue(contact, contact.contains("\"Meena New\"") && contact.contains("\"+91 98000 00003\""));
     }
 
     /** A send the server refuses (the sender is no longer a member): the row shows why and a retry, which sends it once re-added. */
@@ -153,6 +191,32 @@ public class ChatConversationTest {
         List<String> out = new ArrayList<>();
         for (JsonNode c : client.call("GET", "api/core/groups/chats/" + GROUP, null)) out.add(c.path("text").asText());
         return out;
+    }
+
+    static JsonNode serverChatOfType(ServerClient client, String type) {
+        for (JsonNode c : client.call("GET", "api/core/groups/chats/" + GROUP, null)) if (type.equals(c.path("type").asText())) return c;
+        return null;
+    }
+
+    /** Opens the permission screen Dexter started, which answers at once (the permissions are granted). */
+    static void answerPermissionScreen() {
+        Intent next;
+        do {
+            next = shadowOf(ApplicationFile.getInstance()).getNextStartedActivity();
+        } while (next != null && !DexterActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull("no permission screen", next);
+        Robolectric.buildActivity(DexterActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen started for a result, of the given class (null: an intent with no class, such as a system picker). */
+    static ShadowActivity.IntentForResult nextForResult(Activity from, String className) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(from).getNextStartedActivityForResult();
+        } while (next != null && !java.util.Objects.equals(className, next.intent.getComponent() == null ? null : next.intent.getComponent().getClassName()));
+        assertNotNull("nothing started for a result", next);
+        return next;
     }
 
     static JsonNode serverChat(ServerClient client, String text) {

@@ -3,8 +3,6 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.forwardMessage.ActivityForwardMessage;
-import com.callevik.android.models.ModelGroup;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.ChatListFragment;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.png.android.R;
 
@@ -27,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Job 17: forward a chat: pick the target group and hand the pick (with the chat) back to the caller. */
+/** Job 17: forward a chat from the selection bar: pick the target group, and the chat screen sends the chat there. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardMessageTest {
 
@@ -35,32 +34,38 @@ public class ForwardMessageTest {
     public Backend backend = new Backend();
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void pickGroupToForwardAChatTo() {
+    public void forwardAChatToAnotherGroup() {
         ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
-        JsonNode chat = ravi.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "text", "Gate code 4411",
+        ravi.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "text", "Gate code 4411",
                 "type", "TEXT", "mode", "CHAT", "hash", UUID.randomUUID().toString()));
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        String east = asha.call("POST", "api/core/group", Map.of("name", "East Team", "type", "OPEN",
+                "companyId", FeedPostsTest.COMPANY, "membersToBeAdded", List.of())).get("groupId").asText();
         SignIn.as(backend, "+919800000001", "secret1");
-        com.callevik.android.ui.chat.ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
         Backend.await(() -> ChatConversationTest.texts(chats).contains("Gate code 4411"));
 
-        Intent intent = new Intent(ApplicationFile.getInstance(), ActivityForwardMessage.class)
-                .putExtra("MODE", "MODE_FORWARD_CHAT").putExtra("CHAT_ID", chat.get("chatId").asText());
-        ActivityForwardMessage activity = Robolectric.buildActivity(ActivityForwardMessage.class, intent).setup().get();
+        // long-press the chat, Forward on the selection bar: the picker opens for a result
+        ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();
+        ChatConversationTest.longPress(chats, ChatConversationTest.find(chats, "Gate code 4411"));
+        screen.actionMode.getMenu().performIdentifierAction(R.id.forward, 0);
+        ShadowActivity.IntentForResult forward = ChatConversationTest.nextForResult(screen, ActivityForwardMessage.class.getName());
+        ActivityForwardMessage activity = Robolectric.buildActivity(ActivityForwardMessage.class, forward.intent).setup().get();
         Backend.await(() -> activity.groupsFragment != null && activity.groupsFragment.getView() != null);
         RecyclerView groups = activity.groupsFragment.getView().findViewById(R.id.recyclerView);
-        assertEquals(List.of("North Region"), rowNames(groups));
-        groups.getChildAt(0).performClick();
+        Backend.await(() -> rowNames(groups).contains("East Team"));
+        groups.getChildAt(rowNames(groups).indexOf("East Team")).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));   // the row's clicks are debounced 300 ms
-        assertEquals("North Region,", activity.<TextView>findViewById(R.id.activity_forward_message_selectedGroupsContacts).getText().toString());
+        assertEquals("East Team,", activity.<TextView>findViewById(R.id.activity_forward_message_selectedGroupsContacts).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_forward_message_forwards_layout).getVisibility());
 
+        // the pick goes back to the chat screen, which sends the chat to East Team
         activity.findViewById(R.id.activity_forward_message_forwards).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        List<ModelGroup> picked = (List<ModelGroup>) shadow.getResultIntent().getSerializableExtra("GROUPS");
-        assertEquals(ChatConversationTest.GROUP, picked.get(0).getGroupId().toString());
-        assertEquals(chat.get("chatId").asText(), shadow.getResultIntent().getStringExtra("CHAT_ID"));
+        shadowOf(screen).receiveResult(forward.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        Backend.await(() -> {
+            for (JsonNode c : asha.call("GET", "api/core/groups/chats/" + east, null)) if ("Gate code 4411".equals(c.path("text").asText())) return true;
+            return false;
+        });
     }
 
     /** The names shown in the rows of a list (GroupViewHolder's name view), after a layout pass. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,8 @@ import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.ChatListFragment;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
 
@@ -32,7 +35,7 @@ import server.GroupStoreAccess;
 import java.util.List;
 import java.util.UUID;
 
-/** Job 23: create a group with a colleague, then make that member an admin and give them an alias. */
+/** Job 23: create a group with a colleague (its chat offers attachments), then make that member an admin and give them an alias. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 
@@ -63,8 +66,9 @@ public class GroupsTest {
         create.findViewById(R.id.button_next).performClick();
 
         // the new group's chat opens (the queue of started screens still holds the home that sign-in opened)
+        Intent[] chat = new Intent[1];
         Backend.await(() -> {
-            Intent next = shadowOf(create).getNextStartedActivity();
+            Intent next = chat[0] = shadowOf(create).getNextStartedActivity();
             return next != null && com.callevik.android.ui.chat.ActivityChatScreen.class.getName().equals(next.getComponent().getClassName());
         });
         String created = GroupStoreAccess.groupNamed(backend.server.getStore(), "East Team");
@@ -73,6 +77,13 @@ public class GroupsTest {
         assertEquals("USER", serverMember(groupId).path("role").asText());
         ModelGroup local = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(groupId);
         assertNotNull("the new group is not stored locally", local);
+
+        // its chat offers the attachments (location among them)
+        ChatListFragment chats = Robolectric.buildActivity(ActivityChatScreen.class, chat[0]).setup().get().getChatListFragment();
+        Backend.await(() -> chats != null && chats.getView() != null);
+        chats.getView().findViewById(R.id.attachment_icon).performClick();
+        PopupWindow attachments = shadowOf(ApplicationFile.getInstance()).getLatestPopupWindow();
+        assertTrue(Seed.texts(attachments.getContentView()).contains(create.getString(R.string.location)));
 
         // members screen, as ScreenNavigator.openGroupMembers opens it
         Intent intent = new Intent(create, ActivityGroupMembers.class)

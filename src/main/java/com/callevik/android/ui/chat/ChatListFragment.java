@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
@@ -71,6 +73,7 @@ import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ActivityGroupMembers;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.AttachmentOptionListener;
+import com.callevik.android.ContactShare;
 import com.callevik.android.base.BaseActivity;
 import com.callevik.android.FilePickerUtils.DocumentPicker;
 import com.callevik.android.FilePickerUtils.EasyImage;
@@ -171,7 +174,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
@@ -2463,15 +2468,17 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     /**
-     * With access, opens the forms sheet when asked to; without it, tells the user.
+     * The forms button shows only with access. With access, opens the forms sheet when asked to;
+     * without it, tells the user when asked to open it.
      */
     @Override
     public void onFormAccessResult(Boolean allowed, boolean openOnSuccess) {
+        updateActionOptions(ObjectUtils.isTrue(allowed), true);
         if (ObjectUtils.isTrue(allowed)) {
             if (openOnSuccess) {
                 openMediaPicker();
             }
-        } else {
+        } else if (openOnSuccess) {
             showMessage(R.string.no_form_available);
         }
     }
@@ -3092,6 +3099,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                     updateBroadcastIcon();
                     updateMediaDirectoryIcon();
                     setupClickListeners();
+                    presenter.checkFormAccess(0, false);
                 }
             }
             presenter.refreshChats(fromCase);
@@ -3175,6 +3183,43 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     public void openLocationPicker() {
         Intent intent = new Intent(getContext(), LocationAttachmentActivity.class);
         getActivity().startActivityForResult(intent, 1000);
+    }
+
+    /**
+     * Sends a LOCATION chat (the place LocationShareSheet returns) or a CONTACT chat (a list of
+     * ContactShare.Contact) to the open group or contact; the chat's text is the payload as JSON.
+     */
+    public void sendAttachmentChat(String type, Object payload) {
+        ModelChat chat = getSelectedContact() != null ? createOneToOneChat(type, "") : createGroupChat(type);
+        try {
+            chat.setText(objectMapper.writeValueAsString(payload));
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+            return;
+        }
+        sendChatMessage(chat, false);
+    }
+
+    /**
+     * Sends the contact picked from the device's contacts (request 1012): its name and phone numbers.
+     */
+    public void sendContact(Uri contactUri) {
+        ContactShare.Contact contact = new ContactShare.Contact();
+        Cursor cursor = getContext().getContentResolver().query(contactUri,
+                new String[]{ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                contact.setFirstName(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+            }
+            cursor.close();
+        }
+        HashSet<String> phones = PhoneHelper.getContactPhoneNumbers(contactUri, getContext());
+        for (String phone : phones == null ? new HashSet<String>() : phones) {
+            ContactShare.ContactField field = new ContactShare.ContactField();
+            field.setValue(phone);
+            contact.getPhones().add(field);
+        }
+        sendAttachmentChat("CONTACT", Collections.singletonList(contact));
     }
 
     @Override
