@@ -562,8 +562,9 @@ class Handlers {
             return tagView(t);
         });
         s.on("HEAD", "/api/core/tag/password/{tag}", true, r -> {
-            // Answers whether the tag is protected by a password: 200 yes, 404 no.
+            // Answers whether the tag is protected by a password: 200 yes, 404 no; the app reads the answer from this header.
             if (!tag(r.v("tag")).hasNonNull("password")) throw error(404, "The tag has no password");
+            r.outHeaders.put("X-Callevik-Password-Protected", "true");
             return null;
         });
         s.on("POST", "api/core/group/profile/image", true, r -> {

@@ -32,6 +32,14 @@ public final class FeedStoreAccess {
         return p.get("postId").asText();
     }
 
+    /** A photo post (postType MEDIA, an image as its media), otherwise as addPost makes it. */
+    public static String addPhotoPost(Store store, String phone, String nodeId, String companyId, String message, String fileName) {
+        String postId = addPost(store, phone, nodeId, companyId, message);
+        store.posts.get(postId).put("postType", "MEDIA").putObject("mediaInfo").put("name", fileName)
+                .put("contentType", "image/jpeg").put("url", store.baseUrl + "blob/" + Store.newId() + "/" + fileName).put("size", 1024);
+        return postId;
+    }
+
     /** The messages of the posts the server holds for a node. */
     public static List<String> postMessages(Store store, String nodeId) {
         List<String> out = new ArrayList<>();

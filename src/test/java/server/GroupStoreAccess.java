@@ -41,6 +41,11 @@ public final class GroupStoreAccess {
         store.group(groupId).withArray("tags").add(tag);
     }
 
+    /** The password of a join tag, or null when it has none. */
+    public static String tagPassword(Store store, String tag) {
+        return store.tags.get(tag.toLowerCase()).path("password").asText(null);
+    }
+
     /** Whether the user with phone `from` has a pending invitation sent to the user with phone `to`. */
     public static boolean invited(Store store, String from, String to) {
         return store.byPhone(from).sentInvites.contains(store.byPhone(to).id())

@@ -58,13 +58,13 @@ public class ActivityTagGroupDetail extends BaseActivity {
 
         ApiClient.enqueueRequest(tagService.removeTagFromGroup(this.tag, this.group.getGroupId()), new ResponseCallback2() {
             @Override
-            public void onSuccess(SPResult data) {
+            public void onError(SPResult error) {
                 ToastUtils.showLongToast(getString(R.string.some_error_occured_please_try_later));
                 finish();
             }
 
             @Override
-            public void onError(SPResult error) {
+            public void onSuccess(SPResult data) {
 
                 // Only the local copy loses the tag; it is then saved and GroupRefreshEvent is
                 // posted so views showing groups can reload.
@@ -233,13 +233,13 @@ public class ActivityTagGroupDetail extends BaseActivity {
 
                 ApiClient.enqueueRequest(tagService.removeTagPassword(tag, groupId), new ResponseCallback2() {
                     @Override
-                    public void onSuccess(SPResult data) {
+                    public void onError(SPResult error) {
                         ToastUtils.showLongToast(getString(R.string.some_error_occured_please_try_later));
                         finish();
                     }
 
                     @Override
-                    public void onError(SPResult error) {
+                    public void onSuccess(SPResult data) {
                         ToastUtils.showLongToast(getString(R.string.password_removed_from_tag));
                         finish();
                     }
@@ -292,13 +292,13 @@ public class ActivityTagGroupDetail extends BaseActivity {
         tagService = ApiClient.getRetrofit().create(GroupApi.class);
         ApiClient.enqueueRequest(tagService.updateTagPassword(postParams), new ResponseCallback2() {
             @Override
-            public void onSuccess(SPResult data) {
+            public void onError(SPResult error) {
                 ToastUtils.showLongToast(getString(R.string.some_error_occured_please_try_later));
                 finish();
             }
 
             @Override
-            public void onError(SPResult error) {
+            public void onSuccess(SPResult data) {
 
                 ToastUtils.showLongToast(getString(R.string.password_updated_successfully));
                 finish();

@@ -165,8 +165,9 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
         String uniqueIdentifier = String.valueOf(System.currentTimeMillis());
         File fileToSave = new File(path + "/Brightfield" , uniqueIdentifier + ".jpg");
         try {
-            // The file is created before the editor writes to it; an IOException here, such as a
-            // missing folder, is only printed, so no save happens and the activity stays open.
+            // The folder and the file are created before the editor writes to it; an IOException
+            // here is only printed, so no save happens and the activity stays open.
+            fileToSave.getParentFile().mkdirs();
             fileToSave.createNewFile();
             SaveSettings.Builder bOptions = new SaveSettings.Builder();
             bOptions.setClearViewsEnabled(true);

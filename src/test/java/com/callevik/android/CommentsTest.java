@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.ui.comments.CommentsActivity;
@@ -57,6 +61,24 @@ public class CommentsTest {
         });
         Backend.await(() -> texts(comments.getComments()).contains("Sending a plumber"));
         assertTrue(activity.<EditText>findViewById(R.id.popup_ed_comment).getText().toString().isEmpty());
+
+        // rows wrap their content, so both comments show at once; the own comment shows its date and time
+        RecyclerView list = comments.getView().findViewById(R.id.comments_recycler_view);
+        Backend.await(() -> row(list, "Photo to follow") != null && row(list, "Sending a plumber") != null);
+        String time = ((TextView) row(list, "Sending a plumber").findViewById(R.id.receivedTimeTextView)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d [A-Z][a-z]{2} \\d\\d:\\d\\d [AP]M"));
+    }
+
+    /** The row of the list that shows this comment, after a layout pass, or null. */
+    static View row(RecyclerView list, String comment) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.commentMessageTxt);
+            if (text != null && text.getText().toString().startsWith(comment)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     static CommentsFragment fragment(CommentsActivity activity) {

@@ -2,6 +2,7 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ public class FeedPostsTest {
         // Asha is a company ADMIN with a FEED node (both come with her company profile); Ravi has posted in it
         FeedStoreAccess.setCompanyRoleAndNode(backend.server.getStore(), "+919800000001", COMPANY, "ADMIN", NODE, "FEED", "News");
         String raviPost = FeedStoreAccess.addPost(backend.server.getStore(), "+919800000002", NODE, COMPANY, "Depot opens Monday");
+        FeedStoreAccess.addPhotoPost(backend.server.getStore(), "+919800000002", NODE, COMPANY, "Gate 4 at dawn", "gate4.jpg");
         SignIn.as(backend, "+919800000001", "secret1");
 
         Intent open = new Intent(ApplicationFile.getInstance(), FeedAndPostActivity.class)
@@ -54,8 +56,11 @@ public class FeedPostsTest {
         ActivityController<FeedAndPostActivity> feedScreen = Robolectric.buildActivity(FeedAndPostActivity.class, open).setup().visible();
         FeedAndPostActivity feed = feedScreen.get();
         RecyclerView list = feed.findViewById(R.id.feed_post_recycler_view);
-        Backend.await(() -> row(list, "Depot opens Monday") != null);
+        // rows wrap their content, so both posts show at once; the photo shows as a picture (its download offered), not as a file
+        Backend.await(() -> row(list, "Depot opens Monday") != null && row(list, "Gate 4 at dawn") != null);
         assertEquals(View.VISIBLE, feed.findViewById(R.id.attach_post_layout).getVisibility());
+        assertNull(row(list, "Gate 4 at dawn").findViewById(R.id.text_view_file_info));
+        assertEquals(View.VISIBLE, row(list, "Gate 4 at dawn").findViewById(R.id.downloadProgressView).getVisibility());
 
         // like Ravi's post
         row(list, "Depot opens Monday").findViewById(R.id.like_unlike_linear_Layout).performClick();
@@ -88,6 +93,13 @@ public class FeedPostsTest {
         Backend.await(() -> !FeedStoreAccess.postMessages(backend.server.getStore(), NODE).contains("Safety drill on Friday"));
         Backend.await(() -> row(list, "Safety drill on Friday") == null);
         assertFalse(row(list, "Depot opens Monday") == null);
+
+        // the photo's row, reused for a text post, keeps nothing of the photo
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(row(list, "Gate 4 at dawn"));
+        list.getAdapter().bindViewHolder(reused, list.getChildAdapterPosition(row(list, "Depot opens Monday")));
+        assertEquals("Depot opens Monday", text(reused.itemView, R.id.user_status_text_view));
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.downloadProgressView).getVisibility());
+        assertNull(((android.widget.ImageView) reused.itemView.findViewById(R.id.image_view)).getDrawable());
     }
 
     /** The row of the list that shows this post message, after a layout pass, or null. */

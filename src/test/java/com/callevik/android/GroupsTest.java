@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.GroupStoreAccess;
@@ -98,6 +100,7 @@ public class GroupsTest {
         assertTrue("Ravi's row is not in " + shown, row >= 0);
         list.getChildAt(row).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals(members.getString(R.string.set_as_admin), ((TextView) options.findViewById(R.id.setAsAdminBtn)).getText().toString());
         options.findViewById(R.id.setAsAdminBtn).performClick();
         Backend.await(() -> "ADMIN".equals(serverMember(groupId).path("role").asText()));
         Backend.await(() -> "ADMIN".equals(localMember(groupId).getRole()));
@@ -109,6 +112,17 @@ public class GroupsTest {
         options.findViewById(R.id.doneAliasButton).performClick();
         Backend.await(() -> "Ravi N".equals(serverMember(groupId).path("alias").asText()));
         Backend.await(() -> "Ravi N".equals(localMember(groupId).getAlias()));
+
+        // an admin renames the group from the members screen
+        members.findViewById(R.id.editButton).performClick();
+        ShadowActivity.IntentForResult rename = shadowOf(members).getNextStartedActivityForResult();
+        ActivityUpdateGroupName renaming = Robolectric.buildActivity(ActivityUpdateGroupName.class, rename.intent).setup().get();
+        ((EditText) renaming.findViewById(R.id.group_name)).setText("East Team North");
+        renaming.findViewById(R.id.save_group_name).performClick();
+        Backend.await(renaming::isFinishing);
+        assertEquals(created, GroupStoreAccess.groupNamed(backend.server.getStore(), "East Team North"));
+        shadowOf(members).receiveResult(rename.intent, shadowOf(renaming).getResultCode(), shadowOf(renaming).getResultIntent());
+        assertTrue(Seed.texts(members.findViewById(R.id.groupMemberToolbar)).contains("East Team North"));
     }
 
     ObjectNode serverMember(UUID groupId) {

@@ -1,12 +1,20 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.repository.RepositoryHolder;
@@ -17,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.UUID;
 
 import server.GroupStoreAccess;
 
-/** Job 24: join a group by its tag (typed; the QR scanner only fills the same field). */
+/** Job 24: join a group by its tag (typed; the QR scanner only fills the same field), and an admin's management of the tag. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTagTest {
 
@@ -56,5 +67,47 @@ public class JoinTagTest {
 
         joinButton.performClick();
         assertTrue(join.isFinishing());
+    }
+
+    /** An admin manages a tag from the group's members screen: sets its password, removes it, detaches the tag. */
+    @Test
+    public void adminManagesTheGroupsTag() throws Exception {
+        String south = GroupStoreAccess.addGroup(backend.server.getStore(), "South Region", "+919800000001");
+        GroupStoreAccess.addTag(backend.server.getStore(), "SOUTH1", south, null);
+        SignIn.as(backend, "+919800000001", "secret1");
+        Backend.await(() -> group(south) != null && RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository()
+                .findMember(UUID.fromString(south), AssignedTasksTest.ASHA) != null);
+        Intent open = new Intent(ApplicationFile.getInstance(), ActivityGroupMembers.class)
+                .putExtra("bundleModelGroup", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(group(south)));
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, open).setup().get();
+        RecyclerView tags = members.findViewById(R.id.groupTagList);
+        assertEquals(List.of("SOUTH1"), Seed.texts(tags));
+        tags.getChildAt(0).findViewById(R.id.layout_group_tag_ib_manage_tag).performClick();
+        Intent manage = shadowOf(members).getNextStartedActivity();
+
+        ActivityTagGroupDetail detail = Robolectric.buildActivity(ActivityTagGroupDetail.class, manage).setup().get();
+        detail.findViewById(R.id.activity_update_tag_detail_tv_update_password).performClick();
+        ((EditText) detail.findViewById(R.id.activity_update_tag_detail_et_password)).setText("gate42");
+        ((EditText) detail.findViewById(R.id.activity_update_tag_detail_et_confirm_password)).setText("gate42");
+        detail.findViewById(R.id.ativity_tag_group_detail_update).performClick();
+        Backend.await(() -> ShadowToast.showedToast(detail.getString(R.string.password_updated_successfully)));
+        assertEquals("gate42", GroupStoreAccess.tagPassword(backend.server.getStore(), "SOUTH1"));
+
+        ActivityTagGroupDetail again = Robolectric.buildActivity(ActivityTagGroupDetail.class, manage).setup().get();
+        View remove = again.findViewById(R.id.activity_update_tag_detail_tv_remove_password);
+        Backend.await(() -> remove.getVisibility() == View.VISIBLE);
+        remove.performClick();
+        Backend.await(() -> ShadowToast.showedToast(again.getString(R.string.password_removed_from_tag)));
+        assertNull(GroupStoreAccess.tagPassword(backend.server.getStore(), "SOUTH1"));
+
+        ActivityTagGroupDetail last = Robolectric.buildActivity(ActivityTagGroupDetail.class, manage).setup().get();
+        last.findViewById(R.id.activity_update_tag_detail_tv_detach_tag).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> ShadowToast.showedToast(last.getString(R.string.tag_detached_from_group_successfully)));
+        assertFalse(group(south).getTags().contains("SOUTH1"));
+    }
+
+    static ModelGroup group(String groupId) {
+        return RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(UUID.fromString(groupId));
     }
 }

@@ -42,7 +42,8 @@ public class MediaDirectoryTest {
         Intent open = new Intent(ApplicationFile.getInstance(), AddDirectoryActivity.class).putExtra("groupId", GROUP);
         AddDirectoryActivity screen = Robolectric.buildActivity(AddDirectoryActivity.class, open).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.mediaDirectoryList);
-        Backend.await(() -> screen.findViewById(R.id.empty_button).getVisibility() == View.VISIBLE);
+        // the layout shows the button from the start; it works once the member has loaded
+        Backend.await(() -> screen.findViewById(R.id.empty_button).getVisibility() == View.VISIBLE && screen.findViewById(R.id.empty_button).hasOnClickListeners());
 
         screen.findViewById(R.id.empty_button).performClick();
         DialogFragment ask = awaitDialog(screen);
@@ -50,6 +51,7 @@ public class MediaDirectoryTest {
         ask.getDialog().findViewById(R.id.action_btn_task).performClick();
         Backend.await(() -> FeedStoreAccess.directoryNames(backend.server.getStore(), GROUP).contains("Training guides"));
         Backend.await(() -> names(list).contains("Training guides"));
+        assertTrue("a folder's row wraps its content", rowNamed(list, "Training guides").getHeight() < 4000);
         assertEquals(1, RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().findByGroupId(UUID.fromString(GROUP)).size());
 
         // a long press on the folder offers to delete it

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.ImageDecoder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,8 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,7 +48,7 @@ import java.util.UUID;
 
 /**
  * Job 38: a photo another member posted in the group chat is downloaded from its bubble and opened full screen in
- * the gallery (GalleryInFullScreenActivity), which shows it with its caption.
+ * the gallery (GalleryInFullScreenActivity), which shows it with its caption; a photo is annotated and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewerTest {
@@ -109,6 +116,34 @@ public class MediaViewerTest {
         assertTrue(page.getClass().getName(), page instanceof GalleryImageMediaFragment);
         assertEquals("Broken gate at the depot", ((TextView) page.getView().findViewById(R.id.caption_text_view)).getText().toString());
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    /** A photo picked for a form's image field is annotated (as SubmitFormActivity opens it): Save hands the saved image back. */
+    @Test
+    @Config(shadows = FileImageDecoder.class)
+    public void annotatedPhotoIsSavedAndHandedBack() throws Exception {
+        File photo = File.createTempFile("gate", ".png");
+        Files.write(photo.toPath(), PNG);
+        Intent open = new Intent(ApplicationFile.getInstance(), ImageAnnotationActivity.class)
+                .putExtra("IMAGE_TO_BE_ANNOTATED", new MediaAnswer(photo.getAbsolutePath()).getLocalUri());
+        ImageAnnotationActivity annotation = Robolectric.buildActivity(ImageAnnotationActivity.class, open).setup().visible().get();
+        annotation.findViewById(R.id.imgSave).performClick();
+        Backend.await(annotation::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(annotation).getResultCode());
+        File saved = new File(android.net.Uri.parse(shadowOf(annotation).getResultIntent().getStringExtra("final_annotated_image")).getPath());
+        assertTrue(saved + " saved", saved.length() > 0);
+    }
+
+    /**
+     * The host's gap, not the app's: Robolectric's legacy ImageDecoder shadow has no nCreate for a file descriptor in
+     * the SDK 35 form, which an ImageView showing a file:// image calls; it reads the file as the stream it decodes.
+     */
+    @Implements(ImageDecoder.class)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source source) {
+            return nCreate(new FileInputStream(fd), new byte[0], preferAnimation, source);
+        }
     }
 
     static ModelChat photo(ChatListFragment chats) {

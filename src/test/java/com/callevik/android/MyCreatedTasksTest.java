@@ -40,6 +40,7 @@ public class MyCreatedTasksTest {
         MyCreatedTaskActivity scheduler = Robolectric.buildActivity(MyCreatedTaskActivity.class, open).setup().visible().get();
         RecyclerView tasks = scheduler.findViewById(R.id.empty_recycler_view);
         Backend.await(() -> ReportsTest.texts(scheduler.getWindow().getDecorView()).contains("Check the depot"));
+        assertTrue("a task's row wraps its content", tasks.findViewHolderForAdapterPosition(0).itemView.getHeight() < tasks.getHeight() / 2);
         tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent submissions = shadowOf(scheduler).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 /** Job 21: create a poll in the group chat, vote in it from its bubble, and see the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,11 @@ public class PollsTest {
     @Test
     public void pollIsCreatedVotedAndCounted() {
         ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        // a poll of Ravi's that shows its results once it ends
+        JsonNode outing = ravi.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "type", "POLL",
+                "mode", "CHAT", "hash", UUID.randomUUID().toString(), "poll", Map.of("config", Map.of("ttl", System.currentTimeMillis() + 3600000L),
+                        "schema", Map.of("type", "object", "properties", Map.of("poll", Map.of("type", "string", "title", "Team outing?",
+                                "enum", List.of("Lake", "Park")))))));
         SignIn.as(backend, "+919800000001", "secret1");
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
 
@@ -68,6 +76,14 @@ public class PollsTest {
         ModelChat stored = RepositoryHolder.Companion.getInstance().getModelChatRepository().findChatById(
                 java.util.UUID.fromString(serverPoll(ravi).path("chatId").asText()));
         assertEquals(1, stored.getPoll().getTotalVotes());
+
+        // in Ravi's poll the option Asha votes for stays checked in its bubble until the results show
+        Backend.await(() -> bubble(list, "Team outing?") != null);
+        radio(bubble(list, "Team outing?"), "Park").performClick();
+        bubble(list, "Team outing?").findViewById(R.id.submit_button).performClick();
+        Backend.await(() -> ravi.call("GET", "api/core/polls/results/" + outing.path("poll").path("pollId").asText(), null)
+                .path("results").path("Park").asInt() == 1);
+        Backend.await(() -> ((RadioButton) radio(bubble(list, "Team outing?"), "Park")).isChecked());
     }
 
     /** The attachment sheet's "poll" opens the poll composer. */
@@ -79,7 +95,7 @@ public class PollsTest {
 
     static JsonNode serverPoll(ServerClient client) {
         for (JsonNode c : client.call("GET", "api/core/groups/chats/" + ChatConversationTest.GROUP, null)) {
-            if ("POLL".equals(c.path("type").asText())) return c;
+            if ("Lunch venue?".equals(c.path("poll").path("schema").path("properties").path("poll").path("title").asText())) return c;
         }
         return null;
     }

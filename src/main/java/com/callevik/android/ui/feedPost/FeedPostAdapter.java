@@ -13,7 +13,7 @@ import com.png.android.R;
 import java.util.List;
 
 /**
- * Rows of feed posts: text posts, media (document) posts, polls, and the "LOADER" row shown at the
+ * Rows of feed posts: text and photo/video posts, document posts, polls, and the "LOADER" row shown at the
  * end while the next page loads. The list is the host's own list, changed by the host.
  */
 public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -45,7 +45,9 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if ("LOADER".equals(type)) {
             return TYPE_LOADER;
         } else if ("MEDIA".equals(type)) {
-            return TYPE_MEDIA;
+            // Photos and videos show in the picture holder (bindMediaGallery), other files as documents.
+            String contentType = String.valueOf(posts.get(position).getMediaInfo().getContentType());
+            return contentType.startsWith("image") || contentType.startsWith("video") ? TYPE_TEXT : TYPE_MEDIA;
         } else if ("POLL".equals(type)) {
             return TYPE_POLL;
         }

@@ -95,6 +95,13 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
         statusText.setVisibility(View.GONE);
         profileImage.setImageDrawable(null);
         downloadProgressView.setDownloading(false);
+        // bindAuthor sets the picture, its fullscreen icon, progress and taps only for a post with
+        // media, so a text post must not keep those of the post this holder showed before.
+        postImage.setImageDrawable(null);
+        postImage.setOnClickListener(null);
+        fullscreenIcon.setVisibility(View.GONE);
+        fullscreenIcon.setOnClickListener(null);
+        downloadProgressView.setVisibility(View.GONE);
     }
 
     /**

@@ -257,8 +257,8 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
             }
         });
 
-        String locTimeStamp = ValidationUtils.isNotNull(comment.getLocalTimeStamp()) ? commentsProvider.getCurrentUserId().equals(comment.getFromUserId()) ? new DateHelper().formatTime(new Date(comment.getLocalTimeStamp())) : new DateHelper().formatTime(new Date(comment.getServerTimeStamp())) :
-                ValidationUtils.isNotNull(comment.getServerTimeStamp()) ? new DateHelper().formatTime(new Date(comment.getServerTimeStamp())) : "";
+        String locTimeStamp = ValidationUtils.isNotNull(comment.getLocalTimeStamp()) ? commentsProvider.getCurrentUserId().equals(comment.getFromUserId()) ? new DateHelper().formatDateTime(new Date(comment.getLocalTimeStamp())) : new DateHelper().formatDateTime(new Date(comment.getServerTimeStamp())) :
+                ValidationUtils.isNotNull(comment.getServerTimeStamp()) ? new DateHelper().formatDateTime(new Date(comment.getServerTimeStamp())) : "";
         String timeStamp = new DateHelper().formatDisplayDate(DateFormatUtils.isOlderThanYears(comment.getServerTimeStamp(), (float) 1.0), locTimeStamp);
         if (ValidationUtils.isNotEmpty(timeStamp)) {
             commentTimeTxt.setText(timeStamp);
