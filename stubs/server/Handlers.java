@@ -638,6 +638,11 @@ class Handlers {
             if (params.has(f) && !params.get(f).isNull()) c.set(f, params.get(f));
         }
         if (!c.has("type")) c.put("type", "TEXT");
+        // the app sends a photo, video, recording or document as a TEXT chat with the uploaded media; it is typed by the media
+        String media = c.path("media").path(0).hasNonNull("url") ? c.path("media").path(0).path("contentType").asText("") : null;
+        if ("TEXT".equals(text(c, "type")) && media != null) {
+            c.put("type", media.startsWith("image") ? "IMAGE" : media.startsWith("video") ? "VIDEO" : media.startsWith("audio") ? "AUDIO" : "FILE");
+        }
         Account me = st.account(r.userId);
         c.put("chatId", newId());
         c.put("fromUserId", r.userId);

@@ -1,5 +1,5 @@
 // A plain stand-in for uCrop's screen (com.yalantis:ucrop, which no registry here serves): shows nothing,
-// copies the input picture unchanged to the output URI and returns RESULT_OK with it (UCrop.RESULT_ERROR with
+// copies the input picture unchanged to the output URI's file and returns RESULT_OK with it (UCrop.RESULT_ERROR with
 // the error when the copy fails). The manifest must declare it.
 package com.yalantis.ucrop;
 
@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,8 +36,9 @@ public class UCropActivity extends Activity {
         if (input.equals(output)) {
             return;
         }
+        // uCrop writes its result to the output URI's path, a file
         try (InputStream in = getContentResolver().openInputStream(input);
-             OutputStream out = getContentResolver().openOutputStream(output)) {
+             OutputStream out = new FileOutputStream(output.getPath())) {
             if (in == null || out == null) {
                 throw new IOException("Cannot open " + input + " or " + output);
             }

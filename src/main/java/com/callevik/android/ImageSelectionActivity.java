@@ -60,7 +60,6 @@ public class ImageSelectionActivity extends BaseActivity {
     FloatingActionButton actionSendImageView;
 
     private final ArrayList<MediaAnswer> images = new ArrayList<>();
-    private String actionType;
     private boolean isForward;
     private ModelGroup group;
     private ModelContact contact;
@@ -138,7 +137,6 @@ public class ImageSelectionActivity extends BaseActivity {
     @Override
     protected void readExtras(Bundle savedInstanceState) {
         Intent intent = getIntent();
-        actionType = intent.getStringExtra("actionType");
         isForward = intent.getBooleanExtra("isForward", false);
         try {
             String imagesJson = intent.getStringExtra("Images");
@@ -262,18 +260,19 @@ public class ImageSelectionActivity extends BaseActivity {
 
     /** Sends one chat per media to the chosen group, contact, or forward targets, then closes. */
     private void send() {
+        // each goes as a TEXT chat: ChatSender and SendChatJob upload the media of a TEXT chat before posting it
         for (MediaAnswer mediaAnswer : images) {
             if (isForward) {
                 if (!forwardGroups.isEmpty()) {
-                    ChatSender.sendMediaToGroups(forwardGroups, mediaAnswer, actionType, recipients, new ArrayList<ModelGroupMember>());
+                    ChatSender.sendMediaToGroups(forwardGroups, mediaAnswer, "TEXT", recipients, new ArrayList<ModelGroupMember>());
                 }
                 if (!forwardContacts.isEmpty()) {
-                    ChatSender.sendMediaToContacts(forwardContacts, mediaAnswer, actionType, userSession.getCompanyId());
+                    ChatSender.sendMediaToContacts(forwardContacts, mediaAnswer, "TEXT", userSession.getCompanyId());
                 }
             } else if (group != null) {
-                ChatSender.sendMediaToGroupWithMembers(group, mediaAnswer, actionType, recipients, selectedMembers);
+                ChatSender.sendMediaToGroupWithMembers(group, mediaAnswer, "TEXT", recipients, selectedMembers);
             } else if (contact != null) {
-                ChatSender.sendMediaToContact(contact, mediaAnswer, actionType, userSession.getCompanyId());
+                ChatSender.sendMediaToContact(contact, mediaAnswer, "TEXT", userSession.getCompanyId());
             }
         }
         setResult(RESULT_OK);

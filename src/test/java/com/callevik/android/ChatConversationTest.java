@@ -11,10 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.yalantis.ucrop.UCropActivity;
 import com.karumi.dexter.DexterActivity;
 import com.png.android.R;
 
@@ -31,14 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Job 15: a group conversation: read the group's chats, send a text, reply to a chat, delete one (long-press, selection bar), share a place and a contact; a refused send. */
+/** Job 15: a group conversation: read the group's chats, send a text, reply to a chat, delete one (long-press, selection bar), share a place, a contact and a gallery photo; a refused send. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationTest {
 
@@ -117,6 +122,21 @@ public class ChatConversationTest {
         Backend.await(() -> serverChatOfType(ravi, "CONTACT") != null);
         String contact = serverChatOfType(ravi, "CONTACT").path("text").asText();
         assertTrue(contact, contact.contains("\"Meena New\"") && contact.contains("\"+91 98000 00003\""));
+
+        // send a photo picked from the gallery: through the crop screen and the preview screen it ends as an IMAGE chat on the server
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = File.createTempFile("depot", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        chats.openGalleryPicker();
+        answerPermissionScreen();
+        shadowOf(screen).receiveResult(nextForResult(screen, null).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = nextForResult(screen, UCropActivity.class.getName());
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Intent preview = nextForResult(screen, ImageSelectionActivity.class.getName()).intent;
+        Robolectric.buildActivity(ImageSelectionActivity.class, preview).setup().get().findViewById(R.id.selection_action_send).performClick();
+        Backend.await(() -> serverChatOfType(ravi, "IMAGE") != null);
     }
 
     /** A send the server refuses (the sender is no longer a member): the row shows why and a retry, which sends it once re-added. */
@@ -144,9 +164,13 @@ public class ChatConversationTest {
         assertEquals(1, serverTexts(asha).stream().filter("Gate is locked"::equals).count());
     }
 
+    /** The chat screen openGroupChat opened. */
+    ActivityController<ActivityChatScreen> controller;
+
     ChatListFragment openGroupChat() {
         Intent intent = new Intent(ApplicationFile.getInstance(), ActivityChatScreen.class).putExtra("groupId", UUID.fromString(GROUP));
-        ActivityChatScreen screen = open(intent);
+        controller = Robolectric.buildActivity(ActivityChatScreen.class, intent).setup();
+        ActivityChatScreen screen = controller.get();
         Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
         return screen.getChatListFragment();
     }
@@ -196,6 +220,20 @@ public class ChatConversationTest {
     static JsonNode serverChatOfType(ServerClient client, String type) {
         for (JsonNode c : client.call("GET", "api/core/groups/chats/" + GROUP, null)) if (type.equals(c.path("type").asText())) return c;
         return null;
+    }
+
+    /** Picks the option with this title in the options dialog a chat bubble opened. */
+    static void pickOption(Activity screen, String title) {
+        ListView[] options = new ListView[1];
+        Backend.await(() -> {
+            android.app.Fragment dialog = screen.getFragmentManager().findFragmentByTag("spinnerFragment");
+            options[0] = dialog == null || dialog.getView() == null ? null : dialog.getView().findViewById(R.id.simpleListView);
+            return options[0] != null && Seed.texts(options[0]).contains(title);
+        });
+        for (int i = 0; i < options[0].getCount(); i++) {
+            if (title.equals(options[0].getItemAtPosition(i).toString())) options[0].performItemClick(options[0].getChildAt(i), i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the permission screen Dexter started, which answers at once (the permissions are granted). */

@@ -2,6 +2,7 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelComment;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.comments.CommentsActivity;
 import com.callevik.android.ui.comments.CommentsFragment;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -27,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Job 20: the comments of a group chat: read them, add one that reaches the server. */
+/** Job 20: the comments of a group chat, reached from a poll's long-press options: read them, add one that reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
@@ -37,16 +39,22 @@ public class CommentsTest {
     @Test
     public void readAndAddCommentsOfAChat() {
         ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
-        JsonNode chat = ravi.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "text", "Pump is leaking",
-                "type", "TEXT", "mode", "CHAT", "hash", UUID.randomUUID().toString()));
+        Map<String, Object> question = Map.of("type", "object", "properties", Map.of("poll", Map.of("type", "string", "title", "Pump is leaking: fix today?",
+                "enum", List.of("Yes", "No"))));
+        JsonNode chat = ravi.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "text", "", "type", "POLL", "mode", "TOPIC",
+                "hash", UUID.randomUUID().toString(), "poll", Map.of("schema", question, "config", Map.of("ttl", System.currentTimeMillis() + 3_600_000))));
         String chatId = chat.get("chatId").asText();
         ravi.call("POST", "api/core/chat/comment", Map.of("chatId", chatId, "commentText", "Photo to follow", "hash", UUID.randomUUID().toString()));
         SignIn.as(backend, "+919800000001", "secret1");
-        // the user reaches the comments from the chat in the group's conversation
+        // the user reaches the comments from the poll's long-press options in the group's conversation
         com.callevik.android.ui.chat.ChatListFragment chats = new ChatConversationTest().openGroupChat();
-        Backend.await(() -> ChatConversationTest.texts(chats).contains("Pump is leaking"));
-
-        Intent intent = new Intent(ApplicationFile.getInstance(), CommentsActivity.class).putExtra("CHAT_ID", UUID.fromString(chatId));
+        ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();
+        Backend.await(() -> PollsTest.bubble(chats.getChatRecyclerView(), "Pump is leaking: fix today?") != null);
+        assertTrue(PollsTest.bubble(chats.getChatRecyclerView(), "Pump is leaking: fix today?").performLongClick());
+        ChatConversationTest.pickOption(screen, screen.COMMENT);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommentsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(chatId, intent.getSerializableExtra("CHAT_ID").toString());
         CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
         Backend.await(() -> fragment(activity) != null && texts(fragment(activity).getComments()).contains("Photo to follow"));
 

@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.ChatListFragment;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -25,7 +28,7 @@ import java.util.Map;
 import java.util.UUID;
 
 
-/** Job 44: a group member's ledger lists the member's entries from the server and shows the balance. */
+/** Job 44: a group member's ledger lists the member's entries from the server and shows the balance; an entry is added from the ledger and from a payment chat. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
 
@@ -34,6 +37,9 @@ public class LedgerTest {
 
     @Test
     public void ledgerListsTheMembersEntriesAndBalance() throws Exception {
+        // a payment Ravi sends in the group chat
+        ServerClient.login(backend, "+919800000002", "secret2").call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP,
+                "text", "{\"amount\":250,\"currency\":\"INR\",\"message\":\"Fuel refund\"}", "type", "PAYMENT", "mode", "CHAT", "hash", UUID.randomUUID().toString()));
         SignIn.as(backend, "+919800000001", "secret1");
         String ravi = "a1b2c3d4-0002-4000-8000-000000000002";   // Ravi Field in the seed
         ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
@@ -64,5 +70,20 @@ public class LedgerTest {
         Backend.await(entry::isFinishing);
         shadowOf(ledger).receiveResult(add.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
         Backend.await(() -> "480.0".equals(total.getText().toString()));
+
+        // the payment Ravi sent in the group chat: its bubble's "Add to ledger" opens the add screen with its amount
+        ChatConversationTest conversation = new ChatConversationTest();
+        ChatListFragment chats = conversation.openGroupChat();
+        Backend.await(() -> chats.getChats().stream().anyMatch(c -> "PAYMENT".equals(c.getType())));
+        ModelChat payment = chats.getChats().stream().filter(c -> "PAYMENT".equals(c.getType())).findFirst().get();
+        ChatConversationTest.row(chats, payment).findViewById(R.id.parent_layout).performClick();
+        ActivityChatScreen screen = conversation.controller.get();
+        ChatConversationTest.pickOption(screen, screen.ADD_LEDGER);
+        ShadowActivity.IntentForResult fromChat = ChatConversationTest.nextForResult(screen, AlterLedgerActivity.class.getName());
+        AlterLedgerActivity paid = Robolectric.buildActivity(AlterLedgerActivity.class, fromChat.intent).setup().get();
+        assertEquals("250.0", ((EditText) paid.findViewById(R.id.ledger_amount)).getText().toString());
+        paid.findViewById(R.id.ledger_submit).performClick();
+        Backend.await(paid::isFinishing);
+        assertEquals(730.0, asha.call("GET", "api/core/ledger/total/" + ChatConversationTest.GROUP + "/" + ravi, null).asDouble(), 0);
     }
 }

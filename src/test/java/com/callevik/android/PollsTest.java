@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.PollViewActivity;
+import com.callevik.android.ui.ShowResultActivity;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.png.android.R;
@@ -29,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Job 21: create a poll in the group chat, vote in it from its bubble, and see the result. */
+/** Job 21: create a poll in the group chat, vote in it from its bubble, see the result, the voters and stop it from the bubble's options. */
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest {
 
@@ -45,7 +47,8 @@ public class PollsTest {
                         "schema", Map.of("type", "object", "properties", Map.of("poll", Map.of("type", "string", "title", "Team outing?",
                                 "enum", List.of("Lake", "Park")))))));
         SignIn.as(backend, "+919800000001", "secret1");
-        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ChatConversationTest conversation = new ChatConversationTest();
+        ChatListFragment chats = conversation.openGroupChat();
 
         PollViewActivity poll = openComposer(chats);
         ((EditText) poll.findViewById(R.id.question_edit_view)).setText("Lunch venue?");
@@ -55,6 +58,7 @@ public class PollsTest {
         }
         poll.findViewById(R.id.button_create_poll).performClick();
         assertTrue(poll.isFinishing());
+        conversation.controller.pause().resume();   // the chat screen is in front again
         Backend.await(() -> serverPoll(ravi) != null);
         String pollId = serverPoll(ravi).path("poll").path("pollId").asText();
 
@@ -84,6 +88,18 @@ public class PollsTest {
         Backend.await(() -> ravi.call("GET", "api/core/polls/results/" + outing.path("poll").path("pollId").asText(), null)
                 .path("results").path("Park").asInt() == 1);
         Backend.await(() -> ((RadioButton) radio(bubble(list, "Team outing?"), "Park")).isChecked());
+        // the bubble's long-press options: all votes lists the voters, stop closes the poll
+        ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();
+        assertTrue(bubble(list, "Lunch venue?").performLongClick());
+        ChatConversationTest.pickOption(screen, screen.SHOW_ALL_VOTES);
+        Intent[] votes = new Intent[1];
+        Backend.await(() -> (votes[0] = shadowOf(screen).getNextStartedActivity()) != null && votes[0].getComponent().getClassName().equals(ShowResultActivity.class.getName()));
+        ShowResultActivity voters = Robolectric.buildActivity(ShowResultActivity.class, votes[0]).setup().get();
+        assertTrue(Seed.texts(voters.findViewById(R.id.recycler_view)).contains("Asha Admin"));
+        conversation.controller.pause().resume();
+        assertTrue(bubble(list, "Lunch venue?").performLongClick());
+        ChatConversationTest.pickOption(screen, screen.STOP);
+        Backend.await(() -> ravi.call("GET", "api/core/polls/results/" + pollId, null).path("stop").asBoolean());
     }
 
     /** The attachment sheet's "poll" opens the poll composer. */

@@ -3704,7 +3704,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         return presenter.countUnreadMessages(chatId);
     }
 
-    private void sendLocalMedia (MediaAnswer mediaAnswer) {
+    void sendLocalMedia (MediaAnswer mediaAnswer) {
         if (mediaAnswer.getLocalUri() != null) {
             File file = new File(mediaAnswer.getLocalUri());
             mediaAnswer.setLocalUri(file.getAbsolutePath());

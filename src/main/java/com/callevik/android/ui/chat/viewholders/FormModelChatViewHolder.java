@@ -1146,7 +1146,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         }
     }
 
-    private void showVotesDetails(ModelChat modelChat) {
+    public static void showVotesDetails(Context context, ModelChat modelChat) {
         ApiClient.enqueueWithProgress(
                 ApiClient.getRetrofit().create(ChatApi2.class).getPollVotes(modelChat.getPoll().getPollId().toString()),
                 ApplicationFile.getInstance().getAppContext().getString(R.string.text_loading_votes_details),
@@ -1177,7 +1177,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         }
     }
 
-    private void stopPoll(ModelChat modelChat) {
+    public static void stopPoll(ModelChat modelChat) {
         ApiClient.enqueueWithProgress(
                 ApiClient.getRetrofit().create(ChatApi2.class).stopPoll(modelChat.getPoll().getPollId().toString()),
                 "",
@@ -1186,7 +1186,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                     public void execute(SPResult res) {
                         modelChat.setPoll(ApplicationFile.getInstance().getObjectMapper().convertValue(res.getResponse(), ModelPoll.class));
                         modelChat.getPoll().setStopPoll(true);
-                        chatPresenter.getDatabaseManager().getModelChatRepository().saveChat(modelChat);
+                        RepositoryHolder.Companion.getOrCreate().getModelChatRepository().saveChat(modelChat);
                         try {
                             NotificationHelper.refreshChatNotification(null, modelChat, false);
                         } catch (Exception e) {
@@ -1638,10 +1638,12 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                 if ((ModelChat.isInSentState(modelChat) || ModelChat.isChatExistOnServer(modelChat)) && ObjectUtils.isEqual(modelChat.getMode(), "TOPIC")) {
                                     CommentsActivity.startChatComments(context, modelChat.getChatId());
                                 }
+                            } else if (REPLY.equals(option.getOptionTitle())) {
+                                chatPresenter.openReply(modelChat);
                             } else if (STOP.equals(option.getOptionTitle())) {
                                 stopPoll(modelChat);
                             } else if (SHOW_ALL_VOTES.equals(option.getOptionTitle())) {
-                                showVotesDetails(modelChat);
+                                showVotesDetails(context, modelChat);
                             } else if (VIEW_AS_PDF.equals(option.getOptionTitle())) {
                                 FormApi formApi = ApiClient.getRetrofit().create(FormApi.class);
 
