@@ -247,15 +247,15 @@ public class BackendServer {
             synchronized (store) {
                 if (route.auth) store.authenticate(req);
                 result = route.handler.handle(req);
+                // written out under the lock: the result holds the store's own records, which other requests change
+                out = result instanceof Raw ? ((Raw) result).body : envelope(0, req.message, result);
             }
             if (result instanceof Raw) {
                 Raw raw1 = (Raw) result;
                 code = raw1.http;
-                out = raw1.body;
                 type = raw1.contentType;
             } else {
                 code = 200;
-                out = envelope(0, req.message, result);
             }
         } catch (ApiError e) {
             code = e.http;

@@ -10,9 +10,11 @@ public final class CreateFormStoreAccess {
 
     /** The form the server holds under this name, or null. */
     public static ObjectNode formNamed(Store store, String name) {
-        for (ObjectNode form : store.forms.values()) {
-            if (name.equals(form.path("name").asText())) return form;
+        synchronized (store) {
+            for (ObjectNode form : store.forms.values()) {
+                if (name.equals(form.path("name").asText())) return form;
+            }
+            return null;
         }
-        return null;
     }
 }

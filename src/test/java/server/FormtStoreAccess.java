@@ -13,11 +13,15 @@ public final class FormtStoreAccess {
 
     /** The scheduled tasks the server holds, in the order they were created. */
     public static List<ObjectNode> tasks(Store store) {
-        return new ArrayList<>(store.tasks.values());
+        synchronized (store) {
+            return new ArrayList<>(store.tasks.values());
+        }
     }
 
     /** The answer record with this id, or null. */
     public static ObjectNode answer(Store store, String answerId) {
-        return store.answers.get(answerId);
+        synchronized (store) {
+            return store.answers.get(answerId);
+        }
     }
 }

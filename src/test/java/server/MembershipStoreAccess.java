@@ -8,11 +8,15 @@ public final class MembershipStoreAccess {
 
     /** The user (by phone) leaves the company on the server side (an admin removed them meanwhile). */
     public static void removeFromCompany(Store store, String phone, String companyId) {
-        store.byPhone(phone).profiles.remove(companyId);
+        synchronized (store) {
+            store.byPhone(phone).profiles.remove(companyId);
+        }
     }
 
     /** The server forgets the report of this navigation node (it was deleted meanwhile). */
     public static void removeReport(Store store, String nodeId) {
-        store.reports.remove(nodeId);
+        synchronized (store) {
+            store.reports.remove(nodeId);
+        }
     }
 }

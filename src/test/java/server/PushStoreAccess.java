@@ -7,6 +7,8 @@ public final class PushStoreAccess {
     }
 
     public static String newNotificationId(Store store) {
-        return store.newTimeId();
+        synchronized (store) {
+            return store.newTimeId();
+        }
     }
 }

@@ -108,12 +108,15 @@ public class Backend extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the condition holds (network replies arrive on other threads), at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds (network replies arrive on other threads), at most 10 s. Its
+     * clock moves on with the wait, as a device's does, so what the app posts with a delay runs meanwhile.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -82,7 +82,9 @@ public class FeedPostsTest {
         createScreen.pause();
         feedScreen.resume();
         assertTrue(FeedStoreAccess.postMessages(backend.server.getStore(), NODE).contains("Safety drill on Friday"));
-        Backend.await(() -> row(list, "Safety drill on Friday") != null);
+        // the post as the server stored it, not the queued copy the screen shows while it is sent
+        Backend.await(() -> row(list, "Safety drill on Friday") != null
+                && row(list, "Safety drill on Friday").findViewById(R.id.progress_bar).getVisibility() == View.GONE);
 
         // delete it through the post's options
         row(list, "Safety drill on Friday").findViewById(R.id.option_menu_image_view).performClick();

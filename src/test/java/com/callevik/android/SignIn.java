@@ -7,7 +7,11 @@ import android.os.AsyncTask;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.work.WorkManager;
 
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.login.LoginActivity;
 import com.callevik.android.ui.login.LoginDetailsActivity;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -85,20 +90,47 @@ public final class SignIn {
 
     /**
      * Waits for the background part of the first data load that LoginHandler queues: the pull sync
-     * (SyncDataJob on the sync job manager). The group details (forms, nodes) of a one-group user are stored
-     * by the login presenter before the login result is shown; LoginHandler's re-fetch of them
-     * (FetchGroupInfoFromServerJob on WorkManager) is not waited for: work-runtime 2.7.1 calls
-     * BuildCompat.isAtLeastS(), which the androidx.core 1.3.2 on the class path lacks, so WorkManager's
-     * task thread dies and the work never runs (pom: androidx.core >= 1.6.0 is needed).
+     * (SyncDataJob on the sync job manager) and the re-fetch of the group details (FetchGroupInfoFromServerJob
+     * on WorkManager; the login presenter stores those of a one-group user before the login result is shown).
      */
     public static void awaitBackgroundLoad() {
         ApplicationFile app = ApplicationFile.getInstance();
         Backend.await(() -> {
             try {
                 // SyncDataJob.start() adds the job from an AsyncTask: once the serial executor runs a later task it is
-                // in the queue (count() may not be read on the main thread, and counts a job until it has run)
+                // in the queue (count() may not be read on the main thread, and counts a job until it starts to run)
                 CompletableFuture.runAsync(() -> { }, AsyncTask.SERIAL_EXECUTOR).get();
                 return CompletableFuture.supplyAsync(() -> app.getSyncJobManager().count() == 0).get();
+            } catch (InterruptedException | ExecutionException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // the job that is running when count() is 0: the manager's one consumer runs a job added now after it
+        CountDownLatch ran = new CountDownLatch(1);
+        app.getSyncJobManager().addJobInBackground(new Job(new Params(0)) {
+            @Override
+            public void onAdded() {
+            }
+
+            @Override
+            public void onRun() {
+                ran.countDown();
+            }
+
+            @Override
+            protected void onCancel(int cancelReason, Throwable throwable) {
+            }
+
+            @Override
+            protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+                return RetryConstraint.CANCEL;
+            }
+        });
+        Backend.await(() -> ran.getCount() == 0);
+        Backend.await(() -> {
+            try {
+                return WorkManager.getInstance(app).getWorkInfosForUniqueWork("FetchGroupInfoFromServerJob").get()
+                        .stream().allMatch(work -> work.getState().isFinished());
             } catch (InterruptedException | ExecutionException e) {
                 throw new AssertionError(e);
             }

@@ -7,6 +7,7 @@ import android.widget.Filter;
 
 import com.callevik.android.ActivitySelectCompany;
 import com.callevik.android.ApplicationFile;
+import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.adapters.CompanyListAdapter;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.CompanyApi;
@@ -14,6 +15,8 @@ import com.callevik.android.company.CompanySearchCallback;
 import com.callevik.android.models.ModelCompany;
 
 import java.util.List;
+
+import retrofit2.Call;
 
 /**
  * Filter whose results come from a remote company search, not local matching; the adapter's list
@@ -25,6 +28,7 @@ public class CompanyListFilter extends Filter {
     Context context;
     CompanyListAdapter adapter;
     FilterResults filterResults = new FilterResults();
+    Call<SPResult> search;
 
     public CompanyListFilter(List<ModelCompany> companies, Context context, CompanyListAdapter adapter) {
         this.companies = companies;
@@ -62,9 +66,11 @@ public class CompanyListFilter extends Filter {
         if (charSequence != null) {
             CompanyApi companyApi = ApiClient.getRetrofit().create(CompanyApi.class);
             Log.i("logSearchString", charSequence.toString());
-            // The search is asynchronous, and its callback delivers results.
-            companyApi.searchCompanies(charSequence.toString())
-                .enqueue(new CompanySearchCallback(CompanyListFilter.this, context));
+            // The search is asynchronous, and its callback delivers results. An earlier search still
+            // on its way is cancelled, so its late reply cannot replace this one's.
+            if (search != null) search.cancel();
+            search = companyApi.searchCompanies(charSequence.toString());
+            search.enqueue(new CompanySearchCallback(CompanyListFilter.this, context));
         }
 
         // Returns the previous results at once; fresh ones arrive through updateCompanies.

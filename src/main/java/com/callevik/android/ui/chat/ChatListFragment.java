@@ -128,6 +128,7 @@ import com.callevik.android.ui.PollViewActivity;
 import com.callevik.android.base.BaseFragment;
 import com.callevik.android.ui.chat.adapter.ChatAdapter;
 import com.callevik.android.ui.chat.bus.ChatEventBus;
+import com.callevik.android.ui.chat.diff.ChatDiffCallback;
 import com.callevik.android.ui.chat.eventbus.events.SearchQueryEvent;
 import com.callevik.android.ui.chat.ChatScreenManager;
 import com.callevik.android.ui.chat.search.SearchActionModeCallback;
@@ -3336,7 +3337,14 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     @Override
     public synchronized void applyDiff(List<ModelChat> chats, boolean maxExceeded, DiffUtil.DiffResult diffResult, boolean isNearBottom) {
-        chatAdapter.replaceChatsWithCallback(chats, diffResult);
+        // The presenter's diff was made on its thread against the rows shown then, which an apply since may have
+        // changed, and it hands over its own list, which it goes on changing: the rows are told the change from what
+        // they show now to a copy of that list
+        List<ModelChat> shown;
+        synchronized (chats) {
+            shown = new ArrayList<>(chats);
+        }
+        chatAdapter.replaceChatsWithCallback(shown, DiffUtil.calculateDiff(new ChatDiffCallback(new ArrayList<>(getChats()), shown)));
         if (initialLoad) {
             initialLoad = false;
             if (!highlightMediaChat) {

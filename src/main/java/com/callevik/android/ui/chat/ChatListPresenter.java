@@ -207,14 +207,17 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             return -1;
                         }
                     });
-                    ChatListPresenter.this.chats.clear();
-                    ChatListPresenter.this.chats.addAll(sortedList);
+                    // under the list's lock, which the view takes to copy it: a copy never falls between the two
+                    synchronized (ChatListPresenter.this.chats) {
+                        ChatListPresenter.this.chats.clear();
+                        ChatListPresenter.this.chats.addAll(sortedList);
+                    }
                     // Cursor moves to the first (oldest) chat's timestamp so the next page
                     // continues below it; if that chat has no timestamp the old cursor stays. The
                     // list is never empty here because a chat was just added.
                     ChatListPresenter.this.lastTimestamp = ObjectUtils.isNotNull(((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp()) ? ((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp().longValue() : ChatListPresenter.this.lastTimestamp;
-                    // Diff is computed off the UI thread against the view's current rows, so the
-                    // view can apply it without a full reload.
+                    // Diff is computed off the UI thread against the view's current rows; the view
+                    // diffs its rows again when it applies the list, as they may change meanwhile.
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), ChatListPresenter.this.chats));
                     return Observable.just(new UpdateResult(false, true, diffResult, ChatListPresenter.this.indexOfChat(ChatListPresenter.this.chats, newChat)));
                 }
@@ -313,8 +316,11 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             return -1;
                         }
                     });
-                    ChatListPresenter.this.chats.clear();
-                    ChatListPresenter.this.chats.addAll(sortedList);
+                    // under the list's lock, which the view takes to copy it: a copy never falls between the two
+                    synchronized (ChatListPresenter.this.chats) {
+                        ChatListPresenter.this.chats.clear();
+                        ChatListPresenter.this.chats.addAll(sortedList);
+                    }
                     ChatListPresenter.this.lastTimestamp = ObjectUtils.isNotNull(((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp()) ? ((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp().longValue() : ChatListPresenter.this.lastTimestamp;
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), ChatListPresenter.this.chats));
                     int newIndex = ChatListPresenter.this.indexOfChat(ChatListPresenter.this.chats, chat);
@@ -1311,8 +1317,10 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                     // After reversing, element 0 is the oldest chat and becomes
                                     // the cursor.
                                     ChatListPresenter.this.lastTimestamp = portionChats.get(0).getLocalTimestamp();
-                                    chats.clear();
-                                    chats.addAll(0, portionChats);
+                                    synchronized (chats) {
+                                        chats.clear();
+                                        chats.addAll(0, portionChats);
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
