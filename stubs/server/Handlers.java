@@ -1973,7 +1973,9 @@ class Handlers {
             }
             // the app reads {reportConfig, reportData: [report...]} (ReportPresenter, NodeTileAdapter, SimpleFragmentPresenter)
             ObjectNode res = obj();
-            res.putObject("reportConfig").put("type", def.path("type").asText("REPORT")).put("scrollable", def.path("scrollable").asBoolean(false));
+            ObjectNode config = res.putObject("reportConfig").put("type", def.path("type").asText("REPORT")).put("scrollable", def.path("scrollable").asBoolean(false));
+            // a board or table of form answers opens the answers of its source form (NodeTileAdapter.openReportSource)
+            if (text(config, "type").startsWith("FORM_ANSWERS")) config.putArray("sources").addObject().put("groupId", gid).put("formId", fid);
             res.putArray("reportData").add(data);
             return res;
         });

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper (same package as the backend stand-in): scheduled tasks and form answers the Store keeps package-private. */
+/** Test helper (same package as the backend stand-in): scheduled tasks, form answers and reports the Store keeps package-private. */
 public final class FormtStoreAccess {
 
     private FormtStoreAccess() {
@@ -23,5 +23,10 @@ public final class FormtStoreAccess {
         synchronized (store) {
             return store.answers.get(answerId);
         }
+    }
+
+    /** Sets the type of a report (REPORT, FORM_ANSWERS_TABLE...). */
+    public static void reportType(Store store, String nodeId, String type) {
+        store.reports.get(nodeId).put("type", type);
     }
 }

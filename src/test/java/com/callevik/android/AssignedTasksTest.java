@@ -2,25 +2,22 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.adapters.AssignedTasksFragment;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.FormApi;
-import com.callevik.android.base.BaseActivity;
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.models.AssigningStrategy;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ScheduleConfig;
 import com.callevik.android.models.TaskCriteria;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ChatListFragment;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -45,25 +42,17 @@ public class AssignedTasksTest {
     @Test
     public void pendingStatusListsTheTaskInstanceAssignedToMe() throws Exception {
         SignIn.as(backend, "+919800000001", "secret1");
-        createTask("Check the depot", ASHA);
+        ModelTask.upsertTask(createTask("Check the depot", ASHA));   // as CreateTaskActivity.saveTask keeps the server's answer
 
-        // the ASSIGNED_TASK tab of the group's chat screen
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(R.id.frameLayout);
-        host.setContentView(frame);
-        AssignedTasksFragment statuses = new AssignedTasksFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("groupId", ReportsTest.GROUP);
-        statuses.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, statuses).commitNow();
-        RecyclerView list = statuses.getView().findViewById(R.id.recycler_view);
+        // the Assigned tasks tab of the group's chat screen
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        Activity host = chats.getActivity();
+        RecyclerView list = MyCreatedTasksTest.tab(chats, R.string.assigned_tasks).getView().findViewById(R.id.recycler_view);
         ReportsTest.texts(host.getWindow().getDecorView());
         assertTrue(ReportsTest.texts(list).contains(host.getString(R.string.pending_in_progress)));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(ChatStatusActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = FormsListTest.next(host, ChatStatusActivity.class);
         ChatStatusActivity screen = Robolectric.buildActivity(ChatStatusActivity.class, next).setup().visible().get();
 
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();

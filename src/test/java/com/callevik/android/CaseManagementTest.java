@@ -3,8 +3,10 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,6 +14,9 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.caseManagement.CaseManagementActivity;
 import com.callevik.android.ui.caseManagement.caseView.CaseViewFragment;
+import com.callevik.android.ui.chat.ChatListFragment;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,9 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.UUID;
 
-/** Job 33: a case (form answer) not yet on the device opens: it is fetched, stored, and shown in the case view. */
+/** Job 33: a case (an answer of a form with child forms) opens from its bubble in the group chat: it is fetched, stored, and shown in the case view. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseManagementTest {
 
@@ -30,15 +36,29 @@ public class CaseManagementTest {
 
     @Test
     public void caseFetchedFromTheServerOpensInTheCaseView() throws Exception {
+        // a case form (its answers have child submissions of Site visit) and a member's answer to it
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode form = json.createObjectNode().put("groupId", Seed.GROUP.toString()).put("name", "Depot case");
+        form.putArray("childSchemaIdentifiers").addObject().put("groupId", Seed.GROUP.toString()).put("formSchemaId", Seed.FORM.toString());
+        ObjectNode schema = form.putObject("schema").put("title", "Depot case").put("description", "form").put("type", "object");
+        schema.putArray("order").add("site");
+        schema.putObject("properties").putObject("site").put("type", "string").put("description", "textfield").put("title", "Site");
+        String formId = ServerClient.login(backend, "+919800000001", "secret1").call("POST", "api/core/form", form).path("formId").asText();
+        ObjectNode answer = json.createObjectNode().put("groupId", Seed.GROUP.toString()).put("formId", formId);
+        answer.putObject("answer").put("site", "Warehouse East");
+        UUID answerId = UUID.fromString(ServerClient.login(backend, "+919800000002", "secret2")
+                .call("POST", "api/core/forms/answers", answer).path("formAnswer").path("answerId").asText());
         SignIn.as(backend, "+919800000001", "secret1");
-        UUID answerId = ReportsTest.submitSiteVisit("Warehouse East", 2);
+
+        // its bubble in the group chat opens the case; the answer is dropped from the device first, so it is fetched
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
         repos.getModelFormAnswerRepository().getDao().deleteById(answerId);
-
-        Intent intent = new Intent(ApplicationFile.getInstance(), CaseManagementActivity.class)
-                .putExtra("group_id", ReportsTest.GROUP.toString())
-                .putExtra("form_id", ReportsTest.FORM.toString())
-                .putExtra("answer_id", answerId.toString());
+        ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId())).findFirst().get()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent intent = FormsListTest.next(chats.getActivity(), CaseManagementActivity.class);
+        assertEquals(answerId.toString(), intent.getStringExtra("answer_id"));
         CaseManagementActivity activity = Robolectric.buildActivity(CaseManagementActivity.class, intent).setup().visible().get();
 
         Backend.await(() -> repos.getModelFormAnswerRepository().findById(answerId) != null);

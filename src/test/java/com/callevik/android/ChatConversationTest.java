@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -167,9 +168,16 @@ public class ChatConversationTest {
     /** The chat screen openGroupChat opened. */
     ActivityController<ActivityChatScreen> controller;
 
+    /** Home (as the login opens it) lists the group North Region; a tap on its row opens the group's chat. */
     ChatListFragment openGroupChat() {
-        Intent intent = new Intent(ApplicationFile.getInstance(), ActivityChatScreen.class).putExtra("groupId", UUID.fromString(GROUP));
-        controller = Robolectric.buildActivity(ActivityChatScreen.class, intent).setup();
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
+        RecyclerView groups = home.findViewById(R.id.listview);
+        groups.getChildAt(HomeTest.rowNames(groups).indexOf("North Region")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the row's clicks are debounced
+        Intent[] intent = new Intent[1];
+        Backend.await(() -> (intent[0] = shadowOf(home).getNextStartedActivity()) != null && intent[0].getComponent() != null
+                && ActivityChatScreen.class.getName().equals(intent[0].getComponent().getClassName()));
+        controller = Robolectric.buildActivity(ActivityChatScreen.class, intent[0]).setup();
         ActivityChatScreen screen = controller.get();
         Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
         return screen.getChatListFragment();

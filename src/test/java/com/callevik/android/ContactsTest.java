@@ -43,7 +43,7 @@ public class ContactsTest {
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
-        ActivityContactsList contacts = Robolectric.buildActivity(ActivityContactsList.class).setup().get();
+        ActivityContactsList contacts = Robolectric.buildActivity(ActivityContactsList.class, SettingsTest.fromHomeMenu(com.png.android.R.string.contacts, ActivityContactsList.class)).setup().get();
         ListView list = ((FragmentAddContactsList) contacts.getSupportFragmentManager()
                 .findFragmentById(com.png.android.R.id.contact_list)).getListView();
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

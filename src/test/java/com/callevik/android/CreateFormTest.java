@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.Fields.CommonFields;
-import com.callevik.android.base.BaseActivity;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
+import com.callevik.android.ui.chat.ChatListFragment;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
@@ -47,15 +47,13 @@ public class CreateFormTest {
     @Test
     public void adminBuildsAFormFromFieldTypesAndCreatesIt() {
         SignIn.as(backend, "+919800000001", "secret1");
-        // the group's forms sheet opens the form builder for its group
-        BaseActivity chat = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ChatActionsBottomSheet.show(RepositoryHolder.Companion.getOrCreate(), chat, Seed.GROUP);
-        Backend.await(() -> FormsListTest.sheet(chat) != null && FormsListTest.sheet(chat).getDialog() != null);
-        ChatActionsBottomSheet sheet = FormsListTest.sheet(chat);
-        while (shadowOf(chat).getNextStartedActivity() != null) ;
+        // the group chat's forms sheet opens the form builder for its group
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ChatActionsBottomSheet sheet = FormsListTest.openSheet(chats);
         sheet.getDialog().findViewById(R.id.create_form).performClick();
         Backend.await(() -> sheet.isRemoving() || !sheet.isAdded());
-        ActivityCreateForm activity = Robolectric.buildActivity(ActivityCreateForm.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ActivityCreateForm activity = Robolectric.buildActivity(ActivityCreateForm.class,
+                FormsListTest.next(chats.getActivity(), ActivityCreateForm.class)).setup().get();
         CommonFields root = activity.findViewById(R.id.commonFieldForm);
 
         // without a title the form is not sent and the title warning shows

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import android.widget.ListView;
 
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ChatListFragment;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
 
@@ -45,8 +45,7 @@ public class CreateTaskTest {
     @Test
     public void taskBuiltInTheWizardIsCreatedOnTheServer() throws Exception {
         SignIn.as(backend, "+919800000001", "secret1");
-        Intent intent = new Intent(ApplicationFile.getInstance(), CreateTaskActivity.class).putExtra("groupId", Seed.GROUP.toString());
-        CreateTaskActivity activity = Robolectric.buildActivity(CreateTaskActivity.class, intent).setup().visible().get();
+        CreateTaskActivity activity = openWizard();
         assertEquals(5, activity.getTabLayout().getTabCount());
         assertEquals(View.GONE, activity.findViewById(R.id.createTaskButton).getVisibility());
 
@@ -114,6 +113,14 @@ public class CreateTaskTest {
     }
 
     /** ButterKnife's click debouncing resets on the main looper. */
+    /** The task wizard, opened by the add button of the group chat screen's Scheduler tab. */
+    static CreateTaskActivity openWizard() {
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        click(MyCreatedTasksTest.tab(chats, R.string.scheduler).getView().findViewById(R.id.fab));
+        return Robolectric.buildActivity(CreateTaskActivity.class,
+                FormsListTest.next(chats.getActivity(), CreateTaskActivity.class)).setup().visible().get();
+    }
+
     static void click(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         v.performClick();

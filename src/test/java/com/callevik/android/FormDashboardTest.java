@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 31: the dashboard of a form lists its answers on one page per status, narrowed by its search box. */
+import server.FormtStoreAccess;
+
+/** Job 31: the dashboard of a form, opened from a report tile on home, lists its answers on one page per status, narrowed by its search box. */
 @RunWith(RobolectricTestRunner.class)
 public class FormDashboardTest {
 
@@ -39,9 +39,10 @@ public class FormDashboardTest {
         asha.call("POST", "api/core/workflows/status/" + ReportsTest.COMPANY + "/" + Seed.GROUP + "/" + Seed.FORM + "/" + answerId,
                 new ObjectMapper().createObjectNode().put("actionType", "MODIFY_STATUS").put("value", "IN_PROGRESS"));
 
-        Intent intent = new Intent(ApplicationFile.getInstance(), DashboardActivity.class)
-                .putExtra("groupId", Seed.GROUP.toString()).putExtra("formId", Seed.FORM.toString()).putExtra("title", "Site visit");
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, intent).setup().visible().get();
+        // the report is a table of the form's answers: its tile on home's Dashboards page opens the form's dashboard
+        FormtStoreAccess.reportType(backend.server.getStore(), ReportsTest.REPORT_NODE.toString(), "FORM_ANSWERS_TABLE");
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class,
+                FormsListTest.next(ReportsTest.tapReportTile(), DashboardActivity.class)).setup().visible().get();
         ViewPager pager = activity.findViewById(R.id.filter_form_view_pager);
         Backend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && page(pager, 0).contains(" Ravi Field"));
         assertEquals("Site visit", activity.getSupportActionBar().getTitle().toString());

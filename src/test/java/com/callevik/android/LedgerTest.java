@@ -3,7 +3,6 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.png.android.R;
@@ -51,10 +51,10 @@ public class LedgerTest {
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
         ModelGroup group = repos.getModelGroupRepository().findById(UUID.fromString(ChatConversationTest.GROUP));
         ModelGroupMember member = repos.getModelGroupMemberRepository().findMember(UUID.fromString(ChatConversationTest.GROUP), UUID.fromString(ravi));
-        Intent intent = new Intent(ApplicationFile.getInstance(), LedgerActivity.class)
-                .putExtra("bundleModelGroup", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(group))
-                .putExtra("bundleModelGroupMember", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(member));
-        LedgerActivity ledger = Robolectric.buildActivity(LedgerActivity.class, intent).setup().visible().get();
+        // the member's ledger, opened as ScreenNavigator.openLedger opens it (its caller is missing)
+        new ScreenNavigator().openLedger(group, member, ApplicationFile.getInstance());
+        LedgerActivity ledger = Robolectric.buildActivity(LedgerActivity.class,
+                FormsListTest.next(ApplicationFile.getInstance(), LedgerActivity.class)).setup().visible().get();
 
         RecyclerView list = ledger.findViewById(R.id.groupMemberList);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);

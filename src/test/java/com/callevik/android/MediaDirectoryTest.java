@@ -3,7 +3,6 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.mediaDirectory.AddDirectoryActivity;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ChatListFragment;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -27,7 +27,7 @@ import java.util.UUID;
 
 import server.FeedStoreAccess;
 
-/** Job 37: the group's media folders: a super admin creates a folder and deletes it. */
+/** Job 37: the group's media folders, opened from the group chat: a super admin creates a folder and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDirectoryTest {
 
@@ -39,8 +39,13 @@ public class MediaDirectoryTest {
     @Test
     public void superAdminCreatesAndDeletesAFolder() throws Exception {
         SignIn.as(backend, "+919800000001", "secret1");
-        Intent open = new Intent(ApplicationFile.getInstance(), AddDirectoryActivity.class).putExtra("groupId", GROUP);
-        AddDirectoryActivity screen = Robolectric.buildActivity(AddDirectoryActivity.class, open).setup().visible().get();
+        // the group chat's media directory button
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        View folders = chats.getView().findViewById(R.id.media_directory_icon);
+        Backend.await(() -> folders.getVisibility() == View.VISIBLE);
+        folders.performClick();
+        AddDirectoryActivity screen = Robolectric.buildActivity(AddDirectoryActivity.class,
+                FormsListTest.next(chats.getActivity(), AddDirectoryActivity.class)).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.mediaDirectoryList);
         // the layout shows the button from the start; it works once the member has loaded
         Backend.await(() -> screen.findViewById(R.id.empty_button).getVisibility() == View.VISIBLE && screen.findViewById(R.id.empty_button).hasOnClickListeners());

@@ -81,10 +81,8 @@ public class MediaViewerTest {
             }
         });
 
-        Intent open = new Intent(ApplicationFile.getInstance(), ActivityChatScreen.class).putExtra("groupId", Seed.GROUP);
-        ActivityChatScreen screen = Robolectric.buildActivity(ActivityChatScreen.class, open).setup().visible().get();
-        Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
-        ChatListFragment chats = screen.getChatListFragment();
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();
         Backend.await(() -> photo(chats) != null);
 
         // the bubble offers the download; a tap fetches the file (the user has let the app use the storage)

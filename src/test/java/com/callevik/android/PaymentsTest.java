@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -65,10 +64,9 @@ public class PaymentsTest {
         UUID answerId = UUID.fromString(asha.call("POST", "api/core/forms/answers", answer).path("formAnswer").path("answerId").asText());
         // the bill reaches Ravi's device with the first data load; he taps its bubble in the group chat
         SignIn.as(backend, "+919800000002", "secret2");
-        ActivityChatScreen chat = Robolectric.buildActivity(ActivityChatScreen.class,
-                new Intent(ApplicationFile.getInstance(), ActivityChatScreen.class).putExtra("groupId", Seed.GROUP)).setup().get();
-        Backend.await(() -> chat.getChatListFragment() != null && chat.getChatListFragment().getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
-        ChatListFragment chats = chat.getChatListFragment();
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ActivityChatScreen chat = (ActivityChatScreen) chats.getActivity();
+        Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
         View bubble = ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId())).findFirst().get());
         while (shadowOf(chat).getNextStartedActivity() != null) ;
         bubble.performClick();

@@ -25,7 +25,7 @@ public class ProfileTest {
     public void profileShowsTheUsersDetailsAndRoles() {
         SignIn.as(backend, "+919800000001", "secret1");
 
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, SettingsTest.fromHomeMenu(R.string.my_profile, ProfileActivity.class)).setup().visible().get();
         assertEquals("Asha Admin", text(profile, R.id.user_name));
         assertEquals(true, text(profile, R.id.phone_value).endsWith("9800000001"));
         Backend.await(() -> profile.findViewById(R.id.progress_bar_roles).getVisibility() == View.GONE

@@ -3,10 +3,8 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.ReportData;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.reports.ReportDataActivity;
@@ -33,13 +31,8 @@ public class ReportErrorsTest {
     @Test
     public void reportWithoutRowsSaysSoAndAFailedRefreshKeepsIt() {
         SignIn.as(backend, "+919800000001", "secret1");
-        NavigationNode node = new NavigationNode();
-        node.setNodeId(ReportsTest.REPORT_NODE);
-        node.setCompanyId(ReportsTest.COMPANY);
-        node.setTitle("Site visits");
-        node.setNodeType("REPORT");
-        Intent intent = new Intent(ApplicationFile.getInstance(), ReportDataActivity.class).putExtra("KEY_NAVIGATION_NODE", node);
-        ReportDataActivity activity = Robolectric.buildActivity(ReportDataActivity.class, intent).setup().visible().get();
+        ReportDataActivity activity = Robolectric.buildActivity(ReportDataActivity.class,
+                FormsListTest.next(ReportsTest.tapReportTile(), ReportDataActivity.class)).setup().visible().get();
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
 
         // no answer submitted yet: the report is stored without rows and the screen says there is no data

@@ -49,14 +49,8 @@ public class ReportsTest {
         SignIn.as(backend, "+919800000001", "secret1");
         submitSiteVisit("Depot North", 4);
 
-        // the first load stored the company's nodes: home's Dashboards page shows the report's tile
-        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
-        ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_HOME);
-        Backend.await(() -> home.findViewById(R.id.adaniTilesGridView) != null && texts(home.getWindow().getDecorView()).contains("Site visits"));
-        while (shadowOf(home).getNextStartedActivity() != null) ;
-        ((RecyclerView) home.findViewById(R.id.adaniTilesGridView)).getChildAt(0).findViewById(R.id.parentCardView).performClick();
+        ActivityAssociatedUserAndGroupList home = tapReportTile();
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
-        Backend.await(() -> !repos.getReportDataRepository().findByNodeId(REPORT_NODE).isEmpty() && shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(REPORT_NODE, ((NavigationNode) intent.getSerializableExtra("KEY_NAVIGATION_NODE")).getNodeId());
         ReportDataActivity activity = Robolectric.buildActivity(ReportDataActivity.class, intent).setup().visible().get();
@@ -69,6 +63,17 @@ public class ReportsTest {
         assertEquals("Site visits", ((TextView) activity.findViewById(R.id.activityTitleTextView)).getText().toString());
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Site") && shown.contains("Visitors"));
+    }
+
+    /** Home's Dashboards page shows the report's tile (the first load stored the company's nodes); a tap on it opens the next screen. */
+    static ActivityAssociatedUserAndGroupList tapReportTile() {
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
+        ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_HOME);
+        Backend.await(() -> home.findViewById(R.id.adaniTilesGridView) != null && texts(home.getWindow().getDecorView()).contains("Site visits"));
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        ((RecyclerView) home.findViewById(R.id.adaniTilesGridView)).getChildAt(0).findViewById(R.id.parentCardView).performClick();
+        Backend.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return home;
     }
 
     /** A submission of the seed form through the app's own API (the precondition of the report). */

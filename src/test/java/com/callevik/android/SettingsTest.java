@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 import server.StoreAccess;
 
@@ -37,7 +38,8 @@ public class SettingsTest {
         SignIn.as(backend, "+919800000001", "secret1");
         UserSession session = ApplicationFile.getInstance().getUserSession();
 
-        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class).setup().visible().get();
+        // home's overflow menu opens the settings
+        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class, fromHomeMenu(R.string.Settings, ActivitySettings.class)).setup().visible().get();
         CheckBox mute = settings.findViewById(R.id.mute_group_contact_notifications_checkbox);
         assertFalse(mute.isChecked());
         mute.performClick();
@@ -58,5 +60,16 @@ public class SettingsTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(EnterCompanyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(settings.isFinishing());
+    }
+
+    /** Opens home (as the login does) and picks the item with this title in its overflow menu, which starts this screen. */
+    static Intent fromHomeMenu(int title, Class<?> screen) {
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        assertTrue(home.onOptionsItemSelected(menu.findMenuItem(home.getString(title))));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 }

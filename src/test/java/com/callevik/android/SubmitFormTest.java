@@ -5,16 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.callevik.android.base.BaseActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.fields.FormField;
@@ -48,7 +48,8 @@ public class SubmitFormTest {
         RepositoryHolder repos = RepositoryHolder.Companion.getOrCreate();
         assertNotNull("the first load stored the group's form", repos.getModelFormRepository().findFormById(FORM));
 
-        ActivityController<SubmitFormActivity> screen = open();
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ActivityController<SubmitFormActivity> screen = open(chats);
         SubmitFormActivity activity = screen.get();
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
 
@@ -72,11 +73,8 @@ public class SubmitFormTest {
         activity.onBackPressed();
         Backend.await(() -> Double.valueOf(3.0).equals(repos.getModelFormAnswerRepository().findFormAnswerById(answerId).getAnswer().get("visitors")));
         screen.pause().stop().destroy();
-        ActivityChatScreen chatScreen = Robolectric.buildActivity(ActivityChatScreen.class,
-                new Intent(ApplicationFile.getInstance(), ActivityChatScreen.class).putExtra("groupId", GROUP)).setup().get();
-        Backend.await(() -> chatScreen.getChatListFragment() != null && chatScreen.getChatListFragment().getChats().stream()
-                .anyMatch(c -> answerId.equals(c.getChatId())));
-        ChatListFragment chats = chatScreen.getChatListFragment();
+        Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
+        Activity chatScreen = chats.getActivity();
         View bubble = ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId())).findFirst().get());
         while (shadowOf(chatScreen).getNextStartedActivity() != null) ;
         WorkflowActionsTest.button(bubble, activity.getString(R.string.edit)).performClick();
@@ -104,7 +102,7 @@ public class SubmitFormTest {
     @Test
     public void requiredSiteLeftEmptyBlocksTheSubmit() {
         SignIn.as(backend, "+919800000002", "secret2");
-        SubmitFormActivity activity = open().get();
+        SubmitFormActivity activity = open(new ChatConversationTest().openGroupChat()).get();
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
 
         // everything but the required "site"
@@ -122,12 +120,11 @@ public class SubmitFormTest {
         assertEquals(0, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
     }
 
-    /** A new answer, opened as the forms sheet does (SubmitFormActivity.openForm from a BaseActivity). */
-    static ActivityController<SubmitFormActivity> open() {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        SubmitFormActivity.openForm(new SubmitFormActivity.SubmitFormBuilder(SubmitFormActivity.FormOpenMode.CREATING_ANSWER, host, GROUP, FORM));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(SubmitFormActivity.class, intent).setup().visible();
+    /** A new answer of Site visit, picked in the group chat's forms sheet. */
+    static ActivityController<SubmitFormActivity> open(ChatListFragment chats) {
+        RecyclerView forms = FormsListTest.list(FormsListTest.openSheet(chats));
+        forms.getChildAt(FormsListTest.names(forms).indexOf("Site visit")).findViewById(R.id.formNameLinearLayout).performClick();
+        return Robolectric.buildActivity(SubmitFormActivity.class, FormsListTest.next(chats.getActivity(), SubmitFormActivity.class)).setup().visible();
     }
 
     static FormField field(View v, String name) {

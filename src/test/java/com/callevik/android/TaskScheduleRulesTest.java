@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +16,6 @@ import com.png.android.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,8 +36,7 @@ public class TaskScheduleRulesTest {
     @Test
     public void pastStartAndEndBeforeStartAreRefusedAndATaskWithoutEndIsNotCreated() {
         SignIn.as(backend, "+919800000001", "secret1");
-        Intent intent = new Intent(ApplicationFile.getInstance(), CreateTaskActivity.class).putExtra("groupId", Seed.GROUP.toString());
-        CreateTaskActivity activity = Robolectric.buildActivity(CreateTaskActivity.class, intent).setup().visible().get();
+        CreateTaskActivity activity = CreateTaskTest.openWizard();
         click(activity.findViewById(R.id.chooseTemplateButton));
         pick(ShadowDialog.getLatestDialog(), "Site visit");
         Backend.await(() -> activity.findViewById(R.id.templateContainer).getVisibility() == View.VISIBLE);

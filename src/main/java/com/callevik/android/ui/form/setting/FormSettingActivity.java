@@ -19,8 +19,8 @@ import java.util.UUID;
 
 /**
  * Lets the user pick which of a group's forms its form menu shows. Extras: "formsUUIDList" (the
- * group's form ids), "groupUuid" (the group). The choice is kept in the session's form menu info
- * under the group id; the screen then closes with RESULT_OK.
+ * group's form ids), "groupId" (the group's key in the session's form menu info, which the forms
+ * sheet reads). The choice is kept there; the screen then closes with RESULT_OK.
  */
 public class FormSettingActivity extends BaseActivity implements FormSettingView {
 
@@ -28,7 +28,7 @@ public class FormSettingActivity extends BaseActivity implements FormSettingView
 
     private ListView formsListView;
     private final ArrayList<ModelForm> forms = new ArrayList<>();
-    private UUID groupUuid;
+    private String groupKey;
 
     @Override
     protected void injectComponent(ActivityComponent activityComponent) {
@@ -42,7 +42,7 @@ public class FormSettingActivity extends BaseActivity implements FormSettingView
 
     @Override
     protected void readExtras(Bundle savedInstanceState) {
-        groupUuid = (UUID) getIntent().getSerializableExtra("groupUuid");
+        groupKey = getIntent().getStringExtra("groupId");
         ArrayList<UUID> formIds = (ArrayList<UUID>) getIntent().getSerializableExtra("formsUUIDList");
         if (formIds != null) {
             for (UUID formId : formIds) {
@@ -77,7 +77,7 @@ public class FormSettingActivity extends BaseActivity implements FormSettingView
         }
         formsListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         formsListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
-        ModelFormSetting saved = groupUuid == null ? null : userSession.getFormMenuInfo().get(groupUuid.toString());
+        ModelFormSetting saved = groupKey == null ? null : userSession.getFormMenuInfo().get(groupKey);
         for (int i = 0; i < forms.size(); i++) {
             formsListView.setItemChecked(i, saved == null || saved.getFormsList().contains(forms.get(i).getFormId()));
         }
@@ -98,9 +98,9 @@ public class FormSettingActivity extends BaseActivity implements FormSettingView
             }
         }
         setting.setFormsList(selected);
-        if (groupUuid != null) {
+        if (groupKey != null) {
             HashMap<String, ModelFormSetting> info = userSession.getFormMenuInfo();
-            info.put(groupUuid.toString(), setting);
+            info.put(groupKey, setting);
             userSession.setFormMenuInfo(info);
         }
         setResult(RESULT_OK);
