@@ -3,27 +3,40 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.forwardMessage.ActivityForwardMessage;
 
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.chat.dao.ChatDao;
 import com.callevik.android.models.ModelChat;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.png.android.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.UUID;
 
 import server.FormtStoreAccess;
 
-/** Job 30: a supervisor moves a member's answer on through its workflow with the action button of its bubble in the group chat. */
+/** Job 30: a supervisor moves a member's answer on through its workflow with the action button of its bubble in the group chat,
+ * and adds assignees to its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowActionsTest {
 
@@ -36,8 +49,27 @@ public class WorkflowActionsTest {
         SignIn.as(backend, "+919800000001", "secret1");
         View bubble = bubble(answerId);
         assertTrue(button(bubble, "Update") != null);
-        button(bubble, "Start work").performClick();
 
+        // the admin's long-press, "Add people": Ravi picked among the group's members becomes an assignee on the server
+        ActivityChatScreen screen = (ActivityChatScreen) bubble.getContext();
+        assertTrue(bubble.performLongClick());
+        ChatConversationTest.pickOption(screen, screen.ADD_PEOPLE);
+        ShadowActivity.IntentForResult add = ChatConversationTest.nextForResult(screen, ActivityForwardMessage.class.getName());
+        ActivityForwardMessage picker = Robolectric.buildActivity(ActivityForwardMessage.class, add.intent).setup().get();
+        Backend.await(() -> picker.groupMembersFragment.getView() != null);
+        RecyclerView members = picker.groupMembersFragment.getView().findViewById(R.id.recyclerView);
+        Backend.await(() -> ForwardMessageTest.rowNames(members).contains("Ravi Field"));
+        members.getChildAt(ForwardMessageTest.rowNames(members).indexOf("Ravi Field")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));   // the row's clicks are debounced 300 ms
+        picker.findViewById(R.id.activity_forward_message_forwards).performClick();
+        shadowOf(screen).receiveResult(add.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Backend.await(() -> "[\"a1b2c3d4-0002-4000-8000-000000000002\"]".equals(
+                FormtStoreAccess.answer(backend.server.getStore(), answerId).path("currentAssignees").toString()));
+        ChatListFragment chats = screen.getChatListFragment();
+        Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId().toString()) && c.getCurrentAssignees() != null));
+        ModelChat assigned = chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get();
+
+        button(ChatConversationTest.row(chats, assigned), "Start work").performClick();
         Backend.await(() -> "IN_PROGRESS".equals(FormtStoreAccess.answer(backend.server.getStore(), answerId).path("status").asText()));
         Backend.await(() -> {
             ModelFormAnswer local = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(UUID.fromString(answerId));
