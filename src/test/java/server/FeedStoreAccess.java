@@ -12,14 +12,18 @@ public final class FeedStoreAccess {
     private FeedStoreAccess() {
     }
 
-    /** Gives the user (by phone) this role in the company and a navigation node there (served with the profile). */
+    /**
+     * Gives the user (by phone) this role in the company and a navigation node there (served with the profile), a tile
+     * under the seed's Dashboards node.
+     */
     public static void setCompanyRoleAndNode(Store store, String phone, String companyId, String role,
                                              String nodeId, String nodeType, String title) {
         synchronized (store) {
             ObjectNode profile = store.byPhone(phone).profiles.get(companyId);
             profile.put("role", role);
             ObjectNode node = profile.withArray("navigationNodes").addObject();
-            node.put("nodeId", nodeId).put("companyId", companyId).put("nodeType", nodeType).put("title", title);
+            node.put("nodeId", nodeId).put("parentId", "7a7a7a7a-5555-4666-8777-888899990000").put("companyId", companyId)
+                    .put("nodeType", nodeType).put("title", title);
         }
     }
 

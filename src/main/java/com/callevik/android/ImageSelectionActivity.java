@@ -180,7 +180,6 @@ public class ImageSelectionActivity extends BaseActivity {
         viewPagerSliderSelectedAttachment.setAdapter(pagerAdapter);
         recyclerViewSelectAttachment.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerViewSelectAttachment.setAdapter(thumbnailAdapter);
-        showCaption(0);
     }
 
     @Override
@@ -214,6 +213,7 @@ public class ImageSelectionActivity extends BaseActivity {
                 send();
             }
         });
+        showCaption(0);
     }
 
     private void showCaption(int position) {

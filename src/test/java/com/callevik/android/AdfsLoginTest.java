@@ -9,8 +9,6 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import com.callevik.android.Jackson.AddPasswordResult;
-import com.callevik.android.models.ModelCompanyConfig;
-import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.adfs.ADFSWebviewActivity;
 import com.callevik.android.ui.login.signUp.signUpDetails.SignUpDetailsFragment;
@@ -40,12 +38,9 @@ public class AdfsLoginTest {
     @Test
     public void authCookieOfTheSsoPageLogsTheUserIn() throws Exception {
         String loginUrl = backend.server.getBaseUrl() + "sso/login";
-        UserSession session = ApplicationFile.getInstance().getUserSession();
-        session.setCompanyConfig(ApplicationFile.getInstance().getObjectMapper().readValue(
-                "{\"companyAuthConfig\":{\"ssoConfigs\":[{\"loginUrl\":\"" + loginUrl + "\"}]}}", ModelCompanyConfig.class));
         String token = ForgotPasswordTest.serverToken(backend, "+919800000002", "secret2");
 
-        ADFSWebviewActivity activity = Robolectric.buildActivity(ADFSWebviewActivity.class).setup().get();
+        ADFSWebviewActivity activity = open(backend, loginUrl);
         WebView webView = activity.findViewById(R.id.adfsWebView);
         assertEquals(loginUrl, shadowOf(webView).getLastLoadedUrl());
 
@@ -59,6 +54,14 @@ public class AdfsLoginTest {
         assertEquals(result.getModelUser().getUserId().toString(), StoreAccess.userOfToken(backend.server.getStore(), result.getToken()));
     }
 
+    /** A company with ADFS single sign-on (server state): its login screen's Microsoft button opens the SSO page. */
+    static ADFSWebviewActivity open(Backend backend, String loginUrl) throws Exception {
+        EnterCompanyTest.demoConfig(backend).with("companyAuthConfig").putArray("ssoConfigs").addObject()
+                .put("ssoType", "ADFS").put("loginUrl", loginUrl);
+        SignIn.enterCompany(backend);
+        return Robolectric.buildActivity(ADFSWebviewActivity.class, SignIn.fromLogin(R.id.microsoft_sign_in_btn)).setup().get();
+    }
+
     static Fragment top(ADFSWebviewActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -66,9 +69,7 @@ public class AdfsLoginTest {
     @Test
     public void partlyRegisteredUserGoesOnToSignUpWithTheKnownDetails() throws Exception {
         String loginUrl = backend.server.getBaseUrl() + "sso/login";
-        ApplicationFile.getInstance().getUserSession().setCompanyConfig(ApplicationFile.getInstance().getObjectMapper().readValue(
-                "{\"companyAuthConfig\":{\"ssoConfigs\":[{\"loginUrl\":\"" + loginUrl + "\"}]}}", ModelCompanyConfig.class));
-        ADFSWebviewActivity activity = Robolectric.buildActivity(ADFSWebviewActivity.class).setup().get();
+        ADFSWebviewActivity activity = open(backend, loginUrl);
         WebView webView = activity.findViewById(R.id.adfsWebView);
 
         CookieManager.getInstance().setCookie(loginUrl, "auth=sso-pending-token");

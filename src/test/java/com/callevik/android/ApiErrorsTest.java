@@ -79,10 +79,8 @@ public class ApiErrorsTest {
     public void protectedTagAsksForItsPasswordAndRefusesAWrongOne() {
         String south = GroupStoreAccess.addGroup(backend.server.getStore(), "South Region", "+919800000001");
         GroupStoreAccess.addTag(backend.server.getStore(), "SOUTH2", south, "letmein");
-        SignIn.as(backend, "+919800000002", "secret2");
+        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret2"));
         UserSession session = ApplicationFile.getInstance().getUserSession();
-
-        JoinTagActivity join = Robolectric.buildActivity(JoinTagActivity.class).setup().get();
         TextView joinButton = join.findViewById(R.id.tag_tv_continue);
         ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("SOUTH2");
         joinButton.performClick();
@@ -108,8 +106,7 @@ public class ApiErrorsTest {
 
     @Test
     public void unreachableServerShowsTheNetworkMessageAndClosesTheProgress() {
-        SignIn.as(backend, "+919800000002", "secret2");
-        JoinTagActivity join = Robolectric.buildActivity(JoinTagActivity.class).setup().visible().get();
+        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret2"));
         ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("SOUTH1");
         backend.server.stop();
 

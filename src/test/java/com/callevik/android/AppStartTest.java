@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: app start, splash, language choice. */
+/** Job 1: app start, splash, language choice, the introduction of a first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -35,9 +36,13 @@ public class AppStartTest {
 
         UserSession session = ApplicationFile.getInstance().getUserSession();
         assertTrue(session.isLanguageSelected());
+        // a first launch shows the introduction; stepping through its pages goes on to company entry
         Intent after = shadowOf(language).getNextStartedActivity();
-        String expected = session.shouldShowOnBoarding() ? OnBoardingActivity.class.getName()
-                : com.callevik.android.ui.login.enterCompany.EnterCompanyActivity.class.getName();
-        assertEquals(expected, after.getComponent().getClassName());
+        assertEquals(OnBoardingActivity.class.getName(), after.getComponent().getClassName());
+        OnBoardingActivity intro = Robolectric.buildActivity(OnBoardingActivity.class, after).setup().get();
+        for (int page = 0; page < 3; page++) intro.findViewById(R.id.next_btn).performClick();
+        assertEquals(com.callevik.android.ui.login.enterCompany.EnterCompanyActivity.class.getName(),
+                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(session.shouldShowOnBoarding());
     }
 }

@@ -170,17 +170,24 @@ public class ChatConversationTest {
 
     /** Home (as the login opens it) lists the group North Region; a tap on its row opens the group's chat. */
     ChatListFragment openGroupChat() {
-        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
-        RecyclerView groups = home.findViewById(R.id.listview);
-        groups.getChildAt(HomeTest.rowNames(groups).indexOf("North Region")).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the row's clicks are debounced
-        Intent[] intent = new Intent[1];
-        Backend.await(() -> (intent[0] = shadowOf(home).getNextStartedActivity()) != null && intent[0].getComponent() != null
-                && ActivityChatScreen.class.getName().equals(intent[0].getComponent().getClassName()));
-        controller = Robolectric.buildActivity(ActivityChatScreen.class, intent[0]).setup();
+        return openGroupChat("North Region");
+    }
+
+    ChatListFragment openGroupChat(String group) {
+        controller = Robolectric.buildActivity(ActivityChatScreen.class, fromHome(group)).setup();
         ActivityChatScreen screen = controller.get();
         Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
         return screen.getChatListFragment();
+    }
+
+    /** Home as sign-in opens it (no extras), its groups tab: the screen the group's row starts (for a result). */
+    static Intent fromHome(String group) {
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
+        RecyclerView groups = home.findViewById(R.id.listview);
+        groups.getChildAt(HomeTest.rowNames(groups).indexOf(group)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));   // the row's clicks are debounced 300 ms
+        Backend.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null);   // a group without members is fetched first
+        return shadowOf(home).getNextStartedActivityForResult().intent;
     }
 
     static void longPress(ChatListFragment chats, ModelChat chat) {

@@ -1,10 +1,10 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,7 +21,6 @@ import com.png.android.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -46,15 +45,15 @@ public class ChatSearchTest {
         SignIn.as(backend, "+919800000001", "secret1");
         // the chats reach the device with the first data load (its notifications are handled after SignIn returns)
         Backend.await(() -> stored("Pump is leaking") && stored("Gate code 4411") && stored("Pump manual at http://docs.example/pump"));
-        Intent intent = new Intent(ApplicationFile.getInstance(), ActivityChatScreen.class).putExtra("groupId", UUID.fromString(ChatConversationTest.GROUP));
-        ActivityChatScreen screen = Robolectric.buildActivity(ActivityChatScreen.class, intent).setup().visible().get();
-        Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
-        ChatListFragment chats = screen.getChatListFragment();
+        ChatConversationTest conversation = new ChatConversationTest();
+        ChatListFragment chats = conversation.openGroupChat();
+        ActivityChatScreen screen = conversation.controller.visible().get();
         Backend.await(() -> ChatConversationTest.texts(chats).containsAll(List.of("Pump is leaking", "Gate code 4411", "Pump manual at http://docs.example/pump")));
 
         Seed.texts(chats.getChatRecyclerView());   // a layout pass: the list tells the screen which rows are on it
 
         // the toolbar's search: type "pump" and search
+        assertTrue(screen.toolbar.getMenu().findItem(R.id.button_filter).isVisible());
         shadowOf(screen).clickMenuItem(R.id.button_filter);
         SearchView search = screen.getWindow().getDecorView().findViewById(R.id.search_view);
         search.setQuery("pump", true);

@@ -36,8 +36,9 @@ public class EmailLoginTest {
         // The seed passwords have 7 characters and this screen asks for 8: the account gets a longer one.
         PhoneLoginTest.setServerPassword(backend, "+919800000002", "secret22");
         SignIn.enterCompany(backend);
-        Intent intent = new Intent(ApplicationFile.getInstance(), LoginDetailsActivity.class)
-                .putExtra("checkSecondSignInOrderOption", true);
+        // the login screen offers e-mail as demo's second way to sign in
+        Intent intent = SignIn.fromLogin(R.id.sign_in_with_email_button);
+        assertTrue(intent.getBooleanExtra("checkSecondSignInOrderOption", false));
         LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class, intent).setup().get();
         assertTrue(SignIn.current(activity) instanceof EmailPasswordLoginFragment);
         EditText email = activity.findViewById(R.id.edit_text_email);

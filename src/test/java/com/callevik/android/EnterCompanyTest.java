@@ -13,6 +13,8 @@ import android.view.View;
 import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.login.LoginActivity;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
+import com.callevik.android.ui.splash.SplashActivity;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
 
 /** Job 2: enter the company, fetch its config from the backend, go on to login. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +34,12 @@ public class EnterCompanyTest {
 
     @Test
     public void knownCompanyOpensLoginAndUnknownOneShowsTheError() {
-        EnterCompanyActivity activity = Robolectric.buildActivity(EnterCompanyActivity.class).setup().get();
+        // a later start (language chosen, introduction seen): the splash opens company entry
+        UserSession session = ApplicationFile.getInstance().getUserSession();
+        session.setAppLanguageSet(true);
+        session.setFirstTimeLaunch(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        EnterCompanyActivity activity = Robolectric.buildActivity(EnterCompanyActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         EditText name = activity.findViewById(R.id.edit_text_company_name);
         TextView error = activity.findViewById(R.id.incorrect_company_name);
 
@@ -40,12 +49,18 @@ public class EnterCompanyTest {
 
         name.setText("Demo");
         activity.findViewById(R.id.button_enter_company_layout).performClick();
-        UserSession session = ApplicationFile.getInstance().getUserSession();
         Backend.await(() -> session.getCompanyConfig() != null);
         Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Demo", session.getCompanyName());
         assertEquals(backend.server.getBaseUrl(), session.getCompanyConfig().getBaseUrl());
+    }
+
+    /** Server state: company "demo" as the stand-in keeps it (its config is what company entry loads). */
+    static ObjectNode demoConfig(Backend backend) throws ReflectiveOperationException {
+        Method company = backend.server.getStore().getClass().getDeclaredMethod("companyBySubdomain", String.class);
+        company.setAccessible(true);
+        return (ObjectNode) company.invoke(backend.server.getStore(), "demo");
     }
 }

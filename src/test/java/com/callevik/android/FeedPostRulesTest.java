@@ -31,7 +31,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import server.FeedStoreAccess;
@@ -47,9 +46,7 @@ public class FeedPostRulesTest {
     @Test
     public void emptyPostIsRefusedAndAPostTheServerRefusesIsKeptForRetry() throws Exception {
         FeedStoreAccess.setCompanyRoleAndNode(backend.server.getStore(), "+919800000001", FeedPostsTest.COMPANY, "ADMIN", FeedPostsTest.NODE, "FEED", "News");
-        SignIn.as(backend, "+919800000001", "secret1");
-        Intent open = new Intent(ApplicationFile.getInstance(), FeedAndPostActivity.class)
-                .putExtra("NODE_ID", UUID.fromString(FeedPostsTest.NODE)).putExtra("COMPANY_ID", FeedPostsTest.COMPANY);
+        Intent open = FeedPostsTest.feedFromHome(SignIn.as(backend, "+919800000001", "secret1"));
         FeedAndPostActivity feed = Robolectric.buildActivity(FeedAndPostActivity.class, open).setup().visible().get();
         feed.findViewById(R.id.write_something_text_view).performClick();
         Intent compose = shadowOf(feed).getNextStartedActivity();
@@ -81,10 +78,8 @@ public class FeedPostRulesTest {
     @Test
     public void photoPostWhoseUploadTheServerRefusesIsKeptForRetry() throws Exception {
         FeedStoreAccess.setCompanyRoleAndNode(backend.server.getStore(), "+919800000001", FeedPostsTest.COMPANY, "ADMIN", FeedPostsTest.NODE, "FEED", "News");
-        SignIn.as(backend, "+919800000001", "secret1");
+        Intent open = FeedPostsTest.feedFromHome(SignIn.as(backend, "+919800000001", "secret1"));
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent open = new Intent(ApplicationFile.getInstance(), FeedAndPostActivity.class)
-                .putExtra("NODE_ID", UUID.fromString(FeedPostsTest.NODE)).putExtra("COMPANY_ID", FeedPostsTest.COMPANY);
         FeedAndPostActivity feed = Robolectric.buildActivity(FeedAndPostActivity.class, open).setup().visible().get();
         feed.findViewById(R.id.write_something_text_view).performClick();
         CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class, shadowOf(feed).getNextStartedActivity()).setup().visible().get();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.callevik.android.ui.createPost.CreatePostActivity;
 import com.callevik.android.ui.feedPost.FeedAndPostActivity;
 import com.png.android.R;
@@ -49,10 +50,7 @@ public class FeedPostsTest {
         FeedStoreAccess.setCompanyRoleAndNode(backend.server.getStore(), "+919800000001", COMPANY, "ADMIN", NODE, "FEED", "News");
         String raviPost = FeedStoreAccess.addPost(backend.server.getStore(), "+919800000002", NODE, COMPANY, "Depot opens Monday");
         FeedStoreAccess.addPhotoPost(backend.server.getStore(), "+919800000002", NODE, COMPANY, "Gate 4 at dawn", "gate4.jpg");
-        SignIn.as(backend, "+919800000001", "secret1");
-
-        Intent open = new Intent(ApplicationFile.getInstance(), FeedAndPostActivity.class)
-                .putExtra("NODE_ID", UUID.fromString(NODE)).putExtra("COMPANY_ID", COMPANY);
+        Intent open = feedFromHome(SignIn.as(backend, "+919800000001", "secret1"));
         ActivityController<FeedAndPostActivity> feedScreen = Robolectric.buildActivity(FeedAndPostActivity.class, open).setup().visible();
         FeedAndPostActivity feed = feedScreen.get();
         RecyclerView list = feed.findViewById(R.id.feed_post_recycler_view);
@@ -102,6 +100,27 @@ public class FeedPostsTest {
         assertEquals("Depot opens Monday", text(reused.itemView, R.id.user_status_text_view));
         assertEquals(View.GONE, reused.itemView.findViewById(R.id.downloadProgressView).getVisibility());
         assertNull(((android.widget.ImageView) reused.itemView.findViewById(R.id.image_view)).getDrawable());
+    }
+
+    /** Home (as sign-in opened it), its tiles: the FEED node's tile opens its feed. */
+    static Intent feedFromHome(Intent opened) {
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class, opened).setup().visible().get();
+        ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_HOME);
+        Backend.await(() -> home.findViewById(R.id.adaniTilesGridView) != null && tile(home.findViewById(R.id.adaniTilesGridView), "News") != null);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        tile(home.findViewById(R.id.adaniTilesGridView), "News").findViewById(R.id.parentCardView).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(UUID.fromString(NODE), open.getSerializableExtra("NODE_ID"));
+        return open;
+    }
+
+    /** The tile of home's tiles with this title, after a layout pass, or null. */
+    static View tile(RecyclerView tiles, String title) {
+        Seed.texts(tiles);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (title.equals(text(tiles.getChildAt(i), R.id.adaniTileTextView))) return tiles.getChildAt(i);
+        }
+        return null;
     }
 
     /** The row of the list that shows this post message, after a layout pass, or null. */

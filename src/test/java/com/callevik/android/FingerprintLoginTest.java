@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.login.LoginActivity;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBiometricManager;
-
-import java.lang.reflect.Method;
 
 /**
  * Job 10: fingerprint login, as far as it runs without a device: the login screen offers it (company setting,
@@ -37,10 +34,7 @@ public class FingerprintLoginTest {
     @Test
     public void loginScreenOffersFingerprintOnlyWithASavedPassword() throws Exception {
         // server state: the company turns biometric login on
-        Method company = backend.server.getStore().getClass().getDeclaredMethod("companyBySubdomain", String.class);
-        company.setAccessible(true);
-        ((ObjectNode) company.invoke(backend.server.getStore(), "demo")).with("companyAuthConfig")
-                .with("biometricAuthConfig").put("defaultState", "ENABLED");
+        EnterCompanyTest.demoConfig(backend).with("companyAuthConfig").with("biometricAuthConfig").put("defaultState", "ENABLED");
         SignIn.enterCompany(backend);
         ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
                 ApplicationFile.getInstance().getSystemService(BiometricManager.class));

@@ -3,6 +3,7 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -39,7 +40,9 @@ public class ForgotPasswordTest {
 
     @Test
     public void resetByPhoneCodeSetsANewPasswordThatLogsIn() throws Exception {
-        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        SignIn.enterCompany(backend);
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                SignIn.fromLogin(R.id.text_view_forgotten_password)).setup().get();
         PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
         phone.setDefaultCountry("in");
         phone.getEditText().setText("9800000002");
@@ -62,11 +65,19 @@ public class ForgotPasswordTest {
         assertEquals("Fresh#Pass9", StoreAccess.passwordOf(backend.server.getStore(), "+919800000002"));
         assertEquals(200, login("+919800000002", "Fresh#Pass9"));
         assertEquals(422, login("+919800000002", "secret2"));
+
+        // continue: the first data load runs and home opens, signed in
+        activity.findViewById(R.id.continue_btn).performClick();
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("a1b2c3d4-0002-4000-8000-000000000002", ApplicationFile.getInstance().getUserSession().getLoggedInUserId());
     }
 
     @Test
     public void unknownNumberAndWrongCodeAreRefused() {
-        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        SignIn.enterCompany(backend);
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                SignIn.fromLogin(R.id.text_view_forgotten_password)).setup().get();
         PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
         phone.setDefaultCountry("in");
         phone.getEditText().setText("9800000099");

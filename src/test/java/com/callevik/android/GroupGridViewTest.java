@@ -18,21 +18,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.UUID;
 
 /** Job 14: a group's grid view: its name in the toolbar, the form and action tiles built from local data. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupGridViewTest {
 
-    static final UUID NORTH_REGION = UUID.fromString("9d0e1f20-1111-4222-8333-444455556666");
-
     @Rule
     public Backend backend = new Backend();
 
     @Test
-    public void gridShowsTheGroupsFormsAndActionsForItsAdmin() {
+    public void gridShowsTheGroupsFormsAndActionsForItsAdmin() throws Exception {
+        // demo's group settings show admins a group's grid (server state): the group's row on home opens it
+        EnterCompanyTest.demoConfig(backend).with("groupSettings").with("groupGridViewSettings").put("showGridViewForAdmins", true);
         SignIn.as(backend, "+919800000001", "secret1");
-        Intent intent = new Intent(ApplicationFile.getInstance(), GroupGridViewActivity.class).putExtra("groupId", NORTH_REGION);
+        Intent intent = ChatConversationTest.fromHome("North Region");
+        assertEquals(GroupGridViewActivity.class.getName(), intent.getComponent().getClassName());
         GroupGridViewActivity grid = Robolectric.buildActivity(GroupGridViewActivity.class, intent).setup().get();
 
         TextView title = grid.findViewById(R.id.action_bar_conversation_with_txt);

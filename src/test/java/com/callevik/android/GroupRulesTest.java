@@ -15,8 +15,8 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callevik.android.models.ModelContact;
-import com.callevik.android.models.ModelGroup;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -40,9 +40,7 @@ public class GroupRulesTest {
 
     @Test
     public void wizardNeedsANameAndAMember() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
-        RepositoryHolder.Companion.getInstance().getModelContactRepository().saveContact(contact(GroupsTest.RAVI, "Ravi Field", "COLLEAGUE"));
-        ActivityCreateGroup create = Robolectric.buildActivity(ActivityCreateGroup.class).setup().visible().get();
+        ActivityCreateGroup create = GroupsTest.openCreateGroup(backend);
         ViewPager pager = create.findViewById(R.id.view_pager);
 
         // a blank name: the user is told and stays on the details page
@@ -58,11 +56,11 @@ public class GroupRulesTest {
         assertFalse(create.findViewById(R.id.button_next).isEnabled());
         Backend.await(() -> create.findViewById(R.id.colleaguesList) != null);
         ListView colleagues = create.findViewById(R.id.colleaguesList);
-        int ravi = Seed.texts(colleagues).indexOf("Ravi Field");
-        shadowOf(colleagues).performItemClick(ravi);
+        int asha = Seed.texts(colleagues).indexOf("Asha Admin");
+        shadowOf(colleagues).performItemClick(asha);
         frame();
         assertTrue(create.findViewById(R.id.button_next).isEnabled());
-        shadowOf(colleagues).performItemClick(ravi);
+        shadowOf(colleagues).performItemClick(asha);
         frame();
         assertFalse(create.findViewById(R.id.button_next).isEnabled());
         create.findViewById(R.id.button_next).performClick();
@@ -75,10 +73,8 @@ public class GroupRulesTest {
     public void addListLeavesOutMembersAndTheServerRefusesAContactWithNoAccount() throws Exception {
         SignIn.as(backend, "+919800000001", "secret1");
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
-        ModelGroup north = repos.getModelGroupRepository().findById(Seed.GROUP);
-        Intent intent = new Intent(ApplicationFile.getInstance(), ActivityGroupMembers.class)
-                .putExtra("bundleModelGroup", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(north));
-        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, intent).setup().get();
+        ActivityChatScreen screen = (ActivityChatScreen) new ChatConversationTest().openGroupChat().getActivity();
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(screen).intent).setup().get();
 
         // Ravi, a phone contact, is already a member: there is no one to add
         repos.getModelContactRepository().saveContact(contact(GroupsTest.RAVI, "Ravi Field", "FRIEND"));
@@ -109,10 +105,10 @@ public class GroupRulesTest {
     public void theOnlyAdminLeavesAfterConfirming() throws Exception {
         SignIn.as(backend, "+919800000001", "secret1");
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
-        UUID asha = UUID.fromString("a1b2c3d4-0001-4000-8000-000000000001");
-        Intent intent = new Intent(ApplicationFile.getInstance(), ActivityGroupMembers.class)
-                .putExtra("bundleModelGroup", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(repos.getModelGroupRepository().findById(Seed.GROUP)));
-        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, intent).setup().get();
+        UUID asha = GroupsTest.ASHA;
+        ActivityChatScreen screen = (ActivityChatScreen) new ChatConversationTest().openGroupChat().getActivity();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = GroupsTest.membersOf(screen);
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, open.intent).setup().get();
 
         // saying no keeps everything; the code has no only-admin check, so yes takes her out on both sides
         members.findViewById(R.id.exitGroupCardLayout).performClick();
@@ -126,8 +122,9 @@ public class GroupRulesTest {
         assertNull(GroupStoreAccess.member(backend.server.getStore(), Seed.GROUP.toString(), asha.toString()));
         assertNull(repos.getModelGroupMemberRepository().findMember(Seed.GROUP, asha));
         assertTrue(repos.getModelGroupRepository().findById(Seed.GROUP) != null);
-        assertEquals(Activity.RESULT_OK, shadowOf(members).getResultCode());
-        assertTrue(shadowOf(members).getResultIntent().getBooleanExtra("userExitedFromGroup", false));
+        // the group's chat, which opened the members screen, closes too
+        shadowOf(screen).receiveResult(open.intent, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertTrue(screen.isFinishing());
     }
 
     /** A frame passes: the selected-members row is laid out (its adapter tells the wizard whether anyone is picked). */

@@ -37,37 +37,29 @@ import server.GroupStoreAccess;
 import java.util.List;
 import java.util.UUID;
 
-/** Job 23: create a group with a colleague (its chat offers attachments), then make that member an admin and give them an alias. */
+/** Job 23: a user in no group creates one with a colleague (its chat offers attachments), then makes that member an admin and gives them an alias. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 
     static final UUID RAVI = UUID.fromString("a1b2c3d4-0002-4000-8000-000000000002");
+    static final UUID ASHA = UUID.fromString("a1b2c3d4-0001-4000-8000-000000000001");
 
     @Rule
     public Backend backend = new Backend();
 
     @Test
-    public void adminCreatesAGroupThenMakesTheMemberAnAdminWithAnAlias() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
-        // Asha has talked with Ravi before (a chat or a profile look-up stores a colleague as a COLLEAGUE contact)
-        ModelContact colleague = new ModelContact();
-        colleague.setUserId(RAVI);
-        colleague.setName("Ravi Field");
-        colleague.setPhone("+919800000002");
-        colleague.setType("COLLEAGUE");
-        RepositoryHolder.Companion.getInstance().getModelContactRepository().saveContact(colleague);
-
-        ActivityCreateGroup create = Robolectric.buildActivity(ActivityCreateGroup.class).setup().get();
+    public void newUserCreatesAGroupThenMakesTheMemberAnAdminWithAnAlias() throws Exception {
+        ActivityCreateGroup create = openCreateGroup(backend);
         ((EditText) create.findViewById(R.id.groupNameInput)).setText("East Team");
         create.findViewById(R.id.button_next).performClick();
         Backend.await(() -> create.findViewById(R.id.colleaguesList) != null);
         ListView colleagues = create.findViewById(R.id.colleaguesList);
-        int ravi = Seed.texts(colleagues).indexOf("Ravi Field");
-        assertTrue("Ravi is not among the colleagues", ravi >= 0);
-        shadowOf(colleagues).performItemClick(ravi);
+        int asha = Seed.texts(colleagues).indexOf("Asha Admin");
+        assertTrue("Asha is not among the colleagues", asha >= 0);
+        shadowOf(colleagues).performItemClick(asha);
         create.findViewById(R.id.button_next).performClick();
 
-        // the new group's chat opens (the queue of started screens still holds the home that sign-in opened)
+        // the new group's chat opens
         Intent[] chat = new Intent[1];
         Backend.await(() -> {
             Intent next = chat[0] = shadowOf(create).getNextStartedActivity();
@@ -81,23 +73,22 @@ public class GroupsTest {
         assertNotNull("the new group is not stored locally", local);
 
         // its chat offers the attachments (location among them)
-        ChatListFragment chats = Robolectric.buildActivity(ActivityChatScreen.class, chat[0]).setup().get().getChatListFragment();
+        ActivityChatScreen screen = Robolectric.buildActivity(ActivityChatScreen.class, chat[0]).setup().get();
+        ChatListFragment chats = screen.getChatListFragment();
         Backend.await(() -> chats != null && chats.getView() != null);
         chats.getView().findViewById(R.id.attachment_icon).performClick();
         PopupWindow attachments = shadowOf(ApplicationFile.getInstance()).getLatestPopupWindow();
         assertTrue(Seed.texts(attachments.getContentView()).contains(create.getString(R.string.location)));
 
-        // members screen, as ScreenNavigator.openGroupMembers opens it
-        Intent intent = new Intent(create, ActivityGroupMembers.class)
-                .putExtra("bundleModelGroup", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(local));
-        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, intent).setup().get();
+        // members screen: a tap on the chat's toolbar
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, membersOf(screen).intent).setup().get();
         RecyclerView list = members.findViewById(R.id.groupMemberList);
         List<String> shown = Seed.texts(list);
         int row = -1;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (Seed.texts(list.getChildAt(i)).contains("Ravi Field")) row = i;
+            if (Seed.texts(list.getChildAt(i)).contains("Asha Admin")) row = i;
         }
-        assertTrue("Ravi's row is not in " + shown, row >= 0);
+        assertTrue("Asha's row is not in " + shown, row >= 0);
         list.getChildAt(row).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
         assertEquals(members.getString(R.string.set_as_admin), ((TextView) options.findViewById(R.id.setAsAdminBtn)).getText().toString());
@@ -108,10 +99,10 @@ public class GroupsTest {
         list.getChildAt(row).performClick();
         options = ShadowDialog.getLatestDialog();
         options.findViewById(R.id.add_alias_textView).performClick();
-        ((EditText) options.findViewById(R.id.addAliasEditText)).setText(" Ravi N ");
+        ((EditText) options.findViewById(R.id.addAliasEditText)).setText(" Asha N ");
         options.findViewById(R.id.doneAliasButton).performClick();
-        Backend.await(() -> "Ravi N".equals(serverMember(groupId).path("alias").asText()));
-        Backend.await(() -> "Ravi N".equals(localMember(groupId).getAlias()));
+        Backend.await(() -> "Asha N".equals(serverMember(groupId).path("alias").asText()));
+        Backend.await(() -> "Asha N".equals(localMember(groupId).getAlias()));
 
         // an admin renames the group from the members screen
         members.findViewById(R.id.editButton).performClick();
@@ -125,11 +116,38 @@ public class GroupsTest {
         assertTrue(Seed.texts(members.findViewById(R.id.groupMemberToolbar)).contains("East Team North"));
     }
 
+    /**
+     * A user in no group yet (Ravi, once Asha takes him out of North Region): home's welcome page offers to create one.
+     * Ravi has talked with Asha before (a chat or a profile look-up stores a colleague as a COLLEAGUE contact).
+     */
+    static ActivityCreateGroup openCreateGroup(Backend backend) throws Exception {
+        ServerClient.login(backend, "+919800000001", "secret1").call("DELETE", "api/core/group/member/" + Seed.GROUP + "/" + RAVI, null);
+        Intent opened = SignIn.as(backend, "+919800000002", "secret2");
+        ModelContact colleague = new ModelContact();
+        colleague.setUserId(ASHA);
+        colleague.setName("Asha Admin");
+        colleague.setPhone("+919800000001");
+        colleague.setType("COLLEAGUE");
+        RepositoryHolder.Companion.getInstance().getModelContactRepository().saveContact(colleague);
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class, opened).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.recycle_view_btn_add).getVisibility());
+        home.findViewById(R.id.recycle_view_btn_add).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityCreateGroup.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityCreateGroup.class, open).setup().visible().get();
+    }
+
+    /** A tap on a group chat's toolbar opens the group's members screen, for a result. */
+    static ShadowActivity.IntentForResult membersOf(ActivityChatScreen screen) {
+        screen.toolbar.performClick();
+        return ChatConversationTest.nextForResult(screen, ActivityGroupMembers.class.getName());
+    }
+
     ObjectNode serverMember(UUID groupId) {
-        return GroupStoreAccess.member(backend.server.getStore(), groupId.toString(), RAVI.toString());
+        return GroupStoreAccess.member(backend.server.getStore(), groupId.toString(), ASHA.toString());
     }
 
     static ModelGroupMember localMember(UUID groupId) {
-        return RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId, RAVI);
+        return RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId, ASHA);
     }
 }

@@ -30,14 +30,14 @@ public class HomeTest {
 
     @Test
     public void homeListsTheUsersGroupsAndColleagues() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
+        android.content.Intent opened = SignIn.as(backend, "+919800000001", "secret1");
         // Asha has talked with Ravi before (a chat or a profile look-up stores a colleague as a COLLEAGUE contact)
         com.callevik.android.models.ModelContact colleague = new com.callevik.android.models.ModelContact();
         colleague.setUserId(java.util.UUID.fromString("a1b2c3d4-0002-4000-8000-000000000002"));
         colleague.setName("Ravi Field");
         colleague.setType("COLLEAGUE");
         com.callevik.android.repository.RepositoryHolder.Companion.getInstance().getModelContactRepository().saveContact(colleague);
-        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class, opened).setup().get();
 
         RecyclerView groups = home.findViewById(R.id.listview);
         assertEquals(List.of("North Region"), rowNames(groups));
@@ -52,6 +52,15 @@ public class HomeTest {
         RecyclerView colleagues = home.currentFragment.getView().findViewById(R.id.recyclerView);
         List<String> names = rowNames(colleagues);
         assertTrue(names.toString(), names.contains("Ravi Field") && !names.contains("Asha Admin"));
+    }
+
+    /** Picks the item with this title in home's options menu. */
+    static void pick(ActivityAssociatedUserAndGroupList home, int title) {
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (home.getString(title).contentEquals(menu.getItem(i).getTitle())) assertTrue(home.onOptionsItemSelected(menu.getItem(i)));
+        }
     }
 
     /** The names shown in the rows of a list (GroupViewHolder's name view), after a layout pass. */

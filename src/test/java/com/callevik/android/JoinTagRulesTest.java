@@ -15,7 +15,6 @@ import com.png.android.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +31,7 @@ public class JoinTagRulesTest {
     public void refusedTagsLeaveTheUserOutUntilThePasswordIsRight() {
         String south = GroupStoreAccess.addGroup(backend.server.getStore(), "South Region", "+919800000001");
         GroupStoreAccess.addTag(backend.server.getStore(), "SOUTH2", south, "gate42");
-        SignIn.as(backend, "+919800000002", "secret2");
-        JoinTagActivity join = Robolectric.buildActivity(JoinTagActivity.class).setup().get();
+        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret2"));
         TextView joinButton = join.findViewById(R.id.tag_tv_continue);
         EditText tag = join.findViewById(R.id.tag_et_tag_name);
 

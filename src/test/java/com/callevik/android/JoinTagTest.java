@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -46,9 +47,7 @@ public class JoinTagTest {
     public void typedTagJoinsTheTaggedGroup() throws Exception {
         String south = GroupStoreAccess.addGroup(backend.server.getStore(), "South Region", "+919800000001");
         GroupStoreAccess.addTag(backend.server.getStore(), "SOUTH1", south, null);
-        SignIn.as(backend, "+919800000002", "secret2");
-
-        JoinTagActivity join = Robolectric.buildActivity(JoinTagActivity.class).setup().get();
+        JoinTagActivity join = open(SignIn.as(backend, "+919800000002", "secret2"));
         TextView joinButton = join.findViewById(R.id.tag_tv_continue);
         ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("SOUTH1");
         assertTrue(joinButton.isEnabled());
@@ -77,9 +76,9 @@ public class JoinTagTest {
         SignIn.as(backend, "+919800000001", "secret1");
         Backend.await(() -> group(south) != null && RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository()
                 .findMember(UUID.fromString(south), AssignedTasksTest.ASHA) != null);
-        Intent open = new Intent(ApplicationFile.getInstance(), ActivityGroupMembers.class)
-                .putExtra("bundleModelGroup", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(group(south)));
-        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, open).setup().get();
+        // the group's chat (its row on home), a tap on its toolbar: the members screen
+        ActivityChatScreen screen = (ActivityChatScreen) new ChatConversationTest().openGroupChat("South Region").getActivity();
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(screen).intent).setup().get();
         RecyclerView tags = members.findViewById(R.id.groupTagList);
         assertEquals(List.of("SOUTH1"), Seed.texts(tags));
         tags.getChildAt(0).findViewById(R.id.layout_group_tag_ib_manage_tag).performClick();
@@ -105,6 +104,15 @@ public class JoinTagTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> ShadowToast.showedToast(last.getString(R.string.tag_detached_from_group_successfully)));
         assertFalse(group(south).getTags().contains("SOUTH1"));
+    }
+
+    /** Home (as sign-in opened it), its options menu's Join group: the tag screen. */
+    static JoinTagActivity open(Intent opened) {
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class, opened).setup().get();
+        HomeTest.pick(home, R.string.join_group);
+        Intent join = shadowOf(home).getNextStartedActivity();
+        assertEquals(JoinTagActivity.class.getName(), join.getComponent().getClassName());
+        return Robolectric.buildActivity(JoinTagActivity.class, join).setup().get();
     }
 
     static ModelGroup group(String groupId) {

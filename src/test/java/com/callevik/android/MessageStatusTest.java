@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callevik.android.types.ScreenNavigator;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.entityStatus.EntityStatusActivity;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -43,9 +43,13 @@ public class MessageStatusTest {
         String status = "api/core/entityDeliveryStatus/" + chatId + "/?entityType=CHAT&groupId=" + ChatConversationTest.GROUP;
         Backend.await(() -> "SEEN".equals(statusOf(ravi.call("GET", status, null), "Asha Admin")));
 
-        // the chat bubble's "info" opens the status screen (ScreenNavigator.openEntityStatus)
-        ScreenNavigator.openEntityStatus(chats.getActivity(), UUID.fromString(ChatConversationTest.GROUP), UUID.fromString(chatId));
-        Intent intent = shadowOf(chats.getActivity()).getNextStartedActivity();
+        // the admin long-presses the broadcast: the selection bar's message info opens the status screen
+        ChatConversationTest.longPress(chats, ChatConversationTest.find(chats, "Inspection at 10"));
+        ActivityChatScreen chatScreen = (ActivityChatScreen) chats.getActivity();
+        assertTrue(chatScreen.actionMode.getMenu().findItem(R.id.chat_status).isVisible());
+        chatScreen.actionMode.getMenu().performIdentifierAction(R.id.chat_status, 0);
+        Intent intent = shadowOf(chatScreen).getNextStartedActivity();
+        assertEquals(chatId, intent.getSerializableExtra("chatId").toString());
         EntityStatusActivity screen = Robolectric.buildActivity(EntityStatusActivity.class, intent).setup().visible().get();
         Backend.await(() -> screen.findViewById(R.id.seen_TextView) != null && Seed.texts(screen.findViewById(R.id.read_recycler_view)).contains("Asha Admin"));
         // first tab: delivered to Asha (a seen message was delivered), not yet to Ravi, who sent it

@@ -37,8 +37,13 @@ public class NewChatTest {
 
     @Test
     public void findColleagueAndSendThemAMessage() {
-        SignIn.as(backend, "+919800000001", "secret1");
-        NewChatActivity activity = Robolectric.buildActivity(NewChatActivity.class).setup().get();
+        // the groups tab's new-chat button (its listener: the first commit keeps the button hidden)
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class,
+                SignIn.as(backend, "+919800000001", "secret1")).setup().get();
+        home.findViewById(R.id.fab_new_chat).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewChatActivity.class.getName(), open.getComponent().getClassName());
+        NewChatActivity activity = Robolectric.buildActivity(NewChatActivity.class, open).setup().get();
         ListView list = activity.findViewById(R.id.list);
 
         activity.onQueryTextChange("ravi");

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.login.LoginDetailsActivity;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
@@ -36,14 +35,12 @@ public class OtpLoginTest {
     public Backend backend = new Backend();
 
     @Test
-    public void codeFromTheServerLogsInAndAWrongOneIsRefused() {
-        // a company whose users log in with one-time codes: the login landing opens the login host as for a password
+    public void codeFromTheServerLogsInAndAWrongOneIsRefused() throws Exception {
+        // a company whose users log in with one-time codes: the login screen's button opens the login host as for a password
+        EnterCompanyTest.demoConfig(backend).with("companyAuthConfig").put("secretType", "OTP");
         SignIn.enterCompany(backend);
         UserSession session = ApplicationFile.getInstance().getUserSession();
-        ModelCompanyConfig config = session.getCompanyConfig();
-        config.getCompanyAuthConfig().setSecretType("OTP");
-        session.setCompanyConfig(config);
-        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class).setup().get();
+        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class, SignIn.fromLogin(R.id.button_login)).setup().get();
         assertTrue(top(activity) instanceof EnterMobileNumberFragment);
         PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
         phone.setDefaultCountry("in");

@@ -57,7 +57,7 @@ public class PhoneLoginTest {
         // The seed passwords have 7 characters and this screen asks for 8: the account gets a longer one.
         setServerPassword(backend, "+919800000002", "secret22");
         SignIn.enterCompany(backend);
-        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class).setup().get();
+        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class, SignIn.fromLogin(R.id.button_login)).setup().get();
         assertTrue(SignIn.current(activity) instanceof PhonePasswordLoginFragment);
         PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
         EditText password = activity.findViewById(R.id.edit_text_password);

@@ -31,22 +31,23 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * Test helper: signs in through the app's own code as the program joins it. Company "demo" is entered on
- * EnterCompanyActivity (its config, with the server's base URL, lands in the session); LoginDetailsActivity
- * opens the phone + password login, the phone and password are typed into it and its presenter sends the
- * login; the login result goes on to LoginSuccessfulFragment, whose continue button opens the
- * InitializingScreenFragment that runs LoginHandler (the first data load) and then opens home.
- * Returns when the session is logged in and home has been started.
+ * EnterCompanyActivity (its config, with the server's base URL, lands in the session); the sign-in button of
+ * the login screen it opens starts LoginDetailsActivity on the phone + password login, the phone and password
+ * are typed into it and its presenter sends the login; the login result goes on to LoginSuccessfulFragment,
+ * whose continue button opens the InitializingScreenFragment that runs LoginHandler (the first data load)
+ * and then opens home.
+ * Returns, once the session is logged in, the intent that started home.
  */
 public final class SignIn {
 
     private SignIn() {
     }
 
-    public static void as(Backend backend, String phone, String password) {
+    public static Intent as(Backend backend, String phone, String password) {
         UserSession session = ApplicationFile.getInstance().getUserSession();
         enterCompany(backend);
 
-        LoginDetailsActivity login = Robolectric.buildActivity(LoginDetailsActivity.class).setup().get();
+        LoginDetailsActivity login = Robolectric.buildActivity(LoginDetailsActivity.class, fromLogin(R.id.button_login)).setup().get();
         PhonePasswordLoginFragment form = (PhonePasswordLoginFragment) current(login);
         ((PhoneInputLayout) login.findViewById(R.id.view_phone_input_layout)).setPhoneNumber(phone);
         ((EditText) login.findViewById(R.id.edit_text_password)).setText(password);
@@ -63,6 +64,14 @@ public final class SignIn {
         });
         if (!session.isLoggedIn()) throw new AssertionError("home opened but the session has no logged-in user");
         awaitBackgroundLoad();
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Taps this view of the login screen (LoginActivity, as the company screen opens it); the screen it starts. */
+    public static Intent fromLogin(int view) {
+        LoginActivity landing = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        landing.findViewById(view).performClick();
+        return shadowOf(landing).getNextStartedActivity();
     }
 
     /** Enters company "demo" on EnterCompanyActivity and waits until its config (the server's base URL) is stored. */

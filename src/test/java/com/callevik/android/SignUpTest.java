@@ -38,12 +38,7 @@ public class SignUpTest {
 
     @Test
     public void detailsFormCreatesTheAccountAtTheServer() throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        register.findViewById(R.id.signup_btn).performClick();
-        Intent next = shadowOf(register).getNextStartedActivity();
-        assertEquals(SignUpDetailsActivity.class.getName(), next.getComponent().getClassName());
-
-        SignUpDetailsActivity details = Robolectric.buildActivity(SignUpDetailsActivity.class, next).setup().get();
+        SignUpDetailsActivity details = openDetails(backend);
         ((EditText) details.findViewById(R.id.edit_text_name)).setText("Kiran New");
         ((EditText) details.findViewById(R.id.edit_text_email)).setText("kiran@demo.example");
         PhoneInputLayout phone = details.findViewById(R.id.view_phone_input_layout);
@@ -66,9 +61,19 @@ public class SignUpTest {
         assertEquals(user.path("userId").asText(), StoreAccess.userOfToken(backend.server.getStore(), login.getToken()));
     }
 
+    /** The login screen's sign-up opens the register screen, whose form goes on to the details form. */
+    static SignUpDetailsActivity openDetails(Backend backend) {
+        SignIn.enterCompany(backend);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, SignIn.fromLogin(R.id.text_view_sign_up)).setup().get();
+        register.findViewById(R.id.signup_btn).performClick();
+        Intent next = shadowOf(register).getNextStartedActivity();
+        assertEquals(SignUpDetailsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SignUpDetailsActivity.class, next).setup().get();
+    }
+
     @Test
     public void uncheckedTermsSendNothingAndAnExistingPhoneIsRefused() {
-        SignUpDetailsActivity details = Robolectric.buildActivity(SignUpDetailsActivity.class).setup().get();
+        SignUpDetailsActivity details = openDetails(backend);
         ((EditText) details.findViewById(R.id.edit_text_name)).setText("Ravi Again");
         ((EditText) details.findViewById(R.id.edit_text_email)).setText("ravi2@demo.example");
         PhoneInputLayout phone = details.findViewById(R.id.view_phone_input_layout);
