@@ -149,7 +149,7 @@ public class ActivityCreateGroup extends BaseActivity {
             return;
         }
         // the company entered before login (its config holds the id)
-        com.callevik.android.models.ModelCompanyConfig company = ApplicationFile.getInstance().getSessionManager().getCompanyConfig();
+        com.callevik.android.models.ModelCompanyConfig company = ApplicationFile.getInstance().getSessionManager().getModelCompanyConfig();
         DtoGroup dtoGroup = new DtoGroup(detailsFragment.getGroupName(), ModelGroup.GROUP_TYPE_OPEN,
                 company == null ? null : company.getCompanyId(), members, detailsFragment.getGroupAbout());
         GroupApi groupApi = ApiClient.getRetrofit().create(GroupApi.class);

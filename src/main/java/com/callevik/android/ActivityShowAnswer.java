@@ -197,7 +197,7 @@ public class ActivityShowAnswer extends BaseActivity {
 
     formAnswer = appCache.getModelFormAnswerRepository().findBySummary(answerSummary);
     group = appCache.getModelGroupRepository().findById(answerSummary.getGroupId());
-    groupMember = appCache.getModelGroupMemberRepository().findMember(answerSummary.getGroupId(), userSession.getUserId());
+    groupMember = appCache.getModelGroupMemberRepository().findMember(answerSummary.getGroupId(), userSession.getLoggedInUserUuid());
     if (formAnswer != null && formAnswer.getAnswer().size() > 0) {
       try {
         renderForm();

@@ -802,7 +802,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         if(formSchemaProperty.isSelf() != null && formSchemaProperty.isSelf()){
             ModelGroupMember self;
             if(draftAnswer != null && draftAnswer.getCreatedBy() != null)  self = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), draftAnswer.getCreatedBy());
-            else self = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getUserId());
+            else self = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getLoggedInUserUuid());
 
             memberNameTextView.setText(self.getUserName());
             // memberToMap keeps the tag in the same map shape as a member loaded from the default
@@ -3135,7 +3135,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                         baseProperDescription.setVisibility(View.GONE);
                     } else if (savedAnswer != null) {
                         GroupMembersIdentifierPojo groupMember = objectMapper.convertValue(baseProperType.getDefaultValue(), GroupMembersIdentifierPojo.class);
-                        if (groupMember != null && groupMember.getId().equals(userSession.getUserId().toString())) {
+                        if (groupMember != null && groupMember.getId().equals(userSession.getLoggedInUserUuid().toString())) {
                             baseProperDescription.setVisibility(View.GONE);
                         }
                     }
@@ -3178,7 +3178,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
      */
     public void addMemberSelector(LinearLayout fieldContent, String label, ModelSchemaProperty baseProper) {
         // create a multiselect field
-        ModelGroupMember groupMember = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getUserId());
+        ModelGroupMember groupMember = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getLoggedInUserUuid());
         View multiSelectAssignee = View.inflate(ActivitySubmitForm.this, R.layout.tab_form_large_multiselect, null);
         multiSelectAssignee.setLayoutParams(fieldLayoutParams);
         TokenAutoCompleteMultiMemberIdentifierTextView tokenAutoCompleteMultiMemberIdentifierTextView = multiSelectAssignee.findViewById(R.id.tokenAutoCompleteMultiMemberIdentifier);
@@ -5240,7 +5240,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     // A self group member is always answered with the current session user,
                     // whatever the view shows.
                     if (schemaProperty.isSelf() != null && schemaProperty.isSelf()) {
-                        GroupMembersIdentifierPojo groupMemberPojoToGiveAnswerTo = new GroupMembersIdentifierPojo(userSession.getUserId().toString(), userSession.getUserName(), userSession.getUserPhone());
+                        GroupMembersIdentifierPojo groupMemberPojoToGiveAnswerTo = new GroupMembersIdentifierPojo(userSession.getLoggedInUserUuid().toString(), userSession.getLoggedInUserName(), userSession.getLoggedInUserPhone());
                         answer = groupMemberPojoToGiveAnswerTo;
                         formAnswer.addAnswerAsGroupMemberIdentifier(schemaProperty.getFieldName(), groupMemberPojoToGiveAnswerTo);
                         break;
@@ -5441,7 +5441,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             }
 
             // Nothing to choose when the only member is the current user
-            if (this.members.size() == 1 && (((GroupMembersIdentifierPojo) this.members.get(0)).getId().equals(this.form.userSession.getUserId()))) {
+            if (this.members.size() == 1 && (((GroupMembersIdentifierPojo) this.members.get(0)).getId().equals(this.form.userSession.getLoggedInUserUuid()))) {
                 return;
             }
 
@@ -5593,7 +5593,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             }
 
             // Nothing to choose when the only member is the current user
-            if (this.members.size() == 1 && (((GroupMembersIdentifierPojo) this.members.get(0)).getId().equals(this.form.userSession.getUserId()))) {
+            if (this.members.size() == 1 && (((GroupMembersIdentifierPojo) this.members.get(0)).getId().equals(this.form.userSession.getLoggedInUserUuid()))) {
                 return false;
             }
 

@@ -135,7 +135,7 @@ public class AllGroupMembersFragment extends BaseFragment implements GroupMember
         searchView.setOnQueryTextListener(this);
 
         if (group != null) {
-            currentMember = dataManager.getModelGroupMemberRepository().findGroupMember(group, ApplicationFile.getInstance().getSessionManager().getUserId());
+            currentMember = dataManager.getModelGroupMemberRepository().findGroupMember(group, ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
         }
 
         // Runs even when group or currentMember is null; those values are passed on as they are.

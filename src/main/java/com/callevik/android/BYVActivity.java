@@ -42,7 +42,7 @@ public class BYVActivity extends BaseActivity {
 
         // A non-empty auth token means the user is signed in, so the home screen is opened and
         // this screen finishes without building its layout.
-        if(ApplicationFile.getInstance().getUserPreferences().getAuthToken() != null && !ApplicationFile.getInstance().getUserPreferences().getAuthToken().isEmpty()){
+        if(ApplicationFile.getInstance().getUserPreferences().getActiveUserToken() != null && !ApplicationFile.getInstance().getUserPreferences().getActiveUserToken().isEmpty()){
             new ScreenNavigator().openHomeScreen(this);
             finish();
         }else {
@@ -119,7 +119,7 @@ public class BYVActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Closes the screen on returning to it if a sign-in happened elsewhere in the meantime.
-        if(ApplicationFile.getInstance().getUserPreferences().getAuthToken() != null && !ApplicationFile.getInstance().getUserPreferences().getAuthToken().isEmpty()){
+        if(ApplicationFile.getInstance().getUserPreferences().getActiveUserToken() != null && !ApplicationFile.getInstance().getUserPreferences().getActiveUserToken().isEmpty()){
             finish();
         }
     }

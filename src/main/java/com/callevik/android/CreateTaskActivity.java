@@ -458,7 +458,7 @@ public class CreateTaskActivity extends BaseActivity {
         group = appCache.getModelGroupRepository().findById(groupId);
         ModelGroupMember member =
                 appCache.getModelGroupMemberRepository()
-                        .findMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
+                        .findMember(groupId, ApplicationFile.getInstance().getSession().getLoggedInUserUuid());
         // Forms are filtered for the current user's membership in this group.
         forms = appCache.getModelFormRepository().getForms(member, group.getGroupId());
         pagerAdapter = new TaskPagerAdapter(CreateTaskActivity.this, getSupportFragmentManager());

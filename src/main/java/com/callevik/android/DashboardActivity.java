@@ -97,7 +97,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     @Override
     protected void injectComponent(ActivityComponent component) {
         component.injectDashboard(this);
-        Log.d("formId","inject"+ApplicationFile.getInstance().getPreferences().getSavedFormId());
+        Log.d("formId","inject"+ApplicationFile.getInstance().getPreferences().getFormId());
     }
 
     @Override
@@ -179,9 +179,9 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
      */
     public void loadFormById(UUID formId) {
 
-        ApplicationFile.getInstance().getPreferences().setSavedFormId("");
+        ApplicationFile.getInstance().getPreferences().setFormId("");
 
-        if (ApplicationFile.getInstance().getPreferences().getSavedFormId().isEmpty()) {
+        if (ApplicationFile.getInstance().getPreferences().getFormId().isEmpty()) {
             binding.textViewFormName.setVisibility(View.VISIBLE);
             form = appCache.getModelFormRepository().getForm(formId, groupId);
 
@@ -270,8 +270,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     public void displayFormNames(View view) {
 
         ItemSelectListener itemSelectListener = (parent, view1, position, id, fragment, item) -> {
-            ApplicationFile.getInstance().getPreferences().setSavedFormId("");
-            if (ApplicationFile.getInstance().getPreferences().getSavedFormId().isEmpty()) {
+            ApplicationFile.getInstance().getPreferences().setFormId("");
+            if (ApplicationFile.getInstance().getPreferences().getFormId().isEmpty()) {
                 binding.textViewFormName.setVisibility(View.VISIBLE);
                 binding.textViewFormName.setText(formNames.get(position));
                 form = forms.get(position);
@@ -438,9 +438,9 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
         // Skipped when the intent's form is the saved one, because onResume restores that form
         // through loadForm.
-        if (formId != null && formId.toString().equals(ApplicationFile.getInstance().getPreferences().getSavedFormId()) == false) {
+        if (formId != null && formId.toString().equals(ApplicationFile.getInstance().getPreferences().getFormId()) == false) {
             loadSelectedForm();
-            Log.d("formId","oncreate"+ApplicationFile.getInstance().getPreferences().getSavedFormId());
+            Log.d("formId","oncreate"+ApplicationFile.getInstance().getPreferences().getFormId());
         }
 
     }
@@ -479,7 +479,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     @Override
     protected void onPause() {
         super.onPause();
-        Log.d("formId","onpause"+ApplicationFile.getInstance().getPreferences().getSavedFormId());
+        Log.d("formId","onpause"+ApplicationFile.getInstance().getPreferences().getFormId());
 
 
     }
@@ -495,7 +495,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         super.onStop();
         // Saves the form and its filters on every stop, so loadForm can restore them later.
         saveFormState();
-        Log.d("formId","onstop"+ApplicationFile.getInstance().getPreferences().getSavedFormId());
+        Log.d("formId","onstop"+ApplicationFile.getInstance().getPreferences().getFormId());
 
 
     }
@@ -877,7 +877,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
         if (formId != null) {
 
-            ApplicationFile.getInstance().getPreferences().setSavedFormId(formId.toString());
+            ApplicationFile.getInstance().getPreferences().setFormId(formId.toString());
 
             ModelForm modelForm = appCache.getModelFormRepository().getForm(formId, groupId);
             if (modelForm != null) {
@@ -949,14 +949,14 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     }
 
     private void loadForm() {
-        Log.d("formId","onresume"+ApplicationFile.getInstance().getPreferences().getSavedFormId());
+        Log.d("formId","onresume"+ApplicationFile.getInstance().getPreferences().getFormId());
         // Restores only when a form id was saved and nothing is loaded yet. A resume while answers
         // are already shown therefore does not refetch. The retry item empties filteredAnswers to
         // get past this check.
-        if (((!ApplicationFile.getInstance().getPreferences().getSavedFormId().isEmpty())) && (filteredAnswers.size()==0)) {
+        if (((!ApplicationFile.getInstance().getPreferences().getFormId().isEmpty())) && (filteredAnswers.size()==0)) {
 
             // The saved id must be a valid UUID string, or UUID.fromString throws.
-            formId = UUID.fromString(ApplicationFile.getInstance().getPreferences().getSavedFormId());
+            formId = UUID.fromString(ApplicationFile.getInstance().getPreferences().getFormId());
             ModelForm cachedForm = appCache.getModelFormRepository().getForm(formId, groupId);
             if (cachedForm != null) {
 

@@ -109,7 +109,7 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
         EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
         // A missing user id only leaves it out of the event; company and group are still sent.
         try {
-            eventPropertyBuilder.setUserId(userSession.getUserId().toString());
+            eventPropertyBuilder.setUserId(userSession.getLoggedInUserUuid().toString());
         } catch (Exception ignore) {
         }
         eventPropertyBuilder.setCompanyId(userSession.getCompanyId());

@@ -66,7 +66,7 @@ class ImageUploadThread extends Thread {
                 // image that does not exist.
                 ApiClient.enqueueWithProgress(
                         ApiClient.getRetrofit().create(AuthApi.class).updateUser(
-                                ApplicationFile.getInstance().getUserSession().getUserId(),
+                                ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid(),
                                 profileActivity.buildImageUrlPatch(getUrl)),
                         null,
                         new SaveImageUrlCallback(this)

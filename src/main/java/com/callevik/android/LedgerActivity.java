@@ -115,7 +115,7 @@ public class LedgerActivity extends BaseActivity {
 
         // Viewing someone else's ledger shows the add and deduct buttons and loads that member's
         // data. Viewing your own ledger depends on your role.
-        if (!member.getUserId ().equals (userSession.getUserId ())) {
+        if (!member.getUserId ().equals (userSession.getLoggedInUserUuid ())) {
             buttonAdd.setVisibility (View.VISIBLE);
             buttonDeduct.setVisibility (View.VISIBLE);
 
@@ -236,7 +236,7 @@ public class LedgerActivity extends BaseActivity {
                     if ((ledgerResults != null) && (ledgerResults.size() > 0)) {
                         // The creditor phone is only recorded when users view their own ledger
                         // with the USER role. It is taken from the first row.
-                        if (member.getUserId().equals(userSession.getUserId()) && member.getRole().equals("USER")) {
+                        if (member.getUserId().equals(userSession.getLoggedInUserUuid()) && member.getRole().equals("USER")) {
                             creditorPhone = ledgerResults.get(0).getCreditorPhone();
                         }
 
@@ -377,7 +377,7 @@ public class LedgerActivity extends BaseActivity {
                     ledgerResults = ApplicationFile.getInstance().getObjectMapper().readValue (json, new TypeReference<ArrayList<LedgerResult>> () {});
 
                     if ((ledgerResults != null) && (ledgerResults.size() > 0)) {
-                        if (member.getUserId ().equals (userSession.getUserId ()) && member.getRole ().equals ("USER")) {
+                        if (member.getUserId ().equals (userSession.getLoggedInUserUuid ()) && member.getRole ().equals ("USER")) {
                             creditorPhone = ledgerResults.get (0).getCreditorPhone ();
                         }
 

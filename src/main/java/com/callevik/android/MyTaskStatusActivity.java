@@ -98,7 +98,7 @@ public class MyTaskStatusActivity extends BaseActivity implements DataRepositori
         }
         // groupId is null when the extra is missing, and it is passed on unchanged.
         ModelGroupMember groupMember = appCache.getModelGroupMemberRepository()
-                .findMember(groupId, ApplicationFile.getInstance().getSessionManager().getCurrentUserId());
+                .findMember(groupId, ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
         TaskChatFragment taskChatFragment = TaskChatFragment.newInstance(groupId, groupMember, myTask, taskStatus);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Replaces whatever is in the frame, so only one chat fragment is shown.

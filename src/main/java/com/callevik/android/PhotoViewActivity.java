@@ -95,7 +95,7 @@ public class PhotoViewActivity extends FragmentActivity {
     private DisplayImageOptions buildDisplayOptions() {
         UserSession userSession = new UserSession(ApplicationFile.getInstance());
         Map<String, String> headers = new HashMap<>();
-        headers.put("auth", userSession.getAuthToken());
+        headers.put("auth", userSession.getActiveUserToken());
         DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder();
         displayOptions.cacheOnDisk(true);
         displayOptions.cacheInMemory(true);
@@ -128,7 +128,7 @@ public class PhotoViewActivity extends FragmentActivity {
             RepositoryHolder.InstanceProvider provider = RepositoryHolder.Companion;
             ModelGroup currentGroup = provider.getOrCreate().getModelGroupRepository().getGroupById(UUID.fromString(groupId));
             UserSession userSession = new UserSession(ApplicationFile.getInstance());
-            ModelGroupMember currentGroupMember = provider.getOrCreate().getModelGroupMemberRepository().findGroupMember(currentGroup, userSession.getUserId());
+            ModelGroupMember currentGroupMember = provider.getOrCreate().getModelGroupMemberRepository().findGroupMember(currentGroup, userSession.getLoggedInUserUuid());
 
             if (currentGroupMember != null && currentGroupMember.getRole().equals("SUPERADMIN")) {
                 deleteButton.setVisibility(View.VISIBLE);

@@ -256,7 +256,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
         hideLoading();
         if (images != null && !images.isEmpty()) {
             profileImageUrl = images.get(0);
-            ChatTextFormatter.bindLogoOrInitials(imageView, textView, userSession.getUserName(), profileImageUrl, this, true);
+            ChatTextFormatter.bindLogoOrInitials(imageView, textView, userSession.getLoggedInUserName(), profileImageUrl, this, true);
         }
     }
 
@@ -333,18 +333,18 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
      * Blank or missing values show a dashed placeholder so each row keeps its height.
      */
     private void bindUserDetails() {
-        if (ObjectUtils.isNotBlank(userSession.getUserName()))
-            userNameTextView.setText(userSession.getUserName());
+        if (ObjectUtils.isNotBlank(userSession.getLoggedInUserName()))
+            userNameTextView.setText(userSession.getLoggedInUserName());
         else
             userNameTextView.setText("--------------");
 
-        if (ObjectUtils.isNotBlank(userSession.getEmail()))
-            emailTextView.setText(userSession.getEmail());
+        if (ObjectUtils.isNotBlank(userSession.getLoggedInUserEmail()))
+            emailTextView.setText(userSession.getLoggedInUserEmail());
         else
             emailTextView.setText("--------------");
 
-        if (ObjectUtils.isNotBlank(userSession.getPhone()))
-            phoneTextView.setText(userSession.getPhone());
+        if (ObjectUtils.isNotBlank(userSession.getLoggedInUserPhone()))
+            phoneTextView.setText(userSession.getLoggedInUserPhone());
         else
             phoneTextView.setText("--------------");
 
@@ -354,8 +354,8 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
             designationTextView.setText("--------------");
 
         // A null or non-positive expiry counts as "no expiry" and shows the placeholder.
-        if (ObjectUtils.isNotNull(userSession.getAccountExpiry()) && ObjectUtils.isGreaterThan(userSession.getAccountExpiry(), 0L)) {
-            String time = new DateHelper().formatDate(new Date(userSession.getAccountExpiry()));
+        if (ObjectUtils.isNotNull(userSession.getAutoExpiryDate()) && ObjectUtils.isGreaterThan(userSession.getAutoExpiryDate(), 0L)) {
+            String time = new DateHelper().formatDate(new Date(userSession.getAutoExpiryDate()));
             accountExpiryTextView.setText(new DateHelper()
                     .formatForDisplay(true, time));
         } else
@@ -469,7 +469,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
                 // before the server confirms.
                 uploadProfileImage(file.getAbsolutePath());
                 ChatTextFormatter.bindLogoOrInitials(imageView, textView,
-                        ProfileActivity.this.userSession.getUserName(), file.getAbsolutePath(), ProfileActivity.this, true);
+                        ProfileActivity.this.userSession.getLoggedInUserName(), file.getAbsolutePath(), ProfileActivity.this, true);
             }
         });
     }
@@ -515,7 +515,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
                 mediaAnswer.setContentType("image");
                 mediaAnswer.setDownloaded(true);
 
-                BaseMediaObject baseMediaObject = new BaseMediaObject(userSession.getUserId().toString(), mediaAnswer, userSession.getUserName());
+                BaseMediaObject baseMediaObject = new BaseMediaObject(userSession.getLoggedInUserUuid().toString(), mediaAnswer, userSession.getLoggedInUserName());
                 // The image is flagged as already downloaded and queued, so the full-screen
                 // gallery loads it from the URL directly.
                 baseMediaObject.getMediaAnswer().setFetchedMediaDownloadQueue(true);
@@ -564,9 +564,9 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
      * Leaves the initials/default view in place when the session has no image URL.
      */
     private void loadProfileImage() {
-        if (ObjectUtils.isNotNull(userSession.getProfileImageUrl())) {
-            profileImageUrl = userSession.getProfileImageUrl();
-            ChatTextFormatter.bindLogoOrInitials(imageView, textView, userSession.getUserName(), profileImageUrl, this, true);
+        if (ObjectUtils.isNotNull(userSession.getLoggedInImageUrl())) {
+            profileImageUrl = userSession.getLoggedInImageUrl();
+            ChatTextFormatter.bindLogoOrInitials(imageView, textView, userSession.getLoggedInUserName(), profileImageUrl, this, true);
         }
     }
 
@@ -607,7 +607,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
     public void onEventMainThread(LabelHolder labelHolder) {
         String profileImageUrl = labelHolder.label;
         ChatTextFormatter.bindLogoOrInitials(imageView, textView,
-                userSession.getUserName(), profileImageUrl, this, true);
+                userSession.getLoggedInUserName(), profileImageUrl, this, true);
         final ApplicationFile applicationfile = ApplicationFile.getInstance();
         applicationfile.runOnUiThread(new Runnable() {
             @Override

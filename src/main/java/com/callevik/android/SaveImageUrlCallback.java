@@ -19,7 +19,7 @@ class SaveImageUrlCallback implements ResponseCallback {
     @Override
     public void execute(SPResult spResult) {
         ImageUploadThread thread = uploadThread;
-        thread.profileActivity.userSession.setProfileImageUrl(thread.getUrl);
+        thread.profileActivity.userSession.setLoggedInImageUrl(thread.getUrl);
 
         // Posted on the bus so a subscriber in ProfileActivity updates the avatar and dismisses
         // the dialog.

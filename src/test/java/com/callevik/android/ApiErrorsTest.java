@@ -51,9 +51,9 @@ public class ApiErrorsTest {
         SessionStoreAccess.expireSessions(backend.server.getStore(), RAVI);
         SyncDataJob.start();
         try {
-            Backend.await(() -> !session.isLoggedIn() && session.getCompany() == null);
+            Backend.await(() -> !session.hasLoggedInUser() && session.getModelCompanyConfig() == null);
         } catch (AssertionError e) {
-            throw new AssertionError("logged in: " + session.isLoggedIn() + ", company: " + session.getCompany());
+            throw new AssertionError("logged in: " + session.hasLoggedInUser() + ", company: " + session.getModelCompanyConfig());
         }
         assertEquals("", session.getActiveUserToken());
 
@@ -64,7 +64,7 @@ public class ApiErrorsTest {
             // the screens opened so far (home, the first company entry) are not what this case opens
         }
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
-        Backend.await(() -> !session.isLoggedIn());
+        Backend.await(() -> !session.hasLoggedInUser());
         assertTrue(ShadowToast.showedToast("Session expired, please log in again"));
         Intent next;
         do {
@@ -87,7 +87,7 @@ public class ApiErrorsTest {
         View passwordLayout = join.findViewById(R.id.tag_ll_tagPassword);
         Backend.await(() -> passwordLayout.getVisibility() == View.VISIBLE);
         assertFalse(joinButton.isEnabled());
-        assertTrue("the password prompt logged the user out", session.isLoggedIn());
+        assertTrue("the password prompt logged the user out", session.hasLoggedInUser());
 
         EditText password = join.findViewById(R.id.tag_et_tag_password);
         password.setText("guess");
@@ -101,7 +101,7 @@ public class ApiErrorsTest {
         View success = join.findViewById(R.id.tag_ll_tag_success_message);
         Backend.await(() -> success.getVisibility() == View.VISIBLE);
         assertNotNull(GroupStoreAccess.member(backend.server.getStore(), south, RAVI));
-        assertTrue(session.isLoggedIn());
+        assertTrue(session.hasLoggedInUser());
     }
 
     @Test
@@ -115,6 +115,6 @@ public class ApiErrorsTest {
         Backend.await(() -> !join.progressDialog.isShowing());
         assertSame("no progress was shown", join.progressDialog, ShadowDialog.getLatestDialog());
         assertEquals(View.VISIBLE, join.findViewById(R.id.tag_ll_tagName).getVisibility());
-        assertTrue(ApplicationFile.getInstance().getUserSession().isLoggedIn());
+        assertTrue(ApplicationFile.getInstance().getUserSession().hasLoggedInUser());
     }
 }

@@ -35,7 +35,7 @@ public class AppStartTest {
         language.findViewById(R.id.continue_btn).performClick();
 
         UserSession session = ApplicationFile.getInstance().getUserSession();
-        assertTrue(session.isLanguageSelected());
+        assertTrue(session.isAppLanguageSet());
         // a first launch shows the introduction; stepping through its pages goes on to company entry
         Intent after = shadowOf(language).getNextStartedActivity();
         assertEquals(OnBoardingActivity.class.getName(), after.getComponent().getClassName());
@@ -43,6 +43,6 @@ public class AppStartTest {
         for (int page = 0; page < 3; page++) intro.findViewById(R.id.next_btn).performClick();
         assertEquals(com.callevik.android.ui.login.enterCompany.EnterCompanyActivity.class.getName(),
                 shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(session.shouldShowOnBoarding());
+        assertFalse(session.isFirstTimeLaunch());
     }
 }

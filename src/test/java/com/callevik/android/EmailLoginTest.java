@@ -62,8 +62,8 @@ public class EmailLoginTest {
         OtpLoginTest.type(activity, StoreAccess.otpFor(backend.server.getStore(), "ravi@demo.example"));
         Backend.await(() -> SignIn.current(activity) instanceof LoginSuccessfulFragment);
         UserSession session = ApplicationFile.getInstance().getUserSession();
-        assertFalse(session.getAuthToken().isEmpty());
-        assertEquals("", session.getPhoneNumber());
+        assertFalse(session.getActiveUserToken().isEmpty());
+        assertEquals("", session.getLoggedInUserPhone());
         assertEquals(0, PhoneLoginTest.failedAttempts(backend, "+919800000002"));
     }
 }

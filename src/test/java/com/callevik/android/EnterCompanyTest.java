@@ -49,12 +49,12 @@ public class EnterCompanyTest {
 
         name.setText("Demo");
         activity.findViewById(R.id.button_enter_company_layout).performClick();
-        Backend.await(() -> session.getCompanyConfig() != null);
+        Backend.await(() -> session.getModelCompanyConfig() != null);
         Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Demo", session.getCompanyName());
-        assertEquals(backend.server.getBaseUrl(), session.getCompanyConfig().getBaseUrl());
+        assertEquals(backend.server.getBaseUrl(), session.getModelCompanyConfig().getBaseUrl());
     }
 
     /** Server state: company "demo" as the stand-in keeps it (its config is what company entry loads). */

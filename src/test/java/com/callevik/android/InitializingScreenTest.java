@@ -33,6 +33,6 @@ public class InitializingScreenTest {
         RepositoryHolder data = RepositoryHolder.Companion.getOrCreate();
         assertEquals("North Region", data.getModelGroupRepository().findById(PhoneLoginTest.NORTH_REGION).getName());
         assertNotNull("the company profile is stored",
-                data.getModelCompanyUserProfileRepository().findByCompanyId(session.getCompanyConfig().getCompanyId()));
+                data.getModelCompanyUserProfileRepository().findByCompanyId(session.getModelCompanyConfig().getCompanyId()));
     }
 }

@@ -49,7 +49,7 @@ public class JoinTagRulesTest {
         Backend.await(() -> join.findViewById(R.id.tag_ll_tagPassword).getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.showedToast("This tag is protected by a password"));
         assertFalse(joinButton.isEnabled());
-        assertTrue(ApplicationFile.getInstance().getSessionManager().isLoggedIn());
+        assertTrue(ApplicationFile.getInstance().getSessionManager().hasLoggedInUser());
         EditText password = join.findViewById(R.id.tag_et_tag_password);
         password.setText("gate");
         assertTrue(joinButton.isEnabled());

@@ -32,10 +32,10 @@ public class LoginLandingTest {
     public void companysSignInOrderDecidesTheMethodsOffered() {
         SignIn.enterCompany(backend);
         UserSession session = ApplicationFile.getInstance().getUserSession();
-        session.setAuthToken("token-of-an-earlier-session");
+        session.setActiveUserToken("token-of-an-earlier-session");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        assertEquals("", session.getAuthToken());
+        assertEquals("", session.getActiveUserToken());
         // demo signs in by PHONE first, EMAIL second; it has no single sign-on
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_phone_input_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.edit_text_email).getVisibility());
@@ -57,6 +57,6 @@ public class LoginLandingTest {
         // what comes back from the Google sign-in screen without an account is refused, nothing is sent
         activity.onActivityResult(1010, Activity.RESULT_CANCELED, new Intent());
         assertEquals("Login Failed", ShadowToast.getTextOfLatestToast());
-        assertFalse(session.isLoggedIn());
+        assertFalse(session.hasLoggedInUser());
     }
 }

@@ -54,13 +54,13 @@ public class OtpLoginTest {
         type(activity, wrong);
         TextView error = activity.findViewById(R.id.incorrect_otp);
         Backend.await(() -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
-        assertNull(StoreAccess.userOfToken(backend.server.getStore(), session.getAuthToken()));
+        assertNull(StoreAccess.userOfToken(backend.server.getStore(), session.getActiveUserToken()));
 
         type(activity, code);
         Backend.await(() -> top(activity) instanceof LoginSuccessfulFragment);
         assertEquals("a1b2c3d4-0002-4000-8000-000000000002",
-                StoreAccess.userOfToken(backend.server.getStore(), session.getAuthToken()));
-        assertEquals("+919800000002", session.getMobileNumber());
+                StoreAccess.userOfToken(backend.server.getStore(), session.getActiveUserToken()));
+        assertEquals("+919800000002", session.getLoggedInUserPhone());
     }
 
     static void type(android.app.Activity activity, String code) {

@@ -43,10 +43,10 @@ public class PhoneLoginTest {
         SignIn.as(backend, "+919800000001", "secret1");
 
         UserSession session = ApplicationFile.getInstance().getUserSession();
-        assertTrue(session.isLoggedIn());
+        assertTrue(session.hasLoggedInUser());
         assertEquals("a1b2c3d4-0001-4000-8000-000000000001", session.getLoggedInUserId());
         assertEquals("Asha Admin", session.getLoggedInUserName());
-        assertFalse(session.getAuthToken().isEmpty());
+        assertFalse(session.getActiveUserToken().isEmpty());
         ModelGroup group = RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().findById(NORTH_REGION);
         assertNotNull("the user's group is in the local database", group);
         assertEquals("North Region", group.getName());
@@ -85,8 +85,8 @@ public class PhoneLoginTest {
         send.performClick();
         Backend.await(() -> SignIn.current(activity) instanceof LoginSuccessfulFragment);
         UserSession session = ApplicationFile.getInstance().getUserSession();
-        assertEquals("+919800000002", session.getPhoneNumber());
-        assertFalse(session.getAuthToken().isEmpty());
+        assertEquals("+919800000002", session.getLoggedInUserPhone());
+        assertFalse(session.getActiveUserToken().isEmpty());
         assertEquals(0, failedAttempts(backend, "+919800000002"));
         assertEquals("North Region", RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().findById(NORTH_REGION).getName());
     }

@@ -53,9 +53,9 @@ public class SettingsTest {
         settings.findViewById(R.id.about_us).performClick();
         assertEquals(AboutUsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        String token = session.getAuthToken();
+        String token = session.getActiveUserToken();
         settings.findViewById(R.id.logout).performClick();
-        Backend.await(() -> !session.isLoggedIn());
+        Backend.await(() -> !session.hasLoggedInUser());
         assertNull(StoreAccess.userOfToken(backend.server.getStore(), token));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(EnterCompanyActivity.class.getName(), next.getComponent().getClassName());

@@ -62,7 +62,7 @@ public final class SignIn {
             return next != null && next.getComponent() != null
                     && next.getComponent().getClassName().equals(ActivityAssociatedUserAndGroupList.class.getName());
         });
-        if (!session.isLoggedIn()) throw new AssertionError("home opened but the session has no logged-in user");
+        if (!session.hasLoggedInUser()) throw new AssertionError("home opened but the session has no logged-in user");
         awaitBackgroundLoad();
         return shadowOf(login).getNextStartedActivity();
     }
@@ -80,8 +80,8 @@ public final class SignIn {
         EnterCompanyActivity company = Robolectric.buildActivity(EnterCompanyActivity.class).setup().get();
         ((EditText) company.findViewById(R.id.edit_text_company_name)).setText("demo");
         company.findViewById(R.id.button_enter_company_layout).performClick();
-        Backend.await(() -> session.getCompanyConfig() != null
-                && backend.server.getBaseUrl().equals(session.getCompanyConfig().getBaseUrl()));
+        Backend.await(() -> session.getModelCompanyConfig() != null
+                && backend.server.getBaseUrl().equals(session.getModelCompanyConfig().getBaseUrl()));
         // the company screen goes on to LoginActivity: taken off the started-activity list, so that what the test
         // starts next is seen first
         Backend.await(() -> shadowOf(company).peekNextStartedActivity() != null);

@@ -51,7 +51,7 @@ public class SignUpTest {
         JsonNode user = new ObjectMapper().readTree(StoreAccess.userWithPhone(backend.server.getStore(), "+919800000044"));
         assertEquals("Kiran New", user.path("name").asText());
         assertEquals("kiran@demo.example", user.path("email").asText());
-        Backend.await(() -> "kiran@demo.example".equals(ApplicationFile.getInstance().getUserSession().getEmail()));
+        Backend.await(() -> "kiran@demo.example".equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserEmail()));
 
         // the code sent to the phone completes the registration: signed in as the new account
         Backend.await(() -> SignIn.current(details) instanceof EnterMobileNumberOTPFragment);

@@ -208,7 +208,7 @@ public class JobDownloadMedia extends SPJob {
         conn.setRequestMethod("GET");
         // This first request carries the auth token; the later download connection in downloadFile
         // sets no headers.
-        conn.setRequestProperty("auth", session.getAuthToken());
+        conn.setRequestProperty("auth", session.getActiveUserToken());
         conn.setRequestProperty("Accept", "*/*");
         conn.connect();
         int responseString;

@@ -33,7 +33,7 @@ public class JobSendGCMTokenToServer extends Job {
     public void onRun() {
         UserSession userSession = new UserSession(ApplicationFile.getInstance());
         // With no auth token the job ends at once and nothing is sent.
-        if (userSession.getAuthToken() != null && !userSession.getAuthToken().isEmpty()) {
+        if (userSession.getActiveUserToken() != null && !userSession.getActiveUserToken().isEmpty()) {
             FirebaseInstanceId
                     .getInstance()
                     .getInstanceId().addOnSuccessListener(instanceIdResult -> sendTokenToServer(instanceIdResult));

@@ -97,11 +97,11 @@ public class SPJob extends Job {
 		// sent, just without the ids.
 		try {
 			eventPropertyBuilder.setUserId(ApplicationFile.getInstance().getSession()
-					.getUserId());
+					.getLoggedInUserUuid());
 			eventPropertyBuilder.setCompanyId(ApplicationFile.getInstance().getSession()
 					.getCompanyId());
 			eventPropertyBuilder.setPhoneNumber(ApplicationFile.getInstance().getSession()
-					.getPhoneNumber());
+					.getLoggedInUserPhone());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -732,7 +732,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getChatById(this.modelChat.getChatId());
 
             // When logged out, the job ends without sending and without failing.
-            if (!ApplicationFile.getInstance().getSessionManager().isLoggedIn()) {
+            if (!ApplicationFile.getInstance().getSessionManager().hasLoggedInUser()) {
                 return;
             }
 

@@ -108,7 +108,7 @@ public class SendCommentJob extends SPJob {
 			// A comment with no entity id is treated as a chat comment; a post comment needs
 			// entity id, node id and the post entity type, otherwise nothing is sent.
 			if(AppUtils.ObjectUtils.isNull(processedComment.getEntityId())){
-				if(AppUtils.ObjectUtils.isNotNull(ApplicationFile.getInstance().getPreferences().getUserId()) && AppUtils.ObjectUtils.isNotNull(processedComment)) {
+				if(AppUtils.ObjectUtils.isNotNull(ApplicationFile.getInstance().getPreferences().getLoggedInUserUuid()) && AppUtils.ObjectUtils.isNotNull(processedComment)) {
 					final EventBus eventBus = EventBus.getDefault();
 					ChatApi2 chatApi2 = ApiClient.getRetrofit().create(ChatApi2.class);
 					new UserSession(ApplicationFile.getInstance());

@@ -38,7 +38,7 @@ public class SyncDailyGCMRefreshJob extends Job {
 	public void onRun() throws Throwable {
 
 		// skip if user is not logged in
-		if (ApplicationFile.getInstance().getPreferences().getAuthToken() == null || ApplicationFile.getInstance().getPreferences().getAuthToken().isEmpty()){
+		if (ApplicationFile.getInstance().getPreferences().getActiveUserToken() == null || ApplicationFile.getInstance().getPreferences().getActiveUserToken().isEmpty()){
 			return;
 		}
 

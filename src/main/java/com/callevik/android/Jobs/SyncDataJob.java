@@ -117,7 +117,7 @@ public class SyncDataJob extends Job {
 		if(AppUtils.ObjectUtils.isFalse(PhoneHelper.isNetworkConnected()))
 			return;
 
-		if(ApplicationFile.getInstance().getPreferences() == null || ApplicationFile.getInstance().getPreferences().getAuthToken() == null || ApplicationFile.getInstance().getPreferences().getAuthToken().isEmpty())
+		if(ApplicationFile.getInstance().getPreferences() == null || ApplicationFile.getInstance().getPreferences().getActiveUserToken() == null || ApplicationFile.getInstance().getPreferences().getActiveUserToken().isEmpty())
 			return;
 
 		Observable.just(1).flatMap(new Function<Integer, ObservableSource<SPResult>>() {
@@ -222,8 +222,8 @@ public class SyncDataJob extends Job {
 										 && NotificationManagerCompat.from(ApplicationFile.getInstance().getApplicationContext()).areNotificationsEnabled()
 										 && AppUtils.ObjectUtils.isFalse(shouldNotPlaySoundForTypes(modelNotification.getType()))
 										 && AppUtils.ObjectUtils.isFalse(isGroupMuteIfGroupChat(modelNotification))
-										 && AppUtils.ObjectUtils.isFalse(ApplicationFile.getInstance().getPreferences().isNotificationSoundMuted())
-										 && AppUtils.ObjectUtils.isFalse(ApplicationFile.getInstance().getPreferences().getUserId().equals(modelNotification.getFrom()))
+										 && AppUtils.ObjectUtils.isFalse(ApplicationFile.getInstance().getPreferences().isNotificationMute())
+										 && AppUtils.ObjectUtils.isFalse(ApplicationFile.getInstance().getPreferences().getLoggedInUserUuid().equals(modelNotification.getFrom()))
 								) {
 									 shouldPlaySound = true;
 								 }

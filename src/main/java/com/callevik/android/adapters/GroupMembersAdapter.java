@@ -130,12 +130,12 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // change within profile for yourself
-            if (gm.getUserId().equals(currentUser.getUserId())) {
+            if (gm.getUserId().equals(currentUser.getLoggedInUserUuid())) {
                 vh.rowLayout.setBackground(null);
                 vh.invitationText.setText(R.string.you);
 
-                String drawableUrl = "https://static.portal.example/" + currentUser.getUserId().toString() + "/profile";
-                ChatTextFormatter.bindLogoOrInitials(vh.imageView, vh.textView, currentUser.getUserName(), drawableUrl,
+                String drawableUrl = "https://static.portal.example/" + currentUser.getLoggedInUserUuid().toString() + "/profile";
+                ChatTextFormatter.bindLogoOrInitials(vh.imageView, vh.textView, currentUser.getLoggedInUserName(), drawableUrl,
                         context, false);
 
                 vh.settingsButton.setVisibility(View.INVISIBLE);

@@ -97,7 +97,7 @@ public class ApiClient {
      * uses the application context, not an activity.
      */
     public static void startForceUpdate() {
-        UserSession.clear();
+        UserSession.clearSession();
         Intent intent = new Intent(ApplicationFile.getInstance(), ForceUpdateActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ApplicationFile.getInstance().getApplicationContext().startActivity(intent);
@@ -110,9 +110,9 @@ public class ApiClient {
     public static String getBaseUrl2() {
 
         if (AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager())
-                && AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getCompany())
-                && AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl())) {
-            return ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl();
+                && AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getModelCompanyConfig())
+                && AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getModelCompanyConfig().getBaseUrl())) {
+            return ApplicationFile.getInstance().getSessionManager().getModelCompanyConfig().getBaseUrl();
         } else if (ApplicationFile.getInstance().getSessionManager().hasCustomBaseUrl()) {
             return ApplicationFile.getInstance().getSessionManager().getCustomBaseUrl();
         } else {
@@ -564,11 +564,11 @@ public class ApiClient {
         // The activity is read before the session is cleared so it can be finished after
         // navigation.
         Context ctx = ApplicationFile.getInstance().getCurrentActivity();
-        UserSession.clear();
+        UserSession.clearSession();
         UserSession userSession = ApplicationFile.getInstance().getSessionManager();
         userSession.setLoggedIn(false);
-        userSession.setToken("");
-        userSession.setCompany(null);
+        userSession.setActiveUserToken("");
+        userSession.setModelCompanyConfig(null);
 
         // Rebuilt after the company is set to null, so the client falls back to the custom URL or
         // the portal address.
@@ -631,10 +631,10 @@ public class ApiClient {
         Retrofit.Builder builder;
         // Each branch adds a new ChuckInterceptor to the shared builder before building, so every
         // rebuild leaves one more in later clients.
-        if (AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getCompany())
-                && AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl())) {
+        if (AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getModelCompanyConfig())
+                && AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getModelCompanyConfig().getBaseUrl())) {
             builder = new Retrofit.Builder()
-                    .baseUrl(ApplicationFile.getInstance().getSessionManager().getCompany().getBaseUrl())
+                    .baseUrl(ApplicationFile.getInstance().getSessionManager().getModelCompanyConfig().getBaseUrl())
                     .addConverterFactory(JacksonConverterFactory.create())
                     .client(httpBuilder.addInterceptor(new ChuckInterceptor(ApplicationFile.getInstance())
                             .showNotification(false)).build());

@@ -32,7 +32,7 @@ public class HeaderInterceptor implements Interceptor {
 
         requestBuilder.removeHeader("auth").addHeader(
                 "auth",
-                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getAuthToken()) ? ApplicationFile.getInstance().getSessionManager().getAuthToken() : "");
+                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getActiveUserToken()) ? ApplicationFile.getInstance().getSessionManager().getActiveUserToken() : "");
 
         requestBuilder.removeHeader("deviceId").addHeader(
                 "deviceId",
@@ -41,7 +41,7 @@ public class HeaderInterceptor implements Interceptor {
         // The Cookie header carries the same auth token as the auth header.
         requestBuilder.removeHeader("Cookie").addHeader(
                 "Cookie",
-                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getAuthToken()) ? ApplicationFile.getInstance().getSessionManager().getAuthToken() : "");
+                ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getActiveUserToken()) ? ApplicationFile.getInstance().getSessionManager().getActiveUserToken() : "");
 
         requestBuilder.removeHeader("lang")
                 .addHeader("lang",

@@ -179,7 +179,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             // this class can react after the open. The same flagging repeats for 49, 51 and 55.
             // Any later block that fires overwrites the same starting version with the same value.
             if (oldVersion < 36 && newVersion >= 36) {
-                ApplicationFile.getInstance().getSessionManager().setOldDatabaseVersion(oldVersion);
+                ApplicationFile.getInstance().getSessionManager().setDbOldVersion(oldVersion);
                 ApplicationFile.getInstance().getSessionManager().setDatabaseUpgraded(true);
             }
             if (oldVersion < 39 && newVersion >= 39) {
@@ -204,15 +204,15 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 createTable(SPNewsFeedModel.class);
             }
             if (oldVersion < 49 && newVersion >= 49) {
-                ApplicationFile.getInstance().getSessionManager().setOldDatabaseVersion(oldVersion);
+                ApplicationFile.getInstance().getSessionManager().setDbOldVersion(oldVersion);
                 ApplicationFile.getInstance().getSessionManager().setDatabaseUpgraded(true);
             }
             if (oldVersion < 51 && newVersion >= 51) {
-                ApplicationFile.getInstance().getSessionManager().setOldDatabaseVersion(oldVersion);
+                ApplicationFile.getInstance().getSessionManager().setDbOldVersion(oldVersion);
                 ApplicationFile.getInstance().getSessionManager().setDatabaseUpgraded(true);
             }
             if (oldVersion < 55 && newVersion >= 55) {
-                ApplicationFile.getInstance().getSessionManager().setOldDatabaseVersion(oldVersion);
+                ApplicationFile.getInstance().getSessionManager().setDbOldVersion(oldVersion);
                 ApplicationFile.getInstance().getSessionManager().setDatabaseUpgraded(true);
             }
             if (oldVersion < 58 && newVersion >= 58) {
@@ -807,7 +807,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                     .where()
                     .eq("type", "FRIEND")
                     .and()
-                    .notIn("id", ApplicationFile.getInstance().getSessionManager().getExcludedContactIds())
+                    .notIn("id", ApplicationFile.getInstance().getSessionManager().getBlockedIds())
                     .query();
         } catch (SQLException e) {
             e.printStackTrace();

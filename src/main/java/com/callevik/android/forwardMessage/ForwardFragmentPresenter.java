@@ -128,7 +128,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
         final List<SelectedMember> selected = new ArrayList<>();
         for (ModelGroup group : groups) {
             final SelectedMember selectedMember = new SelectedMember(group.getGroupId().toString(), "MODEL_GROUP", group.getLocalisedName());
-            selectedMember.setGroupAdmin(isGroupAdmin(group.getGroupId(), ApplicationFile.getInstance().getSession().getUserId()));
+            selectedMember.setGroupAdmin(isGroupAdmin(group.getGroupId(), ApplicationFile.getInstance().getSession().getLoggedInUserUuid()));
             if (AppUtils.ObjectUtils.isNotNull(group.getImageUrl()))
                 selectedMember.setProfilePictureUrl(group.getImageUrl());
 

@@ -64,7 +64,7 @@ public class ChatSender {
                 UUID.randomUUID(),
                 "",
                 contact.getUserId(),
-                ApplicationFile.getInstance().getUserSession().getUserId(), fcmToken);
+                ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid(), fcmToken);
         modelChat.setCompanyId(companyId);
         modelChat.setText(mediaAnswer.getCaption());
         ArrayList<MediaAnswer> mediaAnswers = new ArrayList<>();
@@ -83,7 +83,7 @@ public class ChatSender {
         if (group != null) {
             modelChat = ModelChat.getNewGroupModelChat(
                     UUID.randomUUID(),
-                    ApplicationFile.getInstance().getUserSession().getUserId(),
+                    ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid(),
                     group.getGroupId(), "",
                     fcmToken);
         }
@@ -105,7 +105,7 @@ public class ChatSender {
         if (group != null) {
             modelChat = ModelChat.getNewGroupModelChat(
                     UUID.randomUUID(),
-                    ApplicationFile.getInstance().getUserSession().getUserId(),
+                    ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid(),
                     group.getGroupId(), "",
                     fcmToken);
         }
@@ -137,7 +137,7 @@ public class ChatSender {
                     UUID.randomUUID(),
                     "",
                     contact.getUserId(),
-                    ApplicationFile.getInstance().getUserSession().getUserId(), fcmToken);
+                    ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid(), fcmToken);
             modelChat.setCompanyId(companyId);
             modelChat.setText(mediaAnswer.getCaption());
             ArrayList<MediaAnswer> mediaAnswers = new ArrayList<>();
@@ -164,7 +164,7 @@ public class ChatSender {
             if (group != null) {
                 modelChat = ModelChat.getNewGroupModelChat(
                         UUID.randomUUID(),
-                        ApplicationFile.getInstance().getUserSession().getUserId(),
+                        ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid(),
                         group.getGroupId(), "",
                         fcmToken);
             }
@@ -199,9 +199,9 @@ public class ChatSender {
             if (context == null)
                 return "";
 
-            if (fromUserId != null && fromUserId.equals(ApplicationFile.getInstance().getUserSession().getUserId()))
+            if (fromUserId != null && fromUserId.equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid()))
                 displayName = context.getString(R.string.you);
-            else if (senderPhone != null && senderPhone.equals(ApplicationFile.getInstance().getUserSession().getPhoneNumber()))
+            else if (senderPhone != null && senderPhone.equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserPhone()))
                 displayName = context.getString(R.string.you);
             else if (ObjectUtils.isNotBlank(senderName))
                 displayName = senderName;
@@ -226,9 +226,9 @@ public class ChatSender {
             return "";
         try {
 
-            if (fromUserId != null && fromUserId.equals(ApplicationFile.getInstance().getUserSession().getUserId()))
+            if (fromUserId != null && fromUserId.equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid()))
                 displayName = context.getString(R.string.you);
-            else if (senderPhone != null && senderPhone.equals(ApplicationFile.getInstance().getUserSession().getPhoneNumber()))
+            else if (senderPhone != null && senderPhone.equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserPhone()))
                 displayName = context.getString(R.string.you);
             else if (ObjectUtils.isNotBlank(senderName))
                 displayName = senderName;
@@ -364,7 +364,7 @@ public class ChatSender {
                 // ObjectUtils.isFalse, which is not defined here.
                 boolean chatOpen = ObjectUtils.isFalse(ChatScreenHelper.INSTANCE.getChatStates().isChatOpen(chatItemFromServer.getGroupId().toString(), null));
                 if (!chatOpen) {
-                    if(ObjectUtils.isFalse(ChatRecipientHelper.isFromUser(chatItemFromServer,userSession.getUserId()))) {
+                    if(ObjectUtils.isFalse(ChatRecipientHelper.isFromUser(chatItemFromServer,userSession.getLoggedInUserUuid()))) {
                         chatItemFromServer.setUnseen(true);
                     }
                 }
@@ -398,7 +398,7 @@ public class ChatSender {
 
         RepositoryHolder.Companion.getInstance().getModelChatRepository().save(chatItemQueued);
         // The last argument is false for the user's own chats and true for chats from others.
-        if (chatItemQueued.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getUserId()))
+        if (chatItemQueued.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid()))
             NotificationHelper.handleGroupChatMessage(bundle,chatItemQueued, false);
         else NotificationHelper.handleGroupChatMessage(bundle,chatItemQueued, true);
         ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(chatItemQueued.getGroupId());
@@ -409,8 +409,8 @@ public class ChatSender {
         // Auto-download needs either network option on, a first media item that is not external,
         // and a chat type of TEXT or LINK.
         if (ApplicationFile.getInstance().getUserSession() != null
-                && (ApplicationFile.getInstance().getUserSession().isAutoDownloadOnWifi()
-                || ApplicationFile.getInstance().getUserSession().isAutoDownloadOnMobileData())
+                && (ApplicationFile.getInstance().getUserSession().isMediaDownloadUsingWifi()
+                || ApplicationFile.getInstance().getUserSession().isMediaDownloadUsingMobileData())
                 && ObjectUtils.hasItems(chatItemQueued.getMedia()) && ObjectUtils.isNotNull(chatItemQueued.getMedia())
                 && ObjectUtils.isNotNull(chatItemQueued.getMedia().get(0)) && ObjectUtils.isFalse(chatItemQueued.getMedia().get(0).isExternalMedia())
                 && (ObjectUtils.isEqual(chatItemQueued.getType(), "TEXT")
@@ -569,7 +569,7 @@ public class ChatSender {
             if (ObjectUtils.hasItems(modelChatLocal.getActions())){
                 // only the first action decides the assignment
                 for (Action actionInner : modelChatLocal.getActions()){
-                    if(actionInner.getUserIds()!=null && actionInner.getUserIds().contains(ApplicationFile.getInstance().getUserSession().getUserId())) {
+                    if(actionInner.getUserIds()!=null && actionInner.getUserIds().contains(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid())) {
                         modelChatLocal.setAssignedToMe(true);
                         chatItemFromServer.setAssignedToMe(true);
                     }
@@ -607,7 +607,7 @@ public class ChatSender {
             modelChatLocal.setCurrentAssignees(currentAssignees);
             if(ObjectUtils.hasItems(currentAssignees)){
                 for (UUID uuid: currentAssignees){
-                    if(uuid.equals(ApplicationFile.getInstance().getUserSession().getUserId())) {
+                    if(uuid.equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid())) {
                         modelChatLocal.setAssignedToMe(true);
                         chatItemFromServer.setAssignedToMe(true);
                         break;
@@ -708,7 +708,7 @@ public class ChatSender {
             // user's own.
             if (!ObjectUtils.isFalse(ChatScreenHelper.INSTANCE.getChatStates().isChatOpen(modelChat.getGroupId().toString(), null))) {
                 if(ObjectUtils.isFalse(ChatRecipientHelper.isFromUser(modelChat,
-                        ApplicationFile.getInstance().getUserSession().getUserId()))) {
+                        ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid()))) {
                     modelChat.setUnseen(true);
                 }
             }
@@ -763,11 +763,11 @@ public class ChatSender {
         // The chat id, when present, replaces the user id set first as the event id.
         EventPropertyBuilder builer = new EventProperty.EventPropertyBuilder();
         try {
-            builer.withId(userSession.getUserId().toString());
+            builer.withId(userSession.getLoggedInUserUuid().toString());
         } catch (Exception e) {
 
         }
-        builer.withPhone(userSession.getPhone());
+        builer.withPhone(userSession.getLoggedInUserPhone());
         builer.setCompanyId(userSession.getCompanyId());
         if (ObjectUtils.isNotNull(modelChat)) {
 
@@ -857,7 +857,7 @@ public class ChatSender {
                         // For the user's own message the contact is the recipient. Otherwise it is
                         // the sender.
                         if (ObjectUtils.isEqual(modelChat.getFromUserId(),
-                                userSession.getUserId())) {
+                                userSession.getLoggedInUserUuid())) {
                             modelContact = RepositoryHolder.Companion
                                     .getInstance()
                                     .getModelContactRepository()

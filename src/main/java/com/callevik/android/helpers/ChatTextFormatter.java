@@ -232,14 +232,14 @@ public class ChatTextFormatter {
         UserSession authHandler = ApplicationFile.getInstance().getUserSession();
         String toolbarTitle = "";
         String toolbarIcon = "";
-        if (AppUtils.ObjectUtils.isNotNull(authHandler.getCompanyConfig())) {
-            if (AppUtils.ObjectUtils.isNotNull(authHandler.getCompanyConfig().getDisplayConfiguration())
-                && AppUtils.ObjectUtils.isNotNull(authHandler.getCompanyConfig().getDisplayConfiguration().getSquareLogo())) {
-                toolbarIcon = authHandler.getCompanyConfig().getDisplayConfiguration().getSquareLogo();
+        if (AppUtils.ObjectUtils.isNotNull(authHandler.getModelCompanyConfig())) {
+            if (AppUtils.ObjectUtils.isNotNull(authHandler.getModelCompanyConfig().getDisplayConfiguration())
+                && AppUtils.ObjectUtils.isNotNull(authHandler.getModelCompanyConfig().getDisplayConfiguration().getSquareLogo())) {
+                toolbarIcon = authHandler.getModelCompanyConfig().getDisplayConfiguration().getSquareLogo();
             }
 
-            if(AppUtils.ObjectUtils.isNotNull((authHandler.getCompanyConfig().getCompanyName()))){
-                toolbarTitle = authHandler.getCompanyConfig().getCompanyName();
+            if(AppUtils.ObjectUtils.isNotNull((authHandler.getModelCompanyConfig().getCompanyName()))){
+                toolbarTitle = authHandler.getModelCompanyConfig().getCompanyName();
             }else{
                 toolbarTitle = context.getString(R.string.home_page_title);
             }
@@ -671,8 +671,8 @@ public class ChatTextFormatter {
         String selectedLanguage = "";
 
         if (AppUtils.ObjectUtils.isNotNull(userHandler)
-            && AppUtils.ObjectUtils.isNotEmpty(userHandler.getLanguageCode())) {
-            String languageCode = userHandler.getLanguageCode();
+            && AppUtils.ObjectUtils.isNotEmpty(userHandler.getAppSelectedLanguage())) {
+            String languageCode = userHandler.getAppSelectedLanguage();
             switch (languageCode) {
                 case "en":
                     selectedLanguage = "English";
@@ -892,7 +892,7 @@ public class ChatTextFormatter {
                     if ( token.getType().equals("GROUP_MEMBER") ) {
                         // The token for the current user shows as "You" instead of the stored
                         // name.
-                        if ( token.getKey().equals(currentSession.getUserId().toString()) ) {
+                        if ( token.getKey().equals(currentSession.getLoggedInUserUuid().toString()) ) {
                             replacementText = "You";
                         } else {
                             ModelGroupMember member =
@@ -937,8 +937,8 @@ public class ChatTextFormatter {
             for ( NotificationToken token : textTemplate.getTokens() ) {
                 String replacementText = "";
                 if ( token.getType().equals("GROUP_MEMBER") ) {
-                    if ( token.getKey().equals(ApplicationFile.getInstance().getUserSession().getUserId().toString()) ) {
-                        replacementText = "@" + ApplicationFile.getInstance().getUserSession().getUserName();
+                    if ( token.getKey().equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid().toString()) ) {
+                        replacementText = "@" + ApplicationFile.getInstance().getUserSession().getLoggedInUserName();
                     } else {
                         ModelGroupMember member =
                             RepositoryHolder.Companion.getInstance()
@@ -985,8 +985,8 @@ public class ChatTextFormatter {
             for ( NotificationToken token : textTemplate.getTokens() ) {
                 String replacementText = "";
                 if ( token.getType().equals("GROUP_MEMBER") ) {
-                    if ( token.getKey().equals(ApplicationFile.getInstance().getUserSession().getUserId().toString()) ) {
-                        replacementText = "@" + ApplicationFile.getInstance().getUserSession().getUserName();
+                    if ( token.getKey().equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid().toString()) ) {
+                        replacementText = "@" + ApplicationFile.getInstance().getUserSession().getLoggedInUserName();
                     } else {
                         ModelGroupMember member =
                             RepositoryHolder.Companion.getInstance()
@@ -1063,9 +1063,9 @@ public class ChatTextFormatter {
             UserSession userHandler = ApplicationFile.getInstance().getUserSession();
             // Branding is hidden only when the company explicitly sets the hide flag to true. A
             // missing session, config or flag shows it.
-            if (AppUtils.ObjectUtils.isNotNull(userHandler) && AppUtils.ObjectUtils.isNotNull(userHandler.getCompanyConfig()) && AppUtils.ObjectUtils.isNotNull(userHandler.getCompanyConfig().getCompanyAuthConfig())
-                    && AppUtils.ObjectUtils.isNotNull(userHandler.getCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding())
-                    && AppUtils.ObjectUtils.isTrue(userHandler.getCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding())
+            if (AppUtils.ObjectUtils.isNotNull(userHandler) && AppUtils.ObjectUtils.isNotNull(userHandler.getModelCompanyConfig()) && AppUtils.ObjectUtils.isNotNull(userHandler.getModelCompanyConfig().getCompanyAuthConfig())
+                    && AppUtils.ObjectUtils.isNotNull(userHandler.getModelCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding())
+                    && AppUtils.ObjectUtils.isTrue(userHandler.getModelCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding())
             ) {
               powered_by_container.setVisibility(View.GONE);
             } else {

@@ -111,7 +111,7 @@ public class ImageLoader {
      * so later display calls find no configured loader.
      */
     public static void initImageLoader() {
-        if (ApplicationFile.getInstance().getSession().getAuthToken() == null || ApplicationFile.getInstance().getSession().getAuthToken().isEmpty()) {
+        if (ApplicationFile.getInstance().getSession().getActiveUserToken() == null || ApplicationFile.getInstance().getSession().getActiveUserToken().isEmpty()) {
             ApiClient.logout();
             return;
         }
@@ -120,7 +120,7 @@ public class ImageLoader {
         // Every request made with the default display options sends the session token in the
         // "auth" header; the options are built once, so a token change needs this method to run
         // again.
-        headers.put("auth", ApplicationFile.getInstance().getSession().getAuthToken());
+        headers.put("auth", ApplicationFile.getInstance().getSession().getActiveUserToken());
 
         // This config is built from defaults alone and stored on the application; the loader is
         // initialised with the separate config below, not this one.

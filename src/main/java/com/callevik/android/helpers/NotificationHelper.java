@@ -430,7 +430,7 @@ public class NotificationHelper {
             if (isSyncBundle(bundle)) {
                 return false;
             }
-            if (AppUtils.ObjectUtils.isNotNull(ApplicationFile.getInstance().getUserSession()) && ApplicationFile.getInstance().getUserSession().isNotificationSoundMuted()) {
+            if (AppUtils.ObjectUtils.isNotNull(ApplicationFile.getInstance().getUserSession()) && ApplicationFile.getInstance().getUserSession().isNotificationMute()) {
                 return false;
             }
             String type = bundle.getString("type");
@@ -562,9 +562,9 @@ public class NotificationHelper {
         if (AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getGroupId())) {
             chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(((ModelChat) o).getGroupId().toString(), null));
             modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(((ModelChat) o).getGroupId());
-        } else if (AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getFromUserId()) && AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getToUserId()) && AppUtils.ObjectUtils.isNotNull(userSession.getUserId())) {
+        } else if (AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getFromUserId()) && AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getToUserId()) && AppUtils.ObjectUtils.isNotNull(userSession.getLoggedInUserUuid())) {
             try {
-                if (AppUtils.ObjectUtils.isEqual(((ModelChat) o).getFromUserId(), userSession.getUserId())) {
+                if (AppUtils.ObjectUtils.isEqual(((ModelChat) o).getFromUserId(), userSession.getLoggedInUserUuid())) {
                     chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(null, ((ModelChat) o).getToUserId().toString()));
                     modelContact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(((ModelChat) o).getToUserId());
                 } else {
@@ -1217,9 +1217,9 @@ public class NotificationHelper {
         boolean chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(null, contactChat.getFromUserId().toString()));
         ModelContact contact = null;
         UserSession userSession = ApplicationFile.getInstance().getUserSession();
-        if (AppUtils.ObjectUtils.isNotNull(contactChat.getFromUserId()) && AppUtils.ObjectUtils.isNotNull(contactChat.getToUserId()) && AppUtils.ObjectUtils.isNotNull(userSession.getUserId())) {
+        if (AppUtils.ObjectUtils.isNotNull(contactChat.getFromUserId()) && AppUtils.ObjectUtils.isNotNull(contactChat.getToUserId()) && AppUtils.ObjectUtils.isNotNull(userSession.getLoggedInUserUuid())) {
 
-            if (AppUtils.ObjectUtils.isEqual(contactChat.getFromUserId(), userSession.getUserId())) {
+            if (AppUtils.ObjectUtils.isEqual(contactChat.getFromUserId(), userSession.getLoggedInUserUuid())) {
 
 
                 contact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(contactChat.getToUserId());
@@ -1233,7 +1233,7 @@ public class NotificationHelper {
             if (!chatScreenOpen) {
 
                 Integer unreadChatCounts = contact.getUnReadMessageCount() + 1;
-                if (contactChat.getFromUserId() != null && !contactChat.getFromUserId().equals(userSession.getUserId())) {
+                if (contactChat.getFromUserId() != null && !contactChat.getFromUserId().equals(userSession.getLoggedInUserUuid())) {
                     contact.setUnReadMessageCount(unreadChatCounts);
                 }
 
@@ -1287,7 +1287,7 @@ public class NotificationHelper {
         Boolean commentsActivityOpen = AppUtils.ObjectUtils.isFalse(ChatScreenHelper.getInstance().isChatOpen(currentComment.getChatId().toString()));
         Boolean chatGroupOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(currentComment.getGroupId().toString(), null));
 
-        if (currentComment.getFromUserId() != null && !currentComment.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getUserId())) {
+        if (currentComment.getFromUserId() != null && !currentComment.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid())) {
 
             if (!commentsActivityOpen && !chatGroupOpen) {
                 modelGroup.setUnReadMessageCount(modelGroup.getUnReadMessageCount() + 1);
@@ -1330,7 +1330,7 @@ public class NotificationHelper {
 
                 chatGroupOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(groupChat.getGroupId().toString(), null));
 
-                if (groupChat.getFromUserId() == null || !groupChat.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getUserId())) {
+                if (groupChat.getFromUserId() == null || !groupChat.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid())) {
 
                     if (!chatGroupOpen) {
                         modelGroup.setUnReadMessageCount(modelGroup.getUnReadMessageCount() + 1);

@@ -342,17 +342,17 @@ public class PhoneHelper {
     public static void setCrashlyticsUser() {
         UserSession user = ApplicationFile.getInstance().getUserSession();
         if (ObjectUtils.isNotNull(user)) {
-            FirebaseCrashlytics.getInstance().setCustomKey("user email", user.getEmail());
-            FirebaseCrashlytics.getInstance().setCustomKey("user name", user.getName());
-            FirebaseCrashlytics.getInstance().setCustomKey("user phone", user.getPhone());
-            FirebaseCrashlytics.getInstance().setCustomKey("user auth", user.getAuth());
-            FirebaseCrashlytics.getInstance().setUserId(user.getName());
+            FirebaseCrashlytics.getInstance().setCustomKey("user email", user.getLoggedInUserEmail());
+            FirebaseCrashlytics.getInstance().setCustomKey("user name", user.getLoggedInUserName());
+            FirebaseCrashlytics.getInstance().setCustomKey("user phone", user.getLoggedInUserPhone());
+            FirebaseCrashlytics.getInstance().setCustomKey("user auth", user.getActiveUserToken());
+            FirebaseCrashlytics.getInstance().setUserId(user.getLoggedInUserName());
 
             HashMap<String, String> stats = new HashMap<>();
-            stats.put("user email", user.getEmail());
-            stats.put("user name", user.getName());
-            stats.put("user phone", user.getPhone());
-            stats.put("user auth", user.getAuth());
+            stats.put("user email", user.getLoggedInUserEmail());
+            stats.put("user name", user.getLoggedInUserName());
+            stats.put("user phone", user.getLoggedInUserPhone());
+            stats.put("user auth", user.getActiveUserToken());
             ApplicationFile.getInstance().getEventBus().post(new UserPropertiesEvent(stats));
         }
     }
@@ -413,7 +413,7 @@ public class PhoneHelper {
     public static void logError(Exception ex) {
         UserSession user = ApplicationFile.getInstance().getUserSession();
         // Crashlytics user data is set again only when the session email is blank.
-        if (user != null && ChatTextFormatter.isBlank(user.getEmail())) {
+        if (user != null && ChatTextFormatter.isBlank(user.getLoggedInUserEmail())) {
             setCrashlyticsUser();
         }
         LogUtils.reportException(ex);

@@ -256,7 +256,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         if (ObjectUtils.isNotNull(groupMemberRemovedEvent) && ObjectUtils.isNotNull(groupMemberRemovedEvent.getSourceId())) {
             // If the current user is the one removed from this group, the screen is left and the
             // task is restarted at the group list.
-            if (groupMemberRemovedEvent.getSourceId().equals(UUID.fromString(this.groupId)) && groupMemberRemovedEvent.getTargetId().equals(userSession.getUserId())) {
+            if (groupMemberRemovedEvent.getSourceId().equals(UUID.fromString(this.groupId)) && groupMemberRemovedEvent.getTargetId().equals(userSession.getLoggedInUserUuid())) {
                 final Intent intent = new Intent(this, ActivityAssociatedUserAndGroupList.class);
                 // New task, clearing the existing task and the activities on top
                 intent.addFlags(335577088);
@@ -358,7 +358,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         if (b) {
             // Sending is skipped with no group or no signed-in user.
             if (modelGroup != null && ApplicationFile.getInstance().getCurrentUser() != null) {
-                final ModelChat newGroupModelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getCurrentUser().getUserId(), modelGroup.getGroupId(), this.getString(R.string.a_new_directory_is_added), "NOTIFICATION");
+                final ModelChat newGroupModelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getCurrentUser().getLoggedInUserUuid(), modelGroup.getGroupId(), this.getString(R.string.a_new_directory_is_added), "NOTIFICATION");
                 com.callevik.android.helpers.ChatSender.sendChat(newGroupModelChat, false);
             }
             return;

@@ -146,7 +146,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                     @Override
                     public ModelGroupMember transform(UUID uuid) {
                        // The uuid argument is ignored and the captured groupId is used instead.
-                       return dataManager.getModelGroupMemberRepository().findMember(groupId, userSession.getCurrentUserId());
+                       return dataManager.getModelGroupMemberRepository().findMember(groupId, userSession.getLoggedInUserUuid());
                     }
 
                     @Override

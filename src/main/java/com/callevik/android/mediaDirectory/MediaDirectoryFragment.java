@@ -168,7 +168,7 @@ public class MediaDirectoryFragment extends BaseFragment
 
         // groupId must be present in the arguments: UUID.fromString rejects a null or malformed
         // id, so the fragment cannot be created without it.
-        currentMember = dataManager.getModelGroupMemberRepository().findMember(UUID.fromString(groupId), userSession.getUserId());
+        currentMember = dataManager.getModelGroupMemberRepository().findMember(UUID.fromString(groupId), userSession.getLoggedInUserUuid());
         // Both lists are created once here and handed to the adapter in onCreateView, so later
         // updates must mutate these instances rather than replace them, or the adapter keeps
         // showing the old lists.
@@ -303,7 +303,7 @@ public class MediaDirectoryFragment extends BaseFragment
         media.setGroupId(groupId);
         media.setDirectoryId(directoryId);
         media.setType("MEDIA");
-        media.setAddedBy(userSession.getUserId().toString());
+        media.setAddedBy(userSession.getLoggedInUserUuid().toString());
         media.setAddedOn(System.currentTimeMillis() + "");
         media.setMediaId(UUID.randomUUID().toString());
 
@@ -504,7 +504,7 @@ public class MediaDirectoryFragment extends BaseFragment
     private DisplayImageOptions createImageOptions() {
         UserSession userSession = new UserSession(ApplicationFile.getInstance());
         Map<String, String> headers = new HashMap<>();
-        headers.put("auth", userSession.getAuthToken());
+        headers.put("auth", userSession.getActiveUserToken());
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.cacheOnDisk(true);
         builder.cacheInMemory(true);
@@ -574,7 +574,7 @@ public class MediaDirectoryFragment extends BaseFragment
     @SuppressLint("RestrictedApi")
     public void onEventMainThread(GroupMemberChangedEvent event) {
         if (ObjectUtils.isNotNull(event.uuid)) {
-            currentMember = dataManager.getModelGroupMemberRepository().findMember(event.uuid, userSession.getUserId());
+            currentMember = dataManager.getModelGroupMemberRepository().findMember(event.uuid, userSession.getLoggedInUserUuid());
             if (currentMember != null && currentMember.isSuperAdmin()) {
                 fab.setVisibility(View.VISIBLE);
             } else {
@@ -588,7 +588,7 @@ public class MediaDirectoryFragment extends BaseFragment
             // When the current user is removed from this group the whole task is cleared and the
             // group list is opened; a removal of anyone else is reposted as a group deletion
             // event.
-            if (event.getSourceId().equals(UUID.fromString(groupId)) && event.getTargetId().equals(userSession.getUserId())) {
+            if (event.getSourceId().equals(UUID.fromString(groupId)) && event.getTargetId().equals(userSession.getLoggedInUserUuid())) {
                 Intent intent = new Intent(getContext(), ActivityAssociatedUserAndGroupList.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -612,7 +612,7 @@ public class MediaDirectoryFragment extends BaseFragment
         model.setGroupId(groupId);
         model.setDirectoryId(directoryId);
         model.setType("MEDIA");
-        model.setAddedBy(userSession.getUserId().toString());
+        model.setAddedBy(userSession.getLoggedInUserUuid().toString());
         model.setAddedOn(System.currentTimeMillis() + "");
         model.setMediaId(UUID.randomUUID().toString());
         MediaAnswer mediaAnswerObject = new MediaAnswer(link, fileName);

@@ -1231,12 +1231,12 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
      */
     public boolean fromSelf() {
         UserSession userSession = ApplicationFile.getInstance().getSessionManager();
-        if (userSession == null || userSession.getUserId() == null || fromUserId == null) {
+        if (userSession == null || userSession.getLoggedInUserUuid() == null || fromUserId == null) {
             if (fromUserId == null)
                 Logs.Logger.log("from UserId is NULL for chat id", ObjectUtils.isNotNull(getChatId()) ? getChatId().toString() : "null");
             return false;
         } else {
-            if (userSession.getUserId().equals(fromUserId)) {
+            if (userSession.getLoggedInUserUuid().equals(fromUserId)) {
                 return true;
             } else {
                 return false;

@@ -239,14 +239,14 @@ public class ModelComment extends BaseModel implements Serializable {
                // whether their post screen is open.
                if (!ObjectUtils.isEqual(modelComment.getEntityType(), ENTITY_TYPE_POST)) {
                   if ((!ObjectUtils.isTrue(ChatScreenHelper.getInstance().isChatOpen(modelComment.getChatId().toString()))) &&
-                          (ObjectUtils.isTrue(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
+                          (ObjectUtils.isTrue(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid())))) {
                      modelComment.setUnseen(true);
                   } else {
                      modelComment.setUnseen(false);
                   }
                } else {
                   if ((!ObjectUtils.isTrue(ChatScreenHelper.getInstance().isPostOpen(modelComment.getEntityId()))) &&
-                          (ObjectUtils.isTrue(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
+                          (ObjectUtils.isTrue(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid())))) {
                      modelComment.setUnseen(true);
                   } else {
                      modelComment.setUnseen(false);
@@ -299,7 +299,7 @@ public class ModelComment extends BaseModel implements Serializable {
                   modelChat.setUnseen(false);
                } else {
                   if (!isGroupOpen) {
-                     if (modelComment.isUnseen() || (ObjectUtils.isTrue(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getCurrentUserId())))) {
+                     if (modelComment.isUnseen() || (ObjectUtils.isTrue(!ChatRecipientHelper.isCommentFromUser(modelComment, ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid())))) {
                         modelChat.setUnseen(true);
                      }
                   }

@@ -373,7 +373,7 @@ public class ModelGroup extends BaseModel implements Serializable {
      * True only when sound is not muted app-wide in preferences and this group is not muted.
      */
     public boolean isSoundNotificationEnabled() {
-        return ObjectUtils.isFalse(ApplicationFile.getInstance().getSessionManager().isNotificationSoundMuted()) &&
+        return ObjectUtils.isFalse(ApplicationFile.getInstance().getSessionManager().isNotificationMute()) &&
                 ObjectUtils.isFalse(isNotificationMute());
     }
 

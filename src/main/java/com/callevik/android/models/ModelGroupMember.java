@@ -92,7 +92,7 @@ public class ModelGroupMember extends BaseModel implements Serializable {
 		// entry keyed by phone, then userName, then userPhone.
 		ApplicationFile app = ApplicationFile.getInstance();
 		// Throws NullPointerException when userId is null, because equals is called on it.
-		if (getUserId().equals(app.getSessionManager().getUserId())) {
+		if (getUserId().equals(app.getSessionManager().getLoggedInUserUuid())) {
 			return app.getAppContext().getString(R.string.you);
 		}
 		if (alias != null) {

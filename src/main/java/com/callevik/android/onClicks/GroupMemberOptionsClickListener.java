@@ -211,7 +211,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
         // Looks up the viewer's own membership in this group. If there is none, no dialog is
         // built.
         ModelGroupMember loggedInUser = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().findMember(
-                group.getGroupId(), ApplicationFile.getInstance().getSessionManager().getUserId());
+                group.getGroupId(), ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
         try {
             // Preloads the member's contact so messageUser can open the chat without fetching. If
             // a SQLException occurs, the previous contact stays in place.

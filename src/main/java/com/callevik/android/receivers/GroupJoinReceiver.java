@@ -36,7 +36,7 @@ public class GroupJoinReceiver {
                     RepositoryHolder.Companion.getInstance().getModelGroupRepository().save(group);
                     EventBus.getDefault().post(new GroupDeletedEvent(group, true));
                     // The creator gets no new-group alert about a group they made themselves.
-                    if (!group.getCreatedBy().equals(userSession.getUserId())) {
+                    if (!group.getCreatedBy().equals(userSession.getLoggedInUserUuid())) {
                         NotificationHelper.showNewGroupNotification(extras, group);
                     }
                 }
@@ -49,7 +49,7 @@ public class GroupJoinReceiver {
                     group.setChatsLeft(false);
                     RepositoryHolder.Companion.getInstance().getModelGroupRepository().save(group);
                     EventBus.getDefault().post(new GroupDeletedEvent(group, true));
-                    if (!group.getCreatedBy().equals(userSession.getUserId())) {
+                    if (!group.getCreatedBy().equals(userSession.getLoggedInUserUuid())) {
                         NotificationHelper.showNewGroupNotification(extras, group);
                     }
                     NotificationHelper.processSyncNotification(extras);

@@ -39,7 +39,7 @@ public class MemberLeftReceiver {
                 ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(member.getGroupId());
                 // Tracking for the group is stopped only when the member who left is the current
                 // user.
-                if (group != null&&member.getUserId().equals(ApplicationFile.getInstance().getUserSession().getUserId())) {
+                if (group != null&&member.getUserId().equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid())) {
                     TrackerRegistry.stopCallevikTracking(group.getGroupId());
                     RepositoryHolder.Companion.getInstance().getModelTrackerRepository().deleteByGroupId(group.getGroupId());
                 }

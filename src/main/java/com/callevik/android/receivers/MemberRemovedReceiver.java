@@ -52,7 +52,7 @@ public class MemberRemovedReceiver {
                 TrackerRegistry.stopCallevikTracking(groupId);
                 RepositoryHolder.Companion.getInstance().getModelTrackerRepository().deleteByGroupId(groupId);
                 // Remove the group from the local db
-                if(groupMember.getUserId().toString().equals(ApplicationFile.getInstance().getUserSession().getUserId().toString()))
+                if(groupMember.getUserId().toString().equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid().toString()))
                 {
                     RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().deleteByGroupId(groupMember.getGroupId());
                     ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(groupMember.getGroupId());

@@ -26,8 +26,8 @@ public class BrushSettings {
 			String s0=arr[0];
 			String s1=arr[1];
 			UserSession u= ApplicationFile.getInstance().getUserSession();
-			if(ValidationUtils.isNotNull(u.getServerConfig())&& ValidationUtils.isNotEmpty(u.getServerConfig().getBaseUrl())){
-				return u.getServerConfig().getBaseUrl()
+			if(ValidationUtils.isNotNull(u.getModelCompanyConfig())&& ValidationUtils.isNotEmpty(u.getModelCompanyConfig().getBaseUrl())){
+				return u.getModelCompanyConfig().getBaseUrl()
 				+"/uploaded/core/media/directory/"
 				+s0+"/"+s1+"/"+filename+"?groupId="+uuid;
 			}

@@ -818,136 +818,12 @@ public class UserSession {
 
 	// ---- Names the callers use for the values above.
 
-	public UUID getUserId() {
-		return getLoggedInUserUuid();
-	}
-
-	public UUID getCurrentUserId() {
-		return getLoggedInUserUuid();
-	}
-
-	public String getUserName() {
-		return getLoggedInUserName();
-	}
-
-	public String getName() {
-		return getLoggedInUserName();
-	}
-
-	public String getEmail() {
-		return getLoggedInUserEmail();
-	}
-
-	public String getUserEmail() {
-		return getLoggedInUserEmail();
-	}
-
-	public void setEmail(String value) {
-		setLoggedInUserEmail(value);
-	}
-
-	public void saveEmail(String value) {
-		setLoggedInUserEmail(value);
-	}
-
-	public void setLoginEmail(String value) {
-		setLoggedInUserEmail(value);
-	}
-
-	public String getPhone() {
-		return getLoggedInUserPhone();
-	}
-
-	public String getPhoneNumber() {
-		return getLoggedInUserPhone();
-	}
-
-	public String getUserPhone() {
-		return getLoggedInUserPhone();
-	}
-
-	public void setPhone(String value) {
-		setLoggedInUserPhone(value);
-	}
-
-	public void setPhoneNumber(String value) {
-		setLoggedInUserPhone(value);
-	}
-
-	public void setMobileNumber(String value) {
-		setLoggedInUserPhone(value);
-	}
-
-	public String getAuthToken() {
-		return getActiveUserToken();
-	}
-
-	public String getAuth() {
-		return getActiveUserToken();
-	}
-
-	public void setAuthToken(String value) {
-		setActiveUserToken(value);
-	}
-
-	public void setToken(String value) {
-		setActiveUserToken(value);
-	}
-
-	public String getSavedFormId() {
-		return getFormId();
-	}
-
-	public void setSavedFormId(String value) {
-		setFormId(value);
-	}
-
-	public boolean isAutoDownloadOnWifi() {
-		return isMediaDownloadUsingWifi();
-	}
-
-	public boolean isAutoDownloadOnMobileData() {
-		return isMediaDownloadUsingMobileData();
-	}
-
-	public Boolean getAutoDownloadOnWifi() {
-		return isMediaDownloadUsingWifi();
-	}
-
-	public Boolean getAutoDownloadOnMobile() {
-		return isMediaDownloadUsingMobileData();
-	}
-
-	public String getMobileNumber() {
-		return getLoggedInUserPhone();
-	}
-
-	public Long getAccountExpiry() {
-		return getAutoExpiryDate();
-	}
-
-	public String getProfileImageUrl() {
-		return getLoggedInImageUrl();
-	}
-
-	public HashMap<UUID, String> getChatDrafts() {
-		return getUnsentChatMessages();
-	}
-
 	public void setChatDrafts(HashMap<UUID, String> drafts) {
 		setUnsentChatMessages(drafts);
 	}
 
 	public String getCountryCode() {
 		return getRegionCode();
-	}
-
-	public String getOrganizationId() {
-		return getCompanyId();
-	}
-
-	public void setUserEmail(String value) {
-		setLoggedInUserEmail(value);
 	}
 
 	public boolean isGcmRefreshScheduled() {
@@ -1037,19 +913,6 @@ public class UserSession {
 		}
 	}
 
-	/** Contacts left out of the contact lists: those the user blocked. */
-	public java.util.ArrayList<UUID> getExcludedContactIds() {
-		return getBlockedIds();
-	}
-
-	public void setProfileImageUrl(String value) {
-		setLoggedInImageUrl(value);
-	}
-
-	public boolean isLoggedIn() {
-		return hasLoggedInUser();
-	}
-
 	/**
 	 * True while the sync job manager has a consumer thread working on its jobs. The job manager answers
 	 * only off the main thread, where the caller (SubmitFormActivity.onCreate) runs, so it is asked from a
@@ -1062,98 +925,6 @@ public class UserSession {
 		} catch (InterruptedException | java.util.concurrent.ExecutionException e) {
 			return false;
 		}
-	}
-
-	public ModelCompanyConfig getCompanyConfig() {
-		return getModelCompanyConfig();
-	}
-
-	/**
-	 * The company the app is signed in to; its base URL, when set, is the server of every call.
-	 */
-	public ModelCompanyConfig getCompany() {
-		return getModelCompanyConfig();
-	}
-
-	public ModelCompanyConfig getCompanyDetails() {
-		return getModelCompanyConfig();
-	}
-
-	public ModelCompanyConfig getServerConfig() {
-		return getModelCompanyConfig();
-	}
-
-	public ModelCompanyConfig getEnvironment() {
-		return getModelCompanyConfig();
-	}
-
-	public void setCompanyConfig(ModelCompanyConfig value) {
-		setModelCompanyConfig(value);
-	}
-
-	public void setCompany(ModelCompanyConfig value) {
-		setModelCompanyConfig(value);
-	}
-
-	public void setCompanyDetails(ModelCompanyConfig value) {
-		setModelCompanyConfig(value);
-	}
-
-	public String getLastBaseUrl() {
-		return getLastCompanyBaseUrl();
-	}
-
-	public UUID getLastUserId() {
-		return getLastLoggedInId();
-	}
-
-	public String getLanguageCode() {
-		return getAppSelectedLanguage();
-	}
-
-	public boolean isLanguageSelected() {
-		return isAppLanguageSet();
-	}
-
-	/** The introduction is shown until the first launch is over. */
-	public boolean shouldShowOnBoarding() {
-		return isFirstTimeLaunch();
-	}
-
-	public boolean isNotificationSoundMuted() {
-		return isNotificationMute();
-	}
-
-	public void setOldDatabaseVersion(int value) {
-		setDbOldVersion(value);
-	}
-
-	public void setFirstLogin(boolean value) {
-		setFirstTimeLoggedIn(value);
-	}
-
-	public void setExpired(boolean value) {
-		setAccountExpired(value);
-	}
-
-	public void setBiometricLoginActive(boolean value) {
-		setFingerprintLoginEnabled(value);
-	}
-
-	public String getRequestHeaders() {
-		return getSessionId();
-	}
-
-	public String getRequestHeader() {
-		return getSessionId();
-	}
-
-	public void setLoginSessionId(String value) {
-		setSessionId(value);
-	}
-
-	public static void clear() {
-		clearSession();
 	}
 
 	// ---- Login and sign-up flow state.

@@ -63,7 +63,7 @@ public class PollPresenter<V> extends BasePresenter<V>
 
     public ModelGroupMember getMember()
     {
-        return this.dataManager.getModelGroupMemberRepository().findMember(this.memberId, this.userSession.getUserId());
+        return this.dataManager.getModelGroupMemberRepository().findMember(this.memberId, this.userSession.getLoggedInUserUuid());
     }
 
     /**

@@ -409,7 +409,7 @@ public class PollViewActivity extends BaseActivity implements BaseView {
         if (groupUuid != null) {
             // The chat is built from the poll id, the session user id and groupUuid, with type
             // "POLL".
-            chat = ModelChat.getNewGroupModelChat(presenter.poll.getPollId(), ApplicationFile.getInstance().getSessionManager().getUserId(), groupUuid, "", "POLL");
+            chat = ModelChat.getNewGroupModelChat(presenter.poll.getPollId(), ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid(), groupUuid, "", "POLL");
         }
         chat.setPoll(presenter.poll);
         chat.setMode(chatMode);

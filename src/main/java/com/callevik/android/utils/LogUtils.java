@@ -19,7 +19,7 @@ public class LogUtils {
         final UserSession userSession = ApplicationFile.getInstance().getUserSession();
 
         if (userSession != null) {
-            final String email = userSession.getEmail();
+            final String email = userSession.getLoggedInUserEmail();
             // Email is read without a null check; an empty email triggers setting the user
             // identifier from the phone.
             if (email.isEmpty()) {

@@ -64,8 +64,8 @@ public class OtpChannelUtils {
 
         // The option order fixes the index meaning in the listener below: 0 is phone and 1 is
         // email.
-        String phNo = context.getString(R.string.your_mobile_number, session.getPhoneNumber());
-        String email = context.getString(R.string.your_email_id, session.getEmail());
+        String phNo = context.getString(R.string.your_mobile_number, session.getLoggedInUserPhone());
+        String email = context.getString(R.string.your_email_id, session.getLoggedInUserEmail());
 
         ArrayList<String> otpChannelValues = new ArrayList<>();
         otpChannelValues.add(phNo);
@@ -125,7 +125,7 @@ public class OtpChannelUtils {
         // and if both are empty nothing opens.
         if (ObjectUtils.isNotEmpty(session.getCompanyId())) {
 
-            ModelCompanyConfig companyConfig = session.getCompanyConfig();
+            ModelCompanyConfig companyConfig = session.getModelCompanyConfig();
 
             if (ObjectUtils.isNotNull(companyConfig)) {
                 CompanyAuthConfig companyAuthConfig = companyConfig.getCompanyAuthConfig();
@@ -156,9 +156,9 @@ public class OtpChannelUtils {
 
         } else {
 
-            if (ObjectUtils.isNotEmpty(session.getPhoneNumber())) {
+            if (ObjectUtils.isNotEmpty(session.getLoggedInUserPhone())) {
                 new ScreenNavigator().openOtpScreen(context, false, false, true, false);
-            } else if (ObjectUtils.isNotEmpty(session.getEmail())) {
+            } else if (ObjectUtils.isNotEmpty(session.getLoggedInUserEmail())) {
                 new ScreenNavigator().openOtpScreen(context, false, false, false, true);
             }
         }

@@ -102,9 +102,9 @@ public class CallevikLogger implements Serializable {
         return (FormatUtils.DateFormatUtils.formatDate("dd MMM yyyy hh:mm:ss a", System.currentTimeMillis()) + " ")
                 + ((ApplicationFile.getInstance() != null
                        && ApplicationFile.getInstance().getSessionManager() != null)
-                   ? ((ApplicationFile.getInstance().getSessionManager().getUserId() + " ")
-                      + (ApplicationFile.getInstance().getSessionManager().getUserName() + " ")
-                      + (ApplicationFile.getInstance().getSessionManager().getUserPhone()))
+                   ? ((ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid() + " ")
+                      + (ApplicationFile.getInstance().getSessionManager().getLoggedInUserName() + " ")
+                      + (ApplicationFile.getInstance().getSessionManager().getLoggedInUserPhone()))
                    : "");
     }
 

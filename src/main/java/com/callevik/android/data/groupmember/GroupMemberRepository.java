@@ -116,7 +116,7 @@ public class GroupMemberRepository extends BaseDao<ModelGroupMember, String> {
         try {
             members = this.dao.queryBuilder().orderBy("userName", true).where()
                     .eq("groupId", group.getGroupId()).and()
-                    .notIn("userId", ApplicationFile.getInstance().getSessionManager().getUserId()).query();
+                    .notIn("userId", ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid()).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class GroupMemberRepository extends BaseDao<ModelGroupMember, String> {
                     .orderByRaw("userName COLLATE NOCASE").where();
             return where
                     .and(where.eq("groupId", groupId),
-                            where.notIn("userId", getContext().getPreferences().getUserId()))
+                            where.notIn("userId", getContext().getPreferences().getLoggedInUserUuid()))
                     .query();
         } catch (SQLException e) {
             return null;
@@ -162,7 +162,7 @@ public class GroupMemberRepository extends BaseDao<ModelGroupMember, String> {
                     .orderBy("userName", true).limit(4L)
                     .where()
                     .eq("groupId", group.getGroupId()).and()
-                    .notIn("userId", ApplicationFile.getInstance().getSessionManager().getUserId()).query();
+                    .notIn("userId", ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid()).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -223,7 +223,7 @@ public class GroupMemberRepository extends BaseDao<ModelGroupMember, String> {
                             where.eq("role", "ADMIN")
                                     .or()
                                     .eq("role", "SUPERADMIN"),
-                            where.ne("userId", ApplicationFile.getInstance().getSessionManager().getUserId()))
+                            where.ne("userId", ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid()))
                     .query();
 
         } catch (SQLException e) {

@@ -278,7 +278,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             for (ModelTracker t : model.getTrackers()) {
                 t.setGroupId(model.getGroupId());
                 TrackerUtilities.updateTrackerState(t, "TRACKER_ADDED",
-                        getContext().getModelGroupMemberRepository().findMember(model.getGroupId(), getContext().getPreferences().getUserId()));
+                        getContext().getModelGroupMemberRepository().findMember(model.getGroupId(), getContext().getPreferences().getLoggedInUserUuid()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }
@@ -333,7 +333,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             for (ModelTracker t : model.getTrackers()) {
                 t.setGroupId(model.getGroupId());
                 TrackerUtilities.updateTrackerState(t, "TRACKER_ADDED",
-                        getContext().getModelGroupMemberRepository().findMember(model.getGroupId(), getContext().getPreferences().getUserId()));
+                        getContext().getModelGroupMemberRepository().findMember(model.getGroupId(), getContext().getPreferences().getLoggedInUserUuid()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }

@@ -30,7 +30,7 @@ public class FirebaseTracker extends Tracker<EventBundle> {
         // without one.
         if (ApplicationFile.getInstance() != null &&
                 ApplicationFile.getInstance().getSessionManager() != null &&
-                ApplicationFile.getInstance().getSessionManager().getUserId() != null) {
+                ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid() != null) {
             firebaseAnalytics.setUserId(ApplicationFile.getInstance().getSessionManager().getLoggedInUserId());
         }
     }

@@ -91,7 +91,7 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
         }
         if (group != null && group.getGroupId() != null) {
             // The member lookup needs a group, so without one groupMember stays null.
-            groupMember = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getUserId());
+            groupMember = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getLoggedInUserUuid());
         }
     }
 

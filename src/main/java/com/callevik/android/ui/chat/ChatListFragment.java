@@ -860,7 +860,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * reply.
      */
     private ModelChat createGroupChat(String type) {
-        ModelChat modelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), userSession.getUserId(),
+        ModelChat modelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), userSession.getLoggedInUserUuid(),
                 getCurrentGroup().getGroupId(), ObjectUtils.isNotEmpty(getSearchText()) ? getSearchText().trim() : "", type);
         modelChat.setMode(ActivityChatScreen.chatMode);
         modelChat.setParentChat(getCurrentParentChat());
@@ -891,7 +891,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     private ModelChat createOneToOneChat(String type, String message) {
         ModelChat modelChat = ModelChat.getNewOneToOneModelChat(UUID.randomUUID(), message,
-                getSelectedContact().getUserId(), userSession.getUserId(), type);
+                getSelectedContact().getUserId(), userSession.getLoggedInUserUuid(), type);
         modelChat.setCompanyId(userSession.getCompanyId());
         modelChat.setMode(ActivityChatScreen.chatMode);
         modelChat.setParentChat(getCurrentParentChat());
@@ -1013,10 +1013,10 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     private void saveDraftForId(String draft, UUID id) {
         HashMap<UUID, String> draftContainer;
-        if (ObjectUtils.isNull(ApplicationFile.getInstance().getPreferences().getChatDrafts())) {
+        if (ObjectUtils.isNull(ApplicationFile.getInstance().getPreferences().getUnsentChatMessages())) {
             draftContainer = new HashMap<>();
         } else {
-            draftContainer = ApplicationFile.getInstance().getPreferences().getChatDrafts();
+            draftContainer = ApplicationFile.getInstance().getPreferences().getUnsentChatMessages();
         }
         draftContainer.put(id, draft);
         ApplicationFile.getInstance().getPreferences().setChatDrafts(draftContainer);
@@ -1362,8 +1362,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     private void setupRecyclerView() {
         layoutManager = new PreCachingLayoutManager(getContext());
         layoutManager.setStackFromEnd(true);
-        chatAdapter = new ChatAdapter(userSession.getUserId(),
-                userSession.getUserName(), this, isFilterAllowed(), false, getScrollSubject());
+        chatAdapter = new ChatAdapter(userSession.getLoggedInUserUuid(),
+                userSession.getLoggedInUserName(), this, isFilterAllowed(), false, getScrollSubject());
         chatAdapter.setHasStableIds(true);
         layoutManager.setInitialPrefetchItemCount(10);
         layoutManager.setItemPrefetchEnabled(true);
@@ -1881,7 +1881,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     private String getCachedName(UUID id) {
         HashMap<UUID, String> map = ApplicationFile.getInstance()
-                .getPreferences().getChatDrafts();
+                .getPreferences().getUnsentChatMessages();
         return ObjectUtils.isNotNull(map) ? map.get(id) : null;
     }
 

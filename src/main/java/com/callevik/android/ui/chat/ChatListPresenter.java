@@ -969,12 +969,12 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             public ObservableSource<Integer> apply(Integer integer) {
                 if (ObjectUtils.isNotNull(contact)) {
                     try {
-                        ModelChat message = dataManager.getModelChatRepository().getLastDirectChatQuery(ApplicationFile.getInstance().getContext(), ApplicationFile.getInstance().getUserSession().getUserId(), contact.getUserId()).queryForFirst();
+                        ModelChat message = dataManager.getModelChatRepository().getLastDirectChatQuery(ApplicationFile.getInstance().getContext(), ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid(), contact.getUserId()).queryForFirst();
                         ModelContact user = null;
                         if (ObjectUtils.isNotNull(message)) {
                             UserSession userSession = ApplicationFile.getInstance().getUserSession();
-                            if (ObjectUtils.isNotNull(message.getFromUserId()) && ObjectUtils.isNotNull(message.getToUserId()) && ObjectUtils.isNotNull(userSession.getUserId())) {
-                                if (ObjectUtils.isEqual(message.getFromUserId(), userSession.getUserId())) {
+                            if (ObjectUtils.isNotNull(message.getFromUserId()) && ObjectUtils.isNotNull(message.getToUserId()) && ObjectUtils.isNotNull(userSession.getLoggedInUserUuid())) {
+                                if (ObjectUtils.isEqual(message.getFromUserId(), userSession.getLoggedInUserUuid())) {
                                     user = dataManager.getModelContactRepository().findByUserId(message.getToUserId());
                                 } else {
                                     user = dataManager.getModelContactRepository().findByUserId(message.getFromUserId());
@@ -1161,7 +1161,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         if (groupMode) {
             // The membership lookup runs before the null check on groupId, so it also runs with a
             // null id.
-            this.groupMember = dataManager.getModelGroupMemberRepository().findMember(groupId, this.userSession.getUserId());
+            this.groupMember = dataManager.getModelGroupMemberRepository().findMember(groupId, this.userSession.getLoggedInUserUuid());
             if (groupId != null) {
                 this.group = dataManager.getModelGroupRepository().findGroup(groupId);
                 if (this.group != null) {
@@ -1179,7 +1179,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             // Broadcast chats are marked seen as soon as the screen is set up.
             markBroadcastChatsSeen();
         } else if (contactUserId != null) {
-            this.groupMember = dataManager.getModelGroupMemberRepository().findMember(groupId, this.userSession.getUserId());
+            this.groupMember = dataManager.getModelGroupMemberRepository().findMember(groupId, this.userSession.getLoggedInUserUuid());
             try {
                 this.contact = (ModelContact) dataManager.getModelContactRepository().getDao().queryBuilder().where().eq("id", contactUserId).queryForFirst();
             } catch (SQLException e) {

@@ -248,7 +248,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
 
                         ModelGroupMember recipientMember = dataManager.getModelGroupMemberRepository().findMember(chat.getGroupId(), temp_id);
 
-                        if (ObjectUtils.isNotNull(recipientMember) && !(recipientMember.getUserId().equals(ApplicationFile.getInstance().getAuthState().getUserId())) && recipientMember.getRole().equals("USER") && !recipientMember.getUserId().equals(chat.getFromUserId())) {
+                        if (ObjectUtils.isNotNull(recipientMember) && !(recipientMember.getUserId().equals(ApplicationFile.getInstance().getAuthState().getLoggedInUserUuid())) && recipientMember.getRole().equals("USER") && !recipientMember.getUserId().equals(chat.getFromUserId())) {
                             tempMembers.add(recipientMember);
                         }
 
@@ -351,7 +351,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
 
     public void loadCurrentMember() {
         // Stays null when the user is not in the group, and setupSendButton then locks the input.
-        this.groupMember = dataManager.getModelGroupMemberRepository().findGroupMember(group, userSession.getUserId());
+        this.groupMember = dataManager.getModelGroupMemberRepository().findGroupMember(group, userSession.getLoggedInUserUuid());
     }
 
     public void setGroup(ModelGroup group) {
@@ -512,8 +512,8 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
         // A one-item list that holds only the parent chat. onChatUpdated replaces index 0 in
         // place.
         chatList.add(chat);
-        chatMessagesAdapter = new ChatAdapter(userSession.getUserId(),
-                userSession.getUserName(), chatList, this, true);
+        chatMessagesAdapter = new ChatAdapter(userSession.getLoggedInUserUuid(),
+                userSession.getLoggedInUserName(), chatList, this, true);
         messageViewRecyclerView.setAdapter(chatMessagesAdapter);
         CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getContext());
         messageViewRecyclerView.setLayoutManager(linearLayoutManager);
@@ -564,7 +564,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
 
             @Override
             public UUID getCurrentUserId() {
-                return userSession.getUserId();
+                return userSession.getLoggedInUserUuid();
             }
 
             @Override

@@ -345,7 +345,7 @@ public class CreatePostActivity extends BaseActivity implements CreatePostView {
         post.setCreatedOn(System.currentTimeMillis());
         post.setPostType(getPostType());
         post.setPostId(String.valueOf(UUID.randomUUID()));
-        post.setCreatedByName(ApplicationFile.getInstance().getSessionManager().getUserName());
+        post.setCreatedByName(ApplicationFile.getInstance().getSessionManager().getLoggedInUserName());
         post.setCompanyId(getCompanyId());
         this.post = post;
     }

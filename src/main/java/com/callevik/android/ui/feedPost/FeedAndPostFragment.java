@@ -323,11 +323,11 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
 
         String logoURL =
                 "https://media.example/"
-                        + ApplicationFile.getInstance().getCurrentUser().getUserId().toString()
+                        + ApplicationFile.getInstance().getCurrentUser().getLoggedInUserUuid().toString()
                         + "/profile";
 
         ChatTextFormatter.bindLogoOrInitials(imageView,
-                txtView, ApplicationFile.getInstance().getCurrentUser().getUserName(), logoURL, getContext(), false);
+                txtView, ApplicationFile.getInstance().getCurrentUser().getLoggedInUserName(), logoURL, getContext(), false);
 
         setupWriteSomethingClick();
 

@@ -294,7 +294,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
                 UUID userUuid = UUID.fromString(feedPost.getCreatedBy());
                 // Posts made by the signed-in user show the string resource for "you" in place of
                 // their name.
-                if (userUuid.equals(ApplicationFile.getInstance().getUserSession().getUserId())) {
+                if (userUuid.equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid())) {
                     userNameTextView.setText(R.string.you);
                 } else {
                     userNameTextView.setText(feedPost.getCreatedByName());

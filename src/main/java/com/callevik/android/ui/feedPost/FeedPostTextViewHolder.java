@@ -157,7 +157,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
                 // createdBy must be a UUID string; UUID.fromString throws IllegalArgumentException
                 // for any other format. The current user's own posts show the "you" label instead
                 // of their name.
-                if(UUID.fromString(feedPost.getCreatedBy()).equals(ApplicationFile.getInstance().getSessionManager().getUserId())){
+                if(UUID.fromString(feedPost.getCreatedBy()).equals(ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid())){
                     userNameText.setText(R.string.you);
                 }else{
                     userNameText.setText(feedPost.getCreatedByName());

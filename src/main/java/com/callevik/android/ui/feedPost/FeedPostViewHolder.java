@@ -313,7 +313,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             return Boolean.FALSE;
         }
         for (ModelLike modelLike : list) {
-            if (ObjectUtils.isEqual(modelLike.getUserId(), ApplicationFile.getInstance().getSessionManager().getUserId().toString())) {
+            if (ObjectUtils.isEqual(modelLike.getUserId(), ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid().toString())) {
                 return Boolean.TRUE;
             }
         }
@@ -428,7 +428,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         final SPNewsFeedModel sPNewsFeedModel2 = sPNewsFeedModel;
         final FeedPostHost feedPostHost2 = feedPostHost;
         if (ValidationUtils.isNotNull(sPNewsFeedModel.getCreatedBy())) {
-            if (!UUID.fromString(sPNewsFeedModel.getCreatedBy()).equals(ApplicationFile.getInstance().getSessionManager().getUserId())) {
+            if (!UUID.fromString(sPNewsFeedModel.getCreatedBy()).equals(ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid())) {
                 textView2.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -645,7 +645,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                 likePostObject.setEntityType("POST");
                 likePostObject.setEntityId(sPNewsFeedModel2.getPostId());
                 likePostObject.setLikeType("LIKE");
-                likePostObject.setUserId(ApplicationFile.getInstance().getSessionManager().getUserId().toString());
+                likePostObject.setUserId(ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid().toString());
                 likePostObject.setNodeId(sPNewsFeedModel2.getNodeId());
                 Pair postLike = FeedPostViewHolder.this.postLike(likePostObject);
                 ModelLike modelLike = (ModelLike) postLike.first;

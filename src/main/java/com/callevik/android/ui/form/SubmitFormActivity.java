@@ -1113,7 +1113,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	private ModelChat buildDraftChat() {
 		ModelChat draftChat = existingChat;
 		if (draftChat == null) {
-			UUID fromUser = userSession.getUserId();
+			UUID fromUser = userSession.getLoggedInUserUuid();
 			// These checks run only when draftChat is null, which means existingChat is null too,
 			// so they never pass here.
 			if (ObjectUtils.isNotNull(existingChat) && ObjectUtils.isFalse(existingChat.fromSelf())) {
@@ -1201,7 +1201,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			UUID formId = null;
 			if (form != null && form.getFormId() != null) {
 				formId = form.getFormId();
-				lastFormAnswer = appCache.getModelFormAnswerRepository().findLastFormAnswer(formId, userSession.getUserId());
+				lastFormAnswer = appCache.getModelFormAnswerRepository().findLastFormAnswer(formId, userSession.getLoggedInUserUuid());
 			}
 		}
 		if (answerString != null) {
@@ -1232,7 +1232,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			applyParentAnswer(answer);
 		}
 		if (group != null && group.getGroupId() != null) {
-			groupMember = appCache.getModelGroupMemberRepository().findGroupMember(group, userSession.getUserId());
+			groupMember = appCache.getModelGroupMemberRepository().findGroupMember(group, userSession.getLoggedInUserUuid());
 		}
 		// Action JSON that fails to parse is only logged. action and actionValue then stay null,
 		// and the form opens as a plain one.
@@ -1368,7 +1368,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 	private void finishWithSubmission() {
 		ModelChat chat = existingChat;
-		ChatSender.sendFormChat(chat, draftFormAnswer, form, draftFormAnswer.getAnswerId(), actionValue, action, userSession.getUserId());
+		ChatSender.sendFormChat(chat, draftFormAnswer, form, draftFormAnswer.getAnswerId(), actionValue, action, userSession.getLoggedInUserUuid());
 		finishWithResult();
 		de.greenrobot.event.EventBus.getDefault().post(new FormSubmittedEvent());
 	}
@@ -1383,9 +1383,9 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	private void logDraftEvent() {
 		try {
 			EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
-			eventPropertyBuilder.setUserId(userSession.getUserId().toString());
+			eventPropertyBuilder.setUserId(userSession.getLoggedInUserUuid().toString());
 			eventPropertyBuilder.setCompanyId(userSession.getCompanyId());
-			eventPropertyBuilder.setPhoneNumber(userSession.getPhoneNumber());
+			eventPropertyBuilder.setPhoneNumber(userSession.getLoggedInUserPhone());
 			if (ObjectUtils.isNotNull(draftFormAnswer)) {
 				eventPropertyBuilder.setFormId(draftFormAnswer.getFormId().toString());
 				eventPropertyBuilder.setAnswer(objectMapper.writeValueAsString((HashMap) draftFormAnswer.getAnswer()));
@@ -1400,11 +1400,11 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	private void logSubmissionEvent() {
 		EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
 		try {
-			eventPropertyBuilder.setUserId(userSession.getUserId().toString());
+			eventPropertyBuilder.setUserId(userSession.getLoggedInUserUuid().toString());
 		} catch (Exception e) {
 		}
 		eventPropertyBuilder.setCompanyId(userSession.getCompanyId());
-		eventPropertyBuilder.setPhoneNumber(userSession.getPhoneNumber());
+		eventPropertyBuilder.setPhoneNumber(userSession.getLoggedInUserPhone());
 		HashMap<String, Object> map = eventPropertyBuilder.build();
 		analyticsTracker.track(new AnalyticsEvent(Event.FORM_SUBMISSION, map));
 	}
@@ -1660,7 +1660,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		setContentView(R.layout.activity_submit_form2);
 		ButterKnife.bind(this);
 		destroyed = false;
-		if (!userSession.isLoggedIn()) {
+		if (!userSession.hasLoggedInUser()) {
 			ScreenNavigator screenNavigator = new ScreenNavigator();
 			screenNavigator.openEnterCompanyAndFinish(this);
 			return;

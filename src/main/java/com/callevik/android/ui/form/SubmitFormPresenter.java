@@ -551,7 +551,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                                 // user and the sender. A recipient id listed twice gives the name
                                 // twice.
                                 if (modelGroupMember != null &&
-                                        !modelGroupMember.getUserId().equals(ApplicationFile.getInstance().getSessionManager().getCurrentUserId())) {
+                                        !modelGroupMember.getUserId().equals(ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid())) {
                                     if(!modelGroupMember.getUserId().equals(pushMessage.getFromUserId()))
                                         recipients.add(modelGroupMember.getUserName());
                                 }

@@ -321,7 +321,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
      */
     private void openGroupDetails(ModelGroup clickedGroup) {
 
-        ModelCompanyConfig companyConfig = ApplicationFile.getInstance().getSessionManager().getCompanyConfig();
+        ModelCompanyConfig companyConfig = ApplicationFile.getInstance().getSessionManager().getModelCompanyConfig();
         GridViewSettings settings = null;
         if (ValidationUtils.isNotNull(companyConfig)
                 && ValidationUtils.isNotNull(companyConfig.getGroupSettings())
@@ -343,7 +343,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         } else {
             ModelGroupMember groupMember = RepositoryHolder.Companion.getInstance()
                     .getModelGroupMemberRepository().findMember(clickedGroup.getGroupId(),
-                            ApplicationFile.getInstance().getSessionManager().getUserId());
+                            ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
             if (groupMember != null && (groupMember.isAdmin() || groupMember.isSuperAdmin())) {
                 if (ValidationUtils.isNotNull(settings.getShowGridViewForAdmins())
                         && ValidationUtils.isTrue(settings.getShowGridViewForAdmins())) {

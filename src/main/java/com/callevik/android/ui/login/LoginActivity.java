@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
      */
     private void clearSavedLoginData() {
         userSession.setFingerprintLoginEnabled(false);
-        userSession.setBiometricLoginActive(false);
+        userSession.setFingerprintLoginEnabled(false);
         userSession.setEncryptedPassword("");
         userSession.setLoggedInUserName("");
         fingerprintButton.setVisibility(View.GONE);
@@ -283,12 +283,12 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
     private void logLoginEvent() {
         EventProperty.EventPropertyBuilder builder = new EventProperty.EventPropertyBuilder();
         try {
-            builder.setUserId(userSession.getUserId().toString());
+            builder.setUserId(userSession.getLoggedInUserUuid().toString());
         } catch (Exception e) {
         }
-        builder.setUserName(userSession.getUserName());
-        builder.setEmail(userSession.getEmail());
-        builder.setPhoneNumber(userSession.getPhoneNumber());
+        builder.setUserName(userSession.getLoggedInUserName());
+        builder.setEmail(userSession.getLoggedInUserEmail());
+        builder.setPhoneNumber(userSession.getLoggedInUserPhone());
         builder.setCompanyId(userSession.getCompanyId());
         HashMap<String, Object> properties = builder.build();
 
@@ -339,9 +339,9 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
      */
     private void showResetCompanyDialog() {
         String companyName;
-        if (ObjectUtils.isNotNull(userSession.getCompanyConfig())) {
-            if (ObjectUtils.isNotNull(userSession.getCompanyConfig().getCompanyName())) {
-                companyName = "\n" + userSession.getCompanyConfig().getCompanyName();
+        if (ObjectUtils.isNotNull(userSession.getModelCompanyConfig())) {
+            if (ObjectUtils.isNotNull(userSession.getModelCompanyConfig().getCompanyName())) {
+                companyName = "\n" + userSession.getModelCompanyConfig().getCompanyName();
             } else {
                 companyName = "\n" + getString(R.string.home_page_title);
             }
@@ -365,8 +365,8 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
                     @Override
                     public void onConfirm() {
                         userSession.setCompanyVerified(false);
-                        userSession.setAuthToken("");
-                        userSession.setCompanyConfig(null);
+                        userSession.setActiveUserToken("");
+                        userSession.setModelCompanyConfig(null);
                         ApiClient.rebuildRetrofit();
                         showResetSuccessDialog();
 
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
         // Clears any stored auth token every time the login screen is created, so requests made
         // from here never carry an earlier session's token. Retrofit is rebuilt further down,
         // after this reset.
-        userSession.setAuthToken("");
+        userSession.setActiveUserToken("");
 
         if (ObjectUtils.isNotNull(phoneInputLayout)) {
             phoneInputLayout.setHint(R.string.phone);
@@ -517,7 +517,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
         // so fingerprint stays unavailable until they are saved again.
         boolean showFingerprint = false;
 
-        if (ChatTextFormatter.isBiometricEnabled(userSession.getCompanyConfig())) {
+        if (ChatTextFormatter.isBiometricEnabled(userSession.getModelCompanyConfig())) {
             boolean hardWareSupport =  BiometricUtils.isHardwareSupported(LoginActivity.this);
             if (hardWareSupport && userSession.isFingerprintLoginEnabled() && ObjectUtils.isNotEmpty(userSession.getEncryptedPassword())
                     && ObjectUtils.isNotEmpty(userSession.getLoggedInUserName())) {
@@ -555,7 +555,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
         ApiClient.rebuildRetrofit();
         ChatTextFormatter.bindCompanyHeader(companyLogo, companyImageLayout, companyImageText, companyName, LoginActivity.this);
         ChatTextFormatter.setBrandingVisibility(poweredByLayout);
-        ModelCompanyConfig modelCompanyConfig = userSession.getCompanyConfig();
+        ModelCompanyConfig modelCompanyConfig = userSession.getModelCompanyConfig();
 
         // Sign-in layout rules. A null company config, or a null auth config, falls back to phone
         // plus password with no secondary options.
@@ -944,8 +944,8 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
             public void onClick(View v) {
                 if(PhoneHelper.hasAnyAccess()){
                     userSession.setCompanyVerified(false);
-                    userSession.setAuthToken("");
-                    userSession.setCompanyConfig(null);
+                    userSession.setActiveUserToken("");
+                    userSession.setModelCompanyConfig(null);
                     ApiClient.rebuildRetrofit();
                     ScreenNavigator screenNavigator = new ScreenNavigator();
                     screenNavigator.openCompanySetup(LoginActivity.this);

@@ -37,7 +37,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> {
 
     public void loginWithToken(final String token) {
         // Stored first, so the users request below is sent with it.
-        session.setAuthToken(token);
+        session.setActiveUserToken(token);
         Call<SPResult> call = ApiClient.getRetrofit().create(FormApi.class).getUsers();
         call.enqueue(new Callback<SPResult>() {
             @Override

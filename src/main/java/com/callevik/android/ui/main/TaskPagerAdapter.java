@@ -244,7 +244,7 @@ public class TaskPagerAdapter extends FragmentPagerAdapter {
     ModelSchemaProperty createdBy = createTextFieldSchema(activity.getString(R.string.created_by));
     AccessMatrix createdByAccessMatrix = new AccessMatrix();
     createdByAccessMatrix.setReadOnly(true);
-    createdByAccessMatrix.setAnswer(ApplicationFile.getInstance().sessionManager.getUserId());
+    createdByAccessMatrix.setAnswer(ApplicationFile.getInstance().sessionManager.getLoggedInUserUuid());
     createdBy.setAccessMatrix(createdByAccessMatrix);
     properties.put("0", createdBy);
     properties.put("1", createTextFieldSchema(activity.getString(R.string.task_name)));

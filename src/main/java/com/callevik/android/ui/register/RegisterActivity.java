@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity {
             editTextName.setText("examplecorp");
             editTextName.setVisibility(View.GONE);
             // Email comes from the session and is locked against edits.
-            editTextEmail.setText(userSession.getUserEmail());
+            editTextEmail.setText(userSession.getLoggedInUserEmail());
             editTextEmail.setEnabled(false);
         } else {
             editTextName.setVisibility(View.VISIBLE);
@@ -232,9 +232,9 @@ public class RegisterActivity extends BaseActivity {
     private void showResetCompanyDialog() {
         String companyNameStr;
         // Falls back to the home page title when there are no company details or no company name.
-        if (ValidationUtils.isNotNull(userSession.getCompanyDetails()) && ValidationUtils.isNotNull(userSession.getCompanyDetails().getCompanyName())) {
+        if (ValidationUtils.isNotNull(userSession.getModelCompanyConfig()) && ValidationUtils.isNotNull(userSession.getModelCompanyConfig().getCompanyName())) {
             // The leading newline puts the company name on its own line.
-            companyNameStr = "\n" + userSession.getCompanyDetails().getCompanyName();
+            companyNameStr = "\n" + userSession.getModelCompanyConfig().getCompanyName();
         } else {
             companyNameStr = "\n" + getString(R.string.home_page_title);
         }
@@ -262,7 +262,7 @@ public class RegisterActivity extends BaseActivity {
             public void onConfirm() {
                 userSession.setCompanySelected(false);
                 userSession.setCompanyCode("");
-                userSession.setCompanyDetails(null);
+                userSession.setModelCompanyConfig(null);
                 ApiClient.rebuildRetrofit();
                 showResetSuccessDialog();
             }

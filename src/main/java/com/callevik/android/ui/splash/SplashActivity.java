@@ -63,12 +63,12 @@ public class SplashActivity extends BaseActivity
         userSettings = ApplicationFile.getInstance().getUserSession();
 
         // Start Choose language page if language is not selected.
-        if(!userSettings.isLanguageSelected())
+        if(!userSettings.isAppLanguageSet())
         {
             IntentLauncher.createBuilder(this, ChooseLanguageActivity.class).start();
             finish();
         }
-        else if (userSettings.shouldShowOnBoarding())
+        else if (userSettings.isFirstTimeLaunch())
         {
             IntentLauncher.createBuilder(this, OnBoardingActivity.class).start();
             finish();

@@ -21,7 +21,7 @@ public class LinkableForms {
       ModelFormAnswerSummary formAnswer, ArrayList<Object> mRows) {
     ModelGroupMember modelGroup =
         RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId,
-            ApplicationFile.getInstance().getSessionManager().getUserId());
+            ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
 
     if (formAnswer != null) {
       ArrayList<FormIdentifier> list = formAnswer.getLinkableFormDetails();

@@ -32,7 +32,7 @@ public class TaskRepository extends BaseDao<ModelTask, UUID> {
      */
     public List<ModelTask> findByGroupIdForCurrentUser(UUID groupId) throws SQLException {
         return dao.queryBuilder().orderBy("createdOn", false).where().eq("groupId", groupId)
-                .and().eq("createdBy", ApplicationFile.getInstance().getSessionManager().getUserId().toString()).query();
+                .and().eq("createdBy", ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid().toString()).query();
     }
 
     public List<ModelTask> findByGroupId(UUID groupId) throws SQLException {

@@ -1143,7 +1143,7 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
 
         if (group != null && group.getGroupId() != null) {
             loggedInMember = dataManager.getModelGroupMemberRepository()
-                    .findMember(group.getGroupId(), userSession.getUserId());
+                    .findMember(group.getGroupId(), userSession.getLoggedInUserUuid());
         }
         if(actionString != null) {
 

@@ -124,7 +124,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * auto-download is off. Otherwise it starts a download only while Wi-Fi reports connected.
      */
     private boolean tryWifiDownload(RecyclerView.ViewHolder holder) {
-        if (!ObjectUtils.isNotNull(ApplicationFile.getInstance().getSettings()) || !ObjectUtils.isTrue(ApplicationFile.getInstance().getSettings().getAutoDownloadOnWifi())) {
+        if (!ObjectUtils.isNotNull(ApplicationFile.getInstance().getSettings()) || !ObjectUtils.isTrue(ApplicationFile.getInstance().getSettings().isMediaDownloadUsingWifi())) {
             return false;
         }
 
@@ -143,7 +143,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * network.
      */
     private boolean tryMobileDownload(RecyclerView.ViewHolder holder) {
-        if (!ObjectUtils.isNotNull(ApplicationFile.getInstance().getSettings()) || !ObjectUtils.isTrue(ApplicationFile.getInstance().getSettings().getAutoDownloadOnMobile())) {
+        if (!ObjectUtils.isNotNull(ApplicationFile.getInstance().getSettings()) || !ObjectUtils.isTrue(ApplicationFile.getInstance().getSettings().isMediaDownloadUsingMobileData())) {
             return false;
         }
 

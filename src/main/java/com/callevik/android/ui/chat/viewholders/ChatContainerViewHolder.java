@@ -148,7 +148,7 @@ public class ChatContainerViewHolder extends ContainerModelChatViewHolder2<Model
             }
 
             //add_to_ledger option
-            ModelGroupMember loggedInGroupMemberadmin = RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId, ApplicationFile.getInstance().getSessionManager().getUserId());
+            ModelGroupMember loggedInGroupMemberadmin = RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId, ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
             // Offered only to a SUPERADMIN and only while the payment has no ledger entry.
             // Unparseable chat text offers nothing here.
             if (chat.getType().equals("PAYMENT") && loggedInGroupMemberadmin != null && loggedInGroupMemberadmin.getRole().equalsIgnoreCase("SUPERADMIN")) {

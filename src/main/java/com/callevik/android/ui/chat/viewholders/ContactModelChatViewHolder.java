@@ -206,7 +206,7 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
         // Own messages and other people's messages colour the add button differently; with no
         // sender id the previous colour stays.
         if (chat.getFromUserId() != null) {
-            if (chat.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getUserId())) {
+            if (chat.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid())) {
                 addContact.setTextColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccent));
             } else {
                 addContact.setTextColor(ApplicationFile.getInstance().getResources().getColor(R.color.Green700));

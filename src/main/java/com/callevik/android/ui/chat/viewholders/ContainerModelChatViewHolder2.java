@@ -523,7 +523,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 
 		// Automatic download only starts if either auto-download setting is on and the media is
 		// idle: not downloaded, downloading, uploading or uploaded, and not archived.
-		if (ApplicationFile.getInstance().getCurrentUser() != null && (ApplicationFile.getInstance().getCurrentUser().isAutoDownloadOnWifi() || ApplicationFile.getInstance().getCurrentUser().isAutoDownloadOnMobileData()) && ObjectUtils.isNotNull(mediaAnswer) && ObjectUtils.isFalse(mediaAnswer.getDownloaded()) && ObjectUtils.isFalse(mediaAnswer.isDownloading()) && ObjectUtils.isFalse(mediaAnswer.isUploading()) && ObjectUtils.isFalse(mediaAnswer.getUploaded()) && ObjectUtils.isFalse(mediaAnswer.getQueued() && ObjectUtils.isNull(mediaAnswer.getLocalUri())) && !modelChat.isArchived())
+		if (ApplicationFile.getInstance().getCurrentUser() != null && (ApplicationFile.getInstance().getCurrentUser().isMediaDownloadUsingWifi() || ApplicationFile.getInstance().getCurrentUser().isMediaDownloadUsingMobileData()) && ObjectUtils.isNotNull(mediaAnswer) && ObjectUtils.isFalse(mediaAnswer.getDownloaded()) && ObjectUtils.isFalse(mediaAnswer.isDownloading()) && ObjectUtils.isFalse(mediaAnswer.isUploading()) && ObjectUtils.isFalse(mediaAnswer.getUploaded()) && ObjectUtils.isFalse(mediaAnswer.getQueued() && ObjectUtils.isNull(mediaAnswer.getLocalUri())) && !modelChat.isArchived())
 		{
 			JobDownloadMedia.startMediaDownloadJob(modelChat, mediaAnswer);
 		}
@@ -1299,7 +1299,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 				if (modelGroupMember != null && !modelGroupMember.getUserId()
 				                                                 .equals(ApplicationFile.getInstance()
 						                                                         .getCurrentUser()
-						                                                         .getUserId()) && modelGroupMember.getRole()
+						                                                         .getLoggedInUserUuid()) && modelGroupMember.getRole()
 				                                                                                  .equals("USER") && !modelGroupMember.getUserId()
 				                                                                                                                      .equals(modelChat.getFromUserId()))
 				{
@@ -1337,7 +1337,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 			if (modelChat.getFromUserId() != null && modelChat.getFromUserId()
 			                                                  .equals(ApplicationFile.getInstance()
 					                                                          .getCurrentUser()
-					                                                          .getUserId()) && modelChat.getPoll()
+					                                                          .getLoggedInUserUuid()) && modelChat.getPoll()
 			                                                                                    .isStopPoll() == false)
 			{// show stop poll option if user is owner of poll and it's not already stopped
 				arrList.add(new ChatBubbleOption(modelChat.getChatId(), STOP));
@@ -1349,7 +1349,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 		if (modelChat.getFromUserId() != null && !modelChat.getFromUserId()
 		                                                   .equals(ApplicationFile.getInstance()
 				                                                           .getCurrentUser()
-				                                                           .getUserId()) && !modelChat.isArchived())
+				                                                           .getLoggedInUserUuid()) && !modelChat.isArchived())
 		{
 			arrList.add(new ChatBubbleOption(modelChat.getChatId(), CALL));
 		}

@@ -1616,7 +1616,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                 for (UUID recipientsItem : modelChat.getRecipients()) {
                                     ModelGroupMember groupMember = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientsItem);
                                     if (groupMember != null) {
-                                        if (!groupMember.getUserId().equals(ApplicationFile.getInstance().getSession().getUserId()) && groupMember.getRole().equals("USER") && !groupMember.getUserId().equals(modelChat.getFromUserId())) {
+                                        if (!groupMember.getUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserUuid()) && groupMember.getRole().equals("USER") && !groupMember.getUserId().equals(modelChat.getFromUserId())) {
                                             optionsHr.add(groupMember.getUserName());
                                         }
                                     }

@@ -104,7 +104,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
     private void showOptionsMenu(final ModelComment comment) {
         ArrayList<Object> optionItemsList = new ArrayList<Object>();
         optionItemsList.add(new ChatBubbleOption(comment.getCommentId(), this.context.getString(R.string.copy)));
-        if (comment.getFromUserId() != null && !comment.getFromUserId().equals(ApplicationFile.getInstance().getCurrentUser().getUserId()))
+        if (comment.getFromUserId() != null && !comment.getFromUserId().equals(ApplicationFile.getInstance().getCurrentUser().getLoggedInUserUuid()))
             optionItemsList.add(new ChatBubbleOption(comment.getCommentId(), this.context.getString(R.string.call)));
         LongPressListAdapter optionsAdapter = new LongPressListAdapter(this.context, R.layout.tab_longpress_chatlist, optionItemsList);
         SelectionFragment.showAdapterDialog(optionsAdapter, "Option list", null, new ItemSelectListener() {

@@ -305,11 +305,11 @@ public class GroupMemberField extends FormField {
             if (this.modelSchemaProperty.isSelf()) {
                 GroupMembersIdentifierPojo groupMembersIdentifierPojo = new GroupMembersIdentifierPojo(
                         ApplicationFile.getInstance().getSessionManager()
-                                .getUserId().toString(),
+                                .getLoggedInUserUuid().toString(),
                         ApplicationFile.getInstance().getSessionManager()
-                                .getUserName(),
+                                .getLoggedInUserName(),
                         ApplicationFile.getInstance().getSessionManager()
-                                .getUserPhone());
+                                .getLoggedInUserPhone());
 
                 setValue(groupMembersIdentifierPojo);
             }

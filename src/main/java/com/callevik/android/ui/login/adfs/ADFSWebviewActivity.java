@@ -46,7 +46,7 @@ public class ADFSWebviewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Any back press first clears the session token, whichever fragment is showing.
-        userSession.setToken("");
+        userSession.setActiveUserToken("");
         // Back handling depends on which fragment currently occupies the container, not on the
         // back stack.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -98,8 +98,8 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
     private void loadLoginUrl() {
         // Only the first SSO config is used; if any link in the chain is null nothing loads and
         // the view stays blank.
-        if (AppUtils.ObjectUtils.isNotNull(userSession.getCompanyDetails()) && AppUtils.ObjectUtils.isNotNull(userSession.getCompanyDetails().getCompanyAuthConfig()) && AppUtils.ObjectUtils.isNotNull(userSession.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs()) && AppUtils.ObjectUtils.isNotNull(userSession.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0)) && AppUtils.ObjectUtils.isNotNull(userSession.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl())) {
-            webview.loadUrl(userSession.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl());
+        if (AppUtils.ObjectUtils.isNotNull(userSession.getModelCompanyConfig()) && AppUtils.ObjectUtils.isNotNull(userSession.getModelCompanyConfig().getCompanyAuthConfig()) && AppUtils.ObjectUtils.isNotNull(userSession.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs()) && AppUtils.ObjectUtils.isNotNull(userSession.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs().get(0)) && AppUtils.ObjectUtils.isNotNull(userSession.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl())) {
+            webview.loadUrl(userSession.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl());
         }
     }
 
@@ -248,7 +248,7 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
     @Override
     public void onLoginSucceeded(AddPasswordResult result) {
         // Session token is cleared before showing the success screen.
-        userSession.setToken("");
+        userSession.setActiveUserToken("");
         Fragment f = new LoginSuccessfulFragment();
 
         Bundle b = new Bundle();

@@ -24,7 +24,7 @@ public class ADFSWebviewPresenter<V> extends LoginBasePresenter<V> {
 
     public void authenticateWithToken(final String token) {
         // Token is stored first so the following users request is sent with it.
-        session.setAuthToken(token);
+        session.setActiveUserToken(token);
 
         FormApi loginApi = ApiClient.getRetrofit().create(FormApi.class);
 

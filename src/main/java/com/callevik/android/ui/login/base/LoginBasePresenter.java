@@ -60,18 +60,18 @@ public abstract class LoginBasePresenter<V>
     private void clearDataIfAccountChanged(ModelUser modelUser) {
         // All four values must be present before any comparison is made. If any of them is
         // missing, first login is not switched off and nothing is dropped.
-        if (ObjectUtils.isNotEmpty(session.getLastUserId())
-                && ObjectUtils.isNotEmpty(session.getEnvironment())
-                && ObjectUtils.isNotEmpty(session.getEnvironment().getBaseUrl())
-                && ObjectUtils.isNotEmpty(session.getLastBaseUrl())) {
-            session.setFirstLogin(false);
+        if (ObjectUtils.isNotEmpty(session.getLastLoggedInId())
+                && ObjectUtils.isNotEmpty(session.getModelCompanyConfig())
+                && ObjectUtils.isNotEmpty(session.getModelCompanyConfig().getBaseUrl())
+                && ObjectUtils.isNotEmpty(session.getLastCompanyBaseUrl())) {
+            session.setFirstTimeLoggedIn(false);
             // When the server base URL changes, every table is dropped, whatever the user id is.
             // Rows from one environment must not be shown under another.
-            if (!session.getEnvironment().getBaseUrl().equals(session.getLastBaseUrl())) {
+            if (!session.getModelCompanyConfig().getBaseUrl().equals(session.getLastCompanyBaseUrl())) {
                 SPOrmliteHelper.getInstance().dropAllTables();
             } else {
                 // The second account here
-                if (!modelUser.getUserId().equals(session.getLastUserId())) {
+                if (!modelUser.getUserId().equals(session.getLastLoggedInId())) {
                     // Same server but a different user id: drop everything, so the new account
                     // syncs its groups fresh.
                     SPOrmliteHelper.getInstance().dropAllTables();
@@ -103,7 +103,7 @@ public abstract class LoginBasePresenter<V>
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", password);
-        params.put("email", ApplicationFile.getInstance().getPreferences().getEmail());
+        params.put("email", ApplicationFile.getInstance().getPreferences().getLoggedInUserEmail());
         params.put("otp", phoneOtp);
         Call<SPResult> resultCall = ApiClient
                 .getRetrofit().create(AuthApi.class).completeRegistration(params);
@@ -117,7 +117,7 @@ public abstract class LoginBasePresenter<V>
             public void onSuccess(Response<SPResult> response) {
                 // The phone is saved before the body is checked. An empty body still records the
                 // phone, but the view never hears about success.
-                session.setPhone(phone);
+                session.setLoggedInUserPhone(phone);
                 if (ObjectUtils.isNotEmpty(response.body())) {
                     AddPasswordResult addPasswordResult = objectMapper.
                             convertValue(response.body().getResponse(),
@@ -151,7 +151,7 @@ public abstract class LoginBasePresenter<V>
                 public void onError(SPResult result) {
                     // If any single group fails, the whole user session is cleared and the login
                     // is treated as failed.
-                    UserSession.clear();
+                    UserSession.clearSession();
                     session.setLoginDetails("");
                     ((LoginView) getView())
                             .showError(ApplicationFile.getInstance()
@@ -473,7 +473,7 @@ public abstract class LoginBasePresenter<V>
      * freshly saved rows.
      */
     public void handleLoginResult(AddPasswordResult addPasswordResult) {
-        session.setToken(addPasswordResult.getToken());
+        session.setActiveUserToken(addPasswordResult.getToken());
         ModelUser newModelUser = addPasswordResult.getModelUser();
         clearDataIfAccountChanged(newModelUser);
         // Only a single-group user has that group loaded before success is reported. Users with

@@ -386,8 +386,8 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
     public void onLoginSucceeded(AddPasswordResult addPasswordResult) {
         // The phone number and OTP token are reset to empty, which leaves the email as the stored
         // identity.
-        userSession.setUserEmail(editTextEmail.getText().toString());
-        userSession.setPhoneNumber("");
+        userSession.setLoggedInUserEmail(editTextEmail.getText().toString());
+        userSession.setLoggedInUserPhone("");
         // The password is stored only on API level 23 and above.
         if (Build.VERSION.SDK_INT >= 23) {
             PasswordEncryptor.storePassword(editTextPassword.getText().toString());
@@ -398,7 +398,7 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
         // The fingerprint offer appears only when the setting allows it, the device supports
         // biometrics and fingerprint login is not already on; otherwise the flow goes straight to
         // the success screen.
-        if (ChatTextFormatter.isBiometricEnabled(userSession.getCompanyConfig()) && isBiometricSupported && !userSession.isFingerprintLoginEnabled()) {
+        if (ChatTextFormatter.isBiometricEnabled(userSession.getModelCompanyConfig()) && isBiometricSupported && !userSession.isFingerprintLoginEnabled()) {
             Fragment fragment = new EnableFingerprintFragment();
             final Bundle bundle = new Bundle();
             bundle.putSerializable("bundleLoginProcessData", addPasswordResult);

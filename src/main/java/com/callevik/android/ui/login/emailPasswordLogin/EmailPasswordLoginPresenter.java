@@ -32,7 +32,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginView> exten
         // authMode selects email login; the password travels in this map.
         requestMap.put("authMode", "EMAIL");
 
-        session.setEmail(email);
+        session.setLoggedInUserEmail(email);
         // The password is kept in the session only until a successful response; the failure and
         // error paths shown here do not clear it.
         session.setPassword(password);
@@ -49,7 +49,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginView> exten
                 // The password is cleared from the session once the login succeeds, and the email
                 // is written again.
                 session.setPassword(null);
-                session.setEmail(email);
+                session.setLoggedInUserEmail(email);
 
                 // The body is read without a null check, so a successful response is expected to
                 // always carry a body.

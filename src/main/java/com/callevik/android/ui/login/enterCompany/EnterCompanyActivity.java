@@ -39,7 +39,7 @@ public class EnterCompanyActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         final boolean showForceLogoutMessage = getIntent().getBooleanExtra("BUNDLE_SHOW_FORCE_LOGOUT_MESSAGE", false);
-        boolean isLoggedIn = userSession.isLoggedIn();
+        boolean isLoggedIn = userSession.hasLoggedInUser();
 
         // Only the first pending redirect found is opened; the three boolean arguments mark which
         // one it is.
@@ -77,7 +77,7 @@ public class EnterCompanyActivity extends BaseActivity {
             // A session flag alone is not enough here; without a loaded user the session is
             // cleared and the flow restarts through BYVActivity.
             if(ApplicationFile.getInstance().getUserManager().getLoggedInUser() == null) {
-                UserSession.clear();
+                UserSession.clearSession();
                 BYVActivity.launch(this);
                 // Return keeps the home screen from also being opened for a user who is not
                 // loaded.
@@ -98,14 +98,14 @@ public class EnterCompanyActivity extends BaseActivity {
     private void navigateAfterLogout(boolean showForceLogoutMessage) {
         // The raw-resource config is read only when the session has none, so a config already
         // fetched is kept.
-        if(ObjectUtils.isNull(userSession.getCompanyConfig())) {
+        if(ObjectUtils.isNull(userSession.getModelCompanyConfig())) {
             loadCompanyConfig();
         }
 
         // The force-logout toast appears only on the path to login, never when a user is still
         // loaded.
         if(ApplicationFile.getInstance().getUserManager().getLoggedInUser() == null) {
-            UserSession.clear();
+            UserSession.clearSession();
             if(showForceLogoutMessage)
                 ToastUtils.showToast(R.string.you_have_been_logged_out_of_all_the_other_devices_for_your_account_safety);
             new ScreenNavigator().openLogin(EnterCompanyActivity.this);
@@ -126,7 +126,7 @@ public class EnterCompanyActivity extends BaseActivity {
             // isLoggedIn can be true while no user object is loaded; that case is treated as
             // logged out so home never opens without a user.
             if(ApplicationFile.getInstance().getUserManager().getLoggedInUser() == null) {
-                UserSession.clear();
+                UserSession.clearSession();
                 new ScreenNavigator().openLogin(EnterCompanyActivity.this);
                 finish();
                 return;
@@ -169,9 +169,9 @@ public class EnterCompanyActivity extends BaseActivity {
             // Decoded with the platform default charset.
             String json = new String(buffer);
             ModelCompanyConfig modelCompanyConfig = ApplicationFile.getInstance().getObjectMapper().readValue(json, ModelCompanyConfig.class);
-            userSession.setCompanyConfig(modelCompanyConfig);
+            userSession.setModelCompanyConfig(modelCompanyConfig);
         } catch(IOException ex) {
-            userSession.setCompanyConfig(null);
+            userSession.setModelCompanyConfig(null);
             ex.printStackTrace();
         }
     }

@@ -38,7 +38,7 @@ public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBase
                 // server's message when there is one.
                 ModelCompanyConfig modelCompanyConfig = objectMapper.convertValue(response.body().getResponse(), ModelCompanyConfig.class);
                 if(ObjectUtils.isNotNull(modelCompanyConfig)) {
-                    session.setCompanyConfig(modelCompanyConfig);
+                    session.setModelCompanyConfig(modelCompanyConfig);
                     // Both the config and the loaded flag are set before the view is told, so the
                     // next screen can rely on them.
                     session.setCompanyConfigLoaded(true);

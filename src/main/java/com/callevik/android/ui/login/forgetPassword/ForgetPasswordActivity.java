@@ -165,7 +165,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         } else {
-            ModelCompanyConfig modelCompanyConfig = userSession.getCompanyConfig();
+            ModelCompanyConfig modelCompanyConfig = userSession.getModelCompanyConfig();
             // Falls back to mobile entry when there is no config, no auth config, an empty sign-in
             // order, or an empty first entry.
             if (ObjectUtils.isNull(modelCompanyConfig) || ObjectUtils.isNull(modelCompanyConfig

@@ -78,17 +78,17 @@ public class PasswordResetMessageFragment extends BaseFragment {
             public void onClick(View v) {
                 // A logged-in user with a user id gets the new token and goes on with login. A
                 // logged-in user without an id goes to initializing instead.
-                if (userSession.isLoggedIn()) {
-                    if (ObjectUtils.isNotEmpty(userSession.getUserId())) {
+                if (userSession.hasLoggedInUser()) {
+                    if (ObjectUtils.isNotEmpty(userSession.getLoggedInUserUuid())) {
                         userSession.setPasswordResetPending(false);
                         // This assumes the arguments carried "bundleLoginProcessData". If they did
                         // not, loginProcessData is null here.
-                        userSession.setAuthToken(loginProcessData.getToken());
+                        userSession.setActiveUserToken(loginProcessData.getToken());
                         new ScreenNavigator().continueLogin(getContext());
                     } else
                         navigateToInitializingScreen();
                 } else if (prefillMobileNumber || prefillEmail) {
-                    userSession.setAuthToken(loginProcessData.getToken());
+                    userSession.setActiveUserToken(loginProcessData.getToken());
                     if (ObjectUtils.isNotNull(getActivity())) {
                         getActivity().finish();
                     }

@@ -238,9 +238,9 @@ public class PhonePasswordLoginFragment extends LoginBaseScreen implements Phone
     @Override
     public void onLoginSucceeded(AddPasswordResult loginProcessData) {
         // Switches the stored identity to this phone number and clears the email.
-        userSession.setPhoneNumber(phoneInputLayout.getPhoneNumber());
+        userSession.setLoggedInUserPhone(phoneInputLayout.getPhoneNumber());
 
-        userSession.setEmail("");
+        userSession.setLoggedInUserEmail("");
         // The password is stored only on API 23 and above. Older devices keep nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PasswordEncryptor.storePassword(editTextPassword.getText().toString());
@@ -253,7 +253,7 @@ public class PhonePasswordLoginFragment extends LoginBaseScreen implements Phone
         // Fingerprint setup is offered only when the setting enables it, the hardware is available
         // and fingerprint is not already enabled.
         boolean showFingerprintFragment =
-                ChatTextFormatter.isBiometricEnabled(userSession.getCompanyConfig()) &&
+                ChatTextFormatter.isBiometricEnabled(userSession.getModelCompanyConfig()) &&
                         isBiometricAvailable && !userSession.isFingerprintLoginEnabled();
 
         if (showFingerprintFragment) {

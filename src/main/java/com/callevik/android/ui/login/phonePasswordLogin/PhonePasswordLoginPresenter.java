@@ -42,7 +42,7 @@ public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView> exten
             public void onSuccess(Response<SPResult> call) {
                 // The phone number is stored in the session only after a successful response, and
                 // before the result is handled.
-                session.setPhoneNumber(phone);
+                session.setLoggedInUserPhone(phone);
                 // Jackson converts the untyped response payload into AddPasswordResult.
                 AddPasswordResult loginResult = objectMapper.convertValue(call.body().getResponse(), AddPasswordResult.class);
                 handleLoginResult(loginResult);

@@ -63,7 +63,7 @@ public class SignUpDetailsActivity extends BaseActivity {
      */
     public void onEventMainThread(SessionEvent event) {
         this.userSession.setSignUpState("");
-        this.userSession.setExpired(true);
+        this.userSession.setAccountExpired(true);
         new ScreenNavigator().openExpiryDetails(this, false, true, false);
     }
 

@@ -468,11 +468,11 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
         // Failures while reading the user id are swallowed, so the event is still logged without
         // it.
         try {
-            eventPropertyBuilder.setUserId(userSession.getUserId().toString());
+            eventPropertyBuilder.setUserId(userSession.getLoggedInUserUuid().toString());
         } catch(Exception e) {
         }
-        eventPropertyBuilder.setUserName(userSession.getUserName());
-        eventPropertyBuilder.setOrganizationId(userSession.getOrganizationId());
+        eventPropertyBuilder.setUserName(userSession.getLoggedInUserName());
+        eventPropertyBuilder.setOrganizationId(userSession.getCompanyId());
 
         final HashMap<String, Object> propertyMap = eventPropertyBuilder.build();
 

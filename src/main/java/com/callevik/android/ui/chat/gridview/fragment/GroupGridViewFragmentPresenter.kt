@@ -53,7 +53,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
     private fun loadFeatureVisibility(group: ModelGroup) {
         val session = ApplicationFile.getInstance().getUserSession()
         if (session != null) {
-            val companyConfig = session.getCompanyConfig()
+            val companyConfig = session.getModelCompanyConfig()
             if (companyConfig != null) {
                 featureVisibility = companyConfig.groupSettings?.featureVisibilityConfiguration
             }
@@ -158,7 +158,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
         val groupNodes = ArrayList<NavigationNode>()
         val children = ArrayList<NavigationNode>()
         val forms = RepositoryHolder.getInstance().modelFormRepository.findAccessibleByGroup(
-                RepositoryHolder.getInstance().modelGroupMemberRepository.findMember(group.groupId, ApplicationFile.getInstance().getUserSession().getUserId()),
+                RepositoryHolder.getInstance().modelGroupMemberRepository.findMember(group.groupId, ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid()),
                 group.groupId)
         if (forms != null) {
             for (form in forms) {
@@ -220,7 +220,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
             if (AppUtils.ObjectUtils.isNull(featureVisibility) || featureVisibility?.taskCreation != false) {
                 try {
                     val adminGroupMember = RepositoryHolder.getInstance().modelGroupMemberRepository
-                            .findMember(group.groupId, ApplicationFile.getInstance().getUserSession()?.getUserId())
+                            .findMember(group.groupId, ApplicationFile.getInstance().getUserSession()?.getLoggedInUserUuid())
                     if (adminGroupMember.isAdmin || adminGroupMember.isSuperAdmin) {
                         // The node id is the member's user id, not a fixed synthetic id.
                         val schedulerNode = NavigationNode(

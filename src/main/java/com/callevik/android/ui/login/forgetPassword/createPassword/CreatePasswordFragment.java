@@ -141,7 +141,7 @@ public class CreatePasswordFragment extends LoginBaseScreen implements CreatePas
           getResources().getDrawable(R.drawable.border_auth_buttons_abm));
     }
 
-    ModelCompanyConfig companyConfig = userSession.getCompanyConfig();
+    ModelCompanyConfig companyConfig = userSession.getModelCompanyConfig();
     if(isNotNull(companyConfig)){
       CompanyAuthConfig companyAuthConfig = companyConfig.getCompanyAuthConfig();
       if (isNotNull(companyAuthConfig)){

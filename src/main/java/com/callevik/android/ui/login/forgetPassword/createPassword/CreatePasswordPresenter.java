@@ -85,7 +85,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView> extends Login
                 // The message is shown before the email is saved and the result is parsed, so the
                 // user sees it even if parsing fails.
                 getView().showMessage(R.string.password_reset_successfully);
-                session.saveEmail(userEmail);
+                session.setLoggedInUserEmail(userEmail);
                 handleAddPasswordResponse(response);
             }
 

@@ -88,8 +88,8 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
 
         // With a stored email the field is locked and the OTP request starts at once; the button
         // is enabled first because performClick on a disabled view does nothing.
-        if(ObjectUtils.isTrue(prefillEmail) && ObjectUtils.isNotEmpty(userSession.getEmail())) {
-            editTextEmail.setText(userSession.getEmail());
+        if(ObjectUtils.isTrue(prefillEmail) && ObjectUtils.isNotEmpty(userSession.getLoggedInUserEmail())) {
+            editTextEmail.setText(userSession.getLoggedInUserEmail());
             editTextEmail.setEnabled(false);
             generatOTPForEmailBtn.setEnabled(true);
             generatOTPForEmailBtn.setAlpha(1f);
@@ -231,7 +231,7 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
         buttonProceed.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         // Keeps the field locked for a prefilled email, matching onCreateView.
-        if(ObjectUtils.isTrue(prefillEmail) && ObjectUtils.isNotEmpty(userSession.getEmail())) {
+        if(ObjectUtils.isTrue(prefillEmail) && ObjectUtils.isNotEmpty(userSession.getLoggedInUserEmail())) {
             editTextEmail.setEnabled(false);
         } else {
             editTextEmail.setEnabled(true);

@@ -42,7 +42,7 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOTPView> extends LoginBa
         ApiClient.enqueueRaw(call, new ApiCallback2() {
             @Override
             public void onSuccess(Response<SPResult> response) {
-                session.setLoginEmail(email);
+                session.setLoggedInUserEmail(email);
 
                 SPResult spResult = response.body();
                 // spResult is read without a null check, so a success response with no body would

@@ -108,8 +108,8 @@ public class EnterMobileNumberFragment extends LoginBaseScreen implements LoginV
 
         // Prefill path: the listeners are bound above first, so performClick here reaches
         // onGenerateOtpClicked and sends the OTP as soon as the view is built.
-        if (ObjectUtils.isTrue(prefillMobileNumber) && ObjectUtils.isNotEmpty(userSession.getMobileNumber())) {
-            phoneInputLayout.getEditText().setText(userSession.getMobileNumber());
+        if (ObjectUtils.isTrue(prefillMobileNumber) && ObjectUtils.isNotEmpty(userSession.getLoggedInUserPhone())) {
+            phoneInputLayout.getEditText().setText(userSession.getLoggedInUserPhone());
             phoneInputLayout.getSpinner().setEnabled(false);
             phoneInputLayout.getEditText().setEnabled(false);
             // The button must be enabled before performClick, otherwise the click is ignored.
@@ -165,7 +165,7 @@ public class EnterMobileNumberFragment extends LoginBaseScreen implements LoginV
         progressBar.setVisibility(View.GONE);
         // A prefilled number stays locked after a failed request, so a retry can only resend the
         // same number.
-        if (ObjectUtils.isTrue(prefillMobileNumber) && ObjectUtils.isNotEmpty(userSession.getMobileNumber())) {
+        if (ObjectUtils.isTrue(prefillMobileNumber) && ObjectUtils.isNotEmpty(userSession.getLoggedInUserPhone())) {
             if (ObjectUtils.isNotNull(phoneInputLayout)) {
                 phoneInputLayout.getEditText().setEnabled(false);
                 phoneInputLayout.getSpinner().setEnabled(false);

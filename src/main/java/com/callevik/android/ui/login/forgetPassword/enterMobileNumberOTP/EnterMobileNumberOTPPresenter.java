@@ -43,7 +43,7 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         ApiClient.enqueueRaw(api.login(session.getSessionId(), params), new ApiCallback2() {
             @Override
             public void onSuccess(Response< SPResult > response) {
-                session.setMobileNumber(phone);
+                session.setLoggedInUserPhone(phone);
                 AddPasswordResult result = objectMapper.convertValue(response.body().getResponse(), AddPasswordResult.class);
                 handleLoginResult(result);
             }

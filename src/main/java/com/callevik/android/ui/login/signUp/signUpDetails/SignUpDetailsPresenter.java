@@ -42,7 +42,7 @@ public class SignUpDetailsPresenter<V extends SignUpDetailsView> extends LoginBa
             public void onSuccess(Response<SPResult> response) {
                 // The email is stored in the session only after a successful response, so a failed
                 // or rejected request leaves the stored email unchanged.
-                session.saveEmail(email);
+                session.setLoggedInUserEmail(email);
                 getMvpView().onOtpSent();
             }
 
