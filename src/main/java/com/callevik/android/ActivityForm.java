@@ -107,7 +107,7 @@ public class ActivityForm extends BaseActivity {
 
         // The stored answer is loaded only when an answer summary is present.
         if(formAnswerSummary != null){
-            LocalStore.answerRepository().load(formAnswerSummary.getAnswerId());
+            LocalStore.answerRepository().findById(formAnswerSummary.getAnswerId());
         }
 
         String title = form.getLocalisedName();

@@ -896,7 +896,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 // The saved answer's hash must be a valid UUID string; UUID.fromString throws
                 // IllegalArgumentException otherwise. The download button stays hidden while the
                 // chat is QUEUED or SUBMISSION_FAILED.
-                ModelChat chat = appCache.getModelChatRepository().getChat(UUID.fromString(savedAnswer.getHash()));
+                ModelChat chat = appCache.getModelChatRepository().findById(UUID.fromString(savedAnswer.getHash()));
                 if (chat != null && (chat.getStatus().equals("QUEUED") || chat.getStatus().equals("SUBMISSION_FAILED"))) {
                     download_button.setVisibility(View.GONE);
                 }
@@ -1017,7 +1017,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             }
             if(savedAnswer != null && savedAnswer.getHash() != null) {
 
-                ModelChat chat = appCache.getModelChatRepository().getChat(UUID.fromString(savedAnswer.getHash()));
+                ModelChat chat = appCache.getModelChatRepository().findById(UUID.fromString(savedAnswer.getHash()));
                 if (chat != null && (chat.getStatus().equals("QUEUED") || chat.getStatus().equals("SUBMISSION_FAILED"))) {
                     download_button.setVisibility(View.GONE);
                 }
@@ -5217,7 +5217,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     // bill's userId comes from the sender of the first linked chat.
                     if(draftAnswer != null && ListHelper.isNotEmpty(draftAnswer.getLinkedChatIds())) {
 
-                        ModelChat linkedChat = appCache.getModelChatRepository().getChatById((UUID) draftAnswer.getLinkedChatIds().get(0));
+                        ModelChat linkedChat = appCache.getModelChatRepository().findById((UUID) draftAnswer.getLinkedChatIds().get(0));
                         if (draftAnswer != null && linkedChat != null) {
                             EditText billAmtEditTxt = fieldView.findViewById(R.id.billAmtEditTxt);
                             CheckBox checkboxPaid = fieldView.findViewById(R.id.checkboxPaid);

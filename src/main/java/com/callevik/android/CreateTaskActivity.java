@@ -460,7 +460,7 @@ public class CreateTaskActivity extends BaseActivity {
                 appCache.getModelGroupMemberRepository()
                         .findMember(groupId, ApplicationFile.getInstance().getSession().getLoggedInUserUuid());
         // Forms are filtered for the current user's membership in this group.
-        forms = appCache.getModelFormRepository().getForms(member, group.getGroupId());
+        forms = appCache.getModelFormRepository().findAccessibleByGroup(member, group.getGroupId());
         pagerAdapter = new TaskPagerAdapter(CreateTaskActivity.this, getSupportFragmentManager());
 
         viewPager = findViewById(R.id.view_pager);

@@ -804,7 +804,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             formId = UUID.fromString(intent.getStringExtra("formId"));
         if (intent.getStringExtra("title") != null)
             title = intent.getStringExtra("title");
-        forms = (ArrayList<ModelForm>) appCache.getModelFormRepository().getFormsByGroupId(groupId);
+        forms = (ArrayList<ModelForm>) appCache.getModelFormRepository().findVisibleByGroupId(groupId);
     }
 
     public void updateSelectedFields() {
@@ -972,7 +972,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 // Order matters: the lists are cleared first, and then loadArrayFields appends to
                 // them. Without the clear, titles from the previous form would stay in the lists.
                 fieldOrder = (ArrayList<String>) cachedForm.getSchema().get("order");
-                forms = (ArrayList<ModelForm>) appCache.getModelFormRepository().getFormsByGroupId(groupId);
+                forms = (ArrayList<ModelForm>) appCache.getModelFormRepository().findVisibleByGroupId(groupId);
                 group = appCache.getModelGroupRepository().getGroup(groupId);
 
                 form = cachedForm;

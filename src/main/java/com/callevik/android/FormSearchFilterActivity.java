@@ -52,7 +52,7 @@ public class FormSearchFilterActivity extends BaseActivity
         // With a query id the stored query is edited; otherwise a fresh query is built for the
         // form's group.
         if (queryId != null) {
-            query = appCache.getModelFormSearchQueryRepository().findById(queryId);
+            query = appCache.getModelFormSearchQueryRepository().findByQueryId(queryId);
         } else {
             ModelForm modelForm = appCache.getModelFormRepository().findFormById(formId);
             query = new FormSearchQuery();

@@ -311,7 +311,7 @@ public class FormsListAdapter extends RecyclerView.Adapter<FormsListAdapter.Answ
         // Each bind converts the raw map again and hands the answer to the repository's
         // storeAnswer.
         currentAnswer = mapper.convertValue(answers.get(position), ModelFormAnswer.class);
-        RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().saveAnswer(currentAnswer);
+        RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().save(currentAnswer);
         // Without a filter value the priority label stays hidden. With one, the priority is shown
         // in its mapped color.
         if (filterValue == null) {

@@ -126,7 +126,7 @@ public class PhotoViewActivity extends FragmentActivity {
 
         if (directoryId != null && groupId != null) {
             RepositoryHolder.InstanceProvider provider = RepositoryHolder.Companion;
-            ModelGroup currentGroup = provider.getOrCreate().getModelGroupRepository().getGroupById(UUID.fromString(groupId));
+            ModelGroup currentGroup = provider.getOrCreate().getModelGroupRepository().findById(UUID.fromString(groupId));
             UserSession userSession = new UserSession(ApplicationFile.getInstance());
             ModelGroupMember currentGroupMember = provider.getOrCreate().getModelGroupMemberRepository().findGroupMember(currentGroup, userSession.getLoggedInUserUuid());
 

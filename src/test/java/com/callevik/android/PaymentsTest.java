@@ -117,7 +117,7 @@ public class PaymentsTest {
     }
 
     static boolean paid(UUID answerId) {
-        ModelFormAnswer stored = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findFormAnswerById(answerId);
+        ModelFormAnswer stored = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(answerId);
         return stored != null && Boolean.TRUE.equals(((Map<?, ?>) stored.getAnswer().get("fee")).get("paid"));
     }
 }

@@ -77,7 +77,7 @@ public class PollsTest {
         Backend.await(() -> bubble(list, "Lunch venue?").findViewById(R.id.poll_result_layout).getVisibility() == View.VISIBLE);
         List<String> shown = Seed.texts(bubble(list, "Lunch venue?"));
         assertTrue(shown.toString(), shown.contains("100% (1) ") && shown.contains("0% (0) "));
-        ModelChat stored = RepositoryHolder.Companion.getInstance().getModelChatRepository().findChatById(
+        ModelChat stored = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(
                 java.util.UUID.fromString(serverPoll(ravi).path("chatId").asText()));
         assertEquals(1, stored.getPoll().getTotalVotes());
 

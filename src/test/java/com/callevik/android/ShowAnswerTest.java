@@ -55,7 +55,7 @@ public class ShowAnswerTest {
         List<String> texts = ReportsTest.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Site", "Warehouse East", "Visitors", "Notes", "Roof leaks")));
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("7")));
-        ModelFormAnswer stored = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findFormAnswerById(answerId);
+        ModelFormAnswer stored = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(answerId);
         assertNotNull("the downloaded answer is kept locally", stored);
         assertEquals("Warehouse East", stored.getAnswer().get("site"));
     }

@@ -63,15 +63,15 @@ public class SubmitFormTest {
         // and its chat in the local database)
         screen.pause().stop().restart().start().resume();
         Backend.await(() -> {
-            ModelFormAnswer draft = repos.getModelFormAnswerRepository().findFormAnswerById(answerId);
+            ModelFormAnswer draft = repos.getModelFormAnswerRepository().findById(answerId);
             return draft != null && "Depot North".equals(draft.getAnswer().get("site"))
-                    && repos.getModelChatRepository().findChatById(answerId) != null;
+                    && repos.getModelChatRepository().findById(answerId) != null;
         });
         // a value typed after that joins the draft too; the user goes back and reopens the draft with the Edit
         // button of its bubble in the group chat
         type(activity, "visitors", "3");
         activity.onBackPressed();
-        Backend.await(() -> Double.valueOf(3.0).equals(repos.getModelFormAnswerRepository().findFormAnswerById(answerId).getAnswer().get("visitors")));
+        Backend.await(() -> Double.valueOf(3.0).equals(repos.getModelFormAnswerRepository().findById(answerId).getAnswer().get("visitors")));
         screen.pause().stop().destroy();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
         Activity chatScreen = chats.getActivity();

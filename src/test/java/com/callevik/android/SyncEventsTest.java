@@ -88,7 +88,7 @@ public class SyncEventsTest {
         JsonNode form = asha.call("POST", "api/core/form", Map.of("groupId", north, "name", "Fuel log",
                 "schema", Map.of("title", "Fuel log", "type", "object", "properties", Map.of())));
         sync();
-        ModelForm local = repos.getModelFormRepository().findByFormAndGroup(UUID.fromString(form.path("formId").asText()), Seed.GROUP);
+        ModelForm local = repos.getModelFormRepository().findFormByIdInGroup(UUID.fromString(form.path("formId").asText()), Seed.GROUP);
         assertNotNull("the new form is not stored", local);
         assertEquals("Fuel log", local.getName());
 

@@ -89,9 +89,9 @@ public class WorkflowActionsTest {
         button(bubble, "Start work").performClick();
 
         ChatDao chats = RepositoryHolder.Companion.getOrCreate().getModelChatRepository();
-        Backend.await(() -> "SUBMISSION_FAILED".equals(chats.getChatById(UUID.fromString(answerId)).getStatus()));
-        assertTrue(chats.getChatById(UUID.fromString(answerId)).getFormSubmissionErrorMessage(),
-                chats.getChatById(UUID.fromString(answerId)).getFormSubmissionErrorMessage().contains("can't be moved to IN_PROGRESS"));
+        Backend.await(() -> "SUBMISSION_FAILED".equals(chats.findById(UUID.fromString(answerId)).getStatus()));
+        assertTrue(chats.findById(UUID.fromString(answerId)).getFormSubmissionErrorMessage(),
+                chats.findById(UUID.fromString(answerId)).getFormSubmissionErrorMessage().contains("can't be moved to IN_PROGRESS"));
         assertEquals(1, FormtStoreAccess.answer(backend.server.getStore(), answerId).path("history").size());
     }
 

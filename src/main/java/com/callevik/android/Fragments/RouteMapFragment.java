@@ -590,7 +590,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                 ((ActivityTrackerInfo) getActivity()).selectFormFragment = new SelectionFragment();
                 SelectionFragment formSelectFragment = ((ActivityTrackerInfo) getActivity()).selectFormFragment;
 
-                ArrayList formInfos = (ArrayList) RepositoryHolder.Companion.getInstance().getModelFormRepository().getFormsByGroupId(((ActivityTrackerInfo) getActivity()).groupMember.getGroupId());
+                ArrayList formInfos = (ArrayList) RepositoryHolder.Companion.getInstance().getModelFormRepository().findVisibleByGroupId(((ActivityTrackerInfo) getActivity()).groupMember.getGroupId());
                 ArrayAdapter groupInfoArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, formInfos);
 
                 formSelectFragment.setAdapter(groupInfoArrayAdapter);

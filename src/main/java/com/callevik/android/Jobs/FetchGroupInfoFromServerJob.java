@@ -61,7 +61,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
         if (ValidationUtils.not(PhoneHelper.isNetworkConnected()) && (context instanceof ActivityChatScreen)) {
             ((ActivityChatScreen) context).showGroupNotFoundDialog();
         }
-        ArrayList<ModelGroup> findAll = RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().findAll();
+        ArrayList<ModelGroup> findAll = RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().findAllOrdered();
         if (ValidationUtils.isNull(findAll)) {
             findAll = new ArrayList<>();
         }
@@ -97,7 +97,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
                 ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelGroup.class);
                 try {
                     RepositoryHolder.Companion.getOrCreate().getModelMediaDirectoryRepository().deleteByGroupId(modelGroup.getGroupId());
-                    RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().saveOrUpdate(modelGroup, true, false);
+                    RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().save(modelGroup, true, false);
                     // Posted after saving, so listeners that read the repository see the refreshed
                     // group.
                     EventBus.getDefault().post(new GroupDeletedEvent(modelGroup, false));

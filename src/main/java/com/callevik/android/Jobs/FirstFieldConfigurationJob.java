@@ -115,7 +115,7 @@ public class FirstFieldConfigurationJob extends Worker {
                         RepositoryHolder.Companion.getOrCreate().getModelChatRepository()
                                 .findById(modelFormAnswer.getAnswerId());
                 if (findById != null) {
-                    RepositoryHolder.Companion.getOrCreate().getModelChatRepository().saveChat(
+                    RepositoryHolder.Companion.getOrCreate().getModelChatRepository().saveChatWithSync(
                             findById, true);
                 }
             }
@@ -184,7 +184,7 @@ public class FirstFieldConfigurationJob extends Worker {
         Data inputData = getInputData();
         ModelForm findByGroupAndFormId =
                 RepositoryHolder.Companion.getOrCreate().getModelFormRepository()
-                        .findByGroupAndFormId(UUID.fromString(inputData.getString(MODEL_GROUP_ID)),
+                        .getForm(UUID.fromString(inputData.getString(MODEL_GROUP_ID)),
                                 UUID.fromString(inputData.getString(MODEL_FORM_ID)));
         this.form = findByGroupAndFormId;
         // A form no longer stored for this group ends the work early, with a different result than

@@ -117,7 +117,7 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
             mediaUploadPojo.setFileName(fileName);
             Response<SPResult> response=ApiClient.executeOrThrow(groupApi.updateGroupImage(mediaUploadPojo));
             if(ApiClient.isSuccessful(response)){
-                ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getGroupById(UUID.fromString(groupId));
+                ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(UUID.fromString(groupId));
                 // If the group is not in the local database, the server is already updated but no
                 // local row, event or toast follows.
                 if(group!=null) {

@@ -52,7 +52,7 @@ public class JobDeleteChat extends SPJob {
     public void onAdded() {
         try {
 
-            ModelChat chat = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(chatToDeleteId);
+            ModelChat chat = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(chatToDeleteId);
             if (AppUtils.ObjectUtils.isNotEmpty(chat))
             {
                 // Marked as queued and archived so the stored row reflects a pending delete until
@@ -77,7 +77,7 @@ public class JobDeleteChat extends SPJob {
 
                 // The request is sent only when the group still exists locally; otherwise the user
                 // gets a generic error toast.
-                if (AppUtils.ObjectUtils.isNotEmpty(RepositoryHolder.Companion.getInstance().getModelGroupRepository().getGroupById(groupId))) {
+                if (AppUtils.ObjectUtils.isNotEmpty(RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(groupId))) {
                     ChatApi2 chatApi = ApiClient.getRetrofit().create(ChatApi2.class);
                     // The call is enqueued asynchronously, so onRun returns before the result
                     // arrives and server failures never trigger a job retry.

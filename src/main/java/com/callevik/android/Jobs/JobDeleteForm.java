@@ -56,14 +56,14 @@ public class JobDeleteForm extends SPJob {
 
             // The answer id doubles as the chat id; the loaded chat is kept in modelChat so onRun
             // can restore it.
-            modelChat = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(modelFormAnswerSummary.getAnswerId());
+            modelChat = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(modelFormAnswerSummary.getAnswerId());
             RepositoryHolder.Companion.getInstance().getModelChatRepository().getDao().delete(modelChat);
 
         } catch (SQLException e) {
             e.printStackTrace();
         }
         // Outside the try, so the summary is removed even when the chat lookup or delete fails.
-        RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().deleteSummary(modelFormAnswerSummary);
+        RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().deleteBySummary(modelFormAnswerSummary);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class JobDeleteForm extends SPJob {
                 }  else {
                     // Any other status restores the chat removed in onAdded and re-notifies the
                     // group, so the local view matches the server.
-                    ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getGroupById(modelChat.getGroupId());
+                    ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(modelChat.getGroupId());
                     if (group != null) {
                         RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(modelChat);
                         NotificationHelper.handleGroupChatMessage(null, modelChat, false);

@@ -188,7 +188,7 @@ public class JobDownloadMedia extends SPJob {
     private void startDownLoad() throws IOException {
         if (parentObject instanceof ModelFormAnswer) {
             ModelFormAnswer formAnswer = (ModelFormAnswer) parentObject;
-            formAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getFormAnswerById(((ModelFormAnswer) parentObject).getAnswerId());
+            formAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().findById(((ModelFormAnswer) parentObject).getAnswerId());
             if (formAnswer != null) parentObject = formAnswer;
         }
         MediaTransferManager.getInstance().onDownloadProgress(mediaAnswer, parentObject, 0);

@@ -112,8 +112,8 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
         String value = "";
         try {
             String compostiteKey = mediaAnswer.getFormAnswerFieldKeyName();
-            ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findByChatId(modelChat.getChatId());
-            ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getFormByIds(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
+            ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
+            ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getForm(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
             ModelSchemaProperty schemaProperty = FormUtils.SchemaUtils.findSchemaProperty(compostiteKey, ApplicationFile.getInstance().getObjectMapper().convertValue(modelForm.getSchema(), ModelSchemaProperty.class), modelFormAnswer);
             if (schemaProperty != null) {
                 value = "(" + schemaProperty.getTitle() + " : " + schemaProperty.getFieldCompositeKey() + ")";
@@ -193,7 +193,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
             // the chat is saved before the job is queued.
             if (AppUtils.ObjectUtils.isEmpty(modelChat.getJobId())) {
                 modelChat.setMediaJobId(job0.getId());
-                RepositoryHolder.Companion.getOrCreate().getModelChatRepository().saveChat(modelChat, false);
+                RepositoryHolder.Companion.getOrCreate().getModelChatRepository().saveChatWithSync(modelChat, false);
             }
         }
 

@@ -322,7 +322,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
     private void processFormResponse(ModelForm form, ModelFormAnswer formAnswer, Response<SPResult> response) throws IOException, SQLException {
         HashMap<String, Object> data = (HashMap<String, Object>) response.body().getResponse();
         ModelFormAnswer formAnswerResponse = ApplicationFile.getInstance().getObjectMapper().convertValue(data.get("formAnswer"), ModelFormAnswer.class);
-        ModelFormAnswer localFormAnswerModel = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getFormAnswerById(formAnswer.getAnswerId());
+        ModelFormAnswer localFormAnswerModel = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(formAnswer.getAnswerId());
         modelChat.setFormName(form.getLocalisedName());
         ModelChat groupChat = ApplicationFile.getInstance().getObjectMapper().convertValue(data.get("groupChat"), ModelChat.class);
         modelChat.setStatus("SENT");
@@ -380,13 +380,13 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             // For form chats, the chat text holds a JSON answer summary. Its answer id finds the
             // local form answer.
             ModelFormAnswerSummary summary = ApplicationFile.getInstance().getObjectMapper().readValue(this.modelChat.getText(), ModelFormAnswerSummary.class);
-            formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getFormAnswerById(summary.getAnswerId());
+            formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(summary.getAnswerId());
             // A missing local answer or form is thrown as an exception. onRun then reports it and
             // rethrows it, so the retry logic runs.
             if (AppUtils.ObjectUtils.isEmpty(formAnswer)) {
                 throw new Exception("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 1");
             }
-            form = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getFormById(formAnswer.getFormId());
+            form = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findFormById(formAnswer.getFormId());
 
             if (AppUtils.ObjectUtils.isEmpty(form)) {
                 throw new Exception("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 2");
@@ -394,8 +394,8 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
 
             ModelSchemaProperty p = ApplicationFile.getInstance().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
 
-            this.modelChat.setModelFormAnswer(RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getFormAnswerById(summary.getAnswerId()));
-            this.modelChat.setModelForm(RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getFormById(this.modelChat.modelFormAnswer.getFormId()));
+            this.modelChat.setModelFormAnswer(RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(summary.getAnswerId()));
+            this.modelChat.setModelForm(RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findFormById(this.modelChat.modelFormAnswer.getFormId()));
 
             // Once this job was created as a retry, the answer is always flagged as a possible
             // duplicate.
@@ -623,7 +623,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                 for (String url : urlArray) {
                     formAnswer.addAnswer(imageObject.value, url);
                 }
-                RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().saveFormAnswer(formAnswer);
+                RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().save(formAnswer);
             }
 
             MediaUploadPojo mediaUploadPojo = new MediaUploadPojo();
@@ -645,7 +645,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                     for (String url : urlArray) {
                         formAnswer.addAnswer(imageObject.value, url);
                     }
-                    RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().saveFormAnswer(formAnswer);
+                    RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().save(formAnswer);
                 }
 
             } else {
@@ -729,7 +729,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
 
             // Reloads the chat from the repository, so the send uses the latest stored state
             // rather than the copy captured when the job was created.
-            modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getChatById(this.modelChat.getChatId());
+            modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().findById(this.modelChat.getChatId());
 
             // When logged out, the job ends without sending and without failing.
             if (!ApplicationFile.getInstance().getSessionManager().hasLoggedInUser()) {

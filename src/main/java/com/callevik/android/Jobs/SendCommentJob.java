@@ -126,7 +126,7 @@ public class SendCommentJob extends SPJob {
 						//update chat status and chat comment status
 						modelComment.setStatus("SENT");
 						modelComment.setCommentId(comment.getCommentId());
-						ModelChat modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getChat(modelComment.getChatId());
+						ModelChat modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().findById(modelComment.getChatId());
 						modelChat.setAllCommentsSent(true);
 						RepositoryHolder.Companion.getOrCreate().getModelChatRepository().updateChat(modelChat);
 

@@ -27,7 +27,7 @@ public class SendDraftDiffJob extends SPJob {
 	public void onRun() throws Exception {
 		super.onRun();
 		// The chat may have been deleted after the job was queued; then the job does nothing.
-		final ModelChat modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getChat(modelChatId);
+		final ModelChat modelChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().findById(modelChatId);
 		if (AppUtils.ObjectUtils.isNotNull(modelChat)) {
 			// A fresh one-permit semaphore per run only serialises work inside this execution, not
 			// across jobs.

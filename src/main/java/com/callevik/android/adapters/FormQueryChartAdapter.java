@@ -152,7 +152,7 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
         holder.aggregateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.query = RepositoryHolder.Companion.getInstance().getModelFormSearchQueryRepository().findById(holder.query.getQueryId());
+                holder.query = RepositoryHolder.Companion.getInstance().getModelFormSearchQueryRepository().findByQueryId(holder.query.getQueryId());
                 int oldValue = holder.query.getChartAggregationType();
                 // 1 - oldValue only toggles correctly while the value is 0 or 1; any other stored
                 // value produces a value outside that pair, for example 2 becomes -1.
@@ -224,7 +224,7 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
             public void onSpinnerClosed(Spinner spinner) {
                 // Reloaded before changing type so edits saved by the pivot or aggregate toggles
                 // are not overwritten by the copy held in this holder.
-                holder.query = RepositoryHolder.Companion.getInstance().getModelFormSearchQueryRepository().findById(holder.query.getQueryId());
+                holder.query = RepositoryHolder.Companion.getInstance().getModelFormSearchQueryRepository().findByQueryId(holder.query.getQueryId());
                 String selectedItem = spinner.getSelectedItem().toString();
                 // The selected text is matched against ChartType.toString(), so the labels "Bar",
                 // "Line" and "Table" must equal those strings exactly; anything else falls through
@@ -260,7 +260,7 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
         holder.pivotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.query = RepositoryHolder.Companion.getInstance().getModelFormSearchQueryRepository().findById(holder.query.getQueryId());
+                holder.query = RepositoryHolder.Companion.getInstance().getModelFormSearchQueryRepository().findByQueryId(holder.query.getQueryId());
                 int oldValue = holder.query.getChartPivotType();
                 int newValue = 1 - oldValue;
                 holder.query.setChartPivotType(newValue);
@@ -485,7 +485,7 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
     @Override
     public void onBindViewHolder(ChartViewHolder holder, int position) {
         holder.query = queries.get(position);
-        holder.result = dataManager.getModelFormQueryRepository().findById(holder.query.getQueryId());
+        holder.result = dataManager.getModelFormQueryRepository().findByQueryId(holder.query.getQueryId());
         // Runs before the spinner and toggles are set up; when there is no cached result this
         // starts a network request on every bind.
         renderChart(holder, ChartType.fromInt(holder.query.getChartType()));

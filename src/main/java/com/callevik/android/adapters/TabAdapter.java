@@ -159,7 +159,7 @@ public class TabAdapter extends FragmentStatePagerAdapter {
     // Recomputed on every fragment creation, since filters depend on the member and group.
     if(group!=null && group.getGroupId()!=null) {
       hasFilter = RepositoryHolder.Companion.getInstance().getModelFormRepository()
-          .hasFilters(member, group.getGroupId());
+          .hasAccessibleForm(member, group.getGroupId());
     }
     TimeLineTab tab = tabs.get(position);
     // Unknown tab types fall back to a chat list. chatListFragment always tracks the latest chat

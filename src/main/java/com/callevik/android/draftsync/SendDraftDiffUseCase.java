@@ -95,7 +95,7 @@ public class SendDraftDiffUseCase {
                 versionIdAndAnswerModel.setVersionNumber(versionNumberInt);
                 // The synced answer and version live inside the chat, so saving the chat is what
                 // persists them.
-                repositoryCompanion.getInstance().getModelChatRepository().saveChat(modelChat, true);
+                repositoryCompanion.getInstance().getModelChatRepository().saveChatWithSync(modelChat, true);
                 Logger.debug("PATCH", "API success");
             } else {
                 ApiClient.showServerMessage(response, ApiClient.getRetrofit(), null);

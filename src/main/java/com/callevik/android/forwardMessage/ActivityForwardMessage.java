@@ -168,12 +168,12 @@ public class ActivityForwardMessage extends BaseActivity implements TabLayout.On
         // in forward-chat mode throws.
         if (mode.equals("MODE_FORWARD_CHAT")) {
             String chatId = getIntent().getStringExtra("CHAT_ID");
-            chat = appCache.getModelChatRepository().getChatById(UUID.fromString(chatId));
+            chat = appCache.getModelChatRepository().findById(UUID.fromString(chatId));
             System.out.println("model chat:" + chat.getText());
         } else if (mode.equals("SELECT_ASSIGNEE")) {
             groupId = getIntent().getStringExtra("groupId");
             String chatId = getIntent().getStringExtra("CHAT_ID");
-            chat = appCache.getModelChatRepository().getChatById(UUID.fromString(chatId));
+            chat = appCache.getModelChatRepository().findById(UUID.fromString(chatId));
         } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
             String s = getIntent().getStringExtra("FORM_ANSWER_SUMMARY");
             try {

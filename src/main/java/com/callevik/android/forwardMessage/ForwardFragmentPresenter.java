@@ -231,7 +231,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                         .switchMap(new Function<String, ObservableSource<ArrayList<ModelGroup>>>() {
                             @Override
                             public ObservableSource<ArrayList<ModelGroup>> apply(String searchTerm) throws Exception {
-                                final ArrayList<ModelGroup> groups = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getAllGroups();
+                                final ArrayList<ModelGroup> groups = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findAllOrdered();
                                 if (AppUtils.ObjectUtils.isNotEmpty(groups))
                                     return Observable.just(filterGroups(groups, searchTerm));
                                 else return Observable.just(filterGroups(new ArrayList<>(), searchTerm));

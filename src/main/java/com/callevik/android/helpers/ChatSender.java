@@ -253,7 +253,7 @@ public class ChatSender {
                 responseMap.get("formAnswer"),
                 ModelFormAnswer.class);
 
-        ModelFormAnswer modelFormAnswerLocal = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getById(chatToUpdate.getChatId());
+        ModelFormAnswer modelFormAnswerLocal = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().findById(chatToUpdate.getChatId());
         ModelChat responseChat = ApplicationFile.getInstance().getObjectMapper().convertValue(responseMap.get("groupChat"), ModelChat.class);
 
         // The status is set before processing, so the queued chat is saved as sent.
@@ -401,7 +401,7 @@ public class ChatSender {
         if (chatItemQueued.getFromUserId().equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid()))
             NotificationHelper.handleGroupChatMessage(bundle,chatItemQueued, false);
         else NotificationHelper.handleGroupChatMessage(bundle,chatItemQueued, true);
-        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(chatItemQueued.getGroupId());
+        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(chatItemQueued.getGroupId());
         if (ObjectUtils.isNotNull(modelGroup)) {
             updateGroupLastMessage(chatItemQueued, modelGroup);
         }
@@ -471,7 +471,7 @@ public class ChatSender {
         // The chat text is a JSON-encoded form answer summary. An IOException here propagates to
         // the caller.
         modelFormAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(chatItemFromServer.getText(), ModelFormAnswerSummary.class);
-        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(chatItemFromServer.getGroupId());
+        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(chatItemFromServer.getGroupId());
         // Server action buttons win only when present. An empty list keeps whatever actions are
         // already on the chat.
         if (ListHelper.isNotEmpty(formAnswer.getActionButtons()))
@@ -628,7 +628,7 @@ public class ChatSender {
                         .findById(linkedSummary.getAnswerId());
                 if (linkedChat != null){
                     linkedChat.setLinked(true);
-                    RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(linkedChat,notify);
+                    RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChatWithSync(linkedChat,notify);
                 }
             }
         }
@@ -637,13 +637,13 @@ public class ChatSender {
             // The full answer map from the server replaces the local answer before saving.
             modelFormAnswerLocal.setAnswer((LinkedHashMap) formAnswer.getAnswer());
             RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().save(modelFormAnswerLocal);
-            RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(modelChatLocal,notify);
+            RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChatWithSync(modelChatLocal,notify);
             // From here on the local chat stands in for the server copy, so the link and group
             // preview use the merged, saved record.
             chatItemFromServer = modelChatLocal;
         }else {
             RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().save(formAnswer);
-            RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(chatItemFromServer,notify);
+            RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChatWithSync(chatItemFromServer,notify);
         }
         // The local answer is passed even when the chat was absent. In that case it is the same
         // object the caller passed in for both arguments.
@@ -676,11 +676,11 @@ public class ChatSender {
                 modelChatLocal = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(modelChat.getChatId());
 
                 if (ObjectUtils.isNotNull(modelChatLocal)) {
-                    modelFormAnswerLocal = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getById(modelChatLocal.getChatId());
+                    modelFormAnswerLocal = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().findById(modelChatLocal.getChatId());
                 }
             } else {
                 modelChatLocal = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(id);
-                modelFormAnswerLocal = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getById(id);
+                modelFormAnswerLocal = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().findById(id);
             }
 
             if (modelChatLocal != null) {
@@ -917,11 +917,11 @@ public class ChatSender {
     }
 
     private static void updateMediaCounts(ModelChat modelChat) {
-        ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getById(modelChat.getChatId());
+        ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().findById(modelChat.getChatId());
         Map<String, ?> answer = null;
         ModelForm modelForm = null;
         if (ObjectUtils.isNotNull(modelFormAnswer) && ObjectUtils.isNotNull(modelFormAnswer.getFormId())) {
-            modelForm = RepositoryHolder.Companion.getInstance().getModelFormRepository().getById(modelFormAnswer.getFormId());
+            modelForm = RepositoryHolder.Companion.getInstance().getModelFormRepository().findFormById(modelFormAnswer.getFormId());
             // CRUD calls count media from the stored answer. Other calls count from the action
             // value's answer.
             answer = SendChatJob.isCRUDCall(modelChat) ? modelFormAnswer.getAnswer() : modelChat.getActionValue().getAnswer();
@@ -972,7 +972,7 @@ public class ChatSender {
                 formAnswer.getParentAnswerIdentifier().getFormAnswerId() != null) {
             ModelFormAnswer parentAnswer =
                     RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository()
-                            .getById(formAnswer.getParentAnswerIdentifier().getFormAnswerId());
+                            .findById(formAnswer.getParentAnswerIdentifier().getFormAnswerId());
             if (parentAnswer != null) {
                 ArrayList<AnswerIdentifier> childIdentifiers =
                         parentAnswer.getChildAnswerIdentifiers();

@@ -718,7 +718,7 @@ public class ChatTextFormatter {
             // field key. This mutates the passed-in summary and queries the database on the
             // calling thread.
             if (formAnswer.getFirstFieldValue() == null) {
-                ModelFormAnswer answer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getById(formAnswer.getAnswerId());
+                ModelFormAnswer answer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().findById(formAnswer.getAnswerId());
                 if (formAnswer.getFirstField() != null && answer != null ) {
                     formAnswer.setFirstFieldValue(answer.getAnswerByKey(formAnswer.getFirstField()));
                 }

@@ -177,7 +177,7 @@ public class NotificationHelper {
         if (AppUtils.ObjectUtils.isNotNull(modelGroup.getGroupId())) {
             resultIntent.putExtra("group_id", modelGroup.getGroupId().toString());
         }
-        ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getByChatId(modelChat.getChatId());
+        ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().findById(modelChat.getChatId());
 
         if (modelFormAnswer == null) {
             return null;
@@ -379,7 +379,7 @@ public class NotificationHelper {
     public static boolean isGroupNotificationEnabled(UUID groupId) {
         boolean groupOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(groupId.toString(), null));
 
-        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(groupId);
+        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(groupId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (AppUtils.ObjectUtils.isNotNull(NotificationHelper.getNotificationManager().getNotificationChannel("Group Chat"))) {
                 if (AppUtils.ObjectUtils.isEqual(NotificationHelper.getNotificationManager().getNotificationChannel("Group Chat").getImportance(), NotificationManager.IMPORTANCE_NONE)) {
@@ -561,7 +561,7 @@ public class NotificationHelper {
 
         if (AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getGroupId())) {
             chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(((ModelChat) o).getGroupId().toString(), null));
-            modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(((ModelChat) o).getGroupId());
+            modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(((ModelChat) o).getGroupId());
         } else if (AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getFromUserId()) && AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getToUserId()) && AppUtils.ObjectUtils.isNotNull(userSession.getLoggedInUserUuid())) {
             try {
                 if (AppUtils.ObjectUtils.isEqual(((ModelChat) o).getFromUserId(), userSession.getLoggedInUserUuid())) {
@@ -1614,7 +1614,7 @@ public class NotificationHelper {
         int notificationId = (int) (System.currentTimeMillis() & 0xfffffff);
 
         Context context = ApplicationFile.getInstance().getContext();
-        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getById(modelMediaDirectory.getGroupId());
+        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(modelMediaDirectory.getGroupId());
         Intent intent = new Intent(context, ActivityChatScreen.class);
         intent.putExtra("groupId", modelMediaDirectory.getGroupId());
         Intent mediaDirectoriesIntentSingle = new Intent(context, AddDirectoryActivity.class);
@@ -1747,7 +1747,7 @@ public class NotificationHelper {
                 return;
             }
 
-            ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getByChatId(modelChat.getChatId());
+            ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().findById(modelChat.getChatId());
             if (modelFormAnswer == null) {
                 return;
             }

@@ -186,7 +186,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
 
                     @Override
                     public ModelGroup transform(UUID uuid) {
-                       return dataManager.getModelGroupRepository().findGroup(groupId);
+                       return dataManager.getModelGroupRepository().findById(groupId);
                     }
 
                     @Override

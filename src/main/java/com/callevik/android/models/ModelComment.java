@@ -265,7 +265,7 @@ public class ModelComment extends BaseModel implements Serializable {
          // Only non-post comments have a chat to update.
          if (!ObjectUtils.isEqual(modelComment.getEntityType(), ENTITY_TYPE_POST)) {
             //Attach the latest comment to the chat
-            ModelChat modelChat = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(modelComment.getChatId());
+            ModelChat modelChat = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(modelComment.getChatId());
             if (modelChat != null) {
 
                // A comment marked for retry means the chat has unsent comments. This only ever
@@ -305,7 +305,7 @@ public class ModelComment extends BaseModel implements Serializable {
                   }
                }
 
-               RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(modelChat, shouldCallEventBus);
+               RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChatWithSync(modelChat, shouldCallEventBus);
 
 
             } else {
@@ -347,7 +347,7 @@ public class ModelComment extends BaseModel implements Serializable {
 
 
          //Attach the latest comment to the chat
-         ModelChat modelChat = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(modelComment.getChatId());
+         ModelChat modelChat = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(modelComment.getChatId());
          if (modelChat != null) {
             try {
                modelChat.setLatestComment(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(modelComment));
@@ -356,7 +356,7 @@ public class ModelComment extends BaseModel implements Serializable {
             }
             Integer updatedComment = RepositoryHolder.Companion.getInstance().getModelCommentRepository().countByChatId(modelChat.getChatId());
             modelChat.setCommentCount(updatedComment);
-            RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChat(modelChat, eventBus);
+            RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChatWithSync(modelChat, eventBus);
          }
 
          if (ObjectUtils.isTrue(eventBus))

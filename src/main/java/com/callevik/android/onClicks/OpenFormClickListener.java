@@ -60,8 +60,8 @@ public class OpenFormClickListener implements View.OnClickListener {
      */
     private void openForm() {
 
-        ModelForm form = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getForm(formSummary.getFormId());
-        ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getFormAnswer(formSummary.getAnswerId());
+        ModelForm form = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findFormById(formSummary.getFormId());
+        ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(formSummary.getAnswerId());
 
         // The answer is checked only once the form exists locally.
         if (form == null) {
@@ -101,11 +101,11 @@ public class OpenFormClickListener implements View.OnClickListener {
                         @Override
                         public void onSuccess(SPResult response) {
                             ModelFormAnswer formAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(response.getResponse(), ModelFormAnswer.class);
-                            RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().saveFormAnswer(formAnswer);
+                            RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().save(formAnswer);
 
                             // The loader is closed only if the answer's form is already stored.
                             // Otherwise it stays up while openForm fetches the form.
-                            ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findForm(formAnswer.getFormId());
+                            ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findFormById(formAnswer.getFormId());
                             if (modelForm != null) {
                                 PhoneHelper.dismissProgressDialog();
                             }

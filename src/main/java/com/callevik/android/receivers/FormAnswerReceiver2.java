@@ -71,14 +71,14 @@ public class FormAnswerReceiver2 {
                 // Without a hash, the stored copy is found by chat id. With one, the hash UUID is
                 // the key for both the chat and the form answer.
                 if (modelChat.getHash() == null) {
-                    existingChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getChat(modelChat.getChatId());
+                    existingChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().findById(modelChat.getChatId());
                     if (ValidationUtils.isNotNull(existingChat)) {
-                        existingFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getFormAnswer(existingChat.getChatId());
+                        existingFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(existingChat.getChatId());
                     }
                 } else {
                     UUID senderChatId = modelChat.getHashUUID();
-                    existingChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getChat(senderChatId);
-                    existingFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getFormAnswer(senderChatId);
+                    existingChat = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().findById(senderChatId);
+                    existingFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(senderChatId);
                 }
 
                 if (existingChat != null) {
@@ -91,7 +91,7 @@ public class FormAnswerReceiver2 {
                 boolean isFullForm = ValidationUtils.isNotNull(map.get("fullForm")) && (Boolean) map.get("fullForm");
                 if (isFullForm) {
                     Log.e("full form", "full form");
-                    RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().saveFormAnswer(mFormAnswer);
+                    RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().save(mFormAnswer);
                 } else {
                     Log.e("no full form", "no full form starting sync");
                     if (!NotificationHelper.isSyncBundle(intent)) {

@@ -87,7 +87,7 @@ public class FormReceiver {
             // choices; an unknown form is created.
             if (RepositoryHolder.Companion.getInstance().getModelFormRepository().getDao().idExists(newForm.getFormId())) {
                 // carry the stored preview field selection over to the incoming form
-                ModelForm oldForm = RepositoryHolder.Companion.getInstance().getModelFormRepository().findByFormAndGroup(newForm.getFormId(), newForm.getGroupId());
+                ModelForm oldForm = RepositoryHolder.Companion.getInstance().getModelFormRepository().findFormByIdInGroup(newForm.getFormId(), newForm.getGroupId());
                 if (AppUtils.ObjectUtils.isNotNull(oldForm)) {
                     if (oldForm.isSelectedForPreviewField()) {
                         newForm.setSelectedForPreviewField(oldForm.isSelectedForPreviewField());
@@ -147,7 +147,7 @@ public class FormReceiver {
      */
     private static void syncSchemaMasterData(ModelForm newForm) {
         try {
-            ModelForm oldForm = RepositoryHolder.Companion.getInstance().getModelFormRepository().findByFormAndGroup(newForm.getFormId(), newForm.getGroupId());
+            ModelForm oldForm = RepositoryHolder.Companion.getInstance().getModelFormRepository().findFormByIdInGroup(newForm.getFormId(), newForm.getGroupId());
             if(AppUtils.ObjectUtils.isNull(oldForm)) {
                 return;
             }
@@ -172,7 +172,7 @@ public class FormReceiver {
     }
 
     private static void restorePreviewSelection(ModelForm newForm) {
-        ModelForm oldForm = RepositoryHolder.Companion.getInstance().getModelFormRepository().findByFormAndGroup(newForm.getFormId(), newForm.getGroupId());
+        ModelForm oldForm = RepositoryHolder.Companion.getInstance().getModelFormRepository().findFormByIdInGroup(newForm.getFormId(), newForm.getGroupId());
         if (AppUtils.ObjectUtils.isNull(oldForm)) {
             return;
         }

@@ -36,7 +36,7 @@ public class GroupImageReceiver
 			imageUrl = (String) map.get("url");
 			groupId = (String) map.get("groupId");
 			ModelGroup group = RepositoryHolder.Companion.getOrCreate().getModelGroupRepository()
-					.findGroupById(UUID.fromString(groupId));
+					.findById(UUID.fromString(groupId));
 			// A group this device does not hold is skipped silently, with no event posted.
 			if (group != null)
 			{

@@ -57,7 +57,7 @@ public class GroupMemberAddHandler {
                         // IOException, which skips processSyncNotification.
                         ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper()
                                 .readValue(syncData, ModelGroup.class);
-                        RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().saveGroup(modelGroup, true, true);
+                        RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().save(modelGroup, true, true);
                         // invoking event to refresh the UI
                         GroupMemberChangedEvent event = new GroupMemberChangedEvent(storedGroup.getGroupId());
                         EventBus.getDefault().post(event);

@@ -74,7 +74,7 @@ public class GroupMemberNotificationHandler {
                             // The group's stored forms are dropped whenever the logged-in user's
                             // role is changed through a sync bundle.
                             RepositoryHolder.Companion.getOrCreate().getModelFormRepository()
-                                    .deleteFormsForGroup(
+                                    .deleteByGroupId(
                                             modifiedGroupMember
                                                     .getGroupId()
                                     );

@@ -39,7 +39,7 @@ public class MarkAsReadGroupReceiver extends BroadcastReceiver {
           if (chat != null) {
             // group stays null when the intent has no chat, and then it is also passed to
             // getChatsForGroup below.
-            group = RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().getGroupById(chat.getGroupId());
+            group = RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().findById(chat.getGroupId());
           }
 
           // The notification is cancelled before any chat is updated, so it is gone even if an

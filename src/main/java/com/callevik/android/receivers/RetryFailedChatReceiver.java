@@ -34,9 +34,9 @@ public class RetryFailedChatReceiver extends BroadcastReceiver {
       }
       // If this lookup returns null, getFormId throws, and the catch skips the resend.
       ModelFormAnswer modelFormAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository()
-          .getFormAnswerByChatId(chat.getChatId());
+          .findById(chat.getChatId());
       ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository()
-          .getFormById(modelFormAnswer.getFormId());
+          .findFormById(modelFormAnswer.getFormId());
       chat.setModelFormAnswer(modelFormAnswer);
       chat.setModelForm(modelForm);
       // The status is set to QUEUED before the chat is handed to ChatSender.

@@ -42,7 +42,7 @@ public class DirectoryAddedHandler {
             // it again in the catch.
             NotificationHelper.markNotificationProcessed(data);
             //post a chat message about the new directory in its group
-            ModelGroup modelGroup =RepositoryHolder.Companion.getInstance().getModelGroupRepository().findGroup(mediaDirectory.getGroupId());
+            ModelGroup modelGroup =RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(mediaDirectory.getGroupId());
             if(modelGroup!=null){
                 // No chat message is posted when there is no session manager.
                 if(ApplicationFile.getInstance().getSessionManager()!=null){

@@ -27,7 +27,7 @@ public class FormDeleteHandler {
             ArrayList<String> formIds= (ArrayList<String>) notificationData.get("formIds");
             UUID groupUuid = UUID.fromString(groupId);
             for(String formId:formIds){
-                BaseModel modelForm=RepositoryHolder.Companion.getInstance().getModelFormRepository().findForm(groupUuid, UUID.fromString(formId));
+                BaseModel modelForm=RepositoryHolder.Companion.getInstance().getModelFormRepository().getForm(groupUuid, UUID.fromString(formId));
                 if(modelForm!=null){
                     modelForm.delete();
                 }

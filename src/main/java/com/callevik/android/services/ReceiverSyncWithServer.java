@@ -32,7 +32,7 @@ public class ReceiverSyncWithServer extends BroadcastReceiver
 				if (TrackerUtilities.isTrackerActiveNow(tracker))
 				{
 					ModelGroup groupCache = RepositoryHolder.Companion.getOrCreate().getModelGroupRepository()
-							.findGroupById(tracker.getGroupId());
+							.findById(tracker.getGroupId());
 					if (groupCache != null)
 					{
 						NotificationHelper.checkTrackerLocationSettings(null, tracker, groupCache);

@@ -206,7 +206,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
 
-                       SubmitFormActivity.openFormOrPrecursor(RepositoryHolder.Companion.getInstance().getModelFormRepository().getById(node.getFormId()),activity);
+                       SubmitFormActivity.openFormOrPrecursor(RepositoryHolder.Companion.getInstance().getModelFormRepository().findFormById(node.getFormId()),activity);
                     }
                 });
             }

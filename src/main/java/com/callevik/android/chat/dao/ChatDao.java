@@ -67,22 +67,6 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
         }
     }
 
-    public ModelChat getChatById(UUID chatId) {
-        return findById(chatId);
-    }
-
-    public ModelChat findChatById(UUID chatId) {
-        return findById(chatId);
-    }
-
-    public ModelChat findByChatId(UUID chatId) {
-        return findById(chatId);
-    }
-
-    public ModelChat getChat(UUID chatId) {
-        return findById(chatId);
-    }
-
     /**
      * The chat that was sent under this hash (the id the sender gave it before the server did).
      */
@@ -103,10 +87,6 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
      */
     public void saveChat(ModelChat chat) {
         saveChatWithSync(chat, true);
-    }
-
-    public void saveChat(ModelChat chat, boolean sync) {
-        saveChatWithSync(chat, sync);
     }
 
     /** Stores the chat and tells the open chat screens (a sent chat, its server copy, a status change). */

@@ -59,10 +59,6 @@ public class FormQueryRepository extends BaseDao<FormQueryResult, UUID> {
         }
     }
 
-    public FormQueryResult findById(UUID queryId) {
-        return findByQueryId(queryId);
-    }
-
     public void createOrUpdate(FormQueryResult model) throws SQLException {
         save(model);
     }

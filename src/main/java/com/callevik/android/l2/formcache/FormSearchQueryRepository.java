@@ -88,8 +88,4 @@ public class FormSearchQueryRepository extends BaseDao<FormSearchQuery, UUID> {
         }
         return null;
     }
-
-    public FormSearchQuery findById(UUID queryId) {
-        return findByQueryId(queryId);
-    }
 }

@@ -413,27 +413,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
 
     // The names below are the ones other classes call this repository by.
 
-    public ModelGroup getById(UUID groupId) {
-        return findById(groupId);
-    }
-
-    public ModelGroup findGroupById(UUID groupId) {
-        return findById(groupId);
-    }
-
-    public ModelGroup getGroupById(UUID groupId) {
-        return findById(groupId);
-    }
-
     public ModelGroup getGroup(UUID groupId) {
-        return findById(groupId);
-    }
-
-    public ModelGroup findGroup(UUID groupId) {
-        return findById(groupId);
-    }
-
-    public ModelGroup queryById(UUID groupId) {
         return findById(groupId);
     }
 
@@ -445,14 +425,6 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         return buildGroupQuery(groupId);
     }
 
-    public ArrayList<ModelGroup> findAll() {
-        return findAllOrdered();
-    }
-
-    public ArrayList<ModelGroup> getAllGroups() {
-        return findAllOrdered();
-    }
-
     public void save(ModelGroup group) {
         save2(group, false);
     }
@@ -461,23 +433,11 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         save2(group, false);
     }
 
-    public void saveGroup(ModelGroup group, boolean showNotification) {
-        save2(group, showNotification);
-    }
-
     public void save(ModelGroup group, boolean saveChildren, boolean notify) {
         try {
             upsert(group, saveChildren, notify);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-    }
-
-    public void saveGroup(ModelGroup group, boolean saveChildren, boolean notify) {
-        save(group, saveChildren, notify);
-    }
-
-    public void saveOrUpdate(ModelGroup group, boolean saveChildren, boolean notify) {
-        save(group, saveChildren, notify);
     }
 }

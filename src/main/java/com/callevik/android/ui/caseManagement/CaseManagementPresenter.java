@@ -45,7 +45,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
     }
 
     private void updateBreadCrumbTitle(UUID formId, UUID groupId, UUID answerId) {
-        ModelForm formModel = dataManager.getModelFormRepository().findByFormAndGroup(formId, groupId);
+        ModelForm formModel = dataManager.getModelFormRepository().findFormByIdInGroup(formId, groupId);
         ModelFormAnswer answerModel = dataManager.getModelFormAnswerRepository().findById(answerId);
 
         if (formModel != null && formModel.getSchema() != null && answerModel != null) {
@@ -274,7 +274,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
             modelForm =
                     dataManager.
                     getModelFormRepository().
-                    findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
+                    findFormByIdInGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
 
             if (modelForm != null) {
                 ModelSchemaProperty modelSchemaProperty = null;

@@ -179,7 +179,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 					@Override
 					public ArrayList<ModelForm> transform(UUID groupUuid) {
 						ArrayList<ModelForm> temp = (ArrayList<ModelForm>) groupDataSource
-								.getModelFormRepository().getForms(getGroupMember(),
+								.getModelFormRepository().findAccessibleByGroup(getGroupMember(),
 										groupUuid);
 						String groupId = null;
 						try {

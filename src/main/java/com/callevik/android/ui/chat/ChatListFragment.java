@@ -1995,7 +1995,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     public void applyFormFilters(int index, ArrayList<BaseFilterModel> baseFilterModels) {
         FormAnswerSearchPojo formAnswerSearchPojo = new FormAnswerSearchPojo();
         formAnswerSearchPojo.setGroupId(getCurrentGroup().getGroupId().toString());
-        ModelForm modelForm = (ModelForm) dataManager.getModelFormRepository().getForms(getCurrentGroup().getGroupId()).get(index);
+        ModelForm modelForm = (ModelForm) dataManager.getModelFormRepository().findVisibleByGroupId(getCurrentGroup().getGroupId()).get(index);
         ArrayList<String> formIds = new ArrayList<>();
         formIds.add(modelForm.getFormId().toString());
         formAnswerSearchPojo.setFormIds(formIds);
@@ -2296,7 +2296,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     public boolean isChatInDb(UUID chatId) {
-        ModelChat chat = dataManager.getModelChatRepository().getChat(chatId);
+        ModelChat chat = dataManager.getModelChatRepository().findById(chatId);
         return chat != null;
     }
 
@@ -2344,7 +2344,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     public void openFilterSheet() {
         filterOpen = true;
-        ArrayList<ModelForm> formList = (ArrayList) dataManager.getModelFormRepository().getForms(getCurrentGroup().getGroupId());
+        ArrayList<ModelForm> formList = (ArrayList) dataManager.getModelFormRepository().findVisibleByGroupId(getCurrentGroup().getGroupId());
         new ArrayList<>();
         if (ObjectUtils.hasItems(formList)) {
             ModelForm form = formList.get(0);
@@ -3623,7 +3623,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         } else {
             chat.setStatus("QUEUED");
             if (chat.getType().equals("FORM")) {
-                ModelFormAnswer modelFormAnswer = dataManager.getModelFormAnswerRepository().getFormAnswer(chat.getChatId());
+                ModelFormAnswer modelFormAnswer = dataManager.getModelFormAnswerRepository().findById(chat.getChatId());
                 if (modelFormAnswer == null) {
                     ToastUtils.showToast(getString(R.string.no_form_available));
                     return;

@@ -648,17 +648,17 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                                     modelChat.setCurrentAssignees(formAnswer.getCurrentAssignees());
                                                     modelChat.setTaskStatus((String) taskStatus);
                                                     modelChat.setTaskId(taskId);
-                                                    dataManager.getModelChatRepository().saveChat(modelChat, true);
+                                                    dataManager.getModelChatRepository().saveChatWithSync(modelChat, true);
                                                     ChatSender.updateFormAnswerLocally(modelChat, formAnswer, true);
                                                 }
                                             } else {
-                                                dataManager.getModelChatRepository().saveChat(modelChat, true);
+                                                dataManager.getModelChatRepository().saveChatWithSync(modelChat, true);
                                             }
                                         } catch (Exception e9) {
                                             e9.printStackTrace();
                                         }
                                     } else {
-                                        dataManager.getModelChatRepository().saveChat(modelChat, true);
+                                        dataManager.getModelChatRepository().saveChatWithSync(modelChat, true);
                                     }
                                     return Observable.just(modelChat);
                                 }
@@ -769,7 +769,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                                 modelChat.setSenderPhone(PhoneHelper.normalizePhoneNumber(modelChat.getSenderPhone()));
                                 modelChat.setLocalTimestamp(modelChat.getServerTimestamp());
-                                dataManager.getModelChatRepository().saveChat(modelChat, true);
+                                dataManager.getModelChatRepository().saveChatWithSync(modelChat, true);
                                 return Observable.just(modelChat);
                             }
                         }).toList().flatMap(new Function<List<ModelChat>, SingleSource<Boolean>>() {
@@ -896,7 +896,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         getCompositeDisposable().add(Observable.just(1).flatMap(new Function<Integer, ObservableSource<Integer>>() {
             @Override
             public ObservableSource<Integer> apply(Integer integer) {
-                ModelGroup group = dataManager.getModelGroupRepository().findGroup(getGroupId());
+                ModelGroup group = dataManager.getModelGroupRepository().findById(getGroupId());
                 if (group != null) {
                     try {
                         ModelChat message = dataManager.getModelChatRepository().getLatestGroupChat(group.getGroupId());
@@ -1163,10 +1163,10 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             // null id.
             this.groupMember = dataManager.getModelGroupMemberRepository().findMember(groupId, this.userSession.getLoggedInUserUuid());
             if (groupId != null) {
-                this.group = dataManager.getModelGroupRepository().findGroup(groupId);
+                this.group = dataManager.getModelGroupRepository().findById(groupId);
                 if (this.group != null) {
                     this.unreadCount = this.group.getUnReadMessageCount();
-                    this.forms = dataManager.getModelFormRepository().getForms(this.group.getGroupId());
+                    this.forms = dataManager.getModelFormRepository().findVisibleByGroupId(this.group.getGroupId());
                 }
             }
             if (groupId != null) {
@@ -1595,7 +1595,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             modelChat.setUnseen(false);
                             // Group chats are saved with false and contact chats with true as the
                             // second saveChat argument.
-                            dataManager.getModelChatRepository().saveChat(modelChat, false);
+                            dataManager.getModelChatRepository().saveChatWithSync(modelChat, false);
                             return Observable.just(modelChat);
                         }
                     }).toList().toObservable();
@@ -1629,7 +1629,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         @Override
                         public ObservableSource<ModelChat> apply(ModelChat modelChat) {
                             modelChat.setUnseen(false);
-                            dataManager.getModelChatRepository().saveChat(modelChat, true);
+                            dataManager.getModelChatRepository().saveChatWithSync(modelChat, true);
                             return Observable.just(modelChat);
                         }
                     }).toList().toObservable();

@@ -410,11 +410,11 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
     }
 
     private void loadChatConversation() {
-        setChat(dataManager.getModelChatRepository().findByChatId(chatId));
+        setChat(dataManager.getModelChatRepository().findById(chatId));
         // This runs only when the lookup just above returned null, and it repeats the same query
         // with the same id.
         if (chatId != null && chat == null)
-            chat = dataManager.getModelChatRepository().findByChatId(chatId);
+            chat = dataManager.getModelChatRepository().findById(chatId);
         // Without a group id, group, groupMember and members keep their defaults: groupMember
         // stays null (so sending is locked) and members stays an empty list.
         if (ObjectUtils.isNotNull(chat) && ObjectUtils.isNotNull(chat.getGroupId())) {

@@ -136,7 +136,7 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
     private void setupSpinner() {
         // The application's current context must be an ActivityChatScreen, or this cast throws.
         ActivityChatScreen chatScreen = (ActivityChatScreen) ApplicationFile.getInstance().getContext();
-        ArrayList<ModelForm> forms = (ArrayList<ModelForm>) dataManager.getModelFormRepository().getFormsByGroupId(
+        ArrayList<ModelForm> forms = (ArrayList<ModelForm>) dataManager.getModelFormRepository().findVisibleByGroupId(
                 chatScreen.group.getGroupId());
 
         FilterableListAdapter listAdapter = new FilterableListAdapter(forms, chatScreen, true);

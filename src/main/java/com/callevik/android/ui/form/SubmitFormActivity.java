@@ -295,7 +295,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 	private void saveDraftAnswer() {
 		if (this.draftFormAnswer != null) {
-			appCache.getModelFormAnswerRepository().saveFormAnswer(this.draftFormAnswer);
+			appCache.getModelFormAnswerRepository().save(this.draftFormAnswer);
 		}
 	}
 
@@ -1183,7 +1183,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	private void loadFormData(String formString, String groupString, String answerString, String actionJSONString) {
 		formIdString = formString;
 		if (groupString != null) {
-			group = appCache.getModelGroupRepository().findGroupById(UUID.fromString(groupString));
+			group = appCache.getModelGroupRepository().findById(UUID.fromString(groupString));
 			// A group id that is not found ends the activity, but the rest of this method still
 			// runs on the finishing instance.
 			if (group == null) {
@@ -1196,23 +1196,23 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			// The group is looked up again when the first lookup produced nothing. If groupString
 			// is null at this point, UUID.fromString throws.
 			if (group == null && form != null) {
-				group = appCache.getModelGroupRepository().findGroupById(UUID.fromString(groupString));
+				group = appCache.getModelGroupRepository().findById(UUID.fromString(groupString));
 			}
 			UUID formId = null;
 			if (form != null && form.getFormId() != null) {
 				formId = form.getFormId();
-				lastFormAnswer = appCache.getModelFormAnswerRepository().findLastFormAnswer(formId, userSession.getLoggedInUserUuid());
+				lastFormAnswer = appCache.getModelFormAnswerRepository().findLatestByFormAndUser(formId, userSession.getLoggedInUserUuid());
 			}
 		}
 		if (answerString != null) {
-			existingChat = appCache.getModelChatRepository().findChatById(UUID.fromString(answerString));
-			draftFormAnswer = appCache.getModelFormAnswerRepository().findFormAnswerById(UUID.fromString(answerString)); //get the form answer for this chat and fill it in
+			existingChat = appCache.getModelChatRepository().findById(UUID.fromString(answerString));
+			draftFormAnswer = appCache.getModelFormAnswerRepository().findById(UUID.fromString(answerString)); //get the form answer for this chat and fill it in
 			if (ObjectUtils.isNull(draftFormAnswer)) {
 				draftFormAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
 			}
 			// The answer is loaded a second time as its own object, so it stays separate from
 			// draftFormAnswer. A missing answer falls back to a default answer rather than null.
-			answer = appCache.getModelFormAnswerRepository().findFormAnswerById(UUID.fromString(answerString));
+			answer = appCache.getModelFormAnswerRepository().findById(UUID.fromString(answerString));
 			if (ObjectUtils.isNull(answer)) {
 				answer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
 			}

@@ -216,7 +216,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 map.put("chatId", ((ActivityForwardMessage) adapter.context).formAnswerSummary.getAnswerId().toString());
 
 
-                final ArrayList<ModelForm> forms = (ArrayList<ModelForm>) RepositoryHolder.Companion.getInstance().getModelFormRepository().getByGroupId(group.getGroupId());
+                final ArrayList<ModelForm> forms = (ArrayList<ModelForm>) RepositoryHolder.Companion.getInstance().getModelFormRepository().findVisibleByGroupId(group.getGroupId());
                 SelectionFragment.showSimpleDialogWithListener(forms, "", "", true, new FormItemClickListener(this, group, forms, map, ((ActivityForwardMessage) adapter.context)));
                 return;
             }

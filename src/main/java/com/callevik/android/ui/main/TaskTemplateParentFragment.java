@@ -205,7 +205,7 @@ public class TaskTemplateParentFragment extends BaseFragment
   public ModelForm getForm() {
 
     return dataManager.getModelFormRepository()
-        .getFormById(createTaskActivity.getFormId());
+        .findFormById(createTaskActivity.getFormId());
   }
 
   @Override

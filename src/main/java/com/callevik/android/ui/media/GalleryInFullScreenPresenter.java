@@ -67,7 +67,7 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
     if(chatId==null){
       return;
     }
-    chat= dataManager.getModelChatRepository().findChatById(chatId);
+    chat= dataManager.getModelChatRepository().findById(chatId);
     // Only a chat found in the repository, not sent by this user and with mode "BROADCAST", is
     // marked.
     if(ValidationUtils.isNotNull(chat) && !chat.fromSelf() &&  chat.getMode()!=null && chat.getMode().equals("BROADCAST")){

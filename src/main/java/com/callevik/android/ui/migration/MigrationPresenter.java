@@ -55,7 +55,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         List<ModelChat> chatList = new ArrayList<>();
 
         try {
-            answerList = dataManager.getModelFormAnswerRepository().findAll();
+            answerList = dataManager.getModelFormAnswerRepository().getAll();
             chatList = dataManager.getModelChatRepository().findAll();
 
             if (ValidationUtils.isNotEmptyList(chatList) && ValidationUtils.isNotEmptyList(answerList)) {

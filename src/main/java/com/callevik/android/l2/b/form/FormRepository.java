@@ -270,22 +270,6 @@ public class FormRepository extends BaseDao<ModelForm, UUID> {
 
     // The names below are the ones other classes call this repository by.
 
-    public ModelForm getById(UUID formId) {
-        return findFormById(formId);
-    }
-
-    public ModelForm getFormById(UUID formId) {
-        return findFormById(formId);
-    }
-
-    public ModelForm getForm(UUID formId) {
-        return findFormById(formId);
-    }
-
-    public ModelForm findForm(UUID formId) {
-        return findFormById(formId);
-    }
-
     public ModelForm findByVersionId(UUID formId) {
         return findFormById(formId);
     }
@@ -300,48 +284,8 @@ public class FormRepository extends BaseDao<ModelForm, UUID> {
         return form != null ? form : findFormInGroup(firstId, secondId);
     }
 
-    public ModelForm findForm(UUID firstId, UUID secondId) {
-        return getForm(firstId, secondId);
-    }
-
-    public ModelForm findByFormAndGroup(UUID formId, UUID groupId) {
-        return findFormByIdInGroup(formId, groupId);
-    }
-
-    public ModelForm findByGroupAndFormId(UUID firstId, UUID secondId) {
-        return getForm(firstId, secondId);
-    }
-
-    public ModelForm getFormByIds(UUID firstId, UUID secondId) {
-        return getForm(firstId, secondId);
-    }
-
-    public List<ModelForm> getForms(UUID groupId) {
-        return findVisibleByGroupId(groupId);
-    }
-
-    public List<ModelForm> getFormsByGroupId(UUID groupId) {
-        return findVisibleByGroupId(groupId);
-    }
-
-    public List<ModelForm> getByGroupId(UUID groupId) {
-        return findVisibleByGroupId(groupId);
-    }
-
-    public List<ModelForm> getForms(ModelGroupMember member, UUID groupId) {
-        return findAccessibleByGroup(member, groupId);
-    }
-
-    public boolean hasFilters(ModelGroupMember member, UUID groupId) {
-        return hasAccessibleForm(member, groupId);
-    }
-
     public boolean isUpdatable(UUID formId) {
         return isFormUpdatable(formId);
-    }
-
-    public void deleteFormsForGroup(UUID groupId) {
-        deleteByGroupId(groupId);
     }
 
     public void save(ModelForm form) {

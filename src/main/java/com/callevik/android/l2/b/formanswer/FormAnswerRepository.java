@@ -173,69 +173,6 @@ public class FormAnswerRepository extends BaseDao<ModelFormAnswer, UUID> {
         }
     }
 
-    // The names below are the ones other classes call this repository by. A form answer shares
-    // its id with the chat that carries it, so a chat id finds its answer directly.
-
-    public ModelFormAnswer getById(UUID id) {
-        return findById(id);
-    }
-
-    public ModelFormAnswer getAnswer(UUID id) {
-        return findById(id);
-    }
-
-    public ModelFormAnswer getAnswerById(UUID id) {
-        return findById(id);
-    }
-
-    public ModelFormAnswer getFormAnswer(UUID id) {
-        return findById(id);
-    }
-
-    public ModelFormAnswer getFormAnswerById(UUID id) {
-        return findById(id);
-    }
-
-    public ModelFormAnswer findFormAnswerById(UUID id) {
-        return findById(id);
-    }
-
-    public ModelFormAnswer load(UUID id) {
-        return findById(id);
-    }
-
-    public ModelFormAnswer getByChatId(UUID chatId) {
-        return findById(chatId);
-    }
-
-    public ModelFormAnswer findByChatId(UUID chatId) {
-        return findById(chatId);
-    }
-
-    public ModelFormAnswer getFormAnswerByChatId(UUID chatId) {
-        return findById(chatId);
-    }
-
-    public void saveAnswer(ModelFormAnswer modelFormAnswer) {
-        save(modelFormAnswer);
-    }
-
-    public void saveFormAnswer(ModelFormAnswer modelFormAnswer) {
-        save(modelFormAnswer);
-    }
-
-    public ModelFormAnswer findLastFormAnswer(UUID formId, UUID userId) {
-        return findLatestByFormAndUser(formId, userId);
-    }
-
-    public ArrayList<ModelFormAnswer> findAll() {
-        return getAll();
-    }
-
-    public ModelFormAnswer deleteSummary(ModelFormAnswerSummary formAnswerSummary) {
-        return deleteBySummary(formAnswerSummary);
-    }
-
     public void deleteById(UUID id) {
         try {
             DeleteBuilder<ModelFormAnswer, UUID> deleteBuilder = formAnswerDao.deleteBuilder();

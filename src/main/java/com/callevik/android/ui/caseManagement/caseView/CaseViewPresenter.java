@@ -230,7 +230,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
                                 if (ObjectUtils.isTrue(aBoolean)) {
                                     // Shows the form read back from the local database, not the
                                     // downloaded object.
-                                    getView().showForm(dataManager.getModelFormRepository().getForm(formId));
+                                    getView().showForm(dataManager.getModelFormRepository().findFormById(formId));
                                     getView().refreshCase(caseId, formId, formAnswerId);
                                 } else {
                                     ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.form_not_found));

@@ -211,7 +211,7 @@ public class FormSubmissionListFragment extends ChatListFragment {
             public void onClick(View v) {
                 // The child form's schema drives the prefill, and its order sets the key order of
                 // parentAnswerMap.
-                ModelForm form = dataManager.getModelFormRepository().getForm(formSchemaIdentifier.getFormSchemaId());
+                ModelForm form = dataManager.getModelFormRepository().findFormById(formSchemaIdentifier.getFormSchemaId());
                 ModelSchemaProperty formProperty = objectMapper.convertValue(form.getSchema(), ModelSchemaProperty.class);
                 LinkedHashMap<String, Object> parentAnswerMap = new LinkedHashMap<>();
                 // A child field whose columnKey names a parent field gets the parent's value. For

@@ -50,7 +50,7 @@ public class RelatedLinkFormSubmissionListPresenter extends ChatListPresenter {
                         .getChildAnswerChats(formSchemaIdentifier.getFormSchemaId(), parentAnswerId, offset);
             } else {
                 ModelChat oldestChat = (ModelChat) getChats().get(0);
-                ModelFormAnswer oldestAnswer = dataManager.getModelFormAnswerRepository().getFormAnswer(oldestChat.getChatId());
+                ModelFormAnswer oldestAnswer = dataManager.getModelFormAnswerRepository().findById(oldestChat.getChatId());
                 chats = (ArrayList<ModelChat>) dataManager.getModelChatRepository()
                         .getChildAnswerChatsByUpdatedOn(formSchemaIdentifier.getFormSchemaId(), parentAnswerId, offset, oldestAnswer.getUpdatedOn());
             }

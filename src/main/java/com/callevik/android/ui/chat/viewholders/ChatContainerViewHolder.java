@@ -113,7 +113,7 @@ public class ChatContainerViewHolder extends ContainerModelChatViewHolder2<Model
             if (chat.getType().equals("FORM")) {
                 ModelFormAnswer modelFormAnswer = null;
                 if (modelFormAnswerSummary != null) {
-                    modelFormAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getAnswer(modelFormAnswerSummary.getAnswerId());
+                    modelFormAnswer = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().findById(modelFormAnswerSummary.getAnswerId());
                     // Not cached locally: fetch it and return. The fetch callback re-enters this
                     // method once the answer is stored.
                     if (modelFormAnswer == null) {

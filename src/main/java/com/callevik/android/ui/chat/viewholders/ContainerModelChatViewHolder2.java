@@ -340,7 +340,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 			ParentChat parentChat =  modelChat.getParentChat();
 			// The local copy of the parent chat wins for media, sender and text; the ParentChat
 			// snapshot carried on this chat is the fallback when the parent is not stored locally.
-			ModelChat  parentModelChatFormChatId  = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(parentChat.getChatId());
+			ModelChat  parentModelChatFormChatId  = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(parentChat.getChatId());
 
 			MediaAnswer mediaAnswer = null;
 

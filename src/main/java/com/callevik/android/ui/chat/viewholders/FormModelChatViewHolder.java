@@ -593,7 +593,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                 ModelFormAnswer formAnswerFromRepository = RepositoryHolder.Companion
                                         .getOrCreate()
                                         .getModelFormAnswerRepository()
-                                        .getAnswer(formAnswerSummary.getAnswerId());
+                                        .findById(formAnswerSummary.getAnswerId());
 
                                 if (ObjectUtils.isNull(formAnswerFromRepository)) {
                                     return io.reactivex.Observable.just(modelChat);
@@ -673,13 +673,13 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
             formAnswerFromRepository = RepositoryHolder.Companion
                     .getOrCreate()
                     .getModelFormAnswerRepository()
-                    .getAnswer(formAnswerSummary.getAnswerId());
+                    .findById(formAnswerSummary.getAnswerId());
         }
 
         if (ObjectUtils.isNotNull(formAnswerFromRepository)) {
             modelChat.setModelFormAnswer(formAnswerFromRepository);
             if (ObjectUtils.isNotNull(formAnswerFromRepository.getFormId())) {
-                ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getFormById(formAnswerFromRepository.getFormId());
+                ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findFormById(formAnswerFromRepository.getFormId());
                 modelChat.setModelForm(modelForm);
             }
         }
@@ -1480,7 +1480,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                     if (formAnswerSummary != null) {
                         // The menu needs the answer stored locally. If it is missing, the answer
                         // is downloaded and this dialog is built again, so this call ends here.
-                        ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getAnswer(formAnswerSummary.getAnswerId());
+                        ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(formAnswerSummary.getAnswerId());
                         if (formAnswer == null) {
                             downloadFormAndRetry(formOfChat, formAnswerSummary, modelChat, selectionEnabled, isRetryRequired);
                             return;
@@ -1686,11 +1686,11 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                     e.printStackTrace();
                                 }
 
-                                ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getFormById(modelFormAnswerSummary.getFormId());
+                                ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().findFormById(modelFormAnswerSummary.getFormId());
 
                                 showPreviewFieldPicker(modelForm);
                             } else if (COPY_ANSWER.equals(option.getOptionTitle())) {
-                                ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getAnswer(modelChat.getChatId());
+                                ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
                                 if (ObjectUtils.isNotNull(formAnswer)) {
                                     try {
                                         if (ObjectUtils.isNotNull(formAnswer.getAction())) {
@@ -1704,7 +1704,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                         newFormAnswer.setPriority(formAnswer.getPriority());
                                         newFormAnswer.setStatus(formAnswer.getStatus());
 
-                                        RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().saveAnswer(newFormAnswer);
+                                        RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().save(newFormAnswer);
                                         SubmitFormActivity.SubmitFormBuilder submitFormBuilder = new SubmitFormActivity.SubmitFormBuilder(SubmitFormActivity.FormOpenMode.CREATING_ANSWER, (Activity) context, formAnswer.getGroupId(), formAnswer.getFormId());
                                         submitFormBuilder.setAnswerId(newFormAnswer.getAnswerId());
                                         submitFormBuilder.setActionString(actionString);
@@ -1721,7 +1721,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                     e.printStackTrace();
                                 }
                             } else if (COPY_ANSWER_TO_CLIPBOARD.equals(option.getOptionTitle())) {
-                                ModelFormAnswer modelFormAnswerToBeCopied = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getAnswer(modelChat.getChatId());
+                                ModelFormAnswer modelFormAnswerToBeCopied = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
                                 if (modelFormAnswerToBeCopied == null) {
                                     ToastUtils.showToast("Answer is null");
                                 } else {
@@ -1744,7 +1744,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                 }
                             } else if (VIEW_SUBMISSION_DETAILS.equals(option.getOptionTitle())) {
                                 RepositoryHolder.InstanceProvider factory = RepositoryHolder.Companion;
-                                ModelFormAnswer formAnswer = factory.getOrCreate().getModelFormAnswerRepository().getAnswer(modelChat.getChatId());
+                                ModelFormAnswer formAnswer = factory.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
                                 ModelForm modelForm = factory.getOrCreate().getModelFormRepository().getForm(formAnswer.getFormId(), formAnswer.getGroupId());
                                 try {
                                     if (ObjectUtils.isNotNull(formAnswer.getAction())) {

@@ -91,7 +91,7 @@ class ActionClickListener implements View.OnClickListener {
                 }
                 final NavigationNode node = RepositoryHolder.Companion.getOrCreate().getModelDashBoardNodeRepository().findByNodeId(action.getFormReportConfiguration().getReportId());
                 if (node != null) {
-                    ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getByChatId(chat.getChatId());
+                    ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(chat.getChatId());
                     if (formAnswer != null && formAnswer.getAnswer() != null) {
                         // The context must be a BaseUiActivity, or this cast throws. A missing
                         // form answer shows nothing.

@@ -214,7 +214,7 @@ public class RoleMultiSelectFormField extends FormField {
         if (AppUtils.ObjectUtils.isNotNull(modelSchemaProperty.getGroupId())) {
             // The group id is parsed through toString and UUID.fromString, which throws
             // IllegalArgumentException if the text is not a valid UUID.
-            ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().getGroupById(UUID.fromString(modelSchemaProperty.getGroupId().toString()));
+            ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(UUID.fromString(modelSchemaProperty.getGroupId().toString()));
             if (AppUtils.ObjectUtils.isNotNull(modelGroup) && AppUtils.ObjectUtils.isNotNull(modelGroup.getCompanyId())) {
                 // The response is not used here.
                 ApiClient.enqueueWithConnectivityCheck(companyApi.getGroupRoles(modelGroup.getGroupId().toString()), "", new ApiCallback() {

@@ -84,7 +84,7 @@ public class GalleryAudioMediaFragment extends BaseFragment {
         // parse as a UUID.
         if (ValidationUtils.isNotNull(chatUuid)) {
             ModelChat modelChat = dataManager.getModelChatRepository()
-                    .getChatById(UUID.fromString(mediaInterface.getUniqueId()));
+                    .findById(UUID.fromString(mediaInterface.getUniqueId()));
             if (modelChat != null) baseModel = modelChat;
             if (modelChat != null) {
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -94,7 +94,7 @@ public class GalleryAudioMediaFragment extends BaseFragment {
         // then the owner, is tried.
         if (ValidationUtils.isNotNull(mediaUuid) && ValidationUtils.isNull(ownerUuid)) {
             ModelChat modelChat = dataManager.getModelChatRepository()
-                    .getChatById(UUID.fromString(mediaInterface.getUniqueId()));
+                    .findById(UUID.fromString(mediaInterface.getUniqueId()));
             baseModel = modelChat;
             if (modelChat != null) {
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -108,7 +108,7 @@ public class GalleryAudioMediaFragment extends BaseFragment {
                 e.printStackTrace();
             }
         } else if (ValidationUtils.isNotNull(ownerUuid)) {
-            baseModel = dataManager.getModelFormAnswerRepository().getById(ownerUuid);
+            baseModel = dataManager.getModelFormAnswerRepository().findById(ownerUuid);
         }
 
         MediaTransferManager.getInstance().bindMediaVideoOnly(baseModel,

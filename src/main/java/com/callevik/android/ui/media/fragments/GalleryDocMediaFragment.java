@@ -139,7 +139,7 @@ public class GalleryDocMediaFragment extends BaseFragment
 		{
 			// The unique id must parse as a UUID; UUID.fromString throws IllegalArgumentException
 			// otherwise.
-			chat = dataManager.getModelChatRepository().getChatById(UUID.fromString(baseMedia.getUniqueId()));
+			chat = dataManager.getModelChatRepository().findById(UUID.fromString(baseMedia.getUniqueId()));
 			if (chat != null)
 			{
 				mediaAnswer = (MediaAnswer) chat.getMedia().get(0);
@@ -156,7 +156,7 @@ public class GalleryDocMediaFragment extends BaseFragment
 		// entry then replaces the media to show.
 		if (ObjectUtils.isNotNull(chatId) && ObjectUtils.isNull(modelId))
 		{
-			ModelChat chatModel = dataManager.getModelChatRepository().getChatById(UUID.fromString(baseMedia.getUniqueId()));
+			ModelChat chatModel = dataManager.getModelChatRepository().findById(UUID.fromString(baseMedia.getUniqueId()));
 			model = chatModel;
 			if (model != null)
 			{
@@ -178,7 +178,7 @@ public class GalleryDocMediaFragment extends BaseFragment
 		}
 		else if (ObjectUtils.isNotNull(modelId))
 		{
-			model = dataManager.getModelFormAnswerRepository().getById(modelId);
+			model = dataManager.getModelFormAnswerRepository().findById(modelId);
 		}
 
 		MediaTransferManager.getInstance().bindMediaImageOnly(

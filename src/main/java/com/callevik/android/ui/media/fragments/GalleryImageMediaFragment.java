@@ -134,7 +134,7 @@ public class GalleryImageMediaFragment extends BaseFragment
         ModelChat chat;
         if (ObjectUtils.isNotNull(parentId))
         {
-            chat = dataManager.getModelChatRepository().getChatById(UUID.fromString(baseMedia.getUniqueId()));
+            chat = dataManager.getModelChatRepository().findById(UUID.fromString(baseMedia.getUniqueId()));
             if (chat != null)
             {
                 mediaAnswer = (MediaAnswer) chat.getMedia().get(0);
@@ -149,7 +149,7 @@ public class GalleryImageMediaFragment extends BaseFragment
         // entry.
         if (ObjectUtils.isNotNull(chatId) && ObjectUtils.isNull(modelId))
         {
-            ModelChat chatModel = dataManager.getModelChatRepository().getChatById(UUID.fromString(baseMedia.getUniqueId()));
+            ModelChat chatModel = dataManager.getModelChatRepository().findById(UUID.fromString(baseMedia.getUniqueId()));
             model = chatModel;
             if (model != null)
             {
@@ -171,7 +171,7 @@ public class GalleryImageMediaFragment extends BaseFragment
         }
         else if (ObjectUtils.isNotNull(modelId))
         {
-            model = dataManager.getModelFormAnswerRepository().getById(modelId);
+            model = dataManager.getModelFormAnswerRepository().findById(modelId);
         }
 
         // GIFs go to the plain ImageView through the list binder and need a current activity.

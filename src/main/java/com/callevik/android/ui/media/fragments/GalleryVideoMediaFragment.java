@@ -95,7 +95,7 @@ public class GalleryVideoMediaFragment extends BaseFragment {
             MediaAnswer mediaAnswer = mediaInterface.getMediaAnswer();
             BaseModel targetModel = null;
             if (AppUtils.ObjectUtils.isNotNull(mediaId)) {
-                ModelChat chat = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(UUID.fromString(mediaInterface.getUniqueId()));
+                ModelChat chat = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(UUID.fromString(mediaInterface.getUniqueId()));
                 targetModel = chat;
                 if (targetModel != null) {
                     BaseModel chatModel = chat;
@@ -105,7 +105,7 @@ public class GalleryVideoMediaFragment extends BaseFragment {
             // This branch runs whether or not the mediaId branch ran, so with ownerId set and no
             // modelId the chat lookup repeats and its result wins.
             if (AppUtils.ObjectUtils.isNotNull(ownerId) && AppUtils.ObjectUtils.isNull(modelId)) {
-                ModelChat chat = RepositoryHolder.Companion.getInstance().getModelChatRepository().getChatById(UUID.fromString(mediaInterface.getUniqueId()));
+                ModelChat chat = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(UUID.fromString(mediaInterface.getUniqueId()));
                 targetModel = chat;
                 if (targetModel != null) {
                     BaseModel chatModel = chat;
@@ -118,7 +118,7 @@ public class GalleryVideoMediaFragment extends BaseFragment {
                         && mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) {
                 } else {
                     if (AppUtils.ObjectUtils.isNotNull(modelId)) {
-                        targetModel = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getFormAnswerById(modelId);
+                        targetModel = RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().findById(modelId);
                     }
                 }
             }

@@ -77,7 +77,7 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
      */
     @Override
     public ModelForm getForm() {
-        return (ModelForm) ((ArrayList) dataManager.getModelFormRepository().getFormsByGroupId(UUID.fromString(groupId))).get(0);
+        return (ModelForm) ((ArrayList) dataManager.getModelFormRepository().findVisibleByGroupId(UUID.fromString(groupId))).get(0);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
     public void onClick(View view) {
         // The list is read again on every click, and the callback indexes into this same list by
         // position.
-        ArrayList forms = (ArrayList) dataManager.getModelFormRepository().getFormsByGroupId(UUID.fromString(groupId));
+        ArrayList forms = (ArrayList) dataManager.getModelFormRepository().findVisibleByGroupId(UUID.fromString(groupId));
         SelectionFragment.showSimpleDialogWithListener(forms,"","Choose Template", true, new ItemSelectListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment dialog, Object item) {

@@ -3429,7 +3429,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
             ModelFormAnswer currentAnswer = null;
             if (formHost.getFormAnswer() != null) {
-                currentAnswer = dataManager.getModelFormAnswerRepository().getAnswerById(formHost.getFormAnswer().getAnswerId());
+                currentAnswer = dataManager.getModelFormAnswerRepository().findById(formHost.getFormAnswer().getAnswerId());
                 if (currentAnswer != null) {
                     updateChatAnswer(event, currentAnswer);
                 }
