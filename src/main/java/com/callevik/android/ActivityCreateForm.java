@@ -442,7 +442,7 @@ public class ActivityCreateForm extends BaseActivity {
                             Toast.makeText(getApplicationContext(), R.string.done, Toast.LENGTH_LONG).show();
                             // Navigation happens only in the success callback, so the screen stays
                             // open if the request fails.
-                            new ScreenNavigator().navigate(getApplicationContext());
+                            new ScreenNavigator().openAssociatedListNewTaskAndFinish(getApplicationContext());
                         }
                     });
 

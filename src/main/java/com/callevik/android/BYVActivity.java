@@ -43,7 +43,7 @@ public class BYVActivity extends BaseActivity {
         // A non-empty auth token means the user is signed in, so the home screen is opened and
         // this screen finishes without building its layout.
         if(ApplicationFile.getInstance().getUserPreferences().getActiveUserToken() != null && !ApplicationFile.getInstance().getUserPreferences().getActiveUserToken().isEmpty()){
-            new ScreenNavigator().openHomeScreen(this);
+            new ScreenNavigator().openAssociatedListAndFinish(this);
             finish();
         }else {
             setContentView(R.layout.activity_biju_yuva_home);
@@ -59,7 +59,7 @@ public class BYVActivity extends BaseActivity {
             loginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new ScreenNavigator().openLoginScreen(BYVActivity.this);
+                    new ScreenNavigator().openLoginSlideLeft(BYVActivity.this);
                     // Finishing here keeps this screen out of the back stack behind the login
                     // screen.
                     finish();

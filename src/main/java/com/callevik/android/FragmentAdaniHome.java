@@ -109,11 +109,11 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
         EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
         // A missing user id only leaves it out of the event; company and group are still sent.
         try {
-            eventPropertyBuilder.setUserId(userSession.getLoggedInUserUuid().toString());
+            eventPropertyBuilder.withId(userSession.getLoggedInUserUuid().toString());
         } catch (Exception ignore) {
         }
         eventPropertyBuilder.setCompanyId(userSession.getCompanyId());
-        eventPropertyBuilder.setGroupId(parentNodeId);
+        eventPropertyBuilder.withToGroupId(parentNodeId);
         HashMap<String, Object> eventProperty = eventPropertyBuilder.build();
         AnalyticsEvent event = new AnalyticsEvent(Event.NODE_OPEN, eventProperty);
         analyticsTracker.track(event);

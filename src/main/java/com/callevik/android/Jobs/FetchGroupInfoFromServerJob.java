@@ -243,7 +243,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
         }
         // With the new icon flag on, every API level uses notification_icon. With it off, API 23
         // and up use ic_notification_icon.
-        if (ValidationUtils.not(ColorUtils2.FeatureFlags.isNewIconEnabled())) {
+        if (ValidationUtils.not(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= 23) {
                 i = R.drawable.ic_notification_icon;
             } else {

@@ -100,7 +100,7 @@ public class SPJob extends Job {
 					.getLoggedInUserUuid());
 			eventPropertyBuilder.setCompanyId(ApplicationFile.getInstance().getSession()
 					.getCompanyId());
-			eventPropertyBuilder.setPhoneNumber(ApplicationFile.getInstance().getSession()
+			eventPropertyBuilder.withPhone(ApplicationFile.getInstance().getSession()
 					.getLoggedInUserPhone());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -38,7 +38,7 @@ public class GroupTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void shareTag(View view, String tag){
-        new ScreenNavigator().openTagScreen(context, tag, group);
+        new ScreenNavigator().openTagGroupDetail(context, tag, group);
     }
 
 

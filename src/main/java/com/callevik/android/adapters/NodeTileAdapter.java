@@ -81,7 +81,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
         // Eleven palette entries; colorForText takes the character sum modulo this length, so
         // resizing the array changes every derived color.
         colors = new int[11];
-        if(FeatureFlags.isAlternateTheme()){
+        if(FeatureFlags.isAbmEnabled()){
             colors[0] = R.color.q;
             colors[1] = R.color.w;
             colors[2] = R.color.e;
@@ -135,7 +135,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
         iconMap.put("DEFAULT", R.drawable.ic_default_node);
 
         colorMap = new HashMap<>();
-        if(FeatureFlags.isAlternateTheme()) {
+        if(FeatureFlags.isAbmEnabled()) {
             colorMap.put("GROUP", R.color.q);
             colorMap.put("PENDING_TASKS", R.color.w);
             colorMap.put("FEED", R.color.e);

@@ -92,7 +92,7 @@ public class TabAdapter extends FragmentStatePagerAdapter {
     Menu menu=activity.toolbar.getMenu();
 
     if (ValidationUtils.isNotNull(group) && ValidationUtils.isNull(contact)) {
-      if (ValidationUtils.not(ColorUtils2.FeatureFlags.isEnabled())) {
+      if (ValidationUtils.not(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
         if (activity.currentMember != null) {
           if (activity.currentMember.isSuperAdmin()) {
             menu.findItem(R.id.menu_overflow).setVisible(false);

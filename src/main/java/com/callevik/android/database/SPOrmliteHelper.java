@@ -186,7 +186,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 createTable(ModelAlert.class);
                 // ModelGroupMember and ModelForm are cleared only when the feature flag is on.
                 // Otherwise their rows survive the upgrade.
-                if (FeatureFlags.isEnabled()) {
+                if (FeatureFlags.isWhiteLabelBuild()) {
                     dropTable(ModelGroupMember.class);
                     dropTable(ModelForm.class);
                     createTable(ModelGroupMember.class);

@@ -645,7 +645,7 @@ public class ChatTextFormatter {
         int mBackgroundColor;
         // When the accent flag is on, every avatar uses the accent colour and the title does not
         // affect the colour.
-        if (AppUtils.ObjectUtils.isTrue(ColorUtils2.FeatureFlags.useAccentColor())) {
+        if (AppUtils.ObjectUtils.isTrue(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
             mBackgroundColor = Color.parseColor(context.getResources().getString(R.color.colorAccent));
         } else {
             mBackgroundColor = Color.parseColor(pickNameColor(channelTitle, context));

@@ -75,7 +75,7 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int color;
         // With the color setting on, every tile uses the accent color; otherwise the color comes
         // from the folder name.
-        if (ObjectUtils.isTrue(ColorUtils2.FeatureFlags.getColorSetting())) {
+        if (ObjectUtils.isTrue(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
             color = Color.parseColor(context.getResources().getString(R.color.colorAccent));
         }
         else {

@@ -20,7 +20,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the stored copy and forward flags and sets both remaining flags to false, then
         // closes the current screen.
-        new ScreenNavigator().navigate(context, withCopy, withForward, false, false);
+        new ScreenNavigator().openForgetPassword(context, withCopy, withForward, false, false);
         ((BaseActivity) context).finish();
     }
 }

@@ -37,7 +37,7 @@ public class ContactAcceptedHandler {
         Context context = ApplicationFile.getInstance().getAppContext();
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Company");
 
-        if (ValidationUtils.not(FeatureFlags.getIconFlag())) {
+        if (ValidationUtils.not(FeatureFlags.isWhiteLabelBuild())) {
             mBuilder.setSmallIcon(R.drawable.ic_notification_icon);
         } else {
             mBuilder.setSmallIcon(R.drawable.notification_icon);

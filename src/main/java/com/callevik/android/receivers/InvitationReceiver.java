@@ -40,7 +40,7 @@ public class InvitationReceiver
 		Context context = ApplicationFile.getInstance().getAppContext();
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Company");
 
-		if (ValidationUtils.not(ColorUtils2.FeatureFlags.useAlternateIcon()))
+		if (ValidationUtils.not(ColorUtils2.FeatureFlags.isWhiteLabelBuild()))
 		{
 			mBuilder.setSmallIcon(R.drawable.ic_notification_icon);
 		} else

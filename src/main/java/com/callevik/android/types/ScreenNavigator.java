@@ -542,69 +542,10 @@ public class ScreenNavigator {
 
     // ---- Names the callers use for the screens above.
 
-    /** Opens the home screen (groups and contacts) and finishes the calling activity. */
-    public void openHome(Context context) {
-        openAssociatedListAndFinish(context);
-    }
-
-    public void openHomeScreen(Context context) {
-        openAssociatedListAndFinish(context);
-    }
-
     /** Opens the tile home of the company's navigation nodes and finishes the calling activity. */
     public void openAlternateHome(Activity activity) {
         AdaniTileActivity.startWithParentId(activity, null);
         activity.finish();
-    }
-
-    public void openLogin(Context context) {
-        openLoginSlideLeft(context);
-    }
-
-    public void openLoginScreen(Context context) {
-        openLoginSlideLeft(context);
-    }
-
-    public void continueLogin(Context context) {
-        openLoginSlideLeft(context);
-    }
-
-    public void openCompanySetup(Context context) {
-        openEnterCompanySlideLeft(context);
-    }
-
-    public void openLanguageSelection(Context context, boolean openFromAppSettings) {
-        openChooseLanguage(context, openFromAppSettings);
-    }
-
-    /** Opens the phone or e-mail one-time-password steps; the flags are those of openForgetPassword. */
-    public void openOtpScreen(Context context, boolean first, boolean second, boolean third, boolean fourth) {
-        openForgetPassword(context, first, second, third, fourth);
-    }
-
-    public void navigate(Context context, boolean first, boolean second, boolean third, boolean fourth) {
-        openForgetPassword(context, first, second, third, fourth);
-    }
-
-    public void openTagScreen(Context context, String tagId, ModelGroup modelGroup) {
-        openTagGroupDetail(context, tagId, modelGroup);
-    }
-
-    public void showEntityStatus(Context context, UUID groupId, UUID chatId) {
-        openEntityStatus(context, groupId, chatId);
-    }
-
-    public static void dial(Context context, String number) {
-        callPhone(context, number);
-    }
-
-    public void openMediaDirectory(Context context, String groupId) {
-        openAddDirectory(context, groupId);
-    }
-
-    /** Back to the home screen in a new task, as after creating a form. */
-    public void navigate(Context context) {
-        openAssociatedListNewTaskAndFinish(context);
     }
 
     public static void openFormAnswers(Context context, UUID groupId, UUID formId, String formTitle) {

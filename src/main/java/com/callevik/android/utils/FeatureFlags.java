@@ -89,47 +89,6 @@ public class FeatureFlags {
         return isFlavor("abm");
     }
 
-    public static boolean isAbmBranding() {
-        return isAbmEnabled();
-    }
-
-    public static boolean isAbmTheme() {
-        return isAbmEnabled();
-    }
-
-    public static boolean isAlternateTheme() {
-        return isAbmEnabled();
-    }
-
-    public static boolean useAlternateButtonStyle() {
-        return isAbmEnabled();
-    }
-
-    /** White-label builds use their own notification icon and the accent color. */
-    public static Boolean isEnabled() {
-        return isWhiteLabelBuild();
-    }
-
-    public static boolean isNewIconEnabled() {
-        return isWhiteLabelBuild();
-    }
-
-    public static boolean useAlternateIcon() {
-        return isWhiteLabelBuild();
-    }
-
-    public static boolean getIconFlag() {
-        return isWhiteLabelBuild();
-    }
-
-    public static Boolean getColorSetting() {
-        return isWhiteLabelBuild();
-    }
-
-    public static Boolean useAccentColor() {
-        return isWhiteLabelBuild();
-    }
-
     public static boolean isCustomSoundEnabled() {
         return isWhiteLabelBuild();
     }
@@ -167,16 +126,8 @@ public class FeatureFlags {
         return isFlavor("restricted");
     }
 
-    public static boolean isRestrictedMode() {
-        return isRestricted();
-    }
-
     public static boolean isForwardingEnabled() {
         return !isRestricted();
-    }
-
-    public static boolean isForwardEnabled() {
-        return isForwardingEnabled();
     }
 
     public static boolean isTasksDisabled() {

@@ -38,9 +38,9 @@ public class OtpChannelUtils {
             if (values.get(0).equals("EMAIL")) {
                 // The last two flags of openOtpScreen select the channel: the fourth for phone,
                 // the fifth for email.
-                new ScreenNavigator().openOtpScreen(context, false, false, false, true);
+                new ScreenNavigator().openForgetPassword(context, false, false, false, true);
             } else if (values.get(0).equals("PHONE")) {
-                new ScreenNavigator().openOtpScreen(context, false, false, true, false);
+                new ScreenNavigator().openForgetPassword(context, false, false, true, false);
             }
         }
     }
@@ -81,9 +81,9 @@ public class OtpChannelUtils {
             @Override
             public void onIndexChanged(int selectedOptionIndex) {
                 if (selectedOptionIndex == 0) {
-                    new ScreenNavigator().openOtpScreen(context, false, false, true, false);
+                    new ScreenNavigator().openForgetPassword(context, false, false, true, false);
                 } else if (selectedOptionIndex == 1) {
-                    new ScreenNavigator().openOtpScreen(context, false, false, false, true);
+                    new ScreenNavigator().openForgetPassword(context, false, false, false, true);
                 }
             }
         });
@@ -157,9 +157,9 @@ public class OtpChannelUtils {
         } else {
 
             if (ObjectUtils.isNotEmpty(session.getLoggedInUserPhone())) {
-                new ScreenNavigator().openOtpScreen(context, false, false, true, false);
+                new ScreenNavigator().openForgetPassword(context, false, false, true, false);
             } else if (ObjectUtils.isNotEmpty(session.getLoggedInUserEmail())) {
-                new ScreenNavigator().openOtpScreen(context, false, false, false, true);
+                new ScreenNavigator().openForgetPassword(context, false, false, false, true);
             }
         }
 

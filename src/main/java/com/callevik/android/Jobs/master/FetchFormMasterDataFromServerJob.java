@@ -85,7 +85,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
 
         // The feature flag selects the newer icon only on API 23 and up; every other case uses the
         // older drawable.
-        if (ObjectUtils.isTrue(FeatureFlags.isEnabled())) {
+        if (ObjectUtils.isTrue(FeatureFlags.isWhiteLabelBuild())) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 builder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {

@@ -84,7 +84,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
         }
 
         // The newer icon is used only when the flag is on and the API is 23 or higher.
-        if (ObjectUtils.isTrue(FeatureFlags.isEnabled())) {
+        if (ObjectUtils.isTrue(FeatureFlags.isWhiteLabelBuild())) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 builder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {

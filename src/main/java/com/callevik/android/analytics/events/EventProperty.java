@@ -106,61 +106,13 @@ public enum EventProperty {
          */
         // ---- The names the callers use: each sets the property its name points to.
 
-        public EventPropertyBuilder setUserId(String string) {
-            return withId(string);
-        }
-
         public EventPropertyBuilder setUserId(java.util.UUID id) {
             return withId(id != null ? id.toString() : null);
-        }
-
-        public EventPropertyBuilder setId(String string) {
-            return withId(string);
-        }
-
-        public EventPropertyBuilder setUserName(String string) {
-            return withName(string);
-        }
-
-        public EventPropertyBuilder setEmail(String string) {
-            return withEmail(string);
-        }
-
-        public EventPropertyBuilder setPhoneNumber(String string) {
-            return withPhone(string);
-        }
-
-        public EventPropertyBuilder setFormId(String string) {
-            return withFormId(string);
-        }
-
-        public EventPropertyBuilder setAnswer(String string) {
-            return withAnswer(string);
-        }
-
-        public EventPropertyBuilder setAnswerId(String string) {
-            return withAnswerId(string);
-        }
-
-        public EventPropertyBuilder setAction(String string) {
-            return withActionString(string);
-        }
-
-        public EventPropertyBuilder setGroupId(String string) {
-            return withToGroupId(string);
-        }
-
-        public EventPropertyBuilder setGroupName(String string) {
-            return withToGroupName(string);
         }
 
         public EventPropertyBuilder setCompanyId(String string) {
             putIfValid(EventProperty.COMPANY_ID, string);
             return this;
-        }
-
-        public EventPropertyBuilder setOrganizationId(String string) {
-            return setCompanyId(string);
         }
 
         public HashMap<String, Object> build() {

@@ -401,7 +401,7 @@ class NotificationHolder extends BaseViewHolder<ModelAlert> implements
         } else {
             ToastUtils.showToastFromResource(R.string.no_internet_connection);
         }
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isWhiteLabelBuild()) {
             viewTextView.setTextColor(context.getResources().getColor(R.color.q));
             markAsReadTextView.setTextColor(context.getResources().getColor(R.color.q));
         }

@@ -1183,7 +1183,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             public void onClick(View v) {
                 if(ObjectUtils.isNotNull(getCurrentGroup())) {
                     ScreenNavigator screenNavigator = new ScreenNavigator();
-                    screenNavigator.openMediaDirectory(getContext(), getCurrentGroup().getGroupId().toString());
+                    screenNavigator.openAddDirectory(getContext(), getCurrentGroup().getGroupId().toString());
                 }
             }
         });

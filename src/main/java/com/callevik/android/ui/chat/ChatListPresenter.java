@@ -1469,7 +1469,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         try {
             EventProperty.EventPropertyBuilder eventProperty = new EventProperty.EventPropertyBuilder();
             try {
-                eventProperty.setId(form.getAnswerId().toString());
+                eventProperty.withId(form.getAnswerId().toString());
             } catch (Exception e) {
             }
             HashMap<String, Object> properties = eventProperty.build();

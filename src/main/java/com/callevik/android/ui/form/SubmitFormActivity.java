@@ -1383,12 +1383,12 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	private void logDraftEvent() {
 		try {
 			EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
-			eventPropertyBuilder.setUserId(userSession.getLoggedInUserUuid().toString());
+			eventPropertyBuilder.withId(userSession.getLoggedInUserUuid().toString());
 			eventPropertyBuilder.setCompanyId(userSession.getCompanyId());
-			eventPropertyBuilder.setPhoneNumber(userSession.getLoggedInUserPhone());
+			eventPropertyBuilder.withPhone(userSession.getLoggedInUserPhone());
 			if (ObjectUtils.isNotNull(draftFormAnswer)) {
-				eventPropertyBuilder.setFormId(draftFormAnswer.getFormId().toString());
-				eventPropertyBuilder.setAnswer(objectMapper.writeValueAsString((HashMap) draftFormAnswer.getAnswer()));
+				eventPropertyBuilder.withFormId(draftFormAnswer.getFormId().toString());
+				eventPropertyBuilder.withAnswer(objectMapper.writeValueAsString((HashMap) draftFormAnswer.getAnswer()));
 			}
 			HashMap<String, Object> map = eventPropertyBuilder.build();
 			analyticsTracker.track(new AnalyticsEvent(Event.FORM_DRAFT, map));
@@ -1400,11 +1400,11 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	private void logSubmissionEvent() {
 		EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
 		try {
-			eventPropertyBuilder.setUserId(userSession.getLoggedInUserUuid().toString());
+			eventPropertyBuilder.withId(userSession.getLoggedInUserUuid().toString());
 		} catch (Exception e) {
 		}
 		eventPropertyBuilder.setCompanyId(userSession.getCompanyId());
-		eventPropertyBuilder.setPhoneNumber(userSession.getLoggedInUserPhone());
+		eventPropertyBuilder.withPhone(userSession.getLoggedInUserPhone());
 		HashMap<String, Object> map = eventPropertyBuilder.build();
 		analyticsTracker.track(new AnalyticsEvent(Event.FORM_SUBMISSION, map));
 	}
@@ -1413,17 +1413,17 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
 		try {
 			if (group != null) {
-				eventPropertyBuilder.setGroupId(group.getGroupId().toString());
-				eventPropertyBuilder.setGroupName(group.getName());
+				eventPropertyBuilder.withToGroupId(group.getGroupId().toString());
+				eventPropertyBuilder.withToGroupName(group.getName());
 			}
 			if (form != null) {
-				eventPropertyBuilder.setFormId(form.getFormId().toString());
+				eventPropertyBuilder.withFormId(form.getFormId().toString());
 			}
 			if (answerId != null) {
-				eventPropertyBuilder.setAnswerId(answerId);
+				eventPropertyBuilder.withAnswerId(answerId);
 			}
 			if (action != null) {
-				eventPropertyBuilder.setAction(action);
+				eventPropertyBuilder.withActionString(action);
 			}
 		} catch (Exception e) {
 		}

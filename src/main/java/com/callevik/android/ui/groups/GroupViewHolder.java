@@ -84,7 +84,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         unreadLayout = itemView.findViewById(R.id.layoutUnreadMsg);
 
         // The ABM theme swaps in its own background for the unread badge.
-        if (FeatureFlags.isAbmTheme()) {
+        if (FeatureFlags.isAbmEnabled()) {
             unreadLayout.setBackground(context.getResources().getDrawable(R.drawable.txt_unread_comment_bg_abm));
         }
 

@@ -283,12 +283,12 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
     private void logLoginEvent() {
         EventProperty.EventPropertyBuilder builder = new EventProperty.EventPropertyBuilder();
         try {
-            builder.setUserId(userSession.getLoggedInUserUuid().toString());
+            builder.withId(userSession.getLoggedInUserUuid().toString());
         } catch (Exception e) {
         }
-        builder.setUserName(userSession.getLoggedInUserName());
-        builder.setEmail(userSession.getLoggedInUserEmail());
-        builder.setPhoneNumber(userSession.getLoggedInUserPhone());
+        builder.withName(userSession.getLoggedInUserName());
+        builder.withEmail(userSession.getLoggedInUserEmail());
+        builder.withPhone(userSession.getLoggedInUserPhone());
         builder.setCompanyId(userSession.getCompanyId());
         HashMap<String, Object> properties = builder.build();
 
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
      * branding swaps in its own drawables and colour.
      */
     private void setLoginButtonStyle(boolean fingerprint){
-        if(FeatureFlags.isAbmBranding()){
+        if(FeatureFlags.isAbmEnabled()){
             buttonLogin.setBackground(ContextCompat.getDrawable(this, fingerprint?R.drawable.company_specefic_border_abm:R.drawable.login_border_background_abm));
             buttonLogin.setTextColor(ContextCompat.getColor(this, fingerprint?R.color.abmColor:R.color.white));
         }else {
@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
             @Override
             public void run() {
                 ScreenNavigator screenNavigator = new ScreenNavigator();
-                screenNavigator.openCompanySetup(LoginActivity.this);
+                screenNavigator.openEnterCompanySlideLeft(LoginActivity.this);
                 finish();
             }
         }, 1600);
@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
              companyButton.setText(R.string.signin_using_adfs);
         }
         chooseLanguageTextView.setText(ChatTextFormatter.getLanguageName());
-        if(FeatureFlags.isAbmBranding()){
+        if(FeatureFlags.isAbmEnabled()){
             companyButton.setTextColor(getContext().getResources().getColor(R.color.abmColor));
             companyButton.setBackground(getContext().getResources().getDrawable(R.drawable.company_specefic_border_abm));
             buttonLogin.setBackground(getContext().getResources().getDrawable(R.drawable.login_border_background_abm));
@@ -801,7 +801,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
         logLoginEvent();
 
         ScreenNavigator screenNavigator = new ScreenNavigator();
-        screenNavigator.openHome(LoginActivity.this);
+        screenNavigator.openAssociatedListAndFinish(LoginActivity.this);
         finish();
     }
 
@@ -825,7 +825,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
             @Override
             public void onClick(View v) {
                 ScreenNavigator screenNavigator = new ScreenNavigator();
-                screenNavigator.openLanguageSelection(LoginActivity.this, true);
+                screenNavigator.openChooseLanguage(LoginActivity.this, true);
             }
         });
         phoneInputLayout.getEditText().setOnClickListener(new View.OnClickListener() {
@@ -948,7 +948,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
                     userSession.setModelCompanyConfig(null);
                     ApiClient.rebuildRetrofit();
                     ScreenNavigator screenNavigator = new ScreenNavigator();
-                    screenNavigator.openCompanySetup(LoginActivity.this);
+                    screenNavigator.openEnterCompanySlideLeft(LoginActivity.this);
                     finish();
                 }else{
                 showResetCompanyDialog();

@@ -1486,7 +1486,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                             return;
                         } else {
                             //Add view PDF option only in SENT state
-                            if (ModelChat.isInSentState(modelChat) && !FeatureFlags.isRestrictedMode() && !FeatureFlags.isForwardEnabled()) {
+                            if (ModelChat.isInSentState(modelChat) && !FeatureFlags.isRestricted() && !FeatureFlags.isForwardingEnabled()) {
                                 options.add(new ChatBubbleOption(modelChat.getChatId(), VIEW_AS_PDF));
                             }
                         }
@@ -1508,7 +1508,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                     } else if (ModelChat.isInSubmissionFailedState(modelChat)) {
                     }
 
-                    if (FeatureFlags.isForwardEnabled())
+                    if (FeatureFlags.isForwardingEnabled())
                         options.add(new ChatBubbleOption(modelChat.getChatId(), FORWARD));
                 }
                 ModelGroupMember member1 = this.chatPresenter.getCurrentMember();
@@ -1547,7 +1547,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
             }
 
             if (ObjectUtils.isNotNull(this.chatPresenter.getCurrentMember()) && (this.chatPresenter.getCurrentMember().isAdmin() || this.chatPresenter.getCurrentMember().isAdmin()) && ModelChat.isInSentState(modelChat)) {
-                if (!FeatureFlags.isRestrictedMode()) {
+                if (!FeatureFlags.isRestricted()) {
                     options.add(new ChatBubbleOption(modelChat.getChatId(), ADD_PEOPLE));
                 }
             }
@@ -1604,7 +1604,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                 ClipData data = ClipData.newPlainText(text, text);
                                 clipboard.setPrimaryClip(data);
                             } else if (CALL.equals(option.getOptionTitle())) {
-                                ScreenNavigator.dial(context, modelChat.getSenderPhone());
+                                ScreenNavigator.callPhone(context, modelChat.getSenderPhone());
                             } else if (ENTITY_STATUS.equals(option.getOptionTitle())) {
                                 openEntityStatus(context, modelChat.getGroupId(), modelChat.getChatId());
                             } else if (RETRY.equals(option.getOptionTitle())) {

@@ -292,7 +292,7 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
         ButterKnife.bind(this, view);
 
         // With the alternate theme active, the proceed button gets its own background.
-        if (FeatureFlags.isAlternateTheme()) {
+        if (FeatureFlags.isAbmEnabled()) {
             sendButtonLayout.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
         }
 

@@ -84,7 +84,7 @@ public class EnterCompanyActivity extends BaseActivity {
                 this.finish();
                 return;
             }
-            new ScreenNavigator().openHome(this);
+            new ScreenNavigator().openAssociatedListAndFinish(this);
             finish();
         } else {
             navigateToDomainEntry(isLoggedIn, showForceLogoutMessage, "", false);
@@ -108,11 +108,11 @@ public class EnterCompanyActivity extends BaseActivity {
             UserSession.clearSession();
             if(showForceLogoutMessage)
                 ToastUtils.showToast(R.string.you_have_been_logged_out_of_all_the_other_devices_for_your_account_safety);
-            new ScreenNavigator().openLogin(EnterCompanyActivity.this);
+            new ScreenNavigator().openLoginSlideLeft(EnterCompanyActivity.this);
             finish();
             return;
         }
-        new ScreenNavigator().openHome(EnterCompanyActivity.this);
+        new ScreenNavigator().openAssociatedListAndFinish(EnterCompanyActivity.this);
         finish();
     }
 
@@ -127,14 +127,14 @@ public class EnterCompanyActivity extends BaseActivity {
             // logged out so home never opens without a user.
             if(ApplicationFile.getInstance().getUserManager().getLoggedInUser() == null) {
                 UserSession.clearSession();
-                new ScreenNavigator().openLogin(EnterCompanyActivity.this);
+                new ScreenNavigator().openLoginSlideLeft(EnterCompanyActivity.this);
                 finish();
                 return;
             }
             if(userSession.shouldOpenAlternateHome()) {
                 new ScreenNavigator().openAlternateHome(this);
             } else {
-                new ScreenNavigator().openHome(this);
+                new ScreenNavigator().openAssociatedListAndFinish(this);
             }
             finish();
             return;

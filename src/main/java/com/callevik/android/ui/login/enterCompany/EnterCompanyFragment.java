@@ -240,7 +240,7 @@ public class EnterCompanyFragment extends LoginBaseScreen implements EnterCompan
                 }
                 userSession.setCompanyName(newCompanyName);
             }
-            new ScreenNavigator().openLogin(getContext());
+            new ScreenNavigator().openLoginSlideLeft(getContext());
         }
 
         // The activity is finished even when the fragment is detached and no login screen was

@@ -84,7 +84,7 @@ public class PasswordResetMessageFragment extends BaseFragment {
                         // This assumes the arguments carried "bundleLoginProcessData". If they did
                         // not, loginProcessData is null here.
                         userSession.setActiveUserToken(loginProcessData.getToken());
-                        new ScreenNavigator().continueLogin(getContext());
+                        new ScreenNavigator().openLoginSlideLeft(getContext());
                     } else
                         navigateToInitializingScreen();
                 } else if (prefillMobileNumber || prefillEmail) {

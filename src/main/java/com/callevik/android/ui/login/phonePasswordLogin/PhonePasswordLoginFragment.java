@@ -159,7 +159,7 @@ public class PhonePasswordLoginFragment extends LoginBaseScreen implements Phone
             phoneInputLayout.setHint(R.string.phone);
             phoneInputLayout.requestFocus();
         }
-        if (FeatureFlags.useAlternateButtonStyle()) {
+        if (FeatureFlags.isAbmEnabled()) {
             sendButtonLayout.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
         }
 

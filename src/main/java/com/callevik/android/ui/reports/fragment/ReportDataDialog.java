@@ -468,11 +468,11 @@ public class ReportDataDialog extends BaseFragment implements ReportView {
         // Failures while reading the user id are swallowed, so the event is still logged without
         // it.
         try {
-            eventPropertyBuilder.setUserId(userSession.getLoggedInUserUuid().toString());
+            eventPropertyBuilder.withId(userSession.getLoggedInUserUuid().toString());
         } catch(Exception e) {
         }
-        eventPropertyBuilder.setUserName(userSession.getLoggedInUserName());
-        eventPropertyBuilder.setOrganizationId(userSession.getCompanyId());
+        eventPropertyBuilder.withName(userSession.getLoggedInUserName());
+        eventPropertyBuilder.setCompanyId(userSession.getCompanyId());
 
         final HashMap<String, Object> propertyMap = eventPropertyBuilder.build();
 

@@ -135,7 +135,7 @@ public class EnterEmailOTPFragment extends LoginBaseScreen implements EnterEmail
             email = (String) args.get("email");
             emailOtp.setText(email);
         }
-        if(FeatureFlags.isAbmTheme()){
+        if(FeatureFlags.isAbmEnabled()){
             buttonContinueOtp.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
             resendButton.setTextColor(getResources().getColor(R.color.abmColor));
         }
