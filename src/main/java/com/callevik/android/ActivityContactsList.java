@@ -140,7 +140,7 @@ public class ActivityContactsList extends
         if (!hasTwoPanes) {
             if (!contactsHelper.isNetworkAvailable()) {
 
-                ToastUtils.showToast(R.string.check_internet_connectivity);
+                ToastUtils.showToastFromResource(R.string.check_internet_connectivity);
                 return;
             }
             HashSet<String> phoneNumbers = PhoneHelper.getContactPhoneNumbers(contactUri, this);
@@ -154,7 +154,7 @@ public class ActivityContactsList extends
             // at all shows an error.
             if (normalizedPhoneNumbers.size() == 1) inviteNumber(phoneList.get(0));
             else if (normalizedPhoneNumbers.size() > 1) showNumberChooser(phoneList, contactUri);
-            else ToastUtils.showToast("Invalid Number");
+            else ToastUtils.showLongToast("Invalid Number");
         }
     }
 

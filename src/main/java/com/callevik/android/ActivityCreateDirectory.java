@@ -61,10 +61,10 @@ public class ActivityCreateDirectory extends BaseActivity {
 
     private boolean validateName() {
         if (nameEdit.getText() == null || nameEdit.getText().toString().equals("")) {
-            ToastUtils.showToast(getString(R.string.please_enter_media_name));
+            ToastUtils.showLongToast(getString(R.string.please_enter_media_name));
             return false;
         } else if (nameEdit.getText().toString().length() > 20) {
-            ToastUtils.showToast(getString(R.string.directory_editname_should_contain_less_than_20_characters));
+            ToastUtils.showLongToast(getString(R.string.directory_editname_should_contain_less_than_20_characters));
             return false;
         }
         return true;
@@ -212,7 +212,7 @@ public class ActivityCreateDirectory extends BaseActivity {
                     public void execute(SPResult response) {
                         // display positive feedback and return to calling activity
                         try {
-                            ToastUtils.showToast(getString(R.string.directory_successfully_created));
+                            ToastUtils.showLongToast(getString(R.string.directory_successfully_created));
                             // Round-trips the untyped response through JSON to get a typed
                             // directory. A parse failure shows an invalid-response toast and keeps
                             // the screen open.
@@ -228,7 +228,7 @@ public class ActivityCreateDirectory extends BaseActivity {
                             // open.
                             finishWithResult(20001);
                         } catch (IOException e) {
-                            ToastUtils.showToast(getString(R.string.invalid_response));
+                            ToastUtils.showLongToast(getString(R.string.invalid_response));
                             e.printStackTrace();
                         } catch (SQLException e) {
                             e.printStackTrace();

@@ -635,7 +635,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 listViewQuantity.setVisibility(View.VISIBLE);
                 QuantityListAdapter adapter = new QuantityListAdapter(itemQuantityMap, this);
                 listViewQuantity.setAdapter(adapter);
-                ToastUtils.adjustListViewHeight(listViewQuantity, true);
+                ToastUtils.setListViewHeightToChildren(listViewQuantity, true);
                 itemQuantityLayout.addView(itemLayout);
             }
         }
@@ -944,7 +944,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     // field.
                     new FilePickerClickListener(ActivitySubmitForm.this, formSchemaProperty.isDisableFilepicker().booleanValue(), 0, "FREESTYLE").onClick(null);
                 } catch (IOException e) {
-                    ToastUtils.showToast(getString(R.string.some_error_occurred_please_try_again_later));
+                    ToastUtils.showLongToast(getString(R.string.some_error_occurred_please_try_again_later));
                     LogUtils.reportException(e);
                     e.printStackTrace();
                 }
@@ -952,7 +952,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         });
 
         if (mediaAnswer != null &&  mediaAnswer.getLocalUri() != null) {
-           ImageLoader.loadImage(mediaAnswer.getLocalUri(), thumbImageView, ApplicationFile.getInstance().getContext(), Boolean.TRUE);
+           ImageLoader.loadFileImage(mediaAnswer.getLocalUri(), thumbImageView, ApplicationFile.getInstance().getContext(), Boolean.TRUE);
         }
 
         if(readOnly){
@@ -1048,7 +1048,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
         if (mediaAnswer != null &&  mediaAnswer.getLocalUri() != null) {
             videoIcon.setVisibility(View.VISIBLE);
-           ImageLoader.loadImage(mediaAnswer.getLocalUri(), thumbImageView, ApplicationFile.getInstance().getContext(), Boolean.TRUE);
+           ImageLoader.loadFileImage(mediaAnswer.getLocalUri(), thumbImageView, ApplicationFile.getInstance().getContext(), Boolean.TRUE);
             // Tapping the thumbnail opens the local video file. The listener is removed again when
             // the video is cleared.
             thumbImageView.setOnClickListener(new View.OnClickListener() {
@@ -1716,7 +1716,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             @Override
             public void onClick(View view) {
                 ChatTextFormatter.copyToClipboard(ActivitySubmitForm.this, editor.getHtml());
-                ToastUtils.showMessage(getString(R.string.copied_to_clipboard));
+                ToastUtils.showLongToast(getString(R.string.copied_to_clipboard));
             }
         });
 
@@ -2684,12 +2684,12 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // Empty fields show a toast and stop at the first failure, with amount checked before
         // remarks.
         if (amount.getText() == null || amount.getText().toString().equals("")) {
-            ToastUtils.showToast("Please enter bill amount");
+            ToastUtils.showLongToast("Please enter bill amount");
             return false;
         }
 
         if (remarks.getText() == null || remarks.getText().toString().equals("")) {
-            ToastUtils.showToast("Please enter remarks");
+            ToastUtils.showLongToast("Please enter remarks");
             return false;
         }
         return true;
@@ -2961,7 +2961,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                         map.setMyLocationEnabled(true);
                         map.setOnMyLocationChangeListener(locationListener);
                     } else {
-                        ToastUtils.showToast(R.string.location_permission);
+                        ToastUtils.showToastFromResource(R.string.location_permission);
                     }
                 }
 
@@ -2984,7 +2984,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                         map.setMyLocationEnabled(true);
                         map.setOnMyLocationChangeListener(locationListener);
                     } else {
-                        ToastUtils.showToast(R.string.location_permission);
+                        ToastUtils.showToastFromResource(R.string.location_permission);
                     }
                 }
 
@@ -3003,7 +3003,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                             if (report.areAllPermissionsGranted()) {
                                 map.setOnMyLocationChangeListener(locationListener);
                             } else {
-                                ToastUtils.showToast(R.string.location_permission);
+                                ToastUtils.showToastFromResource(R.string.location_permission);
                             }
                         }
 
@@ -3432,7 +3432,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     public void onClick(View view) {
                         String[] to = new String[1];
                         to[0] = value;
-                        ChatTextFormatter.sendEmail(ActivitySubmitForm.this, to, "");
+                        ChatTextFormatter.composeEmail(ActivitySubmitForm.this, to, "");
                     }
                 });
             } else {
@@ -3489,7 +3489,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
         String hint = property.getLocalisedHint();
 
-        if (!ChatTextFormatter.isNullOrEmpty(hint)) {
+        if (!ChatTextFormatter.isBlank(hint)) {
             TextView sectionHintTextView = sectionRowFieldView.findViewById(R.id.sectionHintTextView);
             sectionHintTextView.setEnabled(false);
             sectionHintTextView.setText(property.getLocalisedHint());
@@ -3627,7 +3627,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     // Before a new row is added, the current last row (index childCount - 1) is
                     // checked. A new row is refused while that check returns true.
                     if (isLayoutValid(layout, layout.getChildCount() - 1)) {
-                        ToastUtils.showToast(getString(R.string.blank_sections_are_not_allowed_before_adding_new_row));
+                        ToastUtils.showLongToast(getString(R.string.blank_sections_are_not_allowed_before_adding_new_row));
                         return;
                     }
 
@@ -3992,7 +3992,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
       //Check whether priority dropdown is selected or not
       if (formAnswer.getPriority() == null || formAnswer.getPriority().isEmpty())
       {
-        ToastUtils.showToast(R.string.set_priority_validation_message);
+        ToastUtils.showToastFromResource(R.string.set_priority_validation_message);
         return;
       }
     }
@@ -4003,7 +4003,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
       //Check whether status dropdown is selected or not
       if (formAnswer.getStatus() == null || formAnswer.getStatus().isEmpty())
       {
-        ToastUtils.showToast(R.string.set_status_validation_message);
+        ToastUtils.showToastFromResource(R.string.set_status_validation_message);
         return;
       }
     }
@@ -4012,7 +4012,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     // Boolean, so it is unboxed, and a null argument would throw here.
     if (draftFlag == false && !anyFieldFilled)
     {
-      ToastUtils.showToast(R.string.please_fill_atleast_one_field);
+      ToastUtils.showToastFromResource(R.string.please_fill_atleast_one_field);
       return;
     }
 
@@ -4382,12 +4382,12 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
       String displayName = MediaFileUtils.getPath(this, data.getData());
       if (data.getData().getAuthority().equals("com.google.android.apps.docs.storage"))
       {
-        ToastUtils.showMessage("Video from drive is not supported.");
+        ToastUtils.showLongToast("Video from drive is not supported.");
         return;
       }
       else if (ChatTextFormatter.isBlank(displayName))
       {
-        ToastUtils.showMessage(getString(R.string.only_video_content_is_allowed));
+        ToastUtils.showLongToast(getString(R.string.only_video_content_is_allowed));
       }
       else
       {
@@ -4402,7 +4402,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
           // drops any fraction.
           if (file.length() > property.getMaxSize().intValue())
           {
-            ToastUtils.showMessage("Video file size cannot be greater than " + property.getMaxSize().intValue() / (1024 * 1024) + " MB");
+            ToastUtils.showLongToast("Video file size cannot be greater than " + property.getMaxSize().intValue() / (1024 * 1024) + " MB");
           }
           else
           {
@@ -4446,7 +4446,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         if (imageFile == null)
         {
           PhoneHelper.logError(new Exception("Not able to pick image using Easy image library"));
-          ToastUtils.showMessage(getString(R.string.some_error_occurred_please_try_again));
+          ToastUtils.showLongToast(getString(R.string.some_error_occurred_please_try_again));
         }
         else
         {
@@ -4641,7 +4641,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
     if (schema == null) // cannot get schema
     {
-      ToastUtils.showAlert("Error", getString(R.string.form_not_found), new Runnable()
+      ToastUtils.showConfirmDialog("Error", getString(R.string.form_not_found), new Runnable()
       {
         @Override public void run()
         {
@@ -5335,7 +5335,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 // when the base layout has one, and ends collection. Fields after it are not
                 // written into savedAnswer.
                 if (errorMessage != null) {
-                    ToastUtils.showToast(errorMessage);
+                    ToastUtils.showLongToast(errorMessage);
                     scrollToView(scrollView, fieldView);
                     View hintTextView = null;
                     if (fieldView.getId()==R.id.tab_form_base_layout) {

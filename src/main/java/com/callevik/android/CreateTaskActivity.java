@@ -583,7 +583,7 @@ public class CreateTaskActivity extends BaseActivity {
     public void onCreateTaskClick() {
         // A task needs a company; groups without one cannot hold tasks.
         if (group.getCompanyId() == null) {
-            ToastUtils.showToast(getString(R.string.no_company_associated_with_this_group));
+            ToastUtils.showLongToast(getString(R.string.no_company_associated_with_this_group));
             return;
         }
         ModelTask modelTask = new ModelTask();
@@ -608,7 +608,7 @@ public class CreateTaskActivity extends BaseActivity {
             // Either a user or a role must be chosen; a user takes precedence if both are set.
             if (this.getAssigneeId() == null && this.getRole2() == null) {
                 this.viewPager.setCurrentItem(1);
-                ToastUtils.showToast(getString(R.string.select_role_of_user_to_assign_task));
+                ToastUtils.showLongToast(getString(R.string.select_role_of_user_to_assign_task));
                 return;
             }
             if (this.getAssigneeId() != null) {
@@ -636,7 +636,7 @@ public class CreateTaskActivity extends BaseActivity {
                     criteria.setReadyInstanceNow(true);
                 } else {
                     if (this.getReadyBeforeUnit2() == null || this.getReadyBeforeTime2() == null) {
-                        ToastUtils.showToast("Please fill before planned start time");
+                        ToastUtils.showLongToast("Please fill before planned start time");
                         return;
                     }
                     criteria.setReadyBeforeTime(this.getReadyBeforeTime2());
@@ -693,15 +693,15 @@ public class CreateTaskActivity extends BaseActivity {
                 } else {
                     // Missing Task Name and Description
                     this.viewPager.setCurrentItem(3);
-                    ToastUtils.showToast(getString(R.string.please_fill_task_name_and_detail));
+                    ToastUtils.showLongToast(getString(R.string.please_fill_task_name_and_detail));
                 }
             } else {
                 this.viewPager.setCurrentItem(2);
-                ToastUtils.showToast(getString(R.string.please_fill_task_duration));
+                ToastUtils.showLongToast(getString(R.string.please_fill_task_duration));
             }
         } else {
             this.viewPager.setCurrentItem(0);
-            ToastUtils.showToast(getString(R.string.select_a_template_for_this_task));
+            ToastUtils.showLongToast(getString(R.string.select_a_template_for_this_task));
         }
     }
 

@@ -152,7 +152,7 @@ public class FormSearchFilterActivity extends BaseActivity
                     // Equal or reversed custom dates are rejected and nothing is saved; the
                     // activity stays open.
                     if (query.getStartDate() >= query.getEndDate()) {
-                        ToastUtils.showToast("Start date should be smaller than End date");
+                        ToastUtils.showLongToast("Start date should be smaller than End date");
                         return;
                     }
                 } else {

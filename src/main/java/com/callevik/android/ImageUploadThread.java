@@ -55,7 +55,7 @@ class ImageUploadThread extends Thread {
                 @Override
                 public void run() {
                     PhoneHelper.dismissProgressDialog();
-                    ToastUtils.showToast(R.string.some_error_occurred);
+                    ToastUtils.showToastFromResource(R.string.some_error_occurred);
                 }
             });
         }
@@ -74,11 +74,11 @@ class ImageUploadThread extends Thread {
             } else {
                 // Runs on this worker thread, not the UI thread, unlike the IOException path.
                 PhoneHelper.dismissProgressDialog();
-                ToastUtils.showToast(R.string.some_error_occurred);
+                ToastUtils.showToastFromResource(R.string.some_error_occurred);
             }
         } else {
             PhoneHelper.dismissProgressDialog();
-            ToastUtils.showToast(R.string.some_error_occurred);
+            ToastUtils.showToastFromResource(R.string.some_error_occurred);
         }
         // Always reached, so the progress notification is cleared on success and failure alike.
         NotificationHelper.cancelNotification(profileActivity.uploadNotificationId);

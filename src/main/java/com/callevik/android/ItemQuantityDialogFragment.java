@@ -101,7 +101,7 @@ public class ItemQuantityDialogFragment  extends DialogFragment
                     }
                 }
                 else{
-                    ToastUtils.showToast(getString(R.string.some_error_occured));
+                    ToastUtils.showLongToast(getString(R.string.some_error_occured));
                     progressBar.setVisibility(View.GONE);
                     errorTextView.setVisibility(View.VISIBLE);
                     refreshButton.setVisibility(View.VISIBLE);

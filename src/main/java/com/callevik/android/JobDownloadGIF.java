@@ -119,11 +119,11 @@ public class JobDownloadGIF extends SPJob {
         input.close();
         output.close();
         File mediaFile = new File(mediaAnswer.getLocalUri());
-        mediaAnswer.setDisplaySize(MediaFileUtils.getReadableFileSize(mediaFile));
+        mediaAnswer.setDisplaySize(MediaFileUtils.getReadableSize(mediaFile));
         mediaAnswer.setSize(mediaFile.length());
         // Thumbnail only for content types containing "image", case-insensitive, e.g. "image/gif".
         if (mediaAnswer.getContentType().toLowerCase().contains("image")) {
-            mediaAnswer.setThumbnail(MediaFileUtils.createImageThumbnail(mediaAnswer.getLocalUri()));
+            mediaAnswer.setThumbnail(MediaFileUtils.getImageThumbnail(mediaAnswer.getLocalUri()));
         }
         // The URL is cleared once a local copy exists.
         mediaAnswer.setUrl(null);

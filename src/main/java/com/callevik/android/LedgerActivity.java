@@ -218,7 +218,7 @@ public class LedgerActivity extends BaseActivity {
                 hideProgress ();
 
                 if (res != null) {
-                    ToastUtils.showToast (res.getMessage ());
+                    ToastUtils.showLongToast (res.getMessage ());
                 }
             }
 
@@ -365,7 +365,7 @@ public class LedgerActivity extends BaseActivity {
                 hideProgress ();
 
                 if (res != null) {
-                    ToastUtils.showToast (res.getMessage ());
+                    ToastUtils.showLongToast (res.getMessage ());
                 }
             }
 
@@ -413,7 +413,7 @@ public class LedgerActivity extends BaseActivity {
                 showProgress ();
 
                 if (res != null) {
-                    ToastUtils.showToast (res.getMessage ());
+                    ToastUtils.showLongToast (res.getMessage ());
                 }
 
                 hideProgress ();

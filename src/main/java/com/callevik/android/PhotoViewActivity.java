@@ -151,7 +151,7 @@ public class PhotoViewActivity extends FragmentActivity {
 
         File imgFile = new File(imageUri);
         if (imgFile.exists()) {  // local file exists, no need to download image
-            ImageLoader.loadImage(imageUri, null, this, false);
+            ImageLoader.loadFileImage(imageUri, null, this, false);
         } else {
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri, (android.widget.ImageView) null, buildDisplayOptions());
         }

@@ -168,7 +168,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
         mediaUploadPojo.setContentType(MediaFileUtils.getMimeType(filePath));
 
         mediaUploadPojo.setFileName(file.getName());
-        String fileExtension = MediaFileUtils.getFileExtension(filePath);
+        String fileExtension = MediaFileUtils.getExtension(filePath);
 
         mediaUploadPojo.setFileExtension(fileExtension);
         String mediaFileSize = MediaFileUtils.getFileSize(file).toString();
@@ -191,7 +191,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
                             // Only IOException is caught, so the dialog is closed here to avoid
                             // leaving the screen blocked.
                             PhoneHelper.dismissProgressDialog();
-                            ToastUtils.showToast(R.string.some_error_occurred);
+                            ToastUtils.showToastFromResource(R.string.some_error_occurred);
                         }
                     }
                 }
@@ -355,9 +355,9 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
 
         // A null or non-positive expiry counts as "no expiry" and shows the placeholder.
         if (ObjectUtils.isNotNull(userSession.getAutoExpiryDate()) && ObjectUtils.isGreaterThan(userSession.getAutoExpiryDate(), 0L)) {
-            String time = new DateHelper().formatDate(new Date(userSession.getAutoExpiryDate()));
+            String time = new DateHelper().formatDateTime(new Date(userSession.getAutoExpiryDate()));
             accountExpiryTextView.setText(new DateHelper()
-                    .formatForDisplay(true, time));
+                    .formatDisplayDate(true, time));
         } else
             accountExpiryTextView.setText("--------------");
     }
@@ -369,9 +369,9 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
     @Override
     public void showRoles(final ArrayList<String> roles, boolean responseFromServer) {
         if (responseFromServer && ObjectUtils.isGreaterThan(userSession.getLastSyncedTime(), 0L)) {
-            String time = new DateHelper().formatDate(new Date(userSession.getLastSyncedTime()));
+            String time = new DateHelper().formatDateTime(new Date(userSession.getLastSyncedTime()));
             lastSyncedTextView.setText(getString(R.string.last_synced_at_with_time, new DateHelper()
-                    .formatForDisplay(true, time)));
+                    .formatDisplayDate(true, time)));
             lastSyncedTextView.setVisibility(View.VISIBLE);
         } else {
             lastSyncedTextView.setVisibility(View.GONE);
@@ -613,7 +613,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
             @Override
             public void run() {
                 PhoneHelper.dismissProgressDialog();
-                ToastUtils.showToast(R.string.profile_image_updated);
+                ToastUtils.showToastFromResource(R.string.profile_image_updated);
             }
         });
     }

@@ -98,7 +98,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                 // A missing response shows "no report data", but a missing reportConfig returns
                 // silently.
                 if (model.getResponse() == null) {
-                    ToastUtils.showToast(ApplicationFile.getInstance().getAppContext().getString(R.string.no_report_data_available));
+                    ToastUtils.showLongToast(ApplicationFile.getInstance().getAppContext().getString(R.string.no_report_data_available));
                     return;
                 }
                 HashMap result = (HashMap<String, Object>) model.getResponse();
@@ -177,7 +177,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                     PhoneHelper.dismissProgressDialog();
                 } else {
                     // When reportData is empty, the progress dialog is not dismissed on this path.
-                    ToastUtils.showToast(ApplicationFile.getInstance().getAppContext().getString(R.string.no_report_data_available));
+                    ToastUtils.showLongToast(ApplicationFile.getInstance().getAppContext().getString(R.string.no_report_data_available));
                 }
             }
 

@@ -244,7 +244,7 @@ public class ViewSharedContactActivity extends BaseActivity {
 
                                  @Override
                                  public void onPermissionDenied(PermissionDeniedResponse response) {
-                                   ToastUtils.showToast(R.string.phone_permission);
+                                   ToastUtils.showToastFromResource(R.string.phone_permission);
                                  }
 
                                  @Override
@@ -282,7 +282,7 @@ public class ViewSharedContactActivity extends BaseActivity {
 
                                  @Override
                                  public void onPermissionDenied(PermissionDeniedResponse response) {
-                                   ToastUtils.showToast(R.string.phone_permission);
+                                   ToastUtils.showToastFromResource(R.string.phone_permission);
                                  }
 
                                  @Override
@@ -317,7 +317,7 @@ public class ViewSharedContactActivity extends BaseActivity {
 
                                  @Override
                                  public void onPermissionDenied(PermissionDeniedResponse response) {
-                                   ToastUtils.showToast(R.string.phone_permission);
+                                   ToastUtils.showToastFromResource(R.string.phone_permission);
                                  }
 
                                  @Override

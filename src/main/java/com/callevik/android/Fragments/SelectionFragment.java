@@ -117,7 +117,7 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
         fragment.multiSelect = true;
         fragment.setEmptyTitle(titleInactive);
         if (!ListHelper.isNotEmpty(defaultRows)) {
-            ToastUtils.showToast(zeroStateText);
+            ToastUtils.showLongToast(zeroStateText);
         } else {
             FragmentManager fm = ((BaseActivity) ApplicationFile.getInstance().getCurrentActivity()).getFragmentManager();
             fragment.setAdapter(new SelectableListAdapter(defaultRows, selectedIds, ApplicationFile.getInstance().getCurrentActivity(), showInactive));

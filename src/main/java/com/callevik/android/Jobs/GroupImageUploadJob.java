@@ -94,7 +94,7 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
 
         }
         catch (Exception e){
-            PhoneHelper.logException(e);
+            PhoneHelper.logError(e);
             e.printStackTrace();
             throw e;
         }
@@ -130,7 +130,7 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
                     ApplicationFile.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showMessage(R.string.group_image_updated);
+                            ToastUtils.showToastFromResource(R.string.group_image_updated);
                         }
                     });
                 }

@@ -97,7 +97,7 @@ public class JobDeleteChat extends SPJob {
                         }
                     });
                 } else {
-                    ToastUtils.showMessage(R.string.some_error_occured_please_try_later);
+                    ToastUtils.showToastFromResource(R.string.some_error_occured_please_try_later);
                 }
 
 
@@ -124,7 +124,7 @@ public class JobDeleteChat extends SPJob {
                         }
                     });
                 } else {
-                    ToastUtils.showMessage(R.string.some_error_occured_please_try_later);
+                    ToastUtils.showToastFromResource(R.string.some_error_occured_please_try_later);
                 }
 
 

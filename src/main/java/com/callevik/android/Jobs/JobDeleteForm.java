@@ -90,7 +90,7 @@ public class JobDeleteForm extends SPJob {
                     ApplicationFile.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showText( ApplicationFile.getInstance().getLocalizedContext().getString(R.string.form_deleted));
+                            ToastUtils.showLongToast( ApplicationFile.getInstance().getLocalizedContext().getString(R.string.form_deleted));
                         }
                     });
 
@@ -110,7 +110,7 @@ public class JobDeleteForm extends SPJob {
                 throwException();
             }
         } catch (Exception e) {
-            PhoneHelper.logException(e);
+            PhoneHelper.logError(e);
             e.printStackTrace();
             throw e;
         }

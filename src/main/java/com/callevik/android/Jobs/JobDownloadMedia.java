@@ -153,7 +153,7 @@ public class JobDownloadMedia extends SPJob {
             out.close();
         } catch (Exception e) {
             Logger.debug("XNXNXNX"," ex");
-            PhoneHelper.logException(e);
+            PhoneHelper.logError(e);
             e.printStackTrace();
             throw e;
         }
@@ -318,7 +318,7 @@ public class JobDownloadMedia extends SPJob {
                     try {
                         RepositoryHolder.Companion.getInstance().getModelFormAnswerRepository().getDao().createOrUpdate(modelFormAnswer);
                     } catch (SQLException throwable) {
-                        PhoneHelper.logException(throwable);
+                        PhoneHelper.logError(throwable);
                         throwable.printStackTrace();
                     }
                 }
@@ -335,7 +335,7 @@ public class JobDownloadMedia extends SPJob {
                 final MediaAnswer mediaAnswer = data.second;
                 // When downloads are not allowed the request is reported as failed rather than
                 // deferred.
-                if (PhoneHelper.canStartDownload()) {
+                if (PhoneHelper.isNetworkConnected()) {
                     if (mediaAnswer.isPermissionGranted()) {
                         // media marked as external is not downloaded
                         if (entity instanceof ModelMedia && ((ModelMedia) entity).getMediaInfo() != null) {
@@ -382,7 +382,7 @@ public class JobDownloadMedia extends SPJob {
                 // Reports against the original view tag, since the prepared data is not available
                 // on error.
                 MediaTransferManager.getInstance().onDownloadFailed(mediaAnswer, viewTag);
-                PhoneHelper.logException(new Exception(throwable));
+                PhoneHelper.logError(new Exception(throwable));
                 throwable.printStackTrace();
             }
         });

@@ -320,7 +320,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
                 return;
             }
             File local = new File(mediaAnswer.getLocalUri());
-            mediaAnswer.setDisplaySize(MediaFileUtils.getReadableFileSize(local));
+            mediaAnswer.setDisplaySize(MediaFileUtils.getReadableSize(local));
             // The size is set from the file on disk; File.length is 0 for a missing file.
             mediaAnswer.setSize(local.length());
             MediaUploadPojo mediaUploadPojo = new MediaUploadPojo(mediaAnswer, parentObject);

@@ -300,7 +300,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                         public void run() {
                             // Status 1113 still marks the chat as failed, but it shows no toast.
                             if (result.getStatus() != 0 && result.getStatus() != 1113) {
-                                ToastUtils.showToast(errorMessage);
+                                ToastUtils.showLongToast(errorMessage);
                             }
                         }
                     });
@@ -629,7 +629,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             MediaUploadPojo mediaUploadPojo = new MediaUploadPojo();
             mediaUploadPojo.setContentType(MediaFileUtils.getMimeType(imageObject.key));
             mediaUploadPojo.setFileName(imageFile.getName());
-            mediaUploadPojo.setFileExtension(MediaFileUtils.getFileExtension(imageObject.key));
+            mediaUploadPojo.setFileExtension(MediaFileUtils.getExtension(imageObject.key));
             mediaUploadPojo.setFileSize(MediaFileUtils.getFileSize(imageFile).toString());
             mediaUploadPojo.setGroupId(modelChat.getGroupId().toString());
 
@@ -697,7 +697,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
         final Response<Void> blobStorageResponse = fileUploadTask.call.execute();
 
         if (!blobStorageResponse.isSuccessful()) {
-            ToastUtils.showToastRes(R.string.some_error_occurred);
+            ToastUtils.showToastFromResource(R.string.some_error_occurred);
             throwException();
         } else {
 

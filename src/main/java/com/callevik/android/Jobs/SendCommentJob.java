@@ -219,7 +219,7 @@ public class SendCommentJob extends SPJob {
 				ApplicationFile.getInstance().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ToastUtils.showToast(message);
+						ToastUtils.showLongToast(message);
 					}
 				});
 				return new RetryConstraint(false);

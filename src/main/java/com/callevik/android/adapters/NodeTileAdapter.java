@@ -428,7 +428,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
                             PhoneHelper.showProgressDialog("");
 
                             if (result.getResponse() == null) {
-                                ToastUtils.showToast(activity.getString(R.string.no_report_data_available));
+                                ToastUtils.showLongToast(activity.getString(R.string.no_report_data_available));
                                 return;
                             }
 

@@ -178,7 +178,7 @@ public class MediaOpener extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bind(final MediaAnswer mediaAnswer) {
             // Items with an empty local URI are left with no image and no click handling.
             if (ObjectUtils.isNotEmpty(mediaAnswer.getLocalUri())) {
-                ImageLoader.loadImage(mediaAnswer.getLocalUri(), imageView, context, false);
+                ImageLoader.loadFileImage(mediaAnswer.getLocalUri(), imageView, context, false);
 
                 setupSelection(getAdapterPosition(), mediaAnswer, liner);
             }

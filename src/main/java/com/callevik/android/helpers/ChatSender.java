@@ -898,7 +898,7 @@ public class ChatSender {
     private static void notifyChatDelivery(ModelChat chatItem) {
         try {
             if (chatItem.fromSelf()) {
-                ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(
+                ToastUtils.showLongToast(ApplicationFile.getInstance().getContext().getString(
                         R.string.message_deleted_successfully));
 
             } else if (ObjectUtils.isNotNull(chatItem.getGroupId())) {
@@ -1014,15 +1014,7 @@ public class ChatSender {
     }
 
     // The names other callers use for the helpers above.
-    public static String getDisplayName(UUID fromUserId, String senderPhone, String senderName, Context context) {
-        return getSenderDisplayNameWithContext(fromUserId, senderPhone, senderName, context);
-    }
-
     public static String getSenderName(UUID fromUserId, String senderPhone, String senderName, Context context) {
         return getSenderDisplayNameWithContext(fromUserId, senderPhone, senderName, context);
-    }
-
-    public static boolean isValidMessage(final String answerString) {
-        return validateNotEmpty(answerString);
     }
 }

@@ -86,18 +86,18 @@ public class ChatTextFormatter {
             public boolean onLinkClick(TextView textView, String url) {
                 if (AppUtils.ObjectUtils.isNotEmpty(url)) {
                     if(url.startsWith("https://") || url.startsWith("http://")){
-                        ToastUtils.showToast(context.getString(R.string.link_copied));
+                        ToastUtils.showLongToast(context.getString(R.string.link_copied));
                     }
                     else if(url.startsWith("tel:")){
                         url=url.replace("tel:","");
-                        ToastUtils.showToast(context.getString(R.string.phone_number_copied));
+                        ToastUtils.showLongToast(context.getString(R.string.phone_number_copied));
                     }
                     else if(url.startsWith("mailto:")){
                         url=url.replace("mailto:","");
-                        ToastUtils.showToast(context.getString(R.string.email_address_copied));
+                        ToastUtils.showLongToast(context.getString(R.string.email_address_copied));
                     }
                     else{
-                        ToastUtils.showToast(context.getString(R.string.text_copied));
+                        ToastUtils.showLongToast(context.getString(R.string.text_copied));
                     }
                     // The clip label is the copied text itself.
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -560,7 +560,7 @@ public class ChatTextFormatter {
                 (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(textToCopy, textToCopy);
         clipboard.setPrimaryClip(clip);
-        ToastUtils.showMessage(context.getString(R.string.copied_to_clipboard));
+        ToastUtils.showLongToast(context.getString(R.string.copied_to_clipboard));
     }
 
 
@@ -1102,30 +1102,6 @@ public class ChatTextFormatter {
     }
 
     // The names other callers use for the helpers above.
-    public static String formatGroupMessage(ModelChat chat, ModelGroup groupInfo, String fullName) {
-        return getChatMessageLine(chat, groupInfo, fullName);
-    }
-
-    public static String formatContactMessage(ModelChat chat, ModelContact contact) {
-        return getChatPreviewText(chat, contact);
-    }
-
-    public static String formatSummaryText(ModelFormAnswerSummary formAnswer) {
-        return formatFormSummary(formAnswer);
-    }
-
-    public static int getTextSize(String fontSize) {
-        return getFontSize(fontSize);
-    }
-
-    public static void attachTextActions(Context context, TextView contentText, ContainerModelChatViewHolder2.ChatActionListener listener) {
-        setupTextCopyHandler(context, contentText, listener);
-    }
-
-    public static void sendEmail(Context context, String[] addresses, String subject) {
-        composeEmail(context, addresses, subject);
-    }
-
     /**
      * A network type as TrackerService reports it ("WIFI", "MOBILE 4G", "NONE") in words for a
      * form field: "WiFi", "Mobile 4G", "No network".
@@ -1150,14 +1126,6 @@ public class ChatTextFormatter {
             }
         }
         return name.toString();
-    }
-
-    public static Spanned stripMarkup(String text) {
-        return toSpannedNoNewlines(text);
-    }
-
-    public static boolean isNullOrEmpty(String input) {
-        return isBlank(input);
     }
 
     /**

@@ -142,15 +142,6 @@ public class DateHelper {
         return sdf.format(date);
     }
 
-    // The names other callers use for formatDateTime and formatDisplayDate.
-    public String formatDate(Date date) {
-        return formatDateTime(date);
-    }
-
-    public String formatForDisplay(boolean withYear, String dateTime) {
-        return formatDisplayDate(withYear, dateTime);
-    }
-
     public String formatDisplayDate(boolean withYear, String dateTime) {
         SimpleDateFormat simpleDateFormat = (withYear) ? new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US) : new SimpleDateFormat("dd MMM hh:mm a", Locale.US);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);

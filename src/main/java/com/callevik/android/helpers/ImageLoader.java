@@ -442,22 +442,4 @@ public class ImageLoader {
             return this;
         }
     }
-
-    // The names other callers use for the helpers above.
-    public static void loadImage(MediaAnswer answer, ImageView imageView) {
-        loadMediaAnswerImage(answer, imageView);
-    }
-
-
-    public static boolean loadImage(String path, ImageView imageView, Context context, Boolean openOnClick) {
-        return loadFileImage(path, imageView, context, openOnClick);
-    }
-
-    public static void loadImage(String path, ImageView imageView, View progressView, Context context, Boolean openOnClick) {
-        display(path, imageView, progressView, context, openOnClick);
-    }
-
-
-
-
 }

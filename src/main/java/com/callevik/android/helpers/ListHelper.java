@@ -27,12 +27,4 @@ public class ListHelper {
     public static void removeNulls(List<?> list) {
         list.removeAll(Collections.singleton(null));
     }
-
-    public static boolean hasItems(List<?> list) {
-        return isNotEmpty(list);
-    }
-
-    public static void removeNullItems(List<?> list) {
-        removeNulls(list);
-    }
 }

@@ -50,10 +50,6 @@ public class MediaFileUtils {
         return dir;
     }
 
-    public static File getAppDirectory() {
-        return getCallevikDirectory();
-    }
-
     public static File getMediaDirectory() {
         File dir = new File(getCallevikDirectory(), "Media");
         if (!dir.exists()) {
@@ -89,20 +85,12 @@ public class MediaFileUtils {
         return name.substring(dot + 1);
     }
 
-    public static String getFileExtension(String path) {
-        return getExtension(path);
-    }
-
     public static Long getFileSize(File file) {
         return file.length();
     }
 
     public static boolean isExistingFile(String path) {
         return path != null && !path.isEmpty() && new File(path).exists();
-    }
-
-    public static boolean fileExists(String path) {
-        return isExistingFile(path);
     }
 
     public static boolean isVideoFile(String path) {
@@ -152,10 +140,6 @@ public class MediaFileUtils {
 
     public static String getReadableSize(File file) {
         return formatSize(file.length());
-    }
-
-    public static String getReadableFileSize(File file) {
-        return getReadableSize(file);
     }
 
     /** Name, size and MIME type ("name", "size", "type") of the file at the path. */
@@ -291,10 +275,6 @@ public class MediaFileUtils {
         return toJpegBytes(ThumbnailUtils.extractThumbnail(bitmap, THUMBNAIL_SIZE, THUMBNAIL_SIZE));
     }
 
-    public static byte[] createImageThumbnail(String path) {
-        return getImageThumbnail(path);
-    }
-
     public static byte[] getVideoThumbnail(String path) {
         return toJpegBytes(ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND));
     }
@@ -346,9 +326,5 @@ public class MediaFileUtils {
             intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, sizeLimit);
         }
         ((Activity) context).startActivityForResult(intent, REQUEST_CAPTURE_VIDEO);
-    }
-
-    public static void openVideoRecorder(Context context, int quality, int durationLimit, long sizeLimit) {
-        captureVideo(context, quality, durationLimit, sizeLimit);
     }
 }

@@ -1289,8 +1289,4 @@ private boolean isTransferComplete(MediaAnswer answer) {
         boolean isAvailable();
         Object getSource();
     }
-
-    public static MediaTransferManager getInstance5() {
-        return getInstance();
-    }
 }

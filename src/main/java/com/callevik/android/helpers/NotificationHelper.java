@@ -2751,13 +2751,4 @@ public class NotificationHelper {
 
 
     }
-
-    // The names other callers use for handleGroupChatMessage.
-    public static void refreshChatNotification(Bundle bundle, ModelChat groupChat, Boolean isGroupMute) {
-        handleGroupChatMessage(bundle, groupChat, isGroupMute);
-    }
-
-    public static void updateChatNotification(Bundle bundle, ModelChat groupChat, Boolean isGroupMute) {
-        handleGroupChatMessage(bundle, groupChat, isGroupMute);
-    }
 }

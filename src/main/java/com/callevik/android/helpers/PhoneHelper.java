@@ -367,41 +367,6 @@ public class PhoneHelper {
     }
 
     // The names other callers use for the helpers above.
-    public static void logException(Exception ex) {
-        logError(ex);
-    }
-
-    public static void showProgress(String message) {
-        showProgressDialog(message);
-    }
-
-    public static void hideProgress() {
-        dismissProgressDialog();
-    }
-
-    public static void dismissLoader() {
-        dismissProgressDialog();
-    }
-
-    public static boolean isOnline() {
-        return isNetworkConnected();
-    }
-
-    public static boolean isInternetAvailable() {
-        return isNetworkConnected();
-    }
-
-    public static void setUserIdentifier() {
-        setCrashlyticsUser();
-    }
-
-    /**
-     * A download needs a connection.
-     */
-    public static boolean canStartDownload() {
-        return isNetworkConnected();
-    }
-
     /**
      * A notification id for the text: the same derivation as the tracker notifications, the int
      * value of its SHA-256, made non-negative.

@@ -426,40 +426,8 @@ public class ToastUtils {
     }
 
     // The names the callers use for the toasts above.
-    public static void showToast(String message) {
-        showLongToast(message);
-    }
-
-    public static void showToast(int id) {
-        showToastFromResource(id);
-    }
-
-    public static void showMessage(String message) {
-        showLongToast(message);
-    }
-
-    public static void showMessage(int id) {
-        showToastFromResource(id);
-    }
-
-    public static void showToastRes(int id) {
-        showToastFromResource(id);
-    }
-
-    public static void showText(String message) {
-        showLongToast(message);
-    }
-
     public static void show(String message) {
         showLongToast(message);
-    }
-
-    public static void showToastMessage(String message) {
-        showLongToast(message);
-    }
-
-    public static void showAlert(String title, String text, Runnable runnable) {
-        showConfirmDialog(title, text, runnable);
     }
 
     public static void setMargins(View v, int l, int t, int r, int b) {
@@ -471,14 +439,6 @@ public class ToastUtils {
      */
     public static void setPadding(View v, int l, int t, int r, int b) {
         v.setPadding(l, t, r, b);
-    }
-
-    public static void applyPadding(View v, int l, int t, int r, int b) {
-        setPadding(v, l, t, r, b);
-    }
-
-    public static boolean adjustListViewHeight(ListView listView, Boolean measureFirstViewOnly) {
-        return setListViewHeightToChildren(listView, measureFirstViewOnly);
     }
 
 }

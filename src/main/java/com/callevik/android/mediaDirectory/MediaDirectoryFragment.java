@@ -769,7 +769,7 @@ public class MediaDirectoryFragment extends BaseFragment
 
         // A missing or empty path ends here with a toast, before the dialog is ever shown.
         if (!(path != null && !path.isEmpty())) {
-            ToastUtils.showToast(R.string.selected_file_cannot_processed);
+            ToastUtils.showToastFromResource(R.string.selected_file_cannot_processed);
             return;
         }
 
@@ -819,7 +819,7 @@ public class MediaDirectoryFragment extends BaseFragment
                 if (fileName.getText() != null && !fileName.getText().toString().equals("")) {
                     checkCaptionAndSave(fileName.getText().toString().trim(), path, error, dialog);
                 } else {
-                    ToastUtils.showToastMessage(getString(R.string.please_enter_file_name));
+                    ToastUtils.showLongToast(getString(R.string.please_enter_file_name));
                 }
 
             }
@@ -848,7 +848,7 @@ public class MediaDirectoryFragment extends BaseFragment
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 if (report.getDeniedPermissionResponses().size() > 0) {
-                    ToastUtils.showToast(R.string.camera_storage_permission);
+                    ToastUtils.showToastFromResource(R.string.camera_storage_permission);
                 } else {
                     // permission is granted
                     Intent intent = new Intent();
@@ -874,7 +874,7 @@ public class MediaDirectoryFragment extends BaseFragment
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 if (report.getDeniedPermissionResponses().size() > 0) {
-                    ToastUtils.showToast(R.string.camera_storage_permission);
+                    ToastUtils.showToastFromResource(R.string.camera_storage_permission);
                 } else {
                     // permission is granted
                     Intent intent = new Intent();
@@ -899,7 +899,7 @@ public class MediaDirectoryFragment extends BaseFragment
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 if (report.getDeniedPermissionResponses().size() > 0) {
-                    ToastUtils.showToast(R.string.camera_storage_permission);
+                    ToastUtils.showToastFromResource(R.string.camera_storage_permission);
                 } else {
                     // permission is granted
                     DocumentPicker.startPicker(MediaDirectoryFragment.this);
@@ -926,7 +926,7 @@ public class MediaDirectoryFragment extends BaseFragment
                 if (ObjectUtils.isNotEmpty(mediaList)) {
                     for (ModelMedia model : mediaList) {
                         if (model.getMediaAnswer().getUrl().equals(url.trim())) {
-                            ToastUtils.showToastMessage(getString(R.string.link_preview_already_exists));
+                            ToastUtils.showLongToast(getString(R.string.link_preview_already_exists));
                             return;
                         }
                     }

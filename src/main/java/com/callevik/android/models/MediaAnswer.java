@@ -239,7 +239,7 @@ public class MediaAnswer implements Serializable {
      * that, getDownloaded and getQueued report false.
      */
     public String getLocalUri() {
-        if (localUri != null && MediaFileUtils.fileExists(localUri)) {
+        if (localUri != null && MediaFileUtils.isExistingFile(localUri)) {
             return this.localUri;
         }
         downloaded = null;
@@ -337,7 +337,7 @@ public class MediaAnswer implements Serializable {
      * Has the same side effect as getLocalUri: a missing file clears downloaded and queued.
      */
     public boolean isLocalUriExist() {
-        boolean isUriExist = MediaFileUtils.fileExists(this.localUri);
+        boolean isUriExist = MediaFileUtils.isExistingFile(this.localUri);
 
         if (!isUriExist) {
             this.setDownloaded(null);

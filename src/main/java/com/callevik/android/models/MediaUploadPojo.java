@@ -126,7 +126,7 @@ public class MediaUploadPojo implements Serializable {
                 mimeType);
         this.setFileName(mediaAnswer.getName());
         this.setCompositeKey(mediaAnswer.getFormAnswerFieldKeyName());
-        this.setFileExtension(MediaFileUtils.getFileExtension(mediaAnswer.getLocalUri()));
+        this.setFileExtension(MediaFileUtils.getExtension(mediaAnswer.getLocalUri()));
         // The size is kept as text, as this class stores it.
         this.setFileSize(MediaFileUtils.getFileSize(file).toString());
         // data picks the upload target. ModelMedia sets the directory and group, and ModelChat

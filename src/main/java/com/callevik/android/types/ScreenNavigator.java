@@ -134,7 +134,7 @@ public class ScreenNavigator {
             @Override
             public void onPermissionDenied(PermissionDeniedResponse response) {
                 // On a denial only a toast is shown and no call is placed.
-                ToastUtils.showToast(R.string.phone_permission);
+                ToastUtils.showToastFromResource(R.string.phone_permission);
             }
 
             @Override

@@ -23,7 +23,7 @@ public class LogUtils {
             // Email is read without a null check; an empty email triggers setting the user
             // identifier from the phone.
             if (email.isEmpty()) {
-                PhoneHelper.setUserIdentifier();
+                PhoneHelper.setCrashlyticsUser();
             }
         }
 

@@ -265,7 +265,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                     // without a title placeholder.
                     if (newsFeedModel.getUrlToImage() != null) {
                         imageView.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(newsFeedModel.getUrlToImage(), imageView, progressBar, adapter.callback.getHostActivity(), true);
+                        ImageLoader.display(newsFeedModel.getUrlToImage(), imageView, progressBar, adapter.callback.getHostActivity(), true);
                         ImageLoader.ImageLoadRequest imageLoadRequest = new ImageLoader.ImageLoadRequest(imageView);
                         imageLoadRequest.setUrl(newsFeedModel.getUrlToImage());
                         imageLoadRequest.setProgressBar(progressBar);

@@ -63,7 +63,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
         ResponseCallback2 rc = new ResponseCallback2() {
             @Override
             public void onError(SPResult response) {
-                ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.formanswer_not_found));
+                ToastUtils.showLongToast(ApplicationFile.getInstance().getContext().getString(R.string.formanswer_not_found));
                 loadingCheck.add(false);
             }
 
@@ -195,7 +195,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                                 rebuildStack(formAnswerChain);
                             }
                         } else {
-                            ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.formanswer_not_found));
+                            ToastUtils.showLongToast(ApplicationFile.getInstance().getContext().getString(R.string.formanswer_not_found));
                         }
                     }
                 }));

@@ -513,7 +513,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     }
 
     private void loadImageThumbnail(ImageView imageView, MediaAnswer mediaAnswerThumb) {
-        ImageLoader.loadImage(mediaAnswerThumb, imageView);
+        ImageLoader.loadMediaAnswerImage(mediaAnswerThumb, imageView);
     }
 
     /**
@@ -1259,7 +1259,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             @Override
             public void onClick(View v) {
                 if (recipientList.size() == 0) {
-                    ToastUtils.showToast(getString(R.string.no_recipients_to_select));
+                    ToastUtils.showLongToast(getString(R.string.no_recipients_to_select));
                 } else {
                     showRecipientPicker();
                     analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SELECT_RECIPIENTS_CLICK));
@@ -2097,7 +2097,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         } else {
             applySearchResults(memberIds);
             searchResultsActive = false;
-            ToastUtils.showToast(getString(R.string.no_result_found));
+            ToastUtils.showLongToast(getString(R.string.no_result_found));
         }
     }
 
@@ -2232,11 +2232,11 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                         modelChat, getActivity());
                 onClicksDeleteFormAnswer.performClick();
             } else {
-                ToastUtils.showToastRes(R.string.form_answer_delete_denied_message);
+                ToastUtils.showToastFromResource(R.string.form_answer_delete_denied_message);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            PhoneHelper.logException(e);
+            PhoneHelper.logError(e);
         }
     }
 
@@ -2500,7 +2500,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
                 @Override
                 public void onPermissionDenied(PermissionDeniedResponse permission) {
-                    ToastUtils.showToastRes(R.string.contact_permission);
+                    ToastUtils.showToastFromResource(R.string.contact_permission);
                 }
 
                 @Override
@@ -2611,7 +2611,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         ApplicationFile.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PhoneHelper.showProgress(getString(R.string.searching));
+                PhoneHelper.showProgressDialog(getString(R.string.searching));
             }
         });
     }
@@ -2652,7 +2652,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                                         try {
                                             dataManager.getModelContactRepository().getDao()
                                                     .update(getSelectedContact());
-                                            NotificationHelper.updateChatNotification(
+                                            NotificationHelper.handleGroupChatMessage(
                                                     null,
                                                     chat, Boolean.FALSE);
                                             dataManager.getModelChatRepository().saveChat(chat);
@@ -2765,31 +2765,31 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted()) {
                                 try {
-                                    if (PhoneHelper.isInternetAvailable()) {
+                                    if (PhoneHelper.isNetworkConnected()) {
                                         if (ObjectUtils.isNotNull(media.getUrl())) {
                                             MediaAnswer mediaAnswer = new MediaAnswer();
                                             mediaAnswer.setName(media.getTitle() + ".gif");
                                             mediaAnswer.setUrl(media.getImages().getOriginal().getGifUrl());
                                             mediaAnswer.setContentType("image/gif");
-                                            PhoneHelper.showProgress(getContext().getString(R.string.loading_gif));
+                                            PhoneHelper.showProgressDialog(getContext().getString(R.string.loading_gif));
                                             JobDownloadGIF.startGIFDownload(getCurrentGroup(),
                                                     getSelectedContact(), mediaAnswer, getRecipientMembers());
                                         } else {
-                                            ToastUtils.showToast(getContext().getString(R.string.this_file_format_is_not_supported));
+                                            ToastUtils.showLongToast(getContext().getString(R.string.this_file_format_is_not_supported));
                                         }
                                     } else {
-                                        ToastUtils.showToast(getContext().getString(R.string.no_internet_available_check_your_internet_connection));
+                                        ToastUtils.showLongToast(getContext().getString(R.string.no_internet_available_check_your_internet_connection));
                                     }
                                 } catch (Exception e) {
-                                    PhoneHelper.hideProgress();
-                                    ToastUtils.showToastRes(R.string.some_error_occurred_please_try_again);
-                                    PhoneHelper.logException(e);
+                                    PhoneHelper.dismissProgressDialog();
+                                    ToastUtils.showToastFromResource(R.string.some_error_occurred_please_try_again);
+                                    PhoneHelper.logError(e);
                                 }
                             } else {
-                                ToastUtils.showToastRes(R.string.gallery_permission);
+                                ToastUtils.showToastFromResource(R.string.gallery_permission);
                             }
                             if (report.isAnyPermissionPermanentlyDenied()) {
-                                ToastUtils.showToastRes(R.string.gallery_permission);
+                                ToastUtils.showToastFromResource(R.string.gallery_permission);
                             }
                         }
 
@@ -2875,7 +2875,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * The validity check runs on searchText, but the message body is the trimmed EditText content.
      */
     public void sendOneToOneText(boolean attachForm) {
-        if (ChatSender.isValidMessage(getSearchText())) {
+        if (ChatSender.validateNotEmpty(getSearchText())) {
             ModelChat chat;
             if (ObjectUtils.isNotNull(getLinkPreviewAnswer())) {
                 chat = createOneToOneChat("LINK", oneToOneChatEditText.getText()
@@ -2960,7 +2960,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                                     @Override
                                     public void onError(Throwable t) {
                                         showMessage(R.string.some_error_occured);
-                                        PhoneHelper.logException(new Exception(t));
+                                        PhoneHelper.logError(new Exception(t));
                                         t.printStackTrace();
                                     }
                                 }));
@@ -3033,16 +3033,16 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                                             MediaAnswer mediaAnswer = new MediaAnswer(gifMediaUri);
                                             sendLocalMedia(mediaAnswer);
                                         } else {
-                                            ToastUtils.showToast(getContext().getString(R.string.this_file_format_is_not_supported));
+                                            ToastUtils.showLongToast(getContext().getString(R.string.this_file_format_is_not_supported));
                                         }
                                     } catch (Exception e) {
-                                        PhoneHelper.logException(e);
+                                        PhoneHelper.logError(e);
                                     }
                                 } else {
-                                    ToastUtils.showToastRes(R.string.gallery_permission);
+                                    ToastUtils.showToastFromResource(R.string.gallery_permission);
                                 }
                                 if (report.isAnyPermissionPermanentlyDenied()) {
-                                    ToastUtils.showToastRes(R.string.gallery_permission);
+                                    ToastUtils.showToastFromResource(R.string.gallery_permission);
                                 }
                             }
 
@@ -3273,7 +3273,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                         DocumentPicker.pickDocument(getActivity());
                     }
                     if (report.isAnyPermissionPermanentlyDenied()) {
-                        ToastUtils.showToastRes(R.string.gallery_permission);
+                        ToastUtils.showToastFromResource(R.string.gallery_permission);
                     }
                 }
 
@@ -3428,7 +3428,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         ApplicationFile.getInstance().postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                PhoneHelper.hideProgress();
+                PhoneHelper.dismissProgressDialog();
             }
         }, 500);
     }
@@ -3625,12 +3625,12 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             if (chat.getType().equals("FORM")) {
                 ModelFormAnswer modelFormAnswer = dataManager.getModelFormAnswerRepository().findById(chat.getChatId());
                 if (modelFormAnswer == null) {
-                    ToastUtils.showToast(getString(R.string.no_form_available));
+                    ToastUtils.showLongToast(getString(R.string.no_form_available));
                     return;
                 }
                 ModelForm modelForm = dataManager.getModelFormRepository().getForm(modelFormAnswer.getFormId(), chat.getGroupId());
                 if (modelForm == null) {
-                    ToastUtils.showToast(getString(R.string.no_form_available));
+                    ToastUtils.showLongToast(getString(R.string.no_form_available));
                     return;
                 }
                 chat.modelFormAnswer = modelFormAnswer;

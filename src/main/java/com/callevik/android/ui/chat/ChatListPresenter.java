@@ -480,7 +480,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             @Override
             public void onStart() {
                 super.onStart();
-                PhoneHelper.showProgress(ApplicationFile.getInstance().getAppContext().getString(R.string.fetching_details));
+                PhoneHelper.showProgressDialog(ApplicationFile.getInstance().getAppContext().getString(R.string.fetching_details));
             }
 
             @Override
@@ -491,13 +491,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             @Override
             public void onResult(UUID uuid) {
                 super.onResult(uuid);
-                PhoneHelper.hideProgress();
+                PhoneHelper.dismissProgressDialog();
                 ChatListPresenter.this.openChatForUser(uuid);
             }
 
             @Override
             public void onError(Throwable e) {
-                PhoneHelper.hideProgress();
+                PhoneHelper.dismissProgressDialog();
                 ((ChatView) getMvpView()).showMessage(R.string.no_user_found);
             }
         }));
@@ -909,13 +909,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             // Preview and time only move forward, so an older message never
                             // replaces a newer preview.
                             if (message.getLocalTimestamp() != null && (group.getLatestMessageTimeStamp() == null || group.getLatestMessageTimeStamp().longValue() < message.getLocalTimestamp().longValue())) {
-                                group.setLastReceivedMessage(ChatTextFormatter.formatGroupMessage(message, group, displayName));
+                                group.setLastReceivedMessage(ChatTextFormatter.getChatMessageLine(message, group, displayName));
                                 group.setLatestMessageTimeStamp(message.getLocalTimestamp());
                             }
                             // An archived message keeps its own preview even when its time did not
                             // advance; otherwise a newer latest comment can replace it.
                             if (message.isArchived()) {
-                                group.setLastReceivedMessage(ChatTextFormatter.formatGroupMessage(message, group, displayName));
+                                group.setLastReceivedMessage(ChatTextFormatter.getChatMessageLine(message, group, displayName));
                             } else {
                                 ModelComment comment = dataManager.getModelCommentRepository().findLatestByChatId(message.getChatId());
                                 if (ObjectUtils.isNotNull(comment)) {
@@ -982,7 +982,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             }
                             // user is still null here when any of the sender, receiver or session
                             // ids is missing; the resulting exception is caught and logged.
-                            user.setLastReceivedMessage(ChatTextFormatter.stripMarkup(ChatTextFormatter.formatContactMessage(message, user)).toString());
+                            user.setLastReceivedMessage(ChatTextFormatter.toSpannedNoNewlines(ChatTextFormatter.getChatPreviewText(message, user)).toString());
                             user.setLatestMessageTimeStamp(message.getLocalTimestamp());
                         }
                         dataManager.getModelContactRepository().getDao().update(user);

@@ -332,11 +332,11 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	 */
 	public void validateAndSubmit() {
 		if (presenter.isAnswerEmpty(draftFormAnswer)) {
-			ToastUtils.showToast(getString(R.string.form_answer_is_empty));
+			ToastUtils.showLongToast(getString(R.string.form_answer_is_empty));
 			return;
 		}
 		if (draftFormAnswer.getAnswer() != null && draftFormAnswer.getAnswer().isEmpty()) {
-			ToastUtils.showToast(getString(R.string.form_answer_is_empty));
+			ToastUtils.showLongToast(getString(R.string.form_answer_is_empty));
 			return;
 		}
 		ModelSchemaProperty modelSchemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
@@ -674,7 +674,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		// Audio coming from the Google Drive storage provider is refused. The path is resolved
 		// before this check.
 		if (data.getData() != null && "com.google.android.apps.docs.storage".equalsIgnoreCase(data.getData().getAuthority())) {
-			ToastUtils.showToast(getString(R.string.audio_is_not_supprted_from_drive));
+			ToastUtils.showLongToast(getString(R.string.audio_is_not_supprted_from_drive));
 			return;
 		}
 		File file = new File(path);
@@ -683,7 +683,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		// example, a file of 100.9 MB counts as 100 and passes, while a file of 101 MB is
 		// rejected.
 		if (file.length() / (1024 * 1024) > 100) {
-			ToastUtils.showToast(getString(R.string.audio_size_cannot_be_greater_than_25_MB));
+			ToastUtils.showLongToast(getString(R.string.audio_size_cannot_be_greater_than_25_MB));
 		} else if (MediaFileUtils.isAudioFile(path)) {
 			// The result goes to the current field's view when it is on screen. Otherwise the
 			// answer is written straight into the form fragment by key.
@@ -700,7 +700,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		String canvass = data.getStringExtra("canvass");
 		File file = new File(canvass);
 		if (file.length() / (1024 * 1024) > 100) {
-			ToastUtils.showToast(getString(R.string.image_size_too_large));
+			ToastUtils.showLongToast(getString(R.string.image_size_too_large));
 		} else {
 			FormField formFieldView = (FormField) getFormFragment().fieldsContainer.findViewWithTag(getCurrentFieldKey());
 			MediaAnswer imageAnswer = new MediaAnswer(file.getPath());
@@ -717,7 +717,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		String path = DocumentPicker.getPath(data);
 		File file = new File(path);
 		if (file.length() / (1024 * 1024) > 100) {
-			ToastUtils.showToast(getString(R.string.document_size_is_too_large));
+			ToastUtils.showLongToast(getString(R.string.document_size_is_too_large));
 			return;
 		}
 
@@ -748,18 +748,18 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	private void handleVideoResult(Intent data) {
 		String path = MediaFileUtils.getPath(SubmitFormActivity.this, data.getData());
 		if (data.getData() != null && "com.google.android.apps.docs.storage".equalsIgnoreCase(data.getData().getAuthority())) {
-			ToastUtils.showToast(getString(R.string.video_from_drive_is_not_supported));
+			ToastUtils.showLongToast(getString(R.string.video_from_drive_is_not_supported));
 			return;
 		}
 
 		// A blank resolved path means the chosen item could not be read as a local video.
 		if (ChatTextFormatter.isBlank(path)) {
-			ToastUtils.showToast(getString(R.string.only_video_content_is_allowed));
+			ToastUtils.showLongToast(getString(R.string.only_video_content_is_allowed));
 		} else {
 			File file = new File(path);
 			MediaAnswer videoAnswer = new MediaAnswer(path);
 			if (file.length() / (1024 * 1024) > 100) {
-				ToastUtils.showToast(getString(R.string.video_size_too_large));
+				ToastUtils.showLongToast(getString(R.string.video_size_too_large));
 			} else if (MediaFileUtils.isVideoFile(path)) {
 				FormField formFieldView = (FormField) getFormFragment().fieldsContainer.findViewWithTag(getCurrentFieldKey());
 				if (formFieldView != null) {
@@ -908,7 +908,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 										@Override
 										public void onError(Throwable error) {
-											ToastUtils.showToast(ApplicationFile.getInstance().getAppContext().getString(R.string.some_error_occurred_please_try_again));
+											ToastUtils.showLongToast(ApplicationFile.getInstance().getAppContext().getString(R.string.some_error_occurred_please_try_again));
 											PhoneHelper.dismissProgressDialog();
 										}
 
@@ -1155,9 +1155,9 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
 				if (imageFile == null) {
 					PhoneHelper.logError(new Exception("Not able to pick image using Easy image library"));
-					ToastUtils.showToast(getString(R.string.some_error_occurred_please_try_again));
+					ToastUtils.showLongToast(getString(R.string.some_error_occurred_please_try_again));
 				} else if (imageFile.length() / (1024 * 1024) > 100) {
-					ToastUtils.showToast(getString(R.string.image_size_too_large));
+					ToastUtils.showLongToast(getString(R.string.image_size_too_large));
 				} else {
 					FormField formFieldView = (FormField) getFormFragment().fieldsContainer.findViewWithTag(getCurrentFieldKey());
 					MediaAnswer imageAnswer = new MediaAnswer(imageFile.getPath());
@@ -1187,7 +1187,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			// A group id that is not found ends the activity, but the rest of this method still
 			// runs on the finishing instance.
 			if (group == null) {
-				ToastUtils.showToast(R.string.no_group_details_found);
+				ToastUtils.showToastFromResource(R.string.no_group_details_found);
 				finish();
 			}
 		}
@@ -2091,7 +2091,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 					  })
 					  .create().show();
 		} else {
-			ToastUtils.showToast(ObjectUtils.isNotBlank(validationObject.getValidationStatus()) ? validationObject.getValidationStatus() : getString(R.string.this_field_mandatory));
+			ToastUtils.showLongToast(ObjectUtils.isNotBlank(validationObject.getValidationStatus()) ? validationObject.getValidationStatus() : getString(R.string.this_field_mandatory));
 		}
 	}
 
@@ -2161,7 +2161,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 							Uri uri = Uri.parse(data.getStringExtra("final_annotated_image"));
 							File imageFile = new File(uri.getPath());
 							if (imageFile.length() / (1024 * 1024) > 100) {
-								ToastUtils.showToast(getString(R.string.image_size_too_large));
+								ToastUtils.showLongToast(getString(R.string.image_size_too_large));
 							} else {
 								FormField formFieldView = (FormField) getFormFragment().fieldsContainer.findViewWithTag(getCurrentFieldKey());
 								MediaAnswer imageAnswer = new MediaAnswer(uri.getPath());

@@ -139,7 +139,7 @@ public class HTMLViewActivity extends BaseActivity implements HtmlViewCallbacks 
                                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
                                 .build();
 
-                        File file = MediaFileUtils.getAppDirectory();
+                        File file = MediaFileUtils.getCallevikDirectory();
                         android.print.PdfPrintHelper printHelper = new android.print.PdfPrintHelper(pdfAttributes);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             if (ObjectUtils.isNotNull(answerSummary)) {
@@ -157,7 +157,7 @@ public class HTMLViewActivity extends BaseActivity implements HtmlViewCallbacks 
                 // Runs even if some permissions were granted, to tell the user to enable them in
                 // settings.
                 if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
-                    ToastUtils.showToast(R.string.gallery_permission);
+                    ToastUtils.showToastFromResource(R.string.gallery_permission);
                 }
             }
 

@@ -109,7 +109,7 @@ public class TaskScheduleFragment extends Fragment{
                     if(createTaskActivity.getStartTime2()!=null){
                         Long time = calendar.getTimeInMillis();
                         if(time< (long)createTaskActivity.getStartTime2()){
-                            ToastUtils.showToast(getString(R.string.end_time_cant_be_smaller_than_start_time));
+                            ToastUtils.showLongToast(getString(R.string.end_time_cant_be_smaller_than_start_time));
                             return;
                         }
                     }
@@ -118,12 +118,12 @@ public class TaskScheduleFragment extends Fragment{
                 if (textView==startDateTextView){
                     // restrict the start time to be greater than current time and smaller than end time
                     if(calendar.getTimeInMillis() < System.currentTimeMillis()){
-                        ToastUtils.showToast(getString(R.string.start_time_cant_be_smaller_than_current_time));
+                        ToastUtils.showLongToast(getString(R.string.start_time_cant_be_smaller_than_current_time));
                         return;
                     }
                     else if(createTaskActivity.getEndTime2()!=null){
                         if(calendar.getTimeInMillis() > createTaskActivity.getEndTime2()){
-                            ToastUtils.showToast(getString(R.string.start_time_cant_be_larger_than_end_time));
+                            ToastUtils.showLongToast(getString(R.string.start_time_cant_be_larger_than_end_time));
                             return;
                         }
                     }

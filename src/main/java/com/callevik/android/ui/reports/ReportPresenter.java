@@ -651,7 +651,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                     // A response with no body or no reportConfig ends here without touching stored
                     // reports.
                     if (body.getResponse() == null) {
-                        ToastUtils.showToast(ApplicationFile.getInstance().getAppContext().getString(R.string.no_report_data_available));
+                        ToastUtils.showLongToast(ApplicationFile.getInstance().getAppContext().getString(R.string.no_report_data_available));
                         return;
                     }
 
@@ -746,7 +746,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                         if (isViewAttached()) {
                             ((ReportView) getMvpView()).bindNavigationNode(navigationNode);
                             ((ReportView) getMvpView()).showEmptyView();
-                            ToastUtils.showToast(ApplicationFile.getInstance().getAppContext().getString(R.string.no_report_data_available));
+                            ToastUtils.showLongToast(ApplicationFile.getInstance().getAppContext().getString(R.string.no_report_data_available));
                             ((ReportView) getMvpView()).hideLoading();
                             ((ReportView) getMvpView()).bindReport(navigationNode, selectedReport);
                         }

@@ -57,7 +57,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
         ApiClient.executeQuietly(formApi.getFormAnswer(caseId, formId, formAnswerId), R.string.downloading_form_details, new ResponseCallback2() {
             @Override
             public void onError(SPResult error) {
-                ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.formanswer_not_found));
+                ToastUtils.showLongToast(ApplicationFile.getInstance().getContext().getString(R.string.formanswer_not_found));
                 results.add(false);
             }
 
@@ -101,7 +101,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
         ApiClient.executeQuietly(formApi.getForm(caseId, formId), R.string.downloading_form_details, new ResponseCallback2() {
             @Override
             public void onError(SPResult error) {
-                ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.form_not_found));
+                ToastUtils.showLongToast(ApplicationFile.getInstance().getContext().getString(R.string.form_not_found));
                 results.add(false);
             }
 
@@ -233,7 +233,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
                                     getView().showForm(dataManager.getModelFormRepository().findFormById(formId));
                                     getView().refreshCase(caseId, formId, formAnswerId);
                                 } else {
-                                    ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.form_not_found));
+                                    ToastUtils.showLongToast(ApplicationFile.getInstance().getContext().getString(R.string.form_not_found));
                                 }
                             }
                         })
@@ -265,7 +265,7 @@ public class CaseViewPresenter<V extends CaseView> extends BasePresenter<V> {
                                     getView().showFormAnswer(dataManager.getModelFormAnswerRepository().findById(formAnswerId));
                                     getView().refreshCase(caseId, formId, formAnswerId);
                                 } else {
-                                    ToastUtils.showToast(ApplicationFile.getInstance().getContext().getString(R.string.formanswer_not_found));
+                                    ToastUtils.showLongToast(ApplicationFile.getInstance().getContext().getString(R.string.formanswer_not_found));
                                 }
                             }
                         })

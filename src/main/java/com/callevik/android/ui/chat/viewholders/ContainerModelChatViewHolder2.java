@@ -263,7 +263,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 
 	private String getUserName(UUID fromUserId, String fromPhone, String senderName, Context context)
 	{
-		return ChatSender.getDisplayName(fromUserId, fromPhone, senderName, context);
+		return ChatSender.getSenderDisplayNameWithContext(fromUserId, fromPhone, senderName, context);
 	}
 
 

@@ -1188,7 +1188,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                         modelChat.getPoll().setStopPoll(true);
                         RepositoryHolder.Companion.getOrCreate().getModelChatRepository().saveChat(modelChat);
                         try {
-                            NotificationHelper.refreshChatNotification(null, modelChat, false);
+                            NotificationHelper.handleGroupChatMessage(null, modelChat, false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1436,13 +1436,13 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                 new ResponseCallback2() {
                     @Override
                     public void onError(SPResult res) {
-                        ToastUtils.showToast(context.getString(R.string.formanswer_not_found));
-                        PhoneHelper.dismissLoader();
+                        ToastUtils.showLongToast(context.getString(R.string.formanswer_not_found));
+                        PhoneHelper.dismissProgressDialog();
                     }
 
                     @Override
                     public void onSuccess(SPResult res) {
-                        PhoneHelper.dismissLoader();
+                        PhoneHelper.dismissProgressDialog();
                         Object formAnswerObject = res.getResponse();
                         ModelFormAnswer formAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(formAnswerObject, ModelFormAnswer.class);
 
@@ -1558,7 +1558,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
             options.add(new ChatBubbleOption(modelChat.getChatId(), VIEW_AS_PDF));
         }
 
-        if (ListHelper.hasItems(options)) {
+        if (ListHelper.isNotEmpty(options)) {
             SelectionFragment.showAdapterDialog(
                     new LongPressListAdapter(this.context, R.layout.tab_longpress_chatlist, options),
                     "Option list",
@@ -1586,7 +1586,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                 if (modelChat.getType().equals("FORM")) {
                                     try {
                                         ModelFormAnswerSummary chatBubbleFormAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(modelChat.getText(), ModelFormAnswerSummary.class);
-                                        text = ChatTextFormatter.formatSummaryText(chatBubbleFormAnswerSummary);
+                                        text = ChatTextFormatter.formatFormSummary(chatBubbleFormAnswerSummary);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -1723,7 +1723,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                             } else if (COPY_ANSWER_TO_CLIPBOARD.equals(option.getOptionTitle())) {
                                 ModelFormAnswer modelFormAnswerToBeCopied = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
                                 if (modelFormAnswerToBeCopied == null) {
-                                    ToastUtils.showToast("Answer is null");
+                                    ToastUtils.showLongToast("Answer is null");
                                 } else {
                                     try {
                                         HashMap<String, Object> clipboardMap = new HashMap<>();
@@ -1736,9 +1736,9 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                         String jsonString = ApplicationFile.getInstance().getObjectMapper().writeValueAsString((Object) clipboardMap);
 
                                         ChatTextFormatter.copyToClipboard(ApplicationFile.getInstance().getApplicationContext(), jsonString);
-                                        ToastUtils.showToast("Copied!");
+                                        ToastUtils.showLongToast("Copied!");
                                     } catch (Exception e) {
-                                        ToastUtils.showToast(e.getMessage());
+                                        ToastUtils.showLongToast(e.getMessage());
                                         e.printStackTrace();
                                     }
                                 }
@@ -1828,7 +1828,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
         boldInputText = ChatTextFormatter.getFontFamily(resolvedFontWeight);
 
-        valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ChatTextFormatter.getTextSize(resolvedFontSize));
+        valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ChatTextFormatter.getFontSize(resolvedFontSize));
 
         snippetyMessageBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create(boldInputText, Typeface.NORMAL)));
         Snippety snippet2 = new Snippety();
@@ -1868,7 +1868,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     }
 
     public String getUserName(UUID userId, String senderPhone, String senderName, Context context) {
-        return ChatSender.getDisplayName(userId, senderPhone, senderName, context);
+        return ChatSender.getSenderDisplayNameWithContext(userId, senderPhone, senderName, context);
     }
 
     public void showPreviewFieldPicker(ModelForm modelForm) {
@@ -1884,7 +1884,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                         // More than 5 fields reopens the picker with the form's stored selection.
                         // Up to 5 fields are saved and a first-field job is scheduled.
                         if (selectedFieldList.size() > 5) {
-                            ToastUtils.showToast(context.getString(R.string.cannot_select_more_than_5_fields));
+                            ToastUtils.showLongToast(context.getString(R.string.cannot_select_more_than_5_fields));
                             showPreviewFieldPicker(modelForm);
                         } else {
                             modelForm.setPreviewFieldList(selectedFieldList);

@@ -136,7 +136,7 @@ public class LocationModelChatViewHolder extends ContainerModelChatViewHolder2<M
 
     public void displayLocation(Double lat, Double lon, ModelChat chat, String caption) {
         String mapStaticURL = buildStaticMapUrl(lat, lon, 380, 250, 15, mContext);
-        ImageLoader.loadImage(mapStaticURL, imgview, progressBar, mContext, false);
+        ImageLoader.display(mapStaticURL, imgview, progressBar, mContext, false);
         lookupAddress(lat, lon, mContext);
         setUpLongPressListener(imgview, chat);
         // With a caption, the time bubble loses its background and takes the text colours. Without

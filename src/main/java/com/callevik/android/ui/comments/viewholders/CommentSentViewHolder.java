@@ -249,7 +249,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
         sb.insert(0, ValidationUtils.isNotNull(comment.getFormattedText()) ? ChatTextFormatter.formatCommentText(comment) : comment.getCommentText());
         String messageText = sb.toString().replace("\r\n", "<br/>").replace("\n", "<br/>");
         commentMessageTxt.setText(Html.fromHtml(messageText));
-        ChatTextFormatter.attachTextActions(context, commentMessageTxt, new ContainerModelChatViewHolder2.ChatActionListener() {
+        ChatTextFormatter.setupTextCopyHandler(context, commentMessageTxt, new ContainerModelChatViewHolder2.ChatActionListener() {
 
             @Override
             public void onAction() {

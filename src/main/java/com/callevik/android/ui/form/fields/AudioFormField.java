@@ -552,7 +552,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
                 parentFieldFragment.getFieldDelegate().getMediaList().clear();
                 parentFieldFragment.getFieldDelegate().getMediaList().addAll(parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
 
-                MediaTransferManager.getInstance5().bindMediaSingle(parentFieldFragment.getFieldDelegate().getFormAnswer(), mMediaAnswerAudio, mDownloadProgressView, mImageViewAudio, parentFieldFragment.getFieldDelegate().getForm().getGroupId(),
+                MediaTransferManager.getInstance().bindMediaSingle(parentFieldFragment.getFieldDelegate().getFormAnswer(), mMediaAnswerAudio, mDownloadProgressView, mImageViewAudio, parentFieldFragment.getFieldDelegate().getForm().getGroupId(),
                         null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
                     @Override
                     public boolean isAvailable() {
@@ -568,12 +568,12 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
                 });
                 if(forceUploadMedia())
                 {
-                    MediaTransferManager.getInstance5().startUpload(mMediaAnswerAudio,mDownloadProgressView, parentFieldFragment.getFieldDelegate().getFormAnswer());
+                    MediaTransferManager.getInstance().startUpload(mMediaAnswerAudio,mDownloadProgressView, parentFieldFragment.getFieldDelegate().getFormAnswer());
                 }
                 // forceDownloadMedia always returns false, so the retry branch never runs.
                 if(forceDownloadMedia())
                 {
-                    MediaTransferManager.getInstance5().retryDownload(mMediaAnswerAudio,mDownloadProgressView,parentFieldFragment.getFieldDelegate().getFormAnswer());
+                    MediaTransferManager.getInstance().retryDownload(mMediaAnswerAudio,mDownloadProgressView,parentFieldFragment.getFieldDelegate().getFormAnswer());
                 }
 
             }

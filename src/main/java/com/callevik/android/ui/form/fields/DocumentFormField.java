@@ -350,7 +350,7 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
 
                 // The provider's isAvailable is evaluated later, so it reflects the answer's state
                 // at that time and not at bind time.
-                MediaTransferManager.getInstance5().bindMediaSingle(parentFieldFragment.getFieldDelegate().getFormAnswer(), mMediaAnswerDocument, mDownloadProgressView, imageViewDocument, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null,
+                MediaTransferManager.getInstance().bindMediaSingle(parentFieldFragment.getFieldDelegate().getFormAnswer(), mMediaAnswerDocument, mDownloadProgressView, imageViewDocument, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null,
                         parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(),
                         new MediaTransferManager.AnswerProvider() {
                             @Override
@@ -365,11 +365,11 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
                         });
 
                 if(forceUploadMedia()) {
-                    MediaTransferManager.getInstance5().startUpload(mMediaAnswerDocument, mDownloadProgressView, parentFieldFragment.getFieldDelegate().getFormAnswer());
+                    MediaTransferManager.getInstance().startUpload(mMediaAnswerDocument, mDownloadProgressView, parentFieldFragment.getFieldDelegate().getFormAnswer());
                 }
 
                 if(forceDownloadMedia()) {
-                    MediaTransferManager.getInstance5().retryDownload(mMediaAnswerDocument, mDownloadProgressView, parentFieldFragment.getFieldDelegate().getFormAnswer());
+                    MediaTransferManager.getInstance().retryDownload(mMediaAnswerDocument, mDownloadProgressView, parentFieldFragment.getFieldDelegate().getFormAnswer());
                 }
             }
             //Handling visibility of correct download and cancel button

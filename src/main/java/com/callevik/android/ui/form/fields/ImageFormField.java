@@ -375,7 +375,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
             this.parentFieldFragment.getFieldDelegate().getMediaInterfaces().put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerImage, this.parentFieldFragment.getFieldDelegate().getForm().getLocalisedName()));
             this.parentFieldFragment.getFieldDelegate().getMediaList().clear();
             this.parentFieldFragment.getFieldDelegate().getMediaList().addAll(this.parentFieldFragment.getFieldDelegate().getMediaInterfaces().values());
-            MediaTransferManager.getInstance5().bindMediaSingle(this.parentFieldFragment.getFieldDelegate().getFormAnswer(), mMediaAnswerImage, mDownloadProgressView, mImageView, this.parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, this.parentFieldFragment.getFieldDelegate().getMediaList(), this.parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
+            MediaTransferManager.getInstance().bindMediaSingle(this.parentFieldFragment.getFieldDelegate().getFormAnswer(), mMediaAnswerImage, mDownloadProgressView, mImageView, this.parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, this.parentFieldFragment.getFieldDelegate().getMediaList(), this.parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), new MediaTransferManager.AnswerProvider() {
                 @Override
                 public boolean isAvailable() {
                     return forceUploadMedia();
@@ -392,7 +392,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
 
                 // A fresh local media id is set for each upload started here.
                 mMediaAnswerImage.setLocalMediaId(UUID.randomUUID().toString());
-                MediaTransferManager.getInstance5().startUpload(mMediaAnswerImage, mDownloadProgressView, answer);
+                MediaTransferManager.getInstance().startUpload(mMediaAnswerImage, mDownloadProgressView, answer);
             }
 
 
@@ -400,7 +400,7 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
                 ModelFormAnswer answer = this.parentFieldFragment.getFieldDelegate().getFormAnswer();
 
                 mMediaAnswerImage.setLocalMediaId(UUID.randomUUID().toString());
-                MediaTransferManager.getInstance5().retryDownload(mMediaAnswerImage, mDownloadProgressView, answer);
+                MediaTransferManager.getInstance().retryDownload(mMediaAnswerImage, mDownloadProgressView, answer);
             }
         }
 

@@ -923,12 +923,12 @@ public class SectionFormField extends FormField {
 
             if (isRequired) {
                 errorView.setVisibility(VISIBLE);
-                ToastUtils.applyPadding(titleHeadingLayout, 0, ToastUtils.dpToPx(12, getContext()), 0, 0);
+                ToastUtils.setPadding(titleHeadingLayout, 0, ToastUtils.dpToPx(12, getContext()), 0, 0);
                 setErrorPresent(true);
 
             } else {
                 errorView.setVisibility(GONE);
-                ToastUtils.applyPadding(titleHeadingLayout, 0, 0, 0, 0);
+                ToastUtils.setPadding(titleHeadingLayout, 0, 0, 0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1019,9 +1019,9 @@ public class SectionFormField extends FormField {
                     // The first row gets 8dp top padding and later rows get 5dp, so stacked rows
                     // sit tighter than the gap above the first one.
                     if (rowIndex == 0) {
-                        ToastUtils.applyPadding(fieldContainer, ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(8, getContext()), ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(5, getContext()));
+                        ToastUtils.setPadding(fieldContainer, ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(8, getContext()), ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(5, getContext()));
                     } else {
-                        ToastUtils.applyPadding(fieldContainer, ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(5, getContext()), ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(5, getContext()));
+                        ToastUtils.setPadding(fieldContainer, ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(5, getContext()), ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(5, getContext()));
                     }
                     if (!getRenderMode().equals("editable")) {
                         if (getRenderMode().equals("read_only")) {
@@ -1044,7 +1044,7 @@ public class SectionFormField extends FormField {
                     } else {
                         hintView.setVisibility(View.GONE);
                     }
-                    ToastUtils.applyPadding(fieldContainer, ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(8, getContext()), ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(5, getContext()));
+                    ToastUtils.setPadding(fieldContainer, ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(8, getContext()), ToastUtils.dpToPx(10, getContext()), ToastUtils.dpToPx(5, getContext()));
 
                 }
             }

@@ -520,10 +520,10 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
                 if (isFromCameraView && ObjectUtils.isFalse(isFromGalleryView)) {
                     if (modelSchemaProperty.getMaxSize() != null) {
                         // The schema's max size is passed on as an int; without one, 0 is passed.
-                        MediaFileUtils.openVideoRecorder(getContext(), 1, 0, modelSchemaProperty.getMaxSize().intValue());
+                        MediaFileUtils.captureVideo(getContext(), 1, 0, modelSchemaProperty.getMaxSize().intValue());
                     } else {
 
-                        MediaFileUtils.openVideoRecorder(getContext(), 1, 0, 0L);
+                        MediaFileUtils.captureVideo(getContext(), 1, 0, 0L);
 
                     }
                 }

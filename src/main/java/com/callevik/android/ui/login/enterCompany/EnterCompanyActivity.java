@@ -107,7 +107,7 @@ public class EnterCompanyActivity extends BaseActivity {
         if(ApplicationFile.getInstance().getUserManager().getLoggedInUser() == null) {
             UserSession.clearSession();
             if(showForceLogoutMessage)
-                ToastUtils.showToast(R.string.you_have_been_logged_out_of_all_the_other_devices_for_your_account_safety);
+                ToastUtils.showToastFromResource(R.string.you_have_been_logged_out_of_all_the_other_devices_for_your_account_safety);
             new ScreenNavigator().openLoginSlideLeft(EnterCompanyActivity.this);
             finish();
             return;

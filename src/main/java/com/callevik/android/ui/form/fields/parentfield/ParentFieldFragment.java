@@ -2070,7 +2070,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
         } else if (value instanceof ArrayList) {
             ArrayList list = (ArrayList) value;
             ArrayList listInstance = (ArrayList) list;
-            ListHelper.removeNullItems(listInstance);
+            ListHelper.removeNulls(listInstance);
             if (ValidationUtils.isNotEmptyList(listInstance)) {
                 return isEmptyValue(listInstance.get(0));
             }
@@ -2112,7 +2112,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
      * getCurrentAddress, and the work joins the presenter's disposables.
      */
     private void fetchAddress(final double latitude, final double longitude) {
-        if (PhoneHelper.isOnline()) {
+        if (PhoneHelper.isNetworkConnected()) {
             presenter.getDisposables().add(new AsyncTaskRunner().runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                 @Override
                 public void onComplete() {
@@ -2139,7 +2139,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
      * callback is never called.
      */
     public void resolveAddress(final double latitude, final double longitude, final LocationCallback callback) {
-        if (PhoneHelper.isOnline()) {
+        if (PhoneHelper.isNetworkConnected()) {
             presenter.getDisposables().add(new AsyncTaskRunner().runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                 @Override
                 public void onComplete() {
@@ -2960,7 +2960,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             }
             setupSearchableKeys(prop);
             if (isEditable()) {
-                if (PhoneHelper.isOnline()) {
+                if (PhoneHelper.isNetworkConnected()) {
                     showSyncing(syncText, retryText, syncLayout, subText, null);
 
                 } else {

@@ -484,7 +484,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
     public void fillFieldsFromPojo(MasterDataPojo masterDataPojo, ViewGroup group) {
         // With no matching record the user is told and the dialog is dismissed before returning.
         if (ObjectUtils.isNull(masterDataPojo)) {
-            ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.no_data_available));
+            ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.no_data_available));
             ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
             return;
         }
@@ -616,7 +616,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
             @Override
             public void onSuccess(SPResult spResult) {
                 if (spResult.getResponse() == null) {
-                    ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.no_report_data_available));
+                    ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.no_report_data_available));
                     return;
                 }
                 // The response is expected to be a map with "reportConfig" and "reportData";
@@ -683,7 +683,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                     ((ParentFieldView) getView()).setFormList(resultPojoList);
                     ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
                 } else {
-                    ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.no_report_data_available));
+                    ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.no_report_data_available));
                 }
             }
 
@@ -737,7 +737,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
+                    ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
                     ((ParentFieldView) getView()).getFieldDelegate().onLoadEnd(true);
                     applyPredicatesAfterRender(group, ((ParentFieldView) getView()).getSchema());
                 }

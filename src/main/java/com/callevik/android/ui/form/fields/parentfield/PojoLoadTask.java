@@ -35,7 +35,7 @@ class PojoLoadTask extends AsyncTaskRunner.AsyncTaskCallback {
     public void onError(Throwable e) {
         // On failure the user is told and the progress dialog is dismissed so the screen is not
         // left blocked.
-        ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
+        ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
         ((ParentFieldView) parentFieldPresenterResponseCallback.presenter.getView()).postToBackground(PhoneHelper::dismissProgressDialog);
     }
 }

@@ -28,14 +28,14 @@ class ResponseCallback implements ResponseCallback2 {
 
     @Override
     public void onError(SPResult spResult) {
-        ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
+        ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
         ((ParentFieldView) presenter.getView()).postToBackground(PhoneHelper::dismissProgressDialog);
     }
 
     @Override
     public void onSuccess(final SPResult spResult) {
         if (spResult.getResponse() == null) {
-            ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.no_data_available));
+            ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.no_data_available));
             ((ParentFieldView) presenter.getView()).postToBackground(PhoneHelper::dismissProgressDialog);
         } else {
             // Only a non-empty list response is loaded; any other shape is reported as no data and
@@ -46,12 +46,12 @@ class ResponseCallback implements ResponseCallback2 {
                     // disposables, so they stop with the presenter.
                     new AsyncTaskRunner<>(presenter.getDisposables()).runOnIo(new PojoLoadTask(this, spResult));
                 } catch (Exception e) {
-                    ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
+                    ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
                     e.printStackTrace();
                     ((ParentFieldView) presenter.getView()).postToBackground(PhoneHelper::dismissProgressDialog);
                 }
             } else {
-                ToastUtils.showToast(ApplicationFile.getInstance().getResources().getString(R.string.no_data_available));
+                ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.no_data_available));
                 ((ParentFieldView) presenter.getView()).postToBackground(PhoneHelper::dismissProgressDialog);
             }
         }
