@@ -1598,7 +1598,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // A threshold of 1 shows suggestions after the first typed character.
         autoCompleteView.setThreshold(1);
 
-        ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+        ApplicationFile.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
                 autoCompleteView.setAdapter(adapter);
@@ -2232,7 +2232,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         Retrofit adapter = ApiClient.getRetrofit();
         final FormApi formApi = adapter.create(FormApi.class);
 
-        ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+        ApplicationFile.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
                 syncingText.setText(R.string.syncing_dot);
@@ -3750,7 +3750,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                         // to the views while it runs may or may not be captured.
                         collectAnswers(true, fieldViews, visibleFieldCount(fieldViews.size()), formAnswer.getAnswer());
 
-                        ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+                        ApplicationFile.getInstance().postToMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (autoSaveEnabled) {
@@ -5068,7 +5068,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     if (showGpsButton) {
                         LocationManager manager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
                         Boolean locationFound = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-                        ApplicationFile.getInstance().runOnUiThread(() -> {
+                        ApplicationFile.getInstance().postToMainThread(() -> {
 
                             if (locationFound) {
                             } else {
@@ -5197,7 +5197,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     if(!inputedNumber.equals("")) {
                         errorMessage = localisedTitle + ": Phone number entered " + inputedNumber + " is not valid";
                         String finalErrorMessage = errorMessage;
-                        ApplicationFile.getInstance().runOnUiThread(() -> {
+                        ApplicationFile.getInstance().postToMainThread(() -> {
                             phoneEditText.setError(finalErrorMessage);
                         });
                     }
@@ -5840,7 +5840,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
 
                 // The save is posted to the UI thread without delay, after the tokens are added.
-                ApplicationFile.getInstance().runOnUiThread(new ItemSelectTouchListener.ItemSelectListener.RefreshRunnable(this));
+                ApplicationFile.getInstance().postToMainThread(new ItemSelectTouchListener.ItemSelectListener.RefreshRunnable(this));
             }
 
             /**
@@ -5912,7 +5912,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 // The stored value is the item's toString form, not the object itself.
                 this.touchListener.select.addObject(items.get(position).toString());
 
-                ApplicationFile.getInstance().runOnUiThread(new ObjectSelectTouchListener.ObjectSelectListener.RefreshRunnable(this));
+                ApplicationFile.getInstance().postToMainThread(new ObjectSelectTouchListener.ObjectSelectListener.RefreshRunnable(this));
             }
 
             /**
@@ -6071,14 +6071,14 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 // For example, a 1000-entry page plus 2000 earlier items gives a total of 3000; with no
                 // earlier items, it is just the page size.
                 int totalcount = ListHelper.isNotEmpty(callback.items) ? list.size() + callback.items.size() : list.size();
-                ApplicationFile.getInstance().runOnUiThread(new SyncResultCallback.MasterDataSyncTask.ProgressUpdateRunnable(this, totalcount));
+                ApplicationFile.getInstance().postToMainThread(new SyncResultCallback.MasterDataSyncTask.ProgressUpdateRunnable(this, totalcount));
                 if (ListHelper.isNotEmpty(callback.items)) {
                     // Earlier pages are appended after the new page, so the list passed on keeps growing
                     // across recursive syncs.
                     list.addAll(callback.items);
                 }
                 callback.form.onMasterDataLoaded((ArrayList) list, callback.property);
-                ApplicationFile.getInstance().runOnUiThread(new SyncResultCallback.MasterDataSyncTask.ResetSyncStateRunnable(this));
+                ApplicationFile.getInstance().postToMainThread(new SyncResultCallback.MasterDataSyncTask.ResetSyncStateRunnable(this));
                 // A full page of 1000 entries means more data may follow, so keep syncing
                 if (((ArrayList<MasterDataPojo>) this.result.getResponse()).size() == 1000) {
                     // The merged list is passed to the next sync, so the following page can append to
@@ -6089,7 +6089,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     // at the end of the whole sync.
                     callback.property.setLastMasterDataSyncTimeStamp(System.currentTimeMillis());
                     callback.property.setDefaultValue(null);
-                    ApplicationFile.getInstance().runOnUiThread(new SyncResultCallback.MasterDataSyncTask.SyncCompleteRunnable(this));
+                    ApplicationFile.getInstance().postToMainThread(new SyncResultCallback.MasterDataSyncTask.SyncCompleteRunnable(this));
                     callback.form.putSchemaProperty(callback.property.getFieldCompositeKey(), callback.property);
                     try {
                         // A database failure is logged only; the in-memory property and the UI stay marked

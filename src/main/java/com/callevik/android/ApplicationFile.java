@@ -603,36 +603,8 @@ public class ApplicationFile extends Application implements LocationListener {
         return currentActivity != null ? currentActivity : getAppContext();
     }
 
-    public Context getResourceContext() {
-        return getAppContext();
-    }
-
-    public Context getLocalizedContext() {
-        return getAppContext();
-    }
-
-    public void putObject(String schemaId, ModelSchemaProperty schemaProperty) {
-        putSchemaProperty(schemaId, schemaProperty);
-    }
-
-    public void putCache(String schemaId, ModelSchemaProperty schemaProperty) {
-        putSchemaProperty(schemaId, schemaProperty);
-    }
-
-    public void cacheSchemaProperty(String schemaId, ModelSchemaProperty schemaProperty) {
-        putSchemaProperty(schemaId, schemaProperty);
-    }
-
-    public void runOnUiThread(Runnable runnable) {
-        postToMainThread(runnable);
-    }
-
     public void postDelayed(Runnable runnable, long delay) {
         postToMainThreadDelayed(runnable, delay);
-    }
-
-    public void postEvent(AnalyticsEvent event) {
-        trackEvent(event);
     }
 
     /** Runs the work on a background thread. */

@@ -609,7 +609,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
         ChatTextFormatter.bindLogoOrInitials(imageView, textView,
                 userSession.getLoggedInUserName(), profileImageUrl, this, true);
         final ApplicationFile applicationfile = ApplicationFile.getInstance();
-        applicationfile.runOnUiThread(new Runnable() {
+        applicationfile.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 PhoneHelper.dismissProgressDialog();

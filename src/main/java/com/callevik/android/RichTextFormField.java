@@ -209,7 +209,7 @@ public class RichTextFormField extends FormField {
     @Override
     public void updateFormFieldInEditMode() {
         // Posted to the UI thread because it changes views and may be called from elsewhere.
-        ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+        ApplicationFile.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (rootView != null && getValue() != null) {

@@ -378,7 +378,7 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
                     // The listener is posted to the UI thread, so it runs after the click handling
                     // and the dismiss have finished. Without an item listener, the activity
                     // handles the selection.
-                    ApplicationFile.getInstance().runOnUiThread(
+                    ApplicationFile.getInstance().postToMainThread(
                             new Runnable() {
                                 @Override
                                 public void run() {

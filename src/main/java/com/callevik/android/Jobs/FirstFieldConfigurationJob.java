@@ -205,8 +205,4 @@ public class FirstFieldConfigurationJob extends Worker {
         }
         return ListenableWorker.Result.success();
     }
-
-    public static void schedule(Context context, ModelForm modelForm, boolean addedOrUpdated) {
-        enqueue(context, modelForm, addedOrUpdated);
-    }
 }

@@ -127,7 +127,7 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
                     // Listeners receive the new image url for this group through the event bus.
                     EventBus.getDefault().post(event2);
                     // Toasts must be shown on the main thread; onRun runs on a job worker thread.
-                    ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+                    ApplicationFile.getInstance().postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToastFromResource(R.string.group_image_updated);

@@ -87,10 +87,10 @@ public class JobDeleteForm extends SPJob {
                 // Status 0 or 404 both count as deleted; a 404 means the answer is already gone on
                 // the server.
                 if (resultResponse.body().getStatus() == 0 || resultResponse.body().getStatus() == 404) {
-                    ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+                    ApplicationFile.getInstance().postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showLongToast( ApplicationFile.getInstance().getLocalizedContext().getString(R.string.form_deleted));
+                            ToastUtils.showLongToast( ApplicationFile.getInstance().getAppContext().getString(R.string.form_deleted));
                         }
                     });
 

@@ -106,7 +106,7 @@ public class SPJob extends Job {
 			e.printStackTrace();
 		}
 		HashMap<String, Object> eventProperties = eventPropertyBuilder.build();
-		ApplicationFile.getInstance().postEvent(new AnalyticsEvent(Event.ERROR_LOG,
+		ApplicationFile.getInstance().trackEvent(new AnalyticsEvent(Event.ERROR_LOG,
 				eventProperties));
 	}
 

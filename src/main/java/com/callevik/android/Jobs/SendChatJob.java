@@ -295,7 +295,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                     modelChat.setFormSubmissionErrorMessage(actionString + result.getMessage());
                     RepositoryHolder.Companion.getOrCreate().getModelChatRepository().upsertChat(modelChat);
                     final String errorMessage = result.getMessage();
-                    ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+                    ApplicationFile.getInstance().postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             // Status 1113 still marks the chat as failed, but it shows no toast.

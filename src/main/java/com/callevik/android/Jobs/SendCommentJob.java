@@ -216,7 +216,7 @@ public class SendCommentJob extends SPJob {
 			} else if (spResult.getStatus() != 0) {
 				updateChatAndStopJob();
 				final String message = spResult.getMessage();
-				ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+				ApplicationFile.getInstance().postToMainThread(new Runnable() {
 					@Override
 					public void run() {
 						ToastUtils.showLongToast(message);

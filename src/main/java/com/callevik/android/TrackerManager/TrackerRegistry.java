@@ -68,11 +68,4 @@ public class TrackerRegistry {
             }
         }
     }
-
-    /**
-     * The group is being deleted: its trackers leave the registry and their alarms stop.
-     */
-    public static void removeTrackersOfGroup(UUID groupId) {
-        stopCallevikTracking(groupId);
-    }
 }

@@ -62,7 +62,7 @@ public class ApiClient {
         HttpLoggingInterceptor.Logger logger = new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
-                Logs.Logger.log("API :: " + message);
+                Logs.Logger.debug("API :: " + message);
             }
         };
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(logger);

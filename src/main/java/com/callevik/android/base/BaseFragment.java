@@ -146,10 +146,6 @@ public class BaseFragment extends DialogFragment implements BaseView {
         showMessage(getString(messageRes));
     }
 
-    public void showTextMessage(String message) {
-        showMessage(message);
-    }
-
     public void showToast(String message) {
         showMessage(message);
     }

@@ -64,7 +64,7 @@ public class PhoneHelper {
      * the user, so every call needs a matching dismissProgressDialog.
      */
     public static void showProgressDialog(final String message) {
-        ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+        ApplicationFile.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
                 progressDialog = ((BaseActivity) ApplicationFile.getInstance().getCurrentActivity()).progressDialog;

@@ -52,7 +52,7 @@ public class ToastUtils {
         // The string is resolved with the context captured here, but the toast is built with
         // whatever context is current when the runnable runs.
         final Context c= ApplicationFile.getInstance().getCurrentContext();
-        ApplicationFile.getInstance().runOnUiThread( new Runnable() {
+        ApplicationFile.getInstance().postToMainThread( new Runnable() {
             @Override
             public void run() {
                 Toast.makeText( ApplicationFile.getInstance().getCurrentContext(), c.getString(id), Toast.LENGTH_LONG).show();
@@ -64,7 +64,7 @@ public class ToastUtils {
         if(ApplicationFile.getInstance().getCurrentContext()==null) {
             return;
         }
-        ApplicationFile.getInstance().runOnUiThread( new Runnable() {
+        ApplicationFile.getInstance().postToMainThread( new Runnable() {
             @Override
             public void run() {
                 Toast.makeText( ApplicationFile.getInstance().getCurrentContext(), message, Toast.LENGTH_LONG).show();
@@ -75,7 +75,7 @@ public class ToastUtils {
         if(ApplicationFile.getInstance().getCurrentContext()==null) {
             return;
         }
-            ApplicationFile.getInstance().runOnUiThread( new Runnable() {
+            ApplicationFile.getInstance().postToMainThread( new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText( ApplicationFile.getInstance().getCurrentContext(), message, Toast.LENGTH_SHORT).show();

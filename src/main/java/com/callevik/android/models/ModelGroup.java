@@ -178,7 +178,7 @@ public class ModelGroup extends BaseModel implements Serializable {
     public void delete() {
         super.delete();
         RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().deleteByGroupId(getGroupId());
-        com.callevik.android.TrackerManager.TrackerRegistry.removeTrackersOfGroup(getGroupId());
+        com.callevik.android.TrackerManager.TrackerRegistry.stopCallevikTracking(getGroupId());
         RepositoryHolder.Companion.getOrCreate().getModelTrackerRepository().deleteByGroupId(getGroupId());
 
         if ((ApplicationFile.getInstance().getCurrentActivity() instanceof ActivityChatScreen)

@@ -11,10 +11,6 @@ public class Logs extends com.callevik.android.utils.log.Logger {
             debugWithTag(tag, msg);
         }
 
-        public static void log(String msg) {
-            debug(msg);
-        }
-
         public static void log(String tag, String msg) {
             debugWithTag(tag, msg);
         }

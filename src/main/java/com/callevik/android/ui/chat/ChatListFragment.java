@@ -449,7 +449,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                                 if (currentPosition != null && currentPosition >= 0 && chatAdapter != null && mDateText != null) {
                                     if (currentPosition < chatAdapter.getItemCount()) {
                                         ApplicationFile.getInstance()
-                                                .runOnUiThread(new Runnable() {
+                                                .postToMainThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // The view update is posted twice, to the UI thread
@@ -491,7 +491,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                         .map(new Function<Integer, Integer>() {
                             @Override
                             public Integer apply(final Integer position) {
-                                ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+                                ApplicationFile.getInstance().postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         mChatRecyclerView.post(new Runnable() {
@@ -2273,7 +2273,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     @Override
     public void showErrorMessage(String message) {
-        showTextMessage(message);
+        showMessage(message);
     }
 
     @Override
@@ -2608,7 +2608,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     @Override
     public void showSearchingProgress() {
-        ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+        ApplicationFile.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
                 PhoneHelper.showProgressDialog(getString(R.string.searching));

@@ -393,9 +393,9 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	public void createDraft() {
-		Logs.Logger.log("patch Update Value: 1 createDraft called");
+		Logs.Logger.debug("patch Update Value: 1 createDraft called");
 		if (canCreateDraft()) {
-			Logs.Logger.log("patch Update Value: 2 createDraft called");
+			Logs.Logger.debug("patch Update Value: 2 createDraft called");
 			draftSubject.onNext("");
 		}
 	}
@@ -1032,7 +1032,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	 */
 	private Bundle buildFieldBundle(ModelSchemaProperty schema, int index) {
 		Bundle bundle = new Bundle();
-		ApplicationFile.getInstance().cacheSchemaProperty(getFieldKey(schema), schema);
+		ApplicationFile.getInstance().putSchemaProperty(getFieldKey(schema), schema);
 		bundle.putInt("index", index);
 		bundle.putString("modelSchemaPropertyFieldCompositeKey", getFieldKey(schema));
 		bundle.putString("renderMode", renderMode);
@@ -1262,11 +1262,11 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	}
 
 	private void onDraftSaved(String draft) {
-		Logs.Logger.log("patch Update Value: setupDraftMechanism called success");
+		Logs.Logger.debug("patch Update Value: setupDraftMechanism called success");
 		// The draft diff is sent only for chats that already exist on the server.
 		// sendDraftDiffIfAudit also requires a real-time audit action and a built draftChat.
 		if (ModelChat.isChatExistOnServer(existingChat)) {
-			Logs.Logger.log("patch Update Value: setupDraftMechanism sending Diff");
+			Logs.Logger.debug("patch Update Value: setupDraftMechanism sending Diff");
 			sendDraftDiffIfAudit();
 		}
 	}
@@ -1375,7 +1375,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 	private void sendDraftDiffIfAudit() {
 		if (action != null && draftChat != null && action.isRealTimeAudit()) {
-			Logs.Logger.log("patch Update Value: sendDraftDuffUpdatesIfAuditAction sending Diff");
+			Logs.Logger.debug("patch Update Value: sendDraftDuffUpdatesIfAuditAction sending Diff");
 			presenter.performAction(draftChat, action);
 		}
 	}
@@ -1559,14 +1559,14 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 				  .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<String>>() {
 					  @Override
 					  public io.reactivex.ObservableSource<String> apply(final String draft) throws Exception {
-						  Logs.Logger.log("patch Update Value: 1 setupDraftMechanism called");
+						  Logs.Logger.debug("patch Update Value: 1 setupDraftMechanism called");
 						  // An empty answer is not saved as a draft unless the form is real-time
 						  // audit. The draft string still goes downstream, so onDraftSaved runs
 						  // either way.
 						  if (presenter.isAnswerEmpty(draftFormAnswer) && formFragment != null && !formFragment.isRealTimeAudit()) {
 							  return io.reactivex.Observable.just(draft);
 						  }
-						  Logs.Logger.log("patch Update Value: 2 setupDraftMechanism called");
+						  Logs.Logger.debug("patch Update Value: 2 setupDraftMechanism called");
 						  // Nothing is written while the draft still equals the deep copy taken in
 						  // initFormState. A comparison that throws counts as changed, so a draft
 						  // is saved in that case.
@@ -1606,7 +1606,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 				  })
 				  .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
 				  .subscribe(draft -> onDraftSaved(draft), throwable -> {
-					  Logs.Logger.log("patch Update Value: setupDraftMechanism called error");
+					  Logs.Logger.debug("patch Update Value: setupDraftMechanism called error");
 					  throwable.printStackTrace();
 				  });
 	}

@@ -781,7 +781,7 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
         Bundle bundle = new Bundle();
         // The schema is cached under its field key, and only that key goes into the bundle. The
         // details fragment has to look the property up with the same key.
-        ApplicationFile.getInstance().cacheSchemaProperty(SubmitFormActivity.getFieldKey(property), property);
+        ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(property), property);
         bundle.putString("modelSchemaPropertyFieldCompositeKey", SubmitFormActivity.getFieldKey(property));
         bundle.putString("renderMode", "read_only");
         bundle.putString("formId", formId);

@@ -76,7 +76,7 @@ public class SearchFilterFragment extends BaseFragment implements SearchFilterVi
         // The schema is handed over through the application cache under its field key; the bundle
         // carries only the form id, so the cache entry must exist before the child fragment reads
         // its arguments.
-        ApplicationFile.getInstance().putCache(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
+        ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
         bundle.putString("formId", schemaProperty.getFormId().toString());
         return bundle;
     }

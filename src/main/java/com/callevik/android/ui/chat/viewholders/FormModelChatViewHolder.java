@@ -1894,7 +1894,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
-                            FirstFieldConfigurationJob.schedule(ApplicationFile.getInstance().getApplicationContext(), modelForm, false);
+                            FirstFieldConfigurationJob.enqueue(ApplicationFile.getInstance().getApplicationContext(), modelForm, false);
                         }
                     }
                 }

@@ -111,7 +111,7 @@ public class MultiSelectFormField extends FormField {
 
             if (hasRequiredField) {
                 validationObject.setValid(false);
-                validationObject.setValidationStatus(ApplicationFile.getInstance().getResourceContext().getString(R.string.this_field_mandatory));
+                validationObject.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.this_field_mandatory));
             } else {
                 validationObject.setValid(true);
 

@@ -91,7 +91,7 @@ public class NumberFormField extends FormField {
 
             if (hasRequiredField) {
                 validationObject.setValid(false);
-                validationObject.setValidationStatus(ApplicationFile.getInstance().getResourceContext().getString(R.string.this_field_mandatory));
+                validationObject.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.this_field_mandatory));
             } else {
                 validationObject.setValid(true);
             }
@@ -110,7 +110,7 @@ public class NumberFormField extends FormField {
                     if (AppUtils.ObjectUtils.isNotEmpty(modelSchemaProperty.getValidationMessage())) {
                         validationObject.setValidationStatus(modelSchemaProperty.getValidationMessage());
                     } else {
-                        validationObject.setValidationStatus(ApplicationFile.getInstance().getResourceContext().getString(R.string.field_answer_is_invalid_with_given_pattern));
+                        validationObject.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.field_answer_is_invalid_with_given_pattern));
                     }
 
                 } else {

@@ -126,7 +126,7 @@ public class SectionFormField extends FormField {
         }
         if (isRequiredField) {
             result.setValid(false);
-            result.setValidationStatus(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.this_field_mandatory));
+            result.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.this_field_mandatory));
         } else {
             return answerListener.validateForm(modelSchemaProperty, formFieldHost).getValidationResult();
         }

@@ -91,7 +91,7 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
      */
     private Bundle createArguments(ModelSchemaProperty schemaProperty) {
         Bundle args = new Bundle();
-        ApplicationFile.getInstance().putObject(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
+        ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
         return args;
     }
 

@@ -57,7 +57,7 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
 
     private Bundle createArguments(ModelSchemaProperty schemaProperty) {
         Bundle args = new Bundle();
-        ApplicationFile.getInstance().putObject(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
+        ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
         return args;
     }
 
@@ -141,7 +141,7 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
                 ModelSchemaProperty schemaProperty = ApplicationFile.getInstance().getObjectMapper()
                         .convertValue(form.getSchema(),ModelSchemaProperty.class);
                 // The schema is cached under the form id so it can be looked up by that key later.
-                ApplicationFile.getInstance().putObject(form.getFormId().toString(),schemaProperty);
+                ApplicationFile.getInstance().putSchemaProperty(form.getFormId().toString(),schemaProperty);
 
                 // Clears the previous selection's fields first, then re-adds the chooser row at
                 // the top so another template can be picked.

@@ -45,7 +45,7 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
 
     private Bundle createArguments(ModelSchemaProperty schemaProperty) {
         Bundle args = new Bundle();
-        ApplicationFile.getInstance().putObject(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
+        ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
         return args;
     }
 
