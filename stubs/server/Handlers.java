@@ -431,7 +431,7 @@ class Handlers {
             String cid = text(b, "companyId");
             if (text(b, "name") == null || text(b, "name").trim().isEmpty()) throw error(400, "A group name is required");
             if (cid != null) requireCompany(r, cid);
-            ObjectNode g = obj().put("groupId", newId()).put("name", text(b, "name")).put("type", b.path("type").asText("PRIVATE"))
+            ObjectNode g = obj().put("groupId", newId()).put("name", text(b, "name")).put("type", b.path("type").asText("OPEN"))
                     .put("companyId", cid).put("about", text(b, "about")).put("createdBy", r.userId)
                     .put("createdByName", st.account(r.userId).user.path("name").asText()).put("createdOn", now());
             String gid = g.get("groupId").asText();

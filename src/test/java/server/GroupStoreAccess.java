@@ -30,7 +30,7 @@ public final class GroupStoreAccess {
         synchronized (store) {
             Store.Account admin = store.byPhone(adminPhone);
             String groupId = java.util.UUID.randomUUID().toString();
-            ObjectNode g = Store.obj().put("groupId", groupId).put("name", name).put("type", "PRIVATE")
+            ObjectNode g = Store.obj().put("groupId", groupId).put("name", name).put("type", "OPEN")
                     .put("companyId", admin.profiles.keySet().iterator().next()).put("createdBy", admin.id())
                     .put("createdByName", admin.user.path("name").asText());
             store.groups.put(groupId, g);

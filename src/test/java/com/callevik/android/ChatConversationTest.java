@@ -99,7 +99,7 @@ public class ChatConversationTest {
         // chat screen, which sends a LOCATION chat
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
-        chats.openLocationPicker();
+        attach(chats, R.string.location);
         ShadowActivity.IntentForResult map = nextForResult(screen, LocationAttachmentActivity.class.getName());
         LocationAttachmentActivity picker = Robolectric.buildActivity(LocationAttachmentActivity.class, map.intent).setup().get();
         answerPermissionScreen();
@@ -115,7 +115,7 @@ public class ChatConversationTest {
 
         // share a contact picked from the phone's address book: a CONTACT chat with its name and number
         Robolectric.setupContentProvider(ContactsTest.DeviceContacts.class, ContactsContract.AUTHORITY);
-        chats.requestContactPermission();
+        attach(chats, R.string.contact);
         answerPermissionScreen();
         ShadowActivity.IntentForResult pick = nextForResult(screen, null);
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -129,7 +129,7 @@ public class ChatConversationTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = File.createTempFile("depot", ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        chats.openGalleryPicker();
+        attach(chats, R.string.gallery);
         answerPermissionScreen();
         shadowOf(screen).receiveResult(nextForResult(screen, null).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = nextForResult(screen, UCropActivity.class.getName());
@@ -235,6 +235,15 @@ public class ChatConversationTest {
     static JsonNode serverChatOfType(ServerClient client, String type) {
         for (JsonNode c : client.call("GET", "api/core/groups/chats/" + GROUP, null)) if (type.equals(c.path("type").asText())) return c;
         return null;
+    }
+
+    /** Opens the chat bar's attachment menu and taps the option with this text, as a user does. */
+    static void attach(ChatListFragment chats, int option) {
+        chats.getView().findViewById(R.id.attachment_icon).performClick();
+        View grid = shadowOf(ApplicationFile.getInstance()).getLatestPopupWindow().getContentView();
+        int at = Seed.texts(grid).indexOf(chats.getString(option));
+        assertTrue("no " + chats.getString(option) + " in the attachment menu", at >= 0);
+        ((RecyclerView) grid).getChildAt(at).performClick();
     }
 
     /** Picks the option with this title in the options dialog a chat bubble opened. */

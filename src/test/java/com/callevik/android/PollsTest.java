@@ -102,9 +102,9 @@ public class PollsTest {
         Backend.await(() -> ravi.call("GET", "api/core/polls/results/" + pollId, null).path("stop").asBoolean());
     }
 
-    /** The attachment sheet's "poll" opens the poll composer. */
+    /** The attachment menu's "Poll" opens the poll composer. */
     static PollViewActivity openComposer(ChatListFragment chats) {
-        chats.openPollView();
+        ChatConversationTest.attach(chats, R.string.Poll);
         Intent compose = shadowOf(chats.getActivity()).getNextStartedActivity();
         return Robolectric.buildActivity(PollViewActivity.class, compose).setup().get();
     }
