@@ -11,19 +11,27 @@ import android.view.View;
 
 import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.login.LoginActivity;
+import com.callevik.android.ui.login.LoginDetailsActivity;
+import com.callevik.android.ui.login.LoginSuccessfulFragment;
+import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
 import com.png.android.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /**
- * Job 10: fingerprint login, as far as it runs without a device: the login screen offers it (company setting,
- * biometric hardware, a saved password) and opens FingerprintLoginActivity. Encrypting and decrypting the saved
- * password needs the Android key store, which Robolectric does not have.
+ * Job 10: fingerprint login. The company turns biometric login on and the device has biometrics (Robolectric's
+ * biometric manager and prompt; the key store is AndroidKeyStoreStandIn): a password sign-in stores the encrypted
+ * password and takes the offer to enable fingerprint login; after a logout the login screen offers it, and a
+ * successful prompt decrypts the password and signs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintLoginTest {
@@ -31,29 +39,59 @@ public class FingerprintLoginTest {
     @Rule
     public Backend backend = new Backend();
 
-    @Test
-    public void loginScreenOffersFingerprintOnlyWithASavedPassword() throws Exception {
+    @Before
+    public void deviceWithBiometrics() throws Exception {
         // server state: the company turns biometric login on
         EnterCompanyTest.demoConfig(backend).with("companyAuthConfig").with("biometricAuthConfig").put("defaultState", "ENABLED");
-        SignIn.enterCompany(backend);
-        ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
-                ApplicationFile.getInstance().getSystemService(BiometricManager.class));
+        ShadowBiometricManager biometrics = Shadow.extract(ApplicationFile.getInstance().getSystemService(BiometricManager.class));
         biometrics.setCanAuthenticate(true);
+        AndroidKeyStoreStandIn.install();
+    }
+
+    @After
+    public void removeKeyStore() {
+        AndroidKeyStoreStandIn.uninstall();
+    }
+
+    @Test
+    public void enabledAtSignInThenSignsInWithTheFingerprint() {
         UserSession session = ApplicationFile.getInstance().getUserSession();
+        SignIn.as(backend, "+919800000001", "secret1");
+        assertTrue(session.isFingerprintLoginEnabled());
 
+        // home's settings log out: back at the company entry, then the login screen
+        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class,
+                SettingsTest.fromHomeMenu(R.string.Settings, ActivitySettings.class)).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        Backend.await(() -> !session.hasLoggedInUser());
+        assertEquals(EnterCompanyActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        SignIn.enterCompany(backend);
+        Intent fingerprint = SignIn.fromLogin(R.id.fingerprint_button);
+        assertEquals(FingerprintLoginActivity.class.getName(), fingerprint.getComponent().getClassName());
+
+        FingerprintLoginActivity prompt = Robolectric.buildActivity(FingerprintLoginActivity.class, fingerprint).setup().get();
+        Backend.await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Backend.await(() -> shadowOf(prompt).peekNextStartedActivity() != null);
+        Intent loggedIn = shadowOf(prompt).getNextStartedActivity();
+        assertEquals(LoginDetailsActivity.class.getName(), loggedIn.getComponent().getClassName());
+        LoginDetailsActivity login = Robolectric.buildActivity(LoginDetailsActivity.class, loggedIn).setup().get();
+        assertTrue(SignIn.current(login) instanceof LoginSuccessfulFragment);
+        login.findViewById(R.id.continue_btn).performClick();
+        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(session.hasLoggedInUser());
+        assertFalse(session.getActiveUserToken().isEmpty());
+        SignIn.awaitBackgroundLoad();
+    }
+
+    @Test
+    public void notOfferedWithoutASavedPassword() {
+        SignIn.enterCompany(backend);
+        UserSession session = ApplicationFile.getInstance().getUserSession();
         session.setFingerprintLoginEnabled(true);
-        session.setEncryptedPassword("c2VhbGVk");
         session.setLoggedInUserName("Ravi Field");
-        LoginActivity offered = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(View.VISIBLE, offered.findViewById(R.id.fingerprint_button).getVisibility());
-        assertEquals(View.GONE, offered.findViewById(R.id.text_view_forgotten_password).getVisibility());
-        offered.findViewById(R.id.fingerprint_button).performClick();
-        Intent next = shadowOf(offered).getNextStartedActivity();
-        assertEquals(FingerprintLoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(offered.isFinishing());
-
-        // without a saved password it is not offered, and what was saved for it is wiped
-        session.setEncryptedPassword("");
         LoginActivity notOffered = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.GONE, notOffered.findViewById(R.id.fingerprint_button).getVisibility());
         assertFalse(session.isFingerprintLoginEnabled());

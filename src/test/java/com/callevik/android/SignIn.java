@@ -16,12 +16,14 @@ import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.login.LoginActivity;
 import com.callevik.android.ui.login.LoginDetailsActivity;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
+import com.callevik.android.ui.login.biometrics.EnableFingerprintFragment;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
 import com.callevik.android.ui.login.phonePasswordLogin.PhonePasswordLoginFragment;
 import com.lamudi.phonefield.PhoneInputLayout;
 import com.png.android.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -33,7 +35,8 @@ import java.util.concurrent.ExecutionException;
  * Test helper: signs in through the app's own code as the program joins it. Company "demo" is entered on
  * EnterCompanyActivity (its config, with the server's base URL, lands in the session); the sign-in button of
  * the login screen it opens starts LoginDetailsActivity on the phone + password login, the phone and password
- * are typed into it and its presenter sends the login; the login result goes on to LoginSuccessfulFragment,
+ * are typed into it and its presenter sends the login; the login result goes on to LoginSuccessfulFragment (through
+ * EnableFingerprintFragment where the app offers fingerprint login: taken, its biometric prompt succeeding),
  * whose continue button opens the InitializingScreenFragment that runs LoginHandler (the first data load)
  * and then opens home.
  * Returns, once the session is logged in, the intent that started home.
@@ -55,7 +58,14 @@ public final class SignIn {
         // which the seed passwords don't have; PhoneLoginTest goes through the button).
         login(form, ((PhoneInputLayout) login.findViewById(R.id.view_phone_input_layout)).getPhoneNumber(),
                 ((EditText) login.findViewById(R.id.edit_text_password)).getText().toString());
-        Backend.await(() -> current(login) instanceof LoginSuccessfulFragment);
+        Backend.await(() -> current(login) instanceof LoginSuccessfulFragment || current(login) instanceof EnableFingerprintFragment);
+        if (current(login) instanceof EnableFingerprintFragment) {
+            // the offer to turn on fingerprint login is taken, and the biometric prompt it shows succeeds
+            login.findViewById(R.id.enable_btn).performClick();
+            Backend.await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            Backend.await(() -> current(login) instanceof LoginSuccessfulFragment);
+        }
         login.findViewById(R.id.continue_btn).performClick();
         Backend.await(() -> {
             Intent next = shadowOf(login).peekNextStartedActivity();
