@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,7 +79,8 @@ public class JoinTagTest {
                 .findMember(UUID.fromString(south), AssignedTasksTest.ASHA) != null);
         // the group's chat (its row on home), a tap on its toolbar: the members screen
         ActivityChatScreen screen = (ActivityChatScreen) new ChatConversationTest().openGroupChat("South Region").getActivity();
-        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(screen).intent).setup().get();
+        ActivityController<ActivityGroupMembers> controller = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(screen).intent).setup();
+        ActivityGroupMembers members = controller.get();
         RecyclerView tags = members.findViewById(R.id.groupTagList);
         assertEquals(List.of("SOUTH1"), Seed.texts(tags));
         tags.getChildAt(0).findViewById(R.id.layout_group_tag_ib_manage_tag).performClick();
@@ -99,11 +101,14 @@ public class JoinTagTest {
         Backend.await(() -> ShadowToast.showedToast(again.getString(R.string.password_removed_from_tag)));
         assertNull(GroupStoreAccess.tagPassword(backend.server.getStore(), "SOUTH1"));
 
+        controller.pause().stop();   // the tag screen covers the members screen
         ActivityTagGroupDetail last = Robolectric.buildActivity(ActivityTagGroupDetail.class, manage).setup().get();
         last.findViewById(R.id.activity_update_tag_detail_tv_detach_tag).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> ShadowToast.showedToast(last.getString(R.string.tag_detached_from_group_successfully)));
         assertFalse(group(south).getTags().contains("SOUTH1"));
+        controller.restart().resume();   // back on the members screen, the group has no tag left to show
+        assertEquals(View.GONE, members.findViewById(R.id.activity_group_member_cv_tags).getVisibility());
     }
 
     /** Home (as sign-in opened it), its options menu's Join group: the tag screen. */
