@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,8 +52,8 @@ public class ForwardMessageTest {
         ActivityForwardMessage activity = Robolectric.buildActivity(ActivityForwardMessage.class, forward.intent).setup().get();
         Backend.await(() -> activity.groupsFragment != null && activity.groupsFragment.getView() != null);
         RecyclerView groups = activity.groupsFragment.getView().findViewById(R.id.recyclerView);
-        Backend.await(() -> rowNames(groups).contains("East Team"));
-        groups.getChildAt(rowNames(groups).indexOf("East Team")).performClick();
+        Backend.await(() -> HomeTest.rowNames(groups).contains("East Team"));
+        groups.getChildAt(HomeTest.rowNames(groups).indexOf("East Team")).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));   // the row's clicks are debounced 300 ms
         assertEquals("East Team,", activity.<TextView>findViewById(R.id.activity_forward_message_selectedGroupsContacts).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_forward_message_forwards_layout).getVisibility());
@@ -66,17 +65,5 @@ public class ForwardMessageTest {
             for (JsonNode c : asha.call("GET", "api/core/groups/chats/" + east, null)) if ("Gate code 4411".equals(c.path("text").asText())) return true;
             return false;
         });
-    }
-
-    /** The names shown in the rows of a list (GroupViewHolder's name view), after a layout pass. */
-    static List<String> rowNames(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) ((ViewGroup) list.getChildAt(i)).findViewById(R.id.textViewGroupName)).getText().toString());
-        }
-        return names;
     }
 }

@@ -58,8 +58,8 @@ public class WorkflowActionsTest {
         ActivityForwardMessage picker = Robolectric.buildActivity(ActivityForwardMessage.class, add.intent).setup().get();
         Backend.await(() -> picker.groupMembersFragment.getView() != null);
         RecyclerView members = picker.groupMembersFragment.getView().findViewById(R.id.recyclerView);
-        Backend.await(() -> ForwardMessageTest.rowNames(members).contains("Ravi Field"));
-        members.getChildAt(ForwardMessageTest.rowNames(members).indexOf("Ravi Field")).performClick();
+        Backend.await(() -> HomeTest.rowNames(members).contains("Ravi Field"));
+        members.getChildAt(HomeTest.rowNames(members).indexOf("Ravi Field")).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));   // the row's clicks are debounced 300 ms
         picker.findViewById(R.id.activity_forward_message_forwards).performClick();
         shadowOf(screen).receiveResult(add.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

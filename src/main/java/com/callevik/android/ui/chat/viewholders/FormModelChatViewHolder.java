@@ -1177,6 +1177,20 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         }
     }
 
+    /** The names of the chat's recipients who are USER members of its group, other than the signed-in user and the sender. */
+    public static ArrayList<String> recipientNames(ModelChat modelChat) {
+        ArrayList<String> optionsHr = new ArrayList<>();
+        for (UUID recipientsItem : modelChat.getRecipients()) {
+            ModelGroupMember groupMember = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientsItem);
+            if (groupMember != null) {
+                if (!groupMember.getUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserUuid()) && groupMember.getRole().equals("USER") && !groupMember.getUserId().equals(modelChat.getFromUserId())) {
+                    optionsHr.add(groupMember.getUserName());
+                }
+            }
+        }
+        return optionsHr;
+    }
+
     public static void stopPoll(ModelChat modelChat) {
         ApiClient.enqueueWithProgress(
                 ApiClient.getRetrofit().create(ChatApi2.class).stopPoll(modelChat.getPoll().getPollId().toString()),
@@ -1612,17 +1626,8 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                     retrySubmission(modelChat, formAnswerSummary);
                                 }
                             } else if (SHOW_ALL_RECIPIENTS.equals(option.getOptionTitle())) {
-                                ArrayList<String> optionsHr = new ArrayList<>();
-                                for (UUID recipientsItem : modelChat.getRecipients()) {
-                                    ModelGroupMember groupMember = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().findMember(modelChat.getGroupId(), recipientsItem);
-                                    if (groupMember != null) {
-                                        if (!groupMember.getUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserUuid()) && groupMember.getRole().equals("USER") && !groupMember.getUserId().equals(modelChat.getFromUserId())) {
-                                            optionsHr.add(groupMember.getUserName());
-                                        }
-                                    }
-                                }
                                 SelectionFragment.showSimpleDialogWithOptions(
-                                        optionsHr,
+                                        recipientNames(modelChat),
                                         "Select form",
                                         "Select form",
                                         true,
