@@ -42,6 +42,9 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     private static final int MENU_CONTACTS = Menu.FIRST + 2;
     private static final int MENU_PROFILE = Menu.FIRST + 3;
     private static final int MENU_SETTINGS = Menu.FIRST + 4;
+    private static final int MENU_ADD_COMPANY = Menu.FIRST + 5;
+    /** ActivitySelectCompany sets RESULT_OK once the company profile is added. */
+    private static final int REQUEST_ADD_COMPANY = 2010;
 
     /** The fragment shown in the host frame. */
     public Fragment currentFragment;
@@ -180,6 +183,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         menu.add(Menu.NONE, MENU_CONTACTS, 2, R.string.contacts);
         menu.add(Menu.NONE, MENU_PROFILE, 3, R.string.my_profile);
         menu.add(Menu.NONE, MENU_SETTINGS, 4, R.string.Settings);
+        menu.add(Menu.NONE, MENU_ADD_COMPANY, 5, R.string.add_company);
         return true;
     }
 
@@ -200,6 +204,9 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 return true;
             case MENU_SETTINGS:
                 new ScreenNavigator().openSettings(this);
+                return true;
+            case MENU_ADD_COMPANY:
+                startActivityForResult(new Intent(this, ActivitySelectCompany.class), REQUEST_ADD_COMPANY);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

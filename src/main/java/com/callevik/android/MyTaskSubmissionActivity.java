@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import android.widget.FrameLayout;
@@ -33,6 +34,8 @@ import java.util.UUID;
  * "myCreatedTask" (the ModelTask as JSON).
  */
 public class MyTaskSubmissionActivity extends BaseActivity implements DataRepositories {
+
+    private static final int MENU_EDIT_TASK = Menu.FIRST;
 
     UUID groupId;
     ModelTask task;
@@ -107,9 +110,21 @@ public class MyTaskSubmissionActivity extends BaseActivity implements DataReposi
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (task != null) {
+            menu.add(Menu.NONE, MENU_EDIT_TASK, 0, R.string.edit_task);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        }
+        if (item.getItemId() == MENU_EDIT_TASK) {
+            CreateTaskActivity.startForTask(appCache, this, task);
             return true;
         }
         return super.onOptionsItemSelected(item);

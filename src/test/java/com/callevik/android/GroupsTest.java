@@ -82,22 +82,13 @@ public class GroupsTest {
 
         // members screen: a tap on the chat's toolbar
         ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, membersOf(screen).intent).setup().get();
-        RecyclerView list = members.findViewById(R.id.groupMemberList);
-        List<String> shown = Seed.texts(list);
-        int row = -1;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Seed.texts(list.getChildAt(i)).contains("Asha Admin")) row = i;
-        }
-        assertTrue("Asha's row is not in " + shown, row >= 0);
-        list.getChildAt(row).performClick();
-        Dialog options = ShadowDialog.getLatestDialog();
+        Dialog options = optionsOf(members, "Asha Admin");
         assertEquals(members.getString(R.string.set_as_admin), ((TextView) options.findViewById(R.id.setAsAdminBtn)).getText().toString());
         options.findViewById(R.id.setAsAdminBtn).performClick();
         Backend.await(() -> "ADMIN".equals(serverMember(groupId).path("role").asText()));
         Backend.await(() -> "ADMIN".equals(localMember(groupId).getRole()));
 
-        list.getChildAt(row).performClick();
-        options = ShadowDialog.getLatestDialog();
+        options = optionsOf(members, "Asha Admin");
         options.findViewById(R.id.add_alias_textView).performClick();
         ((EditText) options.findViewById(R.id.addAliasEditText)).setText(" Asha N ");
         options.findViewById(R.id.doneAliasButton).performClick();
@@ -141,6 +132,19 @@ public class GroupsTest {
     static ShadowActivity.IntentForResult membersOf(ActivityChatScreen screen) {
         screen.toolbar.performClick();
         return ChatConversationTest.nextForResult(screen, ActivityGroupMembers.class.getName());
+    }
+
+    /** Taps the member's row on the members screen: the options dialog it opens. */
+    static Dialog optionsOf(ActivityGroupMembers members, String name) {
+        RecyclerView list = members.findViewById(R.id.groupMemberList);
+        List<String> shown = Seed.texts(list);
+        int row = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Seed.texts(list.getChildAt(i)).contains(name)) row = i;
+        }
+        assertTrue(name + "'s row is not in " + shown, row >= 0);
+        list.getChildAt(row).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     ObjectNode serverMember(UUID groupId) {

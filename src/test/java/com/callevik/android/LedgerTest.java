@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -9,10 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.models.ModelGroup;
-import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.png.android.R;
@@ -24,66 +21,121 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 
-/** Job 44: a group member's ledger lists the member's entries from the server and shows the balance; an entry is added from the ledger and from a payment chat. */
+/**
+ * Job 44: a super admin opens a member's ledger from the member's options on the group members screen, adds an amount
+ * given and one received there and sees the balance; an entry is added from a payment chat too. The members screen's
+ * menu lists the group's payments and its ledger history. Both are a super admin's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
 
     @Rule
     public Backend backend = new Backend();
 
+    static final String RAVI = "a1b2c3d4-0002-4000-8000-000000000002";   // Ravi Field in the seed
+
     @Test
-    public void ledgerListsTheMembersEntriesAndBalance() throws Exception {
+    public void ledgerOfAMemberTakesEntriesAndShowsTheBalance() throws Exception {
         // a payment Ravi sends in the group chat
         ServerClient.login(backend, "+919800000002", "secret2").call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP,
                 "text", "{\"amount\":250,\"currency\":\"INR\",\"message\":\"Fuel refund\"}", "type", "PAYMENT", "mode", "CHAT", "hash", UUID.randomUUID().toString()));
         SignIn.as(backend, "+919800000001", "secret1");
-        String ravi = "a1b2c3d4-0002-4000-8000-000000000002";   // Ravi Field in the seed
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
-        asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", ravi, "amount", 500,
-                "type", "CREDIT", "remarks", "Advance for fuel"));
-        asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", ravi, "amount", 120,
-                "type", "DEBIT", "remarks", "Toll receipts"));
+        ChatConversationTest conversation = new ChatConversationTest();
+        conversation.openGroupChat();
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
+        GroupsTest.optionsOf(members, "Ravi Field").findViewById(R.id.member_ledger_text_view).performClick();
+        LedgerActivity ledger = Robolectric.buildActivity(LedgerActivity.class, FormsListTest.next(members, LedgerActivity.class)).setup().visible().get();
+        TextView total = ledger.findViewById(R.id.totalAmount);
+        Backend.await(() -> "0.0".equals(total.getText().toString()));
 
-        RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
-        ModelGroup group = repos.getModelGroupRepository().findById(UUID.fromString(ChatConversationTest.GROUP));
-        ModelGroupMember member = repos.getModelGroupMemberRepository().findMember(UUID.fromString(ChatConversationTest.GROUP), UUID.fromString(ravi));
-        // the member's ledger, opened as ScreenNavigator.openLedger opens it (its caller is missing)
-        new ScreenNavigator().openLedger(group, member, ApplicationFile.getInstance());
-        LedgerActivity ledger = Robolectric.buildActivity(LedgerActivity.class,
-                FormsListTest.next(ApplicationFile.getInstance(), LedgerActivity.class)).setup().visible().get();
-
+        // an amount given, then one received, through the ledger's add and deduct screens: the balance is reloaded
+        enter(ledger, R.id.activity_ledger_btn_add, "500");
+        Backend.await(() -> "500.0".equals(total.getText().toString()));
+        enter(ledger, R.id.activity_ledger_btn_deduct, "120");
+        Backend.await(() -> "380.0".equals(total.getText().toString()));
         RecyclerView list = ledger.findViewById(R.id.groupMemberList);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        TextView total = ledger.findViewById(R.id.totalAmount);
-        Backend.await(() -> "380.0".equals(total.getText().toString()));
 
-        // an amount given through the add screen: back on the ledger, the balance is reloaded
-        ledger.findViewById(R.id.activity_ledger_btn_add).performClick();
-        ShadowActivity.IntentForResult add = shadowOf(ledger).getNextStartedActivityForResult();
-        AlterLedgerActivity entry = Robolectric.buildActivity(AlterLedgerActivity.class, add.intent).setup().get();
-        ((EditText) entry.findViewById(R.id.ledger_amount)).setText("100");
-        entry.findViewById(R.id.ledger_submit).performClick();
-        Backend.await(entry::isFinishing);
-        shadowOf(ledger).receiveResult(add.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
-        Backend.await(() -> "480.0".equals(total.getText().toString()));
-
-        // the payment Ravi sent in the group chat: its bubble's "Add to ledger" opens the add screen with its amount
-        ChatConversationTest conversation = new ChatConversationTest();
+        // the payment Ravi sent in the group chat (opened again, in front): its bubble's "Add to ledger" opens the add
+        // screen with its amount
         ChatListFragment chats = conversation.openGroupChat();
+        ActivityChatScreen screen = conversation.controller.get();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> "PAYMENT".equals(c.getType())));
         ModelChat payment = chats.getChats().stream().filter(c -> "PAYMENT".equals(c.getType())).findFirst().get();
         ChatConversationTest.row(chats, payment).findViewById(R.id.parent_layout).performClick();
-        ActivityChatScreen screen = conversation.controller.get();
         ChatConversationTest.pickOption(screen, screen.ADD_LEDGER);
         ShadowActivity.IntentForResult fromChat = ChatConversationTest.nextForResult(screen, AlterLedgerActivity.class.getName());
         AlterLedgerActivity paid = Robolectric.buildActivity(AlterLedgerActivity.class, fromChat.intent).setup().get();
         assertEquals("250.0", ((EditText) paid.findViewById(R.id.ledger_amount)).getText().toString());
         paid.findViewById(R.id.ledger_submit).performClick();
         Backend.await(paid::isFinishing);
-        assertEquals(730.0, asha.call("GET", "api/core/ledger/total/" + ChatConversationTest.GROUP + "/" + ravi, null).asDouble(), 0);
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        assertEquals(630.0, asha.call("GET", "api/core/ledger/total/" + ChatConversationTest.GROUP + "/" + RAVI, null).asDouble(), 0);
+    }
+
+    @Test
+    public void membersScreenMenuListsTheGroupsPaymentsAndLedgerHistory() throws Exception {
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        ravi.call("POST", "api/core/payment", Map.of("groupId", ChatConversationTest.GROUP, "amount", 250, "currency", "INR", "mode", "CASH", "status", "SUCCESS"));
+        // a payment only started at the gateway is left out of the statement
+        ravi.call("POST", "api/core/payment", Map.of("groupId", ChatConversationTest.GROUP, "amount", 99, "currency", "INR", "mode", "ONLINE", "status", "INITIALIZED"));
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", RAVI, "amount", 500, "type", "CREDIT", "remarks", "Advance for fuel"));
+        asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", RAVI, "amount", 120, "type", "DEBIT", "remarks", "Toll receipts"));
+        SignIn.as(backend, "+919800000001", "secret1");
+        ChatConversationTest conversation = new ChatConversationTest();
+        conversation.openGroupChat();
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
+
+        AccountStatementActivity payments = Robolectric.buildActivity(AccountStatementActivity.class, fromMenu(members, R.string.payment_history, AccountStatementActivity.class)).setup().visible().get();
+        RecyclerView paid = payments.findViewById(R.id.groupMemberList);
+        Backend.await(() -> paid.getAdapter().getItemCount() == 1);
+        List<String> shown = Seed.texts(paid);
+        assertTrue(shown.toString(), shown.contains("Ravi Field") && shown.contains("INR250.0") && shown.contains("SUCCESS"));
+
+        AllKhataAccountHistoryActivity history = Robolectric.buildActivity(AllKhataAccountHistoryActivity.class, fromMenu(members, R.string.khata_history_title, AllKhataAccountHistoryActivity.class)).setup().visible().get();
+        RecyclerView entries = history.findViewById(R.id.ledger_list);
+        Backend.await(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 2);
+        shown = Seed.texts(entries);
+        assertTrue(shown.toString(), shown.contains("Advance for fuel") && shown.contains("Toll receipts"));
+    }
+
+    @Test
+    public void aMemberWhoIsNoSuperAdminGetsNeitherLedgerNorStatements() throws Exception {
+        SignIn.as(backend, "+919800000002", "secret2");
+        ChatConversationTest conversation = new ChatConversationTest();
+        conversation.openGroupChat();
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
+        android.app.Dialog options = GroupsTest.optionsOf(members, "Asha Admin");
+        assertEquals(android.view.View.GONE, options.findViewById(R.id.member_ledger_text_view).getVisibility());
+        // no tracker of the group is stored: no route either
+        assertEquals(android.view.View.GONE, options.findViewById(R.id.member_route_text_view).getVisibility());
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(members);
+        members.onCreateOptionsMenu(menu);
+        assertEquals(0, menu.size());
+    }
+
+    /** Picks the item with this title in the members screen's menu, which starts this screen. */
+    static android.content.Intent fromMenu(ActivityGroupMembers members, int title, Class<?> screen) {
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(members);
+        members.onCreateOptionsMenu(menu);
+        assertTrue(members.onOptionsItemSelected(menu.findMenuItem(members.getString(title))));
+        return FormsListTest.next(members, screen);
+    }
+
+    /** Taps the ledger's add or deduct button, enters the amount on the screen it opens and hands its result back. */
+    static void enter(LedgerActivity ledger, int button, String amount) {
+        ledger.findViewById(button).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(ledger).getNextStartedActivityForResult();
+        AlterLedgerActivity entry = Robolectric.buildActivity(AlterLedgerActivity.class, open.intent).setup().get();
+        ((EditText) entry.findViewById(R.id.ledger_amount)).setText(amount);
+        entry.findViewById(R.id.ledger_submit).performClick();
+        Backend.await(entry::isFinishing);
+        shadowOf(ledger).receiveResult(open.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
     }
 }

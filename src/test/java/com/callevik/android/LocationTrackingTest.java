@@ -13,7 +13,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.callevik.android.Fragments.RouteMapFragment;
 import com.callevik.android.models.ModelTracker;
+import com.callevik.android.models.TrackerData;
+import com.png.android.R;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.services.SPGCMListenerService;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -40,7 +43,7 @@ import server.TrackerStoreAccess;
 /**
  * Job 45: a location tracker that the server configures for the group reaches the member by push; its alarm
  * records the device's location fixes as tracker points, and when the tracker is stopped the points and the
- * day's distance are sent to the server.
+ * day's distance are sent to the server. A group member's route of today opens from their options on the members screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackingTest {
@@ -61,7 +64,7 @@ public class LocationTrackingTest {
         ObjectNode tracker = app.getObjectMapper().createObjectNode().put("trackerId", trackerId)
                 .put("groupId", Seed.GROUP.toString()).put("name", "Field route").put("onDemand", false)
                 .put("frequency", 1).put("submitFrequency", 30).put("trackerState", "ON");
-        push("TRACKER_ADDED", tracker);
+        push(backend, "TRACKER_ADDED", tracker);
         ModelTracker stored = repos.getModelTrackerRepository().findByGroupIdAndTrackerId(Seed.GROUP, UUID.fromString(trackerId));
         assertNotNull("the tracker is kept locally", stored);
         assertTrue(stored.isTrackerStateOn());
@@ -88,7 +91,7 @@ public class LocationTrackingTest {
                 .findByGroupIdAndTrackerId(Seed.GROUP, UUID.fromString(trackerId)).size());
 
         // the server stops the tracker: the points go up, then the day's distance
-        push("TRACKER_STOPPED", tracker);
+        push(backend, "TRACKER_STOPPED", tracker);
         Backend.await(() -> TrackerStoreAccess.points(backend.server.getStore(), trackerId).size() == 3);
         List<ObjectNode> points = TrackerStoreAccess.points(backend.server.getStore(), trackerId);
         for (int i = 0; i < ROUTE.length; i++) {
@@ -106,6 +109,36 @@ public class LocationTrackingTest {
         assertNull(trackerAlarm(alarms));
     }
 
+    @Test
+    public void membersRouteOfTodayOpensFromTheirOptions() throws Exception {
+        // Ravi's device sent the points of his route today
+        String trackerId = UUID.randomUUID().toString();
+        List<Map<String, Object>> points = new java.util.ArrayList<>();
+        for (double[] p : ROUTE) {
+            points.add(Map.of("clientDataId", UUID.randomUUID().toString(), "latitude", p[0], "longitude", p[1],
+                    "deviceTime", String.valueOf(System.currentTimeMillis())));
+        }
+        ServerClient.login(backend, "+919800000002", "secret2").call("POST", "api/core/tracker/data/" + Seed.GROUP + "/" + trackerId, points);
+        SignIn.as(backend, "+919800000001", "secret1");
+        // the group's tracker of its members (role USER) reaches Asha's device too
+        ObjectNode tracker = ApplicationFile.getInstance().getObjectMapper().createObjectNode().put("trackerId", trackerId)
+                .put("groupId", Seed.GROUP.toString()).put("name", "Field route").put("onDemand", false)
+                .put("frequency", 1).put("submitFrequency", 30).put("trackerState", "ON");
+        tracker.putArray("target").add("USER");
+        push(backend, "TRACKER_ADDED", tracker);
+
+        // the members screen: Ravi's options offer his route of today
+        ChatConversationTest conversation = new ChatConversationTest();
+        conversation.openGroupChat();
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
+        GroupsTest.optionsOf(members, "Ravi Field").findViewById(R.id.member_route_text_view).performClick();
+        ActivityTrackerInfo route = Robolectric.buildActivity(ActivityTrackerInfo.class, FormsListTest.next(members, ActivityTrackerInfo.class)).setup().visible().get();
+        Backend.await(() -> route.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof RouteMapFragment);
+        List<TrackerData> shown = ((RouteMapFragment) route.getSupportFragmentManager().findFragmentById(R.id.frameLayout)).getTrackerData();
+        assertEquals(ROUTE.length, shown.size());
+        assertEquals(ROUTE[2][1], shown.get(2).getLongitude(), 1e-6);
+    }
+
     /** The tracker's alarm, beside the repeating "ServiceSync" alarm that the login sets. */
     static ShadowAlarmManager.ScheduledAlarm trackerAlarm(ShadowAlarmManager alarms) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -114,7 +147,7 @@ public class LocationTrackingTest {
         return null;
     }
 
-    void push(String type, ObjectNode tracker) {
+    static void push(Backend backend, String type, ObjectNode tracker) {
         UUID notificationId = UUID.fromString(PushStoreAccess.newNotificationId(backend.server.getStore()));
         SPGCMListenerService service = Robolectric.buildService(SPGCMListenerService.class).create().get();
         RemoteMessage message = new RemoteMessage.Builder("push@fcm.googleapis.com")

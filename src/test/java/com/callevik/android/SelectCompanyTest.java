@@ -23,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.StoreAccess;
 
-/** Job 12: find a company by name, check its status, add a company profile; the server and the local database hold it. */
+/** Job 12 (home's menu, Add company): find a company by name, check its status, add a company profile; the server and the local database hold it. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCompanyTest {
 
@@ -39,7 +40,12 @@ public class SelectCompanyTest {
         // Ravi's own company, whose profile the login stored: the add updates it
         String demo = "6f1c2a34-0d5e-4b7a-9c11-2b8e4f6a7c01";
         assertNotNull(RepositoryHolder.Companion.getOrCreate().getModelCompanyUserProfileRepository().findByCompanyId(java.util.UUID.fromString(demo)));
-        ActivitySelectCompany activity = Robolectric.buildActivity(ActivitySelectCompany.class).setup().get();
+        // home's menu starts the company picker for a result
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
+        HomeTest.pick(home, R.string.add_company);
+        ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ActivitySelectCompany.class.getName(), open.intent.getComponent().getClassName());
+        ActivitySelectCompany activity = Robolectric.buildActivity(ActivitySelectCompany.class, open.intent).setup().get();
         AutoCompleteTextView search = activity.findViewById(R.id.autoCompleteTextViewEnterCompany);
         search.setText("demo");
         ListAdapter adapter = search.getAdapter();
@@ -76,7 +82,8 @@ public class SelectCompanyTest {
                 "{\"companyName\":\"Pending Works\",\"subdomain\":\"pending\",\"status\":\"SENT_INVITE\"}");
         StoreAccess.addCompany(backend.server.getStore(),
                 "{\"companyName\":\"Directory Corp\",\"subdomain\":\"dircorp\",\"companyAuthConfig\":{\"secretType\":\"LDAP\"}}");
-        ActivitySelectCompany activity = Robolectric.buildActivity(ActivitySelectCompany.class).setup().get();
+        ActivitySelectCompany activity = Robolectric.buildActivity(ActivitySelectCompany.class,
+                SettingsTest.fromHomeMenu(R.string.add_company, ActivitySelectCompany.class)).setup().get();
         AutoCompleteTextView search = activity.findViewById(R.id.autoCompleteTextViewEnterCompany);
         ListAdapter adapter = search.getAdapter();
 

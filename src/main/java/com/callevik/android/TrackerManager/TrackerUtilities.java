@@ -147,7 +147,7 @@ public class TrackerUtilities {
         }
     }
 
-    static boolean isTarget(ModelTracker tracker, ModelGroupMember member) {
+    public static boolean isTarget(ModelTracker tracker, ModelGroupMember member) {
         if (member == null) {
             return false;
         }

@@ -92,9 +92,9 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String date = formatDate(result.getTimestamp());
         viewHolder2.dateText.setText(date);
 
-        // Binding the last row reveals the host's load-more layout, so context must be a
-        // LedgerActivity.
-        if (i == ledgerList.size() - 1) {
+        // Binding the last row reveals the load-more layout of a member's ledger (LedgerActivity);
+        // the group's history (AllKhataAccountHistoryActivity) has none.
+        if (i == ledgerList.size() - 1 && context instanceof LedgerActivity) {
             ((LedgerActivity) context).loadMoreLayout.setVisibility(View.VISIBLE);
         }
 

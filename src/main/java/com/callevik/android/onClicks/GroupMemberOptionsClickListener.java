@@ -2,6 +2,7 @@ package com.callevik.android.onClicks;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -11,11 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.j256.ormlite.dao.Dao;
 import com.png.android.R;
+import com.callevik.android.ActivityTrackerInfo;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.TrackerManager.TrackerUtilities;
 import com.callevik.android.UserProfileActivity;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.GroupApi;
@@ -29,6 +33,7 @@ import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.models.ModelTracker;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
@@ -40,6 +45,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -202,6 +208,19 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
         UserProfileActivity.launch(context, userId.toString(), false);
     }
 
+    /** The first tracker stored for the group that tracks this member; null when there is none. */
+    private ModelTracker trackerOf(ModelGroupMember member) {
+        List<ModelTracker> trackers = RepositoryHolder.Companion.getOrCreate().getModelTrackerRepository().findByGroupId(group.getGroupId());
+        if (trackers != null) {
+            for (ModelTracker tracker : trackers) {
+                if (TrackerUtilities.isTarget(tracker, member)) {
+                    return tracker;
+                }
+            }
+        }
+        return null;
+    }
+
     public void setContact(ModelContact contact) {
         this.contact = contact;
     }
@@ -332,6 +351,36 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
                 public void onClick(View v) {
                     dialog.dismiss();
                     handleUserAction(member.getUserId(), "viewUserProfile");
+                }
+            });
+
+            // The member's ledger is kept by a super admin (as the chat's add-to-ledger option is offered).
+            final TextView ledgerTextView = (TextView) dialog.findViewById(R.id.member_ledger_text_view);
+            ledgerTextView.setVisibility(loggedInUser.isSuperAdmin() ? View.VISIBLE : View.GONE);
+            ledgerTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    new ScreenNavigator().openLedger(group, member, context);
+                }
+            });
+
+            // The member's route of today, for a tracker of the group that tracks them.
+            final ModelTracker tracker = trackerOf(member);
+            final TextView routeTextView = (TextView) dialog.findViewById(R.id.member_route_text_view);
+            routeTextView.setVisibility(tracker != null ? View.VISIBLE : View.GONE);
+            routeTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    Intent intent = new Intent(context, ActivityTrackerInfo.class);
+                    try {
+                        intent.putExtra("bundleModelGroupMember", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(member));
+                    } catch (JsonProcessingException e) {
+                        e.printStackTrace();
+                    }
+                    intent.putExtra("trackerId", tracker.getTrackerId().toString());
+                    context.startActivity(intent);
                 }
             });
 
