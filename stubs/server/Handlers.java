@@ -97,11 +97,18 @@ class Handlers {
         System.out.println("[otp] one-time code for " + identity + ": " + otp.code);
     }
 
-    private void checkOtp(String identity, String code) {
+    private void checkOtp(Account a, String identity, String code) {
         Store.Otp otp = st.otps.get(identity);
         if (otp == null || otp.code == null || otp.expires < now()) throw error(440, "The code has expired, please ask for a new one");
-        if (!otp.code.equals(code.trim())) throw new ApiError(422, 422, "The code is not correct");
+        if (!otp.code.equals(code.trim())) throw failedAttempt(a, "The code is not correct");
         otp.code = null;
+    }
+
+    /** A wrong password or code counts on the account, which locks at MAX_FAILED; the 422 tells the count (x-callevik-count). */
+    private ApiError failedAttempt(Account a, String message) {
+        if (++a.failed < Store.MAX_FAILED) return new ApiError(422, 422, message).header("x-callevik-count", String.valueOf(a.failed));
+        a.locked = true;
+        return error(423, "The account is locked after too many failed attempts");
     }
 
     private ObjectNode loginResult(Account a) {
@@ -128,7 +135,7 @@ class Handlers {
         String identity = identity(phone, email);
         Account a = findAccount(phone, email);
         if (code != null && !code.isEmpty()) {
-            checkOtp(identity, code);
+            checkOtp(a, identity, code);
             Store.LoginSession ls = loginSession(r, a, identity);
             ls.verified = true;
             ls.passwordSetAllowed = true;
@@ -153,17 +160,12 @@ class Handlers {
             if (a.locked) throw error(423, "The account is locked after too many failed attempts");
             String otp = text(b, "otp");
             if (otp != null) {
-                checkOtp(identity, otp);
+                checkOtp(a, identity, otp);
             } else if (a.password == null) {
                 loginSession(r, a, identity).passwordSetAllowed = true;
                 throw new ApiError(206, 1602, "A password must be set for this account").header(SESSION, r.outHeaders.get(SESSION));
             } else if (!a.password.equals(text(b, "password"))) {
-                a.failed++;
-                if (a.failed >= Store.MAX_FAILED) {
-                    a.locked = true;
-                    throw error(423, "The account is locked after too many failed attempts");
-                }
-                throw new ApiError(422, 422, "Invalid credentials").header("x-callevik-count", String.valueOf(a.failed));
+                throw failedAttempt(a, "Invalid credentials");
             }
             a.failed = 0;
             // a suspended account is let in by a one-time code (the app asks for one on 1603), not by its password
@@ -194,7 +196,7 @@ class Handlers {
             String phone = text(b, "phone"), email = text(b, "email");
             Account a = email != null ? st.byEmail(email) : null;
             if (a == null) a = findAccount(phone, null);
-            checkOtp(identity(phone, null), String.valueOf(text(b, "otp")));
+            checkOtp(a, identity(phone, null), String.valueOf(text(b, "otp")));
             if (phone != null) a.user.put("phone", phone);
             // the sign-up's code step sends an empty password: the account is then completed without one
             if (text(b, "password") != null && !text(b, "password").isEmpty()) {

@@ -28,6 +28,7 @@ import com.callevik.android.base.BaseFragment;
 import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.types.ScreenNavigator;
 import com.callevik.android.types.UserSession;
+import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
 import com.png.android.R;
 
 import java.util.Locale;
@@ -82,12 +83,22 @@ public class FragmentSettings extends BaseFragment {
         return view;
     }
 
-    /** Ends the session at the server, then clears it here and returns to the company entry. */
+    /**
+     * Ends the session at the server, then clears it here as ApiClient.logout() does and returns to the company
+     * entry; that one is the forced logout, whose company entry tells of it, so this chosen one opens it plainly.
+     */
     private void logout() {
         ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(AuthApi.class).logout(), null, new ResponseCallback() {
             @Override
             public void execute(SPResult data) {
-                ApiClient.logout();
+                UserSession.clearSession();
+                session().setLoggedIn(false);
+                session().setActiveUserToken("");
+                session().setModelCompanyConfig(null);
+                ApiClient.rebuildRetrofit();
+                startActivity(new Intent(getActivity(), EnterCompanyActivity.class)
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                getActivity().finish();
             }
         });
     }

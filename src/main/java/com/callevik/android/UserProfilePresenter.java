@@ -2,9 +2,13 @@ package com.callevik.android;
 
 import android.util.Pair;
 
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.api.ApiClient;
+import com.callevik.android.api.InviteApi;
 import com.callevik.android.helpers.ChatSender;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelContact;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.media.BaseMediaInterface;
@@ -15,9 +19,12 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -127,15 +134,18 @@ public class UserProfilePresenter<V extends ContactMediaView> extends BasePresen
     }
 
     /**
-     * Loads one contact by its string id. A malformed id throws in UUID.fromString inside map and
-     * goes to the error handler.
+     * Loads one contact by its string id; a user who is no local contact is loaded from the server.
+     * A malformed id throws in UUID.fromString inside map and goes to the error handler.
      */
     public void loadContact(String id) {
         getMvpView().showLoading();
 
         getCompositeDisposable().add(
                 Observable.just(id)
-                        .map(id1 -> dataManager.getModelContactRepository().findByUserId(UUID.fromString(id)))
+                        .map(id1 -> {
+                            ModelContact contact = dataManager.getModelContactRepository().findByUserId(UUID.fromString(id));
+                            return contact != null ? contact : fetchUser(UUID.fromString(id));
+                        })
                         .subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(group -> {
@@ -155,6 +165,18 @@ public class UserProfilePresenter<V extends ContactMediaView> extends BasePresen
                             throwable.printStackTrace();
                         })
         );
+    }
+
+    /**
+     * The user's details from the server, as GroupViewHolder reads them: the first of its
+     * "companyDetails", with the official email.
+     */
+    private ModelContact fetchUser(UUID userId) throws IOException {
+        SPResult result = ApiClient.executeOrThrow(ApiClient.getRetrofit().create(InviteApi.class).getUserDetails(userId)).body();
+        Map companyDetails = (Map) ((List) objectMapper.convertValue(result.getResponse(), HashMap.class).get("companyDetails")).get(0);
+        ModelContact contact = objectMapper.convertValue(companyDetails, ModelContact.class);
+        contact.setEmail(String.valueOf(companyDetails.get("officialEmail")));
+        return contact;
     }
 
     /**

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.callevik.android.ui.createPost.CreatePostActivity;
 import com.callevik.android.ui.feedPost.FeedAndPostActivity;
+import com.callevik.android.ui.mediaGroupMember.gallery.GalleryActivity;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -45,7 +46,7 @@ public class FeedPostsTest {
     public Backend backend = new Backend();
 
     @Test
-    public void adminSeesLikesPostsAndDeletesFeedPosts() {
+    public void adminSeesLikesPostsAndDeletesFeedPosts() throws Exception {
         // Asha is a company ADMIN with a FEED node (both come with her company profile); Ravi has posted in it
         FeedStoreAccess.setCompanyRoleAndNode(backend.server.getStore(), "+919800000001", COMPANY, "ADMIN", NODE, "FEED", "News");
         String raviPost = FeedStoreAccess.addPost(backend.server.getStore(), "+919800000002", NODE, COMPANY, "Depot opens Monday");
@@ -100,6 +101,20 @@ public class FeedPostsTest {
         assertEquals("Depot opens Monday", text(reused.itemView, R.id.user_status_text_view));
         assertEquals(View.GONE, reused.itemView.findViewById(R.id.downloadProgressView).getVisibility());
         assertNull(((android.widget.ImageView) reused.itemView.findViewById(R.id.image_view)).getDrawable());
+
+        // a tap on the poster's name opens his profile; Ravi is no contact here, so it is loaded from the server, and its media entry opens
+        assertNull(com.callevik.android.repository.RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(GroupsTest.RAVI));
+        while (shadowOf(feed).getNextStartedActivity() != null) ;
+        row(list, "Depot opens Monday").findViewById(R.id.user_name_text_view).performClick();
+        Intent opened = shadowOf(feed).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), opened.getComponent().getClassName());
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, opened).setup().get();
+        Backend.await(() -> "Ravi Field".equals(((TextView) profile.findViewById(R.id.member_name)).getText().toString()));
+        assertEquals("+919800000002", ((TextView) profile.findViewById(R.id.contact_answer_text_view)).getText().toString());
+        profile.findViewById(R.id.mediaTextLayout).performClick();
+        Intent media = shadowOf(profile).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), media.getComponent().getClassName());
+        assertEquals("Ravi Field", media.getStringExtra("toolBarTittle"));
     }
 
     /** Home (as sign-in opened it), its tiles: the FEED node's tile opens its feed. */

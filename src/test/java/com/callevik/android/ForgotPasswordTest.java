@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,11 @@ public class ForgotPasswordTest {
         activity.findViewById(R.id.button_continue_otp).performClick();
         Backend.await(() -> top(activity) instanceof CreatePasswordFragment);
 
+        // the company's rule asks for as many characters as the login does (8): a 7-character password is not taken
+        ((EditText) activity.findViewById(R.id.edit_text_password)).setText("Kite7Hb");
+        ((EditText) activity.findViewById(R.id.edit_text_confirm_password)).setText("Kite7Hb");
+        assertFalse(activity.findViewById(R.id.button_success_registration).isEnabled());
+
         ((EditText) activity.findViewById(R.id.edit_text_password)).setText("Fresh#Pass9");
         ((EditText) activity.findViewById(R.id.edit_text_confirm_password)).setText("Fresh#Pass9");
         ((CheckBox) activity.findViewById(R.id.checkbox_terms_and_conditions)).setChecked(true);
@@ -96,6 +102,7 @@ public class ForgotPasswordTest {
         activity.findViewById(R.id.button_continue_otp).performClick();
         TextView codeError = activity.findViewById(R.id.incorrect_otp);
         Backend.await(() -> codeError.getVisibility() == View.VISIBLE && codeError.getText().length() > 0);
+        assertEquals(activity.getString(R.string.invalid_credentials_please_enter_the_correct_login_details_and_retry), codeError.getText().toString());
         assertTrue(top(activity) instanceof EnterMobileNumberOTPFragment);
         assertEquals("secret1", StoreAccess.passwordOf(backend.server.getStore(), "+919800000001"));
     }

@@ -125,6 +125,10 @@ public class GroupRulesTest {
         // the group's chat, which opened the members screen, closes too
         shadowOf(screen).receiveResult(open.intent, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
         assertTrue(screen.isFinishing());
+        // and the group left goes from this device: home, opened afresh, no longer lists it
+        assertNull(repos.getModelGroupRepository().findById(Seed.GROUP));
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
+        assertFalse(HomeTest.rowNames(home.findViewById(R.id.listview)).contains("North Region"));
     }
 
     /** A frame passes: the selected-members row is laid out (its adapter tells the wizard whether anyone is picked). */

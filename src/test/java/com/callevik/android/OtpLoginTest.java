@@ -47,6 +47,8 @@ public class OtpLoginTest {
         phone.getEditText().setText("9800000002");
         activity.findViewById(R.id.generateOTP).performClick();
         Backend.await(() -> top(activity) instanceof EnterMobileNumberOTPFragment);
+        // the code step's spinner shows only while a request runs
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         String code = StoreAccess.otpFor(backend.server.getStore(), "+919800000002");
         assertNotNull(code);
 

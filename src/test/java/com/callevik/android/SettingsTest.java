@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,11 +15,14 @@ import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
 import com.png.android.R;
 
+import java.util.ArrayList;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import server.StoreAccess;
@@ -39,7 +43,8 @@ public class SettingsTest {
         UserSession session = ApplicationFile.getInstance().getUserSession();
 
         // home's overflow menu opens the settings
-        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class, fromHomeMenu(R.string.Settings, ActivitySettings.class)).setup().visible().get();
+        ActivityController<ActivitySettings> settingsScreen = Robolectric.buildActivity(ActivitySettings.class, fromHomeMenu(R.string.Settings, ActivitySettings.class)).setup().visible();
+        ActivitySettings settings = settingsScreen.get();
         CheckBox mute = settings.findViewById(R.id.mute_group_contact_notifications_checkbox);
         assertFalse(mute.isChecked());
         mute.performClick();
@@ -51,7 +56,17 @@ public class SettingsTest {
         assertFalse(((TextView) settings.findViewById(R.id.selected_language)).getText().toString().isEmpty());
 
         settings.findViewById(R.id.about_us).performClick();
-        assertEquals(AboutUsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent aboutIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), aboutIntent.getComponent().getClassName());
+        // about us lists the privacy policy and the terms of use, each opening its page (the seed company sets none of its own)
+        settingsScreen.pause();
+        ActivityController<AboutUsActivity> aboutScreen = Robolectric.buildActivity(AboutUsActivity.class, aboutIntent).setup().visible();
+        assertEquals("https://partner.example/privacy", openedUrl(aboutScreen.get(), R.string.privacy_policy));
+        assertEquals("https://partner.example/terms", openedUrl(aboutScreen.get(), R.string.terms_of_use));
+        // back to the settings
+        aboutScreen.pause();
+        settingsScreen.resume();
+        aboutScreen.stop().destroy();
 
         String token = session.getActiveUserToken();
         settings.findViewById(R.id.logout).performClick();
@@ -60,6 +75,20 @@ public class SettingsTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(EnterCompanyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(settings.isFinishing());
+        // a logout the user chose: company entry shows no forced-logout notice
+        EnterCompanyActivity entry = Robolectric.buildActivity(EnterCompanyActivity.class, next).setup().get();
+        assertEquals(View.GONE, entry.findViewById(R.id.incorrect_company_name).getVisibility());
+    }
+
+    /** Clicks the row of about us with this text and returns the address of the page it opens. */
+    private static String openedUrl(AboutUsActivity about, int text) {
+        ArrayList<View> rows = new ArrayList<>();
+        about.getWindow().getDecorView().findViewsWithText(rows, about.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).performClick());
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(AboutUsWebViewActivity.class.getName(), page.getComponent().getClassName());
+        return page.getStringExtra("url");
     }
 
     /** Opens home (as the login does) and picks the item with this title in its overflow menu, which starts this screen. */
