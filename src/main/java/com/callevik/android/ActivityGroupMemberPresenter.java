@@ -102,8 +102,8 @@ public class ActivityGroupMemberPresenter<V extends AuthState> extends BasePrese
                 // by the finally block.
                 try {
                     if(isViewAttached()) {
-                        // Only this member's row is removed. The group row stays.
-                        dataManager.getModelGroupMemberRepository().removeMember(group.getGroupId(), member.getUserId());
+                        // The group left goes from this device with its members and trackers.
+                        group.delete();
                         Bundle bundle = new Bundle();
                         // The "userExitedFromGroup" extra marks the exit for the screen that
                         // receives the result.

@@ -121,12 +121,11 @@ public class GroupRulesTest {
         Backend.await(members::isFinishing);
         assertNull(GroupStoreAccess.member(backend.server.getStore(), Seed.GROUP.toString(), asha.toString()));
         assertNull(repos.getModelGroupMemberRepository().findMember(Seed.GROUP, asha));
-        assertTrue(repos.getModelGroupRepository().findById(Seed.GROUP) != null);
-        // the group's chat, which opened the members screen, closes too
+        // the group left goes from this device
+        assertNull(repos.getModelGroupRepository().findById(Seed.GROUP));
+        // the group's chat, which opened the members screen, closes too, and home, opened afresh, no longer lists it
         shadowOf(screen).receiveResult(open.intent, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
         assertTrue(screen.isFinishing());
-        // and the group left goes from this device: home, opened afresh, no longer lists it
-        assertNull(repos.getModelGroupRepository().findById(Seed.GROUP));
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
         assertFalse(HomeTest.rowNames(home.findViewById(R.id.listview)).contains("North Region"));
     }
