@@ -670,6 +670,9 @@ class Handlers {
         v.remove(java.util.Arrays.asList("chatId", "groupId", "createdBy"));   // kept for the server's own checks
         Map<String, ObjectNode> vs = st.votes.getOrDefault(pollId, new LinkedHashMap<>());
         v.put("totalVotes", vs.size());
+        // the poll chat every member gets (userId null) carries no one's vote and no results: the app shows results
+        // in place of the options whenever they are there, and takes them from the vote and results answers
+        if (userId == null) return v;
         v.set("results", results(pollId));
         if (vs.containsKey(userId)) v.set("vote", vs.get(userId));
         return v;
@@ -711,7 +714,7 @@ class Handlers {
         ObjectNode view = pollView(pollId, r.userId);
         ObjectNode chat = st.chats.get(text(poll, "chatId"));
         if (chat != null) {
-            chat.set("poll", view);
+            chat.set("poll", pollView(pollId, null));
             st.notifyGroup(text(poll, "groupId"), null, "GROUP_CHAT_UPDATED", chat);
         }
         return view;
@@ -815,7 +818,7 @@ class Handlers {
             ObjectNode view = pollView(r.v("pollId"), r.userId);
             ObjectNode chat = st.chats.get(text(poll, "chatId"));
             if (chat != null) {
-                chat.set("poll", view);
+                chat.set("poll", pollView(r.v("pollId"), null));
                 st.notifyGroup(text(poll, "groupId"), null, "POLL_STOPPED", chat);
             }
             return view;
@@ -929,7 +932,7 @@ class Handlers {
                 poll.put("pollId", poll.path("pollId").asText(newId()));
                 poll.put("groupId", gid).put("chatId", text(c, "chatId")).put("createdBy", r.userId).put("stop", false);
                 st.polls.put(text(poll, "pollId"), poll);
-                c.set("poll", pollView(text(poll, "pollId"), r.userId));
+                c.set("poll", pollView(text(poll, "pollId"), null));
             }
             st.chats.put(text(c, "chatId"), c);
             st.notifyGroup(gid, r.userId, "GROUP_CHAT", c);
@@ -1995,6 +1998,9 @@ class Handlers {
             st.payments.put(text(p, "paymentId"), p);
             return p;
         });
+        // the seed group's payment portal: a gateway stand-in whose page takes no money, so a payment begun there stays unpaid
+        s.on("GET", "/payment/gateway", false, r -> new BackendServer.Raw(200, "text/html",
+                "<html><body><p>Payment not received</p></body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         s.on("POST", "/api/core/payment/cod/{amount}/{groupId}", true, r -> {
             st.requireMember(r.v("groupId"), r.userId);
             double amount = Double.parseDouble(r.v("amount"));
@@ -2046,6 +2052,13 @@ class Handlers {
             if (!e.hasNonNull("type")) e.put("type", "CREDIT");
             st.ledger.add(e);
             e.put("balance", ledgerTotal(gid, uid));
+            // an entry made for a payment chat: the chat's payment (its text, ModelPayment) names the entry from now on
+            ObjectNode paid = text(e, "chatId") == null ? null : st.chats.get(text(e, "chatId"));
+            if (paid != null && "PAYMENT".equals(text(paid, "type")) && gid.equals(text(paid, "groupId"))) {
+                ObjectNode payment = (ObjectNode) BackendServer.JSON.readTree(paid.path("text").asText("{}"));
+                paid.put("text", payment.put("ledgerEntryId", text(e, "ledgerEntryId")).toString());
+                st.notifyGroup(gid, r.userId, "GROUP_CHAT_UPDATED", paid);
+            }
             return e;
         });
         s.on("GET", "/api/core/ledger/total/all/{groupId}", true, r -> {

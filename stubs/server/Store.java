@@ -392,6 +392,8 @@ public class Store {
         ObjectNode g = group(groupId).deepCopy();
         ObjectNode company = companies.get(g.path("companyId").asText());
         if (company != null) g.put("companyName", company.path("companyName").asText());
+        // a payment portal's page (the app loads its merchantId as the gateway URL) is a path on this server
+        for (JsonNode portal : g.path("paymentPortals")) ((ObjectNode) portal).put("merchantId", baseUrl + text(portal, "merchantId"));
         ObjectNode last = null;
         for (ObjectNode c : chats.values()) {
             if (groupId.equals(text(c, "groupId")) && !c.path("deleted").asBoolean()) last = c;

@@ -24,9 +24,4 @@ public final class FormtStoreAccess {
             return store.answers.get(answerId);
         }
     }
-
-    /** Sets the type of a report (REPORT, FORM_ANSWERS_TABLE...). */
-    public static void reportType(Store store, String nodeId, String type) {
-        store.reports.get(nodeId).put("type", type);
-    }
 }

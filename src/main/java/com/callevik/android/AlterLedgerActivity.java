@@ -133,7 +133,7 @@ public class AlterLedgerActivity extends BaseActivity {
                     @Override
                     public void execute(SPResult spResult) {
                         ToastUtils.showLongToast(getString(R.string.entry_submitted_successfully));
-                        setResult(5000);   // LedgerActivity reloads on this result
+                        setResult(5000, getIntent());   // LedgerActivity reloads on this result, the chat screen shows the chat's entry
                         finish();
                     }
                 });

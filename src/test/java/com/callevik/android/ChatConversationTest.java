@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
@@ -28,6 +30,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.yalantis.ucrop.UCropActivity;
 import com.karumi.dexter.DexterActivity;
 import com.png.android.R;
+import com.tangxiaolv.telegramgallery.GalleryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Job 15: a group conversation: read the group's chats, send a text, reply to a chat, delete one (long-press, selection bar), share a place, a contact and a gallery photo; a refused send. */
+/** Job 15: a group conversation: read the group's chats, send a text, reply to a chat, delete one (long-press, selection bar), share a place, a contact, a gallery photo and photos picked at once; a refused send. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationTest {
 
@@ -112,6 +115,13 @@ public class ChatConversationTest {
         JsonNode place = ApplicationFile.getInstance().getObjectMapper().readTree(serverChatOfType(ravi, "LOCATION").path("text").asText());
         assertEquals("[77.59,12.97]", place.path("lonlat").toString());
         assertEquals("MG Road", place.path("address").asText());
+        // its bubble shows the place's map (through the image loader the login set up), and a tap on it opens the place in maps
+        Backend.await(() -> chats.getChats().stream().anyMatch(c -> "LOCATION".equals(c.getType())));
+        View mapImage = row(chats, chats.getChats().stream().filter(c -> "LOCATION".equals(c.getType())).findFirst().get()).findViewById(R.id.location_image_view);
+        while (shadowOf(screen).getNextStartedActivity() != null) ;
+        mapImage.performClick();
+        Intent maps = shadowOf(screen).getNextStartedActivity();
+        assertTrue(String.valueOf(maps), maps != null && maps.getDataString().startsWith("http://maps.google.com/maps?q=loc:12.97,77.59"));
 
         // share a contact picked from the phone's address book: a CONTACT chat with its name and number
         Robolectric.setupContentProvider(ContactsTest.DeviceContacts.class, ContactsContract.AUTHORITY);
@@ -138,6 +148,30 @@ public class ChatConversationTest {
         Intent preview = nextForResult(screen, ImageSelectionActivity.class.getName()).intent;
         Robolectric.buildActivity(ImageSelectionActivity.class, preview).setup().get().findViewById(R.id.selection_action_send).performClick();
         Backend.await(() -> serverChatOfType(ravi, "IMAGE") != null);
+
+        // two photos picked at once in the multi-photo picker: each goes on to the preview that sends it
+        File gate = File.createTempFile("gate", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", gate);
+        EasyImage.pickMultipleImages(screen, 0);
+        answerPermissionScreen();
+        ShadowActivity.IntentForResult pickMany = nextForResult(screen, GalleryActivity.class.getName());
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pickMany.intent).setup().get();
+        Intent both = new Intent();
+        both.setClipData(ClipData.newRawUri("photos", Uri.fromFile(photo)));
+        both.getClipData().addItem(new ClipData.Item(Uri.fromFile(gate)));
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, both);
+        shadowOf(screen).receiveResult(pickMany.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        for (int i = 0; i < 2; i++) {
+            Robolectric.buildActivity(ImageSelectionActivity.class, nextForResult(screen, ImageSelectionActivity.class.getName()).intent)
+                    .setup().get().findViewById(R.id.selection_action_send).performClick();
+        }
+        Backend.await(() -> countOfType(ravi, "IMAGE") == 3);
+    }
+
+    static long countOfType(ServerClient client, String type) {
+        long n = 0;
+        for (JsonNode c : client.call("GET", "api/core/groups/chats/" + GROUP, null)) if (type.equals(c.path("type").asText())) n++;
+        return n;
     }
 
     /** A send the server refuses (the sender is no longer a member): the row shows why and a retry, which sends it once re-added. */

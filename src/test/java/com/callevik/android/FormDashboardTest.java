@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import server.FormtStoreAccess;
-
 /** Job 31: the dashboard of a form, opened from a report tile on home, lists its answers on one page per status, narrowed by its search box. */
 @RunWith(RobolectricTestRunner.class)
 public class FormDashboardTest {
@@ -39,10 +37,9 @@ public class FormDashboardTest {
         asha.call("POST", "api/core/workflows/status/" + ReportsTest.COMPANY + "/" + Seed.GROUP + "/" + Seed.FORM + "/" + answerId,
                 new ObjectMapper().createObjectNode().put("actionType", "MODIFY_STATUS").put("value", "IN_PROGRESS"));
 
-        // the report is a table of the form's answers: its tile on home's Dashboards page opens the form's dashboard
-        FormtStoreAccess.reportType(backend.server.getStore(), ReportsTest.REPORT_NODE.toString(), "FORM_ANSWERS_TABLE");
+        // the seed's table of the form's answers: its tile on home's Dashboards page opens the form's dashboard
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class,
-                FormsListTest.next(ReportsTest.tapReportTile(), DashboardActivity.class)).setup().visible().get();
+                FormsListTest.next(ReportsTest.tapReportTile("Site visit answers"), DashboardActivity.class)).setup().visible().get();
         ViewPager pager = activity.findViewById(R.id.filter_form_view_pager);
         Backend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && page(pager, 0).contains(" Ravi Field"));
         assertEquals("Site visit", activity.getSupportActionBar().getTitle().toString());

@@ -76,6 +76,10 @@ public class LedgerTest {
         Backend.await(paid::isFinishing);
         ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
         assertEquals(630.0, asha.call("GET", "api/core/ledger/total/" + ChatConversationTest.GROUP + "/" + RAVI, null).asDouble(), 0);
+        // back on the chat screen the payment's bubble tells that it is in the ledger
+        shadowOf(screen).receiveResult(fromChat.intent, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
+        Backend.await(() -> Seed.texts(ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> "PAYMENT".equals(c.getType()))
+                .findFirst().get())).contains(screen.getString(R.string.already_added_to_ledger)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -38,8 +39,8 @@ import server.TrackerStoreAccess;
 
 /**
  * Job 43: a member opens the bill an admin sent him in a form answer (a "debit" field) from its bubble and pays
- * it. Paying online records an INITIALIZED online payment, opens the gateway screen for it and leaves the bill
- * unpaid (the gateway is a billing service that nothing here answers); paying cash records a paid cash payment and
+ * it. Paying online records an INITIALIZED online payment, opens the gateway screen for it on the group's payment
+ * portal and leaves the bill unpaid (the portal is the stand-in's page, which takes no money); paying cash records a paid cash payment and
  * the bill shows as paid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,10 @@ public class PaymentsTest {
         assertEquals(online.path("paymentId").asText(), json.readTree(gateway.intent.getStringExtra("paymentEntry")).path("paymentId").asText());
         assertEquals("fee", gateway.intent.getStringExtra("FORM_ANSWER_KEY"));
         assertEquals(formId, json.readTree(gateway.intent.getStringExtra("modelForm")).path("formId").asText());
+        // it loads the group's payment portal: the stand-in's gateway page, which takes no money
+        PaymentActivity portal = Robolectric.buildActivity(PaymentActivity.class, gateway.intent).setup().get();
+        assertEquals(backend.server.getBaseUrl() + "payment/gateway",
+                shadowOf((WebView) portal.findViewById(R.id.activity_payment_webview)).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(formLayout.findViewById(R.id.form_payment_btn_pay_cash).isShown());
         assertFalse(paid(answerId));

@@ -83,11 +83,16 @@ public class PollsTest {
 
         // in Ravi's poll the option Asha votes for stays checked in its bubble until the results show
         Backend.await(() -> bubble(list, "Team outing?") != null);
+        assertTrue(radio(bubble(list, "Team outing?"), "Park").isEnabled());
+        assertTrue(bubble(list, "Team outing?").findViewById(R.id.submit_button).isShown());
         radio(bubble(list, "Team outing?"), "Park").performClick();
         bubble(list, "Team outing?").findViewById(R.id.submit_button).performClick();
         Backend.await(() -> ravi.call("GET", "api/core/polls/results/" + outing.path("poll").path("pollId").asText(), null)
                 .path("results").path("Park").asInt() == 1);
         Backend.await(() -> ((RadioButton) radio(bubble(list, "Team outing?"), "Park")).isChecked());
+        // the bubble's latest results count Asha's vote
+        bubble(list, "Team outing?").findViewById(R.id.show_result_immediately).performClick();
+        Backend.await(() -> Seed.texts(bubble(list, "Team outing?")).contains(poll.getString(R.string.total_votes_cast) + " 1"));
         // the bubble's long-press options: all votes lists the voters, stop closes the poll
         ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();
         assertTrue(bubble(list, "Lunch venue?").performLongClick());

@@ -32,7 +32,7 @@ public class ReportErrorsTest {
     public void reportWithoutRowsSaysSoAndAFailedRefreshKeepsIt() {
         SignIn.as(backend, "+919800000001", "secret1");
         ReportDataActivity activity = Robolectric.buildActivity(ReportDataActivity.class,
-                FormsListTest.next(ReportsTest.tapReportTile(), ReportDataActivity.class)).setup().visible().get();
+                FormsListTest.next(ReportsTest.tapReportTile("Site visits"), ReportDataActivity.class)).setup().visible().get();
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
 
         // no answer submitted yet: the report is stored without rows and the screen says there is no data

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.FormApi;
@@ -49,7 +47,7 @@ public class ReportsTest {
         SignIn.as(backend, "+919800000001", "secret1");
         submitSiteVisit("Depot North", 4);
 
-        ActivityAssociatedUserAndGroupList home = tapReportTile();
+        ActivityAssociatedUserAndGroupList home = tapReportTile("Site visits");
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(REPORT_NODE, ((NavigationNode) intent.getSerializableExtra("KEY_NAVIGATION_NODE")).getNodeId());
@@ -66,12 +64,12 @@ public class ReportsTest {
     }
 
     /** Home's Dashboards page shows the report's tile (the first load stored the company's nodes); a tap on it opens the next screen. */
-    static ActivityAssociatedUserAndGroupList tapReportTile() {
+    static ActivityAssociatedUserAndGroupList tapReportTile(String title) {
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
         ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_HOME);
-        Backend.await(() -> home.findViewById(R.id.adaniTilesGridView) != null && texts(home.getWindow().getDecorView()).contains("Site visits"));
+        Backend.await(() -> home.findViewById(R.id.adaniTilesGridView) != null && FeedPostsTest.tile(home.findViewById(R.id.adaniTilesGridView), title) != null);
         while (shadowOf(home).getNextStartedActivity() != null) ;
-        ((RecyclerView) home.findViewById(R.id.adaniTilesGridView)).getChildAt(0).findViewById(R.id.parentCardView).performClick();
+        FeedPostsTest.tile(home.findViewById(R.id.adaniTilesGridView), title).findViewById(R.id.parentCardView).performClick();
         Backend.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         return home;
     }

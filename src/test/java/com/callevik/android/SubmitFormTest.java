@@ -82,6 +82,8 @@ public class SubmitFormTest {
         Backend.await(() -> field(reopened.getWindow().getDecorView(), "site") != null);
         EditText site = field(reopened.getWindow().getDecorView(), "site").findViewById(R.id.edit_text_edit_mode);
         assertEquals("Depot North", site.getText().toString());
+        // the number box shows the draft's number too
+        assertEquals("3", ((EditText) field(reopened.getWindow().getDecorView(), "visitors").findViewById(R.id.edit_text_edit_mode)).getText().toString());
         assertTrue("the draft opens editable", site.isShown() && reopened.findViewById(R.id.button_submit_form).isShown());
 
         reopened.findViewById(R.id.button_submit_form).performClick();

@@ -76,6 +76,9 @@ public class WorkflowActionsTest {
             return local != null && "IN_PROGRESS".equals(local.getStatus());
         });
         assertEquals("MODIFY_STATUS", FormtStoreAccess.answer(backend.server.getStore(), answerId).path("history").path(0).path("action").asText());
+        // the open chat shows the answer as now saved: the action IN_PROGRESS offers, no pending "Start work"
+        Backend.await(() -> button(ChatConversationTest.row(chats, chats.getChats().stream()
+                .filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get()), "Close") != null);
     }
 
     /** Error path: an action the server refuses (the answer was moved on meanwhile) is marked failed with the server's reason. */

@@ -317,7 +317,8 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
     /**
      * Applies a successful form response. The chat is marked SENT, its pending action and assignee
      * data are cleared, and the upload notification is cancelled. The server answer is then merged
-     * into the local answer, and any returned comments are stored.
+     * into the local answer (the saved chat is handed to the open chat screens, as other chat
+     * updates are), and any returned comments are stored.
      */
     private void processFormResponse(ModelForm form, ModelFormAnswer formAnswer, Response<SPResult> response) throws IOException, SQLException {
         HashMap<String, Object> data = (HashMap<String, Object>) response.body().getResponse();
@@ -338,7 +339,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
             if (localFormAnswerModel != null) {
                 localFormAnswerModel.getAnswer().put(schemaDisplayKey, formAnswerResponse.getAnswer().get(schemaDisplayKey));
             }
-        ChatSender.processFormResponse(groupChat, modelChat, localFormAnswerModel, formAnswerResponse, false);
+        ChatSender.processFormResponse(groupChat, modelChat, localFormAnswerModel, formAnswerResponse, true);
 
         if (data.get("comments") != null) {
             Log.e("comments!=null", "comments!=null");

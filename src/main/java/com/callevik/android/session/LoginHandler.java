@@ -8,6 +8,7 @@ import com.callevik.android.Jackson.AddPasswordResult;
 import com.callevik.android.Jobs.FetchGroupInfoFromServerJob;
 import com.callevik.android.Jobs.SyncDataJob;
 import com.callevik.android.database.SPOrmliteHelper;
+import com.callevik.android.helpers.ImageLoader;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelUser;
 import com.callevik.android.repository.RepositoryHolder;
@@ -81,9 +82,10 @@ public class LoginHandler {
         } catch (RuntimeException e) {
             Log.e(TAG, "could not start the data sync", e);
         }
-        // The repeating sync alarm, as at a start with a user logged in, and the client log upload,
-        // which then repeats itself.
+        // The repeating sync alarm and the image loader, as at a start with a user logged in, and
+        // the client log upload, which then repeats itself.
         ApplicationFile.getInstance().scheduleTrackerSync();
+        ImageLoader.initImageLoader();
         JobSyncWorker.scheduleSync(true);
         return true;
     }

@@ -482,9 +482,9 @@ public class TextFormField extends FormField {
                                 value = Double.valueOf((String) value);
                             }
                         }
-                        // The box is rewritten only when it already holds the same number, so it
-                        // only normalises the format; for example, "5.0" becomes "5".
-                        if (rootView != null && value != null && ObjectUtils.isEqual(parseNullableDouble(mEditTextEditMode.getText().toString()), ((Number) value).doubleValue())) {
+                        // The box is rewritten only when it holds another number (or none, as when a
+                        // loaded answer is shown), so typing "5." is not reset to "5".
+                        if (rootView != null && value != null && ObjectUtils.isNotEqual(parseNullableDouble(mEditTextEditMode.getText().toString()), ((Number) value).doubleValue())) {
                             if (value instanceof Integer) {
                                 // With 16 optional fraction digits, trailing zeros are dropped but
                                 // precision is kept: 2.50 becomes "2.5" and 3.0 becomes "3".
