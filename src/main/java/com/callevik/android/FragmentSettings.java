@@ -84,18 +84,14 @@ public class FragmentSettings extends BaseFragment {
     }
 
     /**
-     * Ends the session at the server, then clears it here as ApiClient.logout() does and returns to the company
-     * entry; that one is the forced logout, whose company entry tells of it, so this chosen one opens it plainly.
+     * Ends the session at the server, then here, and returns to the company entry; unlike ApiClient.logout(), the
+     * forced logout, whose company entry tells of it, this chosen one opens it plainly.
      */
     private void logout() {
         ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(AuthApi.class).logout(), null, new ResponseCallback() {
             @Override
             public void execute(SPResult data) {
-                UserSession.clearSession();
-                session().setLoggedIn(false);
-                session().setActiveUserToken("");
-                session().setModelCompanyConfig(null);
-                ApiClient.rebuildRetrofit();
+                ApiClient.endSession();
                 startActivity(new Intent(getActivity(), EnterCompanyActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 getActivity().finish();

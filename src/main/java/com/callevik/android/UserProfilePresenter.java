@@ -2,7 +2,6 @@ package com.callevik.android;
 
 import android.util.Pair;
 
-import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.InviteApi;
 import com.callevik.android.helpers.ChatSender;
@@ -22,9 +21,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -167,16 +164,9 @@ public class UserProfilePresenter<V extends ContactMediaView> extends BasePresen
         );
     }
 
-    /**
-     * The user's details from the server, as GroupViewHolder reads them: the first of its
-     * "companyDetails", with the official email.
-     */
+    /** The user's details from the server, read as GroupViewHolder reads them. */
     private ModelContact fetchUser(UUID userId) throws IOException {
-        SPResult result = ApiClient.executeOrThrow(ApiClient.getRetrofit().create(InviteApi.class).getUserDetails(userId)).body();
-        Map companyDetails = (Map) ((List) objectMapper.convertValue(result.getResponse(), HashMap.class).get("companyDetails")).get(0);
-        ModelContact contact = objectMapper.convertValue(companyDetails, ModelContact.class);
-        contact.setEmail(String.valueOf(companyDetails.get("officialEmail")));
-        return contact;
+        return ModelContact.fromUserDetails(ApiClient.executeOrThrow(ApiClient.getRetrofit().create(InviteApi.class).getUserDetails(userId)).body().getResponse());
     }
 
     /**

@@ -54,12 +54,12 @@ public class HomeTest {
         assertTrue(names.toString(), names.contains("Ravi Field") && !names.contains("Asha Admin"));
     }
 
-    /** Picks the item with this title in home's options menu. */
-    static void pick(ActivityAssociatedUserAndGroupList home, int title) {
-        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(home);
-        home.onCreateOptionsMenu(menu);
+    /** Picks the item with this title in a screen's options menu (home's, the members screen's...). */
+    static void pick(android.app.Activity screen, int title) {
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(screen);
+        screen.onCreateOptionsMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
-            if (home.getString(title).contentEquals(menu.getItem(i).getTitle())) assertTrue(home.onOptionsItemSelected(menu.getItem(i)));
+            if (screen.getString(title).contentEquals(menu.getItem(i).getTitle())) assertTrue(screen.onOptionsItemSelected(menu.getItem(i)));
         }
     }
 

@@ -126,9 +126,7 @@ public class LedgerTest {
 
     /** Picks the item with this title in the members screen's menu, which starts this screen. */
     static android.content.Intent fromMenu(ActivityGroupMembers members, int title, Class<?> screen) {
-        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(members);
-        members.onCreateOptionsMenu(menu);
-        assertTrue(members.onOptionsItemSelected(menu.findMenuItem(members.getString(title))));
+        HomeTest.pick(members, title);
         return FormsListTest.next(members, screen);
     }
 

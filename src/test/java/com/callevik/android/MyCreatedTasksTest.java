@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -67,9 +66,7 @@ public class MyCreatedTasksTest {
         ModelTask task = AssignedTasksTest.createTask("Check the depot", GroupsTest.RAVI);
         MyTaskSubmissionActivity screen = openCreatedTask(task);
         // its menu opens the task wizard on the task (once the assignee's company profile is fetched)
-        RoboMenu menu = new RoboMenu(screen);
-        screen.onCreateOptionsMenu(menu);
-        assertTrue(screen.onOptionsItemSelected(menu.findMenuItem(screen.getString(R.string.edit_task))));
+        HomeTest.pick(screen, R.string.edit_task);
         Intent[] edit = new Intent[1];
         Backend.await(() -> (edit[0] = shadowOf(screen).getNextStartedActivity()) != null
                 && CreateTaskActivity.class.getName().equals(edit[0].getComponent().getClassName()));

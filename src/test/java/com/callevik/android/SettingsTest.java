@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 
 import server.StoreAccess;
 
@@ -94,9 +93,7 @@ public class SettingsTest {
     /** Opens home (as the login does) and picks the item with this title in its overflow menu, which starts this screen. */
     static Intent fromHomeMenu(int title, Class<?> screen) {
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
-        RoboMenu menu = new RoboMenu(home);
-        home.onCreateOptionsMenu(menu);
-        assertTrue(home.onOptionsItemSelected(menu.findMenuItem(home.getString(title))));
+        HomeTest.pick(home, title);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;

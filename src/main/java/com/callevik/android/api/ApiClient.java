@@ -560,10 +560,8 @@ public class ApiClient {
                 && (response.body().getStatus() == 0);
     }
 
-    public static void logout() {
-        // The activity is read before the session is cleared so it can be finished after
-        // navigation.
-        Context ctx = ApplicationFile.getInstance().getCurrentActivity();
+    /** Clears the session on this device: the forced logout's and the one the user chooses in the settings. */
+    public static void endSession() {
         UserSession.clearSession();
         UserSession userSession = ApplicationFile.getInstance().getSessionManager();
         userSession.setLoggedIn(false);
@@ -573,6 +571,13 @@ public class ApiClient {
         // Rebuilt after the company is set to null, so the client falls back to the custom URL or
         // the portal address.
         rebuildRetrofit();
+    }
+
+    public static void logout() {
+        // The activity is read before the session is cleared so it can be finished after
+        // navigation.
+        Context ctx = ApplicationFile.getInstance().getCurrentActivity();
+        endSession();
 
         // Skipped on the company entry screen to avoid reopening it over itself. The cast assumes
         // every current activity is a BaseActivity.

@@ -233,4 +233,18 @@ public class ModelContact extends BaseModel implements Serializable {
    public void setDeviceName(String deviceName) {
       this.deviceName = deviceName;
    }
+
+   /**
+    * The contact in a user's details (InviteApi.getUserDetails): only the first "companyDetails" entry is used, with
+    * its "officialEmail" (String.valueOf turns a missing one into the text "null"); null when there is none.
+    */
+   public static ModelContact fromUserDetails(Object response) {
+      java.util.List companyDetails = (java.util.List) ApplicationFile.getInstance().getObjectMapper().convertValue(response, java.util.HashMap.class).get("companyDetails");
+      if (companyDetails == null || companyDetails.isEmpty()) {
+         return null;
+      }
+      ModelContact contact = ApplicationFile.getInstance().getObjectMapper().convertValue(companyDetails.get(0), ModelContact.class);
+      contact.setEmail(String.valueOf(((java.util.Map) companyDetails.get(0)).get("officialEmail")));
+      return contact;
+   }
 }

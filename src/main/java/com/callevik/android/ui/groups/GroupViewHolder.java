@@ -114,21 +114,11 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         final ContactSearchResult contactSearchResult = new ContactSearchResult();
         InviteApi userInviteApi = ApiClient.getRetrofit().create(InviteApi.class);
         retrofit2.Call<SPResult> call = userInviteApi.getUserDetails(contact.getUserId());
-        final ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
 
         ApiClient.enqueueWithLoader(call, R.string.fetching_details, new ResponseCallback2() {
             @Override
             public void onSuccess(SPResult spResult) {
-                // Only the first "companyDetails" entry is used. String.valueOf turns a missing
-                // "officialEmail" into the text "null".
-                ArrayList companyDetails = (ArrayList) objectMapper.convertValue(spResult.getResponse(), HashMap.class).get("companyDetails");
-                ModelContact contactResult = null;
-
-                if (ValidationUtils.isNotEmptyList(companyDetails)) {
-                    String email = String.valueOf(((HashMap) companyDetails.get(0)).get("officialEmail"));
-                    contactResult = objectMapper.convertValue(companyDetails.get(0), ModelContact.class);
-                    contactResult.setEmail(email);
-                }
+                ModelContact contactResult = ModelContact.fromUserDetails(spResult.getResponse());
 
                 // The fetched record is saved as a COLLEAGUE, keeping the last message and
                 // timestamp of the contact that was tapped.
