@@ -2020,7 +2020,7 @@ class Handlers {
                 list.add(p);
             }
             list.sort(Comparator.comparingLong((ObjectNode p) -> p.path("timestamp").asLong()).reversed());
-            return page(list, 0, 20);
+            return page(list, 0, 24);   // PaymentAdapter offers the next page once it holds more than 23
         });
         s.on("PUT", "/api/core/payment", true, r -> {
             ObjectNode b = r.obj();

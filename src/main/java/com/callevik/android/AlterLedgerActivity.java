@@ -123,7 +123,7 @@ public class AlterLedgerActivity extends BaseActivity {
         entry.put("userId", member.getUserId().toString());
         entry.put("amount", amount);
         entry.put("type", credit ? "CREDIT" : "DEBIT");
-        entry.put("remark", remarkEditText.getText().toString().trim());
+        entry.put("remarks", remarkEditText.getText().toString().trim());
         if (chat != null && chat.getChatId() != null) {
             entry.put("chatId", chat.getChatId().toString());
         }

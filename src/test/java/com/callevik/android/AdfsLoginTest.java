@@ -38,7 +38,7 @@ public class AdfsLoginTest {
     @Test
     public void authCookieOfTheSsoPageLogsTheUserIn() throws Exception {
         String loginUrl = backend.server.getBaseUrl() + "sso/login";
-        String token = ForgotPasswordTest.serverToken(backend, "+919800000002", "secret2");
+        String token = ForgotPasswordTest.serverToken(backend, "+919800000002", "secret22");
 
         ADFSWebviewActivity activity = open(backend, loginUrl);
         WebView webView = activity.findViewById(R.id.adfsWebView);

@@ -38,7 +38,7 @@ public class AlertsTest {
                 "Stock count", "Count the stock of the east warehouse", "UNREAD", now - 120_000);
         FeedStoreAccess.addAlert(backend.server.getStore(), "+919800000002",
                 "Not for Asha", "Ravi's own alert", "UNREAD", now);
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
 
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
         ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_ALERTS);

@@ -47,7 +47,7 @@ public class ApiErrorsTest {
     public void expiredTokenEndsTheSessionFromTheBackgroundSyncAndFromAScreen() {
         UserSession session = ApplicationFile.getInstance().getUserSession();
         // met by the background sync (ApiClient.executeOrThrow on the job's thread): the session is cleared
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         SessionStoreAccess.expireSessions(backend.server.getStore(), RAVI);
         SyncDataJob.start();
         try {
@@ -58,7 +58,7 @@ public class ApiErrorsTest {
         assertEquals("", session.getActiveUserToken());
 
         // met by a screen's call: the server's message is shown and the screen gives way to company entry
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         SessionStoreAccess.expireSessions(backend.server.getStore(), RAVI);
         while (shadowOf(ApplicationFile.getInstance()).getNextStartedActivity() != null) {
             // the screens opened so far (home, the first company entry) are not what this case opens
@@ -79,7 +79,7 @@ public class ApiErrorsTest {
     public void protectedTagAsksForItsPasswordAndRefusesAWrongOne() {
         String south = GroupStoreAccess.addGroup(backend.server.getStore(), "South Region", "+919800000001");
         GroupStoreAccess.addTag(backend.server.getStore(), "SOUTH2", south, "letmein");
-        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret2"));
+        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret22"));
         UserSession session = ApplicationFile.getInstance().getUserSession();
         TextView joinButton = join.findViewById(R.id.tag_tv_continue);
         ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("SOUTH2");
@@ -106,7 +106,7 @@ public class ApiErrorsTest {
 
     @Test
     public void unreachableServerShowsTheNetworkMessageAndClosesTheProgress() {
-        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret2"));
+        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret22"));
         ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("SOUTH1");
         backend.server.stop();
 

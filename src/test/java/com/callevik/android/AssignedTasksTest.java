@@ -41,7 +41,7 @@ public class AssignedTasksTest {
 
     @Test
     public void pendingStatusListsTheTaskInstanceAssignedToMe() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         ModelTask.upsertTask(createTask("Check the depot", ASHA));   // as CreateTaskActivity.saveTask keeps the server's answer
 
         // the Assigned tasks tab of the group's chat screen

@@ -43,12 +43,12 @@ public class CaseManagementTest {
         ObjectNode schema = form.putObject("schema").put("title", "Depot case").put("description", "form").put("type", "object");
         schema.putArray("order").add("site");
         schema.putObject("properties").putObject("site").put("type", "string").put("description", "textfield").put("title", "Site");
-        String formId = ServerClient.login(backend, "+919800000001", "secret1").call("POST", "api/core/form", form).path("formId").asText();
+        String formId = ServerClient.login(backend, "+919800000001", "secret11").call("POST", "api/core/form", form).path("formId").asText();
         ObjectNode answer = json.createObjectNode().put("groupId", Seed.GROUP.toString()).put("formId", formId);
         answer.putObject("answer").put("site", "Warehouse East");
-        UUID answerId = UUID.fromString(ServerClient.login(backend, "+919800000002", "secret2")
+        UUID answerId = UUID.fromString(ServerClient.login(backend, "+919800000002", "secret22")
                 .call("POST", "api/core/forms/answers", answer).path("formAnswer").path("answerId").asText());
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
 
         // its bubble in the group chat opens the case; the answer is dropped from the device first, so it is fetched
         ChatListFragment chats = new ChatConversationTest().openGroupChat();

@@ -12,21 +12,23 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.location.LocationResult;
 import com.yalantis.ucrop.UCropActivity;
 import com.karumi.dexter.DexterActivity;
 import com.png.android.R;
@@ -58,10 +60,10 @@ public class ChatConversationTest {
 
     @Test
     public void readSendReplyAndDeleteInTheGroupChat() throws Exception {
-        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret22");
         ravi.call("POST", "api/core/chat/group", Map.of("groupId", GROUP, "text", "Reached the depot", "type", "TEXT", "mode", "CHAT",
                 "hash", UUID.randomUUID().toString()));
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
 
         ChatListFragment chats = openGroupChat();
         Backend.await(() -> texts(chats).contains("Reached the depot"));
@@ -98,23 +100,28 @@ public class ChatConversationTest {
         Backend.await(() -> !serverTexts(ravi).contains("On my way"));
         Backend.await(() -> find(chats, "On my way").isArchived());   // shown as a deleted message
 
-        // share a place: the map screen's sheet for a picked place (as its nearby list opens it) hands it back to the
-        // chat screen, which sends a LOCATION chat
+        // share the device's place: the map screen takes a fix from Play services (which Robolectric lacks: its
+        // connection and update are called here), and a tap on the place's row opens the share sheet, which hands the
+        // place back to the chat screen, which sends a LOCATION chat
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
         attach(chats, R.string.location);
         ShadowActivity.IntentForResult map = nextForResult(screen, LocationAttachmentActivity.class.getName());
         LocationAttachmentActivity picker = Robolectric.buildActivity(LocationAttachmentActivity.class, map.intent).setup().get();
         answerPermissionScreen();
-        LocationShareSheet sheet = new LocationShareSheet("MG Road", 12.97, 77.59, picker);
-        sheet.show(picker.getSupportFragmentManager(), "share");
+        picker.onConnected(null);
+        Location fix = new Location("fused");
+        fix.setLatitude(12.97);
+        fix.setLongitude(77.59);
+        picker.locationCallback.onLocationResult(LocationResult.create(List.of(fix)));
+        picker.findViewById(R.id.locationName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        LocationShareSheet sheet = (LocationShareSheet) picker.getSupportFragmentManager().findFragmentByTag("");
         sheet.getView().findViewById(R.id.shareLocation).performClick();
         shadowOf(screen).receiveResult(map.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Backend.await(() -> serverChatOfType(ravi, "LOCATION") != null);
         JsonNode place = ApplicationFile.getInstance().getObjectMapper().readTree(serverChatOfType(ravi, "LOCATION").path("text").asText());
         assertEquals("[77.59,12.97]", place.path("lonlat").toString());
-        assertEquals("MG Road", place.path("address").asText());
         // its bubble shows the place's map (through the image loader the login set up), and a tap on it opens the place in maps
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> "LOCATION".equals(c.getType())));
         View mapImage = row(chats, chats.getChats().stream().filter(c -> "LOCATION".equals(c.getType())).findFirst().get()).findViewById(R.id.location_image_view);
@@ -146,25 +153,24 @@ public class ChatConversationTest {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Intent preview = nextForResult(screen, ImageSelectionActivity.class.getName()).intent;
-        Robolectric.buildActivity(ImageSelectionActivity.class, preview).setup().get().findViewById(R.id.selection_action_send).performClick();
-        Backend.await(() -> serverChatOfType(ravi, "IMAGE") != null);
+        ImageSelectionActivity selection = Robolectric.buildActivity(ImageSelectionActivity.class, preview).setup().get();
 
-        // two photos picked at once in the multi-photo picker: each goes on to the preview that sends it
+        // two more photos picked at once: the preview's add button, Gallery, the multi-photo picker; each is sent
         File gate = File.createTempFile("gate", ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", gate);
-        EasyImage.pickMultipleImages(screen, 0);
+        selection.findViewById(R.id.image_pick_attachment).performClick();
+        GridView options = selection.getWindow().getDecorView().findViewById(R.id.dialogplus_list);
+        int gallery = Seed.texts(options).indexOf(selection.getString(R.string.gallery));
+        options.performItemClick(options.getChildAt(gallery), gallery, gallery);
         answerPermissionScreen();
-        ShadowActivity.IntentForResult pickMany = nextForResult(screen, GalleryActivity.class.getName());
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pickMany.intent).setup().get();
+        ShadowActivity.IntentForResult pickMany = nextForResult(selection, GalleryActivity.class.getName());
+        GalleryActivity picked = Robolectric.buildActivity(GalleryActivity.class, pickMany.intent).setup().get();
         Intent both = new Intent();
         both.setClipData(ClipData.newRawUri("photos", Uri.fromFile(photo)));
         both.getClipData().addItem(new ClipData.Item(Uri.fromFile(gate)));
-        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, both);
-        shadowOf(screen).receiveResult(pickMany.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        for (int i = 0; i < 2; i++) {
-            Robolectric.buildActivity(ImageSelectionActivity.class, nextForResult(screen, ImageSelectionActivity.class.getName()).intent)
-                    .setup().get().findViewById(R.id.selection_action_send).performClick();
-        }
+        shadowOf(picked).receiveResult(shadowOf(picked).getNextStartedActivityForResult().intent, Activity.RESULT_OK, both);
+        shadowOf(selection).receiveResult(pickMany.intent, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
+        selection.findViewById(R.id.selection_action_send).performClick();
         Backend.await(() -> countOfType(ravi, "IMAGE") == 3);
     }
 
@@ -177,8 +183,8 @@ public class ChatConversationTest {
     /** A send the server refuses (the sender is no longer a member): the row shows why and a retry, which sends it once re-added. */
     @Test
     public void aRefusedSendIsShownAsFailedAndSentOnRetry() {
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
-        SignIn.as(backend, "+919800000002", "secret2");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
+        SignIn.as(backend, "+919800000002", "secret22");
         ChatListFragment chats = openGroupChat();
         asha.call("DELETE", "api/core/group/member/" + GROUP + "/a1b2c3d4-0002-4000-8000-000000000002", null);
 

@@ -38,11 +38,11 @@ public class ChatSearchTest {
 
     @Test
     public void searchHighlightsMatchesAndTheFilterNarrowsThem() {
-        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret22");
         post(ravi, "Pump is leaking", "TEXT");
         post(ravi, "Gate code 4411", "TEXT");
         post(ravi, "Pump manual at http://docs.example/pump", "LINK");
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         // the chats reach the device with the first data load (its notifications are handled after SignIn returns)
         Backend.await(() -> stored("Pump is leaking") && stored("Gate code 4411") && stored("Pump manual at http://docs.example/pump"));
         ChatConversationTest conversation = new ChatConversationTest();

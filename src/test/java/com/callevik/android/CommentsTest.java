@@ -38,14 +38,14 @@ public class CommentsTest {
 
     @Test
     public void readAndAddCommentsOfAChat() {
-        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret22");
         Map<String, Object> question = Map.of("type", "object", "properties", Map.of("poll", Map.of("type", "string", "title", "Pump is leaking: fix today?",
                 "enum", List.of("Yes", "No"))));
         JsonNode chat = ravi.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "text", "", "type", "POLL", "mode", "TOPIC",
                 "hash", UUID.randomUUID().toString(), "poll", Map.of("schema", question, "config", Map.of("ttl", System.currentTimeMillis() + 3_600_000))));
         String chatId = chat.get("chatId").asText();
         ravi.call("POST", "api/core/chat/comment", Map.of("chatId", chatId, "commentText", "Photo to follow", "hash", UUID.randomUUID().toString()));
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         // the user reaches the comments from the poll's long-press options in the group's conversation
         com.callevik.android.ui.chat.ChatListFragment chats = new ChatConversationTest().openGroupChat();
         ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();

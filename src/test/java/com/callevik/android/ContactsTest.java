@@ -38,7 +38,7 @@ public class ContactsTest {
 
     @Test
     public void contactPickedFromThePhoneIsInvitedOnce() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         // the phone's address book (a device has the contacts provider; Robolectric has none)
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);

@@ -46,7 +46,7 @@ public class CreateFormTest {
 
     @Test
     public void adminBuildsAFormFromFieldTypesAndCreatesIt() {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         // the group chat's forms sheet opens the form builder for its group
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
         ChatActionsBottomSheet sheet = FormsListTest.openSheet(chats);

@@ -44,7 +44,7 @@ public class CreateTaskTest {
 
     @Test
     public void taskBuiltInTheWizardIsCreatedOnTheServer() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         CreateTaskActivity activity = openWizard();
         assertEquals(5, activity.getTabLayout().getTabCount());
         assertEquals(View.GONE, activity.findViewById(R.id.createTaskButton).getVisibility());

@@ -33,8 +33,6 @@ public class EmailLoginTest {
 
     @Test
     public void wrongPasswordIsRefusedAndTheRightOneSignsIn() throws Exception {
-        // The seed passwords have 7 characters and this screen asks for 8: the account gets a longer one.
-        PhoneLoginTest.setServerPassword(backend, "+919800000002", "secret22");
         SignIn.enterCompany(backend);
         // the login screen offers e-mail as demo's second way to sign in
         Intent intent = SignIn.fromLogin(R.id.sign_in_with_email_button);

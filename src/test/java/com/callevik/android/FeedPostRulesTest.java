@@ -46,7 +46,7 @@ public class FeedPostRulesTest {
     @Test
     public void emptyPostIsRefusedAndAPostTheServerRefusesIsKeptForRetry() throws Exception {
         FeedStoreAccess.setCompanyRoleAndNode(backend.server.getStore(), "+919800000001", FeedPostsTest.COMPANY, "ADMIN", FeedPostsTest.NODE, "FEED", "News");
-        Intent open = FeedPostsTest.feedFromHome(SignIn.as(backend, "+919800000001", "secret1"));
+        Intent open = FeedPostsTest.feedFromHome(SignIn.as(backend, "+919800000001", "secret11"));
         FeedAndPostActivity feed = Robolectric.buildActivity(FeedAndPostActivity.class, open).setup().visible().get();
         feed.findViewById(R.id.write_something_text_view).performClick();
         Intent compose = shadowOf(feed).getNextStartedActivity();
@@ -78,7 +78,7 @@ public class FeedPostRulesTest {
     @Test
     public void photoPostWhoseUploadTheServerRefusesIsKeptForRetry() throws Exception {
         FeedStoreAccess.setCompanyRoleAndNode(backend.server.getStore(), "+919800000001", FeedPostsTest.COMPANY, "ADMIN", FeedPostsTest.NODE, "FEED", "News");
-        Intent open = FeedPostsTest.feedFromHome(SignIn.as(backend, "+919800000001", "secret1"));
+        Intent open = FeedPostsTest.feedFromHome(SignIn.as(backend, "+919800000001", "secret11"));
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FeedAndPostActivity feed = Robolectric.buildActivity(FeedAndPostActivity.class, open).setup().visible().get();
         feed.findViewById(R.id.write_something_text_view).performClick();

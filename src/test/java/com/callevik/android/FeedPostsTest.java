@@ -51,7 +51,7 @@ public class FeedPostsTest {
         FeedStoreAccess.setCompanyRoleAndNode(backend.server.getStore(), "+919800000001", COMPANY, "ADMIN", NODE, "FEED", "News");
         String raviPost = FeedStoreAccess.addPost(backend.server.getStore(), "+919800000002", NODE, COMPANY, "Depot opens Monday");
         FeedStoreAccess.addPhotoPost(backend.server.getStore(), "+919800000002", NODE, COMPANY, "Gate 4 at dawn", "gate4.jpg");
-        Intent open = feedFromHome(SignIn.as(backend, "+919800000001", "secret1"));
+        Intent open = feedFromHome(SignIn.as(backend, "+919800000001", "secret11"));
         ActivityController<FeedAndPostActivity> feedScreen = Robolectric.buildActivity(FeedAndPostActivity.class, open).setup().visible();
         FeedAndPostActivity feed = feedScreen.get();
         RecyclerView list = feed.findViewById(R.id.feed_post_recycler_view);

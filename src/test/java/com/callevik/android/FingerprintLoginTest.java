@@ -56,7 +56,7 @@ public class FingerprintLoginTest {
     @Test
     public void enabledAtSignInThenSignsInWithTheFingerprint() {
         UserSession session = ApplicationFile.getInstance().getUserSession();
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         assertTrue(session.isFingerprintLoginEnabled());
 
         // home's settings log out: back at the company entry, then the login screen

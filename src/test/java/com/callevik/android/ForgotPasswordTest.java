@@ -70,7 +70,7 @@ public class ForgotPasswordTest {
 
         assertEquals("Fresh#Pass9", StoreAccess.passwordOf(backend.server.getStore(), "+919800000002"));
         assertEquals(200, login("+919800000002", "Fresh#Pass9"));
-        assertEquals(422, login("+919800000002", "secret2"));
+        assertEquals(422, login("+919800000002", "secret22"));
 
         // continue: the first data load runs and home opens, signed in
         activity.findViewById(R.id.continue_btn).performClick();
@@ -104,7 +104,7 @@ public class ForgotPasswordTest {
         Backend.await(() -> codeError.getVisibility() == View.VISIBLE && codeError.getText().length() > 0);
         assertEquals(activity.getString(R.string.invalid_credentials_please_enter_the_correct_login_details_and_retry), codeError.getText().toString());
         assertTrue(top(activity) instanceof EnterMobileNumberOTPFragment);
-        assertEquals("secret1", StoreAccess.passwordOf(backend.server.getStore(), "+919800000001"));
+        assertEquals("secret11", StoreAccess.passwordOf(backend.server.getStore(), "+919800000001"));
     }
 
     static Fragment top(ForgetPasswordActivity activity) {

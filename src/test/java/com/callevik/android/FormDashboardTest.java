@@ -30,9 +30,9 @@ public class FormDashboardTest {
 
     @Test
     public void answersAreListedOnThePageOfTheirStatus() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
-        submit(ServerClient.login(backend, "+919800000002", "secret2"), "Depot North");
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
+        submit(ServerClient.login(backend, "+919800000002", "secret22"), "Depot North");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         String answerId = submit(asha, "Warehouse East");
         asha.call("POST", "api/core/workflows/status/" + ReportsTest.COMPANY + "/" + Seed.GROUP + "/" + Seed.FORM + "/" + answerId,
                 new ObjectMapper().createObjectNode().put("actionType", "MODIFY_STATUS").put("value", "IN_PROGRESS"));

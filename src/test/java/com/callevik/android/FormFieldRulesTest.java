@@ -44,7 +44,7 @@ public class FormFieldRulesTest {
                 + "{\"action\":\"VALIDATE\",\"condition\":\"visitors <= 50\",\"actionConfig\":{\"errorMessage\":\"At most 50 visitors\"}}]}"));
         props.set("notes", json.readTree("{\"type\":\"string\",\"description\":\"textfield\",\"title\":\"Notes\",\"predicates\":["
                 + "{\"action\":\"SHOW\",\"condition\":\"visitors > 10\",\"actionConfig\":{\"mandatory\":true}}]}"));
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         SubmitFormActivity activity = SubmitFormTest.open(new ChatConversationTest().openGroupChat()).get();
         Backend.await(() -> SubmitFormTest.field(activity.getWindow().getDecorView(), "site") != null);
         byKey(activity.getWindow().getDecorView(), "priority*").setValue("HIGH");
@@ -68,7 +68,7 @@ public class FormFieldRulesTest {
         activity.findViewById(R.id.button_submit_form).performClick();
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).isShown());
-        ServerClient admin = ServerClient.login(backend, "+919800000001", "secret1");
+        ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
         assertEquals(0, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
     }
 

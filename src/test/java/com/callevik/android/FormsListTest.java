@@ -46,8 +46,8 @@ public class FormsListTest {
         ObjectNode schema = dues.putObject("schema").put("title", "Monthly dues").put("description", "form").put("type", "object");
         schema.putArray("order").add("fee");
         schema.putObject("properties").putObject("fee").put("type", "string").put("description", "textfield").put("title", "Fee");
-        ServerClient.login(backend, "+919800000001", "secret1").call("POST", "api/core/form", dues);
-        SignIn.as(backend, "+919800000002", "secret2");
+        ServerClient.login(backend, "+919800000001", "secret11").call("POST", "api/core/form", dues);
+        SignIn.as(backend, "+919800000002", "secret22");
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
         BaseActivity screen = (BaseActivity) chats.getActivity();
         ChatActionsBottomSheet sheet = openSheet(chats);

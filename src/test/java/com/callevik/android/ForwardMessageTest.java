@@ -34,13 +34,13 @@ public class ForwardMessageTest {
 
     @Test
     public void forwardAChatToAnotherGroup() {
-        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret22");
         ravi.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "text", "Gate code 4411",
                 "type", "TEXT", "mode", "CHAT", "hash", UUID.randomUUID().toString()));
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         String east = asha.call("POST", "api/core/group", Map.of("name", "East Team", "type", "OPEN",
                 "companyId", FeedPostsTest.COMPANY, "membersToBeAdded", List.of())).get("groupId").asText();
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
         Backend.await(() -> ChatConversationTest.texts(chats).contains("Gate code 4411"));
 

@@ -30,7 +30,7 @@ public class GroupGridViewTest {
     public void gridShowsTheGroupsFormsAndActionsForItsAdmin() throws Exception {
         // demo's group settings show admins a group's grid (server state): the group's row on home opens it
         EnterCompanyTest.demoConfig(backend).with("groupSettings").with("groupGridViewSettings").put("showGridViewForAdmins", true);
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         Intent intent = ChatConversationTest.fromHome("North Region");
         assertEquals(GroupGridViewActivity.class.getName(), intent.getComponent().getClassName());
         GroupGridViewActivity grid = Robolectric.buildActivity(GroupGridViewActivity.class, intent).setup().get();

@@ -71,7 +71,7 @@ public class GroupRulesTest {
 
     @Test
     public void addListLeavesOutMembersAndTheServerRefusesAContactWithNoAccount() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
         ActivityChatScreen screen = (ActivityChatScreen) new ChatConversationTest().openGroupChat().getActivity();
         ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(screen).intent).setup().get();
@@ -103,7 +103,7 @@ public class GroupRulesTest {
 
     @Test
     public void theOnlyAdminLeavesAfterConfirming() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
         UUID asha = GroupsTest.ASHA;
         ActivityChatScreen screen = (ActivityChatScreen) new ChatConversationTest().openGroupChat().getActivity();

@@ -112,8 +112,8 @@ public class GroupsTest {
      * Ravi has talked with Asha before (a chat or a profile look-up stores a colleague as a COLLEAGUE contact).
      */
     static ActivityCreateGroup openCreateGroup(Backend backend) throws Exception {
-        ServerClient.login(backend, "+919800000001", "secret1").call("DELETE", "api/core/group/member/" + Seed.GROUP + "/" + RAVI, null);
-        Intent opened = SignIn.as(backend, "+919800000002", "secret2");
+        ServerClient.login(backend, "+919800000001", "secret11").call("DELETE", "api/core/group/member/" + Seed.GROUP + "/" + RAVI, null);
+        Intent opened = SignIn.as(backend, "+919800000002", "secret22");
         ModelContact colleague = new ModelContact();
         colleague.setUserId(ASHA);
         colleague.setName("Asha Admin");

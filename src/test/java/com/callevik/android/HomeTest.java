@@ -30,7 +30,7 @@ public class HomeTest {
 
     @Test
     public void homeListsTheUsersGroupsAndColleagues() throws Exception {
-        android.content.Intent opened = SignIn.as(backend, "+919800000001", "secret1");
+        android.content.Intent opened = SignIn.as(backend, "+919800000001", "secret11");
         // Asha has talked with Ravi before (a chat or a profile look-up stores a colleague as a COLLEAGUE contact)
         com.callevik.android.models.ModelContact colleague = new com.callevik.android.models.ModelContact();
         colleague.setUserId(java.util.UUID.fromString("a1b2c3d4-0002-4000-8000-000000000002"));

@@ -23,7 +23,7 @@ public class InitializingScreenTest {
     @Test
     public void loginResultIsStoredAndHomeOpens() {
         // the phone login's success step, its continue button: InitializingScreenFragment runs the first data load
-        Intent home = SignIn.as(backend, "+919800000002", "secret2");
+        Intent home = SignIn.as(backend, "+919800000002", "secret22");
         UserSession session = ApplicationFile.getInstance().getUserSession();
 
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), home.getComponent().getClassName());

@@ -31,7 +31,7 @@ public class JoinTagRulesTest {
     public void refusedTagsLeaveTheUserOutUntilThePasswordIsRight() {
         String south = GroupStoreAccess.addGroup(backend.server.getStore(), "South Region", "+919800000001");
         GroupStoreAccess.addTag(backend.server.getStore(), "SOUTH2", south, "gate42");
-        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret2"));
+        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret22"));
         TextView joinButton = join.findViewById(R.id.tag_tv_continue);
         EditText tag = join.findViewById(R.id.tag_et_tag_name);
 

@@ -48,7 +48,7 @@ public class JoinTagTest {
     public void typedTagJoinsTheTaggedGroup() throws Exception {
         String south = GroupStoreAccess.addGroup(backend.server.getStore(), "South Region", "+919800000001");
         GroupStoreAccess.addTag(backend.server.getStore(), "SOUTH1", south, null);
-        JoinTagActivity join = open(SignIn.as(backend, "+919800000002", "secret2"));
+        JoinTagActivity join = open(SignIn.as(backend, "+919800000002", "secret22"));
         TextView joinButton = join.findViewById(R.id.tag_tv_continue);
         ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("SOUTH1");
         assertTrue(joinButton.isEnabled());
@@ -74,7 +74,7 @@ public class JoinTagTest {
     public void adminManagesTheGroupsTag() throws Exception {
         String south = GroupStoreAccess.addGroup(backend.server.getStore(), "South Region", "+919800000001");
         GroupStoreAccess.addTag(backend.server.getStore(), "SOUTH1", south, null);
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         Backend.await(() -> group(south) != null && RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository()
                 .findMember(UUID.fromString(south), AssignedTasksTest.ASHA) != null);
         // the group's chat (its row on home), a tap on its toolbar: the members screen

@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -25,11 +27,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import server.TrackerStoreAccess;
+
 
 /**
  * Job 44: a super admin opens a member's ledger from the member's options on the group members screen, adds an amount
  * given and one received there and sees the balance; an entry is added from a payment chat too. The members screen's
- * menu lists the group's payments and its ledger history. Both are a super admin's.
+ * menu lists the group's payments, a page at a time, and its ledger history. Both are a super admin's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
@@ -42,9 +46,9 @@ public class LedgerTest {
     @Test
     public void ledgerOfAMemberTakesEntriesAndShowsTheBalance() throws Exception {
         // a payment Ravi sends in the group chat
-        ServerClient.login(backend, "+919800000002", "secret2").call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP,
+        ServerClient.login(backend, "+919800000002", "secret22").call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP,
                 "text", "{\"amount\":250,\"currency\":\"INR\",\"message\":\"Fuel refund\"}", "type", "PAYMENT", "mode", "CHAT", "hash", UUID.randomUUID().toString()));
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         ChatConversationTest conversation = new ChatConversationTest();
         conversation.openGroupChat();
         ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
@@ -53,13 +57,14 @@ public class LedgerTest {
         TextView total = ledger.findViewById(R.id.totalAmount);
         Backend.await(() -> "0.0".equals(total.getText().toString()));
 
-        // an amount given, then one received, through the ledger's add and deduct screens: the balance is reloaded
-        enter(ledger, R.id.activity_ledger_btn_add, "500");
+        // an amount given (with a remark), then one received, through the ledger's add and deduct screens: the balance is reloaded
+        enter(ledger, R.id.activity_ledger_btn_add, "500", "Advance for fuel");
         Backend.await(() -> "500.0".equals(total.getText().toString()));
-        enter(ledger, R.id.activity_ledger_btn_deduct, "120");
+        enter(ledger, R.id.activity_ledger_btn_deduct, "120", "");
         Backend.await(() -> "380.0".equals(total.getText().toString()));
         RecyclerView list = ledger.findViewById(R.id.groupMemberList);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertTrue(Seed.texts(list).toString(), Seed.texts(list).contains("Advance for fuel"));
 
         // the payment Ravi sent in the group chat (opened again, in front): its bubble's "Add to ledger" opens the add
         // screen with its amount
@@ -74,7 +79,7 @@ public class LedgerTest {
         assertEquals("250.0", ((EditText) paid.findViewById(R.id.ledger_amount)).getText().toString());
         paid.findViewById(R.id.ledger_submit).performClick();
         Backend.await(paid::isFinishing);
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         assertEquals(630.0, asha.call("GET", "api/core/ledger/total/" + ChatConversationTest.GROUP + "/" + RAVI, null).asDouble(), 0);
         // back on the chat screen the payment's bubble tells that it is in the ledger
         shadowOf(screen).receiveResult(fromChat.intent, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
@@ -84,21 +89,31 @@ public class LedgerTest {
 
     @Test
     public void membersScreenMenuListsTheGroupsPaymentsAndLedgerHistory() throws Exception {
-        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
-        ravi.call("POST", "api/core/payment", Map.of("groupId", ChatConversationTest.GROUP, "amount", 250, "currency", "INR", "mode", "CASH", "status", "SUCCESS"));
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret22");
         // a payment only started at the gateway is left out of the statement
         ravi.call("POST", "api/core/payment", Map.of("groupId", ChatConversationTest.GROUP, "amount", 99, "currency", "INR", "mode", "ONLINE", "status", "INITIALIZED"));
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        // 26 paid ones, the oldest of 250, a second apart: more than one page
+        for (int i = 0; i < 26; i++) {
+            ravi.call("POST", "api/core/payment", Map.of("groupId", ChatConversationTest.GROUP, "amount", i == 0 ? 250 : 10, "currency", "INR", "mode", "CASH", "status", "SUCCESS"));
+        }
+        List<ObjectNode> stored = TrackerStoreAccess.payments(backend.server.getStore(), ChatConversationTest.GROUP);
+        for (int i = 0; i < stored.size(); i++) stored.get(i).put("timestamp", System.currentTimeMillis() - (60 - i) * 1000L);
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", RAVI, "amount", 500, "type", "CREDIT", "remarks", "Advance for fuel"));
         asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", RAVI, "amount", 120, "type", "DEBIT", "remarks", "Toll receipts"));
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         ChatConversationTest conversation = new ChatConversationTest();
         conversation.openGroupChat();
         ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
 
         AccountStatementActivity payments = Robolectric.buildActivity(AccountStatementActivity.class, fromMenu(members, R.string.payment_history, AccountStatementActivity.class)).setup().visible().get();
         RecyclerView paid = payments.findViewById(R.id.groupMemberList);
-        Backend.await(() -> paid.getAdapter().getItemCount() == 1);
+        assertFalse(payments.findViewById(R.id.loadMoreLayout).findViewById(R.id.loadMoreButton).isShown());
+        // a full page and the load-more row under it, whose button brings the older ones
+        Backend.await(() -> paid.getAdapter().getItemCount() == 25);
+        assertFalse(Seed.texts(paid).contains("INR250.0"));
+        paid.findViewHolderForAdapterPosition(24).itemView.findViewById(R.id.loadMoreButton).performClick();
+        Backend.await(() -> paid.getAdapter().getItemCount() == 27);
         List<String> shown = Seed.texts(paid);
         assertTrue(shown.toString(), shown.contains("Ravi Field") && shown.contains("INR250.0") && shown.contains("SUCCESS"));
 
@@ -111,7 +126,7 @@ public class LedgerTest {
 
     @Test
     public void aMemberWhoIsNoSuperAdminGetsNeitherLedgerNorStatements() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         ChatConversationTest conversation = new ChatConversationTest();
         conversation.openGroupChat();
         ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
@@ -130,12 +145,13 @@ public class LedgerTest {
         return FormsListTest.next(members, screen);
     }
 
-    /** Taps the ledger's add or deduct button, enters the amount on the screen it opens and hands its result back. */
-    static void enter(LedgerActivity ledger, int button, String amount) {
+    /** Taps the ledger's add or deduct button, enters the amount and remark on the screen it opens and hands its result back. */
+    static void enter(LedgerActivity ledger, int button, String amount, String remark) {
         ledger.findViewById(button).performClick();
         ShadowActivity.IntentForResult open = shadowOf(ledger).getNextStartedActivityForResult();
         AlterLedgerActivity entry = Robolectric.buildActivity(AlterLedgerActivity.class, open.intent).setup().get();
         ((EditText) entry.findViewById(R.id.ledger_amount)).setText(amount);
+        ((EditText) entry.findViewById(R.id.ledger_remark)).setText(remark);
         entry.findViewById(R.id.ledger_submit).performClick();
         Backend.await(entry::isFinishing);
         shadowOf(ledger).receiveResult(open.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());

@@ -55,7 +55,7 @@ public class LocationTrackingTest {
 
     @Test
     public void trackerRecordsFixesAndSendsThemWithTheDayDistance() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         ApplicationFile app = ApplicationFile.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
@@ -118,8 +118,8 @@ public class LocationTrackingTest {
             points.add(Map.of("clientDataId", UUID.randomUUID().toString(), "latitude", p[0], "longitude", p[1],
                     "deviceTime", String.valueOf(System.currentTimeMillis())));
         }
-        ServerClient.login(backend, "+919800000002", "secret2").call("POST", "api/core/tracker/data/" + Seed.GROUP + "/" + trackerId, points);
-        SignIn.as(backend, "+919800000001", "secret1");
+        ServerClient.login(backend, "+919800000002", "secret22").call("POST", "api/core/tracker/data/" + Seed.GROUP + "/" + trackerId, points);
+        SignIn.as(backend, "+919800000001", "secret11");
         // the group's tracker of its members (role USER) reaches Asha's device too
         ObjectNode tracker = ApplicationFile.getInstance().getObjectMapper().createObjectNode().put("trackerId", trackerId)
                 .put("groupId", Seed.GROUP.toString()).put("name", "Field route").put("onDemand", false)

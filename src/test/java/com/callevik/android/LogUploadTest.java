@@ -39,9 +39,9 @@ public class LogUploadTest {
         long interval = JobSyncWorker.syncIntervalMillis;
         JobSyncWorker.syncIntervalMillis = 1000;
         try {
-            SignIn.as(backend, "+919800000002", "secret2");
+            SignIn.as(backend, "+919800000002", "secret22");
             // another member posts; the background sync that brings it in writes its notification to the client log
-            PushSyncTest.post(ServerClient.login(backend, "+919800000001", "secret1"), "Stock count done");
+            PushSyncTest.post(ServerClient.login(backend, "+919800000001", "secret11"), "Stock count done");
             SyncDataJob.start();
             SignIn.awaitBackgroundLoad();
             File logs = new File(CallevikLogger.getLogDirectory());

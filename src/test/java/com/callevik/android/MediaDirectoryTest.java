@@ -38,7 +38,7 @@ public class MediaDirectoryTest {
 
     @Test
     public void superAdminCreatesAndDeletesAFolder() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         // the group chat's media directory button
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
         View folders = chats.getView().findViewById(R.id.media_directory_icon);

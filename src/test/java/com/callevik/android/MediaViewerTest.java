@@ -61,7 +61,7 @@ public class MediaViewerTest {
 
     @Test
     public void photoInTheChatIsDownloadedAndShownFullScreen() throws Exception {
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         asha.call("POST", "api/core/chat/group", Map.of("groupId", Seed.GROUP.toString(), "text", "Morning all", "type", "TEXT",
                 "mode", "CHAT", "hash", UUID.randomUUID().toString()));
         JsonNode slot = asha.call("POST", "api/core/media/group", Map.of("groupId", Seed.GROUP.toString(),
@@ -71,7 +71,7 @@ public class MediaViewerTest {
                 "hash", UUID.randomUUID().toString(), "media", List.of(Map.of("url", slot.path("getUrl").asText(),
                         "contentType", "image/png", "mediaType", "IMAGE", "name", "gate.png", "size", PNG.length,
                         "caption", "Broken gate at the depot"))));
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         // the sign-in's notification sync brings the photo's chat into the local database
         Backend.await(() -> {
             try {

@@ -34,10 +34,10 @@ public class MessageStatusTest {
 
     @Test
     public void seenBroadcastIsReportedAndShownOnTheStatusScreen() {
-        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret22");
         String chatId = ravi.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "text", "Inspection at 10",
                 "type", "TEXT", "mode", "BROADCAST", "hash", UUID.randomUUID().toString())).get("chatId").asText();
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
         Backend.await(() -> ChatConversationTest.texts(chats).contains("Inspection at 10"));
         String status = "api/core/entityDeliveryStatus/" + chatId + "/?entityType=CHAT&groupId=" + ChatConversationTest.GROUP;

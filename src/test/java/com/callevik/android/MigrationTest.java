@@ -32,7 +32,7 @@ public class MigrationTest {
 
     @Test
     public void oldChatsGetModeHashAndTaskStatusThenTheScreenCloses() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         RepositoryHolder data = RepositoryHolder.Companion.getOrCreate();
         ModelChat topic = ModelChat.getBasicModelChat();
         topic.setChatId(UUID.randomUUID());

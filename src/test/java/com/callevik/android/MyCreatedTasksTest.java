@@ -42,7 +42,7 @@ public class MyCreatedTasksTest {
 
     @Test
     public void createdTaskListsItsPendingInstance() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         ModelTask task = AssignedTasksTest.createTask("Check the depot", AssignedTasksTest.ASHA);
         MyTaskSubmissionActivity byStatus = openCreatedTask(task);
         RecyclerView statuses = AssignedTasksTest.findRecycler(byStatus.findViewById(R.id.frameLayout));
@@ -62,7 +62,7 @@ public class MyCreatedTasksTest {
 
     @Test
     public void createdTaskIsEditedFromItsScreen() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         ModelTask task = AssignedTasksTest.createTask("Check the depot", GroupsTest.RAVI);
         MyTaskSubmissionActivity screen = openCreatedTask(task);
         // its menu opens the task wizard on the task (once the assignee's company profile is fetched)

@@ -39,7 +39,7 @@ public class NewChatTest {
     public void findColleagueAndSendThemAMessage() {
         // the groups tab's new-chat button (its listener: the first commit keeps the button hidden)
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class,
-                SignIn.as(backend, "+919800000001", "secret1")).setup().get();
+                SignIn.as(backend, "+919800000001", "secret11")).setup().get();
         home.findViewById(R.id.fab_new_chat).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(NewChatActivity.class.getName(), open.getComponent().getClassName());
@@ -60,7 +60,7 @@ public class NewChatTest {
         ((EditText) chats.getView().findViewById(R.id.popup_ed_one_to_one)).setText("Hello Ravi");
         chats.sendMessageButton.performClick();
 
-        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret22");
         Backend.await(() -> texts(ravi.call("GET", "api/core/chat/all/" + ASHA + "/0", null)).contains("Hello Ravi"));
     }
 

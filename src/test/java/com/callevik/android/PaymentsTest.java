@@ -53,7 +53,7 @@ public class PaymentsTest {
 
     @Test
     public void memberPaysABillOnlineThenInCash() throws Exception {
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         ObjectMapper json = new ObjectMapper();
         ObjectNode form = json.createObjectNode().put("groupId", Seed.GROUP.toString()).put("name", "Monthly dues");
         ObjectNode schema = form.putObject("schema").put("title", "Monthly dues").put("type", "object");
@@ -64,7 +64,7 @@ public class PaymentsTest {
         answer.putObject("answer").putObject("fee").put("amount", 250).put("userId", RAVI).put("paid", false);
         UUID answerId = UUID.fromString(asha.call("POST", "api/core/forms/answers", answer).path("formAnswer").path("answerId").asText());
         // the bill reaches Ravi's device with the first data load; he taps its bubble in the group chat
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
         ActivityChatScreen chat = (ActivityChatScreen) chats.getActivity();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));

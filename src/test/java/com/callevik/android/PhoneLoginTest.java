@@ -40,7 +40,7 @@ public class PhoneLoginTest {
 
     @Test
     public void signInLogsInAndStoresTheFirstData() {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
 
         UserSession session = ApplicationFile.getInstance().getUserSession();
         assertTrue(session.hasLoggedInUser());
@@ -54,8 +54,6 @@ public class PhoneLoginTest {
 
     @Test
     public void wrongPasswordShowsTheAttemptsLeftAndTheRightOneSignsIn() throws Exception {
-        // The seed passwords have 7 characters and this screen asks for 8: the account gets a longer one.
-        setServerPassword(backend, "+919800000002", "secret22");
         SignIn.enterCompany(backend);
         LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class, SignIn.fromLogin(R.id.button_login)).setup().get();
         assertTrue(SignIn.current(activity) instanceof PhonePasswordLoginFragment);
@@ -89,13 +87,6 @@ public class PhoneLoginTest {
         assertFalse(session.getActiveUserToken().isEmpty());
         assertEquals(0, failedAttempts(backend, "+919800000002"));
         assertEquals("North Region", RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().findById(NORTH_REGION).getName());
-    }
-
-    /** Server state: gives an account another password (the stand-in's Store keeps it package-private). */
-    static void setServerPassword(Backend backend, String phone, String password) throws ReflectiveOperationException {
-        Field field = account(backend, phone).getClass().getDeclaredField("password");
-        field.setAccessible(true);
-        field.set(account(backend, phone), password);
     }
 
     /** Server state: the failed login attempts the stand-in counts for an account. */

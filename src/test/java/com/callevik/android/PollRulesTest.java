@@ -32,8 +32,8 @@ public class PollRulesTest {
 
     @Test
     public void pollBreakingARuleIsNotSent() {
-        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
-        SignIn.as(backend, "+919800000001", "secret1");
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret22");
+        SignIn.as(backend, "+919800000001", "secret11");
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
         PollViewActivity poll = PollsTest.openComposer(chats);
         RecyclerView options = poll.findViewById(R.id.add_option_list_view);

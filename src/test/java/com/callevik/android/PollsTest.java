@@ -40,13 +40,13 @@ public class PollsTest {
 
     @Test
     public void pollIsCreatedVotedAndCounted() {
-        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret22");
         // a poll of Ravi's that shows its results once it ends
         JsonNode outing = ravi.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "type", "POLL",
                 "mode", "CHAT", "hash", UUID.randomUUID().toString(), "poll", Map.of("config", Map.of("ttl", System.currentTimeMillis() + 3600000L),
                         "schema", Map.of("type", "object", "properties", Map.of("poll", Map.of("type", "string", "title", "Team outing?",
                                 "enum", List.of("Lake", "Park")))))));
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         ChatConversationTest conversation = new ChatConversationTest();
         ChatListFragment chats = conversation.openGroupChat();
 

@@ -23,7 +23,7 @@ public class ProfileTest {
 
     @Test
     public void profileShowsTheUsersDetailsAndRoles() {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
 
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, SettingsTest.fromHomeMenu(R.string.my_profile, ProfileActivity.class)).setup().visible().get();
         assertEquals("Asha Admin", text(profile, R.id.user_name));

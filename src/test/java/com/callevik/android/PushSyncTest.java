@@ -35,8 +35,8 @@ public class PushSyncTest {
 
     @Test
     public void syncAndPushBringOtherUsersChatsIntoTheLocalDatabase() {
-        SignIn.as(backend, "+919800000001", "secret1");
-        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000001", "secret11");
+        ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret22");
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
 
         // background sync: the login set the repeating ServiceSync alarm, whose receiver's SyncDataJob pulls

@@ -30,7 +30,7 @@ public class ReportErrorsTest {
 
     @Test
     public void reportWithoutRowsSaysSoAndAFailedRefreshKeepsIt() {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         ReportDataActivity activity = Robolectric.buildActivity(ReportDataActivity.class,
                 FormsListTest.next(ReportsTest.tapReportTile("Site visits"), ReportDataActivity.class)).setup().visible().get();
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();

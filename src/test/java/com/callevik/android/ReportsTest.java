@@ -44,7 +44,7 @@ public class ReportsTest {
 
     @Test
     public void reportNodeShowsTheSubmittedAnswersAsATable() throws Exception {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         submitSiteVisit("Depot North", 4);
 
         ActivityAssociatedUserAndGroupList home = tapReportTile("Site visits");

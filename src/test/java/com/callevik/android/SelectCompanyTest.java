@@ -36,7 +36,7 @@ public class SelectCompanyTest {
 
     @Test
     public void searchPickAndAddCompanyProfile() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         // Ravi's own company, whose profile the login stored: the add updates it
         String demo = "6f1c2a34-0d5e-4b7a-9c11-2b8e4f6a7c01";
         assertNotNull(RepositoryHolder.Companion.getOrCreate().getModelCompanyUserProfileRepository().findByCompanyId(java.util.UUID.fromString(demo)));
@@ -77,7 +77,7 @@ public class SelectCompanyTest {
 
     @Test
     public void statusCheckDecidesTheForm() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         String pending = StoreAccess.addCompany(backend.server.getStore(),
                 "{\"companyName\":\"Pending Works\",\"subdomain\":\"pending\",\"status\":\"SENT_INVITE\"}");
         StoreAccess.addCompany(backend.server.getStore(),

@@ -38,7 +38,7 @@ public class SettingsTest {
 
     @Test
     public void settingsChangeTheSessionAndLogoutReturnsToEnterCompany() {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         UserSession session = ApplicationFile.getInstance().getUserSession();
 
         // home's overflow menu opens the settings

@@ -37,9 +37,9 @@ public class ShowAnswerTest {
         ObjectNode body = new ObjectMapper().createObjectNode()
                 .put("groupId", Seed.GROUP.toString()).put("formId", Seed.FORM.toString());
         body.putObject("answer").put("site", "Warehouse East").put("visitors", 7).put("notes", "Roof leaks");
-        UUID answerId = UUID.fromString(ServerClient.login(backend, "+919800000001", "secret1")
+        UUID answerId = UUID.fromString(ServerClient.login(backend, "+919800000001", "secret11")
                 .call("POST", "api/core/forms/answers", body).path("formAnswer").path("answerId").asText());
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
 
         // the answer's bubble in the group chat opens it for reading; the answer is dropped from the device first, so it is downloaded
         ChatListFragment chats = new ChatConversationTest().openGroupChat();

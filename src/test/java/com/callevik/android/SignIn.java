@@ -18,15 +18,12 @@ import com.callevik.android.ui.login.LoginDetailsActivity;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.biometrics.EnableFingerprintFragment;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
-import com.callevik.android.ui.login.phonePasswordLogin.PhonePasswordLoginFragment;
 import com.lamudi.phonefield.PhoneInputLayout;
 import com.png.android.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
@@ -35,7 +32,7 @@ import java.util.concurrent.ExecutionException;
  * Test helper: signs in through the app's own code as the program joins it. Company "demo" is entered on
  * EnterCompanyActivity (its config, with the server's base URL, lands in the session); the sign-in button of
  * the login screen it opens starts LoginDetailsActivity on the phone + password login, the phone and password
- * are typed into it and its presenter sends the login; the login result goes on to LoginSuccessfulFragment (through
+ * are typed into it and its send button sends the login; the login result goes on to LoginSuccessfulFragment (through
  * EnableFingerprintFragment where the app offers fingerprint login: taken, its biometric prompt succeeding),
  * whose continue button opens the InitializingScreenFragment that runs LoginHandler (the first data load)
  * and then opens home.
@@ -51,13 +48,9 @@ public final class SignIn {
         enterCompany(backend);
 
         LoginDetailsActivity login = Robolectric.buildActivity(LoginDetailsActivity.class, fromLogin(R.id.button_login)).setup().get();
-        PhonePasswordLoginFragment form = (PhonePasswordLoginFragment) current(login);
         ((PhoneInputLayout) login.findViewById(R.id.view_phone_input_layout)).setPhoneNumber(phone);
         ((EditText) login.findViewById(R.id.edit_text_password)).setText(password);
-        // The presenter is called with what the form holds (its send button also asks for 8 characters,
-        // which the seed passwords don't have; PhoneLoginTest goes through the button).
-        login(form, ((PhoneInputLayout) login.findViewById(R.id.view_phone_input_layout)).getPhoneNumber(),
-                ((EditText) login.findViewById(R.id.edit_text_password)).getText().toString());
+        login.findViewById(R.id.send_button_progress_bar).performClick();
         Backend.await(() -> current(login) instanceof LoginSuccessfulFragment || current(login) instanceof EnableFingerprintFragment);
         if (current(login) instanceof EnableFingerprintFragment) {
             // the offer to turn on fingerprint login is taken, and the biometric prompt it shows succeeds
@@ -154,17 +147,5 @@ public final class SignIn {
                 throw new AssertionError(e);
             }
         });
-    }
-
-    private static void login(PhonePasswordLoginFragment form, String phone, String password) {
-        try {
-            Field field = PhonePasswordLoginFragment.class.getDeclaredField("presenter");
-            field.setAccessible(true);
-            Object presenter = field.get(form);
-            Method login = presenter.getClass().getMethod("login", String.class, String.class);
-            login.invoke(presenter, phone, password);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

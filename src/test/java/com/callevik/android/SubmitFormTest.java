@@ -44,7 +44,7 @@ public class SubmitFormTest {
 
     @Test
     public void filledSiteVisitIsKeptAsDraftAndReachesTheServer() {
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         RepositoryHolder repos = RepositoryHolder.Companion.getOrCreate();
         assertNotNull("the first load stored the group's form", repos.getModelFormRepository().findFormById(FORM));
 
@@ -90,7 +90,7 @@ public class SubmitFormTest {
         // the answer is valid: the screen asks for a confirmation, the user says yes
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ServerClient admin = ServerClient.login(backend, "+919800000001", "secret1");
+        ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
         Backend.await(() -> admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size() > 0);
         JsonNode sent = admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).get(0);
         assertEquals(answerId.toString(), sent.get("answerId").asText());
@@ -103,7 +103,7 @@ public class SubmitFormTest {
 
     @Test
     public void requiredSiteLeftEmptyBlocksTheSubmit() {
-        SignIn.as(backend, "+919800000002", "secret2");
+        SignIn.as(backend, "+919800000002", "secret22");
         SubmitFormActivity activity = open(new ChatConversationTest().openGroupChat()).get();
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
 
@@ -118,7 +118,7 @@ public class SubmitFormTest {
         assertEquals(activity.getString(R.string.this_field_mandatory), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(!activity.isFinishing());
-        ServerClient admin = ServerClient.login(backend, "+919800000001", "secret1");
+        ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
         assertEquals(0, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
     }
 

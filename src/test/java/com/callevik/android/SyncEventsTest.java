@@ -57,8 +57,8 @@ public class SyncEventsTest {
 
     @Test
     public void groupMembershipFormAndDirectoryEventsChangeTheLocalDatabase() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000002", "secret22");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
         String north = Seed.GROUP.toString();
         assertNotNull(repos.getModelGroupMemberRepository().findMember(Seed.GROUP, MEENA));
@@ -135,8 +135,8 @@ public class SyncEventsTest {
 
     @Test
     public void oneSyncPullsEveryPageAndTheCursorFollows() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000002", "secret22");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         // more notifications than one page (5) holds
         JsonNode[] chats = new JsonNode[7];
         for (int i = 0; i < chats.length; i++) chats[i] = PushSyncTest.post(asha, "Stock count " + i);
@@ -149,8 +149,8 @@ public class SyncEventsTest {
 
     @Test
     public void syncThatFailsWhileTheServerIsDownIsRunAgainByTheNextStart() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000002", "secret22");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         runSync(SyncDataJob::start);   // no sync of the sign-in is still on its way
         UUID chatId = UUID.fromString(PushSyncTest.post(asha, "Generator refuelled").path("chatId").asText());
         UUID cursor = ApplicationFile.getInstance().getUserSession().getNotificationId();
@@ -167,8 +167,8 @@ public class SyncEventsTest {
 
     @Test
     public void contactEventsSetTheContactsTypeNameAndImage() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000002", "secret22");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         com.callevik.android.dao.contact.ContactDao contacts = RepositoryHolder.Companion.getInstance().getModelContactRepository();
 
         // INVITATION, then CANCEL_INVITATION by the one who sent it
@@ -180,7 +180,7 @@ public class SyncEventsTest {
         assertNull("a cancelled invitation is still stored", contacts.findByUserId(ASHA));
 
         // INVITATION_ACCEPT of this user's invitation (sent from this user's other device)
-        ServerClient.login(backend, "+919800000002", "secret2").call("POST", "api/core/invite/+919800000001", null);
+        ServerClient.login(backend, "+919800000002", "secret22").call("POST", "api/core/invite/+919800000001", null);
         asha.call("PUT", "api/core/invite/" + RAVI, null);
         sync();
         assertEquals("FRIEND", contacts.findByUserId(ASHA).getType());
@@ -199,8 +199,8 @@ public class SyncEventsTest {
 
     @Test
     public void pushOfAnAddedMembershipIsCompletedByTheSync() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000002", "secret22");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         String south = GroupStoreAccess.addGroup(backend.server.getStore(), "South Region", "+919800000001");
         asha.call("POST", "api/core/group/member", Map.of("groupId", south, "userId", RAVI.toString()));
 
@@ -224,8 +224,8 @@ public class SyncEventsTest {
 
     @Test
     public void chatEventsStoreAndArchiveMessages() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000002", "secret22");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
 
         // USER_CHAT from someone who is no contact yet, then USER_CHAT_DELETED
@@ -250,8 +250,8 @@ public class SyncEventsTest {
 
     @Test
     public void directMessageIsCountedUnreadAndNotifiedAndTheReplyTypedIntoTheNotificationIsSent() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000002", "secret22");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         asha.call("POST", "api/core/chat", Map.of("toUserId", RAVI.toString(), "text", "Are you on site?",
                 "type", "TEXT", "hash", UUID.randomUUID().toString()));
         sync();
@@ -280,8 +280,8 @@ public class SyncEventsTest {
 
     @Test
     public void bootArmsThePeriodicSyncThatPullsEvents() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret2");
-        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000002", "secret22");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         UUID chatId = UUID.fromString(PushSyncTest.post(asha, "Night shift starts").path("chatId").asText());
 
         // the device restarts (which clears the alarms the login set): the boot receiver arms the repeating

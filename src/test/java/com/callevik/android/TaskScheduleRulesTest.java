@@ -35,7 +35,7 @@ public class TaskScheduleRulesTest {
 
     @Test
     public void pastStartAndEndBeforeStartAreRefusedAndATaskWithoutEndIsNotCreated() {
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         CreateTaskActivity activity = CreateTaskTest.openWizard();
         click(activity.findViewById(R.id.chooseTemplateButton));
         pick(ShadowDialog.getLatestDialog(), "Site visit");

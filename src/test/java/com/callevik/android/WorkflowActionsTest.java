@@ -46,7 +46,7 @@ public class WorkflowActionsTest {
     @Test
     public void startWorkButtonMovesTheAnswerToInProgress() throws Exception {
         String answerId = ravisAnswer();
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         View bubble = bubble(answerId);
         assertTrue(button(bubble, "Update") != null);
 
@@ -85,9 +85,9 @@ public class WorkflowActionsTest {
     @Test
     public void refusedActionIsMarkedFailedWithTheServersReason() throws Exception {
         String answerId = ravisAnswer();
-        SignIn.as(backend, "+919800000001", "secret1");
+        SignIn.as(backend, "+919800000001", "secret11");
         View bubble = bubble(answerId);
-        ServerClient.login(backend, "+919800000001", "secret1").call("POST", "api/core/workflows/status/" + ReportsTest.COMPANY
+        ServerClient.login(backend, "+919800000001", "secret11").call("POST", "api/core/workflows/status/" + ReportsTest.COMPANY
                 + "/" + Seed.GROUP + "/" + Seed.FORM + "/" + answerId, new ObjectMapper().createObjectNode().put("value", "IN_PROGRESS"));
         button(bubble, "Start work").performClick();
 
@@ -102,7 +102,7 @@ public class WorkflowActionsTest {
         ObjectNode body = new ObjectMapper().createObjectNode()
                 .put("groupId", Seed.GROUP.toString()).put("formId", Seed.FORM.toString());
         body.putObject("answer").put("site", "Depot North").put("visitors", 3);
-        return ServerClient.login(backend, "+919800000002", "secret2")
+        return ServerClient.login(backend, "+919800000002", "secret22")
                 .call("POST", "api/core/forms/answers", body).path("formAnswer").path("answerId").asText();
     }
 

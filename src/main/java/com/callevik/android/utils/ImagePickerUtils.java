@@ -54,7 +54,7 @@ public class ImagePickerUtils {
                         dialog.dismiss();
                         if (data.equals(activity.getString(R.string.gallery))) {
 
-                            EasyImage.pickImage(activity, 0);
+                            EasyImage.pickMultipleImages(activity, 0);
 
                         } else if (data.equals(activity.getString(R.string.video))) {
 
