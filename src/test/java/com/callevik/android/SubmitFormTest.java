@@ -1,15 +1,19 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +23,9 @@ import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.fields.FormField;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -27,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
+
+import server.CreateFormStoreAccess;
 
 /** Job 28: fill and submit the seed form "Site visit"; the answer reaches the server, a draft is kept and reopened. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +53,12 @@ public class SubmitFormTest {
     public Backend backend = new Backend();
 
     @Test
-    public void filledSiteVisitIsKeptAsDraftAndReachesTheServer() {
+    public void filledSiteVisitIsKeptAsDraftAndReachesTheServer() throws Exception {
+        // the form also asks for the place, picked on the map screen
+        ObjectNode schema = (ObjectNode) CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");
+        ((ObjectNode) schema.path("properties")).set("place", new ObjectMapper().readTree(
+                "{\"type\":\"object\",\"description\":\"location\",\"title\":\"Place\",\"pickManually\":true}"));
+        ((ArrayNode) schema.path("order")).add("place");
         SignIn.as(backend, "+919800000002", "secret22");
         RepositoryHolder repos = RepositoryHolder.Companion.getOrCreate();
         assertNotNull("the first load stored the group's form", repos.getModelFormRepository().findFormById(FORM));
@@ -54,6 +69,22 @@ public class SubmitFormTest {
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
 
         type(activity, "site", "Depot North");
+        // the place field shows no place but its select button, which opens the map screen; that takes the device's fix
+        // and its OK button hands it back
+        TextView place = field(activity.getWindow().getDecorView(), "place").findViewById(R.id.text_view_latitude_longitude);
+        assertFalse(place.isShown());
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        field(activity.getWindow().getDecorView(), "place").findViewById(R.id.image_button_select).performClick();
+        ShadowActivity.IntentForResult map = ChatConversationTest.nextForResult(activity, AttachLocationOnFormFieldActivity.class.getName());
+        AttachLocationOnFormFieldActivity picker = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class, map.intent).setup().get();
+        ChatConversationTest.answerPermissionScreen();
+        Location fix = new Location("fused");
+        fix.setLatitude(12.97);
+        fix.setLongitude(77.59);
+        picker.onLocationChanged(fix);
+        picker.findViewById(R.id.button_select_location).performClick();
+        shadowOf(activity).receiveResult(map.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(place.isShown() && "77.59 12.97".equals(place.getText().toString()));
         // the form has priorities and statuses, which an answer must name: the user picks one of each (the
         // pickers' choice is handed to the field's setValue)
         byKey(activity.getWindow().getDecorView(), "priority*").setValue("HIGH");
@@ -96,6 +127,7 @@ public class SubmitFormTest {
         assertEquals(answerId.toString(), sent.get("answerId").asText());
         assertEquals("Depot North", sent.path("answer").path("site").asText());
         assertEquals(3.0, sent.path("answer").path("visitors").asDouble(), 0.0);
+        assertEquals("[77.59,12.97]", sent.path("answer").path("place").path("lonlat").toString());
         assertEquals("HIGH", sent.path("priority").asText());
         assertEquals("Ravi Field", sent.path("createdByName").asText());
         assertTrue(reopened.isFinishing());
