@@ -1273,12 +1273,12 @@ class Handlers {
             st.requireMember(text(form, "groupId"), r.userId);
             if (form.path("archived").asBoolean()) throw error(400, "The form is archived");
             if (form.path("adminOnly").asBoolean()) st.requireAdmin(text(form, "groupId"), r.userId);
-            if (!b.hasNonNull("answerId")) b.put("answerId", newId());
-            ObjectNode existing = st.answers.get(text(b, "answerId"));
-            if (existing != null) {
-                if (!r.userId.equals(text(existing, "createdBy"))) throw error(409, "An answer with this id already exists");
-                return workflowResult(r, existing, "FORM_ANSWER_SUBMITTED");   // a resend of the same answer
+            // the server gives the answer (and so its chat) its own id; the device's id stays as the hash, which knows a resend
+            for (ObjectNode existing : st.answers.values()) {
+                if (b.hasNonNull("hash") && text(b, "hash").equals(text(existing, "hash")) && r.userId.equals(text(existing, "createdBy")))
+                    return workflowResult(r, existing, "FORM_ANSWER_SUBMITTED");   // a resend of the same answer
             }
+            b.put("answerId", newId());
             validate(form, b);
             if ("true".equals(r.q("scheduled"))) b.put("scheduled", true);
             return saveAnswer(r, b, form, true);

@@ -445,6 +445,12 @@ public class Store {
         if (chat != null) {
             chat.set("formAnswer", answer);
             chat.put("workFlowStatus", answer.path("status").asText(null));
+            // the chat's text is the answer's summary (as saveAnswer writes it), whose status the bubble's pill shows
+            try {
+                chat.put("text", ((ObjectNode) BackendServer.JSON.readTree(chat.path("text").asText())).put("status", answer.path("status").asText(null)).toString());
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
             chat.set("currentAssignees", answer.path("currentAssignees"));
             // the buttons of the form's workflow for the answer's current status (form.workflow: status -> actions)
             ObjectNode form = forms.get(answer.path("formId").asText());

@@ -117,6 +117,9 @@ public class SubmitFormTest {
         assertEquals("3", ((EditText) field(reopened.getWindow().getDecorView(), "visitors").findViewById(R.id.edit_text_edit_mode)).getText().toString());
         assertTrue("the draft opens editable", site.isShown() && reopened.findViewById(R.id.button_submit_form).isShown());
 
+        // the user reads it before sending it again (the screen stores its draft 750 ms after it opens)
+        long read = System.currentTimeMillis() + 1500;
+        Backend.await(() -> System.currentTimeMillis() > read);
         reopened.findViewById(R.id.button_submit_form).performClick();
         // the answer is valid: the screen asks for a confirmation, the user says yes
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -124,13 +127,31 @@ public class SubmitFormTest {
         ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
         Backend.await(() -> admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size() > 0);
         JsonNode sent = admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).get(0);
-        assertEquals(answerId.toString(), sent.get("answerId").asText());
+        assertEquals(answerId.toString(), sent.get("hash").asText());
         assertEquals("Depot North", sent.path("answer").path("site").asText());
         assertEquals(3.0, sent.path("answer").path("visitors").asDouble(), 0.0);
         assertEquals("[77.59,12.97]", sent.path("answer").path("place").path("lonlat").toString());
         assertEquals("HIGH", sent.path("priority").asText());
         assertEquals("Ravi Field", sent.path("createdByName").asText());
         assertTrue(reopened.isFinishing());
+
+        // the user updates the sent answer with the Update button of its bubble: the same answer takes the new values on
+        // the server, and the bubble shows them
+        UUID sentId = UUID.fromString(sent.get("answerId").asText());
+        Backend.await(() -> chats.getChats().stream().anyMatch(c -> sentId.equals(c.getChatId()) && "SENT".equals(c.getStatus())));
+        WorkflowActionsTest.action(ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> sentId.equals(c.getChatId())).findFirst().get()),
+                activity.getString(R.string.update)).performClick();
+        SubmitFormActivity update = Robolectric.buildActivity(SubmitFormActivity.class, shadowOf(chatScreen).getNextStartedActivity()).setup().visible().get();
+        Backend.await(() -> field(update.getWindow().getDecorView(), "site") != null);
+        type(update, "site", "Depot South");
+        type(update, "visitors", "9");
+        update.findViewById(R.id.button_submit_form).performClick();
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).get(0).path("answer").path("visitors").asDouble() == 9.0);
+        assertEquals(1, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
+        Backend.await(() -> "Depot South".equals(((TextView) ChatConversationTest.row(chats, chats.getChats().stream()
+                .filter(c -> sentId.equals(c.getChatId())).findFirst().get()).findViewById(R.id.textField)).getText().toString()));
     }
 
     @Test
@@ -189,6 +210,6 @@ public class SubmitFormTest {
         EditText edit = field(activity.getWindow().getDecorView(), name).findViewById(R.id.edit_text_edit_mode);
         edit.setText(text);
         // the field takes the text after its 350 ms debounce
-        Backend.await(() -> activity.getFormAnswer().getAnswer().get(name) != null);
+        Backend.await(() -> text.equals(String.valueOf(activity.getFormAnswer().getAnswer().get(name)).replace(".0", "")));
     }
 }

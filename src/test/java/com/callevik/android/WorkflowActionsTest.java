@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevik.android.Fragments.InputDialogFragment;
 import com.callevik.android.forwardMessage.ActivityForwardMessage;
 
 import com.callevik.android.models.ModelFormAnswer;
@@ -48,7 +50,7 @@ public class WorkflowActionsTest {
         String answerId = ravisAnswer();
         SignIn.as(backend, "+919800000001", "secret11");
         View bubble = bubble(answerId);
-        assertTrue(button(bubble, "Update") != null);
+        assertTrue(action(bubble, "Update") != null);
 
         // the admin's long-press, "Add people": Ravi picked among the group's members becomes an assignee on the server
         ActivityChatScreen screen = (ActivityChatScreen) bubble.getContext();
@@ -69,7 +71,7 @@ public class WorkflowActionsTest {
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId().toString()) && c.getCurrentAssignees() != null));
         ModelChat assigned = chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get();
 
-        button(ChatConversationTest.row(chats, assigned), "Start work").performClick();
+        action(ChatConversationTest.row(chats, assigned), "Start work").performClick();
         Backend.await(() -> "IN_PROGRESS".equals(FormtStoreAccess.answer(backend.server.getStore(), answerId).path("status").asText()));
         Backend.await(() -> {
             ModelFormAnswer local = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(UUID.fromString(answerId));
@@ -77,8 +79,25 @@ public class WorkflowActionsTest {
         });
         assertEquals("MODIFY_STATUS", FormtStoreAccess.answer(backend.server.getStore(), answerId).path("history").path(0).path("action").asText());
         // the open chat shows the answer as now saved: the action IN_PROGRESS offers, no pending "Start work"
-        Backend.await(() -> button(ChatConversationTest.row(chats, chats.getChats().stream()
+        Backend.await(() -> action(ChatConversationTest.row(chats, chats.getChats().stream()
                 .filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get()), "Close") != null);
+
+        // "Close" asks for a remark; the open bubble shows "Performing action: CLOSED" in place of its actions, then the
+        // CLOSED pill with no action and no "Performing action" line left
+        action(ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get()), "Close").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View remark = ((InputDialogFragment) ApplicationFile.getInstance().getCurrentActivity().getFragmentManager()
+                .findFragmentByTag("inputDialogFragment")).getView();
+        ((EditText) remark.findViewById(R.id.editTextInputField)).setText("Silt cleared by crew");
+        remark.findViewById(R.id.okBtn).performClick();
+        Backend.await(() -> {
+            View closed = ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get());
+            boolean performing = closed.findViewById(R.id.performingTextView).isShown(), done = "CLOSED".equals(pill(closed).getText().toString());
+            assertTrue("Close is still offered", !(performing || done) || button(closed, "Close") == null);
+            return done && !performing;
+        });
+        assertTrue(action(ChatConversationTest.row(chats, chats.getChats().stream()
+                .filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get()), "Close") == null);
     }
 
     /** Error path: an action the server refuses (the answer was moved on meanwhile) is marked failed with the server's reason. */
@@ -89,7 +108,7 @@ public class WorkflowActionsTest {
         View bubble = bubble(answerId);
         ServerClient.login(backend, "+919800000001", "secret11").call("POST", "api/core/workflows/status/" + ReportsTest.COMPANY
                 + "/" + Seed.GROUP + "/" + Seed.FORM + "/" + answerId, new ObjectMapper().createObjectNode().put("value", "IN_PROGRESS"));
-        button(bubble, "Start work").performClick();
+        action(bubble, "Start work").performClick();
 
         ChatDao chats = RepositoryHolder.Companion.getOrCreate().getModelChatRepository();
         Backend.await(() -> "SUBMISSION_FAILED".equals(chats.findById(UUID.fromString(answerId)).getStatus()));
@@ -111,8 +130,27 @@ public class WorkflowActionsTest {
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId().toString())));
         ModelChat chat = chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get();
-        Backend.await(() -> button(ChatConversationTest.row(chats, chat), "Start work") != null);
+        Backend.await(() -> action(ChatConversationTest.row(chats, chat), "Start work") != null);
         return ChatConversationTest.row(chats, chat);
+    }
+
+    /** The bubble's status pill (its field rows hold a view of that id too). */
+    static TextView pill(View bubble) {
+        for (int i = 0; ; i++) if (((android.view.ViewGroup) bubble).getChildAt(i).getId() == R.id.common_btn_status) return (TextView) ((android.view.ViewGroup) bubble).getChildAt(i);
+    }
+
+    /** The bubble's action button with this text once the actions it loads in the background are shown (given up to about
+     * 2 s; the list here has no height, so each look at a row binds it again), or null. */
+    static TextView action(View bubble, String text) {
+        for (int i = 0; i < 200 && button(bubble, text) == null; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return button(bubble, text);
     }
 
     /** The shown action button (a TextView) with this text, or null. */
