@@ -63,6 +63,7 @@ public class PhoneLoginTest {
         TextView error = activity.findViewById(R.id.incorrect_password);
 
         assertFalse(send.isEnabled());
+        assertTrue("the send button, holding its arrow, has a size to tap", send.getHeight() > 0);
         phone.setPhoneNumber("+919800000002");
         password.setText("secret2");
         assertTrue(send.isEnabled());
