@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 
+import server.FeedStoreAccess;
+
 /** Job 32: a report node's tile on home opens its table, fetched from the server and kept in the ReportData table. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -44,10 +47,13 @@ public class ReportsTest {
 
     @Test
     public void reportNodeShowsTheSubmittedAnswersAsATable() throws Exception {
+        // the group has a tile of its own beside the report's; it has no failed submissions, so no such line shows
+        FeedStoreAccess.setCompanyRoleAndNode(backend.server.getStore(), "+919800000001", COMPANY.toString(), "SUPERVISOR", GROUP.toString(), "GROUP", "North Region");
         SignIn.as(backend, "+919800000001", "secret11");
         submitSiteVisit("Depot North", 4);
 
         ActivityAssociatedUserAndGroupList home = tapReportTile("Site visits");
+        assertFalse(FeedPostsTest.tile(home.findViewById(R.id.adaniTilesGridView), "North Region").findViewById(R.id.failedSubmissionsTextView).isShown());
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(REPORT_NODE, ((NavigationNode) intent.getSerializableExtra("KEY_NAVIGATION_NODE")).getNodeId());
@@ -69,7 +75,9 @@ public class ReportsTest {
         ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_HOME);
         Backend.await(() -> home.findViewById(R.id.adaniTilesGridView) != null && FeedPostsTest.tile(home.findViewById(R.id.adaniTilesGridView), title) != null);
         while (shadowOf(home).getNextStartedActivity() != null) ;
-        FeedPostsTest.tile(home.findViewById(R.id.adaniTilesGridView), title).findViewById(R.id.parentCardView).performClick();
+        View card = FeedPostsTest.tile(home.findViewById(R.id.adaniTilesGridView), title).findViewById(R.id.parentCardView);
+        assertTrue("the tile's tap target has no size", card.getWidth() > 0 && card.getHeight() > 0);
+        card.performClick();
         Backend.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         return home;
     }
