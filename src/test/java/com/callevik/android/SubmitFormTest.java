@@ -155,10 +155,28 @@ public class SubmitFormTest {
     }
 
     @Test
-    public void requiredSiteLeftEmptyBlocksTheSubmit() {
+    public void requiredSiteLeftEmptyBlocksTheSubmit() throws Exception {
+        // the form also shows a label, a section filled from the company's master of sites (which the app syncs) and a photo
+        ObjectNode schema = (ObjectNode) CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");
+        ((ObjectNode) schema.path("properties")).set("rules", new ObjectMapper().readTree(
+                "{\"type\":\"string\",\"description\":\"label\",\"title\":\"Wear a helmet on site\"}"));
+        ((ObjectNode) schema.path("properties")).set("record", new ObjectMapper().readTree("{\"type\":\"object\",\"description\":\"section\","
+                + "\"title\":\"Site record\",\"masterId\":\"3a3a3a3a-4444-4555-8666-777788889999\",\"enableOnlineSearchableMaster\":false,"
+                + "\"order\":[\"code\"],\"properties\":{\"code\":{\"type\":\"string\",\"description\":\"textfield\",\"title\":\"Code\"}}}"));
+        ((ObjectNode) schema.path("properties")).set("photo", new ObjectMapper().readTree(
+                "{\"type\":\"object\",\"description\":\"multimedia\",\"multimediaType\":\"image\",\"title\":\"Photo\"}"));
+        ((ArrayNode) schema.path("order")).add("rules").add("record").add("photo");
         SignIn.as(backend, "+919800000002", "secret22");
         SubmitFormActivity activity = open(new ChatConversationTest().openGroupChat()).get();
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
+        assertEquals("Wear a helmet on site", ((TextView) field(activity.getWindow().getDecorView(), "rules").findViewById(R.id.text_view_label)).getText().toString());
+        // no photo is taken yet: the camera is offered, no picture
+        FormField photo = field(activity.getWindow().getDecorView(), "photo");
+        assertTrue(photo.findViewById(R.id.click_from_camera_view).isShown() && !photo.findViewById(R.id.image_view_thumb_image).isShown());
+        // the section tells in green that its master data is synced
+        TextView synced = field(activity.getWindow().getDecorView(), "record").findViewById(R.id.text_view_sync);
+        Backend.await(() -> synced.isShown() && synced.getCurrentTextColor() == activity.getColor(R.color.Green600)
+                && activity.getString(R.string.remote_data_synced_successfully).equals(synced.getText().toString()));
 
         // everything but the required "site"
         type(activity, "visitors", "3");
