@@ -74,6 +74,7 @@ public class ChatConversationTest {
         chats.sendMessageButton.performClick();
         Backend.await(() -> serverTexts(ravi).contains("On my way"));
         Backend.await(() -> texts(chats).contains("On my way"));
+        assertFalse("no sender's name on an own bubble", row(chats, find(chats, "On my way")).findViewById(R.id.sender_name_text_view).isShown());
 
         // reply to Ravi's chat: a long-press selects it, the selection bar offers Reply but not Delete
         ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();
@@ -85,11 +86,23 @@ public class ChatConversationTest {
         screen.actionMode.getMenu().performIdentifierAction(R.id.reply, 0);
         assertNull(screen.actionMode);
         assertEquals(0, chats.getSelectedCount());
+        View replyStrip = chats.getView().findViewById(R.id.cancel_reply_image_view);   // the strip's own button
+        Backend.await(replyStrip::isShown);
         box.setText("Good, wait there");
         chats.sendMessageButton.performClick();
         Backend.await(() -> serverTexts(ravi).contains("Good, wait there"));
         JsonNode reply = serverChat(ravi, "Good, wait there");
         assertEquals(his.getChatId().toString(), reply.path("parentChat").path("chatId").asText());
+        assertFalse("the reply strip goes once sent", replyStrip.isShown());
+
+        // a link typed shows its preview; its cancel button takes the preview away
+        box.setText("Map: https://example.com/depot-ma");
+        box.append("p");
+        View linkTitle = chats.getView().findViewById(R.id.url_title_text);
+        Backend.await(linkTitle::isShown);
+        chats.getView().findViewById(R.id.cancel_link_preview).performClick();
+        assertFalse("the cancelled preview goes", linkTitle.isShown());
+        box.setText("");
 
         // delete the own text: long-press, then Delete on the selection bar
         Backend.await(() -> texts(chats).contains("Good, wait there"));

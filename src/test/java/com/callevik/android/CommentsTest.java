@@ -1,10 +1,14 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,6 +79,19 @@ public class CommentsTest {
         Backend.await(() -> row(list, "Photo to follow") != null && row(list, "Sending a plumber") != null);
         String time = ((TextView) row(list, "Sending a plumber").findViewById(R.id.receivedTimeTextView)).getText().toString();
         assertTrue(time, time.matches("\\d\\d [A-Z][a-z]{2} \\d\\d:\\d\\d [AP]M"));
+
+        // a swipe to the right on Ravi's comment replies to it: the reply strip shows; its cancel button takes it away
+        View his = row(list, "Photo to follow");
+        float x = 10, y = his.getTop() + his.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x + 40, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x + 300, y, 0));
+        list.draw(new Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888)));   // the swipe is drawn, which moves the row
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, x + 300, y, 0));
+        View cancel = activity.findViewById(R.id.cancel_reply_image);
+        assertTrue(cancel.isShown());
+        cancel.performClick();
+        assertFalse("the cancelled reply strip goes", cancel.isShown());
     }
 
     /** The row of the list that shows this comment, after a layout pass, or null. */

@@ -56,6 +56,7 @@ public class ForgotPasswordTest {
         for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(code.substring(i, i + 1));
         activity.findViewById(R.id.button_continue_otp).performClick();
         Backend.await(() -> top(activity) instanceof CreatePasswordFragment);
+        assertFalse("the company's description replaces the checklist", activity.findViewById(R.id.eight_characters_text).isShown());
 
         // the company's rule asks for as many characters as the login does (8): a 7-character password is not taken
         ((EditText) activity.findViewById(R.id.edit_text_password)).setText("Kite7Hb");

@@ -1597,7 +1597,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
                         }
 
                         if (ObjectUtils.isNotEmpty(pendingLinkUrl)) {
-                            presenter.fetchLinkPreview(pendingLinkUrl);
+                            presenter.searchLinkPreview(pendingLinkUrl);
                         }
                         break;
                     } else {
