@@ -97,6 +97,8 @@ public class ChatConversationTest {
 
         // a link typed shows its preview; its cancel button takes the preview away
         box.setText("Map: https://example.com/depot-ma");
+        long typing = System.currentTimeMillis() + 500;   // the user types on (the presenter starts listening meanwhile)
+        Backend.await(() -> System.currentTimeMillis() > typing);
         box.append("p");
         View linkTitle = chats.getView().findViewById(R.id.url_title_text);
         Backend.await(linkTitle::isShown);
