@@ -95,7 +95,8 @@ public class ChatConversationTest {
         assertEquals(his.getChatId().toString(), reply.path("parentChat").path("chatId").asText());
         assertFalse("the reply strip goes once sent", replyStrip.isShown());
 
-        // a link typed shows its preview; its cancel button takes the preview away
+        // a link typed (once the send has cleared the box) shows its preview; its cancel button takes the preview away
+        Backend.await(() -> box.getText().length() == 0);
         box.setText("Map: https://example.com/depot-ma");
         long typing = System.currentTimeMillis() + 500;   // the user types on (the presenter starts listening meanwhile)
         Backend.await(() -> System.currentTimeMillis() > typing);
