@@ -156,6 +156,12 @@ public class ChatConversationTest {
         Backend.await(() -> serverChatOfType(ravi, "CONTACT") != null);
         String contact = serverChatOfType(ravi, "CONTACT").path("text").asText();
         assertTrue(contact, contact.contains("\"Meena New\"") && contact.contains("\"+91 98000 00003\""));
+        // a tap on its bubble shows the contact: its number is a tap target, the email it lacks shows no row
+        while (shadowOf(screen).getNextStartedActivity() != null) ;
+        row(chats, chats.getChats().stream().filter(c -> "CONTACT".equals(c.getType())).findFirst().get()).performClick();
+        ViewSharedContactActivity card = Robolectric.buildActivity(ViewSharedContactActivity.class, shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        assertTrue(card.findViewById(R.id.btn_call1).getHeight() > 0);
+        assertFalse(card.findViewById(R.id.topicTitleEmail1).isShown());
 
         // send a photo picked from the gallery: through the crop screen and the preview screen it ends as an IMAGE chat on the server
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class PollsTest {
             ((EditText) poll.findViewById(R.id.add_option_edit_text)).setText(option);
             poll.findViewById(R.id.add_option_text_view).performClick();
         }
+        poll.findViewById(R.id.allow_update_switch).performClick();
         poll.findViewById(R.id.button_create_poll).performClick();
         assertTrue(poll.isFinishing());
         conversation.controller.pause().resume();   // the chat screen is in front again
@@ -77,6 +79,10 @@ public class PollsTest {
         Backend.await(() -> bubble(list, "Lunch venue?").findViewById(R.id.poll_result_layout).getVisibility() == View.VISIBLE);
         List<String> shown = Seed.texts(bubble(list, "Lunch venue?"));
         assertTrue(shown.toString(), shown.contains("100% (1) ") && shown.contains("0% (0) "));
+        // Update takes the results away and offers the options again
+        View bar = bubble(list, "Lunch venue?").findViewById(R.id.poll_result_bar_layout);
+        bubble(list, "Lunch venue?").findViewById(R.id.update_button).performClick();
+        assertFalse("the results go", bar.isShown());
         ModelChat stored = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(
                 java.util.UUID.fromString(serverPoll(ravi).path("chatId").asText()));
         assertEquals(1, stored.getPoll().getTotalVotes());
