@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,7 @@ public class CreateTaskTest {
         pick(ShadowDialog.getLatestDialog(), "Site visit");
         Backend.await(() -> activity.findViewById(R.id.templateContainer).getVisibility() == View.VISIBLE);
         assertEquals(Seed.FORM, activity.getFormId());
+        assertFalse("the chooser goes once the template is loaded", activity.findViewById(R.id.chooseTemplateButton).isShown());
 
         // step 2: a member as assignee
         click(activity.findViewById(R.id.nextButton));

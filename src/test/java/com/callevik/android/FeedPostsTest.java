@@ -108,9 +108,10 @@ public class FeedPostsTest {
         row(list, "Depot opens Monday").findViewById(R.id.user_name_text_view).performClick();
         Intent opened = shadowOf(feed).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), opened.getComponent().getClassName());
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, opened).setup().get();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, opened).setup().visible().get();
         Backend.await(() -> "Ravi Field".equals(((TextView) profile.findViewById(R.id.member_name)).getText().toString()));
         assertEquals("+919800000002", ((TextView) profile.findViewById(R.id.contact_answer_text_view)).getText().toString());
+        assertTrue("the media row has a size to tap", profile.findViewById(R.id.mediaTextLayout).getHeight() > 0);
         profile.findViewById(R.id.mediaTextLayout).performClick();
         Intent media = shadowOf(profile).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), media.getComponent().getClassName());
