@@ -55,7 +55,7 @@ public class CaseManagementTest {
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
         repos.getModelFormAnswerRepository().getDao().deleteById(answerId);
-        ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId())).findFirst().get()).performClick();
+        ChatConversationTest.row(chats, answerId).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Intent intent = FormsListTest.next(chats.getActivity(), CaseManagementActivity.class);
         assertEquals(answerId.toString(), intent.getStringExtra("answer_id"));

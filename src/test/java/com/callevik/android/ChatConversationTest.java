@@ -273,6 +273,11 @@ public class ChatConversationTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row of the chat with this id, as {@link #row(ChatListFragment, ModelChat)} gives it. */
+    static View row(ChatListFragment chats, UUID chatId) {
+        return row(chats, chats.getChats().stream().filter(c -> chatId.equals(c.getChatId())).findFirst().get());
+    }
+
     static ActivityChatScreen open(Intent intent) {
         return Robolectric.buildActivity(ActivityChatScreen.class, intent).setup().get();
     }

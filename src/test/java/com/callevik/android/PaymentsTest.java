@@ -68,7 +68,7 @@ public class PaymentsTest {
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
         ActivityChatScreen chat = (ActivityChatScreen) chats.getActivity();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
-        View bubble = ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId())).findFirst().get());
+        View bubble = ChatConversationTest.row(chats, answerId);
         while (shadowOf(chat).getNextStartedActivity() != null) ;
         bubble.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

@@ -45,7 +45,7 @@ public class ShowAnswerTest {
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
         RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getDao().deleteById(answerId);
-        ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId())).findFirst().get()).performClick();
+        ChatConversationTest.row(chats, answerId).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Intent intent = FormsListTest.next(chats.getActivity(), SubmitFormActivity.class);
         assertEquals(SubmitFormActivity.FormOpenMode.READING_ANSWER.getValue(), intent.getIntExtra("FORM_OPEN_MODE_VALUE", 0));

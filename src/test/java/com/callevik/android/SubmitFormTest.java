@@ -106,7 +106,7 @@ public class SubmitFormTest {
         screen.pause().stop().destroy();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
         Activity chatScreen = chats.getActivity();
-        View bubble = ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId())).findFirst().get());
+        View bubble = ChatConversationTest.row(chats, answerId);
         while (shadowOf(chatScreen).getNextStartedActivity() != null) ;
         WorkflowActionsTest.button(bubble, activity.getString(R.string.edit)).performClick();
         SubmitFormActivity reopened = Robolectric.buildActivity(SubmitFormActivity.class, shadowOf(chatScreen).getNextStartedActivity()).setup().visible().get();
@@ -139,7 +139,7 @@ public class SubmitFormTest {
         // the server, and the bubble shows them
         UUID sentId = UUID.fromString(sent.get("answerId").asText());
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> sentId.equals(c.getChatId()) && "SENT".equals(c.getStatus())));
-        WorkflowActionsTest.action(ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> sentId.equals(c.getChatId())).findFirst().get()),
+        WorkflowActionsTest.action(ChatConversationTest.row(chats, sentId),
                 activity.getString(R.string.update)).performClick();
         SubmitFormActivity update = Robolectric.buildActivity(SubmitFormActivity.class, shadowOf(chatScreen).getNextStartedActivity()).setup().visible().get();
         Backend.await(() -> field(update.getWindow().getDecorView(), "site") != null);
@@ -150,8 +150,7 @@ public class SubmitFormTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.await(() -> admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).get(0).path("answer").path("visitors").asDouble() == 9.0);
         assertEquals(1, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
-        Backend.await(() -> "Depot South".equals(((TextView) ChatConversationTest.row(chats, chats.getChats().stream()
-                .filter(c -> sentId.equals(c.getChatId())).findFirst().get()).findViewById(R.id.textField)).getText().toString()));
+        Backend.await(() -> "Depot South".equals(((TextView) ChatConversationTest.row(chats, sentId).findViewById(R.id.textField)).getText().toString()));
     }
 
     @Test

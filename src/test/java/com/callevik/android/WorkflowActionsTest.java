@@ -79,25 +79,23 @@ public class WorkflowActionsTest {
         });
         assertEquals("MODIFY_STATUS", FormtStoreAccess.answer(backend.server.getStore(), answerId).path("history").path(0).path("action").asText());
         // the open chat shows the answer as now saved: the action IN_PROGRESS offers, no pending "Start work"
-        Backend.await(() -> action(ChatConversationTest.row(chats, chats.getChats().stream()
-                .filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get()), "Close") != null);
+        Backend.await(() -> action(ChatConversationTest.row(chats, UUID.fromString(answerId)), "Close") != null);
 
         // "Close" asks for a remark; the open bubble shows "Performing action: CLOSED" in place of its actions, then the
         // CLOSED pill with no action and no "Performing action" line left
-        action(ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get()), "Close").performClick();
+        action(ChatConversationTest.row(chats, UUID.fromString(answerId)), "Close").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View remark = ((InputDialogFragment) ApplicationFile.getInstance().getCurrentActivity().getFragmentManager()
                 .findFragmentByTag("inputDialogFragment")).getView();
         ((EditText) remark.findViewById(R.id.editTextInputField)).setText("Silt cleared by crew");
         remark.findViewById(R.id.okBtn).performClick();
         Backend.await(() -> {
-            View closed = ChatConversationTest.row(chats, chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get());
+            View closed = ChatConversationTest.row(chats, UUID.fromString(answerId));
             boolean performing = closed.findViewById(R.id.performingTextView).isShown(), done = "CLOSED".equals(pill(closed).getText().toString());
             assertTrue("Close is still offered", !(performing || done) || button(closed, "Close") == null);
             return done && !performing;
         });
-        assertTrue(action(ChatConversationTest.row(chats, chats.getChats().stream()
-                .filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get()), "Close") == null);
+        assertTrue(action(ChatConversationTest.row(chats, UUID.fromString(answerId)), "Close") == null);
     }
 
     /** Error path: an action the server refuses (the answer was moved on meanwhile) is marked failed with the server's reason. */
