@@ -647,6 +647,7 @@ class Handlers {
         }
         Account me = st.account(r.userId);
         c.put("chatId", newId());
+        c.put("hash", c.path("hash").asText(text(c, "chatId")));   // a chat always has a hash: its own id where the poster sent none
         c.put("fromUserId", r.userId);
         c.put("senderName", me.user.path("name").asText(null));
         c.put("senderPhone", me.user.path("phone").asText(null));
@@ -1074,7 +1075,7 @@ class Handlers {
         if (chat == null) {
             chat = obj().put("chatId", aid).put("type", "FORM").put("groupId", text(form, "groupId")).put("fromUserId", r.userId)
                     .put("senderName", me.user.path("name").asText(null)).put("senderPhone", me.user.path("phone").asText(null))
-                    .put("timestamp", t).put("commentCount", 0).put("hash", text(answer, "hash"));
+                    .put("timestamp", t).put("commentCount", 0).put("hash", answer.path("hash").asText(aid));
             st.chats.put(aid, chat);
         } else {
             chat.put("timestamp", t);
