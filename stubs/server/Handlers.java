@@ -350,8 +350,12 @@ class Handlers {
         });
         s.on("GET", "/api/core/companies/persons/user/details/{companyId}", true, r -> {
             requireCompany(r, r.v("companyId"));
-            // ProfilePresenter reads the profile under "companyUserDetails" (and a profile schema, none in the seed)
-            return obj().set("companyUserDetails", st.account(r.userId).profiles.get(r.v("companyId")));
+            // ProfilePresenter reads the profile under "companyUserDetails" and the company's schema of its details
+            // (the fields of ModelUserProfileSchema) under "userProfileSchema"
+            ObjectNode out = obj().set("companyUserDetails", st.account(r.userId).profiles.get(r.v("companyId")));
+            JsonNode schema = st.company(r.v("companyId")).get("userProfileSchema");
+            if (schema != null) out.putObject("userProfileSchema").put("companyId", r.v("companyId")).set("profileSchema", schema);
+            return out;
         });
         s.on("GET", "/api/core/alerts", true, r -> {
             int limit = r.q("limit") == null ? 20 : Integer.parseInt(r.q("limit"));

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -14,15 +16,30 @@ import butterknife.ButterKnife;
 import com.png.android.R;
 import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component2.ActivityComponent;
+import com.callevik.android.models.ModelCompanyUserProfile;
+import com.callevik.android.models.ModelForm;
+import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.models.NavigationNode;
+import com.callevik.android.models.VersionIdAndAnswerModel;
+import com.callevik.android.repository.RepositoryHolder;
+import com.callevik.android.ui.form.FormFieldHost;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
+import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.utils.AppUtils;
+import com.callevik.android.v2.validation.AnswerListener;
+import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 /**
  * Shows a read-only ParentFieldFragment for one schema property passed in through the launching
- * intent.
+ * intent. The activity is the fragment's FormFieldHost (ParentFieldFragment.onAttach requires one):
+ * the answers it hosts are the user's details, as ProfilePresenter stored them in the company
+ * profile.
  */
-public class ProfileAdditionalDetailsActivity extends BaseActivity {
+public class ProfileAdditionalDetailsActivity extends BaseActivity implements FormFieldHost {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     ParentFieldFragment detailsFragment;
@@ -95,4 +112,59 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity {
         }
         return super.onOptionsItemSelected(menuItem);
     }
+
+    /** The user's details: the stored company profile's values, by the schema's field keys. */
+    private ModelFormAnswer details;
+
+    @Override
+    public ModelFormAnswer getFormAnswer() {
+        if (details == null) {
+            details = new ModelFormAnswer();
+            LinkedHashMap<String, Object> values = new LinkedHashMap<>();
+            ModelCompanyUserProfile profile = appCache.getModelCompanyUserProfileRepository()
+                    .findByCompanyId(userSession.getModelCompanyConfig().getCompanyId());
+            if (AppUtils.ObjectUtils.isNotNull(profile) && AppUtils.ObjectUtils.isNotNull(profile.getProfile())) {
+                values.putAll(profile.getProfile());
+            }
+            details.setAnswer(values);
+        }
+        return details;
+    }
+
+    // The details are only shown: no form, submission, media, drafts, versions or search.
+    @Override public void showSchemaProperty(ModelSchemaProperty schemaProperty, ParentFieldFragment parentFieldFragment, int position) { }
+    @Override public void navigateTo(NavigationNode node) { }
+    @Override public String getCurrentFieldKey() { return null; }
+    @Override public AccessMatrix getAccessMatrix() { return null; }
+    @Override public void setFormFragment(ParentFieldFragment formFragment) { }
+    @Override public String getBreadCrumbKey() { return null; }
+    @Override public ModelForm getForm() { return null; }
+    @Override public ModelFormAnswer getAnswer() { return getFormAnswer(); }
+    @Override public ModelFormAnswer getLinkedAnswer() { return null; }
+    @Override public ModelFormAnswer getPreviousAnswer() { return null; }
+    @Override public VersionIdAndAnswerModel getVersionIdAndAnswer(String versionId) { return null; }
+    @Override public ArrayList<BaseMediaInterface> getMediaList() { return new ArrayList<>(); }
+    @Override public LinkedHashMap<String, BaseMediaInterface> getMediaInterfaces() { return new LinkedHashMap<>(); }
+    @Override public RepositoryHolder getLocalAppCache() { return appCache; }
+    @Override public boolean isSubmitEnabled() { return false; }
+    @Override public void setSubmitEnabled(boolean submitEnabled) { }
+    @Override public boolean isSubmitting() { return false; }
+    @Override public View getFormView() { return null; }
+    @Override public void startActivityForResultWith(Intent intent, int requestData) { startActivityForResult(intent, requestData); }
+    @Override public void hideSubmitButton() { }
+    @Override public void showSubmitButton() { }
+    @Override public NestedScrollView getScrollView() { return null; }
+    @Override public void onLoadEnd(boolean itemVisible) { }
+    @Override public AnswerListener getAttachmentHolder() { return null; }
+    @Override public void setAttachmentHolder(AnswerListener attachmentHolder) { }
+    @Override public boolean hasParentAnswerKey(String key) { return false; }
+    @Override public void clearDraft() { }
+    @Override public void showSearchView() { }
+    @Override public void hideSearchView() { }
+    @Override public void setSearchHint(String searchHint) { }
+    @Override public String getSearchText() { return null; }
+    @Override public void setSearchQuery(String searchText) { }
+    @Override public void setCurrentFieldKey(String instanceFieldKey) { }
+    @Override public BreadCrumbView getBreadCrumbView() { return null; }
+    @Override public String getVersionIdString() { return null; }
 }

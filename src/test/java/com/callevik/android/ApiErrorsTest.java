@@ -79,11 +79,11 @@ public class ApiErrorsTest {
     public void protectedTagAsksForItsPasswordAndRefusesAWrongOne() {
         String south = GroupStoreAccess.addGroup(backend.server.getStore(), "South Region", "+919800000001");
         GroupStoreAccess.addTag(backend.server.getStore(), "SOUTH2", south, "letmein");
-        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret22"));
+        JoinTagActivity join = openJoin(SignIn.as(backend, "+919800000002", "secret22"));
         UserSession session = ApplicationFile.getInstance().getUserSession();
         TextView joinButton = join.findViewById(R.id.tag_tv_continue);
         ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("SOUTH2");
-        joinButton.performClick();
+        Tap.on(joinButton);
         View passwordLayout = join.findViewById(R.id.tag_ll_tagPassword);
         Backend.await(() -> passwordLayout.getVisibility() == View.VISIBLE);
         assertFalse(joinButton.isEnabled());
@@ -92,12 +92,12 @@ public class ApiErrorsTest {
         EditText password = join.findViewById(R.id.tag_et_tag_password);
         password.setText("guess");
         assertTrue(joinButton.isEnabled());
-        joinButton.performClick();
+        Tap.on(joinButton);
         Backend.await(() -> ShadowToast.showedToast("The tag's password is not correct"));
         assertNull(GroupStoreAccess.member(backend.server.getStore(), south, RAVI));
 
         password.setText("letmein");
-        joinButton.performClick();
+        Tap.on(joinButton);
         View success = join.findViewById(R.id.tag_ll_tag_success_message);
         Backend.await(() -> success.getVisibility() == View.VISIBLE);
         assertNotNull(GroupStoreAccess.member(backend.server.getStore(), south, RAVI));
@@ -106,15 +106,22 @@ public class ApiErrorsTest {
 
     @Test
     public void unreachableServerShowsTheNetworkMessageAndClosesTheProgress() {
-        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret22"));
+        JoinTagActivity join = openJoin(SignIn.as(backend, "+919800000002", "secret22"));
         ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("SOUTH1");
         backend.server.stop();
 
-        join.findViewById(R.id.tag_tv_continue).performClick();
+        Tap.on(join.findViewById(R.id.tag_tv_continue));
         Backend.await(() -> ShadowToast.showedToast(join.getString(R.string.not_connected_to_network)));
         Backend.await(() -> !join.progressDialog.isShowing());
         assertSame("no progress was shown", join.progressDialog, ShadowDialog.getLatestDialog());
         assertEquals(View.VISIBLE, join.findViewById(R.id.tag_ll_tagName).getVisibility());
         assertTrue(ApplicationFile.getInstance().getUserSession().hasLoggedInUser());
+    }
+
+    /** Home's menu opens the tag join screen (as JoinTagTest.open does), shown on the phone's screen. */
+    static JoinTagActivity openJoin(Intent opened) {
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class, opened).setup().get();
+        HomeTest.pick(home, R.string.join_group);
+        return Robolectric.buildActivity(JoinTagActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
     }
 }

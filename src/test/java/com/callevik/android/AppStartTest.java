@@ -29,18 +29,19 @@ public class AppStartTest {
         assertEquals(ChooseLanguageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        ChooseLanguageActivity language = Robolectric.buildActivity(ChooseLanguageActivity.class, next).setup().get();
+        ChooseLanguageActivity language = Robolectric.buildActivity(ChooseLanguageActivity.class, next).setup().visible().get();
         RadioGroup group = language.findViewById(R.id.radio_group_languages);
-        ((RadioButton) group.getChildAt(0)).setChecked(true);
-        language.findViewById(R.id.continue_btn).performClick();
+        Tap.on(group.getChildAt(0));
+        assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
+        Tap.on(language.findViewById(R.id.continue_btn));
 
         UserSession session = ApplicationFile.getInstance().getUserSession();
         assertTrue(session.isAppLanguageSet());
         // a first launch shows the introduction; stepping through its pages goes on to company entry
         Intent after = shadowOf(language).getNextStartedActivity();
         assertEquals(OnBoardingActivity.class.getName(), after.getComponent().getClassName());
-        OnBoardingActivity intro = Robolectric.buildActivity(OnBoardingActivity.class, after).setup().get();
-        for (int page = 0; page < 3; page++) intro.findViewById(R.id.next_btn).performClick();
+        OnBoardingActivity intro = Robolectric.buildActivity(OnBoardingActivity.class, after).setup().visible().get();
+        for (int page = 0; page < 3; page++) Tap.on(intro.findViewById(R.id.next_btn));
         assertEquals(com.callevik.android.ui.login.enterCompany.EnterCompanyActivity.class.getName(),
                 shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertFalse(session.isFirstTimeLaunch());

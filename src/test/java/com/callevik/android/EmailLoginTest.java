@@ -37,7 +37,7 @@ public class EmailLoginTest {
         // the login screen offers e-mail as demo's second way to sign in
         Intent intent = SignIn.fromLogin(R.id.sign_in_with_email_button);
         assertTrue(intent.getBooleanExtra("checkSecondSignInOrderOption", false));
-        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class, intent).setup().get();
+        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class, intent).setup().visible().get();
         assertTrue(SignIn.current(activity) instanceof EmailPasswordLoginFragment);
         EditText email = activity.findViewById(R.id.edit_text_email);
         EditText password = activity.findViewById(R.id.edit_text_password);
@@ -46,7 +46,7 @@ public class EmailLoginTest {
 
         email.setText("Ravi@Demo.example");
         password.setText("wrongpass");
-        send.performClick();
+        Tap.on(send);
         Backend.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.invalid_credentials_please_enter_the_correct_login_details_and_retry),
                 error.getText().toString());
@@ -55,7 +55,7 @@ public class EmailLoginTest {
         // a suspended account: the right password brings a code by e-mail, and the code lets it in
         StoreAccess.suspend(backend.server.getStore(), "+919800000002");
         password.setText("secret22");
-        send.performClick();
+        Tap.on(send);
         Backend.await(() -> SignIn.current(activity) instanceof EnterEmailOTPFragment);
         OtpLoginTest.type(activity, StoreAccess.otpFor(backend.server.getStore(), "ravi@demo.example"));
         Backend.await(() -> SignIn.current(activity) instanceof LoginSuccessfulFragment);

@@ -39,16 +39,16 @@ public class EnterCompanyTest {
         session.setAppLanguageSet(true);
         session.setFirstTimeLaunch(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        EnterCompanyActivity activity = Robolectric.buildActivity(EnterCompanyActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        EnterCompanyActivity activity = Robolectric.buildActivity(EnterCompanyActivity.class, shadowOf(splash).getNextStartedActivity()).setup().visible().get();
         EditText name = activity.findViewById(R.id.edit_text_company_name);
         TextView error = activity.findViewById(R.id.incorrect_company_name);
 
         name.setText("nosuchcompany");
-        activity.findViewById(R.id.button_enter_company_layout).performClick();
+        Tap.on(activity.findViewById(R.id.button_enter_company_layout));
         Backend.await(() -> error.getVisibility() == View.VISIBLE);
 
         name.setText("Demo");
-        activity.findViewById(R.id.button_enter_company_layout).performClick();
+        Tap.on(activity.findViewById(R.id.button_enter_company_layout));
         Backend.await(() -> session.getModelCompanyConfig() != null);
         Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();

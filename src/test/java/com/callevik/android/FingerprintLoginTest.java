@@ -61,8 +61,8 @@ public class FingerprintLoginTest {
 
         // home's settings log out: back at the company entry, then the login screen
         ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class,
-                SettingsTest.fromHomeMenu(R.string.Settings, ActivitySettings.class)).setup().get();
-        settings.findViewById(R.id.logout).performClick();
+                SettingsTest.fromHomeMenu(R.string.Settings, ActivitySettings.class)).setup().visible().get();
+        Tap.on(settings.findViewById(R.id.logout));
         Backend.await(() -> !session.hasLoggedInUser());
         assertEquals(EnterCompanyActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         SignIn.enterCompany(backend);
@@ -75,9 +75,9 @@ public class FingerprintLoginTest {
         Backend.await(() -> shadowOf(prompt).peekNextStartedActivity() != null);
         Intent loggedIn = shadowOf(prompt).getNextStartedActivity();
         assertEquals(LoginDetailsActivity.class.getName(), loggedIn.getComponent().getClassName());
-        LoginDetailsActivity login = Robolectric.buildActivity(LoginDetailsActivity.class, loggedIn).setup().get();
+        LoginDetailsActivity login = Robolectric.buildActivity(LoginDetailsActivity.class, loggedIn).setup().visible().get();
         assertTrue(SignIn.current(login) instanceof LoginSuccessfulFragment);
-        login.findViewById(R.id.continue_btn).performClick();
+        Tap.on(login.findViewById(R.id.continue_btn));
         Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -43,18 +43,18 @@ public class ForgotPasswordTest {
     public void resetByPhoneCodeSetsANewPasswordThatLogsIn() throws Exception {
         SignIn.enterCompany(backend);
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class,
-                SignIn.fromLogin(R.id.text_view_forgotten_password)).setup().get();
+                SignIn.fromLogin(R.id.text_view_forgotten_password)).setup().visible().get();
         PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
         phone.setDefaultCountry("in");
         phone.getEditText().setText("9800000002");
-        activity.findViewById(R.id.generateOTP).performClick();
+        Tap.on(activity.findViewById(R.id.generateOTP));
         Backend.await(() -> top(activity) instanceof EnterMobileNumberOTPFragment);
 
         String code = StoreAccess.otpFor(backend.server.getStore(), "+919800000002");
         assertNotNull(code);
         int[] fields = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
         for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(code.substring(i, i + 1));
-        activity.findViewById(R.id.button_continue_otp).performClick();
+        Tap.on(activity.findViewById(R.id.button_continue_otp));
         Backend.await(() -> top(activity) instanceof CreatePasswordFragment);
         assertFalse("the company's description replaces the checklist", activity.findViewById(R.id.eight_characters_text).isShown());
 
@@ -66,7 +66,7 @@ public class ForgotPasswordTest {
         ((EditText) activity.findViewById(R.id.edit_text_password)).setText("Fresh#Pass9");
         ((EditText) activity.findViewById(R.id.edit_text_confirm_password)).setText("Fresh#Pass9");
         ((CheckBox) activity.findViewById(R.id.checkbox_terms_and_conditions)).setChecked(true);
-        activity.findViewById(R.id.button_success_registration).performClick();
+        Tap.on(activity.findViewById(R.id.button_success_registration));
         Backend.await(() -> top(activity) instanceof PasswordResetMessageFragment);
 
         assertEquals("Fresh#Pass9", StoreAccess.passwordOf(backend.server.getStore(), "+919800000002"));
@@ -74,7 +74,7 @@ public class ForgotPasswordTest {
         assertEquals(422, login("+919800000002", "secret22"));
 
         // continue: the first data load runs and home opens, signed in
-        activity.findViewById(R.id.continue_btn).performClick();
+        Tap.on(activity.findViewById(R.id.continue_btn));
         Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("a1b2c3d4-0002-4000-8000-000000000002", ApplicationFile.getInstance().getUserSession().getLoggedInUserId());
@@ -84,23 +84,23 @@ public class ForgotPasswordTest {
     public void unknownNumberAndWrongCodeAreRefused() {
         SignIn.enterCompany(backend);
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class,
-                SignIn.fromLogin(R.id.text_view_forgotten_password)).setup().get();
+                SignIn.fromLogin(R.id.text_view_forgotten_password)).setup().visible().get();
         PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
         phone.setDefaultCountry("in");
         phone.getEditText().setText("9800000099");
-        activity.findViewById(R.id.generateOTP).performClick();
+        Tap.on(activity.findViewById(R.id.generateOTP));
         TextView numberError = activity.findViewById(R.id.incorrect_phone_number);
         Backend.await(() -> numberError.getVisibility() == View.VISIBLE && activity.getString(R.string.oops_looks_like_you_are_not_a_registered_user).equals(numberError.getText().toString()));
         assertEquals(null, StoreAccess.otpFor(backend.server.getStore(), "+919800000099"));
 
         phone.getEditText().setText("9800000001");
-        activity.findViewById(R.id.generateOTP).performClick();
+        Tap.on(activity.findViewById(R.id.generateOTP));
         Backend.await(() -> top(activity) instanceof EnterMobileNumberOTPFragment);
         String code = StoreAccess.otpFor(backend.server.getStore(), "+919800000001");
         String wrong = code.equals("0000") ? "1111" : "0000";
         int[] fields = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
         for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(wrong.substring(i, i + 1));
-        activity.findViewById(R.id.button_continue_otp).performClick();
+        Tap.on(activity.findViewById(R.id.button_continue_otp));
         TextView codeError = activity.findViewById(R.id.incorrect_otp);
         Backend.await(() -> codeError.getVisibility() == View.VISIBLE && codeError.getText().length() > 0);
         assertEquals(activity.getString(R.string.invalid_credentials_please_enter_the_correct_login_details_and_retry), codeError.getText().toString());

@@ -33,7 +33,7 @@ public class LoginLandingTest {
         SignIn.enterCompany(backend);
         UserSession session = ApplicationFile.getInstance().getUserSession();
         session.setActiveUserToken("token-of-an-earlier-session");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
 
         assertEquals("", session.getActiveUserToken());
         // demo signs in by PHONE first, EMAIL second; it has no single sign-on
@@ -44,12 +44,12 @@ public class LoginLandingTest {
         assertEquals(View.GONE, activity.findViewById(R.id.company_button).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fingerprint_button).getVisibility());
 
-        activity.findViewById(R.id.button_login).performClick();
+        Tap.on(activity.findViewById(R.id.button_login));
         Intent first = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginDetailsActivity.class.getName(), first.getComponent().getClassName());
         assertFalse(first.getBooleanExtra("checkSecondSignInOrderOption", false));
 
-        activity.findViewById(R.id.sign_in_with_email_button).performClick();
+        Tap.on(activity.findViewById(R.id.sign_in_with_email_button));
         Intent second = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginDetailsActivity.class.getName(), second.getComponent().getClassName());
         assertTrue(second.getBooleanExtra("checkSecondSignInOrderOption", false));

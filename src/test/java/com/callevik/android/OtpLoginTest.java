@@ -40,15 +40,16 @@ public class OtpLoginTest {
         EnterCompanyTest.demoConfig(backend).with("companyAuthConfig").put("secretType", "OTP");
         SignIn.enterCompany(backend);
         UserSession session = ApplicationFile.getInstance().getUserSession();
-        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class, SignIn.fromLogin(R.id.button_login)).setup().get();
+        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class, SignIn.fromLogin(R.id.button_login)).setup().visible().get();
         assertTrue(top(activity) instanceof EnterMobileNumberFragment);
         PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
         phone.setDefaultCountry("in");
         phone.getEditText().setText("9800000002");
-        activity.findViewById(R.id.generateOTP).performClick();
+        Tap.on(activity.findViewById(R.id.generateOTP));
         Backend.await(() -> top(activity) instanceof EnterMobileNumberOTPFragment);
         // the code step's spinner shows only while a request runs
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+        Tap.shown(activity.findViewById(R.id.otp_resend_button));
         String code = StoreAccess.otpFor(backend.server.getStore(), "+919800000002");
         assertNotNull(code);
 
@@ -68,7 +69,7 @@ public class OtpLoginTest {
     static void type(android.app.Activity activity, String code) {
         int[] fields = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
         for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(code.substring(i, i + 1));
-        activity.findViewById(R.id.button_continue_otp).performClick();
+        Tap.on(activity.findViewById(R.id.button_continue_otp));
     }
 
     static Fragment top(LoginDetailsActivity activity) {

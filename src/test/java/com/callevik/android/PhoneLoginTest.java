@@ -55,7 +55,7 @@ public class PhoneLoginTest {
     @Test
     public void wrongPasswordShowsTheAttemptsLeftAndTheRightOneSignsIn() throws Exception {
         SignIn.enterCompany(backend);
-        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class, SignIn.fromLogin(R.id.button_login)).setup().get();
+        LoginDetailsActivity activity = Robolectric.buildActivity(LoginDetailsActivity.class, SignIn.fromLogin(R.id.button_login)).setup().visible().get();
         assertTrue(SignIn.current(activity) instanceof PhonePasswordLoginFragment);
         PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
         EditText password = activity.findViewById(R.id.edit_text_password);
@@ -63,17 +63,18 @@ public class PhoneLoginTest {
         TextView error = activity.findViewById(R.id.incorrect_password);
 
         assertFalse(send.isEnabled());
-        assertTrue("the send button, holding its arrow, has a size to tap", send.getHeight() > 0);
+        assertTrue("the password is hidden", password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        Tap.shown(activity.findViewById(R.id.text_view_forgotten_password));
         phone.setPhoneNumber("+919800000002");
         password.setText("secret2");
         assertTrue(send.isEnabled());
-        send.performClick();
+        Tap.on(send);
         assertEquals(activity.getString(R.string.password_should_be_at_least_be_8_characters), error.getText().toString());
         assertEquals(0, failedAttempts(backend, "+919800000002"));
 
         password.setText("wrongpass");
         for (int attempt = 1; attempt <= 3; attempt++) {
-            send.performClick();
+            Tap.on(send);
             int sent = attempt;
             Backend.await(() -> failedAttempts(backend, "+919800000002") == sent && error.getVisibility() == View.VISIBLE);
         }
@@ -81,7 +82,7 @@ public class PhoneLoginTest {
                 error.getText().toString());
 
         password.setText("secret22");
-        send.performClick();
+        Tap.on(send);
         Backend.await(() -> SignIn.current(activity) instanceof LoginSuccessfulFragment);
         UserSession session = ApplicationFile.getInstance().getUserSession();
         assertEquals("+919800000002", session.getLoggedInUserPhone());

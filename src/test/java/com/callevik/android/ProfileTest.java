@@ -2,11 +2,18 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.callevik.android.repository.RepositoryHolder;
 import com.png.android.R;
+
+import java.util.ArrayList;
+import java.util.UUID;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 39 (views by the ids ProfileActivity_ViewBinding binds): my profile shows the signed-in user's details and loads the company profile (roles) from the server. */
+/**
+ * Job 39 (views by the ids ProfileActivity_ViewBinding binds): my profile shows the signed-in user's details and loads
+ * the company profile (roles, and the company's schema of additional details) from the server; Additional details
+ * opens the user's details, filled in from the profile as the app stored it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -32,6 +43,21 @@ public class ProfileTest {
                 && profile.findViewById(R.id.roles_text_view).getVisibility() == View.VISIBLE);
         assertNotEquals(profile.getString(R.string.couldnot_fetch), text(profile, R.id.roles_text_view));
         assertNotEquals(profile.getString(R.string.couldnot_fetch), text(profile, R.id.additional_details_text_view));
+
+        // the seed company has a schema of additional details, and Asha's profile an employee code under it
+        Backend.await(() -> profile.findViewById(R.id.progress_bar_additional_details).getVisibility() == View.GONE);
+        UUID demo = ApplicationFile.getInstance().getUserSession().getModelCompanyConfig().getCompanyId();
+        RepositoryHolder data = RepositoryHolder.Companion.getOrCreate();
+        assertEquals("the schema is stored", demo, data.getModelUserProfileSchemaRepository().findByCompanyId(demo).getCompanyId());
+        assertEquals("E-1001", data.getModelCompanyUserProfileRepository().findByCompanyId(demo).getProfile().get("employeeCode"));
+        Tap.on(profile.findViewById(R.id.view_additional_details_layout));
+        Intent opened = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ProfileAdditionalDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        ProfileAdditionalDetailsActivity details = Robolectric.buildActivity(ProfileAdditionalDetailsActivity.class, opened).setup().visible().get();
+        ArrayList<View> code = new ArrayList<>();
+        details.getWindow().getDecorView().findViewsWithText(code, "E-1001", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, code.size());
+        assertTrue("the employee code is shown", Tap.shown(code.get(0)).isShown());
     }
 
     static String text(android.app.Activity a, int id) {

@@ -45,7 +45,7 @@ public class SelectCompanyTest {
         HomeTest.pick(home, R.string.add_company);
         ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ActivitySelectCompany.class.getName(), open.intent.getComponent().getClassName());
-        ActivitySelectCompany activity = Robolectric.buildActivity(ActivitySelectCompany.class, open.intent).setup().get();
+        ActivitySelectCompany activity = Robolectric.buildActivity(ActivitySelectCompany.class, open.intent).setup().visible().get();
         AutoCompleteTextView search = activity.findViewById(R.id.autoCompleteTextViewEnterCompany);
         search.setText("demo");
         ListAdapter adapter = search.getAdapter();
@@ -61,7 +61,7 @@ public class SelectCompanyTest {
 
         ((EditText) activity.findViewById(R.id.editTextDesignation)).setText("Surveyor");
         ((EditText) activity.findViewById(R.id.editTextCompanyEmailId)).setText("ravi@demo.example");
-        activity.findViewById(R.id.buttonAdd).performClick();
+        Tap.on(activity.findViewById(R.id.buttonAdd));
         Backend.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
@@ -83,7 +83,7 @@ public class SelectCompanyTest {
         StoreAccess.addCompany(backend.server.getStore(),
                 "{\"companyName\":\"Directory Corp\",\"subdomain\":\"dircorp\",\"companyAuthConfig\":{\"secretType\":\"LDAP\"}}");
         ActivitySelectCompany activity = Robolectric.buildActivity(ActivitySelectCompany.class,
-                SettingsTest.fromHomeMenu(R.string.add_company, ActivitySelectCompany.class)).setup().get();
+                SettingsTest.fromHomeMenu(R.string.add_company, ActivitySelectCompany.class)).setup().visible().get();
         AutoCompleteTextView search = activity.findViewById(R.id.autoCompleteTextViewEnterCompany);
         ListAdapter adapter = search.getAdapter();
 
@@ -101,7 +101,7 @@ public class SelectCompanyTest {
         search.getOnItemClickListener().onItemClick(null, adapter.getView(0, null, null), 0, 0);
         Backend.await(() -> activity.findViewById(R.id.linearLayoutUserIdAndPassword).getVisibility() == View.VISIBLE);
         ((EditText) activity.findViewById(R.id.editTextCompanyEmailId)).setText("ravi@dircorp.example");
-        activity.findViewById(R.id.buttonAdd).performClick();
+        Tap.on(activity.findViewById(R.id.buttonAdd));
         assertEquals(activity.getString(R.string.user_id_is_required), ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
         assertEquals(null, StoreAccess.profileOf(backend.server.getStore(), "+919800000002", pending));

@@ -44,17 +44,20 @@ public class SettingsTest {
         // home's overflow menu opens the settings
         ActivityController<ActivitySettings> settingsScreen = Robolectric.buildActivity(ActivitySettings.class, fromHomeMenu(R.string.Settings, ActivitySettings.class)).setup().visible();
         ActivitySettings settings = settingsScreen.get();
+        ArrayList<View> title = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(title, settings.getString(R.string.Settings), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the toolbar's title has room", title.get(0).getWidth() > 0 && title.get(0).isShown());
         CheckBox mute = settings.findViewById(R.id.mute_group_contact_notifications_checkbox);
         assertFalse(mute.isChecked());
-        mute.performClick();
+        Tap.on(mute);
         assertTrue(session.isNotificationMute());
         CheckBox wifi = settings.findViewById(R.id.auto_download_on_wifi_checkbox);
         boolean before = session.isMediaDownloadUsingWifi();
-        wifi.performClick();
+        Tap.on(wifi);
         assertEquals(!before, session.isMediaDownloadUsingWifi());
         assertFalse(((TextView) settings.findViewById(R.id.selected_language)).getText().toString().isEmpty());
 
-        settings.findViewById(R.id.about_us).performClick();
+        Tap.on(settings.findViewById(R.id.about_us));
         Intent aboutIntent = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), aboutIntent.getComponent().getClassName());
         // about us lists the privacy policy and the terms of use, each opening its page (the seed company sets none of its own)
@@ -68,7 +71,7 @@ public class SettingsTest {
         aboutScreen.stop().destroy();
 
         String token = session.getActiveUserToken();
-        settings.findViewById(R.id.logout).performClick();
+        Tap.on(settings.findViewById(R.id.logout));
         Backend.await(() -> !session.hasLoggedInUser());
         assertNull(StoreAccess.userOfToken(backend.server.getStore(), token));
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -84,7 +87,7 @@ public class SettingsTest {
         ArrayList<View> rows = new ArrayList<>();
         about.getWindow().getDecorView().findViewsWithText(rows, about.getString(text), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, rows.size());
-        assertTrue(rows.get(0).performClick());
+        Tap.on(rows.get(0));
         Intent page = shadowOf(about).getNextStartedActivity();
         assertEquals(AboutUsWebViewActivity.class.getName(), page.getComponent().getClassName());
         return page.getStringExtra("url");

@@ -35,7 +35,8 @@ import java.util.concurrent.ExecutionException;
  * are typed into it and its send button sends the login; the login result goes on to LoginSuccessfulFragment (through
  * EnableFingerprintFragment where the app offers fingerprint login: taken, its biometric prompt succeeding),
  * whose continue button opens the InitializingScreenFragment that runs LoginHandler (the first data load)
- * and then opens home.
+ * and then opens home. Each screen is shown on the phone's screen and each button is tapped through Tap.on, so a
+ * button a user could not see or reach fails the sign-in.
  * Returns, once the session is logged in, the intent that started home.
  */
 public final class SignIn {
@@ -47,19 +48,20 @@ public final class SignIn {
         UserSession session = ApplicationFile.getInstance().getUserSession();
         enterCompany(backend);
 
-        LoginDetailsActivity login = Robolectric.buildActivity(LoginDetailsActivity.class, fromLogin(R.id.button_login)).setup().get();
+        LoginDetailsActivity login = Robolectric.buildActivity(LoginDetailsActivity.class, fromLogin(R.id.button_login)).setup().visible().get();
         ((PhoneInputLayout) login.findViewById(R.id.view_phone_input_layout)).setPhoneNumber(phone);
         ((EditText) login.findViewById(R.id.edit_text_password)).setText(password);
-        login.findViewById(R.id.send_button_progress_bar).performClick();
+        Tap.on(login.findViewById(R.id.send_button_progress_bar));
         Backend.await(() -> current(login) instanceof LoginSuccessfulFragment || current(login) instanceof EnableFingerprintFragment);
         if (current(login) instanceof EnableFingerprintFragment) {
-            // the offer to turn on fingerprint login is taken, and the biometric prompt it shows succeeds
-            login.findViewById(R.id.enable_btn).performClick();
+            // the offer to turn on fingerprint login is taken (or left for later), and the biometric prompt it shows succeeds
+            Tap.shown(login.findViewById(R.id.do_it_later_textview));
+            Tap.on(login.findViewById(R.id.enable_btn));
             Backend.await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
             Backend.await(() -> current(login) instanceof LoginSuccessfulFragment);
         }
-        login.findViewById(R.id.continue_btn).performClick();
+        Tap.on(login.findViewById(R.id.continue_btn));
         Backend.await(() -> {
             Intent next = shadowOf(login).peekNextStartedActivity();
             return next != null && next.getComponent() != null
@@ -72,17 +74,17 @@ public final class SignIn {
 
     /** Taps this view of the login screen (LoginActivity, as the company screen opens it); the screen it starts. */
     public static Intent fromLogin(int view) {
-        LoginActivity landing = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        landing.findViewById(view).performClick();
+        LoginActivity landing = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        Tap.on(landing.findViewById(view));
         return shadowOf(landing).getNextStartedActivity();
     }
 
     /** Enters company "demo" on EnterCompanyActivity and waits until its config (the server's base URL) is stored. */
     public static void enterCompany(Backend backend) {
         UserSession session = ApplicationFile.getInstance().getUserSession();
-        EnterCompanyActivity company = Robolectric.buildActivity(EnterCompanyActivity.class).setup().get();
+        EnterCompanyActivity company = Robolectric.buildActivity(EnterCompanyActivity.class).setup().visible().get();
         ((EditText) company.findViewById(R.id.edit_text_company_name)).setText("demo");
-        company.findViewById(R.id.button_enter_company_layout).performClick();
+        Tap.on(company.findViewById(R.id.button_enter_company_layout));
         Backend.await(() -> session.getModelCompanyConfig() != null
                 && backend.server.getBaseUrl().equals(session.getModelCompanyConfig().getBaseUrl()));
         // the company screen goes on to LoginActivity: taken off the started-activity list, so that what the test

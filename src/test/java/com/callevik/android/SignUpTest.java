@@ -45,7 +45,7 @@ public class SignUpTest {
         phone.setDefaultCountry("in");
         phone.getEditText().setText("9800000044");
         ((CheckBox) details.findViewById(R.id.checkbox_terms_and_conditions)).setChecked(true);
-        details.findViewById(R.id.continue_registration).performClick();
+        Tap.on(details.findViewById(R.id.continue_registration));
 
         Backend.await(() -> StoreAccess.userWithPhone(backend.server.getStore(), "+919800000044") != null);
         JsonNode user = new ObjectMapper().readTree(StoreAccess.userWithPhone(backend.server.getStore(), "+919800000044"));
@@ -64,11 +64,11 @@ public class SignUpTest {
     /** The login screen's sign-up opens the register screen, whose form goes on to the details form. */
     static SignUpDetailsActivity openDetails(Backend backend) {
         SignIn.enterCompany(backend);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, SignIn.fromLogin(R.id.text_view_sign_up)).setup().get();
-        register.findViewById(R.id.signup_btn).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, SignIn.fromLogin(R.id.text_view_sign_up)).setup().visible().get();
+        Tap.on(register.findViewById(R.id.signup_btn));
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(SignUpDetailsActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SignUpDetailsActivity.class, next).setup().get();
+        return Robolectric.buildActivity(SignUpDetailsActivity.class, next).setup().visible().get();
     }
 
     @Test
@@ -82,12 +82,12 @@ public class SignUpTest {
         TextView error = details.findViewById(R.id.incorrect_terms_and_conditions);
 
         ((CheckBox) details.findViewById(R.id.checkbox_terms_and_conditions)).setChecked(false);
-        details.findViewById(R.id.continue_registration).performClick();
+        Tap.on(details.findViewById(R.id.continue_registration));
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(details.getString(R.string.check_this_box_to_proceed), error.getText().toString());
 
         ((CheckBox) details.findViewById(R.id.checkbox_terms_and_conditions)).setChecked(true);
-        details.findViewById(R.id.continue_registration).performClick();
+        Tap.on(details.findViewById(R.id.continue_registration));
         Backend.await(() -> error.getVisibility() == View.VISIBLE && error.getText().toString().contains("already exists"));
         assertEquals(null, StoreAccess.userWithEmail(backend.server.getStore(), "ravi2@demo.example"));
     }

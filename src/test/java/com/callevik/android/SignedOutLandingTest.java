@@ -22,23 +22,23 @@ public class SignedOutLandingTest {
 
     @Test
     public void webButtonsOpenTheEPaperAndLoginButtonOpensLogin() {
-        BYVActivity landing = Robolectric.buildActivity(BYVActivity.class).setup().get();
+        BYVActivity landing = Robolectric.buildActivity(BYVActivity.class).setup().visible().get();
         ShadowActivity shadow = shadowOf(landing);
 
-        landing.findViewById(R.id.videoButtonBijuActivity).performClick();
+        Tap.on(landing.findViewById(R.id.videoButtonBijuActivity));
         Intent video = shadow.getNextStartedActivity();
         assertEquals(HTMLViewActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://www.sambadepaper.com/epapermain.aspx", video.getStringExtra("HTML_URL"));
         assertEquals("Videos", video.getStringExtra("title"));
 
-        landing.findViewById(R.id.brochureButtonBijuActivity).performClick();
+        Tap.on(landing.findViewById(R.id.brochureButtonBijuActivity));
         assertEquals("Brochure", shadow.getNextStartedActivity().getStringExtra("title"));
 
         // the web page opens in the app's own viewer, titled as the button said
         HTMLViewActivity page = Robolectric.buildActivity(HTMLViewActivity.class, video).setup().get();
         assertEquals("Videos", page.getSupportActionBar().getTitle());
 
-        landing.findViewById(R.id.loginButtonBijuActivity).performClick();
+        Tap.on(landing.findViewById(R.id.loginButtonBijuActivity));
         assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(landing.isFinishing());
     }
