@@ -54,7 +54,7 @@ public class CommentsTest {
         com.callevik.android.ui.chat.ChatListFragment chats = new ChatConversationTest().openGroupChat();
         ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();
         Backend.await(() -> PollsTest.bubble(chats.getChatRecyclerView(), "Pump is leaking: fix today?") != null);
-        assertTrue(PollsTest.bubble(chats.getChatRecyclerView(), "Pump is leaking: fix today?").performLongClick());
+        assertTrue(Tap.shown(PollsTest.bubble(chats.getChatRecyclerView(), "Pump is leaking: fix today?")).performLongClick());
         ChatConversationTest.pickOption(screen, screen.COMMENT);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommentsActivity.class.getName(), intent.getComponent().getClassName());
@@ -65,7 +65,7 @@ public class CommentsTest {
         CommentsFragment comments = fragment(activity);
         assertEquals("a member may comment", android.view.View.VISIBLE, activity.findViewById(R.id.send_comment_Image_Button).getVisibility());
         ((EditText) activity.findViewById(R.id.popup_ed_comment)).setText("Sending a plumber");
-        activity.findViewById(R.id.send_comment_Image_Button).performClick();
+        Tap.on(activity.findViewById(R.id.send_comment_Image_Button));
         Backend.await(() -> {
             List<String> onServer = new ArrayList<>();
             for (JsonNode c : ravi.call("GET", "api/core/comments/" + chatId + "?entityType=CHAT", null)) onServer.add(c.path("commentText").asText());
@@ -74,7 +74,7 @@ public class CommentsTest {
         Backend.await(() -> texts(comments.getComments()).contains("Sending a plumber"));
         assertTrue(activity.<EditText>findViewById(R.id.popup_ed_comment).getText().toString().isEmpty());
 
-        // rows wrap their content, so both comments show at once; the own comment shows its date and time
+        // the own comment shows its date and time
         RecyclerView list = comments.getView().findViewById(R.id.comments_recycler_view);
         Backend.await(() -> row(list, "Photo to follow") != null && row(list, "Sending a plumber") != null);
         String time = ((TextView) row(list, "Sending a plumber").findViewById(R.id.receivedTimeTextView)).getText().toString();
@@ -90,15 +90,13 @@ public class CommentsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, x + 300, y, 0));
         View cancel = activity.findViewById(R.id.cancel_reply_image);
         assertTrue(cancel.isShown());
-        cancel.performClick();
+        Tap.on(cancel);
         assertFalse("the cancelled reply strip goes", cancel.isShown());
     }
 
     /** The row of the list that shows this comment, after a layout pass, or null. */
     static View row(RecyclerView list, String comment) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        FeedPostsTest.frame(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.commentMessageTxt);
             if (text != null && text.getText().toString().startsWith(comment)) return list.getChildAt(i);

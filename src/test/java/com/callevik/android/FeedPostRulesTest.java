@@ -48,13 +48,13 @@ public class FeedPostRulesTest {
         FeedStoreAccess.setCompanyRoleAndNode(backend.server.getStore(), "+919800000001", FeedPostsTest.COMPANY, "ADMIN", FeedPostsTest.NODE, "FEED", "News");
         Intent open = FeedPostsTest.feedFromHome(SignIn.as(backend, "+919800000001", "secret11"));
         FeedAndPostActivity feed = Robolectric.buildActivity(FeedAndPostActivity.class, open).setup().visible().get();
-        feed.findViewById(R.id.write_something_text_view).performClick();
+        Tap.on(feed.findViewById(R.id.write_something_text_view));
         Intent compose = shadowOf(feed).getNextStartedActivity();
         CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class, compose).setup().visible().get();
 
         // no text and no media: the user is told, the screen stays, no such post is stored or sent (the other
         // test's photo post, kept for a retry, may still be written here by its upload thread)
-        create.findViewById(R.id.create_post_material_button).performClick();
+        Tap.on(create.findViewById(R.id.create_post_material_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(create.getString(R.string.please_enter_what_do_u_want_to_share), ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
@@ -65,7 +65,7 @@ public class FeedPostRulesTest {
         // the screen closes and the post stays on the device marked for a retry
         MembershipStoreAccess.removeFromCompany(backend.server.getStore(), "+919800000001", FeedPostsTest.COMPANY);
         ((EditText) create.findViewById(R.id.caption_edit_text)).setText("Safety drill on Friday");
-        create.findViewById(R.id.create_post_material_button).performClick();
+        Tap.on(create.findViewById(R.id.create_post_material_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Backend.await(create::isFinishing);
         Backend.await(() -> "You are not part of this company".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -81,15 +81,14 @@ public class FeedPostRulesTest {
         Intent open = FeedPostsTest.feedFromHome(SignIn.as(backend, "+919800000001", "secret11"));
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FeedAndPostActivity feed = Robolectric.buildActivity(FeedAndPostActivity.class, open).setup().visible().get();
-        feed.findViewById(R.id.write_something_text_view).performClick();
+        Tap.on(feed.findViewById(R.id.write_something_text_view));
         CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class, shadowOf(feed).getNextStartedActivity()).setup().visible().get();
 
         // attach a photo from the gallery (the permission screen, then the gallery's answer)
-        create.findViewById(R.id.attach_media_relative_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(create.findViewById(R.id.attach_media_relative_layout));
         AdapterView<?> options = adapterViewWith(create.getWindow().getDecorView(), create.getString(R.string.gallery));
         int gallery = Seed.texts(options).indexOf(create.getString(R.string.gallery));
-        options.performItemClick(options.getChildAt(gallery), gallery, gallery);
+        options.performItemClick(Tap.shown(options.getChildAt(gallery)), gallery, gallery);
         shadowOf(Looper.getMainLooper()).idle();
         Intent permissions = shadowOf(ApplicationFile.getInstance()).getNextStartedActivity();
         Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, permissions).setup();
@@ -105,7 +104,7 @@ public class FeedPostRulesTest {
         // the server refuses the upload: the screen has closed, the post stays on the device marked for a retry
         MembershipStoreAccess.removeFromCompany(backend.server.getStore(), "+919800000001", FeedPostsTest.COMPANY);
         ((EditText) create.findViewById(R.id.caption_edit_text)).setText("Drill photos");
-        create.findViewById(R.id.create_post_material_button).performClick();
+        Tap.on(create.findViewById(R.id.create_post_material_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Backend.await(create::isFinishing);
         Backend.await(() -> localPosts().stream().anyMatch(p -> SPNewsFeedModel.RETRY_POST_STATE.equals(p.getPostState())));

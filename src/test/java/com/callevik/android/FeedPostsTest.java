@@ -55,27 +55,27 @@ public class FeedPostsTest {
         ActivityController<FeedAndPostActivity> feedScreen = Robolectric.buildActivity(FeedAndPostActivity.class, open).setup().visible();
         FeedAndPostActivity feed = feedScreen.get();
         RecyclerView list = feed.findViewById(R.id.feed_post_recycler_view);
-        // rows wrap their content, so both posts show at once; the photo shows as a picture (its download offered), not as a file
+        // the photo shows as a picture (its download offered), not as a file
         Backend.await(() -> row(list, "Depot opens Monday") != null && row(list, "Gate 4 at dawn") != null);
         assertEquals(View.VISIBLE, feed.findViewById(R.id.attach_post_layout).getVisibility());
         assertNull(row(list, "Gate 4 at dawn").findViewById(R.id.text_view_file_info));
         assertEquals(View.VISIBLE, row(list, "Gate 4 at dawn").findViewById(R.id.downloadProgressView).getVisibility());
 
         // like Ravi's post
-        row(list, "Depot opens Monday").findViewById(R.id.like_unlike_linear_Layout).performClick();
+        Tap.on(row(list, "Depot opens Monday").findViewById(R.id.like_unlike_linear_Layout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Backend.await(() -> FeedStoreAccess.likers(backend.server.getStore(), raviPost).contains("Asha Admin"));
         Backend.await(() -> "1 like".equalsIgnoreCase(text(row(list, "Depot opens Monday"), R.id.like_count_text_view)));
 
         // write a post
-        feed.findViewById(R.id.write_something_text_view).performClick();
+        Tap.on(feed.findViewById(R.id.write_something_text_view));
         Intent compose = shadowOf(feed).getNextStartedActivity();
         assertEquals(CreatePostActivity.class.getName(), compose.getComponent().getClassName());
         feedScreen.pause();
         ActivityController<CreatePostActivity> createScreen = Robolectric.buildActivity(CreatePostActivity.class, compose).setup();
         CreatePostActivity create = createScreen.get();
         ((EditText) create.findViewById(R.id.caption_edit_text)).setText("Safety drill on Friday");
-        create.findViewById(R.id.create_post_material_button).performClick();
+        Tap.on(create.findViewById(R.id.create_post_material_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Backend.await(create::isFinishing);
         createScreen.pause();
@@ -86,11 +86,10 @@ public class FeedPostsTest {
                 && row(list, "Safety drill on Friday").findViewById(R.id.progress_bar).getVisibility() == View.GONE);
 
         // delete it through the post's options
-        row(list, "Safety drill on Friday").findViewById(R.id.option_menu_image_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(row(list, "Safety drill on Friday").findViewById(R.id.option_menu_image_view));
         android.app.DialogFragment options = (android.app.DialogFragment) feed.getFragmentManager().findFragmentByTag("spinnerFragment");
         ListView items = options.getView().findViewById(R.id.simpleListView);
-        items.performItemClick(items.getChildAt(0), 0, 0);
+        items.performItemClick(Tap.shown(items.getChildAt(0)), 0, 0);
         Backend.await(() -> !FeedStoreAccess.postMessages(backend.server.getStore(), NODE).contains("Safety drill on Friday"));
         Backend.await(() -> row(list, "Safety drill on Friday") == null);
         assertFalse(row(list, "Depot opens Monday") == null);
@@ -105,14 +104,15 @@ public class FeedPostsTest {
         // a tap on the poster's name opens his profile; Ravi is no contact here, so it is loaded from the server, and its media entry opens
         assertNull(com.callevik.android.repository.RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(GroupsTest.RAVI));
         while (shadowOf(feed).getNextStartedActivity() != null) ;
-        row(list, "Depot opens Monday").findViewById(R.id.user_name_text_view).performClick();
+        Tap.on(row(list, "Depot opens Monday").findViewById(R.id.user_name_text_view));
         Intent opened = shadowOf(feed).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), opened.getComponent().getClassName());
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, opened).setup().visible().get();
         Backend.await(() -> "Ravi Field".equals(((TextView) profile.findViewById(R.id.member_name)).getText().toString()));
         assertEquals("+919800000002", ((TextView) profile.findViewById(R.id.contact_answer_text_view)).getText().toString());
-        assertTrue("the media row has a size to tap", profile.findViewById(R.id.mediaTextLayout).getHeight() > 0);
-        profile.findViewById(R.id.mediaTextLayout).performClick();
+        Tap.shown(profile.findViewById(R.id.phone_image_view));   // he can be called and messaged from here
+        Tap.shown(profile.findViewById(R.id.chat_icon_image_view));
+        Tap.on(profile.findViewById(R.id.mediaTextLayout));
         Intent media = shadowOf(profile).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), media.getComponent().getClassName());
         assertEquals("Ravi Field", media.getStringExtra("toolBarTittle"));
@@ -124,7 +124,7 @@ public class FeedPostsTest {
         ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_HOME);
         Backend.await(() -> home.findViewById(R.id.adaniTilesGridView) != null && tile(home.findViewById(R.id.adaniTilesGridView), "News") != null);
         while (shadowOf(home).getNextStartedActivity() != null) ;
-        tile(home.findViewById(R.id.adaniTilesGridView), "News").findViewById(R.id.parentCardView).performClick();
+        Tap.on(tile(home.findViewById(R.id.adaniTilesGridView), "News").findViewById(R.id.parentCardView));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(UUID.fromString(NODE), open.getSerializableExtra("NODE_ID"));
         return open;
@@ -139,16 +139,31 @@ public class FeedPostsTest {
         return null;
     }
 
-    /** The row of the list that shows this post message, after a layout pass, or null. */
+    /** The row of the list that shows this post message, scrolled into the list as it stands on the screen, or null. */
     static View row(RecyclerView list, String message) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (message.equals(text(child, R.id.user_status_text_view))) return child;
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            shadowOf(Looper.getMainLooper()).idle();   // the updates the list has been handed
+            list.scrollToPosition(p);
+            frame(list);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
+            if (holder != null && message.equals(text(holder.itemView, R.id.user_status_text_view))) return holder.itemView;
         }
         return null;
+    }
+
+    /** A frame of the window that shows this view: a layout pass and a drawing (which moves a scrolling view on). */
+    static void frame(View view) {
+        View root = view.getRootView();
+        forceLayout(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) forceLayout(((ViewGroup) view).getChildAt(i));
     }
 
     static String text(View row, int id) {

@@ -45,13 +45,13 @@ public class GroupRulesTest {
 
         // a blank name: the user is told and stays on the details page
         ((EditText) create.findViewById(R.id.groupNameInput)).setText("   ");
-        create.findViewById(R.id.button_next).performClick();
+        Tap.on(create.findViewById(R.id.button_next));
         assertEquals(create.getString(R.string.group_name_required), ShadowToast.getTextOfLatestToast());
         assertEquals(0, pager.getCurrentItem());
 
         // a name but nobody picked: DONE stays off and creates nothing; picking a colleague turns it on, un-picking off again
         ((EditText) create.findViewById(R.id.groupNameInput)).setText("East Team");
-        create.findViewById(R.id.button_next).performClick();
+        GroupsTest.next(create);
         assertEquals(1, pager.getCurrentItem());
         assertFalse(create.findViewById(R.id.button_next).isEnabled());
         Backend.await(() -> create.findViewById(R.id.colleaguesList) != null);
@@ -63,7 +63,7 @@ public class GroupRulesTest {
         shadowOf(colleagues).performItemClick(asha);
         frame();
         assertFalse(create.findViewById(R.id.button_next).isEnabled());
-        create.findViewById(R.id.button_next).performClick();
+        Tap.on(create.findViewById(R.id.button_next));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(GroupStoreAccess.groupNamed(backend.server.getStore(), "East Team"));
         assertFalse(create.isFinishing());
@@ -78,7 +78,7 @@ public class GroupRulesTest {
 
         // Ravi, a phone contact, is already a member: there is no one to add
         repos.getModelContactRepository().saveContact(contact(GroupsTest.RAVI, "Ravi Field", "FRIEND"));
-        members.findViewById(R.id.addMemberCardLayout).performClick();
+        Tap.on(members.findViewById(R.id.addMemberCardLayout));
         ActivityGroupMemberToAddList list = Robolectric.buildActivity(ActivityGroupMemberToAddList.class, shadowOf(members).getNextStartedActivity()).setup().get();
         assertEquals(list.getString(R.string.already_all_contact_are_included_in_group), ShadowToast.getTextOfLatestToast());
         assertTrue(list.isFinishing());
@@ -86,12 +86,13 @@ public class GroupRulesTest {
         // a contact whose number has no account is the only one offered; the server refuses them and no member is stored
         UUID stranger = UUID.randomUUID();
         repos.getModelContactRepository().saveContact(contact(stranger, "Old Number", "FRIEND"));
-        members.findViewById(R.id.addMemberCardLayout).performClick();
+        Tap.on(members.findViewById(R.id.addMemberCardLayout));
         Intent pickIntent = shadowOf(members).getNextStartedActivity();
         ActivityGroupMemberToAddList list2 = Robolectric.buildActivity(ActivityGroupMemberToAddList.class, pickIntent).setup().get();
         ListView offered = list2.findViewById(R.id.contactsListView);
         assertEquals(1, offered.getAdapter().getCount());
         assertEquals("Old Number", list2.contacts.get(0).getName());
+        Tap.shown(offered.getChildAt(0));
         shadowOf(offered).performItemClick(0);
         assertTrue(list2.isFinishing());
         shadowOf(members).receiveResult(pickIntent, shadowOf(list2).getResultCode(), shadowOf(list2).getResultIntent());
@@ -111,13 +112,12 @@ public class GroupRulesTest {
         ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, open.intent).setup().get();
 
         // saying no keeps everything; the code has no only-admin check, so yes takes her out on both sides
-        members.findViewById(R.id.exitGroupCardLayout).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(members.findViewById(R.id.exitGroupCardLayout));
+        Tap.on(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE));
         assertFalse(members.isFinishing());
         assertTrue(GroupStoreAccess.member(backend.server.getStore(), Seed.GROUP.toString(), asha.toString()) != null);
-        members.findViewById(R.id.exitGroupCardLayout).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Tap.on(members.findViewById(R.id.exitGroupCardLayout));
+        Tap.on(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         Backend.await(members::isFinishing);
         assertNull(GroupStoreAccess.member(backend.server.getStore(), Seed.GROUP.toString(), asha.toString()));
         assertNull(repos.getModelGroupMemberRepository().findMember(Seed.GROUP, asha));

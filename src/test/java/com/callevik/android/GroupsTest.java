@@ -51,13 +51,15 @@ public class GroupsTest {
     public void newUserCreatesAGroupThenMakesTheMemberAnAdminWithAnAlias() throws Exception {
         ActivityCreateGroup create = openCreateGroup(backend);
         ((EditText) create.findViewById(R.id.groupNameInput)).setText("East Team");
-        create.findViewById(R.id.button_next).performClick();
+        next(create);
         Backend.await(() -> create.findViewById(R.id.colleaguesList) != null);
         ListView colleagues = create.findViewById(R.id.colleaguesList);
         int asha = Seed.texts(colleagues).indexOf("Asha Admin");
         assertTrue("Asha is not among the colleagues", asha >= 0);
+        FeedPostsTest.frame(colleagues);
+        Tap.shown(colleagues.getChildAt(asha));
         shadowOf(colleagues).performItemClick(asha);
-        create.findViewById(R.id.button_next).performClick();
+        Tap.on(create.findViewById(R.id.button_next));
 
         // the new group's chat opens
         Intent[] chat = new Intent[1];
@@ -76,7 +78,7 @@ public class GroupsTest {
         ActivityChatScreen screen = Robolectric.buildActivity(ActivityChatScreen.class, chat[0]).setup().get();
         ChatListFragment chats = screen.getChatListFragment();
         Backend.await(() -> chats != null && chats.getView() != null);
-        chats.getView().findViewById(R.id.attachment_icon).performClick();
+        Tap.on(chats.getView().findViewById(R.id.attachment_icon));
         PopupWindow attachments = shadowOf(ApplicationFile.getInstance()).getLatestPopupWindow();
         assertTrue(Seed.texts(attachments.getContentView()).contains(create.getString(R.string.location)));
 
@@ -84,23 +86,23 @@ public class GroupsTest {
         ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, membersOf(screen).intent).setup().get();
         Dialog options = optionsOf(members, "Asha Admin");
         assertEquals(members.getString(R.string.set_as_admin), ((TextView) options.findViewById(R.id.setAsAdminBtn)).getText().toString());
-        options.findViewById(R.id.setAsAdminBtn).performClick();
+        Tap.on(options.findViewById(R.id.setAsAdminBtn));
         Backend.await(() -> "ADMIN".equals(serverMember(groupId).path("role").asText()));
         Backend.await(() -> "ADMIN".equals(localMember(groupId).getRole()));
 
         options = optionsOf(members, "Asha Admin");
-        options.findViewById(R.id.add_alias_textView).performClick();
+        Tap.on(options.findViewById(R.id.add_alias_textView));
         ((EditText) options.findViewById(R.id.addAliasEditText)).setText(" Asha N ");
-        options.findViewById(R.id.doneAliasButton).performClick();
+        Tap.on(options.findViewById(R.id.doneAliasButton));
         Backend.await(() -> "Asha N".equals(serverMember(groupId).path("alias").asText()));
         Backend.await(() -> "Asha N".equals(localMember(groupId).getAlias()));
 
         // an admin renames the group from the members screen
-        members.findViewById(R.id.editButton).performClick();
+        Tap.on(members.findViewById(R.id.editButton));
         ShadowActivity.IntentForResult rename = shadowOf(members).getNextStartedActivityForResult();
         ActivityUpdateGroupName renaming = Robolectric.buildActivity(ActivityUpdateGroupName.class, rename.intent).setup().get();
         ((EditText) renaming.findViewById(R.id.group_name)).setText("East Team North");
-        renaming.findViewById(R.id.save_group_name).performClick();
+        Tap.on(renaming.findViewById(R.id.save_group_name));
         Backend.await(renaming::isFinishing);
         assertEquals(created, GroupStoreAccess.groupNamed(backend.server.getStore(), "East Team North"));
         shadowOf(members).receiveResult(rename.intent, shadowOf(renaming).getResultCode(), shadowOf(renaming).getResultIntent());
@@ -122,15 +124,23 @@ public class GroupsTest {
         RepositoryHolder.Companion.getInstance().getModelContactRepository().saveContact(colleague);
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class, opened).setup().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.recycle_view_btn_add).getVisibility());
-        home.findViewById(R.id.recycle_view_btn_add).performClick();
+        Tap.on(home.findViewById(R.id.recycle_view_btn_add));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityCreateGroup.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(ActivityCreateGroup.class, open).setup().visible().get();
     }
 
+    /** Taps the wizard's next button and lets its pages slide on (two frames once the slide's time is up). */
+    static void next(ActivityCreateGroup create) {
+        Tap.on(create.findViewById(R.id.button_next));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        FeedPostsTest.frame(create.findViewById(R.id.button_next));
+        FeedPostsTest.frame(create.findViewById(R.id.button_next));
+    }
+
     /** A tap on a group chat's toolbar opens the group's members screen, for a result. */
     static ShadowActivity.IntentForResult membersOf(ActivityChatScreen screen) {
-        screen.toolbar.performClick();
+        Tap.on(screen.toolbar);
         return ChatConversationTest.nextForResult(screen, ActivityGroupMembers.class.getName());
     }
 
@@ -143,7 +153,8 @@ public class GroupsTest {
             if (Seed.texts(list.getChildAt(i)).contains(name)) row = i;
         }
         assertTrue(name + "'s row is not in " + shown, row >= 0);
-        list.getChildAt(row).performClick();
+        FeedPostsTest.frame(list);
+        Tap.on(list.getChildAt(row));
         return ShadowDialog.getLatestDialog();
     }
 

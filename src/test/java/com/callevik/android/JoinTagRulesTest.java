@@ -36,16 +36,16 @@ public class JoinTagRulesTest {
         EditText tag = join.findViewById(R.id.tag_et_tag_name);
 
         tag.setText("SOUTH 2");
-        joinButton.performClick();
+        Tap.on(joinButton);
         Backend.await(() -> join.getString(R.string.space_not_allowed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         tag.setText("WEST9");
-        joinButton.performClick();
+        Tap.on(joinButton);
         Backend.await(() -> ShadowToast.showedToast("No such tag"));
 
         // a protected tag (the server answers 401): the user stays signed in and the screen asks for its password and waits for one
         tag.setText("SOUTH2");
-        joinButton.performClick();
+        Tap.on(joinButton);
         Backend.await(() -> join.findViewById(R.id.tag_ll_tagPassword).getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.showedToast("This tag is protected by a password"));
         assertFalse(joinButton.isEnabled());
@@ -53,13 +53,13 @@ public class JoinTagRulesTest {
         EditText password = join.findViewById(R.id.tag_et_tag_password);
         password.setText("gate");
         assertTrue(joinButton.isEnabled());
-        joinButton.performClick();
+        Tap.on(joinButton);
         Backend.await(() -> ShadowToast.showedToast("The tag's password is not correct"));
         assertNull(GroupStoreAccess.member(backend.server.getStore(), south, GroupsTest.RAVI.toString()));
         assertFalse(join.findViewById(R.id.tag_ll_tag_success_message).getVisibility() == View.VISIBLE);
 
         password.setText("gate42");
-        joinButton.performClick();
+        Tap.on(joinButton);
         Backend.await(() -> join.findViewById(R.id.tag_ll_tag_success_message).getVisibility() == View.VISIBLE);
         assertNotNull(GroupStoreAccess.member(backend.server.getStore(), south, GroupsTest.RAVI.toString()));
     }

@@ -52,7 +52,7 @@ public class JoinTagTest {
         TextView joinButton = join.findViewById(R.id.tag_tv_continue);
         ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("SOUTH1");
         assertTrue(joinButton.isEnabled());
-        joinButton.performClick();
+        Tap.on(joinButton);
 
         View success = join.findViewById(R.id.tag_ll_tag_success_message);
         Backend.await(() -> success.getVisibility() == View.VISIBLE);
@@ -65,7 +65,7 @@ public class JoinTagTest {
         assertNotNull("the membership is not stored locally",
                 RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(UUID.fromString(south), RAVI));
 
-        joinButton.performClick();
+        Tap.on(joinButton);
         assertTrue(join.isFinishing());
     }
 
@@ -83,28 +83,29 @@ public class JoinTagTest {
         ActivityGroupMembers members = controller.get();
         RecyclerView tags = members.findViewById(R.id.groupTagList);
         assertEquals(List.of("SOUTH1"), Seed.texts(tags));
-        tags.getChildAt(0).findViewById(R.id.layout_group_tag_ib_manage_tag).performClick();
+        FeedPostsTest.frame(tags);
+        Tap.on(tags.getChildAt(0).findViewById(R.id.layout_group_tag_ib_manage_tag));
         Intent manage = shadowOf(members).getNextStartedActivity();
 
         ActivityTagGroupDetail detail = Robolectric.buildActivity(ActivityTagGroupDetail.class, manage).setup().get();
-        detail.findViewById(R.id.activity_update_tag_detail_tv_update_password).performClick();
+        Tap.on(detail.findViewById(R.id.activity_update_tag_detail_tv_update_password));
         ((EditText) detail.findViewById(R.id.activity_update_tag_detail_et_password)).setText("gate42");
         ((EditText) detail.findViewById(R.id.activity_update_tag_detail_et_confirm_password)).setText("gate42");
-        detail.findViewById(R.id.ativity_tag_group_detail_update).performClick();
+        Tap.on(detail.findViewById(R.id.ativity_tag_group_detail_update));
         Backend.await(() -> ShadowToast.showedToast(detail.getString(R.string.password_updated_successfully)));
         assertEquals("gate42", GroupStoreAccess.tagPassword(backend.server.getStore(), "SOUTH1"));
 
         ActivityTagGroupDetail again = Robolectric.buildActivity(ActivityTagGroupDetail.class, manage).setup().get();
         View remove = again.findViewById(R.id.activity_update_tag_detail_tv_remove_password);
         Backend.await(() -> remove.getVisibility() == View.VISIBLE);
-        remove.performClick();
+        Tap.on(remove);
         Backend.await(() -> ShadowToast.showedToast(again.getString(R.string.password_removed_from_tag)));
         assertNull(GroupStoreAccess.tagPassword(backend.server.getStore(), "SOUTH1"));
 
         controller.pause().stop();   // the tag screen covers the members screen
         ActivityTagGroupDetail last = Robolectric.buildActivity(ActivityTagGroupDetail.class, manage).setup().get();
-        last.findViewById(R.id.activity_update_tag_detail_tv_detach_tag).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(last.findViewById(R.id.activity_update_tag_detail_tv_detach_tag));
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Backend.await(() -> ShadowToast.showedToast(last.getString(R.string.tag_detached_from_group_successfully)));
         assertFalse(group(south).getTags().contains("SOUTH1"));
         controller.restart().resume();   // back on the members screen, the group has no tag left to show

@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -43,28 +44,29 @@ public class MediaDirectoryTest {
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
         View folders = chats.getView().findViewById(R.id.media_directory_icon);
         Backend.await(() -> folders.getVisibility() == View.VISIBLE);
-        folders.performClick();
+        Tap.on(folders);
         AddDirectoryActivity screen = Robolectric.buildActivity(AddDirectoryActivity.class,
                 FormsListTest.next(chats.getActivity(), AddDirectoryActivity.class)).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.mediaDirectoryList);
         // the layout shows the button from the start; it works once the member has loaded
         Backend.await(() -> screen.findViewById(R.id.empty_button).getVisibility() == View.VISIBLE && screen.findViewById(R.id.empty_button).hasOnClickListeners());
 
-        screen.findViewById(R.id.empty_button).performClick();
+        Tap.on(screen.findViewById(R.id.empty_button));
         DialogFragment ask = awaitDialog(screen);
         ((EditText) ask.getDialog().findViewById(R.id.editText)).setText("Training guides");
-        ask.getDialog().findViewById(R.id.action_btn_task).performClick();
+        Tap.on(ask.getDialog().findViewById(R.id.action_btn_task));
         Backend.await(() -> FeedStoreAccess.directoryNames(backend.server.getStore(), GROUP).contains("Training guides"));
         Backend.await(() -> names(list).contains("Training guides"));
-        assertTrue("a folder's row wraps its content", rowNamed(list, "Training guides").getHeight() < 4000);
+        assertTrue("a folder's row wraps its content", rowNamed(list, "Training guides").getHeight() < list.getHeight() / 4);
+        assertFalse("the empty state's button goes once a folder exists", screen.findViewById(R.id.empty_button).isShown());
         assertEquals(1, RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().findByGroupId(UUID.fromString(GROUP)).size());
 
         // a long press on the folder offers to delete it
-        rowNamed(list, "Training guides").findViewById(R.id.mediaNameLayout).performLongClick();
+        Tap.shown(rowNamed(list, "Training guides").findViewById(R.id.mediaNameLayout)).performLongClick();
         Backend.await(() -> screen.getFragmentManager().findFragmentByTag("spinnerFragment") != null
                 && screen.getFragmentManager().findFragmentByTag("spinnerFragment").getView() != null);
         ListView items = screen.getFragmentManager().findFragmentByTag("spinnerFragment").getView().findViewById(R.id.simpleListView);
-        items.performItemClick(items.getChildAt(0), 0, 0);
+        items.performItemClick(Tap.shown(items.getChildAt(0)), 0, 0);
         Backend.await(() -> FeedStoreAccess.directoryNames(backend.server.getStore(), GROUP).isEmpty());
         Backend.await(() -> names(list).isEmpty());
         assertTrue(RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().findByGroupId(UUID.fromString(GROUP)).isEmpty());
@@ -95,8 +97,6 @@ public class MediaDirectoryTest {
     }
 
     static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        FeedPostsTest.frame(list);
     }
 }

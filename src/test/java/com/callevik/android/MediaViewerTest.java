@@ -89,7 +89,9 @@ public class MediaViewerTest {
         shadowOf(ApplicationFile.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
         View bubble = bubble(chats);
-        bubble.findViewById(R.id.downloadProgressView).findViewById(R.id.circularProgress).performClick();
+        View download = bubble.findViewById(R.id.downloadProgressView);
+        Tap.shown(download.findViewById(R.id.progressImage));   // the arrow drawn over the circle that takes the tap
+        download.findViewById(R.id.circularProgress).performClick();
         Backend.await(() -> {
             MediaAnswer m = photo(chats).getMediaAnswer();
             return m.getLocalUri() != null && m.getProgress() != null && m.getProgress() == 100;
@@ -103,7 +105,7 @@ public class MediaViewerTest {
             View b = bubble(chats);
             return b != null && b.findViewById(R.id.image_view).hasOnClickListeners();
         });
-        bubble(chats).findViewById(R.id.image_view).performClick();
+        Tap.on(bubble(chats).findViewById(R.id.image_view));
         Intent full = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the gallery was opened", full);
         assertEquals(GalleryInFullScreenActivity.class.getName(), full.getComponent().getClassName());
@@ -125,7 +127,7 @@ public class MediaViewerTest {
         Intent open = new Intent(ApplicationFile.getInstance(), ImageAnnotationActivity.class)
                 .putExtra("IMAGE_TO_BE_ANNOTATED", new MediaAnswer(photo.getAbsolutePath()).getLocalUri());
         ImageAnnotationActivity annotation = Robolectric.buildActivity(ImageAnnotationActivity.class, open).setup().visible().get();
-        annotation.findViewById(R.id.imgSave).performClick();
+        Tap.on(annotation.findViewById(R.id.imgSave));
         Backend.await(annotation::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(annotation).getResultCode());
         File saved = new File(android.net.Uri.parse(shadowOf(annotation).getResultIntent().getStringExtra("final_annotated_image")).getPath());

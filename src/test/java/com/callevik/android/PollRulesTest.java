@@ -47,11 +47,9 @@ public class PollRulesTest {
         addOption(poll, "Cafe");
 
         // an expiry picked for now is less than 2 minutes ahead
-        poll.findViewById(R.id.expires_on).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(poll.findViewById(R.id.expires_on));
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(poll.getString(R.string.time_should_be_more_than_2_minutes), create(poll));
 
         // seven options at most: an eighth is refused
@@ -66,14 +64,14 @@ public class PollRulesTest {
 
     static String create(PollViewActivity poll) {
         ShadowToast.reset();
-        poll.findViewById(R.id.button_create_poll).performClick();
+        Tap.on(poll.findViewById(R.id.button_create_poll));
         return ShadowToast.getTextOfLatestToast();
     }
 
     static String addOption(PollViewActivity poll, String option) {
         ShadowToast.reset();
         ((EditText) poll.findViewById(R.id.add_option_edit_text)).setText(option);
-        poll.findViewById(R.id.add_option_text_view).performClick();
+        Tap.on(poll.findViewById(R.id.add_option_text_view));
         return ShadowToast.getTextOfLatestToast();
     }
 }

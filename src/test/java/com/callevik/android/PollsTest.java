@@ -55,10 +55,10 @@ public class PollsTest {
         ((EditText) poll.findViewById(R.id.question_edit_view)).setText("Lunch venue?");
         for (String option : new String[]{"Canteen", "Cafe"}) {
             ((EditText) poll.findViewById(R.id.add_option_edit_text)).setText(option);
-            poll.findViewById(R.id.add_option_text_view).performClick();
+            Tap.on(poll.findViewById(R.id.add_option_text_view));
         }
-        poll.findViewById(R.id.allow_update_switch).performClick();
-        poll.findViewById(R.id.button_create_poll).performClick();
+        Tap.on(poll.findViewById(R.id.allow_update_switch));
+        Tap.on(poll.findViewById(R.id.button_create_poll));
         assertTrue(poll.isFinishing());
         conversation.controller.pause().resume();   // the chat screen is in front again
         Backend.await(() -> serverPoll(ravi) != null);
@@ -69,8 +69,8 @@ public class PollsTest {
         Backend.await(() -> bubble(list, "Lunch venue?") != null);
         View bubble = bubble(list, "Lunch venue?");
         TextView cafe = radio(bubble, "Cafe");
-        cafe.performClick();
-        bubble.findViewById(R.id.submit_button).performClick();
+        Tap.on(cafe);
+        Tap.on(bubble.findViewById(R.id.submit_button));
         Backend.await(() -> ravi.call("GET", "api/core/polls/results/" + pollId, null).path("results").path("Cafe").asInt() == 1);
         JsonNode results = ravi.call("GET", "api/core/polls/results/" + pollId, null);
         assertEquals(1, results.path("totalVotes").asInt());
@@ -81,7 +81,7 @@ public class PollsTest {
         assertTrue(shown.toString(), shown.contains("100% (1) ") && shown.contains("0% (0) "));
         // Update takes the results away and offers the options again
         View bar = bubble(list, "Lunch venue?").findViewById(R.id.poll_result_bar_layout);
-        bubble(list, "Lunch venue?").findViewById(R.id.update_button).performClick();
+        Tap.on(bubble(list, "Lunch venue?").findViewById(R.id.update_button));
         assertFalse("the results go", bar.isShown());
         ModelChat stored = RepositoryHolder.Companion.getInstance().getModelChatRepository().findById(
                 java.util.UUID.fromString(serverPoll(ravi).path("chatId").asText()));
@@ -91,17 +91,17 @@ public class PollsTest {
         Backend.await(() -> bubble(list, "Team outing?") != null);
         assertTrue(radio(bubble(list, "Team outing?"), "Park").isEnabled());
         assertTrue(bubble(list, "Team outing?").findViewById(R.id.submit_button).isShown());
-        radio(bubble(list, "Team outing?"), "Park").performClick();
-        bubble(list, "Team outing?").findViewById(R.id.submit_button).performClick();
+        Tap.on(radio(bubble(list, "Team outing?"), "Park"));
+        Tap.on(bubble(list, "Team outing?").findViewById(R.id.submit_button));
         Backend.await(() -> ravi.call("GET", "api/core/polls/results/" + outing.path("poll").path("pollId").asText(), null)
                 .path("results").path("Park").asInt() == 1);
         Backend.await(() -> ((RadioButton) radio(bubble(list, "Team outing?"), "Park")).isChecked());
         // the bubble's latest results count Asha's vote
-        bubble(list, "Team outing?").findViewById(R.id.show_result_immediately).performClick();
+        Tap.on(bubble(list, "Team outing?").findViewById(R.id.show_result_immediately));
         Backend.await(() -> Seed.texts(bubble(list, "Team outing?")).contains(poll.getString(R.string.total_votes_cast) + " 1"));
         // the bubble's long-press options: all votes lists the voters, stop closes the poll
         ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();
-        assertTrue(bubble(list, "Lunch venue?").performLongClick());
+        assertTrue(Tap.shown(bubble(list, "Lunch venue?")).performLongClick());
         ChatConversationTest.pickOption(screen, screen.SHOW_ALL_VOTES);
         Intent[] votes = new Intent[1];
         Backend.await(() -> (votes[0] = shadowOf(screen).getNextStartedActivity()) != null && votes[0].getComponent().getClassName().equals(ShowResultActivity.class.getName()));
@@ -127,13 +127,28 @@ public class PollsTest {
         return null;
     }
 
+    /**
+     * The poll's bubble, scrolled into the chat list as the screen lays it out, or null. Where the chat screen leaves
+     * the list no height (its layout is another job's), the list is laid out over the room of its parent.
+     */
     static View bubble(RecyclerView list, String question) {
         Seed.texts(list);
+        int at = -1;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView q = list.getChildAt(i).findViewById(R.id.question_text);
-            if (q != null && question.contentEquals(q.getText())) return list.getChildAt(i);
+            if (q != null && question.contentEquals(q.getText())) at = list.getChildAdapterPosition(list.getChildAt(i));
         }
-        return null;
+        if (at < 0) return null;
+        list.scrollToPosition(at);
+        FeedPostsTest.frame(list);
+        if (list.getHeight() == 0) {
+            View room = (View) list.getParent();
+            list.measure(View.MeasureSpec.makeMeasureSpec(room.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(room.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, room.getWidth(), room.getHeight());
+        }
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(at);
+        return holder == null ? null : holder.itemView;
     }
 
     static TextView radio(View bubble, String label) {
