@@ -79,7 +79,7 @@ public class ApiErrorsTest {
     public void protectedTagAsksForItsPasswordAndRefusesAWrongOne() {
         String south = GroupStoreAccess.addGroup(backend.server.getStore(), "South Region", "+919800000001");
         GroupStoreAccess.addTag(backend.server.getStore(), "SOUTH2", south, "letmein");
-        JoinTagActivity join = openJoin(SignIn.as(backend, "+919800000002", "secret22"));
+        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret22"));
         UserSession session = ApplicationFile.getInstance().getUserSession();
         TextView joinButton = join.findViewById(R.id.tag_tv_continue);
         ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("SOUTH2");
@@ -106,7 +106,7 @@ public class ApiErrorsTest {
 
     @Test
     public void unreachableServerShowsTheNetworkMessageAndClosesTheProgress() {
-        JoinTagActivity join = openJoin(SignIn.as(backend, "+919800000002", "secret22"));
+        JoinTagActivity join = JoinTagTest.open(SignIn.as(backend, "+919800000002", "secret22"));
         ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("SOUTH1");
         backend.server.stop();
 
@@ -116,12 +116,5 @@ public class ApiErrorsTest {
         assertSame("no progress was shown", join.progressDialog, ShadowDialog.getLatestDialog());
         assertEquals(View.VISIBLE, join.findViewById(R.id.tag_ll_tagName).getVisibility());
         assertTrue(ApplicationFile.getInstance().getUserSession().hasLoggedInUser());
-    }
-
-    /** Home's menu opens the tag join screen (as JoinTagTest.open does), shown on the phone's screen. */
-    static JoinTagActivity openJoin(Intent opened) {
-        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class, opened).setup().get();
-        HomeTest.pick(home, R.string.join_group);
-        return Robolectric.buildActivity(JoinTagActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
     }
 }
