@@ -1933,8 +1933,7 @@ class Handlers {
         double total = 0;
         for (ObjectNode e : st.ledger) {
             if (!groupId.equals(text(e, "groupId")) || (userId != null && !userId.equals(text(e, "userId")))) continue;
-            double amount = e.path("amount").asDouble();
-            total += "DEBIT".equalsIgnoreCase(e.path("type").asText("CREDIT")) ? -amount : amount;
+            total += e.path("amount").asDouble();   // signed, as the app's LedgerResult reads it: a deduction is negative
         }
         return total;
     }
@@ -2039,7 +2038,7 @@ class Handlers {
             st.requireMember(gid, r.userId);
             String uid = e.path("userId").asText(r.userId);
             st.requireMember(gid, uid);
-            if (e.path("amount").asDouble(0) <= 0) throw error(400, "The amount must be positive");
+            if (e.path("amount").asDouble(0) == 0) throw error(400, "The amount must not be zero");
             for (ObjectNode old : st.ledger) {
                 if (e.hasNonNull("hash") && text(e, "hash").equals(text(old, "hash"))) return old;   // a resend
             }
@@ -2050,7 +2049,6 @@ class Handlers {
                     .put("creditorName", st.account(r.userId).user.path("name").asText(null))
                     .put("creditorPhone", st.account(r.userId).user.path("phone").asText(null))
                     .put("userName", st.account(uid).user.path("name").asText(null));
-            if (!e.hasNonNull("type")) e.put("type", "CREDIT");
             st.ledger.add(e);
             e.put("balance", ledgerTotal(gid, uid));
             // an entry made for a payment chat: the chat's payment (its text, ModelPayment) names the entry from now on

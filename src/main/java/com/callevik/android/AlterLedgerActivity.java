@@ -121,8 +121,8 @@ public class AlterLedgerActivity extends BaseActivity {
         HashMap<String, Object> entry = new HashMap<>();
         entry.put("groupId", group.getGroupId().toString());
         entry.put("userId", member.getUserId().toString());
-        entry.put("amount", amount);
-        entry.put("type", credit ? "CREDIT" : "DEBIT");
+        // LedgerResult carries the amount signed (LedgerAdapter colours it by its sign): a deduction goes out negative
+        entry.put("amount", credit ? value : -value);
         entry.put("remarks", remarkEditText.getText().toString().trim());
         if (chat != null && chat.getChatId() != null) {
             entry.put("chatId", chat.getChatId().toString());

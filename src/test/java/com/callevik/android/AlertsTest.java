@@ -1,7 +1,10 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,9 +49,13 @@ public class AlertsTest {
         RecyclerView list = home.currentFragment.getView().findViewById(R.id.rv_notification_fragment);
         Backend.await(() -> row(list, "Depot inspection due") != null && row(list, "Stock count") != null);
         assertEquals(null, row(list, "Not for Asha"));
+        assertFalse("no \"No notifications\" under a full list", home.currentFragment.getView().findViewById(R.id.no_alerts).isShown());
         assertEquals("Mark as read", text(row(list, "Depot inspection due"), R.id.markAsReadTextView));
 
-        row(list, "Depot inspection due").findViewById(R.id.markAsReadTextView).performClick();
+        // the row as the screen lays it out (the list may be rebound as the alerts settle)
+        View[] shown = new View[1];
+        Backend.await(() -> (shown[0] = shownRow(list, "Depot inspection due")) != null && shown[0].findViewById(R.id.markAsReadTextView).isShown());
+        Tap.on(shown[0].findViewById(R.id.markAsReadTextView));
         Backend.await(() -> "READ".equals(FeedStoreAccess.alertStatus(backend.server.getStore(), inspection)));
         Backend.await(() -> "Mark as unread".equals(text(row(list, "Depot inspection due"), R.id.markAsReadTextView)));
         assertEquals("READ", RepositoryHolder.Companion.getInstance().getModelAlertRepository().findByAlertId(UUID.fromString(inspection)).getStatus());
@@ -60,6 +67,16 @@ public class AlertsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(text(list.getChildAt(i), R.id.tv_notification_title))) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The row with this alert title among the rows the list shows at its own size, or null. */
+    static View shownRow(RecyclerView list, String title) {
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (title.equals(text(list.getChildAt(i), R.id.tv_notification_title))) return list.getChildAt(i);
         }

@@ -50,7 +50,7 @@ public class AssignedTasksTest {
         RecyclerView list = MyCreatedTasksTest.tab(chats, R.string.assigned_tasks).getView().findViewById(R.id.recycler_view);
         ReportsTest.texts(host.getWindow().getDecorView());
         assertTrue(ReportsTest.texts(list).contains(host.getString(R.string.pending_in_progress)));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Tap.on(list.findViewHolderForAdapterPosition(0).itemView);
 
         Intent next = FormsListTest.next(host, ChatStatusActivity.class);
         ChatStatusActivity screen = Robolectric.buildActivity(ChatStatusActivity.class, next).setup().visible().get();

@@ -14,6 +14,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.chat.ChatListFragment;
@@ -51,35 +53,35 @@ public class CreateTaskTest {
         assertEquals(View.GONE, activity.findViewById(R.id.createTaskButton).getVisibility());
 
         // step 1: the group's form as template
-        click(activity.findViewById(R.id.chooseTemplateButton));
+        Tap.on(activity.findViewById(R.id.chooseTemplateButton));
         pick(ShadowDialog.getLatestDialog(), "Site visit");
         Backend.await(() -> activity.findViewById(R.id.templateContainer).getVisibility() == View.VISIBLE);
         assertEquals(Seed.FORM, activity.getFormId());
         assertFalse("the chooser goes once the template is loaded", activity.findViewById(R.id.chooseTemplateButton).isShown());
 
         // step 2: a member as assignee
-        click(activity.findViewById(R.id.nextButton));
-        Backend.await(() -> activity.getTabLayout().getSelectedTabPosition() == 1);
+        Tap.on(activity.findViewById(R.id.nextButton));
+        step(activity, 1);
         assertTrue(Seed.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.step2) + " " + activity.getString(R.string.assignees)));
-        click(activity.findViewById(R.id.selectAssigneeOrRoleButton));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.assignByUserContainer));
+        Tap.on(activity.findViewById(R.id.selectAssigneeOrRoleButton));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.assignByUserContainer));
         pick(ShadowDialog.getLatestDialog(), "Meena New");   // the dialog lists the members sorted by name, the group keeps her last
         Backend.await(() -> activity.getAssigneeId() != null);
 
         // step 3: start tomorrow, end the day after
-        click(activity.findViewById(R.id.nextButton));
-        Backend.await(() -> activity.getTabLayout().getSelectedTabPosition() == 2);
+        Tap.on(activity.findViewById(R.id.nextButton));
+        step(activity, 2);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
-        click(activity.findViewById(R.id.startDateContainer));
+        Tap.on(activity.findViewById(R.id.startDateContainer));
         pickDate(ShadowDialog.getLatestDialog(), day);
         day.add(Calendar.DAY_OF_MONTH, 1);
-        click(activity.findViewById(R.id.endDateContainer));
+        Tap.on(activity.findViewById(R.id.endDateContainer));
         pickDate(ShadowDialog.getLatestDialog(), day);
 
         // step 4: name and description, then create and confirm
-        click(activity.findViewById(R.id.nextButton));
-        Backend.await(() -> activity.getTabLayout().getSelectedTabPosition() == 3);
+        Tap.on(activity.findViewById(R.id.nextButton));
+        step(activity, 3);
         List<EditText> fields = new ArrayList<>();
         editable(activity.getPagerAdapter().basicDetailsFragment.getView(), fields);
         fields.get(0).setText("Weekly roof check");
@@ -87,9 +89,9 @@ public class CreateTaskTest {
         // the text fields hand their text on after a 350 ms pause in typing
         Backend.await(() -> activity.getPagerAdapter().basicDetailsFragment.getDetailAnswer() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.createTaskButton).getVisibility());
-        click(activity.findViewById(R.id.createTaskButton));
+        Tap.on(activity.findViewById(R.id.createTaskButton));
         assertNull(ShadowToast.getTextOfLatestToast());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.action_btn_task));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.action_btn_task));
 
         Backend.await(() -> FormtStoreAccess.tasks(backend.server.getStore()).size() == 1);
         ObjectNode task = FormtStoreAccess.tasks(backend.server.getStore()).get(0);
@@ -114,19 +116,21 @@ public class CreateTaskTest {
         }
     }
 
-    /** ButterKnife's click debouncing resets on the main looper. */
     /** The task wizard, opened by the add button of the group chat screen's Scheduler tab. */
     static CreateTaskActivity openWizard() {
         ChatListFragment chats = new ChatConversationTest().openGroupChat();
-        click(MyCreatedTasksTest.tab(chats, R.string.scheduler).getView().findViewById(R.id.fab));
+        Tap.on(MyCreatedTasksTest.tab(chats, R.string.scheduler).getView().findViewById(R.id.fab));
         return Robolectric.buildActivity(CreateTaskActivity.class,
                 FormsListTest.next(chats.getActivity(), CreateTaskActivity.class)).setup().visible().get();
     }
 
-    static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Waits for the wizard's step, once its pager has scrolled to it (its scroll goes on as a frame is drawn, which is done here). */
+    static void step(CreateTaskActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        Backend.await(() -> {
+            pager.computeScroll();
+            return activity.getTabLayout().getSelectedTabPosition() == position && pager.getScrollX() == position * pager.getWidth();
+        });
     }
 
     static void pick(Dialog dialog, String row) {
@@ -135,13 +139,17 @@ public class CreateTaskTest {
         int i = 0;   // the row (a row shows the name and its initial)
         while (i < list.getChildCount() && !Seed.texts(list.getChildAt(i)).contains(row)) i++;
         assertTrue(row + " not in " + shown, i < list.getChildCount());
+        list.requestLayout();   // back to the dialog's own size, scrolled to the row
+        list.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.shown(list.getChildAt(i - list.getFirstVisiblePosition()));
         shadowOf(list).performItemClick(i);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void pickDate(Dialog dialog, Calendar day) {
         ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        click(dialog.findViewById(R.id.okBtn));
+        Tap.on(dialog.findViewById(R.id.okBtn));
     }
 
     static void editable(View v, List<EditText> out) {

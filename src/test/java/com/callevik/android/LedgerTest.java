@@ -52,7 +52,7 @@ public class LedgerTest {
         ChatConversationTest conversation = new ChatConversationTest();
         conversation.openGroupChat();
         ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
-        GroupsTest.optionsOf(members, "Ravi Field").findViewById(R.id.member_ledger_text_view).performClick();
+        Tap.on(GroupsTest.optionsOf(members, "Ravi Field").findViewById(R.id.member_ledger_text_view));
         LedgerActivity ledger = Robolectric.buildActivity(LedgerActivity.class, FormsListTest.next(members, LedgerActivity.class)).setup().visible().get();
         TextView total = ledger.findViewById(R.id.totalAmount);
         Backend.await(() -> "0.0".equals(total.getText().toString()));
@@ -65,6 +65,8 @@ public class LedgerTest {
         RecyclerView list = ledger.findViewById(R.id.groupMemberList);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertTrue(Seed.texts(list).toString(), Seed.texts(list).contains("Advance for fuel"));
+        // the deduction is listed as one, with its minus sign
+        assertTrue(Seed.texts(list).toString(), Seed.texts(list).stream().anyMatch(t -> t.endsWith("-120.0")));
 
         // the payment Ravi sent in the group chat (opened again, in front): its bubble's "Add to ledger" opens the add
         // screen with its amount
@@ -72,12 +74,19 @@ public class LedgerTest {
         ActivityChatScreen screen = conversation.controller.get();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> "PAYMENT".equals(c.getType())));
         ModelChat payment = chats.getChats().stream().filter(c -> "PAYMENT".equals(c.getType())).findFirst().get();
-        ChatConversationTest.row(chats, payment).findViewById(R.id.parent_layout).performClick();
+        RecyclerView bubbles = chats.getView().findViewById(R.id.chat_recycle_view);
+        ChatConversationTest.row(chats, payment);
+        bubbles.requestLayout();   // back to the screen's size, scrolled to the payment's tap target
+        bubbles.scrollToPosition(chats.getChats().indexOf(payment));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View bubble = bubbles.findViewHolderForAdapterPosition(chats.getChats().indexOf(payment)).itemView.findViewById(R.id.parent_layout);
+        bubble.requestRectangleOnScreen(new android.graphics.Rect(0, 0, bubble.getWidth(), bubble.getHeight()), true);
+        Tap.on(bubble);
         ChatConversationTest.pickOption(screen, screen.ADD_LEDGER);
         ShadowActivity.IntentForResult fromChat = ChatConversationTest.nextForResult(screen, AlterLedgerActivity.class.getName());
         AlterLedgerActivity paid = Robolectric.buildActivity(AlterLedgerActivity.class, fromChat.intent).setup().get();
         assertEquals("250.0", ((EditText) paid.findViewById(R.id.ledger_amount)).getText().toString());
-        paid.findViewById(R.id.ledger_submit).performClick();
+        Tap.on(paid.findViewById(R.id.ledger_submit));
         Backend.await(paid::isFinishing);
         ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         assertEquals(630.0, asha.call("GET", "api/core/ledger/total/" + ChatConversationTest.GROUP + "/" + RAVI, null).asDouble(), 0);
@@ -99,8 +108,8 @@ public class LedgerTest {
         List<ObjectNode> stored = TrackerStoreAccess.payments(backend.server.getStore(), ChatConversationTest.GROUP);
         for (int i = 0; i < stored.size(); i++) stored.get(i).put("timestamp", System.currentTimeMillis() - (60 - i) * 1000L);
         ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
-        asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", RAVI, "amount", 500, "type", "CREDIT", "remarks", "Advance for fuel"));
-        asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", RAVI, "amount", 120, "type", "DEBIT", "remarks", "Toll receipts"));
+        asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", RAVI, "amount", 500, "remarks", "Advance for fuel"));
+        asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", RAVI, "amount", -120, "remarks", "Toll receipts"));
         SignIn.as(backend, "+919800000001", "secret11");
         ChatConversationTest conversation = new ChatConversationTest();
         conversation.openGroupChat();
@@ -112,7 +121,10 @@ public class LedgerTest {
         // a full page and the load-more row under it, whose button brings the older ones
         Backend.await(() -> paid.getAdapter().getItemCount() == 25);
         assertFalse(Seed.texts(paid).contains("INR250.0"));
-        paid.findViewHolderForAdapterPosition(24).itemView.findViewById(R.id.loadMoreButton).performClick();
+        paid.requestLayout();   // back to the screen's size (Seed.texts laid every row out), scrolled to the footer
+        paid.scrollToPosition(24);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Tap.on(paid.findViewHolderForAdapterPosition(24).itemView.findViewById(R.id.loadMoreButton));
         Backend.await(() -> paid.getAdapter().getItemCount() == 27);
         List<String> shown = Seed.texts(paid);
         assertTrue(shown.toString(), shown.contains("Ravi Field") && shown.contains("INR250.0") && shown.contains("SUCCESS"));
@@ -147,12 +159,12 @@ public class LedgerTest {
 
     /** Taps the ledger's add or deduct button, enters the amount and remark on the screen it opens and hands its result back. */
     static void enter(LedgerActivity ledger, int button, String amount, String remark) {
-        ledger.findViewById(button).performClick();
+        Tap.on(ledger.findViewById(button));
         ShadowActivity.IntentForResult open = shadowOf(ledger).getNextStartedActivityForResult();
         AlterLedgerActivity entry = Robolectric.buildActivity(AlterLedgerActivity.class, open.intent).setup().get();
         ((EditText) entry.findViewById(R.id.ledger_amount)).setText(amount);
         ((EditText) entry.findViewById(R.id.ledger_remark)).setText(remark);
-        entry.findViewById(R.id.ledger_submit).performClick();
+        Tap.on(entry.findViewById(R.id.ledger_submit));
         Backend.await(entry::isFinishing);
         shadowOf(ledger).receiveResult(open.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
     }

@@ -131,7 +131,7 @@ public class LocationTrackingTest {
         ChatConversationTest conversation = new ChatConversationTest();
         conversation.openGroupChat();
         ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
-        GroupsTest.optionsOf(members, "Ravi Field").findViewById(R.id.member_route_text_view).performClick();
+        Tap.on(GroupsTest.optionsOf(members, "Ravi Field").findViewById(R.id.member_route_text_view));
         ActivityTrackerInfo route = Robolectric.buildActivity(ActivityTrackerInfo.class, FormsListTest.next(members, ActivityTrackerInfo.class)).setup().visible().get();
         Backend.await(() -> route.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof RouteMapFragment);
         List<TrackerData> shown = ((RouteMapFragment) route.getSupportFragmentManager().findFragmentById(R.id.frameLayout)).getTrackerData();

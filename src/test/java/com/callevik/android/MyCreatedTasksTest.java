@@ -48,7 +48,7 @@ public class MyCreatedTasksTest {
         RecyclerView statuses = AssignedTasksTest.findRecycler(byStatus.findViewById(R.id.frameLayout));
         // the pending instance is counted in the first row (In Progress/Pending)
         Backend.await(() -> "1".equals(((TextView) statuses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_count)).getText().toString()));
-        statuses.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Tap.on(statuses.findViewHolderForAdapterPosition(0).itemView);
 
         Intent instances = shadowOf(byStatus).getNextStartedActivity();
         assertEquals(MyTaskStatusActivity.class.getName(), instances.getComponent().getClassName());
@@ -74,26 +74,26 @@ public class MyCreatedTasksTest {
         assertEquals(wizard.getString(R.string.update_task), ((TextView) wizard.findViewById(R.id.createTaskButton)).getText().toString());
 
         // new dates, the day after tomorrow to the day after (the end first: a start after the end is refused)
-        CreateTaskTest.click(wizard.findViewById(R.id.nextButton));
-        CreateTaskTest.click(wizard.findViewById(R.id.nextButton));
-        Backend.await(() -> wizard.getTabLayout().getSelectedTabPosition() == 2);
+        Tap.on(wizard.findViewById(R.id.nextButton));
+        Tap.on(wizard.findViewById(R.id.nextButton));
+        CreateTaskTest.step(wizard, 2);
         Calendar start = Calendar.getInstance(), end = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 2);
         end.add(Calendar.DAY_OF_MONTH, 3);
-        CreateTaskTest.click(wizard.findViewById(R.id.endDateContainer));
+        Tap.on(wizard.findViewById(R.id.endDateContainer));
         CreateTaskTest.pickDate(ShadowDialog.getLatestDialog(), end);
-        CreateTaskTest.click(wizard.findViewById(R.id.startDateContainer));
+        Tap.on(wizard.findViewById(R.id.startDateContainer));
         CreateTaskTest.pickDate(ShadowDialog.getLatestDialog(), start);
         // a new name (and a detail, which the wizard asks for)
-        CreateTaskTest.click(wizard.findViewById(R.id.nextButton));
-        Backend.await(() -> wizard.getTabLayout().getSelectedTabPosition() == 3);
+        Tap.on(wizard.findViewById(R.id.nextButton));
+        CreateTaskTest.step(wizard, 3);
         List<EditText> fields = new ArrayList<>();
         CreateTaskTest.editable(wizard.getPagerAdapter().basicDetailsFragment.getView(), fields);
         fields.get(0).setText("Check the depot roof");
         fields.get(1).setText("After the storm");
         Backend.await(() -> wizard.getPagerAdapter().basicDetailsFragment.getDetailAnswer() != null);
-        CreateTaskTest.click(wizard.findViewById(R.id.createTaskButton));
-        CreateTaskTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.action_btn_task));
+        Tap.on(wizard.findViewById(R.id.createTaskButton));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.action_btn_task));
 
         Backend.await(() -> "Check the depot roof".equals(FormtStoreAccess.tasks(backend.server.getStore()).get(0).path("name").asText()));
         ObjectNode edited = FormtStoreAccess.tasks(backend.server.getStore()).get(0);
@@ -116,7 +116,7 @@ public class MyCreatedTasksTest {
         RecyclerView tasks = tab(chats, R.string.scheduler).getView().findViewById(R.id.empty_recycler_view);
         Backend.await(() -> ReportsTest.texts(scheduler.getWindow().getDecorView()).contains(task.getName()));
         assertTrue("a task's row wraps its content", tasks.findViewHolderForAdapterPosition(0).itemView.getHeight() < tasks.getHeight() / 2);
-        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Tap.on(tasks.findViewHolderForAdapterPosition(0).itemView);
         Intent submissions = FormsListTest.next(scheduler, MyTaskSubmissionActivity.class);
         return Robolectric.buildActivity(MyTaskSubmissionActivity.class, submissions).setup().visible().get();
     }
@@ -127,7 +127,7 @@ public class MyCreatedTasksTest {
         int i = 0;
         while (i < pager.getAdapter().getCount() && !chats.getString(title).contentEquals(pager.getAdapter().getPageTitle(i))) i++;
         assertTrue("no tab " + chats.getString(title), i < pager.getAdapter().getCount());
-        pager.setCurrentItem(i);
+        pager.setCurrentItem(i, false);   // where the tab's smooth scroll ends
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
         Backend.await(() -> page.getView() != null);
         return page;

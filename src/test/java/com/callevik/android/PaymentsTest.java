@@ -70,7 +70,7 @@ public class PaymentsTest {
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
         View bubble = ChatConversationTest.row(chats, answerId);
         while (shadowOf(chat).getNextStartedActivity() != null) ;
-        bubble.performClick();
+        Tap.on(bubble);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         ActivityShowAnswer screen = Robolectric.buildActivity(ActivityShowAnswer.class, shadowOf(chat).getNextStartedActivity()).setup().visible().get();
         LinearLayout formLayout = screen.findViewById(R.id.formLayout);
@@ -80,10 +80,10 @@ public class PaymentsTest {
 
         // online: the terms are shown, Pay records the payment as started, and the bill stays unpaid
         while (shadowOf(screen).getNextStartedActivityForResult() != null) ;
-        formLayout.findViewById(R.id.form_payment_btn_pay_online).performClick();
+        Tap.on(formLayout.findViewById(R.id.form_payment_btn_pay_online));
         AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
-        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(terms.getButton(DialogInterface.BUTTON_POSITIVE));
         Backend.await(() -> TrackerStoreAccess.payments(backend.server.getStore(), Seed.GROUP.toString()).size() == 1);
         ObjectNode online = TrackerStoreAccess.payments(backend.server.getStore(), Seed.GROUP.toString()).get(0);
         assertEquals("ONLINE", online.path("mode").asText());
@@ -107,7 +107,7 @@ public class PaymentsTest {
         assertFalse(paid(answerId));
 
         // cash: the payment is recorded and the bill shows as paid
-        formLayout.findViewById(R.id.form_payment_btn_pay_cash).performClick();
+        Tap.on(formLayout.findViewById(R.id.form_payment_btn_pay_cash));
         Backend.await(() -> TrackerStoreAccess.payments(backend.server.getStore(), Seed.GROUP.toString()).size() == 2);
         ObjectNode cash = TrackerStoreAccess.payments(backend.server.getStore(), Seed.GROUP.toString()).get(1);
         assertEquals("CASH", cash.path("mode").asText());

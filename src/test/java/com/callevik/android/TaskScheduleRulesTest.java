@@ -1,9 +1,9 @@
 package com.callevik.android;
 
-import static com.callevik.android.CreateTaskTest.click;
 import static com.callevik.android.CreateTaskTest.editable;
 import static com.callevik.android.CreateTaskTest.pick;
 import static com.callevik.android.CreateTaskTest.pickDate;
+import static com.callevik.android.CreateTaskTest.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,44 +37,44 @@ public class TaskScheduleRulesTest {
     public void pastStartAndEndBeforeStartAreRefusedAndATaskWithoutEndIsNotCreated() {
         SignIn.as(backend, "+919800000001", "secret11");
         CreateTaskActivity activity = CreateTaskTest.openWizard();
-        click(activity.findViewById(R.id.chooseTemplateButton));
+        Tap.on(activity.findViewById(R.id.chooseTemplateButton));
         pick(ShadowDialog.getLatestDialog(), "Site visit");
         Backend.await(() -> activity.findViewById(R.id.templateContainer).getVisibility() == View.VISIBLE);
-        click(activity.findViewById(R.id.nextButton));
-        Backend.await(() -> activity.getTabLayout().getSelectedTabPosition() == 1);
-        click(activity.findViewById(R.id.selectAssigneeOrRoleButton));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.assignByUserContainer));
+        Tap.on(activity.findViewById(R.id.nextButton));
+        step(activity, 1);
+        Tap.on(activity.findViewById(R.id.selectAssigneeOrRoleButton));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.assignByUserContainer));
         pick(ShadowDialog.getLatestDialog(), "Ravi Field");
-        click(activity.findViewById(R.id.nextButton));
-        Backend.await(() -> activity.getTabLayout().getSelectedTabPosition() == 2);
+        Tap.on(activity.findViewById(R.id.nextButton));
+        step(activity, 2);
 
         // a start in the past is refused and not kept
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
-        click(activity.findViewById(R.id.startDateContainer));
+        Tap.on(activity.findViewById(R.id.startDateContainer));
         pickDate(ShadowDialog.getLatestDialog(), day);
         assertEquals(activity.getString(R.string.start_time_cant_be_smaller_than_current_time), ShadowToast.getTextOfLatestToast());
         assertNull(activity.getStartTime2());
 
         // start tomorrow is kept; an end today (before that start) is refused and not kept
         day.add(Calendar.DAY_OF_MONTH, 2);
-        click(activity.findViewById(R.id.startDateContainer));
+        Tap.on(activity.findViewById(R.id.startDateContainer));
         pickDate(ShadowDialog.getLatestDialog(), day);
         assertTrue(activity.getStartTime2() != null && activity.getStartTime2() > System.currentTimeMillis());
         day.add(Calendar.DAY_OF_MONTH, -1);
-        click(activity.findViewById(R.id.endDateContainer));
+        Tap.on(activity.findViewById(R.id.endDateContainer));
         pickDate(ShadowDialog.getLatestDialog(), day);
         assertEquals(activity.getString(R.string.end_time_cant_be_smaller_than_start_time), ShadowToast.getTextOfLatestToast());
         assertNull(activity.getEndTime2());
 
         // with name and detail but no end, create sends the user back to the schedule step; nothing is created
-        click(activity.findViewById(R.id.nextButton));
-        Backend.await(() -> activity.getTabLayout().getSelectedTabPosition() == 3);
+        Tap.on(activity.findViewById(R.id.nextButton));
+        step(activity, 3);
         List<EditText> fields = new ArrayList<>();
         editable(activity.getPagerAdapter().basicDetailsFragment.getView(), fields);
         fields.get(0).setText("Weekly roof check");
         fields.get(1).setText("Check the east roof for leaks");
-        click(activity.findViewById(R.id.createTaskButton));
+        Tap.on(activity.findViewById(R.id.createTaskButton));
         assertEquals(activity.getString(R.string.please_fill_task_duration), ShadowToast.getTextOfLatestToast());
         assertEquals(2, activity.getTabLayout().getSelectedTabPosition());
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof com.callevik.android.Fragments.ConfirmBoxDialogFragment));
