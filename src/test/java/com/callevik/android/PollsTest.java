@@ -76,9 +76,9 @@ public class PollsTest {
         assertEquals(1, results.path("totalVotes").asInt());
         assertEquals(0, results.path("results").path("Canteen").asInt());
         // the bubble now shows the result
-        Backend.await(() -> bubble(list, "Lunch venue?").findViewById(R.id.poll_result_layout).getVisibility() == View.VISIBLE);
-        List<String> shown = Seed.texts(bubble(list, "Lunch venue?"));
-        assertTrue(shown.toString(), shown.contains("100% (1) ") && shown.contains("0% (0) "));
+        Backend.await(() -> bubble(list, "Lunch venue?").findViewById(R.id.poll_result_layout).getVisibility() == View.VISIBLE
+                && Seed.texts(bubble(list, "Lunch venue?")).contains("100% (1) "));
+        assertTrue(Seed.texts(bubble(list, "Lunch venue?")).contains("0% (0) "));
         // Update takes the results away and offers the options again
         View bar = bubble(list, "Lunch venue?").findViewById(R.id.poll_result_bar_layout);
         Tap.on(bubble(list, "Lunch venue?").findViewById(R.id.update_button));
