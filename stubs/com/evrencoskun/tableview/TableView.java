@@ -40,7 +40,9 @@ public class TableView extends FrameLayout {
         LinearLayout left = new LinearLayout(context);
         left.setOrientation(LinearLayout.VERTICAL);
         mCornerContainer = new FrameLayout(context);
-        left.addView(mCornerContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        // the corner takes the row headers' width (the column of row headers is as wide as they are), so the
+        // cells beside it start where the row headers end
+        left.addView(mCornerContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         mRowHeaderRecyclerView = newRecyclerView(context, RecyclerView.VERTICAL);
         left.addView(mRowHeaderRecyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0, 1f));

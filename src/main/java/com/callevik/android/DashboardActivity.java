@@ -328,8 +328,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
             // Closing the drawer applies the date filter, the same as the done button.
             @Override
-            public void onDrawerOpened(View drawerView) {
-                super.onDrawerOpened(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
                 try {
                     applyDateFilter();

@@ -3,21 +3,26 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.Fields.CommonFields;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
 import com.callevik.android.ui.chat.ChatListFragment;
+import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.form.fields.FormField;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
@@ -35,8 +40,8 @@ import server.CreateFormStoreAccess;
 
 /**
  * Job 27: an admin opens ActivityCreateForm from the group's forms sheet, builds a form (title, a required text
- * box and a rating with its maximum, picked from the field-type drawer) and creates it; the server then holds the
- * form with that schema, and the admin's device has it too.
+ * box, a rating with its maximum and a location, picked from the field-type drawer) and creates it; the server then
+ * holds the form with that schema, and the admin's device has it too and opens it from the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFormTest {
@@ -48,40 +53,40 @@ public class CreateFormTest {
     public void adminBuildsAFormFromFieldTypesAndCreatesIt() {
         SignIn.as(backend, "+919800000001", "secret11");
         // the group chat's forms sheet opens the form builder for its group
-        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ChatListFragment chats = FormsListTest.groupChat();
         ChatActionsBottomSheet sheet = FormsListTest.openSheet(chats);
-        sheet.getDialog().findViewById(R.id.create_form).performClick();
+        Tap.on(sheet.getDialog().findViewById(R.id.create_form));
         Backend.await(() -> sheet.isRemoving() || !sheet.isAdded());
         ActivityCreateForm activity = Robolectric.buildActivity(ActivityCreateForm.class,
-                FormsListTest.next(chats.getActivity(), ActivityCreateForm.class)).setup().get();
+                FormsListTest.next(chats.getActivity(), ActivityCreateForm.class)).setup().visible().get();
         CommonFields root = activity.findViewById(R.id.commonFieldForm);
 
         // without a title the form is not sent and the title warning shows
-        activity.findViewById(R.id.createbutton).performClick();
+        Tap.on(activity.findViewById(R.id.createbutton));
         TextView warning = root.findViewById(R.id.warningmessage);
         assertEquals(View.VISIBLE, warning.getVisibility());
         assertEquals(activity.getString(R.string.please_provide_field_title), warning.getText().toString());
 
         root.titleEditText.setText("Inspection");
-        activity.findViewById(R.id.navigationbutton).performClick();
-        RecyclerView types = activity.findViewById(R.id.recycler_view1);
-        tap(types, 0);   // Textbox
-        tap(types, 4);   // Rating
-        assertEquals(2, root.fieldsContainer.getChildCount());
+        pick(activity, 0);   // Textbox
+        pick(activity, 4);   // Rating
+        pick(activity, 10);   // Location
+        assertEquals(3, root.fieldsContainer.getChildCount());
 
         CommonFields textBox = (CommonFields) root.fieldsContainer.getChildAt(0);
         textBox.titleEditText.setText("Site name");
-        textBox.requiredSwitch.performClick();
+        Tap.on(textBox.requiredSwitch);
         CommonFields rating = (CommonFields) root.fieldsContainer.getChildAt(1);
         rating.titleEditText.setText("Quality");
+        ((CommonFields) root.fieldsContainer.getChildAt(2)).titleEditText.setText("Spot");
         // a rating needs a maximum of at most 10
-        activity.findViewById(R.id.createbutton).performClick();
+        Tap.on(activity.findViewById(R.id.createbutton));
         assertEquals(activity.getString(R.string.please_provide_max_rating_for_rating_field),
                 ((TextView) rating.findViewById(R.id.warningmessage)).getText().toString());
         ((TextView) rating.findViewById(R.id.maximumedittext)).setText("5");
         assertNull(CreateFormStoreAccess.formNamed(backend.server.getStore(), "Inspection"));
 
-        activity.findViewById(R.id.createbutton).performClick();
+        Tap.on(activity.findViewById(R.id.createbutton));
         Backend.await(() -> CreateFormStoreAccess.formNamed(backend.server.getStore(), "Inspection") != null
                 && activity.getString(R.string.done).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -90,7 +95,7 @@ public class CreateFormTest {
         JsonNode schema = form.path("schema");
         assertEquals("form", schema.path("description").asText());
         assertEquals("Inspection", schema.path("title").asText());
-        assertEquals(2, schema.path("order").size());
+        assertEquals(3, schema.path("order").size());
         String textKey = schema.path("order").get(0).asText();
         String ratingKey = schema.path("order").get(1).asText();
         assertEquals(textKey, textBox.getTag());
@@ -99,6 +104,8 @@ public class CreateFormTest {
         assertEquals("rating", schema.path("properties").path(ratingKey).path("description").asText());
         assertEquals("Quality", schema.path("properties").path(ratingKey).path("title").asText());
         assertEquals(5, schema.path("properties").path(ratingKey).path("maximum").asInt());
+        String placeKey = schema.path("order").get(2).asText();
+        assertEquals("location", schema.path("properties").path(placeKey).path("description").asText());
         assertEquals(1, schema.path("required").size());
         assertEquals(textKey, schema.path("required").get(0).asText());
         assertEquals("the creator can fill the new form at once", "Inspection",
@@ -107,13 +114,31 @@ public class CreateFormTest {
         Intent next = shadowOf(ApplicationFile.getInstance()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), next.getComponent().getClassName());
+
+        // the new form opens from the group's forms sheet: its location field finds the device's place by itself
+        ChatListFragment again = FormsListTest.groupChat();
+        RecyclerView forms = FormsListTest.list(FormsListTest.openSheet(again));
+        Tap.on(forms.getChildAt(FormsListTest.names(forms).indexOf("Inspection")).findViewById(R.id.formNameLinearLayout));
+        SubmitFormActivity opened = Robolectric.buildActivity(SubmitFormActivity.class,
+                FormsListTest.next(again.getActivity(), SubmitFormActivity.class)).setup().visible().get();
+        Backend.await(() -> SubmitFormTest.field(opened.getWindow().getDecorView(), placeKey) != null);
+        FormField place = SubmitFormTest.field(opened.getWindow().getDecorView(), placeKey);
+        assertTrue(place.findViewById(R.id.linear_layout_location_information).isShown() && !place.findViewById(R.id.image_button_select).isShown());
+    }
+
+    /** Opens the field-type drawer with the form's add button and picks the type at this position. */
+    private static void pick(ActivityCreateForm activity, int position) {
+        Tap.on(activity.findViewById(R.id.navigationbutton));
+        // the drawer's slide runs on frames that are not drawn here: it is finished at once
+        ((DrawerLayout) activity.findViewById(R.id.drawerlayout)).openDrawer(Gravity.RIGHT, false);
+        tap(activity.findViewById(R.id.recycler_view1), position);
     }
 
     /** Taps row `position` of the field-type list as a finger would (the list listens to touches, not clicks). */
     private static void tap(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Backend.await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = Tap.shown(list.findViewHolderForAdapterPosition(position).itemView);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();

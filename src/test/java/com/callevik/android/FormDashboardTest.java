@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 31: the dashboard of a form, opened from a report tile on home, lists its answers on one page per status, narrowed by its search box. */
@@ -43,6 +46,13 @@ public class FormDashboardTest {
         ViewPager pager = activity.findViewById(R.id.filter_form_view_pager);
         Backend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && page(pager, 0).contains(" Ravi Field"));
         assertEquals("Site visit", activity.getSupportActionBar().getTitle().toString());
+        // the toolbar's menu button opens the drawer of filters beside the pages (its slide is finished at once here)
+        ArrayList<View> menu = new ArrayList<>();
+        activity.findViewById(R.id.toolbar).findViewsWithText(menu, activity.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Tap.on(menu.get(0));
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        Tap.shown(activity.findViewById(R.id.field_names_to_displayed));
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
 
         assertFalse(page(pager, 0).toString(), page(pager, 0).contains(" Asha Admin"));
         pager.setCurrentItem(1);

@@ -45,7 +45,7 @@ public class FormFieldRulesTest {
         props.set("notes", json.readTree("{\"type\":\"string\",\"description\":\"textfield\",\"title\":\"Notes\",\"predicates\":["
                 + "{\"action\":\"SHOW\",\"condition\":\"visitors > 10\",\"actionConfig\":{\"mandatory\":true}}]}"));
         SignIn.as(backend, "+919800000002", "secret22");
-        SubmitFormActivity activity = SubmitFormTest.open(new ChatConversationTest().openGroupChat()).get();
+        SubmitFormActivity activity = SubmitFormTest.open(FormsListTest.groupChat()).get();
         Backend.await(() -> SubmitFormTest.field(activity.getWindow().getDecorView(), "site") != null);
         byKey(activity.getWindow().getDecorView(), "priority*").setValue("HIGH");
         byKey(activity.getWindow().getDecorView(), "status*").setValue("OPEN");
@@ -65,9 +65,9 @@ public class FormFieldRulesTest {
         assertEquals(activity.getString(R.string.this_field_mandatory), submit(activity));
 
         type(activity, "notes", "East roof leaks");
-        activity.findViewById(R.id.button_submit_form).performClick();
+        Tap.on(activity.findViewById(R.id.button_submit_form));
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).isShown());
+        Tap.shown(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
         assertEquals(0, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
     }
@@ -75,7 +75,7 @@ public class FormFieldRulesTest {
     /** Taps submit on an answer that breaks a rule: returns what the user is told; no confirmation is asked. */
     static String submit(SubmitFormActivity activity) {
         ShadowToast.reset();
-        activity.findViewById(R.id.button_submit_form).performClick();
+        Tap.on(activity.findViewById(R.id.button_submit_form));
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowToast.getTextOfLatestToast();

@@ -48,13 +48,13 @@ public class FormsListTest {
         schema.putObject("properties").putObject("fee").put("type", "string").put("description", "textfield").put("title", "Fee");
         ServerClient.login(backend, "+919800000001", "secret11").call("POST", "api/core/form", dues);
         SignIn.as(backend, "+919800000002", "secret22");
-        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ChatListFragment chats = groupChat();
         BaseActivity screen = (BaseActivity) chats.getActivity();
         ChatActionsBottomSheet sheet = openSheet(chats);
         RecyclerView list = list(sheet);
         assertEquals(Set.of("Site visit", "Monthly dues"), Set.copyOf(names(list)));
 
-        list.getChildAt(names(list).indexOf("Site visit")).findViewById(R.id.formNameLinearLayout).performClick();
+        Tap.on(list.getChildAt(names(list).indexOf("Site visit")).findViewById(R.id.formNameLinearLayout));
         Intent next = next(screen, SubmitFormActivity.class);
         assertEquals(Seed.FORM.toString(), next.getStringExtra("form_id"));
         assertEquals(Seed.GROUP.toString(), next.getStringExtra("group_id"));
@@ -62,12 +62,12 @@ public class FormsListTest {
         Backend.await(() -> sheet.isRemoving() || !sheet.isAdded());
 
         // the sheet's settings: with Site visit unticked, the sheet lists only the other form
-        openSheet(chats).getDialog().findViewById(R.id.form_settings).performClick();
+        Tap.on(openSheet(chats).getDialog().findViewById(R.id.form_settings));
         FormSettingActivity settings = Robolectric.buildActivity(FormSettingActivity.class,
-                ChatConversationTest.nextForResult(screen, FormSettingActivity.class.getName()).intent).setup().get();
+                ChatConversationTest.nextForResult(screen, FormSettingActivity.class.getName()).intent).setup().visible().get();
         ListView forms = settings.findViewById(R.id.forms_list_view);
         shadowOf(forms).performItemClick(Seed.texts(forms).indexOf("Site visit"));
-        settings.findViewById(R.id.save_button).performClick();
+        Tap.on(settings.findViewById(R.id.save_button));
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertEquals(List.of("Monthly dues"), names(list(openSheet(chats))));
     }
@@ -77,9 +77,17 @@ public class FormsListTest {
         BaseActivity screen = (BaseActivity) chats.getActivity();
         View formsButton = chats.getView().findViewById(R.id.actionOptionLayout);
         Backend.await(() -> formsButton.getVisibility() == View.VISIBLE && (sheet(screen) == null || !sheet(screen).isAdded()));
-        formsButton.performClick();
+        Tap.on(formsButton);
         Backend.await(() -> sheet(screen) != null && sheet(screen).getDialog() != null && list(sheet(screen)).getChildCount() > 0);
         return sheet(screen);
+    }
+
+    /** The group chat North Region, opened from home and shown on the phone's screen. */
+    static ChatListFragment groupChat() {
+        ChatConversationTest conversation = new ChatConversationTest();
+        ChatListFragment chats = conversation.openGroupChat();
+        conversation.controller.visible();
+        return chats;
     }
 
     /** The next screen of this class the activity started. */

@@ -45,7 +45,7 @@ public class ReportErrorsTest {
 
         // the report was deleted on the server: a refresh tells the user, stops loading and keeps the stored report
         MembershipStoreAccess.removeReport(backend.server.getStore(), ReportsTest.REPORT_NODE.toString());
-        activity.findViewById(R.id.refreshCurrentReportButton).performClick();
+        Tap.on(activity.findViewById(R.id.refreshCurrentReportButton));
         Backend.await(() -> "Report not found".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         Backend.await(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(1, repos.getReportDataRepository().findByNodeId(ReportsTest.REPORT_NODE).size());

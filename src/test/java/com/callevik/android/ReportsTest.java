@@ -67,6 +67,10 @@ public class ReportsTest {
         assertEquals("Site visits", ((TextView) activity.findViewById(R.id.activityTitleTextView)).getText().toString());
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Site") && shown.contains("Visitors"));
+        // the table's columns beside the first one are on the phone's screen too
+        ArrayList<View> visitors = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(visitors, "Visitors", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(visitors.get(0).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     /** Home's Dashboards page shows the report's tile (the first load stored the company's nodes); a tap on it opens the next screen. */
@@ -75,9 +79,7 @@ public class ReportsTest {
         ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_HOME);
         Backend.await(() -> home.findViewById(R.id.adaniTilesGridView) != null && FeedPostsTest.tile(home.findViewById(R.id.adaniTilesGridView), title) != null);
         while (shadowOf(home).getNextStartedActivity() != null) ;
-        View card = FeedPostsTest.tile(home.findViewById(R.id.adaniTilesGridView), title).findViewById(R.id.parentCardView);
-        assertTrue("the tile's tap target has no size", card.getWidth() > 0 && card.getHeight() > 0);
-        card.performClick();
+        Tap.on(FeedPostsTest.tile(home.findViewById(R.id.adaniTilesGridView), title).findViewById(R.id.parentCardView));
         Backend.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         return home;
     }
@@ -97,10 +99,11 @@ public class ReportsTest {
         return answer.getAnswerId();
     }
 
-    /** The texts of all shown TextViews under a view, laid out first. */
+    /** The texts of all shown TextViews under a view, laid out first (on the phone's screen). */
     static List<String> texts(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        int width = root.getResources().getDisplayMetrics().widthPixels, height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;

@@ -63,7 +63,7 @@ public class SubmitFormTest {
         RepositoryHolder repos = RepositoryHolder.Companion.getOrCreate();
         assertNotNull("the first load stored the group's form", repos.getModelFormRepository().findFormById(FORM));
 
-        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ChatListFragment chats = FormsListTest.groupChat();
         ActivityController<SubmitFormActivity> screen = open(chats);
         SubmitFormActivity activity = screen.get();
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
@@ -74,15 +74,15 @@ public class SubmitFormTest {
         TextView place = field(activity.getWindow().getDecorView(), "place").findViewById(R.id.text_view_latitude_longitude);
         assertFalse(place.isShown());
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        field(activity.getWindow().getDecorView(), "place").findViewById(R.id.image_button_select).performClick();
+        Tap.on(field(activity.getWindow().getDecorView(), "place").findViewById(R.id.image_button_select));
         ShadowActivity.IntentForResult map = ChatConversationTest.nextForResult(activity, AttachLocationOnFormFieldActivity.class.getName());
-        AttachLocationOnFormFieldActivity picker = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class, map.intent).setup().get();
+        AttachLocationOnFormFieldActivity picker = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class, map.intent).setup().visible().get();
         ChatConversationTest.answerPermissionScreen();
         Location fix = new Location("fused");
         fix.setLatitude(12.97);
         fix.setLongitude(77.59);
         picker.onLocationChanged(fix);
-        picker.findViewById(R.id.button_select_location).performClick();
+        Tap.on(picker.findViewById(R.id.button_select_location));
         shadowOf(activity).receiveResult(map.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(place.isShown() && "77.59 12.97".equals(place.getText().toString()));
         // the form has priorities and statuses, which an answer must name: the user picks one of each (the
@@ -106,9 +106,9 @@ public class SubmitFormTest {
         screen.pause().stop().destroy();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
         Activity chatScreen = chats.getActivity();
-        View bubble = ChatConversationTest.row(chats, answerId);
+        View bubble = WorkflowActionsTest.row(chats, answerId);
         while (shadowOf(chatScreen).getNextStartedActivity() != null) ;
-        WorkflowActionsTest.button(bubble, activity.getString(R.string.edit)).performClick();
+        Tap.on(WorkflowActionsTest.button(bubble, activity.getString(R.string.edit)));
         SubmitFormActivity reopened = Robolectric.buildActivity(SubmitFormActivity.class, shadowOf(chatScreen).getNextStartedActivity()).setup().visible().get();
         Backend.await(() -> field(reopened.getWindow().getDecorView(), "site") != null);
         EditText site = field(reopened.getWindow().getDecorView(), "site").findViewById(R.id.edit_text_edit_mode);
@@ -120,10 +120,10 @@ public class SubmitFormTest {
         // the user reads it before sending it again (the screen stores its draft 750 ms after it opens)
         long read = System.currentTimeMillis() + 1500;
         Backend.await(() -> System.currentTimeMillis() > read);
-        reopened.findViewById(R.id.button_submit_form).performClick();
+        Tap.on(reopened.findViewById(R.id.button_submit_form));
         // the answer is valid: the screen asks for a confirmation, the user says yes
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
         Backend.await(() -> admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size() > 0);
         JsonNode sent = admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).get(0);
@@ -139,18 +139,17 @@ public class SubmitFormTest {
         // the server, and the bubble shows them
         UUID sentId = UUID.fromString(sent.get("answerId").asText());
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> sentId.equals(c.getChatId()) && "SENT".equals(c.getStatus())));
-        WorkflowActionsTest.action(ChatConversationTest.row(chats, sentId),
-                activity.getString(R.string.update)).performClick();
+        Tap.on(WorkflowActionsTest.action(WorkflowActionsTest.row(chats, sentId), activity.getString(R.string.update)));
         SubmitFormActivity update = Robolectric.buildActivity(SubmitFormActivity.class, shadowOf(chatScreen).getNextStartedActivity()).setup().visible().get();
         Backend.await(() -> field(update.getWindow().getDecorView(), "site") != null);
         type(update, "site", "Depot South");
         type(update, "visitors", "9");
-        update.findViewById(R.id.button_submit_form).performClick();
+        Tap.on(update.findViewById(R.id.button_submit_form));
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Backend.await(() -> admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).get(0).path("answer").path("visitors").asDouble() == 9.0);
         assertEquals(1, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
-        Backend.await(() -> "Depot South".equals(((TextView) ChatConversationTest.row(chats, sentId).findViewById(R.id.textField)).getText().toString()));
+        Backend.await(() -> "Depot South".equals(((TextView) WorkflowActionsTest.row(chats, sentId).findViewById(R.id.textField)).getText().toString()));
     }
 
     @Test
@@ -166,7 +165,7 @@ public class SubmitFormTest {
                 "{\"type\":\"object\",\"description\":\"multimedia\",\"multimediaType\":\"image\",\"title\":\"Photo\"}"));
         ((ArrayNode) schema.path("order")).add("rules").add("record").add("photo");
         SignIn.as(backend, "+919800000002", "secret22");
-        SubmitFormActivity activity = open(new ChatConversationTest().openGroupChat()).get();
+        SubmitFormActivity activity = open(FormsListTest.groupChat()).get();
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
         assertEquals("Wear a helmet on site", ((TextView) field(activity.getWindow().getDecorView(), "rules").findViewById(R.id.text_view_label)).getText().toString());
         // no photo is taken yet: the camera is offered, no picture
@@ -181,7 +180,7 @@ public class SubmitFormTest {
         type(activity, "visitors", "3");
         byKey(activity.getWindow().getDecorView(), "priority*").setValue("HIGH");
         byKey(activity.getWindow().getDecorView(), "status*").setValue("OPEN");
-        activity.findViewById(R.id.button_submit_form).performClick();
+        Tap.on(activity.findViewById(R.id.button_submit_form));
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         // the user is told, no confirmation is asked, the screen stays and nothing reaches the server
@@ -195,7 +194,7 @@ public class SubmitFormTest {
     /** A new answer of Site visit, picked in the group chat's forms sheet. */
     static ActivityController<SubmitFormActivity> open(ChatListFragment chats) {
         RecyclerView forms = FormsListTest.list(FormsListTest.openSheet(chats));
-        forms.getChildAt(FormsListTest.names(forms).indexOf("Site visit")).findViewById(R.id.formNameLinearLayout).performClick();
+        Tap.on(forms.getChildAt(FormsListTest.names(forms).indexOf("Site visit")).findViewById(R.id.formNameLinearLayout));
         return Robolectric.buildActivity(SubmitFormActivity.class, FormsListTest.next(chats.getActivity(), SubmitFormActivity.class)).setup().visible();
     }
 

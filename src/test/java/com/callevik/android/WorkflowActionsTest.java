@@ -54,16 +54,16 @@ public class WorkflowActionsTest {
 
         // the admin's long-press, "Add people": Ravi picked among the group's members becomes an assignee on the server
         ActivityChatScreen screen = (ActivityChatScreen) bubble.getContext();
-        assertTrue(bubble.performLongClick());
+        assertTrue(Tap.shown(bubble).performLongClick());
         ChatConversationTest.pickOption(screen, screen.ADD_PEOPLE);
         ShadowActivity.IntentForResult add = ChatConversationTest.nextForResult(screen, ActivityForwardMessage.class.getName());
-        ActivityForwardMessage picker = Robolectric.buildActivity(ActivityForwardMessage.class, add.intent).setup().get();
+        ActivityForwardMessage picker = Robolectric.buildActivity(ActivityForwardMessage.class, add.intent).setup().visible().get();
         Backend.await(() -> picker.groupMembersFragment.getView() != null);
         RecyclerView members = picker.groupMembersFragment.getView().findViewById(R.id.recyclerView);
         Backend.await(() -> HomeTest.rowNames(members).contains("Ravi Field"));
-        members.getChildAt(HomeTest.rowNames(members).indexOf("Ravi Field")).performClick();
+        Tap.on(members.getChildAt(HomeTest.rowNames(members).indexOf("Ravi Field")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));   // the row's clicks are debounced 300 ms
-        picker.findViewById(R.id.activity_forward_message_forwards).performClick();
+        Tap.on(picker.findViewById(R.id.activity_forward_message_forwards));
         shadowOf(screen).receiveResult(add.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Backend.await(() -> "[\"a1b2c3d4-0002-4000-8000-000000000002\"]".equals(
                 FormtStoreAccess.answer(backend.server.getStore(), answerId).path("currentAssignees").toString()));
@@ -71,7 +71,7 @@ public class WorkflowActionsTest {
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId().toString()) && c.getCurrentAssignees() != null));
         ModelChat assigned = chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get();
 
-        action(ChatConversationTest.row(chats, assigned), "Start work").performClick();
+        Tap.on(action(row(chats, assigned.getChatId()), "Start work"));
         Backend.await(() -> "IN_PROGRESS".equals(FormtStoreAccess.answer(backend.server.getStore(), answerId).path("status").asText()));
         Backend.await(() -> {
             ModelFormAnswer local = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(UUID.fromString(answerId));
@@ -79,23 +79,23 @@ public class WorkflowActionsTest {
         });
         assertEquals("MODIFY_STATUS", FormtStoreAccess.answer(backend.server.getStore(), answerId).path("history").path(0).path("action").asText());
         // the open chat shows the answer as now saved: the action IN_PROGRESS offers, no pending "Start work"
-        Backend.await(() -> action(ChatConversationTest.row(chats, UUID.fromString(answerId)), "Close") != null);
+        Backend.await(() -> action(row(chats, UUID.fromString(answerId)), "Close") != null);
 
         // "Close" asks for a remark; the open bubble shows "Performing action: CLOSED" in place of its actions, then the
         // CLOSED pill with no action and no "Performing action" line left
-        action(ChatConversationTest.row(chats, UUID.fromString(answerId)), "Close").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(action(row(chats, UUID.fromString(answerId)), "Close"));
         View remark = ((InputDialogFragment) ApplicationFile.getInstance().getCurrentActivity().getFragmentManager()
                 .findFragmentByTag("inputDialogFragment")).getView();
         ((EditText) remark.findViewById(R.id.editTextInputField)).setText("Silt cleared by crew");
-        remark.findViewById(R.id.okBtn).performClick();
+        Tap.shown(remark.findViewById(R.id.cancelBtn));
+        Tap.on(remark.findViewById(R.id.okBtn));
         Backend.await(() -> {
-            View closed = ChatConversationTest.row(chats, UUID.fromString(answerId));
+            View closed = row(chats, UUID.fromString(answerId));
             boolean performing = closed.findViewById(R.id.performingTextView).isShown(), done = "CLOSED".equals(pill(closed).getText().toString());
             assertTrue("Close is still offered", !(performing || done) || button(closed, "Close") == null);
             return done && !performing;
         });
-        assertTrue(action(ChatConversationTest.row(chats, UUID.fromString(answerId)), "Close") == null);
+        assertTrue(action(row(chats, UUID.fromString(answerId)), "Close") == null);
     }
 
     /** Error path: an action the server refuses (the answer was moved on meanwhile) is marked failed with the server's reason. */
@@ -106,7 +106,7 @@ public class WorkflowActionsTest {
         View bubble = bubble(answerId);
         ServerClient.login(backend, "+919800000001", "secret11").call("POST", "api/core/workflows/status/" + ReportsTest.COMPANY
                 + "/" + Seed.GROUP + "/" + Seed.FORM + "/" + answerId, new ObjectMapper().createObjectNode().put("value", "IN_PROGRESS"));
-        action(bubble, "Start work").performClick();
+        Tap.on(action(bubble, "Start work"));
 
         ChatDao chats = RepositoryHolder.Companion.getOrCreate().getModelChatRepository();
         Backend.await(() -> "SUBMISSION_FAILED".equals(chats.findById(UUID.fromString(answerId)).getStatus()));
@@ -125,20 +125,32 @@ public class WorkflowActionsTest {
 
     /** The answer's bubble in the group chat (its chat reached the device with the first data load), once its action buttons are shown. */
     static View bubble(String answerId) {
-        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ChatListFragment chats = FormsListTest.groupChat();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId().toString())));
         ModelChat chat = chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get();
-        Backend.await(() -> action(ChatConversationTest.row(chats, chat), "Start work") != null);
-        return ChatConversationTest.row(chats, chat);
+        Backend.await(() -> action(row(chats, chat.getChatId()), "Start work") != null);
+        return row(chats, chat.getChatId());
     }
 
-    /** The bubble's status pill (its field rows hold a view of that id too). */
+    /** The row of this chat in the group chat shown on the phone, scrolled into view. */
+    static View row(ChatListFragment chats, UUID chatId) {
+        RecyclerView list = chats.getView().findViewById(R.id.chat_recycle_view);
+        int[] position = {-1};
+        Backend.await(() -> {
+            for (int i = 0; i < chats.getChats().size(); i++) if (chatId.equals(chats.getChats().get(i).getChatId())) position[0] = i;
+            if (position[0] >= 0) list.scrollToPosition(position[0]);
+            return position[0] >= 0 && list.findViewHolderForAdapterPosition(position[0]) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position[0]).itemView;
+    }
+
+    /** The bubble's status pill (the first view of that id in it: its field rows hold none). */
     static TextView pill(View bubble) {
-        for (int i = 0; ; i++) if (((android.view.ViewGroup) bubble).getChildAt(i).getId() == R.id.common_btn_status) return (TextView) ((android.view.ViewGroup) bubble).getChildAt(i);
+        return bubble.findViewById(R.id.common_btn_status);
     }
 
     /** The bubble's action button with this text once the actions it loads in the background are shown (given up to about
-     * 2 s; the list here has no height, so each look at a row binds it again), or null. */
+     * 2 s), or null. */
     static TextView action(View bubble, String text) {
         for (int i = 0; i < 200 && button(bubble, text) == null; i++) {
             try {

@@ -60,7 +60,7 @@ public class ModelSchemaProperty implements Serializable {
     private Integer minSize;
     private Boolean disableFilepicker;
     private Boolean cameraOnly;
-    private Boolean self;
+    private Boolean self = false;
     private boolean multi;
     private Boolean readOnly;
     private Boolean dateOnly;
@@ -105,7 +105,7 @@ public class ModelSchemaProperty implements Serializable {
     private Boolean showGeoCoordinates;
     private Boolean disableManualEntry;
     private Boolean hideSearchIcon;
-    private Boolean pickManually;
+    private boolean pickManually;
     private boolean editable;
     private boolean horizontalView;
     private Boolean enforceCameraFlash;
@@ -710,11 +710,11 @@ public class ModelSchemaProperty implements Serializable {
         this.hideSearchIcon = hideSearchIcon;
     }
 
-    public Boolean isPickManually() {
+    public boolean isPickManually() {
         return this.pickManually;
     }
 
-    public void setPickManually(Boolean pickManually) {
+    public void setPickManually(boolean pickManually) {
         this.pickManually = pickManually;
     }
 
