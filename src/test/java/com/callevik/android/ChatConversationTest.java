@@ -68,13 +68,16 @@ public class ChatConversationTest {
         ChatListFragment chats = openGroupChat();
         Backend.await(() -> texts(chats).contains("Reached the depot"));
 
-        // send a text
+        // send a text: the new-chat bar opens the composer
+        compose(chats);
         EditText box = chats.getView().findViewById(R.id.popup_ed_one_to_one);
         box.setText("On my way");
-        chats.sendMessageButton.performClick();
+        Tap.on(chats.sendMessageButton);
         Backend.await(() -> serverTexts(ravi).contains("On my way"));
         Backend.await(() -> texts(chats).contains("On my way"));
-        assertFalse("no sender's name on an own bubble", row(chats, find(chats, "On my way")).findViewById(R.id.sender_name_text_view).isShown());
+        View mine = row(chats, find(chats, "On my way"));
+        assertFalse("no sender's name on an own bubble", mine.findViewById(R.id.sender_name_text_view).isShown());
+        assertTrue("a text bubble is about as tall as its text", mine.getHeight() < 120 * mine.getResources().getDisplayMetrics().density);
 
         // reply to Ravi's chat: a long-press selects it, the selection bar offers Reply but not Delete
         ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();
@@ -89,7 +92,7 @@ public class ChatConversationTest {
         View replyStrip = chats.getView().findViewById(R.id.cancel_reply_image_view);   // the strip's own button
         Backend.await(replyStrip::isShown);
         box.setText("Good, wait there");
-        chats.sendMessageButton.performClick();
+        Tap.on(chats.sendMessageButton);
         Backend.await(() -> serverTexts(ravi).contains("Good, wait there"));
         JsonNode reply = serverChat(ravi, "Good, wait there");
         assertEquals(his.getChatId().toString(), reply.path("parentChat").path("chatId").asText());
@@ -101,9 +104,9 @@ public class ChatConversationTest {
         long typing = System.currentTimeMillis() + 500;   // the user types on (the presenter starts listening meanwhile)
         Backend.await(() -> System.currentTimeMillis() > typing);
         box.append("p");
-        View linkTitle = chats.getView().findViewById(R.id.url_title_text);
+        View linkTitle = chats.getView().findViewById(R.id.link_preview_layout).findViewById(R.id.url_title_text);   // a bubble has one too
         Backend.await(linkTitle::isShown);
-        chats.getView().findViewById(R.id.cancel_link_preview).performClick();
+        Tap.on(chats.getView().findViewById(R.id.cancel_link_preview));
         assertFalse("the cancelled preview goes", linkTitle.isShown());
         box.setText("");
 
@@ -123,17 +126,16 @@ public class ChatConversationTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
         attach(chats, R.string.location);
         ShadowActivity.IntentForResult map = nextForResult(screen, LocationAttachmentActivity.class.getName());
-        LocationAttachmentActivity picker = Robolectric.buildActivity(LocationAttachmentActivity.class, map.intent).setup().get();
+        LocationAttachmentActivity picker = Robolectric.buildActivity(LocationAttachmentActivity.class, map.intent).setup().visible().get();
         answerPermissionScreen();
         picker.onConnected(null);
         Location fix = new Location("fused");
         fix.setLatitude(12.97);
         fix.setLongitude(77.59);
         picker.locationCallback.onLocationResult(LocationResult.create(List.of(fix)));
-        picker.findViewById(R.id.locationName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(picker.findViewById(R.id.locationName));
         LocationShareSheet sheet = (LocationShareSheet) picker.getSupportFragmentManager().findFragmentByTag("");
-        sheet.getView().findViewById(R.id.shareLocation).performClick();
+        Tap.on(sheet.getView().findViewById(R.id.shareLocation));
         shadowOf(screen).receiveResult(map.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Backend.await(() -> serverChatOfType(ravi, "LOCATION") != null);
         JsonNode place = ApplicationFile.getInstance().getObjectMapper().readTree(serverChatOfType(ravi, "LOCATION").path("text").asText());
@@ -142,7 +144,7 @@ public class ChatConversationTest {
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> "LOCATION".equals(c.getType())));
         View mapImage = row(chats, chats.getChats().stream().filter(c -> "LOCATION".equals(c.getType())).findFirst().get()).findViewById(R.id.location_image_view);
         while (shadowOf(screen).getNextStartedActivity() != null) ;
-        mapImage.performClick();
+        Tap.on(mapImage);
         Intent maps = shadowOf(screen).getNextStartedActivity();
         assertTrue(String.valueOf(maps), maps != null && maps.getDataString().startsWith("http://maps.google.com/maps?q=loc:12.97,77.59"));
 
@@ -158,7 +160,7 @@ public class ChatConversationTest {
         assertTrue(contact, contact.contains("\"Meena New\"") && contact.contains("\"+91 98000 00003\""));
         // a tap on its bubble shows the contact: its number is a tap target, the email it lacks shows no row
         while (shadowOf(screen).getNextStartedActivity() != null) ;
-        row(chats, chats.getChats().stream().filter(c -> "CONTACT".equals(c.getType())).findFirst().get()).performClick();
+        Tap.on(row(chats, chats.getChats().stream().filter(c -> "CONTACT".equals(c.getType())).findFirst().get()));
         ViewSharedContactActivity card = Robolectric.buildActivity(ViewSharedContactActivity.class, shadowOf(screen).getNextStartedActivity()).setup().visible().get();
         assertTrue(card.findViewById(R.id.btn_call1).getHeight() > 0);
         assertFalse(card.findViewById(R.id.topicTitleEmail1).isShown());
@@ -175,15 +177,15 @@ public class ChatConversationTest {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Intent preview = nextForResult(screen, ImageSelectionActivity.class.getName()).intent;
-        ImageSelectionActivity selection = Robolectric.buildActivity(ImageSelectionActivity.class, preview).setup().get();
+        ImageSelectionActivity selection = Robolectric.buildActivity(ImageSelectionActivity.class, preview).setup().visible().get();
 
         // two more photos picked at once: the preview's add button, Gallery, the multi-photo picker; each is sent
         File gate = File.createTempFile("gate", ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", gate);
-        selection.findViewById(R.id.image_pick_attachment).performClick();
+        Tap.on(selection.findViewById(R.id.image_pick_attachment));
         GridView options = selection.getWindow().getDecorView().findViewById(R.id.dialogplus_list);
         int gallery = Seed.texts(options).indexOf(selection.getString(R.string.gallery));
-        options.performItemClick(options.getChildAt(gallery), gallery, gallery);
+        options.performItemClick(Tap.shown(options.getChildAt(gallery)), gallery, gallery);
         answerPermissionScreen();
         ShadowActivity.IntentForResult pickMany = nextForResult(selection, GalleryActivity.class.getName());
         GalleryActivity picked = Robolectric.buildActivity(GalleryActivity.class, pickMany.intent).setup().get();
@@ -192,8 +194,12 @@ public class ChatConversationTest {
         both.getClipData().addItem(new ClipData.Item(Uri.fromFile(gate)));
         shadowOf(picked).receiveResult(shadowOf(picked).getNextStartedActivityForResult().intent, Activity.RESULT_OK, both);
         shadowOf(selection).receiveResult(pickMany.intent, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
-        selection.findViewById(R.id.selection_action_send).performClick();
+        Tap.on(selection.findViewById(R.id.selection_action_send));
         Backend.await(() -> countOfType(ravi, "IMAGE") == 3);
+        // the sender's own list shows them as photos too, each with its picture
+        Backend.await(() -> chats.getChats().stream().filter(c -> "IMAGE".equals(c.getType())).count() == 3);
+        assertNotNull(((android.widget.ImageView) row(chats, chats.getChats().stream().filter(c -> "IMAGE".equals(c.getType())).findFirst().get())
+                .findViewById(R.id.image_view)).getDrawable());
     }
 
     static long countOfType(ServerClient client, String type) {
@@ -210,9 +216,10 @@ public class ChatConversationTest {
         ChatListFragment chats = openGroupChat();
         asha.call("DELETE", "api/core/group/member/" + GROUP + "/a1b2c3d4-0002-4000-8000-000000000002", null);
 
+        compose(chats);
         EditText box = chats.getView().findViewById(R.id.popup_ed_one_to_one);
         box.setText("Gate is locked");
-        chats.sendMessageButton.performClick();
+        Tap.on(chats.sendMessageButton);
         Backend.await(() -> texts(chats).contains("Gate is locked") && "SUBMISSION_FAILED".equals(find(chats, "Gate is locked").getStatus()));
         View row = row(chats, find(chats, "Gate is locked"));
         Backend.await(() -> row.findViewById(R.id.retryImageView).isShown());
@@ -220,7 +227,7 @@ public class ChatConversationTest {
         assertFalse(serverTexts(asha).contains("Gate is locked"));
 
         asha.call("POST", "api/core/group/member/" + GROUP + "/a1b2c3d4-0002-4000-8000-000000000002", null);
-        row(chats, find(chats, "Gate is locked")).findViewById(R.id.retryImageView).performClick();
+        Tap.on(row(chats, find(chats, "Gate is locked")).findViewById(R.id.retryImageView));
         Backend.await(() -> serverTexts(asha).contains("Gate is locked"));
         Backend.await(() -> "SENT".equals(find(chats, "Gate is locked").getStatus()));
         assertFalse(row(chats, find(chats, "Gate is locked")).findViewById(R.id.retryImageView).isShown());
@@ -236,7 +243,7 @@ public class ChatConversationTest {
     }
 
     ChatListFragment openGroupChat(String group) {
-        controller = Robolectric.buildActivity(ActivityChatScreen.class, fromHome(group)).setup();
+        controller = Robolectric.buildActivity(ActivityChatScreen.class, fromHome(group)).setup().visible();
         ActivityChatScreen screen = controller.get();
         Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
         return screen.getChatListFragment();
@@ -244,30 +251,35 @@ public class ChatConversationTest {
 
     /** Home as sign-in opens it (no extras), its groups tab: the screen the group's row starts (for a result). */
     static Intent fromHome(String group) {
-        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
         RecyclerView groups = home.findViewById(R.id.listview);
-        groups.getChildAt(HomeTest.rowNames(groups).indexOf(group)).performClick();
+        Tap.on(groups.getChildAt(HomeTest.rowNames(groups).indexOf(group)));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));   // the row's clicks are debounced 300 ms
         Backend.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null);   // a group without members is fetched first
         return shadowOf(home).getNextStartedActivityForResult().intent;
     }
 
     static void longPress(ChatListFragment chats, ModelChat chat) {
-        assertTrue(row(chats, chat).performLongClick());
+        assertTrue(Tap.shown(row(chats, chat)).performLongClick());
     }
 
-    /**
-     * The chat's row in the list, scrolled into view. The stand-in fragment_chat_list.xml stacks all the
-     * screen's views in one column and leaves the list no height, so the list is laid out here at a
-     * screen's size.
-     */
+    /** A group chat's new-chat bar, tapped, opens the composer (a contact's chat shows it from the start). */
+    static void compose(ChatListFragment chats) {
+        View composer = chats.getView().findViewById(R.id.one_to_one_bottom_bar);
+        if (!composer.isShown()) Tap.on(chats.getView().findViewById(R.id.newChatOptionsLinearLayout));
+        Backend.await(composer::isShown);
+    }
+
+    /** The chat's row in the list, scrolled into view (a screen not made visible lays its list out here, at a phone's size). */
     static View row(ChatListFragment chats, ModelChat chat) {
         RecyclerView list = chats.getView().findViewById(R.id.chat_recycle_view);
         int position = chats.getChats().indexOf(chat);
         Backend.await(() -> {
             list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 320, 470);
+            if (!list.isAttachedToWindow()) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 1000);
+            }
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -279,7 +291,7 @@ public class ChatConversationTest {
     }
 
     static ActivityChatScreen open(Intent intent) {
-        return Robolectric.buildActivity(ActivityChatScreen.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityChatScreen.class, intent).setup().visible().get();
     }
 
     static List<String> texts(ChatListFragment chats) {
@@ -306,11 +318,13 @@ public class ChatConversationTest {
 
     /** Opens the chat bar's attachment menu and taps the option with this text, as a user does. */
     static void attach(ChatListFragment chats, int option) {
-        chats.getView().findViewById(R.id.attachment_icon).performClick();
-        View grid = shadowOf(ApplicationFile.getInstance()).getLatestPopupWindow().getContentView();
-        int at = Seed.texts(grid).indexOf(chats.getString(option));
-        assertTrue("no " + chats.getString(option) + " in the attachment menu", at >= 0);
-        ((RecyclerView) grid).getChildAt(at).performClick();
+        compose(chats);
+        Tap.on(chats.getView().findViewById(R.id.attachment_icon));
+        RecyclerView grid = (RecyclerView) shadowOf(ApplicationFile.getInstance()).getLatestPopupWindow().getContentView();
+        View item = null;
+        for (int i = 0; i < grid.getChildCount(); i++) if (Seed.texts(grid.getChildAt(i)).contains(chats.getString(option))) item = grid.getChildAt(i);
+        assertNotNull("no " + chats.getString(option) + " in the attachment menu", item);
+        Tap.on(item);
     }
 
     /** Picks the option with this title in the options dialog a chat bubble opened. */

@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,15 +48,17 @@ public class ChatSearchTest {
         Backend.await(() -> stored("Pump is leaking") && stored("Gate code 4411") && stored("Pump manual at http://docs.example/pump"));
         ChatConversationTest conversation = new ChatConversationTest();
         ChatListFragment chats = conversation.openGroupChat();
-        ActivityChatScreen screen = conversation.controller.visible().get();
+        ActivityChatScreen screen = conversation.controller.get();
         Backend.await(() -> ChatConversationTest.texts(chats).containsAll(List.of("Pump is leaking", "Gate code 4411", "Pump manual at http://docs.example/pump")));
-
-        Seed.texts(chats.getChatRecyclerView());   // a layout pass: the list tells the screen which rows are on it
+        Backend.await(() -> chats.getChatRecyclerView().getChildCount() == 3);   // the rows are on the screen (the list tells the screen which)
 
         // the toolbar's search: type "pump" and search
         assertTrue(screen.toolbar.getMenu().findItem(R.id.button_filter).isVisible());
         shadowOf(screen).clickMenuItem(R.id.button_filter);
         SearchView search = screen.getWindow().getDecorView().findViewById(R.id.search_view);
+        // the match found is scrolled to and highlighted with a 3 s fade, after which the app clears its highlight; a
+        // frame does not move the test's clock on (Robolectric's default would play the fade within one idle)
+        ShadowChoreographer.setPaused(true);
         search.setQuery("pump", true);
         Backend.await(() -> highlighted(chats).size() == 1);
         assertEquals(List.of("Pump is leaking"), highlighted(chats));
@@ -63,12 +66,12 @@ public class ChatSearchTest {
 
         // the filter icon: only links
         clearHighlights(chats);
-        screen.getWindow().getDecorView().findViewById(R.id.filter_imageview).performClick();
+        Tap.on(screen.getWindow().getDecorView().findViewById(R.id.filter_imageview));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         SearchFilterFragment filter = (SearchFilterFragment) screen.getSupportFragmentManager().findFragmentByTag("SearchFilterFragment");
         Backend.await(() -> SubmitFormTest.field(filter.getDialog().getWindow().getDecorView(), "t") != null);
         SubmitFormTest.field(filter.getDialog().getWindow().getDecorView(), "t").setValue(new ArrayList<>(List.of("LINK")));
-        ((AlertDialog) filter.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(((AlertDialog) filter.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Backend.await(() -> highlighted(chats).size() == 1);
         assertEquals(List.of("Pump manual at http://docs.example/pump"), highlighted(chats));
         assertEquals(List.of("LINK"), chats.chatSearchFilter.getTypeList());

@@ -43,11 +43,12 @@ public class ContactsTest {
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
-        ActivityContactsList contacts = Robolectric.buildActivity(ActivityContactsList.class, SettingsTest.fromHomeMenu(com.png.android.R.string.contacts, ActivityContactsList.class)).setup().get();
+        ActivityContactsList contacts = Robolectric.buildActivity(ActivityContactsList.class, SettingsTest.fromHomeMenu(com.png.android.R.string.contacts, ActivityContactsList.class)).setup().visible().get();
         ListView list = ((FragmentAddContactsList) contacts.getSupportFragmentManager()
                 .findFragmentById(com.png.android.R.id.contact_list)).getListView();
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("Meena New", Seed.texts(list).get(0));
+        Tap.shown(list.getChildAt(0));
         shadowOf(list).performItemClick(0);
 
         Backend.await(() -> GroupStoreAccess.invited(backend.server.getStore(), "+919800000002", "+919800000003"));
@@ -59,6 +60,7 @@ public class ContactsTest {
         assertEquals("Meena New", sent.getName());
 
         // a second pick of the same person is refused on the phone, without a request
+        Tap.shown(list.getChildAt(0));
         shadowOf(list).performItemClick(0);
         assertEquals(contacts.getString(com.png.android.R.string.you_have_already_sent_request), ShadowToast.getTextOfLatestToast());
     }

@@ -49,17 +49,17 @@ public class ForwardMessageTest {
         ChatConversationTest.longPress(chats, ChatConversationTest.find(chats, "Gate code 4411"));
         screen.actionMode.getMenu().performIdentifierAction(R.id.forward, 0);
         ShadowActivity.IntentForResult forward = ChatConversationTest.nextForResult(screen, ActivityForwardMessage.class.getName());
-        ActivityForwardMessage activity = Robolectric.buildActivity(ActivityForwardMessage.class, forward.intent).setup().get();
+        ActivityForwardMessage activity = Robolectric.buildActivity(ActivityForwardMessage.class, forward.intent).setup().visible().get();
         Backend.await(() -> activity.groupsFragment != null && activity.groupsFragment.getView() != null);
         RecyclerView groups = activity.groupsFragment.getView().findViewById(R.id.recyclerView);
         Backend.await(() -> HomeTest.rowNames(groups).contains("East Team"));
-        groups.getChildAt(HomeTest.rowNames(groups).indexOf("East Team")).performClick();
+        Tap.on(groups.getChildAt(HomeTest.rowNames(groups).indexOf("East Team")));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));   // the row's clicks are debounced 300 ms
         assertEquals("East Team,", activity.<TextView>findViewById(R.id.activity_forward_message_selectedGroupsContacts).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_forward_message_forwards_layout).getVisibility());
 
         // the pick goes back to the chat screen, which sends the chat to East Team
-        activity.findViewById(R.id.activity_forward_message_forwards).performClick();
+        Tap.on(activity.findViewById(R.id.activity_forward_message_forwards));
         shadowOf(screen).receiveResult(forward.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         Backend.await(() -> {
             for (JsonNode c : asha.call("GET", "api/core/groups/chats/" + east, null)) if ("Gate code 4411".equals(c.path("text").asText())) return true;

@@ -2,7 +2,9 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,11 +65,15 @@ public class HomeTest {
         }
     }
 
-    /** The names shown in the rows of a list (GroupViewHolder's name view), after a layout pass. */
+    /** The names shown in the rows of a list (GroupViewHolder's name view), after a layout pass (here, at a phone's size, where the screen was not made visible). */
     static List<String> rowNames(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        if (list.isAttachedToWindow()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+        }
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = ((ViewGroup) list.getChildAt(i)).findViewById(R.id.textViewGroupName);

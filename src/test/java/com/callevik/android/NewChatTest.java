@@ -37,19 +37,20 @@ public class NewChatTest {
 
     @Test
     public void findColleagueAndSendThemAMessage() {
-        // the groups tab's new-chat button (its listener: the first commit keeps the button hidden)
+        // the groups tab's new-chat button: its listener is called, not tapped (the first commit always hides the
+        // button, so a user has no way to it: GroupsFragment2.onCreateView)
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class,
                 SignIn.as(backend, "+919800000001", "secret11")).setup().get();
         home.findViewById(R.id.fab_new_chat).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(NewChatActivity.class.getName(), open.getComponent().getClassName());
-        NewChatActivity activity = Robolectric.buildActivity(NewChatActivity.class, open).setup().get();
+        NewChatActivity activity = Robolectric.buildActivity(NewChatActivity.class, open).setup().visible().get();
         ListView list = activity.findViewById(R.id.list);
 
         activity.onQueryTextChange("ravi");
         Backend.await(() -> names(list).contains("Ravi Field"));
         assertTrue(names(list).toString(), !names(list).contains("Meena New"));
-        row(list, "Ravi Field").performClick();
+        Tap.on(row(list, "Ravi Field"));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityChatScreen.class.getName(), next.getComponent().getClassName());
@@ -58,7 +59,7 @@ public class NewChatTest {
         Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
         ChatListFragment chats = screen.getChatListFragment();
         ((EditText) chats.getView().findViewById(R.id.popup_ed_one_to_one)).setText("Hello Ravi");
-        chats.sendMessageButton.performClick();
+        Tap.on(chats.sendMessageButton);
 
         ServerClient ravi = ServerClient.login(backend, "+919800000002", "secret22");
         Backend.await(() -> texts(ravi.call("GET", "api/core/chat/all/" + ASHA + "/0", null)).contains("Hello Ravi"));
@@ -80,13 +81,16 @@ public class NewChatTest {
         return out;
     }
 
+    /** The list's row that shows this name, once the list has laid it out. */
     static View row(ListView list, String name) {
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View row = a.getView(i, null, list);
-            TextView t = row.findViewById(R.id.tv_employee_name);
-            if (t != null && name.equals(t.getText().toString())) return row;
-        }
-        throw new AssertionError("no row " + name);
+        View[] row = new View[1];
+        Backend.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.tv_employee_name);
+                if (t != null && name.equals(t.getText().toString())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 }

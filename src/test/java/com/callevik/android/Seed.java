@@ -18,10 +18,10 @@ public class Seed {
 
     static List<String> texts(View root) {
         if (root instanceof RecyclerView || root instanceof android.widget.AbsListView) {
-            // tall enough for every row to be laid out
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            // a phone's width, tall enough for every row to be laid out
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 20000);
+            root.layout(0, 0, 720, 20000);
         }
         List<String> out = new ArrayList<>();
         if (root instanceof TextView) {

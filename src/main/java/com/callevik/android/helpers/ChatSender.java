@@ -390,6 +390,8 @@ public class ChatSender {
         }
 
         chatItemQueued.setChatId(chatItemFromServer.getChatId());
+        // the server types a TEXT chat by the media it carries (a photo goes as TEXT, so that its media is uploaded first)
+        chatItemQueued.setType(chatItemFromServer.getType());
         chatItemQueued.setStatus("SENT");
 
         if(chatItemQueued.getPoll() != null && chatItemFromServer.getPoll() != null){
