@@ -78,6 +78,7 @@ public class GroupsTest {
         ActivityChatScreen screen = Robolectric.buildActivity(ActivityChatScreen.class, chat[0]).setup().get();
         ChatListFragment chats = screen.getChatListFragment();
         Backend.await(() -> chats != null && chats.getView() != null);
+        ChatConversationTest.compose(chats);
         Tap.on(chats.getView().findViewById(R.id.attachment_icon));
         PopupWindow attachments = shadowOf(ApplicationFile.getInstance()).getLatestPopupWindow();
         assertTrue(Seed.texts(attachments.getContentView()).contains(create.getString(R.string.location)));
