@@ -43,6 +43,8 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     private static final int MENU_PROFILE = Menu.FIRST + 3;
     private static final int MENU_SETTINGS = Menu.FIRST + 4;
     private static final int MENU_ADD_COMPANY = Menu.FIRST + 5;
+    /** The new chat screen: the groups tab's own button to it is always hidden (GroupsFragment2). */
+    private static final int MENU_NEW_CHAT = Menu.FIRST + 6;
     /** ActivitySelectCompany sets RESULT_OK once the company profile is added. */
     private static final int REQUEST_ADD_COMPANY = 2010;
 
@@ -184,6 +186,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         menu.add(Menu.NONE, MENU_PROFILE, 3, R.string.my_profile);
         menu.add(Menu.NONE, MENU_SETTINGS, 4, R.string.Settings);
         menu.add(Menu.NONE, MENU_ADD_COMPANY, 5, R.string.add_company);
+        menu.add(Menu.NONE, MENU_NEW_CHAT, 6, R.string.start_a_new_chat);
         return true;
     }
 
@@ -207,6 +210,9 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 return true;
             case MENU_ADD_COMPANY:
                 startActivityForResult(new Intent(this, ActivitySelectCompany.class), REQUEST_ADD_COMPANY);
+                return true;
+            case MENU_NEW_CHAT:
+                ScreenNavigator.openNewChat(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

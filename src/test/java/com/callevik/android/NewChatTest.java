@@ -37,11 +37,10 @@ public class NewChatTest {
 
     @Test
     public void findColleagueAndSendThemAMessage() {
-        // the groups tab's new-chat button: its listener is called, not tapped (the first commit always hides the
-        // button, so a user has no way to it: GroupsFragment2.onCreateView)
+        // home's menu opens the new chat screen (the groups tab's own button to it is always hidden)
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class,
                 SignIn.as(backend, "+919800000001", "secret11")).setup().get();
-        home.findViewById(R.id.fab_new_chat).performClick();
+        HomeTest.pick(home, R.string.start_a_new_chat);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(NewChatActivity.class.getName(), open.getComponent().getClassName());
         NewChatActivity activity = Robolectric.buildActivity(NewChatActivity.class, open).setup().visible().get();
