@@ -54,6 +54,9 @@ public class ReportsTest {
 
         ActivityAssociatedUserAndGroupList home = tapReportTile("Site visits");
         assertFalse(FeedPostsTest.tile(home.findViewById(R.id.adaniTilesGridView), "North Region").findViewById(R.id.failedSubmissionsTextView).isShown());
+        android.graphics.Rect tiles = new android.graphics.Rect();   // the tiles take the room left, down to the tab bar
+        home.findViewById(R.id.adaniTilesGridView).getGlobalVisibleRect(tiles);
+        assertEquals(home.findViewById(R.id.navigationView).getTop(), tiles.bottom);
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(REPORT_NODE, ((NavigationNode) intent.getSerializableExtra("KEY_NAVIGATION_NODE")).getNodeId());

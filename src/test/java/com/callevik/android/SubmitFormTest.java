@@ -154,7 +154,7 @@ public class SubmitFormTest {
 
     @Test
     public void requiredSiteLeftEmptyBlocksTheSubmit() throws Exception {
-        // the form also shows a label, a section filled from the company's master of sites (which the app syncs) and a photo
+        // the form also shows a label, a section filled from the company's master of sites (which the app syncs), a photo and a crew to pick
         ObjectNode schema = (ObjectNode) CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");
         ((ObjectNode) schema.path("properties")).set("rules", new ObjectMapper().readTree(
                 "{\"type\":\"string\",\"description\":\"label\",\"title\":\"Wear a helmet on site\"}"));
@@ -163,10 +163,20 @@ public class SubmitFormTest {
                 + "\"order\":[\"code\"],\"properties\":{\"code\":{\"type\":\"string\",\"description\":\"textfield\",\"title\":\"Code\"}}}"));
         ((ObjectNode) schema.path("properties")).set("photo", new ObjectMapper().readTree(
                 "{\"type\":\"object\",\"description\":\"multimedia\",\"multimediaType\":\"image\",\"title\":\"Photo\"}"));
-        ((ArrayNode) schema.path("order")).add("rules").add("record").add("photo");
+        ((ObjectNode) schema.path("properties")).set("crew", new ObjectMapper().readTree("{\"type\":\"array\",\"description\":\"string_list\","
+                + "\"title\":\"Crew\",\"enum\":[\"Anil\",\"Bina\",\"Chetan\",\"Devi\",\"Esha\",\"Farid\",\"Gita\"]}"));
+        ((ArrayNode) schema.path("order")).add("rules").add("record").add("photo").insert(0, "crew");
         SignIn.as(backend, "+919800000002", "secret22");
         SubmitFormActivity activity = open(FormsListTest.groupChat()).get();
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
+        // the crew's pick list, longer than six rows, is capped under its search field, with Done under it
+        Tap.on(field(activity.getWindow().getDecorView(), "crew").findViewById(R.id.text_view_arrow_view));
+        View picker = activity.getFragmentManager().findFragmentByTag("spinnerFragment").getView();
+        android.graphics.Rect search = new android.graphics.Rect(), rows = new android.graphics.Rect();
+        Tap.shown(picker.findViewById(R.id.searchView)).getGlobalVisibleRect(search);
+        picker.findViewById(R.id.simpleListView).getGlobalVisibleRect(rows);
+        assertTrue("the rows start under the search field", rows.top >= search.bottom);
+        Tap.on(picker.findViewById(R.id.doneButtonSpinnerFragment));
         assertEquals("Wear a helmet on site", ((TextView) field(activity.getWindow().getDecorView(), "rules").findViewById(R.id.text_view_label)).getText().toString());
         // no photo is taken yet: the camera is offered, no picture
         FormField photo = field(activity.getWindow().getDecorView(), "photo");
