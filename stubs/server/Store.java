@@ -137,7 +137,7 @@ public class Store {
                 p.put("officialEmail", a.user.path("email").asText(null));
                 p.put("designation", cid.path("designation").asText(null));
                 p.put("role", cid.path("role").asText("USER"));
-                if (cid.has("profile")) p.set("profile", cid.get("profile").deepCopy());
+                for (String f : new String[]{"profile", "companyDefinedRoles"}) if (cid.has(f)) p.set(f, cid.get(f).deepCopy());
                 p.put("status", "APPROVED");
                 p.put("createdOn", now());
                 a.profiles.put(p.get("companyId").asText(), p);

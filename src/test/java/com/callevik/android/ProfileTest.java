@@ -44,6 +44,12 @@ public class ProfileTest {
         assertNotEquals(profile.getString(R.string.couldnot_fetch), text(profile, R.id.roles_text_view));
         assertNotEquals(profile.getString(R.string.couldnot_fetch), text(profile, R.id.additional_details_text_view));
 
+        // the roles row lists the company's roles for the user; a pick closes the list
+        Tap.on(profile.findViewById(R.id.view_roles_layout));
+        android.app.DialogFragment roles = (android.app.DialogFragment) profile.getFragmentManager().findFragmentByTag("spinnerFragment");
+        CreateTaskTest.pick(roles.getDialog(), "Safety officer");
+        assertTrue("the roles list closes", roles.isRemoving() || roles.getDialog() == null || !roles.getDialog().isShowing());
+
         // the seed company has a schema of additional details, and Asha's profile an employee code under it
         Backend.await(() -> profile.findViewById(R.id.progress_bar_additional_details).getVisibility() == View.GONE);
         UUID demo = ApplicationFile.getInstance().getUserSession().getModelCompanyConfig().getCompanyId();
