@@ -51,11 +51,11 @@ public class CaseManagementTest {
         SignIn.as(backend, "+919800000001", "secret11");
 
         // its bubble in the group chat opens the case; the answer is dropped from the device first, so it is fetched
-        ChatListFragment chats = FormsListTest.groupChat();
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
         RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
         repos.getModelFormAnswerRepository().getDao().deleteById(answerId);
-        Tap.on(WorkflowActionsTest.row(chats, answerId));
+        Tap.on(ChatConversationTest.row(chats, answerId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Intent intent = FormsListTest.next(chats.getActivity(), CaseManagementActivity.class);
         assertEquals(answerId.toString(), intent.getStringExtra("answer_id"));

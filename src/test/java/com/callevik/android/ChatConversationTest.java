@@ -272,22 +272,31 @@ public class ChatConversationTest {
 
     /** The chat's row in the list, scrolled into view (a screen not made visible lays its list out here, at a phone's size). */
     static View row(ChatListFragment chats, ModelChat chat) {
+        return row(chats, () -> chats.getChats().indexOf(chat));
+    }
+
+    /** The row of the chat with this id, as {@link #row(ChatListFragment, ModelChat)} gives it (its position is looked up again while the list changes). */
+    static View row(ChatListFragment chats, UUID chatId) {
+        return row(chats, () -> {
+            for (int i = 0; i < chats.getChats().size(); i++) if (chatId.equals(chats.getChats().get(i).getChatId())) return i;
+            return -1;
+        });
+    }
+
+    private static View row(ChatListFragment chats, java.util.function.IntSupplier position) {
         RecyclerView list = chats.getView().findViewById(R.id.chat_recycle_view);
-        int position = chats.getChats().indexOf(chat);
+        int[] at = {-1};
         Backend.await(() -> {
-            list.scrollToPosition(position);
+            at[0] = position.getAsInt();
+            if (at[0] < 0) return false;
+            list.scrollToPosition(at[0]);
             if (!list.isAttachedToWindow()) {
                 list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 720, 1000);
             }
-            return list.findViewHolderForAdapterPosition(position) != null;
+            return list.findViewHolderForAdapterPosition(at[0]) != null;
         });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The row of the chat with this id, as {@link #row(ChatListFragment, ModelChat)} gives it. */
-    static View row(ChatListFragment chats, UUID chatId) {
-        return row(chats, chats.getChats().stream().filter(c -> chatId.equals(c.getChatId())).findFirst().get());
+        return list.findViewHolderForAdapterPosition(at[0]).itemView;
     }
 
     static ActivityChatScreen open(Intent intent) {

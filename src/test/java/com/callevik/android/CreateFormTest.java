@@ -53,7 +53,7 @@ public class CreateFormTest {
     public void adminBuildsAFormFromFieldTypesAndCreatesIt() {
         SignIn.as(backend, "+919800000001", "secret11");
         // the group chat's forms sheet opens the form builder for its group
-        ChatListFragment chats = FormsListTest.groupChat();
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
         ChatActionsBottomSheet sheet = FormsListTest.openSheet(chats);
         Tap.on(sheet.getDialog().findViewById(R.id.create_form));
         Backend.await(() -> sheet.isRemoving() || !sheet.isAdded());
@@ -116,7 +116,7 @@ public class CreateFormTest {
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), next.getComponent().getClassName());
 
         // the new form opens from the group's forms sheet: its location field finds the device's place by itself
-        ChatListFragment again = FormsListTest.groupChat();
+        ChatListFragment again = new ChatConversationTest().openGroupChat();
         RecyclerView forms = FormsListTest.list(FormsListTest.openSheet(again));
         Tap.on(forms.getChildAt(FormsListTest.names(forms).indexOf("Inspection")).findViewById(R.id.formNameLinearLayout));
         SubmitFormActivity opened = Robolectric.buildActivity(SubmitFormActivity.class,

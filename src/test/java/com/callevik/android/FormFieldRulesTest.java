@@ -45,7 +45,7 @@ public class FormFieldRulesTest {
         props.set("notes", json.readTree("{\"type\":\"string\",\"description\":\"textfield\",\"title\":\"Notes\",\"predicates\":["
                 + "{\"action\":\"SHOW\",\"condition\":\"visitors > 10\",\"actionConfig\":{\"mandatory\":true}}]}"));
         SignIn.as(backend, "+919800000002", "secret22");
-        SubmitFormActivity activity = SubmitFormTest.open(FormsListTest.groupChat()).get();
+        SubmitFormActivity activity = SubmitFormTest.open(new ChatConversationTest().openGroupChat()).get();
         Backend.await(() -> SubmitFormTest.field(activity.getWindow().getDecorView(), "site") != null);
         byKey(activity.getWindow().getDecorView(), "priority*").setValue("HIGH");
         byKey(activity.getWindow().getDecorView(), "status*").setValue("OPEN");

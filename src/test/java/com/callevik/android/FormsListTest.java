@@ -48,7 +48,7 @@ public class FormsListTest {
         schema.putObject("properties").putObject("fee").put("type", "string").put("description", "textfield").put("title", "Fee");
         ServerClient.login(backend, "+919800000001", "secret11").call("POST", "api/core/form", dues);
         SignIn.as(backend, "+919800000002", "secret22");
-        ChatListFragment chats = groupChat();
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
         BaseActivity screen = (BaseActivity) chats.getActivity();
         ChatActionsBottomSheet sheet = openSheet(chats);
         RecyclerView list = list(sheet);
@@ -80,14 +80,6 @@ public class FormsListTest {
         Tap.on(formsButton);
         Backend.await(() -> sheet(screen) != null && sheet(screen).getDialog() != null && list(sheet(screen)).getChildCount() > 0);
         return sheet(screen);
-    }
-
-    /** The group chat North Region, opened from home and shown on the phone's screen. */
-    static ChatListFragment groupChat() {
-        ChatConversationTest conversation = new ChatConversationTest();
-        ChatListFragment chats = conversation.openGroupChat();
-        conversation.controller.visible();
-        return chats;
     }
 
     /** The next screen of this class the activity started. */

@@ -78,7 +78,7 @@ public class MediaDirectoryTest {
     }
 
     static View rowNamed(RecyclerView list, String name) {
-        layout(list);
+        FeedPostsTest.frame(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.mediaDirectoryName);
             if (t != null && name.equals(t.getText().toString())) return list.getChildAt(i);
@@ -87,16 +87,12 @@ public class MediaDirectoryTest {
     }
 
     static List<String> names(RecyclerView list) {
-        layout(list);
+        FeedPostsTest.frame(list);
         List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.mediaDirectoryName);
             if (t != null) out.add(t.getText().toString());
         }
         return out;
-    }
-
-    static void layout(RecyclerView list) {
-        FeedPostsTest.frame(list);
     }
 }

@@ -127,10 +127,7 @@ public class PollsTest {
         return null;
     }
 
-    /**
-     * The poll's bubble, scrolled into the chat list as the screen lays it out, or null. Where the chat screen leaves
-     * the list no height (its layout is another job's), the list is laid out over the room of its parent.
-     */
+    /** The poll's bubble, scrolled into the chat list as the screen lays it out, or null. */
     static View bubble(RecyclerView list, String question) {
         Seed.texts(list);
         int at = -1;
@@ -141,12 +138,6 @@ public class PollsTest {
         if (at < 0) return null;
         list.scrollToPosition(at);
         FeedPostsTest.frame(list);
-        if (list.getHeight() == 0) {
-            View room = (View) list.getParent();
-            list.measure(View.MeasureSpec.makeMeasureSpec(room.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(room.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, room.getWidth(), room.getHeight());
-        }
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(at);
         return holder == null ? null : holder.itemView;
     }

@@ -42,10 +42,10 @@ public class ShowAnswerTest {
         SignIn.as(backend, "+919800000002", "secret22");
 
         // the answer's bubble in the group chat opens it for reading; the answer is dropped from the device first, so it is downloaded
-        ChatListFragment chats = FormsListTest.groupChat();
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
         RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().getDao().deleteById(answerId);
-        Tap.on(WorkflowActionsTest.row(chats, answerId));
+        Tap.on(ChatConversationTest.row(chats, answerId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Intent intent = FormsListTest.next(chats.getActivity(), SubmitFormActivity.class);
         assertEquals(SubmitFormActivity.FormOpenMode.READING_ANSWER.getValue(), intent.getIntExtra("FORM_OPEN_MODE_VALUE", 0));

@@ -63,7 +63,7 @@ public class SubmitFormTest {
         RepositoryHolder repos = RepositoryHolder.Companion.getOrCreate();
         assertNotNull("the first load stored the group's form", repos.getModelFormRepository().findFormById(FORM));
 
-        ChatListFragment chats = FormsListTest.groupChat();
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
         ActivityController<SubmitFormActivity> screen = open(chats);
         SubmitFormActivity activity = screen.get();
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
@@ -106,7 +106,7 @@ public class SubmitFormTest {
         screen.pause().stop().destroy();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId())));
         Activity chatScreen = chats.getActivity();
-        View bubble = WorkflowActionsTest.row(chats, answerId);
+        View bubble = ChatConversationTest.row(chats, answerId);
         while (shadowOf(chatScreen).getNextStartedActivity() != null) ;
         Tap.on(WorkflowActionsTest.button(bubble, activity.getString(R.string.edit)));
         SubmitFormActivity reopened = Robolectric.buildActivity(SubmitFormActivity.class, shadowOf(chatScreen).getNextStartedActivity()).setup().visible().get();
@@ -139,7 +139,7 @@ public class SubmitFormTest {
         // the server, and the bubble shows them
         UUID sentId = UUID.fromString(sent.get("answerId").asText());
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> sentId.equals(c.getChatId()) && "SENT".equals(c.getStatus())));
-        Tap.on(WorkflowActionsTest.action(WorkflowActionsTest.row(chats, sentId), activity.getString(R.string.update)));
+        Tap.on(WorkflowActionsTest.action(ChatConversationTest.row(chats, sentId), activity.getString(R.string.update)));
         SubmitFormActivity update = Robolectric.buildActivity(SubmitFormActivity.class, shadowOf(chatScreen).getNextStartedActivity()).setup().visible().get();
         Backend.await(() -> field(update.getWindow().getDecorView(), "site") != null);
         type(update, "site", "Depot South");
@@ -149,7 +149,7 @@ public class SubmitFormTest {
         Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Backend.await(() -> admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).get(0).path("answer").path("visitors").asDouble() == 9.0);
         assertEquals(1, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
-        Backend.await(() -> "Depot South".equals(((TextView) WorkflowActionsTest.row(chats, sentId).findViewById(R.id.textField)).getText().toString()));
+        Backend.await(() -> "Depot South".equals(((TextView) ChatConversationTest.row(chats, sentId).findViewById(R.id.textField)).getText().toString()));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class SubmitFormTest {
                 + "\"title\":\"Crew\",\"enum\":[\"Anil\",\"Bina\",\"Chetan\",\"Devi\",\"Esha\",\"Farid\",\"Gita\"]}"));
         ((ArrayNode) schema.path("order")).add("rules").add("record").add("photo").insert(0, "crew");
         SignIn.as(backend, "+919800000002", "secret22");
-        SubmitFormActivity activity = open(FormsListTest.groupChat()).get();
+        SubmitFormActivity activity = open(new ChatConversationTest().openGroupChat()).get();
         Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
         // the crew's pick list, longer than six rows, is capped under its search field, with Done under it
         Tap.on(field(activity.getWindow().getDecorView(), "crew").findViewById(R.id.text_view_arrow_view));

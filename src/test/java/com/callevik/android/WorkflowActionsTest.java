@@ -71,7 +71,7 @@ public class WorkflowActionsTest {
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId().toString()) && c.getCurrentAssignees() != null));
         ModelChat assigned = chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get();
 
-        Tap.on(action(row(chats, assigned.getChatId()), "Start work"));
+        Tap.on(action(ChatConversationTest.row(chats, assigned.getChatId()), "Start work"));
         Backend.await(() -> "IN_PROGRESS".equals(FormtStoreAccess.answer(backend.server.getStore(), answerId).path("status").asText()));
         Backend.await(() -> {
             ModelFormAnswer local = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(UUID.fromString(answerId));
@@ -79,23 +79,23 @@ public class WorkflowActionsTest {
         });
         assertEquals("MODIFY_STATUS", FormtStoreAccess.answer(backend.server.getStore(), answerId).path("history").path(0).path("action").asText());
         // the open chat shows the answer as now saved: the action IN_PROGRESS offers, no pending "Start work"
-        Backend.await(() -> action(row(chats, UUID.fromString(answerId)), "Close") != null);
+        Backend.await(() -> action(ChatConversationTest.row(chats, UUID.fromString(answerId)), "Close") != null);
 
         // "Close" asks for a remark; the open bubble shows "Performing action: CLOSED" in place of its actions, then the
         // CLOSED pill with no action and no "Performing action" line left
-        Tap.on(action(row(chats, UUID.fromString(answerId)), "Close"));
+        Tap.on(action(ChatConversationTest.row(chats, UUID.fromString(answerId)), "Close"));
         View remark = ((InputDialogFragment) ApplicationFile.getInstance().getCurrentActivity().getFragmentManager()
                 .findFragmentByTag("inputDialogFragment")).getView();
         ((EditText) remark.findViewById(R.id.editTextInputField)).setText("Silt cleared by crew");
         Tap.shown(remark.findViewById(R.id.cancelBtn));
         Tap.on(remark.findViewById(R.id.okBtn));
         Backend.await(() -> {
-            View closed = row(chats, UUID.fromString(answerId));
+            View closed = ChatConversationTest.row(chats, UUID.fromString(answerId));
             boolean performing = closed.findViewById(R.id.performingTextView).isShown(), done = "CLOSED".equals(pill(closed).getText().toString());
             assertTrue("Close is still offered", !(performing || done) || button(closed, "Close") == null);
             return done && !performing;
         });
-        assertTrue(action(row(chats, UUID.fromString(answerId)), "Close") == null);
+        assertTrue(action(ChatConversationTest.row(chats, UUID.fromString(answerId)), "Close") == null);
     }
 
     /** Error path: an action the server refuses (the answer was moved on meanwhile) is marked failed with the server's reason. */
@@ -125,23 +125,11 @@ public class WorkflowActionsTest {
 
     /** The answer's bubble in the group chat (its chat reached the device with the first data load), once its action buttons are shown. */
     static View bubble(String answerId) {
-        ChatListFragment chats = FormsListTest.groupChat();
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
         Backend.await(() -> chats.getChats().stream().anyMatch(c -> answerId.equals(c.getChatId().toString())));
         ModelChat chat = chats.getChats().stream().filter(c -> answerId.equals(c.getChatId().toString())).findFirst().get();
-        Backend.await(() -> action(row(chats, chat.getChatId()), "Start work") != null);
-        return row(chats, chat.getChatId());
-    }
-
-    /** The row of this chat in the group chat shown on the phone, scrolled into view. */
-    static View row(ChatListFragment chats, UUID chatId) {
-        RecyclerView list = chats.getView().findViewById(R.id.chat_recycle_view);
-        int[] position = {-1};
-        Backend.await(() -> {
-            for (int i = 0; i < chats.getChats().size(); i++) if (chatId.equals(chats.getChats().get(i).getChatId())) position[0] = i;
-            if (position[0] >= 0) list.scrollToPosition(position[0]);
-            return position[0] >= 0 && list.findViewHolderForAdapterPosition(position[0]) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position[0]).itemView;
+        Backend.await(() -> action(ChatConversationTest.row(chats, chat.getChatId()), "Start work") != null);
+        return ChatConversationTest.row(chats, chat.getChatId());
     }
 
     /** The bubble's status pill (the first view of that id in it: its field rows hold none). */
