@@ -410,7 +410,6 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         arrayFieldTitles = new ArrayList<>();
         arrayFieldProperties = new ArrayList<>();
         arrayFieldKeys = new ArrayList<>();
-        setupDrawer();
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         // Must run before forms is used below. It fills forms and groupId from the intent and the
         // cache.
@@ -419,6 +418,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setTitle(title);
+        setupDrawer();
 
         if (forms.size() != 0) {
 

@@ -46,13 +46,18 @@ public class FormDashboardTest {
         ViewPager pager = activity.findViewById(R.id.filter_form_view_pager);
         Backend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && page(pager, 0).contains(" Ravi Field"));
         assertEquals("Site visit", activity.getSupportActionBar().getTitle().toString());
-        // the toolbar's menu button opens the drawer of filters beside the pages (its slide is finished at once here)
+        // the toolbar's menu button opens the drawer of filters beside the pages
         ArrayList<View> menu = new ArrayList<>();
         activity.findViewById(R.id.toolbar).findViewsWithText(menu, activity.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         Tap.on(menu.get(0));
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        // a phone's frames move the sliding drawer through computeScroll, which Robolectric draws none to call
+        Backend.await(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
         Tap.shown(activity.findViewById(R.id.field_names_to_displayed));
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+        drawer.closeDrawer(GravityCompat.START, false);
 
         assertFalse(page(pager, 0).toString(), page(pager, 0).contains(" Asha Admin"));
         pager.setCurrentItem(1);
