@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.Fields.CommonFields;
@@ -129,8 +128,7 @@ public class CreateFormTest {
     /** Opens the field-type drawer with the form's add button and picks the type at this position. */
     private static void pick(ActivityCreateForm activity, int position) {
         Tap.on(activity.findViewById(R.id.navigationbutton));
-        // the drawer's slide runs on frames that are not drawn here: it is finished at once
-        ((DrawerLayout) activity.findViewById(R.id.drawerlayout)).openDrawer(Gravity.RIGHT, false);
+        FormDashboardTest.opened(activity.findViewById(R.id.drawerlayout), Gravity.RIGHT);
         tap(activity.findViewById(R.id.recycler_view1), position);
     }
 

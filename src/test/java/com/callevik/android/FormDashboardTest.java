@@ -51,11 +51,7 @@ public class FormDashboardTest {
         activity.findViewById(R.id.toolbar).findViewsWithText(menu, activity.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         Tap.on(menu.get(0));
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        // a phone's frames move the sliding drawer through computeScroll, which Robolectric draws none to call
-        Backend.await(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.START);
-        });
+        opened(drawer, GravityCompat.START);
         Tap.shown(activity.findViewById(R.id.field_names_to_displayed));
         drawer.closeDrawer(GravityCompat.START, false);
 
@@ -70,6 +66,14 @@ public class FormDashboardTest {
         Backend.await(() -> page(pager, 1).isEmpty());
         pager.setCurrentItem(0);
         Backend.await(() -> page(pager, 0).contains(" Ravi Field"));
+    }
+
+    /** Waits for the drawer that a tap set sliding to be open (its slide goes on as a frame is drawn, which is done here). */
+    static void opened(DrawerLayout drawer, int gravity) {
+        Backend.await(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(gravity);
+        });
     }
 
     /** The texts shown on one status page of the dashboard. */
