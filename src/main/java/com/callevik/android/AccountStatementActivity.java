@@ -147,10 +147,9 @@ public class AccountStatementActivity extends BaseActivity {
                     // Skip payments that were only initialized
                     ArrayList<PaymentEntry> p = new ArrayList<PaymentEntry>();
                     for (PaymentEntry payment : listPayments) {
-                        // Entries with a null status are dropped as well. valueOf needs an exact
-                        // PaymentStatus constant name; any other string throws
-                        // IllegalArgumentException.
-                        if(payment.getStatus() != null && PaymentStatus.valueOf(payment.getStatus()) != PaymentStatus.INITIALIZED)
+                        // Entries with a null status are dropped as well. The status is compared
+                        // to the INITIALIZED name ignoring case; any other string is kept.
+                        if(payment.getStatus() != null && !PaymentStatus.INITIALIZED.name().equalsIgnoreCase(payment.getStatus()))
                             p.add(payment);
                     }
                     payments.addAll(p);
