@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -376,7 +376,7 @@ public class ActivityAssignee extends BaseActivity  implements
         return true;
     }
 
-    class AssigneePagerAdapter extends FragmentPagerAdapter {
+    class AssigneePagerAdapter extends FragmentStatePagerAdapter {
         public AssigneePagerAdapter(FragmentManager fm) {
             super(fm);
         }
