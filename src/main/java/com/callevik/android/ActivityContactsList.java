@@ -116,6 +116,7 @@ public class ActivityContactsList extends
 
                 // The header takes position 0, so list item which maps to phoneArray[which - 1].
                 String recipient = (String) phoneArray[which - 1];
+                dialog.dismiss();
                 inviteNumber(recipient);
             }
         });
