@@ -172,6 +172,7 @@ public class ActivityCreateForm extends BaseActivity {
             else
             {
                 CommonFields  fields = new CommonFields(this,schemaProperty,commonFields);
+                fields.setTag(s);
                 commonFields.fieldsContainer.addDragView(fields,fields.dragHandle);
                 ModelSchemaProperty child;
                 // An "object" section holds its own order and properties; any other section type
@@ -213,11 +214,12 @@ public class ActivityCreateForm extends BaseActivity {
             return false;
         }
         if(formProperty.getOrder().size() > 0) {
+            CommonFields parentFields = rootFields;
             for (String s : formProperty.getOrder()) {
                 if(formProperty.getProperties().get(s).getDescription().equals("section"))
                 {
                     // On reaching a section, rootFields is switched to that section's view so the
-                    // tag lookups for the following fields search inside it.
+                    // tag lookups for that section's fields search inside it.
                     rootFields  = (CommonFields) rootFields.fieldsContainer.findViewWithTag(s);
                 }
 
@@ -306,7 +308,12 @@ public class ActivityCreateForm extends BaseActivity {
                         formProperty.getProperties().get(s).setOrder(null);
                         formProperty.getProperties().get(s).setProperties(null);
                     }
-                    validateForm(child);
+                    boolean childValid = validateForm(child);
+                    rootFields = parentFields;
+                    if(!childValid) {
+                        formValid = false;
+                        return false;
+                    }
                 }
             }
         }else{
