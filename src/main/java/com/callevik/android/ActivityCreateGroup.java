@@ -90,6 +90,18 @@ public class ActivityCreateGroup extends BaseActivity {
             public int getCount() {
                 return 2;
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // after a restore the pager hands back the fragments it re-attached
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == PAGE_DETAILS) {
+                    detailsFragment = (GroupDetailsFragment) fragment;
+                } else {
+                    membersFragment = (GroupFragment_3) fragment;
+                }
+                return fragment;
+            }
         });
         indicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
