@@ -73,6 +73,8 @@ public class ActivityGroupMemberToAddList extends BaseActivity{
             group = objectMapper.readValue(groupString, ModelGroup.class);
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
 
