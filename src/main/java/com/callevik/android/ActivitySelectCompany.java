@@ -116,6 +116,8 @@ public class ActivitySelectCompany extends BaseActivity {
                         final String itemValue = ((TextView) rl.getChildAt(0)).getText().toString();
                         companyName = itemValue;
                         ActivitySelectCompany.this.autoCompleteTextViewEnterCompany.setText(itemValue);
+                        setUserFieldsVisibility(View.GONE);
+                        setCompanyFieldsVisibility(View.GONE);
 
                         // The row tag must be the company UUID. A row without a tag only fills in
                         // the name and sends no request.
