@@ -173,9 +173,11 @@ public class ActivityShowAnswer extends BaseActivity {
     } catch (IOException e) {
       e.printStackTrace();
     }
-    imageButton.setVisibility(View.GONE);
+    if (imageButton != null && (answerSummary == null || !ListHelper.isNotEmpty(answerSummary.getLinkableFormDetails()))) {
+      imageButton.setVisibility(View.GONE);
+    }
 
-    String title = answerSummary.getName();
+    String title = answerSummary != null ? answerSummary.getName() : null;
     Toolbar toolbar = findViewById(R.id.activitySubmitFormToolbar);
     if (toolbar != null) {
       Button sendImageButton = toolbar.findViewById(R.id.button_submit_form);
@@ -623,7 +625,12 @@ public class ActivityShowAnswer extends BaseActivity {
 
     final PaymentEntry paymentEntry = new PaymentEntry();
     paymentEntry.setGroupId(form.getGroupId());
-    paymentEntry.setAmount(Double.parseDouble(txnAmount));
+    try {
+      paymentEntry.setAmount(Double.parseDouble(txnAmount));
+    } catch (NumberFormatException e) {
+      ToastUtils.showLongToast("Please enter a valid amount");
+      return;
+    }
     paymentEntry.setMode("CASH");
     paymentEntry.setCurrency(ChatTextFormatter.getCurrencySymbol());
     paymentEntry.setCurrency(ChatTextFormatter.getCurrencySymbol());
@@ -788,12 +795,12 @@ public class ActivityShowAnswer extends BaseActivity {
       String staticMapUrl = "https://maps.googleapis.com/maps/api/staticmap?center="
               + lat
               + "," + lon
-              + "&zoom=16&size=300x200&markers=="
+              + "&zoom=16&size=300x200&markers="
               + "size:mid%7Ccolor:red%7Clabel:S%7C"
               + lat +
               "," + lon +
 
-              "&prefixkey=" +
+              "&key=" +
               getString(R.string.google_maps_key);
 
 
@@ -855,7 +862,12 @@ public class ActivityShowAnswer extends BaseActivity {
 
         final PaymentEntry paymentEntry = new PaymentEntry();
         paymentEntry.setGroupId(form.getGroupId());
-        paymentEntry.setAmount(Double.parseDouble(txnAmount));
+        try {
+            paymentEntry.setAmount(Double.parseDouble(txnAmount));
+        } catch (NumberFormatException e) {
+            ToastUtils.showLongToast("Please enter a valid amount");
+            return;
+        }
         paymentEntry.setMode("ONLINE");
         paymentEntry.setStatus("INITIALIZED");
         paymentEntry.setPgName("PAYU");
