@@ -230,8 +230,10 @@ public class AllGroupMembersFragment extends BaseFragment implements GroupMember
 
         filteredMembers.addAll(memberList);
 
-        adapter.setMembers(filteredMembers);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.setMembers(filteredMembers);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -241,7 +243,10 @@ public class AllGroupMembersFragment extends BaseFragment implements GroupMember
 
         this.members.addAll(m);
 
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.setMembers(members);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
