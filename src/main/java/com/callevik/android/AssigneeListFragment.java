@@ -25,6 +25,12 @@ public class AssigneeListFragment extends Fragment {
     ArrayList<AssigneeList> otherAssignees;
     Boolean showSyncing;
 
+    public AssigneeListFragment() {
+        this.assignees = new ArrayList<>();
+        this.otherAssignees = new ArrayList<>();
+        this.showSyncing = false;
+    }
+
     @SuppressLint("ValidFragment")
     public AssigneeListFragment(Context context, Boolean showSyncing, ArrayList<AssigneeList> assignees, ArrayList<AssigneeList > otherAssignees) {
         this.assignees = assignees;
