@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import com.callevik.android.base.BaseActivity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -33,6 +34,7 @@ public class CustomGalleryActivity extends BaseActivity {
     private GalleryAdapter galleryAdapter;
     private Bitmap[] thumbnails;
     private String[] imagePaths;
+    private long[] imageIds;
     private boolean[] selectedFlags;
     private int imageCount;
     String directoryId;
@@ -71,6 +73,7 @@ public class CustomGalleryActivity extends BaseActivity {
         this.imageCount = imagecursor.getCount();
         this.thumbnails = new Bitmap[this.imageCount];
         this.imagePaths = new String[this.imageCount];
+        this.imageIds = new long[this.imageCount];
         this.selectedFlags = new boolean[this.imageCount];
 
 
@@ -83,8 +86,9 @@ public class CustomGalleryActivity extends BaseActivity {
             thumbnails[i] = MediaStore.Images.Thumbnails.getThumbnail(
                     getApplicationContext().getContentResolver(), id,
                     MediaStore.Images.Thumbnails.MICRO_KIND, null);
-            // The DATA column holds the file path, used both in the result and in the view intent.
+            // The DATA column holds the file path, used in the result.
             imagePaths[i] = imagecursor.getString(dataColumnIndex);
+            imageIds[i] = id;
         }
         GridView imagegrid = (GridView) findViewById(R.id.PhoneImageGrid);
         galleryAdapter = new GalleryAdapter();
@@ -213,7 +217,9 @@ public class CustomGalleryActivity extends BaseActivity {
                             int id = v.getId();
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse("file://" + imagePaths[id]), "image/*");
+                            intent.setDataAndType(ContentUris.withAppendedId(
+                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageIds[id]), "image/*");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         }
                     });
