@@ -131,13 +131,13 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                     // and then sorting restores the full, sorted list.
                     sortAnswers(sortableKeys.get(sortFieldIndex), sortableProperties.get(sortFieldIndex).getDescription(), sortDirection);
                     if (statuses != null)
-                        binding.filterFormViewPager.getAdapter().notifyDataSetChanged();
+                        formPagerAdapter.notifyDataSetChanged();
                     else
                         tableAdapter.refresh();
                 } else {
                     filteredAnswers.addAll(answers);
                     if (statuses != null)
-                        binding.filterFormViewPager.getAdapter().notifyDataSetChanged();
+                        formPagerAdapter.notifyDataSetChanged();
                     else
                         tableAdapter.refresh();
                 }
@@ -153,7 +153,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                             filteredAnswers.add(answer);
                         }
                     }
-                    binding.filterFormViewPager.getAdapter().notifyDataSetChanged();
+                    formPagerAdapter.notifyDataSetChanged();
                 } else {
 
                     newText = newText.toLowerCase();
@@ -194,6 +194,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                         if (forms != null) {
 
                             form = forms.get(0);
+                            DashboardActivity.this.formId = form.getFormId();
                             bindForm();
                         } else {
                             ToastUtils.show(ApplicationFile.getInstance().getContext().getString(R.string.form_not_found));
@@ -279,7 +280,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 binding.statusSpinnerLayout.setVisibility(View.GONE);
                 selectedFieldNames.clear();
                 selectedStatuses.clear();
-                fieldOrder.clear();
+                fieldOrder = new ArrayList<>();
                 arrayFieldTitles.clear();
                 arrayFieldProperties.clear();
                 sortableFieldNames.clear();
@@ -311,9 +312,10 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         retryItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                // A fresh empty list makes loadForm's size check pass, so the saved form is
-                // reloaded.
-                filteredAnswers = new ArrayList<>();
+                // Emptying the list makes loadForm's size check pass, and saving the state first
+                // lets the current form be reloaded.
+                filteredAnswers.clear();
+                saveFormState();
                 loadForm();
 
 
@@ -571,8 +573,12 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
                     String first = "";
                     String second = "";
+                    Double firstNumber = null;
+                    Double secondNumber = null;
                     // A missing value sorts first in both directions, because this returns before
                     // the direction is looked at.
+                    if (((HashMap) s1.get("answer")).get(fieldKey) == null && ((HashMap) s2.get("answer")).get(fieldKey) == null)
+                        return 0;
                     if (((HashMap) s1.get("answer")).get(fieldKey) == null)
                         return -1;
                     else if (((HashMap) s2.get("answer")).get(fieldKey) == null)
@@ -586,9 +592,9 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                                 .toString();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                         try {
-                            // Milliseconds are compared as text, not as numbers. Dates whose
-                            // millisecond counts have the same number of digits order correctly.
+                            // Milliseconds are compared as numbers when both dates parse.
                             first = Long.valueOf(sdf.parse(answer1).getTime()).toString();
+                            firstNumber = Double.valueOf(first);
                             Log.d("", "");
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -599,33 +605,45 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
                         try {
                             second = Long.valueOf(sdf.parse(answer2).getTime()).toString();
+                            secondNumber = Double.valueOf(second);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        // Other types are compared by their text form. For example "10" sorts
-                        // before "9" when ascending.
+                        // Numbers are compared by value when both parse. Other types are compared
+                        // by their text form, so "10" sorts before "9" in a text field.
                         first = ((HashMap) s1.get("answer")).get(fieldKey)
                                 .toString();
                         second = ((HashMap) s2.get("answer")).get(fieldKey).toString();
+                        if (fieldType.equalsIgnoreCase("number")) {
+                            try {
+                                firstNumber = Double.valueOf(first);
+                                secondNumber = Double.valueOf(second);
+                            } catch (NumberFormatException e) {
+                                firstNumber = null;
+                            }
+                        }
                     }
+
+                    int cmp = (firstNumber != null && secondNumber != null)
+                            ? firstNumber.compareTo(secondNumber) : first.compareTo(second);
 
                     if (sortDirection.equals("Up")) {
 
-                        if (first.compareTo(second) > 0) {
+                        if (cmp > 0) {
 
                             return 1;
-                        } else if (first.compareTo(second) < 0) {
+                        } else if (cmp < 0) {
 
                             return -1;
                         } else {
                             return 0;
                         }
                     } else {
-                        if (first.compareTo(second) > 0) {
+                        if (cmp > 0) {
 
                             return -1;
-                        } else if (first.compareTo(second) < 0) {
+                        } else if (cmp < 0) {
 
                             return 1;
                         } else {
@@ -639,7 +657,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             filteredAnswers.clear();
             filteredAnswers.addAll(answers);
             if (statuses != null)
-                binding.filterFormViewPager.getAdapter().notifyDataSetChanged();
+                formPagerAdapter.notifyDataSetChanged();
             else
                 tableAdapter.refresh();
         }
