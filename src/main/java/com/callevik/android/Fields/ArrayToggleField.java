@@ -50,11 +50,11 @@ public class ArrayToggleField extends LinearLayout {
                     holder.setRequired(property.getRequired());
                     property.setItems(holder);
                 } else {
-                    // Turning it off takes order and properties from the fresh holder, not from
-                    // the items schema, and then clears items.
+                    // Turning it off takes order and properties back from the items schema, and
+                    // then clears items.
                     property.setType("object");
-                    property.setOrder(holder.getOrder());
-                    property.setProperties(holder.getProperties());
+                    property.setOrder(property.getItems().getOrder());
+                    property.setProperties(property.getItems().getProperties());
                     property.setItems(null);
                 }
             }
