@@ -15,6 +15,7 @@ import com.callevik.android.helpers.ListHelper;
 import com.callevik.android.models.ModelSchemaProperty;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 
 /**
@@ -51,8 +52,8 @@ public class SelectFieldView extends LinearLayout {
                 addingLayout = (LinearLayout) findViewById(R.id.addinglayout);
                 OptionRow optionRow = new OptionRow(context, schemaProperty, addingLayout);
                 EditText optionsEdit = (EditText) optionRow.findViewById(R.id.options);
-                optionsEdit.setText(fname);
                 addingLayout.addView(optionRow);
+                optionsEdit.setText(fname);
                 // Options that came from the schema get no remove button. Only rows added with
                 // addButton can be removed.
                 optionRow.removeButton.setVisibility(GONE);
@@ -114,13 +115,10 @@ public class SelectFieldView extends LinearLayout {
                     }
                     property.setEnumList(options);
                     String name;
-                    // Empty entries are removed from the localised list by position, so that list
-                    // is assumed to line up index by index with the rows.
-                    for(int i=0;i<options.size();i++){
-                        name = options.get(i);
-                        if(name.equals("")){
-                            property.getLocalisedEnumList().remove(i);
-                        }
+                    // Empty entries are removed from the localised list by value, so that list
+                    // need not line up with the rows.
+                    if(property.getLocalisedEnumList()!=null){
+                        property.getLocalisedEnumList().removeAll(Collections.singleton(""));
                     }
                 }
                 @Override
@@ -135,6 +133,12 @@ public class SelectFieldView extends LinearLayout {
                     // so two getParent() calls reach the row to remove.
                     View parentContainer = (View) view.getParent().getParent();
                     container.removeView(parentContainer);
+                    ArrayList<String> options = new ArrayList<String>();
+                    for (int i = 0; i < container.getChildCount(); i++) {
+                        EditText optionText = (EditText) container.getChildAt(i).findViewById(R.id.options);
+                        options.add(optionText.getText().toString());
+                    }
+                    property.setEnumList(options);
                     if(property.getLocalisedEnumList()!=null) {
                         // Drops the first entry equal to the last typed text; nothing is removed
                         // if no entry matches.
