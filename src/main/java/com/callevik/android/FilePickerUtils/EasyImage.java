@@ -125,8 +125,8 @@ public class EasyImage {
     }
 
     /**
-     * This method does not save pickerType, so the type passed to onMultipleImagesPicked is
-     * whatever another picker saved last, or 0 if none has.
+     * This method saves pickerType before the picker opens, so the type passed to
+     * onMultipleImagesPicked is the one given here.
      */
     public static void pickMultipleImages(final Activity activity,int pickerType) {
         if(Dexter.isRequestOngoing())
@@ -146,6 +146,7 @@ public class EasyImage {
                     builder.filterMimeTypes(new String[]{"image/*"});
 
                     GalleryConfig galleryConfig = builder.build();
+                    savePickerType(activity, pickerType);
                     GalleryActivity.openActivity(activity, TYPE_PICK_MULTIPLE_IMAGES, galleryConfig);
                 }
             }
@@ -464,7 +465,12 @@ public class EasyImage {
                 File file=MediaFileUtils.compressImage(new File(resultUri.getPath()));
                 imageResultCallback.onImagePicked(file, ImageSource.GALLERY, getPickerType(activity));
             }else if(requestCode == TYPE_PICK_VIDEO){
-                File file = new File(MediaFileUtils.getPath(activity, data.getData()));
+                String videoPath = MediaFileUtils.getPath(activity, data.getData());
+                if (videoPath == null) {
+                    imageResultCallback.onImageError(new IOException("Video path could not be resolved"), ImageSource.GALLERY, getPickerType(activity));
+                    return;
+                }
+                File file = new File(videoPath);
                 // 136314880 bytes is 130 × 1024 × 1024, which is 130 MiB. Larger videos get a
                 // toast and no callback.
                 if(file.length() > 136314880L) {
