@@ -176,6 +176,7 @@ class FingerprintLoginActivity: BaseActivity(), AuthenticationListener, PhonePas
      * exceptions, such as malformed Base64, propagate.
      */
     fun decryptStoredPassword() : String {
+        if (!::decryptor.isInitialized) return ""
         try {
             val sessionManager = ApplicationFile.getInstance().sessionManager
             val encryptedData = Base64.decode(sessionManager.encryptedPassword, Base64.DEFAULT)
