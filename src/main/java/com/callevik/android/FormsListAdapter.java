@@ -161,6 +161,7 @@ public class FormsListAdapter extends RecyclerView.Adapter<FormsListAdapter.Answ
                         imageLinearLayout.setVisibility(View.VISIBLE);
                         final ImageView imageViewPhoto = imageLinearLayout.findViewById(R.id.imageViewPhoto);
                         final ImageView biggerImageViewPhoto = textField.findViewById(R.id.biggerImageViewPhoto);
+                        biggerImageViewPhoto.setVisibility(View.GONE);
                         final TextView size = imageLinearLayout.findViewById(R.id.size);
                         final TextView contentType = imageLinearLayout.findViewById(R.id.contentType);
 
