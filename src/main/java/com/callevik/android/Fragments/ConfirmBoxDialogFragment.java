@@ -241,7 +241,10 @@ public class ConfirmBoxDialogFragment extends DialogFragment
         // ButterKnife.bind below needs the content view set first; binding throws if any bound ID
         // is missing from confirm_box_dialog.
         dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (title == null)
+        {
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.confirm_box_dialog);
         ButterKnife.bind(this, dialog);
