@@ -99,7 +99,9 @@ public class InputDialogFragment extends DialogFragment {
                 // Dismisses first, then reports the text. The callback receives an empty string
                 // when nothing was typed.
                 dismiss();
-                callback.onResult(inputField.getText().toString());
+                if (callback != null) {
+                    callback.onResult(inputField.getText().toString());
+                }
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
