@@ -166,14 +166,14 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                 continue;
             }
             Float offsetDistance = distanceBetween(filteredData.get(previousIndex).getLatLong(), trackerData.get(i).getLatLong());
-            Long startTime = parseTimestamp(trackerData.get(previousIndex).getDeviceTime(), formatter);
+            Long startTime = parseTimestamp(filteredData.get(previousIndex).getDeviceTime(), formatter);
             Long endTime = parseTimestamp(trackerData.get(i).getDeviceTime(), formatter);
             if (startTime.equals(endTime)) {
                 return filteredData;
             }
 
-            // Order of subtraction does not matter because of abs; startTime comes from the input
-            // list at previousIndex, not from the filtered list.
+            // Order of subtraction does not matter because of abs; startTime comes from the filtered
+            // list at previousIndex, the same point the distance is measured from.
             Float newSpeed = Math.abs(offsetDistance / (startTime - endTime));
             // With a single kept point there is no running speed yet, so the first segment speed
             // becomes the reference.
@@ -221,9 +221,9 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             strBuilder.append("&destination=" + trackerDataList.get(lastIndex).getLatitude() + "," + trackerDataList.get(lastIndex).getLongitude());
             strBuilder.append("&sensor=false");
             strBuilder.append("&waypoints=");
-            // Stops at lastIndex - 1, so the point just before the destination is never sent as a
-            // waypoint; each waypoint is followed by an encoded '|' separator.
-            for (int i = 1; i < lastIndex - 1; i++) {
+            // Sends every point between origin and destination as a waypoint; each waypoint is
+            // followed by an encoded '|' separator.
+            for (int i = 1; i < lastIndex; i++) {
                 TrackerData trackerData = trackerDataList.get(i);
                 strBuilder.append(trackerData.getLatitude() + "," + trackerData.getLongitude() + "%7C");
             }
@@ -499,6 +499,10 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
         };
 
         Gradient gradient = new Gradient(colors, startPoints);
+        if (heatPoints.isEmpty()) {
+            map.clear();
+            return;
+        }
         HeatmapTileProvider.Builder provider = new HeatmapTileProvider.Builder();
         provider.data(heatPoints);
         provider.gradient(gradient);
