@@ -70,7 +70,9 @@ public class TaskAssigneeDialogFragment extends DialogFragment {
                 // Each option closes the dialog and then reports ASSIGN_BY_ROLE_KEY or
                 // ASSIGN_BY_USER_KEY to the listener.
                 dismiss();
-                listener.onResult(ASSIGN_BY_ROLE_KEY);
+                if (listener != null) {
+                    listener.onResult(ASSIGN_BY_ROLE_KEY);
+                }
             }
         });
 
@@ -78,7 +80,9 @@ public class TaskAssigneeDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.onResult(ASSIGN_BY_USER_KEY);
+                if (listener != null) {
+                    listener.onResult(ASSIGN_BY_USER_KEY);
+                }
             }
         });
 
