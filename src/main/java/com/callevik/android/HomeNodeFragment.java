@@ -73,7 +73,7 @@ public class HomeNodeFragment extends BaseFragment {
             }
         }
         // parentNodeId may be null here.
-        pagerAdapter = new NavigationPagerAdapter(dataManager, getFragmentManager(), parentNodeId);
+        pagerAdapter = new NavigationPagerAdapter(dataManager, getChildFragmentManager(), parentNodeId);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Checked once at creation; later changes to the nodes need another call.
