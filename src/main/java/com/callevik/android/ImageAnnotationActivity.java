@@ -112,7 +112,7 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
         // edits are saved to a new file first, and cropping starts from that file's success
         // callback.
         if (photoEditor.isCacheEmpty()) {
-            EasyImage.startCrop(Uri.fromFile(new File(imagePath)), this);
+            EasyImage.startCropForResult(Uri.fromFile(new File(imagePath)), this);
         } else {
             saveAnnotatedImage(true);
         }
@@ -146,6 +146,7 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
             if (requestCode == 4000) {
                 imageUri = UCrop.getOutput(intent);
                 if (AppUtils.ObjectUtils.isNotNull(imageUri)) {
+                    imagePath = imageUri.getPath();
                     photoEditorView.getSource().setImageURI(imageUri);
                 } else {
                     Toast.makeText(this, R.string.unable_to_perform_cropping, Toast.LENGTH_SHORT).show();
@@ -185,7 +186,7 @@ public class ImageAnnotationActivity extends BaseActivity implements BrushListen
                             // image starts from this edited version.
                             imagePath = savedPath;
                             photoEditorView.getSource().setImageURI(imageUri);
-                            EasyImage.startCrop(imageUri, ImageAnnotationActivity.this);
+                            EasyImage.startCropForResult(imageUri, ImageAnnotationActivity.this);
                         }
                     } else {
                         if (AppUtils.ObjectUtils.isNotNull(imageUri)) {
