@@ -213,6 +213,12 @@ public class ImageSelectionActivity extends BaseActivity {
                 send();
             }
         });
+        imgPickAttachment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickAttachments();
+            }
+        });
         showCaption(0);
     }
 
