@@ -101,7 +101,7 @@ public class ItemQuantityDialogFragment  extends DialogFragment
                     }
                 }
                 else{
-                    ToastUtils.showLongToast(getString(R.string.some_error_occured));
+                    ToastUtils.showLongToast(ApplicationFile.getInstance().getAppContext().getString(R.string.some_error_occured));
                     progressBar.setVisibility(View.GONE);
                     errorTextView.setVisibility(View.VISIBLE);
                     refreshButton.setVisibility(View.VISIBLE);
@@ -208,6 +208,7 @@ public class ItemQuantityDialogFragment  extends DialogFragment
     public void onStart() {
         super.onStart();
         selectedItemNames = new ArrayList<>();
+        selectedOptionsLayout.removeAllViews();
         Set<String> keys = schema.getProperties().keySet();
         ArrayList<String> names = new ArrayList<>();
         // With no uri, items come from the schema's own properties. Otherwise they are loaded
@@ -254,6 +255,7 @@ public class ItemQuantityDialogFragment  extends DialogFragment
                 EditText itemQuantity = (EditText) v2.findViewById(R.id.editTextQuantity);
                 itemQuantity.setText(editText.getText().toString());
                 itemName.setText(topic_name.getText().toString());
+                itemName.setTag(topic_name.getTag());
                 // With a uri, the listener does not exist yet, so the names are buffered in
                 // selectedItemNames for loadItems to apply.
                 if (schema.getUri() == null) {
