@@ -37,7 +37,7 @@ public class ChatStatusJob extends Job {
     @Override // com.birbit.android.jobqueue.Job
     protected RetryConstraint shouldReRunOnThrowable(Throwable th, int i, int i2) {
         RetryConstraint retryConstraint = new RetryConstraint(true);
-        if (th.getMessage().equals("result response is null")) {
+        if ("result response is null".equals(th.getMessage())) {
             retryConstraint.setRetry(false);
         } else if (i == 10) {
             retryConstraint.setRetry(false);
