@@ -69,15 +69,21 @@ public class FetchGroupInfoFromServerJob extends Worker {
             @Override
             public ObservableSource<SPResult> apply(ModelGroup group) throws Exception {
                 PhoneHelper.dismissProgressDialog();
-                Response<SPResult> executeOrThrow = ApiClient.executeOrThrow(groupApi.getGroup(group.getGroupId()));
-                // Only a body with status 0 counts as success. Any other outcome yields an empty
-                // SPResult, so later steps still receive one item per group.
-                if (null != executeOrThrow.body() && executeOrThrow.body().getStatus() == 0) {
-                    Logs.Logger.debugWithTag("FetchGroupInfoFromServerJob", "API success");
-                    return Observable.just(executeOrThrow.body());
+                try {
+                    Response<SPResult> executeOrThrow = ApiClient.executeOrThrow(groupApi.getGroup(group.getGroupId()));
+                    // Only a body with status 0 counts as success. Any other outcome yields an empty
+                    // SPResult, so later steps still receive one item per group.
+                    if (null != executeOrThrow.body() && executeOrThrow.body().getStatus() == 0) {
+                        Logs.Logger.debugWithTag("FetchGroupInfoFromServerJob", "API success");
+                        return Observable.just(executeOrThrow.body());
+                    }
+                    Logs.Logger.debugWithTag("FetchGroupInfoFromServerJob", "API fail");
+                    return Observable.just(new SPResult());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Logs.Logger.debugWithTag("FetchGroupInfoFromServerJob", "API error");
+                    return Observable.just(new SPResult());
                 }
-                Logs.Logger.debugWithTag("FetchGroupInfoFromServerJob", "API fail");
-                return Observable.just(new SPResult());
             }
         }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends SPResult>>() {
             @Override
@@ -95,6 +101,9 @@ public class FetchGroupInfoFromServerJob extends Worker {
                 // Media directories for the group are cleared before the group is saved and the
                 // event is posted.
                 ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelGroup.class);
+                if (modelGroup == null) {
+                    return Observable.empty();
+                }
                 try {
                     RepositoryHolder.Companion.getOrCreate().getModelMediaDirectoryRepository().deleteByGroupId(modelGroup.getGroupId());
                     RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().save(modelGroup, true, false);
