@@ -96,7 +96,7 @@ public class FirstFieldConfigurationJob extends Worker {
                         .convertValue(modelSchemaProperty.getProperties().get(list.get(0)),
                                 ModelSchemaProperty.class);
         return (modelSchemaProperty2 == null
-                        || !modelSchemaProperty2.getDescription().equals("section"))
+                        || !"section".equals(modelSchemaProperty2.getDescription()))
                 ? modelSchemaProperty2
                 : findNestedProperty(modelSchemaProperty2, list.subList(1, list.size()));
     }
