@@ -184,6 +184,6 @@ public class GroupImageUploadJob extends Job implements FileUploadTask.ProgressL
 
     @Override
     public void onProgressUpdate(int percentage, retrofit2.Call<Void> call) {
-       NotificationHelper.showProgressNotification(null,"Upload Download","Updating group image","",notificationId,notificationId,android.R.drawable.stat_sys_upload);
+       NotificationHelper.showProgressNotification(null,"Upload Download","Updating group image","",notificationId,percentage,android.R.drawable.stat_sys_upload);
     }
 }
