@@ -108,9 +108,9 @@ public class JobEndOFDayDistance extends Job {
         // Every entry in the batch has the same tracking date, so the first one stands for the
         // whole batch.
         date = data.get(0).getTrackingDate();
-        // The distance covers only this date's batch, but the full trackerDatas list is posted
-        // with every call.
-        Response<SPResult> result = ApiClient.executeOrThrow(formApi.postTrackerDistance(groupId, trackerId, date, totalDistance, trackerDatas));
+        // The distance covers only this date's batch, and only this batch's points are posted
+        // with it.
+        Response<SPResult> result = ApiClient.executeOrThrow(formApi.postTrackerDistance(groupId, trackerId, date, totalDistance, data));
         if (ApiClient.isSuccessful(result)) {
             ModelChat.sendDebugChat("distance " + totalDistance + " km submitted for tracker : " + modelTracker.getName() + " in group " + modelGroup.getLocalisedName());
             //delete submitted data
