@@ -3,6 +3,7 @@ package com.callevik.android.Jobs;
 import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.callevik.android.ApplicationFile;
@@ -34,9 +35,15 @@ public class JobSendGCMTokenToServer extends Job {
         UserSession userSession = new UserSession(ApplicationFile.getInstance());
         // With no auth token the job ends at once and nothing is sent.
         if (userSession.getActiveUserToken() != null && !userSession.getActiveUserToken().isEmpty()) {
-            FirebaseInstanceId
-                    .getInstance()
-                    .getInstanceId().addOnSuccessListener(instanceIdResult -> sendTokenToServer(instanceIdResult));
+            InstanceIdResult instanceIdResult;
+            try {
+                instanceIdResult = Tasks.await(FirebaseInstanceId
+                        .getInstance()
+                        .getInstanceId());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            sendTokenToServer(instanceIdResult);
         }
     }
 
@@ -50,13 +57,14 @@ public class JobSendGCMTokenToServer extends Job {
                 ApplicationFile.getInstance().postToMainThread(() -> {
                 });
             } else {
-                // This exception is caught just below and only logged, so a failed registration
-                // never reaches the retry logic.
+                // This exception is caught just below, logged and rethrown so a failed registration
+                // reaches the retry logic.
                 throwException();
             }
         } catch (Exception e) {
             PhoneHelper.logError(e);
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
