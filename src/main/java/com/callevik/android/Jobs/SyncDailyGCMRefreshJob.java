@@ -58,6 +58,11 @@ public class SyncDailyGCMRefreshJob extends Job {
 	}
 
 	@Override
+	protected int getRetryLimit() {
+		return Integer.MAX_VALUE;
+	}
+
+	@Override
 	protected void onCancel(int i, Throwable throwable) {
 
 	}
@@ -69,7 +74,9 @@ public class SyncDailyGCMRefreshJob extends Job {
 			chatConstraint.setNewDelayInMs(mDay);
 			return chatConstraint;
 		}
-		return null;
+		RetryConstraint errorConstraint = new RetryConstraint(true);
+		errorConstraint.setNewDelayInMs(mHour);
+		return errorConstraint;
 	}
 
 	private void sendGSMRefreshEvent(boolean result){
