@@ -152,7 +152,10 @@ public class SyncDataJob extends Job {
 				if (notifications == null || notifications.length == 0)
 					return Observable.just(new ArrayList<ModelNotification>());
 
-				return Observable.fromIterable(Arrays.asList(notifications)).map(new Function<ModelNotification, ModelNotification>() {
+				return Observable.fromIterable(Arrays.asList(notifications)).concatMap(new Function<ModelNotification, ObservableSource<ModelNotification>>() {
+					@Override
+					public ObservableSource<ModelNotification> apply(ModelNotification item) {
+				return Observable.just(item).map(new Function<ModelNotification, ModelNotification>() {
 					@Override
 					public ModelNotification apply(ModelNotification oModelNotification) {
 
@@ -196,6 +199,8 @@ public class SyncDataJob extends Job {
 						// One failing notification is replaced by an empty model so the rest of
 						// the page still reaches the list.
 						return Observable.just(new ModelNotification());
+					}
+				});
 					}
 				}).toList().toObservable();
 			}
