@@ -200,9 +200,8 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
             schemaRef.setPreviousMasterApiCompleteDataReceived(schemaPropertyRef.isPreviousMasterApiCompleteDataReceived());
         }
 
-        // schemaRef is freshly built and its sync timestamp is never copied, so this condition
-        // holds only if the model sets that timestamp by default.
-        if (ObjectUtils.isNotNull(schemaRef) && ObjectUtils.isTrue(toReplace) && ObjectUtils.isNotNull(schemaRef.getLastMasterDataSyncTimeStamp())) {
+        // The sync timestamp is read from the passed property, since schemaRef does not copy it.
+        if (ObjectUtils.isNotNull(schemaRef) && ObjectUtils.isTrue(toReplace) && ObjectUtils.isNotNull(schemaPropertyRef.getLastMasterDataSyncTimeStamp())) {
             schemaRef.setPreviousMasterApiCompleteDataReceived(true);
         }
 
