@@ -61,6 +61,11 @@ public class MasterDataAdapter extends RecyclerView.Adapter<MasterDataAdapter.Ma
         this.context = context;
     }
 
+    private String columnText(MasterDataPojo pojo) {
+        Object value = pojo.getData().get(modelSchemaProperty.getColumnKey());
+        return value == null ? null : value.toString();
+    }
+
     // Null items and missing column values go last; the rest sort by column value, ignoring case.
     private void sortItems(ArrayList<MasterDataPojo> items) {
         // Sorts the list passed in, in place, before the adapter takes its own copy below.
@@ -76,17 +81,17 @@ public class MasterDataAdapter extends RecyclerView.Adapter<MasterDataAdapter.Ma
                 if (ValidationUtils.isNull(y)) {
                     return -1;
                 }
-                // Values under the column key are cast to String, so they must be strings or null.
-                if (ValidationUtils.isNull((String) x.getData().get(modelSchemaProperty.getColumnKey())) && ValidationUtils.isNull((String) y.getData().get(modelSchemaProperty.getColumnKey()))) {
+                // Values under the column key are compared by their text form; null stays null.
+                if (ValidationUtils.isNull(columnText(x)) && ValidationUtils.isNull(columnText(y))) {
                     return 0;
-                } else if (ValidationUtils.isNull((String) x.getData().get(modelSchemaProperty.getColumnKey())) && ValidationUtils.isNotNull((String) y.getData().get(modelSchemaProperty.getColumnKey()))) {
+                } else if (ValidationUtils.isNull(columnText(x)) && ValidationUtils.isNotNull(columnText(y))) {
                     return 1;
-                } else if (ValidationUtils.isNotNull((String) x.getData().get(modelSchemaProperty.getColumnKey())) && ValidationUtils.isNull((String) y.getData().get(modelSchemaProperty.getColumnKey()))) {
+                } else if (ValidationUtils.isNotNull(columnText(x)) && ValidationUtils.isNull(columnText(y))) {
                     return -1;
                 } else {
                     // Both sides are lower-cased, so "banana" sorts after "Apple", because "apple"
                     // is compared with "banana".
-                    return ((String) x.getData().get(modelSchemaProperty.getColumnKey())).toLowerCase().compareTo(((String) y.getData().get(modelSchemaProperty.getColumnKey())).toLowerCase());
+                    return columnText(x).toLowerCase().compareTo(columnText(y).toLowerCase());
                 }
             }
         });
