@@ -605,7 +605,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
      * dialog open and never refreshes the avatar.
      */
     public void onEventMainThread(LabelHolder labelHolder) {
-        String profileImageUrl = labelHolder.label;
+        profileImageUrl = labelHolder.label;
         ChatTextFormatter.bindLogoOrInitials(imageView, textView,
                 userSession.getLoggedInUserName(), profileImageUrl, this, true);
         final ApplicationFile applicationfile = ApplicationFile.getInstance();
