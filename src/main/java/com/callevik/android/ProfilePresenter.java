@@ -49,10 +49,10 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
             public void onFailure(Throwable throwable) {
                 if (ProfilePresenter.this.isViewAttached()) {
                     // Fallback reads the first cached profile of all stored ones, not one matched
-                    // by uuid; get(0) throws if the cache is empty.
+                    // by uuid; an empty cache leads to the error below.
                     List<ModelCompanyUserProfile> profiles = ProfilePresenter.this.dataManager.getModelCompanyUserProfileRepository().getAll();
                     ModelUserProfileSchema schema = ProfilePresenter.this.dataManager.getModelUserProfileSchemaRepository().findByCompanyId(uuid);
-                    ModelCompanyUserProfile modelCompanyUserProfile = profiles.get(0);
+                    ModelCompanyUserProfile modelCompanyUserProfile = profiles.isEmpty() ? null : profiles.get(0);
                     if (AppUtils.ObjectUtils.isNotNull(modelCompanyUserProfile)) {
                         ((ProfileView) ProfilePresenter.this.getView()).showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), true);
                         ((ProfileView) ProfilePresenter.this.getView()).showAdditionalDetails(schema);
@@ -137,7 +137,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                 if (ProfilePresenter.this.isViewAttached()) {
                     List<ModelCompanyUserProfile> profiles = ProfilePresenter.this.dataManager.getModelCompanyUserProfileRepository().getAll();
                     ModelUserProfileSchema schema = ProfilePresenter.this.dataManager.getModelUserProfileSchemaRepository().findByCompanyId(uuid);
-                    ModelCompanyUserProfile modelCompanyUserProfile = profiles.get(0);
+                    ModelCompanyUserProfile modelCompanyUserProfile = profiles.isEmpty() ? null : profiles.get(0);
                     if (AppUtils.ObjectUtils.isNotNull(modelCompanyUserProfile)) {
                         ((ProfileView) ProfilePresenter.this.getView()).showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), true);
                         ((ProfileView) ProfilePresenter.this.getView()).showAdditionalDetails(schema);
