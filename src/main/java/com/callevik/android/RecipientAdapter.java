@@ -66,7 +66,7 @@ public class RecipientAdapter extends RecyclerViewPresenter<ModelGroupMember> {
         List<ModelGroupMember> memberList = ValidationUtils.isNotNull(members) ? members : null;
 
         if (TextUtils.isEmpty(query)) {
-            this.adapter.setMemberList(memberList);
+            this.adapter.setMemberList(new ArrayList<>(memberList));
         } else {
             String stringQuery = query.toString().toLowerCase();
 
