@@ -98,12 +98,14 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                 // A missing response shows "no report data", but a missing reportConfig returns
                 // silently.
                 if (model.getResponse() == null) {
+                    PhoneHelper.dismissProgressDialog();
                     ToastUtils.showLongToast(ApplicationFile.getInstance().getAppContext().getString(R.string.no_report_data_available));
                     return;
                 }
                 HashMap result = (HashMap<String, Object>) model.getResponse();
                 HashMap reportConfig = (HashMap) result.get("reportConfig");
                 if (reportConfig == null) {
+                    PhoneHelper.dismissProgressDialog();
                     return;
                 }
 
@@ -176,7 +178,8 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                     ((ItemSelectionView)getMvpView()).setItems((ArrayList) masterDataPojos);
                     PhoneHelper.dismissProgressDialog();
                 } else {
-                    // When reportData is empty, the progress dialog is not dismissed on this path.
+                    // When reportData is empty, the progress dialog is dismissed and a notice shown.
+                    PhoneHelper.dismissProgressDialog();
                     ToastUtils.showLongToast(ApplicationFile.getInstance().getAppContext().getString(R.string.no_report_data_available));
                 }
             }
