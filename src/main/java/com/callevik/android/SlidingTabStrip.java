@@ -103,7 +103,7 @@ class SlidingTabStrip extends LinearLayout {
         final int childCount = getChildCount();
         final SlidingTabLayout.TabColorizer tabColorizer = customColorizer != null
                 ? customColorizer : defaultColorizer;
-        if (childCount > 0) {
+        if (childCount > 0 && selectedIndex < childCount) {
             // selectedIndex must be a valid child index here.
             View selectedTitle = getChildAt(selectedIndex);
             int left = selectedTitle.getLeft();
