@@ -179,6 +179,9 @@ public class UserProfileActivity extends BaseActivity implements ContactMediaVie
         phoneImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!ValidationUtils.isNotNull(contact)) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(UserProfileActivity.this);
                 builder.setMessage(getActivityContext().getResources().getString(R.string.call) + " " + contact.getUserName());
                 builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -236,7 +239,7 @@ public class UserProfileActivity extends BaseActivity implements ContactMediaVie
                     intent.putExtra("mediaList", (ArrayList) baseMediaInterfaces);
                 }
 
-                if (ValidationUtils.isNotNull(contact.getName())) {
+                if (ValidationUtils.isNotNull(contact) && ValidationUtils.isNotNull(contact.getName())) {
                     intent.putExtra("toolBarTittle", contact.getName());
                 }
                 startActivity(intent);
