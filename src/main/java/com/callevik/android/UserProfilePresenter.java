@@ -65,10 +65,8 @@ public class UserProfilePresenter<V extends ContactMediaView> extends BasePresen
 
                                 MediaAnswer object = dummy.getMediaAnswer();
 
-                                // A chat whose getMediaAnswer() returns null throws here, and the
-                                // whole load goes to the error handler instead of skipping that
-                                // chat.
-                                if (object.getLocalUri() != null) {
+                                // A chat whose getMediaAnswer() returns null is skipped.
+                                if (object != null && object.getLocalUri() != null) {
                                     media.add(dummy);
                                 }
                             }
