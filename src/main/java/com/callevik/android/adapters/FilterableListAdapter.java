@@ -39,6 +39,9 @@ public class FilterableListAdapter extends ArrayAdapter {
         //Sort the items alphabetically
         final ArrayList itemsNew = new ArrayList(items);
 
+        if (ValidationUtils.isNotEmptyList(itemsNew))
+            ListHelper.removeNulls(itemsNew);
+
         // Sorting ignores case, so "apple" comes before "Banana".
         if (ValidationUtils.isNotEmptyList(itemsNew) && sort) {
             Collections.sort(itemsNew, new Comparator() {
@@ -155,7 +158,7 @@ public class FilterableListAdapter extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        return allItems.get(position);
+        return visibleItems.get(position);
     }
 
     @Override
