@@ -25,10 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.BaseDataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.png.android.R;
@@ -116,14 +118,29 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
                     e.printStackTrace();
                 }
                 // Render the chart
+                holder.result = fqr;
                 showChartByType(holder, view, chartType);
                 switch (chartType) {
                     case LINE:
+                        holder.lineChart.clear();
                         renderLineChart(holder, view, fqr);
                         break;
                     case BAR:
+                        holder.barChart.clear();
                         renderBarChart(holder, view, fqr);
                         break;
+                    case TABLE:
+                        renderTable(holder, view, fqr);
+                        break;
+                }
+                setupChartTypeSpinner(holder);
+                if (fqr.getDimensionsCount() == 2) {
+                    holder.pivotButton.setVisibility(View.VISIBLE);
+                    if (chartType != ChartType.TABLE) {
+                        holder.aggregateButton.setVisibility(View.VISIBLE);
+                    }
+                    setupPivotToggle(holder);
+                    setupAggregationToggle(holder);
                 }
             }
         });
@@ -490,6 +507,7 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
         // starts a network request on every bind.
         renderChart(holder, ChartType.fromInt(holder.query.getChartType()));
         holder.titleText.setText(queries.get(position).getQueryName());
+        holder.itemView.findViewById(R.id.activity_form_card_view).setVisibility(holder.query.isHidden() ? View.GONE : View.VISIBLE);
 
         // Basic ops
         if (holder.result == null || holder.result.getData() == null || holder.result.getData().size() == 0) {
@@ -698,7 +716,7 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
                     } else {
                         y = 0.0f;
                     }
-                    BarEntry v = new BarEntry(y, i);
+                    BarEntry v = new BarEntry(i, y);
                     v.setData(key);
                     column.add(v);
 
@@ -719,7 +737,7 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
                 } else {
                     y = 0.0f;
                 }
-                BarEntry v = new BarEntry(y, i);
+                BarEntry v = new BarEntry(i, y);
                 v.setData(key);
                 column.add(v);
 
@@ -751,7 +769,8 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
             index++;
         }
 
-        values.size();
+        holder.barChart.setData(new BarData((List) values));
+        holder.barChart.invalidate();
     }
 
     /**
@@ -797,7 +816,7 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
                     } else {
                         y = 0.0f;
                     }
-                    Entry v = new Entry(y, i);
+                    Entry v = new Entry(i, y);
                     v.setData(key);
                     column.add(v);
 
@@ -820,7 +839,7 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
                 } else {
                     y = 0.0f;
                 }
-                Entry v = new Entry(y, i);
+                Entry v = new Entry(i, y);
                 v.setData(key);
                 column.add(v);
 
@@ -848,7 +867,8 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
             index++;
         }
 
-        values.size();
+        chart.setData(new LineData((List) values));
+        chart.invalidate();
     }
 
     /**
@@ -977,9 +997,9 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
                 for (String label : labels) {
                     BarEntry y;
                     if (items.get(label) != null) {
-                        y = new BarEntry(items.get(label).floatValue(), index);
+                        y = new BarEntry(index, items.get(label).floatValue());
                     } else {
-                        y = new BarEntry(0.0f, index);
+                        y = new BarEntry(index, 0.0f);
 
                     }
                     y.setData(label);
@@ -999,7 +1019,8 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
                 index++;
             }
 
-            dSets.size();
+            holder.barChart.setData(new BarData((List) dSets));
+            holder.barChart.invalidate();
         }
     }
 
@@ -1047,9 +1068,9 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
                 for (String label : labels) {
                     Entry y;
                     if (items.get(label) != null) {
-                        y = new Entry(items.get(label).floatValue(), index);
+                        y = new Entry(index, items.get(label).floatValue());
                     } else {
-                        y = new Entry(0.0f, index);
+                        y = new Entry(index, 0.0f);
 
                     }
                     y.setData(label);
@@ -1069,7 +1090,8 @@ public class FormQueryChartAdapter extends RecyclerView.Adapter<FormQueryChartAd
                 index++;
             }
 
-            dSets.size();
+            holder.lineChart.setData(new LineData((List) dSets));
+            holder.lineChart.invalidate();
         }
     }
 
