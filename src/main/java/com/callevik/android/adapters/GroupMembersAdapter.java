@@ -153,6 +153,11 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else {
             vh.setAdminButton.setVisibility(View.GONE);
+            vh.settingsButton.setVisibility(View.GONE);
+            vh.superAdminLabel.setVisibility(View.GONE);
+            vh.callButton.setVisibility(View.GONE);
+            vh.callButton.setOnClickListener(null);
+            vh.invitationText.setText(memberName);
         }
     }
 
