@@ -429,6 +429,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
 
                             if (result.getResponse() == null) {
                                 ToastUtils.showLongToast(activity.getString(R.string.no_report_data_available));
+                                PhoneHelper.dismissProgressDialog();
                                 return;
                             }
 
@@ -436,7 +437,10 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
                             HashMap<String, Object> resultConfig = (HashMap<String, Object>) responseData.get("reportConfig");
                             // A response without reportConfig returns here without opening
                             // anything.
-                            if (resultConfig == null) return;
+                            if (resultConfig == null) {
+                                PhoneHelper.dismissProgressDialog();
+                                return;
+                            }
                             ReportConfig config = ApplicationFile.getInstance().getObjectMapper()
                                     .convertValue(resultConfig, ReportConfig.class);
 
@@ -453,6 +457,8 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
                                     }
                                     PhoneHelper.dismissProgressDialog();
                                     openReportSource(node);
+                                } else {
+                                    PhoneHelper.dismissProgressDialog();
                                 }
                             }else{
                                 ArrayList<Object> resultData = (ArrayList<Object>) responseData.get("reportData");
