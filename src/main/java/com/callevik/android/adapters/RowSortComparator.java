@@ -83,7 +83,7 @@ public class RowSortComparator extends AbstractSortComparator implements Compara
       } else {
         return compareValues(b, a);
       }
-    } catch (ArrayIndexOutOfBoundsException e) {
+    } catch (IndexOutOfBoundsException e) {
       e.printStackTrace();
       return 0;
     }
