@@ -9,7 +9,7 @@ import com.callevik.android.analytics.provider.AnalyticsProvider;
 public enum Event {
     COMMENT_SEND                            (EventType.COMMENT, "send"),
     CHAT_BACK_TO_ALL_CHAT_CLICK             (EventType.CHAT, "back_to_all_chat"),
-    CHAT_BROADCAST_CLICK                    (EventType.CHAT, "new_chat_click"),
+    CHAT_BROADCAST_CLICK                    (EventType.CHAT, "broadcast_click"),
     CHAT_FILTER_OPEN                        (EventType.CHAT, "filter_open"),
     CHAT_FILTER_CLOSE                       (EventType.CHAT, "filter_close"),
     CHAT_NEW_CHAT_CLICK                     (EventType.CHAT, "new_chat_click"),
