@@ -136,9 +136,12 @@ public class ApiClient {
                     retrofit.responseBodyConverter(SPResult.class, new Annotation[0]);
             SPResult error;
             try {
-                error = converter.convert(response.errorBody());
-                // A null or non-JSON errorBody can make error null here and throw a
-                // NullPointerException, which the IOException catch does not handle.
+                error = response.errorBody() == null ? null : converter.convert(response.errorBody());
+                // A missing body, or one that converts to null, leaves the message empty and runs
+                // no side effects.
+                if (error == null) {
+                    return errorMessage;
+                }
                 errorMessage = error.getMessage();
 
                 // Both 599 and 401 end the session and send the user to company entry.
@@ -279,13 +282,13 @@ public class ApiClient {
 
         showMessage(displayName);
 
-        // With no network, onFailure is called here, and the call is still enqueued below, so
-        // onFailure can fire twice for one request.
+        // With no network, onFailure is called here and the call is not enqueued.
         boolean isConnected = PhoneHelper.isNetworkConnected();
         if (!isConnected) {
             PhoneHelper.dismissProgressDialog();
             callback.onFailure(new IOException(ApplicationFile.getInstance().getAppContext()
                     .getString(R.string.no_internet_connection)));
+            return;
         }
 
         call.enqueue(new Callback<SPResult>() {
@@ -374,8 +377,8 @@ public class ApiClient {
     }
 
     /**
-     * Blocks the calling thread. A network IOException is only printed; the callback is not called
-     * and the dialog stays open.
+     * Blocks the calling thread. A network IOException is printed and the dialog is closed; the
+     * callback is not called.
      */
     public static void executeBlocking(Call<SPResult> call, Object displayText,
                                        ResponseCallback2 callback) {
@@ -392,6 +395,7 @@ public class ApiClient {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            PhoneHelper.dismissProgressDialog();
         }
     }
 
