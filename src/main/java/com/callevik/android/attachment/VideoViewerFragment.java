@@ -159,8 +159,12 @@ public class VideoViewerFragment extends BaseFragment implements SurfaceHolder.C
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
 
-        // A new player is made each time the surface is created; prepare() runs synchronously, so
-        // onPrepared fires before resizeSurface reads the video size.
+        // A new player is made each time the surface is created, after the previous one is
+        // released; prepare() runs synchronously, so onPrepared fires before resizeSurface reads
+        // the video size.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDisplay(surfaceHolder);
         try {
@@ -169,6 +173,8 @@ public class VideoViewerFragment extends BaseFragment implements SurfaceHolder.C
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            isPrepared = false;
+            return;
         }
 
         mediaPlayer.setOnCompletionListener(this);
@@ -183,6 +189,16 @@ public class VideoViewerFragment extends BaseFragment implements SurfaceHolder.C
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        isPrepared = false;
     }
 
     @Override
