@@ -38,7 +38,7 @@ public class AddCompanyCallback implements Callback<SPResult> {
 
     @Override
     public void onResponse(Call<SPResult> call, Response<SPResult> response) {
-        // The dialog is dismissed only here; onFailure leaves it open.
+        // The dialog is dismissed here; in onFailure showErrorToastWithContext dismisses it.
         PhoneHelper.dismissProgressDialog();
         // Status 0 marks success in the SPResult envelope.
         if (response.body() != null&&response.body().getStatus()==0){
