@@ -234,6 +234,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
     public void createAllTables() {
         createTable(ModelContact.class);
         createTable(ModelCompanyUserProfile.class);
+        createTable(ModelUserProfile.class);
         createTable(ModelGroupMember.class);
         createTable(ModelGroup.class);
         createTable(ModelChat.class);
@@ -838,16 +839,18 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             // element.
             List<ModelNotification> list = RepositoryHolder.Companion.getOrCreate().getModelNotificationRepository().getDao().queryForAll();
             notification = RepositoryHolder.Companion.getOrCreate().getModelNotificationRepository().findByNotificationId(notificationUUID);
-            // If no notification has this id, the lookup gives null and this line throws. Only
-            // SQLException is caught here.
-            notification.setProcessed(true);
-            modelNotificationDao.update(notification);
-            Log.d("logCatNotification", "notification marked as processed of type " + notification.getType());
+            // If no notification has this id, the lookup gives null and the update is skipped.
+            // Only SQLException is caught here.
+            if (notification != null) {
+                notification.setProcessed(true);
+                getModelNotificationDao().update(notification);
+                Log.d("logCatNotification", "notification marked as processed of type " + notification.getType());
+            }
             // Keep the stored notifications bounded by removing the oldest one
             if (list.size() > 100) {
                 notification = list.get(0);
                 Log.d("logCatNotification", "notification deleted of type " + notification.getType());
-                modelNotificationDao.delete(notification);
+                getModelNotificationDao().delete(notification);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1001,10 +1004,9 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                             }
                         }
                         try {
-                            // Plain create is used here, so storing a profile id that already
-                            // exists raises SQLException. That error is printed and the loop moves
-                            // on.
-                            RepositoryHolder.Companion.getOrCreate().getModelCompanyUserProfileRepository().getDao().create(userProfile);
+                            // createOrUpdate lets a profile id that already exists be updated on
+                            // a later sync. Any error is printed and the loop moves on.
+                            RepositoryHolder.Companion.getOrCreate().getModelCompanyUserProfileRepository().getDao().createOrUpdate(userProfile);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -1086,7 +1088,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             DeleteBuilder<ModelGroupMember, String> memberDeleteBuilder = RepositoryHolder.Companion.getOrCreate().getModelGroupMemberRepository().getDao().deleteBuilder();
             memberDeleteBuilder.where().eq("groupId", model.getGroupId());
             PreparedDelete<ModelGroupMember> groupMemberPreparedDelete = memberDeleteBuilder.prepare();
-            daoGroupMember.delete(groupMemberPreparedDelete);
+            getGroupMemberDao().delete(groupMemberPreparedDelete);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1174,14 +1176,14 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                     "ALTER TABLE `ModelComment` ADD COLUMN entityId STRING;",
                     "ALTER TABLE `ModelComment` ADD COLUMN nodeId STRING;",
                     "ALTER TABLE `chat` ADD COLUMN allCommentsSent INTEGER DEFAULT 1;",
-                    "ALTER TABLE `NavigationNode` ADD COLUMN ownershipType STRING;",
                     "ALTER TABLE `chat` ADD COLUMN parentChat BLOB;",
+                    "ALTER TABLE `NavigationNode` ADD COLUMN ownershipType STRING;",
                     "ALTER TABLE `ReportData` ADD COLUMN chartConfig BLOB;"});
-            versionKeyRawQueries.put("45", new String[]{"ALTER TABLE `feedsAndPost` ADD COLUMN postState STRING;",
+            versionKeyRawQueries.put("45", new String[]{"ALTER TABLE `CompanyUserProfile` ADD COLUMN role STRING;",
+                    "ALTER TABLE `ReportData` ADD COLUMN notUnique INTEGER DEFAULT 0;",
+                    "ALTER TABLE `feedsAndPost` ADD COLUMN postState STRING;",
                     "ALTER TABLE `feedsAndPost` ADD COLUMN hash STRING;",
-                    "ALTER TABLE `feedsAndPost` ADD COLUMN isLikeFetched INTEGER DEFAULT 0;",
-                    "ALTER TABLE `CompanyUserProfile` ADD COLUMN role STRING;",
-                    "ALTER TABLE `ReportData` ADD COLUMN notUnique INTEGER DEFAULT 0;"});
+                    "ALTER TABLE `feedsAndPost` ADD COLUMN isLikeFetched INTEGER DEFAULT 0;"});
             versionKeyRawQueries.put("46", new String[]{"ALTER TABLE `chat` ADD COLUMN jobId STRING;",
                     "ALTER TABLE `chat` ADD COLUMN mediaJobId STRING;",
                     "ALTER TABLE `like` ADD COLUMN totalLikesCount STRING;"});
