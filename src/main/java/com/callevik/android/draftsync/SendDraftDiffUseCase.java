@@ -246,22 +246,26 @@ public class SendDraftDiffUseCase {
     }
 
     /**
-     * Blocks until a permit is free. The permit is released in finally on every path, including
-     * when acquire is interrupted, in which case one more permit is released than was taken.
+     * Blocks until a permit is free. The permit is released in finally on every path once it has
+     * been taken; if acquire is interrupted, no permit is released.
      */
     public void execute(ModelChat modelChat, Action action, Semaphore semaphore) {
         Logger.info("patch Update Value: SendDraftDiffUseCase execute called");
+        boolean acquired = false;
         try {
             Logger.info("patch Update Value: SendDraftDiffUseCase semaphore locked");
             semaphore.acquire();
+            acquired = true;
             Logger.info("patch Update Value: SendDraftDiffUseCase executing");
             sendDraftDiff(modelChat, action);
         } catch (Exception e) {
             Logger.info("PATCH ERROR EXCEPTION: " + e.getLocalizedMessage());
             e.printStackTrace();
         } finally {
-            Logger.info("patch Update Value: SendDraftDiffUseCase semaphore released");
-            semaphore.release();
+            if (acquired) {
+                Logger.info("patch Update Value: SendDraftDiffUseCase semaphore released");
+                semaphore.release();
+            }
         }
     }
 }
