@@ -148,14 +148,14 @@ public class ActivityForwardMessage extends BaseActivity implements TabLayout.On
         addContactSupport = getIntent().getBooleanExtra("ADD_CONTACT_SUPPORT",false);
 
         // Each id must be a UUID string; a malformed id throws from UUID.fromString. An id with no
-        // matching contact makes get(0) throw rather than being skipped, because only SQLException
-        // is caught here.
+        // matching contact is skipped.
         if (AppUtils.ObjectUtils.isNotNull(getIntent().getStringArrayListExtra("SELECTED_IDS"))) {
             selectedIds = new HashSet<>(getIntent().getStringArrayListExtra("SELECTED_IDS"));
             selectedContacts = new ArrayList<>();
             for (String selectedId : selectedIds) {
                 try {
-                    ModelContact contact = (ModelContact) appCache.getModelContactRepository().getDao().queryForEq(ModelContact.USER_ID, UUID.fromString(selectedId)).get(0);
+                    List<?> found = appCache.getModelContactRepository().getDao().queryForEq(ModelContact.USER_ID, UUID.fromString(selectedId));
+                    ModelContact contact = found.isEmpty() ? null : (ModelContact) found.get(0);
                     if (AppUtils.ObjectUtils.isNotNull(contact))
                         selectedContacts.add(contact);
                 } catch (SQLException throwables) {
