@@ -227,7 +227,7 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
         String t = "";
         for(int i = 0 ; i < openModeList.size(); i++) {
             ForwardFragment fragment = (ForwardFragment)fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i);
-            if(AppUtils.ObjectUtils.isNotEmpty(fragment.getSelectedMembers())) {
+            if(fragment != null && AppUtils.ObjectUtils.isNotEmpty(fragment.getSelectedMembers())) {
                 if(AppUtils.ObjectUtils.isAtLeast(i , 1) && AppUtils.ObjectUtils.isNotBlank(t)) {
                     t += " " + getString(R.string.and) + " ";
                 }
@@ -314,7 +314,7 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
                 ArrayList totalSelectedMembers = new ArrayList();
                 for(int i = 0 ; i < openModeList.size() ; i++) {
                     ForwardFragment fragment = (ForwardFragment)fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i) ;
-                    if(AppUtils.ObjectUtils.isNotEmpty(fragment.getSelectedMembers())) {
+                    if(fragment != null && AppUtils.ObjectUtils.isNotEmpty(fragment.getSelectedMembers())) {
                         totalSelectedMembers.addAll(fragment.getSelectedMembers());
                     }
                 }
