@@ -32,12 +32,15 @@ import io.reactivex.functions.Function;
 import retrofit2.Call;
 
 /**
- * Drives both searches through one shared subject. Each search call adds another subscription to
- * that subject.
+ * Drives each search through its own subject. The first search call subscribes to that subject and
+ * later calls reuse the subscription.
  */
 public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresenter<V> {
 
     private io.reactivex.subjects.PublishSubject<String> searchSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<String> groupSearchSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.disposables.Disposable contactSearchDisposable;
+    private io.reactivex.disposables.Disposable groupSearchDisposable;
 
     public ForwardFragmentPresenter(final BaseView mvpView,
                                     final SchedulerProvider schedulerProvider,
@@ -158,10 +161,10 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
      * is sent as "".
      */
     public void searchContacts(String searchTerm) {
-        searchSubject.onNext(AppUtils.ObjectUtils.isNotBlank((searchTerm)) ? searchTerm : "");
         getMvpView().showProgress();
+        if (contactSearchDisposable == null || contactSearchDisposable.isDisposed())
         getCompositeDisposable().add(
-                searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
+                contactSearchDisposable = searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
                         .distinctUntilChanged()
                         .switchMap(new Function<String, ObservableSource<ContactSearchResult>>() {
                             @Override
@@ -169,10 +172,11 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                                 return Observable.just(fetchColleagues(searchTerm));
                             }
                         })
+                        .observeOn(getSchedulerProvider().ui())
                         .switchMap(new Function<ContactSearchResult, ObservableSource<SearchDiffResult>>() {
                             @Override
                             public ObservableSource<SearchDiffResult> apply(ContactSearchResult result) throws Exception {
-                                if (AppUtils.ObjectUtils.isNotNull(result.getData())) {
+                                if (result.success && AppUtils.ObjectUtils.isNotNull(result.getData())) {
                                    if(AppUtils.ObjectUtils.isNotNull(getMvpView())) getMvpView().showContacts((List<ModelContact>) result.getData());
                                     // On failure, data is an error object, not a list, so this
                                     // cast would fail. The contactsLoaded flag only controls
@@ -191,12 +195,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                                 return Observable.just(new SearchDiffResult(null));
 
                             }
-                        }).onExceptionResumeNext(new Observable<SearchDiffResult>() {
-                            // Source that never emits
-                            @Override
-                            protected void subscribeActual(Observer<? super SearchDiffResult> observer) {
-                            }
-                        }).subscribeOn(getSchedulerProvider().io())
+                        }).onExceptionResumeNext(Observable.just(new SearchDiffResult(null)))
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(new Consumer<SearchDiffResult>() {
                             @Override
@@ -214,19 +213,20 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                             }
                         })
         );
+        searchSubject.onNext(AppUtils.ObjectUtils.isNotBlank((searchTerm)) ? searchTerm : "");
 
     }
 
     /**
-     * Filters local groups by the debounced term. This uses the same subject as the contact
-     * search.
+     * Filters local groups by the debounced term. This uses its own subject, separate from the
+     * contact search.
      */
     public void searchGroups(String searchTerm) {
-        searchSubject.onNext(AppUtils.ObjectUtils.isNotBlank((searchTerm)) ? searchTerm : "");
         getMvpView().showProgress();
 
+        if (groupSearchDisposable == null || groupSearchDisposable.isDisposed())
         getCompositeDisposable().add(
-                searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
+                groupSearchDisposable = groupSearchSubject.debounce(300L, TimeUnit.MILLISECONDS)
                         .distinctUntilChanged()
                         .switchMap(new Function<String, ObservableSource<ArrayList<ModelGroup>>>() {
                             @Override
@@ -245,12 +245,16 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
 
                         final SearchDiffResult finalResult = new SearchDiffResult(selectedMemberDiffResult);
                         finalResult.setGroupsLoaded(true);
-                        getMvpView().setAllMembers(latest);
-                        return Observable.just(finalResult);
+                        return Observable.just(finalResult).observeOn(getSchedulerProvider().ui())
+                                .doOnNext(new Consumer<SearchDiffResult>() {
+                                    @Override
+                                    public void accept(SearchDiffResult r) throws Exception {
+                                        getMvpView().setAllMembers(latest);
+                                    }
+                                });
 
                     }
                 })
-                        .subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(new Consumer<SearchDiffResult>() {
                             @Override
@@ -268,6 +272,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                             }
                         })
         );
+        groupSearchSubject.onNext(AppUtils.ObjectUtils.isNotBlank((searchTerm)) ? searchTerm : "");
 
     }
 }
