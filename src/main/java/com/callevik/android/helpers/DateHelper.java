@@ -79,8 +79,8 @@ public class DateHelper {
                 start.set(11, 0);
 
                 // Uses the start month's length, for example 28 for February. The end keeps the
-                // timestamp's time of day, and its month is not moved, so this is right only when
-                // the range is meant to end on the same day of the current month.
+                // timestamp's time of day, and its month is moved back to the start month.
+                end.add(2, -1);
                 end.set(5, start.getActualMaximum(5));
                 break;
             default:
