@@ -327,9 +327,9 @@ public class ImageLoader {
                     // With no context passed in, the application's current context is used for
                     // starting the viewer.
                     if (context == null) context = ApplicationFile.getInstance().getCurrentContext();
-                    // Throws on a null openOnClick, which is the default when the builder never
-                    // sets it.
-                    if (openOnClick) {
+                    // A null openOnClick, which is the default when the builder never sets it,
+                    // counts as false.
+                    if (Boolean.TRUE.equals(openOnClick)) {
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -437,6 +437,7 @@ public class ImageLoader {
         public ImageLoadRequest setCircleCrop(boolean circleCrop) {
             if (circleCrop) {
                 options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .cloneFrom(ApplicationFile.getInstance().imageLoader)
                         .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer()).build();
             }
             return this;
