@@ -176,6 +176,12 @@ public class MediaFileUtils {
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (nameIndex >= 0) {
                     name = cursor.getString(nameIndex);
+                    if (name != null) {
+                        name = new File(name).getName();
+                        if (name.isEmpty() || name.equals(".") || name.equals("..")) {
+                            name = null;
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
