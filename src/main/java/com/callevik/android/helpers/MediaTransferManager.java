@@ -159,10 +159,12 @@ public class MediaTransferManager {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         PdfRenderer pdfRenderer = new PdfRenderer(mFileDescriptor);
                         PdfRenderer.Page currentPages = pdfRenderer.openPage(0);
-                        // ARGB_4444 uses half the memory of ARGB_8888, which matters because the
-                        // bitmap is full page size.
-                        final Bitmap pdfImage = Bitmap.createBitmap(currentPages.getWidth(), currentPages.getHeight(), Bitmap.Config.ARGB_4444);
+                        // PdfRenderer only renders into ARGB_8888 bitmaps, so the full page size
+                        // bitmap uses that config.
+                        final Bitmap pdfImage = Bitmap.createBitmap(currentPages.getWidth(), currentPages.getHeight(), Bitmap.Config.ARGB_8888);
                         currentPages.render(pdfImage, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        currentPages.close();
+                        pdfRenderer.close();
                         mediaPreview.setImageBitmap(pdfImage);
                     } else {
                         mediaPreview.setImageResource(R.drawable.ic_pdf);
@@ -170,6 +172,8 @@ public class MediaTransferManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (mFileDescriptor != null) try { mFileDescriptor.close(); } catch (Exception ignored) { }
                 }
             } else {
                 mediaPreview.setImageResource(R.drawable.ic_pdf);
@@ -737,7 +741,7 @@ private boolean isTransferComplete(MediaAnswer answer) {
                         final FormAnswerEvent formAnswerEvent = new FormAnswerEvent(newModelFormAnswer, answer, answer.getFormAnswerFieldKeyName());
                         formAnswerEvent.setAction(modelChat.getAction());
                         de.greenrobot.event.EventBus.getDefault().post(formAnswerEvent);
-                        versionIdAndAnswerModel.setAnswer(questionAnswer);
+                        versionIdAndAnswerModel.setAnswer((HashMap) newModelFormAnswer.getAnswer());
                         repositoryFactory.getOrCreate().getModelChatRepository().updateChat(modelChat, true);
                     }
                 }
@@ -862,12 +866,16 @@ private boolean isTransferComplete(MediaAnswer answer) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             PdfRenderer pdfRenderer = new PdfRenderer(mFileDescriptor);
                             PdfRenderer.Page currentPages = pdfRenderer.openPage(0);
-                            final Bitmap pdfImage = Bitmap.createBitmap(currentPages.getWidth(), currentPages.getHeight(), Bitmap.Config.ARGB_4444);
+                            final Bitmap pdfImage = Bitmap.createBitmap(currentPages.getWidth(), currentPages.getHeight(), Bitmap.Config.ARGB_8888);
                             currentPages.render(pdfImage, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                            currentPages.close();
+                            pdfRenderer.close();
                             mediaPreview.setImageBitmap(pdfImage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (mFileDescriptor != null) try { mFileDescriptor.close(); } catch (Exception ignored) { }
                     }
                 }
             }
