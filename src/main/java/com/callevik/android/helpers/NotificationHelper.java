@@ -2642,7 +2642,7 @@ public class NotificationHelper {
 
     private static int getAudioResourceId(AlertConfig config) {
         int audioId;
-        if (AppUtils.ObjectUtils.isNotEmpty(config.getAudio())) {
+        if (AppUtils.ObjectUtils.isNotEmpty(config.getAudio()) && AppUtils.ObjectUtils.isNotNull(config.getAudioFrequency())) {
             switch (config.getAudioFrequency()) {
                 case 1:
                     audioId = R.raw.ting_1;
