@@ -355,7 +355,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
     }
 
     public void refreshGroups(ModelUser result, final Context context) {
-        if (ValidationUtils.isNotNull(result.getGroups()) && result.getGroups().size() > 1) {
+        if (ValidationUtils.isNotNull(result.getGroups()) && result.getGroups().size() > 0) {
             // No scheduler is set, so the whole chain, including every database write, runs on the
             // calling thread when subscribe is called.
             Observable.fromIterable(result.getGroups()).map(new Function<ModelGroup, ModelGroup>() {
