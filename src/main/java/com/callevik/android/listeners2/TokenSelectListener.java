@@ -51,8 +51,8 @@ public class TokenSelectListener implements AdapterView.OnItemClickListener {
         }
         // Clears the typed query once a suggestion is chosen.
         input.setText("");
-        // position indexes items and tags in parallel, so both lists must match the adapter order.
-        final String item = items.get(position);
+        // position indexes the adapter's current (possibly filtered) list; tags follow items' order.
+        final String item = String.valueOf(parent.getItemAtPosition(position));
         // A duplicate pick only shows a toast; no row is added.
         if(selectedItems.contains(item)){
             Toast.makeText(context, R.string.already_selected, Toast.LENGTH_SHORT).show();
@@ -64,7 +64,7 @@ public class TokenSelectListener implements AdapterView.OnItemClickListener {
 
         TextView name = (TextView) customView.findViewById(R.id.textViewItem);
         // The matching tag rides on the row's label so it can be recovered from the view.
-        name.setTag(tags.get(position));
+        name.setTag(tags.get(items.indexOf(item)));
         name.setText(item);
 
         ImageButton remove = (ImageButton) customView.findViewById(R.id.buttonClear);
