@@ -378,7 +378,9 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                if (dialog.isAdded()) {
+                    dialog.dismissAllowingStateLoss();
+                }
             }
         }, 2000L);
     }
