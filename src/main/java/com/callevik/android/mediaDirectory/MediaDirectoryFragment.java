@@ -421,8 +421,8 @@ public class MediaDirectoryFragment extends BaseFragment
     }
 
     /**
-     * An update replaces the item at its current position; the same index is used for
-     * externalMediaList, which only lines up when the two lists hold items in the same order.
+     * An update replaces the item at its current position; the replaced item is looked up in
+     * externalMediaList so its own position there is updated.
      */
     public void onEventMainThread(MediaSaveEvent event) {
         if (event.getMedia().getDirectoryId().equals(directoryId)) {
@@ -430,9 +430,12 @@ public class MediaDirectoryFragment extends BaseFragment
                 // indexOfMedia returns -1 when the id is not in the list, and set(-1, ...) then
                 // throws.
                 int index = indexOfMedia(event.getMedia(), mediaList);
-                mediaList.set(index, event.getMedia());
-                if (ObjectUtils.isNotNull(event.getMedia().getMediaAnswer()) && ObjectUtils.isTrue(event.getMedia().getMediaAnswer().isExternalMedia()))
-                    externalMediaList.set(index, event.getMedia());
+                ModelMedia previous = mediaList.set(index, event.getMedia());
+                if (ObjectUtils.isNotNull(event.getMedia().getMediaAnswer()) && ObjectUtils.isTrue(event.getMedia().getMediaAnswer().isExternalMedia())) {
+                    int externalIndex = externalMediaList.indexOf(previous);
+                    if (externalIndex >= 0)
+                        externalMediaList.set(externalIndex, event.getMedia());
+                }
                 adapter.notifyItemChanged(index);
             } else {
                 mediaList.add(event.getMedia());
@@ -629,7 +632,7 @@ public class MediaDirectoryFragment extends BaseFragment
     private void checkCaptionAndSave(String fileName, String link, TextView error, Dialog dialog) {
         if (ObjectUtils.isNotEmpty(mediaList)) {
             for (ModelMedia modelMedia : mediaList) {
-                if (modelMedia.getMediaAnswer().getCaption().equals(fileName)) {
+                if (ObjectUtils.isNotNull(modelMedia.getMediaAnswer()) && fileName.equals(modelMedia.getMediaAnswer().getCaption())) {
                     error.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -793,7 +796,7 @@ public class MediaDirectoryFragment extends BaseFragment
                         bitmap = Bitmap.createBitmap(
                                 page.getWidth(),
                                 page.getHeight(),
-                                Bitmap.Config.ARGB_4444);
+                                Bitmap.Config.ARGB_8888);
                         page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -925,7 +928,7 @@ public class MediaDirectoryFragment extends BaseFragment
                 // the entered text is trimmed for the comparison.
                 if (ObjectUtils.isNotEmpty(mediaList)) {
                     for (ModelMedia model : mediaList) {
-                        if (model.getMediaAnswer().getUrl().equals(url.trim())) {
+                        if (url.trim().equals(model.getMediaAnswer().getUrl())) {
                             ToastUtils.showLongToast(getString(R.string.link_preview_already_exists));
                             return;
                         }
