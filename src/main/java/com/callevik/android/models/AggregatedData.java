@@ -154,7 +154,7 @@ public class AggregatedData {
 				} else if (aggrByCols.contains(columnData)) {
 					ArrayList arrayList = new ArrayList();
 					boolean add = arrayList.add(currentArrayList.get(i));
-					mappedaggrByCols.add(add);
+					mappedaggrByCols.add(arrayList);
 				}
 			}
 
@@ -171,6 +171,7 @@ public class AggregatedData {
 		for (String key : hashMap.keySet()) {
 
 			ArrayList arrayList = hashMap.get(key);
+			rows.add(arrayList);
 
 			for (int i = 0; i < arrayList.size(); i++) {
 				Object object = arrayList.get(i);
