@@ -115,8 +115,8 @@ public class MediaAnswer implements Serializable {
         String newPath = directory.getAbsolutePath() + "/" + name + "_" + timestamp + ext;
 
         File newFile = new File(newPath);
-        // If the copy fails, the exception is only printed and construction carries on. Size and
-        // display size then describe whatever reached newPath.
+        // If the copy fails, any partial copy at newPath is removed and localUri stays null, which
+        // callers check before using the answer.
         try {
             InputStream in = new FileInputStream(filePath);
             OutputStream out = new FileOutputStream(newPath);
@@ -132,6 +132,8 @@ public class MediaAnswer implements Serializable {
 
         } catch (IOException exception) {
             exception.printStackTrace();
+            newFile.delete();
+            newPath = null;
         }
 
         setDisplaySize(MediaFileUtils.getReadableSize(newFile));
