@@ -1114,6 +1114,7 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
                 setFormName(summary.getName());
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             try {
                 setText(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(summary));
