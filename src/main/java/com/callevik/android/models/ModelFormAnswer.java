@@ -475,15 +475,22 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
     ModelFormAnswer that = (ModelFormAnswer) o;
 
     //noinspection SimplifiableIfStatement
-    if (answerId != that.answerId) return false;
-    if (groupId != that.groupId) return false;
-    if (formId != that.formId) return false;
-    if (recipients != that.recipients) return false;
-    if (answer != that.answer) return false;
-    if (!status.equalsIgnoreCase(that.status)) return false;
-    if (!priority.equalsIgnoreCase(that.priority)) return false;
-    if (linkableForms != that.linkableForms) return false;
-    return userId.equalsIgnoreCase(that.userId);
+    if (answerId != null ? !answerId.equals(that.answerId) : that.answerId != null) return false;
+    if (groupId != null ? !groupId.equals(that.groupId) : that.groupId != null) return false;
+    if (formId != null ? !formId.equals(that.formId) : that.formId != null) return false;
+    if (recipients != null ? !recipients.equals(that.recipients) : that.recipients != null) {
+      return false;
+    }
+    if (answer != null ? !answer.equals(that.answer) : that.answer != null) return false;
+    if (status != null ? !status.equalsIgnoreCase(that.status) : that.status != null) return false;
+    if (priority != null ? !priority.equalsIgnoreCase(that.priority) : that.priority != null) {
+      return false;
+    }
+    if (linkableForms != null ? !linkableForms.equals(that.linkableForms)
+        : that.linkableForms != null) {
+      return false;
+    }
+    return userId != null ? userId.equalsIgnoreCase(that.userId) : that.userId == null;
   }
 
   @Override public int hashCode() {
@@ -698,7 +705,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
     // getChildAnswerUUIDs.
     int count = chatIdPosition(forUuid);
     ArrayList<UUID> answerUUIDs = new ArrayList<>();
-    if (ObjectUtils.isNotEmpty(this.getChildAnswerIdentifiers())) {
+    if (count >= 0 && ObjectUtils.isNotEmpty(this.getChildAnswerIdentifiers())) {
       for (int i = count; i < this.getChildAnswerIdentifiers().size(); i++) {
         AnswerIdentifier answerIdentifier = this.getChildAnswerIdentifiers().get(i);
         if (ObjectUtils.isEqual(answerIdentifier.getFormSchemaId(), childFormSchemaId)) {
