@@ -91,8 +91,8 @@ public class ModelGroupMember extends BaseModel implements Serializable {
 		// Display name precedence: "you" for the session user, then alias, then the contacts map
 		// entry keyed by phone, then userName, then userPhone.
 		ApplicationFile app = ApplicationFile.getInstance();
-		// Throws NullPointerException when userId is null, because equals is called on it.
-		if (getUserId().equals(app.getSessionManager().getLoggedInUserUuid())) {
+		// A null userId, such as a member added by phone only, never matches the session user.
+		if (getUserId() != null && getUserId().equals(app.getSessionManager().getLoggedInUserUuid())) {
 			return app.getAppContext().getString(R.string.you);
 		}
 		if (alias != null) {
