@@ -35,8 +35,11 @@ public class BarcodeScanFromActivityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Unlike QrCaptureClickListener and CallPhoneClickListener, there is no
+        // Like QrCaptureClickListener and CallPhoneClickListener, there is a
         // Dexter.isRequestOngoing() guard before this call.
+        if (Dexter.isRequestOngoing()) {
+            return;
+        }
         Dexter.checkPermission(new PermissionListener() {
             @Override
             public void onPermissionGranted(PermissionGrantedResponse response) {
