@@ -92,9 +92,9 @@ public class ContactAcceptedHandler {
             // These replace any flags already set: the notification dismisses on tap, and
             // FLAG_INSISTENT repeats its sound until the user responds.
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
-            // It is shown only when the contact's user id equals the logged-in user's id; the
+            // It is shown only when the contact's user id differs from the logged-in user's id; the
             // contact is stored either way.
-            if (contact.getUserId().equals(ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid())) {
+            if (!contact.getUserId().equals(ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid())) {
                 notificationManager.notify(1, notification);
             }
             NotificationHelper.markNotificationProcessed(intent);
