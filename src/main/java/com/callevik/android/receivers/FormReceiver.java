@@ -104,7 +104,8 @@ public class FormReceiver {
 
                 syncShowOnSubmission(newForm);
                 isNewForm = false;
-                // The preview map is synced before the row is updated.
+                // The preview map and the schema master data are synced before the row is updated.
+                syncSchemaMasterData(newForm);
                 RepositoryHolder.Companion.getInstance().getModelFormRepository().getDao().update(newForm);
                 String notificationType = extras.getString("type");
                 if ("FORM_EDITED".equalsIgnoreCase(notificationType)) {
@@ -130,9 +131,6 @@ public class FormReceiver {
         // never affects the stored form or the marked notification.
         try {
             restorePreviewSelection(newForm);
-            // The form row was already updated, so oldForm here is read from the row that was just
-            // saved.
-            syncSchemaMasterData(newForm);
             FirstFieldConfigurationJob.enqueue(ApplicationFile.getInstance(), newForm, true);
             FetchFormMasterDataFromServerJob.enqueue(ApplicationFile.getInstance(), newForm);
 
@@ -216,19 +214,20 @@ public class FormReceiver {
                 }
 
                 if (AppUtils.ObjectUtils.isEqual(schemaPropertyNew.getDescription(), "section")) {
+                    String childCompositeKey;
                     if (AppUtils.ObjectUtils.isNotEmpty(parentCompositeKey)) {
-                        // parentCompositeKey is reassigned inside the loop, so sibling sections
-                        // stack their names. For example, sections a and b under root r give r.a
-                        // and then r.a.b.
-                        parentCompositeKey = parentCompositeKey + "." + fieldName;
-                        schemaPropertyNew.setFieldCompositeKey(parentCompositeKey);
+                        // Each section gets its own key from the parent key. For example, sections
+                        // a and b under root r give r.a and r.b.
+                        childCompositeKey = parentCompositeKey + "." + fieldName;
+                        schemaPropertyNew.setFieldCompositeKey(childCompositeKey);
                     } else {
-                        // At the top level the key is just the field name, and the parent key
-                        // passed down stays empty.
+                        // At the top level the key is just the field name, and it is passed down
+                        // as the parent key.
+                        childCompositeKey = fieldName;
                         schemaPropertyNew.setFieldCompositeKey(fieldName);
                     }
 
-                    syncPropertyMasterData(schemaPropertyNew, parentCompositeKey, schemaPropertyOld);
+                    syncPropertyMasterData(schemaPropertyNew, childCompositeKey, schemaPropertyOld);
                 }
             }
         }
