@@ -116,11 +116,13 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
       catch (Exception ex){
         ex.printStackTrace();
       }
-      // This sits outside the try, so it needs contact to have been found above.
-      ModelChat replyChat = createReplyChat("TEXT");
-      // The field now points at the reply, not the notification's chat.
-      chat = replyChat;
-      saveAndSendReply(replyChat, true);
+      // This sits outside the try, so it runs only when contact was found above.
+      if (contact != null) {
+        ModelChat replyChat = createReplyChat("TEXT");
+        // The field now points at the reply, not the notification's chat.
+        chat = replyChat;
+        saveAndSendReply(replyChat, true);
+      }
     }
     // The notification is cancelled whether or not a reply was present.
     NotificationHelper.cancelNotification(notificationId);
