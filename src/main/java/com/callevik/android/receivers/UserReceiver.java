@@ -35,6 +35,7 @@ public class UserReceiver {
             dataMap = ApplicationFile.getInstance().getObjectMapper().readValue(dataString, HashMap.class);
         } catch (IOException e) {
             LogUtils.reportException(e);
+            return;
         }
         // The "user" key is required, and its userId drives both lookups below.
         ModelUser modelUser = ApplicationFile.getInstance().getObjectMapper().convertValue(dataMap.get("user"), ModelUser.class);
