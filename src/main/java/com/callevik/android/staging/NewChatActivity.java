@@ -63,9 +63,13 @@ public class NewChatActivity extends BaseActivity
 
             // Remote employee search runs only when at least one company was cached at creation.
             if (companyMode && !searchString.isEmpty()) {
+                final ArrayList queryContacts = contacts;
                 ApiClient.enqueueWithProgress(chatService.searchEmployees(searchString), null, new ResponseCallback() {
                     @Override
                     public void execute(SPResult response) {
+                        if (queryContacts != contacts) {
+                            return;
+                        }
                         ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
                         ArrayList arrayList = objectMapper.convertValue(response.getResponse(), ArrayList.class);
                         // Company ids already seen, so each company's name is considered only
@@ -104,6 +108,7 @@ public class NewChatActivity extends BaseActivity
                 });
             }
         }
+        contactsAdapter = new ContactListAdapter(this, contacts, requestType);
         binding.listView.setAdapter(contactsAdapter);
         contactsAdapter.notifyDataSetChanged();
         return false;
@@ -111,11 +116,10 @@ public class NewChatActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (binding.searchView.isSearchOpen()) {
             binding.searchView.closeSearch();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
