@@ -48,6 +48,9 @@ public class PollOptionsAdapter extends RecyclerView.Adapter<PollOptionsAdapter.
     public void onBindViewHolder(final OptionViewHolder holder, final int position) {
         // Each entry is shown through toString, so entries must be non-null.
         final Object optionName = options.get(position);
+        if (holder.textWatcher != null) {
+            holder.optionEditText.removeTextChangedListener(holder.textWatcher);
+        }
         holder.optionEditText.setText(optionName.toString());
         if (readOnly) {
             holder.cancelImage.setVisibility(View.GONE);
@@ -66,7 +69,7 @@ public class PollOptionsAdapter extends RecyclerView.Adapter<PollOptionsAdapter.
             }
         });
 
-        holder.optionEditText.addTextChangedListener(new TextWatcher() {
+        holder.optionEditText.addTextChangedListener(holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -107,6 +110,7 @@ public class PollOptionsAdapter extends RecyclerView.Adapter<PollOptionsAdapter.
     public class OptionViewHolder extends RecyclerView.ViewHolder {
         EditText optionEditText;
         ImageView cancelImage;
+        TextWatcher textWatcher;
         public OptionViewHolder(View itemView) {
             super(itemView);
             optionEditText = (EditText) itemView.findViewById(R.id.selectedFieldName);
