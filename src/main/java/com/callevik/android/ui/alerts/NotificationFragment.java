@@ -69,9 +69,13 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
     TextView noAlertsTexView;
 
     /**
-     * Creates a new receiver on each call; onDestroy unregisters only the one held in the field.
+     * Creates and registers the receiver on the first call only; onDestroy unregisters it.
      */
     private void registerConnectivityReceiver() {
+
+        if (isNotNull(connectivityReceiver)) {
+            return;
+        }
 
         connectivityReceiver = new NetworkReceiver();
         connectivityReceiver.addListener(this);
