@@ -414,7 +414,7 @@ class NotificationHolder extends BaseViewHolder<ModelAlert> implements
      * nothing. Any exception here, including a context that is not an Activity, is only logged.
      */
     private void openAlertTarget(int position) {
-        if (ValidationUtils.isEmpty(alerts)) {
+        if (ValidationUtils.isEmpty(alerts) || position < 0) {
             return;
         }
         ModelAlert notification = alerts.get(position);
