@@ -53,7 +53,7 @@ object BitmapUriResolver {
     fun loadBitmap(context: Context, photoUri: Uri?): Bitmap? {
         val options: BitmapFactory.Options = BitmapFactory.Options()
         var imageStream: InputStream = context.contentResolver.openInputStream(photoUri!!)!!
-        var bitmap: Bitmap = BitmapFactory.decodeStream(imageStream, null, options)!!
+        var bitmap: Bitmap = imageStream.use { BitmapFactory.decodeStream(it, null, options) }!!
         return applyExifOrientation(bitmap, photoUri)
     }
 
