@@ -322,6 +322,10 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
     @Override
     public void onBackPressed() {
         breadCrumbView.removeLastItem();
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            super.onBackPressed();
+            return;
+        }
         // The top back-stack entry's name doubles as the fragment tag, since both are set to the
         // same id when shown.
         String fragmentName = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
