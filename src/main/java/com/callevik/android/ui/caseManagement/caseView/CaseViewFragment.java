@@ -919,10 +919,12 @@ public class CaseViewFragment extends BaseFragment implements CaseView {
         }
         commentsFragment = new CommentsFragment();
         Bundle commentsBundle = new Bundle();
-        // formAnswer must be non-null at this point, or this line throws. When a version id
+        // CHAT_ID is set only when there is a formAnswer. When a version id
         // matched, this is the random UUID that loadFormData set, unless syncAnswerIdFromChat
         // later replaced it with the chat summary's answer id.
-        commentsBundle.putString("CHAT_ID", formAnswer.getAnswerId().toString());
+        if (formAnswer != null && formAnswer.getAnswerId() != null) {
+            commentsBundle.putString("CHAT_ID", formAnswer.getAnswerId().toString());
+        }
         commentsBundle.putBoolean("HIDE_PREVIEW", true);
         commentsBundle.putBoolean("isChatComments", true);
         commentsFragment.setArguments(commentsBundle);
