@@ -27,6 +27,7 @@ import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.chat.ChatListener;
 import com.callevik.android.ui.form.SubmitFormActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.UUID;
@@ -114,8 +115,9 @@ public class FormSubmissionListFragment extends ChatListFragment {
     }
 
     /**
-     * Only groupId, the member as JSON and the open_group_chat flag go into the Bundle. The parent
-     * fields are plain fields, read later by onCreate and the button handler.
+     * groupId, the member as JSON, the open_group_chat flag and the parent fields go into the
+     * Bundle. The parent fields are also set as plain fields, read later by onCreate and the button
+     * handler.
      */
     public static FormSubmissionListFragment newInstance(UUID groupId, ModelGroupMember groupMember, ModelGroup group, UUID parentAnswerId, ModelSchemaProperty schemaProperty, ModelFormAnswer parentAnswer, FormSchemaIdentifier formSchemaIdentifier) {
         FormSubmissionListFragment fragment = new FormSubmissionListFragment();
@@ -133,10 +135,25 @@ public class FormSubmissionListFragment extends ChatListFragment {
             fragment.schemaProperty = schemaProperty;
             fragment.parentAnswer = parentAnswer;
             fragment.formSchemaIdentifier = formSchemaIdentifier;
+            args.putSerializable("parentAnswerId", parentAnswerId);
+            args.putString("schemaProperty", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(schemaProperty));
+            args.putString("formSchemaIdentifier", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(formSchemaIdentifier));
+            args.putString("parentAnswer", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(parentAnswer));
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
         return fragment;
+    }
+
+    private void restoreParentFields(Bundle args) {
+        parentAnswerId = (UUID) args.getSerializable("parentAnswerId");
+        try {
+            schemaProperty = ApplicationFile.getInstance().getObjectMapper().readValue(args.getString("schemaProperty"), ModelSchemaProperty.class);
+            formSchemaIdentifier = ApplicationFile.getInstance().getObjectMapper().readValue(args.getString("formSchemaIdentifier"), FormSchemaIdentifier.class);
+            parentAnswer = ApplicationFile.getInstance().getObjectMapper().readValue(args.getString("parentAnswer"), ModelFormAnswer.class);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -170,6 +187,9 @@ public class FormSubmissionListFragment extends ChatListFragment {
     @Override
     public void onCreate(Bundle args) {
         super.onCreate(args);
+        if (parentAnswer == null && getArguments() != null && getArguments().containsKey("parentAnswer")) {
+            restoreParentFields(getArguments());
+        }
         // presenter3 is read right after super.onCreate, so the injector must have set it by then.
         this.presenter3.parentAnswerId = this.parentAnswerId;
         presenter3.formSchemaIdentifier = this.formSchemaIdentifier;
@@ -179,7 +199,7 @@ public class FormSubmissionListFragment extends ChatListFragment {
         presenter3.isGroupMode = getPresenter().isGroupMode;
         presenter3.group3 = getPresenter().group;
         presenter3.groupMember = getPresenter().groupMember;
-        // The filter is built once, here, after newInstance has filled the parent fields it reads.
+        // The filter is built once, here, after the parent fields it reads are filled.
         filterObject = buildFilter();
         presenter3.filter = filterObject;
         // Swapped in last, after presenter3 has copied what it needs from the original presenter.
