@@ -70,7 +70,7 @@ public class RelatedLinkViewHolder extends BaseViewHolder<RelatedLink> {
      * string picks the first colour.
      */
     private String getColorCodeForString(String s) {
-        int length = s.length();
+        int length = (s == null) ? 0 : s.length();
         int sum = 0;
         for (int i = 0; i < length; i++) {
             sum += (Character.valueOf(s.charAt(i)));
