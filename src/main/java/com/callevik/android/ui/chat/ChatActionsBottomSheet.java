@@ -282,9 +282,10 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 		}
 		HashMap<String, ModelFormSetting> filterMap = ApplicationFile
 				.getInstance().getSessionManager().getFormMenuInfo();
-		// If the group has no stored setting, nothing is changed or saved.
+		// If the group has no stored setting or forms list, nothing is changed or saved.
 		ModelFormSetting filterObject = filterMap.get(groupIdJSon);
-		if (ValidationUtils.isNotNull(filterObject)) {
+		if (ValidationUtils.isNotNull(filterObject)
+				&& filterObject.getFormsList() != null) {
 			if (ValidationUtils.isTrue(isCheckedForm)) {
 				// The id is appended without checking whether it is already listed.
 				filterObject.getFormsList().add(modelForm.getFormId());
