@@ -137,6 +137,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * made.
      */
     private PublishSubject<String> searchSubject = PublishSubject.create();
+    private io.reactivex.disposables.Disposable linkPreviewDisposable;
     /**
      * Unread count taken from the group at setup; a refresh that scrolls to the bottom can use it
      * once as the page size and then resets it to 0.
@@ -511,20 +512,21 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         final ContactSearchResult searchResult = new ContactSearchResult();
         Call<SPResult> call = ApiClient.getRetrofit().create(InviteApi.class).getUserProfile(userId);
         final ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
+        final ModelContact[] fetched = new ModelContact[]{this.contact};
         ApiClient.executeQuietly(call, " ", new ResponseCallback2() {
             @Override
             public void onSuccess(SPResult objectSPResult) {
                 ArrayList companyDetails = (ArrayList) mapper.convertValue(objectSPResult.getResponse(), HashMap.class).get("companyDetails");
                 if (ObjectUtils.hasItems(companyDetails)) {
                     String email = String.valueOf(((HashMap) companyDetails.get(0)).get("officialEmail"));
-                    contact = (ModelContact) mapper.convertValue(companyDetails.get(0), ModelContact.class);
-                    contact.setEmail(email);
+                    fetched[0] = (ModelContact) mapper.convertValue(companyDetails.get(0), ModelContact.class);
+                    fetched[0].setEmail(email);
                 }
                 // The type is set and the contact saved on every successful reply, so a contact
                 // must already be held when companyDetails is empty.
-                contact.setType("COLLEAGUE");
+                fetched[0].setType("COLLEAGUE");
                 try {
-                    dataManager.getModelContactRepository().saveContact(contact);
+                    dataManager.getModelContactRepository().saveContact(fetched[0]);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -538,7 +540,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             }
         });
         // On failure this returns whatever contact the presenter already held.
-        return this.contact.getUserId();
+        return fetched[0].getUserId();
     }
 
     /**
@@ -1015,20 +1017,20 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
     }
 
     /**
-     * Each call pushes the text and then adds another debounced subscription; after 300 ms of no
-     * new text only distinct values are looked up. Null or empty text is sent as "".
+     * The first call subscribes once, then each call pushes the text; after 300 ms of no new text
+     * only distinct values are looked up. Null or empty text is sent as "".
      */
     public void searchLinkPreview(String link) {
         if (!ObjectUtils.isNotBlank(link)) {
             link = "";
         }
-        this.searchSubject.onNext(link);
-        getCompositeDisposable().add(this.searchSubject.debounce(300L, TimeUnit.MILLISECONDS).distinctUntilChanged().switchMap(new Function<String, Observable<LinkPreview[]>>() {
+        if (linkPreviewDisposable == null || linkPreviewDisposable.isDisposed()) {
+        linkPreviewDisposable = this.searchSubject.debounce(300L, TimeUnit.MILLISECONDS).distinctUntilChanged().switchMap(new Function<String, Observable<LinkPreview[]>>() {
             @Override
             public Observable<LinkPreview[]> apply(String link) {
                 return Observable.just(fetchLinkPreview(link));
             }
-        }).subscribeOn(this.getSchedulerProvider().io()).observeOn(this.getSchedulerProvider().ui()).subscribe(new Consumer<LinkPreview[]>() {
+        }).observeOn(this.getSchedulerProvider().io()).observeOn(this.getSchedulerProvider().ui()).subscribe(new Consumer<LinkPreview[]>() {
             @Override
             public void accept(LinkPreview[] response) {
                 // The preview slot stays null when the request fails, which hides the preview.
@@ -1044,7 +1046,10 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 ((ChatView) getMvpView()).clearLinkPreview();
                 throwableresponse.printStackTrace();
             }
-        }));
+        });
+        getCompositeDisposable().add(linkPreviewDisposable);
+        }
+        this.searchSubject.onNext(link);
     }
 
     /**
