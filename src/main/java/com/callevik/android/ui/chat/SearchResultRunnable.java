@@ -21,6 +21,9 @@ class SearchResultRunnable implements Runnable {
             ((ChatView) consumer.presenter.getMvpView()).applyDiff(consumer.presenter.chats, false, diffResult, false);
         }
         consumer.presenter.searchIndex = -1;
+        if (consumer.presenter.getMvpView() == null) {
+            return;
+        }
         // Visible positions are shifted by the growth of the list, e.g. 120 chats, previous size
         // 100 and first visible 10 give 30.
         consumer.presenter.scrollToSearchResult(consumer.searchText, consumer.refresh, consumer.presenter.chats.size() - (consumer.previousSize - ((ChatView) consumer.presenter.getMvpView()).getFirstVisiblePosition()), consumer.presenter.chats.size() - (consumer.previousSize - ((ChatView) consumer.presenter.getMvpView()).getLastVisibleItemPosition()));
