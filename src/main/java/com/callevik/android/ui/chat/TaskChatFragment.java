@@ -14,6 +14,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.StatusModel;
 import com.callevik.android.repository.RepositoryHolder;
 
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -32,7 +33,8 @@ public class TaskChatFragment extends ChatListFragment {
 	StatusModel status;
 
 	/**
-	 * task and status are kept in fields only. The group id and member go in the bundle. If
+	 * task and status are kept in fields and also stored as JSON in the bundle. The group id and
+	 * member go in the bundle. If
 	 * serializing the member fails, the bundle is never attached and task and status stay unset.
 	 */
 	public static TaskChatFragment newInstance(UUID groupUuid,
@@ -49,6 +51,10 @@ public class TaskChatFragment extends ChatListFragment {
 			chatListFragment.setArguments(args);
 			chatListFragment.task = task;
 			chatListFragment.status = status;
+			args.putString("bundleModelTask", ApplicationFile.getInstance().getObjectMapper()
+					.writeValueAsString(task));
+			args.putString("bundleStatusModel", ApplicationFile.getInstance().getObjectMapper()
+					.writeValueAsString(status));
 		} catch (JsonProcessingException e) {
 			e.printStackTrace();
 		}
@@ -60,6 +66,21 @@ public class TaskChatFragment extends ChatListFragment {
 		// Copies the state of the presenter created by super.X4 into taskPresenter, then swaps it
 		// in as presenter. taskPresenter must already be injected at this point.
 		super.onCreate(arguments);
+		Bundle args = getArguments();
+		if (args != null) {
+			try {
+				if (task == null && args.containsKey("bundleModelTask")) {
+					task = ApplicationFile.getInstance().getObjectMapper()
+							.readValue(args.getString("bundleModelTask"), ModelTask.class);
+				}
+				if (status == null && args.containsKey("bundleStatusModel")) {
+					status = ApplicationFile.getInstance().getObjectMapper()
+							.readValue(args.getString("bundleStatusModel"), StatusModel.class);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		taskPresenter.status = this.status;
 		taskPresenter.task = this.task;
 		taskPresenter.forms = getPresenter().forms;
