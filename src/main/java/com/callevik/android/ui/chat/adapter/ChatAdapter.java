@@ -179,15 +179,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 && ObjectUtils.isNotEmpty(modelChat.getMedia())
                 && ObjectUtils.isNotNull(modelChat.getMedia())
                 && ObjectUtils.isNotNull(modelChat.getMedia().get(0))
-                && ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).isExternalMedia())
-                && (ObjectUtils.isEqual(modelChat.getType(), "TEXT")
+                && ObjectUtils.isFalse(((MediaAnswer) modelChat.getMedia().get(0)).isExternalMedia())
+                && !(ObjectUtils.isEqual(modelChat.getType(), "TEXT")
                 || ObjectUtils.isEqual(modelChat.getType(), "LINK"))
-                && ObjectUtils.isTrue(modelChat.getStatus().equals("SUBMISSION_FAILED"))
-                && ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).getDownloaded())
-                && ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).isDownloading())
-                && ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).isUploading())
+                && !ObjectUtils.isTrue(modelChat.getStatus().equals("SUBMISSION_FAILED"))
+                && !ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).getDownloaded())
+                && !ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).isDownloading())
+                && !ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).isUploading())
                 && ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).getUploaded())
-                && ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).getQueued())
+                && !ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).getQueued())
                 && !modelChat.isArchived()
         ) {
             JobDownloadMedia.startMediaDownloadJob(modelChat, (MediaAnswer) modelChat.getMedia().get(0));
@@ -792,11 +792,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     /**
      * Synchronized with removeLoader so the two do not change the head of the list at the same
-     * time. The loader is inserted at index 0 only when the current first entry is already a
+     * time. The loader is inserted at index 0 only when the current first entry is not already a
      * loader-type chat.
      */
     public synchronized void addLoader() {
-        if (isValidPosition(0) && ObjectUtils.isTrue("LOADER".equalsIgnoreCase(chats.get(0).getType()))) {
+        if (!(isValidPosition(0) && ObjectUtils.isTrue("LOADER".equalsIgnoreCase(chats.get(0).getType())))) {
             chats.add(0, loaderChat);
             notifyItemInserted(0);
         }
@@ -829,7 +829,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // Wi-Fi download is tried first, mobile data only as a fallback.
         boolean download = this.tryWifiDownload(holder);
 
-        if (ObjectUtils.isTrue(download)) {
+        if (!ObjectUtils.isTrue(download)) {
             Logger.log("downloadingFromMobile", String.valueOf(tryMobileDownload(holder)));
         } else {
             Logger.log("downloadingFromWifi", String.valueOf(download));
