@@ -188,7 +188,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
         diffResult: DiffUtil.DiffResult
     ) {
         mAdaniTilesAdapter.setNodes(nodes, diffResult)
-        setEmptyViewVisibility(if (isEmptyList(nodes)) View.GONE else View.VISIBLE)
+        setEmptyViewVisibility(if (isEmptyList(nodes)) View.VISIBLE else View.GONE)
     }
 
     override fun setEmptyViewVisibility(visibility: Int) {
@@ -245,7 +245,11 @@ class GroupGridViewFragment : BaseFragment(), GroupGridViewFragmentView, NodeTil
         if (configuration != null) {
             // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB", for example
             // "#FF0000", and throws IllegalArgumentException for anything it cannot parse.
-            mainLayout.setBackgroundColor(Color.parseColor(configuration.backgroundColor))
+            try {
+                mainLayout.setBackgroundColor(Color.parseColor(configuration.backgroundColor))
+            } catch (e: Exception) {
+                PhoneHelper.logError(e)
+            }
         }
     }
 
