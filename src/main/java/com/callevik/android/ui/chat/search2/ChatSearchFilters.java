@@ -36,7 +36,7 @@ public class ChatSearchFilters {
 
     public boolean matchesSender(String other) {
         if (!ValidationUtils.not(hasSender)) {
-            if (sender == null || other == null || !ValidationUtils.not(sender.equalsIgnoreCase(other))) {
+            if (sender == null || other == null || ValidationUtils.not(sender.equalsIgnoreCase(other))) {
                 return false;
             }
         }
@@ -49,8 +49,8 @@ public class ChatSearchFilters {
      */
     public boolean matchesName(String name, String alias) {
         if (!ValidationUtils.not(hasName)) {
-            if (this.name == null || name == null || !ValidationUtils.not(this.name.equalsIgnoreCase(name))) {
-                if (this.alias == null || alias == null || !ValidationUtils.not(this.alias.equalsIgnoreCase(alias))) {
+            if (this.name == null || name == null || ValidationUtils.not(this.name.equalsIgnoreCase(name))) {
+                if (this.alias == null || alias == null || ValidationUtils.not(this.alias.equalsIgnoreCase(alias))) {
                     return false;
                 }
             }
@@ -60,7 +60,7 @@ public class ChatSearchFilters {
 
     public boolean matchesDate(String other) {
         if (!ValidationUtils.not(hasDate)) {
-            if (date == null || other == null || !ValidationUtils.not(date.equalsIgnoreCase(other))) {
+            if (date == null || other == null || ValidationUtils.not(date.equalsIgnoreCase(other))) {
                 return false;
             }
         }
@@ -69,7 +69,7 @@ public class ChatSearchFilters {
 
     public boolean matchesTag(String other) {
         if (!ValidationUtils.not(hasTag)) {
-            if (tag == null || other == null || !ValidationUtils.not(tag.equalsIgnoreCase(other))) {
+            if (tag == null || other == null || ValidationUtils.not(tag.equalsIgnoreCase(other))) {
                 return false;
             }
         }
@@ -78,7 +78,7 @@ public class ChatSearchFilters {
 
     public boolean matchesType(String other) {
         if (!ValidationUtils.not(hasType)) {
-            if (type == null || other == null || !ValidationUtils.not(type.equalsIgnoreCase(other))) {
+            if (type == null || other == null || ValidationUtils.not(type.equalsIgnoreCase(other))) {
                 return false;
             }
         }
