@@ -41,6 +41,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
     private PublishSubject<Integer> playbackSubject;
     private Disposable playbackDisposable;
     private MediaAnswer audio;
+    private boolean prepared;
 
     private final Runnable progressUpdater = new Runnable() {
         @Override
@@ -95,7 +96,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (fromUser && mediaPlayer != null) {
+                if (fromUser && mediaPlayer != null && prepared) {
                     mediaPlayer.seekTo(progress);
                 }
             }
@@ -116,6 +117,9 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
             playButton.setImageResource(android.R.drawable.ic_media_play);
             return;
         }
+        if (mediaPlayer != null && !prepared) {
+            return;
+        }
         if (mediaPlayer == null) {
             String source = audio == null ? null
                     : (audio.getLocalUri() != null ? audio.getLocalUri() : audio.getUrl());
@@ -125,16 +129,25 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(source);
-                mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
                 mediaPlayer.release();
                 mediaPlayer = null;
                 return;
             }
-            seekBar.setMax(mediaPlayer.getDuration());
             mediaPlayer.setOnCompletionListener(mp -> stopPlayback());
+            mediaPlayer.setOnPreparedListener(mp -> {
+                prepared = true;
+                seekBar.setMax(mp.getDuration());
+                startPlayback();
+            });
+            mediaPlayer.prepareAsync();
+            return;
         }
+        startPlayback();
+    }
+
+    private void startPlayback() {
         if (playbackSubject != null) {
             playbackSubject.onNext(getAdapterPosition());
         }
@@ -149,6 +162,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        prepared = false;
         seekBar.setProgress(0);
         playButton.setImageResource(android.R.drawable.ic_media_play);
     }
