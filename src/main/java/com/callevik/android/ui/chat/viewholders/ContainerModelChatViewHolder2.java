@@ -164,6 +164,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 	RelativeLayout mBroadcastLinearLayout;
 	public   String[]           chatBubbleColorCodes;
 	private DateHelper          utilitiesDateTime;
+	private UUID                boundChatId;
 
 	public ContainerModelChatViewHolder2(View itemView, Context context, ChatListAdapterInterface chatListAdapterInterface)
 	{
@@ -377,8 +378,8 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 
 			chatReplyLayout.setVisibility(View.VISIBLE);
 			String type = parentChat.getType();
-			// A type outside these cases leaves the image and progress view in whatever state the
-			// recycled row had. A null type throws, since switch on a String dereferences it.
+			// A type outside these cases hides the image and progress view and shows the localised
+			// type. A null type throws, since switch on a String dereferences it.
 			switch (type)
 			{
 				case "LINK" :
@@ -437,12 +438,17 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 				case "FILE" :
 					replyChatImageView.setVisibility(View.VISIBLE);
 					downloadProgressViewForRepliedMedia.setVisibility(View.GONE);
-					// FILE replies assume media info was found either locally or on the snapshot
-					// and that it has a content type; either being null throws here.
-					repliedCommentMessageTxt.setText(mediaAnswer.getName());
+					// Without media info the label falls back to the localised type and the generic
+					// file icon is shown; media info with a null content type still throws here.
+					repliedCommentMessageTxt.setText(ObjectUtils.isNotNull(mediaAnswer) ? mediaAnswer.getName() : parentChat.getLocalisedType(mContext));
 					// The content type is matched by substring, so parameters such as a charset
 					// suffix still match.
-					if (mediaAnswer.getContentType()
+					if (ObjectUtils.isNull(mediaAnswer))
+					{
+						replyChatImageView.setImageDrawable(mContext.getResources()
+																	 .getDrawable(R.drawable.ic_file));
+					}
+					else if (mediaAnswer.getContentType()
 							       .contains("application/pdf"))
 					{
 						//Pdf
@@ -500,6 +506,11 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 					replyChatImageView.setImageDrawable(mContext.getResources()
 																 .getDrawable(R.drawable.ic_contact_48));
 					replyChatImageView.setPadding(ToastUtils.dpToPx(4, mContext), ToastUtils.dpToPx(4, mContext), ToastUtils.dpToPx(4, mContext), ToastUtils.dpToPx(4, mContext));
+					break;
+				default :
+					replyChatImageView.setVisibility(View.GONE);
+					downloadProgressViewForRepliedMedia.setVisibility(View.GONE);
+					repliedCommentMessageTxt.setText(parentChat.getLocalisedType(mContext));
 					break;
 			}
 		}
@@ -605,7 +616,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 				                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				                            .subscribe(unseenCommentCount -> {
-					                            if (unseenCommentCount != null && unseenCommentCount > 0)
+					                            if (unseenCommentCount != null && unseenCommentCount > 0 && modelChat.getChatId().equals(boundChatId))
 					                            {
 						                            // A zero or null count leaves the comment line from
 						                            // the synchronous bind unchanged; only a positive
@@ -1138,7 +1149,12 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 	private void showDateDividerView(ModelChat modelChat)
 	{
 		// Only reached when showDateDivider returned true; at position 0 the local timestamp is
-		// not checked first and unboxing a null one would throw.
+		// not checked there, so a missing one hides the divider here.
+		if (modelChat.getLocalTimestamp() == null)
+		{
+			hideDateDividerView();
+			return;
+		}
 		Date date = new Date(modelChat.getLocalTimestamp());
 		mDateTextView.setText(FormatUtils.DateFormatUtils.formatDate(date.getTime(), mContext));
 		mDateDividerContainerLinearLayout.setVisibility(View.VISIBLE);
@@ -1487,6 +1503,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 	{
 		// Rebuilt on every bind so the selection toggles and the selected background below reflect
 		// the adapter's current selection, not a recycled row's.
+		boundChatId = modelChat.getChatId();
 		arrayListUUID = new ArrayList<>();
 		for (ModelChat selectedItems : mChatListAdapterInterface.getSelectedChats())
 		{
