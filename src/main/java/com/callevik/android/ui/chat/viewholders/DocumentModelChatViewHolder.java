@@ -47,8 +47,7 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
     @BindView(R.id.caption_layout)
     RelativeLayout captionLayout;
     /**
-     * Holds the last rendered PDF preview; it is not reset between binds, so a failed render
-     * reuses the previous chat's bitmap.
+     * Holds the last rendered PDF preview; a failed render resets it to null.
      */
     private Bitmap bitmap = null;
     private View mMediaViewGroup;
@@ -187,11 +186,12 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
                     pdfRenderer.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    bitmap = null;
                 }
                 setImageCorner(pdfImageView);
-                // This also runs after a failed render, so the cache may then hold null or the
-                // previous chat's bitmap under this id.
-                BitmapCache.getInstance().put(chat.getChatId().toString(), bitmap);
+                // Only a successful render is cached under this id; a failed one shows no preview.
+                if (bitmap != null)
+                    BitmapCache.getInstance().put(chat.getChatId().toString(), bitmap);
                 pdfImageView.setImageBitmap(bitmap);
             } else {
                 pdfImageView.setImageBitmap(BitmapCache.getInstance().get(String.valueOf(chat.getChatId())));
