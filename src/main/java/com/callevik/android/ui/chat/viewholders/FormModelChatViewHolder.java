@@ -748,10 +748,13 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         modelSchemaProperty.setRequiredField(true);
         // A temporary schema property is built only to look up the localised label for the raw
         // priority value. The raw value is shown when no label is found.
-        modelSchemaProperty.setEnumList(modelForm.getPriorities());
-        modelSchemaProperty.setLocalisedPriorities(modelForm.getLocalisedPriorities());
-        modelSchemaProperty.setFieldCompositeKey("priority" + "*");
-        String localisedName = modelSchemaProperty.getLocalisedFromOriginalEnumValue(formAnswerSummary.getPriority());
+        String localisedName = null;
+        if (ObjectUtils.isNotNull(modelForm)) {
+            modelSchemaProperty.setEnumList(modelForm.getPriorities());
+            modelSchemaProperty.setLocalisedPriorities(modelForm.getLocalisedPriorities());
+            modelSchemaProperty.setFieldCompositeKey("priority" + "*");
+            localisedName = modelSchemaProperty.getLocalisedFromOriginalEnumValue(formAnswerSummary.getPriority());
+        }
 
         com.fueled.snippety.core.Truss snippetyMessageBuilder = new com.fueled.snippety.core.Truss();
 
@@ -1402,6 +1405,10 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
     private void showDateDividerView(ModelChat modelChat) {
         // Called only after showDateDivider returned true. That requires a positive local
         // timestamp, except at position 0, where the timestamp is not checked.
+        if (modelChat.getLocalTimestamp() == null) {
+            hideDateDividerView();
+            return;
+        }
         Date date = new Date(modelChat.getLocalTimestamp());
         mDateTextView.setText(DateFormatUtils.formatDividerDate(date.getTime(), this.context));
         mDateDividerContainerLinearLayout.setVisibility(View.VISIBLE);
@@ -1749,7 +1756,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                                 }
                             } else if (VIEW_SUBMISSION_DETAILS.equals(option.getOptionTitle())) {
                                 RepositoryHolder.InstanceProvider factory = RepositoryHolder.Companion;
-                                ModelFormAnswer formAnswer = factory.getOrCreate().getModelFormAnswerRepository().findById(modelChat.getChatId());
+                                ModelFormAnswer formAnswer = factory.getOrCreate().getModelFormAnswerRepository().findById(ObjectUtils.isNotNull(formAnswerSummary) ? formAnswerSummary.getAnswerId() : modelChat.getChatId());
                                 ModelForm modelForm = factory.getOrCreate().getModelFormRepository().getForm(formAnswer.getFormId(), formAnswer.getGroupId());
                                 try {
                                     if (ObjectUtils.isNotNull(formAnswer.getAction())) {
@@ -1941,11 +1948,14 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         final ModelFormAnswerSummary formAnswerSummary = parseFormAnswerSummary(modelChat);
         //Should be non-null
 
-        ModelForm modelForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getForm(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId());
-        if (formAnswerSummary != null) {
+        ModelForm modelForm = formAnswerSummary != null ? RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getForm(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId()) : null;
+        if (formAnswerSummary != null && modelForm != null) {
             formTitleTextView.setText(ObjectUtils.isNotEmpty(modelForm.getLocalisedName()) ? modelForm.getLocalisedName() : "");
         } else {
             formTitleTextView.setText("");
+        }
+        if (formAnswerSummary == null) {
+            return;
         }
         if (formAnswerSummary.getUniqueSequence() != null) {
             formTitleTextView.setText(formTitleTextView.getText().toString() + " " + formAnswerSummary.getUniqueSequence());
