@@ -74,7 +74,7 @@ public class LocationModelChatViewHolder extends ContainerModelChatViewHolder2<M
                 .append("&").append("zoom=").append(zoom)
                 .append("&").append("size=").append(width).append("x").append(height)
                 .append("&").append("markers=")
-                .append("=size:mid%7Ccolor:red%7Clabel:S%7C").append(lat).append(",").append(lon)
+                .append("size:mid%7Ccolor:red%7Clabel:S%7C").append(lat).append(",").append(lon)
                 .append("&").append("key=").append(context.getString(R.string.google_maps_key));
 
         return OgMapURl.toString();
