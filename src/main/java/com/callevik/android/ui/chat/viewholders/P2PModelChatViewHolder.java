@@ -23,6 +23,7 @@ import com.callevik.android.ui.chat.callbacks.ChatListAdapterInterface;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.widgets.GlideLoader;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.net.MalformedURLException;
@@ -47,6 +48,8 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
 
     private String renderedHtml;
 
+    private Disposable textSubjectDisposable;
+
     public P2PModelChatViewHolder(View itemView, Context context, ChatListAdapterInterface chatListAdapter) {
         super(itemView, context, chatListAdapter);
     }
@@ -56,7 +59,10 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
      * Errors are only logged.
      */
     private void bindTranslatedText(final SpannableString text) {
-        mChatListAdapterInterface.getTextSubject().distinctUntilChanged().subscribe(new Consumer<String>() {
+        if (textSubjectDisposable != null) {
+            textSubjectDisposable.dispose();
+        }
+        textSubjectDisposable = mChatListAdapterInterface.getTextSubject().distinctUntilChanged().subscribe(new Consumer<String>() {
             @Override
             public void accept(String source) {
                 chatTextView.setText(ChatRecipientHelper.highlightSearchText(text, source), TextView.BufferType.SPANNABLE);
