@@ -295,7 +295,8 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
                 // buttons in the layout must follow the order of the options.
                 int position = property.getLocalisedEnumList().indexOf(answer);
                 RadioButton oldButton = ((RadioButton)radioGroup.getChildAt(position));
-                oldButton.setChecked(true);
+                if (ObjectUtils.isNotNull(oldButton))
+                    oldButton.setChecked(true);
             }
         }
     }
@@ -758,16 +759,20 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
         setClickListeners(chat, property, isArray);
         showOptions(property, isArray);
 
-        // A null config, or a null ttl, throws on this line before the config null check further
-        // down is reached.
-        Date endOfPoll = new Date(poll.getConfig().getTtl());
-        Calendar calendar = Calendar.getInstance();
-        Date currentDate = calendar.getTime();
-        String timeLeftVotingTxt = formatTimeLeft(currentDate, endOfPoll);
+        // The time left is only worked out when the config has a ttl, otherwise it stays null.
+        String timeLeftVotingTxt = null;
+        if (ObjectUtils.isNotNull(poll.getConfig()) && ObjectUtils.isNotNull(poll.getConfig().getTtl()))
+        {
+            Date endOfPoll = new Date(poll.getConfig().getTtl());
+            Calendar calendar = Calendar.getInstance();
+            Date currentDate = calendar.getTime();
+            timeLeftVotingTxt = formatTimeLeft(currentDate, endOfPoll);
+        }
         // When results are already cached, they are shown in place of the editable options.
         if (ObjectUtils.isNotNull(poll.getVote()) && ObjectUtils.isNotNull(poll.getResults()))
         {
-            refreshResults(poll, poll.getVote().getAnswers().get("poll"), isArray);
+            refreshResults(poll, ObjectUtils.isNotNull(poll.getVote().getAnswers()) ?
+                    poll.getVote().getAnswers().get("poll") : null, isArray);
         }
         else if (hasUserVoted(poll))
         {
@@ -818,7 +823,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
         }
         // An expired poll hides every voting button. It shows results if they are cached,
         // otherwise the options stay visible but disabled.
-        if (ObjectUtils.isEmpty(timeLeftVotingTxt))
+        if (ObjectUtils.isNotNull(timeLeftVotingTxt) && ObjectUtils.isEmpty(timeLeftVotingTxt))
         {
             latestResults.setVisibility(View.VISIBLE);
             castVoteButton.setVisibility(View.GONE);
@@ -826,7 +831,8 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
             if (ObjectUtils.isNotNull(poll.getVote()) && ObjectUtils.isNotNull(poll.getResults()))
             {
                 propertyLayout.setVisibility(View.GONE);
-                refreshResults(poll, poll.getVote().getAnswers().get("poll"), isArray);
+                refreshResults(poll, ObjectUtils.isNotNull(poll.getVote().getAnswers()) ?
+                        poll.getVote().getAnswers().get("poll") : null, isArray);
             }
             else
             {
@@ -842,6 +848,9 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
     @Override
     public void clearView()
     {
+        answers = null;
+        selectedOptions = new ArrayList();
+        resetSelections();
         latestResults.setVisibility(View.GONE);
         updateButton.setVisibility(View.GONE);
         radioGroup.setVisibility(View.GONE);
