@@ -626,7 +626,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
 
     private void setupEmojiPopup(View commentsRootView) {
 
-        // Built only once per fragment instance and kept across view rebuilds.
+        // Built once per view; onCreateView clears it so each new view gets its own popup.
         if (emojiPopup == null) {
             EmojiPopup.Builder launchPopup
                     = EmojiPopup.Builder.fromRootView(commentsRootView);
@@ -768,11 +768,11 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
     }
 
     /**
-     * Redraws the post preview at row 0 only when the id matches the post on display. This assumes
-     * setupPostPreview has already run; otherwise feedPostAdapter is null.
+     * Redraws the post preview at row 0 only when the id matches the post on display. Nothing is
+     * redrawn when setupPostPreview has not run, since feedPostAdapter is then null.
      */
     public void refreshFeedPost(UUID postId) {
-        if (ObjectUtils.isNotNull(newsFeedPost) && ObjectUtils.isNotNull(postId) && ObjectUtils.isEqual(newsFeedPost.getPostId(), postId.toString())) {
+        if (ObjectUtils.isNotNull(feedPostAdapter) && ObjectUtils.isNotNull(newsFeedPost) && ObjectUtils.isNotNull(postId) && ObjectUtils.isEqual(newsFeedPost.getPostId(), postId.toString())) {
             feedPostAdapter.notifyItemChanged(0);
         }
     }
@@ -1153,6 +1153,7 @@ public class CommentsFragment extends BaseFragment implements FeedPostHost, Chat
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View commentsView = inflater.inflate(R.layout.fragment_comments, container, false);
         ButterKnife.bind(this, commentsView);
+        emojiPopup = null;
         setupEmojiPopup(commentsView);
         commentEditText.setEmojiPopupListener(new ChatEditText.EmojiPopupProvider() {
             @Override
