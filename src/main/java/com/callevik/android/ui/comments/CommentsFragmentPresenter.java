@@ -377,6 +377,7 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
      */
     private UUID fetchContactDetails(UUID fromUserId) {
         ContactSearchResult contactSearchResult = new ContactSearchResult();
+        contact = null;
 
 
         Call<SPResult> result = ApiClient.getRetrofit().create(InviteApi.class).getUserProfile(fromUserId);
@@ -397,8 +398,8 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
                     contact.setEmail(officialEmail);
                 }
 
-                // When companyDetails is empty, this applies to whatever contact was loaded
-                // earlier, and it throws if none has been loaded yet.
+                // When companyDetails is empty, no contact was loaded by this request, so this
+                // throws.
                 contact.setType("COLLEAGUE");
 
                 try {
@@ -416,7 +417,7 @@ public class CommentsFragmentPresenter<V extends CommentsView> extends BasePrese
             }
         });
 
-        // Throws when no contact was ever loaded, for example after a failed request;
+        // Throws when this request loaded no contact, for example after a failed request;
         // fetchCommentFromServer then receives it through onError.
         return contact.getUserId();
     }
