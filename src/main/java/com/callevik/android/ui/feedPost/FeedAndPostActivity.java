@@ -29,9 +29,9 @@ public class FeedAndPostActivity extends BaseActivity {
     private String companyId;
 
     private void readIntentExtras() {
-        // String.valueOf turns a missing extra into the text "null", not null, so the null check
-        // in onCreate still passes, and UUID.fromString then throws.
-        this.setNodeId(String.valueOf(getIntent().getExtras().get("NODE_ID")));
+        // A missing node id extra is kept as null, so the null check in onCreate skips the title.
+        Object nodeIdExtra = getIntent().getExtras().get("NODE_ID");
+        this.setNodeId(nodeIdExtra == null ? null : String.valueOf(nodeIdExtra));
         this.setCompanyId(String.valueOf(getIntent().getExtras().get("COMPANY_ID")));
     }
 
