@@ -193,14 +193,13 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 
             // A failure while opening or rendering only prints a trace; the image stays null and
             // the view then shows no bitmap.
-            try {
-                ParcelFileDescriptor parcelFileDescriptor =
+            try (ParcelFileDescriptor parcelFileDescriptor =
                         ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-                PdfRenderer.Page mCurrentPage = pdfRenderer.openPage(0);
+                 PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+                 PdfRenderer.Page mCurrentPage = pdfRenderer.openPage(0)) {
                 // The bitmap takes the page size reported by the renderer, so a large page yields
                 // a large bitmap.
-                image = Bitmap.createBitmap(mCurrentPage.getWidth(), mCurrentPage.getHeight(), Bitmap.Config.ARGB_4444);
+                image = Bitmap.createBitmap(mCurrentPage.getWidth(), mCurrentPage.getHeight(), Bitmap.Config.ARGB_8888);
 
                 mCurrentPage.render(image, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             } catch (Exception e) {
