@@ -113,6 +113,8 @@ public class FeedPostPollViewHolder extends FeedPostViewHolder {
     @BindView(R.id.text_type_feed_post_parent_relative_layout)
     RelativeLayout textTypeFeedPostParentRelativeLayout;
 
+    private final boolean isInteractionEnabled;
+
     /**
      * Constructor to provide a reference to the views for each data item
      * Take currentView objects as input params
@@ -122,6 +124,14 @@ public class FeedPostPollViewHolder extends FeedPostViewHolder {
 
         // Bind the views
         ButterKnife.bind(this, itemView);
+        this.isInteractionEnabled = isInteractionEnabled;
+        if (!isInteractionEnabled) {
+            for (View v : new View[]{radioBtn1, radioBtn2, radioBtn3, radioBtn4, radioBtn5,
+                    checkBoxSelection1, checkBoxSelection2, checkBoxSelection3, checkBoxSelection4,
+                    checkBoxSelection5, updateButton, submitButton}) {
+                v.setEnabled(false);
+            }
+        }
         // A ModelVote is created and dropped at once, with no reference kept; any effect can only
         // come from its constructor.
         new ModelVote();
