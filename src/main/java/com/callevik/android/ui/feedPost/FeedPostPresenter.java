@@ -100,11 +100,12 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
     }
 
     /**
-     * canLoadNew is cleared inside fetchNewPosts, not here, so two calls made before the
-     * background step starts can both pass this check.
+     * canLoadNew is cleared here before the background step starts, so a second call cannot
+     * pass this check until the subscriber sets it back.
      */
     private synchronized void loadNewerPosts() {
         if (ObjectUtils.isTrue(canLoadNew) && ObjectUtils.isFalse(reachedNewestEnd)) {
+            canLoadNew = false;
             if (PhoneHelper.isNetworkConnected()) {
                 getView().showLoader();
             }
@@ -134,7 +135,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     }
                     return Observable.just(new Pair<>(isSuccess, diffResult));
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(getSchedulerProvider().mainThread()).subscribe(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
+            }).subscribeOn(Schedulers.from(executor)).observeOn(getSchedulerProvider().mainThread()).subscribe(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
                 @Override
                 public void accept(Pair<Boolean, DiffUtil.DiffResult> pair) {
                     if (ObjectUtils.isTrue(pair.first.booleanValue())) {
@@ -142,14 +143,16 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     } else {
                         getView().hideLoading();
                     }
-                    // This runs only on success. If the stream errors, canLoadNew stays false and
-                    // newer posts never load again.
+                    // The error handler below also sets canLoadNew back, so a failed load does
+                    // not stop later ones.
                     canLoadNew = true;
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     throwable.printStackTrace();
+                    getView().hideLoading();
+                    canLoadNew = true;
                 }
             }));
         }
@@ -225,6 +228,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     dataManager.getModelContactRepository().saveContact(contact[0]);
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    contact[0] = null;
                 }
                 searchResult.setSuccess(true);
             }
@@ -391,8 +395,8 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
     }
 
     /**
-     * canLoadOld is cleared synchronously here, unlike loadNewerPosts, so a second call cannot
-     * start until the subscriber sets it back.
+     * canLoadOld is cleared synchronously here, as canLoadNew is in loadNewerPosts, so a second
+     * call cannot start until the subscriber sets it back.
      */
     public synchronized void loadOlderPosts() {
         if (ObjectUtils.isTrue(canLoadOld) && ObjectUtils.isFalse(reachedOldestEnd)) {
@@ -421,7 +425,7 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     getView().setPosts(allList);
                     return Observable.just(new Pair<>(reachedOldestEnd, diffResult));
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(getSchedulerProvider().mainThread()).subscribe(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
+            }).subscribeOn(Schedulers.from(executor)).observeOn(getSchedulerProvider().mainThread()).subscribe(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
                 @Override
                 public void accept(Pair<Boolean, DiffUtil.DiffResult> pair) {
                     if (ObjectUtils.isTrue(pair.first.booleanValue())) {
@@ -432,13 +436,15 @@ public class FeedPostPresenter <V extends FeedPostView> extends BasePresenter<V>
                     } else {
                         getView().setViewHolderCallback(pair.second);
                     }
-                    // As with loadNewerPosts, an error leaves canLoadOld false, so paging stops.
+                    // As with loadNewerPosts, the error handler also sets canLoadOld back, so
+                    // paging can resume.
                     canLoadOld = true;
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     throwable.printStackTrace();
+                    canLoadOld = true;
                 }
             }));
         } else if (ObjectUtils.isTrue(canLoadOld) && ObjectUtils.isTrue(reachedOldestEnd)) {
