@@ -164,6 +164,7 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (position > 1 && ObjectUtils.isEmpty(filterColumn.getFilters())) {
             return;
         }
+        final boolean inserted = !isValidPosition(position) && position == columns.size();
         if (isValidPosition(position)) {
             columns.set(position, filterColumn);
         } else if (position == columns.size()) {
@@ -172,7 +173,11 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         new Handler(Looper.myLooper()).post(new Runnable() {
             @Override
             public void run() {
-                notifyItemChanged(position);
+                if (inserted) {
+                    notifyItemInserted(position);
+                } else {
+                    notifyItemChanged(position);
+                }
             }
         });
     }
