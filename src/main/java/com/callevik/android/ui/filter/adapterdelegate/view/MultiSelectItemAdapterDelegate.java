@@ -111,6 +111,10 @@ public class MultiSelectItemAdapterDelegate extends AdapterDelegate<List<BaseFil
                 // The answer is stored in join's format before the visible list is replaced with
                 // the same items.
                 model.setAnswer(holder.join(newSelectedEnumList));
+                if (newSelectedEnumList != selectedItems) {
+                    selectedItems.clear();
+                    selectedItems.addAll(newSelectedEnumList);
+                }
                 holder.adapter.clear();
                 holder.adapter.addAll(newSelectedEnumList);
                 holder.adapter.notifyDataSetChanged();
@@ -168,7 +172,7 @@ public class MultiSelectItemAdapterDelegate extends AdapterDelegate<List<BaseFil
             // ArrayList. Otherwise these casts throw ClassCastException.
             ModelSchemaProperty schemaProperty = (ModelSchemaProperty) model.getAssociatedObject();
             ArrayList schemaEnumList = (ArrayList) schemaProperty.getLocalisedEnumList();
-            // A new empty list is handed to the picker on every bind.
+            // A new list, filled below from any saved answer, is handed to the picker on every bind.
             final ArrayList selectedItems = new ArrayList();
 
             // A fresh adapter per bind keeps rows of the previously bound model from showing on
@@ -200,6 +204,7 @@ public class MultiSelectItemAdapterDelegate extends AdapterDelegate<List<BaseFil
                 localSchemaArrayList.addAll(uniqueSchemaList);
 
                 adapter.addAll(localSchemaArrayList);
+                selectedItems.addAll(localSchemaArrayList);
                 adapter.notifyDataSetChanged();
             }
         }
