@@ -311,8 +311,17 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
 
                             dataManager.getModelChatRepository().updateChat(pushMessage, true);
 
-                            // The view receives the answer before the caller gets the model.
-                            getView().updateAnswerDiff(updatedFields, answer);
+                            // The view receives the answer on the main thread while it is attached.
+                            final List<String> changedFields = updatedFields;
+                            final HashMap changedAnswer = answer;
+                            getSchedulerProvider().mainThread().scheduleDirect(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isViewAttached()) {
+                                        getView().updateAnswerDiff(changedFields, changedAnswer);
+                                    }
+                                }
+                            });
                         }
 
                         return Observable.just(versionIdAndAnswerModel);
@@ -329,11 +338,12 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
     }
 
     /**
-     * Converts the zjsonpatch result of the server diff and the base answer back to a HashMap.
+     * Applies the server diff as a zjsonpatch to the base answer and converts the result back to
+     * a HashMap.
      */
     private HashMap computeJsonDiff(JsonNode jsonNode1, JsonNode jsonNode2) {
         return ApplicationFile.getInstance().getObjectMapper().convertValue(
-                com.flipkart.zjsonpatch.JsonDiff.asJson(jsonNode1, jsonNode2),
+                com.flipkart.zjsonpatch.JsonPatch.apply(jsonNode1, jsonNode2),
                 HashMap.class);
     }
 
@@ -479,7 +489,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
             final Action action,
             final String versionId) {
 
-        getDisposables().add(Observable.interval(1, TimeUnit.SECONDS)
+        getDisposables().add(Observable.just(0L)
                 .flatMap(new Function<Long, ObservableSource<VersionIdAndAnswerModel>>() {
                     @Override
                     public ObservableSource<VersionIdAndAnswerModel> apply(Long aLong) throws Exception {
