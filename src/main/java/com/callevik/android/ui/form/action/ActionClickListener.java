@@ -133,12 +133,14 @@ class ActionClickListener implements View.OnClickListener {
                         }
                     }
                 }, context, "Assign", "Enter Remarks");
+            } else if (group == null) {
+                // The assignee screen needs the group's company id, so it is not opened without one.
+                Toast.makeText(context, R.string.no_group_found, Toast.LENGTH_LONG).show();
             } else {
                 Intent intent = new Intent(context, ActivityAssignee.class);
                 final Bundle bundle = new Bundle();
                 bundle.putSerializable("actionObject", action);
                 bundle.putSerializable("modelChat", chat);
-                // This branch also runs when group is null, and group.getCompanyId() then throws.
                 // The summary ids and chat id must be non-null.
                 intent.putExtra("companyId", group.getCompanyId().toString());
                 intent.putExtra("groupId", summary.getGroupId().toString());
