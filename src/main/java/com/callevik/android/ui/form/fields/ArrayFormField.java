@@ -689,11 +689,11 @@ public class ArrayFormField extends FormField implements AccordionController {
 
         List<String> excludedFields = modelSchemaProperty.getExcludedFieldsForCopiedRow();
         HashMap<String, Object> jsonMap = (HashMap<String, Object>)clonedArrayList.get(position);
-        if(!jsonMap.isEmpty()) {
-            // Iterating a ConcurrentHashMap copy lets keys be removed during the loop without a
-            // ConcurrentModificationException.
-            ConcurrentHashMap<String, Object> cloneJsonMap = new ConcurrentHashMap<>(jsonMap);
-            for (String key : cloneJsonMap.keySet()) {
+        if(jsonMap != null && !jsonMap.isEmpty()) {
+            // Iterating the original map's keys lets keys be removed from the copy during the loop
+            // without a ConcurrentModificationException.
+            HashMap<String, Object> cloneJsonMap = new HashMap<>(jsonMap);
+            for (String key : jsonMap.keySet()) {
                 for(int i = 0; i < excludedFields.size(); i++){
                     String fieldName = excludedFields.get(i);
                     if (key.equals(fieldName)){
@@ -803,7 +803,7 @@ public class ArrayFormField extends FormField implements AccordionController {
                validationObject = validateRow(userAnswerObj, engine, modelSchemaItemsProperty, answerListener, formFieldHost, validationObject, rowIndex,answer_list);
 
                 // break the validation for loop if any of the item validation fails
-                if (!validationObject.getValid()) {
+                if (validationObject != null && !validationObject.getValid()) {
                     break;
                 }
             }
@@ -1127,6 +1127,7 @@ public class ArrayFormField extends FormField implements AccordionController {
                 ArrayList<Object> answer = (ArrayList<Object>) getValue();
                 if (answer.isEmpty()) {
                     rowFields.clear();
+                    rowContainer.removeAllViews();
                     insertRowView(null, 0);
                 } else {
 
