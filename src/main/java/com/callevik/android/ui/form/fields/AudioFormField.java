@@ -505,6 +505,9 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
         try {
             mMediaRecorder.prepare();
         } catch (IOException e) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return;
         }
 
         mMediaRecorder.start();
@@ -528,7 +531,11 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
 
     private void stopRecording() {
         if (mMediaRecorder != null) {
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mMediaRecorder.release();
             mMediaRecorder = null;
         }
