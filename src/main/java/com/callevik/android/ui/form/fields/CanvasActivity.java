@@ -83,8 +83,8 @@ public class CanvasActivity extends BaseActivity {
       @Override
       public void onClick(View view) {
         Bitmap signatureBitmap = signaturePad.getSignatureBitmap();
-        // saveSignatureBitmap finishes the activity, so the SVG save below runs while the activity
-        // is already finishing.
+        // saveSignatureBitmap finishes the activity on success, so the SVG save below runs while the
+        // activity is already finishing.
         if (saveSignatureBitmap(signatureBitmap)) {
           Toast.makeText(CanvasActivity.this, R.string.signature_saved_into_the_gallery, Toast.LENGTH_SHORT).show();
         } else {
@@ -139,9 +139,10 @@ public class CanvasActivity extends BaseActivity {
       result = false;
     }
 
-    // Runs even when writing failed, so the caller can receive the path of a file that was never
-    // written.
-    finishWithResult(photo);
+    // Runs only when writing succeeded, so the caller receives the path of a written file.
+    if (result) {
+      finishWithResult(photo);
+    }
     return result;
   }
 
