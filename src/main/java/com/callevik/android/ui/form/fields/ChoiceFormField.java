@@ -3,6 +3,7 @@ package com.callevik.android.ui.form.fields;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,6 +26,7 @@ import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.AppUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * FormField implementation for rendering choice/radio/checkbox field type
@@ -155,8 +157,8 @@ public class ChoiceFormField extends FormField {
 
     public static ValidationObject getValidationStatus(final Object value, final ModelSchemaProperty modelSchemaProperty) {
         final ValidationObject validationObject = new ValidationObject();
-        // Any non-null value whose text is not empty passes, whatever the field type.
-        if (value != null && !value.toString().isEmpty()) {
+        // Any non-null value whose text is not empty passes, except an empty list.
+        if (value != null && !value.toString().isEmpty() && !(value instanceof List && ((List<?>) value).isEmpty())) {
             validationObject.setValid(true);
         } else {
             // A null required flag counts as not mandatory.
@@ -283,9 +285,10 @@ public class ChoiceFormField extends FormField {
     public void updateFormFieldInReadOnlyMode() {
 
         if (rootView != null && getValue() != null) {
-            // The stored value is cast to String, so array-type answers in read-only mode would
-            // fail this cast.
-            String value = this.modelSchemaProperty.getLocalisedFromOriginalEnumValue((String) getValue());
+            // Array-type answers are localised as a list and joined; other answers are a String.
+            String value = getValue() instanceof ArrayList
+                    ? TextUtils.join(", ", (ArrayList<String>) this.modelSchemaProperty.getLocalisedFromOriginalEnumList((ArrayList<String>) getValue()))
+                    : this.modelSchemaProperty.getLocalisedFromOriginalEnumValue((String) getValue());
             selectAnswerTextView.setText(value);
         }
         if (rootView != null && getValue() == null)
