@@ -67,8 +67,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (viewHolder instanceof PaymentViewHolder) {
             PaymentEntry result = paymentList.get(i);
-            // valueOf throws on a null status or a name that is not a PaymentStatus constant.
-            PaymentStatus status = PaymentStatus.valueOf(result.getStatus());
+            // A status that names no PaymentStatus constant (ignoring case) is shown as it came.
+            PaymentStatus status = null;
+            for (PaymentStatus s : PaymentStatus.values()) if (s.name().equalsIgnoreCase(result.getStatus())) status = s;
             PaymentViewHolder viewHolder1 = (PaymentViewHolder) viewHolder;
             String payerName = result.getPayerName();
             viewHolder1.payerNameText.setText(payerName);
@@ -81,7 +82,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             String mode = result.getMode();
             viewHolder1.modeText.setText(capitalize(mode));
-            viewHolder1.statusText.setText(status.toString());
+            viewHolder1.statusText.setText(status != null ? status.toString() : result.getStatus());
             if (status == PaymentStatus.CANCELLED || status == PaymentStatus.FAILED) {
                 viewHolder1.statusText.setTextColor(context.getResources().getColor(R.color.red));
             } else {

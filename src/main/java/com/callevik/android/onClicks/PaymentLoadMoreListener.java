@@ -96,14 +96,12 @@ public class PaymentLoadMoreListener implements View.OnClickListener{
                             progressBar.setVisibility(View.GONE);
                         } else {
                             List<PaymentEntry> paymentList = new ArrayList<>();
-                            // Entries with a null status are dropped along with INITIALIZED ones.
-                            // An unknown status name makes valueOf throw, which is caught below.
-                            // The cursor is then not moved, so a retry asks for the same page.
+                            // Entries with a null status are dropped along with INITIALIZED ones,
+                            // compared by name ignoring case; any other status is kept.
                             for(PaymentEntry item:paymentEntries){
                                 //Don't load records of pretransactions now (PaymentStatus.INITIALIZED )
                                 if(item.getStatus()!=null) {
-                                    PaymentStatus paymentStatus = PaymentStatus.valueOf(item.getStatus());
-                                    if (paymentStatus != PaymentStatus.INITIALIZED) {
+                                    if (!PaymentStatus.INITIALIZED.name().equalsIgnoreCase(item.getStatus())) {
                                         paymentList.add(item);
                                     }
                                 }
