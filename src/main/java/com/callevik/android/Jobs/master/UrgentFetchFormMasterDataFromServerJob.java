@@ -112,9 +112,8 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
             schemaRef.setPreviousMasterApiCompleteDataReceived(schemaPropertyRef.isPreviousMasterApiCompleteDataReceived());
         }
 
-        // The timestamp is never copied onto schemaRef, so this depends on the model's default
-        // value.
-        if (ObjectUtils.isNotNull(schemaRef) && ObjectUtils.isTrue(toReplace) && ObjectUtils.isNotNull(schemaRef.getLastMasterDataSyncTimeStamp())) {
+        // The sync timestamp is read from the passed property, since schemaRef does not copy it.
+        if (ObjectUtils.isNotNull(schemaRef) && ObjectUtils.isTrue(toReplace) && ObjectUtils.isNotNull(schemaPropertyRef.getLastMasterDataSyncTimeStamp())) {
             schemaRef.setPreviousMasterApiCompleteDataReceived(true);
         }
 
