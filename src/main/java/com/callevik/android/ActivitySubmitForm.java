@@ -619,6 +619,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 EditText editTextQuantity = (EditText) itemLayout.findViewById(R.id.editTextQuantity);
                 editTextQuantity.setText(String.valueOf(Double.valueOf(Double.parseDouble(itemQuantityMap.get(itemKey).toString()))));
                 itemTextView.setText(itemKey);
+                itemTextView.setTag(itemKey);
                 ImageButton clearButton = (ImageButton) itemLayout.findViewById(R.id.buttonClear);
                 clearButton.setOnClickListener(new ClearItemClickListener(itemQuantityLayout, itemLayout, keys, itemKey));
                 itemQuantityLayout.addView(itemLayout);
@@ -651,6 +652,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 editTextQuantity.setEnabled(true);
                 editTextQuantity.setText(String.valueOf((Double) itemQuantityMap.get(itemKey)));
                 itemTextView.setText(itemKey);
+                itemTextView.setTag(itemKey);
                 ImageButton clearButton = (ImageButton) itemLayout.findViewById(R.id.buttonClear);
                 clearButton.setVisibility(View.GONE);
                 itemQuantityLayout.addView(itemLayout);
