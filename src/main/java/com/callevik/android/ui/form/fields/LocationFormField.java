@@ -425,7 +425,7 @@ public class LocationFormField extends FormField implements LocationListener {
       // stored lonlat order.
       return "https://maps.googleapis.com/maps/api/staticmap?center=" + latitude + ","
               + longitude + "&zoom=" + zoom + "&size=" + width + "x" + height
-              + "&markers==size:mid%7Ccolor:red%7Clabel:S%7C" + latitude + "," + longitude
+              + "&markers=size:mid%7Ccolor:red%7Clabel:S%7C" + latitude + "," + longitude
               + "&key=" + getContext().getString(R.string.google_maps_key);
    }
 
