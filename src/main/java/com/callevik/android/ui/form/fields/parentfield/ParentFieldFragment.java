@@ -250,8 +250,6 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
         // Iterate through the order list (field keys)
         if (ValidationUtils.isNotEmptyList(item.getOrder())) {
-            // The combined key keeps growing across sibling sections
-            String combinedKey = parentschem;
             // Only children whose description is "section" are walked. Other fields match only
             // through the checks above, when they are passed in as prop. While walking, each
             // section's fieldCompositeKey is rewritten on the schema objects themselves, so later
@@ -261,15 +259,10 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
                 // Check if the current field is of type "section"
                 if (ValidationUtils.equalIgnoreCaseOrBothNull(property.getDescription(), "section")) {
-                    // Combine the parent schema key with the current field key
-                    if (ValidationUtils.isNotEmpty(combinedKey)) {
-                        // Example: with parentschem "a", sibling sections "b" and then "c" get the
-                        // keys "a.b" and "a.b.c".
-                        combinedKey = combinedKey + "." + k;
-                        property.setFieldCompositeKey(combinedKey);
-                    } else {
-                        property.setFieldCompositeKey(k);
-                    }
+                    // Combine the parent schema key with the current field key. Example: with
+                    // parentschem "a", sibling sections "b" and then "c" get the keys "a.b" and "a.c".
+                    String combinedKey = ValidationUtils.isNotEmpty(parentschem) ? parentschem + "." + k : k;
+                    property.setFieldCompositeKey(combinedKey);
 
                     // Check if the combined key matches the target key
                     String combinedNestedKey = property.getFieldCompositeKey();
