@@ -153,7 +153,11 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
     private void onItemClicked() {
 
-        // The position is read at click time and used as an index into the adapter's items.
+        // The position is read at click time and used as an index into the adapter's items; it is
+        // -1 while the list changes.
+        if (getAdapterPosition() < 0) {
+            return;
+        }
         final Object groupOrContact = adapter.items.get(getAdapterPosition());
         if (adapter.context instanceof ActivityAssociatedUserAndGroupList) {
             if (groupOrContact instanceof ModelGroup) {
