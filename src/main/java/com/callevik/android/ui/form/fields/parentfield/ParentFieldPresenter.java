@@ -616,6 +616,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
             @Override
             public void onSuccess(SPResult spResult) {
                 if (spResult.getResponse() == null) {
+                    PhoneHelper.dismissProgressDialog();
                     ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.no_report_data_available));
                     return;
                 }
@@ -623,6 +624,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 // without a config nothing is stored or shown.
                 HashMap reportConfigHashMap = (HashMap) ((HashMap) spResult.getResponse()).get("reportConfig");
                 if (reportConfigHashMap == null) {
+                    PhoneHelper.dismissProgressDialog();
                     return;
                 }
                 ReportConfig reportConfig = ApplicationFile.getInstance().getObjectMapper().convertValue(reportConfigHashMap, ReportConfig.class);
@@ -683,6 +685,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                     ((ParentFieldView) getView()).setFormList(resultPojoList);
                     ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
                 } else {
+                    PhoneHelper.dismissProgressDialog();
                     ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.no_report_data_available));
                 }
             }
