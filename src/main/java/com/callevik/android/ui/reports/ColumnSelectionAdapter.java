@@ -35,7 +35,7 @@ public class ColumnSelectionAdapter extends FilterableListAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return allItems.get(arg0);
+		return visibleItems.get(arg0);
 	}
 
 	@Override
