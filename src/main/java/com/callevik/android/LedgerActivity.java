@@ -236,7 +236,7 @@ public class LedgerActivity extends BaseActivity {
                     if ((ledgerResults != null) && (ledgerResults.size() > 0)) {
                         // The creditor phone is only recorded when users view their own ledger
                         // with the USER role. It is taken from the first row.
-                        if (member.getUserId().equals(userSession.getLoggedInUserUuid()) && member.getRole().equals("USER")) {
+                        if (member.getUserId() != null && member.getUserId().equals(userSession.getLoggedInUserUuid()) && member.getRole().equals("USER")) {
                             creditorPhone = ledgerResults.get(0).getCreditorPhone();
                         }
 

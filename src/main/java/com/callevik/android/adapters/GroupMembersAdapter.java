@@ -130,7 +130,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // change within profile for yourself
-            if (gm.getUserId().equals(currentUser.getLoggedInUserUuid())) {
+            if (gm.getUserId() != null && gm.getUserId().equals(currentUser.getLoggedInUserUuid())) {
                 vh.rowLayout.setBackground(null);
                 vh.invitationText.setText(R.string.you);
 
