@@ -787,10 +787,9 @@ public class MediaDirectoryFragment extends BaseFragment
                 Bitmap bitmap = null;
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     File file = new File(path); // PDF file path
-                    try {
-                        ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                        PdfRenderer renderer = new PdfRenderer(fileDescriptor);
-                        PdfRenderer.Page page = renderer.openPage(0);
+                    try (ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                         PdfRenderer renderer = new PdfRenderer(fileDescriptor);
+                         PdfRenderer.Page page = renderer.openPage(0)) {
                         // The bitmap matches the first page size in pixels; if opening or
                         // rendering fails, bitmap stays null and the preview is left blank.
                         bitmap = Bitmap.createBitmap(
