@@ -3001,12 +3001,16 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             startNewChatLinearLayout = (EditText) rootView.findViewById(R.id.newChatOptionsLinearLayout);
             setupEmojiPopup(rootView);
             // Group settings can override the background colour. A malformed colour string makes
-            // parseColor throw.
+            // parseColor throw, and the default background stays.
             if (ObjectUtils.isNotNull(getCurrentGroup()) && ObjectUtils.isNotNull(getCurrentGroup().getSettings()) && ObjectUtils.isNotNull(getCurrentGroup().getSettings().get("groupDisplayConfiguration"))) {
                 groupDisplayConfig = ApplicationFile.getInstance().getObjectMapper().convertValue(getCurrentGroup().getSettings().get("groupDisplayConfiguration"), GroupDisplayConfiguration.class);
             }
             if (ObjectUtils.isNotNull(groupDisplayConfig) && ObjectUtils.isNotEmpty(groupDisplayConfig.getBackgroundColor())) {
-                mChatParentLayout.setBackgroundColor(Color.parseColor(groupDisplayConfig.getBackgroundColor()));
+                try {
+                    mChatParentLayout.setBackgroundColor(Color.parseColor(groupDisplayConfig.getBackgroundColor()));
+                } catch (Exception e) {
+                    PhoneHelper.logError(e);
+                }
             }
             oneToOneChatEditText.setEmojiPopupListener(new ChatEditText.EmojiPopupProvider() {
                 @Override
