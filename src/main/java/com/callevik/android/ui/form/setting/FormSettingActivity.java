@@ -79,7 +79,7 @@ public class FormSettingActivity extends BaseActivity implements FormSettingView
         formsListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         ModelFormSetting saved = groupKey == null ? null : userSession.getFormMenuInfo().get(groupKey);
         for (int i = 0; i < forms.size(); i++) {
-            formsListView.setItemChecked(i, saved == null || saved.getFormsList().contains(forms.get(i).getFormId()));
+            formsListView.setItemChecked(i, saved == null || saved.getFormsList() == null || saved.getFormsList().contains(forms.get(i).getFormId()));
         }
     }
 
