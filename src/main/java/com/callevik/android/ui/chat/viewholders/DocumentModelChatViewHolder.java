@@ -170,14 +170,14 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
                             open(imageFile, ParcelFileDescriptor.MODE_READ_ONLY);
 
                     PdfRenderer pdfRenderer = new PdfRenderer(pdfFileDescriptor);
-                    // Only page 0 is rendered. The bitmap matches the page size in points, and
-                    // ARGB_4444 halves memory against ARGB_8888.
+                    // Only page 0 is rendered. The bitmap matches the page size in points, in
+                    // ARGB_8888, the only config PdfRenderer renders into.
                     PdfRenderer.Page page = pdfRenderer.openPage(0);
 
                     bitmap = Bitmap.createBitmap(
                             page.getWidth(),
                             page.getHeight(),
-                            Bitmap.Config.ARGB_4444);
+                            Bitmap.Config.ARGB_8888);
 
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                     // The page must be closed before the renderer; PdfRenderer allows only one
