@@ -652,11 +652,16 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 		attachCommentTextViewWithSearchObserver(spannableString);
 	}
 
+	private io.reactivex.disposables.Disposable commentSearchDisposable;
+
 	private void attachCommentTextViewWithSearchObserver(SpannableString spannableString)
 	{
-		// Each call adds a subscription that redraws the comment with highlighted search matches;
-		// it is not added to the composite disposable.
-		mChatListAdapterInterface.getTextSubject()
+		// The subscription redraws the comment with highlighted search matches; a rebind replaces
+		// the previous one.
+		if (commentSearchDisposable != null) {
+			commentSearchDisposable.dispose();
+		}
+		commentSearchDisposable = mChatListAdapterInterface.getTextSubject()
 		                .subscribe(charSequence -> {
 			                commentTextView.setText(ChatRecipientHelper.highlightSearchText(spannableString, charSequence), TextView.BufferType.SPANNABLE);
 		                }, Throwable::printStackTrace);
