@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.Fields.CommonFields;
+import com.callevik.android.api.ApiClient;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
 import com.callevik.android.ui.chat.ChatListFragment;
@@ -123,6 +125,41 @@ public class CreateFormTest {
         Backend.await(() -> SubmitFormTest.field(opened.getWindow().getDecorView(), placeKey) != null);
         FormField place = SubmitFormTest.field(opened.getWindow().getDecorView(), placeKey);
         assertTrue(place.findViewById(R.id.linear_layout_location_information).isShown() && !place.findViewById(R.id.image_button_select).isShown());
+    }
+
+    @Test
+    public void aSectionHoldingARatingWithoutItsMaximumIsRefused() {
+        SignIn.as(backend, "+919800000001", "secret11");
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ChatActionsBottomSheet sheet = FormsListTest.openSheet(chats);
+        Tap.on(sheet.getDialog().findViewById(R.id.create_form));
+        Backend.await(() -> sheet.isRemoving() || !sheet.isAdded());
+        ActivityCreateForm activity = Robolectric.buildActivity(ActivityCreateForm.class,
+                FormsListTest.next(chats.getActivity(), ActivityCreateForm.class)).setup().visible().get();
+        CommonFields root = activity.findViewById(R.id.commonFieldForm);
+        root.titleEditText.setText("Audit");
+        pick(activity, 17);   // section
+        CommonFields section = (CommonFields) root.fieldsContainer.getChildAt(0);
+        section.titleEditText.setText("Rooms");
+        // the section's own add button sends the drawer's pick into it: a rating, left without its maximum
+        Tap.on(section.findViewById(R.id.addfieldbutton));
+        FormDashboardTest.opened(activity.findViewById(R.id.drawerlayout), Gravity.RIGHT);
+        tap(activity.findViewById(R.id.recycler_view1), 4);
+        CommonFields rating = (CommonFields) section.fieldsContainer.getChildAt(0);
+        rating.titleEditText.setText("Cleanliness");
+
+        Tap.on(activity.findViewById(R.id.createbutton));
+        // any request the tap sent has reached the server
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+        Backend.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        assertNull("a section's invalid rating must keep the form from being created",
+                CreateFormStoreAccess.formNamed(backend.server.getStore(), "Audit"));
+        assertNull("no form may be created under the section's title either",
+                CreateFormStoreAccess.formNamed(backend.server.getStore(), "Rooms"));
+        assertEquals("the rating in the section asks for its maximum",
+                activity.getString(R.string.please_provide_max_rating_for_rating_field),
+                ((TextView) Tap.shown(rating.findViewById(R.id.warningmessage))).getText().toString());
+        assertFalse("the form builder stays open", activity.isFinishing());
     }
 
     /** Opens the field-type drawer with the form's add button and picks the type at this position. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,5 +45,8 @@ public class GroupGridViewTest {
                 "Learning centre", "View submissions", "Scheduler"}) {
             assertTrue(tile + " not in " + shown, shown.contains(tile));
         }
+        // the "no resource" view is for a group without tiles: not shown over the loaded tiles
+        assertEquals("no-resource view's visibility with tiles loaded", View.GONE,
+                grid.findViewById(R.id.linear_no_resource).getVisibility());
     }
 }

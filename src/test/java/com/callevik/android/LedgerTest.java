@@ -137,6 +137,23 @@ public class LedgerTest {
     }
 
     @Test
+    public void theStatementShowsACashPaymentTheServerKeepsAsPending() throws Exception {
+        // Ravi pays 250 cash on delivery: the server records it with status PENDING
+        ServerClient.login(backend, "+919800000002", "secret22").call("POST", "api/core/payment/cod/250/" + ChatConversationTest.GROUP, null);
+        SignIn.as(backend, "+919800000001", "secret11");
+        ChatConversationTest conversation = new ChatConversationTest();
+        conversation.openGroupChat();
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
+        AccountStatementActivity payments = Robolectric.buildActivity(AccountStatementActivity.class, fromMenu(members, R.string.payment_history, AccountStatementActivity.class)).setup().visible().get();
+        RecyclerView paid = payments.findViewById(R.id.groupMemberList);
+        Backend.await(() -> paid.getAdapter().getItemCount() == 1 && paid.findViewHolderForAdapterPosition(0) != null);
+        TextView status = paid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_account_statement_status);
+        assertTrue("the cash payment's row shows its status", status.isShown());
+        assertEquals("the cash payment's row shows its status as the server gave it", "PENDING", status.getText().toString());
+        assertTrue("the row shows the amount: " + Seed.texts(paid), Seed.texts(paid).contains("250.0"));
+    }
+
+    @Test
     public void aMemberWhoIsNoSuperAdminGetsNeitherLedgerNorStatements() throws Exception {
         SignIn.as(backend, "+919800000002", "secret22");
         ChatConversationTest conversation = new ChatConversationTest();

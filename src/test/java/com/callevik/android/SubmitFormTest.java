@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.location.Location;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -199,6 +200,37 @@ public class SubmitFormTest {
         assertTrue(!activity.isFinishing());
         ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
         assertEquals(0, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
+    }
+
+    @Test
+    public void requiredCheckboxesTickedThenUntickedBlockTheSubmit() throws Exception {
+        // the form also asks, as required, for the tools used: checkboxes (a multi-choice list in the radio layout)
+        ObjectNode schema = (ObjectNode) CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");
+        ((ObjectNode) schema.path("properties")).set("tools", new ObjectMapper().readTree("{\"type\":\"array\",\"description\":\"string_list\","
+                + "\"layout\":\"radio\",\"title\":\"Tools\",\"enum\":[\"Ladder\",\"Drill\"],\"items\":{\"type\":\"string\",\"description\":\"string_list\"}}"));
+        ((ArrayNode) schema.path("order")).insert(0, "tools");
+        ((ArrayNode) schema.path("required")).add("tools");
+        SignIn.as(backend, "+919800000002", "secret22");
+        SubmitFormActivity activity = open(new ChatConversationTest().openGroupChat()).get();
+        Backend.await(() -> field(activity.getWindow().getDecorView(), "tools") != null);
+        type(activity, "site", "Depot North");
+        byKey(activity.getWindow().getDecorView(), "priority*").setValue("HIGH");
+        byKey(activity.getWindow().getDecorView(), "status*").setValue("OPEN");
+        // the user ticks Ladder and unticks it again, with a finger (the boxes take only pressed clicks)
+        View ladder = Tap.shown(((ViewGroup) field(activity.getWindow().getDecorView(), "tools").findViewById(R.id.checkBoxFlexBoxLayout)).getChildAt(0));
+        for (String after : new String[] {"[Ladder]", "[]"}) {
+            ladder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            ladder.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            Backend.await(() -> after.equals(String.valueOf(activity.getFormAnswer().getAnswer().get("tools"))));
+        }
+        Tap.on(activity.findViewById(R.id.button_submit_form));
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null
+                || (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        assertTrue("no confirmation is asked for an answer without the required tools",
+                ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("the user is told the tools are mandatory", activity.getString(R.string.this_field_mandatory), ShadowToast.getTextOfLatestToast());
+        ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
+        assertEquals("no answer reaches the server", 0, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
     }
 
     /** A new answer of Site visit, picked in the group chat's forms sheet. */

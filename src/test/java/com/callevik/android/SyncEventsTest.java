@@ -185,6 +185,14 @@ public class SyncEventsTest {
         sync();
         assertEquals("FRIEND", contacts.findByUserId(ASHA).getType());
         assertEquals("Asha Admin", contacts.findByUserId(ASHA).getName());
+        // the inviter is told that the invitation was accepted
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> told = new java.util.ArrayList<>();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) ApplicationFile.getInstance()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            told.add(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        }
+        assertTrue("no notification that Asha accepted the invitation in " + told, told.contains("Asha Admin and you are now friends"));
 
         // USER_UPDATED (renamed): the contact and the memberships; then NEW_USER_IMAGE
         asha.patch("api/core/users/" + ASHA, java.util.List.of(Map.of("op", "replace", "path", "/name", "value", "Asha Rao")));
