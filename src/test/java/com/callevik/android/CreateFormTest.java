@@ -53,13 +53,7 @@ public class CreateFormTest {
     @Test
     public void adminBuildsAFormFromFieldTypesAndCreatesIt() {
         SignIn.as(backend, "+919800000001", "secret11");
-        // the group chat's forms sheet opens the form builder for its group
-        ChatListFragment chats = new ChatConversationTest().openGroupChat();
-        ChatActionsBottomSheet sheet = FormsListTest.openSheet(chats);
-        Tap.on(sheet.getDialog().findViewById(R.id.create_form));
-        Backend.await(() -> sheet.isRemoving() || !sheet.isAdded());
-        ActivityCreateForm activity = Robolectric.buildActivity(ActivityCreateForm.class,
-                FormsListTest.next(chats.getActivity(), ActivityCreateForm.class)).setup().visible().get();
+        ActivityCreateForm activity = openBuilder();
         CommonFields root = activity.findViewById(R.id.commonFieldForm);
 
         // without a title the form is not sent and the title warning shows
@@ -130,12 +124,7 @@ public class CreateFormTest {
     @Test
     public void aSectionHoldingARatingWithoutItsMaximumIsRefused() {
         SignIn.as(backend, "+919800000001", "secret11");
-        ChatListFragment chats = new ChatConversationTest().openGroupChat();
-        ChatActionsBottomSheet sheet = FormsListTest.openSheet(chats);
-        Tap.on(sheet.getDialog().findViewById(R.id.create_form));
-        Backend.await(() -> sheet.isRemoving() || !sheet.isAdded());
-        ActivityCreateForm activity = Robolectric.buildActivity(ActivityCreateForm.class,
-                FormsListTest.next(chats.getActivity(), ActivityCreateForm.class)).setup().visible().get();
+        ActivityCreateForm activity = openBuilder();
         CommonFields root = activity.findViewById(R.id.commonFieldForm);
         root.titleEditText.setText("Audit");
         pick(activity, 17);   // section
@@ -160,6 +149,16 @@ public class CreateFormTest {
                 activity.getString(R.string.please_provide_max_rating_for_rating_field),
                 ((TextView) Tap.shown(rating.findViewById(R.id.warningmessage))).getText().toString());
         assertFalse("the form builder stays open", activity.isFinishing());
+    }
+
+    /** The group chat's forms sheet opens the form builder for its group. */
+    private static ActivityCreateForm openBuilder() {
+        ChatListFragment chats = new ChatConversationTest().openGroupChat();
+        ChatActionsBottomSheet sheet = FormsListTest.openSheet(chats);
+        Tap.on(sheet.getDialog().findViewById(R.id.create_form));
+        Backend.await(() -> sheet.isRemoving() || !sheet.isAdded());
+        return Robolectric.buildActivity(ActivityCreateForm.class,
+                FormsListTest.next(chats.getActivity(), ActivityCreateForm.class)).setup().visible().get();
     }
 
     /** Opens the field-type drawer with the form's add button and picks the type at this position. */

@@ -110,10 +110,7 @@ public class LedgerTest {
         ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
         asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", RAVI, "amount", 500, "remarks", "Advance for fuel"));
         asha.call("POST", "api/core/ledger", Map.of("groupId", ChatConversationTest.GROUP, "userId", RAVI, "amount", -120, "remarks", "Toll receipts"));
-        SignIn.as(backend, "+919800000001", "secret11");
-        ChatConversationTest conversation = new ChatConversationTest();
-        conversation.openGroupChat();
-        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
+        ActivityGroupMembers members = membersScreen("+919800000001", "secret11");
 
         AccountStatementActivity payments = Robolectric.buildActivity(AccountStatementActivity.class, fromMenu(members, R.string.payment_history, AccountStatementActivity.class)).setup().visible().get();
         RecyclerView paid = payments.findViewById(R.id.groupMemberList);
@@ -140,10 +137,7 @@ public class LedgerTest {
     public void theStatementShowsACashPaymentTheServerKeepsAsPending() throws Exception {
         // Ravi pays 250 cash on delivery: the server records it with status PENDING
         ServerClient.login(backend, "+919800000002", "secret22").call("POST", "api/core/payment/cod/250/" + ChatConversationTest.GROUP, null);
-        SignIn.as(backend, "+919800000001", "secret11");
-        ChatConversationTest conversation = new ChatConversationTest();
-        conversation.openGroupChat();
-        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
+        ActivityGroupMembers members = membersScreen("+919800000001", "secret11");
         AccountStatementActivity payments = Robolectric.buildActivity(AccountStatementActivity.class, fromMenu(members, R.string.payment_history, AccountStatementActivity.class)).setup().visible().get();
         RecyclerView paid = payments.findViewById(R.id.groupMemberList);
         Backend.await(() -> paid.getAdapter().getItemCount() == 1 && paid.findViewHolderForAdapterPosition(0) != null);
@@ -155,10 +149,7 @@ public class LedgerTest {
 
     @Test
     public void aMemberWhoIsNoSuperAdminGetsNeitherLedgerNorStatements() throws Exception {
-        SignIn.as(backend, "+919800000002", "secret22");
-        ChatConversationTest conversation = new ChatConversationTest();
-        conversation.openGroupChat();
-        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
+        ActivityGroupMembers members = membersScreen("+919800000002", "secret22");
         android.app.Dialog options = GroupsTest.optionsOf(members, "Asha Admin");
         assertEquals(android.view.View.GONE, options.findViewById(R.id.member_ledger_text_view).getVisibility());
         // no tracker of the group is stored: no route either
@@ -166,6 +157,14 @@ public class LedgerTest {
         org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(members);
         members.onCreateOptionsMenu(menu);
         assertEquals(0, menu.size());
+    }
+
+    /** The user signs in and opens the group chat's members screen. */
+    private ActivityGroupMembers membersScreen(String phone, String password) {
+        SignIn.as(backend, phone, password);
+        ChatConversationTest conversation = new ChatConversationTest();
+        conversation.openGroupChat();
+        return Robolectric.buildActivity(ActivityGroupMembers.class, GroupsTest.membersOf(conversation.controller.get()).intent).setup().get();
     }
 
     /** Picks the item with this title in the members screen's menu, which starts this screen. */
