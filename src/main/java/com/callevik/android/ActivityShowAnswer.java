@@ -621,16 +621,25 @@ public class ActivityShowAnswer extends BaseActivity {
     formContainer.addView(baseView);
   }
 
+  /** The typed amount, or null, after a toast, when it is no number. */
+  private static Double typedAmount(String txnAmount) {
+    try {
+      return Double.parseDouble(txnAmount);
+    } catch (NumberFormatException e) {
+      ToastUtils.showLongToast("Please enter a valid amount");
+      return null;
+    }
+  }
+
   private void startCashPayment(final String txnAmount, final EditText editTxt, final String key) {
 
     final PaymentEntry paymentEntry = new PaymentEntry();
     paymentEntry.setGroupId(form.getGroupId());
-    try {
-      paymentEntry.setAmount(Double.parseDouble(txnAmount));
-    } catch (NumberFormatException e) {
-      ToastUtils.showLongToast("Please enter a valid amount");
+    Double amount = typedAmount(txnAmount);
+    if (amount == null) {
       return;
     }
+    paymentEntry.setAmount(amount);
     paymentEntry.setMode("CASH");
     paymentEntry.setCurrency(ChatTextFormatter.getCurrencySymbol());
     paymentEntry.setCurrency(ChatTextFormatter.getCurrencySymbol());
@@ -862,12 +871,11 @@ public class ActivityShowAnswer extends BaseActivity {
 
         final PaymentEntry paymentEntry = new PaymentEntry();
         paymentEntry.setGroupId(form.getGroupId());
-        try {
-            paymentEntry.setAmount(Double.parseDouble(txnAmount));
-        } catch (NumberFormatException e) {
-            ToastUtils.showLongToast("Please enter a valid amount");
+        Double amount = typedAmount(txnAmount);
+        if (amount == null) {
             return;
         }
+        paymentEntry.setAmount(amount);
         paymentEntry.setMode("ONLINE");
         paymentEntry.setStatus("INITIALIZED");
         paymentEntry.setPgName("PAYU");

@@ -104,17 +104,9 @@ public class SelectFieldView extends LinearLayout {
                     // Kept so the remove handler can drop this row's latest text from the
                     // localised list.
                     value = s.toString();
-                    ArrayList<String> options = new ArrayList<String>();
                     // The list is rebuilt from every row in on-screen order on each keystroke, so
                     // the enum list always mirrors the container.
-                    for (int i = 0; i < container.getChildCount(); i++) {
-                        View row = container.getChildAt(i);
-                        EditText optionText = (EditText) row.findViewById(R.id.options);
-                        String option = optionText.getText().toString();
-                        options.add(option);
-                    }
-                    property.setEnumList(options);
-                    String name;
+                    property.setEnumList(optionsOf(container));
                     // Empty entries are removed from the localised list by value, so that list
                     // need not line up with the rows.
                     if(property.getLocalisedEnumList()!=null){
@@ -133,12 +125,7 @@ public class SelectFieldView extends LinearLayout {
                     // so two getParent() calls reach the row to remove.
                     View parentContainer = (View) view.getParent().getParent();
                     container.removeView(parentContainer);
-                    ArrayList<String> options = new ArrayList<String>();
-                    for (int i = 0; i < container.getChildCount(); i++) {
-                        EditText optionText = (EditText) container.getChildAt(i).findViewById(R.id.options);
-                        options.add(optionText.getText().toString());
-                    }
-                    property.setEnumList(options);
+                    property.setEnumList(optionsOf(container));
                     if(property.getLocalisedEnumList()!=null) {
                         // Drops the first entry equal to the last typed text; nothing is removed
                         // if no entry matches.
@@ -146,6 +133,16 @@ public class SelectFieldView extends LinearLayout {
                     }
                 }
             });
+        }
+
+        /** The text of every row in on-screen order. */
+        private static ArrayList<String> optionsOf(LinearLayout container) {
+            ArrayList<String> options = new ArrayList<String>();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                EditText optionText = (EditText) container.getChildAt(i).findViewById(R.id.options);
+                options.add(optionText.getText().toString());
+            }
+            return options;
         }
     }
 }

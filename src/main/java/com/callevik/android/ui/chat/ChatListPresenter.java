@@ -1030,7 +1030,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             public Observable<LinkPreview[]> apply(String link) {
                 return Observable.just(fetchLinkPreview(link));
             }
-        }).observeOn(this.getSchedulerProvider().io()).observeOn(this.getSchedulerProvider().ui()).subscribe(new Consumer<LinkPreview[]>() {
+        }).observeOn(this.getSchedulerProvider().ui()).subscribe(new Consumer<LinkPreview[]>() {
             @Override
             public void accept(LinkPreview[] response) {
                 // The preview slot stays null when the request fails, which hides the preview.

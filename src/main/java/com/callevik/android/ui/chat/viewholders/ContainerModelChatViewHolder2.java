@@ -165,6 +165,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 	public   String[]           chatBubbleColorCodes;
 	private DateHelper          utilitiesDateTime;
 	private UUID                boundChatId;
+	private io.reactivex.disposables.Disposable commentSearchDisposable;
 
 	public ContainerModelChatViewHolder2(View itemView, Context context, ChatListAdapterInterface chatListAdapterInterface)
 	{
@@ -651,8 +652,6 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 		commentTextView.setText(spannableString, TextView.BufferType.SPANNABLE);
 		attachCommentTextViewWithSearchObserver(spannableString);
 	}
-
-	private io.reactivex.disposables.Disposable commentSearchDisposable;
 
 	private void attachCommentTextViewWithSearchObserver(SpannableString spannableString)
 	{

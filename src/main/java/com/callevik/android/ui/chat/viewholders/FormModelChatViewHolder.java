@@ -1949,7 +1949,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
         //Should be non-null
 
         ModelForm modelForm = formAnswerSummary != null ? RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getForm(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId()) : null;
-        if (formAnswerSummary != null && modelForm != null) {
+        if (modelForm != null) {
             formTitleTextView.setText(ObjectUtils.isNotEmpty(modelForm.getLocalisedName()) ? modelForm.getLocalisedName() : "");
         } else {
             formTitleTextView.setText("");
