@@ -274,17 +274,17 @@ public class DateFormField extends FormField {
 
     /**
      * Pattern selection mirrors the formats written by the pickers, so a system-time value looks
-     * the same as one the user picked. isSystemTime() and the other flags are unboxed here without
-     * null checks.
+     * the same as one the user picked. The flags are compared with Boolean.TRUE, so a null flag
+     * counts as false.
      */
     private String formatDate(Date date) {
         if (date == null) {
             return null;
         }
         SimpleDateFormat simpleDateFormat;
-        if (modelSchemaProperty.isSystemTime() && modelSchemaProperty.isDateOnly()) {
+        if (Boolean.TRUE.equals(modelSchemaProperty.isSystemTime()) && Boolean.TRUE.equals(modelSchemaProperty.isDateOnly())) {
             simpleDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-        } else if (modelSchemaProperty.isSystemTime() && modelSchemaProperty.isTimeOnly()) {
+        } else if (Boolean.TRUE.equals(modelSchemaProperty.isSystemTime()) && Boolean.TRUE.equals(modelSchemaProperty.isTimeOnly())) {
             simpleDateFormat = new SimpleDateFormat("hh:mm aa", Locale.US);
         } else {
             //default to date and time
@@ -306,9 +306,8 @@ public class DateFormField extends FormField {
 
     private void setPlaceholderText() {
         // System-time fields show the current time, lock the view and store that time as the
-        // value, instead of asking the user. The null check is on isDateOnly, but isSystemTime is
-        // the flag that gets unboxed.
-        if (modelSchemaProperty.isDateOnly() != null && modelSchemaProperty.isSystemTime()) {
+        // value, instead of asking the user. isSystemTime is null-checked before it is unboxed.
+        if (modelSchemaProperty.isSystemTime() != null && modelSchemaProperty.isSystemTime()) {
             final String placeholder = formatDate(Calendar.getInstance().getTime());
             mTextViewDate.setText(placeholder);
             mTextViewDate.setClickable(false);
@@ -405,9 +404,6 @@ public class DateFormField extends FormField {
         final Calendar cldr = Calendar.getInstance();
         cldr.clear();
         bindClickListener(mTextViewDate);
-        // Must run before the mode branch below. Otherwise the setEnabled(true) in edit mode would
-        // re-enable a system-time field that setPlaceholderText has just locked.
-        setPlaceholderText();
 
         if (readonlyMode) {
             mTextViewDate.setEnabled(false);
@@ -420,6 +416,9 @@ public class DateFormField extends FormField {
 
 
         }
+        // Must run after the mode branch above. Otherwise the setEnabled(true) in edit mode would
+        // re-enable a system-time field that setPlaceholderText has just locked.
+        setPlaceholderText();
 
     }
 
