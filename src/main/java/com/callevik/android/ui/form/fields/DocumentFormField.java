@@ -415,7 +415,7 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
                     GalleryInFullScreenActivity
                             .start(mediaAnswer, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null,
                                     parentFieldFragment.getFieldDelegate().getMediaList(),
-                                    parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(),
+                                    parentFieldFragment.getFieldDelegate().getFormAnswer() != null ? parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId() : null,
                                     imageViewDocument);
                 } else {
                     Toast.makeText(getContext(), R.string.media_not_downloaded, Toast.LENGTH_SHORT).show();
