@@ -84,8 +84,11 @@ public class DurationFormField extends FormField {
             rangeTextView.setText(R.string.select_duration);
         }
 
-        // The click listener is set even in read-only mode, so a read-only field can still open
-        // the picker.
+        // The click listener is set only in edit mode; read-only mode clears it.
+        if (isReadOnly) {
+            containerView.setOnClickListener(null);
+            return;
+        }
         containerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
