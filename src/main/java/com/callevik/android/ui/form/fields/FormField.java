@@ -208,7 +208,7 @@ public abstract class FormField extends LinearLayout implements FormFieldRendere
                 }
                 // Only a string_list tied to a master id can drive option filters on sibling
                 // fields.
-                if (modelSchemaProperty.getDescription().equals("string_list") && modelSchemaProperty.getMasterId() != null) {    // If master's field is changed,check if option filter is linked to master ---,then update the field.
+                if ("string_list".equals(modelSchemaProperty.getDescription()) && modelSchemaProperty.getMasterId() != null) {    // If master's field is changed,check if option filter is linked to master ---,then update the field.
 
                     ArrayList<FormField> formFields = OptionFieldHelper.findFormFields(parentFieldFragment.fieldsContainer, OptionFieldHelper.getParentPath(modelSchemaProperty.getFieldCompositeKey()));
 
