@@ -299,8 +299,8 @@ public class FormFieldView extends FormField {
   }
 
   /**
-   * Runs after innerField.setValue. It compares innerField's current value with newValue, so when
-   * called from setValue the values already match and no highlight is shown.
+   * Runs before innerField.setValue. It compares innerField's current value with newValue, so a
+   * changed value is highlighted.
    */
   private void highlightOnChange(Object newValue) {
     if (
@@ -424,8 +424,10 @@ public class FormFieldView extends FormField {
         public boolean onMenuItemClick(MenuItem item) {
           switch (item.getItemId()) {
             case R.id.copy:
-              // innerField is dereferenced before the null check below, so that check only guards
-              // against a null value.
+              // Fields without an inner field, such as sections, have nothing to copy.
+              if (innerField == null) {
+                break;
+              }
               Object valueToCopy = innerField.getValue();
 
               Object strValue = FormFieldViews.renderFieldValue(
@@ -447,7 +449,9 @@ public class FormFieldView extends FormField {
               break;
 
             case R.id.clear:
-              innerField.setValue(null);
+              if (innerField != null) {
+                innerField.setValue(null);
+              }
               break;
 
             case R.id.edit:
@@ -1075,16 +1079,16 @@ public class FormFieldView extends FormField {
   }
 
   /**
-   * The value is stored on this wrapper even when innerField is null. Highlighting runs only after
-   * the inner field has taken the value.
+   * The value is stored on this wrapper even when innerField is null. Highlighting runs before
+   * the inner field takes the value.
    */
   @Override
   public void setValue(Object value) {
     this.value = value;
 
     if (innerField != null) {
-      innerField.setValue(value);
       highlightOnChange(value);
+      innerField.setValue(value);
     }
   }
 
