@@ -390,10 +390,14 @@ public class GroupMemberField extends FormField {
                     groupMemberRecycleView.setVisibility(GONE);
                 }
 
+                selectedItems = new ArrayList(list);
+
                 // Needs the array adapter from edit-mode rendering; with no group members it is
                 // null here.
-                this.adapter.setItems(list);
-                this.adapter.refreshItems();
+                if (this.adapter != null) {
+                    this.adapter.setItems(list);
+                    this.adapter.refreshItems();
+                }
                 updateSelectionState(list);
             }
         } else if (cancelImage != null && syncText != null && this.modelSchemaProperty.getType().equals("object")) {
