@@ -668,6 +668,8 @@ public class ImageFormField extends FormField implements BaseMediaInterface {
             if (AppUtils.ObjectUtils.isNotNull(mediaAnswer.getCaption()) && AppUtils.ObjectUtils.isNotBlank(mediaAnswer.getCaption())) {
                 mEditTextCaption.setVisibility(View.VISIBLE);
                 mEditTextCaption.setText(mediaAnswer.getCaption());
+            } else if (!isReadOnly && mEditTextCaption.length() > 0) {
+                mEditTextCaption.setText("");
             }
         } else {
             mEditTextCaption.setText("");
