@@ -150,8 +150,8 @@ public class LocationFormField extends FormField implements LocationListener {
    }
 
    /**
-    * This builds the request and settings builder that checkLocationSettings later reads through
-    * settingsRequestBuilder, so it must run before that check can use a non-null builder.
+    * This rebuilds the request and the settings builder that checkLocationSettings reads through
+    * settingsRequestBuilder.
     */
    private void startLocationUpdates() {
       locationRequest = createLocationRequest();
@@ -271,6 +271,9 @@ public class LocationFormField extends FormField implements LocationListener {
                disposables.add(AsyncTaskRunner.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                   @Override
                   public void onComplete() {
+                     locationRequest = createLocationRequest();
+                     settingsRequestBuilder = new com.google.android.gms.location.LocationSettingsRequest.Builder();
+                     settingsRequestBuilder.addLocationRequest(locationRequest);
                      checkLocationSettings(settingsRequestBuilder);
                   }
 
@@ -670,8 +673,7 @@ public class LocationFormField extends FormField implements LocationListener {
 
    @Override
    public void updateFormFieldInReadOnlyMode() {
-      // read_only render mode is required here. Unlike the edit path, lonlat is read without an
-      // emptiness check.
+      // read_only render mode is required here. As in the edit path, an empty lonlat leaves 0,0.
       if (rootView != null && getRenderMode().equals("read_only") && rootView != null && getValue() != null) {
          LinkedHashMap<String, Object> reinitiazedValue = (LinkedHashMap<String, Object>) getValue();
          ArrayList<Double> location = (ArrayList<Double>) reinitiazedValue.get("lonlat");
@@ -680,8 +682,10 @@ public class LocationFormField extends FormField implements LocationListener {
          String addressReplaced = getContext().getString(R.string.no_internet).equalsIgnoreCase(address) ? getContext().getString(R.string.text_na) : address;
          linearLayoutLocationInformation.setVisibility(VISIBLE);
          lastLocation = new Location("");
-         lastLocation.setLatitude(location.get(1));
-         lastLocation.setLongitude(location.get(0));
+         if(ObjectUtils.isNotEmpty(location)) {
+            lastLocation.setLatitude(location.get(1));
+            lastLocation.setLongitude(location.get(0));
+         }
          showLocationText(lastLocation, addressReplaced);
          String mapUrl = buildStaticMapUrl(lastLocation.getLatitude(), lastLocation.getLongitude(), 100, 100, 16);
          loadMapImageWithProgress(imageViewMap, mapUrl, progressBarMapImage);
