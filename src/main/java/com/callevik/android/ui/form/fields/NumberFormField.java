@@ -162,8 +162,7 @@ public class NumberFormField extends FormField {
         if (a == null && b == null) {
             return true;
         }
-        // Strings that are not numbers are only logged. They stay as String, and the Number cast
-        // below then throws ClassCastException.
+        // Strings that are not numbers are logged and count as different.
         try {
             if (a != null && (a) instanceof String) {
                 a = (((String) a).length() == 0) ? null : Double.parseDouble((String) a);
@@ -174,6 +173,7 @@ public class NumberFormField extends FormField {
 
         } catch (Exception e) {
             PhoneHelper.logError(e);
+            return false;
         }
 
         if (a == null || b == null) {
