@@ -134,7 +134,7 @@ public class PhoneFormField extends FormField
 				if (event.getAction() == MotionEvent.ACTION_UP)
 				{
 					// touch released on the phone drawable at the end of the field
-					if (event.getRawX() >= (mPhoneEditText.getEditText().getRight() - mPhoneEditText.getEditText().getCompoundDrawables()[2].getBounds().width()))
+					if (mPhoneEditText.getEditText().getCompoundDrawables()[2] != null && event.getRawX() >= (mPhoneEditText.getEditText().getRight() - mPhoneEditText.getEditText().getCompoundDrawables()[2].getBounds().width()))
 					{
 						final String phoneNumber = mPhoneEditText.getPhoneNumber();
 						if (isValidPhoneNumber(phoneNumber))
@@ -249,6 +249,9 @@ public class PhoneFormField extends FormField
 			mPhoneEditText.getEditText().setBackgroundResource(R.drawable.non_section_form_field_background); //Setting edit text background as per edit mode.
 			mPhoneEditText.setSaveEnabled(false);
 			mPhoneEditText.getEditText().setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+			// Restores typing after a read-only render; setInputType also sets the matching key listener.
+			mPhoneEditText.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
+			mSpinner.setClickable(true);
 			updateHint(false);
 			// A new watcher is added on every edit-mode render, so rendering twice makes each edit
 			// call setValue once per watcher.
