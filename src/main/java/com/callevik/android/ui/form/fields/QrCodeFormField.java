@@ -61,7 +61,7 @@ public class QrCodeFormField extends FormField
 	private void setupSearchIcon()
 	{
 		//setting up search icon functionality
-		if (parentFieldFragment.searchableKeys.contains(modelSchemaProperty.getFieldCompositeKey()) && ObjectUtils.isTrue(modelSchemaProperty.isHideSearchIcon()) && ObjectUtils.isNotNull(modelSchemaProperty.isHideSearchIcon()))
+		if (parentFieldFragment.searchableKeys.contains(modelSchemaProperty.getFieldCompositeKey()) && ObjectUtils.isFalse(modelSchemaProperty.isHideSearchIcon()))
 		{
 			searchIcon.setVisibility(View.VISIBLE);
 		}
@@ -144,9 +144,8 @@ public class QrCodeFormField extends FormField
 		}
 		else
 		{
-			// isTrue and isFalseOrNull on the same value are not expected to hold together, so
-			// this branch runs only if ObjectUtils allows both.
-			if (ObjectUtils.isTrue(modelSchemaProperty.isDisableManualEntry()) && ObjectUtils.isFalseOrNull(modelSchemaProperty.isDisableManualEntry()))
+			// When the schema disables manual entry, the field is made read-only.
+			if (ObjectUtils.isTrue(modelSchemaProperty.isDisableManualEntry()))
 			{
 				makeReadOnly();
 			}
