@@ -100,7 +100,7 @@ Unbinder unbinder;
 
       // "read_only" disables input and hides the button row while keeping its space. Any other
       // mode enables editing and wires the buttons.
-      if (renderMode.equals("read_only")){
+      if ("read_only".equals(renderMode)){
           mRichEditor.setEnabled(false);
           mRichEditor.setClickable(false);
           parentLayout.setEnabled(false);
