@@ -106,11 +106,11 @@ public class SectionFormField extends FormField {
                 modelSchemaProperty.getFieldCompositeKey(),
                 (HashMap<String, Object>) formFieldHost.getFormAnswer().getAnswer());
         // True when the answer is null, an empty map, or anything other than an ArrayList; for a
-        // list the value comes from isValidList. Only a false result sends a present answer
+        // list it is true when the list has no items. Only a false result sends a present answer
         // straight to the custom validator.
         boolean customRenderedValidation = !ObjectUtils.isNotNull(answer) ||
                 (answer instanceof HashMap ? SubmitFormPresenter.isMapEmpty((HashMap<String, Object>) answer)
-                        : !(answer instanceof ArrayList) || ObjectUtils.hasItems((List) answer));
+                        : !(answer instanceof ArrayList) || !ObjectUtils.hasItems((List) answer));
         if (answer != null && !customRenderedValidation) {
             result = answerListener.validateForm(modelSchemaProperty, formFieldHost).getValidationResult();
             return result;
