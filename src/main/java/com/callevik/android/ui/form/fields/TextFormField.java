@@ -235,8 +235,8 @@ public class TextFormField extends FormField {
     }
 
     private void setupSearchIcon() {
-        // The icon is shown only when the key is searchable and hide-search-icon is true.
-        if (parentFieldFragment.searchableKeys.contains(modelSchemaProperty.getFieldCompositeKey()) && ObjectUtils.isNotNull(modelSchemaProperty.isHideSearchIcon()) && ObjectUtils.isTrue(modelSchemaProperty.isHideSearchIcon())) {
+        // The icon is shown only when the key is searchable and hide-search-icon is false.
+        if (parentFieldFragment.searchableKeys.contains(modelSchemaProperty.getFieldCompositeKey()) && ObjectUtils.isNotNull(modelSchemaProperty.isHideSearchIcon()) && !ObjectUtils.isTrue(modelSchemaProperty.isHideSearchIcon())) {
             searchIcon.setVisibility(View.VISIBLE);
         } else {
             searchIcon.setVisibility(View.GONE);
@@ -278,7 +278,9 @@ public class TextFormField extends FormField {
             @Override
             public void onClick(View v) {
 
-                parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                if (parentFieldFragment.getFieldDelegate() != null) {
+                    parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                }
                 QrCaptureClickListener qrCaptureClickListener = new QrCaptureClickListener(getContext(), rootView);
                 qrCaptureClickListener.onClick(v);
 
@@ -311,7 +313,9 @@ public class TextFormField extends FormField {
                 }
                 break;
             case "textfield":
-                mImageViewSpeechToText.setVisibility(View.VISIBLE);
+                if (!parentFieldFragment.searchableKeys.contains(modelSchemaProperty.getFieldCompositeKey()) && parentFieldFragment.getFieldDelegate() != null) {
+                    mImageViewSpeechToText.setVisibility(View.VISIBLE);
+                }
                 break;
             case "qrcode":
                 setQrCodeOrBarCodeIcon(R.drawable.qrcode_scan);
@@ -443,7 +447,7 @@ public class TextFormField extends FormField {
                 mEditTextEditMode.setSingleLine(false);
                 mEditTextEditMode.setFocusable(true);
                 mEditTextEditMode.setFocusableInTouchMode(true);
-                setVisibilityAndInputTypesAccordingToFormFieldDescription(false);
+                setVisibilityAndInputTypesAccordingToFormFieldDescription(true);
 
             }
             // The watcher is attached in every edit-mode path, including disabled manual entry, so
