@@ -419,8 +419,10 @@ public class TimeStampFormField extends FormField {
                         // Unlike the render path, this re-sets any existing value whether or not
                         // the field is system time.
                         if (getValue() != null) {
-                            value = value + 1;
-                            setValue(value);
+                            if (value != null) {
+                                value = value + 1;
+                                setValue(value);
+                            }
                         }
 
                         else if (modelSchemaProperty.isSystemTime()) {
