@@ -254,7 +254,13 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
             if (mEditTextCaption != null) {
                 setListenerForCaption();
             }
-            if (mUploadFromGalleryImage != null) {
+            // When the file picker is disabled, only camera recording is offered and the gallery
+            // option with its "or" label is hidden.
+            if (modelSchemaProperty.isDisableFilepicker() != null && modelSchemaProperty.isDisableFilepicker()) {
+                mUploadFromGalleryImage.setVisibility(View.GONE);
+                orTextView.setVisibility(View.GONE);
+                recordFromCameraTextView.setText(R.string.camera_only_video_upload_allowed);
+            } else if (mUploadFromGalleryImage != null) {
                 setListenerForVideoSelection(false, true, mUploadFromGalleryImage);
             }
             // The camera listener is attached to the camera image, but its presence is checked
