@@ -285,7 +285,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                             ((ParentFieldView) getView()).replaceFieldWithAnswers(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                             break;
                         case "APPLY_ACCESS_MATRIX":
-                            ((ParentFieldView) getView()).updateField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
+                            ((ParentFieldView) getView()).updateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                             break;
                         case "COPY":
                             ((ParentFieldView) getView()).replaceFieldWithAnswersInternal(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
@@ -362,6 +362,9 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 }
             }
 
+        }, throwable -> {
+            throwable.printStackTrace();
+            if (getView() != null) ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
         }));
     }
 
