@@ -141,6 +141,7 @@ public class GroupsFragment extends RecyclerView.Adapter<GroupViewHolder> {
 
     public void clearSearch() {
         nameFilter = "";
+        reloadItems();
     }
 
     @Override
