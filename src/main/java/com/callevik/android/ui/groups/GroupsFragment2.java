@@ -250,6 +250,9 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
     @Override
     public void onResume() {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Adapter and layout manager are attached on every call, then the empty-state layout is
         // recomputed from the current items.
