@@ -211,7 +211,7 @@ public class FragmentHtmlView extends BaseFragment {
                 // Any action other than PROCEED just closes the screen via the finish below.
                 if (action.getActionType().equals("PROCEED")) {
                     // A mandatory page must finish loading before the form opens; otherwise a
-                    // toast is shown, yet the activity still finishes.
+                    // toast is shown and the activity stays open.
                     if (precursorConfig.getPrecursorHtmlMandatory()) {
                         if (pageLoaded) {
                             // UUID.fromString throws if the form or group id argument is null or
@@ -223,6 +223,7 @@ public class FragmentHtmlView extends BaseFragment {
 
                         } else {
                             Toast.makeText(getContext(), "You have to wait to load it completely", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     } else {
                         SubmitFormActivity.SubmitFormBuilder formBuilder = new SubmitFormActivity.SubmitFormBuilder(SubmitFormActivity.FormOpenMode.CREATING_ANSWER,
@@ -231,8 +232,8 @@ public class FragmentHtmlView extends BaseFragment {
                         SubmitFormActivity.openForm(formBuilder);
                     }
                 }
-                // Runs for every click, including the not-yet-loaded case, so the user leaves the
-                // page either way.
+                // Runs for every click except the not-yet-loaded case, which returns above so the
+                // user can wait.
                 getActivity().finish();
             }
         });
