@@ -656,7 +656,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
                 // shown, and the ADFS button is shown as either companyButton (when either the
                 // ADFS or the Google flag is on) or the Microsoft button. Any other or missing
                 // type hides both buttons.
-                if (ObjectUtils.isNotNull(modelCompanyConfig.getCompanyAuthConfig().getSsoConfigs())) {
+                if (ObjectUtils.hasItems(modelCompanyConfig.getCompanyAuthConfig().getSsoConfigs())) {
 
                     if (ObjectUtils.isNotNull(modelCompanyConfig.getCompanyAuthConfig().getSsoConfigs().get(0))) {
                         if (ObjectUtils.isNotEmpty(modelCompanyConfig.getCompanyAuthConfig().getSsoConfigs().get(0).getSsoType())) {
