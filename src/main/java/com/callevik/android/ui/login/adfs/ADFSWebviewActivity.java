@@ -31,6 +31,7 @@ public class ADFSWebviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adfs_webview);
+        if (savedInstanceState != null) return;
 
         Fragment fragment = new ADFSWebviewFragment();
 
