@@ -237,11 +237,20 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        if (AppUtils.ObjectUtils.isNotNull(webview)) {
+            webview.onResume();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
         if (AppUtils.ObjectUtils.isNotNull(webview)) {
-            webview.destroy();
+            webview.onPause();
         }
     }
 
