@@ -218,7 +218,7 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
                 }
                 // The email is lowercased before it is sent; the password is sent exactly as
                 // typed.
-                presenter.login(editTextEmail.getText().toString().toLowerCase(), editTextPassword.getText().toString());
+                presenter.login(editTextEmail.getText().toString().trim().toLowerCase(), editTextPassword.getText().toString());
                 loginInProgress = true;
             } else {
                 loginInProgress = false;
