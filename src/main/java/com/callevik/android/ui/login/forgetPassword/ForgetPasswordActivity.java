@@ -143,6 +143,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         checkSecondSignInOrder = getIntent().getBooleanExtra("checkSecondSignInOrderOption", false);
         prefillMobileNumber = getIntent().getBooleanExtra("prefillMobileNumber", false);
         prefillEmail = getIntent().getBooleanExtra("prefillEmail", false);
+        if (savedInstanceState != null) {
+            return;
+        }
         // Prefill flags take priority over the company sign-in order. Mobile is checked first, so
         // if both flags are set, the mobile screen wins.
         if (prefillMobileNumber) {
