@@ -601,7 +601,7 @@ public class CreatePasswordFragment extends LoginBaseScreen implements CreatePas
           R.anim.slide_from_left, R.anim.slideout_from_right);
       fragmentTransaction.replace(R.id.fragment_container, passwordResetSuccessFragment);
       fragmentTransaction.addToBackStack("resetPasswordMessage");
-      fragmentTransaction.commit();
+      fragmentTransaction.commitAllowingStateLoss();
     }
   }
 
@@ -638,8 +638,8 @@ public class CreatePasswordFragment extends LoginBaseScreen implements CreatePas
       fragmentTransaction.replace(R.id.fragment_container, loginResetSuccessFragment);
       fragmentTransaction.addToBackStack("loginSuccessful");
       // Allowing state loss lets navigation proceed even if the response arrives after the state
-      // has been saved, while the app is in the background. The reset-message path uses a plain
-      // commit instead.
+      // has been saved, while the app is in the background. The reset-message path does the
+      // same.
       fragmentTransaction.commitAllowingStateLoss();
     }
   }
