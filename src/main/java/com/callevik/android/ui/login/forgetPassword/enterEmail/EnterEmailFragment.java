@@ -56,6 +56,7 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
     public boolean requestInFlight = false;
 
     private boolean isFromForgetPassword = false;
+    private boolean otpAutoRequested = false;
     public boolean prefillEmail;
 
     @Override
@@ -86,14 +87,18 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
 
         addEmailTextWatcher();
 
-        // With a stored email the field is locked and the OTP request starts at once; the button
-        // is enabled first because performClick on a disabled view does nothing.
+        // With a stored email the field is locked and the OTP request starts at once, only the
+        // first time the view is created; the button is enabled first because performClick on a
+        // disabled view does nothing.
         if(ObjectUtils.isTrue(prefillEmail) && ObjectUtils.isNotEmpty(userSession.getLoggedInUserEmail())) {
             editTextEmail.setText(userSession.getLoggedInUserEmail());
             editTextEmail.setEnabled(false);
             generatOTPForEmailBtn.setEnabled(true);
             generatOTPForEmailBtn.setAlpha(1f);
-            generatOTPForEmailBtn.performClick();
+            if (!otpAutoRequested) {
+                otpAutoRequested = true;
+                generatOTPForEmailBtn.performClick();
+            }
         } else {
             editTextEmail.setEnabled(true);
             editTextEmail.requestFocus();
