@@ -532,7 +532,7 @@ public class EnterEmailOTPFragment extends LoginBaseScreen implements EnterEmail
             transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
             transaction.replace(R.id.fragment_container, fragment);
             transaction.addToBackStack("createPassword");
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -552,7 +552,7 @@ public class EnterEmailOTPFragment extends LoginBaseScreen implements EnterEmail
             transaction.replace(R.id.fragment_container, fragment);
             transaction.addToBackStack("loginSuccessful");
             // Allows state loss so the navigation still happens if the callback arrives after the
-            // state has been saved; commit is used elsewhere in this class.
+            // state has been saved.
             transaction.commitAllowingStateLoss();
         }
     }
@@ -574,7 +574,7 @@ public class EnterEmailOTPFragment extends LoginBaseScreen implements EnterEmail
             transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
             transaction.replace(R.id.fragment_container, fragment);
             transaction.addToBackStack("createPassword");
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 }
