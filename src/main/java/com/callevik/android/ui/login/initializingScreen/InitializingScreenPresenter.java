@@ -40,10 +40,13 @@ public class InitializingScreenPresenter <V extends InitializingScreenView>
                 Logger.debugWithTag("CONTACT FETCH", "SUCCESS");
             }
         }, new Consumer<Throwable>() {
-            // On this path the error is only logged, and the view gets no callback.
+            // On this path the error is logged and the view, if attached, shows the unexpected-error state.
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
+                if (isViewAttached()) {
+                    getMvpView().onUnexpectedError();
+                }
                 Logger.debugWithTag("CONTACT FETCH", "ERROR");
             }
         }));
