@@ -195,7 +195,6 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
         // is chosen.
         buttonSettingsRadioButton.setChecked(true);
         updateStartButton();
-        updateDeclineButton();
         if (createTaskActivity.getTask() != null) {
             // Assumes an existing task always has an assigning strategy; only a null allow-decline
             // flag falls back to unchecked.
@@ -205,6 +204,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
                 allowDeclineCheckBox.setChecked(false);
             }
         }
+        updateDeclineButton();
 
         return view;
     }
