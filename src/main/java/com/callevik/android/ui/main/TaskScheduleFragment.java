@@ -254,9 +254,9 @@ public class TaskScheduleFragment extends Fragment{
                     createTaskActivity.setReadyInstanceNow(false);
                     assigneeListTimeAndDurationContainer.setVisibility(View.VISIBLE);
                     // Picking the config option resets the ready-before time to 1 and shows the
-                    // hour label, while the stored unit is set to EVERYXDAY.
+                    // hour label, with the stored unit set to HOUR.
                     createTaskActivity.setReadyBeforeTime(1);
-                    createTaskActivity.setReadyBeforeUnit(ModelTask.EVERYXDAY);
+                    createTaskActivity.setReadyBeforeUnit(ModelTask.HOUR);
                     assigneeRepeatDurationTextView.setText(R.string.hour_caps);
                     assigneeListRepeatIntervalEditText.setText("1");
                 }
@@ -404,6 +404,16 @@ public class TaskScheduleFragment extends Fragment{
         }
     }
 
+    private String unitFromLabel(TextView label){
+        String text = label.getText().toString();
+        if(text.equals(MINUTE)) return ModelTask.MINUTE;
+        if(text.equals(HOUR)) return ModelTask.HOUR;
+        if(text.equals(DAY)) return ModelTask.DAY;
+        if(text.equals(WEEK)) return ModelTask.WEEK;
+        if(text.equals(MONTH)) return ModelTask.MONTH;
+        return null;
+    }
+
     // ---------------------------------- Lifecycle ---------------------------------- //
 
     public static TaskScheduleFragment newInstance(String groupId){
@@ -434,6 +444,10 @@ public class TaskScheduleFragment extends Fragment{
         else{
             try{
                 createTaskActivity.setReadyBeforeTime(Integer.parseInt(assigneeListRepeatIntervalEditText.getText().toString()));
+                String unit = unitFromLabel(assigneeRepeatDurationTextView);
+                if("ONCE".equals(createTaskActivity.getReadyBeforeUnit2()) && unit != null){
+                    createTaskActivity.setReadyBeforeUnit(unit);
+                }
             }catch(NumberFormatException e){
                 e.printStackTrace();
             }
@@ -573,6 +587,10 @@ public class TaskScheduleFragment extends Fragment{
         else{
             try{
                 createTaskActivity.setRecurrenceInterval(Integer.parseInt(repeatIntervalEditText.getText().toString()));
+                String unit = unitFromLabel(repeatDurationTextView);
+                if(repeatTaskSwitch.isChecked() && ModelTask.ONCE.equals(createTaskActivity.getRecurrenceType2()) && unit != null){
+                    createTaskActivity.setRecurrenceType("EVERYX" + unit);
+                }
             }catch(NumberFormatException e){
                 e.printStackTrace();
             }
@@ -585,6 +603,8 @@ public class TaskScheduleFragment extends Fragment{
             if(createTaskActivity.getRecurrenceInterval2() == null){
                 createTaskActivity.setRecurrenceType(ModelTask.EVERYXDAY);
                 createTaskActivity.setRecurrenceInterval(10);
+                repeatIntervalEditText.setText("10");
+                repeatDurationTextView.setText(DAY);
             }
 
             // Task End
