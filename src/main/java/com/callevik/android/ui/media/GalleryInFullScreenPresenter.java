@@ -101,10 +101,12 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
     } catch (IOException e) {
       e.printStackTrace();
     }
-    try {
-      groupId = ApplicationFile.getInstance().getObjectMapper().readValue(groupIdString, UUID.class);
-    } catch (IOException e) {
-      e.printStackTrace();
+    if(groupIdString!=null ){
+      try {
+        groupId = ApplicationFile.getInstance().getObjectMapper().readValue(groupIdString, UUID.class);
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
     try {
       userId = ApplicationFile.getInstance().getObjectMapper().readValue(userIdString, UUID.class);
