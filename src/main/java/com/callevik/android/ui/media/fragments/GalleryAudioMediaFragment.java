@@ -245,7 +245,7 @@ public class GalleryAudioMediaFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!callback.isPlaying()) {
+                    if (callback != null && !callback.isPlaying()) {
                         if(callback!=null) {
                             callback.toggleControls();
                             refreshView();
