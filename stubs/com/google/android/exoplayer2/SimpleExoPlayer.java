@@ -35,6 +35,11 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
     public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
     }

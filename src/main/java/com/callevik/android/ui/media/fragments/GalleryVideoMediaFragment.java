@@ -50,6 +50,8 @@ public class GalleryVideoMediaFragment extends BaseFragment {
     private List<BaseMediaInterface> mediaList;
     private UUID modelId;
     private boolean playWhenReady;
+    private Player.EventListener playerErrorListener;
+    private Player playerWithErrorListener;
 
 
     @BindView(R.id.video_view)
@@ -177,7 +179,7 @@ public class GalleryVideoMediaFragment extends BaseFragment {
 
     /**
      * Can run again for the same page when a MediaEvent arrives, which adds fresh click listeners
-     * and another player error listener each time.
+     * and replaces the player error listener each time.
      */
     public void bindMedia(final BaseMediaInterface mediaInterface) {
         loadMedia(mediaInterface, downloadProgressBar, videoPlayerView, ownerId, getMediaId(),(ArrayList<BaseMediaInterface>) mediaList, modelId);
@@ -219,7 +221,10 @@ public class GalleryVideoMediaFragment extends BaseFragment {
         // runs after this bind in onCreateView. It can therefore be absent here, and then no error
         // listener is added.
         if (AppUtils.ObjectUtils.isNotNull(videoPlayerView) && AppUtils.ObjectUtils.isNotNull(videoPlayerView.getPlayer())) {
-            videoPlayerView.getPlayer().addListener(new Player.EventListener() {
+            if (playerErrorListener != null) {
+                playerWithErrorListener.removeListener(playerErrorListener);
+            }
+            playerErrorListener = new Player.EventListener() {
 
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
@@ -227,7 +232,9 @@ public class GalleryVideoMediaFragment extends BaseFragment {
                     // Any playback error is shown to the user as an unsupported format.
                     Toast.makeText(getContext(), R.string.text_unsupported_format, Toast.LENGTH_LONG).show();
                 }
-            });
+            };
+            playerWithErrorListener = videoPlayerView.getPlayer();
+            playerWithErrorListener.addListener(playerErrorListener);
         }
 
     }
@@ -285,27 +292,6 @@ public class GalleryVideoMediaFragment extends BaseFragment {
         ViewGroup.MarginLayoutParams linearLayoutTimelineLayoutParams = (ViewGroup.MarginLayoutParams) linearLayoutTimeline.getLayoutParams();
         // Lifts the timeline above the host activity's bottom inset.
         linearLayoutTimelineLayoutParams.bottomMargin = GalleryInFullScreenActivity.getBottomMargin(getActivity());
-        if (videoPlayerView != null && videoPlayerView.getPlayer() != null) {
-            // Playback restarts from the start, and autoplay follows the flag passed to
-            // newInstance.
-            videoPlayerView.getPlayer().seekTo(0);
-            videoPlayerView.getPlayer().setPlayWhenReady(playWhenReady);
-            // The 2 second delay lets playback start before checking. A page that still is not
-            // playing then shows its controls and caption.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-
-                    if (mediaCallback != null) {
-                        if (!mediaCallback.isPlaying()) {
-                            mediaCallback.toggleControls();
-                            updateCaptionView();
-
-                        }
-                    }
-                }
-            }, 2000);
-        }
 
         return rootView;
     }
@@ -324,6 +310,10 @@ public class GalleryVideoMediaFragment extends BaseFragment {
      */
     @Override
     public void onDestroyView() {
+        if (playerErrorListener != null) {
+            playerWithErrorListener.removeListener(playerErrorListener);
+            playerErrorListener = null;
+        }
         if (mediaCallback != null) {
             mediaCallback.detachPlayerView(videoPlayerView);
 
@@ -360,6 +350,7 @@ public class GalleryVideoMediaFragment extends BaseFragment {
 
         if (AppUtils.ObjectUtils.isNotNull(mediaInterface)) {
             if (uniqueId.equals(mediaInterface.getUniqueId())) {
+                setMediaInterface(newMedia);
                 bindMedia(newMedia);
                 mediaCallback.getMediaAdapter().updateMedia(mediaAnswer);
             }
@@ -392,6 +383,27 @@ public class GalleryVideoMediaFragment extends BaseFragment {
         if (mediaCallback != null) {
             mediaCallback.attachPlayerView(videoPlayerView);
 
+        }
+        if (videoPlayerView != null && videoPlayerView.getPlayer() != null) {
+            // Playback restarts from the start, and autoplay follows the flag passed to
+            // newInstance.
+            videoPlayerView.getPlayer().seekTo(0);
+            videoPlayerView.getPlayer().setPlayWhenReady(playWhenReady);
+            // The 2 second delay lets playback start before checking. A page that still is not
+            // playing then shows its controls and caption.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+
+                    if (mediaCallback != null && getView() != null) {
+                        if (!mediaCallback.isPlaying()) {
+                            mediaCallback.toggleControls();
+                            updateCaptionView();
+
+                        }
+                    }
+                }
+            }, 2000);
         }
     }
 }
