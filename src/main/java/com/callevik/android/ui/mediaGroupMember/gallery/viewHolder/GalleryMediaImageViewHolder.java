@@ -37,12 +37,14 @@ public class GalleryMediaImageViewHolder extends RecyclerView.ViewHolder {
 
     public void bindImage(MediaAnswer mediaAnswer, ArrayList<BaseMediaInterface> mediaList) {
         String localPath = mediaAnswer.getLocalUri();
-        // With an empty or missing local path, nothing is loaded into the view here.
+        // With an empty or missing local path, the view is cleared instead.
         if (ValidationUtils.isNotEmpty(localPath))
             GlideLoader.with(imageView.getContext())
                     .load(localPath)
                     .override(ToastUtils.getScreenWidth(ApplicationFile.getInstance().getContext()), ToastUtils.getScreenHeight(ApplicationFile.getInstance().getContext()))
                     .into(imageView);
+        else
+            GlideLoader.with(imageView.getContext()).clear(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
