@@ -61,7 +61,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
             if (ValidationUtils.isNotEmptyList(chatList) && ValidationUtils.isNotEmptyList(answerList)) {
                 for (ModelChat chat : chatList) {
                     for (ModelFormAnswer answer : answerList) {
-                        if (chat.getChatId().equals(answer.getAnswerId()) &&
+                        if (chat.getChatId() != null && chat.getChatId().equals(answer.getAnswerId()) &&
                                 answer.getAnswer() != null && answer.getAnswer().get("$task_status") != null) {
                             chat.setTaskStatus((String) answer.getAnswer().get("$task_status"));
                             break;
