@@ -29,6 +29,17 @@ public abstract class ChartData<T extends BaseDataSet<? extends Entry>> {
         }
     }
 
+    /** The data set with the most entries, or null when there is none. */
+    public T getMaxEntryCountSet() {
+        T max = null;
+        for (T set : mDataSets) {
+            if (max == null || set.getEntryCount() > max.getEntryCount()) {
+                max = set;
+            }
+        }
+        return max;
+    }
+
     public int getDataSetCount() {
         return mDataSets.size();
     }

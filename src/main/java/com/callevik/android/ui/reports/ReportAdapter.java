@@ -205,9 +205,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
                 }
 
 
-                // The last entry of reportCopies is always passed as the backup, whichever report
-                // was opened, so reportCopies must not be empty.
-                ReportDailogFragment.showReportDialog(presenter, copy, reportCopies.get(reportCopies.size() - 1), reportData.getLocalisedTitle(), activity);
+                // The backup passed is the entry of reportCopies at the dependent report's position.
+                ReportDailogFragment.showReportDialog(presenter, copy, reportCopies.get(Integer.valueOf(dependentConfiguration.getDependentResponseId())), reportData.getLocalisedTitle(), activity);
             }
         }
     }
@@ -237,6 +236,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
         pieChart.setVisibility(View.GONE);
         tableView.setVisibility(View.GONE);
         parentChartLinearLayout.setVisibility(View.GONE);
+        textViewHolder.setVisibility(View.GONE);
 
         lineChartHolder.setVisibility(View.GONE);
         noDataAvailable.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
 
                 ChartData chartData = ReportDataActivity.createBarData(data, barChart, isStacked);
                 barChart.getXAxis().setGranularity(1f);
-                barChart.getXAxis().setLabelCount(chartData.getDataSets().size());
+                barChart.getXAxis().setLabelCount(chartData.getMaxEntryCountSet() != null ? chartData.getMaxEntryCountSet().getEntryCount() : 0);
 
                 barChart.setData((BarData) chartData);
 
