@@ -32,6 +32,7 @@ import com.callevik.android.utils.validation.ValidationUtils;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -328,6 +329,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.adapter.AbstractT
         List cellData = (List) getCellItems().get(row);
         Cell cellDataObj = (Cell) cellData.get(0);
         final int paddingPixel = getDefaultRowHeight(activity);
+        expandCollapseView.setVisibility(View.GONE);
         if(reportData.getAncestryMap() != null && reportData.getAncestryMap().keySet().size() > 0) {
             if(cellDataObj.isPartOfSection()) {
                 try {
@@ -422,10 +424,15 @@ public class ReportCellUtils extends com.evrencoskun.tableview.adapter.AbstractT
                 if (numberFormatData.getFormat() != null) {
                     String format = numberFormatData.getFormat();
                     DecimalFormat formatValue = new DecimalFormat(format);
-                    // The pattern's output is parsed back with Double.parseDouble. Grouping
-                    // separators or a comma decimal separator in the default locale would throw
-                    // NumberFormatException. Pattern "#0.0" turns 1234.567 into 1234.6.
-                    value = Double.parseDouble(formatValue.format(value));
+                    // The pattern's output is parsed back with the same format, so grouping
+                    // separators and the default locale's decimal separator are read back.
+                    // Pattern "#0.0" turns 1234.567 into 1234.6.
+                    try {
+                        value = formatValue.parse(formatValue.format(value)).doubleValue();
+                    }
+                    catch (ParseException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (cellData.getColumnData().getNumberFormat().getRoundOff() != null) {
                     // Any value other than "CEILING" or "FLOOR" means HALF_UP. The mode applies
@@ -453,7 +460,7 @@ public class ReportCellUtils extends com.evrencoskun.tableview.adapter.AbstractT
         adjustColumnWidth(cellViewHolder,columnPosition + 1);
         // Only the first conditional format's colours are used, and only when the cell's condition
         // result is true.
-        if(cellData.getColumnData().getConditionalFormats() != null && cellData.isConditionResult()) {
+        if(cellData.getColumnData() != null && cellData.getColumnData().getConditionalFormats() != null && cellData.isConditionResult()) {
             cellViewHolder.container.setBackgroundColor(Color.parseColor(cellData.getColumnData().getConditionalFormats().get(0).getBgColor()));
             cellViewHolder.contentText.setTextColor(Color.parseColor(cellData.getColumnData().getConditionalFormats().get(0).getFontColor()));
         }
