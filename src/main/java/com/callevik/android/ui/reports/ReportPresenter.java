@@ -487,6 +487,11 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
     }
 
     public void loadFetchedReports() {
+        if (selectedReport == null) {
+            ArrayList<ReportData> storedReports = (ArrayList<ReportData>) dataManager.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
+            if (ListHelper.isNotEmpty(storedReports))
+                selectedReport = storedReports.get(0);
+        }
         // The selected report gets the same treatment for empty rows before it is reloaded below.
         if (ObjectUtils.isEmpty(selectedReport.getRows())) {
             selectedReport.setRows(new ArrayList<>());
@@ -671,10 +676,10 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                         String reportDataJson = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(reportDatas);
                         // "Shift II" is rewritten before "Shift I" because "Shift I" is a prefix
                         // of "Shift II". In the other order, every "Shift II" would first be
-                        // partly rewritten by the shorter match. The text "Shift 1" produced here
+                        // partly rewritten by the shorter match. The text "Shift 2" produced here
                         // no longer contains "Shift I", so the next line does not touch it again.
-                        reportDataJson = reportDataJson.replace("Shift II", "Shift 1");
-                        reportDataJson = reportDataJson.replace("Shift I", "Shift 2");
+                        reportDataJson = reportDataJson.replace("Shift II", "Shift 2");
+                        reportDataJson = reportDataJson.replace("Shift I", "Shift 1");
                         reportDatas = ApplicationFile.getInstance().getObjectMapper().readValue(reportDataJson, ArrayList.class);
                     } catch (JsonProcessingException e) {
                         e.printStackTrace();
