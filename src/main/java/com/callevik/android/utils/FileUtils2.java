@@ -76,6 +76,9 @@ public class FileUtils2 {
         // extension and is opened as text.
         String ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(context, "com.png.android.provider", file);
+        }
 
         if (ext.equalsIgnoreCase("")) {
             intent.setDataAndType(uri, "text/*");
