@@ -86,6 +86,7 @@ public class LuceneSearchUtil
         // Form answers are indexed one at a time on a single background thread.
         new io.reactivex.disposables.CompositeDisposable()
                 .add(insertToLuceneSubject
+                        .observeOn(io.reactivex.schedulers.Schedulers.from(singleThreadPoolExecutor))
                         .map(LuceneSearchUtil::indexFormAnswer)
                         .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ModelFormAnswer>>()
                         {
@@ -98,7 +99,6 @@ public class LuceneSearchUtil
                                 return io.reactivex.Observable.just(new ModelFormAnswer());
                             }
                         })
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.from(singleThreadPoolExecutor))
                         .subscribe(modelFormAnswer -> {
 
                         }, Throwable::printStackTrace));
@@ -407,50 +407,50 @@ public class LuceneSearchUtil
                     }
                     return new SpanNearQuery(spans, 0, true);
 
-                // An open bound widens to a double extreme. Double.MIN_VALUE is the smallest
-                // positive double, so an empty minimum starts just above zero. Both ends are
-                // inclusive. The precision step 8 must match what the indexed fields use, or
-                // ranges miss documents.
+                // An open bound widens to a double extreme, so an empty minimum becomes
+                // -Double.MAX_VALUE. Both ends are inclusive, and whole numbers indexed as
+                // IntField are matched too. The precision step 8 must match what the indexed
+                // fields use, or ranges miss documents.
                 case "rating":
                 case "progress":
                 case "number":
-                    String ratingMin = inputs[0];
-                    String ratingMax = inputs[1];
-                    if (ObjectUtils.isEmpty(inputs[0]))
+                    String ratingMin = inputs.length > 0 ? inputs[0] : "";
+                    String ratingMax = inputs.length > 1 ? inputs[1] : "";
+                    if (ObjectUtils.isEmpty(ratingMin))
                     {
-                        ratingMin = String.valueOf(Double.MIN_VALUE);
+                        ratingMin = String.valueOf(-Double.MAX_VALUE);
                     }
-                    if (ObjectUtils.isEmpty(inputs[1]))
+                    if (ObjectUtils.isEmpty(ratingMax))
                     {
                         ratingMax = String.valueOf(Double.MAX_VALUE);
                     }
-                    return NumericRangeQuery.newDoubleRange(searchField,
+                    return withIntRange(NumericRangeQuery.newDoubleRange(searchField,
                             8,
                             Double.valueOf(Double.parseDouble(ratingMin)),
                             Double.valueOf(Double.parseDouble(ratingMax)),
                             true,
-                            true);
+                            true), searchField, Double.parseDouble(ratingMin), Double.parseDouble(ratingMax));
 
                 // Dates are compared as epoch millis, matching the LongField written by
                 // checkAndAddDateTypeField. An empty bound becomes Long.MIN_VALUE or
                 // Long.MAX_VALUE.
                 case "date":
                 case "integer":
-                    String dateMin = inputs[0];
-                    String dateMax = inputs[1];
-                    if (ObjectUtils.isEmpty(inputs[0]))
+                    String dateMin = inputs.length > 0 ? inputs[0] : "";
+                    String dateMax = inputs.length > 1 ? inputs[1] : "";
+                    if (ObjectUtils.isEmpty(dateMin))
                     {
                         dateMin = String.valueOf(Long.MIN_VALUE);
                     }
-                    if (ObjectUtils.isEmpty(inputs[1]))
+                    if (ObjectUtils.isEmpty(dateMax))
                     {
                         dateMax = String.valueOf(Long.MAX_VALUE);
                     }
-                    return NumericRangeQuery.newLongRange(searchField,
+                    return withIntRange(NumericRangeQuery.newLongRange(searchField,
                             8,
                             Long.valueOf(Long.parseLong(dateMin)),
                             Long.valueOf(Long.parseLong(dateMax)),
-                            true, true);
+                            true, true), searchField, Long.parseLong(dateMin), Long.parseLong(dateMax));
 
                 // Any other type matches the whole raw value as one exact term.
                 default:
@@ -458,6 +458,19 @@ public class LuceneSearchUtil
             }
         }
         return null;
+    }
+
+    private static Query withIntRange(Query query, String searchField, double min, double max)
+    {
+        if (min > Integer.MAX_VALUE || max < Integer.MIN_VALUE)
+        {
+            return query;
+        }
+        BooleanQuery numberQuery = new BooleanQuery();
+        numberQuery.add(query, BooleanClause.Occur.SHOULD);
+        numberQuery.add(NumericRangeQuery.newIntRange(searchField, 8,
+                (int) Math.ceil(min), (int) Math.floor(max), true, true), BooleanClause.Occur.SHOULD);
+        return numberQuery;
     }
 
     /**
@@ -512,7 +525,10 @@ public class LuceneSearchUtil
      */
     public static void insertFormAnswerForIndexing(ModelFormAnswer formAnswer)
     {
-        insertToLuceneSubject.onNext(formAnswer);
+        synchronized (insertToLuceneSubject)
+        {
+            insertToLuceneSubject.onNext(formAnswer);
+        }
     }
 
     /**
@@ -629,7 +645,10 @@ public class LuceneSearchUtil
                     }
                 }
 
-                query.add(subQuery, BooleanClause.Occur.MUST);
+                if (!subQuery.clauses().isEmpty())
+                {
+                    query.add(subQuery, BooleanClause.Occur.MUST);
+                }
             }
 
             // With no filters added the BooleanQuery is empty and matches nothing.
