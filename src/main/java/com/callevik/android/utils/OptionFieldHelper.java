@@ -264,13 +264,12 @@ public class OptionFieldHelper {
 
     /**
      * Same as extractRowIndex, but reads after the last "#". For "r#3#1" that is position 3,
-     * giving "1". Two characters must still follow it, so a one-digit index at the very end needs
-     * trailing text.
+     * giving "1". A one-digit index at the very end is returned as that single digit.
      */
     public static String extractColumnIndex(String compositeKey) {
         int indexOfHash = compositeKey.lastIndexOf("#");
         // Check if the character after the substring is a valid digit
-        if (!Character.isDigit(compositeKey.charAt(indexOfHash + 2))) {
+        if (indexOfHash + 2 >= compositeKey.length() || !Character.isDigit(compositeKey.charAt(indexOfHash + 2))) {
             // Return the substring containing the single digit
             return compositeKey.substring(indexOfHash + 1, indexOfHash + 2);
         }
@@ -349,7 +348,8 @@ public class OptionFieldHelper {
     /**
      * Follows the OPTION_FILTER chain from field to target field until it reaches one with no
      * filter, and returns that last field. It returns null when the starting model has no filter.
-     * Every link's predicate needs a "field" entry naming an existing view.
+     * Every link's predicate needs a "field" entry; a name with no matching view ends the walk
+     * and returns null.
      */
     public static FormFieldView findRootFilterField(ModelSchemaProperty model, LinearLayout fieldsContainer) {
         ModelSchemaProperty tempModel = model;
@@ -369,6 +369,9 @@ public class OptionFieldHelper {
                 fkey = fkey.replace("$j", columnIndex);
             }
             field = (FormFieldView) fieldsContainer.findViewWithTag(fkey);
+            if (field == null) {
+                break;
+            }
 
             tempModel = field.getModelSchemaProperty();
         }
