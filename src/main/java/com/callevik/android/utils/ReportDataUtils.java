@@ -308,14 +308,20 @@ public class ReportDataUtils {
                 // formula key list.
                 String condition = conditionCell.getColumnData().getConditionalFormats().get(0).getCondition();
 
-                for (String key : conditionCell.getColumnData().getFormulaKeys()) {
-                    condition = condition.replace(key, key + realRowIndex);
+                if (conditionCell.getColumnData().getFormulaKeys() != null) {
+                    for (String key : conditionCell.getColumnData().getFormulaKeys()) {
+                        condition = condition.replace(key, key + realRowIndex);
+                    }
                 }
 
-                JSValue result = engine.evaluateScript(condition);
+                try {
+                    JSValue result = engine.evaluateScript(condition);
 
-                if (result != null) {
-                    conditionCell.setConditionResult(result.toBoolean());
+                    if (result != null) {
+                        conditionCell.setConditionResult(result.toBoolean());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -448,7 +454,8 @@ public class ReportDataUtils {
 
     /**
      * Collects merged ranges for headings that span more than one leaf. indexedValues holds the
-     * next free position per level and is seeded with start the first time a level is seen. With
+     * next free position per level; the top level is seeded with start, and a child level starts
+     * at its parent's position. With
      * addParentsAsHeading, positions are (position, level); otherwise they are (level, position).
      */
     public static ArrayList<CellRange> buildCellRanges(ArrayList<ReportGraphNode> nodes, Integer start, HashMap<Integer, Integer> indexedValues, Integer index, ArrayList<CellRange> rangeContainer, boolean addParentsAsHeading) {
@@ -474,6 +481,7 @@ public class ReportDataUtils {
                 diff = endOfCategory + 1;
                 indexedValues.put(index, diff);
                 if (ValidationUtils.isNotEmptyList(reportGraphNode.getChild())) {
+                    indexedValues.put(index + 1, startOfCategory);
                     buildCellRanges(reportGraphNode.getChild(), start, indexedValues, index + 1, rangeContainer, addParentsAsHeading);
                 }
             } else {
@@ -530,8 +538,8 @@ public class ReportDataUtils {
                 Object descValue;
 
                 if (row.get(j) == null) {
-                    // Null cells become 0.0 so toString works; they then count as values and key
-                    // parts.
+                    // Null cells become 0.0 so they count as values; as key parts they are
+                    // written as "-", like the heading nodes.
                     descValue = 0.0;
                 } else {
                     descValue = row.get(j);
@@ -548,10 +556,10 @@ public class ReportDataUtils {
                 } else if (pf.isNotUnique()) {
                     // The row-index suffix gives each row of a not-unique column its own key, so
                     // such rows are never merged.
-                    columKeys.add(descValue.toString() + "-" + i);
+                    columKeys.add((row.get(j) == null ? "-" : descValue.toString()) + "-" + i);
                 } else {
                     // -- generating colum key --
-                    columKeys.add(descValue.toString());
+                    columKeys.add(row.get(j) == null ? "-" : descValue.toString());
                 }
             }
 
@@ -846,10 +854,10 @@ public class ReportDataUtils {
                     fixedKeys.add(reportData.getColumns().get(j).getKey());
                 } else if (columnsToPick.contains(reportData.getColumns().get(j))) {
                     if (reportData.getColumns().get(j).isNotUnique()) {
-                        columnKeyContributors.add(descValue.toString() + "-" + i);
+                        columnKeyContributors.add((descValue == null ? "-" : descValue.toString()) + "-" + i);
                     } else {
                         // -- generating colum key --
-                        columnKeyContributors.add(descValue.toString());
+                        columnKeyContributors.add(descValue == null ? "-" : descValue.toString());
                     }
 
                 }
