@@ -335,8 +335,7 @@ public class FormFieldViews {
                     mediaList.add(new BaseMediaObject(mediaId, mediaAnswer, ""));
                 }
 
-                // The click listener reads modelChat, so a text view passed with a null modelChat
-                // fails on click.
+                // Without a modelChat the media opens on its own, with no group or chat id.
                 if (AppUtils.ObjectUtils.isNotNull(mediaAnswerTextView)) {
                     // Copies are taken because the anonymous listener can only capture effectively
                     // final locals.
@@ -348,7 +347,7 @@ public class FormFieldViews {
                         public void onClick(View v) {
                             ArrayList<BaseMediaInterface> mediaList = new ArrayList<>();
                             mediaList.add(new BaseMediaObject(finalMediaId, finalMediaAnswer, finalFormName));
-                            GalleryInFullScreenActivity.openMediaInFullScreen(finalMediaAnswer, modelChat.getGroupId(), null, mediaList, modelChat.getChatId());
+                            GalleryInFullScreenActivity.openMediaInFullScreen(finalMediaAnswer, modelChat != null ? modelChat.getGroupId() : null, null, mediaList, modelChat != null ? modelChat.getChatId() : null);
                         }
                     });
                 }
@@ -655,7 +654,7 @@ public class FormFieldViews {
         }
 
         // Passes the value view so multimedia answers get their click listener; modelChat is null,
-        // so clicking there throws.
+        // so a click opens the media on its own.
         Object renderedValue = renderFieldValue(property, context, answer, null, null, null, value);
 
         // A null returned value would throw here, since renderFieldValue's return is dereferenced.
