@@ -83,10 +83,8 @@ public class MapCleaner {
                                     smallList.set(i, null);
                                 } else {
                                     if (smallerMap.containsKey("localUri")) {
-                                        // Stores the url-only map under the outer key inside the
-                                        // row itself, so the row keeps its localUri entry
-                                        // alongside it.
-                                        smallerMap.put(keyObject, keepUrlOnly(smallerMap));
+                                        // Reduces the row to its url entry only.
+                                        smallerMap = keepUrlOnly(smallerMap);
                                     }
                                     smallList.set(i, smallerMap);
                                 }
