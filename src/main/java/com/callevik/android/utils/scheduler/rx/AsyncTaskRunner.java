@@ -169,6 +169,7 @@ public class AsyncTaskRunner<I, O> {
   }
 
   public AsyncTaskRunner(CompositeDisposable compositeDisposable) {
+    this.disposables = compositeDisposable;
   }
 
   interface CompletionListener {
