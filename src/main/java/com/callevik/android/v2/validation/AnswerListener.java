@@ -74,7 +74,7 @@ public class AnswerListener {
      * with child "age" gives "s1.age"; a parent key "" with child "age" gives "age".
      */
     private String compositeKeySeparator(ModelSchemaProperty property) {
-        return property.getDescription().equals("section") ? "." : "";
+        return "section".equals(property.getDescription()) ? "." : "";
     }
 
     /**
