@@ -70,9 +70,12 @@ public class ImageTileViewHolder extends TileViewHolder {
             }
         } else {
             if (descriptionTextView != null) {
+                descriptionTextView.setVisibility(View.VISIBLE);
                 if (AppUtils.ObjectUtils.isNotBlank(node.getDescription())) {
-                    // Empty descriptions leave the previous text in place on a recycled view.
                     descriptionTextView.setText(node.getDescription());
+                } else {
+                    // Empty descriptions clear any previous text on a recycled view.
+                    descriptionTextView.setText("");
                 }
             }
         }
