@@ -154,16 +154,20 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
             userName.setText("");
         }
 
-        // Status is compared ignoring case. Statuses other than FAILED and SENT leave the error
-        // view's visibility unchanged.
+        // Status is compared ignoring case. Any status other than FAILED hides the error view.
         if (ValidationUtils.equalIgnoreCaseOrBothNull(media.getStatus(), "FAILED")) {
             errorMessage.setVisibility(View.VISIBLE);
             errorMessage.setText(R.string.some_error_occurred_please_retry);
             downloadProgressView.setDownloading(false);
         } else if (ValidationUtils.equalIgnoreCaseOrBothNull(media.getStatus(), "SENT")) {
             errorMessage.setVisibility(View.GONE);
+        } else {
+            errorMessage.setVisibility(View.GONE);
         }
 
+        // A recycled holder drops the previous row's tap first; the binding below sets the tap
+        // that this media's state allows.
+        imgView.setOnClickListener(null);
         // The cast requires mediaList to actually be an ArrayList, or it throws
         // ClassCastException.
         MediaTransferManager.getInstance().bindMediaSingle(media, mediaAnswer, downloadProgressView, imgView, null
@@ -254,6 +258,8 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
                     imgView.performClick();
                 }
             });
+        } else {
+            mediaLayout.setOnClickListener(null);
         }
 
         // The role is checked at bind time for visibility and again on each press, so a member who
