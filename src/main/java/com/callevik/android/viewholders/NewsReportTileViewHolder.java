@@ -373,7 +373,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                         indicatorLayout.removeAllViews();
                         indicatorScrollView.setVisibility(View.VISIBLE);
                         // With more than one row, each row is a name/value pair: the first cell is
-                        // the label and the second the value. With one row or fewer, the column
+                        // the label and the second the value. With exactly one row, the column
                         // titles become the labels and the cells of the first row supply the
                         // values, so the first row must have at least as many cells as there are
                         // columns.
@@ -398,7 +398,7 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                                 titleTextView.setVisibility(View.VISIBLE);
                                 cnt++;
                             }
-                        } else {
+                        } else if (!reportData.getRows().isEmpty()) {
                             int cnt = 0;
                             for (Object row : reportData.getColumns()) {
                                 ColumnData columnData = (ColumnData) row;
@@ -413,12 +413,9 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                                     factValueTextView.setText(((ArrayList) ((reportData.getRows()).get(0))).get(cnt).toString());
                                 }
                                 indicatorLayout.setVisibility(View.VISIBLE);
-                                // In the single-row layout, only cells holding a Double get a view
-                                // added; columns whose cell is any other type still inflate and
-                                // fill a layout, but it is never attached.
-                                if (((ArrayList) ((reportData.getRows()).get(0))).get(cnt) instanceof Double) {
-                                    indicatorLayout.addView(factLayout);
-                                }
+                                // In the single-row layout, every column's cell gets a view added,
+                                // whatever its type.
+                                indicatorLayout.addView(factLayout);
                                 cnt++;
                             }
                         }
