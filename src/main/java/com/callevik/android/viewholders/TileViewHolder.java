@@ -147,11 +147,15 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
             // its unread badge on a non-group tile.
             countTextView.setVisibility(node.isGroupType() ? View.VISIBLE : View.GONE);
         }
+        if (failedSubmissionsRelativeLayout != null) {
+            failedSubmissionsRelativeLayout.setVisibility(View.GONE);
+        }
         final Activity activity = adapter.callback.getHostActivity();
 
         if (node.isGroupType()) {
             // The group is looked up on each bind and may be null, in which case the title and
-            // badges are left as they were. The click listener is still set with the null group,
+            // unread badge are left as they were and the failed-submissions banner stays hidden.
+            // The click listener is still set with the null group,
             // and GroupClickListener ignores it.
             ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(node.getNodeId());
             if(group!=null && adaniTileTextView!=null){
@@ -195,6 +199,9 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
         } else if (node.isLabelType()) {
             if (adaniTileTextView != null) {
                 adaniTileTextView.setText(node.getLocalisedTitle());
+            }
+            if (parentCardView != null) {
+                parentCardView.setOnClickListener(null);
             }
 
         } else if (node.isFormSubmissionType()) {
