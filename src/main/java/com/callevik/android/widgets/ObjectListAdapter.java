@@ -22,8 +22,10 @@ public abstract class ObjectListAdapter<OBJ> extends RecyclerView.Adapter<Recycl
      * throws at addAll.
      */
     public void setItems(final List<OBJ> items) {
-        getItems().clear();
-        getItems().addAll(items);
+        if (items != getItems()) {
+            getItems().clear();
+            getItems().addAll(items);
+        }
         notifyDataSetChanged();
     }
 
