@@ -56,7 +56,7 @@ public final class Banner {
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        parent.addView(banner, params);
+        parent.addView(banner, parent instanceof LinearLayout ? 0 : -1, params);
         currentParent = parent;
         currentBanner = banner;
     }
