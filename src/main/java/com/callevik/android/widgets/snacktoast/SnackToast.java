@@ -2,6 +2,7 @@ package com.callevik.android.widgets.snacktoast;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -47,6 +48,19 @@ public final class SnackToast {
         }
         parent.addView(toast, params);
         SHOWING.add(toast);
+        toast.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!SHOWING.contains(toast)) {
+                    SHOWING.add(toast);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                SHOWING.remove(toast);
+            }
+        });
 
         int duration = style.getConfiguration().getDuration();
         if (duration != Configuration.DURATION_INFINITE) {
