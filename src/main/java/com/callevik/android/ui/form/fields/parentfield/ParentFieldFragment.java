@@ -89,6 +89,7 @@ import de.greenrobot.event.EventBus;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -784,14 +785,14 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                                 component.getProperties().get(field).setAccessMatrix(currentAccessMatrix);
                                 // Mandatory true adds the field to required, and false leaves it
                                 // out. Null keeps the field only if the old required list contains
-                                // "key".
+                                // the field.
                                 if (currentAccessMatrix.isMandatory() != null) {
                                     if (currentAccessMatrix.isMandatory()) {
                                         requiredorder.add(field);
                                     }
 
                                 } else {
-                                    if (component.getRequired() != null && component.getRequired().contains("key")) {
+                                    if (component.getRequired() != null && component.getRequired().contains(field)) {
                                         requiredorder.add(field);
                                     }
                                 }
@@ -1011,10 +1012,10 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     }
 
     /**
-     * Only SubmitFormActivity contexts unregister the callback.
+     * Unregisters the callback for any host context.
      */
     private void removeLocationUpdates(Context context, com.google.android.gms.location.LocationCallback locationCallback) {
-        if (context != null && context instanceof SubmitFormActivity) {
+        if (context != null) {
             if (locationCallback != null) {
                 LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(locationCallback);
             }
@@ -2182,7 +2183,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     }
 
     private void updateBreadCrumb(String message) {
-        if (!message.contains("\\.")) {
+        if (!message.contains(".") || formHost.getBreadCrumbView() == null) {
             return;
         }
         String parentField = message.substring(0, message.lastIndexOf("."));
@@ -2289,7 +2290,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                     if (hasArrayIndex(fieldschema.getFieldCompositeKey()) && hasDotPath(fieldschema.getFieldCompositeKey())) {
                         int indexOfUnderscore = fieldschema.getFieldCompositeKey().indexOf("#");
                         int indexOfDOT = fieldschema.getFieldCompositeKey().indexOf(".");
-                        if (indexOfDOT < indexOfUnderscore) {
+                        if (indexOfDOT < indexOfUnderscore && !hasDotPath(getFieldKeyPart(fieldschema.getFieldCompositeKey(), true))) {
 
                             String compositeKey = getFieldKeyPart(fieldschema.getFieldCompositeKey(), false);
                             int currentGroupCount = Integer.parseInt(getFieldKeyPart(fieldschema.getFieldCompositeKey(), true));
@@ -2395,7 +2396,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                     value = Long.parseLong(calcValue.toString());
                 } else {
                     double formulaResult = Double.parseDouble(calcValue.toString());
-                    DecimalFormat decimalFormat = new DecimalFormat("#.###");
+                    DecimalFormat decimalFormat = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
                     formulaResult = Double.parseDouble(decimalFormat.format(formulaResult));
                     value = formulaResult;
                 }
@@ -2405,9 +2406,8 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                         formFieldView.setValue(value);
                     }
                 } else {
-                    // Without a view, the value is stored in answerHashMap under the plain field
-                    // name, not under the composite key.
-                    setAnswerValue(fieldschema.getFieldName(), value, answerHashMap, false);
+                    // Without a view, the value is stored in answerHashMap under the composite key.
+                    setAnswerValue(fieldschema.getFieldCompositeKey(), value, answerHashMap, false);
                 }
             } else {
                 if ((formFieldView != null)) {
@@ -2415,7 +2415,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                         formFieldView.setValue(null);
                     }
                 } else {
-                    setAnswerValue(fieldschema.getFieldName(), null, answerHashMap, false);
+                    setAnswerValue(fieldschema.getFieldCompositeKey(), null, answerHashMap, false);
                 }
 
             }
