@@ -353,6 +353,8 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
             if(ObjectUtils.isNotNull(mediaAnswerAudio.getCaption()) && ObjectUtils.isNotEmpty(mediaAnswerAudio.getCaption())) {
                 mEditTextCaption.setVisibility(View.VISIBLE);
                 mEditTextCaption.setText(mediaAnswerAudio.getCaption());
+            } else if (!isReadOnly && mEditTextCaption.length() > 0) {
+                mEditTextCaption.setText("");
             }
         } else {
             mEditTextCaption.setText("");
@@ -379,7 +381,7 @@ public class AudioFormField extends FormField implements BaseMediaInterface {
             public void onClick(View v) {
                 if (parentFieldFragment.getFieldDelegate() != null) {
                     mImageViewAudio.setTransitionName("imageMain");
-                    GalleryInFullScreenActivity.start(mMediaAnswerAudio, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId(), mImageViewAudio);
+                    GalleryInFullScreenActivity.start(mMediaAnswerAudio, parentFieldFragment.getFieldDelegate().getForm().getGroupId(), null, parentFieldFragment.getFieldDelegate().getMediaList(), parentFieldFragment.getFieldDelegate().getFormAnswer() != null ? parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswerId() : null, mImageViewAudio);
                 }
 
             }
