@@ -467,6 +467,8 @@ public class DocumentFormField extends FormField implements BaseMediaInterface {
             if (AppUtils.ObjectUtils.isNotNull(mediaAnswer.getCaption()) && AppUtils.ObjectUtils.isNotEmpty(mediaAnswer.getCaption())) {
                 mEditTextCaption.setVisibility(VISIBLE);
                 mEditTextCaption.setText(mediaAnswer.getCaption());
+            } else if (!isReadOnly && mEditTextCaption.length() > 0) {
+                mEditTextCaption.setText("");
             }
         } else {
             mEditTextCaption.setText("");
