@@ -405,6 +405,8 @@ public class VideoFormField extends FormField implements BaseMediaInterface {
             if (ObjectUtils.isNotNull(mMediaAnswer.getCaption()) && ObjectUtils.isNotEmpty(mMediaAnswer.getCaption())) {
                 mEditTextCaption.setVisibility(View.VISIBLE);
                 mEditTextCaption.setText(mMediaAnswer.getCaption());
+            } else if (!mIsReadOnly && mEditTextCaption.length() > 0) {
+                mEditTextCaption.setText("");
             }
         } else {
             mEditTextCaption.setText("");
