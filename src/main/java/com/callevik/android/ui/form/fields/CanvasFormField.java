@@ -362,6 +362,8 @@ public class CanvasFormField extends FormField implements BaseMediaInterface {
             if (ObjectUtils.isNotNull(mediaAnswer.getCaption()) && ObjectUtils.isNotEmpty(mediaAnswer.getCaption())) {
                 mEditTextCaption.setVisibility(View.VISIBLE);
                 mEditTextCaption.setText(mediaAnswer.getCaption());
+            } else if (!isReadOnly && mEditTextCaption.length() > 0) {
+                mEditTextCaption.setText("");
             }
         } else {
             mEditTextCaption.setText("");
