@@ -355,8 +355,10 @@ public class TimeStampFormField extends FormField {
                         if (getValue() != null) {
                             // Adding one millisecond makes the value differ from the stored one,
                             // which forces setValue to treat it as a change.
-                            value = value + 1;
-                            setValue(value);
+                            if (value != null) {
+                                value = value + 1;
+                                setValue(value);
+                            }
                         } else {
 
                             // A system-time field hidden by the access matrix is never stamped.
