@@ -91,7 +91,10 @@ public class QrCodeFormField extends FormField
 			{
 				// The field is selected before capture starts, so the result is routed to this
 				// field.
-				parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
+				if (parentFieldFragment.getFieldDelegate() != null)
+				{
+					parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
+				}
 				new QrCaptureClickListener(getContext(), rootView).onClick(v);
 			}
 		});
