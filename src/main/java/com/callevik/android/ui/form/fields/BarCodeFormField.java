@@ -187,7 +187,9 @@ public class BarCodeFormField extends FormField {
             public void onClick(View v) {
                 // Records which field started the capture, so the scan result can be routed back
                 // to it.
-                parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                if (parentFieldFragment.getFieldDelegate() != null) {
+                    parentFieldFragment.getFieldDelegate().setCurrentFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                }
 
                 new QrCaptureClickListener(getContext(), rootView).onClick(v);
             }
