@@ -47,7 +47,6 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.AttachLocationOnFormFieldActivity;
 import com.callevik.android.ValidationObject;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
@@ -502,11 +501,10 @@ public class LocationFormField extends FormField implements LocationListener {
    }
 
    /**
-    * Updates are removed only when the context is a SubmitFormActivity, which is the context they
-    * are expected to be registered under.
+    * Updates are removed for any host context.
     */
    private void removeLocationUpdates(Context mContext, com.google.android.gms.location.LocationCallback locationCallback) {
-      if (mContext!=null && mContext instanceof SubmitFormActivity) {
+      if (mContext!=null) {
          if(locationCallback!=null){
               com.google.android.gms.location.LocationServices
                       .getFusedLocationProviderClient(mContext)
