@@ -37,6 +37,7 @@ public class EnterCompanyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_company);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) return;
 
         final boolean showForceLogoutMessage = getIntent().getBooleanExtra("BUNDLE_SHOW_FORCE_LOGOUT_MESSAGE", false);
         boolean isLoggedIn = userSession.hasLoggedInUser();
