@@ -511,7 +511,7 @@ public class EnterMobileNumberOTPFragment extends LoginBaseScreen implements Ent
             fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
             fragmentTransaction.replace(R.id.fragment_container, fragment);
             fragmentTransaction.addToBackStack("createPassword");
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -542,7 +542,7 @@ public class EnterMobileNumberOTPFragment extends LoginBaseScreen implements Ent
             fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
             fragmentTransaction.replace(R.id.fragment_container, fragment);
             fragmentTransaction.addToBackStack("createPassword");
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -584,8 +584,8 @@ public class EnterMobileNumberOTPFragment extends LoginBaseScreen implements Ent
             fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
             fragmentTransaction.replace(R.id.fragment_container, fragment);
             fragmentTransaction.addToBackStack("loginSuccessful");
-            // commitAllowingStateLoss still runs after state has been saved. The other navigations
-            // use commit(), which throws in that case.
+            // commitAllowingStateLoss still runs after state has been saved, as in the other
+            // navigations.
             fragmentTransaction.commitAllowingStateLoss();
         }
     }
