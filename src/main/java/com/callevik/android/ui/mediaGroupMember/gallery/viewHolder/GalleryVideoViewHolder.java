@@ -16,6 +16,7 @@ import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.utils.validation.ValidationUtils;
+import com.callevik.android.widgets.GlideLoader;
 
 import java.util.ArrayList;
 
@@ -34,9 +35,11 @@ public class GalleryVideoViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindVideo(MediaAnswer mediaAnswer, ArrayList<BaseMediaInterface> mediaList) {
-        // Without a local URI, no preview is requested and only the tap handler is set.
+        // Without a local URI, no preview is requested and the view is cleared.
         if (ValidationUtils.isNotNull(mediaAnswer.getLocalUri())) {
             ImageLoader.loadFileImage(mediaAnswer.getLocalUri(), imageView, ApplicationFile.getInstance().getAppContext(), true);
+        } else {
+            GlideLoader.with(imageView.getContext()).clear(imageView);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {
