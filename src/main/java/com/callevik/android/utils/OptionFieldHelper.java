@@ -250,12 +250,13 @@ public class OptionFieldHelper {
 
     /**
      * Returns the one or two characters after the first "#". For "r#3#1", position 6 is '#', so
-     * the result is "3". For "r#12#1" it is "12". At least two characters must follow the "#".
+     * the result is "3". For "r#12#1" it is "12". A one-digit index at the very end is returned as
+     * that single digit.
      */
     public static String extractRowIndex(String compositeKey) {
         int indexOfHash = compositeKey.indexOf("#");
         // Check if the character after the substring is a valid digit
-        if (!Character.isDigit(compositeKey.charAt(indexOfHash + 2))) {
+        if (indexOfHash + 2 >= compositeKey.length() || !Character.isDigit(compositeKey.charAt(indexOfHash + 2))) {
             // Return the substring containing the single digit
             return compositeKey.substring(indexOfHash + 1, indexOfHash + 2);
         }
