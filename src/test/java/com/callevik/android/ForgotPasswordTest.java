@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -81,6 +83,34 @@ public class ForgotPasswordTest {
     }
 
     @Test
+    public void resetAnsweredWhileTheAppIsInTheBackgroundShowsItsMessageOnReturn() {
+        SignIn.enterCompany(backend);
+        ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                SignIn.fromLogin(R.id.text_view_forgotten_password)).setup().visible();
+        ForgetPasswordActivity activity = screen.get();
+        PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
+        phone.setDefaultCountry("in");
+        phone.getEditText().setText("9800000002");
+        Tap.on(activity.findViewById(R.id.generateOTP));
+        Backend.await(() -> top(activity) instanceof EnterMobileNumberOTPFragment);
+        String code = StoreAccess.otpFor(backend.server.getStore(), "+919800000002");
+        int[] fields = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
+        for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(code.substring(i, i + 1));
+        Tap.on(activity.findViewById(R.id.button_continue_otp));
+        Backend.await(() -> top(activity) instanceof CreatePasswordFragment);
+        ((EditText) activity.findViewById(R.id.edit_text_password)).setText("Fresh#Pass9");
+        ((EditText) activity.findViewById(R.id.edit_text_confirm_password)).setText("Fresh#Pass9");
+        ((CheckBox) activity.findViewById(R.id.checkbox_terms_and_conditions)).setChecked(true);
+
+        // the user taps and at once switches to another app: the server's reply arrives after the state is saved
+        Tap.shown(activity.findViewById(R.id.button_success_registration)).performClick();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        Backend.await(() -> top(activity) instanceof PasswordResetMessageFragment);
+        screen.restart().start().resume();
+        Tap.shown(activity.findViewById(R.id.continue_btn));
+    }
+
+    @Test
     public void unknownNumberAndWrongCodeAreRefused() {
         SignIn.enterCompany(backend);
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class,
@@ -106,6 +136,22 @@ public class ForgotPasswordTest {
         assertEquals(activity.getString(R.string.invalid_credentials_please_enter_the_correct_login_details_and_retry), codeError.getText().toString());
         assertTrue(top(activity) instanceof EnterMobileNumberOTPFragment);
         assertEquals("secret11", StoreAccess.passwordOf(backend.server.getStore(), "+919800000001"));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheCodeStep() {
+        SignIn.enterCompany(backend);
+        ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                SignIn.fromLogin(R.id.text_view_forgotten_password)).setup().visible();
+        PhoneInputLayout phone = screen.get().findViewById(R.id.view_phone_input_layout);
+        phone.setDefaultCountry("in");
+        phone.getEditText().setText("9800000002");
+        Tap.on(screen.get().findViewById(R.id.generateOTP));
+        Backend.await(() -> top(screen.get()) instanceof EnterMobileNumberOTPFragment);
+
+        screen.recreate();
+        assertTrue(top(screen.get()) instanceof EnterMobileNumberOTPFragment);
+        assertEquals(2, screen.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     static Fragment top(ForgetPasswordActivity activity) {

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.png.android.R;
 
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import server.CreateFormStoreAccess;
 
@@ -70,6 +73,26 @@ public class FormFieldRulesTest {
         Tap.shown(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
         assertEquals(0, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
+    }
+
+    @Test
+    public void calculatedFieldTakesItsValueOnACommaDecimalDevice() throws Exception {
+        ObjectNode schema = (ObjectNode) CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");
+        ((ArrayNode) schema.path("order")).add("hours");
+        ((ObjectNode) schema.path("properties")).set("hours", new ObjectMapper().readTree("{\"type\":\"number\",\"description\":\"number\",\"title\":\"Hours\",\"predicates\":["
+                + "{\"action\":\"CALC\",\"condition\":\"true\",\"actionConfig\":{\"formula\":\"visitors * 1.5\"}}]}"));
+        SignIn.as(backend, "+919800000002", "secret22");
+        SubmitFormActivity activity = SubmitFormTest.open(new ChatConversationTest().openGroupChat()).get();
+        Backend.await(() -> SubmitFormTest.field(activity.getWindow().getDecorView(), "hours") != null);
+        // the device writes decimals with a comma
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            type(activity, "visitors", "3");
+            Backend.await(() -> Double.valueOf(4.5).equals(activity.getFormAnswer().getAnswer().get("hours")));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Taps submit on an answer that breaks a rule: returns what the user is told; no confirmation is asked. */

@@ -76,6 +76,19 @@ public class ReportsTest {
         assertTrue(visitors.get(0).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
+    @Test
+    public void indicatorSummaryWithNoRowsYetStillShowsTheReportTile() throws Exception {
+        // the report's summary is an indicator with a column but, nothing submitted yet, no rows
+        SignIn.as(backend, "+919800000001", "secret11");
+        RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
+        NavigationNode node = repos.getModelDashBoardNodeRepository().findByNodeId(REPORT_NODE);
+        node.setReportSummary(new ReportData("Site visits", new ArrayList<>(),
+                new ArrayList<>(java.util.Arrays.asList(new com.callevik.android.models.ColumnData("visitors", "Visitors"))), ReportData.INDICATOR));
+        repos.getModelDashBoardNodeRepository().getDao().createOrUpdate(node);
+
+        tapReportTile("Site visits");
+    }
+
     /** Home's Dashboards page shows the report's tile (the first load stored the company's nodes); a tap on it opens the next screen. */
     static ActivityAssociatedUserAndGroupList tapReportTile(String title) {
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.UUID;
 
 import server.CreateFormStoreAccess;
@@ -231,6 +233,24 @@ public class SubmitFormTest {
         assertEquals("the user is told the tools are mandatory", activity.getString(R.string.this_field_mandatory), ShadowToast.getTextOfLatestToast());
         ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
         assertEquals("no answer reaches the server", 0, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
+    }
+
+    @Test
+    public void systemTimeFieldShowsTheTimeLockedAndTakesIt() throws Exception {
+        // the form also stamps the visit's date and time from the device (not date-only, time-only left out)
+        ObjectNode schema = (ObjectNode) CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");
+        ((ObjectNode) schema.path("properties")).set("stamp", new ObjectMapper().readTree(
+                "{\"type\":\"string\",\"description\":\"date\",\"title\":\"Visit time\",\"systemTime\":true,\"dateOnly\":false}"));
+        ((ArrayNode) schema.path("order")).add("stamp");
+        SignIn.as(backend, "+919800000002", "secret22");
+        SubmitFormActivity activity = open(new ChatConversationTest().openGroupChat()).get();
+        Backend.await(() -> field(activity.getWindow().getDecorView(), "stamp") != null);
+        TextView stamp = field(activity.getWindow().getDecorView(), "stamp").findViewById(R.id.text_view_date);
+        // the answer takes the current time, the field shows it, and the user cannot change it
+        Backend.await(() -> activity.getFormAnswer().getAnswer().get("stamp") != null);
+        assertEquals(activity.getFormAnswer().getAnswer().get("stamp"), stamp.getText().toString());
+        new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US).parse(stamp.getText().toString());
+        assertFalse(stamp.isEnabled() || stamp.isClickable());
     }
 
     /** A new answer of Site visit, picked in the group chat's forms sheet. */

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.callevik.android.dto.ModelTask;
 import com.png.android.R;
 
 import org.junit.Rule;
@@ -79,5 +81,34 @@ public class TaskScheduleRulesTest {
         assertEquals(2, activity.getTabLayout().getSelectedTabPosition());
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof com.callevik.android.Fragments.ConfirmBoxDialogFragment));
         assertEquals(0, FormtStoreAccess.tasks(backend.server.getStore()).size());
+    }
+
+    @Test
+    public void readyBeforeAndRepeatKeepTheUnitsTheScreenShows() {
+        SignIn.as(backend, "+919800000001", "secret11");
+        CreateTaskActivity activity = CreateTaskTest.openWizard();
+        Tap.on(activity.findViewById(R.id.chooseTemplateButton));
+        pick(ShadowDialog.getLatestDialog(), "Site visit");
+        Backend.await(() -> activity.findViewById(R.id.templateContainer).getVisibility() == View.VISIBLE);
+        Tap.on(activity.findViewById(R.id.nextButton));
+        step(activity, 1);
+        Tap.on(activity.findViewById(R.id.nextButton));
+        step(activity, 2);
+
+        // repeat on, the interval cleared and typed again: the task still repeats every 3 days
+        Tap.on(activity.findViewById(R.id.repeatTaskSwitch));
+        EditText interval = activity.findViewById(R.id.repeatIntervalEditText);
+        interval.setText("");
+        interval.setText("3");
+        assertEquals(activity.getString(R.string.day_caps), ((TextView) activity.findViewById(R.id.repeatDurationTextView)).getText().toString());
+        assertEquals(Integer.valueOf(3), activity.getRecurrenceInterval2());
+        assertEquals(ModelTask.EVERYXDAY, activity.getRecurrenceType2());
+
+        // "ready before" shows 1 HOUR, and 1 hour is what the task keeps
+        View ready = activity.findViewById(R.id.assigneeListConfigRadioButton);
+        ready.requestRectangleOnScreen(new android.graphics.Rect(0, 0, ready.getWidth(), ready.getHeight()), true);
+        Tap.on(ready);
+        assertEquals(activity.getString(R.string.hour_caps), ((TextView) activity.findViewById(R.id.assigneeRepeatDurationTextView)).getText().toString());
+        assertEquals(ModelTask.HOUR, activity.getReadyBeforeUnit2());
     }
 }
