@@ -46,18 +46,8 @@ public class ForgotPasswordTest {
         SignIn.enterCompany(backend);
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class,
                 SignIn.fromLogin(R.id.text_view_forgotten_password)).setup().visible().get();
-        PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
-        phone.setDefaultCountry("in");
-        phone.getEditText().setText("9800000002");
-        Tap.on(activity.findViewById(R.id.generateOTP));
-        Backend.await(() -> top(activity) instanceof EnterMobileNumberOTPFragment);
-
-        String code = StoreAccess.otpFor(backend.server.getStore(), "+919800000002");
-        assertNotNull(code);
-        int[] fields = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
-        for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(code.substring(i, i + 1));
-        Tap.on(activity.findViewById(R.id.button_continue_otp));
-        Backend.await(() -> top(activity) instanceof CreatePasswordFragment);
+        askCode(activity);
+        enterCode(activity);
         assertFalse("the company's description replaces the checklist", activity.findViewById(R.id.eight_characters_text).isShown());
 
         // the company's rule asks for as many characters as the login does (8): a 7-character password is not taken
@@ -88,16 +78,8 @@ public class ForgotPasswordTest {
         ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class,
                 SignIn.fromLogin(R.id.text_view_forgotten_password)).setup().visible();
         ForgetPasswordActivity activity = screen.get();
-        PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
-        phone.setDefaultCountry("in");
-        phone.getEditText().setText("9800000002");
-        Tap.on(activity.findViewById(R.id.generateOTP));
-        Backend.await(() -> top(activity) instanceof EnterMobileNumberOTPFragment);
-        String code = StoreAccess.otpFor(backend.server.getStore(), "+919800000002");
-        int[] fields = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
-        for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(code.substring(i, i + 1));
-        Tap.on(activity.findViewById(R.id.button_continue_otp));
-        Backend.await(() -> top(activity) instanceof CreatePasswordFragment);
+        askCode(activity);
+        enterCode(activity);
         ((EditText) activity.findViewById(R.id.edit_text_password)).setText("Fresh#Pass9");
         ((EditText) activity.findViewById(R.id.edit_text_confirm_password)).setText("Fresh#Pass9");
         ((CheckBox) activity.findViewById(R.id.checkbox_terms_and_conditions)).setChecked(true);
@@ -143,15 +125,30 @@ public class ForgotPasswordTest {
         SignIn.enterCompany(backend);
         ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class,
                 SignIn.fromLogin(R.id.text_view_forgotten_password)).setup().visible();
-        PhoneInputLayout phone = screen.get().findViewById(R.id.view_phone_input_layout);
-        phone.setDefaultCountry("in");
-        phone.getEditText().setText("9800000002");
-        Tap.on(screen.get().findViewById(R.id.generateOTP));
-        Backend.await(() -> top(screen.get()) instanceof EnterMobileNumberOTPFragment);
+        askCode(screen.get());
 
         screen.recreate();
         assertTrue(top(screen.get()) instanceof EnterMobileNumberOTPFragment);
         assertEquals(2, screen.get().getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    /** Asks for a code for Ravi's number; the code step opens. */
+    private static void askCode(ForgetPasswordActivity activity) {
+        PhoneInputLayout phone = activity.findViewById(R.id.view_phone_input_layout);
+        phone.setDefaultCountry("in");
+        phone.getEditText().setText("9800000002");
+        Tap.on(activity.findViewById(R.id.generateOTP));
+        Backend.await(() -> top(activity) instanceof EnterMobileNumberOTPFragment);
+    }
+
+    /** Types the code the server sent; the new-password step opens. */
+    private void enterCode(ForgetPasswordActivity activity) {
+        String code = StoreAccess.otpFor(backend.server.getStore(), "+919800000002");
+        assertNotNull(code);
+        int[] fields = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
+        for (int i = 0; i < 4; i++) ((EditText) activity.findViewById(fields[i])).setText(code.substring(i, i + 1));
+        Tap.on(activity.findViewById(R.id.button_continue_otp));
+        Backend.await(() -> top(activity) instanceof CreatePasswordFragment);
     }
 
     static Fragment top(ForgetPasswordActivity activity) {

@@ -38,12 +38,7 @@ public class TaskScheduleRulesTest {
     @Test
     public void pastStartAndEndBeforeStartAreRefusedAndATaskWithoutEndIsNotCreated() {
         SignIn.as(backend, "+919800000001", "secret11");
-        CreateTaskActivity activity = CreateTaskTest.openWizard();
-        Tap.on(activity.findViewById(R.id.chooseTemplateButton));
-        pick(ShadowDialog.getLatestDialog(), "Site visit");
-        Backend.await(() -> activity.findViewById(R.id.templateContainer).getVisibility() == View.VISIBLE);
-        Tap.on(activity.findViewById(R.id.nextButton));
-        step(activity, 1);
+        CreateTaskActivity activity = templateChosen();
         Tap.on(activity.findViewById(R.id.selectAssigneeOrRoleButton));
         Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.assignByUserContainer));
         pick(ShadowDialog.getLatestDialog(), "Ravi Field");
@@ -86,12 +81,7 @@ public class TaskScheduleRulesTest {
     @Test
     public void readyBeforeAndRepeatKeepTheUnitsTheScreenShows() {
         SignIn.as(backend, "+919800000001", "secret11");
-        CreateTaskActivity activity = CreateTaskTest.openWizard();
-        Tap.on(activity.findViewById(R.id.chooseTemplateButton));
-        pick(ShadowDialog.getLatestDialog(), "Site visit");
-        Backend.await(() -> activity.findViewById(R.id.templateContainer).getVisibility() == View.VISIBLE);
-        Tap.on(activity.findViewById(R.id.nextButton));
-        step(activity, 1);
+        CreateTaskActivity activity = templateChosen();
         Tap.on(activity.findViewById(R.id.nextButton));
         step(activity, 2);
 
@@ -110,5 +100,16 @@ public class TaskScheduleRulesTest {
         Tap.on(ready);
         assertEquals(activity.getString(R.string.hour_caps), ((TextView) activity.findViewById(R.id.assigneeRepeatDurationTextView)).getText().toString());
         assertEquals(ModelTask.HOUR, activity.getReadyBeforeUnit2());
+    }
+
+    /** The wizard with the "Site visit" template chosen, on the assignee step. */
+    private static CreateTaskActivity templateChosen() {
+        CreateTaskActivity activity = CreateTaskTest.openWizard();
+        Tap.on(activity.findViewById(R.id.chooseTemplateButton));
+        pick(ShadowDialog.getLatestDialog(), "Site visit");
+        Backend.await(() -> activity.findViewById(R.id.templateContainer).getVisibility() == View.VISIBLE);
+        Tap.on(activity.findViewById(R.id.nextButton));
+        step(activity, 1);
+        return activity;
     }
 }
