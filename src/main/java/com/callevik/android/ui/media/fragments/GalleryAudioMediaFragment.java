@@ -245,11 +245,9 @@ public class GalleryAudioMediaFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null && !callback.isPlaying()) {
-                        if(callback!=null) {
-                            callback.toggleControls();
-                            refreshView();
-                        }
+                    if (callback != null && getView() != null && !callback.isPlaying()) {
+                        callback.toggleControls();
+                        refreshView();
                     }
                 }
             }, 2000);
