@@ -556,10 +556,10 @@ public class ReportDataUtils {
                 } else if (pf.isNotUnique()) {
                     // The row-index suffix gives each row of a not-unique column its own key, so
                     // such rows are never merged.
-                    columKeys.add((row.get(j) == null ? "-" : descValue.toString()) + "-" + i);
+                    columKeys.add(keyPart(row.get(j)) + "-" + i);
                 } else {
                     // -- generating colum key --
-                    columKeys.add(row.get(j) == null ? "-" : descValue.toString());
+                    columKeys.add(keyPart(row.get(j)));
                 }
             }
 
@@ -590,6 +590,11 @@ public class ReportDataUtils {
             i++;
         }
         return valueMap;
+    }
+
+    /** A cell value as a part of a node or collection key: a null value is written as "-". */
+    private static String keyPart(Object value) {
+        return value == null ? "-" : value.toString();
     }
 
     /**
@@ -638,14 +643,8 @@ public class ReportDataUtils {
 
             ReportGraphNode reportGraphNode = new ReportGraphNode();
 
-            String value;
-
-            if (content != null) {
-                value = content.toString();
-            } else {
-                // A null value shows as "-" in both title and key.
-                value = "-";
-            }
+            // A null value shows as "-" in both title and key.
+            String value = keyPart(content);
 
             reportGraphNode.setTitle(value);
             reportGraphNode.setKey(column.isNotUnique() ? value + "-" + j : value);
@@ -854,10 +853,10 @@ public class ReportDataUtils {
                     fixedKeys.add(reportData.getColumns().get(j).getKey());
                 } else if (columnsToPick.contains(reportData.getColumns().get(j))) {
                     if (reportData.getColumns().get(j).isNotUnique()) {
-                        columnKeyContributors.add((descValue == null ? "-" : descValue.toString()) + "-" + i);
+                        columnKeyContributors.add(keyPart(descValue) + "-" + i);
                     } else {
                         // -- generating colum key --
-                        columnKeyContributors.add(descValue == null ? "-" : descValue.toString());
+                        columnKeyContributors.add(keyPart(descValue));
                     }
 
                 }

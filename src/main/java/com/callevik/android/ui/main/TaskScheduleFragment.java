@@ -445,7 +445,7 @@ public class TaskScheduleFragment extends Fragment{
             try{
                 createTaskActivity.setReadyBeforeTime(Integer.parseInt(assigneeListRepeatIntervalEditText.getText().toString()));
                 String unit = unitFromLabel(assigneeRepeatDurationTextView);
-                if("ONCE".equals(createTaskActivity.getReadyBeforeUnit2()) && unit != null){
+                if(ModelTask.ONCE.equals(createTaskActivity.getReadyBeforeUnit2()) && unit != null){
                     createTaskActivity.setReadyBeforeUnit(unit);
                 }
             }catch(NumberFormatException e){

@@ -487,11 +487,6 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
     }
 
     public void loadFetchedReports() {
-        if (selectedReport == null) {
-            ArrayList<ReportData> storedReports = (ArrayList<ReportData>) dataManager.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
-            if (ListHelper.isNotEmpty(storedReports))
-                selectedReport = storedReports.get(0);
-        }
         // The selected report gets the same treatment for empty rows before it is reloaded below.
         if (ObjectUtils.isEmpty(selectedReport.getRows())) {
             selectedReport.setRows(new ArrayList<>());
@@ -575,15 +570,14 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                     // appending duplicates.
                     displayedReports.clear();
                     reportDataCopies.clear();
-                    loadFetchedReports();
-                    // After the reload, the selection falls back to the first stored report when
-                    // none was chosen.
+                    // The selection falls back to the first stored report when none was chosen,
+                    // before the reload reads it; after the reload it is read again from the store.
                     ArrayList<ReportData> daoReportDatas = (ArrayList<ReportData>) dataManager.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
-                    if (ListHelper.isNotEmpty(daoReportDatas)) {
-                        if (selectedReport == null)
-                            selectedReport = daoReportDatas.get(0);
-                        else selectedReport = dataManager.getReportDataRepository().findByReportId(selectedReport.getReportId());
-                    }
+                    if (selectedReport == null && ListHelper.isNotEmpty(daoReportDatas))
+                        selectedReport = daoReportDatas.get(0);
+                    loadFetchedReports();
+                    if (ListHelper.isNotEmpty(daoReportDatas))
+                        selectedReport = dataManager.getReportDataRepository().findByReportId(selectedReport.getReportId());
                 }
 
                 @Override

@@ -152,10 +152,14 @@ public class LocationFormField extends FormField implements LocationListener {
     * This rebuilds the request and the settings builder that checkLocationSettings reads through
     * settingsRequestBuilder.
     */
-   private void startLocationUpdates() {
+   private void buildSettingsRequest() {
       locationRequest = createLocationRequest();
       settingsRequestBuilder = new com.google.android.gms.location.LocationSettingsRequest.Builder();
       settingsRequestBuilder.addLocationRequest(locationRequest);
+   }
+
+   private void startLocationUpdates() {
+      buildSettingsRequest();
       com.google.android.gms.location.LocationSettingsRequest builder = settingsRequestBuilder.build();
       com.google.android.gms.location.LocationServices.getSettingsClient(getContext()).checkLocationSettings(builder);
 
@@ -270,9 +274,7 @@ public class LocationFormField extends FormField implements LocationListener {
                disposables.add(AsyncTaskRunner.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                   @Override
                   public void onComplete() {
-                     locationRequest = createLocationRequest();
-                     settingsRequestBuilder = new com.google.android.gms.location.LocationSettingsRequest.Builder();
-                     settingsRequestBuilder.addLocationRequest(locationRequest);
+                     buildSettingsRequest();
                      checkLocationSettings(settingsRequestBuilder);
                   }
 

@@ -221,9 +221,7 @@ public class GalleryVideoMediaFragment extends BaseFragment {
         // runs after this bind in onCreateView. It can therefore be absent here, and then no error
         // listener is added.
         if (AppUtils.ObjectUtils.isNotNull(videoPlayerView) && AppUtils.ObjectUtils.isNotNull(videoPlayerView.getPlayer())) {
-            if (playerErrorListener != null) {
-                playerWithErrorListener.removeListener(playerErrorListener);
-            }
+            removePlayerErrorListener();
             playerErrorListener = new Player.EventListener() {
 
                 @Override
@@ -304,16 +302,21 @@ public class GalleryVideoMediaFragment extends BaseFragment {
         this.mediaId = mediaId;
     }
 
+    /** Takes the error listener off the player it was added to. */
+    private void removePlayerErrorListener() {
+        if (playerErrorListener != null) {
+            playerWithErrorListener.removeListener(playerErrorListener);
+            playerErrorListener = null;
+        }
+    }
+
     /**
      * The player view is detached from the shared callback before release, so the callback does
      * not keep a view from a fragment that is going away.
      */
     @Override
     public void onDestroyView() {
-        if (playerErrorListener != null) {
-            playerWithErrorListener.removeListener(playerErrorListener);
-            playerErrorListener = null;
-        }
+        removePlayerErrorListener();
         if (mediaCallback != null) {
             mediaCallback.detachPlayerView(videoPlayerView);
 
