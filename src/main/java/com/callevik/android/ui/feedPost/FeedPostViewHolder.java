@@ -258,7 +258,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      */
     private void refreshLikes(SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost) {
         if (ObjectUtils.isFalse(PhoneHelper.isNetworkConnected())) {
-            Toast.makeText(this.context, R.string.internet_is_not_available, 0).show();
+            Toast.makeText(this.context, R.string.internet_is_not_available, Toast.LENGTH_SHORT).show();
             return;
         }
         ApiClient.showMessage(this.context.getString(R.string.fetching_likes));
@@ -414,7 +414,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                     return;
                 }
                 Context ctx = FeedPostViewHolder.this.context;
-                Toast.makeText(ctx, ctx.getString(R.string.no_internet_connection), 0).show();
+                Toast.makeText(ctx, ctx.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -545,15 +545,15 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Prepares a recycled row: it clears both texts, resets the like icon, clears the image, and
-     * hides the progress bar and retry icon. 8 is View.GONE.
+     * hides the progress bar and retry icon.
      */
     protected void resetViews(TextView textView, TextView textView2, ImageView imageView, ImageView imageView2, ProgressBar progressBar, ImageView imageView3, ImageView imageView4, Context context) {
         textView.setText("");
         textView2.setText("");
         imageView2.setImageDrawable(context.getResources().getDrawable(R.drawable.hot_like));
         imageView.setImageDrawable(null);
-        progressBar.setVisibility(8);
-        imageView3.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
+        imageView3.setVisibility(View.GONE);
     }
 
     /**
@@ -599,8 +599,8 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null or empty state counts as SENT. Unknown states look the same as SENT. 0 is
-     * View.VISIBLE and 8 is View.GONE. QUEUED shows the spinner, and RETRY shows the retry icon.
+     * A null or empty state counts as SENT. Unknown states look the same as SENT.
+     * QUEUED shows the spinner, and RETRY shows the retry icon.
      */
     protected void updatePostState(ProgressBar progressBar, ImageView imageView, String str) {
         String str2 = "SENT";
@@ -609,20 +609,20 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         }
         switch (str) {
             case "QUEUED":
-                progressBar.setVisibility(0);
-                imageView.setVisibility(8);
+                progressBar.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.GONE);
                 break;
             case "SENT":
-                progressBar.setVisibility(8);
-                imageView.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
                 break;
             case "RETRY":
-                progressBar.setVisibility(8);
-                imageView.setVisibility(0);
+                progressBar.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
                 break;
             default:
-                progressBar.setVisibility(8);
-                imageView.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
                 break;
         }
     }
