@@ -382,13 +382,11 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    protected void bindOptionsClick(SPNewsFeedModel sPNewsFeedModel, ImageView imageView) {
-        final ImageView imageView2 = imageView;
-        final SPNewsFeedModel sPNewsFeedModel2 = sPNewsFeedModel;
-        imageView2.setOnClickListener(new OnClickListener() {
+    protected void bindOptionsClick(final SPNewsFeedModel sPNewsFeedModel, final ImageView imageView) {
+        imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                FeedPostViewHolder.this.showPostOptions(sPNewsFeedModel2);
+                FeedPostViewHolder.this.showPostOptions(sPNewsFeedModel);
             }
         });
     }
@@ -397,19 +395,17 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * MEDIA posts are marked QUEUED and stored before the upload job starts, so the spinner shows
      * at once. TEXT posts are resent directly. Other types do nothing.
      */
-    protected void bindRetryClick(ImageView imageView, SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost) {
-        final SPNewsFeedModel sPNewsFeedModel2 = sPNewsFeedModel;
-        final FeedPostHost feedPostHost2 = feedPostHost;
+    protected void bindRetryClick(ImageView imageView, final SPNewsFeedModel sPNewsFeedModel, final FeedPostHost feedPostHost) {
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (PhoneHelper.isNetworkConnected()) {
-                    if (ObjectUtils.isEqual(sPNewsFeedModel2.getPostType(), "MEDIA")) {
-                        sPNewsFeedModel2.setPostState("QUEUED");
-                        SPNewsFeedModel.upsertPost(sPNewsFeedModel2);
-                        JobUploadMedia.startMediaUploadJob(sPNewsFeedModel2, sPNewsFeedModel2.getMediaInfo());
-                    } else if (ObjectUtils.isEqual(sPNewsFeedModel2.getPostType(), "TEXT")) {
-                        FeedPostViewHolder.this.sendPost(feedPostHost2, sPNewsFeedModel2);
+                    if (ObjectUtils.isEqual(sPNewsFeedModel.getPostType(), "MEDIA")) {
+                        sPNewsFeedModel.setPostState("QUEUED");
+                        SPNewsFeedModel.upsertPost(sPNewsFeedModel);
+                        JobUploadMedia.startMediaUploadJob(sPNewsFeedModel, sPNewsFeedModel.getMediaInfo());
+                    } else if (ObjectUtils.isEqual(sPNewsFeedModel.getPostType(), "TEXT")) {
+                        FeedPostViewHolder.this.sendPost(feedPostHost, sPNewsFeedModel);
                     }
                     return;
                 }
@@ -423,23 +419,20 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * Only posts by other users get a profile tap. The user's own posts lose the label background
      * instead. createdBy must be UUID text, or UUID.fromString throws.
      */
-    protected void bindUserClick(TextView textView, SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost) {
-        final TextView textView2 = textView;
-        final SPNewsFeedModel sPNewsFeedModel2 = sPNewsFeedModel;
-        final FeedPostHost feedPostHost2 = feedPostHost;
+    protected void bindUserClick(final TextView textView, final SPNewsFeedModel sPNewsFeedModel, final FeedPostHost feedPostHost) {
         if (ValidationUtils.isNotNull(sPNewsFeedModel.getCreatedBy())) {
             if (!UUID.fromString(sPNewsFeedModel.getCreatedBy()).equals(ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid())) {
-                textView2.setOnClickListener(new OnClickListener() {
+                textView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Re-checked at tap time because the model may have changed since binding.
-                        if (ValidationUtils.isNotNull(sPNewsFeedModel2.getCreatedBy())) {
-                            feedPostHost2.openUserProfile(UUID.fromString(sPNewsFeedModel2.getCreatedBy()));
+                        if (ValidationUtils.isNotNull(sPNewsFeedModel.getCreatedBy())) {
+                            feedPostHost.openUserProfile(UUID.fromString(sPNewsFeedModel.getCreatedBy()));
                         }
                     }
                 });
             } else {
-                textView2.setBackground(null);
+                textView.setBackground(null);
             }
         }
     }
@@ -498,26 +491,24 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * count drops by one and selfLike becomes false. On failure the model is untouched, but the
      * view keeps the unliked look until it is bound again.
      */
-    protected void unlikeWithUpdate(SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost, TextView textView, ImageView imageView, TextView textView2) {
-        final SPNewsFeedModel sPNewsFeedModel2 = sPNewsFeedModel;
-        final FeedPostHost feedPostHost2 = feedPostHost;
+    protected void unlikeWithUpdate(final SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost, TextView textView, ImageView imageView, TextView textView2) {
         this.likeIdle = false;
         setUnlikedStyle(textView, imageView, this.context);
         updateLikeText(textView2, sPNewsFeedModel, false);
         feedPostHost.getCompositeDisposable().add(Observable.just(Boolean.TRUE).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Boolean bool) {
-                Boolean deleteLike = FeedPostViewHolder.this.deleteLike(sPNewsFeedModel2.getPostId(), "POST");
+                Boolean deleteLike = FeedPostViewHolder.this.deleteLike(sPNewsFeedModel.getPostId(), "POST");
                 if (ValidationUtils.isTrue(deleteLike)) {
-                    if (ValidationUtils.isNull(sPNewsFeedModel2.getLikeInfo())) {
-                        sPNewsFeedModel2.setLikeInfo(new HashMap());
+                    if (ValidationUtils.isNull(sPNewsFeedModel.getLikeInfo())) {
+                        sPNewsFeedModel.setLikeInfo(new HashMap());
                     }
                     // A missing count is left missing rather than set to -1.
-                    if (ValidationUtils.isNotNull(sPNewsFeedModel2.getLikeInfo().get("likeCount"))) {
-                        int intValue = ((Integer) sPNewsFeedModel2.getLikeInfo().get("likeCount")).intValue();
-                        sPNewsFeedModel2.getLikeInfo().put("likeCount", Integer.valueOf(intValue - 1));
+                    if (ValidationUtils.isNotNull(sPNewsFeedModel.getLikeInfo().get("likeCount"))) {
+                        int intValue = ((Integer) sPNewsFeedModel.getLikeInfo().get("likeCount")).intValue();
+                        sPNewsFeedModel.getLikeInfo().put("likeCount", Integer.valueOf(intValue - 1));
                     }
-                    sPNewsFeedModel2.getLikeInfo().put("selfLike", Boolean.valueOf(false));
+                    sPNewsFeedModel.getLikeInfo().put("selfLike", Boolean.valueOf(false));
                 }
                 return Observable.just(deleteLike);
             }
@@ -525,7 +516,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void accept(Boolean bool) {
                 if (ValidationUtils.isTrue(bool)) {
-                    SPNewsFeedModel.upsertPost(sPNewsFeedModel2);
+                    SPNewsFeedModel.upsertPost(sPNewsFeedModel);
                 }
                 // Cleared on both outcomes, so the next tap is accepted.
                 FeedPostViewHolder.this.likeIdle = true;
@@ -632,9 +623,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * total rather than incremented, so the count may differ from the optimistic text. For
      * example, if another user liked meanwhile, the server returns 4 where 3 was shown.
      */
-    protected void likeWithUpdate(SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost, TextView textView, ImageView imageView, TextView textView2) {
-        final SPNewsFeedModel sPNewsFeedModel2 = sPNewsFeedModel;
-        final FeedPostHost feedPostHost2 = feedPostHost;
+    protected void likeWithUpdate(final SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost, TextView textView, ImageView imageView, TextView textView2) {
         this.likeIdle = false;
         setLikedStyle(textView, imageView, this.context);
         updateLikeText(textView2, sPNewsFeedModel, true);
@@ -643,20 +632,20 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             public ObservableSource<Pair<ModelLike, Boolean>> apply(Boolean bool) {
                 LikePostObject likePostObject = new LikePostObject();
                 likePostObject.setEntityType("POST");
-                likePostObject.setEntityId(sPNewsFeedModel2.getPostId());
+                likePostObject.setEntityId(sPNewsFeedModel.getPostId());
                 likePostObject.setLikeType("LIKE");
                 likePostObject.setUserId(ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid().toString());
-                likePostObject.setNodeId(sPNewsFeedModel2.getNodeId());
+                likePostObject.setNodeId(sPNewsFeedModel.getNodeId());
                 Pair postLike = FeedPostViewHolder.this.postLike(likePostObject);
                 ModelLike modelLike = (ModelLike) postLike.first;
                 if (ValidationUtils.isTrue((Boolean) postLike.second)) {
-                    if (ValidationUtils.isNull(sPNewsFeedModel2.getLikeInfo())) {
-                        sPNewsFeedModel2.setLikeInfo(new HashMap());
+                    if (ValidationUtils.isNull(sPNewsFeedModel.getLikeInfo())) {
+                        sPNewsFeedModel.setLikeInfo(new HashMap());
                     }
                     // totalLikesCount must be numeric text, or parseInt throws. The like is
                     // assumed non-null when the status is true.
-                    sPNewsFeedModel2.getLikeInfo().put("likeCount", Integer.valueOf(Integer.parseInt(modelLike.getTotalLikesCount())));
-                    sPNewsFeedModel2.getLikeInfo().put("selfLike", Boolean.valueOf(true));
+                    sPNewsFeedModel.getLikeInfo().put("likeCount", Integer.valueOf(Integer.parseInt(modelLike.getTotalLikesCount())));
+                    sPNewsFeedModel.getLikeInfo().put("selfLike", Boolean.valueOf(true));
                 }
                 return Observable.just(postLike);
             }
@@ -664,7 +653,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void accept(Pair<ModelLike, Boolean> pair) {
                 if (ValidationUtils.isTrue((Boolean) pair.second)) {
-                    SPNewsFeedModel.upsertPost(sPNewsFeedModel2);
+                    SPNewsFeedModel.upsertPost(sPNewsFeedModel);
                 }
                 FeedPostViewHolder.this.likeIdle = true;
             }
