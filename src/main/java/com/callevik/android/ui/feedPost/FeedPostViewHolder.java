@@ -72,11 +72,11 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     public FeedPostHost host;
     private boolean likeIdle = true;
 
-    public FeedPostViewHolder(View view, FeedPostHost host2) {
+    public FeedPostViewHolder(View view, FeedPostHost host) {
         super(view);
         // Must run before any use of DELETE, because the binding is what assigns it.
         ButterKnife.bind(this, view);
-        this.host = host2;
+        this.host = host;
         this.context = view.getContext();
     }
 
@@ -231,9 +231,9 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     /**
      * Only success matters; the response body is ignored.
      */
-    private Boolean deleteLike(String str, String str2) {
+    private Boolean deleteLike(String entityId, String entityType) {
         List<Boolean> statuses = new ArrayList();
-        ApiClient.executeQuietly(ApiClient.getRetrofit().create(CommentService.class).deleteLike(str, str2), this.context.getString(R.string.unlike_post), new ResponseCallback2() {
+        ApiClient.executeQuietly(ApiClient.getRetrofit().create(CommentService.class).deleteLike(entityId, entityType), this.context.getString(R.string.unlike_post), new ResponseCallback2() {
             @Override
             public void onError(SPResult sPResult) {
                 Log.d("", "");
@@ -323,11 +323,11 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     /**
      * The same listener is used for the label and the icon, so both open the same comments screen.
      */
-    protected void bindCommentsClick(final Context context, TextView textView, ImageView imageView, final String str, final String str2) {
+    protected void bindCommentsClick(final Context context, TextView textView, ImageView imageView, final String postId, final String nodeId) {
         OnClickListener onClickListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommentsActivity.startPostComments(context, str, str2);
+                CommentsActivity.startPostComments(context, postId, nodeId);
             }
         };
         textView.setOnClickListener(onClickListener);
@@ -339,16 +339,16 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * 0. For example, 3 gives "3 " plus the comments label, while 0 gives the bare label.
      */
     protected void bindCommentCount(TextView textView, SPNewsFeedModel sPNewsFeedModel) {
-        Integer valueOf;
+        Integer commentCount;
         try {
-            valueOf = this.host.getDatabaseHelper().getModelCommentRepository().countByEntityId(sPNewsFeedModel.getPostId());
+            commentCount = this.host.getDatabaseHelper().getModelCommentRepository().countByEntityId(sPNewsFeedModel.getPostId());
         } catch (Exception e) {
             e.printStackTrace();
-            valueOf = Integer.valueOf(0);
+            commentCount = Integer.valueOf(0);
         }
-        if (ObjectUtils.isGreaterThan(valueOf, 0)) {
+        if (ObjectUtils.isGreaterThan(commentCount, 0)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(valueOf.toString());
+            sb.append(commentCount.toString());
             sb.append(" ");
             sb.append(this.context.getString(R.string.comments));
             textView.setText(sb.toString());
@@ -362,20 +362,20 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * text to decide whether a tap opens the list.
      */
     protected void bindLikeCount(TextView textView, SPNewsFeedModel sPNewsFeedModel) {
-        Integer valueOf = Integer.valueOf(0);
+        Integer likeCount = Integer.valueOf(0);
         if (ValidationUtils.isNotNull(sPNewsFeedModel.getLikeInfo()) && ValidationUtils.isNotNull(sPNewsFeedModel.getLikeInfo().get("likeCount"))) {
-            valueOf = (Integer) sPNewsFeedModel.getLikeInfo().get("likeCount");
+            likeCount = (Integer) sPNewsFeedModel.getLikeInfo().get("likeCount");
         }
-        if (ObjectUtils.isEqual(valueOf, 0)) {
+        if (ObjectUtils.isEqual(likeCount, 0)) {
             textView.setText(this.context.getString(R.string.no_likes));
-        } else if (ObjectUtils.isEqual(valueOf, 1)) {
+        } else if (ObjectUtils.isEqual(likeCount, 1)) {
             StringBuilder sb = new StringBuilder();
             sb.append("1 ");
             sb.append(this.context.getString(R.string.like));
             textView.setText(sb.toString());
         } else {
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(valueOf.toString());
+            sb2.append(likeCount.toString());
             sb2.append(" ");
             sb2.append(this.context.getString(R.string.likes));
             textView.setText(sb2.toString());
@@ -491,10 +491,10 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * count drops by one and selfLike becomes false. On failure the model is untouched, but the
      * view keeps the unliked look until it is bound again.
      */
-    protected void unlikeWithUpdate(final SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost, TextView textView, ImageView imageView, TextView textView2) {
+    protected void unlikeWithUpdate(final SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost, TextView textView, ImageView imageView, TextView likeCountText) {
         this.likeIdle = false;
         setUnlikedStyle(textView, imageView, this.context);
-        updateLikeText(textView2, sPNewsFeedModel, false);
+        updateLikeText(likeCountText, sPNewsFeedModel, false);
         feedPostHost.getCompositeDisposable().add(Observable.just(Boolean.TRUE).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Boolean bool) {
@@ -538,21 +538,21 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * Prepares a recycled row: it clears both texts, resets the like icon, clears the image, and
      * hides the progress bar and retry icon.
      */
-    protected void resetViews(TextView textView, TextView textView2, ImageView imageView, ImageView imageView2, ProgressBar progressBar, ImageView imageView3, ImageView imageView4, Context context) {
-        textView.setText("");
-        textView2.setText("");
-        imageView2.setImageDrawable(context.getResources().getDrawable(R.drawable.hot_like));
-        imageView.setImageDrawable(null);
+    protected void resetViews(TextView userNameText, TextView dateTimeText, ImageView profileImage, ImageView likeImage, ProgressBar progressBar, ImageView retryImage, ImageView optionMenuImage, Context context) {
+        userNameText.setText("");
+        dateTimeText.setText("");
+        likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.hot_like));
+        profileImage.setImageDrawable(null);
         progressBar.setVisibility(View.GONE);
-        imageView3.setVisibility(View.GONE);
+        retryImage.setVisibility(View.GONE);
     }
 
     /**
-     * l is epoch milliseconds and must not be null. The pattern comes from a string resource and
+     * timeMillis is epoch milliseconds and must not be null. The pattern comes from a string resource and
      * uses the device's default locale and time zone.
      */
-    protected String formatTime(Long l) {
-        return new SimpleDateFormat(this.context.getString(R.string.time_feed_post)).format(new Date(l.longValue()));
+    protected String formatTime(Long timeMillis) {
+        return new SimpleDateFormat(this.context.getString(R.string.time_feed_post)).format(new Date(timeMillis.longValue()));
     }
 
     protected void clipToRoundedOutline(LinearLayout linearLayout) {
@@ -593,12 +593,11 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * A null or empty state counts as SENT. Unknown states look the same as SENT.
      * QUEUED shows the spinner, and RETRY shows the retry icon.
      */
-    protected void updatePostState(ProgressBar progressBar, ImageView imageView, String str) {
-        String str2 = "SENT";
-        if (ValidationUtils.isNullOrEmpty(str)) {
-            str = str2;
+    protected void updatePostState(ProgressBar progressBar, ImageView imageView, String postState) {
+        if (ValidationUtils.isNullOrEmpty(postState)) {
+            postState = "SENT";
         }
-        switch (str) {
+        switch (postState) {
             case "QUEUED":
                 progressBar.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
@@ -623,10 +622,10 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * total rather than incremented, so the count may differ from the optimistic text. For
      * example, if another user liked meanwhile, the server returns 4 where 3 was shown.
      */
-    protected void likeWithUpdate(final SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost, TextView textView, ImageView imageView, TextView textView2) {
+    protected void likeWithUpdate(final SPNewsFeedModel sPNewsFeedModel, FeedPostHost feedPostHost, TextView textView, ImageView imageView, TextView likeCountText) {
         this.likeIdle = false;
         setLikedStyle(textView, imageView, this.context);
-        updateLikeText(textView2, sPNewsFeedModel, true);
+        updateLikeText(likeCountText, sPNewsFeedModel, true);
         feedPostHost.getCompositeDisposable().add(Observable.just(Boolean.TRUE).flatMap(new Function<Boolean, ObservableSource<Pair<ModelLike, Boolean>>>() {
             @Override
             public ObservableSource<Pair<ModelLike, Boolean>> apply(Boolean bool) {
@@ -660,7 +659,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         }));
     }
 
-    protected void bindLikeClick(final SPNewsFeedModel sPNewsFeedModel, final TextView textView, final ImageView imageView, final TextView textView2, LinearLayout linearLayout, final FeedPostHost feedPostHost) {
+    protected void bindLikeClick(final SPNewsFeedModel sPNewsFeedModel, final TextView textView, final ImageView imageView, final TextView likeCountText, LinearLayout linearLayout, final FeedPostHost feedPostHost) {
         // 400 ms is passed to the click stream. The likeIdle check below also drops taps while a
         // request is pending.
         RxView.clicks(linearLayout).debounce(400, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
@@ -679,9 +678,9 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                         sPNewsFeedModel.setLikeInfo(hashMap);
                     }
                     if (ValidationUtils.isTrue((Boolean) sPNewsFeedModel.getLikeInfo().get("selfLike"))) {
-                        FeedPostViewHolder.this.unlikeWithUpdate(sPNewsFeedModel, feedPostHost, textView, imageView, textView2);
+                        FeedPostViewHolder.this.unlikeWithUpdate(sPNewsFeedModel, feedPostHost, textView, imageView, likeCountText);
                     } else {
-                        FeedPostViewHolder.this.likeWithUpdate(sPNewsFeedModel, feedPostHost, textView, imageView, textView2);
+                        FeedPostViewHolder.this.likeWithUpdate(sPNewsFeedModel, feedPostHost, textView, imageView, likeCountText);
                     }
                 }
             }
