@@ -126,12 +126,12 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         }).subscribeOn(feedPostHost.getSchedulerProvider().io()).observeOn(feedPostHost.getSchedulerProvider().io()).subscribe(new Consumer<Pair<Boolean, SPNewsFeedModel>>() {
             @Override
             public void accept(Pair<Boolean, SPNewsFeedModel> pair) {
-                if (ValidationUtils.isTrue(((Boolean) pair.first).booleanValue())) {
+                if (ValidationUtils.isTrue(pair.first.booleanValue())) {
                     // Delete before upsert, so the draft does not linger next to the server's
                     // copy.
                     SPNewsFeedModel.deletePost(sPNewsFeedModel);
-                    ((SPNewsFeedModel) pair.second).setPostState("SENT");
-                    SPNewsFeedModel.upsertPost((SPNewsFeedModel) pair.second);
+                    pair.second.setPostState("SENT");
+                    SPNewsFeedModel.upsertPost(pair.second);
                     return;
                 }
                 sPNewsFeedModel.setPostState("RETRY");
@@ -157,7 +157,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onSuccess(SPResult sPResult) {
-                List likes = (List) ApplicationFile.getInstance().getObjectMapper().convertValue(sPResult.getResponse(), new TypeReference<ArrayList<ModelLike>>() {
+                List likes = ApplicationFile.getInstance().getObjectMapper().convertValue(sPResult.getResponse(), new TypeReference<ArrayList<ModelLike>>() {
                 });
                 results.add(likes);
                 statuses.add(Boolean.TRUE);
@@ -190,7 +190,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onSuccess(SPResult sPResult) {
-                results.add((SPNewsFeedModel) ApplicationFile.getInstance().getObjectMapper().convertValue(sPResult.getResponse(), SPNewsFeedModel.class));
+                results.add(ApplicationFile.getInstance().getObjectMapper().convertValue(sPResult.getResponse(), SPNewsFeedModel.class));
                 statuses.add(Boolean.TRUE);
             }
         });
@@ -198,7 +198,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             statuses.add(Boolean.FALSE);
             results.add(null);
         }
-        return new Pair((Boolean) statuses.get(0), (SPNewsFeedModel) results.get(0));
+        return new Pair(statuses.get(0), (SPNewsFeedModel) results.get(0));
     }
 
     /**
@@ -217,7 +217,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onSuccess(SPResult sPResult) {
-                results.add((ModelLike) ApplicationFile.getInstance().getObjectMapper().convertValue(sPResult.getResponse(), ModelLike.class));
+                results.add(ApplicationFile.getInstance().getObjectMapper().convertValue(sPResult.getResponse(), ModelLike.class));
                 statuses.add(Boolean.TRUE);
             }
         });
@@ -225,7 +225,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             results.add(null);
             statuses.add(Boolean.FALSE);
         }
-        return new Pair((ModelLike) results.get(0), (Boolean) statuses.get(0));
+        return new Pair((ModelLike) results.get(0), statuses.get(0));
     }
 
     /**
@@ -249,7 +249,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         if (statuses.size() == 0) {
             statuses.add(Boolean.FALSE);
         }
-        return (Boolean) statuses.get(0);
+        return statuses.get(0);
     }
 
     /**
@@ -296,7 +296,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                 PhoneHelper.dismissProgressDialog();
                 // The list opens and the post is persisted only when the fetch succeeded with at
                 // least one like.
-                if (ValidationUtils.isTrue((Boolean) pair.second) && ValidationUtils.isNotEmptyList((List) pair.first)) {
+                if (ValidationUtils.isTrue(pair.second) && ValidationUtils.isNotEmptyList(pair.first)) {
                     SelectionFragment.showSimpleDialog((ArrayList) pair.first, "", "", true);
                     SPNewsFeedModel.upsertPost(sPNewsFeedModel);
                 }
@@ -651,7 +651,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         }).subscribeOn(feedPostHost.getSchedulerProvider().io()).observeOn(feedPostHost.getSchedulerProvider().ui()).subscribe(new Consumer<Pair<ModelLike, Boolean>>() {
             @Override
             public void accept(Pair<ModelLike, Boolean> pair) {
-                if (ValidationUtils.isTrue((Boolean) pair.second)) {
+                if (ValidationUtils.isTrue(pair.second)) {
                     SPNewsFeedModel.upsertPost(sPNewsFeedModel);
                 }
                 FeedPostViewHolder.this.likeIdle = true;
