@@ -157,17 +157,17 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         final LinearLayout emptyLayout = this.emptyLayout;
         int visibility;
         if (b) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         emptyLayout.setVisibility(visibility);
         // Without a loaded member or for a non super admin, both add controls stay hidden whatever
         // the list state.
         if (this.currentMember == null || !this.currentMember.isSuperAdmin()) {
-            this.emptyButton.setVisibility(8);
-            this.addFolderFab.setVisibility(8);
+            this.emptyButton.setVisibility(View.GONE);
+            this.addFolderFab.setVisibility(View.GONE);
             return;
         }
         final FloatingActionButton addFolderFab = this.addFolderFab;
@@ -175,10 +175,10 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         // A super admin gets the FAB only when folders exist; with none, the empty layout's button
         // takes its place.
         if (b) {
-            visibility2 = 8;
+            visibility2 = View.GONE;
         }
         else {
-            visibility2 = 0;
+            visibility2 = View.VISIBLE;
         }
         addFolderFab.setVisibility(visibility2);
     }
@@ -193,7 +193,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     
     @Override
     public void hideProgress() {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.hideShimmerLoading();
     }
     
@@ -346,8 +346,8 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         if (ObjectUtils.isNotNull(this.getSupportActionBar())) {
             this.getSupportActionBar().show();
         }
-        this.linearLayoutShimmerEffect.setVisibility(8);
-        this.chatScreenLayout.setVisibility(0);
+        this.linearLayoutShimmerEffect.setVisibility(View.GONE);
+        this.chatScreenLayout.setVisibility(View.VISIBLE);
         this.shimmerFrameLayoutActionBar.stopShimmer();
         this.shimmerFrameLayoutFolder1.stopShimmer();
         this.shimmerFrameLayoutFolder2.stopShimmer();
@@ -389,8 +389,8 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         if (ObjectUtils.isNotNull(this.getSupportActionBar())) {
             this.getSupportActionBar().hide();
         }
-        this.linearLayoutShimmerEffect.setVisibility(0);
-        this.chatScreenLayout.setVisibility(8);
+        this.linearLayoutShimmerEffect.setVisibility(View.VISIBLE);
+        this.chatScreenLayout.setVisibility(View.GONE);
         this.shimmerFrameLayoutActionBar.startShimmer();
         this.shimmerFrameLayoutFolder1.startShimmer();
         this.shimmerFrameLayoutFolder2.startShimmer();
