@@ -3,6 +3,7 @@ package com.callevik.android.mediaDirectory;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -102,8 +103,8 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         final String string = this.getString(R.string.add);
         final String string2 = this.getString(R.string.cancel);
         final Spannable spannableString = new SpannableString(title);
-        // Style 1 is bold, and flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, which covers the whole title.
-        spannableString.setSpan(new StyleSpan(1), 0, title.length(), 34);
+        // The bold span covers the whole title.
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         final ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newBuilder();
         builder.setTitle(spannableString.toString());
         builder.setTextConfirmListener(new OnDialogConfirmListener() {
