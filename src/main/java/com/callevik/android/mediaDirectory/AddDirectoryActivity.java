@@ -100,8 +100,8 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     
     private void showAddFolderDialog() {
         final String title = this.getString(R.string.add_new_folder);
-        final String string = this.getString(R.string.add);
-        final String string2 = this.getString(R.string.cancel);
+        final String addText = this.getString(R.string.add);
+        final String cancelText = this.getString(R.string.cancel);
         final Spannable spannableString = new SpannableString(title);
         // The bold span covers the whole title.
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -116,8 +116,8 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
             }
         });
         builder.setMinHeight(ToastUtils.dpToPx(170.0f, this));
-        builder.setActionText(string);
-        builder.setCancelText(string2);
+        builder.setActionText(addText);
+        builder.setCancelText(cancelText);
         builder.setEditTextHint("e.g. training guides");
         builder.build().show(this.getSupportFragmentManager(), "");
     }
@@ -154,10 +154,10 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     }
     
     @SuppressLint({"RestrictedApi"})
-    private void updateEmptyState(final boolean b) {
+    private void updateEmptyState(final boolean isEmpty) {
         final LinearLayout emptyLayout = this.emptyLayout;
         int visibility;
-        if (b) {
+        if (isEmpty) {
             visibility = View.VISIBLE;
         }
         else {
@@ -175,7 +175,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         int visibility2;
         // A super admin gets the FAB only when folders exist; with none, the empty layout's button
         // takes its place.
-        if (b) {
+        if (isEmpty) {
             visibility2 = View.GONE;
         }
         else {
@@ -184,11 +184,11 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
         addFolderFab.setVisibility(visibility2);
     }
     
-    public void deleteDirectory(final ModelMediaDirectory modelMediaDirectory, final int n) {
+    public void deleteDirectory(final ModelMediaDirectory modelMediaDirectory, final int position) {
         // Throws if no member has been loaded yet; the long press that calls this is wired only
         // after showGroupMember.
         if (this.currentMember.isSuperAdmin()) {
-            this.presenter.showDirectoryOptions(this, modelMediaDirectory, n);
+            this.presenter.showDirectoryOptions(this, modelMediaDirectory, position);
         }
     }
     
@@ -355,8 +355,8 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     }
     
     @Override
-    public void showGroup(ModelGroup modelGroup, boolean b) {
-        if (b) {
+    public void showGroup(ModelGroup modelGroup, boolean showDetails) {
+        if (showDetails) {
             // Sending is skipped with no group or no signed-in user.
             if (modelGroup != null && ApplicationFile.getInstance().getCurrentUser() != null) {
                 final ModelChat newGroupModelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getCurrentUser().getLoggedInUserUuid(), modelGroup.getGroupId(), this.getString(R.string.a_new_directory_is_added), "NOTIFICATION");
@@ -368,9 +368,9 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     }
     
     private void showFolderCreatedDialog() {
-        final String string = this.getString(R.string.new_folder_created_successfully);
+        final String message = this.getString(R.string.new_folder_created_successfully);
         final ConfirmBoxDialogFragment.Builder builder = ConfirmBoxDialogFragment.Builder.newBuilder();
-        builder.setMessage(string);
+        builder.setMessage(message);
         builder.setMinHeight(ToastUtils.dpToPx(250.0f, this));
         builder.setAnimationResId(R.raw.success_reset);
         final ConfirmBoxDialogFragment dialog = builder.build();
