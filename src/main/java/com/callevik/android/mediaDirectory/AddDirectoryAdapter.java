@@ -46,14 +46,14 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final MediaDirectoryViewHolder mediaDirectoryViewHolder = (MediaDirectoryViewHolder)viewHolder;
         mediaDirectoryViewHolder.clearView();
-        mediaDirectoryViewHolder.bind(this.directories.get(n));
+        mediaDirectoryViewHolder.bind(this.directories.get(position));
     }
     
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return this.new MediaDirectoryViewHolder(this.inflater.inflate(R.layout.list_item_media_directory, viewGroup, false));
     }
     
@@ -71,7 +71,7 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     
     @SuppressLint({"ResourceType"})
-    public GradientDrawable createDirectoryBackground(final String s, final Context context) {
+    public GradientDrawable createDirectoryBackground(final String folderName, final Context context) {
         int color;
         // With the color setting on, every tile uses the accent color; otherwise the color comes
         // from the folder name.
@@ -79,7 +79,7 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             color = Color.parseColor(context.getResources().getString(R.color.colorAccent));
         }
         else {
-            color = Color.parseColor(ChatTextFormatter.pickNameColor(s, context));
+            color = Color.parseColor(ChatTextFormatter.pickNameColor(folderName, context));
         }
         // The end color is the base color with alpha 200 of 255, giving a slight fade from bottom
         // to top.
