@@ -392,7 +392,7 @@ public class CreatePostActivity extends BaseActivity implements CreatePostView {
                     return;
                 // Both request codes share the video size check and preview.
                 case 7466:
-                case 20005:
+                case MediaFileUtils.REQUEST_CAPTURE_VIDEO:
                     if (resultCode == RESULT_OK) {
                         Uri videoUri = data.getData();
                         String videoPath = MediaFileUtils.getPath(this, videoUri);
