@@ -260,9 +260,9 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
             if (groupMemberRemovedEvent.getSourceId().equals(UUID.fromString(this.groupId)) && groupMemberRemovedEvent.getTargetId().equals(userSession.getLoggedInUserUuid())) {
                 final Intent intent = new Intent(this, ActivityAssociatedUserAndGroupList.class);
                 // New task, clearing the existing task and the activities on top
-                intent.addFlags(335577088);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // setFlags replaces the flags added above with the same value.
-                intent.setFlags(335577088);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(intent);
                 this.finish();
                 return;
