@@ -610,8 +610,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         this.nodeList = nodeList;
     }
 
-    public void fetchReportData(UUID workspaceId, Boolean showProgressBar) {
-        final UUID workspaceId2 = workspaceId;
+    public void fetchReportData(final UUID workspaceId, Boolean showProgressBar) {
         final ReportApi reportApi = ApiClient.getRetrofit().create(ReportApi.class);
         String applyJSONAndroid;
         HashMap<String, String> filter = new HashMap<>();
@@ -627,7 +626,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                 JsonProcessingException e) {
             e.printStackTrace();
         }
-        Call<SPResult> call = reportApi.getReportData(navigationNode.getCompanyId(), workspaceId2, filter);
+        Call<SPResult> call = reportApi.getReportData(navigationNode.getCompanyId(), workspaceId, filter);
         ((ReportView) getMvpView()).bindReport(navigationNode, selectedReport);
         ((ReportView) getMvpView()).hideLoading();
         // Without the progress bar, no request is sent and the view is refreshed from stored
@@ -693,17 +692,17 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                         reportDataList.clear();
                         // Old reports for the node are deleted before the new ones are saved, so
                         // stale ids do not remain.
-                        ReportDataUtils.deleteReportData(workspaceId2);
+                        ReportDataUtils.deleteReportData(workspaceId);
                         for (ReportData reportData : spResult) {
                             if (ObjectUtils.isNotNull(reportData)) {
                                 navigationNode.setLastSyncTimeStamp(System.currentTimeMillis());
                                 reportData.setReportConfig(responseConfig3);
-                                reportData.setNodeId(workspaceId2);
+                                reportData.setNodeId(workspaceId);
                                 // Ids are the workspace id followed by the report's position among
                                 // non-null results, such as "<id>0" and "<id>1". A report at the
                                 // same position keeps its id across fetches, so the lookup below
                                 // finds it again.
-                                reportData.setReportId(workspaceId2.toString() + String.valueOf(count));
+                                reportData.setReportId(workspaceId.toString() + String.valueOf(count));
                                 // Every fetched report takes over the operations of the currently
                                 // selected report.
                                 if (selectedReport != null)
