@@ -85,7 +85,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
 
     private void scheduleHighlight(final ModelComment comment) {
         if (comment.isHighlight())
-            new Handler().postDelayed((Runnable) (() -> startHighlightAnimation(comment)), 500);
+            new Handler().postDelayed(() -> startHighlightAnimation(comment), 500);
     }
 
     private String getColorCodeForString(String text) {
