@@ -2,6 +2,7 @@ package com.callevik.android.mediaDirectory;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
      * mapping must be used wherever those notifications are posted.
      */
     private void cancelDirectoryNotifications() {
-        final NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
+        final NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
         if (this.directories.size() > 0) {
             for (int i = 0; i < this.directories.size(); ++i) {
                 notificationManager.cancel(PhoneHelper.sha256(this.directories.get(i).getDirectoryId()).intValue());
