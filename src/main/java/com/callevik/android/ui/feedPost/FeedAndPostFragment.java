@@ -164,7 +164,7 @@ public class FeedAndPostFragment extends BaseFragment implements FeedPostView, F
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Passes the position from the layout manager's p2() to maybeLoadMore.
+                // Passes the last visible position from the layout manager to maybeLoadMore.
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 maybeLoadMore(lastVisiblePosition);
             }
