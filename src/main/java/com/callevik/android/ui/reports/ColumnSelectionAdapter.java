@@ -34,17 +34,17 @@ public class ColumnSelectionAdapter extends FilterableListAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return visibleItems.get(arg0);
+	public Object getItem(int position) {
+		return visibleItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup arg2) {		
+	public View getView(int i, View convertView, ViewGroup parent) {		
 		// Row views are reused, so every view property below is set again on each bind.
 		if(convertView == null) {
 			convertView = View.inflate(context, R.layout.multi_selection_tab, null);			
