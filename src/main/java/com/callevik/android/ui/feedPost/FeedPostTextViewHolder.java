@@ -39,7 +39,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
     private TextView statusText, userNameText, profileNameText, dateTimeText, likeText, likeCountText, commentsText;
     private ImageView commentsImage, optionMenuImage, likeImage;
     private RelativeLayout textParentLayout;
-    Context context2;
+    Context itemContext;
     private DownloadProgressView downloadProgressView;
     private boolean allowActions;
 
@@ -54,7 +54,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
 
         postImage = itemView.findViewById(R.id.image_view);
         fullscreenIcon = itemView.findViewById(R.id.fullscreen_icon);
-        context2 = itemView.getContext();
+        itemContext = itemView.getContext();
 
         userNameText = itemView.findViewById(R.id.user_name_text_view);
         dateTimeText = itemView.findViewById(R.id.date_time_text_view);
@@ -86,7 +86,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
      * recycled holder would keep the last post's status, counts or avatar.
      */
     private void clearPostViews(){
-        likeText.setTextColor(context2.getResources().getColor(R.color.light_black));
+        likeText.setTextColor(itemContext.getResources().getColor(R.color.light_black));
         likeCountText.setText("");
         commentsText.setText("");
         statusText.setText("");
@@ -110,7 +110,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
      */
     private void bindAuthor(SPNewsFeedModel feedPost){
         String profilePictureUrl = "https://cdn.example/" + feedPost.getCreatedBy() + "/profile";
-        ChatTextFormatter.bindLogoOrInitials(profileImage, profileNameText, feedPost.getCreatedByName(), profilePictureUrl, context2, false);
+        ChatTextFormatter.bindLogoOrInitials(profileImage, profileNameText, feedPost.getCreatedByName(), profilePictureUrl, itemContext, false);
 
         MediaAnswer mediaAnswer = feedPost.getMediaInfo();
         // A text-only post (postType TEXT, as CreatePostActivity makes it) has no media to show.
@@ -134,7 +134,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
     private void bindActions(SPNewsFeedModel feedPost){
         if(AppUtils.ValidationUtils.isTrue(allowActions))
         {
-            bindCommentsClick(context2, commentsText, commentsImage, feedPost.getPostId(), feedPost.getNodeId());
+            bindCommentsClick(itemContext, commentsText, commentsImage, feedPost.getPostId(), feedPost.getNodeId());
             bindLikeClick(feedPost, likeText, likeImage, likeCountText, likeUnlikeLayout, listener);
             bindLikeCountClick(feedPost, listener, likeCountText);
             bindRetryClick(retryButton, feedPost, listener);
@@ -190,7 +190,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
     void bindContent(SPNewsFeedModel feedPost){
         bindDetails(feedPost);
         bindAuthor(feedPost);
-        updateLikeStyle(feedPost.getLikeInfo(), likeText, likeImage, context2);
+        updateLikeStyle(feedPost.getLikeInfo(), likeText, likeImage, itemContext);
         updatePostState(progressBar, retryButton, feedPost.getPostState());
     }
 
@@ -198,7 +198,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
      * Resets the shared views first, then the fields specific to this holder.
      */
     void clearView() {
-        resetViews(userNameText, dateTimeText, profileImage, likeImage, progressBar, retryButton, optionMenuImage, context2);
+        resetViews(userNameText, dateTimeText, profileImage, likeImage, progressBar, retryButton, optionMenuImage, itemContext);
         clearPostViews();
     }
 }
