@@ -41,7 +41,7 @@ import com.callevik.android.ui.login.base.LoginBaseScreen;
 import com.callevik.android.ui.login.biometrics.EnableFingerprintFragment;
 import com.callevik.android.ui.login.forgetPassword.createPassword.CreatePasswordFragment;
 import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
-import com.callevik.android.utils.ColorUtils2.FeatureFlags;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.biometric.BiometricUtils;
 
 import java.io.IOException;

@@ -43,7 +43,7 @@ import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.base.LoginBaseScreen;
 import com.callevik.android.ui.login.forgetPassword.PasswordResetMessageFragment;
-import com.callevik.android.utils.ColorUtils2.FeatureFlags;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.widgets.spans.CustomTypefaceSpan;
 
 import java.io.IOException;

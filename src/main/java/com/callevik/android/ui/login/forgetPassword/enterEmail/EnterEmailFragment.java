@@ -25,7 +25,7 @@ import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.ui.login.base.LoginBaseScreen;
 import com.callevik.android.ui.login.base.LoginView;
 import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment;
-import com.callevik.android.utils.ColorUtils2;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.ObjectUtils;
 
 import java.io.IOException;
@@ -72,7 +72,7 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
         ButterKnife.bind(this, view);
 
         // Apply ABM styling if the ABM flag is enabled
-        if (ColorUtils2.FeatureFlags.isAbmEnabled()) {
+        if (FeatureFlags.isAbmEnabled()) {
             generatOTPForEmailBtn.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
         }
 

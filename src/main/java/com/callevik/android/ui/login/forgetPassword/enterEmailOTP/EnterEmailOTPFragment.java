@@ -29,7 +29,7 @@ import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.base.LoginBaseScreen;
 import com.callevik.android.ui.login.forgetPassword.createPassword.CreatePasswordFragment;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
-import com.callevik.android.utils.ColorUtils2.FeatureFlags;
+import com.callevik.android.utils.FeatureFlags;
 
 import java.io.IOException;
 

@@ -28,7 +28,7 @@ import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.base.LoginBaseScreen;
 import com.callevik.android.ui.login.forgetPassword.createPassword.CreatePasswordFragment;
-import com.callevik.android.utils.ColorUtils2.FeatureFlags;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.io.IOException;

@@ -34,7 +34,7 @@ import com.callevik.android.helpers.StringHelper;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.ui.login.base.LoginBaseScreen;
 import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
-import com.callevik.android.utils.ColorUtils2.FeatureFlags;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.widgets.spans.CustomTypefaceSpan;
 
