@@ -194,7 +194,7 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
     private void setClickListeners() {
         backButtonToolbar.setOnClickListener(view -> onBackClicked(view));
         sendButtonLayout.setOnClickListener(view -> onProceedClicked(view));
-        // The forgot-password flow is given the sign-in order flag read in X4.
+        // The forgot-password flow is given the sign-in order flag read in onCreate.
         textViewforgottenPassword.setOnClickListener(new ForgotPasswordClickListener(getContext(), false, checkSecondSignInOrder));
     }
 
@@ -408,8 +408,8 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
                 transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
                 transaction.replace(R.id.fragment_container, fragment);
                 transaction.addToBackStack("enableFingerprint");
-                // These success transitions use k() while the other flows use j(); keep that
-                // difference in mind when changing either.
+                // These success transitions use commitAllowingStateLoss() while the other flows
+                // use commit(); keep that difference in mind when changing either.
                 transaction.commitAllowingStateLoss();
             }
         } else {

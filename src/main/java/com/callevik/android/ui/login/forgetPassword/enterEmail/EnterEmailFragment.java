@@ -76,7 +76,7 @@ public class EnterEmailFragment extends LoginBaseScreen implements LoginView {
             generatOTPForEmailBtn.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
         }
 
-        // Reads isFromForgetPassword, which X4 fills from the arguments, so the arguments must be
+        // Reads isFromForgetPassword, which onCreate fills from the arguments, so the arguments must be
         // read before the view is created.
         if(isFromForgetPassword) {
             toolbarText.setText(R.string.recover_password);
