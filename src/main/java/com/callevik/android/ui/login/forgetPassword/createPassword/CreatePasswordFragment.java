@@ -540,22 +540,22 @@ public class CreatePasswordFragment extends LoginBaseScreen implements CreatePas
   }
 
   private boolean hasLowercase(String s) {
-    Pattern uppercase = Pattern.compile("[a-z]");
-    return uppercase.matcher(s)
+    Pattern lowercase = Pattern.compile("[a-z]");
+    return lowercase.matcher(s)
         .find();
   }
 
   private boolean hasSpecialChar(String s) {
     // Only these eight symbols count as special. Others, such as '*' or '-', do not satisfy the
     // rule.
-    Pattern uppercase = Pattern.compile("[@#$%!^&~]");
-    return uppercase.matcher(s)
+    Pattern specialChar = Pattern.compile("[@#$%!^&~]");
+    return specialChar.matcher(s)
         .find();
   }
 
   private boolean hasNumber(String s) {
-    Pattern uppercase = Pattern.compile("[0-9]");
-    return uppercase.matcher(s)
+    Pattern digit = Pattern.compile("[0-9]");
+    return digit.matcher(s)
         .find();
   }
 
