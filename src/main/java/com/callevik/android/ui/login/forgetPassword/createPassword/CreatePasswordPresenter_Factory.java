@@ -11,7 +11,7 @@ import javax.inject.Provider;
  */
 public final class CreatePasswordPresenter_Factory {
   public static <V extends CreatePasswordView> CreatePasswordPresenter<V> newInstance(
-      BaseView dataManager, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
-    return new CreatePasswordPresenter<V>(dataManager, schedulerProvider, compositeDisposable);
+      BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
+    return new CreatePasswordPresenter<V>(view, schedulerProvider, compositeDisposable);
   }
 }

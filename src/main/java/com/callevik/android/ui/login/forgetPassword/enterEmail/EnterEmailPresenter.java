@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class EnterEmailPresenter<V extends Object> extends LoginBasePresenter<V> {
 
-    public EnterEmailPresenter(BaseView dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
-        super(dataManager, schedulerProvider, compositeDisposable);
+    public EnterEmailPresenter(BaseView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+        super(view, schedulerProvider, compositeDisposable);
     }
 }

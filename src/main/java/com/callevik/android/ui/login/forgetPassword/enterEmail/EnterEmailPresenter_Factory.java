@@ -9,8 +9,8 @@ import javax.inject.Provider;
  * Builds the presenter from the view, scheduler provider and disposable container passed in.
  */
 public final class EnterEmailPresenter_Factory {
-  public static <V extends Object> EnterEmailPresenter<V> newInstance(BaseView dataManager,
+  public static <V extends Object> EnterEmailPresenter<V> newInstance(BaseView view,
       SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
-    return new EnterEmailPresenter<V>(dataManager, schedulerProvider, compositeDisposable);
+    return new EnterEmailPresenter<V>(view, schedulerProvider, compositeDisposable);
   }
 }
