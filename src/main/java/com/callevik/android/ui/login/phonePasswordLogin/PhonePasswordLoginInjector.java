@@ -6,8 +6,8 @@ public final class PhonePasswordLoginInjector {
    * Sets the fragment's presenter field directly, so it must run before the fragment uses
    * presenter.
    */
-  public static void injectPresenter( PhonePasswordLoginFragment activity,
+  public static void injectPresenter( PhonePasswordLoginFragment fragment,
       PhonePasswordLoginPresenter<PhonePasswordLoginView> presenter) {
-    activity.presenter = presenter;
+    fragment.presenter = presenter;
   }
 }
