@@ -39,12 +39,12 @@ public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView> exten
             }
 
             @Override
-            public void onSuccess(Response<SPResult> call) {
+            public void onSuccess(Response<SPResult> response) {
                 // The phone number is stored in the session only after a successful response, and
                 // before the result is handled.
                 session.setLoggedInUserPhone(phone);
                 // Jackson converts the untyped response payload into AddPasswordResult.
-                AddPasswordResult loginResult = objectMapper.convertValue(call.body().getResponse(), AddPasswordResult.class);
+                AddPasswordResult loginResult = objectMapper.convertValue(response.body().getResponse(), AddPasswordResult.class);
                 handleLoginResult(loginResult);
             }
 
