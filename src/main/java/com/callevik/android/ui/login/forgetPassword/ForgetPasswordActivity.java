@@ -149,12 +149,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         // Prefill flags take priority over the company sign-in order. Mobile is checked first, so
         // if both flags are set, the mobile screen wins.
         if (prefillMobileNumber) {
-            Fragment enterOTPFragment = new EnterMobileNumberFragment();
+            Fragment enterMobileNumberFragment = new EnterMobileNumberFragment();
             bundle.putBoolean("prefillMobileNumber", prefillMobileNumber);
-            enterOTPFragment.setArguments(bundle);
+            enterMobileNumberFragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.fragment_container, enterOTPFragment);
+            fragmentTransaction.replace(R.id.fragment_container, enterMobileNumberFragment);
             // Each screen is added to the back stack, which the pops in onBackPressed depend on.
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
