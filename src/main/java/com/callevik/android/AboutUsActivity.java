@@ -32,7 +32,7 @@ public class AboutUsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         // Visibility of this application link is set per build variant below.
-        TextView text_menu = (TextView) findViewById(R.id.application_text_view);
+        TextView applicationTextView = (TextView) findViewById(R.id.application_text_view);
 
         //Setting the Action bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_about_us_toolbar);
@@ -44,13 +44,13 @@ public class AboutUsActivity extends BaseActivity {
         if (FeatureFlags.isPartnerBuild()) {
             getSupportActionBar().setTitle(R.string.about_us);
 
-            text_menu.setVisibility(View.GONE);
+            applicationTextView.setVisibility(View.GONE);
         } else if (FeatureFlags.isPoliceManBuild()) {
             getSupportActionBar().setTitle(R.string.about);
-            text_menu.setVisibility(View.VISIBLE);
+            applicationTextView.setVisibility(View.VISIBLE);
         } else {
             getSupportActionBar().setTitle(R.string.about_callevik);
-            text_menu.setVisibility(View.GONE);
+            applicationTextView.setVisibility(View.GONE);
 
         }
 
