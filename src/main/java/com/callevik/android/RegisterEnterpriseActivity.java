@@ -49,9 +49,9 @@ public class RegisterEnterpriseActivity extends BaseActivity {
         selectionFragment.dismiss();
         ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(GroupApi.class).addGroupMemberByUser(this.group.getGroupId(), ((ModelContact) ((ListView) adapterView).getAdapter().getItem(position)).getUserId()), R.string.adding_new_group_member, new ResponseCallback() {
 
-            @Override // com.callevik.android.api.ResponseCallback
+            @Override
             public void execute(SPResult sPResult) {
-                Toast.makeText(RegisterEnterpriseActivity.this.getApplicationContext(), sPResult.getMessage(), 0).show();
+                Toast.makeText(RegisterEnterpriseActivity.this.getApplicationContext(), sPResult.getMessage(), Toast.LENGTH_SHORT).show();
                 // The member from the response gets the group id set locally before saving, then
                 // GroupRefreshEvent tells listeners to reload.
                 ModelGroupMember modelGroupMember = ApplicationFile.getInstance().getObjectMapper().convertValue(sPResult.getResponse(), ModelGroupMember.class);
