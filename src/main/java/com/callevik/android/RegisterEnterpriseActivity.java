@@ -50,11 +50,11 @@ public class RegisterEnterpriseActivity extends BaseActivity {
         ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(GroupApi.class).addGroupMemberByUser(this.group.getGroupId(), ((ModelContact) ((ListView) adapterView).getAdapter().getItem(position)).getUserId()), R.string.adding_new_group_member, new ResponseCallback() {
 
             @Override
-            public void execute(SPResult sPResult) {
-                Toast.makeText(RegisterEnterpriseActivity.this.getApplicationContext(), sPResult.getMessage(), Toast.LENGTH_SHORT).show();
+            public void execute(SPResult spResult) {
+                Toast.makeText(RegisterEnterpriseActivity.this.getApplicationContext(), spResult.getMessage(), Toast.LENGTH_SHORT).show();
                 // The member from the response gets the group id set locally before saving, then
                 // GroupRefreshEvent tells listeners to reload.
-                ModelGroupMember modelGroupMember = ApplicationFile.getInstance().getObjectMapper().convertValue(sPResult.getResponse(), ModelGroupMember.class);
+                ModelGroupMember modelGroupMember = ApplicationFile.getInstance().getObjectMapper().convertValue(spResult.getResponse(), ModelGroupMember.class);
                 modelGroupMember.setGroupId(RegisterEnterpriseActivity.this.group.getGroupId());
                 RegisterEnterpriseActivity.this.appCache.getModelGroupMemberRepository().addMember(modelGroupMember);
                 GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
