@@ -389,7 +389,7 @@ public class EmailPasswordLoginFragment extends LoginBaseScreen implements Email
         userSession.setLoggedInUserEmail(editTextEmail.getText().toString());
         userSession.setLoggedInUserPhone("");
         // The password is stored only on API level 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PasswordEncryptor.storePassword(editTextPassword.getText().toString());
         }
         loginInProgress = false;
