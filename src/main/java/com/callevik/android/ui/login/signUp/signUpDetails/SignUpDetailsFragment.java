@@ -130,9 +130,9 @@ public class SignUpDetailsFragment extends LoginBaseScreen implements SignUpDeta
         builder.popSpan();
         builder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
         builder.pushSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorAccent)));
-        Snippety snip2 = new Snippety();
-        snip2.url("https://company.example/privacy_policy");
-        builder.appendSelectiveSnippety(getString(R.string.terms_and_conditions), snip2);
+        Snippety termsAndConditionsSnippet = new Snippety();
+        termsAndConditionsSnippet.url("https://company.example/privacy_policy");
+        builder.appendSelectiveSnippety(getString(R.string.terms_and_conditions), termsAndConditionsSnippet);
         builder.popSpan();
         builder.popSpan();
 
