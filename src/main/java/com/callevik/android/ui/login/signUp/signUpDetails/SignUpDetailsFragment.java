@@ -403,21 +403,21 @@ public class SignUpDetailsFragment extends LoginBaseScreen implements SignUpDeta
     public void onOtpSent() {
         this.submitting = false;
         userSession.setSignUpState("");
-        Fragment startingFragment = new EnterMobileNumberOTPFragment();
+        Fragment otpFragment = new EnterMobileNumberOTPFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("isPartiallyRegistered", true);
         if (ValidationUtils.isNotNull(phoneInputLayout)) {
             args.putString("mobileNumber", phoneInputLayout.getPhoneNumber());
         }
-        startingFragment.setArguments(args);
+        otpFragment.setArguments(args);
 
         if (ValidationUtils.isNotNull(getFragmentManager())) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             // New screens slide in from the right; the second pair of animations plays when
             // going back.
             transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-            transaction.replace(R.id.fragment_container, startingFragment);
+            transaction.replace(R.id.fragment_container, otpFragment);
             transaction.addToBackStack("enterMobileOTP");
             transaction.commit();
         }
