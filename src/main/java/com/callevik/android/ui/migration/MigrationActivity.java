@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.png.android.R;
 import com.callevik.android.base.BaseActivity;
+import com.callevik.android.database.SPOrmliteHelper;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.utils.validation.ValidationUtils;
 
@@ -42,7 +43,7 @@ public class MigrationActivity extends BaseActivity implements MigrationView {
         // The data now stands at the version migrate ran to, so a next run does not redo the steps.
         if (ValidationUtils.isNotNull(userSession)) {
             userSession.setDatabaseUpgraded(false);
-            userSession.setDbOldVersion(74);
+            userSession.setDbOldVersion(SPOrmliteHelper.DATABASE_VERSION);
         }
         finish();
     }
@@ -64,6 +65,6 @@ public class MigrationActivity extends BaseActivity implements MigrationView {
         // userSession must already be set here. The stored version (the database version before
         // the upgrade, or the last migrated one) is the start and 74 the inclusive end.
         int version = userSession.getDbOldVersion();
-        presenter.migrate(version, 74);
+        presenter.migrate(version, SPOrmliteHelper.DATABASE_VERSION);
     }
 }
