@@ -118,7 +118,7 @@ object LocaleManager {
         return updateResources(context, locale)
     }
 
-    fun isSupportedLanguage(locale: Locale): Boolean {
+    fun isRtlLanguage(locale: Locale): Boolean {
         // Only the language is checked, so "pt_BR" and "pt_PT" both pass if "pt" is listed.
         return Locales.getRTL().contains(locale.language)
     }
