@@ -249,8 +249,7 @@ public class LoginActivity extends BaseActivity implements androidx.core.app.Act
         try {
             ChatApi2 apiService = ApiClient.getRetrofit().create(ChatApi2.class);
             Call<SPResult> call = apiService.oauthLogin(googleDataObject);
-            GoogleSignInAccount finalAccount = account;
-            ApiClient.enqueueWithAccount(call, null, finalAccount, new ResponseCallback() {
+            ApiClient.enqueueWithAccount(call, null, account, new ResponseCallback() {
                 @Override
                 public void execute(SPResult spResult) {
                     LinkedHashMap<String, String> oauthModel = (LinkedHashMap<String, String>) spResult.getResponse();
