@@ -57,8 +57,7 @@ class EnableFingerprintFragment : BaseFragment(), AuthenticationListener {
         super.onCreate(bundle)
         val arguments = arguments
         if (arguments != null && AppUtils.ObjectUtils.isNotNull(arguments.getSerializable("bundleLoginProcessData"))) {
-            val data = arguments.getSerializable("bundleLoginProcessData") as AddPasswordResult
-            addPasswordResult = data
+            addPasswordResult = arguments.getSerializable("bundleLoginProcessData") as AddPasswordResult
         }
     }
 
