@@ -184,30 +184,30 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
                         presenter.authenticateWithToken(auth_token);
                     }
                     else {
-                        Fragment f = new SignUpDetailsFragment();
+                        Fragment fragment = new SignUpDetailsFragment();
 
-                        Bundle b = new Bundle();
-                        b.putBoolean("isPartiallyRegistered", true);
+                        Bundle bundle = new Bundle();
+                        bundle.putBoolean("isPartiallyRegistered", true);
                         if (AppUtils.ObjectUtils.isNotEmpty(_name)) {
-                            b.putString("name", _name);
+                            bundle.putString("name", _name);
                         }
                         if (AppUtils.ObjectUtils.isNotEmpty(_email)) {
-                            b.putString("email", _email);
+                            bundle.putString("email", _email);
                         }
 
-                        f.setArguments(b);
+                        fragment.setArguments(bundle);
 
                         if (AppUtils.ObjectUtils.isNotNull(getFragmentManager())) {
                             FragmentManager fragmentManager = getFragmentManager();
 
 
-                            FragmentTransaction tr = fragmentManager.beginTransaction();
-                            tr.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-                            tr.replace(R.id.fragment_container, f);
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
+                            transaction.replace(R.id.fragment_container, fragment);
                             // Named back stack entry lets the sign-up step sit above the web login
                             // in the container.
-                            tr.addToBackStack("signUpFromADFS");
-                            tr.commit();
+                            transaction.addToBackStack("signUpFromADFS");
+                            transaction.commit();
                         }
                     }
                 }
@@ -258,23 +258,23 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
     public void onLoginSucceeded(AddPasswordResult result) {
         // Session token is cleared before showing the success screen.
         userSession.setActiveUserToken("");
-        Fragment f = new LoginSuccessfulFragment();
+        Fragment fragment = new LoginSuccessfulFragment();
 
-        Bundle b = new Bundle();
-        b.putSerializable("bundleLoginProcessData", result);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bundleLoginProcessData", result);
 
-        f.setArguments(b);
+        fragment.setArguments(bundle);
 
         if (AppUtils.ObjectUtils.isNotNull(getFragmentManager())) {
             FragmentManager fragmentManager = getFragmentManager();
 
-            FragmentTransaction tr = fragmentManager.beginTransaction();
-            tr.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
-            tr.replace(R.id.fragment_container, f);
-            tr.addToBackStack("loginSuccessful");
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right);
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.addToBackStack("loginSuccessful");
             // The callback can arrive after state is saved; this allows the commit instead of
             // throwing, at the risk of losing it on restore.
-            tr.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         }
     }
 
