@@ -121,9 +121,9 @@ public class ActivitySelectCompany extends BaseActivity {
 
                         // The row tag must be the company UUID. A row without a tag only fills in
                         // the name and sends no request.
-                        Object object = itemView.getTag();
-                        if (object != null) {
-                            final UUID tag = (UUID) object;
+                        Object rowTag = itemView.getTag();
+                        if (rowTag != null) {
+                            final UUID tag = (UUID) rowTag;
                             ApiClient.enqueueVoid(ApiClient.getRetrofit().create(CompanyApi.class).getCompanyStatus(tag), new ApiVoidCallback() {
                                 @Override
                                 public void onSuccess(Response<Void> response) {
