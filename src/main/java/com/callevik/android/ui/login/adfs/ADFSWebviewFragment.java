@@ -132,7 +132,7 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
                 if (cookie == null) return;
 
                 String auth_token = null, _name = "", _email = "";
-                boolean _isPartiallyRegistered = false;
+                boolean isPartiallyRegistered = false;
 
                 // Cookie header is "k1=v1; k2=v2"; splitting at "=" with limit 2 keeps any "="
                 // inside a value, e.g. "auth=ab==" gives "auth" and "ab==".
@@ -148,7 +148,7 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
 
                     if (sectionedCookie[0].trim().equalsIgnoreCase("partially_registered")) {
                         // Anything other than exactly "true" counts as fully registered.
-                        _isPartiallyRegistered = sectionedCookie[1].trim().equals("true");
+                        isPartiallyRegistered = sectionedCookie[1].trim().equals("true");
                     }
                     else if (sectionedCookie[0].trim().equalsIgnoreCase("auth")) {
                         auth_token = sectionedCookie[1].trim();
@@ -177,7 +177,6 @@ public class ADFSWebviewFragment extends LoginBaseScreen implements LoginView {
 
                     navigationHandled = true;
 
-                    boolean isPartiallyRegistered = _isPartiallyRegistered;
                     // Fully registered users log in directly with the token; partially registered
                     // ones go to sign-up, prefilled with name and email.
                     if (!isPartiallyRegistered) {
