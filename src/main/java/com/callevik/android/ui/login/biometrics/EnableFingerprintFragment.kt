@@ -90,19 +90,19 @@ class EnableFingerprintFragment : BaseFragment(), AuthenticationListener {
 
     private fun navigateToLoginSuccess(di: DialogInterface, i: Int) {
         di.dismiss()
-        val enableLoginFragment: Fragment = LoginSuccessfulFragment()
+        val loginSuccessfulFragment: Fragment = LoginSuccessfulFragment()
         val loginBundle = Bundle()
         // The same login result is passed on to the next screen under the same argument key this
         // fragment reads.
         loginBundle.putSerializable("bundleLoginProcessData", addPasswordResult)
-        enableLoginFragment.arguments = loginBundle
+        loginSuccessfulFragment.arguments = loginBundle
         val fragmentManager: FragmentManager? = fragmentManager
         if (fragmentManager != null) {
             val fragmentTransaction = fragmentManager.beginTransaction()
             fragmentTransaction?.setCustomAnimations(
                 R.anim.slide_from_right, R.anim.slideout_from_left,
                 R.anim.slide_from_left, R.anim.slideout_from_right)
-            fragmentTransaction?.replace(R.id.fragment_container, enableLoginFragment)
+            fragmentTransaction?.replace(R.id.fragment_container, loginSuccessfulFragment)
             // Each path uses its own back-stack name, so popping by name depends on how the screen
             // was reached.
             fragmentTransaction?.addToBackStack("loginSuccesfulScreen")
@@ -147,16 +147,16 @@ class EnableFingerprintFragment : BaseFragment(), AuthenticationListener {
         // enabled.
         userSession.setFingerprintLoginEnabled(true)
 
-        val enableBiometricsFragment: Fragment = LoginSuccessfulFragment()
+        val loginSuccessfulFragment: Fragment = LoginSuccessfulFragment()
         val loginBundle = Bundle()
         loginBundle.putSerializable("bundleLoginProcessData", addPasswordResult)
-        enableBiometricsFragment.arguments = loginBundle
+        loginSuccessfulFragment.arguments = loginBundle
         val fragmentManager: FragmentManager? = fragmentManager
         if (fragmentManager != null) {
             val fragmentTransaction = fragmentManager.beginTransaction()
             fragmentTransaction?.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left,
                 R.anim.slide_from_left, R.anim.slideout_from_right)
-            fragmentTransaction?.replace(R.id.fragment_container, enableBiometricsFragment)
+            fragmentTransaction?.replace(R.id.fragment_container, loginSuccessfulFragment)
             fragmentTransaction?.addToBackStack("loginSuccessful")
             fragmentTransaction?.commitAllowingStateLoss()
         }
