@@ -76,7 +76,7 @@ public class ApiClient {
         // The base URL is read from the session when the class first loads; a later change of
         // company only takes effect after rebuildRetrofit.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(getBaseUrl2())
+                .baseUrl(getBaseUrl())
                 .addConverterFactory(JacksonConverterFactory.create());
 
         // Needs the application instance to exist when ApiClient is first touched, since the
@@ -107,7 +107,7 @@ public class ApiClient {
      * Picks the base URL in order: company URL from the session, then the custom URL, then the
      * fixed portal address. The second branch assumes getUserSession() is non-null.
      */
-    public static String getBaseUrl2() {
+    public static String getBaseUrl() {
 
         if (AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager())
                 && AppUtils.ObjectUtils.isNotEmpty(ApplicationFile.getInstance().getSessionManager().getModelCompanyConfig())
@@ -634,7 +634,7 @@ public class ApiClient {
     }
 
     /**
-     * The same URL priority as getBaseUrl2, but without the null check on the session itself.
+     * The same URL priority as getBaseUrl, but without the null check on the session itself.
      */
     public static void rebuildRetrofit() {
         Retrofit.Builder builder;

@@ -506,7 +506,7 @@ public class OptionFieldHelper {
             return false;
         }
         if (model.getDescription().equals("string_list")) {
-            if(ApiClient.getBaseUrl2().toLowerCase().contains("abm")) {
+            if(ApiClient.getBaseUrl().toLowerCase().contains("abm")) {
                 return true;
             }
             else if(model.isEnableOfflineOptionFilterMaster() != null) {
@@ -532,7 +532,7 @@ public class OptionFieldHelper {
 
             return tempModel.isEnableOfflineOptionFilterMaster();
         }
-        if(ApiClient.getBaseUrl2().toLowerCase().contains("abm")) {
+        if(ApiClient.getBaseUrl().toLowerCase().contains("abm")) {
             return true;
         }
 

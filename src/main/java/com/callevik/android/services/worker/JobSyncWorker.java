@@ -92,7 +92,7 @@ public class JobSyncWorker extends Worker {
 		Logs.debugWithTag("JobSyncWorker", logData.toString());
 
 		Retrofit.Builder builder = new Retrofit.Builder();
-		builder.baseUrl(ApiClient.getBaseUrl2());
+		builder.baseUrl(ApiClient.getBaseUrl());
 		builder.addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create());
 		OkHttpClient.Builder okClientBuilder = new OkHttpClient.Builder();
 
