@@ -17,15 +17,15 @@ public interface BlobStorageApi {
 
     @GET
     @Headers({"Content-Type:application/json", "Accept:application/json"})
-    Call<HashMap> fetchJson(@Url String json);
+    Call<HashMap> fetchJson(@Url String url);
 
     @GET
     @Headers({"Accept:application/json"})
-    Call<HashMap> fetchText(@Url String text);
+    Call<HashMap> fetchText(@Url String url);
 
     @GET
     @Headers({"Content-Type:application/json", "Accept:application/json"})
-    Call<HashMap> fetchJsonWithHeaders(@Url String text);
+    Call<HashMap> fetchJsonWithHeaders(@Url String url);
 
     /**
      * Streams the file with progress reporting. The caller supplies content-type and
@@ -33,15 +33,15 @@ public interface BlobStorageApi {
      */
     @PUT
     Call<Void> uploadBlob(@Header("content-type") String contentType,
-                          @Header("x-ms-blob-type") String s, @Url String url, @Body FileUploadTask requestFile);
+                          @Header("x-ms-blob-type") String blobType, @Url String url, @Body FileUploadTask requestFile);
 
     /** Same endpoint as fetchText, under the name its callers use. */
     @GET
     @Headers({"Accept:application/json"})
-    Call<HashMap> getFromUrl(@Url String text);
+    Call<HashMap> getFromUrl(@Url String url);
 
     /** Same endpoint as fetchJson, under the name its callers use. */
     @GET
     @Headers({"Content-Type:application/json", "Accept:application/json"})
-    Call<HashMap> fetchNewsFeed(@Url String json);
+    Call<HashMap> fetchNewsFeed(@Url String url);
 }
