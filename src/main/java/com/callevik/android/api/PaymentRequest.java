@@ -27,11 +27,11 @@ public interface PaymentRequest {
     Call<SPResult> payCashOnDelivery(@Path("amount") String amount, @Path("groupId") String groupId);
 
     /**
-     * company_id fills the groupId segment and ts is written into the path as a plain long.
+     * groupId fills the groupId segment and timestamp is written into the path as a plain long.
      */
     @GET("/api/core/payment/all/{groupId}/{timestamp}")
     @Headers({"Accept:application/json"})
-    Call<SPResult> getPayments(@Path("groupId") String company_id, @Path("timestamp") long ts);
+    Call<SPResult> getPayments(@Path("groupId") String groupId, @Path("timestamp") long timestamp);
 
     @PUT("/api/core/payment")
     @Headers({"Accept:application/json"})
