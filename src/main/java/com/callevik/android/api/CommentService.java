@@ -42,7 +42,7 @@ public interface CommentService {
 
     @Headers({"Accept:application/json"})
     @DELETE("/api/core/likes/{entityId}")
-    Call<SPResult> deleteLike(@Path("entityId") String entityId, @Query("entityType") String entityName);
+    Call<SPResult> deleteLike(@Path("entityId") String entityId, @Query("entityType") String entityType);
 
     @Headers({"Accept:application/json"})
     @POST("/api/core/likes")
@@ -65,7 +65,7 @@ public interface CommentService {
      */
     @Headers({"Accept:application/json"})
     @POST("api/core/feeds/posts")
-    Call<SPResult> createFeedPost(@Header("x-callevik-hash") String hash, @Body SPNewsFeedModel testObject);
+    Call<SPResult> createFeedPost(@Header("x-callevik-hash") String hash, @Body SPNewsFeedModel post);
 
     @Headers("Accept:application/json")
     @POST("/api/core/navigation-nodes/favorites/{nodeId}")
@@ -73,7 +73,7 @@ public interface CommentService {
 
     @Headers("Accept:application/json")
     @DELETE("api/core/feeds/posts/{nodeId}/{postId}")
-    Call<SPResult> deleteFeedPost(@Path("nodeId") String nodeId, @Path("postId") String entityId);
+    Call<SPResult> deleteFeedPost(@Path("nodeId") String nodeId, @Path("postId") String postId);
 
     /** Same endpoint as createFeedPost, under the name its callers use. */
     @Headers({"Accept:application/json"})

@@ -15,7 +15,7 @@ public class FileUploadTask extends RequestBody {
     private File file;
 
     public interface ProgressListener {
-        void onProgressUpdate(int percentage, Call<Void> c);
+        void onProgressUpdate(int percentage, Call<Void> call);
     }
 
     private ProgressListener listener;
