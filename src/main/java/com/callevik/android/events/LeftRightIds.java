@@ -7,19 +7,19 @@ import java.util.UUID;
  */
 public class LeftRightIds {
 
-    UUID leftId;
-    UUID rightId;
+    UUID groupId;
+    UUID userId;
 
-    public LeftRightIds(UUID leftId, UUID rightId){
-        this.leftId = leftId;
-        this.rightId = rightId;
+    public LeftRightIds(UUID groupId, UUID userId){
+        this.groupId = groupId;
+        this.userId = userId;
     }
 
-    public UUID getLeftId() {
-        return leftId;
+    public UUID getGroupId() {
+        return groupId;
     }
 
-    public UUID getRightId() {
-        return rightId;
+    public UUID getUserId() {
+        return userId;
     }
 }
