@@ -1,15 +1,15 @@
 package com.callevik.android.events;
 
 /**
- * label and text are public, so receivers can change them after posting.
+ * imageUrl and entityId are public, so receivers can change them after posting.
  */
 public class GroupUpdateEvent2 {
 
-    public String label;
-    public String text;
+    public String imageUrl;
+    public String entityId;
 
-    public GroupUpdateEvent2(String textId, String label, String text){
-        this.label = label;
-        this.text = text;
+    public GroupUpdateEvent2(String entityType, String imageUrl, String entityId){
+        this.imageUrl = imageUrl;
+        this.entityId = entityId;
     }
 }

@@ -311,14 +311,14 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
     }
 
     /**
-     * The event's text (the group id) must be a UUID string. UUID.fromString throws for a malformed value, and nothing
+     * The event's entityId (the group id) must be a UUID string. UUID.fromString throws for a malformed value, and nothing
      * here catches it. An unknown id leaves the list untouched.
      */
     public void onEventMainThread(GroupUpdateEvent2 event) {
         ModelGroup group = null;
         if (ValidationUtils.isNotNull(event)) {
-            if (ValidationUtils.isNotNull(event.text))
-                group = dataManager.getModelGroupRepository().findById(UUID.fromString(event.text));
+            if (ValidationUtils.isNotNull(event.entityId))
+                group = dataManager.getModelGroupRepository().findById(UUID.fromString(event.entityId));
         }
 
         if (ValidationUtils.isNotNull(group)) {

@@ -227,13 +227,13 @@ class GroupGridViewActivity : BaseActivity(), BaseView,
 
     /**
      * EventBus finds handlers by the name onEventMainThread and calls them on the main thread, so
-     * renaming breaks delivery. Only events whose text equals this group's id, ignoring case,
-     * apply; the event's label becomes the new image URL.
+     * renaming breaks delivery. Only events whose entityId equals this group's id, ignoring case,
+     * apply; the event's imageUrl becomes the new image URL.
      */
     fun onEventMainThread(eventProfilePhotoChanged: GroupUpdateEvent2) {
         if (ValidationUtils.isNotNull(group)) {
-            if (ValidationUtils.equalIgnoreCaseOrBothNull(group?.groupId.toString(), eventProfilePhotoChanged.text)) {
-                group?.imageUrl = eventProfilePhotoChanged.label
+            if (ValidationUtils.equalIgnoreCaseOrBothNull(group?.groupId.toString(), eventProfilePhotoChanged.entityId)) {
+                group?.imageUrl = eventProfilePhotoChanged.imageUrl
 
                 if (ValidationUtils.isNotEmpty(group?.imageUrl)) {
                     ChatTextFormatter.bindLogoOrInitials(
