@@ -9,8 +9,8 @@ public class NewsFeedRef {
 
     private SPNewsFeedModel newsFeed;
 
-    public NewsFeedRef(SPNewsFeedModel nod) {
-        newsFeed = nod;
+    public NewsFeedRef(SPNewsFeedModel newsFeed) {
+        this.newsFeed = newsFeed;
     }
 
     public SPNewsFeedModel getNewsFeed() {

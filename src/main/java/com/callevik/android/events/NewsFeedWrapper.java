@@ -9,8 +9,8 @@ public class NewsFeedWrapper {
 
     private SPNewsFeedModel newsFeed;
 
-    public NewsFeedWrapper(SPNewsFeedModel nod) {
-        newsFeed = nod;
+    public NewsFeedWrapper(SPNewsFeedModel newsFeed) {
+        this.newsFeed = newsFeed;
     }
 
     public SPNewsFeedModel getNewsFeed() {
