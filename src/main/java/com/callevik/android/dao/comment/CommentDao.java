@@ -35,24 +35,24 @@ public class CommentDao extends BaseDao<ModelComment, UUID> {
 
 
     /**
-     * When firstcomment is true results run oldest first by local timestamp; false gives newest
+     * When ascendingOrder is true results run oldest first by local timestamp; false gives newest
      * first.
      */
-    public List<ModelComment> findByEntityId(UUID entityId, boolean firstcomment) throws SQLException {
+    public List<ModelComment> findByEntityId(UUID entityId, boolean ascendingOrder) throws SQLException {
         return dao.queryBuilder()
-                .orderBy(ModelComment.LOCAL_TIME_STAMP, firstcomment)
+                .orderBy(ModelComment.LOCAL_TIME_STAMP, ascendingOrder)
                 .where().eq(ModelComment.ENTITY_ID, entityId)
                 .query();
     }
     /**
-     * The parameter holds a chat id despite its name. On a query failure this logs and returns an
+     * On a query failure this logs and returns an
      * empty list, so callers cannot tell an error from a chat with no comments.
      */
-    public List<ModelComment> findByChatId(UUID entityId, boolean ascendingOrder) {
+    public List<ModelComment> findByChatId(UUID chatId, boolean ascendingOrder) {
         try {
             return dao.queryBuilder()
                     .orderBy(ModelComment.LOCAL_TIME_STAMP, ascendingOrder)
-                    .where().eq(ModelComment.CHAT_ID, entityId)
+                    .where().eq(ModelComment.CHAT_ID, chatId)
                     .query();
         } catch (SQLException ex) {
             ex.printStackTrace();
@@ -122,15 +122,15 @@ public class CommentDao extends BaseDao<ModelComment, UUID> {
      * Returns null both when the chat has no comments and when the query fails.
      */
     public ModelComment findLatestByChatId(UUID chatId) {
-        ModelComment e = null;
+        ModelComment comment = null;
         try {
-            e = buildChatQuery(chatId).queryForFirst();
+            comment = buildChatQuery(chatId).queryForFirst();
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
 
 
-        return e;
+        return comment;
     }
 
     /**
