@@ -123,10 +123,10 @@ public class GroupMemberRepository extends BaseDao<ModelGroupMember, String> {
         return members;
     }
 
-    public List<ModelGroupMember> getMembersByGroup(UUID masterId) {
+    public List<ModelGroupMember> getMembersByGroup(UUID groupId) {
         try {
             return RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository()
-                    .groupQuery(masterId).query();
+                    .groupQuery(groupId).query();
         } catch (SQLException e) {
             return null;
         }

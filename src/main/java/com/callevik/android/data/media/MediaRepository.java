@@ -61,11 +61,11 @@ public class MediaRepository extends BaseDao<ModelMedia, String> {
         }
     }
 
-    public List<ModelMedia> getMediaByDirectory(String dirctoryI){
+    public List<ModelMedia> getMediaByDirectory(String directoryId){
         List<ModelMedia> result=null;
         try {
             result = this.dao.queryBuilder()
-                    .where().eq("directoryId",dirctoryI).query();
+                    .where().eq("directoryId",directoryId).query();
 
         }catch (SQLException e){
             e.printStackTrace();

@@ -62,13 +62,13 @@ public class ReportDataRepository extends BaseDao<ReportData, String>
     }
 
     /**
-     * The nodeId argument is matched against the reportId column, and the whole reportOperations
+     * The reportId argument is matched against the reportId column, and the whole reportOperations
      * value is replaced on every matching row. Errors are logged and swallowed.
      */
-    public void updateReportOperations(String nodeId, ArrayList<ReportOperation> reportOperations) {
+    public void updateReportOperations(String reportId, ArrayList<ReportOperation> reportOperations) {
         try {
             UpdateBuilder<ReportData, String> updateBuilder = dao.updateBuilder();
-            updateBuilder.where().eq("reportId", nodeId);
+            updateBuilder.where().eq("reportId", reportId);
             updateBuilder.updateColumnValue("reportOperations", reportOperations);
             updateBuilder.update();
         } catch (final SQLException e) {
