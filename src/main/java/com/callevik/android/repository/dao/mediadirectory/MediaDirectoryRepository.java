@@ -81,15 +81,15 @@ public class MediaDirectoryRepository extends BaseDao<ModelMediaDirectory, UUID>
      */
     public ModelMediaDirectory findByUniqueId(String id)
     {
-        ModelMediaDirectory ModelMediaDirectory = null;
+        ModelMediaDirectory directory = null;
         try
         {
-            ModelMediaDirectory = dao.queryBuilder().where().eq("uniqueId", id).queryForFirst();
+            directory = dao.queryBuilder().where().eq("uniqueId", id).queryForFirst();
         } catch (final SQLException e)
         {
             e.printStackTrace();
         }
-        return ModelMediaDirectory;
+        return directory;
     }
 
     /**
@@ -114,18 +114,18 @@ public class MediaDirectoryRepository extends BaseDao<ModelMediaDirectory, UUID>
      */
     public ModelMediaDirectory findByUniqueIdAndGroupId(UUID uniqueId, UUID groupId)
     {
-        ModelMediaDirectory ModelMediaDirectory = null;
+        ModelMediaDirectory directory = null;
         try
         {
-            ModelMediaDirectory = dao.queryBuilder().where().eq("uniqueId", uniqueId.toString())
+            directory = dao.queryBuilder().where().eq("uniqueId", uniqueId.toString())
                     .and().eq("groupId", groupId).queryForFirst();
         } catch (final SQLException e)
         {
             e.printStackTrace();
         }
-        if (ModelMediaDirectory != null)
+        if (directory != null)
         {
-            return ModelMediaDirectory;
+            return directory;
         } else
         {
             return null;
@@ -137,28 +137,28 @@ public class MediaDirectoryRepository extends BaseDao<ModelMediaDirectory, UUID>
      */
     public ModelMediaDirectory findByDirectoryIdAndGroupId(UUID directoryId, UUID groupId)
     {
-        ModelMediaDirectory ModelMediaDirectory = null;
+        ModelMediaDirectory directory = null;
         try
         {
-            ModelMediaDirectory = dao.queryBuilder().where().eq(com.callevik.android.models.ModelMediaDirectory.COLUMN_DIRECTORY_ID, directoryId.toString())
+            directory = dao.queryBuilder().where().eq(ModelMediaDirectory.COLUMN_DIRECTORY_ID, directoryId.toString())
                     .and().eq("groupId", groupId).queryForFirst();
         } catch (final SQLException e)
         {
             e.printStackTrace();
         }
-        return ModelMediaDirectory;
+        return directory;
     }
 
     public ModelMediaDirectory findByUniqueId(UUID id)
     {
-        ModelMediaDirectory ModelMediaDirectory = null;
+        ModelMediaDirectory directory = null;
         try
         {
-            ModelMediaDirectory = dao.queryBuilder().where().eq("uniqueId", id).queryForFirst();
+            directory = dao.queryBuilder().where().eq("uniqueId", id).queryForFirst();
         } catch (final SQLException e)
         {
             e.printStackTrace();
         }
-        return ModelMediaDirectory;
+        return directory;
     }
 }
