@@ -40,9 +40,9 @@ public class MasterDataPojoRepository extends BaseDao<MasterDataPojo, UUID> {
                     .eq("masterId", masterId).query();
 
             if (ValidationUtils.isNotNull(searchCriteria)) {
-                ArrayList<MasterDataPojo> filltermasterDataPojos = new ArrayList<>();
+                ArrayList<MasterDataPojo> filteredMasterData = new ArrayList<>();
                 JSContext scope = new JSContext();
-                ArrayList<String> datastorageList = new ArrayList<>();
+                ArrayList<String> scopeFieldNames = new ArrayList<>();
                 for (MasterDataPojo masterData : masterDataPojos) {
                     // expose each field as a script variable, evaluate the criteria, then clear them again
                     Iterator itr = masterData.getData().keySet().iterator();
@@ -50,20 +50,20 @@ public class MasterDataPojoRepository extends BaseDao<MasterDataPojo, UUID> {
                         String fieldName = (String) itr.next();
                         Object fieldValue = masterData.getData().get(fieldName);
                         scope.property(fieldName, fieldValue);
-                        datastorageList.add(fieldName);
+                        scopeFieldNames.add(fieldName);
                     }
                     JSValue result = scope.evaluateScript(searchCriteria);
                     if(ValidationUtils.isNotNull(result) && result.toBoolean() ){
-                        filltermasterDataPojos.add(masterData);
+                        filteredMasterData.add(masterData);
                     }
-                   if(ValidationUtils.isNotEmptyList(datastorageList)) {
-                       for(String key : datastorageList) {
+                   if(ValidationUtils.isNotEmptyList(scopeFieldNames)) {
+                       for(String key : scopeFieldNames) {
                            scope.property(key,null);
                        }
                    }
-                    datastorageList.clear();
+                    scopeFieldNames.clear();
                 }
-                return filltermasterDataPojos;
+                return filteredMasterData;
             } else {
                 if (masterDataPojos != null) {
                     return masterDataPojos;
