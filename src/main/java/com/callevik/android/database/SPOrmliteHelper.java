@@ -703,7 +703,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
     public boolean getRememberTagBasedOnId(ModelRemember rememberobj) {
         ModelRemember modelRemember = null;
         try {
-            modelRemember = (ModelRemember) getRememberDao().queryBuilder().where().eq("fieldSHA1Key", rememberobj.getFieldSHA1Key()).queryForFirst();
+            modelRemember = getRememberDao().queryBuilder().where().eq("fieldSHA1Key", rememberobj.getFieldSHA1Key()).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
