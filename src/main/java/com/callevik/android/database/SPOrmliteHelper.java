@@ -718,23 +718,23 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
     public static ArrayList<String> getAllMediaUrlsOfAGroup(UUID groupId) {
         Dao<ModelChat, UUID> chatDao = RepositoryHolder.Companion.getOrCreate().getModelChatRepository().getChatDao();
         QueryBuilder<ModelChat, UUID> queryBuilder = chatDao.queryBuilder().orderBy("localTimestamp", true);
-        Where<ModelChat, UUID> wher = queryBuilder.where();
+        Where<ModelChat, UUID> where = queryBuilder.where();
         ArrayList<String> mediaUrls = new ArrayList<>();
         try {
             ArrayList<String> chatTypeList = new ArrayList<>();
             chatTypeList.add("IMAGE");
             chatTypeList.add("VIDEO");
-            List<ModelChat> mediaChats = wher.eq("groupId", groupId).and().in("type", chatTypeList).query();
+            List<ModelChat> mediaChats = where.eq("groupId", groupId).and().in("type", chatTypeList).query();
             for (ModelChat modelChat : mediaChats) {
-                String loUri = modelChat.getMedia().get(0).getLocalUri();
-                if (loUri == null) {
+                String localUri = modelChat.getMedia().get(0).getLocalUri();
+                if (localUri == null) {
                     // Without a local copy only images fall back to the remote url
                     if (modelChat.getType().equals("IMAGE")) {
                         mediaUrls.add(modelChat.getMedia().get(0).getUrl());
                     }
                 } else {
                     // A local copy is preferred over the remote url whenever one is recorded.
-                    mediaUrls.add(loUri);
+                    mediaUrls.add(localUri);
                 }
             }
         } catch (SQLException throwables) {
@@ -868,8 +868,8 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
         ApplicationFile.getInstance().getSessionManager();
         ApiClient.enqueueWithProgress(formApi.getForm(userCompanyId, groupId), null, new ResponseCallback() {
             @Override
-            public void execute(SPResult object) {
-                ModelForm requestedForm = ApplicationFile.getInstance().getObjectMapper().convertValue(object.getResponse(), ModelForm.class);
+            public void execute(SPResult result) {
+                ModelForm requestedForm = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelForm.class);
                 boolean exists = false;
                 Dao<ModelForm, UUID> daoForm = RepositoryHolder.Companion.getOrCreate().getModelFormRepository().getDao();
                 try {
@@ -897,7 +897,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                     } else {
                         daoForm.update(requestedForm);
                     }
-                    callBackSuccess.execute(object);
+                    callBackSuccess.execute(result);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
