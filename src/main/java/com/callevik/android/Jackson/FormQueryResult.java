@@ -87,9 +87,9 @@ public class FormQueryResult {
     public int getDimensionsCount() {
         // Parsed from its text form, so both an Integer 3 and the string "3" give 3. A missing
         // entry gives 0, and non-numeric text throws NumberFormatException.
-        Object obj = getAdditionalInfo().get("dimension_count");
-        if (obj != null) {
-            return Integer.parseInt(obj.toString());
+        Object dimensionCount = getAdditionalInfo().get("dimension_count");
+        if (dimensionCount != null) {
+            return Integer.parseInt(dimensionCount.toString());
         }
         return 0;
     }
