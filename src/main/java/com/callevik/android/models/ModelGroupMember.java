@@ -101,7 +101,7 @@ public class ModelGroupMember extends BaseModel implements Serializable {
 		// Keyed by the raw userPhone string, so a phone stored in a different format from the
 		// contacts map key falls through to userName.
 		if (app.getContactNameMap().get(getUserPhone()) != null) {
-			return (String) app.getContactNameMap().get(getUserPhone());
+			return app.getContactNameMap().get(getUserPhone());
 		}
 		// if alias is not mentioned, check for the userName
 		if (userName != null) {
