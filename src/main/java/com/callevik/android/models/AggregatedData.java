@@ -108,7 +108,7 @@ public class AggregatedData {
 
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i) instanceof Integer) {
-				if ((Integer) items.get(i) == null) {
+				if (items.get(i) == null) {
 					Log.d("", "");
 				} else {
 					sum += ((Integer) items.get(i)).doubleValue();
@@ -145,7 +145,7 @@ public class AggregatedData {
 				Object currentObject = currentArrayList.get(i);
 				// Assumes every row has no more cells than reportData has columns; a longer row
 				// throws IndexOutOfBoundsException.
-				ColumnData columnData = (ColumnData) reportData.getColumns()
+				ColumnData columnData = reportData.getColumns()
 						.get(i);
 
 				if (groupbyCols.contains(columnData)) {
@@ -153,7 +153,7 @@ public class AggregatedData {
 					mappedaggrByCols.add(currentArrayList.get(i));
 				} else if (aggrByCols.contains(columnData)) {
 					ArrayList arrayList = new ArrayList();
-					boolean add = arrayList.add(currentArrayList.get(i));
+					arrayList.add(currentArrayList.get(i));
 					mappedaggrByCols.add(arrayList);
 				}
 			}
