@@ -52,12 +52,12 @@ public class AggregatedData {
 			if (groupbyCols.contains(columnData)) {
 				columns.add(columnData);
 			} else if (aggrByCols.contains(columnData)) {
-				ColumnData instanceOfColData = new ColumnData();
-				instanceOfColData.setKey(operation + "_" + columnData.getKey());
-				instanceOfColData.setTitle(operation + "( "
+				ColumnData aggregatedColumn = new ColumnData();
+				aggregatedColumn.setKey(operation + "_" + columnData.getKey());
+				aggregatedColumn.setTitle(operation + "( "
 						+ columnData.getLocalisedTitle() + " )");
-				instanceOfColData.setDataType("number");
-				columns.add(instanceOfColData);
+				aggregatedColumn.setDataType("number");
+				columns.add(aggregatedColumn);
 			}
 		}
 
