@@ -196,38 +196,38 @@ public class ModelForm extends BaseModel implements Serializable {
      * set only for the first child of a section; other callers pass null so the parent heading
      * appears once per section.
      */
-    private FirstFieldObject getFirstFieldObject(ModelSchemaProperty key, String innerKey, String mainKeyLocalisedName, String mainKeyDescription, String mainKey) {
+    private FirstFieldObject getFirstFieldObject(ModelSchemaProperty property, String innerKey, String mainKeyLocalisedName, String mainKeyDescription, String mainKey) {
         FirstFieldObject firstFieldObject = new FirstFieldObject();
-        firstFieldObject.setFirstFieldDescription(key.getDescription());
+        firstFieldObject.setFirstFieldDescription(property.getDescription());
         firstFieldObject.setFirstFieldKey(innerKey);
-        firstFieldObject.setFirstFieldName(key.getTitle());
-        firstFieldObject.setLocalisationMap(key.getLocalisationMap());
+        firstFieldObject.setFirstFieldName(property.getTitle());
+        firstFieldObject.setLocalisationMap(property.getLocalisationMap());
         firstFieldObject.setFirstFieldParentTitle(mainKeyLocalisedName);
-        if (ObjectUtils.hasItems(key.getEnumList())) {
-            firstFieldObject.setEnumList(key.getEnumList());
+        if (ObjectUtils.hasItems(property.getEnumList())) {
+            firstFieldObject.setEnumList(property.getEnumList());
         }
         firstFieldObject.setFirstFieldParentDescription(mainKeyDescription);
         firstFieldObject.setFirstFieldParentKey(mainKey);
         // A field counts as time-only when the isTimeOnly flag is true or its timeUnit is
         // "ONLY_TIME". The null check comes first because isTimeOnly may return null.
-        if ((ObjectUtils.isNotNull(key.isTimeOnly()) && ObjectUtils.isTrue(key.isTimeOnly()))
-                || (ObjectUtils.isNotNull(key.getTimeUnit()) && (ObjectUtils.isEqual(key.getTimeUnit(), "ONLY_TIME")))) {
+        if ((ObjectUtils.isNotNull(property.isTimeOnly()) && ObjectUtils.isTrue(property.isTimeOnly()))
+                || (ObjectUtils.isNotNull(property.getTimeUnit()) && (ObjectUtils.isEqual(property.getTimeUnit(), "ONLY_TIME")))) {
             firstFieldObject.setTimeOnly(true);
         } else {
             firstFieldObject.setTimeOnly(false);
         }
         // Date-only is worked out the same way as time-only, using the isDateOnly flag or a
         // timeUnit of "DAY". Both flags can end up true if the property sets both.
-        if ((ObjectUtils.isNotNull(key.isDateOnly()) && ObjectUtils.isTrue(key.isDateOnly()))
-                || (ObjectUtils.isNotNull(key.getTimeUnit()) && (ObjectUtils.isEqual(key.getTimeUnit(), "DAY")))) {
+        if ((ObjectUtils.isNotNull(property.isDateOnly()) && ObjectUtils.isTrue(property.isDateOnly()))
+                || (ObjectUtils.isNotNull(property.getTimeUnit()) && (ObjectUtils.isEqual(property.getTimeUnit(), "DAY")))) {
             firstFieldObject.setDateOnly(true);
         } else {
             firstFieldObject.setDateOnly(false);
         }
         // The format is copied only when it is non-empty, so an empty format leaves the object's
         // default date/time format as it was.
-        if(ObjectUtils.isNonEmptyString(key.getFormat())){
-            firstFieldObject.setDateTimeFormat(key.getFormat());
+        if(ObjectUtils.isNonEmptyString(property.getFormat())){
+            firstFieldObject.setDateTimeFormat(property.getFormat());
         }
         return firstFieldObject;
     }
@@ -237,17 +237,17 @@ public class ModelForm extends BaseModel implements Serializable {
      * passed in, which is the same list it returns. Nested sections recurse with their composite
      * key, so keys grow as "a.b.c" through object sections.
      */
-    private ArrayList<FirstFieldObject> getPreviewFieldListForSectionFormField(ModelSchemaProperty key, String innerKey, ArrayList<FirstFieldObject> previewFieldList) {
+    private ArrayList<FirstFieldObject> getPreviewFieldListForSectionFormField(ModelSchemaProperty property, String innerKey, ArrayList<FirstFieldObject> previewFieldList) {
         ArrayList<FirstFieldObject> allPreviewFieldList = previewFieldList;
         // Object sections need both order and properties. The loop follows order, so preview
         // options keep the form's display order, not the map's iteration order.
-        if (key.getType().equals("object") && ObjectUtils.isNotNull(key.getOrder()) && ObjectUtils.isNotNull(key.getProperties())) {
-            for (int i = 0; i < key.getOrder().size(); i++) {
-                String nestedKey = key.getOrder().get(i);
+        if (property.getType().equals("object") && ObjectUtils.isNotNull(property.getOrder()) && ObjectUtils.isNotNull(property.getProperties())) {
+            for (int i = 0; i < property.getOrder().size(); i++) {
+                String nestedKey = property.getOrder().get(i);
                 // Nested properties are raw maps from the serialized schema, so each one is
                 // converted to a ModelSchemaProperty through the shared ObjectMapper before it is
                 // used.
-                ModelSchemaProperty innerSchemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(key.getProperties().get(nestedKey), ModelSchemaProperty.class);
+                ModelSchemaProperty innerSchemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(property.getProperties().get(nestedKey), ModelSchemaProperty.class);
                 innerSchemaProperty.setFieldCompositeKey(innerKey + "." + nestedKey);
                 // getDescription holds the field type here, so this call throws if a nested
                 // property has no description.
@@ -258,16 +258,16 @@ public class ModelForm extends BaseModel implements Serializable {
                     // first ordered child is a label or a nested section, no field gets those
                     // parent details.
                     if (i == 0) {
-                        allPreviewFieldList.add(getFirstFieldObject(innerSchemaProperty, innerSchemaProperty.getFieldCompositeKey(), key.getLocalisedTitle(), key.getDescription(), innerKey));
+                        allPreviewFieldList.add(getFirstFieldObject(innerSchemaProperty, innerSchemaProperty.getFieldCompositeKey(), property.getLocalisedTitle(), property.getDescription(), innerKey));
                     } else {
                         allPreviewFieldList.add(getFirstFieldObject(innerSchemaProperty, innerSchemaProperty.getFieldCompositeKey(), null, null, null));
                     }
                 }
             }
-        } else if (key.getType().equals("array") && ObjectUtils.isNotNull(key.getItems()) && ObjectUtils.isNotNull(key.getItems().getOrder()) && ObjectUtils.isNotNull(key.getItems().getProperties())) {
-            for (int i = 0; i < key.getItems().getOrder().size(); i++) {
-                String nestedKey = key.getItems().getOrder().get(i);
-                ModelSchemaProperty innerSchemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(key.getItems().getProperties().get(nestedKey), ModelSchemaProperty.class);
+        } else if (property.getType().equals("array") && ObjectUtils.isNotNull(property.getItems()) && ObjectUtils.isNotNull(property.getItems().getOrder()) && ObjectUtils.isNotNull(property.getItems().getProperties())) {
+            for (int i = 0; i < property.getItems().getOrder().size(); i++) {
+                String nestedKey = property.getItems().getOrder().get(i);
+                ModelSchemaProperty innerSchemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(property.getItems().getProperties().get(nestedKey), ModelSchemaProperty.class);
                 // Array children are keyed against the first repetition. For example, parent
                 // "items" and child "qty" give "items#0.qty".
                 innerSchemaProperty.setFieldCompositeKey(innerKey + "#0." + nestedKey);
@@ -275,14 +275,14 @@ public class ModelForm extends BaseModel implements Serializable {
                     allPreviewFieldList = getPreviewFieldListForSectionFormField(innerSchemaProperty, innerSchemaProperty.getFieldCompositeKey(), allPreviewFieldList);
                 } else if (!FIELD_TYPE_LABEL.equalsIgnoreCase(innerSchemaProperty.getDescription())) {
                     if (i == 0) {
-                        allPreviewFieldList.add(getFirstFieldObject(innerSchemaProperty, innerSchemaProperty.getFieldCompositeKey(), key.getLocalisedTitle(), key.getDescription(), innerKey));
+                        allPreviewFieldList.add(getFirstFieldObject(innerSchemaProperty, innerSchemaProperty.getFieldCompositeKey(), property.getLocalisedTitle(), property.getDescription(), innerKey));
                     } else {
                         allPreviewFieldList.add(getFirstFieldObject(innerSchemaProperty, innerSchemaProperty.getFieldCompositeKey(), null, null, null));
                     }
                 }
             }
-        } else if (!FIELD_TYPE_LABEL.equalsIgnoreCase(key.getDescription())) {
-            allPreviewFieldList.add(getFirstFieldObject(key, innerKey, null, null, null));
+        } else if (!FIELD_TYPE_LABEL.equalsIgnoreCase(property.getDescription())) {
+            allPreviewFieldList.add(getFirstFieldObject(property, innerKey, null, null, null));
         }
         return allPreviewFieldList;
     }
