@@ -435,10 +435,10 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
 
         if (modelSchemaProperty.getDescription().equals("multimedia")) {
           if (modelSchemaProperty.getType().equals("array")) {
-            ArrayList<Object> novaMediaAnswers = (ArrayList<Object>) answers.get(propertyName);
+            ArrayList<Object> mediaAnswers = (ArrayList<Object>) answers.get(propertyName);
             // This also removes nulls from the stored answer list.
-            novaMediaAnswers.removeAll(Collections.singleton(null));
-            count += novaMediaAnswers.size();
+            mediaAnswers.removeAll(Collections.singleton(null));
+            count += mediaAnswers.size();
           } else {
             count += 1;
           }
@@ -808,9 +808,9 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
    * stay unset.
    */
   public static ModelFormAnswer getDefaultModelFormAnswerWithAnswerId() {
-    ModelFormAnswer form = new ModelFormAnswer();
-    form.setAnswerId(UUID.randomUUID());
-    return form;
+    ModelFormAnswer formAnswer = new ModelFormAnswer();
+    formAnswer.setAnswerId(UUID.randomUUID());
+    return formAnswer;
   }
 
 }
