@@ -287,8 +287,8 @@ public class ModelComment extends BaseModel implements Serializable {
 
 
                // The count is read after the create or update above, so it includes this comment.
-               Integer updatedComment = RepositoryHolder.Companion.getInstance().getModelCommentRepository().countByChatId(modelChat.getChatId());
-               modelChat.setCommentCount(updatedComment);
+               Integer commentCount = RepositoryHolder.Companion.getInstance().getModelCommentRepository().countByChatId(modelChat.getChatId());
+               modelChat.setCommentCount(commentCount);
 
                Boolean isChatOpen = ObjectUtils.isTrue(ChatScreenHelper.getInstance().isChatOpen(modelComment.getChatId().toString()));
                Boolean isGroupOpen = ObjectUtils.isTrue(ChatScreenHelper.getInstance().isGroupOpen(modelChat.getGroupId().toString(), null));
@@ -354,8 +354,8 @@ public class ModelComment extends BaseModel implements Serializable {
             } catch (JsonProcessingException error) {
                error.printStackTrace();
             }
-            Integer updatedComment = RepositoryHolder.Companion.getInstance().getModelCommentRepository().countByChatId(modelChat.getChatId());
-            modelChat.setCommentCount(updatedComment);
+            Integer commentCount = RepositoryHolder.Companion.getInstance().getModelCommentRepository().countByChatId(modelChat.getChatId());
+            modelChat.setCommentCount(commentCount);
             RepositoryHolder.Companion.getInstance().getModelChatRepository().saveChatWithSync(modelChat, eventBus);
          }
 
