@@ -898,11 +898,11 @@ public class ModelChat extends BaseModel implements Serializable,BaseMediaInterf
         this.latestComment = latestComment;
     }
 
-    private ModelComment getModelComment(String string) {
+    private ModelComment getModelComment(String json) {
         ModelComment modelComment = null;
-        if (ObjectUtils.isNonEmptyString(string)) {
+        if (ObjectUtils.isNonEmptyString(json)) {
             try {
-                modelComment = ApplicationFile.getInstance().getObjectMapper().readValue(string, ModelComment.class);
+                modelComment = ApplicationFile.getInstance().getObjectMapper().readValue(json, ModelComment.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }
