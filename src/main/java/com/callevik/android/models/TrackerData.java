@@ -142,10 +142,10 @@ public class TrackerData implements Serializable {
     public void setTrackingDate() throws ParseException {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
         // The day is formatted in the device's default time zone. An instant near midnight at
         // another offset can therefore land on a different yyyyMMdd.
-        trackingDate = format2.format(parser.parse(deviceTime));
+        trackingDate = dayFormat.format(parser.parse(deviceTime));
     }
 
     public String getDeviceTime() {
