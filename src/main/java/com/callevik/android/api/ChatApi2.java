@@ -101,7 +101,7 @@ public interface ChatApi2 {
      */
     @POST("/api/core/auth/oauthlogin")
     @Headers("Accept:application/json")
-    Call<SPResult> oauthLogin(@Body Object objectChild);
+    Call<SPResult> oauthLogin(@Body Object googleData);
 
     @POST("/api/core/entityDeliveryStatus")
     @Headers("Accept:application/json")

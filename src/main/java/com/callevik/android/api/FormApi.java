@@ -35,14 +35,14 @@ public interface FormApi {
 
     @Headers("Accept:application/json")
     @PUT("/api/core/tasks/")
-    Call<SPResult> updateTask(@Body ModelTask task_model);
+    Call<SPResult> updateTask(@Body ModelTask task);
     /**
      * Same path as updateTask. The HTTP verb alone, POST here and PUT there, tells the server
      * whether to create or update.
      */
     @Headers("Accept:application/json")
     @POST("/api/core/tasks/")
-    Call<SPResult> createTask(@Body ModelTask task_model);
+    Call<SPResult> createTask(@Body ModelTask task);
     /**
      * companyId is a String while taskId is a UUID. Both must be non-null, because a null path
      * value throws when the call is built.
