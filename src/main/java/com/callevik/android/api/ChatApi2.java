@@ -63,7 +63,7 @@ public interface ChatApi2 {
 
     @GET("/api/core/groups/chats/{GROUP_ID}")
     @Headers("Accept:application/json")
-    Call<SPResult> getGroupChats(@Path("GROUP_ID") String GROUP_ID, @Query("timestamp") Long timestamp);
+    Call<SPResult> getGroupChats(@Path("GROUP_ID") String groupId, @Query("timestamp") Long timestamp);
 
     @POST("/api/core/chat/comment")
     @Headers("Accept:application/json")
@@ -83,7 +83,7 @@ public interface ChatApi2 {
 
     @DELETE("/api/core/form/answer/{GROUP_ID}/{FORM_ID}/{ANSWER_ID}")
     @Headers("Accept:application/json")
-    Call<SPResult> deleteFormAnswer(@Path("GROUP_ID") String GROUP_ID, @Path("FORM_ID") String FORM_ID, @Path("ANSWER_ID") String ANSWER_ID);
+    Call<SPResult> deleteFormAnswer(@Path("GROUP_ID") String groupId, @Path("FORM_ID") String formId, @Path("ANSWER_ID") String answerId);
 
     @DELETE("/api/core/chats/{groupId}/{chatId}")
     @Headers("Accept:application/json")
@@ -112,7 +112,7 @@ public interface ChatApi2 {
      */
     @GET("/api/core/chat/all/{CHAT_PARTNER_ID}/{TIME_STAMP_OF_LAST_RECEIVED_CHAT}")
     @Headers("Accept:application/json")
-    Call<SPResult> getChatHistory(@Path("CHAT_PARTNER_ID") String CHAT_PARTNER_ID, @Path("TIME_STAMP_OF_LAST_RECEIVED_CHAT") Long TIME_STAMP_OF_LAST_RECEIVED_CHAT);
+    Call<SPResult> getChatHistory(@Path("CHAT_PARTNER_ID") String chatPartnerId, @Path("TIME_STAMP_OF_LAST_RECEIVED_CHAT") Long lastReceivedTimestamp);
 
     @Headers("Accept:application/json")
     @POST("api/core/tasks/user/{companyId}")
