@@ -3,23 +3,23 @@ package com.callevik.android.events;
 import java.util.UUID;
 
 /**
- * Immutable pair of source and target ids; neither is checked for null.
+ * Immutable pair of group and user ids; neither is checked for null.
  */
 public class GroupMemberRemovedEvent {
 
-    UUID sourceId;
-    UUID targetId;
+    UUID groupId;
+    UUID userId;
 
-    public GroupMemberRemovedEvent(UUID sourceId, UUID targetId){
-        this.sourceId = sourceId;
-        this.targetId = targetId;
+    public GroupMemberRemovedEvent(UUID groupId, UUID userId){
+        this.groupId = groupId;
+        this.userId = userId;
     }
 
-    public UUID getSourceId() {
-        return sourceId;
+    public UUID getGroupId() {
+        return groupId;
     }
 
-    public UUID getTargetId() {
-        return targetId;
+    public UUID getUserId() {
+        return userId;
     }
 }

@@ -255,10 +255,10 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
     }
     
     public void onEventMainThread(final GroupMemberRemovedEvent groupMemberRemovedEvent) {
-        if (ObjectUtils.isNotNull(groupMemberRemovedEvent) && ObjectUtils.isNotNull(groupMemberRemovedEvent.getSourceId())) {
+        if (ObjectUtils.isNotNull(groupMemberRemovedEvent) && ObjectUtils.isNotNull(groupMemberRemovedEvent.getGroupId())) {
             // If the current user is the one removed from this group, the screen is left and the
             // task is restarted at the group list.
-            if (groupMemberRemovedEvent.getSourceId().equals(UUID.fromString(this.groupId)) && groupMemberRemovedEvent.getTargetId().equals(userSession.getLoggedInUserUuid())) {
+            if (groupMemberRemovedEvent.getGroupId().equals(UUID.fromString(this.groupId)) && groupMemberRemovedEvent.getUserId().equals(userSession.getLoggedInUserUuid())) {
                 final Intent intent = new Intent(this, ActivityAssociatedUserAndGroupList.class);
                 // New task, clearing the existing task and the activities on top
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -269,7 +269,7 @@ public class AddDirectoryActivity extends BaseActivity implements AddDirectoryVi
                 return;
             }
             // Removal of another member only reloads the group.
-            this.presenter.loadGroup(groupMemberRemovedEvent.getSourceId(), false);
+            this.presenter.loadGroup(groupMemberRemovedEvent.getGroupId(), false);
         }
     }
     

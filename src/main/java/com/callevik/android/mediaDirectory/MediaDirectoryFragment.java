@@ -587,11 +587,11 @@ public class MediaDirectoryFragment extends BaseFragment
     }
 
     public void onEventMainThread(GroupMemberRemovedEvent event) {
-        if (ObjectUtils.isNotNull(event) && ObjectUtils.isNotNull(event.getSourceId())) {
+        if (ObjectUtils.isNotNull(event) && ObjectUtils.isNotNull(event.getGroupId())) {
             // When the current user is removed from this group the whole task is cleared and the
             // group list is opened; a removal of anyone else is reposted as a group deletion
             // event.
-            if (event.getSourceId().equals(UUID.fromString(groupId)) && event.getTargetId().equals(userSession.getLoggedInUserUuid())) {
+            if (event.getGroupId().equals(UUID.fromString(groupId)) && event.getUserId().equals(userSession.getLoggedInUserUuid())) {
                 Intent intent = new Intent(getContext(), ActivityAssociatedUserAndGroupList.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -599,7 +599,7 @@ public class MediaDirectoryFragment extends BaseFragment
                 if (ObjectUtils.isNotNull(getActivity()))
                     getActivity().finish();
             } else {
-                ModelGroup deletedGroup = dataManager.getModelGroupRepository().getGroup(event.getSourceId());
+                ModelGroup deletedGroup = dataManager.getModelGroupRepository().getGroup(event.getGroupId());
                 EventBus.getDefault().post(new GroupDeletedEvent(deletedGroup));
             }
         }
