@@ -681,9 +681,9 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      * A tag is stored only once per fieldSHA1Key. If a tag for the key already exists, the new
      * value is dropped instead of replacing the stored one.
      */
-    public void addRemember(ModelSchemaProperty pojo, String remember) {
+    public void addRemember(ModelSchemaProperty property, String remember) {
         Dao<ModelRemember, String> daoRemember = getRememberDao();
-        ModelRemember tagObject = new ModelRemember(remember, pojo.getFieldSHA1Key());
+        ModelRemember tagObject = new ModelRemember(remember, property.getFieldSHA1Key());
         boolean exist = getRememberTagBasedOnId(tagObject);
         if (exist) {
             Log.d("rememberTag", "remember tag exist");
@@ -700,10 +700,10 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
     /**
      * A query failure reads as "does not exist". addRemember will then attempt an insert.
      */
-    public boolean getRememberTagBasedOnId(ModelRemember rememberobj) {
+    public boolean getRememberTagBasedOnId(ModelRemember rememberTag) {
         ModelRemember modelRemember = null;
         try {
-            modelRemember = getRememberDao().queryBuilder().where().eq("fieldSHA1Key", rememberobj.getFieldSHA1Key()).queryForFirst();
+            modelRemember = getRememberDao().queryBuilder().where().eq("fieldSHA1Key", rememberTag.getFieldSHA1Key()).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1040,10 +1040,10 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      * Returns the first stored tag for the property's fieldSHA1Key. Returns null when there is
      * none or the query fails.
      */
-    public ModelRemember getRemember(ModelSchemaProperty pojoChild) {
+    public ModelRemember getRemember(ModelSchemaProperty property) {
         ModelRemember modelRemember = null;
         try {
-            modelRemember = getRememberDao().queryBuilder().where().eq("fieldSHA1Key", pojoChild.getFieldSHA1Key()).queryForFirst();
+            modelRemember = getRememberDao().queryBuilder().where().eq("fieldSHA1Key", property.getFieldSHA1Key()).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1054,12 +1054,12 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      * Removes every tag with the property's key. The result is true whenever the delete statement
      * ran, even if it matched no rows.
      */
-    public boolean deleteRememberTag(ModelSchemaProperty pojoChild) {
+    public boolean deleteRememberTag(ModelSchemaProperty property) {
         boolean successfullyRemoved = false;
         try {
             Dao<ModelRemember, String> daoRemember = getRememberDao();
             DeleteBuilder<ModelRemember, String> deleteBuilder = daoRemember.deleteBuilder();
-            deleteBuilder.where().eq("fieldSHA1Key", pojoChild.getFieldSHA1Key());
+            deleteBuilder.where().eq("fieldSHA1Key", property.getFieldSHA1Key());
             PreparedDelete<ModelRemember> preparedDelete = deleteBuilder.prepare();
             daoRemember.delete(preparedDelete);
             successfullyRemoved = true;
