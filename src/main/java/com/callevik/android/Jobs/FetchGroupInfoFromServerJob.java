@@ -29,7 +29,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.chat.ActivityChatScreen;
-import com.callevik.android.utils.ColorUtils2;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.Logs;
 import com.callevik.android.utils.validation.ValidationUtils;
 
@@ -252,7 +252,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
         }
         // With the new icon flag on, every API level uses notification_icon. With it off, API 23
         // and up use ic_notification_icon.
-        if (ValidationUtils.not(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (ValidationUtils.not(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= 23) {
                 i = R.drawable.ic_notification_icon;
             } else {

@@ -30,7 +30,7 @@ import com.callevik.android.models.ModelMedia;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.SPNewsFeedModel;
 import com.callevik.android.utils.AppUtils;
-import com.callevik.android.utils.ColorUtils2;
+import com.callevik.android.utils.connectivity.monitor.NetworkUtils;
 import com.callevik.android.utils.FormUtils;
 import com.callevik.android.utils.LogUtils;
 
@@ -203,7 +203,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
     private void uploadMediaOnServer(HashMap<String, String> getPutUrlMap, MediaUploadPojo mediaUploadPojo, File local) throws Exception {
         // With no active network, failure is reported and the method returns without throwing, so
         // the queue does not retry.
-        if (AppUtils.ObjectUtils.isNull(ColorUtils2.NetworkHolder.Connectivity.Lookup.getNetworkInfo(ApplicationFile.getInstance().getApplicationContext()))) {
+        if (AppUtils.ObjectUtils.isNull(NetworkUtils.getActiveNetworkInfo2(ApplicationFile.getInstance().getApplicationContext()))) {
             MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.not_connected_to_network));
         } else {
             String putUrl = getPutUrlMap.get("putUrl");
@@ -290,7 +290,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
     public void onRun() throws Exception {
         try {
 
-            if (AppUtils.ObjectUtils.isNull(ColorUtils2.NetworkHolder.Connectivity.Lookup.getNetworkInfo(ApplicationFile.getInstance().getApplicationContext()))) {
+            if (AppUtils.ObjectUtils.isNull(NetworkUtils.getActiveNetworkInfo2(ApplicationFile.getInstance().getApplicationContext()))) {
                 MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.not_connected_to_network));
                 return;
             }

@@ -21,7 +21,7 @@ import com.callevik.android.models.TimeLineTab;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
-import com.callevik.android.utils.ColorUtils2;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class TabAdapter extends FragmentStatePagerAdapter {
     Menu menu=activity.toolbar.getMenu();
 
     if (ValidationUtils.isNotNull(group) && ValidationUtils.isNull(contact)) {
-      if (ValidationUtils.not(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+      if (ValidationUtils.not(FeatureFlags.isWhiteLabelBuild())) {
         if (activity.currentMember != null) {
           if (activity.currentMember.isSuperAdmin()) {
             menu.findItem(R.id.menu_overflow).setVisible(false);

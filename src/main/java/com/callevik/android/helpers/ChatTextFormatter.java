@@ -49,7 +49,7 @@ import com.callevik.android.models.NotificationToken;
 import com.callevik.android.types.UserSession;
 import com.callevik.android.ui.chat.viewholders.ContainerModelChatViewHolder2;
 import com.callevik.android.utils.AppUtils;
-import com.callevik.android.utils.ColorUtils2;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.FormatUtils;
 import com.callevik.android.widgets.GlideLoader;
 
@@ -280,7 +280,7 @@ public class ChatTextFormatter {
         } else {
             // With no square logo, the app icon replaces the initials only when that flag allows
             // it. Otherwise the initials stay.
-            if (!ColorUtils2.FeatureFlags.isWhiteLabelBuild()) {
+            if (!FeatureFlags.isWhiteLabelBuild()) {
                 tv_profile_letter.setVisibility(View.GONE);
                 iv_company_icon.setVisibility(View.VISIBLE);
                 iv_company_icon.setImageResource(R.mipmap.app_icon);
@@ -645,7 +645,7 @@ public class ChatTextFormatter {
         int mBackgroundColor;
         // When the accent flag is on, every avatar uses the accent colour and the title does not
         // affect the colour.
-        if (AppUtils.ObjectUtils.isTrue(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isTrue(FeatureFlags.isWhiteLabelBuild())) {
             mBackgroundColor = Color.parseColor(context.getResources().getString(R.color.colorAccent));
         } else {
             mBackgroundColor = Color.parseColor(pickNameColor(channelTitle, context));

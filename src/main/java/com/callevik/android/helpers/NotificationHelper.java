@@ -72,7 +72,7 @@ import com.callevik.android.ui.chat.ChatScreenManager;
 import com.callevik.android.ui.comments.CommentsActivity;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.utils.AppUtils;
-import com.callevik.android.utils.ColorUtils2;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.LogUtils;
 
 import java.io.IOException;
@@ -323,7 +323,7 @@ public class NotificationHelper {
         int notificationId;
         Intent goToPlayStore = null;
 
-        if (ColorUtils2.FeatureFlags.isEnterpriseStoreBuild()) {
+        if (FeatureFlags.isEnterpriseStoreBuild()) {
             // Open the enterprise app store
             String storeUrl = "https://apps.corp.example/";
             Uri storeUri = Uri.parse(storeUrl);
@@ -363,7 +363,7 @@ public class NotificationHelper {
         try {
             Context context = ApplicationFile.getInstance().getContext();
             Uri notification;
-            if (ColorUtils2.FeatureFlags.isWhiteLabelBuild()) {
+            if (FeatureFlags.isWhiteLabelBuild()) {
                 notification = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.beep);
             } else {
                 notification = Settings.System.DEFAULT_NOTIFICATION_URI;
@@ -682,7 +682,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -707,7 +707,7 @@ public class NotificationHelper {
                 builder.withSound(true);
                 notificationManager.createNotificationChannel(builder.build());
             } else {
-                if (ColorUtils2.FeatureFlags.isWhiteLabelBuild()) {
+                if (FeatureFlags.isWhiteLabelBuild()) {
                     notification.sound = Uri.parse("android.resource://" + ApplicationFile.getInstance().getApplicationContext().getPackageName() + "/" + R.raw.beep);
                 } else {
                     notification.priority = Notification.PRIORITY_HIGH;
@@ -745,7 +745,7 @@ public class NotificationHelper {
                 builder.withSound(true);
                 notificationManager.createNotificationChannel(builder.build());
             } else {
-                if (ColorUtils2.FeatureFlags.isWhiteLabelBuild()) {
+                if (FeatureFlags.isWhiteLabelBuild()) {
                     notification.sound = Uri.parse("android.resource://" + ApplicationFile.getInstance().getApplicationContext().getPackageName() + "/" + R.raw.beep);
                 } else {
                     notification.priority = Notification.PRIORITY_HIGH;
@@ -783,7 +783,7 @@ public class NotificationHelper {
             builder.withSound(true);
             notificationManager.createNotificationChannel(builder.build());
         } else {
-            if (ColorUtils2.FeatureFlags.isWhiteLabelBuild()) {
+            if (FeatureFlags.isWhiteLabelBuild()) {
                 notification.sound = Uri.parse("android.resource://" + ApplicationFile.getInstance().getApplicationContext().getPackageName() + "/" + R.raw.beep);
             } else {
                 if (isPriority) {
@@ -820,7 +820,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -850,7 +850,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -922,7 +922,7 @@ public class NotificationHelper {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -974,7 +974,7 @@ public class NotificationHelper {
         mNotificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         mNotificationBuilder.setContentIntent(createAlertPendingIntent(context, modelAlert, notificationId));
 
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -1169,7 +1169,7 @@ public class NotificationHelper {
             }
         }
 
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -1473,7 +1473,7 @@ public class NotificationHelper {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -1518,7 +1518,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -1589,7 +1589,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -1660,7 +1660,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -1711,7 +1711,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -1812,7 +1812,7 @@ public class NotificationHelper {
             } else {
                 mNotificationBuilder.setColor(context.getResources().getColor(R.color.white));
             }
-            if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+            if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
                 } else {
@@ -1894,7 +1894,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -1949,7 +1949,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -2010,7 +2010,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -2076,7 +2076,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -2187,7 +2187,7 @@ public class NotificationHelper {
             } else {
                 mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
             }
-            if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+            if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
                 } else {
@@ -2292,7 +2292,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -2358,7 +2358,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -2456,7 +2456,7 @@ public class NotificationHelper {
         } else {
             mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
-        if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
@@ -2597,7 +2597,7 @@ public class NotificationHelper {
             } else {
                 mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
             }
-            if (AppUtils.ObjectUtils.isFalse(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+            if (AppUtils.ObjectUtils.isFalse(FeatureFlags.isWhiteLabelBuild())) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mNotificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
                     mNotificationBuilder.addAction(actionReply);

@@ -31,7 +31,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.MessageDisplay;
 import com.callevik.android.types.UserSession;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
-import com.callevik.android.utils.ColorUtils2.FeatureFlags;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.LogUtils;
 
 import java.math.BigInteger;

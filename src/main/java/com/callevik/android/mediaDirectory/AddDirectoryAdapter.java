@@ -21,7 +21,7 @@ import com.png.android.R;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.helpers.ChatTextFormatter;
 import com.callevik.android.models.ModelMediaDirectory;
-import com.callevik.android.utils.ColorUtils2;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.ObjectUtils;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int color;
         // With the color setting on, every tile uses the accent color; otherwise the color comes
         // from the folder name.
-        if (ObjectUtils.isTrue(ColorUtils2.FeatureFlags.isWhiteLabelBuild())) {
+        if (ObjectUtils.isTrue(FeatureFlags.isWhiteLabelBuild())) {
             color = Color.parseColor(context.getResources().getString(R.color.colorAccent));
         }
         else {

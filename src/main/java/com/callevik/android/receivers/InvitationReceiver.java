@@ -18,7 +18,7 @@ import com.callevik.android.helpers.NotificationHelper;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.utils.ColorUtils2;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class InvitationReceiver
 		Context context = ApplicationFile.getInstance().getAppContext();
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Company");
 
-		if (ValidationUtils.not(ColorUtils2.FeatureFlags.isWhiteLabelBuild()))
+		if (ValidationUtils.not(FeatureFlags.isWhiteLabelBuild()))
 		{
 			mBuilder.setSmallIcon(R.drawable.ic_notification_icon);
 		} else

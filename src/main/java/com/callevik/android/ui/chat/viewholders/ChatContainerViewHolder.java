@@ -32,7 +32,7 @@ import com.callevik.android.models.ModelPayment;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.callbacks.ChatListAdapterInterface;
-import com.callevik.android.utils.ColorUtils2.FeatureFlags;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.linkable.LinkableForms;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.png.android.R;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.chat.callbacks.ChatListAdapterInterface;
-import com.callevik.android.utils.ColorUtils2.NavigationUtils;
+import com.callevik.android.utils.NavigationUtils;
 
 /**
  * Bubble whose message text and two tappable areas all call NavigationUtils.openAppUpdate. It

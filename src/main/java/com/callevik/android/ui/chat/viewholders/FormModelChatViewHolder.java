@@ -95,7 +95,7 @@ import com.callevik.android.ui.form.action.ActionButtons;
 import com.callevik.android.ui.htmlView.HTMLViewActivity;
 import com.callevik.android.utils.AppUtils.ErrorMessages;
 import com.callevik.android.utils.AppUtils.ObjectUtils;
-import com.callevik.android.utils.ColorUtils2.FeatureFlags;
+import com.callevik.android.utils.FeatureFlags;
 import com.callevik.android.utils.FormatUtils.DateFormatUtils;
 import com.callevik.android.utils.forms.FormFieldViews;
 import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
