@@ -124,19 +124,19 @@ public class OptionFieldHelper {
         else {
             // With a filter, the options depend on the target field. A missing target, or one with
             // no value yet, shows "no data" and sends no request.
-            FormFieldView formField3 =
+            FormFieldView targetField =
                     OptionFieldHelper.findFilterTargetField(
                         model,
                         OptionFieldHelper.getOptionFilter(model),
                         fragment.fieldsContainer);
 
-            if (formField3==null) {
+            if (targetField==null) {
                 Toast.makeText(context,
                         R.string.no_data_found,
                         Toast.LENGTH_LONG).show();
                 return;
             }
-            else if (formField3.getValue()==null){
+            else if (targetField.getValue()==null){
                 Toast.makeText(context,
                         R.string.no_data_found,
                         Toast.LENGTH_LONG).show();
@@ -150,8 +150,8 @@ public class OptionFieldHelper {
                     model.getMasterId(),
                     fragment.getFieldDelegate().getForm().getGroupId(),
                     fragment.getFieldDelegate().getForm().getFormId(),
-                    formField3.getModelSchemaProperty().getColumnKey(),
-                    formField3.getValue()==null?"":String.valueOf(formField3.getValue()),
+                    targetField.getModelSchemaProperty().getColumnKey(),
+                    targetField.getValue()==null?"":String.valueOf(targetField.getValue()),
                     "string",
                     payload,
                     whichRow,
