@@ -66,7 +66,7 @@ public class OptionFieldHelper {
      */
     private static void fetchMasterOptions(final ModelSchemaProperty model,
                                            final Context context,
-                                           Object s,
+                                           Object searchTerm,
                                            final ArrayList<String> preselected,
                                            final ParentFieldFragment fragment,
                                            final ItemSelectListener itemSelectListener,
@@ -115,7 +115,7 @@ public class OptionFieldHelper {
                     fragment.getFieldDelegate().getForm().getGroupId(),
                     fragment.getFieldDelegate().getForm().getFormId(),
                     model.getColumnKey(),
-                    s==null?"":String.valueOf(s),
+                    searchTerm==null?"":String.valueOf(searchTerm),
                     "string",
                     payload,
                     whichRow,
@@ -469,7 +469,7 @@ public class OptionFieldHelper {
      * Entry point. The offline path also writes the loaded values into the model's enum list
      * before showing them. The online path stores them on formField instead.
      */
-    public static void loadOptions (final ModelSchemaProperty model, final Context context, Object s,
+    public static void loadOptions (final ModelSchemaProperty model, final Context context, Object searchTerm,
                                     final ArrayList<String> preselected, final ParentFieldFragment fragment,
                                     final ItemSelectListener itemSelectListener,
                                     final FieldSelectionListener fieldSelectionListener,
@@ -486,7 +486,7 @@ public class OptionFieldHelper {
                     model, context, values, preselected,
                     itemSelectListener, fieldSelectionListener);
         } else {
-            fetchMasterOptions(model, context, s, preselected, fragment,
+            fetchMasterOptions(model, context, searchTerm, preselected, fragment,
                     itemSelectListener, fieldSelectionListener, formField);
         }
     }
