@@ -414,7 +414,7 @@ public class OptionFieldHelper {
             FieldSelectionListener listener) {
 
         ArrayList<String> translatedOptions =
-                (ArrayList<String>) model.getLocalisedFromOriginalEnumList(allValues);
+                model.getLocalisedFromOriginalEnumList(allValues);
 
         if (ObjectUtils.hasItems(translatedOptions)) {
             SelectionFragment.showSelectionDialog(translatedOptions, selectedValues,
@@ -441,7 +441,7 @@ public class OptionFieldHelper {
      */
     private static void showSearchablePicker(Context context, ArrayList<String> allValues, final ModelSchemaProperty model, final ItemSelectListener listener) {
 
-        final ArrayList<String> translatedOptions = (ArrayList<String>) model.getLocalisedFromOriginalEnumList(allValues);
+        final ArrayList<String> translatedOptions = model.getLocalisedFromOriginalEnumList(allValues);
 
         if (ObjectUtils.hasItems(translatedOptions)) {
 
