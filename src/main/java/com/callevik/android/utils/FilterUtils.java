@@ -166,18 +166,18 @@ public class FilterUtils {
         // The loop follows the chain of dependencies: each target field's own option filter
         // supplies the next field to read. A cycle in that chain would never end.
         while (predicateHashMap != null && predicateHashMap.get("field") != null) {
-            String logicBuilt = (String) predicateHashMap.get("field");
+            String targetFieldKey = (String) predicateHashMap.get("field");
 
             // The placeholders $i and $j are replaced with the row and column indexes from this
             // field's composite key, so the tag points at the matching cell.
-            if (logicBuilt.contains("$i")) {
-                logicBuilt = logicBuilt.replace("$i", OptionFieldHelper.extractRowIndex(modelSchemaProperty.getFieldCompositeKey()));
+            if (targetFieldKey.contains("$i")) {
+                targetFieldKey = targetFieldKey.replace("$i", OptionFieldHelper.extractRowIndex(modelSchemaProperty.getFieldCompositeKey()));
             }
-            if (logicBuilt.contains("$j")) {
-                logicBuilt = logicBuilt.replace("$j", OptionFieldHelper.extractColumnIndex(modelSchemaProperty.getFieldCompositeKey()));
+            if (targetFieldKey.contains("$j")) {
+                targetFieldKey = targetFieldKey.replace("$j", OptionFieldHelper.extractColumnIndex(modelSchemaProperty.getFieldCompositeKey()));
             }
 
-            FormFieldView targetField = ((FormFieldView) fieldsContainer.findViewWithTag(logicBuilt));
+            FormFieldView targetField = ((FormFieldView) fieldsContainer.findViewWithTag(targetFieldKey));
 
             // A single unfilled link in the chain makes the whole filter null instead of partial.
             if (targetField == null || targetField.getValue() == null) {
