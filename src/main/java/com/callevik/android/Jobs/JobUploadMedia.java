@@ -203,7 +203,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
     private void uploadMediaOnServer(HashMap<String, String> getPutUrlMap, MediaUploadPojo mediaUploadPojo, File local) throws Exception {
         // With no active network, failure is reported and the method returns without throwing, so
         // the queue does not retry.
-        if (AppUtils.ObjectUtils.isNull(NetworkUtils.getActiveNetworkInfo2(ApplicationFile.getInstance().getApplicationContext()))) {
+        if (AppUtils.ObjectUtils.isNull(NetworkUtils.getActiveNetworkInfo(ApplicationFile.getInstance().getApplicationContext()))) {
             MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.not_connected_to_network));
         } else {
             String putUrl = getPutUrlMap.get("putUrl");
@@ -290,7 +290,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
     public void onRun() throws Exception {
         try {
 
-            if (AppUtils.ObjectUtils.isNull(NetworkUtils.getActiveNetworkInfo2(ApplicationFile.getInstance().getApplicationContext()))) {
+            if (AppUtils.ObjectUtils.isNull(NetworkUtils.getActiveNetworkInfo(ApplicationFile.getInstance().getApplicationContext()))) {
                 MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.not_connected_to_network));
                 return;
             }

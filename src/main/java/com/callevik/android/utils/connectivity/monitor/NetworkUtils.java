@@ -9,7 +9,7 @@ import android.util.Log;
 
 public class NetworkUtils {
 
-  public static NetworkInfo getActiveNetworkInfo2(Context context) {
+  public static NetworkInfo getActiveNetworkInfo(Context context) {
     NetworkInfo ni;
     try {
       ConnectivityManager cManager = (ConnectivityManager) context
@@ -25,7 +25,7 @@ public class NetworkUtils {
   }
 
   public static boolean isOnline(Context context) {
-    NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+    NetworkInfo ni = NetworkUtils.getActiveNetworkInfo(context);
     // Counts a network that is still connecting as online.
     return (ni != null && ni.isConnectedOrConnecting());
   }
@@ -48,13 +48,13 @@ public class NetworkUtils {
   }
 
   public static boolean isWifiConnected(Context context) {
-    NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+    NetworkInfo ni = NetworkUtils.getActiveNetworkInfo(context);
     // Needs a fully connected network, unlike isOnline, which also accepts connecting.
     return (ni != null && ni.isConnected() && ni.getType() == ConnectivityManager.TYPE_WIFI);
   }
 
   public static boolean isMobileConnected(Context context) {
-    NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+    NetworkInfo ni = NetworkUtils.getActiveNetworkInfo(context);
     return (ni != null && ni.isConnected() && ni.getType() == ConnectivityManager.TYPE_MOBILE);
   }
 
@@ -62,7 +62,7 @@ public class NetworkUtils {
    * False when there is no network or it is not fully connected.
    */
   public static boolean isFastConnected(Context context) {
-    NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+    NetworkInfo ni = NetworkUtils.getActiveNetworkInfo(context);
     boolean isFastConnected = false;
     if (ni != null && ni.isConnected()) {
       isFastConnected = isFastNetworkType(ni.getType(), ni.getSubtype());
