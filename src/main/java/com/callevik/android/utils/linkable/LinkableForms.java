@@ -19,7 +19,7 @@ public class LinkableForms {
    */
   public static void collectLinkableForms(UUID groupId,
       ModelFormAnswerSummary formAnswer, ArrayList<Object> mRows) {
-    ModelGroupMember modelGroup =
+    ModelGroupMember groupMember =
         RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId,
             ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
 
@@ -27,14 +27,14 @@ public class LinkableForms {
       ArrayList<FormIdentifier> list = formAnswer.getLinkableFormDetails();
 
       if (list != null) {
-        for (FormIdentifier mFormAnswer : list) {
+        for (FormIdentifier linkedForm : list) {
           ModelForm mForm =
               RepositoryHolder.Companion.getInstance().getModelFormRepository().getForm(
-                  mFormAnswer.getGroupId(), mFormAnswer.getFormId());
+                  linkedForm.getGroupId(), linkedForm.getFormId());
 
           if (mForm != null) {
 
-            if (modelGroup != null && modelGroup.getRole().equals("USER")) {
+            if (groupMember != null && groupMember.getRole().equals("USER")) {
               if (!mForm.isAdminOnly()) {
                 mRows.add(mForm);
               }
