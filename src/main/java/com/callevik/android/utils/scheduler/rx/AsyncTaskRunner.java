@@ -106,8 +106,8 @@ public class AsyncTaskRunner<I, O> {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<O>() {
           @Override
-          public void accept(O hObjectEntity) {
-            useCase.onResult(hObjectEntity);
+          public void accept(O result) {
+            useCase.onResult(result);
             useCase.onFinished();
           }
         }, new Consumer<Throwable>() {
