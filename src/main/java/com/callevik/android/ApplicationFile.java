@@ -103,7 +103,7 @@ public class ApplicationFile extends Application implements LocationListener {
 
     public ActivityAssociatedUserAndGroupList userAndGroupList;
 
-    protected AppComponent networkClient;
+    protected AppComponent appComponent;
     private static IndexWriter indexWriter;
     public UserSession sessionManager;
 
@@ -279,8 +279,8 @@ public class ApplicationFile extends Application implements LocationListener {
         return analyticsTracker;
     }
 
-    public AppComponent getNetworkClient() {
-        return this.networkClient;
+    public AppComponent getAppComponent() {
+        return this.appComponent;
     }
 
 
@@ -373,8 +373,8 @@ public class ApplicationFile extends Application implements LocationListener {
 
             // inject fills the public fields. The next lines copy them into the private fields
             // that the getters and requestLocationUpdates read, so they must stay after this call.
-            networkClient = ComponentFactory.createFileComponent(this);
-            networkClient.injectFile(this);
+            appComponent = ComponentFactory.createFileComponent(this);
+            appComponent.injectFile(this);
             this.locationManager = systemLocationManager;
             this.cachedPrimaryJobManager = primaryJobManager;
             this.settingsCache = settingsMap;

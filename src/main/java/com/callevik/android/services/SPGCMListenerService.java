@@ -418,6 +418,6 @@ public class SPGCMListenerService extends FirebaseMessagingService {
         super.onCreate();
         // Injection runs in onCreate, which comes before any message callback, so objectMapper and
         // appState are set by the time onMessageReceived uses them.
-        ApplicationFile.getInstance().getNetworkClient().injectService(this);
+        ApplicationFile.getInstance().getAppComponent().injectService(this);
     }
 }

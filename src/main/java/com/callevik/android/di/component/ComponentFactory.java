@@ -14,11 +14,11 @@ public final class ComponentFactory {
     }
 
     /**
-     * The parent component is whatever application.getNetworkClient() returns. Every activity
+     * The parent component is whatever application.getAppComponent() returns. Every activity
      * component therefore builds on that one application-level graph.
      */
     public static ActivityComponent createActivityComponent(BaseActivity activity, ApplicationFile application) {
-        return ActivityComponent.ActivityComponentFactory.create(activity, application.getNetworkClient());
+        return ActivityComponent.ActivityComponentFactory.create(activity, application.getAppComponent());
     }
 
     /**
