@@ -25,7 +25,7 @@ public final class ComponentFactory {
      * The first argument is the fragment being injected. Its component is built on top of the
      * given activity component.
      */
-    public static FragmentComponent createFragmentInjector(BaseFragment activity, ActivityComponent activityComponent) {
-        return FragmentComponent.Factory.create(activity, activityComponent);
+    public static FragmentComponent createFragmentInjector(BaseFragment fragment, ActivityComponent activityComponent) {
+        return FragmentComponent.Factory.create(fragment, activityComponent);
     }
 }
