@@ -83,7 +83,7 @@ public class ApplicationFile extends Application implements LocationListener {
     public FirebaseAnalytics firebaseAnalytics;
 
     public ArrayList<ModelContact> contacts = new ArrayList<>();
-    public DisplayImageOptions imageLoader;
+    public DisplayImageOptions displayImageOptions;
     public com.nostra13.universalimageloader.core.ImageLoaderConfiguration imageLoaderConfiguration;
 
     RepositoryHolder databaseHelper;

@@ -68,7 +68,7 @@ public class ImageViewerActivity extends BaseActivity {
             PhotoView photoView = new PhotoView(container.getContext());
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             com.nostra13.universalimageloader.core.ImageLoader.getInstance()
-                    .displayImage(urls.get(position), photoView, ApplicationFile.getInstance().imageLoader);
+                    .displayImage(urls.get(position), photoView, ApplicationFile.getInstance().displayImageOptions);
             return photoView;
         }
 

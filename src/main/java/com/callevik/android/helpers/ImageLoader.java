@@ -126,7 +126,7 @@ public class ImageLoader {
         // initialised with the separate config below, not this one.
         ApplicationFile.getInstance().imageLoaderConfiguration = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(ApplicationFile.getInstance()).build();
 
-        ApplicationFile.getInstance().imageLoader = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        ApplicationFile.getInstance().displayImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -134,7 +134,7 @@ public class ImageLoader {
                 .build();
 
         com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(ApplicationFile.getInstance())
-                .defaultDisplayImageOptions(ApplicationFile.getInstance().imageLoader)
+                .defaultDisplayImageOptions(ApplicationFile.getInstance().displayImageOptions)
                 .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                 .imageDownloader(new ImageFetchListener(ApplicationFile.getInstance()))
                 .diskCacheSize(100 * 1024 * 1024)
@@ -159,7 +159,7 @@ public class ImageLoader {
     }
 
     public static void display(final String path, final ImageView imageView, final View progressView, final Context context, final Boolean openOnClick) {
-        display(path, imageView, progressView, context, openOnClick, ApplicationFile.getInstance().imageLoader);
+        display(path, imageView, progressView, context, openOnClick, ApplicationFile.getInstance().displayImageOptions);
     }
 
     public static void display(final String path, final ImageView imageView, final View progressView, final Context context, final Boolean openOnClick, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
@@ -437,7 +437,7 @@ public class ImageLoader {
         public ImageLoadRequest setCircleCrop(boolean circleCrop) {
             if (circleCrop) {
                 options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
-                        .cloneFrom(ApplicationFile.getInstance().imageLoader)
+                        .cloneFrom(ApplicationFile.getInstance().displayImageOptions)
                         .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer()).build();
             }
             return this;
