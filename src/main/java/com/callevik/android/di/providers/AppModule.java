@@ -115,7 +115,7 @@ public class AppModule {
         return directoryReader;
     }
 
-    public AnalyticsTracker provideCache(Context context) {
+    public AnalyticsTracker provideAnalyticsTracker(Context context) {
 
         return new AnalyticsTracker(context);
     }

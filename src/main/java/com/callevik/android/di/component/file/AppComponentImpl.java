@@ -10,7 +10,7 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.ApplicationFileInjector;
 import com.callevik.android.tracking.AnalyticsTracker;
 import com.callevik.android.di.providers.AppModule;
-import com.callevik.android.di.providers.CacheFactory;
+import com.callevik.android.di.providers.AnalyticsTrackerFactory;
 import com.callevik.android.di.providers.ContextFactory;
 import com.callevik.android.di.providers.FirebaseAnalyticsFactory;
 import com.callevik.android.di.providers.HashMapFactory;
@@ -54,7 +54,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private ContextFactory contextProvider;
 
-    private Provider<AnalyticsTracker> provideCacheProvider;
+    private Provider<AnalyticsTracker> provideAnalyticsTrackerProvider;
 
     private Provider<JobManager> provideJobManagerProvider;
 
@@ -100,8 +100,8 @@ public final class AppComponentImpl implements AppComponent {
                 DoubleCheck.provider(JobQueueFactory.create(builder.module, contextProvider));
         this.provideSyncJobManagerProvider =
                 DoubleCheck.provider(JobManagerFactory.create(builder.module, contextProvider));
-        this.provideCacheProvider =
-                DoubleCheck.provider(CacheFactory.create(builder.module, contextProvider));
+        this.provideAnalyticsTrackerProvider =
+                DoubleCheck.provider(AnalyticsTrackerFactory.create(builder.module, contextProvider));
         DoubleCheck.provider(LuceneReaderFactory.create(builder.module, contextProvider));
         this.provideReportRepositoryProvider =
                 DoubleCheck.provider(RepositoryFactory2.create(builder.module, provideTypesProvider));
@@ -124,7 +124,7 @@ public final class AppComponentImpl implements AppComponent {
         ApplicationFileInjector.setJobManager(file, provideJobManagerProvider.get());
         ApplicationFileInjector.setTaskQueue(file, provideSpareJobManagerProvider.get());
         ApplicationFileInjector.setJobScheduler(file, provideSyncJobManagerProvider.get());
-        ApplicationFileInjector.setRouter(file, provideCacheProvider.get());
+        ApplicationFileInjector.setRouter(file, provideAnalyticsTrackerProvider.get());
         return file;
     }
 
@@ -138,7 +138,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final AnalyticsTracker getCache() {
 
-        return provideCacheProvider.get();
+        return provideAnalyticsTrackerProvider.get();
     }
 
     @Override

@@ -12,23 +12,23 @@ import dagger.internal.Preconditions;
  * Each get builds a new AnalyticsTracker. AppComponentImpl wraps this factory in DoubleCheck, so
  * the app gets a single instance.
  */
-public final class CacheFactory implements Provider<AnalyticsTracker> {
+public final class AnalyticsTrackerFactory implements Provider<AnalyticsTracker> {
     private final AppModule module;
 
     private final Provider<Context> contextProvider;
 
-    public CacheFactory(AppModule module, Provider<Context> contextProvider) {
+    public AnalyticsTrackerFactory(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     @Override
     public AnalyticsTracker get() {
-        return Preconditions.checkNotNull(module.provideCache(contextProvider.get()),
+        return Preconditions.checkNotNull(module.provideAnalyticsTracker(contextProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static CacheFactory create(AppModule module, Provider<Context> contextProvider) {
-        return new CacheFactory(module, contextProvider);
+    public static AnalyticsTrackerFactory create(AppModule module, Provider<Context> contextProvider) {
+        return new AnalyticsTrackerFactory(module, contextProvider);
     }
 }
