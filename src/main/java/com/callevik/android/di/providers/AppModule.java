@@ -165,7 +165,7 @@ public class AppModule {
                 .setSerializationInclusion(JsonInclude.Include.NON_NULL);
     }
 
-    public FeaturePermissionManager provideReportRepository(UserSession sp) {
+    public FeaturePermissionManager provideFeaturePermissionManager(UserSession sp) {
         return FeaturePermissionManager.create(sp);
     }
 

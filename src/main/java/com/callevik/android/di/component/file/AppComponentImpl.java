@@ -21,7 +21,7 @@ import com.callevik.android.di.providers.LocationManagerFactory;
 import com.callevik.android.di.providers.LuceneReaderFactory;
 import com.callevik.android.di.providers.ObjectMapperFactory;
 import com.callevik.android.di.providers.RepositoryFactory;
-import com.callevik.android.di.providers.RepositoryFactory2;
+import com.callevik.android.di.providers.FeaturePermissionManagerFactory;
 import com.callevik.android.di.providers.TypesFactory;
 import com.callevik.android.permissions.FeaturePermissionManager;
 import com.callevik.android.repository.RepositoryHolder;
@@ -62,7 +62,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<JobManager> provideSyncJobManagerProvider;
 
-    private Provider<FeaturePermissionManager> provideReportRepositoryProvider;
+    private Provider<FeaturePermissionManager> provideFeaturePermissionManagerProvider;
 
     public static AppComponentImpl.Builder builder() {
 
@@ -103,8 +103,8 @@ public final class AppComponentImpl implements AppComponent {
         this.provideAnalyticsTrackerProvider =
                 DoubleCheck.provider(AnalyticsTrackerFactory.create(builder.module, contextProvider));
         DoubleCheck.provider(LuceneReaderFactory.create(builder.module, contextProvider));
-        this.provideReportRepositoryProvider =
-                DoubleCheck.provider(RepositoryFactory2.create(builder.module, provideTypesProvider));
+        this.provideFeaturePermissionManagerProvider =
+                DoubleCheck.provider(FeaturePermissionManagerFactory.create(builder.module, provideTypesProvider));
     }
 
     /**
@@ -186,7 +186,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final FeaturePermissionManager getReportRepository() {
 
-        return provideReportRepositoryProvider.get();
+        return provideFeaturePermissionManagerProvider.get();
     }
 
     @Override

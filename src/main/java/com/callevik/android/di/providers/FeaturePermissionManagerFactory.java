@@ -8,31 +8,31 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the FeaturePermissionManager that the module's provideReportRepository builds from a
+ * Supplies the FeaturePermissionManager that the module's provideFeaturePermissionManager builds from a
  * UserSession. A session is pulled from typesProvider on every get call.
  */
-public final class RepositoryFactory2 implements Provider<FeaturePermissionManager> {
+public final class FeaturePermissionManagerFactory implements Provider<FeaturePermissionManager> {
     private final AppModule module;
     private final Provider<UserSession> typesProvider;
 
-    public RepositoryFactory2(AppModule module, Provider<UserSession> typesProvider) {
+    public FeaturePermissionManagerFactory(AppModule module, Provider<UserSession> typesProvider) {
         this.module = module;
         this.typesProvider = typesProvider;
     }
 
     @Override
     public FeaturePermissionManager get() {
-        FeaturePermissionManager repositoryFactory =
-                this.module.provideReportRepository(this.typesProvider.get());
+        FeaturePermissionManager featurePermissionManager =
+                this.module.provideFeaturePermissionManager(this.typesProvider.get());
         // If the module returns null, this throws a NullPointerException with this message instead
         // of handing null to the injection site.
         Preconditions.checkNotNull(
-                repositoryFactory, "Cannot return null from a non-@Nullable @Provides method");
-        return repositoryFactory;
+                featurePermissionManager, "Cannot return null from a non-@Nullable @Provides method");
+        return featurePermissionManager;
     }
 
-    public static RepositoryFactory2 create(
+    public static FeaturePermissionManagerFactory create(
             AppModule module, Provider<UserSession> typesProvider) {
-        return new RepositoryFactory2(module, typesProvider);
+        return new FeaturePermissionManagerFactory(module, typesProvider);
     }
 }
