@@ -18,8 +18,7 @@ class SaveImageUrlCallback implements ResponseCallback {
 
     @Override
     public void execute(SPResult spResult) {
-        ImageUploadThread thread = uploadThread;
-        thread.profileActivity.userSession.setLoggedInImageUrl(thread.getUrl);
+        uploadThread.profileActivity.userSession.setLoggedInImageUrl(uploadThread.getUrl);
 
         // Posted on the bus so a subscriber in ProfileActivity updates the avatar and dismisses
         // the dialog.
