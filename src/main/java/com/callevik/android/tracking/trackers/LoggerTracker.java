@@ -36,7 +36,7 @@ public class LoggerTracker extends Tracker<EventJson> {
                 /* Accepts this event. */
                 .filter(this::accepts)
                 /* Logs that an attempt was made to send this event. */
-                .doOnNext(this::logEvent2)
+                .doOnNext(this::logEvent)
                 /* Maps an analytics event to its corresponding event implementation. */
                 .map(this::toLoggerEvent)
                 /* Sends the event to the tracking implementation. */
@@ -90,7 +90,7 @@ public class LoggerTracker extends Tracker<EventJson> {
                 });
     }
 
-    protected void logEvent2(AnalyticsEvent event) {
+    protected void logEvent(AnalyticsEvent event) {
         Logger.debugWithTag("CallevikLoggerTracker", event.toString());
     }
 
