@@ -59,20 +59,20 @@ public class CallevikLogger implements Serializable {
     /**
      * Each print method runs on the worker thread.
      */
-    private void printDebug(String tag) {
-        XLog.d("Debug :: " + getMetaInfo() + " :: " + tag);
+    private void printDebug(String message) {
+        XLog.d("Debug :: " + getMetaInfo() + " :: " + message);
     }
 
     private void printError(Throwable t) {
         XLog.e("Error :: " + getMetaInfo() + " :: " + AppUtils.StackTraceUtils.stackTraceOf(t));
     }
 
-    private void printEvent(String tag) {
-        XLog.i("Event :: " + getMetaInfo() + " :: " + tag);
+    private void printEvent(String message) {
+        XLog.i("Event :: " + getMetaInfo() + " :: " + message);
     }
 
-    private void printUserInfo(String tag) {
-        XLog.i("User :: " + getMetaInfo() + " :: " + tag);
+    private void printUserInfo(String message) {
+        XLog.i("User :: " + getMetaInfo() + " :: " + message);
     }
 
     public static CallevikLogger getInstance() {
