@@ -47,13 +47,13 @@ public class CallevikLogger implements Serializable {
         final LogConfiguration.Builder logConfigBuilder = new LogConfiguration.Builder();
         logConfigBuilder.tag(TAG);
         final LogConfiguration logConfig = logConfigBuilder.build();
-        final AndroidPrinter printLevel =
+        final AndroidPrinter androidPrinter =
             new AndroidPrinter(true);
         final FilePrinter.Builder fileWriter = new FilePrinter.Builder(getLogDirectory());
         fileWriter.fileNameGenerator(new DateFileNameGenerator());
         fileWriter.backupStrategy(new NeverBackupStrategy());
         fileWriter.flattener(new PatternFlattener("{l}/{t}: {m}"));
-        XLog.init(logConfig, printLevel, fileWriter.build());
+        XLog.init(logConfig, androidPrinter, fileWriter.build());
     }
 
     /**
