@@ -1,5 +1,6 @@
 package com.callevik.android.listeners2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,8 +29,7 @@ public class GroupMemberPickListener implements AdapterView.OnItemClickListener 
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
-        // -1 equals Activity.RESULT_OK.
-        groupActivity.setResult(-1, intent);
+        groupActivity.setResult(Activity.RESULT_OK, intent);
         groupActivity.finish();
     }
 }
