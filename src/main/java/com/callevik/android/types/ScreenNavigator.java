@@ -78,11 +78,11 @@ public class ScreenNavigator {
      * with the same object mapper. If serialization fails the extra is absent but the screen still
      * opens.
      */
-    public static void openChatScreen(Context context, ModelContact modelGroup) {
+    public static void openChatScreen(Context context, ModelContact contact) {
         Intent screen = new Intent(context.getApplicationContext(),
                 ActivityChatScreen.class);
         try {
-            screen.putExtra("infoContact", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(modelGroup));
+            screen.putExtra("infoContact", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(contact));
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
@@ -92,13 +92,13 @@ public class ScreenNavigator {
             ((Activity) context).startActivityForResult(screen, 2003);
     }
 
-    public static void openChatScreenWithFlags(Context context, ModelContact modelGroup, boolean appendFlagCLearTop) {
+    public static void openChatScreenWithFlags(Context context, ModelContact contact, boolean appendFlagCLearTop) {
         Intent screen = new Intent(context.getApplicationContext(), ActivityChatScreen.class);
         // With clear-top, an existing chat screen in the back stack is brought forward and
         // everything above it is closed, instead of stacking a second copy.
         if(appendFlagCLearTop) screen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
-            screen.putExtra("infoContact", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(modelGroup));
+            screen.putExtra("infoContact", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(contact));
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
