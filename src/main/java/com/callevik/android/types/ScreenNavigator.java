@@ -477,16 +477,15 @@ public class ScreenNavigator {
     }
 
     /**
-     * Each parameter lands on the key of the next name: the first goes to "isThroughLenevo", the
-     * second to "checkSecondSignInOrderOption", the third to "prefillMobileNumber" and the fourth
-     * to "prefillEmail". Callers must pass values in key order, not by parameter name.
+     * Each parameter goes to the extra of its name: "isThroughLenevo",
+     * "checkSecondSignInOrderOption", "prefillMobileNumber" and "prefillEmail".
      */
-    public void openForgetPassword(Context context, boolean openForgetPasswordScreen, boolean isThroughLenevo2, boolean checkSecondSignInOrderOption, boolean prefillMobileNumber) {
+    public void openForgetPassword(Context context, boolean isThroughLenevo, boolean checkSecondSignInOrderOption, boolean prefillMobileNumber, boolean prefillEmail) {
         Intent intent = new Intent(context, ForgetPasswordActivity.class);
-        intent.putExtra("isThroughLenevo", openForgetPasswordScreen);
-        intent.putExtra("checkSecondSignInOrderOption", isThroughLenevo2);
-        intent.putExtra("prefillMobileNumber", checkSecondSignInOrderOption);
-        intent.putExtra("prefillEmail", prefillMobileNumber);
+        intent.putExtra("isThroughLenevo", isThroughLenevo);
+        intent.putExtra("checkSecondSignInOrderOption", checkSecondSignInOrderOption);
+        intent.putExtra("prefillMobileNumber", prefillMobileNumber);
+        intent.putExtra("prefillEmail", prefillEmail);
         context.startActivity(intent);
         if (context instanceof Activity)
             ((Activity) context).overridePendingTransition(R.anim.slide_from_right, R.anim.slideout_from_left);
