@@ -280,22 +280,22 @@ public class ScreenNavigator {
      * The booleans map in order to "isThroughGoogleLogin", "isThroughLenovo" and
      * "openRegisterScreen"; only the slide direction differs from openRegisterSlideRight.
      */
-    public void openRegisterSlideLeft(Context context, boolean openRegisterScreen, GoogleSignInAccount acct, boolean openRegisterScreen2, boolean openRegisterScreen3) {
+    public void openRegisterSlideLeft(Context context, boolean isThroughGoogleLogin, GoogleSignInAccount acct, boolean isThroughLenovo, boolean openRegisterScreen) {
         Intent intent = new Intent(context, RegisterActivity.class);
-        intent.putExtra("isThroughGoogleLogin", openRegisterScreen);
-        intent.putExtra("isThroughLenovo", openRegisterScreen2);
-        intent.putExtra("openRegisterScreen", openRegisterScreen3);
+        intent.putExtra("isThroughGoogleLogin", isThroughGoogleLogin);
+        intent.putExtra("isThroughLenovo", isThroughLenovo);
+        intent.putExtra("openRegisterScreen", openRegisterScreen);
         intent.putExtra("Account", acct);
         context.startActivity(intent);
         if (context instanceof Activity)
             ((Activity) context).overridePendingTransition(R.anim.slide_from_left, R.anim.slideout_from_right);
     }
 
-    public void openRegisterSlideRight(Context context, boolean openRegisterScreen, GoogleSignInAccount acct, boolean openRegisterScreen2, boolean openRegisterScreen3) {
+    public void openRegisterSlideRight(Context context, boolean isThroughGoogleLogin, GoogleSignInAccount acct, boolean isThroughLenovo, boolean openRegisterScreen) {
         Intent intent = new Intent(context, RegisterActivity.class);
-        intent.putExtra("isThroughGoogleLogin", openRegisterScreen);
-        intent.putExtra("isThroughLenovo", openRegisterScreen2);
-        intent.putExtra("openRegisterScreen", openRegisterScreen3);
+        intent.putExtra("isThroughGoogleLogin", isThroughGoogleLogin);
+        intent.putExtra("isThroughLenovo", isThroughLenovo);
+        intent.putExtra("openRegisterScreen", openRegisterScreen);
         intent.putExtra("Account", acct);
         context.startActivity(intent);
         if (context instanceof Activity)
