@@ -150,10 +150,10 @@ public class ScreenNavigator {
      * The UUIDs go in as Serializable extras, so the reader must use getSerializableExtra. The
      * group id uses the "bundleModelGroup" key, which elsewhere holds a JSON string.
      */
-    public static void openEntityStatus(Context context, UUID iGroup, UUID idChat) {
+    public static void openEntityStatus(Context context, UUID groupId, UUID chatId) {
         Intent intent = new Intent(context, EntityStatusActivity.class);
-        intent.putExtra("chatId", idChat);
-        intent.putExtra("bundleModelGroup", iGroup);
+        intent.putExtra("chatId", chatId);
+        intent.putExtra("bundleModelGroup", groupId);
         context.startActivity(intent);
     }
 
