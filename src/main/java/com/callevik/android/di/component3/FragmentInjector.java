@@ -57,104 +57,104 @@ import com.callevik.android.ui.reports.fragment.ReportDataDialog;
  */
 public interface FragmentInjector {
 
-    void inject(EnterEmailOTPFragment fragment1);
+    void inject(EnterEmailOTPFragment fragment);
 
-    void inject(FormSubmissionListFragment fragment1);
+    void inject(FormSubmissionListFragment fragment);
 
-    void inject(EnterEmailFragment fragment1);
+    void inject(EnterEmailFragment fragment);
 
-    void inject(ADFSWebviewFragment fragment1);
+    void inject(ADFSWebviewFragment fragment);
 
-    void inject(GroupsFragment2 fragment1);
+    void inject(GroupsFragment2 fragment);
 
-    void inject(ChatListFragment fragment1);
+    void inject(ChatListFragment fragment);
 
-    void inject(SearchFilterFragment fragment1);
+    void inject(SearchFilterFragment fragment);
 
-    void inject(HomeNodeFragment fragment1);
+    void inject(HomeNodeFragment fragment);
 
-    void inject(GalleryImageMediaFragment fragment1);
+    void inject(GalleryImageMediaFragment fragment);
 
-    void inject(EnterMobileNumberOTPFragment fragment1);
+    void inject(EnterMobileNumberOTPFragment fragment);
 
-    void inject(GalleryDocMediaFragment fragment1);
+    void inject(GalleryDocMediaFragment fragment);
 
-    void inject(PhonePasswordLoginFragment fragment1);
+    void inject(PhonePasswordLoginFragment fragment);
 
-    void inject(ParentFieldFragment fragment1);
+    void inject(ParentFieldFragment fragment);
 
-    void inject(PasswordResetMessageFragment fragment1);
+    void inject(PasswordResetMessageFragment fragment);
 
-    void inject(ForwardFragment fragment1);
+    void inject(ForwardFragment fragment);
 
-    void inject(EnterCompanyFragment fragment1);
+    void inject(EnterCompanyFragment fragment);
 
-    void inject(MessageTargetFragment fragment1);
+    void inject(MessageTargetFragment fragment);
 
-    void inject(NotificationFragment fragment1);
+    void inject(NotificationFragment fragment);
 
-    void inject(CreatePasswordFragment fragment1);
+    void inject(CreatePasswordFragment fragment);
 
-    void inject(MediaDirectoryFragment fragment1);
+    void inject(MediaDirectoryFragment fragment);
 
-    void inject(EmailPasswordLoginFragment fragment1);
+    void inject(EmailPasswordLoginFragment fragment);
 
-    void inject(FragmentHtmlView fragment1);
+    void inject(FragmentHtmlView fragment);
 
-    void inject(TaskAssigneeFragment fragment1);
+    void inject(TaskAssigneeFragment fragment);
 
-    void inject(FragmentAdaniHome fragment1);
+    void inject(FragmentAdaniHome fragment);
 
-    void inject(InitializingScreenFragment fragment1);
+    void inject(InitializingScreenFragment fragment);
 
-    void inject(ChooseLanguageFragment fragment1);
+    void inject(ChooseLanguageFragment fragment);
 
-    void inject(EnterMobileNumberFragment fragment1);
+    void inject(EnterMobileNumberFragment fragment);
 
-    void inject(CommentsFragment fragment1);
+    void inject(CommentsFragment fragment);
 
-    void inject(GalleryAudioMediaFragment fragment1);
+    void inject(GalleryAudioMediaFragment fragment);
 
-    void inject(FragmentSettings fragment1);
+    void inject(FragmentSettings fragment);
 
-    void inject(AssignedTasksFragment fragment1);
+    void inject(AssignedTasksFragment fragment);
 
-    void inject(RelatedLinksFragment fragment1);
+    void inject(RelatedLinksFragment fragment);
 
-    void inject(AllGroupMembersFragment fragment1);
+    void inject(AllGroupMembersFragment fragment);
 
-    void inject(CaseViewFragment fragment1);
+    void inject(CaseViewFragment fragment);
 
-    void inject(EnableFingerprintFragment fragment1);
+    void inject(EnableFingerprintFragment fragment);
 
     /**
      * Dialogs and bottom sheets are injected through the same component as plain fragments.
      */
-    void inject(ReportDataDialog fragment1);
+    void inject(ReportDataDialog fragment);
 
-    void inject(GroupGridViewFragment fragment1);
+    void inject(GroupGridViewFragment fragment);
 
-    void inject(TaskChatFragment fragment1);
+    void inject(TaskChatFragment fragment);
 
-    void inject(TaskTemplateParentFragment fragment1);
+    void inject(TaskTemplateParentFragment fragment);
 
-    void inject(AssignedTaskListFragment fragment1);
+    void inject(AssignedTaskListFragment fragment);
 
-    void inject(MyCreatedTaskFragment fragment1);
+    void inject(MyCreatedTaskFragment fragment);
 
-    void inject(MasterDataFragment fragment1);
+    void inject(MasterDataFragment fragment);
 
-    void inject(FilterBottomSheetFragment fragment1);
+    void inject(FilterBottomSheetFragment fragment);
 
-    void inject(FeedAndPostFragment fragment1);
+    void inject(FeedAndPostFragment fragment);
 
-    void inject(GalleryVideoMediaFragment fragment1);
+    void inject(GalleryVideoMediaFragment fragment);
 
-    void inject(SelectedForwardGroupFragment fragment1);
+    void inject(SelectedForwardGroupFragment fragment);
 
-    void inject(LoginSuccessfulFragment fragment1);
+    void inject(LoginSuccessfulFragment fragment);
 
-    void inject(SignUpDetailsFragment fragment1);
+    void inject(SignUpDetailsFragment fragment);
 
-    void inject(SelectedForwardContactFragment fragment1);
+    void inject(SelectedForwardContactFragment fragment);
 }
