@@ -545,15 +545,15 @@ public class ReportDataUtils {
                     descValue = row.get(j);
                 }
 
-                ColumnData pf = reportData.getColumns().get(j);
+                ColumnData column = reportData.getColumns().get(j);
 
-                if (pf.isCompareTo()) {
+                if (column.isCompareTo()) {
                     /**
                      * Compare-to columns are kept out of the collection key
                      */
-                    constraintFields.add(pf.getKey());
-                    columnValues.put(pf.getKey(), descValue);
-                } else if (pf.isNotUnique()) {
+                    constraintFields.add(column.getKey());
+                    columnValues.put(column.getKey(), descValue);
+                } else if (column.isNotUnique()) {
                     // The row-index suffix gives each row of a not-unique column its own key, so
                     // such rows are never merged.
                     columKeys.add(keyPart(row.get(j)) + "-" + i);
