@@ -25,9 +25,9 @@ public class BrushSettings {
 			String[] arr=id.split("\\/");
 			String s0=arr[0];
 			String s1=arr[1];
-			UserSession u= ApplicationFile.getInstance().getUserSession();
-			if(ValidationUtils.isNotNull(u.getModelCompanyConfig())&& ValidationUtils.isNotEmpty(u.getModelCompanyConfig().getBaseUrl())){
-				return u.getModelCompanyConfig().getBaseUrl()
+			UserSession userSession= ApplicationFile.getInstance().getUserSession();
+			if(ValidationUtils.isNotNull(userSession.getModelCompanyConfig())&& ValidationUtils.isNotEmpty(userSession.getModelCompanyConfig().getBaseUrl())){
+				return userSession.getModelCompanyConfig().getBaseUrl()
 				+"/uploaded/core/media/directory/"
 				+s0+"/"+s1+"/"+filename+"?groupId="+uuid;
 			}
