@@ -41,7 +41,7 @@ public class NewChatActivity extends BaseActivity
      */
     ArrayList contacts;
 
-    CompanyApi chatService;
+    CompanyApi companyApi;
 
     boolean companyMode = false;
 
@@ -64,7 +64,7 @@ public class NewChatActivity extends BaseActivity
             // Remote employee search runs only when at least one company was cached at creation.
             if (companyMode && !searchString.isEmpty()) {
                 final ArrayList queryContacts = contacts;
-                ApiClient.enqueueWithProgress(chatService.searchEmployees(searchString), null, new ResponseCallback() {
+                ApiClient.enqueueWithProgress(companyApi.searchEmployees(searchString), null, new ResponseCallback() {
                     @Override
                     public void execute(SPResult response) {
                         if (queryContacts != contacts) {
@@ -146,7 +146,7 @@ public class NewChatActivity extends BaseActivity
             binding.searchView.setVisibility(View.GONE);
         }
 
-        chatService = ApiClient.getRetrofit().create(CompanyApi.class);
+        companyApi = ApiClient.getRetrofit().create(CompanyApi.class);
 
         // Fixed for the activity's life: true only if the company cache held companies at
         // creation.
