@@ -82,8 +82,8 @@ public class OptionFieldHelper {
         String payload = null;
         try {
             Map<String,Object> payloadObject = fragment.getFieldDelegate().getFormAnswer().getAnswer();
-            String pObject = fragment.getObjectMapper().writeValueAsString(payloadObject);
-            payload = ChatTextFormatter.encodeBase64(pObject);
+            String payloadJson = fragment.getObjectMapper().writeValueAsString(payloadObject);
+            payload = ChatTextFormatter.encodeBase64(payloadJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
