@@ -197,7 +197,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     public static ParentChat currentParentChat = null;
     /**
      * Set elsewhere before this screen opens. It is cleared on first view creation and checked
-     * again on read events and in n5.
+     * again on read events and in onPause.
      */
     public static UUID pendingChatId = null;
     public ChatListPresenter<ChatView> presenter;
@@ -391,7 +391,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     public boolean isNearBottom() {
         LinearLayoutManager lm = (LinearLayoutManager) mChatRecyclerView.getLayoutManager();
-        // p2 is compared with itemCount - 3 here and is also used as the last visible position
+        // The last visible position is compared with itemCount - 3 here and is also used
         // elsewhere in this class.
         return lm != null && chatAdapter != null && lm.findLastVisibleItemPosition() >= chatAdapter.getItemCount() - 3;
     }
@@ -3114,7 +3114,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             applyIntentText();
 
             // Bus events are observed on the main thread. The subscription is released through the
-            // unregister in c5.
+            // unregister in onDestroy.
             ChatEventBus
                     .getInstance()
                     .register(ChatListFragment.this)
@@ -3443,7 +3443,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
 
     /**
      * Marks this conversation as open so incoming reads are not counted as unread. A listener and
-     * event registration happen on every resume and are undone in n5.
+     * event registration happen on every resume and are undone in onPause.
      */
     @Override
     public void onResume() {
