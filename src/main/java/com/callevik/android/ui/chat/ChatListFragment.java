@@ -2402,8 +2402,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      * Only the count is used: any unread chat shows the dot on the jump-down button.
      */
     @Override
-    public void setUnreadCount(Integer count2, boolean b) {
-        updateNotificationVisibility(count2 != null && count2 > 0);
+    public void setUnreadCount(Integer count, boolean b) {
+        updateNotificationVisibility(count != null && count > 0);
     }
 
     @Override

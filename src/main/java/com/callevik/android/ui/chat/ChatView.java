@@ -28,7 +28,7 @@ public interface ChatView extends BaseView {
 
 	void runOnUi(Runnable r);
 
-	void setUnreadCount(Integer count2, boolean b);
+	void setUnreadCount(Integer count, boolean b);
 
 	void showKeyboard();
 
@@ -45,8 +45,8 @@ public interface ChatView extends BaseView {
 	void setChats(List<ModelChat> chatList);
 
 	public void openGroup(UUID groupUuid);
-	public void applyDiff(List<ModelChat> chatList2, boolean b,
-			androidx.recyclerview.widget.DiffUtil.DiffResult result, boolean isInitialLoad);
+	public void applyDiff(List<ModelChat> chats, boolean maxExceeded,
+			androidx.recyclerview.widget.DiffUtil.DiffResult diffResult, boolean isNearBottom);
 
 	void showLinkPreview(LinkPreview mLinkPreviewModel);
 
