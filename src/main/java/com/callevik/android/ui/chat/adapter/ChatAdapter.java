@@ -293,8 +293,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void moveChat(UUID uuid1, UUID uuid2, UUID uuid3) {
-        presenter.onRemoveMember(uuid1, uuid2, uuid3);
+    public void moveChat(UUID chatId, UUID fromId, UUID toId) {
+        presenter.onRemoveMember(chatId, fromId, toId);
     }
 
     /**
