@@ -70,21 +70,21 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
      */
     private Boolean apiToAppPost(final SPNewsFeedModel post) {
         final List<Boolean> result = new ArrayList<>();
-        final Call<SPResult> result2 = ApiClient.getRetrofit().create(CommentService.class).addPost(post.getPostId(), post);
-        ApiClient.executeQuietly(result2, R.string.adding_post, new ResponseCallback2() {
+        final Call<SPResult> addPostCall = ApiClient.getRetrofit().create(CommentService.class).addPost(post.getPostId(), post);
+        ApiClient.executeQuietly(addPostCall, R.string.adding_post, new ResponseCallback2() {
             @Override
             public void onSuccess(SPResult response) {
                 Object responseObject = response.getResponse();
-                SPNewsFeedModel post2 = ApplicationFile.getInstance().getObjectMapper().convertValue(responseObject, SPNewsFeedModel.class);
+                SPNewsFeedModel serverPost = ApplicationFile.getInstance().getObjectMapper().convertValue(responseObject, SPNewsFeedModel.class);
                 // The local post is deleted before the server copy is upserted, so a post whose id
                 // changed on the server is not left twice in the store.
                 SPNewsFeedModel.deletePost(post);
-                post2.setPostState("SENT");
+                serverPost.setPostState("SENT");
 
                 // The server response is not trusted to carry the media info, so the local media
                 // info is copied onto the stored post.
-                post2.setMediaInfo(post.getMediaInfo());
-                SPNewsFeedModel.upsertPost(post2);
+                serverPost.setMediaInfo(post.getMediaInfo());
+                SPNewsFeedModel.upsertPost(serverPost);
 
                 result.add(true);
             }
@@ -130,12 +130,12 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
      * id.
      */
     private void sendUploadFileToDirectory() throws Exception {
-        MediaApi api2 = ApiClient.getRetrofit().create(MediaApi.class);
+        MediaApi mediaApi = ApiClient.getRetrofit().create(MediaApi.class);
         HashMap<String, Object> mediaInfoMap = ApplicationFile.getInstance().getObjectMapper().convertValue(mediaAnswer, HashMap.class);
         ModelMedia modelMedia = (ModelMedia) parentObject;
         modelMedia.setMediaInfo(mediaInfoMap);
         modelMedia.setGroupId(modelMedia.getGroupId());
-        Call<SPResult> addToDir = api2.addMediaToDirectory(modelMedia);
+        Call<SPResult> addToDir = mediaApi.addMediaToDirectory(modelMedia);
         Response<SPResult> responseDir = ApiClient.executeOrThrow(addToDir);
         if (!ApiClient.isSuccessful(responseDir)) {
             MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed) + ": Add Media to directory failed");
@@ -144,21 +144,21 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
             throwException();
         }
         MediaTransferManager.getInstance().onUploadProgress(mediaAnswer, parentObject, 100);
-        ModelMedia modelMedia1 = ApplicationFile.getInstance().getObjectMapper().convertValue(responseDir.body().getResponse(), ModelMedia.class);
+        ModelMedia serverMedia = ApplicationFile.getInstance().getObjectMapper().convertValue(responseDir.body().getResponse(), ModelMedia.class);
         // The old row is deleted before the media id changes, so the row stored under the local id
         // does not linger next to the new server-id row.
         RepositoryHolder.Companion.getOrCreate().getModelMediaRepository().getDao().delete(modelMedia);
 
-        MediaAnswer mediaAnswer1 = ModelMedia.getMediaAnswerObject(modelMedia1.getMediaInfo());
-        MediaAnswer mediaAnswer2 = ModelMedia.getMediaAnswerObject(modelMedia.getMediaInfo());
+        MediaAnswer serverMediaAnswer = ModelMedia.getMediaAnswerObject(serverMedia.getMediaInfo());
+        MediaAnswer localMediaAnswer = ModelMedia.getMediaAnswerObject(modelMedia.getMediaInfo());
         // Only the server URL is merged into the local media info; the local fields, including
         // localUri, are kept.
-        mediaAnswer2.setUrl(mediaAnswer1.getUrl());
-        modelMedia.setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(mediaAnswer2, HashMap.class));
+        localMediaAnswer.setUrl(serverMediaAnswer.getUrl());
+        modelMedia.setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(localMediaAnswer, HashMap.class));
 
-        mediaAnswer1.setLocalUri(mediaAnswer2.getLocalUri());
+        serverMediaAnswer.setLocalUri(localMediaAnswer.getLocalUri());
         modelMedia.deleteFromDb();
-        modelMedia.setMediaId(modelMedia1.getMediaId());
+        modelMedia.setMediaId(serverMedia.getMediaId());
         RepositoryHolder.Companion.getOrCreate().getModelMediaRepository().getDao().createOrUpdate(modelMedia);
 
         // Directory screens listen for this event to refresh.
@@ -186,18 +186,18 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
         }
         mediaAnswer.setQueued(true);
 
-        Job job0 = new JobUploadMedia(parentObject, mediaAnswer);
+        Job job = new JobUploadMedia(parentObject, mediaAnswer);
         if (chatMedia) {
             ModelChat modelChat = (ModelChat) parentObject;
             // The media job id is recorded on the chat only when the chat has no job id yet, and
             // the chat is saved before the job is queued.
             if (AppUtils.ObjectUtils.isEmpty(modelChat.getJobId())) {
-                modelChat.setMediaJobId(job0.getId());
+                modelChat.setMediaJobId(job.getId());
                 RepositoryHolder.Companion.getOrCreate().getModelChatRepository().saveChatWithSync(modelChat, false);
             }
         }
 
-        ApplicationFile.getInstance().getJobManager().addJobInBackground(job0);
+        ApplicationFile.getInstance().getJobManager().addJobInBackground(job);
     }
 
     private void uploadMediaOnServer(HashMap<String, String> getPutUrlMap, MediaUploadPojo mediaUploadPojo, File local) throws Exception {
