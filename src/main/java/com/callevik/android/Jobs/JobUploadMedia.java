@@ -313,7 +313,7 @@ public class JobUploadMedia extends SPJob implements FileUploadTask.ProgressList
 
             if (mediaAnswer.getLocalUri() == null) {
                 if (parentObject instanceof ModelChat) {
-                    MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed_due_to_local_uri_does_not_exist) + ": " + getFormFieldName((MediaAnswer) mediaAnswer, (ModelChat) parentObject));
+                    MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed_due_to_local_uri_does_not_exist) + ": " + getFormFieldName(mediaAnswer, (ModelChat) parentObject));
                 } else {
                     MediaTransferManager.getInstance().onUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getAppResources().getString(R.string.upload_failed_due_to_local_uri_does_not_exist));
                 }

@@ -1533,7 +1533,7 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                         options.add(new ChatBubbleOption(modelChat.getChatId(), FORWARD));
                 }
                 ModelGroupMember member1 = this.chatPresenter.getCurrentMember();
-                if (modelChat.getType().equals("PAYMENT") && member1 != null && ((ModelGroupMember) member1).getRole().equalsIgnoreCase("SUPERADMIN")) {
+                if (modelChat.getType().equals("PAYMENT") && member1 != null && member1.getRole().equalsIgnoreCase("SUPERADMIN")) {
                     try {
                         ModelPayment modelPayment = ApplicationFile.getInstance().getObjectMapper().readValue(modelChat.getText(), ModelPayment.class);
                         if (modelPayment.getLedgerEntryId() == null) {
@@ -1742,10 +1742,10 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
                                         // The clipboard holds the answer and the chat together as
                                         // one JSON object.
-                                        clipboardMap.put("answer", (Object) modelFormAnswerToBeCopied);
-                                        clipboardMap.put("chat", (Object) modelChat);
+                                        clipboardMap.put("answer", modelFormAnswerToBeCopied);
+                                        clipboardMap.put("chat", modelChat);
 
-                                        String jsonString = ApplicationFile.getInstance().getObjectMapper().writeValueAsString((Object) clipboardMap);
+                                        String jsonString = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(clipboardMap);
 
                                         ChatTextFormatter.copyToClipboard(ApplicationFile.getInstance().getApplicationContext(), jsonString);
                                         ToastUtils.showLongToast("Copied!");
