@@ -1532,8 +1532,8 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
                     if (FeatureFlags.isForwardingEnabled())
                         options.add(new ChatBubbleOption(modelChat.getChatId(), FORWARD));
                 }
-                ModelGroupMember member1 = this.chatPresenter.getCurrentMember();
-                if (modelChat.getType().equals("PAYMENT") && member1 != null && member1.getRole().equalsIgnoreCase("SUPERADMIN")) {
+                ModelGroupMember currentMember = this.chatPresenter.getCurrentMember();
+                if (modelChat.getType().equals("PAYMENT") && currentMember != null && currentMember.getRole().equalsIgnoreCase("SUPERADMIN")) {
                     try {
                         ModelPayment modelPayment = ApplicationFile.getInstance().getObjectMapper().readValue(modelChat.getText(), ModelPayment.class);
                         if (modelPayment.getLedgerEntryId() == null) {
