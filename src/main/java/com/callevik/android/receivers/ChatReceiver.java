@@ -107,9 +107,8 @@ public class ChatReceiver {
                 // Only the first media item is fetched, and external media is skipped.
                 if (ApplicationFile.getInstance().getSessionManager().isMediaDownloadUsingWifi() || ApplicationFile.getInstance().getSessionManager().isMediaDownloadUsingMobileData()) {
                     if (ValidationUtils.isNotEmptyList(modelChat.getMedia()) && (ValidationUtils.isNotNull(modelChat.getMedia()) && ValidationUtils.isNotNull(modelChat.getMedia().get(0)) && ValidationUtils.not(modelChat.getMedia().get(0).isExternalMedia()) && (ValidationUtils.isNotEqualIgnoreCase(modelChat.getType(), "TEXT") || ValidationUtils.isNotEqualIgnoreCase(modelChat.getType(), "LINK")))) {
-                        ModelChat model2 = modelChat;
                         MediaAnswer answer = modelChat.getMedia().get(0);
-                        MediaTransferManager.startDownloadIfNeeded(model2, answer);
+                        MediaTransferManager.startDownloadIfNeeded(modelChat, answer);
                     }
                 }
             }

@@ -821,8 +821,7 @@ public class ContainerModelChatViewHolder2<M> extends BaseChatViewHolder<ModelCh
 		}
 		else
 		{
-			Drawable drawable1 = ContextCompat.getDrawable(mContext, R.drawable.ic_reply_12dp);
-			result = drawable1;
+			result = ContextCompat.getDrawable(mContext, R.drawable.ic_reply_12dp);
 		}
 		return result;
 	}
