@@ -1146,14 +1146,14 @@ public class NotificationHelper {
         mNotificationBuilder.setContentTitle(c.getTitle());
         mNotificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         mNotificationBuilder.setContentText(ChatTextFormatter.toSpanned(c.getBody()));
-        mNotificationBuilder.setDefaults(-1);
-        mNotificationBuilder.setPriority(1);
+        mNotificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+        mNotificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         mNotificationBuilder.setSound(alarmSound);
         mNotificationBuilder.setContentIntent(intent);
         mNotificationBuilder.addAction(viewAction);
         mNotificationBuilder.addAction(dismissAction);
         mNotificationBuilder.setAutoCancel(true);
-        mNotificationBuilder.setVisibility(1);
+        mNotificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         if (isRealtime) {
             if (AppUtils.ObjectUtils.isNotNull(alertConfig.isSwipable())) {
