@@ -719,9 +719,9 @@ public class NotificationHelper {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ChannelBuilder builder = ChannelBuilder.create(channelId, NotificationManager.IMPORTANCE_LOW);
-                NotificationChannel builder2 = builder.build();
-                builder2.setSound(null, null);
-                notificationManager.createNotificationChannel(builder2);
+                NotificationChannel channel = builder.build();
+                channel.setSound(null, null);
+                notificationManager.createNotificationChannel(channel);
             } else {
                 notification.priority = Notification.PRIORITY_LOW;
                 notification.sound = null;
@@ -757,9 +757,9 @@ public class NotificationHelper {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ChannelBuilder builder = ChannelBuilder.create(channelId, NotificationManager.IMPORTANCE_LOW);
-                NotificationChannel builder2 = builder.build();
-                builder2.setSound(null, null);
-                notificationManager.createNotificationChannel(builder2);
+                NotificationChannel channel = builder.build();
+                channel.setSound(null, null);
+                notificationManager.createNotificationChannel(channel);
             } else {
                 notification.priority = Notification.PRIORITY_LOW;
                 notification.sound = null;
