@@ -234,9 +234,9 @@ public class FetchGroupInfoFromServerJob extends Worker {
     }
 
     private NotificationCompat.Builder buildNotification() {
-        int i;
+        int smallIcon;
         // night mode bits of the ui mode; 16 means the light theme is active
-        int i2 = ApplicationFile.getInstance().getAppContext().getResources().getConfiguration().uiMode & 48;
+        int nightMode = ApplicationFile.getInstance().getAppContext().getResources().getConfiguration().uiMode & 48;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "Mute");
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, ""));
@@ -245,7 +245,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
         builder.setPriority(-1);
         builder.setStyle(style);
         // The light theme gets the dark accent colour. Night mode or an undefined mode gets white.
-        if (i2 == 16) {
+        if (nightMode == 16) {
             builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
             builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
@@ -254,11 +254,11 @@ public class FetchGroupInfoFromServerJob extends Worker {
         // and up use ic_notification_icon.
         if (ValidationUtils.not(FeatureFlags.isWhiteLabelBuild())) {
             if (Build.VERSION.SDK_INT >= 23) {
-                i = R.drawable.ic_notification_icon;
+                smallIcon = R.drawable.ic_notification_icon;
             } else {
-                i = R.drawable.notification_icon;
+                smallIcon = R.drawable.notification_icon;
             }
-            builder.setSmallIcon(i);
+            builder.setSmallIcon(smallIcon);
         } else {
             builder.setSmallIcon(R.drawable.notification_icon);
         }
