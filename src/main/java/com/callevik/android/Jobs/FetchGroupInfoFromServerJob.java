@@ -3,6 +3,7 @@ package com.callevik.android.Jobs;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -236,16 +237,16 @@ public class FetchGroupInfoFromServerJob extends Worker {
     private NotificationCompat.Builder buildNotification() {
         int smallIcon;
         // night mode bits of the ui mode; 16 means the light theme is active
-        int nightMode = ApplicationFile.getInstance().getAppContext().getResources().getConfiguration().uiMode & 48;
+        int nightMode = ApplicationFile.getInstance().getAppContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "Mute");
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(ApplicationFile.getInstance().getAppContext().getString(R.string.syncing, ""));
         builder.setContentText(ApplicationFile.getInstance().getAppContext().getString(R.string.fetching_group_details));
         builder.setContentIntent(null);
-        builder.setPriority(-1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         builder.setStyle(style);
         // The light theme gets the dark accent colour. Night mode or an undefined mode gets white.
-        if (nightMode == 16) {
+        if (nightMode == Configuration.UI_MODE_NIGHT_NO) {
             builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
             builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
