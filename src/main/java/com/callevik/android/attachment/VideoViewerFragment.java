@@ -43,7 +43,7 @@ public class VideoViewerFragment extends BaseFragment implements SurfaceHolder.C
      * player.
      */
     private boolean isPrepared = false;
-    private View rootView2;
+    private View videoRootView;
     private MediaAnswer mediaAnswer;
 
     public VideoViewerFragment() {
@@ -66,7 +66,7 @@ public class VideoViewerFragment extends BaseFragment implements SurfaceHolder.C
             }
             isPaused = true;
         } else {
-            showSnackbar(rootView2, "Media Player is not prepared. try again", false);
+            showSnackbar(videoRootView, "Media Player is not prepared. try again", false);
         }
     }
 
@@ -82,7 +82,7 @@ public class VideoViewerFragment extends BaseFragment implements SurfaceHolder.C
                 mediaPlayer.start();
                 isPaused = false;
             } else {
-                showSnackbar(rootView2, "Media Player is not prepared. try again", false);
+                showSnackbar(videoRootView, "Media Player is not prepared. try again", false);
             }
         } else {
             pausePlayback();
@@ -122,7 +122,7 @@ public class VideoViewerFragment extends BaseFragment implements SurfaceHolder.C
 
     @Override
     protected void initViews(View rootView) {
-        rootView2 = rootView.findViewById(R.id.video_rootView);
+        videoRootView = rootView.findViewById(R.id.video_rootView);
         thumbnailView = rootView.findViewById(R.id.image_video_thumbnail);
         attachmentTypeView = rootView.findViewById(R.id.image_attachment_type);
 
