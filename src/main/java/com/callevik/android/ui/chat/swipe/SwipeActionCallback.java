@@ -240,11 +240,11 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
      *
      * @param recyclerView  recyclerView
      * @param viewHolder    viewHolder
-     * @param viewHolder1   viewHolder1
+     * @param target        target
      * @return false
      */
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
