@@ -362,8 +362,8 @@ public class SyncDataJob extends Job {
 				case "ASSIGNEE_REMOVED":
 				case "NEW_GROUP_IMAGE":
 				case "GROUP_CHAT":
-					HashMap<String, String> response2 = ApplicationFile.getInstance().getObjectMapper().readValue(modelNotification.getData(), HashMap.class);
-					String groupId = response2.get("groupId");
+					HashMap<String, String> notificationData = ApplicationFile.getInstance().getObjectMapper().readValue(modelNotification.getData(), HashMap.class);
+					String groupId = notificationData.get("groupId");
 					mute = !NotificationHelper.isGroupNotificationEnabled(UUID.fromString(groupId));
 					break;
 				default:
