@@ -351,14 +351,14 @@ public class ChatSender {
             // to this device and only when notify is set.
             if (notify) {
                 UserSession userSession = ApplicationFile.getInstance().getUserSession();
-                Long l1 =System.currentTimeMillis();
+                Long receivedAt =System.currentTimeMillis();
                 String tempSenderNumber = PhoneHelper.normalizePhoneNumber(chatItemFromServer.getSenderPhone());
                 if(tempSenderNumber !=null){
                     chatItemFromServer.setSenderPhone(tempSenderNumber);
                 }
                 // A chat new to the device gets the device's receive time as its local timestamp.
                 // The group's latest-message time is later taken from this.
-                chatItemFromServer.setLocalTimestamp(l1);
+                chatItemFromServer.setLocalTimestamp(receivedAt);
 
                 // A missing state entry is passed as null. Whether that counts as open depends on
                 // ObjectUtils.isFalse, which is not defined here.
