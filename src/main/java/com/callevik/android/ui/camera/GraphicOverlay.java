@@ -41,10 +41,10 @@ public class GraphicOverlay extends View {
     // Any layout change alters the view size, so the transform must be recomputed on the next
     // draw.
     addOnLayoutChangeListener(
-            (view, i1, i2, i3, i4, i5, i6, i7, i8) -> this.markDirty(view, i1, i2, i3, i4, i5, i6, i7, i8));
+            (view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> this.markDirty(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
   }
 
-  private void markDirty(View view, int i1, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+  private void markDirty(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
     this.dirty = true;
   }
 
