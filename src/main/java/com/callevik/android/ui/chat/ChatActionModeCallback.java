@@ -138,7 +138,7 @@ public class ChatActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public boolean onActionItemClicked(ActionMode arg0, MenuItem item) {
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
 		switch (item.getItemId()) {
 		case R.id.copy:
@@ -204,7 +204,7 @@ public class ChatActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public boolean onPrepareActionMode(ActionMode arg0, Menu menu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
 		// The items are cached here so updateSelection can toggle them later.
 		copyItem = menu.findItem(R.id.copy);
@@ -213,7 +213,7 @@ public class ChatActionModeCallback implements ActionMode.Callback {
 		shareItem = menu.findItem(R.id.share);
 		deleteItem = menu.findItem(R.id.delete);
 		chatStatusItem = menu.findItem(R.id.chat_status);
-		this.actionMode = arg0;
+		this.actionMode = mode;
 		this.updateSelection(selectedChats);
 		return false;
 	}
