@@ -70,14 +70,14 @@ public class FirstFieldConfigurationJob extends Worker {
      * A key without dots is looked up directly. A dotted key such as "a.b" is split and walked
      * through nested properties.
      */
-    private static ModelSchemaProperty getPropertyByKey(ModelSchemaProperty modelSchemaProperty, String str) {
-        if (!str.contains(".")) {
+    private static ModelSchemaProperty getPropertyByKey(ModelSchemaProperty modelSchemaProperty, String key) {
+        if (!key.contains(".")) {
             return ApplicationFile.getInstance()
                     .getObjectMapper()
-                    .convertValue(modelSchemaProperty.getProperties().get(str),
+                    .convertValue(modelSchemaProperty.getProperties().get(key),
                             ModelSchemaProperty.class);
         }
-        return findNestedProperty(modelSchemaProperty, Arrays.asList(str.split("\\.")));
+        return findNestedProperty(modelSchemaProperty, Arrays.asList(key.split("\\.")));
     }
 
     /**
@@ -90,15 +90,15 @@ public class FirstFieldConfigurationJob extends Worker {
         if (list.size() <= 0) {
             return null;
         }
-        ModelSchemaProperty modelSchemaProperty2 =
+        ModelSchemaProperty childProperty =
                 ApplicationFile.getInstance()
                         .getObjectMapper()
                         .convertValue(modelSchemaProperty.getProperties().get(list.get(0)),
                                 ModelSchemaProperty.class);
-        return (modelSchemaProperty2 == null
-                        || !"section".equals(modelSchemaProperty2.getDescription()))
-                ? modelSchemaProperty2
-                : findNestedProperty(modelSchemaProperty2, list.subList(1, list.size()));
+        return (childProperty == null
+                        || !"section".equals(childProperty.getDescription()))
+                ? childProperty
+                : findNestedProperty(childProperty, list.subList(1, list.size()));
     }
 
     /**
@@ -131,11 +131,11 @@ public class FirstFieldConfigurationJob extends Worker {
      * and fields described as "label" in any case are left out. If the save fails it is only
      * printed, and the in-memory form still carries the new list.
      */
-    public static void buildPreviewFields(ArrayList<String> arrayList,
+    public static void buildPreviewFields(ArrayList<String> previewKeys,
             ModelSchemaProperty modelSchemaProperty,
             ModelForm modelForm) {
-        ArrayList<FirstFieldObject> arrayList2 = new ArrayList<>();
-        Iterator<String> it = arrayList.iterator();
+        ArrayList<FirstFieldObject> previewFields = new ArrayList<>();
+        Iterator<String> it = previewKeys.iterator();
         while (it.hasNext()) {
             String next = it.next();
             ModelSchemaProperty propertyByKey = getPropertyByKey(modelSchemaProperty, next);
@@ -148,10 +148,10 @@ public class FirstFieldConfigurationJob extends Worker {
             firstFieldObject.setFirstFieldDescription(propertyByKey.getDescription());
             firstFieldObject.setFirstFieldKey(next);
             if (!"label".equalsIgnoreCase(firstFieldObject.getFirstFieldDescription())) {
-                arrayList2.add(firstFieldObject);
+                previewFields.add(firstFieldObject);
             }
         }
-        modelForm.setPreviewFieldList(arrayList2);
+        modelForm.setPreviewFieldList(previewFields);
         try {
             RepositoryHolder.Companion.getOrCreate().getModelFormRepository()
                     .getDao()
