@@ -1527,8 +1527,8 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An empty trimmed length counts as empty. The limit check uses the untrimmed
                 // length.
-                int string = s.toString().trim().length();
-                boolean emptyStrings = string == 0;
+                int trimmedLength = s.toString().trim().length();
+                boolean emptyStrings = trimmedLength == 0;
                 boolean errorMsg = !emptyStrings && (s.length() > 4999);
                 errorText.setVisibility(errorMsg ? View.VISIBLE : View.GONE);
                 // searchText holds the composer text, or null when it is blank. Sends and drafts
