@@ -666,10 +666,10 @@ public class ChatSender {
             UUID id = null;
             // The hash is tried as the local id first. A hash that does not parse as a UUID falls
             // back to lookup by chat id.
-            String s = modelChat.getHash();
-            if (ObjectUtils.isNotBlank(s)) {
+            String hash = modelChat.getHash();
+            if (ObjectUtils.isNotBlank(hash)) {
                 try {
-                    id = UUID.fromString(s);
+                    id = UUID.fromString(hash);
                 } catch (IllegalArgumentException e) {
                     id = null;
                 }
