@@ -926,14 +926,14 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                             if (ObjectUtils.isNotBlank(comment.getName())) {
                                                 displayName = comment.getName();
                                             }
-                                            String str = "";
+                                            String senderPhone = "";
                                             // With no name, the sender phone is used, or an empty
                                             // string when there is none.
                                             if (ObjectUtils.isStringEmpty(displayName)) {
                                                 if (ObjectUtils.isNotBlank(comment.getFromPhone())) {
-                                                    str = comment.getFromPhone();
+                                                    senderPhone = comment.getFromPhone();
                                                 }
-                                                displayName = str;
+                                                displayName = senderPhone;
                                             }
                                             group.setLastReceivedMessage(displayName + " : Comment : " + ChatTextFormatter.formatCommentText(comment));
                                             group.setLatestMessageTimeStamp(comment.getLocalTimeStamp());
