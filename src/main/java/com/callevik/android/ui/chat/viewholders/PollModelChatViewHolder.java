@@ -236,11 +236,11 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
      */
     private String formatTimeLeft(Date currentDate, Date endOfPoll)
     {
-        long l = endOfPoll.getTime() - currentDate.getTime();
-        long day = l / (24 * 60 * 60 * 1000);
-        long hours = (l % (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
-        long min = (l % (60 * 60 * 1000)) / (60 * 1000);
-        long sec = (l % (60 * 1000)) / 1000;
+        long remaining = endOfPoll.getTime() - currentDate.getTime();
+        long day = remaining / (24 * 60 * 60 * 1000);
+        long hours = (remaining % (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
+        long min = (remaining % (60 * 60 * 1000)) / (60 * 1000);
+        long sec = (remaining % (60 * 1000)) / 1000;
         String timeLeftVotingTxt = "";
         timeLeftVotingTxt += day > 0 ? (day + " days ") : "";
         timeLeftVotingTxt += hours > 0 ? (hours + " hrs ") : "";
