@@ -552,24 +552,24 @@ public class NotificationHelper {
         }
     }
 
-    public static void showMediaDownloadNotification(MediaAnswer media, Object o, Context context, boolean isError) {
+    public static void showMediaDownloadNotification(MediaAnswer media, Object owner, Context context, boolean isError) {
 
         ModelGroup modelGroup = null;
         ModelContact modelContact = null;
         boolean chatScreenOpen = false;
         UserSession userSession = ApplicationFile.getInstance().getUserSession();
 
-        if (AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getGroupId())) {
-            chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(((ModelChat) o).getGroupId().toString(), null));
-            modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(((ModelChat) o).getGroupId());
-        } else if (AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getFromUserId()) && AppUtils.ObjectUtils.isNotNull(((ModelChat) o).getToUserId()) && AppUtils.ObjectUtils.isNotNull(userSession.getLoggedInUserUuid())) {
+        if (AppUtils.ObjectUtils.isNotNull(((ModelChat) owner).getGroupId())) {
+            chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(((ModelChat) owner).getGroupId().toString(), null));
+            modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(((ModelChat) owner).getGroupId());
+        } else if (AppUtils.ObjectUtils.isNotNull(((ModelChat) owner).getFromUserId()) && AppUtils.ObjectUtils.isNotNull(((ModelChat) owner).getToUserId()) && AppUtils.ObjectUtils.isNotNull(userSession.getLoggedInUserUuid())) {
             try {
-                if (AppUtils.ObjectUtils.isEqual(((ModelChat) o).getFromUserId(), userSession.getLoggedInUserUuid())) {
-                    chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(null, ((ModelChat) o).getToUserId().toString()));
-                    modelContact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(((ModelChat) o).getToUserId());
+                if (AppUtils.ObjectUtils.isEqual(((ModelChat) owner).getFromUserId(), userSession.getLoggedInUserUuid())) {
+                    chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(null, ((ModelChat) owner).getToUserId().toString()));
+                    modelContact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(((ModelChat) owner).getToUserId());
                 } else {
-                    chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(null, ((ModelChat) o).getFromUserId().toString()));
-                    modelContact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(((ModelChat) o).getFromUserId());
+                    chatScreenOpen = AppUtils.ObjectUtils.isFalse(ChatScreenManager.getInstance().isChatOpen(null, ((ModelChat) owner).getFromUserId().toString()));
+                    modelContact = RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(((ModelChat) owner).getFromUserId());
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -584,7 +584,7 @@ public class NotificationHelper {
             if (AppUtils.ObjectUtils.isNotNull(modelGroup)) {
                 title = modelGroup.getName();
                 notificationIntent.putExtra("groupId", modelGroup.getGroupId());
-                notificationIntent.putExtra("chatId", ((ModelChat) o).getChatId());
+                notificationIntent.putExtra("chatId", ((ModelChat) owner).getChatId());
                 notificationIntent.putExtra("highlightMediaChat", true);
                 stackBuilder.addNextIntentWithParentStack(notificationIntent);
             } else if (AppUtils.ObjectUtils.isNotNull(modelContact)) {
@@ -598,7 +598,7 @@ public class NotificationHelper {
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();
                 }
-                notificationIntent.putExtra("chatId", ((ModelChat) o).getChatId());
+                notificationIntent.putExtra("chatId", ((ModelChat) owner).getChatId());
                 notificationIntent.putExtra("highlightMediaChat", true);
                 stackBuilder.addNextIntent(notificationIntent);
             }
