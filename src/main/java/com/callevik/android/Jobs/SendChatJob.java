@@ -190,9 +190,9 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
                             // The item schema is converted into a fresh property for every
                             // element, so each element gets its own composite key and no element
                             // overwrites another's.
-                            Object object = ApplicationFile.getInstance().getObjectMapper().convertValue(property.getItems(), Object.class);
-                            ModelSchemaProperty p1 = ModelSchemaProperty.getDerievedModelSchemaProperty(ApplicationFile.getInstance().getObjectMapper().convertValue(object, ModelSchemaProperty.class), property);
-                            ModelSchemaProperty modelSchemaItemProperty = ArrayFormField.createRowProperty(p1, i);
+                            Object itemSchema = ApplicationFile.getInstance().getObjectMapper().convertValue(property.getItems(), Object.class);
+                            ModelSchemaProperty itemProperty = ModelSchemaProperty.getDerievedModelSchemaProperty(ApplicationFile.getInstance().getObjectMapper().convertValue(itemSchema, ModelSchemaProperty.class), property);
+                            ModelSchemaProperty modelSchemaItemProperty = ArrayFormField.createRowProperty(itemProperty, i);
                             result = checkIfMediaUploaded(modelSchemaItemProperty, answer);
                             if (!result) {
                                 return result;
