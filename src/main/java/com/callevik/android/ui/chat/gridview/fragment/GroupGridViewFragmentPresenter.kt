@@ -87,7 +87,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
                 .subscribeOn(getSchedulerProvider().ui())
                 .observeOn(getSchedulerProvider().io())
                 .flatMap { group -> buildNavigationNodes(group) }
-                .flatMap { nodes -> calculateDiff2(nodes) }
+                .flatMap { nodes -> calculateDiff(nodes) }
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ result -> applyDiff(result)}, { throwable -> showError(throwable) }))
@@ -119,7 +119,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridViewFragmentView>
      * The diff compares the view's current list with the new nodes. It runs off the main thread
      * and reads the view there, so the view must still be attached at that point.
      */
-    private fun calculateDiff2(nodes: ArrayList<NavigationNode>): io.reactivex.ObservableSource<Pair<ArrayList<NavigationNode>, DiffUtil.DiffResult>> {
+    private fun calculateDiff(nodes: ArrayList<NavigationNode>): io.reactivex.ObservableSource<Pair<ArrayList<NavigationNode>, DiffUtil.DiffResult>> {
         return io.reactivex.Observable.just(
             Pair(
             nodes,
