@@ -667,7 +667,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             ArrayList<BaseFilterModel> subBaseLabelFilterModels = new ArrayList<>();
 
             for (String keyField : schemaProperty.getOrder()) {
-                ModelSchemaProperty innerProperty = (ModelSchemaProperty) schemaProperty.getProperties().get(keyField);
+                ModelSchemaProperty innerProperty = schemaProperty.getProperties().get(keyField);
 
                 if (!ObjectUtils.isNull(innerProperty) &&
                         !ObjectUtils.isEmpty(innerProperty.getLocalisedTitle())) {
@@ -876,9 +876,9 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
         parentChat.setChatId(replyChat.getChatId());
         parentChat.setType(replyChat.getType());
         if (ObjectUtils.hasItems(replyChat.getMedia()) && ObjectUtils.isNotNull(replyChat.getMedia()) && ObjectUtils.isNotNull(replyChat.getMedia().get(0)) &&
-                ObjectUtils.isFalse(((MediaAnswer) replyChat.getMedia().get(0)).isExternalMedia()) && (ObjectUtils.isEqual(replyChat.getType(), "TEXT")
+                ObjectUtils.isFalse(replyChat.getMedia().get(0).isExternalMedia()) && (ObjectUtils.isEqual(replyChat.getType(), "TEXT")
                 || ObjectUtils.isEqual(replyChat.getType(), "LINK"))) {
-            parentChat.setMediaInfo((MediaAnswer) replyChat.getMedia().get(0));
+            parentChat.setMediaInfo(replyChat.getMedia().get(0));
         } else {
             parentChat.setText(replyChat.getText());
         }
@@ -1703,7 +1703,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
      */
     private void scrollToPendingChat() {
         for (int i = 0; i < presenter.getChats().size(); i++) {
-            ModelChat modelChat = (ModelChat) presenter.getChats().get(i);
+            ModelChat modelChat = presenter.getChats().get(i);
             if (modelChat.getChatId().equals(chatId)) {
                 scrollToItem(i, true);
                 highlightMediaChat = false;
@@ -1917,13 +1917,13 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             case "IMAGE":
                 replyImageView.setVisibility(View.VISIBLE);
                 replyMsgTxt.setText(chat.getLocalisedType(getContext()));
-                loadImageThumbnail(replyImageView, (MediaAnswer) chat.getMedia().get(0));
+                loadImageThumbnail(replyImageView, chat.getMedia().get(0));
                 break;
 
             case "VIDEO":
                 replyImageView.setVisibility(View.VISIBLE);
                 replyMsgTxt.setText(chat.getLocalisedType(getContext()));
-                loadVideoThumbnail(replyImageView, (MediaAnswer) chat.getMedia().get(0));
+                loadVideoThumbnail(replyImageView, chat.getMedia().get(0));
                 break;
 
             case "AUDIO":
@@ -1995,7 +1995,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     public void applyFormFilters(int index, ArrayList<BaseFilterModel> baseFilterModels) {
         FormAnswerSearchPojo formAnswerSearchPojo = new FormAnswerSearchPojo();
         formAnswerSearchPojo.setGroupId(getCurrentGroup().getGroupId().toString());
-        ModelForm modelForm = (ModelForm) dataManager.getModelFormRepository().findVisibleByGroupId(getCurrentGroup().getGroupId()).get(index);
+        ModelForm modelForm = dataManager.getModelFormRepository().findVisibleByGroupId(getCurrentGroup().getGroupId()).get(index);
         ArrayList<String> formIds = new ArrayList<>();
         formIds.add(modelForm.getFormId().toString());
         formAnswerSearchPojo.setFormIds(formIds);
@@ -3618,11 +3618,11 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     @Override
     public void resendChat(ModelChat chat) {
         if (ObjectUtils.isNotNull(chat.getMedia()) && ObjectUtils.isNotNull(chat.getMedia()
-                .get(0)) && ObjectUtils.isFalse(((MediaAnswer) chat.getMedia().get(0)).isExternalMedia()) && (ObjectUtils.isEqual(chat.getType(),
-                "TEXT") || ObjectUtils.isEqual(chat.getType(), "LINK")) && ObjectUtils.isNull(((MediaAnswer) chat.getMedia().get(0)).getLocalUri())) {
+                .get(0)) && ObjectUtils.isFalse(chat.getMedia().get(0).isExternalMedia()) && (ObjectUtils.isEqual(chat.getType(),
+                "TEXT") || ObjectUtils.isEqual(chat.getType(), "LINK")) && ObjectUtils.isNull(chat.getMedia().get(0).getLocalUri())) {
             chat.setStatus("SENT");
-            if (ObjectUtils.isFalse(((MediaAnswer) chat.getMedia().get(0)).getDownloaded()) && ObjectUtils.isFalse(((MediaAnswer) chat.getMedia().get(0)).isDownloading())) {
-                JobDownloadMedia.startMediaDownloadJob(chat, (MediaAnswer) chat.getMedia().get(0));
+            if (ObjectUtils.isFalse(chat.getMedia().get(0).getDownloaded()) && ObjectUtils.isFalse(chat.getMedia().get(0).isDownloading())) {
+                JobDownloadMedia.startMediaDownloadJob(chat, chat.getMedia().get(0));
             }
         } else {
             chat.setStatus("QUEUED");

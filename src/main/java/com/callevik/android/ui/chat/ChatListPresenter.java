@@ -190,7 +190,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     }
                     // The sort works on an array snapshot, since the list itself is copy-on-write;
                     // the sorted copy then replaces the contents.
-                    List<ModelChat> sortedList = Arrays.asList((ModelChat[]) ChatListPresenter.this.chats.toArray(new ModelChat[ChatListPresenter.this.chats.size()]));
+                    List<ModelChat> sortedList = Arrays.asList(ChatListPresenter.this.chats.toArray(new ModelChat[ChatListPresenter.this.chats.size()]));
                     Collections.sort(sortedList, new Comparator<ModelChat>() {
                         @Override
                         public int compare(ModelChat first, ModelChat second) {
@@ -216,7 +216,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     // Cursor moves to the first (oldest) chat's timestamp so the next page
                     // continues below it; if that chat has no timestamp the old cursor stays. The
                     // list is never empty here because a chat was just added.
-                    ChatListPresenter.this.lastTimestamp = ObjectUtils.isNotNull(((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp()) ? ((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp().longValue() : ChatListPresenter.this.lastTimestamp;
+                    ChatListPresenter.this.lastTimestamp = ObjectUtils.isNotNull(ChatListPresenter.this.chats.get(0).getLocalTimestamp()) ? ChatListPresenter.this.chats.get(0).getLocalTimestamp().longValue() : ChatListPresenter.this.lastTimestamp;
                     // Diff is computed off the UI thread against the view's current rows; the view
                     // diffs its rows again when it applies the list, as they may change meanwhile.
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), ChatListPresenter.this.chats));
@@ -288,7 +288,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     if (originalIndex < 0 || originalIndex >= ChatListPresenter.this.chats.size()) {
                         return Observable.just(new UpdateResult(true, false, null, originalIndex));
                     }
-                    ModelChat existingChat = (ModelChat) ChatListPresenter.this.chats.get(originalIndex);
+                    ModelChat existingChat = ChatListPresenter.this.chats.get(originalIndex);
                     if (ObjectUtils.isNotNull(existingChat)) {
                         // The incoming copy never moves a chat earlier: it takes the existing
                         // local timestamp when it has none, or when the existing one is later.
@@ -301,7 +301,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         }
                     }
                     ChatListPresenter.this.chats.set(originalIndex, chat);
-                    List<ModelChat> sortedList = Arrays.asList((ModelChat[]) ChatListPresenter.this.chats.toArray(new ModelChat[ChatListPresenter.this.chats.size()]));
+                    List<ModelChat> sortedList = Arrays.asList(ChatListPresenter.this.chats.toArray(new ModelChat[ChatListPresenter.this.chats.size()]));
                     Collections.sort(sortedList, new Comparator<ModelChat>() {
                         @Override
                         public int compare(ModelChat first, ModelChat second) {
@@ -322,7 +322,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         ChatListPresenter.this.chats.clear();
                         ChatListPresenter.this.chats.addAll(sortedList);
                     }
-                    ChatListPresenter.this.lastTimestamp = ObjectUtils.isNotNull(((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp()) ? ((ModelChat) ChatListPresenter.this.chats.get(0)).getLocalTimestamp().longValue() : ChatListPresenter.this.lastTimestamp;
+                    ChatListPresenter.this.lastTimestamp = ObjectUtils.isNotNull(ChatListPresenter.this.chats.get(0).getLocalTimestamp()) ? ChatListPresenter.this.chats.get(0).getLocalTimestamp().longValue() : ChatListPresenter.this.lastTimestamp;
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), ChatListPresenter.this.chats));
                     int newIndex = ChatListPresenter.this.indexOfChat(ChatListPresenter.this.chats, chat);
                     // updateList is set only if sorting moved the chat, so an in-place edit just
@@ -519,7 +519,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 ArrayList companyDetails = (ArrayList) mapper.convertValue(objectSPResult.getResponse(), HashMap.class).get("companyDetails");
                 if (ObjectUtils.hasItems(companyDetails)) {
                     String email = String.valueOf(((HashMap) companyDetails.get(0)).get("officialEmail"));
-                    fetched[0] = (ModelContact) mapper.convertValue(companyDetails.get(0), ModelContact.class);
+                    fetched[0] = mapper.convertValue(companyDetails.get(0), ModelContact.class);
                     fetched[0].setEmail(email);
                 }
                 // The type is set and the contact saved on every successful reply, so a contact
@@ -592,7 +592,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             // A failed call becomes an empty result, so the chain goes on with no
                             // chats instead of erroring.
                             try {
-                                return Observable.just((SPResult) ApiClient.executeOrThrow(call).body());
+                                return Observable.just(ApiClient.executeOrThrow(call).body());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 return Observable.just(new SPResult());
@@ -719,7 +719,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             // shown when it has one, and nothing is shown when it has none.
                             if (error instanceof IOException) {
                                 try {
-                                    SPResult errorResponse = (SPResult) ApplicationFile.getInstance().objectMapper.readValue(error.getMessage(), SPResult.class);
+                                    SPResult errorResponse = ApplicationFile.getInstance().objectMapper.readValue(error.getMessage(), SPResult.class);
                                     if (!ObjectUtils.isNotNull(errorResponse) || !ObjectUtils.isNotBlank(errorResponse.getMessage())) {
                                         return;
                                     }
@@ -741,7 +741,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     @Override
                     public ObservableSource<SPResult> apply(Call<SPResult> call) {
                         try {
-                            return Observable.just((SPResult) ApiClient.executeOrThrow(call).body());
+                            return Observable.just(ApiClient.executeOrThrow(call).body());
                         } catch (Exception e) {
                             e.printStackTrace();
                             return Observable.just(new SPResult());
@@ -753,7 +753,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         ArrayList<ModelChat> parsedChats = new ArrayList<>();
                         if (objectSPResult != null && (objectSPResult.getStatus() == 0 || objectSPResult.getStatus() == 200)) {
                             // Contact replies come back as a plain array of chats.
-                            ModelChat[] loadedChats = (ModelChat[]) ApplicationFile.getInstance().getObjectMapper().convertValue(objectSPResult.getResponse(), ModelChat[].class);
+                            ModelChat[] loadedChats = ApplicationFile.getInstance().getObjectMapper().convertValue(objectSPResult.getResponse(), ModelChat[].class);
                             try {
                                 ChatListPresenter.this.reachedEnd = loadedChats.length < 10;
                                 parsedChats = new ArrayList<>(Arrays.asList(loadedChats));
@@ -810,9 +810,9 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * the fallback.
      */
     public Call<SPResult> buildSyncRequest() {
-        Long lastSyncTimestamp = ObjectUtils.hasItems(this.chats) ? getChatTimestamp((ModelChat) this.chats.get(0)).longValue() : this.lastTimestamp;
+        Long lastSyncTimestamp = ObjectUtils.hasItems(this.chats) ? getChatTimestamp(this.chats.get(0)).longValue() : this.lastTimestamp;
         try {
-            ModelChat latestMessage = (ModelChat) dataManager.getModelChatRepository().latestGroupChatQuery(getGroup().getGroupId()).queryForFirst();
+            ModelChat latestMessage = dataManager.getModelChatRepository().latestGroupChatQuery(getGroup().getGroupId()).queryForFirst();
             if (latestMessage != null) {
                 lastSyncTimestamp = latestMessage.getServerTimestamp();
             }
@@ -1061,7 +1061,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         ApiClient.executeQuietly(ApiClient.getRetrofit().create(DirectoryApi.class).getLinkPreview(query), "", new ResponseCallback2() {
             @Override
             public void onSuccess(SPResult objectSPResult) {
-                data[0] = (LinkPreview) ApplicationFile.getInstance().getObjectMapper().convertValue(objectSPResult.getResponse(), LinkPreview.class);
+                data[0] = ApplicationFile.getInstance().getObjectMapper().convertValue(objectSPResult.getResponse(), LinkPreview.class);
             }
 
             @Override
@@ -1186,7 +1186,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         } else if (contactUserId != null) {
             this.groupMember = dataManager.getModelGroupMemberRepository().findMember(groupId, this.userSession.getLoggedInUserUuid());
             try {
-                this.contact = (ModelContact) dataManager.getModelContactRepository().getDao().queryBuilder().where().eq("id", contactUserId).queryForFirst();
+                this.contact = dataManager.getModelContactRepository().getDao().queryBuilder().where().eq("id", contactUserId).queryForFirst();
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -52,9 +52,9 @@ public class CreatedTaskInstancesPresenter extends ChatListPresenter {
                 getChats().clear();
                 // The task id is turned into a string and parsed as a UUID, so an id that is not
                 // in UUID form throws IllegalArgumentException.
-                modelChats = (ArrayList<ModelChat>) DataManager.getChatDao().getTaskChats(group.getGroupId(), UUID.fromString(task.getTaskId().toString()), status.getTitle(), pLimit);
+                modelChats = DataManager.getChatDao().getTaskChats(group.getGroupId(), UUID.fromString(task.getTaskId().toString()), status.getTitle(), pLimit);
             } else
-                modelChats = (ArrayList<ModelChat>) DataManager.getChatDao().getTaskChatsBefore(group.getGroupId(), UUID.fromString(task.getTaskId().toString()), status.getTitle(), lastTimestamp, pLimit);
+                modelChats = DataManager.getChatDao().getTaskChatsBefore(group.getGroupId(), UUID.fromString(task.getTaskId().toString()), status.getTitle(), lastTimestamp, pLimit);
 
         } catch (SQLException throwables) {
             throwables.printStackTrace();

@@ -179,18 +179,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 && ObjectUtils.isNotEmpty(modelChat.getMedia())
                 && ObjectUtils.isNotNull(modelChat.getMedia())
                 && ObjectUtils.isNotNull(modelChat.getMedia().get(0))
-                && ObjectUtils.isFalse(((MediaAnswer) modelChat.getMedia().get(0)).isExternalMedia())
+                && ObjectUtils.isFalse(modelChat.getMedia().get(0).isExternalMedia())
                 && !(ObjectUtils.isEqual(modelChat.getType(), "TEXT")
                 || ObjectUtils.isEqual(modelChat.getType(), "LINK"))
                 && !ObjectUtils.isTrue(modelChat.getStatus().equals("SUBMISSION_FAILED"))
-                && !ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).getDownloaded())
-                && !ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).isDownloading())
-                && !ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).isUploading())
-                && ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).getUploaded())
-                && !ObjectUtils.isTrue(((MediaAnswer) modelChat.getMedia().get(0)).getQueued())
+                && !ObjectUtils.isTrue(modelChat.getMedia().get(0).getDownloaded())
+                && !ObjectUtils.isTrue(modelChat.getMedia().get(0).isDownloading())
+                && !ObjectUtils.isTrue(modelChat.getMedia().get(0).isUploading())
+                && ObjectUtils.isTrue(modelChat.getMedia().get(0).getUploaded())
+                && !ObjectUtils.isTrue(modelChat.getMedia().get(0).getQueued())
                 && !modelChat.isArchived()
         ) {
-            JobDownloadMedia.startMediaDownloadJob(modelChat, (MediaAnswer) modelChat.getMedia().get(0));
+            JobDownloadMedia.startMediaDownloadJob(modelChat, modelChat.getMedia().get(0));
         }
     }
 

@@ -89,7 +89,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
     public void bindView(ModelChat chat, int position, boolean showSenderName) {
         super.bindView(chat, position, showSenderName);
         if (chat.getMedia() != null && !chat.getMedia().isEmpty()) {
-            audio = (MediaAnswer) chat.getMedia().get(0);
+            audio = chat.getMedia().get(0);
         }
         playButton.setImageResource(android.R.drawable.ic_media_play);
         playButton.setOnClickListener(v -> togglePlayback());

@@ -1346,7 +1346,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
         {
             answers = new LinkedHashMap();
         }
-        setupRadioOptions((ArrayList<String>) property.getLocalisedEnumList());
+        setupRadioOptions(property.getLocalisedEnumList());
     }
 
     final void setOptionsEnabled(boolean enabled, boolean isArray)
