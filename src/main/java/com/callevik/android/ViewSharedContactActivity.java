@@ -204,7 +204,7 @@ public class ViewSharedContactActivity extends BaseActivity {
         for (i = 0; i < ViewSharedContactActivity.this.sharedContact.getEmails().size(); i++) {
           values = new ContentValues();
           values.put("mimetype", "vnd.android.cursor.item/email_v2");
-          values.put("data2", ((ContactShare.ContactField) ViewSharedContactActivity.this.sharedContact.getEmails().get(i)).getType());
+          values.put("data2", ViewSharedContactActivity.this.sharedContact.getEmails().get(i).getType());
           values.put("data1", ViewSharedContactActivity.this.sharedContact.getEmails().get(i).getValue());
           contact.add(values);
         }
@@ -219,11 +219,11 @@ public class ViewSharedContactActivity extends BaseActivity {
         for (i = 0; i < ViewSharedContactActivity.this.sharedContact.getAddresses().size(); i++) {
           values = new ContentValues();
           values.put("mimetype", "vnd.android.cursor.item/postal-address_v2");
-          values.put("data2", ((ContactShare.ContactAddress) ViewSharedContactActivity.this.sharedContact.getAddresses().get(i)).getType());
-          values.put("data7", ((ContactShare.ContactAddress) ViewSharedContactActivity.this.sharedContact.getAddresses().get(i)).getCity());
-          values.put("data4", ((ContactShare.ContactAddress) ViewSharedContactActivity.this.sharedContact.getAddresses().get(i)).getStreet());
-          values.put("data10", ((ContactShare.ContactAddress) ViewSharedContactActivity.this.sharedContact.getAddresses().get(i)).getCountry());
-          values.put("data8", ((ContactShare.ContactAddress) ViewSharedContactActivity.this.sharedContact.getAddresses().get(i)).getRegion());
+          values.put("data2", ViewSharedContactActivity.this.sharedContact.getAddresses().get(i).getType());
+          values.put("data7", ViewSharedContactActivity.this.sharedContact.getAddresses().get(i).getCity());
+          values.put("data4", ViewSharedContactActivity.this.sharedContact.getAddresses().get(i).getStreet());
+          values.put("data10", ViewSharedContactActivity.this.sharedContact.getAddresses().get(i).getCountry());
+          values.put("data8", ViewSharedContactActivity.this.sharedContact.getAddresses().get(i).getRegion());
           contact.add(values);
         }
 

@@ -334,7 +334,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
 
         // The first key in the schema order is taken as the display field. Its value is copied
         // into the local answer only when the server returns it as a String.
-        String schemaDisplayKey = (String) ((ArrayList<String>) form.getSchema().get("order")).get(0);
+        String schemaDisplayKey = ((ArrayList<String>) form.getSchema().get("order")).get(0);
         if (formAnswerResponse.getAnswer().get(schemaDisplayKey) instanceof String)
             if (localFormAnswerModel != null) {
                 localFormAnswerModel.getAnswer().put(schemaDisplayKey, formAnswerResponse.getAnswer().get(schemaDisplayKey));
@@ -703,7 +703,7 @@ public class SendChatJob extends SPJob implements FileUploadTask.ProgressListene
         } else {
 
             if (this.modelChat.isMediaTypeChat()) {
-                ((MediaAnswer) this.modelChat.getMedia().get(0)).setProgress(100);
+                this.modelChat.getMedia().get(0).setProgress(100);
             }
 
             try {

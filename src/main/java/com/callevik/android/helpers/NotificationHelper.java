@@ -1278,7 +1278,7 @@ public class NotificationHelper {
         Context context = ApplicationFile.getInstance().getContext();
 
         Long modelGroupThread = System.currentTimeMillis();
-        ModelGroup modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(currentComment.getGroupId()).queryForFirst();
+        ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(currentComment.getGroupId()).queryForFirst();
         if (AppUtils.ObjectUtils.isNull(modelGroup)) {
             return;
         }
@@ -1317,7 +1317,7 @@ public class NotificationHelper {
             }
 
 
-            ModelGroup modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(groupChat.getGroupId()).queryForFirst();
+            ModelGroup modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(groupChat.getGroupId()).queryForFirst();
             if (modelGroup == null) {
                 return;
             }
@@ -1739,7 +1739,7 @@ public class NotificationHelper {
 
             ModelGroup modelGroup = null;
             try {
-                modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(modelChat.getGroupId()).queryForFirst();
+                modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(modelChat.getGroupId()).queryForFirst();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -1840,7 +1840,7 @@ public class NotificationHelper {
         ModelGroup modelGroup = null;
         try {
 
-            modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(modelForm.getGroupId()).queryForFirst();
+            modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(modelForm.getGroupId()).queryForFirst();
 
             if (modelGroup == null) {
                 return;
@@ -2392,7 +2392,7 @@ public class NotificationHelper {
         ModelGroup modelGroup = null;
         try {
 
-            modelGroup = (ModelGroup) RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(modelGroupMember.getGroupId()).queryForFirst();
+            modelGroup = RepositoryHolder.Companion.getInstance().getModelGroupRepository().queryByGroupId(modelGroupMember.getGroupId()).queryForFirst();
             if (modelGroup == null) {
                 return;
             }

@@ -50,7 +50,7 @@ public class ContactAcceptedHandler {
                     HashMap.class);
             // Looks up the contact by the related user's id; a new FRIEND contact is created when
             // none is stored.
-            ModelContact contact = (ModelContact) RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getDao()
+            ModelContact contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getDao()
                     .queryBuilder().where().eq("id", UUID.fromString(userData.get("relatedUserId"))).queryForFirst();
             mBuilder.setContentText(userData.get("relatedUserName") + " and you are now friends");
             if(contact != null){

@@ -24,7 +24,7 @@ public class ContactInviteHandler {
         String blob = (String) bundle.get("fromSender");
         try {
             // Only a contact with type "INVITE_EXISTS" matches; other contacts with this id stay.
-            ModelContact contact = (ModelContact) RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getDao()
+            ModelContact contact = RepositoryHolder.Companion.getOrCreate().getModelContactRepository().getDao()
                     .queryBuilder()
                     .where()
                     .eq("id", UUID.fromString(blob))

@@ -40,7 +40,7 @@ public class GroupMemberAddHandler {
             SPOrmliteHelper.getInstance(mContext);
             // queryForFirst gives null when the group is not stored; then only
             // processSyncNotification runs.
-            ModelGroup storedGroup = (ModelGroup) RepositoryHolder.Companion.getOrCreate().getModelGroupRepository()
+            ModelGroup storedGroup = RepositoryHolder.Companion.getOrCreate().getModelGroupRepository()
                     .queryByGroupId(groupMember.getGroupId()).queryForFirst();
 
             if (storedGroup != null) {
