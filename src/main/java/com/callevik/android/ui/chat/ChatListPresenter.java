@@ -219,21 +219,21 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     ChatListPresenter.this.lastTimestamp = ObjectUtils.isNotNull(ChatListPresenter.this.chats.get(0).getLocalTimestamp()) ? ChatListPresenter.this.chats.get(0).getLocalTimestamp().longValue() : ChatListPresenter.this.lastTimestamp;
                     // Diff is computed off the UI thread against the view's current rows; the view
                     // diffs its rows again when it applies the list, as they may change meanwhile.
-                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), ChatListPresenter.this.chats));
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(ChatListPresenter.this.getMvpView().getChats(), ChatListPresenter.this.chats));
                     return Observable.just(new UpdateResult(false, true, diffResult, ChatListPresenter.this.indexOfChat(ChatListPresenter.this.chats, newChat)));
                 }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<UpdateResult>() {
                 @Override
                 public void accept(final UpdateResult result) {
-                    ((ChatView) getMvpView()).runOnUi(new Runnable() {
+                    getMvpView().runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             // Counts as at the bottom when the new position is past the last
                             // visible row and within 5 of the list's end, e.g. position 96 in a
                             // list of 100 passes, 94 does not.
-                            boolean isLastVisiblePosition = ObjectUtils.isNotNull(getMvpView()) && result.position > ((ChatView) getMvpView()).getLastVisibleItemPosition() && result.position + 5 > chats.size();
+                            boolean isLastVisiblePosition = ObjectUtils.isNotNull(getMvpView()) && result.position > getMvpView().getLastVisibleItemPosition() && result.position + 5 > chats.size();
                             if (ObjectUtils.isNotNull(getMvpView())) {
-                                ((ChatView) getMvpView()).applyDiff(chats, scrollToBottom, result.diffResult, isLastVisiblePosition);
+                                getMvpView().applyDiff(chats, scrollToBottom, result.diffResult, isLastVisiblePosition);
                             }
                         }
                     });
@@ -323,7 +323,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         ChatListPresenter.this.chats.addAll(sortedList);
                     }
                     ChatListPresenter.this.lastTimestamp = ObjectUtils.isNotNull(ChatListPresenter.this.chats.get(0).getLocalTimestamp()) ? ChatListPresenter.this.chats.get(0).getLocalTimestamp().longValue() : ChatListPresenter.this.lastTimestamp;
-                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), ChatListPresenter.this.chats));
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(ChatListPresenter.this.getMvpView().getChats(), ChatListPresenter.this.chats));
                     int newIndex = ChatListPresenter.this.indexOfChat(ChatListPresenter.this.chats, chat);
                     // updateList is set only if sorting moved the chat, so an in-place edit just
                     // refreshes its row.
@@ -389,7 +389,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         setLatestTimestamp(firstChat);
                         ChatListPresenter.this.chats.addAll(0, pagedChats);
                     }
-                    return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) getMvpView()).getChats(), ChatListPresenter.this.chats)));
+                    return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(getMvpView().getChats(), ChatListPresenter.this.chats)));
                 }
             });
         }
@@ -413,7 +413,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         chats.addAll(0, newChats);
                     }
                 }
-                return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) getMvpView()).getChats(), chats)));
+                return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(getMvpView().getChats(), chats)));
             }
         });
     }
@@ -468,7 +468,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
     }
 
     private void openUserChat(UUID userId) {
-        ((ChatView) getMvpView()).openContactChat(userId);
+        getMvpView().openContactChat(userId);
     }
 
     /**
@@ -499,7 +499,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             @Override
             public void onError(Throwable e) {
                 PhoneHelper.dismissProgressDialog();
-                ((ChatView) getMvpView()).showMessage(R.string.no_user_found);
+                getMvpView().showMessage(R.string.no_user_found);
             }
         }));
     }
@@ -553,7 +553,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         } else if (PhoneHelper.isNetworkConnected()) {
             fetchUserDetails(userId);
         } else {
-            ((ChatView) getMvpView()).showMessage(R.string.no_internet_connection);
+            getMvpView().showMessage(R.string.no_internet_connection);
         }
     }
 
@@ -572,14 +572,14 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      * store. Without a network, or once reachedEnd is set, it only hides the progress views.
      */
     private void loadMoreChats() {
-        ((ChatView) getMvpView()).showShimmer(true);
+        getMvpView().showShimmer(true);
         if (ObjectUtils.isFalse(PhoneHelper.isNetworkConnected())) {
-            ((ChatView) getMvpView()).showNoInternet();
-            ((ChatView) getMvpView()).hideShimmer();
-            ((ChatView) getMvpView()).hideProgress();
+            getMvpView().showNoInternet();
+            getMvpView().hideShimmer();
+            getMvpView().hideProgress();
         } else if (this.reachedEnd) {
-            ((ChatView) getMvpView()).hideShimmer();
-            ((ChatView) getMvpView()).hideProgress();
+            getMvpView().hideShimmer();
+            getMvpView().hideProgress();
         } else {
             // Cleared in both the success and the error handler, so later loads are not blocked by
             // isBusy.
@@ -702,7 +702,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                             loading = false;
                             hasNoMore = !hadChats;
                             if (hasNoMore) {
-                                ((ChatView) getMvpView()).hideShimmer();
+                                getMvpView().hideShimmer();
                             }
                             // Reloads from the local store; it scrolls to the bottom only when
                             // nothing is loaded yet.
@@ -713,8 +713,8 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         public void accept(Throwable error) {
                             error.printStackTrace();
                             loading = false;
-                            ((ChatView) getMvpView()).hideShimmer();
-                            ((ChatView) getMvpView()).hideProgress();
+                            getMvpView().hideShimmer();
+                            getMvpView().hideProgress();
                             // The IOException message is parsed as a server result; its message is
                             // shown when it has one, and nothing is shown when it has none.
                             if (error instanceof IOException) {
@@ -723,15 +723,15 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                     if (!ObjectUtils.isNotNull(errorResponse) || !ObjectUtils.isNotBlank(errorResponse.getMessage())) {
                                         return;
                                     }
-                                    ((ChatView) getMvpView()).showErrorMessage(errorResponse.getMessage());
+                                    getMvpView().showErrorMessage(errorResponse.getMessage());
                                     return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ((ChatView) getMvpView()).showGenericError();
+                                    getMvpView().showGenericError();
                                     return;
                                 }
                             }
-                            ((ChatView) getMvpView()).showGenericError();
+                            getMvpView().showGenericError();
                         }
                     }));
                 }
@@ -787,7 +787,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                         loading = false;
                         hasNoMore = !hadChats;
                         if (hasNoMore) {
-                            ((ChatView) getMvpView()).hideShimmer();
+                            getMvpView().hideShimmer();
                         }
                         refreshChats(chats.size() == 0);
                     }
@@ -796,8 +796,8 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                     public void accept(Throwable error) {
                         error.printStackTrace();
                         loading = false;
-                        ((ChatView) getMvpView()).hideShimmer();
-                        ((ChatView) getMvpView()).hideProgress();
+                        getMvpView().hideShimmer();
+                        getMvpView().hideProgress();
                     }
                 }));
             }
@@ -1035,15 +1035,15 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             public void accept(LinkPreview[] response) {
                 // The preview slot stays null when the request fails, which hides the preview.
                 if (ObjectUtils.isNotNull(response[0])) {
-                    ((ChatView) getMvpView()).showLinkPreview(response[0]);
+                    getMvpView().showLinkPreview(response[0]);
                     return;
                 }
-                ((ChatView) getMvpView()).clearLinkPreview();
+                getMvpView().clearLinkPreview();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwableresponse) {
-                ((ChatView) getMvpView()).clearLinkPreview();
+                getMvpView().clearLinkPreview();
                 throwableresponse.printStackTrace();
             }
         });
@@ -1119,7 +1119,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer foundIndex) {
-                ((ChatView) getMvpView()).scrollToChat(foundIndex, false);
+                getMvpView().scrollToChat(foundIndex, false);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -1143,15 +1143,15 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<List<ModelChat>>() {
             @Override
             public void accept(List<ModelChat> chats) {
-                ((ChatView) getMvpView()).hideProgress();
-                ((ChatView) getMvpView()).setChats(chats);
-                ((ChatView) getMvpView()).onChatsLoaded(true);
+                getMvpView().hideProgress();
+                getMvpView().setChats(chats);
+                getMvpView().onChatsLoaded(true);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                ((ChatView) getMvpView()).showEmpty();
-                ((ChatView) getMvpView()).onChatsLoaded(false);
+                getMvpView().showEmpty();
+                getMvpView().onChatsLoaded(false);
                 throwable.printStackTrace();
             }
         }));
@@ -1176,10 +1176,10 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             }
             if (groupId != null) {
                 if (this.group == null) {
-                    ((ChatView) getMvpView()).showNoGroupFound();
+                    getMvpView().showNoGroupFound();
                 }
             } else {
-                ((ChatView) getMvpView()).showGroupIdNull();
+                getMvpView().showGroupIdNull();
             }
             // Broadcast chats are marked seen as soon as the screen is set up.
             markBroadcastChatsSeen();
@@ -1191,11 +1191,11 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 e.printStackTrace();
             }
             if (this.contact == null) {
-                ((ChatView) getMvpView()).showNoContactFound();
+                getMvpView().showNoContactFound();
             }
             markBroadcastChatsSeen();
         } else {
-            ((ChatView) getMvpView()).showEmpty();
+            getMvpView().showEmpty();
         }
     }
 
@@ -1205,22 +1205,22 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     public synchronized void refreshChats(final boolean scrollToBottom) {
         if (isBusy(scrollToBottom)) {
-            ((ChatView) getMvpView()).hideProgress();
+            getMvpView().hideProgress();
             return;
         }
         // Set before the async work starts so overlapping non-refresh calls are refused.
         this.loading = true;
-        ((ChatView) getMvpView()).showProgress();
+        getMvpView().showProgress();
         getCompositeDisposable().add(loadChatsWithDiff(scrollToBottom).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<DiffUtil.DiffResult>() {
             @Override
             public void accept(DiffUtil.DiffResult result) {
                 // The loader stays visible while the list is still empty, e.g. while a server
                 // fetch is pending.
                 if (chats.size() != 0) {
-                    ((ChatView) getMvpView()).hideProgress();
+                    getMvpView().hideProgress();
                 }
                 loading = false;
-                ((ChatView) getMvpView()).applyDiff(chats, scrollToBottom, result, false);
+                getMvpView().applyDiff(chats, scrollToBottom, result, false);
                 if (hasNoMore && !isSearching) {
                     loadMoreChats();
                 }
@@ -1230,7 +1230,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             public void accept(Throwable throwable) {
                 loading = false;
                 throwable.printStackTrace();
-                ((ChatView) getMvpView()).hideProgress();
+                getMvpView().hideProgress();
             }
         }));
     }
@@ -1245,7 +1245,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
      */
     public void setSearchMode(boolean isSearchMode) {
         resetPaging();
-        ((ChatView) getMvpView()).setRecipientList((ArrayList) getGroupMembers());
+        getMvpView().setRecipientList((ArrayList) getGroupMembers());
         this.isSearching = isSearchMode;
         refreshChats(true);
     }
@@ -1263,10 +1263,10 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         // Nothing to do when previousSize is out of range or unchanged from currentSize.
         if (previousSize < 0 || previousSize > this.chats.size() || previousSize == currentSize) {
             if (this.chats.size() == 0) {
-                ((ChatView) getMvpView()).showEmpty();
+                getMvpView().showEmpty();
             }
         } else {
-            ((ChatView) getMvpView()).showSearchingProgress();
+            getMvpView().showSearchingProgress();
             if (!this.searchCache.containsKey(searchText) || forceRefresh) {
                 FormAnswerSearchPojo answerSearchPojo = new FormAnswerSearchPojo();
                 if (getGroupId() != null) {
@@ -1314,7 +1314,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                 // If fewer chats exist since the match than are already loaded,
                                 // the current list already covers it and only a diff is made.
                                 if (portionChats.size() < chats.size()) {
-                                    return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), chats)));
+                                    return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(ChatListPresenter.this.getMvpView().getChats(), chats)));
                                 }
                                 hasNoMore = portionChats.size() == 0;
                                 if (ObjectUtils.hasItems(portionChats)) {
@@ -1331,13 +1331,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                                 e.printStackTrace();
                             }
                         }
-                        return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(((ChatView) ChatListPresenter.this.getMvpView()).getChats(), chats)));
+                        return Observable.just(DiffUtil.calculateDiff(new ChatDiffCallback(ChatListPresenter.this.getMvpView().getChats(), chats)));
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new SearchResultConsumer(this, searchText, scrollToFirst, size), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        ((ChatView) getMvpView()).hideProgress();
-                        ((ChatView) getMvpView()).showEmpty();
+                        getMvpView().hideProgress();
+                        getMvpView().showEmpty();
                         throwable.printStackTrace();
                     }
                 }));
@@ -1393,22 +1393,22 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
                 // Progress is hidden early when the index is outside the loaded list; the lookup
                 // below still runs.
                 if (selectedIndex < 0 || selectedIndex >= this.chats.size()) {
-                    ((ChatView) getMvpView()).hideProgress();
+                    getMvpView().hideProgress();
                 }
                 // The result is matched to the loaded list by chat id or hash, so only a match
                 // that is loaded is scrolled to.
                 int indexOfChat = indexOfChat(this.chats, results.get(this.searchIndex));
                 if (indexOfChat >= 0) {
-                    ((ChatView) getMvpView()).scrollToItem(indexOfChat, true);
+                    getMvpView().scrollToItem(indexOfChat, true);
                 }
-                ((ChatView) getMvpView()).hideProgress();
+                getMvpView().hideProgress();
                 return;
             }
-            ((ChatView) getMvpView()).hideProgress();
-            ((ChatView) getMvpView()).showEmpty();
+            getMvpView().hideProgress();
+            getMvpView().showEmpty();
         } catch (Exception e) {
-            ((ChatView) getMvpView()).hideProgress();
-            ((ChatView) getMvpView()).showEmpty();
+            getMvpView().hideProgress();
+            getMvpView().showEmpty();
             e.printStackTrace();
         }
     }
@@ -1441,7 +1441,7 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer index) {
-                    ((ChatView) getMvpView()).removeChatAt(index);
+                    getMvpView().removeChatAt(index);
                     if (ObjectUtils.isNotNull(chat.getGroupId())) {
                         try {
                             ModelChat lastChat = dataManager.getModelChatRepository().getLatestGroupChat(chat.getGroupId());
@@ -1496,11 +1496,11 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(final Boolean notLoaded) {
-                ((ChatView) getMvpView()).runOnUi(new Runnable() {
+                getMvpView().runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         if (ObjectUtils.isNotNull(getMvpView()) && notLoaded) {
-                            ((ChatView) getMvpView()).onChatNotLoaded();
+                            getMvpView().onChatNotLoaded();
                         }
                     }
                 });
@@ -1528,11 +1528,11 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(final Integer index) {
-                ((ChatView) getMvpView()).runOnUi(new Runnable() {
+                getMvpView().runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         if (ObjectUtils.isNotNull(getMvpView()) && index != null && index > -1) {
-                            ((ChatView) getMvpView()).scrollToChat(index, false);
+                            getMvpView().scrollToChat(index, false);
                         }
                     }
                 });
@@ -1560,13 +1560,13 @@ public class ChatListPresenter<V extends ChatView> extends BasePresenter<V> {
             @Override
             public void accept(Boolean allowed) {
                 Boolean result = allowed == null ? Boolean.FALSE : allowed;
-                ((ChatView) getMvpView()).onFormAccessResult(result, openOnSuccess);
+                getMvpView().onFormAccessResult(result, openOnSuccess);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
-                ((ChatView) getMvpView()).showFormsError();
+                getMvpView().showFormsError();
             }
         }));
     }
