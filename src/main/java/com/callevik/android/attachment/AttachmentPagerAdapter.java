@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Builds a viewer fragment for each attachment, chosen by content type in the same order as
- * MediaOpener's checks, with document types split further.
+ * AttachmentListAdapter's checks, with document types split further.
  */
 public class AttachmentPagerAdapter extends FragmentStatePagerAdapter {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Adapter for the attachment strip. View types 0 to 4 come from getItemViewType and must match the
  * cases in onCreateViewHolder and onBindViewHolder.
  */
-public class MediaOpener extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AttachmentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<MediaAnswer> items = new ArrayList<>();
     private ImageCache imageLoader;
@@ -46,7 +46,7 @@ public class MediaOpener extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private MediaMetadataRetriever metadataRetriever;
     private OnAttachmentClickListener clickListener;
 
-    public MediaOpener(Context context, ArrayList<MediaAnswer> mediaAnswers, OnAttachmentClickListener clickListener) {
+    public AttachmentListAdapter(Context context, ArrayList<MediaAnswer> mediaAnswers, OnAttachmentClickListener clickListener) {
         this.items = mediaAnswers;
         this.context = context;
         this.clickListener = clickListener;
