@@ -106,9 +106,9 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = null;
-        switch (i) {
+        switch (viewType) {
             // Type 0 uses the plain item layout and type 4 the document layout, matching the
             // holder each expects.
             case 0:
