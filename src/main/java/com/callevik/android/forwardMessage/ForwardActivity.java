@@ -220,39 +220,39 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
 
     /**
      * Builds a title such as "2 contacts and 1 group" from the pages that have selections; with no
-     * selections it falls back to the default title. The check on i and t adds "and" only between
+     * selections it falls back to the default title. The check on i and title adds "and" only between
      * non-empty parts.
      */
     private void updateTitle() {
-        String t = "";
+        String title = "";
         for(int i = 0 ; i < openModeList.size(); i++) {
             ForwardFragment fragment = (ForwardFragment)fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i);
             if(fragment != null && AppUtils.ObjectUtils.isNotEmpty(fragment.getSelectedMembers())) {
-                if(AppUtils.ObjectUtils.isAtLeast(i , 1) && AppUtils.ObjectUtils.isNotBlank(t)) {
-                    t += " " + getString(R.string.and) + " ";
+                if(AppUtils.ObjectUtils.isAtLeast(i , 1) && AppUtils.ObjectUtils.isNotBlank(title)) {
+                    title += " " + getString(R.string.and) + " ";
                 }
                 switch (fragment.getOpenMode()) {
                     case "MODEL_CONTACT":
                         if(fragment.getSelectedMembers().size() == 1)
-                            t += "1 " + getString(R.string.contact);
+                            title += "1 " + getString(R.string.contact);
                         else
-                            t += fragment.getSelectedMembers().size() + " " + getString(R.string.contacts);
+                            title += fragment.getSelectedMembers().size() + " " + getString(R.string.contacts);
 
                         break;
 
                     case "MODEL_GROUP":
                         if(fragment.getSelectedMembers().size() == 1)
-                            t += " 1 " + getString(R.string.group);
+                            title += " 1 " + getString(R.string.group);
                         else
-                            t += fragment.getSelectedMembers().size() + " " + getString(R.string.groups);
+                            title += fragment.getSelectedMembers().size() + " " + getString(R.string.groups);
 
                         break;
 
                     case "MODEL_ASSIGNEE_GROUP_MEMBER":
                         if(fragment.getSelectedMembers().size() == 1)
-                            t += " 1 " + getString(R.string.group_member);
+                            title += " 1 " + getString(R.string.group_member);
                         else
-                            t += fragment.getSelectedMembers().size() + " " + getString(R.string.group_members);
+                            title += fragment.getSelectedMembers().size() + " " + getString(R.string.group_members);
 
                         break;
                 }
@@ -260,8 +260,8 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
             }
 
         }
-        if(AppUtils.ObjectUtils.isNotBlank(t)) {
-            getSupportActionBar().setTitle(t);
+        if(AppUtils.ObjectUtils.isNotBlank(title)) {
+            getSupportActionBar().setTitle(title);
         } else {
             getSupportActionBar().setTitle(R.string.forward_activity_title);
 
