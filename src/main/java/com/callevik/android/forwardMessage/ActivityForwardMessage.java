@@ -175,9 +175,9 @@ public class ActivityForwardMessage extends BaseActivity implements TabLayout.On
             String chatId = getIntent().getStringExtra("CHAT_ID");
             chat = appCache.getModelChatRepository().findById(UUID.fromString(chatId));
         } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
-            String s = getIntent().getStringExtra("FORM_ANSWER_SUMMARY");
+            String summaryJson = getIntent().getStringExtra("FORM_ANSWER_SUMMARY");
             try {
-                formAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(s, ModelFormAnswerSummary.class);
+                formAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(summaryJson, ModelFormAnswerSummary.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }
