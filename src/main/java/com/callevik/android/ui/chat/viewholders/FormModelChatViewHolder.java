@@ -1868,15 +1868,15 @@ public class FormModelChatViewHolder extends BaseChatViewHolder<ModelChat> {
 
     // Picks a stable color from the palette using the sum of the string's characters.
     String getColorCodeForString(String color) {
-        int v = 0;
+        int sum = 0;
         // Sums the character codes and takes the remainder by palette size, so the same string
         // always maps to the same color. For example, "ab" gives 97 + 98 = 195, and with 8 palette
         // entries that is index 3. An empty string always maps to index 0.
         for (int i = 0, len = color.length(); i < len; i++) {
-            v += (int) color.charAt(i);
+            sum += (int) color.charAt(i);
         }
 
-        return (this.colorCodes[v % this.colorCodes.length]);
+        return (this.colorCodes[sum % this.colorCodes.length]);
     }
 
     public String getUserName(UUID userId, String senderPhone, String senderName, Context context) {
