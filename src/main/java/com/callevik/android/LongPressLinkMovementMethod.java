@@ -75,8 +75,8 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
      * All views share one new instance, so listeners set on the result apply to every view. With
      * no views the instance is returned unattached.
      */
-    public static LongPressLinkMovementMethod linkify2(int linkifyMask, TextView... views) {
-        LongPressLinkMovementMethod instance = LongPressLinkMovementMethod.newInstance5();
+    public static LongPressLinkMovementMethod linkify(int linkifyMask, TextView... views) {
+        LongPressLinkMovementMethod instance = LongPressLinkMovementMethod.newInstance();
 
         for (TextView view : views) {
             linkifyView(linkifyMask, instance, view);
@@ -85,7 +85,7 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
         return instance;
     }
 
-    public static LongPressLinkMovementMethod newInstance5() {
+    public static LongPressLinkMovementMethod newInstance() {
         return new LongPressLinkMovementMethod();
     }
 

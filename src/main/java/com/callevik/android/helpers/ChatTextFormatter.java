@@ -79,8 +79,8 @@ public class ChatTextFormatter {
      * mailto: scheme, to the clipboard. Tapping anywhere else is passed to the listener.
      */
     public static void setupTextCopyHandler(final Context context, TextView contentText, final ContainerModelChatViewHolder2.ChatActionListener listener) {
-        LongPressLinkMovementMethod.linkify2(15,contentText);
-        LongPressLinkMovementMethod mLinkHandler=LongPressLinkMovementMethod.newInstance5();
+        LongPressLinkMovementMethod.linkify(15,contentText);
+        LongPressLinkMovementMethod mLinkHandler=LongPressLinkMovementMethod.newInstance();
         mLinkHandler.setOnLinkClickListener(new LongPressLinkMovementMethod.OnLinkClickListener() {
             @Override
             public boolean onLinkClick(TextView textView, String url) {
