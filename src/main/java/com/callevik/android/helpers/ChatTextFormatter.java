@@ -13,6 +13,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.util.Linkify;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
@@ -79,7 +80,7 @@ public class ChatTextFormatter {
      * mailto: scheme, to the clipboard. Tapping anywhere else is passed to the listener.
      */
     public static void setupTextCopyHandler(final Context context, TextView contentText, final ContainerModelChatViewHolder2.ChatActionListener listener) {
-        LongPressLinkMovementMethod.linkify(15,contentText);
+        LongPressLinkMovementMethod.linkify(Linkify.ALL,contentText);
         LongPressLinkMovementMethod mLinkHandler=LongPressLinkMovementMethod.newInstance();
         mLinkHandler.setOnLinkClickListener(new LongPressLinkMovementMethod.OnLinkClickListener() {
             @Override
