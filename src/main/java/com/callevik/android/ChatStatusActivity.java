@@ -12,7 +12,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.StatusModel;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.ui.chat.DataRepositories;
+import com.callevik.android.ui.chat.TabsHost;
 import com.png.android.R;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ import java.util.UUID;
  * The tasks assigned to the user in one group that are in one status (the pending-tasks tile and the assigned
  * task statuses). Extras: "groupId" (UUID string) and "taskStatus" (the StatusModel as JSON).
  */
-public class ChatStatusActivity extends BaseActivity implements DataRepositories {
+public class ChatStatusActivity extends BaseActivity implements TabsHost {
 
     UUID groupId;
     StatusModel taskStatus;

@@ -14,7 +14,7 @@ import com.callevik.android.dto.ModelTask;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.StatusModel;
 import com.callevik.android.di.component2.ActivityComponent;
-import com.callevik.android.ui.chat.DataRepositories;
+import com.callevik.android.ui.chat.TabsHost;
 import com.callevik.android.ui.chat.TaskChatFragment;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
 import com.callevik.android.utils.AppUtils;
@@ -22,7 +22,7 @@ import com.callevik.android.utils.AppUtils;
 import java.io.IOException;
 import java.util.UUID;
 
-public class MyTaskStatusActivity extends BaseActivity implements DataRepositories, ReportDataDialog.ReportDataFragmentListener {
+public class MyTaskStatusActivity extends BaseActivity implements TabsHost, ReportDataDialog.ReportDataFragmentListener {
 
     UUID groupId;
     ModelTask myTask;

@@ -18,7 +18,7 @@ import com.callevik.android.chat.dao.ChatDao;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.models.StatusModel;
 import com.callevik.android.dto.ModelTask;
-import com.callevik.android.ui.chat.DataRepositories;
+import com.callevik.android.ui.chat.TabsHost;
 import com.png.android.R;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ import java.util.UUID;
  * The instances of one task the user created, by status (each opens MyTaskStatusActivity). Extras: "groupId" (UUID string) and
  * "myCreatedTask" (the ModelTask as JSON).
  */
-public class MyTaskSubmissionActivity extends BaseActivity implements DataRepositories {
+public class MyTaskSubmissionActivity extends BaseActivity implements TabsHost {
 
     private static final int MENU_EDIT_TASK = Menu.FIRST;
 

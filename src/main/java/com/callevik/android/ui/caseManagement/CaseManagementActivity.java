@@ -27,7 +27,7 @@ import com.callevik.android.ui.caseManagement.caseView.CaseViewFragment;
 import com.callevik.android.ui.caseManagement.formSubmissionList.FormSubmissionListFragment;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.chat.ChatListener;
-import com.callevik.android.ui.chat.DataRepositories;
+import com.callevik.android.ui.chat.TabsHost;
 import com.callevik.android.ui.comments.CommentsFragment;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
 import com.callevik.android.utils.AppUtils;
@@ -42,7 +42,7 @@ import java.util.UUID;
 
 public class CaseManagementActivity extends BaseActivity implements CaseManagementView,
         CommentsFragment.BackNavigationListener, ChatListFragment.PresenterHost, FormSubmissionListFragment.FormSubmissionListener,
-        CaseViewFragment.CaseViewFragmentInterface, DataRepositories, ReportDataDialog.ReportDataFragmentListener {
+        CaseViewFragment.CaseViewFragmentInterface, TabsHost, ReportDataDialog.ReportDataFragmentListener {
 
 
     @BindView(R.id.toolbar)

@@ -278,7 +278,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
     public FloatingActionButton floatingActionButton;
     @BindArray(R.array.chat_bubble_colors)
     String[] chatBubbleColorCodes;
-    DataRepositories hostActivity;
+    TabsHost hostActivity;
     @BindView(R.id.dateTextView)
     TextView mDateText;
     @BindView(R.id.chatTypeContainer)
@@ -2995,7 +2995,7 @@ public class ChatListFragment extends BaseFragment implements ChatView, ChatPres
             rootView = inflater.inflate(R.layout.fragment_chat_list, container, false);
             ButterKnife.bind(this, rootView);
 
-            hostActivity = (DataRepositories) getActivity();
+            hostActivity = (TabsHost) getActivity();
             // This replaces the ButterKnife binding for str_type_one with the
             // newChatOptionsLinearLayout view.
             startNewChatLinearLayout = (EditText) rootView.findViewById(R.id.newChatOptionsLinearLayout);

@@ -7,7 +7,7 @@ import com.callevik.android.adapters.TabAdapter;
  * Gives access to the host's tab layout and pager adapter, and lets callers enable or disable the
  * tabs.
  */
-public interface DataRepositories {
+public interface TabsHost {
 
 	SlidingTabLayout getTabLayout();
 	TabAdapter getPagerAdapter();
