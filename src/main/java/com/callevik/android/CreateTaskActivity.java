@@ -184,7 +184,7 @@ public class CreateTaskActivity extends BaseActivity {
         return schemaProperty;
     }
 
-    public String getRole2() {
+    public String getRole() {
         return role;
     }
 
@@ -200,7 +200,7 @@ public class CreateTaskActivity extends BaseActivity {
         return startDeadLine;
     }
 
-    public Long getStartTime2() {
+    public Long getStartTime() {
         return startTime;
     }
 
@@ -212,7 +212,7 @@ public class CreateTaskActivity extends BaseActivity {
         return taskEndTime;
     }
 
-    public boolean isReadyInstanceNow2() {
+    public boolean isReadyInstanceNow() {
         return readyInstanceNow;
     }
 
@@ -227,7 +227,7 @@ public class CreateTaskActivity extends BaseActivity {
     public void setEndTime(Long endTime) {
         this.endTime = endTime;
         // Reads through the getters so the check uses the value just stored.
-        if (getStartTime2() != null && getEndTime2() != null) {
+        if (getStartTime() != null && getEndTime() != null) {
             getTabLayout()
                     .getTabAt(2)
                     .setText(getPagerAdapter().getTabView(2, true));
@@ -302,7 +302,7 @@ public class CreateTaskActivity extends BaseActivity {
      */
     public void setStartTime(Long startTime) {
         this.startTime = startTime;
-        if (getStartTime2() != null && getEndTime2() != null) {
+        if (getStartTime() != null && getEndTime() != null) {
             getTabLayout()
                     .getTabAt(2)
                     .setText(getPagerAdapter().getTabView(2, true));
@@ -371,7 +371,7 @@ public class CreateTaskActivity extends BaseActivity {
         return endDeadLine;
     }
 
-    public Long getEndTime2() {
+    public Long getEndTime() {
         return endTime;
     }
 
@@ -563,7 +563,7 @@ public class CreateTaskActivity extends BaseActivity {
         });
         // Sets the scheduling tab's initial look from times restored in edit mode; in create mode
         // both are null, so it starts incomplete.
-        if (getStartTime2() != null && getEndTime2() != null) {
+        if (getStartTime() != null && getEndTime() != null) {
             getTabLayout()
                     .getTabAt(2)
                     .setText(getPagerAdapter().getTabView(2, true));
@@ -606,7 +606,7 @@ public class CreateTaskActivity extends BaseActivity {
             AssigningStrategy strategy = new AssigningStrategy();
             strategy.setWatchers(pagerAdapter.basicDetailsFragment.getWatchersAnswer());
             // Either a user or a role must be chosen; a user takes precedence if both are set.
-            if (this.getAssigneeId() == null && this.getRole2() == null) {
+            if (this.getAssigneeId() == null && this.getRole() == null) {
                 this.viewPager.setCurrentItem(1);
                 ToastUtils.showLongToast(getString(R.string.select_role_of_user_to_assign_task));
                 return;
@@ -625,22 +625,22 @@ public class CreateTaskActivity extends BaseActivity {
             config.setRecurrenceInterval(recurrenceInterval);
             config.setRecurrenceType(recurrenceType);
             TaskCriteria criteria = new TaskCriteria();
-            if (getStartTime2() != null && getEndTime2() != null) {
-                criteria.setStartTime(getStartTime2());
-                criteria.setEndTime(getEndTime2());
+            if (getStartTime() != null && getEndTime() != null) {
+                criteria.setStartTime(getStartTime());
+                criteria.setEndTime(getEndTime());
                 criteria.setEndDeadLine(getEndDeadLine());
                 criteria.setStartDeadLine(getStartDeadLine());
                 // When the instance is not ready at once, both the lead time and its unit are
                 // required.
-                if (this.isReadyInstanceNow2()) {
+                if (this.isReadyInstanceNow()) {
                     criteria.setReadyInstanceNow(true);
                 } else {
-                    if (this.getReadyBeforeUnit2() == null || this.getReadyBeforeTime2() == null) {
+                    if (this.getReadyBeforeUnit() == null || this.getReadyBeforeTime() == null) {
                         ToastUtils.showLongToast("Please fill before planned start time");
                         return;
                     }
-                    criteria.setReadyBeforeTime(this.getReadyBeforeTime2());
-                    criteria.setReadyBeforeUnit(this.getReadyBeforeUnit2());
+                    criteria.setReadyBeforeTime(this.getReadyBeforeTime());
+                    criteria.setReadyBeforeUnit(this.getReadyBeforeUnit());
                 }
                 if (pagerAdapter.advanceSettingFragment.getStartButtonConfig() != null) {
                     criteria.setStartAction(pagerAdapter.advanceSettingFragment.getStartButtonConfig());
@@ -747,7 +747,7 @@ public class CreateTaskActivity extends BaseActivity {
         }
     }
 
-    public UUID getGroupId2() {
+    public UUID getGroupId() {
         return groupId;
     }
 
@@ -759,19 +759,19 @@ public class CreateTaskActivity extends BaseActivity {
         return task;
     }
 
-    public Integer getReadyBeforeTime2() {
+    public Integer getReadyBeforeTime() {
         return readyBeforeTime;
     }
 
-    public String getReadyBeforeUnit2() {
+    public String getReadyBeforeUnit() {
         return readyBeforeUnit;
     }
 
-    public Integer getRecurrenceInterval2() {
+    public Integer getRecurrenceInterval() {
         return recurrenceInterval;
     }
 
-    public String getRecurrenceType2() {
+    public String getRecurrenceType() {
         return recurrenceType;
     }
 

@@ -51,18 +51,18 @@ public class TaskScheduleRulesTest {
         Tap.on(activity.findViewById(R.id.startDateContainer));
         pickDate(ShadowDialog.getLatestDialog(), day);
         assertEquals(activity.getString(R.string.start_time_cant_be_smaller_than_current_time), ShadowToast.getTextOfLatestToast());
-        assertNull(activity.getStartTime2());
+        assertNull(activity.getStartTime());
 
         // start tomorrow is kept; an end today (before that start) is refused and not kept
         day.add(Calendar.DAY_OF_MONTH, 2);
         Tap.on(activity.findViewById(R.id.startDateContainer));
         pickDate(ShadowDialog.getLatestDialog(), day);
-        assertTrue(activity.getStartTime2() != null && activity.getStartTime2() > System.currentTimeMillis());
+        assertTrue(activity.getStartTime() != null && activity.getStartTime() > System.currentTimeMillis());
         day.add(Calendar.DAY_OF_MONTH, -1);
         Tap.on(activity.findViewById(R.id.endDateContainer));
         pickDate(ShadowDialog.getLatestDialog(), day);
         assertEquals(activity.getString(R.string.end_time_cant_be_smaller_than_start_time), ShadowToast.getTextOfLatestToast());
-        assertNull(activity.getEndTime2());
+        assertNull(activity.getEndTime());
 
         // with name and detail but no end, create sends the user back to the schedule step; nothing is created
         Tap.on(activity.findViewById(R.id.nextButton));
@@ -91,15 +91,15 @@ public class TaskScheduleRulesTest {
         interval.setText("");
         interval.setText("3");
         assertEquals(activity.getString(R.string.day_caps), ((TextView) activity.findViewById(R.id.repeatDurationTextView)).getText().toString());
-        assertEquals(Integer.valueOf(3), activity.getRecurrenceInterval2());
-        assertEquals(ModelTask.EVERYXDAY, activity.getRecurrenceType2());
+        assertEquals(Integer.valueOf(3), activity.getRecurrenceInterval());
+        assertEquals(ModelTask.EVERYXDAY, activity.getRecurrenceType());
 
         // "ready before" shows 1 HOUR, and 1 hour is what the task keeps
         View ready = activity.findViewById(R.id.assigneeListConfigRadioButton);
         ready.requestRectangleOnScreen(new android.graphics.Rect(0, 0, ready.getWidth(), ready.getHeight()), true);
         Tap.on(ready);
         assertEquals(activity.getString(R.string.hour_caps), ((TextView) activity.findViewById(R.id.assigneeRepeatDurationTextView)).getText().toString());
-        assertEquals(ModelTask.HOUR, activity.getReadyBeforeUnit2());
+        assertEquals(ModelTask.HOUR, activity.getReadyBeforeUnit());
     }
 
     /** The wizard with the "Site visit" template chosen, on the assignee step. */

@@ -223,7 +223,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
                 Bundle args = new Bundle();
                 ModelSchemaProperty buttonSchemaProperty = ButtonConfigFieldFragment.createButtonConfigSchema(getContext());
                 ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(buttonSchemaProperty), buttonSchemaProperty);
-                args.putString("group_id", createTaskActivity.getGroupId2().toString());
+                args.putString("group_id", createTaskActivity.getGroupId().toString());
                 args.putString("renderMode", "editable");
                 args.putString("modelSchemaPropertyFieldCompositeKey", buttonSchemaProperty.getFieldCompositeKey());
                 buttonConfigFragment.setArguments(args);
@@ -252,7 +252,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFieldHos
                 ModelSchemaProperty modelSchemaPropertyCopy = modelSchemaProperty.getModelSchemaPropertyCopy();
                 FormSchemaHelper.prepareSchema(modelSchemaPropertyCopy);
                 ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(modelSchemaPropertyCopy), modelSchemaPropertyCopy);
-                args.putString("group_id", createTaskActivity.getGroupId2().toString());
+                args.putString("group_id", createTaskActivity.getGroupId().toString());
                 args.putString("renderMode", "editable");
                 args.putString("modelSchemaPropertyFieldCompositeKey", modelSchemaPropertyCopy.getFieldCompositeKey());
                 fragment.setArguments(args);

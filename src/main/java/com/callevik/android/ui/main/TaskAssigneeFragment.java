@@ -211,14 +211,14 @@ public class TaskAssigneeFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         this.groupId = getArguments().getString("groupId");
         this.parentActivity = (CreateTaskActivity) getActivity();
-        // When neither value is set, the chooser is shown. getRole2 is checked before the assignee
+        // When neither value is set, the chooser is shown. getRole is checked before the assignee
         // id, but the data shown comes from getEmployeeRole and from the stored profile and
         // member.
-        if (this.parentActivity.getRole2() == null && this.parentActivity.getAssigneeId() == null) {
+        if (this.parentActivity.getRole() == null && this.parentActivity.getAssigneeId() == null) {
             this.selectAssigneeOrRoleContainer.setVisibility(View.VISIBLE);
             this.roleContainer.setVisibility(View.GONE);
             this.assigneeContainer.setVisibility(View.GONE);
-        } else if (this.parentActivity.getRole2() != null) {
+        } else if (this.parentActivity.getRole() != null) {
             applyRole(parentActivity.getEmployeeRole());
         } else if (this.parentActivity.getAssigneeId() != null) {
             applyAssignee(parentActivity.getModelCompanyUserProfile(), parentActivity.getGroupMember());

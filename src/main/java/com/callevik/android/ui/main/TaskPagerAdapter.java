@@ -51,11 +51,11 @@ public class TaskPagerAdapter extends FragmentPagerAdapter {
         return getTabView(position,true);
       } else return getTabView(position,false);
     }else if (position==1){
-      if(activity.getRole2()!=null || activity.getAssigneeId()!=null ){
+      if(activity.getRole()!=null || activity.getAssigneeId()!=null ){
         return getTabView(position,true);
       } else return getTabView(position,false);
     }else if (position==2){
-      if(activity.getStartTime2()!=null && activity.getEndTime2()!=null){
+      if(activity.getStartTime()!=null && activity.getEndTime()!=null){
         return getTabView(position,true);
       } else return getTabView(position,false);
     }else if (position==3){
@@ -83,16 +83,16 @@ public class TaskPagerAdapter extends FragmentPagerAdapter {
 
       if(assigneeFragment==null){
 
-        // getGroupId2() must be non-null when tabs 1, 2 or 4 are first created, since its
+        // getGroupId() must be non-null when tabs 1, 2 or 4 are first created, since its
         // toString() becomes the argument.
-        assigneeFragment=TaskAssigneeFragment.newInstance(activity.getGroupId2().toString());
+        assigneeFragment=TaskAssigneeFragment.newInstance(activity.getGroupId().toString());
       }
       return assigneeFragment;
     }else if (position == 2) {
 
       if(scheduleFragment==null){
 
-        scheduleFragment=TaskScheduleFragment.newInstance(activity.getGroupId2().toString());
+        scheduleFragment=TaskScheduleFragment.newInstance(activity.getGroupId().toString());
       }
       return scheduleFragment;
     }else if (position == 3) {
@@ -117,7 +117,7 @@ public class TaskPagerAdapter extends FragmentPagerAdapter {
 
       if(advanceSettingFragment==null){
 
-        advanceSettingFragment=TaskAdvanceSettingFragment.newInstance(activity.getGroupId2().toString());
+        advanceSettingFragment=TaskAdvanceSettingFragment.newInstance(activity.getGroupId().toString());
       }
       return advanceSettingFragment;
     }else {

@@ -83,14 +83,14 @@ public class TaskScheduleFragment extends Fragment{
     private void showDateTimePicker(final TextView textView){
         Calendar now = Calendar.getInstance();
         if (textView==startDateTextView){
-            if(createTaskActivity.getStartTime2()!=null){
-                Date rsltdate = new Date(createTaskActivity.getStartTime2());
+            if(createTaskActivity.getStartTime()!=null){
+                Date rsltdate = new Date(createTaskActivity.getStartTime());
                 now.setTime(rsltdate);
             }
         }
         else if (textView==endDateTextView){
-            if(createTaskActivity.getEndTime2()!=null){
-                Date rsltdate = new Date(createTaskActivity.getEndTime2());
+            if(createTaskActivity.getEndTime()!=null){
+                Date rsltdate = new Date(createTaskActivity.getEndTime());
                 now.setTime(rsltdate);
             }
         }
@@ -106,9 +106,9 @@ public class TaskScheduleFragment extends Fragment{
 
                 // restrict the end time to be greater than start time
                 if(textView==endDateTextView){
-                    if(createTaskActivity.getStartTime2()!=null){
+                    if(createTaskActivity.getStartTime()!=null){
                         Long time = calendar.getTimeInMillis();
-                        if(time< (long)createTaskActivity.getStartTime2()){
+                        if(time< (long)createTaskActivity.getStartTime()){
                             ToastUtils.showLongToast(getString(R.string.end_time_cant_be_smaller_than_start_time));
                             return;
                         }
@@ -121,8 +121,8 @@ public class TaskScheduleFragment extends Fragment{
                         ToastUtils.showLongToast(getString(R.string.start_time_cant_be_smaller_than_current_time));
                         return;
                     }
-                    else if(createTaskActivity.getEndTime2()!=null){
-                        if(calendar.getTimeInMillis() > createTaskActivity.getEndTime2()){
+                    else if(createTaskActivity.getEndTime()!=null){
+                        if(calendar.getTimeInMillis() > createTaskActivity.getEndTime()){
                             ToastUtils.showLongToast(getString(R.string.start_time_cant_be_larger_than_end_time));
                             return;
                         }
@@ -153,14 +153,14 @@ public class TaskScheduleFragment extends Fragment{
      * its space in the layout so nothing else shifts.
      */
     private void updateTaskDuration() {
-        if(createTaskActivity.getStartTime2()==null || createTaskActivity.getEndTime2()==null){
+        if(createTaskActivity.getStartTime()==null || createTaskActivity.getEndTime()==null){
             taskDurationHoursTextView.setVisibility(View.INVISIBLE);
             return;
         }
         taskDurationHoursTextView.setVisibility(View.VISIBLE);
 
-        final Date startDate = new Date(createTaskActivity.getStartTime2());
-        final Date endDate = new Date(createTaskActivity.getEndTime2());
+        final Date startDate = new Date(createTaskActivity.getStartTime());
+        final Date endDate = new Date(createTaskActivity.getEndTime());
 
         // Only the DAYS, HOURS and MINUTES parts are shown, and each part appears only if it is
         // positive. For example, 26.5 hours could read "1 Day 2 Hours 30 Minutes ", assuming
@@ -206,30 +206,30 @@ public class TaskScheduleFragment extends Fragment{
      * instant nor a stored time applies, the task is marked ready-instantly by default.
      */
     private void setupAssigneeList(){
-        if(createTaskActivity.isReadyInstanceNow2()){
+        if(createTaskActivity.isReadyInstanceNow()){
             assigneeListInstantRadioButton.setChecked(true);
             assigneeListTimeAndDurationContainer.setVisibility(View.GONE);
         }
-        else if(createTaskActivity.getReadyBeforeTime2()!=null){
+        else if(createTaskActivity.getReadyBeforeTime()!=null){
             assigneeListConfigRadioButton.setChecked(true);
             assigneeListTimeAndDurationContainer.setVisibility(View.VISIBLE);
-            assigneeListRepeatIntervalEditText.setText(createTaskActivity.getReadyBeforeTime2().toString());
+            assigneeListRepeatIntervalEditText.setText(createTaskActivity.getReadyBeforeTime().toString());
 
             // The unit must be non-null whenever a ready-before time is stored, or equals throws.
             // A unit outside these five leaves the label at its layout text.
-            if(createTaskActivity.getReadyBeforeUnit2().equals(ModelTask.DAY)){
+            if(createTaskActivity.getReadyBeforeUnit().equals(ModelTask.DAY)){
                 assigneeRepeatDurationTextView.setText(DAY);
             }
-            else if(createTaskActivity.getReadyBeforeUnit2().equals(ModelTask.HOUR)){
+            else if(createTaskActivity.getReadyBeforeUnit().equals(ModelTask.HOUR)){
                 assigneeRepeatDurationTextView.setText(HOUR);
             }
-            else if(createTaskActivity.getReadyBeforeUnit2().equals(ModelTask.MONTH)){
+            else if(createTaskActivity.getReadyBeforeUnit().equals(ModelTask.MONTH)){
                 assigneeRepeatDurationTextView.setText(MONTH);
             }
-            else if(createTaskActivity.getReadyBeforeUnit2().equals(ModelTask.WEEK)){
+            else if(createTaskActivity.getReadyBeforeUnit().equals(ModelTask.WEEK)){
                 assigneeRepeatDurationTextView.setText(WEEK);
             }
-            else if(createTaskActivity.getReadyBeforeUnit2().equals(ModelTask.MINUTE)){
+            else if(createTaskActivity.getReadyBeforeUnit().equals(ModelTask.MINUTE)){
                 assigneeRepeatDurationTextView.setText(MINUTE);
             }
         }
@@ -280,21 +280,21 @@ public class TaskScheduleFragment extends Fragment{
         }
 
         // Start Date
-        if(createTaskActivity.getStartTime2()==null){
+        if(createTaskActivity.getStartTime()==null){
             startDateTextView.setText(R.string.pick_start_time);
         }
-        else if(createTaskActivity.getStartTime2()!=null){
-            Date resultdate = new Date(createTaskActivity.getStartTime2());
+        else if(createTaskActivity.getStartTime()!=null){
+            Date resultdate = new Date(createTaskActivity.getStartTime());
             String s = dateFormat.format(resultdate);
             startDateTextView.setText(s);
         }
 
         // End Date
-        if(createTaskActivity.getEndTime2()==null){
+        if(createTaskActivity.getEndTime()==null){
             endDateTextView.setText(R.string.pick_end_time);
         }
-        else if(createTaskActivity.getEndTime2()!=null){
-            Date resultdate = new Date(createTaskActivity.getEndTime2());
+        else if(createTaskActivity.getEndTime()!=null){
+            Date resultdate = new Date(createTaskActivity.getEndTime());
             String s = dateFormat.format(resultdate);
             endDateTextView.setText(s);
         }
@@ -371,28 +371,28 @@ public class TaskScheduleFragment extends Fragment{
     private void setupRepeatTask(){
         // The null check on the interval comes first. If the interval is null, the type is never
         // read; if the interval is set, the type must be non-null or the equals call throws.
-        if(createTaskActivity.getRecurrenceInterval2()==null || createTaskActivity.getRecurrenceType2().equals(ModelTask.ONCE)){  //off
+        if(createTaskActivity.getRecurrenceInterval()==null || createTaskActivity.getRecurrenceType().equals(ModelTask.ONCE)){  //off
             createTaskActivity.setRecurrenceType("ONCE");
             repeatTaskSwitch.setChecked(false);
             repeatTaskSwitchOnClick();
         }
         else{
-            if(createTaskActivity.getRecurrenceInterval2()!=null){
+            if(createTaskActivity.getRecurrenceInterval()!=null){
                 repeatTaskSwitch.setChecked(true);
                 // The interval comes from the model as a number, and concatenating it with ""
                 // turns it into text for the edit field.
-                repeatIntervalEditText.setText(""+createTaskActivity.getRecurrenceInterval2());
+                repeatIntervalEditText.setText(""+createTaskActivity.getRecurrenceInterval());
 
-                if(createTaskActivity.getRecurrenceType2().equals(ModelTask.EVERYXDAY)){
+                if(createTaskActivity.getRecurrenceType().equals(ModelTask.EVERYXDAY)){
                     repeatDurationTextView.setText(DAY);
                 }
-                else if(createTaskActivity.getRecurrenceType2().equals(ModelTask.EVERYXHOUR)){
+                else if(createTaskActivity.getRecurrenceType().equals(ModelTask.EVERYXHOUR)){
                     repeatDurationTextView.setText(HOUR);
                 }
-                else if(createTaskActivity.getRecurrenceType2().equals(ModelTask.EVERYXMONTH)){
+                else if(createTaskActivity.getRecurrenceType().equals(ModelTask.EVERYXMONTH)){
                     repeatDurationTextView.setText(MONTH);
                 }
-                else if(createTaskActivity.getRecurrenceType2().equals(ModelTask.EVERYXWEEK)){
+                else if(createTaskActivity.getRecurrenceType().equals(ModelTask.EVERYXWEEK)){
                     repeatDurationTextView.setText(WEEK);
                 }
                 // Running the switch handler here shows the interval controls and picks the task
@@ -445,7 +445,7 @@ public class TaskScheduleFragment extends Fragment{
             try{
                 createTaskActivity.setReadyBeforeTime(Integer.parseInt(assigneeListRepeatIntervalEditText.getText().toString()));
                 String unit = unitFromLabel(assigneeRepeatDurationTextView);
-                if(ModelTask.ONCE.equals(createTaskActivity.getReadyBeforeUnit2()) && unit != null){
+                if(ModelTask.ONCE.equals(createTaskActivity.getReadyBeforeUnit()) && unit != null){
                     createTaskActivity.setReadyBeforeUnit(unit);
                 }
             }catch(NumberFormatException e){
@@ -588,7 +588,7 @@ public class TaskScheduleFragment extends Fragment{
             try{
                 createTaskActivity.setRecurrenceInterval(Integer.parseInt(repeatIntervalEditText.getText().toString()));
                 String unit = unitFromLabel(repeatDurationTextView);
-                if(repeatTaskSwitch.isChecked() && ModelTask.ONCE.equals(createTaskActivity.getRecurrenceType2()) && unit != null){
+                if(repeatTaskSwitch.isChecked() && ModelTask.ONCE.equals(createTaskActivity.getRecurrenceType()) && unit != null){
                     createTaskActivity.setRecurrenceType("EVERYX" + unit);
                 }
             }catch(NumberFormatException e){
@@ -600,7 +600,7 @@ public class TaskScheduleFragment extends Fragment{
     @OnClick
     public void repeatTaskSwitchOnClick(){
         if(repeatTaskSwitch.isChecked()){
-            if(createTaskActivity.getRecurrenceInterval2() == null){
+            if(createTaskActivity.getRecurrenceInterval() == null){
                 createTaskActivity.setRecurrenceType(ModelTask.EVERYXDAY);
                 createTaskActivity.setRecurrenceInterval(10);
                 repeatIntervalEditText.setText("10");

@@ -496,8 +496,8 @@ public class TaskTemplateParentFragment extends BaseFragment
 
         ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(selectedPropertyCopy), selectedPropertyCopy);
 
-        // getGroupId2() and getFormId() must be non-null here, or toString() throws.
-        args.putString("group_id", createTaskActivity.getGroupId2().toString());
+        // getGroupId() and getFormId() must be non-null here, or toString() throws.
+        args.putString("group_id", createTaskActivity.getGroupId().toString());
         args.putString("formId", createTaskActivity.getFormId().toString());
         args.putString("renderMode", "editable");
 
