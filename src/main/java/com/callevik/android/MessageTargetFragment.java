@@ -14,7 +14,7 @@ import com.callevik.android.di.component3.FragmentComponent;
 import com.callevik.android.listeners.HomeView;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.repository.RepositoryHolder;
-import com.callevik.android.ui.groups.GroupsFragment;
+import com.callevik.android.ui.groups.GroupsAdapter;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.png.android.R;
@@ -42,7 +42,7 @@ public class MessageTargetFragment extends BaseFragment implements HomeView {
     public ArrayList<ModelContact> selectedContacts = new ArrayList<>();
     public RecyclerView recyclerView;
     public View headerLayout;
-    public GroupsFragment groupsFragment;
+    public GroupsAdapter groupsFragment;
 
     public static MessageTargetFragment newInstance(String mode, boolean addContactSupport) {
         MessageTargetFragment fragment = new MessageTargetFragment();
@@ -133,9 +133,9 @@ public class MessageTargetFragment extends BaseFragment implements HomeView {
         return view;
     }
 
-    private GroupsFragment newAdapter(String listType, String groupId) {
+    private GroupsAdapter newAdapter(String listType, String groupId) {
         RepositoryHolder repositoryHolder = RepositoryHolder.Companion.getInstance();
-        return new GroupsFragment(getActivity(), getActivity().getIntent(), listType, groupId,
+        return new GroupsAdapter(getActivity(), getActivity().getIntent(), listType, groupId,
                 ApplicationFile.getInstance().getObjectMapper(),
                 ApplicationFile.getInstance().getSessionManager(), repositoryHolder);
     }

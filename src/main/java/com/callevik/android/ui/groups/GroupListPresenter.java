@@ -7,7 +7,7 @@ import com.callevik.android.utils.scheduler.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Presenter of the group list screen. The list itself is read by the GroupsFragment adapter, so
+ * Presenter of the group list screen. The list itself is read by the GroupsAdapter, so
  * the presenter carries only the base view, schedulers and subscriptions.
  */
 public class GroupListPresenter<V> extends BasePresenter<V> {

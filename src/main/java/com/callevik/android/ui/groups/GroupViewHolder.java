@@ -57,10 +57,10 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
     ImageView closeLabelImage, muteIcon, selectedImage;
     final ImageView trackerStateImage;
     RelativeLayout containerLayout;
-    GroupsFragment adapter;
+    GroupsAdapter adapter;
     Intent intent;
 
-    public GroupViewHolder(View itemView, GroupsFragment agm, Context context) {
+    public GroupViewHolder(View itemView, GroupsAdapter adapter, Context context) {
 
         super(itemView);
         // The context must be the activity type cast here, or construction fails with
@@ -88,7 +88,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
             unreadLayout.setBackground(context.getResources().getDrawable(R.drawable.txt_unread_comment_bg_abm));
         }
 
-        this.adapter = agm;
+        this.adapter = adapter;
         // Click handling is wrapped so that an exception inside onItemClicked is printed instead
         // of propagating out of the listener.
         RxView.clicks(this.itemView)
@@ -220,13 +220,13 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 // "groupGroupMembers" drills into the group: an adapter over its members replaces
                 // the one in the members fragment, and the header is shown.
                 if (adapter.listType.equals("groupGroupMembers")) {
-                    GroupsFragment groupsFragment = new GroupsFragment(adapter.context, ((Activity) adapter.context).getIntent(),
+                    GroupsAdapter membersAdapter = new GroupsAdapter(adapter.context, ((Activity) adapter.context).getIntent(),
                             "groupMembers", group.getGroupId().toString(),
                             adapter.objectMapper, adapter.typeConverter,
                             adapter.getDataRepository());
                     ((ActivityForwardMessage) adapter.context).groupMembersFragment.openMode = "groupMembers";
                     ((ActivityForwardMessage) adapter.context).groupMembersFragment.groupId = group.getGroupId().toString();
-                    ((ActivityForwardMessage) adapter.context).groupMembersFragment.recyclerView.setAdapter(groupsFragment);
+                    ((ActivityForwardMessage) adapter.context).groupMembersFragment.recyclerView.setAdapter(membersAdapter);
                     ((ActivityForwardMessage) adapter.context).groupMembersFragment.headerLayout.setVisibility(View.VISIBLE);
                 } else if (!group.isSelected()) {
                     // Selecting and deselecting keep four things in step: row colour, tick image,

@@ -37,14 +37,14 @@ import java.util.UUID;
 import de.greenrobot.event.EventBus;
 
 /**
- * Screen listing groups through a GroupsFragment adapter. It switches between a welcome/join
+ * Screen listing groups through a GroupsAdapter. It switches between a welcome/join
  * layout when the adapter starts empty and the plain list otherwise, and refreshes rows from group
  * events.
  */
 public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView {
 
     GroupListPresenter<Object> presenter;
-    public GroupsFragment adapter;
+    public GroupsAdapter adapter;
     private LinearLayoutManager layoutManager;
     ImageView newChatButton, joinGroupImage;
     public TextView addGroupButton, joinGroupText, descriptionText;
@@ -129,7 +129,7 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
 
         // A new adapter is built every time the view is created. The empty check below sees
         // whatever items it holds at construction.
-        adapter = new GroupsFragment(getActivity(), getActivity().getIntent(),
+        adapter = new GroupsAdapter(getActivity(), getActivity().getIntent(),
                 openMode, objectMapper, userSession, dataManager);
         newChatButton.setVisibility(View.VISIBLE);
 

@@ -28,7 +28,7 @@ import java.util.UUID;
  * ("colleagues") or the members of one group ("groupMembers"). Rows are GroupViewHolders; a name
  * filter narrows the rows to those whose name contains the text.
  */
-public class GroupsFragment extends RecyclerView.Adapter<GroupViewHolder> {
+public class GroupsAdapter extends RecyclerView.Adapter<GroupViewHolder> {
 
     public Context context;
     public Intent intent;
@@ -40,12 +40,12 @@ public class GroupsFragment extends RecyclerView.Adapter<GroupViewHolder> {
     private final RepositoryHolder dataRepository;
     private String nameFilter = "";
 
-    public GroupsFragment(Context context, Intent intent, String listType, ObjectMapper objectMapper,
+    public GroupsAdapter(Context context, Intent intent, String listType, ObjectMapper objectMapper,
                           UserSession typeConverter, RepositoryHolder dataRepository) {
         this(context, intent, listType, null, objectMapper, typeConverter, dataRepository);
     }
 
-    public GroupsFragment(Context context, Intent intent, String listType, String groupId, ObjectMapper objectMapper,
+    public GroupsAdapter(Context context, Intent intent, String listType, String groupId, ObjectMapper objectMapper,
                           UserSession typeConverter, RepositoryHolder dataRepository) {
         this.context = context;
         this.intent = intent;
