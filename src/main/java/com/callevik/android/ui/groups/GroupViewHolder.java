@@ -222,7 +222,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 if (adapter.listType.equals("groupGroupMembers")) {
                     GroupsAdapter membersAdapter = new GroupsAdapter(adapter.context, ((Activity) adapter.context).getIntent(),
                             "groupMembers", group.getGroupId().toString(),
-                            adapter.objectMapper, adapter.typeConverter,
+                            adapter.objectMapper, adapter.userSession,
                             adapter.getDataRepository());
                     ((ActivityForwardMessage) adapter.context).groupMembersFragment.openMode = "groupMembers";
                     ((ActivityForwardMessage) adapter.context).groupMembersFragment.groupId = group.getGroupId().toString();

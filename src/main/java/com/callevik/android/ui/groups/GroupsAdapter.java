@@ -36,23 +36,23 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupViewHolder> {
     public String groupId;
     public List<Object> items = new ArrayList<>();
     public ObjectMapper objectMapper;
-    public UserSession typeConverter;
+    public UserSession userSession;
     private final RepositoryHolder dataRepository;
     private String nameFilter = "";
 
     public GroupsAdapter(Context context, Intent intent, String listType, ObjectMapper objectMapper,
-                          UserSession typeConverter, RepositoryHolder dataRepository) {
-        this(context, intent, listType, null, objectMapper, typeConverter, dataRepository);
+                          UserSession userSession, RepositoryHolder dataRepository) {
+        this(context, intent, listType, null, objectMapper, userSession, dataRepository);
     }
 
     public GroupsAdapter(Context context, Intent intent, String listType, String groupId, ObjectMapper objectMapper,
-                          UserSession typeConverter, RepositoryHolder dataRepository) {
+                          UserSession userSession, RepositoryHolder dataRepository) {
         this.context = context;
         this.intent = intent;
         this.listType = listType == null ? "GROUPS" : listType;
         this.groupId = groupId;
         this.objectMapper = objectMapper;
-        this.typeConverter = typeConverter;
+        this.userSession = userSession;
         this.dataRepository = dataRepository;
         items = loadItems();
     }
