@@ -110,7 +110,7 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     /**
-     * The result must still be an AppRequestOptions for the cast. GlideRequestManager.z relies on
+     * The result must still be an AppRequestOptions for the cast. GlideRequestManager.setRequestOptions relies on
      * this when wrapping other options.
      */
     @Override

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  */
 public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Package-private, so within this package only GlideRequestManager.k creates these.
+     * Package-private, so within this package only GlideRequestManager.as creates these.
      */
     GlideRequest(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -36,8 +36,9 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
         return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
-    public GlideRequest<TranscodeType> applyBaseOption() {
-        // A renamed wrapper over c(). It returns the superclass result cast, not this.
+    @Override
+    public GlideRequest<TranscodeType> centerCrop() {
+        // Returns the superclass result cast, not this.
         return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
@@ -58,9 +59,10 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
     }
 
     /**
-     * A renamed wrapper over i(). It adds nothing beyond the cast.
+     * Adds nothing beyond the cast.
      */
-    public GlideRequest<TranscodeType> skipTransition() {
+    @Override
+    public GlideRequest<TranscodeType> dontAnimate() {
         return (GlideRequest<TranscodeType>) super.dontAnimate();
     }
 
@@ -80,16 +82,18 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
     }
 
     /**
-     * A renamed wrapper over n(). It adds nothing beyond the cast.
+     * Adds nothing beyond the cast.
      */
-    public GlideRequest<TranscodeType> disableCache() {
+    @Override
+    public GlideRequest<TranscodeType> fitCenter() {
         return (GlideRequest<TranscodeType>) super.fitCenter();
     }
 
     /**
-     * Unlike t0, which returns this, this returns the cast result of G0.
+     * Unlike addListener, which returns this, this returns the cast result of the superclass listener.
      */
-    public GlideRequest<TranscodeType> withListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+    @Override
+    public GlideRequest<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
@@ -100,7 +104,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 
     @Override
     public GlideRequest<TranscodeType> load(Object o) {
-        // As with J0 and t0, the superclass result is discarded and this is returned.
+        // As with load(String) and addListener, the superclass result is discarded and this is returned.
         super.load(o);
         return this;
     }

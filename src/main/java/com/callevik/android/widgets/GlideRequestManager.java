@@ -8,7 +8,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
- * Extension of {@link h_2} whose requests are {@link GlideRequest}s.
+ * Extension of {@link RequestManager} whose requests are {@link GlideRequest}s.
  */
 public class GlideRequestManager extends RequestManager {
 
@@ -17,8 +17,8 @@ public class GlideRequestManager extends RequestManager {
     }
 
     /**
-     * Builds GlideRequest instances. The casts in l, n, asGif, loadResourceId and loadUrl hold
-     * only if the superclass creates its requests through k.
+     * Builds GlideRequest instances. The casts in asBitmap, asDrawable, asGif and both load methods
+     * hold only if the superclass creates its requests through as.
      */
     @Override
     public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
@@ -39,11 +39,13 @@ public class GlideRequestManager extends RequestManager {
         return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
-    public GlideRequest<Drawable> loadResourceId(Integer resourceId) {
+    @Override
+    public GlideRequest<Drawable> load(Integer resourceId) {
         return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
-    public GlideRequest<Drawable> loadUrl(String url) {
+    @Override
+    public GlideRequest<Drawable> load(String url) {
         return (GlideRequest<Drawable>) super.load(url);
     }
 
