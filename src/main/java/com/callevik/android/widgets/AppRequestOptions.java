@@ -65,13 +65,13 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public AppRequestOptions placeholder(int priorityValue) {
-        return (AppRequestOptions) super.placeholder(priorityValue);
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestOptions placeholder(Drawable errorPlaceholder) {
-        return (AppRequestOptions) super.placeholder(errorPlaceholder);
+    public AppRequestOptions placeholder(Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
     @Override
@@ -95,8 +95,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public AppRequestOptions skipMemoryCache(boolean useAnimationPool) {
-        return (AppRequestOptions) super.skipMemoryCache(useAnimationPool);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -105,8 +105,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public AppRequestOptions useAnimationPool(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.useAnimationPool(skipMemoryCache);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     /**
