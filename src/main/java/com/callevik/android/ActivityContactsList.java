@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -121,10 +123,9 @@ public class ActivityContactsList extends
             }
         });
         builder.setCancelable(false);
-        // 17 is the Gravity.CENTER value, and -2 is WRAP_CONTENT.
-        builder.setGravity(17);
+        builder.setGravity(Gravity.CENTER);
         builder.setHeader(headerView);
-        builder.setContentWidth(-2);
+        builder.setContentWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         listDialog = builder.create();
         listDialog.show();
         contactsHelper.collectContactPhones(uri);
