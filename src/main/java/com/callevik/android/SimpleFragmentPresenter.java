@@ -46,14 +46,14 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
     public void loadMasterData(ModelSchemaProperty modelSchemaProperty){
         // The parameter is shadowed: the schema is read from the view, and the outer argument is
         // only reused for the recursive reload.
-        getCompositeDisposable().add(Observable.just(((ItemSelectionView)getMvpView()).getSchema()).flatMap(new Function<ModelSchemaProperty, ObservableSource<ArrayList>>() {
+        getCompositeDisposable().add(Observable.just(getMvpView().getSchema()).flatMap(new Function<ModelSchemaProperty, ObservableSource<ArrayList>>() {
             @Override
             public ObservableSource<ArrayList> apply(ModelSchemaProperty modelSchemaProperty) {
                 // Defaults to now. If any items are already selected, the last one's updatedOn is
                 // used instead, but this timestamp is not passed to the query below.
                 Long lastUpdatedTimeStamp = System.currentTimeMillis();
-                if (ObjectUtils.isNotNull(((ItemSelectionView)getMvpView()).getSelectedItems())){
-                    Long timeStampHolder = ((ItemSelectionView)getMvpView()).getSelectedItems().size() > 0 ? ((MasterDataPojo) ((ItemSelectionView)getMvpView()).getSelectedItems().get(((ItemSelectionView)getMvpView()).getSelectedItems().size() - 1)).getUpdatedOn(): null;
+                if (ObjectUtils.isNotNull(getMvpView().getSelectedItems())){
+                    Long timeStampHolder = getMvpView().getSelectedItems().size() > 0 ? ((MasterDataPojo) getMvpView().getSelectedItems().get(getMvpView().getSelectedItems().size() - 1)).getUpdatedOn(): null;
                     lastUpdatedTimeStamp = timeStampHolder == null ? lastUpdatedTimeStamp : timeStampHolder;
                 }
                 // A null result from the helper becomes an empty list, so the view always receives
@@ -65,7 +65,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
         }).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<ArrayList>() {
             @Override
             public void accept(ArrayList masterDataPojos) {
-                ((ItemSelectionView)getMvpView()).setItems((ArrayList) masterDataPojos);
+                getMvpView().setItems(masterDataPojos);
                 // a full page means more data may follow, so load again
                 if (ObjectUtils.hasItems(masterDataPojos) && masterDataPojos.size() == ParentFieldFragment.DEFAULT_TIMEOUT) {
                     // Reloads only when exactly DEFAULT_TIMEOUT items come back. The progress
@@ -175,7 +175,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                             masterDataPojos.add(masterDataPojo);
                         }
                     }
-                    ((ItemSelectionView)getMvpView()).setItems((ArrayList) masterDataPojos);
+                    getMvpView().setItems((ArrayList) masterDataPojos);
                     PhoneHelper.dismissProgressDialog();
                 } else {
                     // When reportData is empty, the progress dialog is dismissed and a notice shown.
