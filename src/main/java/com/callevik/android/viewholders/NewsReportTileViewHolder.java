@@ -383,15 +383,15 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                                 LinearLayout factLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.indicator_layout, null);
                                 TextView factValueTextView = (TextView) factLayout.findViewById(R.id.factValueTextView);
                                 TextView factNameTextView = (TextView) factLayout.findViewById(R.id.factNameTextView);
-                                factNameTextView.setText(((ArrayList) reportData.getRows().get(cnt)).get(0).toString());
-                                if (((ArrayList) ((reportData.getRows()).get(cnt))).get(1) instanceof Double) {
+                                factNameTextView.setText(reportData.getRows().get(cnt).get(0).toString());
+                                if (reportData.getRows().get(cnt).get(1) instanceof Double) {
                                     // Rounds to two decimal places before display, for example
                                     // 3.14159 becomes 3.14 and 2.5 stays 2.5; values that are not
                                     // Double are shown through toString unchanged.
-                                    double d = Math.round(((double) ((ArrayList) ((reportData.getRows()).get(cnt))).get(1)) * 100d) / 100d;
+                                    double d = Math.round(((double) reportData.getRows().get(cnt).get(1)) * 100d) / 100d;
                                     factValueTextView.setText(Double.valueOf(d).toString());
                                 } else {
-                                    factValueTextView.setText(((ArrayList) ((reportData.getRows()).get(cnt))).get(1).toString());
+                                    factValueTextView.setText(reportData.getRows().get(cnt).get(1).toString());
                                 }
                                 indicatorLayout.setVisibility(View.VISIBLE);
                                 indicatorLayout.addView(factLayout);
@@ -406,11 +406,11 @@ public class NewsReportTileViewHolder extends TileViewHolder {
                                 TextView factValueTextView = (TextView) factLayout.findViewById(R.id.factValueTextView);
                                 TextView factNameTextView = (TextView) factLayout.findViewById(R.id.factNameTextView);
                                 factNameTextView.setText(columnData.getLocalisedTitle());
-                                if (((ArrayList) ((reportData.getRows()).get(0))).get(cnt) instanceof Double) {
-                                    double d = Math.round(((double) ((ArrayList) ((reportData.getRows()).get(0))).get(cnt)) * 100d) / 100d;
+                                if (reportData.getRows().get(0).get(cnt) instanceof Double) {
+                                    double d = Math.round(((double) reportData.getRows().get(0).get(cnt)) * 100d) / 100d;
                                     factValueTextView.setText(Double.valueOf(d).toString());
                                 } else {
-                                    factValueTextView.setText(((ArrayList) ((reportData.getRows()).get(0))).get(cnt).toString());
+                                    factValueTextView.setText(reportData.getRows().get(0).get(cnt).toString());
                                 }
                                 indicatorLayout.setVisibility(View.VISIBLE);
                                 // In the single-row layout, every column's cell gets a view added,
