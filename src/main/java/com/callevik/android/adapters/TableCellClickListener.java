@@ -10,7 +10,6 @@ import com.evrencoskun.tableview.TableView;
 import com.png.android.R;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.custom.components.Cell;
-import com.callevik.android.models.ColumnData;
 import com.callevik.android.models.NavLevelConfigurations;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.NodeDetails;
@@ -50,14 +49,14 @@ public class TableCellClickListener implements com.evrencoskun.tableview.listene
      */
     public static void toggleRowCollapse(ReportData data, int index) {
         Log.d("on Cell Clicked", "on Cell Clicked");
-        ArrayList<Cell> details = (ArrayList) data.getReportUtilityModel().getCellList().get(index);
+        ArrayList<Cell> details = data.getReportUtilityModel().getCellList().get(index);
         int firstCell = details.get(0).getRow();
 
         if (data.getCollapsedRows().contains(firstCell)) {
             for (int i = 0; i < data.getCollapsedRows().size(); i++) {
                 // Only the first match is removed, so a row number added twice needs two toggles
                 // to leave the list.
-                if (((Integer) data.getCollapsedRows().get(i)).intValue() == firstCell) {
+                if (data.getCollapsedRows().get(i).intValue() == firstCell) {
                     data.getCollapsedRows().remove(i);
                     break;
                 }
@@ -80,14 +79,14 @@ public class TableCellClickListener implements com.evrencoskun.tableview.listene
         ReportCellUtils reportCellUtils = (ReportCellUtils) tableView.getAdapter();
         ReportData reportData2 = reportCellUtils.reportData;
 
-        ArrayList<Cell> cells = (ArrayList) reportData.getReportUtilityModel().getCellList().get(rowIndex);
+        ArrayList<Cell> cells = reportData.getReportUtilityModel().getCellList().get(rowIndex);
         Cell cell = cells.get(0);
 
         int rowId = cell.getRow();
         boolean isCollapsed = reportData.getCollapsedRows().contains(rowId);
 
         if (reportData.getAncestryMap() != null) {
-            ArrayList<Integer> children = (ArrayList) reportData.getAncestryMap().get(rowId);
+            ArrayList<Integer> children = reportData.getAncestryMap().get(rowId);
 
             boolean hasChildrenForRowIndex = ObjectUtils.hasItems(children);
 
@@ -120,7 +119,7 @@ public class TableCellClickListener implements com.evrencoskun.tableview.listene
                             continue;
                         }
 
-                        final List<Cell> cellList = (List<Cell>) reportData2.getCells().get(row);
+                        final List<Cell> cellList = reportData2.getCells().get(row);
                         final Cell cell2 = cellList.get(0);
 
                         int levelDiff = cell2.getLevelOfCell() - cell.getLevelOfCell();
@@ -231,12 +230,12 @@ public class TableCellClickListener implements com.evrencoskun.tableview.listene
             List<NavLevelConfigurations> navLevelConfigurations = reportData.getChartConfig().getNavLevelConfigurations();
 
             for (NavLevelConfigurations nlc : navLevelConfigurations) {
-                if (nlc.getKey().equals(((ColumnData) reportData.getColumns().get(columnIndex)).getKey())) {
+                if (nlc.getKey().equals(reportData.getColumns().get(columnIndex).getKey())) {
                     NodeDetails nodeDetails = null;
 
                     for (NodeDetails nd : nlc.getNodeDetails()) {
                         if (nd.getValue().equals(
-                                ((ArrayList) reportData.getReportUtilityModel().getHeadingsAndMatrixForRows().getHeadings().get(rowIndex)).get(0))) {
+                                reportData.getReportUtilityModel().getHeadingsAndMatrixForRows().getHeadings().get(rowIndex).get(0))) {
                             nodeDetails = nd;
                             break;
                         }
