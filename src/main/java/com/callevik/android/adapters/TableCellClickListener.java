@@ -77,7 +77,7 @@ public class TableCellClickListener implements com.evrencoskun.tableview.listene
      */
     private static void expandCollapseRow(TableView tableView, ReportData reportData, int rowIndex) {
         ReportCellUtils reportCellUtils = (ReportCellUtils) tableView.getAdapter();
-        ReportData reportData2 = reportCellUtils.reportData;
+        ReportData adapterReportData = reportCellUtils.reportData;
 
         ArrayList<Cell> cells = reportData.getReportUtilityModel().getCellList().get(rowIndex);
         Cell cell = cells.get(0);
@@ -119,15 +119,15 @@ public class TableCellClickListener implements com.evrencoskun.tableview.listene
                             continue;
                         }
 
-                        final List<Cell> cellList = reportData2.getCells().get(row);
+                        final List<Cell> cellList = adapterReportData.getCells().get(row);
                         final Cell cell2 = cellList.get(0);
 
                         int levelDiff = cell2.getLevelOfCell() - cell.getLevelOfCell();
                         // Only children exactly one level deeper are inserted; deeper rows stay
                         // hidden, and any inserted row with its own children is marked collapsed.
                         if (levelDiff > 0 && levelDiff < 2) {
-                            cellsList.add(reportData2.getCells().get(row));
-                            rowIndexList.add((List) reportData2.getRowHeaders().get(row));
+                            cellsList.add(adapterReportData.getCells().get(row));
+                            rowIndexList.add((List) adapterReportData.getRowHeaders().get(row));
 
                             if (reportData.getAncestryMap().get(row) != null) {
                                 // This row has children of its own
@@ -197,8 +197,8 @@ public class TableCellClickListener implements com.evrencoskun.tableview.listene
     }
 
     @Override
-    public void onColumnHeaderLongPressed(RecyclerView.ViewHolder p0, int p1) {
-        showTooltip(p0);
+    public void onColumnHeaderLongPressed(RecyclerView.ViewHolder columnHeaderView, int columnIndex) {
+        showTooltip(columnHeaderView);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class TableCellClickListener implements com.evrencoskun.tableview.listene
     }
 
     @Override
-    public void onColumnHeaderClicked(RecyclerView.ViewHolder p0, int p1) {
+    public void onColumnHeaderClicked(RecyclerView.ViewHolder columnHeaderView, int columnIndex) {
         new ArrayList<>();
     }
 
