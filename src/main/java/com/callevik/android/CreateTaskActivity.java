@@ -133,14 +133,14 @@ public class CreateTaskActivity extends BaseActivity {
                                 return;
                             }
                             for (Object comp : companyDetailsList) {
-                                Map mapz = (Map) comp;
+                                Map companyDetails = (Map) comp;
                                 // Only the profile whose companyId matches the task's company is
                                 // used; if none matches, no activity is started.
-                                if (((String) mapz.get("companyId")).equals(modelTask.getCompanyId())) {
-                                    ModelCompanyUserProfile modelCompanyUserProfile2 = ApplicationFile.getInstance().getObjectMapper().convertValue(mapz, ModelCompanyUserProfile.class);
-                                    modelTask.setModelCompanyUserProfile(modelCompanyUserProfile2);
+                                if (((String) companyDetails.get("companyId")).equals(modelTask.getCompanyId())) {
+                                    ModelCompanyUserProfile assigneeProfile = ApplicationFile.getInstance().getObjectMapper().convertValue(companyDetails, ModelCompanyUserProfile.class);
+                                    modelTask.setModelCompanyUserProfile(assigneeProfile);
                                     try {
-                                        modelTask.setModelCompanyUserProfile(modelCompanyUserProfile2);
+                                        modelTask.setModelCompanyUserProfile(assigneeProfile);
                                         String json = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(modelTask);
                                         intent.putExtra(TASK_EXTRA_KEY, json);
                                         // Returning here stops the loop so the activity starts at
@@ -399,10 +399,10 @@ public class CreateTaskActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_task);
         ButterKnife.bind(this);
-        String groupId2 = (String) getIntent().getExtras().get("groupId");
+        String groupIdExtra = (String) getIntent().getExtras().get("groupId");
 
-        if (groupId2 != null) {
-            this.groupId = UUID.fromString(groupId2);
+        if (groupIdExtra != null) {
+            this.groupId = UUID.fromString(groupIdExtra);
         }
 
         findViewById(R.id.action_up_btn).setOnClickListener(new View.OnClickListener() {
@@ -551,13 +551,13 @@ public class CreateTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Any swipe hides the soft keyboard so it does not stay over the next page.
                 CreateTaskActivity.this.hideKeyboard();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
