@@ -18,17 +18,17 @@ class RolePickListener implements ItemSelectListener {
     final RoleListCallback callback;
     final ArrayList roles;
 
-    RolePickListener(RoleListCallback roleListCallback, ArrayList arrayList) {
+    RolePickListener(RoleListCallback roleListCallback, ArrayList roles) {
         this.callback = roleListCallback;
-        this.roles = arrayList;
+        this.roles = roles;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j, SelectionFragment selectionFragment, Object obj) {
-        String str = (String) obj;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id, SelectionFragment selectionFragment, Object item) {
+        String role = (String) item;
         EmployeeRole employeeRole = new EmployeeRole();
-        employeeRole.setRole(str);
+        employeeRole.setRole(role);
         this.callback.fragment.applyRole(employeeRole);
-        ApiClient.enqueueWithProgress(this.callback.companyApi.getCompanyUsersByRole(this.callback.group.getCompanyId().toString(), str, this.callback.group.getGroupId().toString()), null, new RoleCountCallback(this, employeeRole));
+        ApiClient.enqueueWithProgress(this.callback.companyApi.getCompanyUsersByRole(this.callback.group.getCompanyId().toString(), role, this.callback.group.getGroupId().toString()), null, new RoleCountCallback(this, employeeRole));
     }
 }

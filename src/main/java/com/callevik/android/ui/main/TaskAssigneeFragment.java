@@ -128,25 +128,25 @@ public class TaskAssigneeFragment extends BaseFragment {
         ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) this.dataManager.getModelGroupMemberRepository().getMembersByGroup(UUID.fromString(this.groupId));
         SelectionFragment.showSimpleDialogWithListener(groupMembers, getString(R.string.select), getString(R.string.select), true, new ItemSelectListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j, SelectionFragment selectionFragment, Object item) {
-                ModelGroupMember cgu = (ModelGroupMember) item;
-                ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(InviteApi.class).getUserProfile(cgu.getUserId()), "", new ResponseCallback() {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id, SelectionFragment selectionFragment, Object item) {
+                ModelGroupMember member = (ModelGroupMember) item;
+                ApiClient.enqueueWithProgress(ApiClient.getRetrofit().create(InviteApi.class).getUserProfile(member.getUserId()), "", new ResponseCallback() {
                     @Override public void execute(SPResult spResult) {
                         Log.d("","");
                         // The response is untyped. It is turned into a map so the companyDetails
                         // entries can be scanned.
                         HashMap map = ApplicationFile.getInstance().getObjectMapper().convertValue(spResult.getResponse(), HashMap.class);
-                        ArrayList arrayList = (ArrayList) map.get("companyDetails");
-                        if (arrayList != null && arrayList.size() > 0) {
-                            Iterator<Map> it =  arrayList.iterator();
+                        ArrayList companyDetailsList = (ArrayList) map.get("companyDetails");
+                        if (companyDetailsList != null && companyDetailsList.size() > 0) {
+                            Iterator<Map> it =  companyDetailsList.iterator();
                             while (it.hasNext()) {
-                                Map map2 = it.next();
-                                String str = (String) map2.get("companyId");
+                                Map companyDetails = it.next();
+                                String companyId = (String) companyDetails.get("companyId");
                                 // Only the profile whose companyId matches the activity's group
                                 // company is applied. If no entry matches, the current selection
                                 // stays as it is.
-                                if (str != null && str.equals(parentActivity.getGroup().getCompanyId().toString())) {
-                                    applyAssignee(ApplicationFile.getInstance().getObjectMapper().convertValue(map2, ModelCompanyUserProfile.class), cgu);
+                                if (companyId != null && companyId.equals(parentActivity.getGroup().getCompanyId().toString())) {
+                                    applyAssignee(ApplicationFile.getInstance().getObjectMapper().convertValue(companyDetails, ModelCompanyUserProfile.class), member);
                                 }
                             }
                         }
