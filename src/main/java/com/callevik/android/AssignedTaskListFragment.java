@@ -120,7 +120,7 @@ public class AssignedTaskListFragment extends ChatListFragment {
         presenter2.unreadCount = getPresenter().unreadCount;
         presenter2.forms = getPresenter().forms;
         presenter2.isGroupMode = getPresenter().isGroupMode;
-        presenter2.group2 = getPresenter().group;
+        presenter2.taskGroup = getPresenter().group;
         presenter2.groupMember = getPresenter().groupMember;
         presenter2.setGroup(group);
 

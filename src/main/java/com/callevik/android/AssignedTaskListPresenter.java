@@ -19,11 +19,11 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Loads and syncs chats in group2 filtered by the status title, 30 per page.
+ * Loads and syncs chats in taskGroup filtered by the status title, 30 per page.
  */
 public class AssignedTaskListPresenter extends ChatListPresenter {
 
-    public ModelGroup group2;
+    public ModelGroup taskGroup;
     public StatusModel status;
 
 
@@ -32,7 +32,7 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
     }
 
     public void setGroup(ModelGroup group) {
-        this.group2 = group;
+        this.taskGroup = group;
     }
 
     @Override
@@ -43,9 +43,9 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
             // next 30 older than lastTimestamp. A query failure returns an empty list.
             if (ValidationUtils.isEmpty(getChats())) {
                 getChats().clear();
-                chats = dataManager.getModelChatRepository().getChatsByStatus(group2.getGroupId(), status.getTitle(), 30L);
+                chats = dataManager.getModelChatRepository().getChatsByStatus(taskGroup.getGroupId(), status.getTitle(), 30L);
             } else
-                chats = dataManager.getModelChatRepository().getChatsByStatusBefore(group2.getGroupId(), status.getTitle(), lastTimestamp, 30L);
+                chats = dataManager.getModelChatRepository().getChatsByStatusBefore(taskGroup.getGroupId(), status.getTitle(), lastTimestamp, 30L);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -80,11 +80,11 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
         requestMap.put("taskStatuses", taskStatuses);
         requestMap.put("taskIds", null);
         requestMap.put("chatsRequired", null);
-        requestMap.put("groupId", group2.getGroupId());
+        requestMap.put("groupId", taskGroup.getGroupId());
 
         // Page index is the loaded count divided by the page size. With 30 per page, 60 loaded
         // chats request page 2.
-        return ApiClient.getRetrofit().create(ChatApi2.class).getAssignedTasks(group2.getCompanyId(), requestMap, getChats().size() / getPageSize(ValidationUtils.isEmpty(getChats())), getPageSize(ValidationUtils.isEmpty(getChats())));
+        return ApiClient.getRetrofit().create(ChatApi2.class).getAssignedTasks(taskGroup.getCompanyId(), requestMap, getChats().size() / getPageSize(ValidationUtils.isEmpty(getChats())), getPageSize(ValidationUtils.isEmpty(getChats())));
     }
 
     @Override
@@ -94,6 +94,6 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
 
     @Override
     public ModelGroup getGroup() {
-        return group2;
+        return taskGroup;
     }
 }
