@@ -24,11 +24,11 @@ import java.util.UUID;
 
 /**
  * Chat list of tasks assigned to the current user for one status in one group. It swaps in
- * presenter2 and hides the composer and the down button.
+ * taskListPresenter and hides the composer and the down button.
  */
 public class AssignedTaskListFragment extends ChatListFragment {
 
-    AssignedTaskListPresenter presenter2;
+    AssignedTaskListPresenter taskListPresenter;
     StatusModel status;
     ModelGroup group;
 
@@ -89,7 +89,7 @@ public class AssignedTaskListFragment extends ChatListFragment {
 
             // A chat that no longer qualifies is deleted from the list instead of being updated.
             if (!isActiveAssignedTask(event.getChat())) {
-                presenter2.deleteChat(event.getChat(), false);
+                taskListPresenter.deleteChat(event.getChat(), false);
                 return;
             }
 
@@ -112,19 +112,19 @@ public class AssignedTaskListFragment extends ChatListFragment {
     @Override
     public void onCreate(Bundle args) {
         // Must run first, because it fills the base presenter whose values are copied below.
-        // Swapping the presenter makes later base-class calls use presenter2.
+        // Swapping the presenter makes later base-class calls use taskListPresenter.
         super.onCreate(args);
 
-        presenter2.status = status;
-        presenter2.forms = getPresenter().forms;
-        presenter2.unreadCount = getPresenter().unreadCount;
-        presenter2.forms = getPresenter().forms;
-        presenter2.isGroupMode = getPresenter().isGroupMode;
-        presenter2.taskGroup = getPresenter().group;
-        presenter2.groupMember = getPresenter().groupMember;
-        presenter2.setGroup(group);
+        taskListPresenter.status = status;
+        taskListPresenter.forms = getPresenter().forms;
+        taskListPresenter.unreadCount = getPresenter().unreadCount;
+        taskListPresenter.forms = getPresenter().forms;
+        taskListPresenter.isGroupMode = getPresenter().isGroupMode;
+        taskListPresenter.taskGroup = getPresenter().group;
+        taskListPresenter.groupMember = getPresenter().groupMember;
+        taskListPresenter.setGroup(group);
 
-        presenter = presenter2;
+        presenter = taskListPresenter;
     }
 
 

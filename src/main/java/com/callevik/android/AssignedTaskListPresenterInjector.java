@@ -6,6 +6,6 @@ package com.callevik.android;
 public final class AssignedTaskListPresenterInjector {
   public static void setPresenter(AssignedTaskListFragment instance,
       AssignedTaskListPresenter presenter) {
-    instance.presenter2 = presenter;
+    instance.taskListPresenter = presenter;
   }
 }
