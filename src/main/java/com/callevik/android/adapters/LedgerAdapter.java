@@ -61,7 +61,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         Log.d("on BindViewHolder", "loading cell");
 
-        LedgerViewHolder viewHolder2 = (LedgerViewHolder) viewHolder;
+        LedgerViewHolder ledgerHolder = (LedgerViewHolder) viewHolder;
         LedgerResult result = ledgerList.get(i);
         // Prefers the member's current name from the local repository and falls back to the
         // creditor name stored on the entry. Group and creditor ids must be valid UUID strings, or
@@ -70,27 +70,27 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .findMember(UUID.fromString(result.getGroupId()),
                 UUID.fromString(result.getCreditorId()));
         if (member != null) {
-            viewHolder2.nameText.setText(member.getUserName());
+            ledgerHolder.nameText.setText(member.getUserName());
         } else {
-            viewHolder2.nameText.setText(result.getCreditorName());
+            ledgerHolder.nameText.setText(result.getCreditorName());
         }
 
         if (result.getRemarks() != null && !result.getRemarks().isEmpty()) {
-            viewHolder2.captionText.setText(result.getRemarks());
-            viewHolder2.captionText.setVisibility(View.VISIBLE);
+            ledgerHolder.captionText.setText(result.getRemarks());
+            ledgerHolder.captionText.setVisibility(View.VISIBLE);
         } else {
-            viewHolder2.captionText.setVisibility(View.GONE);
+            ledgerHolder.captionText.setVisibility(View.GONE);
         }
         Double amount = result.getAmount();
         // Only positive amounts are green; zero and negative amounts are red.
         if (amount > 0) {
-            viewHolder2.amountText.setTextColor(ApplicationFile.getInstance().getResources().getColor(R.color.green));
+            ledgerHolder.amountText.setTextColor(ApplicationFile.getInstance().getResources().getColor(R.color.green));
         } else {
-            viewHolder2.amountText.setTextColor(ApplicationFile.getInstance().getResources().getColor(R.color.red));
+            ledgerHolder.amountText.setTextColor(ApplicationFile.getInstance().getResources().getColor(R.color.red));
         }
-        viewHolder2.amountText.setText(String.format("%s%s", ChatTextFormatter.getCurrencySymbol(),amount));
+        ledgerHolder.amountText.setText(String.format("%s%s", ChatTextFormatter.getCurrencySymbol(),amount));
         String date = formatDate(result.getTimestamp());
-        viewHolder2.dateText.setText(date);
+        ledgerHolder.dateText.setText(date);
 
         // Binding the last row reveals the load-more layout of a member's ledger (LedgerActivity);
         // the group's history (AllKhataAccountHistoryActivity) has none.

@@ -70,32 +70,32 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A status that names no PaymentStatus constant (ignoring case) is shown as it came.
             PaymentStatus status = null;
             for (PaymentStatus s : PaymentStatus.values()) if (s.name().equalsIgnoreCase(result.getStatus())) status = s;
-            PaymentViewHolder viewHolder1 = (PaymentViewHolder) viewHolder;
+            PaymentViewHolder paymentHolder = (PaymentViewHolder) viewHolder;
             String payerName = result.getPayerName();
-            viewHolder1.payerNameText.setText(payerName);
+            paymentHolder.payerNameText.setText(payerName);
 
             // The currency prefix is dropped when absent, e.g. "INR" and 250.0 give "INR250.0".
             String amount = result.getCurrency() != null ? result.getCurrency() : "";
             amount += result.getAmount();
-            viewHolder1.amountText.setText(amount);
+            paymentHolder.amountText.setText(amount);
 
 
             String mode = result.getMode();
-            viewHolder1.modeText.setText(capitalize(mode));
-            viewHolder1.statusText.setText(status != null ? status.toString() : result.getStatus());
+            paymentHolder.modeText.setText(capitalize(mode));
+            paymentHolder.statusText.setText(status != null ? status.toString() : result.getStatus());
             if (status == PaymentStatus.CANCELLED || status == PaymentStatus.FAILED) {
-                viewHolder1.statusText.setTextColor(context.getResources().getColor(R.color.red));
+                paymentHolder.statusText.setTextColor(context.getResources().getColor(R.color.red));
             } else {
                 if (status == PaymentStatus.SUCCESS) {
-                    viewHolder1.statusText.setTextColor(context.getResources().getColor(R.color.green));
+                    paymentHolder.statusText.setTextColor(context.getResources().getColor(R.color.green));
                 } else {
-                    viewHolder1.statusText.setTextColor(context.getResources().getColor(R.color.black_text));
+                    paymentHolder.statusText.setTextColor(context.getResources().getColor(R.color.black_text));
                 }
             }
 
 
             String date = formatDate(result.getTimestamp());
-            viewHolder1.dateText.setText(date);
+            paymentHolder.dateText.setText(date);
         }else if(viewHolder instanceof LoadMoreViewHolder){
             LoadMoreViewHolder holder = (LoadMoreViewHolder) viewHolder;
             holder.loadMoreButton.setOnClickListener(new PaymentLoadMoreListener(context,holder.progressBar,holder.loadMoreButton,groupId,PaymentAdapter.this));
