@@ -61,9 +61,9 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder_3, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        MemberViewHolder vh = (MemberViewHolder) holder_3;
+        MemberViewHolder vh = (MemberViewHolder) holder;
 
         // Listeners are cleared first because recycled holders may keep those of an earlier
         // member.

@@ -43,9 +43,9 @@ public class GroupTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder_3, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        GroupTagViewHolder vh = (GroupTagViewHolder) holder_3;
+        GroupTagViewHolder vh = (GroupTagViewHolder) holder;
 
         // grab data for the row
         final String tag = tags.get(position);
