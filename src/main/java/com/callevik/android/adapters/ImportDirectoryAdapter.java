@@ -82,12 +82,12 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // The local row is written before finish(), so the next adapter built for this
                 // group sees the directory as imported.
-                ModelMediaDirectory obj = new ModelMediaDirectory();
-                obj.setGroupId(UUID.fromString(groupId));
-                obj.setDirectoryId(directoryId);
-                obj.setImported(true);
-                obj.setName(directoryName);
-                saveDirectory(obj);
+                ModelMediaDirectory directory = new ModelMediaDirectory();
+                directory.setGroupId(UUID.fromString(groupId));
+                directory.setDirectoryId(directoryId);
+                directory.setImported(true);
+                directory.setName(directoryName);
+                saveDirectory(directory);
 
                 ((Activity) context).setResult(20001);
                 ((Activity) context).finish();

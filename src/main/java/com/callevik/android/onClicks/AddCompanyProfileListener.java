@@ -39,10 +39,10 @@ public class AddCompanyProfileListener implements View.OnClickListener {
     public void onClick(View v) {
         HashMap<String, String> postData = new HashMap();
         String useId, password, companyEmailId;
-        ActivitySelectCompany obj = (ActivitySelectCompany) context;
-        useId = obj.getUserIdText();
-        password = obj.getPassword();
-        companyEmailId = obj.getCompanyEmailId();
+        ActivitySelectCompany activity = (ActivitySelectCompany) context;
+        useId = activity.getUserIdText();
+        password = activity.getPassword();
+        companyEmailId = activity.getCompanyEmailId();
 
         CompanyApi companyApi;
         // User id and password are required only for ldap logins. For other login types they are
@@ -70,8 +70,8 @@ public class AddCompanyProfileListener implements View.OnClickListener {
         postData.put("companyId", companyId.toString());
         postData.put("ldapPassword", password);
         postData.put("userName", useId);
-        postData.put("designation", obj.getDesignation());
-        postData.put("officialEmail", obj.getCompanyEmailId());
+        postData.put("designation", activity.getDesignation());
+        postData.put("officialEmail", activity.getCompanyEmailId());
         companyApi = ApiClient.getRetrofit().create(CompanyApi.class);
         ApplicationFile.getInstance().getSessionManager();
         Call<SPResult> call = companyApi.updateCompanyProfile(postData);
@@ -79,7 +79,7 @@ public class AddCompanyProfileListener implements View.OnClickListener {
 
         // The progress dialog is shown before the call is enqueued. AddCompanyCallback receives
         // the loginType along with the context.
-        PhoneHelper.showProgressDialog(obj.getString(R.string.adding_company_profile));
+        PhoneHelper.showProgressDialog(activity.getString(R.string.adding_company_profile));
         call.enqueue(new AddCompanyCallback(context, loginType));
     }
 }

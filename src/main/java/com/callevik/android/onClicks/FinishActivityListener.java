@@ -17,7 +17,7 @@ public class FinishActivityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Activity obj = (Activity) context;
-        obj.finish();
+        Activity activity = (Activity) context;
+        activity.finish();
     }
 }
