@@ -196,9 +196,9 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
     }
 
     @Override
-    public void setEmptyViewVisibility(int num)
+    public void setEmptyViewVisibility(int visibility)
     {
-        noResourcesView.setVisibility(num);
+        noResourcesView.setVisibility(visibility);
     }
 
     @Override
