@@ -196,8 +196,8 @@ public class FilterableListAdapter extends ArrayAdapter {
         return convertView;
     }
 
-    public void setShowInitials(boolean bool) {
-        this.showInitials = bool;
+    public void setShowInitials(boolean showInitials) {
+        this.showInitials = showInitials;
     }
 
 }
