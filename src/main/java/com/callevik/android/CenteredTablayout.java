@@ -14,8 +14,8 @@ public class CenteredTablayout extends TabLayout {
 	}
 
 	@Override
-	protected void onLayout(boolean b, int i, int i2, int i3, int i4) {
-		super.onLayout(b,i,i2,i3,i4);
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed,l,t,r,b);
 	}
 
 }
