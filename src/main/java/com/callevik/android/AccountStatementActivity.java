@@ -89,11 +89,11 @@ public class AccountStatementActivity extends BaseActivity {
     }
 
     @Override
-    public void onSpinnerItemSelected(AdapterView<?> arg0, View view, int which, long arg3, final SelectionFragment fragment) {
+    public void onSpinnerItemSelected(AdapterView<?> parent, View view, int which, long id, final SelectionFragment fragment) {
         fragment.dismiss();
         // The item is read from the list's own adapter at the clicked position, so it reflects any
         // filtering applied above.
-        ModelContact contact = (ModelContact) ((ListView) arg0).getAdapter().getItem(which);
+        ModelContact contact = (ModelContact) ((ListView) parent).getAdapter().getItem(which);
 
         // Making a REST client request to add the member.
         GroupApi jsonService = ApiClient.getRetrofit().create(GroupApi.class);
