@@ -17,9 +17,9 @@ class RoleListCallback implements ResponseCallback {
     final ModelGroup group;
     final TaskAssigneeFragment fragment;
 
-    RoleListCallback(TaskAssigneeFragment taskAssigneeFragment, CompanyApi companyApi2, ModelGroup modelGroup) {
+    RoleListCallback(TaskAssigneeFragment taskAssigneeFragment, CompanyApi companyApi, ModelGroup modelGroup) {
         this.fragment = taskAssigneeFragment;
-        this.companyApi = companyApi2;
+        this.companyApi = companyApi;
         this.group = modelGroup;
     }
 
