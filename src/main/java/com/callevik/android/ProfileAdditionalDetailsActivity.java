@@ -85,18 +85,18 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity implements Fo
         // including after recreation.
         if (this.detailsFragment == null) {
             this.detailsFragment = ParentFieldFragment.newInstance();
-            Bundle bundle2 = new Bundle();
+            Bundle args = new Bundle();
             this.detailsFragment.renderMode = "read_only";
             // The composite key is set to the empty string and the property is registered in
             // ApplicationFile under that same key; the fragment looks it up by the key passed in
-            // bundle2, so the three values must stay equal.
+            // args, so the three values must stay equal.
             this.schemaProperty.setFieldCompositeKey("");
-            bundle2.putString("modelSchemaPropertyFieldCompositeKey", this.schemaProperty.getFieldCompositeKey());
+            args.putString("modelSchemaPropertyFieldCompositeKey", this.schemaProperty.getFieldCompositeKey());
             ApplicationFile.getInstance().putSchemaProperty("", this.schemaProperty);
             // "read_only" is given both to the setter and in the arguments bundle; both carry the
             // same mode.
-            bundle2.putString("renderMode", "read_only");
-            this.detailsFragment.setArguments(bundle2);
+            args.putString("renderMode", "read_only");
+            this.detailsFragment.setArguments(args);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_layout_fragment_container, this.detailsFragment);
