@@ -80,8 +80,8 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
         fragment.multiSelect = true;
         fragment.setEmptyTitle(titleInactive);
         fragment.setTitle(title);
-        final Context b = ApplicationFile.getInstance().getCurrentActivity();
-        FragmentManager fm = ((BaseActivity) b).getFragmentManager();
+        final Context currentActivity = ApplicationFile.getInstance().getCurrentActivity();
+        FragmentManager fm = ((BaseActivity) currentActivity).getFragmentManager();
         fragment.setAdapter(new SelectableListAdapter(defaultRows, selectedIds, ApplicationFile.getInstance().getCurrentActivity(), new SelectionListener() {
             @Override
             public void onSelectionChanged() {
@@ -89,7 +89,7 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
                     // The callback can fire before onCreateView has run, while the count view and
                     // list view are still null, so every reference is checked before use.
                     if (fragment != null && fragment.countTextView != null && fragment.listView != null && fragment.listView.getAdapter() != null && fragment.listView.getAdapter() instanceof SelectableListAdapter && fragment.multiSelect) {
-                        fragment.countTextView.setText(b.getString(R.string.spinner_selected_count, ((SelectableListAdapter) fragment.listView.getAdapter()).selectedItems.size() + "/" + ((SelectableListAdapter) fragment.listView.getAdapter()).getAllItems().size()));
+                        fragment.countTextView.setText(currentActivity.getString(R.string.spinner_selected_count, ((SelectableListAdapter) fragment.listView.getAdapter()).selectedItems.size() + "/" + ((SelectableListAdapter) fragment.listView.getAdapter()).getAllItems().size()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
