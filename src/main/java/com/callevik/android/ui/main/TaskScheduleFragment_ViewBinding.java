@@ -64,21 +64,21 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 	 * Runs once per inflated layout. findRequiredView throws as soon as a view id is missing, so a
 	 * layout without one of these views fails here instead of later in the fragment.
 	 */
-	public TaskScheduleFragment_ViewBinding(final TaskScheduleFragment target2, View source) {
+	public TaskScheduleFragment_ViewBinding(final TaskScheduleFragment target, View source) {
 
-		this.target = target2;
+		this.target = target;
 
-		target2.taskDurationHoursTextView =
+		target.taskDurationHoursTextView =
 				Utils.findRequiredViewAsType(source, R.id.taskDurationHoursTextView, "field 'taskDurationHoursTextView'", TextView.class);
-		target2.startDateTextView =
+		target.startDateTextView =
 				Utils.findRequiredViewAsType(source, R.id.startDateTextView, "field 'startDateTextView'", TextView.class);
-		target2.startDeadLineTypeTextView =
+		target.startDeadLineTypeTextView =
 				Utils.findRequiredViewAsType(source, R.id.startDeadLineTypeTextView, "field 'startDeadLineTypeTextView'", TextView.class);
 		// The field and its click handler share one looked-up view, so the lookup message names
 		// both.
 		View view =
 				Utils.findRequiredView(source, R.id.startDateContainer, "field 'startDateContainer' and method 'pickStartDate'");
-		target2.startDateContainer = Utils.castView(view, R.id.startDateContainer, "field 'startDateContainer'", RelativeLayout.class);
+		target.startDateContainer = Utils.castView(view, R.id.startDateContainer, "field 'startDateContainer'", RelativeLayout.class);
 		this.startDateContainerView2 = view;
 		// DebouncingOnClickListener ignores repeated clicks that arrive before the first one is
 		// handled, so a double tap calls pickStartDate once.
@@ -87,59 +87,59 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			@Override
 			public void doClick(View v) {
 
-				target2.pickStartDate();
+				target.pickStartDate();
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox' and method 'startDeadLineCheckBoxSelected'");
-		target2.startDeadLineCheckBox = Utils.castView(view, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox'", CheckBox.class);
+		target.startDeadLineCheckBox = Utils.castView(view, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox'", CheckBox.class);
 		this.startDeadLineCheckBoxView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
 			public void doClick(View v) {
 
-				target2.startDeadLineCheckBoxSelected();
+				target.startDeadLineCheckBoxSelected();
 			}
 		});
-		target2.endDateTextView =
+		target.endDateTextView =
 				Utils.findRequiredViewAsType(source, R.id.endDateTextView, "field 'endDateTextView'", TextView.class);
-		target2.endDeadLineTypeTextView =
+		target.endDeadLineTypeTextView =
 				Utils.findRequiredViewAsType(source, R.id.endDeadLineTypeTextView, "field 'endDeadLineTypeTextView'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.endDateContainer, "field 'endDateContainer' and method 'pickEndDate'");
-		target2.endDateContainer = Utils.castView(view, R.id.endDateContainer, "field 'endDateContainer'", RelativeLayout.class);
+		target.endDateContainer = Utils.castView(view, R.id.endDateContainer, "field 'endDateContainer'", RelativeLayout.class);
 		this.endDateContainerView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
 			public void doClick(View v) {
 
-				target2.pickEndDate();
+				target.pickEndDate();
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox' and method 'endDeadLineCheckBoxSelected'");
-		target2.endDeadLineCheckBox = Utils.castView(view, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox'", CheckBox.class);
+		target.endDeadLineCheckBox = Utils.castView(view, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox'", CheckBox.class);
 		this.endDeadLineCheckBoxView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
 			public void doClick(View v) {
 
-				target2.endDeadLineCheckBoxSelected();
+				target.endDeadLineCheckBoxSelected();
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch' and method 'repeatTaskSwitchOnClick'");
-		target2.repeatTaskSwitch = Utils.castView(view, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch'", SwitchCompat.class);
+		target.repeatTaskSwitch = Utils.castView(view, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch'", SwitchCompat.class);
 		this.repeatTaskSwitchView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
 			public void doClick(View v) {
 
-				target2.repeatTaskSwitchOnClick();
+				target.repeatTaskSwitchOnClick();
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText' and method 'repeatIntervalChanged'");
-		target2.repeatIntervalEditText = Utils.castView(view, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText'", EditText.class);
+		target.repeatIntervalEditText = Utils.castView(view, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText'", EditText.class);
 		this.repeatIntervalEditTextView2 = view;
 		// Only onTextChanged forwards. It fires on every edit, including one that empties the
 		// field, so repeatIntervalChanged must handle empty text.
@@ -158,7 +158,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				target2.repeatIntervalChanged();
+				target.repeatIntervalChanged();
 			}
 		};
 		((TextView)view).addTextChangedListener(textWatcher);
@@ -166,47 +166,47 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		// repeatDurationOnClick receives the clicked view because assigneeRepeatDurationContainer
 		// uses the same method; the argument is what tells the two apart.
 		view = Utils.findRequiredView(source, R.id.repeatDurationContainer, "field 'repeatDurationContainer' and method 'repeatDurationOnClick'");
-		target2.repeatDurationContainer = Utils.castView(view, R.id.repeatDurationContainer, "field 'repeatDurationContainer'", RelativeLayout.class);
+		target.repeatDurationContainer = Utils.castView(view, R.id.repeatDurationContainer, "field 'repeatDurationContainer'", RelativeLayout.class);
 		this.repeatDurationContainerView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
 			public void doClick(View v) {
 
-				target2.repeatDurationOnClick(v);
+				target.repeatDurationOnClick(v);
 			}
 		});
-		target2.repeatDurationTextView =
+		target.repeatDurationTextView =
 				Utils.findRequiredViewAsType(source, R.id.repeatDurationTextView, "field 'repeatDurationTextView'", TextView.class);
-		target2.repeatEveryTextView =
+		target.repeatEveryTextView =
 				Utils.findRequiredViewAsType(source, R.id.repeatEveryTextView, "field 'repeatEveryTextView'", TextView.class);
-		target2.taskEndDateTextView =
+		target.taskEndDateTextView =
 				Utils.findRequiredViewAsType(source, R.id.taskEndDateTextView, "field 'taskEndDateTextView'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.taskEndDateContainer, "field 'taskEndDateContainer' and method 'pickTaskEndDate'");
-		target2.taskEndDateContainer = Utils.castView(view, R.id.taskEndDateContainer, "field 'taskEndDateContainer'", RelativeLayout.class);
+		target.taskEndDateContainer = Utils.castView(view, R.id.taskEndDateContainer, "field 'taskEndDateContainer'", RelativeLayout.class);
 		this.taskEndDateContainerView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
 			public void doClick(View v) {
 
-				target2.pickTaskEndDate();
+				target.pickTaskEndDate();
 			}
 		});
-		target2.taskEndRadioGroup =
+		target.taskEndRadioGroup =
 				Utils.findRequiredViewAsType(source, R.id.taskEndRadioGroup, "field 'taskEndRadioGroup'", RadioGroup.class);
-		target2.assigneeListConfigRadioGroup =
+		target.assigneeListConfigRadioGroup =
 				Utils.findRequiredViewAsType(source, R.id.assigneeListConfigRadioGroup, "field 'assigneeListConfigRadioGroup'", RadioGroup.class);
-		target2.assigneeListInstantRadioButton =
+		target.assigneeListInstantRadioButton =
 				Utils.findRequiredViewAsType(source, R.id.assigneeListInstantRadioButton, "field 'assigneeListInstantRadioButton'", RadioButton.class);
-		target2.assigneeListConfigRadioButton =
+		target.assigneeListConfigRadioButton =
 				Utils.findRequiredViewAsType(source, R.id.assigneeListConfigRadioButton, "field 'assigneeListConfigRadioButton'", RadioButton.class);
-		target2.taskEndConfigContainer =
+		target.taskEndConfigContainer =
 				Utils.findRequiredViewAsType(source, R.id.taskEndConfigContainer, "field 'taskEndConfigContainer'", LinearLayout.class);
-		target2.assigneeListTimeAndDurationContainer =
+		target.assigneeListTimeAndDurationContainer =
 				Utils.findRequiredViewAsType(source, R.id.assigneeListTimeAndDurationContainer, "field 'assigneeListTimeAndDurationContainer'", LinearLayout.class);
 		view = Utils.findRequiredView(source, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText' and method 'assigneeRepeatIntervalChanged'");
-		target2.assigneeListRepeatIntervalEditText = Utils.castView(view, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText'", EditText.class);
+		target.assigneeListRepeatIntervalEditText = Utils.castView(view, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText'", EditText.class);
 		this.assigneeListRepeatIntervalEditTextView2 = view;
 		// The local variable is reused; the first watcher is already stored in its field, so
 		// unbind() can still remove it.
@@ -225,7 +225,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				target2.assigneeRepeatIntervalChanged();
+				target.assigneeRepeatIntervalChanged();
 			}
 		};
 		((TextView)view).addTextChangedListener(textWatcher);
@@ -233,26 +233,26 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		// Same handler as repeatDurationContainer; the view passed in identifies which container
 		// was clicked.
 		view = Utils.findRequiredView(source, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer' and method 'repeatDurationOnClick'");
-		target2.assigneeRepeatDurationContainer = Utils.castView(view, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer'", RelativeLayout.class);
+		target.assigneeRepeatDurationContainer = Utils.castView(view, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer'", RelativeLayout.class);
 		this.assigneeRepeatDurationContainerView2 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
 			public void doClick(View v) {
 
-				target2.repeatDurationOnClick(v);
+				target.repeatDurationOnClick(v);
 			}
 		});
-		target2.assigneeRepeatDurationTextView =
+		target.assigneeRepeatDurationTextView =
 				Utils.findRequiredViewAsType(source, R.id.assigneeRepeatDurationTextView, "field 'assigneeRepeatDurationTextView'", TextView.class);
 		// The strings are read once, at bind time, from the view's context. Later configuration
 		// changes do not update them until the view is bound again.
 		Resources resources = source.getContext().getResources();
-		target2.DAY = resources.getString(R.string.day_caps);
-		target2.MINUTE = resources.getString(R.string.minute_caps);
-		target2.WEEK = resources.getString(R.string.week_caps);
-		target2.HOUR = resources.getString(R.string.hour_caps);
-		target2.MONTH = resources.getString(R.string.month_caps);
+		target.DAY = resources.getString(R.string.day_caps);
+		target.MINUTE = resources.getString(R.string.minute_caps);
+		target.WEEK = resources.getString(R.string.week_caps);
+		target.HOUR = resources.getString(R.string.hour_caps);
+		target.MONTH = resources.getString(R.string.month_caps);
 	}
 
 	/**
@@ -262,34 +262,34 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 	@Override
 	public void unbind() {
 
-		TaskScheduleFragment target2 = this.target;
-		if(target2 != null) {
+		TaskScheduleFragment target = this.target;
+		if(target != null) {
 			this.target = null;
-			target2.taskDurationHoursTextView = null;
-			target2.startDateTextView = null;
-			target2.startDeadLineTypeTextView = null;
-			target2.startDateContainer = null;
-			target2.startDeadLineCheckBox = null;
-			target2.endDateTextView = null;
-			target2.endDeadLineTypeTextView = null;
-			target2.endDateContainer = null;
-			target2.endDeadLineCheckBox = null;
-			target2.repeatTaskSwitch = null;
-			target2.repeatIntervalEditText = null;
-			target2.repeatDurationContainer = null;
-			target2.repeatDurationTextView = null;
-			target2.repeatEveryTextView = null;
-			target2.taskEndDateTextView = null;
-			target2.taskEndDateContainer = null;
-			target2.taskEndRadioGroup = null;
-			target2.assigneeListConfigRadioGroup = null;
-			target2.assigneeListInstantRadioButton = null;
-			target2.assigneeListConfigRadioButton = null;
-			target2.taskEndConfigContainer = null;
-			target2.assigneeListTimeAndDurationContainer = null;
-			target2.assigneeListRepeatIntervalEditText = null;
-			target2.assigneeRepeatDurationContainer = null;
-			target2.assigneeRepeatDurationTextView = null;
+			target.taskDurationHoursTextView = null;
+			target.startDateTextView = null;
+			target.startDeadLineTypeTextView = null;
+			target.startDateContainer = null;
+			target.startDeadLineCheckBox = null;
+			target.endDateTextView = null;
+			target.endDeadLineTypeTextView = null;
+			target.endDateContainer = null;
+			target.endDeadLineCheckBox = null;
+			target.repeatTaskSwitch = null;
+			target.repeatIntervalEditText = null;
+			target.repeatDurationContainer = null;
+			target.repeatDurationTextView = null;
+			target.repeatEveryTextView = null;
+			target.taskEndDateTextView = null;
+			target.taskEndDateContainer = null;
+			target.taskEndRadioGroup = null;
+			target.assigneeListConfigRadioGroup = null;
+			target.assigneeListInstantRadioButton = null;
+			target.assigneeListConfigRadioButton = null;
+			target.taskEndConfigContainer = null;
+			target.assigneeListTimeAndDurationContainer = null;
+			target.assigneeListRepeatIntervalEditText = null;
+			target.assigneeRepeatDurationContainer = null;
+			target.assigneeRepeatDurationTextView = null;
 			// Each listener is removed before its reference is dropped; without this the views
 			// would keep calling into the fragment.
 			this.startDateContainerView2.setOnClickListener(null);
