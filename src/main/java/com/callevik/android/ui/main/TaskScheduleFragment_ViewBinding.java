@@ -32,17 +32,17 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 	 * Each view that gets a listener is kept here, so unbind() can detach it even after the
 	 * fragment's own fields are nulled.
 	 */
-	private View startDateContainerView2;
+	private View startDateContainerView;
 
-	private View startDeadLineCheckBoxView2;
+	private View startDeadLineCheckBoxView;
 
-	private View endDateContainerView2;
+	private View endDateContainerView;
 
-	private View endDeadLineCheckBoxView2;
+	private View endDeadLineCheckBoxView;
 
-	private View repeatTaskSwitchView2;
+	private View repeatTaskSwitchView;
 
-	private View repeatIntervalEditTextView2;
+	private View repeatIntervalEditTextView;
 
 	/**
 	 * The watcher instance is kept because removeTextChangedListener only removes the same object
@@ -50,15 +50,15 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 	 */
 	private TextWatcher repeatIntervalEditTextTextWatcher;
 
-	private View repeatDurationContainerView2;
+	private View repeatDurationContainerView;
 
-	private View taskEndDateContainerView2;
+	private View taskEndDateContainerView;
 
-	private View assigneeListRepeatIntervalEditTextView2;
+	private View assigneeListRepeatIntervalEditTextView;
 
 	private TextWatcher assigneeListRepeatIntervalEditTextTextWatcher;
 
-	private View assigneeRepeatDurationContainerView2;
+	private View assigneeRepeatDurationContainerView;
 
 	/**
 	 * Runs once per inflated layout. findRequiredView throws as soon as a view id is missing, so a
@@ -79,7 +79,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		View view =
 				Utils.findRequiredView(source, R.id.startDateContainer, "field 'startDateContainer' and method 'pickStartDate'");
 		target.startDateContainer = Utils.castView(view, R.id.startDateContainer, "field 'startDateContainer'", RelativeLayout.class);
-		this.startDateContainerView2 = view;
+		this.startDateContainerView = view;
 		// DebouncingOnClickListener ignores repeated clicks that arrive before the first one is
 		// handled, so a double tap calls pickStartDate once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -92,7 +92,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox' and method 'startDeadLineCheckBoxSelected'");
 		target.startDeadLineCheckBox = Utils.castView(view, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox'", CheckBox.class);
-		this.startDeadLineCheckBoxView2 = view;
+		this.startDeadLineCheckBoxView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
@@ -107,7 +107,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 				Utils.findRequiredViewAsType(source, R.id.endDeadLineTypeTextView, "field 'endDeadLineTypeTextView'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.endDateContainer, "field 'endDateContainer' and method 'pickEndDate'");
 		target.endDateContainer = Utils.castView(view, R.id.endDateContainer, "field 'endDateContainer'", RelativeLayout.class);
-		this.endDateContainerView2 = view;
+		this.endDateContainerView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
@@ -118,7 +118,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox' and method 'endDeadLineCheckBoxSelected'");
 		target.endDeadLineCheckBox = Utils.castView(view, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox'", CheckBox.class);
-		this.endDeadLineCheckBoxView2 = view;
+		this.endDeadLineCheckBoxView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
@@ -129,7 +129,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch' and method 'repeatTaskSwitchOnClick'");
 		target.repeatTaskSwitch = Utils.castView(view, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch'", SwitchCompat.class);
-		this.repeatTaskSwitchView2 = view;
+		this.repeatTaskSwitchView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
@@ -140,7 +140,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText' and method 'repeatIntervalChanged'");
 		target.repeatIntervalEditText = Utils.castView(view, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText'", EditText.class);
-		this.repeatIntervalEditTextView2 = view;
+		this.repeatIntervalEditTextView = view;
 		// Only onTextChanged forwards. It fires on every edit, including one that empties the
 		// field, so repeatIntervalChanged must handle empty text.
 		TextWatcher textWatcher = new TextWatcher() {
@@ -167,7 +167,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		// uses the same method; the argument is what tells the two apart.
 		view = Utils.findRequiredView(source, R.id.repeatDurationContainer, "field 'repeatDurationContainer' and method 'repeatDurationOnClick'");
 		target.repeatDurationContainer = Utils.castView(view, R.id.repeatDurationContainer, "field 'repeatDurationContainer'", RelativeLayout.class);
-		this.repeatDurationContainerView2 = view;
+		this.repeatDurationContainerView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
@@ -184,7 +184,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 				Utils.findRequiredViewAsType(source, R.id.taskEndDateTextView, "field 'taskEndDateTextView'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.taskEndDateContainer, "field 'taskEndDateContainer' and method 'pickTaskEndDate'");
 		target.taskEndDateContainer = Utils.castView(view, R.id.taskEndDateContainer, "field 'taskEndDateContainer'", RelativeLayout.class);
-		this.taskEndDateContainerView2 = view;
+		this.taskEndDateContainerView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
@@ -207,7 +207,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 				Utils.findRequiredViewAsType(source, R.id.assigneeListTimeAndDurationContainer, "field 'assigneeListTimeAndDurationContainer'", LinearLayout.class);
 		view = Utils.findRequiredView(source, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText' and method 'assigneeRepeatIntervalChanged'");
 		target.assigneeListRepeatIntervalEditText = Utils.castView(view, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText'", EditText.class);
-		this.assigneeListRepeatIntervalEditTextView2 = view;
+		this.assigneeListRepeatIntervalEditTextView = view;
 		// The local variable is reused; the first watcher is already stored in its field, so
 		// unbind() can still remove it.
 		textWatcher = new TextWatcher() {
@@ -234,7 +234,7 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 		// was clicked.
 		view = Utils.findRequiredView(source, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer' and method 'repeatDurationOnClick'");
 		target.assigneeRepeatDurationContainer = Utils.castView(view, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer'", RelativeLayout.class);
-		this.assigneeRepeatDurationContainerView2 = view;
+		this.assigneeRepeatDurationContainerView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 
 			@Override
@@ -292,30 +292,30 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
 			target.assigneeRepeatDurationTextView = null;
 			// Each listener is removed before its reference is dropped; without this the views
 			// would keep calling into the fragment.
-			this.startDateContainerView2.setOnClickListener(null);
-			this.startDateContainerView2 = null;
-			this.startDeadLineCheckBoxView2.setOnClickListener(null);
-			this.startDeadLineCheckBoxView2 = null;
-			this.endDateContainerView2.setOnClickListener(null);
-			this.endDateContainerView2 = null;
-			this.endDeadLineCheckBoxView2.setOnClickListener(null);
-			this.endDeadLineCheckBoxView2 = null;
-			this.repeatTaskSwitchView2.setOnClickListener(null);
-			this.repeatTaskSwitchView2 = null;
-			((TextView)this.repeatIntervalEditTextView2).removeTextChangedListener(this.repeatIntervalEditTextTextWatcher);
+			this.startDateContainerView.setOnClickListener(null);
+			this.startDateContainerView = null;
+			this.startDeadLineCheckBoxView.setOnClickListener(null);
+			this.startDeadLineCheckBoxView = null;
+			this.endDateContainerView.setOnClickListener(null);
+			this.endDateContainerView = null;
+			this.endDeadLineCheckBoxView.setOnClickListener(null);
+			this.endDeadLineCheckBoxView = null;
+			this.repeatTaskSwitchView.setOnClickListener(null);
+			this.repeatTaskSwitchView = null;
+			((TextView)this.repeatIntervalEditTextView).removeTextChangedListener(this.repeatIntervalEditTextTextWatcher);
 			// The watcher removed above is the instance stored at bind time; removing a different
 			// instance would leave the original attached.
 			this.repeatIntervalEditTextTextWatcher = null;
-			this.repeatIntervalEditTextView2 = null;
-			this.repeatDurationContainerView2.setOnClickListener(null);
-			this.repeatDurationContainerView2 = null;
-			this.taskEndDateContainerView2.setOnClickListener(null);
-			this.taskEndDateContainerView2 = null;
-			((TextView)this.assigneeListRepeatIntervalEditTextView2).removeTextChangedListener(this.assigneeListRepeatIntervalEditTextTextWatcher);
+			this.repeatIntervalEditTextView = null;
+			this.repeatDurationContainerView.setOnClickListener(null);
+			this.repeatDurationContainerView = null;
+			this.taskEndDateContainerView.setOnClickListener(null);
+			this.taskEndDateContainerView = null;
+			((TextView)this.assigneeListRepeatIntervalEditTextView).removeTextChangedListener(this.assigneeListRepeatIntervalEditTextTextWatcher);
 			this.assigneeListRepeatIntervalEditTextTextWatcher = null;
-			this.assigneeListRepeatIntervalEditTextView2 = null;
-			this.assigneeRepeatDurationContainerView2.setOnClickListener(null);
-			this.assigneeRepeatDurationContainerView2 = null;
+			this.assigneeListRepeatIntervalEditTextView = null;
+			this.assigneeRepeatDurationContainerView.setOnClickListener(null);
+			this.assigneeRepeatDurationContainerView = null;
 		} else {
 			// A second unbind() call is treated as an error, not ignored.
 			throw new IllegalStateException("Bindings already cleared.");
