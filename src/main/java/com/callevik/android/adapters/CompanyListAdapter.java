@@ -52,17 +52,17 @@ public class CompanyListAdapter extends ArrayAdapter<ModelCompany> {
     }
 
     @Override
-    public View getView(int postion, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.tab_form_item_with_arrow, null);
         }
 
-        ModelCompany country = companies.get(postion);
+        ModelCompany company = companies.get(position);
 
-        TextView countryNameTextView = (TextView)convertView.findViewById(R.id.textViewItem);
-        countryNameTextView.setText(country.getName());
+        TextView companyNameTextView = (TextView)convertView.findViewById(R.id.textViewItem);
+        companyNameTextView.setText(company.getName());
         // The company id is stored as the row's tag so click handlers can read it from the view.
-        convertView.setTag(country.getCompanyId());
+        convertView.setTag(company.getCompanyId());
 
         return convertView;
     }
