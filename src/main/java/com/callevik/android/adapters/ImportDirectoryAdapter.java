@@ -100,20 +100,20 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Log.d("on BindViewHolder", "loading cell");
         ImportViewHolder userViewHolder = (ImportViewHolder) holder;
 
-        final DirectoryResult contact = directories.get(position);
+        final DirectoryResult directoryResult = directories.get(position);
 
-        userViewHolder.nameText.setText(contact.getName());
+        userViewHolder.nameText.setText(directoryResult.getName());
 
         // The tile colour and letter both come from the name. An empty name makes substring(0, 1)
         // throw.
-        int color = tileGenerator.getColor(contact.getName());
-        com.callevik.android.avatar.LetterAvatars imageDrawable = com.callevik.android.avatar.LetterAvatars.newBuilder().buildRound(contact.getName().substring(0, 1).toUpperCase(), color);
+        int color = tileGenerator.getColor(directoryResult.getName());
+        com.callevik.android.avatar.LetterAvatars imageDrawable = com.callevik.android.avatar.LetterAvatars.newBuilder().buildRound(directoryResult.getName().substring(0, 1).toUpperCase(), color);
 
         userViewHolder.avatarImage.setImageDrawable(imageDrawable);
 
         // By default a tap asks for confirmation. The loop below replaces this listener for
         // directories already imported.
-        userViewHolder.rowView.setOnClickListener(new ImportClickListener(this, contact));
+        userViewHolder.rowView.setOnClickListener(new ImportClickListener(this, directoryResult));
 
         // The loop stops at the first match, leaving the icon visible and a tap only showing a
         // toast. Stored directory ids must not be null.
@@ -121,7 +121,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             for (ModelMediaDirectory directory : importedDirectories) {
                 if (directory
                         .getDirectoryId()
-                        .equalsIgnoreCase(contact.getDirectoryId())) {
+                        .equalsIgnoreCase(directoryResult.getDirectoryId())) {
                     userViewHolder.importedIcon.setVisibility(View.VISIBLE);
                     userViewHolder.rowView.setOnClickListener(new View.OnClickListener() {
                         @Override
