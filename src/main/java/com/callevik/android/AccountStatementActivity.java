@@ -145,14 +145,14 @@ public class AccountStatementActivity extends BaseActivity {
                 if (ListHelper.isNotEmpty(listPayments)) {
                     payments.clear();
                     // Skip payments that were only initialized
-                    ArrayList<PaymentEntry> p = new ArrayList<PaymentEntry>();
+                    ArrayList<PaymentEntry> keptPayments = new ArrayList<PaymentEntry>();
                     for (PaymentEntry payment : listPayments) {
                         // Entries with a null status are dropped as well. The status is compared
                         // to the INITIALIZED name ignoring case; any other string is kept.
                         if(payment.getStatus() != null && !PaymentStatus.INITIALIZED.name().equalsIgnoreCase(payment.getStatus()))
-                            p.add(payment);
+                            keptPayments.add(payment);
                     }
-                    payments.addAll(p);
+                    payments.addAll(keptPayments);
                     // Taken from the last entry of the unfiltered response, INITIALIZED ones
                     // included. For example, a last timestamp of 1000 stores 999.
                     lastPaymentTimestamp = listPayments.get(listPayments.size() - 1).getTimestamp() - 1;
