@@ -144,9 +144,9 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
      */
     public void navigateTo(View view, NavigationNode navigationNode)
     {
-        TextView bv = (TextView) view;
-        if (bv.getTag() != null) {
-            parentNodeId = bv.getTag().toString();
+        TextView clickedCrumb = (TextView) view;
+        if (clickedCrumb.getTag() != null) {
+            parentNodeId = clickedCrumb.getTag().toString();
         } else {
             parentNodeId = null;
         }
@@ -160,7 +160,7 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
             // only if home was the one clicked.
             if (i == 0 && crumb.getTag() == null) {
                 index = i + 1;
-                if (bv == crumb) {
+                if (clickedCrumb == crumb) {
                     found = true;
                 }
                 continue;
