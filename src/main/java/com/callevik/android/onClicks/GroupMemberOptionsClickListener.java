@@ -292,16 +292,16 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
                     setAsAdminTxt.setVisibility(View.GONE);
                     // Remove-admin is the only role button that can remain visible here, so it is
                     // stretched to full width.
-                    LinearLayout.LayoutParams param3 = (LinearLayout.LayoutParams) removeAsAdminTxt.getLayoutParams();
-                    param3.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                    removeAsAdminTxt.setLayoutParams(param3);
+                    LinearLayout.LayoutParams removeAsAdminParams = (LinearLayout.LayoutParams) removeAsAdminTxt.getLayoutParams();
+                    removeAsAdminParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                    removeAsAdminTxt.setLayoutParams(removeAsAdminParams);
                     break;
 
                 case "USER":
 
-                    LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) setAsAdminTxt.getLayoutParams();
-                    param2.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                    setAsAdminTxt.setLayoutParams(param2);
+                    LinearLayout.LayoutParams setAsAdminParams = (LinearLayout.LayoutParams) setAsAdminTxt.getLayoutParams();
+                    setAsAdminParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                    setAsAdminTxt.setLayoutParams(setAsAdminParams);
                     messageUserTextView.setVisibility(View.VISIBLE);
                     viewUserProfileTextView.setVisibility(View.VISIBLE);
                     removeAsAdminTxt.setVisibility(View.GONE);
