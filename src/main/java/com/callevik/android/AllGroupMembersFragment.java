@@ -237,11 +237,11 @@ public class AllGroupMembersFragment extends BaseFragment implements GroupMember
     }
 
     @Override
-    public void showGroupMembers(List m) {
+    public void showGroupMembers(List groupMembers) {
         // Cleared and refilled in place to keep the list reference the adapter holds.
         members.clear();
 
-        this.members.addAll(m);
+        this.members.addAll(groupMembers);
 
         if (adapter != null) {
             adapter.setMembers(members);
