@@ -62,8 +62,8 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
      * can be shown after the activity has saved its state, but it may be lost if the activity is
      * then recreated.
      */
-    public static void showWithAdapter(Context cc, SelectionFragment spinnerFragment, ArrayAdapter adapter) {
-        FragmentManager fm = ((BaseActivity) cc).getFragmentManager();
+    public static void showWithAdapter(Context context, SelectionFragment spinnerFragment, ArrayAdapter adapter) {
+        FragmentManager fm = ((BaseActivity) context).getFragmentManager();
         spinnerFragment.setAdapter(adapter);
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(spinnerFragment, "spinnerFragment");
@@ -235,14 +235,14 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
 
     public static void showListDialog(SelectionFragment fragment, ArrayList rows, String title, String emptyTitle, boolean searchBoxEnabled) {
         fragment.setEmptyTitle(title);
-        Context cc = ApplicationFile.getInstance().getCurrentActivity();
-        showWithAdapter(cc, fragment, new FilterableListAdapter(rows, cc, searchBoxEnabled));
+        Context currentActivity = ApplicationFile.getInstance().getCurrentActivity();
+        showWithAdapter(currentActivity, fragment, new FilterableListAdapter(rows, currentActivity, searchBoxEnabled));
     }
 
     public static void showListDialogWithTitle(SelectionFragment fragment, ArrayList rows, String title, boolean searchBoxEnabled) {
         fragment.setTitle(title);
-        Context cc = ApplicationFile.getInstance().getCurrentActivity();
-        showWithAdapter(cc, fragment, new FilterableListAdapter(rows, cc, searchBoxEnabled));
+        Context currentActivity = ApplicationFile.getInstance().getCurrentActivity();
+        showWithAdapter(currentActivity, fragment, new FilterableListAdapter(rows, currentActivity, searchBoxEnabled));
     }
 
     /**
@@ -300,8 +300,8 @@ public class SelectionFragment extends DialogFragment implements SearchView.OnQu
             searchEditText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 14);
             searchEditText.setHintTextColor(getResources().getColor(R.color.Ice500));
 
-            final Context cc = ApplicationFile.getInstance().getCurrentActivity();
-            searchView.setQueryHint(cc.getString(R.string.search_hint));
+            final Context currentActivity = ApplicationFile.getInstance().getCurrentActivity();
+            searchView.setQueryHint(currentActivity.getString(R.string.search_hint));
             View searchPlateView = searchView.findViewById(R.id.search_plate);
             searchPlateView.setBackgroundColor(Color.TRANSPARENT);
             searchView.setFocusable(false);
