@@ -41,8 +41,8 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
      * indicators are shown before the call so every callback path can replace them.
      */
     public void loadProfile(final UUID uuid) {
-        ((ProfileView) getView()).showRolesProgress();
-        ((ProfileView) getView()).showAdditionalDetailsProgress();
+        getView().showRolesProgress();
+        getView().showAdditionalDetailsProgress();
         ApiClient.enqueueRaw(ApiClient.getRetrofit().create(ProfileApi.class).getUserProfile(uuid.toString()), new ApiCallback2() {
 
             @Override // com.callevik.android.api.ApiCallback2
@@ -54,11 +54,11 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                     ModelUserProfileSchema schema = ProfilePresenter.this.dataManager.getModelUserProfileSchemaRepository().findByCompanyId(uuid);
                     ModelCompanyUserProfile modelCompanyUserProfile = profiles.isEmpty() ? null : profiles.get(0);
                     if (AppUtils.ObjectUtils.isNotNull(modelCompanyUserProfile)) {
-                        ((ProfileView) ProfilePresenter.this.getView()).showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), true);
-                        ((ProfileView) ProfilePresenter.this.getView()).showAdditionalDetails(schema);
+                        ProfilePresenter.this.getView().showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), true);
+                        ProfilePresenter.this.getView().showAdditionalDetails(schema);
                         return;
                     }
-                    ((ProfileView) ProfilePresenter.this.getView()).showError(throwable);
+                    ProfilePresenter.this.getView().showError(throwable);
                 }
             }
 
@@ -102,7 +102,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                             // persisted.
                             if (ProfilePresenter.this.isViewAttached()) {
                                 ProfilePresenter.this.preferences.setLastSyncedTime(System.currentTimeMillis());
-                                ((ProfileView) ProfilePresenter.this.getView()).showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), false);
+                                ProfilePresenter.this.getView().showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), false);
                                 try {
                                     ProfilePresenter.this.dataManager.getModelCompanyUserProfileRepository().getDao().createOrUpdate(storedProfile);
                                 } catch (SQLException e) {
@@ -115,14 +115,14 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                             // arrived; otherwise showAdditionalDetails(null) still ends the
                             // details progress.
                             if (AppUtils.ObjectUtils.isNotNull(modelCompanyUserProfile.getProfile()) && AppUtils.ObjectUtils.isNotNull(modelUserProfileSchema)) {
-                                ((ProfileView) ProfilePresenter.this.getView()).showAdditionalDetails(modelUserProfileSchema);
+                                ProfilePresenter.this.getView().showAdditionalDetails(modelUserProfileSchema);
                                 try {
                                     ProfilePresenter.this.dataManager.getModelUserProfileSchemaRepository().getDao().createOrUpdate(modelUserProfileSchema);
                                 } catch (SQLException e2) {
                                     e2.printStackTrace();
                                 }
                             } else {
-                                ((ProfileView) ProfilePresenter.this.getView()).showAdditionalDetails(null);
+                                ProfilePresenter.this.getView().showAdditionalDetails(null);
                             }
                         }
                     }
@@ -139,11 +139,11 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                     ModelUserProfileSchema schema = ProfilePresenter.this.dataManager.getModelUserProfileSchemaRepository().findByCompanyId(uuid);
                     ModelCompanyUserProfile modelCompanyUserProfile = profiles.isEmpty() ? null : profiles.get(0);
                     if (AppUtils.ObjectUtils.isNotNull(modelCompanyUserProfile)) {
-                        ((ProfileView) ProfilePresenter.this.getView()).showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), true);
-                        ((ProfileView) ProfilePresenter.this.getView()).showAdditionalDetails(schema);
+                        ProfilePresenter.this.getView().showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), true);
+                        ProfilePresenter.this.getView().showAdditionalDetails(schema);
                         return;
                     }
-                    ((ProfileView) ProfilePresenter.this.getView()).showProfileLoadError();
+                    ProfilePresenter.this.getView().showProfileLoadError();
                 }
             }
         });
