@@ -66,7 +66,7 @@ public class MyCreatedTaskFragment extends BaseFragment
     }
 
     /**
-     * With a null groupId the list is left as is. taskAdapter.p() still runs, even when nothing
+     * With a null groupId the list is left as is. taskAdapter.notifyDataSetChanged() still runs, even when nothing
      * changed or the query failed.
      */
     private void loadTasks(int tabIndex)
