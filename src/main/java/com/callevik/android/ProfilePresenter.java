@@ -118,8 +118,8 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                                 ProfilePresenter.this.getView().showAdditionalDetails(modelUserProfileSchema);
                                 try {
                                     ProfilePresenter.this.dataManager.getModelUserProfileSchemaRepository().getDao().createOrUpdate(modelUserProfileSchema);
-                                } catch (SQLException e2) {
-                                    e2.printStackTrace();
+                                } catch (SQLException e) {
+                                    e.printStackTrace();
                                 }
                             } else {
                                 ProfilePresenter.this.getView().showAdditionalDetails(null);
