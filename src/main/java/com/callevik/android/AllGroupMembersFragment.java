@@ -38,7 +38,7 @@ import java.util.UUID;
 /**
  * Lists one group's members with a search filter. Reloads when a GroupRefreshEvent is posted.
  */
-public class AllGroupMembersFragment extends BaseFragment implements GroupMemberModel,
+public class AllGroupMembersFragment extends BaseFragment implements GroupMemberListView,
         MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
     private GroupMembersAdapter adapter;
     private List<ModelGroupMember> members = new ArrayList<>();
@@ -48,7 +48,7 @@ public class AllGroupMembersFragment extends BaseFragment implements GroupMember
     private ModelGroupMember currentMember = null;
     private EmptyRecyclerView recyclerView;
     private CompositeDisposable disposables;
-    AllGroupMembersFragmentPresenter<GroupMemberModel> presenter;
+    AllGroupMembersFragmentPresenter<GroupMemberListView> presenter;
     private UUID groupId;
     private ModelGroup group;
 

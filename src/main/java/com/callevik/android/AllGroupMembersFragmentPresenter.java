@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Loads the members of one group from the local store, off the main thread, and hands them to the
  * members list.
  */
-public class AllGroupMembersFragmentPresenter<V extends GroupMemberModel> extends BasePresenter<V> {
+public class AllGroupMembersFragmentPresenter<V extends GroupMemberListView> extends BasePresenter<V> {
 
     public AllGroupMembersFragmentPresenter(BaseView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);

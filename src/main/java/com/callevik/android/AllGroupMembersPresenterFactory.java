@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Builds a new presenter for the given view, scheduler provider and disposables on each call.
  */
 public final class AllGroupMembersPresenterFactory {
-    public static <V extends GroupMemberModel>
+    public static <V extends GroupMemberListView>
         AllGroupMembersFragmentPresenter<V> create(BaseView baseView, SchedulerProvider schedulerProvider, CompositeDisposable disposables) {
         return new AllGroupMembersFragmentPresenter<>(baseView, schedulerProvider, disposables);
     }

@@ -6,7 +6,7 @@ package com.callevik.android;
  */
 public final class AllGroupMembersPresenterInjector {
   public static void setPresenter(AllGroupMembersFragment instance,
-      AllGroupMembersFragmentPresenter<GroupMemberModel> presenter) {
+      AllGroupMembersFragmentPresenter<GroupMemberListView> presenter) {
     instance.presenter = presenter;
   }
 }

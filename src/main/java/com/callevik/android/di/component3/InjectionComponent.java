@@ -7,7 +7,7 @@ import com.callevik.android.AllGroupMembersFragment;
 import com.callevik.android.AllGroupMembersFragmentPresenter;
 import com.callevik.android.AllGroupMembersPresenterFactory;
 import com.callevik.android.AllGroupMembersPresenterInjector;
-import com.callevik.android.GroupMemberModel;
+import com.callevik.android.GroupMemberListView;
 import com.callevik.android.AssignedTaskListFragment;
 import com.callevik.android.AssignedTaskListPresenter;
 import com.callevik.android.AssignedTaskListPresenterFactory;
@@ -493,7 +493,7 @@ public final class InjectionComponent implements FragmentComponent {
    /**
     * Sets only the three base presenter members and returns the same object it was given.
     */
-   private AllGroupMembersFragmentPresenter<GroupMemberModel> injectAllGroupMembersFragmentPresenter(AllGroupMembersFragmentPresenter<GroupMemberModel> presenter) {
+   private AllGroupMembersFragmentPresenter<GroupMemberListView> injectAllGroupMembersFragmentPresenter(AllGroupMembersFragmentPresenter<GroupMemberListView> presenter) {
       BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
@@ -941,7 +941,7 @@ public final class InjectionComponent implements FragmentComponent {
       return fragment;
    }
 
-   private AllGroupMembersFragmentPresenter<GroupMemberModel> createAllGroupMembersFragmentPresenter() {
+   private AllGroupMembersFragmentPresenter<GroupMemberListView> createAllGroupMembersFragmentPresenter() {
       AllGroupMembersFragmentPresenter presenter = AllGroupMembersPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectAllGroupMembersFragmentPresenter(presenter);
       return presenter;

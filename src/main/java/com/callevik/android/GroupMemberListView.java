@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * View contract for screens that load and list group members.
  */
-public interface GroupMemberModel extends BaseView {
+public interface GroupMemberListView extends BaseView {
 
     void showProgress();
 
