@@ -61,13 +61,13 @@ public class UserProfilePresenter<V extends ContactMediaView> extends BasePresen
 
                                 // Each ModelChat is used directly as a BaseMediaInterface, not
                                 // wrapped in a new object.
-                                BaseMediaInterface dummy = item;
+                                BaseMediaInterface mediaItem = item;
 
-                                MediaAnswer object = dummy.getMediaAnswer();
+                                MediaAnswer mediaAnswer = mediaItem.getMediaAnswer();
 
                                 // A chat whose getMediaAnswer() returns null is skipped.
-                                if (object != null && object.getLocalUri() != null) {
-                                    media.add(dummy);
+                                if (mediaAnswer != null && mediaAnswer.getLocalUri() != null) {
+                                    media.add(mediaItem);
                                 }
                             }
 
