@@ -59,8 +59,8 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                 // A null result from the helper becomes an empty list, so the view always receives
                 // a list.
                 ArrayList<MasterDataPojo> masterDataPojos = (ArrayList<MasterDataPojo>) dataManager.getMasterDataPojoRepository().filterMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
-                ArrayList<MasterDataPojo> masterDataPojos1 = (null != masterDataPojos) ? masterDataPojos : new ArrayList<>();
-                return Observable.just(masterDataPojos1);
+                ArrayList<MasterDataPojo> pojosOrEmpty = (null != masterDataPojos) ? masterDataPojos : new ArrayList<>();
+                return Observable.just(pojosOrEmpty);
             }
         }).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(new Consumer<ArrayList>() {
             @Override
@@ -111,8 +111,8 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
 
                 // The config is stored on the node and persisted before the rows are handled, so
                 // it survives even when reportData is empty.
-                ReportConfig reportConfig1 = ApplicationFile.getInstance().getObjectMapper().convertValue(reportConfig, ReportConfig.class);
-                node.setReportConfig(reportConfig1);
+                ReportConfig parsedReportConfig = ApplicationFile.getInstance().getObjectMapper().convertValue(reportConfig, ReportConfig.class);
+                node.setReportConfig(parsedReportConfig);
                 try {
                     dataManager.getModelDashBoardNodeRepository().getDao().createOrUpdate(node);
                 } catch (SQLException e) {
@@ -136,7 +136,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
                     for (ReportData reportData : reportDatas) {
                         if (ObjectUtils.isNotNull(reportData)) {
                             node.setLastSyncTimeStamp(System.currentTimeMillis());
-                            reportData.setReportConfig(reportConfig1);
+                            reportData.setReportConfig(parsedReportConfig);
                             reportData.setNodeId(node.getNodeId());
                             // The report ID is the node ID with the running index appended, e.g.
                             // node 42 gives "420", "421", and so on. Null entries do not advance
