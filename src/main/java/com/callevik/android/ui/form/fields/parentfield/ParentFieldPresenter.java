@@ -109,25 +109,25 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                     // throw here.
                     switch (predicate.getAction()) {
                         case "VALIDATE":
-                            ((ParentFieldView) getView()).validateField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
+                            getView().validateField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
                             break;
                         case "SHOW":
-                            ((ParentFieldView) getView()).addField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
+                            getView().addField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
                             break;
                         case "CALC":
-                            ((ParentFieldView) getView()).replaceFieldWithAnswers(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
+                            getView().replaceFieldWithAnswers(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
                             break;
                         case "APPLY_ACCESS_MATRIX":
-                            ((ParentFieldView) getView()).updateField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
+                            getView().updateField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
                             break;
                         case "COPY":
-                            ((ParentFieldView) getView()).replaceFieldWithAnswersInternal(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
+                            getView().replaceFieldWithAnswersInternal(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
                             break;
                         case "MAKE_MANDATORY":
-                            ((ParentFieldView) getView()).removeField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
+                            getView().removeField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property);
                             break;
                         case "OPTION_FILTER":
-                            ((ParentFieldView) getView()).showField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
+                            getView().showField(javaScriptEngine, property.getFieldCompositeKey(), predicate, property, masterFormAnswerMap);
                             break;
                     }
                 }
@@ -152,25 +152,25 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                         if (getView() == null) return;
                         switch (predicate.getAction()) {
                             case "VALIDATE":
-                                ((ParentFieldView) getView()).validateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                                getView().validateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                                 break;
                             case "SHOW":
-                                ((ParentFieldView) getView()).addField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
+                                getView().addField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                                 break;
                             case "CALC":
-                                ((ParentFieldView) getView()).replaceFieldWithAnswers(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                                getView().replaceFieldWithAnswers(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                                 break;
                             case "APPLY_ACCESS_MATRIX":
-                                ((ParentFieldView) getView()).updateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
+                                getView().updateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                                 break;
                             case "COPY":
-                                ((ParentFieldView) getView()).replaceFieldWithAnswersInternal(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                                getView().replaceFieldWithAnswersInternal(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                                 break;
                             case "MAKE_MANDATORY":
-                                ((ParentFieldView) getView()).removeField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
+                                getView().removeField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                                 break;
                             case "OPTION_FILTER":
-                                ((ParentFieldView) getView()).showField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                                getView().showField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                                 break;
                         }
                     }
@@ -202,7 +202,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
 
                                 // Update composite keys of items inside the array row
                                 for (String key : section.getItems().getProperties().keySet()) {
-                                    ModelSchemaProperty objProperty = (ModelSchemaProperty) section.getItems().getProperties().get(key);
+                                    ModelSchemaProperty objProperty = section.getItems().getProperties().get(key);
                                     if(ObjectUtils.isNotNull(objProperty)) {
                                         // Child keys are rebuilt from the row key, e.g.
                                         // "items#1.qty", which parseArrayIndexMap turns into $i =
@@ -276,25 +276,25 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 for (Predicate predicate : predicates) {
                     switch (predicate.getAction()) {
                         case "VALIDATE":
-                            ((ParentFieldView) getView()).validateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                            getView().validateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                             break;
                         case "SHOW":
-                            ((ParentFieldView) getView()).addField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
+                            getView().addField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                             break;
                         case "CALC":
-                            ((ParentFieldView) getView()).replaceFieldWithAnswers(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                            getView().replaceFieldWithAnswers(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                             break;
                         case "APPLY_ACCESS_MATRIX":
-                            ((ParentFieldView) getView()).updateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
+                            getView().updateField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                             break;
                         case "COPY":
-                            ((ParentFieldView) getView()).replaceFieldWithAnswersInternal(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                            getView().replaceFieldWithAnswersInternal(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                             break;
                         case "MAKE_MANDATORY":
-                            ((ParentFieldView) getView()).removeField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
+                            getView().removeField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty);
                             break;
                         case "OPTION_FILTER":
-                            ((ParentFieldView) getView()).showField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
+                            getView().showField(javaScriptEngine, eachProperty.getFieldCompositeKey(), predicate, eachProperty, masterFormAnswerMap);
                             break;
                     }
                 }
@@ -316,15 +316,15 @@ public class ParentFieldPresenter<V extends ParentFieldView>
             @Override
             public void run() {
                 ModelFormAnswer formAnswer = null;
-                if (ObjectUtils.isNotNull(((ParentFieldView) getView()).getFieldDelegate())) {
-                    formAnswer = ((ParentFieldView) getView()).getFieldDelegate().getFormAnswer();
+                if (ObjectUtils.isNotNull(getView().getFieldDelegate())) {
+                    formAnswer = getView().getFieldDelegate().getFormAnswer();
                 }
                 // Without a delegate, schema or answer map there is nothing to evaluate, but the
                 // progress dialog is still dismissed.
                 if (ObjectUtils.isNotNull(schemaProperty) && ObjectUtils.isNotNull(formAnswer) && ObjectUtils.isNotNull(formAnswer.getAnswer())) {
                     applyPredicateFormLogic(schemaProperty, schemaProperty, (HashMap) formAnswer.getAnswer());
                 }
-                ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
+                getView().postToBackground(PhoneHelper::dismissProgressDialog);
             }
         });
     }
@@ -337,10 +337,10 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 // lastUpdateTime is computed but never passed on, so the query always fetches by
                 // master id and filter alone.
                 long lastUpdateTime = 0L;
-                if(ObjectUtils.isNotNull(((ParentFieldView) getView()).getChildFields()) && ((ParentFieldView) getView()).getChildFields().size()>0){
+                if(ObjectUtils.isNotNull(getView().getChildFields()) && getView().getChildFields().size()>0){
                     // Assumes every child field is a MasterDataPojo; any other type throws
                     // ClassCastException here.
-                    lastUpdateTime = ((MasterDataPojo) ((ParentFieldView) getView()).getChildFields().get(((ParentFieldView) getView()).getChildFields().size()-1)).getUpdatedOn();
+                    lastUpdateTime = ((MasterDataPojo) getView().getChildFields().get(getView().getChildFields().size()-1)).getUpdatedOn();
                 } else {
                     lastUpdateTime = System.currentTimeMillis();
                 }
@@ -353,18 +353,18 @@ public class ParentFieldPresenter<V extends ParentFieldView>
         }).subscribeOn(getSchedulers().io()).observeOn(getSchedulers().ui()).subscribe(new Consumer<ArrayList>() { //Recurssion
             @Override
             public void accept(final ArrayList formMasterDataResult) throws Exception {
-                ((ParentFieldView) getView()).setFormList(formMasterDataResult);
+                getView().setFormList(formMasterDataResult);
                 // Checking size for load more function
                 if (ObjectUtils.isNotEmptyList(formMasterDataResult) && formMasterDataResult.size() == ParentFieldFragment.DEFAULT_TIMEOUT) {
                     loadMasterData(schemaProperty);
                 } else {
-                    ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
+                    getView().postToBackground(PhoneHelper::dismissProgressDialog);
                 }
             }
 
         }, throwable -> {
             throwable.printStackTrace();
-            if (getView() != null) ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
+            if (getView() != null) getView().postToBackground(PhoneHelper::dismissProgressDialog);
         }));
     }
 
@@ -488,7 +488,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
         // With no matching record the user is told and the dialog is dismissed before returning.
         if (ObjectUtils.isNull(masterDataPojo)) {
             ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.no_data_available));
-            ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
+            getView().postToBackground(PhoneHelper::dismissProgressDialog);
             return;
         }
         try {
@@ -515,12 +515,12 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                                         }
                                     }
                                     final MediaAnswer finalMediaAnswer = mediaAnswer;
-                                    ((ParentFieldView) getView()).postToBackground(() -> field.setValue(finalMediaAnswer));
+                                    getView().postToBackground(() -> field.setValue(finalMediaAnswer));
                                 } else {
                                     // For other fields a null value leaves the current value
                                     // unchanged.
                                     if (data.get(key) != null)
-                                        ((ParentFieldView) getView()).postToBackground(() -> field.setValue(data.get(key)));
+                                        getView().postToBackground(() -> field.setValue(data.get(key)));
                                 }
                                 break;
                             }
@@ -528,10 +528,10 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                     }
                 }
             }
-            ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
+            getView().postToBackground(PhoneHelper::dismissProgressDialog);
         } catch (Exception e) {
             e.printStackTrace();
-            ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
+            getView().postToBackground(PhoneHelper::dismissProgressDialog);
         }
     }
 
@@ -547,9 +547,9 @@ public class ParentFieldPresenter<V extends ParentFieldView>
         Logger.debug("parent Field prsenter", "applyPredicateFormLogic");
         // Predicates are skipped for invalid views, and for "read_only" views unless they are
         // loading.
-        if (getView() != null && ObjectUtils.isFalse(((ParentFieldView) getView()).isValid())) return;
-        if (getView() != null && ObjectUtils.isTrue(((ParentFieldView) getView()).getFieldId().equals("read_only"))) {
-            if (ObjectUtils.isFalse(((ParentFieldView) getView()).isLoading()))
+        if (getView() != null && ObjectUtils.isFalse(getView().isValid())) return;
+        if (getView() != null && ObjectUtils.isTrue(getView().getFieldId().equals("read_only"))) {
+            if (ObjectUtils.isFalse(getView().isLoading()))
                 return;
         }
         if(getView() == null) return;
@@ -671,7 +671,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                         for (int i = 0; i < reportData.getColumns().size(); i++) {
                             // Column index to key map, reused across reports; each report
                             // overwrites the keys for its own column positions.
-                            columnDataMap.put(i, ((ColumnData) reportData.getColumns().get(i)).getKey());
+                            columnDataMap.put(i, reportData.getColumns().get(i).getKey());
                         }
                         for (ArrayList<Object> report : reportData.getRows()) {
                             MasterDataPojo newPojo = new MasterDataPojo();
@@ -685,8 +685,8 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                             resultPojoList.add(newPojo);
                         }
                     }
-                    ((ParentFieldView) getView()).setFormList(resultPojoList);
-                    ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
+                    getView().setFormList(resultPojoList);
+                    getView().postToBackground(PhoneHelper::dismissProgressDialog);
                 } else {
                     PhoneHelper.dismissProgressDialog();
                     ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.no_report_data_available));
@@ -708,7 +708,7 @@ public class ParentFieldPresenter<V extends ParentFieldView>
      **/
     public void fillMasterDataAsync(ArrayList<MasterDataPojo> masterDataPojos, ViewGroup group, FormField fieldBelow, ModelSchemaProperty modelSchemaProperty) {
         try {
-            ((ParentFieldView) getView()).getFieldDelegate().onLoadEnd(false);
+            getView().getFieldDelegate().onLoadEnd(false);
             new AsyncTaskRunner<>(getDisposables()).runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
                 @Override
                 public void onComplete() {
@@ -722,10 +722,10 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                             for (int j = 0; j < masterDataPojos.size(); j++) {
                                 answerList.add(masterDataPojos.get(j).getData());
                             }
-                            ((ParentFieldView) getView()).postToBackground(() -> fieldBelow.setValue(answerList));
+                            getView().postToBackground(() -> fieldBelow.setValue(answerList));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
+                            getView().postToBackground(PhoneHelper::dismissProgressDialog);
                         }
                     }
                 }
@@ -733,25 +733,25 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 @Override
                 public void onSuccess() {
                     super.onSuccess();
-                    ((ParentFieldView) getView()).getFieldDelegate().onLoadEnd(true);
-                    applyPredicatesAfterRender(group, ((ParentFieldView) getView()).getSchema());
-                    ((ParentFieldView) getView()).getFieldDelegate().hideSearchView();
-                    ((ParentFieldView) getView()).getFieldDelegate().showSubmitButton();
-                    ((ParentFieldView) getView()).showSchemaChooser();
-                    ((ParentFieldView) getView()).postToBackground(PhoneHelper::dismissProgressDialog);
+                    getView().getFieldDelegate().onLoadEnd(true);
+                    applyPredicatesAfterRender(group, getView().getSchema());
+                    getView().getFieldDelegate().hideSearchView();
+                    getView().getFieldDelegate().showSubmitButton();
+                    getView().showSchemaChooser();
+                    getView().postToBackground(PhoneHelper::dismissProgressDialog);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     ToastUtils.showLongToast(ApplicationFile.getInstance().getResources().getString(R.string.some_error_occurred_please_try_again));
-                    ((ParentFieldView) getView()).getFieldDelegate().onLoadEnd(true);
-                    applyPredicatesAfterRender(group, ((ParentFieldView) getView()).getSchema());
+                    getView().getFieldDelegate().onLoadEnd(true);
+                    applyPredicatesAfterRender(group, getView().getSchema());
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ((ParentFieldView) getView()).getFieldDelegate().onLoadEnd(true);
-            applyPredicatesAfterRender(group, ((ParentFieldView) getView()).getSchema());
+            getView().getFieldDelegate().onLoadEnd(true);
+            applyPredicatesAfterRender(group, getView().getSchema());
         }
     }
 
