@@ -780,7 +780,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // cast would throw ClassCastException.
         if(formSchemaProperty.getDefaultValue() != null && (formSchemaProperty.getDefaultValue() instanceof GroupMembersIdentifierPojo)){
             // store the identifier object as a map
-            LinkedHashMap oldval = (LinkedHashMap) ApplicationFile.getInstance().getObjectMapper().convertValue(formSchemaProperty.getDefaultValue(), LinkedHashMap.class);
+            LinkedHashMap oldval = ApplicationFile.getInstance().getObjectMapper().convertValue(formSchemaProperty.getDefaultValue(), LinkedHashMap.class);
             formSchemaProperty.setDefaultValue(oldval);
         }
         //set possible current value
@@ -878,7 +878,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         if(answerVal != null) {
             // convertValue accepts either a map or a MediaAnswer and always yields a MediaAnswer.
             // The field key is then set on it so the answer is tied to its field.
-            final MediaAnswer answer = (MediaAnswer) objectMapper.convertValue(answerVal, MediaAnswer.class);
+            final MediaAnswer answer = objectMapper.convertValue(answerVal, MediaAnswer.class);
             thumbImageView.setTag(answer);
             answer.setFormAnswerFieldKeyName(formSchemaProperty.getFieldCompositeKey());
 
@@ -1005,7 +1005,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
         Button selectImageButton = (Button) formField.findViewById(R.id.image_button_select);
         if(answerVal != null) {
-            final MediaAnswer answer = (MediaAnswer) objectMapper.convertValue(answerVal, MediaAnswer.class);
+            final MediaAnswer answer = objectMapper.convertValue(answerVal, MediaAnswer.class);
             thumbImageView.setTag(answer);
             answer.setFormAnswerFieldKeyName(formSchemaProperty.getFieldCompositeKey());
 
@@ -1432,7 +1432,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // The localised enum list is cast to ArrayList and a prompt is inserted at index 0. If the
         // schema returns its own list rather than a copy, the prompt is added to the schema each
         // time this runs.
-        ArrayList<String> spinnerValues = (ArrayList<String>) field.getLocalisedEnumList();
+        ArrayList<String> spinnerValues = field.getLocalisedEnumList();
         spinnerValues.add(0, "Please Select An Entry");
 
         final Spinner radioSpinner = (Spinner) activeView.findViewById(R.id.tabFormSpinner);
@@ -1540,7 +1540,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         View radioFieldView = View.inflate(this, R.layout.tab_form_field_radio_layout, null);
 
         RadioGroup rgroup = (RadioGroup) radioFieldView.findViewById(R.id.fieldRadioGroup);
-        ArrayList<String> spinnerValues = (ArrayList<String>) field.getLocalisedEnumList();
+        ArrayList<String> spinnerValues = field.getLocalisedEnumList();
         String radioValue = "";
         RadioButton rb;
 
@@ -3320,7 +3320,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // Without a master id, options come from the localised enum list. With one, options are
         // loaded through showProgress, and the reload button triggers that same load again.
         if (model.getMasterId() == null) {
-            ArrayList<String> locals = (ArrayList<String>) model.getLocalisedEnumList();
+            ArrayList<String> locals = model.getLocalisedEnumList();
             bindSelectListener(select, model, locals, null);
         } else {
             final ProgressBar progressBar = fieldView.findViewById(R.id.multiSelectProgressBar);
@@ -5219,7 +5219,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     // bill's userId comes from the sender of the first linked chat.
                     if(draftAnswer != null && ListHelper.isNotEmpty(draftAnswer.getLinkedChatIds())) {
 
-                        ModelChat linkedChat = appCache.getModelChatRepository().findById((UUID) draftAnswer.getLinkedChatIds().get(0));
+                        ModelChat linkedChat = appCache.getModelChatRepository().findById(draftAnswer.getLinkedChatIds().get(0));
                         if (draftAnswer != null && linkedChat != null) {
                             EditText billAmtEditTxt = fieldView.findViewById(R.id.billAmtEditTxt);
                             CheckBox checkboxPaid = fieldView.findViewById(R.id.checkboxPaid);
@@ -5741,9 +5741,9 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this.form);
-            builder.setMessage((int) R.string.select_video_from).setPositiveButton((int) R.string.camera, new ImagePickerClickListener.CameraClickListener(this))
+            builder.setMessage(R.string.select_video_from).setPositiveButton(R.string.camera, new ImagePickerClickListener.CameraClickListener(this))
 
-                    .setNegativeButton((int) R.string.gallery, new ImagePickerClickListener.GalleryClickListener(this));
+                    .setNegativeButton(R.string.gallery, new ImagePickerClickListener.GalleryClickListener(this));
             builder.create().show();
         }
 
@@ -6079,7 +6079,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     // across recursive syncs.
                     list.addAll(callback.items);
                 }
-                callback.form.onMasterDataLoaded((ArrayList) list, callback.property);
+                callback.form.onMasterDataLoaded(list, callback.property);
                 ApplicationFile.getInstance().postToMainThread(new SyncResultCallback.MasterDataSyncTask.ResetSyncStateRunnable(this));
                 // A full page of 1000 entries means more data may follow, so keep syncing
                 if (((ArrayList<MasterDataPojo>) this.result.getResponse()).size() == 1000) {
