@@ -281,7 +281,7 @@ public class ActionButtons {
      */
     private static void applySmallStyle(TextView thisButton, Context context) {
         int textSize = 12;
-        ((TextView) thisButton).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        thisButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         if (thisButton.getLayoutParams() instanceof FlexboxLayout.LayoutParams) {
             FlexboxLayout.LayoutParams layoutParams = (FlexboxLayout.LayoutParams) thisButton.getLayoutParams();
             layoutParams.leftMargin = ToastUtils.dpToPx(15, context);
@@ -299,7 +299,7 @@ public class ActionButtons {
      */
     private static void applyMediumStyle(TextView thisButton, Context context) {
         int textSize = 14;
-        ((TextView) thisButton).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        thisButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         if (thisButton.getLayoutParams() instanceof FlexboxLayout.LayoutParams) {
             FlexboxLayout.LayoutParams layoutParams = (FlexboxLayout.LayoutParams) thisButton.getLayoutParams();
             layoutParams.leftMargin = ToastUtils.dpToPx(15, context);
@@ -318,7 +318,7 @@ public class ActionButtons {
     private static void applyLargeStyle(TextView thisButton, Context context) {
         int textSize;
         textSize = 18;
-        ((TextView) thisButton).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        thisButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         if (thisButton.getLayoutParams() instanceof FlexboxLayout.LayoutParams) {
             FlexboxLayout.LayoutParams layoutParams = (FlexboxLayout.LayoutParams) thisButton.getLayoutParams();
             layoutParams.leftMargin = ToastUtils.dpToPx(15, context);

@@ -53,7 +53,7 @@ public class ChoiceFormField extends FormField {
     private void addCheckBoxes(LinearLayout linearLayout, final ModelSchemaProperty modelSchemaProperty) {
         // Checkbox labels are the localised options; each click turns its label back into the
         // original value before storing it.
-        final ArrayList<String> list = (ArrayList<String>) modelSchemaProperty.getLocalisedFromOriginalEnumList(modelSchemaProperty.getEnumList());
+        final ArrayList<String> list = modelSchemaProperty.getLocalisedFromOriginalEnumList(modelSchemaProperty.getEnumList());
 
         checkBoxLayout = (LinearLayout) inflater.inflate(R.layout.tab_check_box_layout, null);
         checkBoxFlexBoxLayout = (FlexboxLayout) checkBoxLayout.findViewById(R.id.checkBoxFlexBoxLayout);
@@ -105,8 +105,8 @@ public class ChoiceFormField extends FormField {
         final int[] previouslySelected = {-1};
         radioGroup = (RadioGroup) radioLayout.findViewById(R.id.fieldRadioGroup);
 
-        final ArrayList<String> localisedAnswerOptionList = (ArrayList<String>) modelSchemaProperty.getOriginalFromLocalisedEnumList(modelSchemaProperty.getLocalisedEnumList());
-        final ArrayList<String> originalAnswerOptionList = (ArrayList<String>) modelSchemaProperty.getLocalisedFromOriginalEnumList(modelSchemaProperty.getEnumList());
+        final ArrayList<String> localisedAnswerOptionList = modelSchemaProperty.getOriginalFromLocalisedEnumList(modelSchemaProperty.getLocalisedEnumList());
+        final ArrayList<String> originalAnswerOptionList = modelSchemaProperty.getLocalisedFromOriginalEnumList(modelSchemaProperty.getEnumList());
         // currentAnswer stays empty, so no button is checked here; the saved answer is shown by
         // updateFormFieldInEditMode.
         String currentAnswer = "";
@@ -230,7 +230,7 @@ public class ChoiceFormField extends FormField {
     public void updateFormFieldInEditMode() {
         if (rootView != null) {
             if (this.modelSchemaProperty.getType().equals("array")) {
-                ArrayList<String> answerList = (ArrayList<String>) this.modelSchemaProperty.getLocalisedFromOriginalEnumList((ArrayList<String>) getValue());
+                ArrayList<String> answerList = this.modelSchemaProperty.getLocalisedFromOriginalEnumList((ArrayList<String>) getValue());
 
                 if (AppUtils.ObjectUtils.isNotEmpty(answerList)) {
 
@@ -261,7 +261,7 @@ public class ChoiceFormField extends FormField {
 
             } else {
                 if (rootView != null && getValue() != null) {
-                    ArrayList<String> localisedList = (ArrayList<String>) this.modelSchemaProperty.getLocalisedEnumList();
+                    ArrayList<String> localisedList = this.modelSchemaProperty.getLocalisedEnumList();
                     // The radio group must be the first child of the radio layout's
                     // RelativeLayout.
                     RadioGroup radioGroup = ((RadioGroup) (((RelativeLayout) radioLayout).getChildAt(0)));
@@ -287,7 +287,7 @@ public class ChoiceFormField extends FormField {
         if (rootView != null && getValue() != null) {
             // Array-type answers are localised as a list and joined; other answers are a String.
             String value = getValue() instanceof ArrayList
-                    ? TextUtils.join(", ", (ArrayList<String>) this.modelSchemaProperty.getLocalisedFromOriginalEnumList((ArrayList<String>) getValue()))
+                    ? TextUtils.join(", ", this.modelSchemaProperty.getLocalisedFromOriginalEnumList((ArrayList<String>) getValue()))
                     : this.modelSchemaProperty.getLocalisedFromOriginalEnumValue((String) getValue());
             selectAnswerTextView.setText(value);
         }

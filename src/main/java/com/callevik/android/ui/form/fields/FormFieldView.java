@@ -465,7 +465,7 @@ public class FormFieldView extends FormField {
                 String expression = "this." + modelSchemaProperty.getFieldCompositeKey();
                 try {
                   if (ObjectUtils.hasItems(modelSchemaProperty.getPredicates())) {
-                    Predicate predicate = (Predicate) modelSchemaProperty.getPredicates().get(0);
+                    Predicate predicate = modelSchemaProperty.getPredicates().get(0);
                     if (predicate.getAction().equals("CALC")) {
                       expression = (String) predicate.getActionConfig().get("formula");
                     } else if (predicate.getCondition() != null) {

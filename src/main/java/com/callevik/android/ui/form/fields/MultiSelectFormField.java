@@ -152,7 +152,7 @@ public class MultiSelectFormField extends FormField {
     private void showOptionsDialog(List<String> sources){
         // An empty or null source list shows a "no data" toast instead of opening the dialog.
         if (sources != null && sources.size() != 0) {
-            SelectionFragment.showSelectionDialog((ArrayList<String>) modelSchemaProperty.getLocalisedFromOriginalEnumList(sources), selectedItems, modelSchemaProperty.getLocalisedTitle(), "No tag", modelSchemaProperty.getSortOptions(), new FieldSelectionListener() {
+            SelectionFragment.showSelectionDialog(modelSchemaProperty.getLocalisedFromOriginalEnumList(sources), selectedItems, modelSchemaProperty.getLocalisedTitle(), "No tag", modelSchemaProperty.getSortOptions(), new FieldSelectionListener() {
                 @Override
                 public void onItemsLoaded(ArrayList modelArrayList) {
                     // Cloned so that later changes made by the dialog to its list do not change
@@ -339,7 +339,7 @@ public class MultiSelectFormField extends FormField {
             // Cloned so that the localisation below never works on the stored value itself.
             ArrayList<String> fieldValue = (getValue() != null) ? (ArrayList) ((ArrayList) getValue()).clone():null;
             if (fieldValue != null ) {
-                selectedItems = (ArrayList<String>) modelSchemaProperty.getLocalisedFromOriginalEnumList(fieldValue);
+                selectedItems = modelSchemaProperty.getLocalisedFromOriginalEnumList(fieldValue);
                 mMultiSelectRecyclerView.setVisibility(VISIBLE);
                 updateSelectionState(selectedItems,getDataSourceList().size());
 
@@ -368,7 +368,7 @@ public class MultiSelectFormField extends FormField {
             if (getValue() instanceof ArrayList && AppUtils.ObjectUtils.hasItems((ArrayList) getValue())) {
 
                 ArrayList<String> selectedValues =
-                        (ArrayList<String>)modelSchemaProperty.getLocalisedFromOriginalEnumList((ArrayList<String>)getValue());
+                        modelSchemaProperty.getLocalisedFromOriginalEnumList((ArrayList<String>)getValue());
                 for (String item : selectedValues) {
                     if (!selectedElements.contains(item)) {
                         selectedElements.add(item);

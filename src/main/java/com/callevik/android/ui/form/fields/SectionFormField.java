@@ -772,7 +772,7 @@ public class SectionFormField extends FormField {
                     if (modelSchemaProperty.getProperties().get(orderKey) != null) {
                         try {
                             ModelSchemaProperty modelSchemaProperty1 =
-                                    (ModelSchemaProperty) modelSchemaProperty.getProperties().get(orderKey);
+                                    modelSchemaProperty.getProperties().get(orderKey);
                             modelSchemaProperty1.setFieldName(orderKey);
                             modelSchemaProperty1.setFieldCompositeKey(
                                     modelSchemaProperty.getFieldCompositeKey() + "." +

@@ -219,7 +219,7 @@ public class SelectFormField extends FormField {
             ArrayList dataSource = (ArrayList) modelSchemaProperty.getLocalisedFromOriginalEnumList(options);
             // The final argument is true for more than 8 options, for example 9 options gives true
             // and 8 gives false.
-            SelectionFragment.showSimpleDialogWithOptions((ArrayList) dataSource,"No tag", null,
+            SelectionFragment.showSimpleDialogWithOptions(dataSource,"No tag", null,
                     modelSchemaProperty.getSortOptions(), new ItemSelectListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment, Object data) {
