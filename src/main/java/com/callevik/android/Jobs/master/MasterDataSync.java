@@ -74,7 +74,7 @@ public class MasterDataSync {
         Long timestamp = 0L;
         List<MasterDataPojo> oldPojos = dataManager.getMasterDataPojoRepository().filterMasterData(schemaPropertyRef.getMasterId(), schemaPropertyRef.getFilterStringExpression());
         if (ObjectUtils.isNotEmpty(oldPojos)) {
-            timestamp = ((MasterDataPojo) ObjectUtils.getFirst(oldPojos)).getUpdatedOn();
+            timestamp = ObjectUtils.getFirst(oldPojos).getUpdatedOn();
         }
         Call<SPResult> request = api.getMasterData(schemaPropertyRef.getMasterId(), form.getGroupId(), form.getFormId(), timestamp, 1000, schemaPropertyRef.getFieldCompositeKey());
         try {

@@ -70,7 +70,7 @@ public class FormAnswerRepository extends BaseDao<ModelFormAnswer, UUID> {
             e.printStackTrace();
         }
 
-        return (ModelFormAnswer) null;
+        return null;
     }
 
     public ArrayList<ModelFormAnswer> getAll() {

@@ -63,7 +63,7 @@ public class EmailFormField extends FormField {
         this.mEditTextEditMode.setInputType(33);
         this.mEditTextEditMode.setSingleLine(false);
         // Copy the typed text into the field value once typing pauses.
-        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(this.mEditTextEditMode).debounce((long) 350, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent>() {
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(this.mEditTextEditMode).debounce(350, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent>() {
             public void call(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
                 // The callback runs after the 350 ms pause, possibly after unbinding has set the
                 // field to null.

@@ -289,7 +289,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                             for (int i = 0; i < rowItemArray.size(); i++) {
                                 property.setFieldCompositeKey(fieldcompk + "#" + i);
                                 for (String str : property.getItems().getProperties().keySet()) {
-                                    ModelSchemaProperty itemprop = (ModelSchemaProperty) property.getItems().getProperties().get(str);
+                                    ModelSchemaProperty itemprop = property.getItems().getProperties().get(str);
                                     if (ValidationUtils.isNotNull(itemprop)) {
                                         itemprop.setFieldCompositeKey(property.getFieldCompositeKey() + "." + str);
                                     }
@@ -305,7 +305,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                             String fieldcompk = property.getFieldCompositeKey();
                             property.setFieldCompositeKey(fieldcompk + "#" + 0);
                             for (String str : property.getItems().getProperties().keySet()) {
-                                ModelSchemaProperty itemprop = (ModelSchemaProperty) property.getItems().getProperties().get(str);
+                                ModelSchemaProperty itemprop = property.getItems().getProperties().get(str);
                                 if (ValidationUtils.isNotNull(itemprop)) {
                                     itemprop.setFieldCompositeKey(property.getFieldCompositeKey() + "." + str);
                                 }
@@ -1153,7 +1153,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     private FormField getChildFieldAt(int position, LinearLayout container) {
         View view = container.getChildAt(position);
         if (view instanceof FormFieldView) {
-            return (FormField) ((FormFieldView) view).innerField;
+            return ((FormFieldView) view).innerField;
         } else if (view instanceof FormField) {
             return (FormField) view;
         } else {
@@ -2063,7 +2063,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             return SubmitFormPresenter.isMapEmpty((HashMap) value);
         } else if (value instanceof ArrayList) {
             ArrayList list = (ArrayList) value;
-            ArrayList listInstance = (ArrayList) list;
+            ArrayList listInstance = list;
             ListHelper.removeNulls(listInstance);
             if (ValidationUtils.isNotEmptyList(listInstance)) {
                 return isEmptyValue(listInstance.get(0));
