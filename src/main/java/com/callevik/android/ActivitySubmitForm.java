@@ -5402,7 +5402,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         final com.google.android.gms.common.api.Status status = locationSettingsResult.getStatus();
         // Status code 6: location settings are not satisfied, but this can be fixed
         // by showing the user a dialog.
-        if (status.getStatusCode() == 6) {
+        if (status.getStatusCode() == com.google.android.gms.location.LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
             try {
                 // Show the dialog.
                 status.startResolutionForResult(ActivitySubmitForm.this, mediaRequestCode);

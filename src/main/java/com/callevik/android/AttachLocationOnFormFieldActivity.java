@@ -255,7 +255,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 
 					// For this status code the device's location settings screen is opened
 					// directly instead.
-					case 8502:
+					case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
 						Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 						startActivity(intent);
 						break;
