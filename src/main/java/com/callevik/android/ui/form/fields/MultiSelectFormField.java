@@ -181,14 +181,14 @@ public class MultiSelectFormField extends FormField {
      * The second argument is the total option count. When it is 0 the label shows only the
      * selected count, for example "3 selected" rather than "3 of 10".
      */
-    private void updateSelectionState(ArrayList fieldValue, int septaValueTotal){
+    private void updateSelectionState(ArrayList fieldValue, int optionTotal){
 
         if(fieldValue.size() > 0) {
             hasSelection = true;
 
-            if(septaValueTotal > 0 ){
+            if(optionTotal > 0 ){
                 mTextViewArrowView.setText(getResources().getString(R.string.options_selected,fieldValue.size(),
-                        septaValueTotal));
+                        optionTotal));
             }else{
                 mTextViewArrowView.setText(getResources().getString(R.string.options_selected_custom,fieldValue.size()));
             }
