@@ -619,19 +619,19 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
     private void addFieldView(FieldHolder holder, LinearLayout parentField) {
         FormField view;
 
-        boolean f = false;
+        boolean forceEditable = false;
 
         try {
 
             if (ValidationUtils.isNotNull(formHost)) {
                 // When the answer "d" is a non-empty list, a field whose composite key contains
                 // "#<last index>.ca" renders editable whatever holder.mode says. With 3 rows in
-                // "d", that is "#2.ca". Any failure here leaves f false.
+                // "d", that is "#2.ca". Any failure here leaves forceEditable false.
                 Object arrvalue = getAnswerValue("d", (HashMap) formHost.getFormAnswer().getAnswer());
                 if (arrvalue instanceof ArrayList && ValidationUtils.isNotEmptyList((ArrayList) arrvalue)) {
                     ArrayList arr = (ArrayList) arrvalue;
                     int sizeoflist = arr.size();
-                    f = holder.property.getFieldCompositeKey().contains("#" + (sizeoflist - 1) + ".ca");
+                    forceEditable = holder.property.getFieldCompositeKey().contains("#" + (sizeoflist - 1) + ".ca");
                 }
             }
 
@@ -640,7 +640,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
         }
 
         if (holder.property.getDescription().equals("section") && ValidationUtils.isNotEqualIgnoreCase(holder.property.getType(), "array")) {
-            view = new SectionFormField(holder.property, holder.value, f ? "editable" : holder.mode, asFragment(), getContext(), null);
+            view = new SectionFormField(holder.property, holder.value, forceEditable ? "editable" : holder.mode, asFragment(), getContext(), null);
         } else if (ValidationUtils.equalIgnoreCaseOrBothNull(holder.property.getType(), "array")
                 && ValidationUtils.isNotEqualIgnoreCase(holder.property.getDescription(), "group_member")
                 && ValidationUtils.isNotEqualIgnoreCase(holder.property.getDescription(), "string_list")
@@ -654,9 +654,9 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             ModelSchemaProperty localisedSchema = ModelSchemaProperty.getDerievedModelSchemaProperty(listfield, holder.property);
 
 
-            view = new ArrayFormField(localisedSchema, holder.value, f ? "editable" : holder.mode, asFragment(), getContext());
+            view = new ArrayFormField(localisedSchema, holder.value, forceEditable ? "editable" : holder.mode, asFragment(), getContext());
         } else {
-            view = new FormFieldView(holder.property, holder.value, f ? "editable" : holder.mode, asFragment(), getContext(), null);
+            view = new FormFieldView(holder.property, holder.value, forceEditable ? "editable" : holder.mode, asFragment(), getContext(), null);
         }
 
         // Editable mode reads getVisibility and read-only mode reads getViewModeVisibility; other
