@@ -779,8 +779,8 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
                     // a matrix for this key.
                     if (answers != null && answers.containsKey(currentKey)) {
                         try {
-                            HashMap a = (HashMap) action.getFields().get(currentKey);
-                            AccessMatrix currentAccessMatrix = objectMapper.convertValue(a, AccessMatrix.class);
+                            HashMap matrixMap = (HashMap) action.getFields().get(currentKey);
+                            AccessMatrix currentAccessMatrix = objectMapper.convertValue(matrixMap, AccessMatrix.class);
                             if (currentAccessMatrix != null && component.getProperties() != null && component.getProperties().get(field) != null && component.getProperties().get(field).getDescription() != null) {
                                 component.getProperties().get(field).setAccessMatrix(currentAccessMatrix);
                                 // Mandatory true adds the field to required, and false leaves it
@@ -2276,11 +2276,11 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
             if (isField && actionConfig != null && actionConfig.containsKey("accessMatrix")) {
 
                 HashMap accessMatrix = (HashMap) actionConfig.get("accessMatrix");
-                AccessMatrix accessMatrix_1 = ApplicationFile.getInstance().objectMapper.convertValue(accessMatrix, AccessMatrix.class);
+                AccessMatrix fieldAccessMatrix = ApplicationFile.getInstance().objectMapper.convertValue(accessMatrix, AccessMatrix.class);
 
 
 
-                fieldschema.setAccessMatrix(accessMatrix_1);
+                fieldschema.setAccessMatrix(fieldAccessMatrix);
                 if (ValidationUtils.isNotNull(formFieldView)) {
 
                     formFieldView.applyAccessMatrix(fieldschema.getAccessMatrix());
@@ -2298,7 +2298,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
                             if (ValidationUtils.isNotNull(compositeField)) {
                                 try {
-                                    ((ArrayFormField) compositeField).refreshRowRenderMode(currentGroupCount, ValidationUtils.isNotNull(accessMatrix_1.isReadOnly()) && accessMatrix_1.isReadOnly() ? "read_only" : "editable");
+                                    ((ArrayFormField) compositeField).refreshRowRenderMode(currentGroupCount, ValidationUtils.isNotNull(fieldAccessMatrix.isReadOnly()) && fieldAccessMatrix.isReadOnly() ? "read_only" : "editable");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2313,7 +2313,7 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
                         if (ValidationUtils.isNotNull(compositeField)) {
                             try {
-                                ((ArrayFormField) compositeField).refreshRowRenderMode(currentGroupCount, ValidationUtils.isNotNull(accessMatrix_1.isReadOnly()) && accessMatrix_1.isReadOnly() ? "read_only" : "editable");
+                                ((ArrayFormField) compositeField).refreshRowRenderMode(currentGroupCount, ValidationUtils.isNotNull(fieldAccessMatrix.isReadOnly()) && fieldAccessMatrix.isReadOnly() ? "read_only" : "editable");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2794,23 +2794,23 @@ public class ParentFieldFragment extends BaseFragment implements ParentFieldView
 
         // Copied into locals because msp and rootview are reassigned above, and the anonymous
         // callback can capture only effectively final variables.
-        ModelSchemaProperty a = msp;
-        ViewGroup d = rootview;
+        ModelSchemaProperty masterSchema = msp;
+        ViewGroup masterContainer = rootview;
 
 
         presenter.getDisposables().add(runner.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
             @Override
             public void onComplete() {
 
-                if (ValidationUtils.isNotNull(a) && a.getMasterId() != null) {
+                if (ValidationUtils.isNotNull(masterSchema) && masterSchema.getMasterId() != null) {
 
-                    if (ValidationUtils.isNotNull(a.isEnableOnlineSearchableMaster()) && ValidationUtils.isTrue(a.isEnableOnlineSearchableMaster())) {
-                        presenter.requestMasterData(a.getMasterId(), form.getGroupId(), form.getFormId(), fieldCompositeKey, schema, d, formFieldView);
+                    if (ValidationUtils.isNotNull(masterSchema.isEnableOnlineSearchableMaster()) && ValidationUtils.isTrue(masterSchema.isEnableOnlineSearchableMaster())) {
+                        presenter.requestMasterData(masterSchema.getMasterId(), form.getGroupId(), form.getFormId(), fieldCompositeKey, schema, masterContainer, formFieldView);
 
                     } else {
-                        ArrayList<MasterDataPojo> dataPojos = (ArrayList) dataManager.getMasterDataPojoRepository().getMasterData(a.getMasterId());
+                        ArrayList<MasterDataPojo> dataPojos = (ArrayList) dataManager.getMasterDataPojoRepository().getMasterData(masterSchema.getMasterId());
                         MasterDataPojo masterPojo = presenter.findPojoByValue(dataPojos, fieldCompositeKey, schema);
-                        presenter.fillFieldsFromPojo(masterPojo, d);
+                        presenter.fillFieldsFromPojo(masterPojo, masterContainer);
                     }
 
                 }
