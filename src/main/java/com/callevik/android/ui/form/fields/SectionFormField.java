@@ -771,22 +771,22 @@ public class SectionFormField extends FormField {
                 if (ObjectUtils.isNonEmptyString(orderKey) && modelSchemaProperty.getProperties() != null && modelSchemaProperty.getProperties().containsKey(orderKey)) {
                     if (modelSchemaProperty.getProperties().get(orderKey) != null) {
                         try {
-                            ModelSchemaProperty modelSchemaProperty1 =
+                            ModelSchemaProperty childProperty =
                                     modelSchemaProperty.getProperties().get(orderKey);
-                            modelSchemaProperty1.setFieldName(orderKey);
-                            modelSchemaProperty1.setFieldCompositeKey(
+                            childProperty.setFieldName(orderKey);
+                            childProperty.setFieldCompositeKey(
                                     modelSchemaProperty.getFieldCompositeKey() + "." +
-                                            modelSchemaProperty1.getFieldName());
+                                            childProperty.getFieldName());
                             Object answer = ParentFieldFragment.getAnswerValue(
-                                    modelSchemaProperty1.getFieldCompositeKey(),
+                                    childProperty.getFieldCompositeKey(),
                                     (HashMap<String, Object>) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer());
-                            AccessMatrix ac = modelSchemaProperty1.getAccessMatrix();
-                            if (ac != null && ac.getAnswer() != null &&
+                            AccessMatrix accessMatrix = childProperty.getAccessMatrix();
+                            if (accessMatrix != null && accessMatrix.getAnswer() != null &&
                                     ObjectUtils.isNotNull(parentFieldFragment.getFieldDelegate()) &&
                                     answer == null) {
 
-                                answer = ac.getAnswer();
-                                ParentFieldFragment.setAnswerValue(modelSchemaProperty1.getFieldCompositeKey(),
+                                answer = accessMatrix.getAnswer();
+                                ParentFieldFragment.setAnswerValue(childProperty.getFieldCompositeKey(),
                                         answer,
                                         (HashMap) parentFieldFragment.getFieldDelegate().getFormAnswer().getAnswer(),
                                         false);
