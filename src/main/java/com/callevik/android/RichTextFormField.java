@@ -216,8 +216,8 @@ public class RichTextFormField extends FormField {
                     // cachedValue keeps the raw HTML, while the editor is given the flattened
                     // plain text.
                     cachedValue = (String) getValue();
-                    String htoToText = htmlToPlainText(getValue());
-                    mRichEditor.setHtml(htoToText);
+                    String plainText = htmlToPlainText(getValue());
+                    mRichEditor.setHtml(plainText);
                     if (ObjectUtils.isNotEmpty(mRichEditor.getHtml())) {
                         mRichEditor.setVisibility(VISIBLE);
                         mRichEditorLayout.setVisibility(VISIBLE);
@@ -227,7 +227,7 @@ public class RichTextFormField extends FormField {
                     }
                     // Blank values skip this second setHtml even when htmlUpdateEnabled is true.
                     if (!ChatTextFormatter.isBlank((String) getValue()) && htmlUpdateEnabled) {
-                        mRichEditor.setHtml(htoToText);
+                        mRichEditor.setHtml(plainText);
                     }
 
                     // The inline editor is display-only; editing happens in RichTextFieldActivity.
@@ -258,15 +258,15 @@ public class RichTextFormField extends FormField {
         // Locks the editor and root view against clicks and applies the read-only background.
         if (rootView != null && getValue() != null) {
             String htmlHolder = (String) getValue();
-            String somestring = htmlToPlainText(getValue());
+            String plainText = htmlToPlainText(getValue());
             mRichEditor.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.form_read_only_color));
             mRichEditor.setClickable(false);
             mRichEditor.setEnabled(false);
             rootView.setClickable(false);
             rootView.setEnabled(false);
             // A blank rendering leaves whatever the editor already holds.
-            if (!ChatTextFormatter.isBlank(somestring)) {
-                mRichEditor.setHtml(somestring);
+            if (!ChatTextFormatter.isBlank(plainText)) {
+                mRichEditor.setHtml(plainText);
             }
             seeMoreTextView.setText(getContext().getString(R.string.see_more));
             seeMoreTextView.setTextColor(getResources().getColor(R.color.colorAccent));
