@@ -3409,9 +3409,9 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // and 1234.567 becomes "1234.57".
         if (model.getDefaultValue() != null && model.getDefaultValue() instanceof Double) {
             if (model.getDescription().equals("number")) {
-                Double a = (Double) model.getDefaultValue();
+                Double defaultNumber = (Double) model.getDefaultValue();
                 DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-                String fmtPrice = decimalFormat.format(a);
+                String fmtPrice = decimalFormat.format(defaultNumber);
                 textField.setText(fmtPrice);
             }
         }
@@ -4874,7 +4874,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
   }
 
     @Override
-    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult bVar) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
     }
 
     @Override
