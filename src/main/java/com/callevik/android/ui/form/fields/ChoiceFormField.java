@@ -41,8 +41,8 @@ public class ChoiceFormField extends FormField {
     LayoutInflater inflater;
 
 
-    public ChoiceFormField(ModelSchemaProperty modelSchemaProperty, final Object yourValue, String renderMode, final ParentFieldFragment parentFieldFragment, final Context context) {
-        super(modelSchemaProperty, yourValue, renderMode, parentFieldFragment, context);
+    public ChoiceFormField(ModelSchemaProperty modelSchemaProperty, final Object value, String renderMode, final ParentFieldFragment parentFieldFragment, final Context context) {
+        super(modelSchemaProperty, value, renderMode, parentFieldFragment, context);
 
 
     }
