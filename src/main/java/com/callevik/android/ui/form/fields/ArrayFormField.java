@@ -307,13 +307,13 @@ public class ArrayFormField extends FormField implements AccordionController {
         ModelSchemaProperty finalModelSchemaItemsProperty = createRowProperty(ModelSchemaProperty.getDerievedModelSchemaProperty(ApplicationFile.getInstance().getObjectMapper().convertValue(copyOfModelSchemaItems, ModelSchemaProperty.class), modelSchemaProperty), position);
 
         if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.isNotEqual(finalModelSchemaItemsProperty.getType(), "array")) {
-            newestRowField = new SectionFormField(finalModelSchemaItemsProperty,answer,isAppendOnly2(finalModelSchemaItemsProperty) ?
+            newestRowField = new SectionFormField(finalModelSchemaItemsProperty,answer,isAppendOnlyProperty(finalModelSchemaItemsProperty) ?
                     "read_only":renderMode,parentFieldFragment,getContext(),this);
         } else if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.isEqual(finalModelSchemaItemsProperty.getType(), "array")) {
-            newestRowField = new ArrayFormField(finalModelSchemaItemsProperty,answer,isAppendOnly2(finalModelSchemaItemsProperty) ?
+            newestRowField = new ArrayFormField(finalModelSchemaItemsProperty,answer,isAppendOnlyProperty(finalModelSchemaItemsProperty) ?
                     "read_only":renderMode,parentFieldFragment,getContext());
         } else {
-            newestRowField = new FormFieldView(finalModelSchemaItemsProperty,answer,isAppendOnly2(finalModelSchemaItemsProperty) ?
+            newestRowField = new FormFieldView(finalModelSchemaItemsProperty,answer,isAppendOnlyProperty(finalModelSchemaItemsProperty) ?
                     "read_only":renderMode,parentFieldFragment,getContext(),this);
             // The first plain row always starts with edit mode off. Later rows take on the current
             // edit mode.
@@ -417,7 +417,7 @@ public class ArrayFormField extends FormField implements AccordionController {
 
         // rows added here for append-only arrays are created editable
         if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.isNotEqual(finalModelSchemaItemsProperty.getType(), "array")) {
-            newestRowField = new SectionFormField(finalModelSchemaItemsProperty,answer,isAppendOnly2(copyOfModelSchemaProperty) ?
+            newestRowField = new SectionFormField(finalModelSchemaItemsProperty,answer,isAppendOnlyProperty(copyOfModelSchemaProperty) ?
                     "editable":renderMode,parentFieldFragment,getContext(),this);
         } else if (finalModelSchemaItemsProperty.getDescription().equals("section") && AppUtils.ObjectUtils.isEqual(finalModelSchemaItemsProperty.getType(), "array")) {
 
@@ -429,11 +429,11 @@ public class ArrayFormField extends FormField implements AccordionController {
                             ApplicationFile.getInstance().getObjectMapper().convertValue(copyOfModelSchemaItemsForNestedSection, ModelSchemaProperty.class),
                             finalModelSchemaItemsProperty);
 
-            newestRowField = new ArrayFormField(nestedFinalModelSchemaItemsProperty,answer,isAppendOnly2(copyOfModelSchemaProperty) ?
+            newestRowField = new ArrayFormField(nestedFinalModelSchemaItemsProperty,answer,isAppendOnlyProperty(copyOfModelSchemaProperty) ?
                     "editable":renderMode,parentFieldFragment,getContext());
         }
         else {
-            newestRowField = new FormFieldView(finalModelSchemaItemsProperty,answer,isAppendOnly2(copyOfModelSchemaProperty) ?
+            newestRowField = new FormFieldView(finalModelSchemaItemsProperty,answer,isAppendOnlyProperty(copyOfModelSchemaProperty) ?
                     "editable":renderMode,parentFieldFragment,getContext(),this);
         }
 
@@ -863,7 +863,7 @@ public class ArrayFormField extends FormField implements AccordionController {
     /**
      * True only when the property and its access matrix exist and append-only is explicitly true.
      */
-    private static boolean isAppendOnly2(ModelSchemaProperty modelSchemaProperty) {
+    private static boolean isAppendOnlyProperty(ModelSchemaProperty modelSchemaProperty) {
         boolean isAppendOnly = false;
         if (AppUtils.ObjectUtils.isNotNull(modelSchemaProperty) && AppUtils.ObjectUtils.isNotNull(modelSchemaProperty.getAccessMatrix()) && AppUtils.ObjectUtils.isTrue(modelSchemaProperty.getAccessMatrix().isAppendOnly())) {
             isAppendOnly = true;
