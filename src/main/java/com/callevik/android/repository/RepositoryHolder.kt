@@ -221,7 +221,7 @@ class RepositoryHolder private constructor(
                 ormHelper.getDao(ModelMediaDirectory::class.java),
                 this
             )
-            modelGroupRepository = GroupRepository.create2(
+            modelGroupRepository = GroupRepository.create(
                 ormHelper.getDao(ModelGroup::class.java),
                 this
             )

@@ -66,7 +66,7 @@ public class LoginHandler {
             SPOrmliteHelper.getInstance().storeUserInfoInDataBase(user, context);
             if (user.getGroups() != null) {
                 for (ModelGroup group : user.getGroups()) {
-                    RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().save2(group, false);
+                    RepositoryHolder.Companion.getOrCreate().getModelGroupRepository().save(group, false);
                 }
             }
         } catch (RuntimeException e) {

@@ -57,7 +57,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         groupDao = dao;
     }
 
-    public static GroupRepository create2(Dao<ModelGroup, UUID> dao, RepositoryHolder context) {
+    public static GroupRepository create(Dao<ModelGroup, UUID> dao, RepositoryHolder context) {
         return new GroupRepository(dao, context);
     }
 
@@ -140,7 +140,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
     }
 
     // save group to database
-    public void save2(ModelGroup data, boolean showNotification) {
+    public void save(ModelGroup data, boolean showNotification) {
         try {
             RepositoryHolder.InstanceProvider instanceProvider = RepositoryHolder.Companion;
             if (!instanceProvider.getOrCreate().getModelGroupRepository().getDao().idExists(data.getGroupId())) {
@@ -367,7 +367,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
 
                 // For a group already stored, these fields are taken from the stored row so the
                 // incoming copy does not overwrite them. The group is then saved twice: once by
-                // upsert and again through save2's createOrUpdate.
+                // upsert and again through save's createOrUpdate.
                 private ModelGroup refreshGroup(ModelGroup group) throws SQLException {
                     RepositoryHolder.InstanceProvider instanceProvider = RepositoryHolder.Companion;
                     ModelGroup g1 = instanceProvider.getOrCreate().getModelGroupRepository().findFirstById(
@@ -381,9 +381,9 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                         group.setSettings(g1.getSettings());
                         instanceProvider.getOrCreate().getModelGroupRepository().upsert(group, true, true);
                     }
-                    // For a group not yet stored, this is the only save. save2 takes the full
+                    // For a group not yet stored, this is the only save. save takes the full
                     // upsert path without a notification.
-                    save2(group, false);
+                    save(group, false);
                     return group;
                 }
             }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ModelGroup>>() {
@@ -426,11 +426,11 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
     }
 
     public void save(ModelGroup group) {
-        save2(group, false);
+        save(group, false);
     }
 
     public void saveGroup(ModelGroup group) {
-        save2(group, false);
+        save(group, false);
     }
 
     public void save(ModelGroup group, boolean saveChildren, boolean notify) {
