@@ -361,8 +361,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             Observable.fromIterable(result.getGroups()).map(new Function<ModelGroup, ModelGroup>() {
                 @Override
                 public ModelGroup apply(ModelGroup groupHolder) throws SQLException {
-                    ModelGroup g2 = refreshGroup(groupHolder);
-                    return g2;
+                    return refreshGroup(groupHolder);
                 }
 
                 // For a group already stored, these fields are taken from the stored row so the
