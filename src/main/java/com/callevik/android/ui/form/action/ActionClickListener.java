@@ -93,7 +93,7 @@ class ActionClickListener implements View.OnClickListener {
                 if (node != null) {
                     ModelFormAnswer formAnswer = RepositoryHolder.Companion.getOrCreate().getModelFormAnswerRepository().findById(chat.getChatId());
                     if (formAnswer != null && formAnswer.getAnswer() != null) {
-                        // The context must be a BaseUiActivity, or this cast throws. A missing
+                        // The context must be a BaseActivity, or this cast throws. A missing
                         // form answer shows nothing.
                         ReportDataDialog.newInstance((BaseActivity) context, node, (HashMap) formAnswer.getAnswer());
                     }
