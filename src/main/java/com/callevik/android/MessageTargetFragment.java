@@ -42,7 +42,7 @@ public class MessageTargetFragment extends BaseFragment implements HomeView {
     public ArrayList<ModelContact> selectedContacts = new ArrayList<>();
     public RecyclerView recyclerView;
     public View headerLayout;
-    public GroupsAdapter groupsFragment;
+    public GroupsAdapter groupsAdapter;
 
     public static MessageTargetFragment newInstance(String mode, boolean addContactSupport) {
         MessageTargetFragment fragment = new MessageTargetFragment();
@@ -117,8 +117,8 @@ public class MessageTargetFragment extends BaseFragment implements HomeView {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         headerLayout = view.findViewById(R.id.headerLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        groupsFragment = newAdapter(mode, groupId);
-        recyclerView.setAdapter(groupsFragment);
+        groupsAdapter = newAdapter(mode, groupId);
+        recyclerView.setAdapter(groupsAdapter);
         headerLayout.setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.headerText)).setText(R.string.groups);
         headerLayout.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class MessageTargetFragment extends BaseFragment implements HomeView {
             public void onClick(View v) {
                 // Back from one group's members to the list of groups.
                 openMode = mode;
-                recyclerView.setAdapter(groupsFragment);
+                recyclerView.setAdapter(groupsAdapter);
                 headerLayout.setVisibility(View.GONE);
             }
         });
@@ -143,8 +143,8 @@ public class MessageTargetFragment extends BaseFragment implements HomeView {
     @Override
     public void onResume() {
         super.onResume();
-        if (groupsFragment != null && recyclerView.getAdapter() == groupsFragment) {
-            groupsFragment.reloadItems();
+        if (groupsAdapter != null && recyclerView.getAdapter() == groupsAdapter) {
+            groupsAdapter.reloadItems();
         }
     }
 
@@ -152,15 +152,15 @@ public class MessageTargetFragment extends BaseFragment implements HomeView {
      * Filters the colleagues by name; the caller names where the search comes from.
      */
     public void searchColleagues(String text, String from) {
-        if (groupsFragment != null) {
-            groupsFragment.search(text, from);
+        if (groupsAdapter != null) {
+            groupsAdapter.search(text, from);
         }
     }
 
     @Override
     public void onNameChanged(String name) {
-        if (groupsFragment != null) {
-            groupsFragment.onNameChanged(name);
+        if (groupsAdapter != null) {
+            groupsAdapter.onNameChanged(name);
         }
     }
 }

@@ -292,12 +292,12 @@ public class ActivityForwardMessage extends BaseActivity implements TabLayout.On
     @Override
     public boolean onQueryTextChange(String newText) {
         final MessageTargetFragment f = (MessageTargetFragment) tabsAdapter.getItem(viewPager.getCurrentItem());
-        if (f.groupsFragment != null) {
-            f.groupsFragment.clearSearch();
+        if (f.groupsAdapter != null) {
+            f.groupsAdapter.clearSearch();
             if (f.mode.equals("colleagues")) {
                 f.searchColleagues(newText, "FROMACTIVITYFORWARDMESSAGE");
             } else {
-                f.groupsFragment.search(newText, "FROMACTIVITYFORWARDMESSAGE");
+                f.groupsAdapter.search(newText, "FROMACTIVITYFORWARDMESSAGE");
 
             }
         }
@@ -308,12 +308,12 @@ public class ActivityForwardMessage extends BaseActivity implements TabLayout.On
     @Override
     public boolean onQueryTextSubmit(String query) {
         final MessageTargetFragment f = (MessageTargetFragment) tabsAdapter.getItem(viewPager.getCurrentItem());
-        if (f.groupsFragment != null) {
-            f.groupsFragment.clearSearch();
+        if (f.groupsAdapter != null) {
+            f.groupsAdapter.clearSearch();
             if (f.mode.equals("colleagues")) {
                 f.searchColleagues(query, "FROMACTIVITYFORWARDMESSAGE");
             } else {
-                f.groupsFragment.search(query, "FROMACTIVITYFORWARDMESSAGE");
+                f.groupsAdapter.search(query, "FROMACTIVITYFORWARDMESSAGE");
 
             }
         }
