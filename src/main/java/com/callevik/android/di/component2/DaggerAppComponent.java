@@ -283,7 +283,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -319,7 +319,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -437,7 +437,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -469,7 +469,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -501,7 +501,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -534,7 +534,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -588,7 +588,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -621,7 +621,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -653,7 +653,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -686,7 +686,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -720,7 +720,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -775,7 +775,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -807,7 +807,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -841,7 +841,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -905,7 +905,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
     // A fourth parent lookup. A null tracker throws after session, mapper and repository are
     // already set on the presenter.
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -927,7 +927,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -960,7 +960,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -992,7 +992,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1025,7 +1025,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1058,7 +1058,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1090,7 +1090,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1122,7 +1122,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1154,7 +1154,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1186,7 +1186,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1218,7 +1218,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1250,7 +1250,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1282,7 +1282,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1315,7 +1315,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1348,7 +1348,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1381,7 +1381,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1414,7 +1414,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1446,7 +1446,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1478,7 +1478,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1532,7 +1532,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1570,7 +1570,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1602,7 +1602,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1634,7 +1634,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1667,7 +1667,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1758,7 +1758,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1803,7 +1803,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1869,7 +1869,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1901,7 +1901,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1945,7 +1945,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1977,7 +1977,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2020,7 +2020,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2052,7 +2052,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2096,7 +2096,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2128,7 +2128,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2171,7 +2171,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2203,7 +2203,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2245,7 +2245,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2277,7 +2277,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2319,7 +2319,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2353,7 +2353,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2467,7 +2467,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2546,7 +2546,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2578,7 +2578,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2621,7 +2621,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2654,7 +2654,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2697,7 +2697,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2731,7 +2731,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2841,7 +2841,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2873,7 +2873,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2917,7 +2917,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2982,7 +2982,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3014,7 +3014,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3057,7 +3057,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3156,7 +3156,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3198,7 +3198,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3230,7 +3230,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3273,7 +3273,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3351,7 +3351,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3383,7 +3383,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3415,7 +3415,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3447,7 +3447,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3479,7 +3479,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3511,7 +3511,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3543,7 +3543,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3575,7 +3575,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3608,7 +3608,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3644,7 +3644,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3676,7 +3676,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3708,7 +3708,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3740,7 +3740,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3772,7 +3772,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3804,7 +3804,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3836,7 +3836,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3869,7 +3869,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3901,7 +3901,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3957,7 +3957,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3989,7 +3989,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -4021,7 +4021,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getCache();
+    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
     if (cache == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -4213,8 +4213,8 @@ public final class DaggerAppComponent implements ActivityComponent {
    * NullPointerException.
    */
   @Override
-  public AnalyticsTracker getCache() {
-    AnalyticsTracker returnValue = parentComponent.getCache();
+  public AnalyticsTracker getAnalyticsTracker() {
+    AnalyticsTracker returnValue = parentComponent.getAnalyticsTracker();
     if (returnValue == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }

@@ -239,13 +239,13 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private GalleryAudioMediaFragment injectGalleryAudioMediaFragment2(GalleryAudioMediaFragment fragment) {
       // Each base slot is fed from one fixed parent getter, and the names do not line up:
-      // analytics comes from getCache, preferences from getReportRepository, the type converter
+      // analytics comes from getAnalyticsTracker, preferences from getReportRepository, the type converter
       // from getTypes. Go by the getter, not the slot name, when editing. Each checkNotNull throws
       // NullPointerException with the given message if the parent returns null. Slots set before
       // the failing line stay set, and the ones after it are left unset.
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -266,7 +266,7 @@ public final class InjectionComponent implements FragmentComponent {
    private GalleryDocMediaFragment injectGalleryDocMediaFragment2(GalleryDocMediaFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -287,7 +287,7 @@ public final class InjectionComponent implements FragmentComponent {
    private GalleryImageMediaFragment injectGalleryImageMediaFragment2(GalleryImageMediaFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -305,7 +305,7 @@ public final class InjectionComponent implements FragmentComponent {
    private GalleryVideoMediaFragment injectGalleryVideoMediaFragment2(GalleryVideoMediaFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -325,7 +325,7 @@ public final class InjectionComponent implements FragmentComponent {
    private GroupGridViewFragment injectGroupGridViewFragment2(GroupGridViewFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       // Base members are set before the presenter slot, so they are already in place when the
@@ -378,7 +378,7 @@ public final class InjectionComponent implements FragmentComponent {
    private HomeNodeFragment injectHomeNodeFragment(HomeNodeFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -404,7 +404,7 @@ public final class InjectionComponent implements FragmentComponent {
    private InitializingScreenFragment injectInitializingScreenFragment2(InitializingScreenFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       InitializingScreenInjector.injectPresenter(fragment, this.createInitializingScreenPresenter());
@@ -417,7 +417,7 @@ public final class InjectionComponent implements FragmentComponent {
    private ADFSWebviewFragment injectADFSWebviewFragment2(ADFSWebviewFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       ADFSWebviewFragmentInjector.injectPresenter(fragment, this.createADFSWebviewPresenter());
@@ -457,7 +457,7 @@ public final class InjectionComponent implements FragmentComponent {
    private LoginSuccessfulFragment injectLoginSuccessfulFragment2(LoginSuccessfulFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -470,7 +470,7 @@ public final class InjectionComponent implements FragmentComponent {
    private AllGroupMembersFragment injectAllGroupMembersFragment2(AllGroupMembersFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       AllGroupMembersPresenterInjector.setPresenter(fragment, this.createAllGroupMembersFragmentPresenter());
@@ -483,7 +483,7 @@ public final class InjectionComponent implements FragmentComponent {
    private MediaDirectoryFragment injectMediaDirectoryFragment(MediaDirectoryFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       MediaFragmentInjector.inject(fragment, this.createMediaPresenter());
@@ -519,7 +519,7 @@ public final class InjectionComponent implements FragmentComponent {
    private AssignedTaskListFragment injectAssignedTaskListFragment2(AssignedTaskListFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
@@ -533,7 +533,7 @@ public final class InjectionComponent implements FragmentComponent {
    private MyCreatedTaskFragment injectMyCreatedTaskFragment2(MyCreatedTaskFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -545,11 +545,11 @@ public final class InjectionComponent implements FragmentComponent {
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       // A new ChatApi is constructed for every presenter injected here rather than taken from the
       // parent, so no two presenters share one through this path. The string provider is fed from
-      // getTypes and the navigator from getCache; keep these pairings when editing, as the slot
+      // getTypes and the navigator from getAnalyticsTracker; keep these pairings when editing, as the slot
       // and getter names do not match.
       ChatListPresenterInjector.setUserPreferences(presenter, new ChatApi());
       ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
 
@@ -559,7 +559,7 @@ public final class InjectionComponent implements FragmentComponent {
    private NotificationFragment injectNotificationFragment2(NotificationFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       NotificationPresenterInjector.injectPresenter(fragment, this.createNotificationPresenter());
@@ -572,7 +572,7 @@ public final class InjectionComponent implements FragmentComponent {
    private AssignedTasksFragment injectAssignedTasksFragment2(AssignedTasksFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -596,7 +596,7 @@ public final class InjectionComponent implements FragmentComponent {
    private ParentFieldFragment injectParentFieldFragment(ParentFieldFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       ParentFieldInjector.injectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
@@ -610,7 +610,7 @@ public final class InjectionComponent implements FragmentComponent {
    private CaseViewFragment injectCaseViewFragment2(CaseViewFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       CaseViewFragmentInjector.injectPresenter(fragment, this.createCaseViewPresenter());
@@ -643,7 +643,7 @@ public final class InjectionComponent implements FragmentComponent {
    private PasswordResetMessageFragment injectPasswordResetMessageFragment2(PasswordResetMessageFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -655,7 +655,7 @@ public final class InjectionComponent implements FragmentComponent {
    private ChatListFragment injectChatListFragment2(ChatListFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
@@ -668,7 +668,7 @@ public final class InjectionComponent implements FragmentComponent {
    private PhonePasswordLoginFragment injectPhonePasswordLoginFragment2(PhonePasswordLoginFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       PhonePasswordLoginInjector.injectPresenter(fragment, this.createPhonePasswordLoginPresenter());
@@ -685,7 +685,7 @@ public final class InjectionComponent implements FragmentComponent {
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setUserPreferences(presenter, new ChatApi());
       ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
 
@@ -707,7 +707,7 @@ public final class InjectionComponent implements FragmentComponent {
    private ChooseLanguageFragment injectChooseLanguageFragment2(ChooseLanguageFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -721,7 +721,7 @@ public final class InjectionComponent implements FragmentComponent {
    private FormSubmissionListFragment injectFormSubmissionListFragment2(FormSubmissionListFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
@@ -735,7 +735,7 @@ public final class InjectionComponent implements FragmentComponent {
    private CommentsFragment injectCommentsFragment2(CommentsFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       CommentsFragment_MembersInjector.injectPresenter(fragment, this.createCommentsFragmentPresenter());
@@ -744,7 +744,7 @@ public final class InjectionComponent implements FragmentComponent {
 
    /**
     * Besides the three base members, this presenter gets the chat-list extras: a new ChatApi, a
-    * string provider from getTypes and a navigator from getCache.
+    * string provider from getTypes and a navigator from getAnalyticsTracker.
     */
    private RelatedLinkFormSubmissionListPresenter injectRelatedLinkFormSubmissionListPresenter(RelatedLinkFormSubmissionListPresenter presenter) {
       BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
@@ -752,7 +752,7 @@ public final class InjectionComponent implements FragmentComponent {
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setUserPreferences(presenter, new ChatApi());
       ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
 
@@ -772,7 +772,7 @@ public final class InjectionComponent implements FragmentComponent {
    private RelatedLinksFragment injectRelatedLinksFragment2(RelatedLinksFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       RelatedLinksFragmentInjector.injectPresenter(fragment, this.createRelatedLinksPresenter());
@@ -785,7 +785,7 @@ public final class InjectionComponent implements FragmentComponent {
    private MessageTargetFragment injectMessageTargetFragment2(MessageTargetFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -807,7 +807,7 @@ public final class InjectionComponent implements FragmentComponent {
    private CreatePasswordFragment injectCreatePasswordFragment2(CreatePasswordFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       CreatePasswordFragment_MembersInjector.injectPresenter(fragment, this.createCreatePasswordPresenter());
@@ -821,7 +821,7 @@ public final class InjectionComponent implements FragmentComponent {
    private ReportDataDialog injectReportDataDialog2(ReportDataDialog dialog) {
       BaseFragment_MembersInjector.injectObjectMapper(dialog, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(dialog, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(dialog, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(dialog, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(dialog, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(dialog, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       ReportPresenterInjector.injectPresenter(dialog, this.createReportPresenter());
@@ -858,7 +858,7 @@ public final class InjectionComponent implements FragmentComponent {
    private TaskChatFragment injectTaskChatFragment(TaskChatFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
@@ -872,7 +872,7 @@ public final class InjectionComponent implements FragmentComponent {
    private SearchFilterFragment injectSearchFilterFragment(SearchFilterFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       SearchFilterFragmentInjector.injectPresenter(fragment, this.createSearchFilterPresenter());
@@ -896,7 +896,7 @@ public final class InjectionComponent implements FragmentComponent {
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setUserPreferences(presenter, new ChatApi());
       ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
 
@@ -922,7 +922,7 @@ public final class InjectionComponent implements FragmentComponent {
    private EmailPasswordLoginFragment injectEmailPasswordLoginFragment(EmailPasswordLoginFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       EmailPasswordLoginInjector.injectPresenter(fragment, this.createEmailPasswordLoginPresenter());
@@ -935,7 +935,7 @@ public final class InjectionComponent implements FragmentComponent {
    private SelectedForwardContactFragment injectSelectedForwardContactFragment2(SelectedForwardContactFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -965,7 +965,7 @@ public final class InjectionComponent implements FragmentComponent {
    private SelectedForwardGroupFragment injectSelectedForwardGroupFragment2(SelectedForwardGroupFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -987,7 +987,7 @@ public final class InjectionComponent implements FragmentComponent {
    private EnableFingerprintFragment injectEnableFingerprintFragment2(EnableFingerprintFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -999,7 +999,7 @@ public final class InjectionComponent implements FragmentComponent {
    private SignUpDetailsFragment injectSignUpDetailsFragment2(SignUpDetailsFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       SignUpDetailsFragmentInjector.injectPresenter(fragment, this.createSignUpDetailsPresenter());
@@ -1018,7 +1018,7 @@ public final class InjectionComponent implements FragmentComponent {
    private EnterCompanyFragment injectEnterCompanyFragment2(EnterCompanyFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       EnterCompanyFragmentInjector.injectPresenter(fragment, this.createEnterCompanyPresenter());
@@ -1066,7 +1066,7 @@ public final class InjectionComponent implements FragmentComponent {
    private MasterDataFragment injectMasterDataFragment(MasterDataFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       MasterDataFragmentInjector.injectPresenter(fragment, this.createSimpleFragmentPresenter());
@@ -1085,7 +1085,7 @@ public final class InjectionComponent implements FragmentComponent {
    private EnterEmailFragment injectEnterEmailFragment2(EnterEmailFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       EnterEmailFragment_MembersInjector.injectPresenter(fragment, this.createEnterEmailPresenter());
@@ -1114,7 +1114,7 @@ public final class InjectionComponent implements FragmentComponent {
    private EnterEmailOTPFragment injectEnterEmailOTPFragment2(EnterEmailOTPFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       EnterEmailOTPFragmentInjector.injectPresenter(fragment, this.createEnterEmailOTPPresenter());
@@ -1127,7 +1127,7 @@ public final class InjectionComponent implements FragmentComponent {
    private TaskAssigneeFragment injectTaskAssigneeFragment(TaskAssigneeFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -1160,7 +1160,7 @@ public final class InjectionComponent implements FragmentComponent {
    private TaskTemplateParentFragment injectTaskTemplateParentFragment(TaskTemplateParentFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
@@ -1197,7 +1197,7 @@ public final class InjectionComponent implements FragmentComponent {
    private EnterMobileNumberFragment injectEnterMobileNumberFragment2(EnterMobileNumberFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       EnterMobileNumberPresenterInjector.injectPresenter(fragment, this.createEnterMobileNumberPresenter());
@@ -1216,7 +1216,7 @@ public final class InjectionComponent implements FragmentComponent {
    private EnterMobileNumberOTPFragment injectEnterMobileNumberOTPFragment2(EnterMobileNumberOTPFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       EnterMobileNumberOTPFragmentInjector.injectPresenter(fragment, this.createEnterMobileNumberOTPPresenter());
@@ -1272,7 +1272,7 @@ public final class InjectionComponent implements FragmentComponent {
    private FeedAndPostFragment injectFeedAndPostFragment(FeedAndPostFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       FeedAndPostInjector.injectPresenter(fragment, this.createFeedPostPresenter());
@@ -1317,7 +1317,7 @@ public final class InjectionComponent implements FragmentComponent {
    private FilterBottomSheetFragment injectFilterBottomSheetFragment(FilterBottomSheetFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       FilterFragmentInjector.injectPresenter(fragment, this.createFilterPresenter());
@@ -1353,7 +1353,7 @@ public final class InjectionComponent implements FragmentComponent {
    private ForwardFragment injectForwardFragment2(ForwardFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       ForwardFragmentInjector.injectPresenter(fragment, this.createForwardFragmentPresenter());
@@ -1388,7 +1388,7 @@ public final class InjectionComponent implements FragmentComponent {
    private FragmentAdaniHome injectFragmentAdaniHome2(FragmentAdaniHome home) {
       BaseFragment_MembersInjector.injectObjectMapper(home, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(home, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(home, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(home, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(home, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(home, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return home;
@@ -1406,7 +1406,7 @@ public final class InjectionComponent implements FragmentComponent {
    private GroupsFragment2 injectGroupsFragment(GroupsFragment2 fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       GroupListPresenterInjector.injectPresenter(fragment, this.createGroupListPresenter());
@@ -1425,7 +1425,7 @@ public final class InjectionComponent implements FragmentComponent {
    private FragmentHtmlView injectFragmentHtmlView2(FragmentHtmlView view) {
       BaseFragment_MembersInjector.injectObjectMapper(view, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(view, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(view, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(view, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(view, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(view, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return view;
@@ -1443,7 +1443,7 @@ public final class InjectionComponent implements FragmentComponent {
    private FragmentSettings injectFragmentSettings(FragmentSettings settings) {
       BaseFragment_MembersInjector.injectObjectMapper(settings, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectTypeConverter(settings, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectAnalytics(settings, Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectAnalytics(settings, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(settings, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(settings, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
       return settings;
@@ -1706,8 +1706,8 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    @Override
-   public AnalyticsTracker getCache() {
-      return Preconditions.checkNotNull(this.parentComponent.getCache(), "Cannot return null from a non-@Nullable component method");
+   public AnalyticsTracker getAnalyticsTracker() {
+      return Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override

@@ -184,7 +184,7 @@ public class AppModule {
 
     public interface Exposed {
 
-        AnalyticsTracker getCache();
+        AnalyticsTracker getAnalyticsTracker();
 
         UserSession getTypes();
 

@@ -136,7 +136,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public final AnalyticsTracker getCache() {
+    public final AnalyticsTracker getAnalyticsTracker() {
 
         return provideAnalyticsTrackerProvider.get();
     }
