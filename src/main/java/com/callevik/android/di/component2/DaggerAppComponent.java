@@ -293,7 +293,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -329,7 +329,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -447,7 +447,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -479,7 +479,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -511,7 +511,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -544,7 +544,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -598,7 +598,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -631,7 +631,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -663,7 +663,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -696,7 +696,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -730,7 +730,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -785,7 +785,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -817,7 +817,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -851,7 +851,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -937,7 +937,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -970,7 +970,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1002,7 +1002,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1035,7 +1035,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1068,7 +1068,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1100,7 +1100,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1132,7 +1132,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1164,7 +1164,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1196,7 +1196,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1228,7 +1228,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1260,7 +1260,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1292,7 +1292,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1325,7 +1325,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1358,7 +1358,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1391,7 +1391,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1424,7 +1424,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1456,7 +1456,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1488,7 +1488,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1542,7 +1542,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1580,7 +1580,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1612,7 +1612,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1644,7 +1644,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1677,7 +1677,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1768,7 +1768,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1813,7 +1813,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1879,7 +1879,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1911,7 +1911,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1955,7 +1955,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1987,7 +1987,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2030,7 +2030,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2062,7 +2062,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2106,7 +2106,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2138,7 +2138,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2181,7 +2181,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2213,7 +2213,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2255,7 +2255,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2287,7 +2287,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2329,7 +2329,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2363,7 +2363,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2477,7 +2477,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2556,7 +2556,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2588,7 +2588,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2631,7 +2631,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2664,7 +2664,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2707,7 +2707,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2741,7 +2741,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2851,7 +2851,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2883,7 +2883,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2927,7 +2927,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2992,7 +2992,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3024,7 +3024,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3067,7 +3067,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3166,7 +3166,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3208,7 +3208,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3240,7 +3240,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3283,7 +3283,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3361,7 +3361,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3393,7 +3393,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3425,7 +3425,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3457,7 +3457,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3489,7 +3489,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3521,7 +3521,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3553,7 +3553,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3585,7 +3585,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3618,7 +3618,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3654,7 +3654,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3686,7 +3686,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3718,7 +3718,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3750,7 +3750,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3782,7 +3782,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3814,7 +3814,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3846,7 +3846,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3879,7 +3879,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3911,7 +3911,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3967,7 +3967,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3999,7 +3999,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -4031,7 +4031,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getReportRepository();
+    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
     if (reportRepository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -4421,8 +4421,8 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Passes the parent's permission manager through with the same null check.
    */
   @Override
-  public FeaturePermissionManager getReportRepository() {
-    FeaturePermissionManager returnValue = parentComponent.getReportRepository();
+  public FeaturePermissionManager getFeaturePermissionManager() {
+    FeaturePermissionManager returnValue = parentComponent.getFeaturePermissionManager();
     if (returnValue == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }

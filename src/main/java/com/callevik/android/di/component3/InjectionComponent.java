@@ -239,7 +239,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private GalleryAudioMediaFragment injectGalleryAudioMediaFragment2(GalleryAudioMediaFragment fragment) {
       // Each base slot is fed from one fixed parent getter, and the names do not line up:
-      // analytics comes from getAnalyticsTracker, preferences from getReportRepository, the type converter
+      // analytics comes from getAnalyticsTracker, preferences from getFeaturePermissionManager, the type converter
       // from getTypes. Go by the getter, not the slot name, when editing. Each checkNotNull throws
       // NullPointerException with the given message if the parent returns null. Slots set before
       // the failing line stay set, and the ones after it are left unset.
@@ -247,7 +247,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -268,7 +268,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -289,7 +289,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -307,7 +307,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -327,7 +327,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       // Base members are set before the presenter slot, so they are already in place when the
       // presenter is handed over.
       GroupGridViewFragmentInjector.injectPresenter(fragment, this.createGroupGridViewPresenter());
@@ -380,7 +380,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -406,7 +406,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       InitializingScreenInjector.injectPresenter(fragment, this.createInitializingScreenPresenter());
       return fragment;
    }
@@ -419,7 +419,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ADFSWebviewFragmentInjector.injectPresenter(fragment, this.createADFSWebviewPresenter());
       return fragment;
    }
@@ -459,7 +459,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -472,7 +472,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       AllGroupMembersPresenterInjector.setPresenter(fragment, this.createAllGroupMembersFragmentPresenter());
       return fragment;
    }
@@ -485,7 +485,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       MediaFragmentInjector.inject(fragment, this.createMediaPresenter());
       return fragment;
    }
@@ -521,7 +521,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
       AssignedTaskListPresenterInjector.setPresenter(fragment, this.createAssignedTaskListPresenter());
       return fragment;
@@ -535,7 +535,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -561,7 +561,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       NotificationPresenterInjector.injectPresenter(fragment, this.createNotificationPresenter());
       return fragment;
    }
@@ -574,7 +574,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -598,7 +598,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ParentFieldInjector.injectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       ParentFieldInjector.injectPresenter(fragment, this.createParentFieldPresenter());
       return fragment;
@@ -612,7 +612,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       CaseViewFragmentInjector.injectPresenter(fragment, this.createCaseViewPresenter());
       return fragment;
    }
@@ -645,7 +645,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -657,7 +657,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
       return fragment;
    }
@@ -670,7 +670,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       PhonePasswordLoginInjector.injectPresenter(fragment, this.createPhonePasswordLoginPresenter());
       return fragment;
    }
@@ -709,7 +709,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -723,7 +723,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
       RelatedLinkFormSubmissionListFragmentInjector.injectPresenter(fragment, this.createRelatedLinkFormSubmissionListPresenter());
       return fragment;
@@ -737,7 +737,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       CommentsFragment_MembersInjector.injectPresenter(fragment, this.createCommentsFragmentPresenter());
       return fragment;
    }
@@ -774,7 +774,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       RelatedLinksFragmentInjector.injectPresenter(fragment, this.createRelatedLinksPresenter());
       return fragment;
    }
@@ -787,7 +787,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -809,7 +809,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       CreatePasswordFragment_MembersInjector.injectPresenter(fragment, this.createCreatePasswordPresenter());
       return fragment;
    }
@@ -823,7 +823,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(dialog, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(dialog, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(dialog, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(dialog, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(dialog, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ReportPresenterInjector.injectPresenter(dialog, this.createReportPresenter());
       return dialog;
    }
@@ -860,7 +860,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
       TaskChatFragmentInjector.injectPresenter(fragment, this.createCreatedTaskInstancesPresenter());
       return fragment;
@@ -874,7 +874,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       SearchFilterFragmentInjector.injectPresenter(fragment, this.createSearchFilterPresenter());
       return fragment;
    }
@@ -924,7 +924,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EmailPasswordLoginInjector.injectPresenter(fragment, this.createEmailPasswordLoginPresenter());
       return fragment;
    }
@@ -937,7 +937,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -967,7 +967,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -989,7 +989,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -1001,7 +1001,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       SignUpDetailsFragmentInjector.injectPresenter(fragment, this.createSignUpDetailsPresenter());
       return fragment;
    }
@@ -1020,7 +1020,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EnterCompanyFragmentInjector.injectPresenter(fragment, this.createEnterCompanyPresenter());
       return fragment;
    }
@@ -1068,7 +1068,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       MasterDataFragmentInjector.injectPresenter(fragment, this.createSimpleFragmentPresenter());
       return fragment;
    }
@@ -1087,7 +1087,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EnterEmailFragment_MembersInjector.injectPresenter(fragment, this.createEnterEmailPresenter());
       return fragment;
    }
@@ -1116,7 +1116,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EnterEmailOTPFragmentInjector.injectPresenter(fragment, this.createEnterEmailOTPPresenter());
       return fragment;
    }
@@ -1129,7 +1129,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -1162,7 +1162,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -1199,7 +1199,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EnterMobileNumberPresenterInjector.injectPresenter(fragment, this.createEnterMobileNumberPresenter());
       return fragment;
    }
@@ -1218,7 +1218,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EnterMobileNumberOTPFragmentInjector.injectPresenter(fragment, this.createEnterMobileNumberOTPPresenter());
       return fragment;
    }
@@ -1274,7 +1274,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       FeedAndPostInjector.injectPresenter(fragment, this.createFeedPostPresenter());
       return fragment;
    }
@@ -1319,7 +1319,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       FilterFragmentInjector.injectPresenter(fragment, this.createFilterPresenter());
       FilterFragmentInjector.injectAdapter(fragment, this.createFilterColumnAdapter());
       return fragment;
@@ -1355,7 +1355,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ForwardFragmentInjector.injectPresenter(fragment, this.createForwardFragmentPresenter());
       return fragment;
    }
@@ -1390,7 +1390,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(home, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(home, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(home, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(home, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(home, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return home;
    }
 
@@ -1408,7 +1408,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       GroupListPresenterInjector.injectPresenter(fragment, this.createGroupListPresenter());
       return fragment;
    }
@@ -1427,7 +1427,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(view, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(view, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(view, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(view, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(view, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return view;
    }
 
@@ -1445,7 +1445,7 @@ public final class InjectionComponent implements FragmentComponent {
       BaseFragment_MembersInjector.injectTypeConverter(settings, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(settings, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(settings, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(settings, Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectPreferences(settings, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return settings;
    }
 
@@ -1721,8 +1721,8 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    @Override
-   public FeaturePermissionManager getReportRepository() {
-      return Preconditions.checkNotNull(this.parentComponent.getReportRepository(), "Cannot return null from a non-@Nullable component method");
+   public FeaturePermissionManager getFeaturePermissionManager() {
+      return Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override

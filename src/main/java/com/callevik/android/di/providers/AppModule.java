@@ -192,7 +192,7 @@ public class AppModule {
 
         Context getContext();
 
-        FeaturePermissionManager getReportRepository();
+        FeaturePermissionManager getFeaturePermissionManager();
 
         ObjectMapper getObjectMapper();
     }

@@ -184,7 +184,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public final FeaturePermissionManager getReportRepository() {
+    public final FeaturePermissionManager getFeaturePermissionManager() {
 
         return provideFeaturePermissionManagerProvider.get();
     }
