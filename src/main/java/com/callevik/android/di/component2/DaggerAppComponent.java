@@ -278,7 +278,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     // Base fields are set in a fixed order: mapper, session, tracker, repository, permission
     // manager. A null from a later lookup leaves the earlier ones set and the rest unset.
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -314,7 +314,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -346,7 +346,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private UserProfilePresenter<ContactMediaView> injectUserProfilePresenterMembers(
       UserProfilePresenter<ContactMediaView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -374,7 +374,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private ActivityChatScreenPresenter<Object> injectChatScreenPresenterMembers(
       ActivityChatScreenPresenter<Object> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -397,7 +397,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private FormSettingPresenter<FormSettingView> injectFormSettingPresenterMembers(
       FormSettingPresenter<FormSettingView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -414,7 +414,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
     // The session is fetched a second time rather than reusing types. The store and the base field
     // each hold whatever the parent returned on its own call.
-    UserSession types2 = parentComponent.getTypes();
+    UserSession types2 = parentComponent.getUserSession();
     if (types2 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -432,7 +432,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -464,7 +464,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -496,7 +496,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -529,7 +529,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -556,7 +556,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Fills the three base presenter fields on a forward presenter built by createForwardPresenter.
    */
   private ForwardPresenter<Object> injectForwardPresenterMembers(ForwardPresenter<Object> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -583,7 +583,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -616,7 +616,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -648,7 +648,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -681,7 +681,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -715,7 +715,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -743,7 +743,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private GalleryInFullScreenPresenter<Object> injectGalleryInFullScreenPresenterMembers(
       GalleryInFullScreenPresenter<Object> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -770,7 +770,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -802,7 +802,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -836,7 +836,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -864,7 +864,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private GroupGridViewActivityPresenter<Object> injectGroupGridViewPresenterMembers(
       GroupGridViewActivityPresenter<Object> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -888,7 +888,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private ActivityGroupMemberPresenter<GroupMemberView> injectGroupMemberPresenterMembers(
       ActivityGroupMemberPresenter<GroupMemberView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -922,7 +922,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -955,7 +955,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -987,7 +987,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1020,7 +1020,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1053,7 +1053,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1085,7 +1085,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1117,7 +1117,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1149,7 +1149,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1181,7 +1181,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1213,7 +1213,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1245,7 +1245,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1277,7 +1277,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1310,7 +1310,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1343,7 +1343,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1376,7 +1376,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1409,7 +1409,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1441,7 +1441,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1473,7 +1473,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1500,7 +1500,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Base presenter fields only; the login presenter has no members of its own to inject.
    */
   private LoginPresenter<LoginView> injectLoginPresenterMembers(LoginPresenter<LoginView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1527,7 +1527,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1565,7 +1565,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1597,7 +1597,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1629,7 +1629,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1662,7 +1662,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1691,7 +1691,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private MigrationPresenter<MigrationView> injectMigrationPresenterMembers(
       MigrationPresenter<MigrationView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1726,7 +1726,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private AddDirectoryPresenter<AddDirectoryView> injectAddDirectoryPresenterMembers(
       AddDirectoryPresenter<AddDirectoryView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1753,7 +1753,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1798,7 +1798,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1826,7 +1826,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private MyCreatedTaskPresenter<MyCreatedTaskView> injectMyCreatedTaskPresenterMembers(
       MyCreatedTaskPresenter<MyCreatedTaskView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1864,7 +1864,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1896,7 +1896,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1940,7 +1940,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -1972,7 +1972,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2015,7 +2015,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2047,7 +2047,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2091,7 +2091,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2123,7 +2123,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2166,7 +2166,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2198,7 +2198,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2240,7 +2240,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2272,7 +2272,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2314,7 +2314,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2348,7 +2348,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2387,7 +2387,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private CaseManagementPresenter<CaseManagementView> injectCaseManagementPresenterMembers(
       CaseManagementPresenter<CaseManagementView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2411,7 +2411,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private PhonePasswordLoginPresenter<PhonePasswordLoginView> injectPhonePasswordLoginPresenterMembers(
       PhonePasswordLoginPresenter<PhonePasswordLoginView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2428,7 +2428,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
     // Fetched again rather than reusing types. The login-base field holds the result of its own
     // lookup.
-    UserSession types2 = parentComponent.getTypes();
+    UserSession types2 = parentComponent.getUserSession();
     if (types2 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2462,7 +2462,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2489,7 +2489,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Fills the three base presenter fields on the poll presenter.
    */
   private PollPresenter<Object> injectPollPresenterMembers(PollPresenter<Object> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2517,7 +2517,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     CompositeDisposable compositeDisposable = disposableProvider.get();
     // Read here for the constructor. injectLoginPresenterMembers then looks the session up again
     // and sets it through the base injector.
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2541,7 +2541,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2573,7 +2573,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2616,7 +2616,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2649,7 +2649,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2692,7 +2692,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2726,7 +2726,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2765,7 +2765,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private CreatePostPresenter<CreatePostView> injectCreatePostPresenterMembers(
       CreatePostPresenter<CreatePostView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2789,7 +2789,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private ProfilePresenter<ProfileView> injectProfilePresenterMembers(
       ProfilePresenter<ProfileView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2804,7 +2804,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
-    UserSession types2 = parentComponent.getTypes();
+    UserSession types2 = parentComponent.getUserSession();
     if (types2 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2836,7 +2836,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2868,7 +2868,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2912,7 +2912,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2940,7 +2940,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private RealTimeAlertsPresenter<Object> injectRealTimeAlertsPresenterMembers(
       RealTimeAlertsPresenter<Object> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -2977,7 +2977,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3009,7 +3009,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3052,7 +3052,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3080,7 +3080,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private RegisterActivityPresenter<Object> injectRegisterPresenterMembers(
       RegisterActivityPresenter<Object> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3113,7 +3113,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private EmailPasswordLoginPresenter<EmailPasswordLoginView> injectEmailPasswordLoginPresenterMembers(
       EmailPasswordLoginPresenter<EmailPasswordLoginView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3128,7 +3128,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
-    UserSession types2 = parentComponent.getTypes();
+    UserSession types2 = parentComponent.getUserSession();
     if (types2 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3151,7 +3151,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3193,7 +3193,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3225,7 +3225,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3268,7 +3268,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3296,7 +3296,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Fills the three base presenter fields on the report presenter.
    */
   private ReportPresenter<ReportView> injectReportPresenterMembers(ReportPresenter<ReportView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3319,7 +3319,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private EntityStatusPresenter<EntityStatusView> injectEntityStatusPresenterMembers(
       EntityStatusPresenter<EntityStatusView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3346,7 +3346,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3378,7 +3378,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3410,7 +3410,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3442,7 +3442,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3474,7 +3474,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3506,7 +3506,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3538,7 +3538,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3570,7 +3570,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3603,7 +3603,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3639,7 +3639,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3671,7 +3671,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3703,7 +3703,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3735,7 +3735,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3767,7 +3767,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3799,7 +3799,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3831,7 +3831,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3864,7 +3864,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3896,7 +3896,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3924,7 +3924,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private SubmitFormPresenter<SubmitFormView> injectSubmitFormPresenterMembers(
       SubmitFormPresenter<SubmitFormView> instance) {
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3952,7 +3952,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -3984,7 +3984,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -4016,7 +4016,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getTypes();
+    UserSession types = parentComponent.getUserSession();
     if (types == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
@@ -4245,8 +4245,8 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Passes the parent's session through with the same null check.
    */
   @Override
-  public UserSession getTypes() {
-    UserSession returnValue = parentComponent.getTypes();
+  public UserSession getUserSession() {
+    UserSession returnValue = parentComponent.getUserSession();
     if (returnValue == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }

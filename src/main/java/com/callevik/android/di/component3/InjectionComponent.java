@@ -240,11 +240,11 @@ public final class InjectionComponent implements FragmentComponent {
    private GalleryAudioMediaFragment injectGalleryAudioMediaFragment2(GalleryAudioMediaFragment fragment) {
       // Each base slot is fed from one fixed parent getter, and the names do not line up:
       // analytics comes from getAnalyticsTracker, preferences from getFeaturePermissionManager, the type converter
-      // from getTypes. Go by the getter, not the slot name, when editing. Each checkNotNull throws
+      // from getUserSession. Go by the getter, not the slot name, when editing. Each checkNotNull throws
       // NullPointerException with the given message if the parent returns null. Slots set before
       // the failing line stay set, and the ones after it are left unset.
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -265,7 +265,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private GalleryDocMediaFragment injectGalleryDocMediaFragment2(GalleryDocMediaFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -286,7 +286,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private GalleryImageMediaFragment injectGalleryImageMediaFragment2(GalleryImageMediaFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -304,7 +304,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private GalleryVideoMediaFragment injectGalleryVideoMediaFragment2(GalleryVideoMediaFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -324,7 +324,7 @@ public final class InjectionComponent implements FragmentComponent {
 
    private GroupGridViewFragment injectGroupGridViewFragment2(GroupGridViewFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -344,7 +344,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private GroupGridViewFragmentPresenter<GroupGridViewFragmentView> injectGroupGridViewPresenter(GroupGridViewFragmentPresenter<GroupGridViewFragmentView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -360,7 +360,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private GroupListPresenter<Object> injectGroupListPresenter(GroupListPresenter<Object> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -377,7 +377,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private HomeNodeFragment injectHomeNodeFragment(HomeNodeFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -403,7 +403,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private InitializingScreenFragment injectInitializingScreenFragment2(InitializingScreenFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -416,7 +416,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ADFSWebviewFragment injectADFSWebviewFragment2(ADFSWebviewFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -426,27 +426,27 @@ public final class InjectionComponent implements FragmentComponent {
 
    /**
     * Login-type presenters get the three base members and then two more through the login-base
-    * injector: a session fed from getTypes and the object mapper again. Each value comes from its
+    * injector: a session fed from getUserSession and the object mapper again. Each value comes from its
     * own parent call. If the parent hands out a fresh instance per call, the base slot and the
     * login-base slot end up holding different instances.
     */
    private InitializingScreenPresenter<InitializingScreenView> injectInitializingScreenPresenter(InitializingScreenPresenter<InitializingScreenView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
 
    /**
-    * Base members, then the login-base session (from getTypes) and a second object mapper.
+    * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private ADFSWebviewPresenter<Object> injectADFSWebviewPresenter(ADFSWebviewPresenter<Object> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -456,7 +456,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private LoginSuccessfulFragment injectLoginSuccessfulFragment2(LoginSuccessfulFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -469,7 +469,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private AllGroupMembersFragment injectAllGroupMembersFragment2(AllGroupMembersFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -482,7 +482,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private MediaDirectoryFragment injectMediaDirectoryFragment(MediaDirectoryFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -494,7 +494,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private AllGroupMembersFragmentPresenter<GroupMemberListView> injectAllGroupMembersFragmentPresenter(AllGroupMembersFragmentPresenter<GroupMemberListView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -504,7 +504,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private MediaPresenter<MediaDirectoryView> injectMediaPresenter(MediaPresenter<MediaDirectoryView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -518,7 +518,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private AssignedTaskListFragment injectAssignedTaskListFragment2(AssignedTaskListFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -532,7 +532,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private MyCreatedTaskFragment injectMyCreatedTaskFragment2(MyCreatedTaskFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -540,15 +540,15 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private AssignedTaskListPresenter injectAssignedTaskListPresenter(AssignedTaskListPresenter presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       // A new ChatApi is constructed for every presenter injected here rather than taken from the
       // parent, so no two presenters share one through this path. The string provider is fed from
-      // getTypes and the navigator from getAnalyticsTracker; keep these pairings when editing, as the slot
+      // getUserSession and the navigator from getAnalyticsTracker; keep these pairings when editing, as the slot
       // and getter names do not match.
       ChatListPresenterInjector.setUserPreferences(presenter, new ChatApi());
-      ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -558,7 +558,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private NotificationFragment injectNotificationFragment2(NotificationFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -571,7 +571,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private AssignedTasksFragment injectAssignedTasksFragment2(AssignedTasksFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -582,7 +582,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private NotificationPresenter<NotificationView> injectNotificationPresenter(NotificationPresenter<NotificationView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -595,7 +595,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ParentFieldFragment injectParentFieldFragment(ParentFieldFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -609,7 +609,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private CaseViewFragment injectCaseViewFragment2(CaseViewFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -621,7 +621,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private ParentFieldPresenter<ParentFieldView> injectParentFieldPresenter(ParentFieldPresenter<ParentFieldView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -631,7 +631,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private CaseViewPresenter<CaseView> injectCaseViewPresenter(CaseViewPresenter<CaseView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -642,7 +642,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private PasswordResetMessageFragment injectPasswordResetMessageFragment2(PasswordResetMessageFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -654,7 +654,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ChatListFragment injectChatListFragment2(ChatListFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -667,7 +667,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private PhonePasswordLoginFragment injectPhonePasswordLoginFragment2(PhonePasswordLoginFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -680,23 +680,23 @@ public final class InjectionComponent implements FragmentComponent {
     * parent.
     */
    private ChatListPresenter<ChatView> injectChatListPresenter(ChatListPresenter<ChatView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setUserPreferences(presenter, new ChatApi());
-      ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
 
    /**
-    * Base members, then the login-base session (from getTypes) and a second object mapper.
+    * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private PhonePasswordLoginPresenter<PhonePasswordLoginView> injectPhonePasswordLoginPresenter(PhonePasswordLoginPresenter<PhonePasswordLoginView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -706,7 +706,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ChooseLanguageFragment injectChooseLanguageFragment2(ChooseLanguageFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -720,7 +720,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FormSubmissionListFragment injectFormSubmissionListFragment2(FormSubmissionListFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -734,7 +734,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private CommentsFragment injectCommentsFragment2(CommentsFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -744,14 +744,14 @@ public final class InjectionComponent implements FragmentComponent {
 
    /**
     * Besides the three base members, this presenter gets the chat-list extras: a new ChatApi, a
-    * string provider from getTypes and a navigator from getAnalyticsTracker.
+    * string provider from getUserSession and a navigator from getAnalyticsTracker.
     */
    private RelatedLinkFormSubmissionListPresenter injectRelatedLinkFormSubmissionListPresenter(RelatedLinkFormSubmissionListPresenter presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setUserPreferences(presenter, new ChatApi());
-      ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -760,7 +760,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private CommentsFragmentPresenter<CommentsView> injectCommentsFragmentPresenter(CommentsFragmentPresenter<CommentsView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -771,7 +771,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private RelatedLinksFragment injectRelatedLinksFragment2(RelatedLinksFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -784,7 +784,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private MessageTargetFragment injectMessageTargetFragment2(MessageTargetFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -795,7 +795,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private RelatedLinksPresenter<RelatedLinksView> injectRelatedLinksPresenter(RelatedLinksPresenter<RelatedLinksView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -806,7 +806,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private CreatePasswordFragment injectCreatePasswordFragment2(CreatePasswordFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -820,7 +820,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ReportDataDialog injectReportDataDialog2(ReportDataDialog dialog) {
       BaseFragment_MembersInjector.injectObjectMapper(dialog, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(dialog, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(dialog, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(dialog, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(dialog, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(dialog, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -829,13 +829,13 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    /**
-    * Base members, then the login-base session (from getTypes) and a second object mapper.
+    * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private CreatePasswordPresenter<CreatePasswordView> injectCreatePasswordPresenter(CreatePasswordPresenter<CreatePasswordView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -844,7 +844,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private ReportPresenter<ReportView> injectReportPresenter(ReportPresenter<ReportView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -857,7 +857,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private TaskChatFragment injectTaskChatFragment(TaskChatFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -871,7 +871,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private SearchFilterFragment injectSearchFilterFragment(SearchFilterFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -891,11 +891,11 @@ public final class InjectionComponent implements FragmentComponent {
     * Gets the same chat-list extras as the chat-list presenter, including its own new ChatApi.
     */
    private CreatedTaskInstancesPresenter injectCreatedTaskInstancesPresenter(CreatedTaskInstancesPresenter presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setUserPreferences(presenter, new ChatApi());
-      ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      ChatListPresenterInjector.setStringProvider(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setNavigator(presenter, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -904,7 +904,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private SearchFilterPresenter<SearchFilterView> injectSearchFilterPresenter(SearchFilterPresenter<SearchFilterView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -921,7 +921,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EmailPasswordLoginFragment injectEmailPasswordLoginFragment(EmailPasswordLoginFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -934,7 +934,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private SelectedForwardContactFragment injectSelectedForwardContactFragment2(SelectedForwardContactFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -948,13 +948,13 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    /**
-    * Base members, then the login-base session (from getTypes) and a second object mapper.
+    * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EmailPasswordLoginPresenter<EmailPasswordLoginView> injectEmailPasswordLoginPresenter(EmailPasswordLoginPresenter<EmailPasswordLoginView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -964,7 +964,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private SelectedForwardGroupFragment injectSelectedForwardGroupFragment2(SelectedForwardGroupFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -986,7 +986,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnableFingerprintFragment injectEnableFingerprintFragment2(EnableFingerprintFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -998,7 +998,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private SignUpDetailsFragment injectSignUpDetailsFragment2(SignUpDetailsFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1017,7 +1017,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnterCompanyFragment injectEnterCompanyFragment2(EnterCompanyFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1026,13 +1026,13 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    /**
-    * Base members, then the login-base session (from getTypes) and a second object mapper.
+    * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private SignUpDetailsPresenter<SignUpDetailsView> injectSignUpDetailsPresenter(SignUpDetailsPresenter<SignUpDetailsView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -1048,13 +1048,13 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    /**
-    * Base members, then the login-base session (from getTypes) and a second object mapper.
+    * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EnterCompanyPresenter<EnterCompanyView> injectEnterCompanyPresenter(EnterCompanyPresenter<EnterCompanyView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -1065,7 +1065,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private MasterDataFragment injectMasterDataFragment(MasterDataFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1084,7 +1084,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnterEmailFragment injectEnterEmailFragment2(EnterEmailFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1096,7 +1096,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private SimpleFragmentPresenter<ItemSelectionView> injectSimpleFragmentPresenter(SimpleFragmentPresenter<ItemSelectionView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -1113,7 +1113,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnterEmailOTPFragment injectEnterEmailOTPFragment2(EnterEmailOTPFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1126,7 +1126,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private TaskAssigneeFragment injectTaskAssigneeFragment(TaskAssigneeFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1143,13 +1143,13 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    /**
-    * Base members, then the login-base session (from getTypes) and a second object mapper.
+    * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EnterEmailOTPPresenter<EnterEmailOTPView> injectEnterEmailOTPPresenter(EnterEmailOTPPresenter<EnterEmailOTPView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -1159,7 +1159,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private TaskTemplateParentFragment injectTaskTemplateParentFragment(TaskTemplateParentFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1173,13 +1173,13 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    /**
-    * Base members, then the login-base session (from getTypes) and a second object mapper.
+    * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EnterEmailPresenter<Object> injectEnterEmailPresenter(EnterEmailPresenter<Object> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -1196,7 +1196,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnterMobileNumberFragment injectEnterMobileNumberFragment2(EnterMobileNumberFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1215,7 +1215,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnterMobileNumberOTPFragment injectEnterMobileNumberOTPFragment2(EnterMobileNumberOTPFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1230,13 +1230,13 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    /**
-    * Base members, then the login-base session (from getTypes) and a second object mapper.
+    * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EnterMobileNumberOTPPresenter<EnterMobileNumberOTPView> injectEnterMobileNumberOTPPresenter(EnterMobileNumberOTPPresenter<EnterMobileNumberOTPView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -1248,13 +1248,13 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    /**
-    * Base members, then the login-base session (from getTypes) and a second object mapper.
+    * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EnterMobileNumberPresenter<Object> injectEnterMobileNumberPresenter(EnterMobileNumberPresenter<Object> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
    }
@@ -1271,7 +1271,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FeedAndPostFragment injectFeedAndPostFragment(FeedAndPostFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1295,7 +1295,7 @@ public final class InjectionComponent implements FragmentComponent {
     * call than the constructor's.
     */
    private FeedPostPresenter<FeedPostView> injectFeedPostPresenter(FeedPostPresenter<FeedPostView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -1316,7 +1316,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FilterBottomSheetFragment injectFilterBottomSheetFragment(FilterBottomSheetFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1335,7 +1335,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private FilterPresenter<Object> injectFilterPresenter(FilterPresenter<Object> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -1352,7 +1352,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ForwardFragment injectForwardFragment2(ForwardFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1370,7 +1370,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private ForwardFragmentPresenter<ForwardView> injectForwardFragmentPresenter(ForwardFragmentPresenter<ForwardView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -1387,7 +1387,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FragmentAdaniHome injectFragmentAdaniHome2(FragmentAdaniHome home) {
       BaseFragment_MembersInjector.injectObjectMapper(home, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(home, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(home, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(home, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(home, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(home, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1405,7 +1405,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private GroupsFragment2 injectGroupsFragment(GroupsFragment2 fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1424,7 +1424,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FragmentHtmlView injectFragmentHtmlView2(FragmentHtmlView view) {
       BaseFragment_MembersInjector.injectObjectMapper(view, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(view, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(view, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(view, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(view, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(view, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1442,7 +1442,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FragmentSettings injectFragmentSettings(FragmentSettings settings) {
       BaseFragment_MembersInjector.injectObjectMapper(settings, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(settings, Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectTypeConverter(settings, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(settings, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(settings, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectPreferences(settings, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
@@ -1711,8 +1711,8 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    @Override
-   public UserSession getTypes() {
-      return Preconditions.checkNotNull(this.parentComponent.getTypes(), "Cannot return null from a non-@Nullable component method");
+   public UserSession getUserSession() {
+      return Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method");
    }
 
    @Override

@@ -186,7 +186,7 @@ public class AppModule {
 
         AnalyticsTracker getAnalyticsTracker();
 
-        UserSession getTypes();
+        UserSession getUserSession();
 
         RepositoryHolder getRepository();
 

@@ -142,7 +142,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public final UserSession getTypes() {
+    public final UserSession getUserSession() {
 
         return provideTypesProvider.get();
     }
