@@ -169,7 +169,7 @@ public class AppModule {
         return FeaturePermissionManager.create(sp);
     }
 
-    public UserSession provideTypes(Context context) {
+    public UserSession provideUserSession(Context context) {
         return new UserSession(context);
     }
 

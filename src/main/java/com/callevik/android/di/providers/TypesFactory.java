@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the UserSession from provideTypes. The Context is resolved through contextProvider on
+ * Supplies the UserSession from provideUserSession. The Context is resolved through contextProvider on
  * each get call.
  */
 public final class TypesFactory implements Provider<UserSession> {
@@ -23,7 +23,7 @@ public final class TypesFactory implements Provider<UserSession> {
 
     @Override
     public UserSession get() {
-        UserSession userSession = this.module.provideTypes(this.contextProvider.get());
+        UserSession userSession = this.module.provideUserSession(this.contextProvider.get());
         // A null session from the module throws here instead of being injected.
         Preconditions.checkNotNull(userSession, "Cannot return null from a non-@Nullable @Provides method");
         return userSession;
