@@ -22,7 +22,7 @@ import com.callevik.android.di.providers.LuceneReaderFactory;
 import com.callevik.android.di.providers.ObjectMapperFactory;
 import com.callevik.android.di.providers.RepositoryFactory;
 import com.callevik.android.di.providers.FeaturePermissionManagerFactory;
-import com.callevik.android.di.providers.TypesFactory;
+import com.callevik.android.di.providers.UserSessionFactory;
 import com.callevik.android.permissions.FeaturePermissionManager;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.services.ListenerServiceInjector;
@@ -86,7 +86,7 @@ public final class AppComponentImpl implements AppComponent {
 
         this.contextProvider = ContextFactory.create(builder.module);
         this.provideObjectMapperProvider = DoubleCheck.provider(ObjectMapperFactory.create(builder.module));
-        this.provideTypesProvider = DoubleCheck.provider(TypesFactory.create(builder.module, contextProvider));
+        this.provideTypesProvider = DoubleCheck.provider(UserSessionFactory.create(builder.module, contextProvider));
         this.provideRepositoryProvider =
                 DoubleCheck.provider(RepositoryFactory.create(builder.module, contextProvider, provideObjectMapperProvider, provideTypesProvider));
         this.provideLocationManagerProvider =

@@ -12,11 +12,11 @@ import dagger.internal.Preconditions;
  * Supplies the UserSession from provideUserSession. The Context is resolved through contextProvider on
  * each get call.
  */
-public final class TypesFactory implements Provider<UserSession> {
+public final class UserSessionFactory implements Provider<UserSession> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
 
-    public TypesFactory(AppModule module, Provider<Context> contextProvider) {
+    public UserSessionFactory(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -29,7 +29,7 @@ public final class TypesFactory implements Provider<UserSession> {
         return userSession;
     }
 
-    public static TypesFactory create(AppModule module, Provider<Context> contextProvider) {
-        return new TypesFactory(module, contextProvider);
+    public static UserSessionFactory create(AppModule module, Provider<Context> contextProvider) {
+        return new UserSessionFactory(module, contextProvider);
     }
 }
