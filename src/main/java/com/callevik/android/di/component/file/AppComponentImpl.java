@@ -46,7 +46,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private AppModule module;
 
-    private Provider<UserSession> provideTypesProvider;
+    private Provider<UserSession> provideUserSessionProvider;
 
     private Provider<LocationManager> provideLocationManagerProvider;
 
@@ -86,9 +86,9 @@ public final class AppComponentImpl implements AppComponent {
 
         this.contextProvider = ContextFactory.create(builder.module);
         this.provideObjectMapperProvider = DoubleCheck.provider(ObjectMapperFactory.create(builder.module));
-        this.provideTypesProvider = DoubleCheck.provider(UserSessionFactory.create(builder.module, contextProvider));
+        this.provideUserSessionProvider = DoubleCheck.provider(UserSessionFactory.create(builder.module, contextProvider));
         this.provideRepositoryProvider =
-                DoubleCheck.provider(RepositoryFactory.create(builder.module, contextProvider, provideObjectMapperProvider, provideTypesProvider));
+                DoubleCheck.provider(RepositoryFactory.create(builder.module, contextProvider, provideObjectMapperProvider, provideUserSessionProvider));
         this.provideLocationManagerProvider =
                 DoubleCheck.provider(LocationManagerFactory.create(builder.module, contextProvider));
         // module is read by getContext, firebaseAnalytics and getHashMap, which run only after the
@@ -104,7 +104,7 @@ public final class AppComponentImpl implements AppComponent {
                 DoubleCheck.provider(AnalyticsTrackerFactory.create(builder.module, contextProvider));
         DoubleCheck.provider(LuceneReaderFactory.create(builder.module, contextProvider));
         this.provideFeaturePermissionManagerProvider =
-                DoubleCheck.provider(FeaturePermissionManagerFactory.create(builder.module, provideTypesProvider));
+                DoubleCheck.provider(FeaturePermissionManagerFactory.create(builder.module, provideUserSessionProvider));
     }
 
     /**
@@ -114,7 +114,7 @@ public final class AppComponentImpl implements AppComponent {
     private ApplicationFile injectFile2(final ApplicationFile file) {
 
         ApplicationFileInjector.setStorage(file, provideRepositoryProvider.get());
-        ApplicationFileInjector.setPreferences(file, provideTypesProvider.get());
+        ApplicationFileInjector.setPreferences(file, provideUserSessionProvider.get());
         ApplicationFileInjector.setJsonMapper(file, provideObjectMapperProvider.get());
         ApplicationFileInjector.setSettingsMap(file, getHashMap());
         ApplicationFileInjector.setLocationManager(file, provideLocationManagerProvider.get());
@@ -131,7 +131,7 @@ public final class AppComponentImpl implements AppComponent {
     private SPGCMListenerService injectService2(final SPGCMListenerService service) {
 
         ListenerServiceInjector.injectObjectMapper(service, provideObjectMapperProvider.get());
-        ListenerServiceInjector.injectUserSession(service, provideTypesProvider.get());
+        ListenerServiceInjector.injectUserSession(service, provideUserSessionProvider.get());
         return service;
     }
 
@@ -144,7 +144,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public final UserSession getUserSession() {
 
-        return provideTypesProvider.get();
+        return provideUserSessionProvider.get();
     }
 
     @Override
