@@ -9,21 +9,21 @@ import dagger.internal.Preconditions;
 
 /**
  * Supplies the FeaturePermissionManager that the module's provideFeaturePermissionManager builds from a
- * UserSession. A session is pulled from typesProvider on every get call.
+ * UserSession. A session is pulled from userSessionProvider on every get call.
  */
 public final class FeaturePermissionManagerFactory implements Provider<FeaturePermissionManager> {
     private final AppModule module;
-    private final Provider<UserSession> typesProvider;
+    private final Provider<UserSession> userSessionProvider;
 
-    public FeaturePermissionManagerFactory(AppModule module, Provider<UserSession> typesProvider) {
+    public FeaturePermissionManagerFactory(AppModule module, Provider<UserSession> userSessionProvider) {
         this.module = module;
-        this.typesProvider = typesProvider;
+        this.userSessionProvider = userSessionProvider;
     }
 
     @Override
     public FeaturePermissionManager get() {
         FeaturePermissionManager featurePermissionManager =
-                this.module.provideFeaturePermissionManager(this.typesProvider.get());
+                this.module.provideFeaturePermissionManager(this.userSessionProvider.get());
         // If the module returns null, this throws a NullPointerException with this message instead
         // of handing null to the injection site.
         Preconditions.checkNotNull(
@@ -32,7 +32,7 @@ public final class FeaturePermissionManagerFactory implements Provider<FeaturePe
     }
 
     public static FeaturePermissionManagerFactory create(
-            AppModule module, Provider<UserSession> typesProvider) {
-        return new FeaturePermissionManagerFactory(module, typesProvider);
+            AppModule module, Provider<UserSession> userSessionProvider) {
+        return new FeaturePermissionManagerFactory(module, userSessionProvider);
     }
 }

@@ -22,24 +22,24 @@ public final class RepositoryFactory implements Provider<RepositoryHolder> {
 
     private final Provider<ObjectMapper> objectMapperProvider;
 
-    private final Provider<UserSession> typeProvider;
+    private final Provider<UserSession> userSessionProvider;
 
     public RepositoryFactory(
             AppModule module,
             Provider<Context> contextProvider,
             Provider<ObjectMapper> objectMapperProvider,
-            Provider<UserSession> typeProvider) {
+            Provider<UserSession> userSessionProvider) {
 
         this.module = module;
         this.contextProvider = contextProvider;
         this.objectMapperProvider = objectMapperProvider;
-        this.typeProvider = typeProvider;
+        this.userSessionProvider = userSessionProvider;
     }
 
     @Override
     public RepositoryHolder get() {
         return Preconditions.checkNotNull(
-                module.provideRepository(contextProvider.get(), objectMapperProvider.get(), typeProvider.get()),
+                module.provideRepository(contextProvider.get(), objectMapperProvider.get(), userSessionProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
