@@ -56,11 +56,11 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<AnalyticsTracker> provideAnalyticsTrackerProvider;
 
-    private Provider<JobManager> provideJobManagerProvider;
+    private Provider<JobManager> provideSyncJobManagerProvider;
 
     private Provider<JobManager> provideSpareJobManagerProvider;
 
-    private Provider<JobManager> provideSyncJobManagerProvider;
+    private Provider<JobManager> provideJobManagerProvider;
 
     private Provider<FeaturePermissionManager> provideFeaturePermissionManagerProvider;
 
@@ -94,11 +94,11 @@ public final class AppComponentImpl implements AppComponent {
         // module is read by getContext, firebaseAnalytics and getHashMap, which run only after the
         // constructor finishes.
         this.module = builder.module;
-        this.provideJobManagerProvider =
+        this.provideSyncJobManagerProvider =
                 DoubleCheck.provider(JobSchedulerFactory.create(builder.module, contextProvider));
         this.provideSpareJobManagerProvider =
                 DoubleCheck.provider(JobQueueFactory.create(builder.module, contextProvider));
-        this.provideSyncJobManagerProvider =
+        this.provideJobManagerProvider =
                 DoubleCheck.provider(JobManagerFactory.create(builder.module, contextProvider));
         this.provideAnalyticsTrackerProvider =
                 DoubleCheck.provider(AnalyticsTrackerFactory.create(builder.module, contextProvider));
@@ -119,11 +119,9 @@ public final class AppComponentImpl implements AppComponent {
         ApplicationFileInjector.setSettingsMap(file, getHashMap());
         ApplicationFileInjector.setLocationManager(file, provideLocationManagerProvider.get());
         ApplicationFileInjector.setAnalytics(file, firebaseAnalytics());
-        // setJobManager, setTaskQueue and setJobScheduler receive the managers from
-        // JobSchedulerFactory, JobQueueFactory and JobManagerFactory, in that order.
-        ApplicationFileInjector.setJobManager(file, provideJobManagerProvider.get());
+        ApplicationFileInjector.setJobManager(file, provideSyncJobManagerProvider.get());
         ApplicationFileInjector.setTaskQueue(file, provideSpareJobManagerProvider.get());
-        ApplicationFileInjector.setJobScheduler(file, provideSyncJobManagerProvider.get());
+        ApplicationFileInjector.setJobScheduler(file, provideJobManagerProvider.get());
         ApplicationFileInjector.setRouter(file, provideAnalyticsTrackerProvider.get());
         return file;
     }
