@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the JobManager built by provideSpareJobManager. JobSchedulerFactory provides the same
+ * Supplies the JobManager built by provideSpareJobManager. SyncJobManagerFactory provides the same
  * type from provideSyncJobManager, so the two are told apart only by which factory is wired in.
  */
 public final class JobQueueFactory implements Provider<JobManager> {

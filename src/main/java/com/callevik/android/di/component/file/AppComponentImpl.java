@@ -16,7 +16,7 @@ import com.callevik.android.di.providers.FirebaseAnalyticsFactory;
 import com.callevik.android.di.providers.HashMapFactory;
 import com.callevik.android.di.providers.JobManagerFactory;
 import com.callevik.android.di.providers.JobQueueFactory;
-import com.callevik.android.di.providers.JobSchedulerFactory;
+import com.callevik.android.di.providers.SyncJobManagerFactory;
 import com.callevik.android.di.providers.LocationManagerFactory;
 import com.callevik.android.di.providers.LuceneReaderFactory;
 import com.callevik.android.di.providers.ObjectMapperFactory;
@@ -95,7 +95,7 @@ public final class AppComponentImpl implements AppComponent {
         // constructor finishes.
         this.module = builder.module;
         this.provideSyncJobManagerProvider =
-                DoubleCheck.provider(JobSchedulerFactory.create(builder.module, contextProvider));
+                DoubleCheck.provider(SyncJobManagerFactory.create(builder.module, contextProvider));
         this.provideSpareJobManagerProvider =
                 DoubleCheck.provider(JobQueueFactory.create(builder.module, contextProvider));
         this.provideJobManagerProvider =

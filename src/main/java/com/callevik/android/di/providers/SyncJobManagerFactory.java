@@ -12,11 +12,11 @@ import dagger.internal.Preconditions;
  * Supplies the JobManager built by provideSyncJobManager. JobQueueFactory provides the same type
  * from provideSpareJobManager instead.
  */
-public final class JobSchedulerFactory implements Provider<JobManager> {
+public final class SyncJobManagerFactory implements Provider<JobManager> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
 
-    public JobSchedulerFactory(AppModule module, Provider<Context> contextProvider) {
+    public SyncJobManagerFactory(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -30,7 +30,7 @@ public final class JobSchedulerFactory implements Provider<JobManager> {
         return jobManager;
     }
 
-    public static JobSchedulerFactory create(AppModule module, Provider<Context> contextProvider) {
-        return new JobSchedulerFactory(module, contextProvider);
+    public static SyncJobManagerFactory create(AppModule module, Provider<Context> contextProvider) {
+        return new SyncJobManagerFactory(module, contextProvider);
     }
 }
