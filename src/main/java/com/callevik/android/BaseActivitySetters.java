@@ -32,6 +32,6 @@ public final class BaseActivitySetters {
     }
 
     public static void setPreferences(BaseActivity instance, FeaturePermissionManager preferences) {
-        instance.preferences = preferences;
+        instance.featurePermissionManager = preferences;
     }
 }

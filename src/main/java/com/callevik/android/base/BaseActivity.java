@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
     public UserSession userSession;
     public AnalyticsTracker analyticsTracker;
     public RepositoryHolder appCache;
-    public FeaturePermissionManager preferences;
+    public FeaturePermissionManager featurePermissionManager;
 
     public ProgressDialog progressDialog;
 

@@ -41,7 +41,7 @@ public class BaseFragment extends DialogFragment implements BaseView {
     public UserSession userSession;
     public AnalyticsTracker analyticsTracker;
     public RepositoryHolder dataManager;
-    public FeaturePermissionManager preferences;
+    public FeaturePermissionManager featurePermissionManager;
 
     protected int getLayoutResId() {
         return 0;

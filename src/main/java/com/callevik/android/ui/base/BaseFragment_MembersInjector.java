@@ -32,6 +32,6 @@ public final class BaseFragment_MembersInjector {
     }
 
     public static void injectPreferences(BaseFragment instance, FeaturePermissionManager preferences) {
-        instance.preferences = preferences;
+        instance.featurePermissionManager = preferences;
     }
 }

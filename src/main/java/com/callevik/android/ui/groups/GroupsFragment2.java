@@ -200,7 +200,7 @@ public class GroupsFragment2 extends BaseFragment implements HomeView, BaseView 
 
         // This overrides whatever either branch set. Only a user with the "group" permission sees
         // the create-group button.
-        addGroupButton.setVisibility(preferences.hasPermission("group") ? View.VISIBLE : View.GONE);
+        addGroupButton.setVisibility(featurePermissionManager.hasPermission("group") ? View.VISIBLE : View.GONE);
         // This runs after both branches, so the new-chat button always ends up hidden, whatever
         // was set earlier.
         newChatButton.setVisibility(View.GONE);
