@@ -72,7 +72,7 @@ public class AccountStatementActivity extends BaseActivity {
 
         // Case-insensitive substring match on the user name. When nothing matches, the full
         // contact list is restored instead of an empty one.
-        ArrayList<ModelContact> contacts = (ArrayList) appCache.getModelContactRepository().getAll();
+        ArrayList<ModelContact> contacts = (ArrayList) repositoryHolder.getModelContactRepository().getAll();
         ArrayList<ModelContact> filterContacts = new ArrayList();
 
         for (ModelContact mContact : contacts) {
@@ -109,7 +109,7 @@ public class AccountStatementActivity extends BaseActivity {
                 ModelGroupMember groupMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                 groupMember.setGroupId(group.getGroupId());
                 // Add to the cache.
-                appCache.getModelGroupMemberRepository().addMember(groupMember);
+                repositoryHolder.getModelGroupMemberRepository().addMember(groupMember);
                 GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
                 eventBus.post(groupRefreshEvent);
             }
@@ -119,7 +119,7 @@ public class AccountStatementActivity extends BaseActivity {
     @Override
     public void onSpinnerAdapterReady(ArrayAdapter adapter) {
 
-        ArrayList<ModelContact> contacts = (ArrayList) appCache.getModelContactRepository().getAll();
+        ArrayList<ModelContact> contacts = (ArrayList) repositoryHolder.getModelContactRepository().getAll();
         adapter.clear();
         adapter.addAll(contacts);
         adapter.notifyDataSetChanged();

@@ -56,7 +56,7 @@ public class ActivityAllContacts extends BaseActivity {
         try {
             // Queries the cache's DAO for rows whose type column equals "FRIEND". On SQLException
             // the list keeps its initial empty value.
-            this.contacts = (ArrayList<ModelContact>) appCache.getModelContactRepository().getDao().queryBuilder().where().eq("type", "FRIEND").query();
+            this.contacts = (ArrayList<ModelContact>) repositoryHolder.getModelContactRepository().getDao().queryBuilder().where().eq("type", "FRIEND").query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

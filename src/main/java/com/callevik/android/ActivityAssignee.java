@@ -91,7 +91,7 @@ public class ActivityAssignee extends BaseActivity  implements
         // clearing all data
         groupPages.clear();
         for (UUID assigneeId : assigneeIds) {
-            ArrayList<AssigneeList> assignees = (ArrayList) this.appCache.getModelAssigneeRepository().findByCompanyMasterId(assigneeId);
+            ArrayList<AssigneeList> assignees = (ArrayList) this.repositoryHolder.getModelAssigneeRepository().findByCompanyMasterId(assigneeId);
             if (AppUtils.ObjectUtils.isNotEmpty(assignees))
                 groupPages.add(assignees);
             else
@@ -158,7 +158,7 @@ public class ActivityAssignee extends BaseActivity  implements
                 try {
                     // A cache write failure is only logged; the assignee still appears on the
                     // page.
-                    this.appCache.getModelAssigneeRepository().getDao().createOrUpdate(thisAssignee);
+                    this.repositoryHolder.getModelAssigneeRepository().getDao().createOrUpdate(thisAssignee);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -209,7 +209,7 @@ public class ActivityAssignee extends BaseActivity  implements
 
         // Assumes the answer for answerId is already in the answer cache; otherwise get returns no
         // answer to read from.
-        actionValue.setAnswer(this.appCache.getModelFormAnswerRepository().findById(answerId).getAnswer());
+        actionValue.setAnswer(this.repositoryHolder.getModelFormAnswerRepository().findById(answerId).getAnswer());
 
         // building the assignee list
         ArrayList<AssigneePojo> selectedAssigneeList = new ArrayList<>();
@@ -232,7 +232,7 @@ public class ActivityAssignee extends BaseActivity  implements
         // The chat is stored as QUEUED before sending, so a local copy exists even if the send
         // does not complete.
         modelChat.setStatus("QUEUED");
-        this.appCache.getModelChatRepository().saveChat(modelChat);
+        this.repositoryHolder.getModelChatRepository().saveChat(modelChat);
         ChatSender.sendChat(modelChat, false);
     }
 

@@ -61,7 +61,7 @@ public class ActivityContactsList extends
     private boolean checkExistingContact(String phoneNumber) {
         ModelContact existingContact = null;
         try {
-            existingContact = (ModelContact) this.appCache.getModelContactRepository().getDao().queryBuilder()
+            existingContact = (ModelContact) this.repositoryHolder.getModelContactRepository().getDao().queryBuilder()
                     .where().eq("phone", phoneNumber).queryForFirst();
             if (existingContact == null) return false;
             if (existingContact.getType().equals("SENT_INVITE")) {
@@ -198,7 +198,7 @@ public class ActivityContactsList extends
                                 try {
                                     // create, unlike createOrUpdate, fails if the row already
                                     // exists; the failure is reported with a toast.
-                                    appCache.getModelContactRepository().getDao().create(relatedUser);
+                                    repositoryHolder.getModelContactRepository().getDao().create(relatedUser);
                                 } catch (SQLException e) {
                                     Toast.makeText(ActivityContactsList.this,
                                             R.string.failed_to_update_contact,

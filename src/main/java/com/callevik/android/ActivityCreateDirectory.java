@@ -111,7 +111,7 @@ public class ActivityCreateDirectory extends BaseActivity {
                     ModelGroupMember groupMember = objectMapper.convertValue(response.getResponse(), ModelGroupMember.class);
                     groupMember.setGroupId(group.getGroupId());
                     // saving the member to the cache
-                    appCache.getModelGroupMemberRepository().addMember(groupMember);
+                    repositoryHolder.getModelGroupMemberRepository().addMember(groupMember);
                     // notifying listeners of the group change
                     GroupRefreshEvent groupUpdateEvent = new GroupRefreshEvent();
                     eventBus.post(groupUpdateEvent);
@@ -222,7 +222,7 @@ public class ActivityCreateDirectory extends BaseActivity {
                             // Throws if the "groupId" extra is not a valid UUID.
                             directory.setGroupId(UUID.fromString(groupId));
                             // adding directory to the cache
-                            appCache.getModelMediaDirectoryRepository().getDao().create(directory);
+                            repositoryHolder.getModelMediaDirectoryRepository().getDao().create(directory);
                             // 20001 is the result code the caller receives after a successful
                             // creation. A cache write failure skips this, so the screen stays
                             // open.

@@ -428,7 +428,7 @@ public class ActivityCreateForm extends BaseActivity {
                     // The "bundleModelGroup" extra must hold a UUID string; UUID.fromString throws
                     // on anything else.
                     String bundleModelGrp=ActivityCreateForm.this.getIntent().getExtras().getString("bundleModelGroup");
-                    appCache.getPreferences().setGroupId(UUID.fromString(bundleModelGrp));
+                    repositoryHolder.getPreferences().setGroupId(UUID.fromString(bundleModelGrp));
                     // The title is set first because the "name" sent below comes from the
                     // localised title.
                     formProperty.setTitle(rootFields.titleEditText.getText().toString());
@@ -445,7 +445,7 @@ public class ActivityCreateForm extends BaseActivity {
                         @Override
                         public void execute(SPResult data) {
                             // the creator gets no notice of the new form: it is stored here, as a downloaded form is
-                            appCache.getModelFormRepository().save(ApplicationFile.getInstance().getObjectMapper().convertValue(data.getResponse(), ModelForm.class));
+                            repositoryHolder.getModelFormRepository().save(ApplicationFile.getInstance().getObjectMapper().convertValue(data.getResponse(), ModelForm.class));
                             Toast.makeText(getApplicationContext(), R.string.done, Toast.LENGTH_LONG).show();
                             // Navigation happens only in the success callback, so the screen stays
                             // open if the request fails.

@@ -71,7 +71,7 @@ public class ActivityCreateGroupAddMember extends BaseActivity {
 
     @Override
     protected void loadData() {
-        List<ModelContact> friends = appCache.getModelContactRepository().findFriends();
+        List<ModelContact> friends = repositoryHolder.getModelContactRepository().findFriends();
         if (friends != null) {
             contacts.addAll(friends);
         }

@@ -96,7 +96,7 @@ public class ActivityShowAnswer extends BaseActivity {
   @Override
   public void onSpinnerItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionFragment selectionFragment) {
 
-    ModelGroup modelGroup = appCache.getModelGroupRepository().findById(formAnswer.getGroupId());
+    ModelGroup modelGroup = repositoryHolder.getModelGroupRepository().findById(formAnswer.getGroupId());
     ListView listView = (ListView) parent;
     if (listView.getAdapter().getItem(position) instanceof ModelForm) {
       ActivityChatScreen.openFormAnswer((ModelForm) listView.getAdapter().getItem(position), chatId, formAnswer.getAnswerId(), modelGroup, objectMapper, userSession);
@@ -159,7 +159,7 @@ public class ActivityShowAnswer extends BaseActivity {
             public void onClick(View v) {
               if (receivedChatId != null) {
                 chatId = UUID.fromString(receivedChatId);
-                ModelChat modelChat = appCache.getModelChatRepository().findById(chatId);
+                ModelChat modelChat = repositoryHolder.getModelChatRepository().findById(chatId);
 
                 ArrayList<Object> formList = new ArrayList<>();
                 LinkableForms.collectLinkableForms(modelChat.getGroupId(), answerSummary, formList);
@@ -197,9 +197,9 @@ public class ActivityShowAnswer extends BaseActivity {
 
     Log.d("formAnswer", "Details of model form answer summary: " + answerSummary.toString());
 
-    formAnswer = appCache.getModelFormAnswerRepository().findBySummary(answerSummary);
-    group = appCache.getModelGroupRepository().findById(answerSummary.getGroupId());
-    groupMember = appCache.getModelGroupMemberRepository().findMember(answerSummary.getGroupId(), userSession.getLoggedInUserUuid());
+    formAnswer = repositoryHolder.getModelFormAnswerRepository().findBySummary(answerSummary);
+    group = repositoryHolder.getModelGroupRepository().findById(answerSummary.getGroupId());
+    groupMember = repositoryHolder.getModelGroupMemberRepository().findMember(answerSummary.getGroupId(), userSession.getLoggedInUserUuid());
     if (formAnswer != null && formAnswer.getAnswer().size() > 0) {
       try {
         renderForm();
@@ -226,9 +226,9 @@ public class ActivityShowAnswer extends BaseActivity {
         @Override
         public void onSuccess(SPResult result) {
           formAnswer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
-          appCache.getModelFormAnswerRepository().save(formAnswer);
+          repositoryHolder.getModelFormAnswerRepository().save(formAnswer);
           try {
-            if (appCache.getModelFormRepository().findFormById(formAnswer.getFormId()) != null) {
+            if (repositoryHolder.getModelFormRepository().findFormById(formAnswer.getFormId()) != null) {
               PhoneHelper.dismissProgressDialog();
             }
             renderForm();
@@ -241,7 +241,7 @@ public class ActivityShowAnswer extends BaseActivity {
     }
 
     if (formAnswer != null) {
-      form = appCache.getModelFormRepository().findFormById(formAnswer.getFormId());
+      form = repositoryHolder.getModelFormRepository().findFormById(formAnswer.getFormId());
 
       if (form != null && form.isUpdatable()) {
         TextView textView = toolbar.findViewById(R.id.activity_tv_form_update);
@@ -260,7 +260,7 @@ public class ActivityShowAnswer extends BaseActivity {
 
 
   public void renderForm() throws IOException {
-    form = appCache.getModelFormRepository().findFormById(formAnswer.getFormId());
+    form = repositoryHolder.getModelFormRepository().findFormById(formAnswer.getFormId());
 
     if (form == null) {
       FormApi formApi = ApiClient.getRetrofit().create(FormApi.class);
@@ -280,7 +280,7 @@ public class ActivityShowAnswer extends BaseActivity {
             PhoneHelper.dismissProgressDialog();
             form = objectMapper.convertValue(result.getResponse(), ModelForm.class);
             // the downloaded form is kept, and the answer is rendered with it
-            appCache.getModelFormRepository().save(form);
+            repositoryHolder.getModelFormRepository().save(form);
             try {
               renderForm();
             } catch (IOException e) {
@@ -590,7 +590,7 @@ public class ActivityShowAnswer extends BaseActivity {
         paymentInfo.put("paid", true);
         formAnswer.addAnswer(key, paymentInfo);
         try {
-          appCache.getModelFormAnswerRepository().getDao().update(formAnswer);
+          repositoryHolder.getModelFormAnswerRepository().getDao().update(formAnswer);
           formContainer.removeAllViews();
           renderForm();
         } catch (SQLException e) {
@@ -669,7 +669,7 @@ public class ActivityShowAnswer extends BaseActivity {
     paymentInfo.put("amount", editTxt.getText().toString());
     formAnswer.addAnswer(key, paymentInfo);
     try {
-      appCache.getModelFormAnswerRepository().getDao().update(formAnswer);
+      repositoryHolder.getModelFormAnswerRepository().getDao().update(formAnswer);
       formContainer.removeAllViews();
       renderForm();
       ToastUtils.showLongToast("Payment done successfully");

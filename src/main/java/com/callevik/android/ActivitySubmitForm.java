@@ -295,7 +295,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         fieldValueMap = new HashMap<>();
         answersById = new HashMap<>();
         try {
-            List<MasterDataPojo> masterData = appCache.getMasterDataPojoRepository().getMasterData(
+            List<MasterDataPojo> masterData = repositoryHolder.getMasterDataPojoRepository().getMasterData(
                     property.getMasterId());
             if (masterData == null) {
                 return;
@@ -803,8 +803,8 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // to fields that are not self fields.
         if(formSchemaProperty.isSelf() != null && formSchemaProperty.isSelf()){
             ModelGroupMember self;
-            if(draftAnswer != null && draftAnswer.getCreatedBy() != null)  self = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), draftAnswer.getCreatedBy());
-            else self = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getLoggedInUserUuid());
+            if(draftAnswer != null && draftAnswer.getCreatedBy() != null)  self = repositoryHolder.getModelGroupMemberRepository().findMember(group.getGroupId(), draftAnswer.getCreatedBy());
+            else self = repositoryHolder.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getLoggedInUserUuid());
 
             memberNameTextView.setText(self.getUserName());
             // memberToMap keeps the tag in the same map shape as a member loaded from the default
@@ -815,7 +815,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         selectMemberButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) appCache.getModelGroupMemberRepository().getMembersByGroup(group.getGroupId());
+                ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) repositoryHolder.getModelGroupMemberRepository().getMembersByGroup(group.getGroupId());
                 // With no members, or a null list, the click does nothing and no picker opens.
                 if (null != groupMembers && groupMembers.size() > 0) {
                     android.app.FragmentManager fm = getFragmentManager();
@@ -898,7 +898,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 // The saved answer's hash must be a valid UUID string; UUID.fromString throws
                 // IllegalArgumentException otherwise. The download button stays hidden while the
                 // chat is QUEUED or SUBMISSION_FAILED.
-                ModelChat chat = appCache.getModelChatRepository().findById(UUID.fromString(savedAnswer.getHash()));
+                ModelChat chat = repositoryHolder.getModelChatRepository().findById(UUID.fromString(savedAnswer.getHash()));
                 if (chat != null && (chat.getStatus().equals("QUEUED") || chat.getStatus().equals("SUBMISSION_FAILED"))) {
                     download_button.setVisibility(View.GONE);
                 }
@@ -1019,7 +1019,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             }
             if(savedAnswer != null && savedAnswer.getHash() != null) {
 
-                ModelChat chat = appCache.getModelChatRepository().findById(UUID.fromString(savedAnswer.getHash()));
+                ModelChat chat = repositoryHolder.getModelChatRepository().findById(UUID.fromString(savedAnswer.getHash()));
                 if (chat != null && (chat.getStatus().equals("QUEUED") || chat.getStatus().equals("SUBMISSION_FAILED"))) {
                     download_button.setVisibility(View.GONE);
                 }
@@ -1095,7 +1095,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
         // Member names are used as map keys, so two members with the same name keep only the last
         // id. memberIdsByName must already be initialised.
-        List<ModelGroupMember> groupMembers = appCache.getModelGroupMemberRepository().getMembersByGroup(group.getGroupId());
+        List<ModelGroupMember> groupMembers = repositoryHolder.getModelGroupMemberRepository().getMembersByGroup(group.getGroupId());
         List<String> memberNames = new ArrayList<>();
         for (ModelGroupMember groupMember :
                 groupMembers) {
@@ -1302,7 +1302,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
         if (savedAnswer != null) {
             if (savedAnswer.getHash() != null) {
-                ModelChat modelChat = appCache.getModelChatRepository().getChatByHash(savedAnswer.getHash());
+                ModelChat modelChat = repositoryHolder.getModelChatRepository().getChatByHash(savedAnswer.getHash());
 
                 // The chat's submission status is looked up but not acted upon
                 if (modelChat != null) {
@@ -2251,7 +2251,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         if (readOnly || savedAnswer == null) {
             if (this.chat != null) {
                 try {
-                    appCache.getModelChatRepository().delete(this.chat);
+                    repositoryHolder.getModelChatRepository().delete(this.chat);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -2262,7 +2262,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
         // The chat is looked up by the saved answer's id, and the code then uses it without a null
         // check, so a chat row must exist for that answer.
-        final ModelChat chat = appCache.getModelChatRepository().findById(savedAnswer.getAnswerId());
+        final ModelChat chat = repositoryHolder.getModelChatRepository().findById(savedAnswer.getAnswerId());
 
         this.formAnswer.setAnswerId(savedAnswer.getAnswerId());
         this.formAnswer.setAnswerId(savedAnswer.getAnswerId());
@@ -2583,7 +2583,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
     private void updateFirstFieldMedia(FormAnswerEvent event, ObjectMapper objectMapper, ModelFormAnswer answer) {
 
-        final ModelChat chat = appCache.getModelChatRepository().findById(answer.getAnswerId());
+        final ModelChat chat = repositoryHolder.getModelChatRepository().findById(answer.getAnswerId());
 
         if (chat != null) {
             try {
@@ -2618,7 +2618,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
 
                             try {
-                                appCache.getModelChatRepository().createOrUpdate(chat);
+                                repositoryHolder.getModelChatRepository().createOrUpdate(chat);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                                 PhoneHelper.logError(e);
@@ -2852,7 +2852,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         String status = null;
         String priority = null;
         if (answerSummary != null) {
-            modelFormAnswer = appCache.getModelFormAnswerRepository().findById(answerSummary.getAnswerId());
+            modelFormAnswer = repositoryHolder.getModelFormAnswerRepository().findById(answerSummary.getAnswerId());
         }
         if (modelFormAnswer != null) {
             status = modelFormAnswer.getStatus();
@@ -3180,7 +3180,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
      */
     public void addMemberSelector(LinearLayout fieldContent, String label, ModelSchemaProperty baseProper) {
         // create a multiselect field
-        ModelGroupMember groupMember = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getLoggedInUserUuid());
+        ModelGroupMember groupMember = repositoryHolder.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getLoggedInUserUuid());
         View multiSelectAssignee = View.inflate(ActivitySubmitForm.this, R.layout.tab_form_large_multiselect, null);
         multiSelectAssignee.setLayoutParams(fieldLayoutParams);
         TokenAutoCompleteMultiMemberIdentifierTextView tokenAutoCompleteMultiMemberIdentifierTextView = multiSelectAssignee.findViewById(R.id.tokenAutoCompleteMultiMemberIdentifier);
@@ -3246,7 +3246,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
             // For anyone else, the defaults are dropped from the list and replaced by every member
             // of the group.
             list = new ArrayList<GroupMembersIdentifierPojo>();
-            List<ModelGroupMember> groupMembers = appCache.getModelGroupMemberRepository().getMembersByGroup(group.getGroupId());
+            List<ModelGroupMember> groupMembers = repositoryHolder.getModelGroupMemberRepository().getMembersByGroup(group.getGroupId());
             for (ModelGroupMember groupMember1 : groupMembers) {
                 list.add(new GroupMembersIdentifierPojo(groupMember1.getUserId().toString(), groupMember1.getGroupMemberNameFoOther(), groupMember1.getUserPhone()));
             }
@@ -3714,7 +3714,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     @Override
     public void onSpinnerValueSelected(String s, ArrayAdapter adapter) {
         // Matching is a case-insensitive substring match on the user name, not a prefix match.
-        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.appCache.getModelGroupMemberRepository().getMembersByGroup(this.group.getGroupId());
+        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.repositoryHolder.getModelGroupMemberRepository().getMembersByGroup(this.group.getGroupId());
         ArrayList<ModelGroupMember> nameStartsWithArr = new ArrayList<>();
         for (ModelGroupMember member : lst) {
             if (member.getUserName().toLowerCase().contains(s.toLowerCase())) {
@@ -3794,7 +3794,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 // error is only logged, and the form still closes.
                 if (chat != null) {
                     try {
-                        appCache.getDatabaseHelper().getChatDao().delete(chat);
+                        repositoryHolder.getDatabaseHelper().getChatDao().delete(chat);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -3948,7 +3948,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
     @Override
     public void onSpinnerAdapterReady(ArrayAdapter adapter) {
-        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.appCache.getModelGroupMemberRepository().getMembersByGroup(this.group.getGroupId());
+        ArrayList<ModelGroupMember> lst = (ArrayList<ModelGroupMember>) this.repositoryHolder.getModelGroupMemberRepository().getMembersByGroup(this.group.getGroupId());
         adapter.clear();
         adapter.addAll(lst);
         adapter.notifyDataSetChanged();
@@ -4033,7 +4033,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
 
     // The answer is stored before the draft, remark or confirmation branch runs, so every later
     // path starts from the saved copy.
-    appCache.getModelFormAnswerRepository().save(formAnswer);
+    repositoryHolder.getModelFormAnswerRepository().save(formAnswer);
 
     if (draftFlag)
     {
@@ -4581,7 +4581,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     try
     {
       // A bundle without "form_id" throws here rather than in the IOException handler.
-      form = appCache.getModelFormRepository().findFormById(UUID.fromString(bundle.getString("form_id")));
+      form = repositoryHolder.getModelFormRepository().findFormById(UUID.fromString(bundle.getString("form_id")));
       group = objectMapper.readValue(bundle.getString("bundleModelGroup"), ModelGroup.class);
       String modelFormAnswerSummary = bundle.getString("modelFormAnswerSummary");
       readOnly = bundle.getBoolean("BUNDLE_KEY_FORM_ANSWER_VIEW_ONLY", false);
@@ -4607,12 +4607,12 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     if (answerSummary != null)
     {
       isEditingExisting = true;
-      savedAnswer = appCache.getModelFormAnswerRepository().findById(answerSummary.getAnswerId());
+      savedAnswer = repositoryHolder.getModelFormAnswerRepository().findById(answerSummary.getAnswerId());
     }
     // An explicit answerId replaces the answer found through the summary.
     if (answerId != null)
     {
-      savedAnswer = appCache.getModelFormAnswerRepository().findById(UUID.fromString(answerId));
+      savedAnswer = repositoryHolder.getModelFormAnswerRepository().findById(UUID.fromString(answerId));
     }
 
     String title = form.getLocalisedName();
@@ -4710,7 +4710,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     {
       // The form is reloaded from the saved answer's form id, and that copy is used for the rest
       // of setup.
-      form = appCache.getModelFormRepository().findFormById(savedAnswer.getFormId());
+      form = repositoryHolder.getModelFormRepository().findFormById(savedAnswer.getFormId());
 
       if (form != null && form.isUpdatable())
       {
@@ -4772,7 +4772,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     ModelFormAnswer answer = null;
     if (savedAnswer != null)
     {
-      answer = appCache.getModelFormAnswerRepository().findById(savedAnswer.getAnswerId());
+      answer = repositoryHolder.getModelFormAnswerRepository().findById(savedAnswer.getAnswerId());
       if (answer != null)
       {
         updateFirstFieldMedia(answerEvent, objectMapper, answer);
@@ -5219,7 +5219,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     // bill's userId comes from the sender of the first linked chat.
                     if(draftAnswer != null && ListHelper.isNotEmpty(draftAnswer.getLinkedChatIds())) {
 
-                        ModelChat linkedChat = appCache.getModelChatRepository().findById(draftAnswer.getLinkedChatIds().get(0));
+                        ModelChat linkedChat = repositoryHolder.getModelChatRepository().findById(draftAnswer.getLinkedChatIds().get(0));
                         if (draftAnswer != null && linkedChat != null) {
                             EditText billAmtEditTxt = fieldView.findViewById(R.id.billAmtEditTxt);
                             CheckBox checkboxPaid = fieldView.findViewById(R.id.checkboxPaid);
@@ -6096,7 +6096,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     try {
                         // A database failure is logged only; the in-memory property and the UI stay marked
                         // as synced.
-                        callback.form.appCache.getDatabaseHelper().getFormDao().createOrUpdate(callback.modelForm);
+                        callback.form.repositoryHolder.getDatabaseHelper().getFormDao().createOrUpdate(callback.modelForm);
                     } catch (SQLException e) {
                         PhoneHelper.logError(e);
                         e.printStackTrace();

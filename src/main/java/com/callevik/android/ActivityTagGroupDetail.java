@@ -72,7 +72,7 @@ public class ActivityTagGroupDetail extends BaseActivity {
                     group.getTags().remove(tag);
                 }
 
-                appCache.getModelGroupRepository().save(group, false);
+                repositoryHolder.getModelGroupRepository().save(group, false);
                 EventBus.getDefault().post(new GroupRefreshEvent());
 
                 ToastUtils.showLongToast(getString(R.string.tag_detached_from_group_successfully));

@@ -94,7 +94,7 @@ public class ActivityUpdateGroupName extends BaseActivity {
                     @Override
                     public void execute(SPResult spResult) {
                         try {
-                            appCache.getModelGroupRepository().saveWithTimestamp(group);
+                            repositoryHolder.getModelGroupRepository().saveWithTimestamp(group);
                             Intent result = new Intent();
                             result.putExtra("bundleModelGroup", objectMapper.writeValueAsString(group));
                             setResult(RESULT_OK, result);

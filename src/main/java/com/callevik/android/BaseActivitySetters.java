@@ -28,7 +28,7 @@ public final class BaseActivitySetters {
     }
 
     public static void setAppCache(BaseActivity instance, RepositoryHolder appCache) {
-        instance.appCache = appCache;
+        instance.repositoryHolder = appCache;
     }
 
     public static void setPreferences(BaseActivity instance, FeaturePermissionManager preferences) {

@@ -60,7 +60,7 @@ public class BroadcastReportActivity extends BaseActivity {
     public void onSpinnerValueSelected(String text, ArrayAdapter contactNameAdapter) {
         // Case-insensitive substring filter on user names; with no match the full contact list is
         // shown again instead of an empty list.
-        ArrayList<ModelContact> contactNames = (ArrayList) this.appCache.getModelContactRepository().getAll();
+        ArrayList<ModelContact> contactNames = (ArrayList) this.repositoryHolder.getModelContactRepository().getAll();
         ArrayList<ModelContact> results = new ArrayList<>();
         for (ModelContact contact : contactNames) {
             String contactName = contact.getUserName();
@@ -93,7 +93,7 @@ public class BroadcastReportActivity extends BaseActivity {
                 // group id, cached, and a refresh event is posted.
                 ModelGroupMember groupMember = ApplicationFile.getInstance().getObjectMapper().convertValue(response.getResponse(), ModelGroupMember.class);
                 groupMember.setGroupId(BroadcastReportActivity.this.group.getGroupId());
-                BroadcastReportActivity.this.appCache.getModelGroupMemberRepository().addMember(groupMember);
+                BroadcastReportActivity.this.repositoryHolder.getModelGroupMemberRepository().addMember(groupMember);
                 GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
                 // onEventMainThread receives this event only if this activity is registered with
                 // the event bus.
@@ -105,7 +105,7 @@ public class BroadcastReportActivity extends BaseActivity {
 
     @Override
     public void onSpinnerAdapterReady(ArrayAdapter adapter) {
-        ArrayList<ModelContact> contacts = (ArrayList) this.appCache.getModelContactRepository().getAll();
+        ArrayList<ModelContact> contacts = (ArrayList) this.repositoryHolder.getModelContactRepository().getAll();
         adapter.clear();
         adapter.addAll(contacts);
         adapter.notifyDataSetChanged();

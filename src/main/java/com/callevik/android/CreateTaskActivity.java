@@ -430,7 +430,7 @@ public class CreateTaskActivity extends BaseActivity {
                     setRole(role.getRole());
                 } else {
                     setModelCompanyUserProfile(task.getModelCompanyUserProfile());
-                    ModelGroupMember member = appCache.getModelGroupMemberRepository()
+                    ModelGroupMember member = repositoryHolder.getModelGroupMemberRepository()
                             .findMember(this.task.getGroupId(),
                                     this.modelCompanyUserProfile.getUserId());
                     // assigneeId set here makes onCreateTaskClick rebuild a USER strategy on save.
@@ -448,19 +448,19 @@ public class CreateTaskActivity extends BaseActivity {
 
                 // The form schema is taken from the local repository, so the task's form must
                 // already be cached for this group.
-                Map schema = appCache.getModelFormRepository().getForm(task.getFormId(),
+                Map schema = repositoryHolder.getModelFormRepository().getForm(task.getFormId(),
                         task.getGroupId()).getSchema();
                 this.schemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(schema, ModelSchemaProperty.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        group = appCache.getModelGroupRepository().findById(groupId);
+        group = repositoryHolder.getModelGroupRepository().findById(groupId);
         ModelGroupMember member =
-                appCache.getModelGroupMemberRepository()
+                repositoryHolder.getModelGroupMemberRepository()
                         .findMember(groupId, ApplicationFile.getInstance().getSession().getLoggedInUserUuid());
         // Forms are filtered for the current user's membership in this group.
-        forms = appCache.getModelFormRepository().findAccessibleByGroup(member, group.getGroupId());
+        forms = repositoryHolder.getModelFormRepository().findAccessibleByGroup(member, group.getGroupId());
         pagerAdapter = new TaskPagerAdapter(CreateTaskActivity.this, getSupportFragmentManager());
 
         viewPager = findViewById(R.id.view_pager);

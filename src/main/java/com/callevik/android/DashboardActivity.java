@@ -183,7 +183,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
         if (ApplicationFile.getInstance().getPreferences().getFormId().isEmpty()) {
             binding.textViewFormName.setVisibility(View.VISIBLE);
-            form = appCache.getModelFormRepository().getForm(formId, groupId);
+            form = repositoryHolder.getModelFormRepository().getForm(formId, groupId);
 
             if (form != null)
                 bindForm();
@@ -210,7 +210,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                         try {
                             // The form is cached before binding, so later loads find it without a
                             // download. If the write fails, the form is not bound.
-                            appCache.getModelFormRepository().getDao().createOrUpdate(form);
+                            repositoryHolder.getModelFormRepository().getDao().createOrUpdate(form);
                             bindForm();
 
                         } catch (java.sql.SQLException e) {
@@ -229,7 +229,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
      * default selections, and then fetches answers for the default date range.
      */
     public void bindForm() {
-        group = appCache.getModelGroupRepository().getGroup(groupId);
+        group = repositoryHolder.getModelGroupRepository().getGroup(groupId);
         binding.textViewFormName.setText(form.getLocalisedName());
         binding.statusSpinnerLayout.setVisibility(View.GONE);
         sortDirection = "Up";
@@ -276,7 +276,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 binding.textViewFormName.setVisibility(View.VISIBLE);
                 binding.textViewFormName.setText(formNames.get(position));
                 form = forms.get(position);
-                group = appCache.getModelGroupRepository().getGroup(groupId);
+                group = repositoryHolder.getModelGroupRepository().getGroup(groupId);
                 binding.statusSpinnerLayout.setVisibility(View.GONE);
                 selectedFieldNames.clear();
                 selectedStatuses.clear();
@@ -822,7 +822,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             formId = UUID.fromString(intent.getStringExtra("formId"));
         if (intent.getStringExtra("title") != null)
             title = intent.getStringExtra("title");
-        forms = (ArrayList<ModelForm>) appCache.getModelFormRepository().findVisibleByGroupId(groupId);
+        forms = (ArrayList<ModelForm>) repositoryHolder.getModelFormRepository().findVisibleByGroupId(groupId);
     }
 
     public void updateSelectedFields() {
@@ -897,7 +897,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
             ApplicationFile.getInstance().getPreferences().setFormId(formId.toString());
 
-            ModelForm modelForm = appCache.getModelFormRepository().getForm(formId, groupId);
+            ModelForm modelForm = repositoryHolder.getModelFormRepository().getForm(formId, groupId);
             if (modelForm != null) {
                 if (startTimestamp != null)
                     modelForm.setStartTimestamp(startTimestamp);
@@ -908,7 +908,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 if (selectedStatuses != null && selectedStatuses.size() > 0)
                     modelForm.setSelectedStatuses(selectedStatuses);
                 try {
-                    appCache.getModelFormRepository().getDao().createOrUpdate(modelForm);
+                    repositoryHolder.getModelFormRepository().getDao().createOrUpdate(modelForm);
 
                 } catch (java.sql.SQLException e) {
                     e.printStackTrace();
@@ -953,7 +953,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
                 ModelForm tempForm = (ModelForm) mapper.convertValue(result.getResponse(), ModelForm.class);
                 try {
-                    appCache.getModelFormRepository().getDao().createOrUpdate(tempForm);
+                    repositoryHolder.getModelFormRepository().getDao().createOrUpdate(tempForm);
                     results.add(true);
                     // Reloads from the cache that was just written.
                     loadForm();
@@ -975,7 +975,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
             // The saved id must be a valid UUID string, or UUID.fromString throws.
             formId = UUID.fromString(ApplicationFile.getInstance().getPreferences().getFormId());
-            ModelForm cachedForm = appCache.getModelFormRepository().getForm(formId, groupId);
+            ModelForm cachedForm = repositoryHolder.getModelFormRepository().getForm(formId, groupId);
             if (cachedForm != null) {
 
                 fieldOrder.clear();
@@ -990,8 +990,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 // Order matters: the lists are cleared first, and then loadArrayFields appends to
                 // them. Without the clear, titles from the previous form would stay in the lists.
                 fieldOrder = (ArrayList<String>) cachedForm.getSchema().get("order");
-                forms = (ArrayList<ModelForm>) appCache.getModelFormRepository().findVisibleByGroupId(groupId);
-                group = appCache.getModelGroupRepository().getGroup(groupId);
+                forms = (ArrayList<ModelForm>) repositoryHolder.getModelFormRepository().findVisibleByGroupId(groupId);
+                group = repositoryHolder.getModelGroupRepository().getGroup(groupId);
 
                 form = cachedForm;
                 statuses = form.getStatuses();

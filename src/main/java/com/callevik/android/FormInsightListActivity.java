@@ -49,11 +49,11 @@ public class FormInsightListActivity extends BaseActivity {
         formNameView.setText(formName);
 
         ArrayList<FormSearchQuery> queries = formId != null
-                ? appCache.getModelFormSearchQueryRepository().findByFormIdAndHidden(formId, false)
+                ? repositoryHolder.getModelFormSearchQueryRepository().findByFormIdAndHidden(formId, false)
                 : new ArrayList<FormSearchQuery>();
         RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new FormQueryChartAdapter(appCache, queries, this));
+        recyclerView.setAdapter(new FormQueryChartAdapter(repositoryHolder, queries, this));
     }
 
     @Override

@@ -52,9 +52,9 @@ public class FormSearchFilterActivity extends BaseActivity
         // With a query id the stored query is edited; otherwise a fresh query is built for the
         // form's group.
         if (queryId != null) {
-            query = appCache.getModelFormSearchQueryRepository().findByQueryId(queryId);
+            query = repositoryHolder.getModelFormSearchQueryRepository().findByQueryId(queryId);
         } else {
-            ModelForm modelForm = appCache.getModelFormRepository().findFormById(formId);
+            ModelForm modelForm = repositoryHolder.getModelFormRepository().findFormById(formId);
             query = new FormSearchQuery();
             // A fresh query defaults to "Last 7 days" with both timestamps at 0; the real range is
             // computed on save.
@@ -177,7 +177,7 @@ public class FormSearchFilterActivity extends BaseActivity
     {
         // The full member list of the query's group feeds both the initial chips and the selection
         // dialog.
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) appCache.getModelGroupMemberRepository().getMembersByGroup(query.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) repositoryHolder.getModelGroupMemberRepository().getMembersByGroup(query.getGroupId());
         // Only members whose user id is already on the query are shown as chips; a null or empty
         // list shows none.
         if (query.getUserIds() != null && query.getUserIds().size() > 0) {
@@ -281,7 +281,7 @@ public class FormSearchFilterActivity extends BaseActivity
      */
     private void updateExistingQueries(FormSearchQuery query)
     {
-        List<FormSearchQuery> existingQueries = appCache.getModelFormSearchQueryRepository().findByFormId(formId);
+        List<FormSearchQuery> existingQueries = repositoryHolder.getModelFormSearchQueryRepository().findByFormId(formId);
         for (FormSearchQuery formSearchQuery : existingQueries) {
             formSearchQuery.setUserIds(query.getUserIds());
             formSearchQuery.setStartDate(query.getStartDate());
@@ -297,7 +297,7 @@ public class FormSearchFilterActivity extends BaseActivity
         try {
             // This is an update, not a create, so a query not yet stored in the table is not
             // inserted.
-            appCache.getModelFormSearchQueryRepository().getDao().update(query);
+            repositoryHolder.getModelFormSearchQueryRepository().getDao().update(query);
             Intent intent = new Intent();
             intent.putExtra("query_id", query.getQueryId());
             // Result code 20004 with the query id in "query_id" is what the caller receives.

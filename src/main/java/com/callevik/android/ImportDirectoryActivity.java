@@ -85,7 +85,7 @@ public class ImportDirectoryActivity extends BaseActivity {
         // The "groupId" extra is required. UUID.fromString throws on a null or malformed value, so
         // the activity cannot start without it.
         groupId = getIntent().getStringExtra("groupId");
-        group = appCache.getModelGroupRepository().findById(UUID.fromString(groupId));
+        group = repositoryHolder.getModelGroupRepository().findById(UUID.fromString(groupId));
 
         // Built over a null list and not attached to the RecyclerView. An adapter is attached only
         // after a load returns at least one directory.

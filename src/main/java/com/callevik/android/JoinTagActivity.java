@@ -79,7 +79,7 @@ public class JoinTagActivity extends BaseActivity {
                             // A failed group write is logged and the loop carries on, so the
                             // room's members are still processed.
                             try {
-                                appCache.getModelGroupRepository().getDao().createOrUpdate(modelGroup);
+                                repositoryHolder.getModelGroupRepository().getDao().createOrUpdate(modelGroup);
 
 
                             } catch (SQLException e) {
@@ -93,9 +93,9 @@ public class JoinTagActivity extends BaseActivity {
 
                                 ModelGroupMember modelGroupMember = objectMapper.convertValue(responseParticipant, ModelGroupMember.class);
                                 // Members the repository already holds are not written again.
-                                if(!appCache.getModelGroupMemberRepository().isMember(modelGroupMember)){
+                                if(!repositoryHolder.getModelGroupMemberRepository().isMember(modelGroupMember)){
                                     try {
-                                        appCache.getModelGroupMemberRepository().getDao().createOrUpdate(modelGroupMember);
+                                        repositoryHolder.getModelGroupMemberRepository().getDao().createOrUpdate(modelGroupMember);
                                     } catch (SQLException e) {
                                         PhoneHelper.logError(e);
                                         e.printStackTrace();

@@ -97,7 +97,7 @@ public class MyTaskStatusActivity extends BaseActivity implements TabsHost, Repo
             getSupportActionBar().setTitle(localisedTitle);
         }
         // groupId is null when the extra is missing, and it is passed on unchanged.
-        ModelGroupMember groupMember = appCache.getModelGroupMemberRepository()
+        ModelGroupMember groupMember = repositoryHolder.getModelGroupMemberRepository()
                 .findMember(groupId, ApplicationFile.getInstance().getSessionManager().getLoggedInUserUuid());
         TaskChatFragment taskChatFragment = TaskChatFragment.newInstance(groupId, groupMember, myTask, taskStatus);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -124,7 +124,7 @@ public class MyTaskSubmissionActivity extends BaseActivity implements TabsHost {
             return true;
         }
         if (item.getItemId() == MENU_EDIT_TASK) {
-            CreateTaskActivity.startForTask(appCache, this, task);
+            CreateTaskActivity.startForTask(repositoryHolder, this, task);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -620,7 +620,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
 
     public void onEventMainThread(ProfileUpdatedEvent company) {
         // Rereads the cache because the profile row may have changed since onCreate.
-        List<ModelCompanyUserProfile> userProfile = appCache.getModelCompanyUserProfileRepository().getAll();
+        List<ModelCompanyUserProfile> userProfile = repositoryHolder.getModelCompanyUserProfileRepository().getAll();
         if (ObjectUtils.isNotEmpty(userProfile)) {
             this.userProfile = userProfile.get(0);
         }
@@ -638,7 +638,7 @@ public class ProfileActivity extends BaseActivity implements FileUploadTask.Prog
         setContentView(R.layout.activity_profile);
         ButterKnife.bind(this);
         // Only the first cached profile row is used.
-        List<ModelCompanyUserProfile> userProfile = appCache.getModelCompanyUserProfileRepository().getAll();
+        List<ModelCompanyUserProfile> userProfile = repositoryHolder.getModelCompanyUserProfileRepository().getAll();
         if (ObjectUtils.isNotEmpty(userProfile)) {
             this.userProfile = userProfile.get(0);
         }

@@ -121,7 +121,7 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity implements Fo
         if (details == null) {
             details = new ModelFormAnswer();
             LinkedHashMap<String, Object> values = new LinkedHashMap<>();
-            ModelCompanyUserProfile profile = appCache.getModelCompanyUserProfileRepository()
+            ModelCompanyUserProfile profile = repositoryHolder.getModelCompanyUserProfileRepository()
                     .findByCompanyId(userSession.getModelCompanyConfig().getCompanyId());
             if (AppUtils.ObjectUtils.isNotNull(profile) && AppUtils.ObjectUtils.isNotNull(profile.getProfile())) {
                 values.putAll(profile.getProfile());
@@ -145,7 +145,7 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity implements Fo
     @Override public VersionIdAndAnswerModel getVersionIdAndAnswer(String versionId) { return null; }
     @Override public ArrayList<BaseMediaInterface> getMediaList() { return new ArrayList<>(); }
     @Override public LinkedHashMap<String, BaseMediaInterface> getMediaInterfaces() { return new LinkedHashMap<>(); }
-    @Override public RepositoryHolder getLocalAppCache() { return appCache; }
+    @Override public RepositoryHolder getLocalAppCache() { return repositoryHolder; }
     @Override public boolean isSubmitEnabled() { return false; }
     @Override public void setSubmitEnabled(boolean submitEnabled) { }
     @Override public boolean isSubmitting() { return false; }

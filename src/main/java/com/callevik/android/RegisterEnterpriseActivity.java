@@ -56,7 +56,7 @@ public class RegisterEnterpriseActivity extends BaseActivity {
                 // GroupRefreshEvent tells listeners to reload.
                 ModelGroupMember modelGroupMember = ApplicationFile.getInstance().getObjectMapper().convertValue(spResult.getResponse(), ModelGroupMember.class);
                 modelGroupMember.setGroupId(RegisterEnterpriseActivity.this.group.getGroupId());
-                RegisterEnterpriseActivity.this.appCache.getModelGroupMemberRepository().addMember(modelGroupMember);
+                RegisterEnterpriseActivity.this.repositoryHolder.getModelGroupMemberRepository().addMember(modelGroupMember);
                 GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
                 RegisterEnterpriseActivity.this.eventBus.post(groupRefreshEvent);
             }

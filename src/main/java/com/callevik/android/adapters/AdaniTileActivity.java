@@ -159,7 +159,7 @@ public class AdaniTileActivity extends BaseActivity {
         // A parent id takes priority over a node list. With neither, no fragment is added and the
         // container stays empty.
         if (parentNodeId != null) {
-            NavigationNode parentNode = appCache.getModelDashBoardNodeRepository().findByNodeId(UUID.fromString(parentNodeId));
+            NavigationNode parentNode = repositoryHolder.getModelDashBoardNodeRepository().findByNodeId(UUID.fromString(parentNodeId));
             // If no node matches the id, the screen keeps only its toolbar and no title or
             // fragment is set.
             if (parentNode == null) return;
@@ -167,7 +167,7 @@ public class AdaniTileActivity extends BaseActivity {
 
             // Leaf-only children go to HomeNodeFragment and mixed levels go to FragmentAdaniHome.
             // When started by startWithParentId, navigationNodeList is null here.
-            if (hasOnlyLeafChildren(appCache, parentNodeId)) {
+            if (hasOnlyLeafChildren(repositoryHolder, parentNodeId)) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
                 ft.commit();

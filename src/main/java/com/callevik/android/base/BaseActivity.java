@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
     public ObjectMapper objectMapper;
     public UserSession userSession;
     public AnalyticsTracker analyticsTracker;
-    public RepositoryHolder appCache;
+    public RepositoryHolder repositoryHolder;
     public FeaturePermissionManager featurePermissionManager;
 
     public ProgressDialog progressDialog;

@@ -154,7 +154,7 @@ public class ActivityForwardMessage extends BaseActivity implements TabLayout.On
             selectedContacts = new ArrayList<>();
             for (String selectedId : selectedIds) {
                 try {
-                    List<?> found = appCache.getModelContactRepository().getDao().queryForEq(ModelContact.USER_ID, UUID.fromString(selectedId));
+                    List<?> found = repositoryHolder.getModelContactRepository().getDao().queryForEq(ModelContact.USER_ID, UUID.fromString(selectedId));
                     ModelContact contact = found.isEmpty() ? null : (ModelContact) found.get(0);
                     if (AppUtils.ObjectUtils.isNotNull(contact))
                         selectedContacts.add(contact);
@@ -168,12 +168,12 @@ public class ActivityForwardMessage extends BaseActivity implements TabLayout.On
         // in forward-chat mode throws.
         if (mode.equals("MODE_FORWARD_CHAT")) {
             String chatId = getIntent().getStringExtra("CHAT_ID");
-            chat = appCache.getModelChatRepository().findById(UUID.fromString(chatId));
+            chat = repositoryHolder.getModelChatRepository().findById(UUID.fromString(chatId));
             System.out.println("model chat:" + chat.getText());
         } else if (mode.equals("SELECT_ASSIGNEE")) {
             groupId = getIntent().getStringExtra("groupId");
             String chatId = getIntent().getStringExtra("CHAT_ID");
-            chat = appCache.getModelChatRepository().findById(UUID.fromString(chatId));
+            chat = repositoryHolder.getModelChatRepository().findById(UUID.fromString(chatId));
         } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
             String summaryJson = getIntent().getStringExtra("FORM_ANSWER_SUMMARY");
             try {

@@ -57,9 +57,9 @@ public class NewChatActivity extends BaseActivity
         // An empty query restores the full cached user list, without the "Contacts" header added
         // in onCreate.
         if (searchString.isEmpty()) {
-            contacts = (ArrayList) appCache.getModelContactRepository().findColleagues();
+            contacts = (ArrayList) repositoryHolder.getModelContactRepository().findColleagues();
         } else {
-            contacts = (ArrayList) appCache.getModelContactRepository().searchByName(searchString);
+            contacts = (ArrayList) repositoryHolder.getModelContactRepository().searchByName(searchString);
 
             // Remote employee search runs only when at least one company was cached at creation.
             if (companyMode && !searchString.isEmpty()) {
@@ -85,16 +85,16 @@ public class NewChatActivity extends BaseActivity
                                 uniqueCompanyIds.add(modelCompanyUserProfile.getCompanyId());
                                 // When no profile is found, the employee is listed without a
                                 // header.
-                                company = appCache.getModelCompanyUserProfileRepository().findByCompanyId(modelCompanyUserProfile.getCompanyId());
+                                company = repositoryHolder.getModelCompanyUserProfileRepository().findByCompanyId(modelCompanyUserProfile.getCompanyId());
                             }
 
                             // Users already in the user cache are skipped, since the local search
                             // listed them. If the first employee of a company is cached, that
                             // company gets no header, because its id is already recorded.
-                            if ((company != null) && !appCache.getModelContactRepository().existsByUserId(modelCompanyUserProfile.getUserId())) {
+                            if ((company != null) && !repositoryHolder.getModelContactRepository().existsByUserId(modelCompanyUserProfile.getUserId())) {
                                 contacts.add(company.getCompanyName());
                                 contacts.add(modelCompanyUserProfile);
-                            } else if (!appCache.getModelContactRepository().existsByUserId(modelCompanyUserProfile.getUserId())) {
+                            } else if (!repositoryHolder.getModelContactRepository().existsByUserId(modelCompanyUserProfile.getUserId())) {
                                 contacts.add(modelCompanyUserProfile);
                             }
                         }
@@ -150,9 +150,9 @@ public class NewChatActivity extends BaseActivity
 
         // Fixed for the activity's life: true only if the company cache held companies at
         // creation.
-        companyMode = ListHelper.isNotEmpty(appCache.getModelCompanyUserProfileRepository().findApproved());
+        companyMode = ListHelper.isNotEmpty(repositoryHolder.getModelCompanyUserProfileRepository().findApproved());
 
-        contacts = (ArrayList) appCache.getModelContactRepository().findColleagues();
+        contacts = (ArrayList) repositoryHolder.getModelContactRepository().findColleagues();
 
         // Header string at index 0, ahead of the cached users.
         contacts.add(0, "Contacts");

@@ -161,7 +161,7 @@ public class PollViewActivity extends BaseActivity implements BaseView {
         presenter.attachOptionSchema();
         // A cached group shows the broadcast toggle unless the current member isUser. An uncached
         // group always goes out in topic mode with the toggle hidden.
-        if(appCache.getModelGroupRepository().findById(groupUuid) != null){
+        if(repositoryHolder.getModelGroupRepository().findById(groupUuid) != null){
             if(ValidationUtils.isNotNull(getCurrentMember()) && getCurrentMember().isUser()) {
                 allowBroadCast.setVisibility(View.GONE);
             }else

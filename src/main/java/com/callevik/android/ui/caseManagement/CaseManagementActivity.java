@@ -68,19 +68,19 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
     private void loadModels(String formId, String groupId, String answerId) {
         //load group
         if (groupId != null) {
-            group = appCache.getModelGroupRepository().findById(UUID.fromString(groupId));
+            group = repositoryHolder.getModelGroupRepository().findById(UUID.fromString(groupId));
         }
         if (formId != null) {
-            form = appCache.getModelFormRepository().findFormById(UUID.fromString(formId));
+            form = repositoryHolder.getModelFormRepository().findFormById(UUID.fromString(formId));
             if(group == null && form != null) {
                 // Only reached when group is still null; if groupId is also null, UUID.fromString
                 // throws here.
-                group = appCache.getModelGroupRepository().findById(UUID.fromString(groupId));
+                group = repositoryHolder.getModelGroupRepository().findById(UUID.fromString(groupId));
             }
         }
         if (answerId != null) {
-            chat = appCache.getModelChatRepository().findById(UUID.fromString(answerId));
-            formAnswer = appCache.getModelFormAnswerRepository().findById(UUID.fromString(answerId));
+            chat = repositoryHolder.getModelChatRepository().findById(UUID.fromString(answerId));
+            formAnswer = repositoryHolder.getModelFormAnswerRepository().findById(UUID.fromString(answerId));
 
             // When a version is given, the answer is replaced by a copy of that version's answer
             // under a fresh random id, so the stored answer keeps its own id.
@@ -91,7 +91,7 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
         }
         if (group != null && group.getGroupId() != null) {
             // The member lookup needs a group, so without one groupMember stays null.
-            groupMember = appCache.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getLoggedInUserUuid());
+            groupMember = repositoryHolder.getModelGroupMemberRepository().findMember(group.getGroupId(), userSession.getLoggedInUserUuid());
         }
     }
 
@@ -173,7 +173,7 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
         setupBreadCrumb();
 
         // answer_id must be present and a valid UUID here, or fromString throws.
-        formAnswer = appCache.getModelFormAnswerRepository().findById(UUID.fromString(extras.getString("answer_id")));
+        formAnswer = repositoryHolder.getModelFormAnswerRepository().findById(UUID.fromString(extras.getString("answer_id")));
         loadModels(extras.getString("form_id"), extras.getString("group_id"), extras.getString("answer_id"));
         setCurrentAnswerId(extras.getString("answer_id"));
 

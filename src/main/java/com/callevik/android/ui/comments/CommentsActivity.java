@@ -48,11 +48,11 @@ public class CommentsActivity extends BaseActivity implements CommentsFragment.B
 
         // chatId is null for post comments, which skips the lookup.
         if (chatId != null)
-            chatModel = appCache.getModelChatRepository().findById(chatId);
+            chatModel = repositoryHolder.getModelChatRepository().findById(chatId);
 
         if (ValidationUtils.isNotNull(chatModel) &&
                 ValidationUtils.isNotNull(chatModel.getGroupId()) &&
-                appCache.getModelGroupRepository().findById(chatModel.getGroupId()) != null) {
+                repositoryHolder.getModelGroupRepository().findById(chatModel.getGroupId()) != null) {
             notificationManager.cancel(PhoneHelper.sha256(chatId.toString()).intValue());
         }
     }

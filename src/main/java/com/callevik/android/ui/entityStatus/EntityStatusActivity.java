@@ -66,7 +66,7 @@ public class EntityStatusActivity extends BaseActivity implements EntityStatusVi
     @Override
     protected void setupViews() {
         emptyStateView = findViewById(R.id.empty_state);
-        ModelChat chat = appCache != null && chatId != null ? appCache.getModelChatRepository().findById(chatId) : null;
+        ModelChat chat = repositoryHolder != null && chatId != null ? repositoryHolder.getModelChatRepository().findById(chatId) : null;
         if (chat == null) {
             showEmptyState();
             return;

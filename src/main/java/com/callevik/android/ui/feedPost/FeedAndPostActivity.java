@@ -121,7 +121,7 @@ public class FeedAndPostActivity extends BaseActivity {
     public void loadTitle(UUID nodeId) {
         // Throws if the node is not in the local database, since the result is used without a null
         // check.
-        setToolbarTitle(appCache.getModelDashBoardNodeRepository().findByNodeId(nodeId).getLocalisedTitle());
+        setToolbarTitle(repositoryHolder.getModelDashBoardNodeRepository().findByNodeId(nodeId).getLocalisedTitle());
     }
 
     @Override

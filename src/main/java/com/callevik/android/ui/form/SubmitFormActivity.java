@@ -272,7 +272,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	private void saveDraftChat() {
 		try {
 			if(draftChat != null){
-				appCache.getModelChatRepository().saveChat(draftChat);
+				repositoryHolder.getModelChatRepository().saveChat(draftChat);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -295,7 +295,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 	private void saveDraftAnswer() {
 		if (this.draftFormAnswer != null) {
-			appCache.getModelFormAnswerRepository().save(this.draftFormAnswer);
+			repositoryHolder.getModelFormAnswerRepository().save(this.draftFormAnswer);
 		}
 	}
 
@@ -542,7 +542,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			existingChat.setActions(formAnswer.getActionButtons());
 		}
 		Log.d("chat", "" + existingChat);
-		appCache.getModelChatRepository().saveChatWithSync(existingChat, true);
+		repositoryHolder.getModelChatRepository().saveChatWithSync(existingChat, true);
 	}
 
 	@Override
@@ -618,7 +618,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 		ActionButtons.showActionButtons(intentExistingChat, this, group, groupMember, parseAnswerSummary(intentExistingChat), false, priorityActionTypeList, new ActionButtons.ActionHost() {
 			@Override
 			public RepositoryHolder getAppContainer() {
-				return appCache;
+				return repositoryHolder;
 			}
 
 			@Override
@@ -895,7 +895,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 									.runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
 										@Override
 										public void onComplete() {
-											masterData[0] = (ArrayList<MasterDataPojo>) appCache.getMasterDataPojoRepository().getMasterData(finalProperty.getMasterId());
+											masterData[0] = (ArrayList<MasterDataPojo>) repositoryHolder.getMasterDataPojoRepository().getMasterData(finalProperty.getMasterId());
 											MasterDataPojo pojo = formFragment.presenter.findPojoByValue(masterData[0], content, finalFieldView.getModelSchemaProperty());
 											formFragment.presenter.fillFieldsFromPojo(pojo, finalViewGroup);
 										}
@@ -1183,7 +1183,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 	private void loadFormData(String formString, String groupString, String answerString, String actionJSONString) {
 		formIdString = formString;
 		if (groupString != null) {
-			group = appCache.getModelGroupRepository().findById(UUID.fromString(groupString));
+			group = repositoryHolder.getModelGroupRepository().findById(UUID.fromString(groupString));
 			// A group id that is not found ends the activity, but the rest of this method still
 			// runs on the finishing instance.
 			if (group == null) {
@@ -1192,27 +1192,27 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			}
 		}
 		if (formString != null) {
-			form = appCache.getModelFormRepository().findFormById(UUID.fromString(formIdString));
+			form = repositoryHolder.getModelFormRepository().findFormById(UUID.fromString(formIdString));
 			// The group is looked up again when the first lookup produced nothing. If groupString
 			// is null at this point, UUID.fromString throws.
 			if (group == null && form != null) {
-				group = appCache.getModelGroupRepository().findById(UUID.fromString(groupString));
+				group = repositoryHolder.getModelGroupRepository().findById(UUID.fromString(groupString));
 			}
 			UUID formId = null;
 			if (form != null && form.getFormId() != null) {
 				formId = form.getFormId();
-				lastFormAnswer = appCache.getModelFormAnswerRepository().findLatestByFormAndUser(formId, userSession.getLoggedInUserUuid());
+				lastFormAnswer = repositoryHolder.getModelFormAnswerRepository().findLatestByFormAndUser(formId, userSession.getLoggedInUserUuid());
 			}
 		}
 		if (answerString != null) {
-			existingChat = appCache.getModelChatRepository().findById(UUID.fromString(answerString));
-			draftFormAnswer = appCache.getModelFormAnswerRepository().findById(UUID.fromString(answerString)); //get the form answer for this chat and fill it in
+			existingChat = repositoryHolder.getModelChatRepository().findById(UUID.fromString(answerString));
+			draftFormAnswer = repositoryHolder.getModelFormAnswerRepository().findById(UUID.fromString(answerString)); //get the form answer for this chat and fill it in
 			if (ObjectUtils.isNull(draftFormAnswer)) {
 				draftFormAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
 			}
 			// The answer is loaded a second time as its own object, so it stays separate from
 			// draftFormAnswer. A missing answer falls back to a default answer rather than null.
-			answer = appCache.getModelFormAnswerRepository().findById(UUID.fromString(answerString));
+			answer = repositoryHolder.getModelFormAnswerRepository().findById(UUID.fromString(answerString));
 			if (ObjectUtils.isNull(answer)) {
 				answer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
 			}
@@ -1232,7 +1232,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 			applyParentAnswer(answer);
 		}
 		if (group != null && group.getGroupId() != null) {
-			groupMember = appCache.getModelGroupMemberRepository().findGroupMember(group, userSession.getLoggedInUserUuid());
+			groupMember = repositoryHolder.getModelGroupMemberRepository().findGroupMember(group, userSession.getLoggedInUserUuid());
 		}
 		// Action JSON that fails to parse is only logged. action and actionValue then stay null,
 		// and the form opens as a plain one.
@@ -1254,7 +1254,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 	private boolean hasGroupAccess(String groupString) {
 		try {
-			return appCache.getModelGroupRepository().getDao().idExists(UUID.fromString(groupString));
+			return repositoryHolder.getModelGroupRepository().getDao().idExists(UUID.fromString(groupString));
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
@@ -1985,7 +1985,7 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 
 	@Override
 	public RepositoryHolder getLocalAppCache() {
-		return appCache;
+		return repositoryHolder;
 	}
 
 	@Override

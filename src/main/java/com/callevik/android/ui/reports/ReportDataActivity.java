@@ -173,9 +173,9 @@ public class ReportDataActivity extends BaseActivity implements ReportView {
             showEmptyView();
             return;
         }
-        List<ReportData> reportDataList = appCache.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
+        List<ReportData> reportDataList = repositoryHolder.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
         presenter.setNavigationNode(navigationNode);
-        presenter.setNodeList((ArrayList<NavigationNode>) appCache.getModelDashBoardNodeRepository().findVisibleChildren(navigationNode.getNodeId()));
+        presenter.setNodeList((ArrayList<NavigationNode>) repositoryHolder.getModelDashBoardNodeRepository().findVisibleChildren(navigationNode.getNodeId()));
         if (ListHelper.isNotEmpty(reportDataList)) {
             presenter.setReportDataList(new ArrayList<>(reportDataList));
         } else {
@@ -192,7 +192,7 @@ public class ReportDataActivity extends BaseActivity implements ReportView {
         if (navigationNode == null) {
             return;
         }
-        final List<ReportData> reports = appCache.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
+        final List<ReportData> reports = repositoryHolder.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
         if (ListHelper.isEmpty(reports)) {
             return;
         }
@@ -271,7 +271,7 @@ public class ReportDataActivity extends BaseActivity implements ReportView {
             bottomLayoutContainer.setVisibility(View.GONE);
         } else {
             bottomLayoutContainer.setVisibility(View.VISIBLE);
-            ReportData parentReportData = appCache.getReportDataRepository().findByReportId(reportData.getReportId());
+            ReportData parentReportData = repositoryHolder.getReportDataRepository().findByReportId(reportData.getReportId());
             if (parentReportData != null && ListHelper.isNotEmpty(parentReportData.getReportOperations())) {
                 int filterCount = 0;
                 int sortCount = 0;
@@ -339,7 +339,7 @@ public class ReportDataActivity extends BaseActivity implements ReportView {
                     if (filterInfo.getFormat() != null) {
                         navigationNode.getAppliedFilterValues().put(filterKey, new SimpleDateFormat(filterInfo.getFormat()).format(date));
                         try {
-                            appCache.getModelDashBoardNodeRepository().getDao().createOrUpdate(navigationNode);
+                            repositoryHolder.getModelDashBoardNodeRepository().getDao().createOrUpdate(navigationNode);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -388,7 +388,7 @@ public class ReportDataActivity extends BaseActivity implements ReportView {
     @Override
     public void showReports(NavigationNode navigationNode, ArrayList<ReportData> reportDatas, ArrayList<ReportData> firstRowReportDataList) {
         if (ListHelper.isNotEmpty(reportDatas)) {
-            ReportAdapter reportAdapter = new ReportAdapter(this, appCache, navigationNode, reportDatas, firstRowReportDataList, reportContainerRecyclerView);
+            ReportAdapter reportAdapter = new ReportAdapter(this, repositoryHolder, navigationNode, reportDatas, firstRowReportDataList, reportContainerRecyclerView);
             reportContainerRecyclerView.setLayoutManager(new ReportsLayoutManager(this, true));
             reportContainerRecyclerView.setAdapter(reportAdapter);
         }
