@@ -196,7 +196,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Yields the BaseView passed as the first argument to every presenter factory in this class. It
     * is set once in initialize and never reassigned.
     */
-   private javax.inject.Provider<BaseView> repositoryProvider;
+   private javax.inject.Provider<BaseView> baseViewProvider;
    /**
     * Yields the CompositeDisposable passed as the third argument to every presenter
     * factory. It is set once in initialize and never reassigned.
@@ -229,7 +229,7 @@ public final class InjectionComponent implements FragmentComponent {
     * constructor.
     */
    private ParentFieldPresenter<ParentFieldView> createParentFieldPresenter() {
-      ParentFieldPresenter presenter = ParentFieldPresenter_Factory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      ParentFieldPresenter presenter = ParentFieldPresenter_Factory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectParentFieldPresenter(presenter);
       return presenter;
    }
@@ -255,7 +255,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Builds from the three module-backed fields, then adds base and login-base members.
     */
    private PhonePasswordLoginPresenter<PhonePasswordLoginView> createPhonePasswordLoginPresenter() {
-      PhonePasswordLoginPresenter presenter = PhonePasswordLoginPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      PhonePasswordLoginPresenter presenter = PhonePasswordLoginPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectPhonePasswordLoginPresenter(presenter);
       return presenter;
    }
@@ -276,7 +276,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Builds from the three module-backed fields, then adds base and chat-list members.
     */
    private RelatedLinkFormSubmissionListPresenter createRelatedLinkFormSubmissionListPresenter() {
-      RelatedLinkFormSubmissionListPresenter presenter = RelatedLinkFormSubmissionListPresenterFactory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      RelatedLinkFormSubmissionListPresenter presenter = RelatedLinkFormSubmissionListPresenterFactory.newInstance(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectRelatedLinkFormSubmissionListPresenter(presenter);
       return presenter;
    }
@@ -294,7 +294,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private RelatedLinksPresenter<RelatedLinksView> createRelatedLinksPresenter() {
-      RelatedLinksPresenter presenter = RelatedLinksPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      RelatedLinksPresenter presenter = RelatedLinksPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectRelatedLinksPresenter(presenter);
       return presenter;
    }
@@ -317,7 +317,7 @@ public final class InjectionComponent implements FragmentComponent {
     * build-then-inject order as the others.
     */
    private ReportPresenter<ReportView> createReportPresenter() {
-      ReportPresenter presenter = ReportPresenterProvider.providePresenter(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      ReportPresenter presenter = ReportPresenterProvider.providePresenter(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectReportPresenter(presenter);
       return presenter;
    }
@@ -335,7 +335,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private SearchFilterPresenter<SearchFilterView> createSearchFilterPresenter() {
-      SearchFilterPresenter presenter = SearchFilterPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      SearchFilterPresenter presenter = SearchFilterPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectSearchFilterPresenter(presenter);
       return presenter;
    }
@@ -351,7 +351,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private SignUpDetailsPresenter<SignUpDetailsView> createSignUpDetailsPresenter() {
-      SignUpDetailsPresenter presenter = SignUpDetailsPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      SignUpDetailsPresenter presenter = SignUpDetailsPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectSignUpDetailsPresenter(presenter);
       return presenter;
    }
@@ -367,7 +367,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private SimpleFragmentPresenter<ItemSelectionView> createSimpleFragmentPresenter() {
-      SimpleFragmentPresenter presenter = SimpleFragmentPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      SimpleFragmentPresenter presenter = SimpleFragmentPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectSimpleFragmentPresenter(presenter);
       return presenter;
    }
@@ -392,7 +392,7 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private void initialize(Builder builder) {
       this.parentComponent = builder.parentComponent;
-      this.repositoryProvider = dagger.internal.DoubleCheck.provider(BaseViewFactory.create(builder.module));
+      this.baseViewProvider = dagger.internal.DoubleCheck.provider(BaseViewFactory.create(builder.module));
       this.schedulerProvider = dagger.internal.DoubleCheck.provider(TaskRunnerFactory.create(builder.module));
       this.disposableProvider = dagger.internal.DoubleCheck.provider(CompositeDisposableFactory2.create(builder.module));
    }
@@ -911,7 +911,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private ADFSWebviewPresenter<Object> createADFSWebviewPresenter() {
-      ADFSWebviewPresenter presenter = ADFSWebviewPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      ADFSWebviewPresenter presenter = ADFSWebviewPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectADFSWebviewPresenter(presenter);
       return presenter;
    }
@@ -942,7 +942,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private AllGroupMembersFragmentPresenter<GroupMemberListView> createAllGroupMembersFragmentPresenter() {
-      AllGroupMembersFragmentPresenter presenter = AllGroupMembersPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      AllGroupMembersFragmentPresenter presenter = AllGroupMembersPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectAllGroupMembersFragmentPresenter(presenter);
       return presenter;
    }
@@ -976,7 +976,7 @@ public final class InjectionComponent implements FragmentComponent {
     * it changes the presenter in place.
     */
    private AssignedTaskListPresenter createAssignedTaskListPresenter() {
-      AssignedTaskListPresenter presenter = AssignedTaskListPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      AssignedTaskListPresenter presenter = AssignedTaskListPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectAssignedTaskListPresenter(presenter);
       return presenter;
    }
@@ -1007,7 +1007,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private CaseViewPresenter<CaseView> createCaseViewPresenter() {
-      CaseViewPresenter presenter = CaseViewPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      CaseViewPresenter presenter = CaseViewPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectCaseViewPresenter(presenter);
       return presenter;
    }
@@ -1042,7 +1042,7 @@ public final class InjectionComponent implements FragmentComponent {
     * build for each one.
     */
    private ChatListPresenter<ChatView> createChatListPresenter() {
-      ChatListPresenter presenter = ChatListPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      ChatListPresenter presenter = ChatListPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectChatListPresenter(presenter);
       return presenter;
    }
@@ -1074,7 +1074,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private CommentsFragmentPresenter<CommentsView> createCommentsFragmentPresenter() {
-      CommentsFragmentPresenter presenter = CommentsFragmentPresenter_Factory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      CommentsFragmentPresenter presenter = CommentsFragmentPresenter_Factory.newInstance(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectCommentsFragmentPresenter(presenter);
       return presenter;
    }
@@ -1103,7 +1103,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private CreatePasswordPresenter<CreatePasswordView> createCreatePasswordPresenter() {
-      CreatePasswordPresenter presenter = CreatePasswordPresenter_Factory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      CreatePasswordPresenter presenter = CreatePasswordPresenter_Factory.newInstance(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectCreatePasswordPresenter(presenter);
       return presenter;
    }
@@ -1137,7 +1137,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Builds from the three module-backed fields, then adds base and chat-list members.
     */
    private CreatedTaskInstancesPresenter createCreatedTaskInstancesPresenter() {
-      CreatedTaskInstancesPresenter presenter = CreatedTaskInstancesPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      CreatedTaskInstancesPresenter presenter = CreatedTaskInstancesPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectCreatedTaskInstancesPresenter(presenter);
       return presenter;
    }
@@ -1167,7 +1167,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private EmailPasswordLoginPresenter<EmailPasswordLoginView> createEmailPasswordLoginPresenter() {
-      EmailPasswordLoginPresenter presenter = EmailPasswordLoginPresenterFactory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      EmailPasswordLoginPresenter presenter = EmailPasswordLoginPresenterFactory.newInstance(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectEmailPasswordLoginPresenter(presenter);
       return presenter;
    }
@@ -1185,7 +1185,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private EnterCompanyPresenter<EnterCompanyView> createEnterCompanyPresenter() {
-      EnterCompanyPresenter presenter = EnterCompanyPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      EnterCompanyPresenter presenter = EnterCompanyPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectEnterCompanyPresenter(presenter);
       return presenter;
    }
@@ -1205,7 +1205,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private EnterEmailOTPPresenter<EnterEmailOTPView> createEnterEmailOTPPresenter() {
-      EnterEmailOTPPresenter presenter = EnterEmailOTPPresenterFactory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      EnterEmailOTPPresenter presenter = EnterEmailOTPPresenterFactory.newInstance(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectEnterEmailOTPPresenter(presenter);
       return presenter;
    }
@@ -1224,7 +1224,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private EnterEmailPresenter<Object> createEnterEmailPresenter() {
-      EnterEmailPresenter presenter = EnterEmailPresenter_Factory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      EnterEmailPresenter presenter = EnterEmailPresenter_Factory.newInstance(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectEnterEmailPresenter(presenter);
       return presenter;
    }
@@ -1242,7 +1242,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private EnterMobileNumberOTPPresenter<EnterMobileNumberOTPView> createEnterMobileNumberOTPPresenter() {
-      EnterMobileNumberOTPPresenter presenter = EnterMobileNumberOTPPresenterFactory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      EnterMobileNumberOTPPresenter presenter = EnterMobileNumberOTPPresenterFactory.newInstance(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectEnterMobileNumberOTPPresenter(presenter);
       return presenter;
    }
@@ -1260,7 +1260,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private EnterMobileNumberPresenter<Object> createEnterMobileNumberPresenter() {
-      EnterMobileNumberPresenter presenter = EnterMobileNumberPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      EnterMobileNumberPresenter presenter = EnterMobileNumberPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectEnterMobileNumberPresenter(presenter);
       return presenter;
    }
@@ -1285,7 +1285,7 @@ public final class InjectionComponent implements FragmentComponent {
     * object mapper a second time, from a separate getObjectMapper call.
     */
    private FeedPostPresenter<FeedPostView> createFeedPostPresenter() {
-      FeedPostPresenter presenter = FeedPostPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get(), Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
+      FeedPostPresenter presenter = FeedPostPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get(), Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       this.injectFeedPostPresenter(presenter);
       return presenter;
    }
@@ -1326,7 +1326,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private FilterPresenter<Object> createFilterPresenter() {
-      FilterPresenter presenter = FilterPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      FilterPresenter presenter = FilterPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectFilterPresenter(presenter);
       return presenter;
    }
@@ -1342,7 +1342,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private ForwardFragmentPresenter<ForwardView> createForwardFragmentPresenter() {
-      ForwardFragmentPresenter presenter = ForwardFragmentPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      ForwardFragmentPresenter presenter = ForwardFragmentPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectForwardFragmentPresenter(presenter);
       return presenter;
    }
@@ -1361,7 +1361,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private GroupGridViewFragmentPresenter<GroupGridViewFragmentView> createGroupGridViewPresenter() {
-      GroupGridViewFragmentPresenter presenter = GroupGridViewFragmentPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      GroupGridViewFragmentPresenter presenter = GroupGridViewFragmentPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectGroupGridViewPresenter(presenter);
       return presenter;
    }
@@ -1377,7 +1377,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private GroupListPresenter<Object> createGroupListPresenter() {
-      GroupListPresenter presenter = GroupListPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      GroupListPresenter presenter = GroupListPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectGroupListPresenter(presenter);
       return presenter;
    }
@@ -1395,7 +1395,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private InitializingScreenPresenter<InitializingScreenView> createInitializingScreenPresenter() {
-      InitializingScreenPresenter presenter = InitializingScreenPresenterFactory.newInstance(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      InitializingScreenPresenter presenter = InitializingScreenPresenterFactory.newInstance(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectInitializingScreenPresenter(presenter);
       return presenter;
    }
@@ -1414,7 +1414,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private MediaPresenter<MediaDirectoryView> createMediaPresenter() {
-      MediaPresenter presenter = MediaPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      MediaPresenter presenter = MediaPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectMediaPresenter(presenter);
       return presenter;
    }
@@ -1432,7 +1432,7 @@ public final class InjectionComponent implements FragmentComponent {
    }
 
    private NotificationPresenter<NotificationView> createNotificationPresenter() {
-      NotificationPresenter presenter = NotificationPresenterFactory.create(this.repositoryProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
+      NotificationPresenter presenter = NotificationPresenterFactory.create(this.baseViewProvider.get(), this.schedulerProvider.get(), this.disposableProvider.get());
       this.injectNotificationPresenter(presenter);
       return presenter;
    }
