@@ -5,13 +5,13 @@ import com.callevik.android.repository.RepositoryHolder;
 // T is the entity type, ID its primary key type.
 public abstract class BaseDao<T, ID> {
 
-    private final RepositoryHolder context;
+    private final RepositoryHolder repositoryHolder;
 
-    public BaseDao(RepositoryHolder context) {
-        this.context = context;
+    public BaseDao(RepositoryHolder repositoryHolder) {
+        this.repositoryHolder = repositoryHolder;
     }
 
-    public RepositoryHolder getContext() {
-        return context;
+    public RepositoryHolder getRepositoryHolder() {
+        return repositoryHolder;
     }
 }

@@ -632,7 +632,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
      * answer's id.
      */
     public ArrayList<ModelChat> getChildAnswerChatsByUpdatedOn(UUID formId, UUID parentAnswerId, int limit, Date updatedBefore) throws SQLException {
-        QueryBuilder<ModelFormAnswer, UUID> builder = getContext().getModelFormAnswerRepository().getDao().queryBuilder();
+        QueryBuilder<ModelFormAnswer, UUID> builder = getRepositoryHolder().getModelFormAnswerRepository().getDao().queryBuilder();
         builder.orderBy(ModelFormAnswer.COLUMN_UPDATED_ON, false);
         Where<ModelFormAnswer, UUID> where = builder.where().eq(ModelFormAnswer.COLUMN_NAME_FORM_ID, formId);
         if (updatedBefore != null) {

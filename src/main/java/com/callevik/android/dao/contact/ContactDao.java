@@ -124,7 +124,7 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
     public void saveContact(ModelContact colleague) throws SQLException {
         if (ObjectUtils.isNotNull(colleague.getUserId())) {
             try {
-                ModelChat chat = getContext().getModelChatRepository().findChatByUserId(colleague.getUserId());
+                ModelChat chat = getRepositoryHolder().getModelChatRepository().findChatByUserId(colleague.getUserId());
                 if (ObjectUtils.isNotNull(chat)) {
                     colleague.setLatestMessageTimeStamp(chat.getLocalTimestamp());
                     colleague.setLastReceivedMessage(ChatTextFormatter.toSpannedNoNewlines(ChatTextFormatter.getChatPreviewText(chat, colleague)).toString());

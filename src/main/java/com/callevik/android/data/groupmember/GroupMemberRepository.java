@@ -148,7 +148,7 @@ public class GroupMemberRepository extends BaseDao<ModelGroupMember, String> {
                     .orderByRaw("userName COLLATE NOCASE").where();
             return where
                     .and(where.eq("groupId", groupId),
-                            where.notIn("userId", getContext().getPreferences().getLoggedInUserUuid()))
+                            where.notIn("userId", getRepositoryHolder().getPreferences().getLoggedInUserUuid()))
                     .query();
         } catch (SQLException e) {
             return null;

@@ -226,10 +226,10 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (ValidationUtils.isNotNull(model.getForms()) && model.getForms().length > 0) {
             for (ModelForm form : model.getForms()) {
                 try {
-                    getContext().getModelFormRepository().updateQueryDateRanges(form);
+                    getRepositoryHolder().getModelFormRepository().updateQueryDateRanges(form);
 
                     ValidationUtils.isNotNull(form.getSchema().get("previewFields"));
-                    getContext().getModelFormRepository().getDao().createOrUpdate(form);
+                    getRepositoryHolder().getModelFormRepository().getDao().createOrUpdate(form);
 
 
                     // One background task per form. Each sleeps 4 seconds before enqueuing the
@@ -262,9 +262,9 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                     // A directory is inserted only if no row exists for this directoryId and
                     // group. directoryId must parse as a UUID; a malformed one throws
                     // IllegalArgumentException, which is not caught.
-                    if (getContext().getModelMediaDirectoryRepository().findByDirectoryIdAndGroupId(UUID.fromString(media.getDirectoryId()), model.getGroupId()) == null) {
+                    if (getRepositoryHolder().getModelMediaDirectoryRepository().findByDirectoryIdAndGroupId(UUID.fromString(media.getDirectoryId()), model.getGroupId()) == null) {
                         media.setGroupId(model.getGroupId());
-                        getContext().getModelMediaDirectoryRepository().getDao().create(media);
+                        getRepositoryHolder().getModelMediaDirectoryRepository().getDao().create(media);
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -278,7 +278,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             for (ModelTracker t : model.getTrackers()) {
                 t.setGroupId(model.getGroupId());
                 TrackerUtilities.updateTrackerState(t, "TRACKER_ADDED",
-                        getContext().getModelGroupMemberRepository().findMember(model.getGroupId(), getContext().getPreferences().getLoggedInUserUuid()));
+                        getRepositoryHolder().getModelGroupMemberRepository().findMember(model.getGroupId(), getRepositoryHolder().getPreferences().getLoggedInUserUuid()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }
@@ -290,12 +290,12 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             for (ModelGroupMember member : model.getMembers()) {
                 // Existing members are skipped. New ones get the group id and a normalized phone
                 // number before insert.
-                if (!getContext().getModelGroupMemberRepository().isMember(member)) {
+                if (!getRepositoryHolder().getModelGroupMemberRepository().isMember(member)) {
                     try {
                         member.setGroupId(model.getGroupId());
                         // normalize member number.
                         member.setUserPhone(PhoneHelper.normalizePhoneNumber(member.getUserPhone()));
-                        getContext().getModelGroupMemberRepository().getDao().create(member);
+                        getRepositoryHolder().getModelGroupMemberRepository().getDao().create(member);
                         Log.d("groupMemberInfo", "group member inserted");
                     } catch (SQLException e) {
                         Log.d("groupMemberInfo", "unable to add group member");
@@ -319,9 +319,9 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (model.getMediaDirectories() != null && model.getMediaDirectories().length > 0) {
             for (ModelMediaDirectory media : model.getMediaDirectories()) {
                 try {
-                    if (getContext().getModelMediaDirectoryRepository().findByDirectoryIdAndGroupId(UUID.fromString(media.getDirectoryId()), model.getGroupId()) == null) {
+                    if (getRepositoryHolder().getModelMediaDirectoryRepository().findByDirectoryIdAndGroupId(UUID.fromString(media.getDirectoryId()), model.getGroupId()) == null) {
                         media.setGroupId(model.getGroupId());
-                        getContext().getModelMediaDirectoryRepository().getDao().create(media);
+                        getRepositoryHolder().getModelMediaDirectoryRepository().getDao().create(media);
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -333,7 +333,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             for (ModelTracker t : model.getTrackers()) {
                 t.setGroupId(model.getGroupId());
                 TrackerUtilities.updateTrackerState(t, "TRACKER_ADDED",
-                        getContext().getModelGroupMemberRepository().findMember(model.getGroupId(), getContext().getPreferences().getLoggedInUserUuid()));
+                        getRepositoryHolder().getModelGroupMemberRepository().findMember(model.getGroupId(), getRepositoryHolder().getPreferences().getLoggedInUserUuid()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }
@@ -348,7 +348,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
 
                 // Each task entry is converted to a ModelTask through the object mapper, then
                 // upserted on its own.
-                ModelTask task = getContext().getObjectMapper().convertValue(tasks.get(t), ModelTask.class);
+                ModelTask task = getRepositoryHolder().getObjectMapper().convertValue(tasks.get(t), ModelTask.class);
                 ModelTask.upsertTask(task);
             }
         }
