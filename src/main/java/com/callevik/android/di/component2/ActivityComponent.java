@@ -16,7 +16,7 @@ public interface ActivityComponent extends ActivityInjector, UiModule.ContextPro
         public static ActivityComponent create(BaseActivity activity, AppComponent appComponent) {
             // Builds a new component on every call, so bindings scoped to it are never shared
             // between activities.
-            return DaggerAppComponent.newBuilder()
+            return DaggerActivityComponent.newBuilder()
                     .appComponent(appComponent)
                     .appModule(new UiModule(activity))
                     .build();

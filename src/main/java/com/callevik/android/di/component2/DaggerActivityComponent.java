@@ -205,7 +205,7 @@ import javax.inject.Provider;
  * Dagger component that injects the activities and presenters of the activity scope,
  * taking its shared dependencies from the parent {@link AppComponent}.
  */
-public final class DaggerAppComponent implements ActivityComponent {
+public final class DaggerActivityComponent implements ActivityComponent {
   /**
    * Every application-wide object comes from this parent. Nothing is cached here, so each
    * injection asks the parent again and gets whatever it returns at that moment.
@@ -234,7 +234,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Only build() calls this, after it has checked that both the module and the parent are set. The
    * fields below are never null once construction returns.
    */
-  private DaggerAppComponent(ComponentBuilder builder) {
+  private DaggerActivityComponent(ComponentBuilder builder) {
     initialize(builder);
   }
 
@@ -4633,7 +4633,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       }
       // The component reads its inputs from this builder once, during initialize. Changing the
       // builder afterwards does not affect a component already built.
-      return new DaggerAppComponent(this);
+      return new DaggerActivityComponent(this);
     }
   }
 }
