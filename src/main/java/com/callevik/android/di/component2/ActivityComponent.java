@@ -18,7 +18,7 @@ public interface ActivityComponent extends ActivityInjector, UiModule.ContextPro
             // between activities.
             return DaggerActivityComponent.newBuilder()
                     .appComponent(appComponent)
-                    .appModule(new UiModule(activity))
+                    .uiModule(new UiModule(activity))
                     .build();
         }
     }

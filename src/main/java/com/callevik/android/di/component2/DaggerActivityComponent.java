@@ -239,7 +239,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   /**
-   * Entry point for callers. Both appModule(...) and appComponent(...) must be called before
+   * Entry point for callers. Both uiModule(...) and appComponent(...) must be called before
    * build(), or build() throws.
    */
   public static ComponentBuilder newBuilder() {
@@ -257,9 +257,9 @@ public final class DaggerActivityComponent implements ActivityComponent {
     this.parentComponent = builder.parentComponentHolder;
     // DoubleCheck memoises: the first get() calls the factory, and later get() calls return that
     // first result, even across threads.
-    this.baseNavigatorProvider = DoubleCheck.provider(UiBaseFactory.create(builder.appModule));
-    this.utilsProvider = DoubleCheck.provider(UtilsFactory.create(builder.appModule));
-    this.disposableProvider = DoubleCheck.provider(CompositeDisposableFactory.create(builder.appModule));
+    this.baseNavigatorProvider = DoubleCheck.provider(UiBaseFactory.create(builder.uiModule));
+    this.utilsProvider = DoubleCheck.provider(UtilsFactory.create(builder.uiModule));
+    this.disposableProvider = DoubleCheck.provider(CompositeDisposableFactory.create(builder.uiModule));
   }
 
   /**
@@ -4596,7 +4596,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * build() returns a new component with its own scoped instances.
    */
   public static final class ComponentBuilder {
-    private UiModule appModule;
+    private UiModule uiModule;
 
     private AppComponent parentComponentHolder;
 
@@ -4605,9 +4605,9 @@ public final class DaggerActivityComponent implements ActivityComponent {
     /**
      * Null is rejected immediately through Preconditions rather than at build().
      */
-    public ComponentBuilder appModule(UiModule appModule) {
-      Preconditions.checkNotNull(appModule);
-      this.appModule = appModule;
+    public ComponentBuilder uiModule(UiModule uiModule) {
+      Preconditions.checkNotNull(uiModule);
+      this.uiModule = uiModule;
       return this;
     }
 
@@ -4625,7 +4625,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
      * canonical class name.
      */
     public ActivityComponent build() {
-      if (appModule == null) {
+      if (uiModule == null) {
         throw new IllegalStateException(UiModule.class.getCanonicalName() + " must be set");
       }
       if (parentComponentHolder == null) {
