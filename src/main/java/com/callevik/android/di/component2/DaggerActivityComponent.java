@@ -216,7 +216,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * Wrapped in DoubleCheck, so this component holds one BaseView at most. Every presenter it
    * builds receives that same instance.
    */
-  private Provider<BaseView> baseNavigatorProvider;
+  private Provider<BaseView> baseViewProvider;
 
   /**
    * Scoped the same way as the BaseView provider: one SchedulerProvider per component, shared by
@@ -257,7 +257,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     this.parentComponent = builder.parentComponentHolder;
     // DoubleCheck memoises: the first get() calls the factory, and later get() calls return that
     // first result, even across threads.
-    this.baseNavigatorProvider = DoubleCheck.provider(UiBaseFactory.create(builder.uiModule));
+    this.baseViewProvider = DoubleCheck.provider(UiBaseFactory.create(builder.uiModule));
     this.utilsProvider = DoubleCheck.provider(UtilsFactory.create(builder.uiModule));
     this.disposableProvider = DoubleCheck.provider(CompositeDisposableFactory.create(builder.uiModule));
   }
@@ -1716,7 +1716,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private ActivityChatScreenPresenter<Object> createChatScreenPresenter() {
     ActivityChatScreenPresenter presenter = ActivityChatScreenPresenterFactory.create(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectChatScreenPresenterMembers(presenter);
     return presenter;
   }
@@ -1783,7 +1783,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private ActivityGroupMemberPresenter<GroupMemberView> createGroupMemberPresenter() {
     ActivityGroupMemberPresenter presenter = ActivityGroupMemberPresenterFactory.newInstance(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectGroupMemberPresenterMembers(presenter);
     return presenter;
   }
@@ -1850,7 +1850,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private AddDirectoryPresenter<AddDirectoryView> createAddDirectoryPresenter() {
     AddDirectoryPresenter presenter = AddDirectoryPresenterFactory.create(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectAddDirectoryPresenterMembers(presenter);
     return presenter;
   }
@@ -1925,7 +1925,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private CaseManagementPresenter<CaseManagementView> createCaseManagementPresenter() {
     CaseManagementPresenter presenter = CaseManagementPresenterFactory.create(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectCaseManagementPresenterMembers(presenter);
     return presenter;
   }
@@ -2001,7 +2001,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private CreatePostPresenter<CreatePostView> createCreatePostPresenter() {
     CreatePostPresenter presenter = CreatePostPresenter_Factory.create(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectCreatePostPresenterMembers(presenter);
     return presenter;
   }
@@ -2076,7 +2076,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private EmailPasswordLoginPresenter<EmailPasswordLoginView> createEmailPasswordLoginPresenter() {
     EmailPasswordLoginPresenter presenter = EmailPasswordLoginPresenterFactory.newInstance(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectEmailPasswordLoginPresenterMembers(presenter);
     return presenter;
   }
@@ -2152,7 +2152,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private EntityStatusPresenter<EntityStatusView> createEntityStatusPresenter() {
     EntityStatusPresenter presenter = EntityStatusPresenterFactory.create(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectEntityStatusPresenterMembers(presenter);
     return presenter;
   }
@@ -2226,7 +2226,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private FormSettingPresenter<FormSettingView> createFormSettingPresenter() {
     FormSettingPresenter presenter = FormSettingPresenterFactory.newInstance(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectFormSettingPresenterMembers(presenter);
     return presenter;
   }
@@ -2300,7 +2300,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private ForwardPresenter<Object> createForwardPresenter() {
     ForwardPresenter presenter = ForwardPresenterFactory.create(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectForwardPresenterMembers(presenter);
     return presenter;
   }
@@ -2377,7 +2377,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private GalleryInFullScreenPresenter<Object> createGalleryInFullScreenPresenter() {
     GalleryInFullScreenPresenter presenter = GalleryPresenterFactory.newInstance(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectGalleryInFullScreenPresenterMembers(presenter);
     return presenter;
   }
@@ -2448,7 +2448,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private GroupGridViewActivityPresenter<Object> createGroupGridViewPresenter() {
     GroupGridViewActivityPresenter presenter = GroupGridViewActivityPresenterFactory.newInstance(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectGroupGridViewPresenterMembers(presenter);
     return presenter;
   }
@@ -2512,7 +2512,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * construction, so a null aborts before any presenter exists.
    */
   private LoginPresenter<LoginView> createLoginPresenter() {
-    BaseView baseView = baseNavigatorProvider.get();
+    BaseView baseView = baseViewProvider.get();
     SchedulerProvider schedulerProvider = utilsProvider.get();
     CompositeDisposable compositeDisposable = disposableProvider.get();
     // Read here for the constructor. injectLoginPresenterMembers then looks the session up again
@@ -2602,7 +2602,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private MigrationPresenter<MigrationView> createMigrationPresenter() {
     MigrationPresenter presenter = MigrationPresenter_Factory.newMigrationPresenter(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectMigrationPresenterMembers(presenter);
     return presenter;
   }
@@ -2678,7 +2678,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private MyCreatedTaskPresenter<MyCreatedTaskView> createMyCreatedTaskPresenter() {
     MyCreatedTaskPresenter presenter = MyCreatedTaskPresenterFactory.newInstance(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectMyCreatedTaskPresenterMembers(presenter);
     return presenter;
   }
@@ -2755,7 +2755,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private PhonePasswordLoginPresenter<PhonePasswordLoginView> createPhonePasswordLoginPresenter() {
     PhonePasswordLoginPresenter presenter = PhonePasswordLoginPresenterFactory.create(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectPhonePasswordLoginPresenterMembers(presenter);
     return presenter;
   }
@@ -2822,7 +2822,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private PollPresenter<Object> createPollPresenter() {
     PollPresenter presenter = PollPresenterFactory.create(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectPollPresenterMembers(presenter);
     return presenter;
   }
@@ -2898,7 +2898,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private ProfilePresenter<ProfileView> createProfilePresenter() {
     ProfilePresenter presenter = ProfilePresenterFactory.newInstance(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectProfilePresenterMembers(presenter);
     return presenter;
   }
@@ -2963,7 +2963,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private RealTimeAlertsPresenter<Object> createRealTimeAlertsPresenter() {
     RealTimeAlertsPresenter presenter = RealTimeAlertsPresenterFactory.newInstance(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectRealTimeAlertsPresenterMembers(presenter);
     return presenter;
   }
@@ -3038,7 +3038,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private RegisterActivityPresenter<Object> createRegisterPresenter() {
     RegisterActivityPresenter presenter = RegisterActivityPresenter_Factory.create(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectRegisterPresenterMembers(presenter);
     return presenter;
   }
@@ -3103,7 +3103,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private ReportPresenter<ReportView> createReportPresenter() {
     ReportPresenter presenter = ReportPresenterProvider.providePresenter(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectReportPresenterMembers(presenter);
     return presenter;
   }
@@ -3179,7 +3179,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private SubmitFormPresenter<SubmitFormView> createSubmitFormPresenter() {
     SubmitFormPresenter presenter = SubmitFormPresenter_Factory.newInstance(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectSubmitFormPresenterMembers(presenter);
     return presenter;
   }
@@ -3254,7 +3254,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private UserProfilePresenter<ContactMediaView> createUserProfilePresenter() {
     UserProfilePresenter presenter = UserProfilePresenterFactory.newInstance(
-        baseNavigatorProvider.get(), utilsProvider.get(), disposableProvider.get());
+        baseViewProvider.get(), utilsProvider.get(), disposableProvider.get());
     injectUserProfilePresenterMembers(presenter);
     return presenter;
   }
