@@ -69,8 +69,7 @@ public class FormFieldRulesTest {
 
         type(activity, "notes", "East roof leaks");
         Tap.on(activity.findViewById(R.id.button_submit_form));
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        Tap.shown(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Tap.shown(SubmitFormTest.confirmation().getButton(AlertDialog.BUTTON_POSITIVE));
         ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
         assertEquals(0, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,8 +126,7 @@ public class SubmitFormTest {
         Backend.await(() -> System.currentTimeMillis() > read);
         Tap.on(reopened.findViewById(R.id.button_submit_form));
         // the answer is valid: the screen asks for a confirmation, the user says yes
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Tap.on(confirmation().getButton(AlertDialog.BUTTON_POSITIVE));
         ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
         Backend.await(() -> admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size() > 0);
         JsonNode sent = admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).get(0);
@@ -148,8 +148,7 @@ public class SubmitFormTest {
         type(update, "site", "Depot South");
         type(update, "visitors", "9");
         Tap.on(update.findViewById(R.id.button_submit_form));
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Tap.on(confirmation().getButton(AlertDialog.BUTTON_POSITIVE));
         Backend.await(() -> admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).get(0).path("answer").path("visitors").asDouble() == 9.0);
         assertEquals(1, admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size());
         Backend.await(() -> "Depot South".equals(((TextView) ChatConversationTest.row(chats, sentId).findViewById(R.id.textField)).getText().toString()));
@@ -251,6 +250,13 @@ public class SubmitFormTest {
         assertEquals(activity.getFormAnswer().getAnswer().get("stamp"), stamp.getText().toString());
         new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US).parse(stamp.getText().toString());
         assertFalse(stamp.isEnabled() || stamp.isClickable());
+    }
+
+    /** The submit confirmation, once the "validating" progress dialog before it has closed. */
+    static AlertDialog confirmation() {
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** A new answer of Site visit, picked in the group chat's forms sheet. */
