@@ -278,26 +278,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
     // Base fields are set in a fixed order: mapper, session, tracker, repository, permission
     // manager. A null from a later lookup leaves the earlier ones set and the rest unset.
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     // The presenter is attached last. A new one is built on every call, but its three constructor
     // arguments are the component-scoped instances.
     ActivityChatScreenInjector.injectPresenter(instance, createChatScreenPresenter());
@@ -314,26 +314,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     // createFormSettingPresenter runs its own parent lookups. A null there throws after this
     // activity's base fields are already set.
     FormSettingActivityInjector.injectPresenter(instance, createFormSettingPresenter());
@@ -346,13 +346,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private UserProfilePresenter<ContactMediaView> injectUserProfilePresenterMembers(
       UserProfilePresenter<ContactMediaView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     // The session goes in through the injector method named for a type converter. It is the same
     // object the activities receive as their user session.
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -374,11 +374,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private ActivityChatScreenPresenter<Object> injectChatScreenPresenterMembers(
       ActivityChatScreenPresenter<Object> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -397,11 +397,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private FormSettingPresenter<FormSettingView> injectFormSettingPresenterMembers(
       FormSettingPresenter<FormSettingView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -412,13 +412,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
-    // The session is fetched a second time rather than reusing types. The store and the base field
+    // The session is fetched a second time rather than reusing userSession. The store and the base field
     // each hold whatever the parent returned on its own call.
-    UserSession types2 = parentComponent.getUserSession();
-    if (types2 == null) {
+    UserSession userSession2 = parentComponent.getUserSession();
+    if (userSession2 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    FormSettingStoreInjector.injectStore(instance, types2);
+    FormSettingStoreInjector.injectStore(instance, userSession2);
     return instance;
   }
 
@@ -432,26 +432,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -464,26 +464,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -496,26 +496,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     ForwardActivityInjector.injectPresenter(instance, createForwardPresenter());
     return instance;
   }
@@ -529,26 +529,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -556,11 +556,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * Fills the three base presenter fields on a forward presenter built by createForwardPresenter.
    */
   private ForwardPresenter<Object> injectForwardPresenterMembers(ForwardPresenter<Object> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -583,26 +583,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -616,26 +616,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -648,26 +648,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -681,26 +681,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     GalleryPresenterInjector.injectPresenter(instance, createGalleryInFullScreenPresenter());
     return instance;
   }
@@ -715,26 +715,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -743,11 +743,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private GalleryInFullScreenPresenter<Object> injectGalleryInFullScreenPresenterMembers(
       GalleryInFullScreenPresenter<Object> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -770,26 +770,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -802,26 +802,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     GroupGridViewActivityInjector.injectPresenter(instance, createGroupGridViewPresenter());
     return instance;
   }
@@ -836,26 +836,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -864,11 +864,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private GroupGridViewActivityPresenter<Object> injectGroupGridViewPresenterMembers(
       GroupGridViewActivityPresenter<Object> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -888,11 +888,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private ActivityGroupMemberPresenter<GroupMemberView> injectGroupMemberPresenterMembers(
       ActivityGroupMemberPresenter<GroupMemberView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -905,11 +905,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
     // A fourth parent lookup. A null tracker throws after session, mapper and repository are
     // already set on the presenter.
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    PresenterFieldInjector.injectPresenter(instance, cache);
+    PresenterFieldInjector.injectPresenter(instance, analyticsTracker);
     return instance;
   }
 
@@ -922,26 +922,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -955,26 +955,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -987,26 +987,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1020,26 +1020,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     ActivityGroupMembersInjector.injectPresenter(instance, createGroupMemberPresenter());
     return instance;
   }
@@ -1053,26 +1053,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1085,26 +1085,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1117,26 +1117,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1149,26 +1149,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1181,26 +1181,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1213,26 +1213,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1245,26 +1245,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1277,26 +1277,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1310,26 +1310,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1343,26 +1343,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1376,26 +1376,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     LoginActivityInjector.injectPresenter(instance, createLoginPresenter());
     return instance;
   }
@@ -1409,26 +1409,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1441,26 +1441,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1473,26 +1473,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1500,11 +1500,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * Base presenter fields only; the login presenter has no members of its own to inject.
    */
   private LoginPresenter<LoginView> injectLoginPresenterMembers(LoginPresenter<LoginView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -1527,26 +1527,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     // A separate lookup. This second field holds whatever the parent returned on this call.
     ObjectMapper objectMapper2 = parentComponent.getObjectMapper();
     if (objectMapper2 == null) {
@@ -1565,26 +1565,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1597,26 +1597,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1629,26 +1629,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     MigrationActivityInjector.injectPresenter(instance, createMigrationPresenter());
     return instance;
   }
@@ -1662,26 +1662,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     AddDirectoryActivityInjector.inject(instance, createAddDirectoryPresenter());
     return instance;
   }
@@ -1691,11 +1691,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private MigrationPresenter<MigrationView> injectMigrationPresenterMembers(
       MigrationPresenter<MigrationView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -1726,11 +1726,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private AddDirectoryPresenter<AddDirectoryView> injectAddDirectoryPresenterMembers(
       AddDirectoryPresenter<AddDirectoryView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -1753,26 +1753,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     MyCreatedTaskInjector.injectPresenter(instance, createMyCreatedTaskPresenter());
     return instance;
   }
@@ -1798,26 +1798,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1826,11 +1826,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private MyCreatedTaskPresenter<MyCreatedTaskView> injectMyCreatedTaskPresenterMembers(
       MyCreatedTaskPresenter<MyCreatedTaskView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -1864,26 +1864,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1896,26 +1896,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1940,26 +1940,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1972,26 +1972,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2015,26 +2015,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2047,26 +2047,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2091,26 +2091,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2123,26 +2123,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2166,26 +2166,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2198,26 +2198,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2240,26 +2240,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2272,26 +2272,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2314,26 +2314,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     CaseManagementInjector.injectPresenter(instance, createCaseManagementPresenter());
     return instance;
   }
@@ -2348,26 +2348,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2387,11 +2387,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private CaseManagementPresenter<CaseManagementView> injectCaseManagementPresenterMembers(
       CaseManagementPresenter<CaseManagementView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2411,11 +2411,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private PhonePasswordLoginPresenter<PhonePasswordLoginView> injectPhonePasswordLoginPresenterMembers(
       PhonePasswordLoginPresenter<PhonePasswordLoginView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2426,13 +2426,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
-    // Fetched again rather than reusing types. The login-base field holds the result of its own
+    // Fetched again rather than reusing userSession. The login-base field holds the result of its own
     // lookup.
-    UserSession types2 = parentComponent.getUserSession();
-    if (types2 == null) {
+    UserSession userSession2 = parentComponent.getUserSession();
+    if (userSession2 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    LoginBasePresenterInjector.setSession(instance, types2);
+    LoginBasePresenterInjector.setSession(instance, userSession2);
     // A second mapper lookup for the login-base field. A null here throws after the session was
     // already set on it.
     ObjectMapper objectMapper2 = parentComponent.getObjectMapper();
@@ -2462,26 +2462,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2489,11 +2489,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * Fills the three base presenter fields on the poll presenter.
    */
   private PollPresenter<Object> injectPollPresenterMembers(PollPresenter<Object> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2517,8 +2517,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
     CompositeDisposable compositeDisposable = disposableProvider.get();
     // Read here for the constructor. injectLoginPresenterMembers then looks the session up again
     // and sets it through the base injector.
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
@@ -2527,7 +2527,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
     // Argument order matters: BaseView, scheduler, disposables, session, mapper.
     LoginPresenter presenter = LoginPresenter_Factory.newInstance(baseView, schedulerProvider,
-        compositeDisposable, types, objectMapper1);
+        compositeDisposable, userSession, objectMapper1);
     injectLoginPresenterMembers(presenter);
     return presenter;
   }
@@ -2541,26 +2541,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2573,26 +2573,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     PollViewInjector.inject(instance, createPollPresenter());
     return instance;
   }
@@ -2616,26 +2616,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2649,26 +2649,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     ProfileActivityInjector.injectPresenter(instance, createProfilePresenter());
     return instance;
   }
@@ -2692,26 +2692,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     CreatePostPresenterInjector.injectPresenter(instance, createCreatePostPresenter());
     return instance;
   }
@@ -2726,26 +2726,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2765,11 +2765,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private CreatePostPresenter<CreatePostView> injectCreatePostPresenterMembers(
       CreatePostPresenter<CreatePostView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2789,11 +2789,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private ProfilePresenter<ProfileView> injectProfilePresenterMembers(
       ProfilePresenter<ProfileView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2804,11 +2804,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
-    UserSession types2 = parentComponent.getUserSession();
-    if (types2 == null) {
+    UserSession userSession2 = parentComponent.getUserSession();
+    if (userSession2 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    ProfilePresenterSetters.setSession(instance, types2);
+    ProfilePresenterSetters.setSession(instance, userSession2);
     ObjectMapper objectMapper2 = parentComponent.getObjectMapper();
     if (objectMapper2 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2836,26 +2836,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2868,26 +2868,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     RealTimeAlertsInjector.inject(instance, createRealTimeAlertsPresenter());
     return instance;
   }
@@ -2912,26 +2912,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2940,11 +2940,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private RealTimeAlertsPresenter<Object> injectRealTimeAlertsPresenterMembers(
       RealTimeAlertsPresenter<Object> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2977,26 +2977,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3009,26 +3009,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     PresenterInjector.injectPresenter(instance, createRegisterPresenter());
     return instance;
   }
@@ -3052,26 +3052,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3080,11 +3080,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private RegisterActivityPresenter<Object> injectRegisterPresenterMembers(
       RegisterActivityPresenter<Object> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3113,11 +3113,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private EmailPasswordLoginPresenter<EmailPasswordLoginView> injectEmailPasswordLoginPresenterMembers(
       EmailPasswordLoginPresenter<EmailPasswordLoginView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3128,11 +3128,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
-    UserSession types2 = parentComponent.getUserSession();
-    if (types2 == null) {
+    UserSession userSession2 = parentComponent.getUserSession();
+    if (userSession2 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    LoginBasePresenterInjector.setSession(instance, types2);
+    LoginBasePresenterInjector.setSession(instance, userSession2);
     ObjectMapper objectMapper2 = parentComponent.getObjectMapper();
     if (objectMapper2 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3151,26 +3151,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3193,26 +3193,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3225,26 +3225,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     ReportPresenterInjector.injectPresenter(instance, createReportPresenter());
     return instance;
   }
@@ -3268,26 +3268,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     EntityStatusActivityInjector.injectPresenter(instance, createEntityStatusPresenter());
     return instance;
   }
@@ -3296,11 +3296,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * Fills the three base presenter fields on the report presenter.
    */
   private ReportPresenter<ReportView> injectReportPresenterMembers(ReportPresenter<ReportView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3319,11 +3319,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private EntityStatusPresenter<EntityStatusView> injectEntityStatusPresenterMembers(
       EntityStatusPresenter<EntityStatusView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3346,26 +3346,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3378,26 +3378,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3410,26 +3410,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3442,26 +3442,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3474,26 +3474,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3506,26 +3506,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3538,26 +3538,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3570,26 +3570,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3603,26 +3603,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     // Set before the email presenter is created. If creating the email presenter throws, this
     // phone presenter stays attached.
     FingerprintLoginInjector.injectPhonePresenter(instance, createPhonePasswordLoginPresenter());
@@ -3639,26 +3639,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3671,26 +3671,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3703,26 +3703,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3735,26 +3735,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3767,26 +3767,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3799,26 +3799,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3831,26 +3831,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     SubmitFormMembersInjector.injectPresenter(instance, createSubmitFormPresenter());
     return instance;
   }
@@ -3864,26 +3864,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3896,26 +3896,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3924,11 +3924,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   private SubmitFormPresenter<SubmitFormView> injectSubmitFormPresenterMembers(
       SubmitFormPresenter<SubmitFormView> instance) {
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, types);
+    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3952,26 +3952,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3984,26 +3984,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     return instance;
   }
 
@@ -4016,26 +4016,26 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setObjectMapper(instance, objectMapper1);
-    UserSession types = parentComponent.getUserSession();
-    if (types == null) {
+    UserSession userSession = parentComponent.getUserSession();
+    if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setUserSession(instance, types);
-    AnalyticsTracker cache = parentComponent.getAnalyticsTracker();
-    if (cache == null) {
+    BaseActivitySetters.setUserSession(instance, userSession);
+    AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
+    if (analyticsTracker == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAnalyticsTracker(instance, cache);
+    BaseActivitySetters.setAnalyticsTracker(instance, analyticsTracker);
     RepositoryHolder repository = parentComponent.getRepository();
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     BaseActivitySetters.setAppCache(instance, repository);
-    FeaturePermissionManager reportRepository = parentComponent.getFeaturePermissionManager();
-    if (reportRepository == null) {
+    FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
+    if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, reportRepository);
+    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
     UserProfileInjector.injectPresenter(instance, createUserProfilePresenter());
     return instance;
   }
