@@ -27,11 +27,11 @@ public final class BaseActivitySetters {
         instance.analyticsTracker = analyticsTracker;
     }
 
-    public static void setAppCache(BaseActivity instance, RepositoryHolder appCache) {
-        instance.repositoryHolder = appCache;
+    public static void setRepositoryHolder(BaseActivity instance, RepositoryHolder repositoryHolder) {
+        instance.repositoryHolder = repositoryHolder;
     }
 
-    public static void setPreferences(BaseActivity instance, FeaturePermissionManager preferences) {
-        instance.featurePermissionManager = preferences;
+    public static void setFeaturePermissionManager(BaseActivity instance, FeaturePermissionManager featurePermissionManager) {
+        instance.featurePermissionManager = featurePermissionManager;
     }
 }

@@ -292,12 +292,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     // The presenter is attached last. A new one is built on every call, but its three constructor
     // arguments are the component-scoped instances.
     ActivityChatScreenInjector.injectPresenter(instance, createChatScreenPresenter());
@@ -328,12 +328,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     // createFormSettingPresenter runs its own parent lookups. A null there throws after this
     // activity's base fields are already set.
     FormSettingActivityInjector.injectPresenter(instance, createFormSettingPresenter());
@@ -350,9 +350,9 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    // The session goes in through the injector method named for a type converter. It is the same
-    // object the activities receive as their user session.
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    // The session goes in through injectUserSession. It is the same object the activities receive
+    // as their user session.
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -363,7 +363,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
     // The repository goes in through the data-manager injector. It is the same holder the
-    // activities get through setAppCache.
+    // activities get through setRepositoryHolder.
     BasePresenter_MembersInjector.injectDataManager(instance, repository);
     return instance;
   }
@@ -378,7 +378,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -401,7 +401,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -446,12 +446,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -478,12 +478,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -510,12 +510,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     ForwardActivityInjector.injectPresenter(instance, createForwardPresenter());
     return instance;
   }
@@ -543,12 +543,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -560,7 +560,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -597,12 +597,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -630,12 +630,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -662,12 +662,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -695,12 +695,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     GalleryPresenterInjector.injectPresenter(instance, createGalleryInFullScreenPresenter());
     return instance;
   }
@@ -729,12 +729,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -747,7 +747,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -784,12 +784,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -816,12 +816,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     GroupGridViewActivityInjector.injectPresenter(instance, createGroupGridViewPresenter());
     return instance;
   }
@@ -850,12 +850,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -868,7 +868,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -892,7 +892,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -936,12 +936,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -969,12 +969,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1001,12 +1001,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1034,12 +1034,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     ActivityGroupMembersInjector.injectPresenter(instance, createGroupMemberPresenter());
     return instance;
   }
@@ -1067,12 +1067,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1099,12 +1099,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1131,12 +1131,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1163,12 +1163,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1195,12 +1195,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1227,12 +1227,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1259,12 +1259,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1291,12 +1291,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1324,12 +1324,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1357,12 +1357,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1390,12 +1390,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     LoginActivityInjector.injectPresenter(instance, createLoginPresenter());
     return instance;
   }
@@ -1423,12 +1423,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1455,12 +1455,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1487,12 +1487,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1504,7 +1504,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -1541,12 +1541,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     // A separate lookup. This second field holds whatever the parent returned on this call.
     ObjectMapper objectMapper2 = parentComponent.getObjectMapper();
     if (objectMapper2 == null) {
@@ -1579,12 +1579,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1611,12 +1611,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1643,12 +1643,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     MigrationActivityInjector.injectPresenter(instance, createMigrationPresenter());
     return instance;
   }
@@ -1676,12 +1676,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     AddDirectoryActivityInjector.inject(instance, createAddDirectoryPresenter());
     return instance;
   }
@@ -1695,7 +1695,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -1730,7 +1730,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -1767,12 +1767,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     MyCreatedTaskInjector.injectPresenter(instance, createMyCreatedTaskPresenter());
     return instance;
   }
@@ -1812,12 +1812,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1830,7 +1830,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -1878,12 +1878,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1910,12 +1910,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1954,12 +1954,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -1986,12 +1986,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2029,12 +2029,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2061,12 +2061,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2105,12 +2105,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2137,12 +2137,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2180,12 +2180,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2212,12 +2212,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2254,12 +2254,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2286,12 +2286,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2328,12 +2328,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     CaseManagementInjector.injectPresenter(instance, createCaseManagementPresenter());
     return instance;
   }
@@ -2362,12 +2362,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2391,7 +2391,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2415,7 +2415,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2476,12 +2476,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2493,7 +2493,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2555,12 +2555,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2587,12 +2587,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     PollViewInjector.inject(instance, createPollPresenter());
     return instance;
   }
@@ -2630,12 +2630,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2663,12 +2663,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     ProfileActivityInjector.injectPresenter(instance, createProfilePresenter());
     return instance;
   }
@@ -2706,12 +2706,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     CreatePostPresenterInjector.injectPresenter(instance, createCreatePostPresenter());
     return instance;
   }
@@ -2740,12 +2740,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2769,7 +2769,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2793,7 +2793,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2850,12 +2850,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2882,12 +2882,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     RealTimeAlertsInjector.inject(instance, createRealTimeAlertsPresenter());
     return instance;
   }
@@ -2926,12 +2926,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -2944,7 +2944,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -2991,12 +2991,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3023,12 +3023,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     PresenterInjector.injectPresenter(instance, createRegisterPresenter());
     return instance;
   }
@@ -3066,12 +3066,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3084,7 +3084,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3117,7 +3117,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3165,12 +3165,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3207,12 +3207,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3239,12 +3239,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     ReportPresenterInjector.injectPresenter(instance, createReportPresenter());
     return instance;
   }
@@ -3282,12 +3282,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     EntityStatusActivityInjector.injectPresenter(instance, createEntityStatusPresenter());
     return instance;
   }
@@ -3300,7 +3300,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3323,7 +3323,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3360,12 +3360,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3392,12 +3392,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3424,12 +3424,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3456,12 +3456,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3488,12 +3488,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3520,12 +3520,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3552,12 +3552,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3584,12 +3584,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3617,12 +3617,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     // Set before the email presenter is created. If creating the email presenter throws, this
     // phone presenter stays attached.
     FingerprintLoginInjector.injectPhonePresenter(instance, createPhonePasswordLoginPresenter());
@@ -3653,12 +3653,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3685,12 +3685,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3717,12 +3717,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3749,12 +3749,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3781,12 +3781,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3813,12 +3813,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3845,12 +3845,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     SubmitFormMembersInjector.injectPresenter(instance, createSubmitFormPresenter());
     return instance;
   }
@@ -3878,12 +3878,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3910,12 +3910,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3928,7 +3928,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (userSession == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BasePresenter_MembersInjector.injectTypeConverter(instance, userSession);
+    BasePresenter_MembersInjector.injectUserSession(instance, userSession);
     ObjectMapper objectMapper1 = parentComponent.getObjectMapper();
     if (objectMapper1 == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3966,12 +3966,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -3998,12 +3998,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     return instance;
   }
 
@@ -4030,12 +4030,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     if (repository == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setAppCache(instance, repository);
+    BaseActivitySetters.setRepositoryHolder(instance, repository);
     FeaturePermissionManager featurePermissionManager = parentComponent.getFeaturePermissionManager();
     if (featurePermissionManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
     }
-    BaseActivitySetters.setPreferences(instance, featurePermissionManager);
+    BaseActivitySetters.setFeaturePermissionManager(instance, featurePermissionManager);
     UserProfileInjector.injectPresenter(instance, createUserProfilePresenter());
     return instance;
   }

@@ -223,7 +223,7 @@ public final class InjectionComponent implements FragmentComponent {
 
    /**
     * The factory call comes first and member injection second. The presenter's constructor
-    * therefore sees only the three arguments passed to create; its type converter, object mapper
+    * therefore sees only the three arguments passed to create; its user session, object mapper
     * and data manager are still unset while the constructor runs. Every create*Presenter in this
     * class keeps this order, so code that needs those members must not run from a presenter
     * constructor.
@@ -238,16 +238,16 @@ public final class InjectionComponent implements FragmentComponent {
     * Base members only; no presenter or other slot is filled for this type.
     */
    private GalleryAudioMediaFragment injectGalleryAudioMediaFragment2(GalleryAudioMediaFragment fragment) {
-      // Each base slot is fed from one fixed parent getter, and the names do not line up:
-      // analytics comes from getAnalyticsTracker, preferences from getFeaturePermissionManager, the type converter
-      // from getUserSession. Go by the getter, not the slot name, when editing. Each checkNotNull throws
+      // Each base slot is fed from one fixed parent getter, and two names do not line up:
+      // analytics comes from getAnalyticsTracker and the data manager from getRepository.
+      // Go by the getter, not the slot name, when editing. Each checkNotNull throws
       // NullPointerException with the given message if the parent returns null. Slots set before
       // the failing line stay set, and the ones after it are left unset.
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -265,10 +265,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private GalleryDocMediaFragment injectGalleryDocMediaFragment2(GalleryDocMediaFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -286,10 +286,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private GalleryImageMediaFragment injectGalleryImageMediaFragment2(GalleryImageMediaFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -304,10 +304,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private GalleryVideoMediaFragment injectGalleryVideoMediaFragment2(GalleryVideoMediaFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -324,10 +324,10 @@ public final class InjectionComponent implements FragmentComponent {
 
    private GroupGridViewFragment injectGroupGridViewFragment2(GroupGridViewFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       // Base members are set before the presenter slot, so they are already in place when the
       // presenter is handed over.
       GroupGridViewFragmentInjector.injectPresenter(fragment, this.createGroupGridViewPresenter());
@@ -344,7 +344,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private GroupGridViewFragmentPresenter<GroupGridViewFragmentView> injectGroupGridViewPresenter(GroupGridViewFragmentPresenter<GroupGridViewFragmentView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -360,7 +360,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private GroupListPresenter<Object> injectGroupListPresenter(GroupListPresenter<Object> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -377,10 +377,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private HomeNodeFragment injectHomeNodeFragment(HomeNodeFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -403,10 +403,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private InitializingScreenFragment injectInitializingScreenFragment2(InitializingScreenFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       InitializingScreenInjector.injectPresenter(fragment, this.createInitializingScreenPresenter());
       return fragment;
    }
@@ -416,10 +416,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ADFSWebviewFragment injectADFSWebviewFragment2(ADFSWebviewFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ADFSWebviewFragmentInjector.injectPresenter(fragment, this.createADFSWebviewPresenter());
       return fragment;
    }
@@ -431,7 +431,7 @@ public final class InjectionComponent implements FragmentComponent {
     * login-base slot end up holding different instances.
     */
    private InitializingScreenPresenter<InitializingScreenView> injectInitializingScreenPresenter(InitializingScreenPresenter<InitializingScreenView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
@@ -443,7 +443,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private ADFSWebviewPresenter<Object> injectADFSWebviewPresenter(ADFSWebviewPresenter<Object> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
@@ -456,10 +456,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private LoginSuccessfulFragment injectLoginSuccessfulFragment2(LoginSuccessfulFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -469,10 +469,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private AllGroupMembersFragment injectAllGroupMembersFragment2(AllGroupMembersFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       AllGroupMembersPresenterInjector.setPresenter(fragment, this.createAllGroupMembersFragmentPresenter());
       return fragment;
    }
@@ -482,10 +482,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private MediaDirectoryFragment injectMediaDirectoryFragment(MediaDirectoryFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       MediaFragmentInjector.inject(fragment, this.createMediaPresenter());
       return fragment;
    }
@@ -494,7 +494,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private AllGroupMembersFragmentPresenter<GroupMemberListView> injectAllGroupMembersFragmentPresenter(AllGroupMembersFragmentPresenter<GroupMemberListView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -504,7 +504,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private MediaPresenter<MediaDirectoryView> injectMediaPresenter(MediaPresenter<MediaDirectoryView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -518,10 +518,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private AssignedTaskListFragment injectAssignedTaskListFragment2(AssignedTaskListFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
       AssignedTaskListPresenterInjector.setPresenter(fragment, this.createAssignedTaskListPresenter());
       return fragment;
@@ -532,15 +532,15 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private MyCreatedTaskFragment injectMyCreatedTaskFragment2(MyCreatedTaskFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
    private AssignedTaskListPresenter injectAssignedTaskListPresenter(AssignedTaskListPresenter presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       // A new ChatApi is constructed for every presenter injected here rather than taken from the
@@ -558,10 +558,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private NotificationFragment injectNotificationFragment2(NotificationFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       NotificationPresenterInjector.injectPresenter(fragment, this.createNotificationPresenter());
       return fragment;
    }
@@ -571,10 +571,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private AssignedTasksFragment injectAssignedTasksFragment2(AssignedTasksFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -582,7 +582,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private NotificationPresenter<NotificationView> injectNotificationPresenter(NotificationPresenter<NotificationView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -595,10 +595,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ParentFieldFragment injectParentFieldFragment(ParentFieldFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ParentFieldInjector.injectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       ParentFieldInjector.injectPresenter(fragment, this.createParentFieldPresenter());
       return fragment;
@@ -609,10 +609,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private CaseViewFragment injectCaseViewFragment2(CaseViewFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       CaseViewFragmentInjector.injectPresenter(fragment, this.createCaseViewPresenter());
       return fragment;
    }
@@ -621,7 +621,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private ParentFieldPresenter<ParentFieldView> injectParentFieldPresenter(ParentFieldPresenter<ParentFieldView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -631,7 +631,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private CaseViewPresenter<CaseView> injectCaseViewPresenter(CaseViewPresenter<CaseView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -642,10 +642,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private PasswordResetMessageFragment injectPasswordResetMessageFragment2(PasswordResetMessageFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -654,10 +654,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ChatListFragment injectChatListFragment2(ChatListFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
       return fragment;
    }
@@ -667,10 +667,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private PhonePasswordLoginFragment injectPhonePasswordLoginFragment2(PhonePasswordLoginFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       PhonePasswordLoginInjector.injectPresenter(fragment, this.createPhonePasswordLoginPresenter());
       return fragment;
    }
@@ -680,7 +680,7 @@ public final class InjectionComponent implements FragmentComponent {
     * parent.
     */
    private ChatListPresenter<ChatView> injectChatListPresenter(ChatListPresenter<ChatView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setUserPreferences(presenter, new ChatApi());
@@ -693,7 +693,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private PhonePasswordLoginPresenter<PhonePasswordLoginView> injectPhonePasswordLoginPresenter(PhonePasswordLoginPresenter<PhonePasswordLoginView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
@@ -706,10 +706,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ChooseLanguageFragment injectChooseLanguageFragment2(ChooseLanguageFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -720,10 +720,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FormSubmissionListFragment injectFormSubmissionListFragment2(FormSubmissionListFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
       RelatedLinkFormSubmissionListFragmentInjector.injectPresenter(fragment, this.createRelatedLinkFormSubmissionListPresenter());
       return fragment;
@@ -734,10 +734,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private CommentsFragment injectCommentsFragment2(CommentsFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       CommentsFragment_MembersInjector.injectPresenter(fragment, this.createCommentsFragmentPresenter());
       return fragment;
    }
@@ -747,7 +747,7 @@ public final class InjectionComponent implements FragmentComponent {
     * string provider from getUserSession and a navigator from getAnalyticsTracker.
     */
    private RelatedLinkFormSubmissionListPresenter injectRelatedLinkFormSubmissionListPresenter(RelatedLinkFormSubmissionListPresenter presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setUserPreferences(presenter, new ChatApi());
@@ -760,7 +760,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private CommentsFragmentPresenter<CommentsView> injectCommentsFragmentPresenter(CommentsFragmentPresenter<CommentsView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -771,10 +771,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private RelatedLinksFragment injectRelatedLinksFragment2(RelatedLinksFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       RelatedLinksFragmentInjector.injectPresenter(fragment, this.createRelatedLinksPresenter());
       return fragment;
    }
@@ -784,10 +784,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private MessageTargetFragment injectMessageTargetFragment2(MessageTargetFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -795,7 +795,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private RelatedLinksPresenter<RelatedLinksView> injectRelatedLinksPresenter(RelatedLinksPresenter<RelatedLinksView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -806,10 +806,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private CreatePasswordFragment injectCreatePasswordFragment2(CreatePasswordFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       CreatePasswordFragment_MembersInjector.injectPresenter(fragment, this.createCreatePasswordPresenter());
       return fragment;
    }
@@ -820,10 +820,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ReportDataDialog injectReportDataDialog2(ReportDataDialog dialog) {
       BaseFragment_MembersInjector.injectObjectMapper(dialog, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(dialog, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(dialog, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(dialog, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(dialog, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(dialog, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(dialog, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ReportPresenterInjector.injectPresenter(dialog, this.createReportPresenter());
       return dialog;
    }
@@ -832,7 +832,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private CreatePasswordPresenter<CreatePasswordView> injectCreatePasswordPresenter(CreatePasswordPresenter<CreatePasswordView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
@@ -844,7 +844,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private ReportPresenter<ReportView> injectReportPresenter(ReportPresenter<ReportView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -857,10 +857,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private TaskChatFragment injectTaskChatFragment(TaskChatFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ChatListFragmentInjector.injectPresenter(fragment, this.createChatListPresenter());
       TaskChatFragmentInjector.injectPresenter(fragment, this.createCreatedTaskInstancesPresenter());
       return fragment;
@@ -871,10 +871,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private SearchFilterFragment injectSearchFilterFragment(SearchFilterFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       SearchFilterFragmentInjector.injectPresenter(fragment, this.createSearchFilterPresenter());
       return fragment;
    }
@@ -891,7 +891,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Gets the same chat-list extras as the chat-list presenter, including its own new ChatApi.
     */
    private CreatedTaskInstancesPresenter injectCreatedTaskInstancesPresenter(CreatedTaskInstancesPresenter presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       ChatListPresenterInjector.setUserPreferences(presenter, new ChatApi());
@@ -904,7 +904,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private SearchFilterPresenter<SearchFilterView> injectSearchFilterPresenter(SearchFilterPresenter<SearchFilterView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -921,10 +921,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EmailPasswordLoginFragment injectEmailPasswordLoginFragment(EmailPasswordLoginFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EmailPasswordLoginInjector.injectPresenter(fragment, this.createEmailPasswordLoginPresenter());
       return fragment;
    }
@@ -934,10 +934,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private SelectedForwardContactFragment injectSelectedForwardContactFragment2(SelectedForwardContactFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -951,7 +951,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EmailPasswordLoginPresenter<EmailPasswordLoginView> injectEmailPasswordLoginPresenter(EmailPasswordLoginPresenter<EmailPasswordLoginView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
@@ -964,10 +964,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private SelectedForwardGroupFragment injectSelectedForwardGroupFragment2(SelectedForwardGroupFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -986,10 +986,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnableFingerprintFragment injectEnableFingerprintFragment2(EnableFingerprintFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -998,10 +998,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private SignUpDetailsFragment injectSignUpDetailsFragment2(SignUpDetailsFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       SignUpDetailsFragmentInjector.injectPresenter(fragment, this.createSignUpDetailsPresenter());
       return fragment;
    }
@@ -1017,10 +1017,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnterCompanyFragment injectEnterCompanyFragment2(EnterCompanyFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EnterCompanyFragmentInjector.injectPresenter(fragment, this.createEnterCompanyPresenter());
       return fragment;
    }
@@ -1029,7 +1029,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private SignUpDetailsPresenter<SignUpDetailsView> injectSignUpDetailsPresenter(SignUpDetailsPresenter<SignUpDetailsView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
@@ -1051,7 +1051,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EnterCompanyPresenter<EnterCompanyView> injectEnterCompanyPresenter(EnterCompanyPresenter<EnterCompanyView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
@@ -1065,10 +1065,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private MasterDataFragment injectMasterDataFragment(MasterDataFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       MasterDataFragmentInjector.injectPresenter(fragment, this.createSimpleFragmentPresenter());
       return fragment;
    }
@@ -1084,10 +1084,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnterEmailFragment injectEnterEmailFragment2(EnterEmailFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EnterEmailFragment_MembersInjector.injectPresenter(fragment, this.createEnterEmailPresenter());
       return fragment;
    }
@@ -1096,7 +1096,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private SimpleFragmentPresenter<ItemSelectionView> injectSimpleFragmentPresenter(SimpleFragmentPresenter<ItemSelectionView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -1113,10 +1113,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnterEmailOTPFragment injectEnterEmailOTPFragment2(EnterEmailOTPFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EnterEmailOTPFragmentInjector.injectPresenter(fragment, this.createEnterEmailOTPPresenter());
       return fragment;
    }
@@ -1126,10 +1126,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private TaskAssigneeFragment injectTaskAssigneeFragment(TaskAssigneeFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -1146,7 +1146,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EnterEmailOTPPresenter<EnterEmailOTPView> injectEnterEmailOTPPresenter(EnterEmailOTPPresenter<EnterEmailOTPView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
@@ -1159,10 +1159,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private TaskTemplateParentFragment injectTaskTemplateParentFragment(TaskTemplateParentFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return fragment;
    }
 
@@ -1176,7 +1176,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EnterEmailPresenter<Object> injectEnterEmailPresenter(EnterEmailPresenter<Object> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
@@ -1196,10 +1196,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnterMobileNumberFragment injectEnterMobileNumberFragment2(EnterMobileNumberFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EnterMobileNumberPresenterInjector.injectPresenter(fragment, this.createEnterMobileNumberPresenter());
       return fragment;
    }
@@ -1215,10 +1215,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private EnterMobileNumberOTPFragment injectEnterMobileNumberOTPFragment2(EnterMobileNumberOTPFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       EnterMobileNumberOTPFragmentInjector.injectPresenter(fragment, this.createEnterMobileNumberOTPPresenter());
       return fragment;
    }
@@ -1233,7 +1233,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EnterMobileNumberOTPPresenter<EnterMobileNumberOTPView> injectEnterMobileNumberOTPPresenter(EnterMobileNumberOTPPresenter<EnterMobileNumberOTPView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
@@ -1251,7 +1251,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Base members, then the login-base session (from getUserSession) and a second object mapper.
     */
    private EnterMobileNumberPresenter<Object> injectEnterMobileNumberPresenter(EnterMobileNumberPresenter<Object> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       LoginBasePresenterInjector.setSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
@@ -1271,10 +1271,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FeedAndPostFragment injectFeedAndPostFragment(FeedAndPostFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       FeedAndPostInjector.injectPresenter(fragment, this.createFeedPostPresenter());
       return fragment;
    }
@@ -1295,7 +1295,7 @@ public final class InjectionComponent implements FragmentComponent {
     * call than the constructor's.
     */
    private FeedPostPresenter<FeedPostView> injectFeedPostPresenter(FeedPostPresenter<FeedPostView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -1316,10 +1316,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FilterBottomSheetFragment injectFilterBottomSheetFragment(FilterBottomSheetFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       FilterFragmentInjector.injectPresenter(fragment, this.createFilterPresenter());
       FilterFragmentInjector.injectAdapter(fragment, this.createFilterColumnAdapter());
       return fragment;
@@ -1335,7 +1335,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private FilterPresenter<Object> injectFilterPresenter(FilterPresenter<Object> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -1352,10 +1352,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private ForwardFragment injectForwardFragment2(ForwardFragment fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       ForwardFragmentInjector.injectPresenter(fragment, this.createForwardFragmentPresenter());
       return fragment;
    }
@@ -1370,7 +1370,7 @@ public final class InjectionComponent implements FragmentComponent {
     * Sets only the three base presenter members and returns the same object it was given.
     */
    private ForwardFragmentPresenter<ForwardView> injectForwardFragmentPresenter(ForwardFragmentPresenter<ForwardView> presenter) {
-      BasePresenter_MembersInjector.injectTypeConverter(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BasePresenter_MembersInjector.injectUserSession(presenter, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectObjectMapper(presenter, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
       BasePresenter_MembersInjector.injectDataManager(presenter, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
       return presenter;
@@ -1387,10 +1387,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FragmentAdaniHome injectFragmentAdaniHome2(FragmentAdaniHome home) {
       BaseFragment_MembersInjector.injectObjectMapper(home, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(home, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(home, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(home, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(home, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(home, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(home, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return home;
    }
 
@@ -1405,10 +1405,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private GroupsFragment2 injectGroupsFragment(GroupsFragment2 fragment) {
       BaseFragment_MembersInjector.injectObjectMapper(fragment, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(fragment, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(fragment, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(fragment, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(fragment, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       GroupListPresenterInjector.injectPresenter(fragment, this.createGroupListPresenter());
       return fragment;
    }
@@ -1424,10 +1424,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FragmentHtmlView injectFragmentHtmlView2(FragmentHtmlView view) {
       BaseFragment_MembersInjector.injectObjectMapper(view, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(view, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(view, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(view, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(view, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(view, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(view, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return view;
    }
 
@@ -1442,10 +1442,10 @@ public final class InjectionComponent implements FragmentComponent {
     */
    private FragmentSettings injectFragmentSettings(FragmentSettings settings) {
       BaseFragment_MembersInjector.injectObjectMapper(settings, Preconditions.checkNotNull(this.parentComponent.getObjectMapper(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectTypeConverter(settings, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectUserSession(settings, Preconditions.checkNotNull(this.parentComponent.getUserSession(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectAnalytics(settings, Preconditions.checkNotNull(this.parentComponent.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method"));
       BaseFragment_MembersInjector.injectDataManager(settings, Preconditions.checkNotNull(this.parentComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
-      BaseFragment_MembersInjector.injectPreferences(settings, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
+      BaseFragment_MembersInjector.injectFeaturePermissionManager(settings, Preconditions.checkNotNull(this.parentComponent.getFeaturePermissionManager(), "Cannot return null from a non-@Nullable component method"));
       return settings;
    }
 

@@ -19,7 +19,7 @@ public final class BaseFragment_MembersInjector {
         instance.objectMapper = objectMapper;
     }
 
-    public static void injectTypeConverter(BaseFragment instance, UserSession userSession) {
+    public static void injectUserSession(BaseFragment instance, UserSession userSession) {
         instance.userSession = userSession;
     }
 
@@ -31,7 +31,7 @@ public final class BaseFragment_MembersInjector {
         instance.dataManager = dataManager;
     }
 
-    public static void injectPreferences(BaseFragment instance, FeaturePermissionManager preferences) {
-        instance.featurePermissionManager = preferences;
+    public static void injectFeaturePermissionManager(BaseFragment instance, FeaturePermissionManager featurePermissionManager) {
+        instance.featurePermissionManager = featurePermissionManager;
     }
 }

@@ -12,7 +12,7 @@ public final class BasePresenter_MembersInjector {
     private BasePresenter_MembersInjector() {
     }
 
-    public static void injectTypeConverter(BasePresenter<?> instance, UserSession userSession) {
+    public static void injectUserSession(BasePresenter<?> instance, UserSession userSession) {
         instance.userSession = userSession;
     }
 
