@@ -12,20 +12,20 @@ import com.callevik.android.types.UserSession;
 import java.util.HashMap;
 
 /**
- * Field setters for the application object. jobManager, jobScheduler and taskQueue each take a
+ * Field setters for the application object. jobManager, syncJobManager and primaryJobManager each take a
  * JobManager, so passing the wrong instance still compiles.
  */
 public final class ApplicationFileInjector {
-  public static void setRouter(ApplicationFile instance, AnalyticsTracker router) {
-    instance.analyticsTracker = router;
+  public static void setAnalyticsTracker(ApplicationFile instance, AnalyticsTracker analyticsTracker) {
+    instance.analyticsTracker = analyticsTracker;
   }
 
   public static void setSettingsMap(ApplicationFile instance, HashMap settingsMap) {
     instance.settingsMap = settingsMap;
   }
 
-  public static void setStorage(ApplicationFile instance, RepositoryHolder storage) {
-    instance.databaseHelper = storage;
+  public static void setDatabaseHelper(ApplicationFile instance, RepositoryHolder databaseHelper) {
+    instance.databaseHelper = databaseHelper;
   }
 
   public static void setAnalytics(ApplicationFile instance, FirebaseAnalytics firebaseAnalytics) {
@@ -39,8 +39,8 @@ public final class ApplicationFileInjector {
   /**
    * Same type as setJobManager, so the callers must keep the three queues apart.
    */
-  public static void setJobScheduler(ApplicationFile instance, JobManager jobScheduler) {
-    instance.syncJobManager = jobScheduler;
+  public static void setSyncJobManager(ApplicationFile instance, JobManager syncJobManager) {
+    instance.syncJobManager = syncJobManager;
   }
 
   public static void setLocationManager(ApplicationFile instance, LocationManager locationManager) {
@@ -51,11 +51,11 @@ public final class ApplicationFileInjector {
     instance.objectMapper = jsonMapper;
   }
 
-  public static void setPreferences(ApplicationFile instance, UserSession preferences) {
-    instance.sessionManager = preferences;
+  public static void setSessionManager(ApplicationFile instance, UserSession sessionManager) {
+    instance.sessionManager = sessionManager;
   }
 
-  public static void setTaskQueue(ApplicationFile instance, JobManager taskQueue) {
-    instance.primaryJobManager = taskQueue;
+  public static void setPrimaryJobManager(ApplicationFile instance, JobManager primaryJobManager) {
+    instance.primaryJobManager = primaryJobManager;
   }
 }

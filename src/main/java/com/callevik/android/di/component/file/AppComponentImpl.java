@@ -113,16 +113,16 @@ public final class AppComponentImpl implements AppComponent {
      */
     private ApplicationFile injectFile2(final ApplicationFile file) {
 
-        ApplicationFileInjector.setStorage(file, provideRepositoryProvider.get());
-        ApplicationFileInjector.setPreferences(file, provideUserSessionProvider.get());
+        ApplicationFileInjector.setDatabaseHelper(file, provideRepositoryProvider.get());
+        ApplicationFileInjector.setSessionManager(file, provideUserSessionProvider.get());
         ApplicationFileInjector.setJsonMapper(file, provideObjectMapperProvider.get());
         ApplicationFileInjector.setSettingsMap(file, getHashMap());
         ApplicationFileInjector.setLocationManager(file, provideLocationManagerProvider.get());
         ApplicationFileInjector.setAnalytics(file, firebaseAnalytics());
         ApplicationFileInjector.setJobManager(file, provideSyncJobManagerProvider.get());
-        ApplicationFileInjector.setTaskQueue(file, provideSpareJobManagerProvider.get());
-        ApplicationFileInjector.setJobScheduler(file, provideJobManagerProvider.get());
-        ApplicationFileInjector.setRouter(file, provideAnalyticsTrackerProvider.get());
+        ApplicationFileInjector.setPrimaryJobManager(file, provideSpareJobManagerProvider.get());
+        ApplicationFileInjector.setSyncJobManager(file, provideJobManagerProvider.get());
+        ApplicationFileInjector.setAnalyticsTracker(file, provideAnalyticsTrackerProvider.get());
         return file;
     }
 
