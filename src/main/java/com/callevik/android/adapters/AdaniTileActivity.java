@@ -33,12 +33,12 @@ import java.util.UUID;
  */
 public class AdaniTileActivity extends BaseActivity {
     // True when the node list is non-empty and no typed node has a type other than "NODE".
-    public static boolean hasOnlyLeafChildren(RepositoryHolder appCache, String id) {
+    public static boolean hasOnlyLeafChildren(RepositoryHolder repositoryHolder, String id) {
         List<NavigationNode> navigationNodesList;
         // A null id means the top level. Any other id must be a UUID string, because
         // UUID.fromString throws IllegalArgumentException otherwise.
-        navigationNodesList = id == null ? appCache.getModelDashBoardNodeRepository().findRootNodes()
-                : appCache.getModelDashBoardNodeRepository().findVisibleChildren(UUID.fromString(id));
+        navigationNodesList = id == null ? repositoryHolder.getModelDashBoardNodeRepository().findRootNodes()
+                : repositoryHolder.getModelDashBoardNodeRepository().findVisibleChildren(UUID.fromString(id));
         if (ListHelper.isNotEmpty(navigationNodesList)) {
 
             for (NavigationNode node : navigationNodesList) {
