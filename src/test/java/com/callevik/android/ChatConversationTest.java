@@ -251,7 +251,11 @@ public class ChatConversationTest {
 
     /** Home as sign-in opens it (no extras), its groups tab: the screen the group's row starts (for a result). */
     static Intent fromHome(String group) {
-        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
+        return fromHome(Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get(), group);
+    }
+
+    /** This home screen's groups tab: the screen the group's row starts (for a result). */
+    static Intent fromHome(ActivityAssociatedUserAndGroupList home, String group) {
         RecyclerView groups = home.findViewById(R.id.listview);
         Tap.on(groups.getChildAt(HomeTest.rowNames(groups).indexOf(group)));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));   // the row's clicks are debounced 300 ms

@@ -84,11 +84,7 @@ public class ScreenWalkTest {
             Tap.on(tabs.getViewAtPosition(tab));
             onScreen(home);
         }
-        RecyclerView groups = home.findViewById(R.id.listview);
-        Tap.on(groups.getChildAt(HomeTest.rowNames(groups).indexOf("North Region")));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));   // the row's clicks are debounced 300 ms
-        Backend.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
-        Intent chat = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent chat = ChatConversationTest.fromHome(home, "North Region");
         ActivityChatScreen screen = Robolectric.buildActivity(ActivityChatScreen.class, chat).setup().visible().get();
         Backend.await(() -> screen.getChatListFragment() != null && screen.getChatListFragment().getView() != null);
         onScreen(screen);
