@@ -58,12 +58,17 @@ public class FingerprintLoginTest {
         UserSession session = ApplicationFile.getInstance().getUserSession();
         SignIn.as(backend, "+919800000001", "secret11");
         assertTrue(session.isFingerprintLoginEnabled());
+        // a remembered password is kept encrypted, and the logout drops it
+        session.setSavedPassword("secret11");
+        assertEquals("secret11", session.getSavedPassword());
+        assertFalse(ApplicationFile.getInstance().getSharedPreferences("prefMaster", 0).getAll().containsValue("secret11"));
 
         // home's settings log out: back at the company entry, then the login screen
         ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class,
                 SettingsTest.fromHomeMenu(R.string.Settings, ActivitySettings.class)).setup().visible().get();
         Tap.on(settings.findViewById(R.id.logout));
         Backend.await(() -> !session.hasLoggedInUser());
+        assertEquals("", session.getSavedPassword());
         assertEquals(EnterCompanyActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         SignIn.enterCompany(backend);
         Intent fingerprint = SignIn.fromLogin(R.id.fingerprint_button);

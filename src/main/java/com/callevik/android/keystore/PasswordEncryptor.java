@@ -51,6 +51,17 @@ public final class PasswordEncryptor {
         }
     }
 
+    /**
+     * Encrypts with the same key as storePassword but saves nothing: returns the IV and the cipher
+     * text, both Base64, for a caller that keeps them itself. Needs API 23, as storePassword.
+     */
+    public static String[] encrypt(String password) throws GeneralSecurityException, IOException {
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, getOrCreateKey(KEY_ALIAS));
+        byte[] encrypted = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+        return new String[]{Base64.encodeToString(cipher.getIV(), Base64.DEFAULT), Base64.encodeToString(encrypted, Base64.DEFAULT)};
+    }
+
     private static SecretKey getOrCreateKey(String alias) throws GeneralSecurityException, IOException {
         KeyStore keyStore = KeyStore.getInstance(ANDROID_KEY_STORE);
         keyStore.load(null);

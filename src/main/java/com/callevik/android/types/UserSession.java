@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
+import android.util.Base64;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -13,12 +15,16 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.helpers.NotificationHelper;
+import com.callevik.android.keystore.AndroidKeyStoreDecryptor;
+import com.callevik.android.keystore.PasswordEncryptor;
 import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.permissions.FeaturePermissionManager;
 import com.callevik.android.ui.form.setting.ModelFormSetting;
 import com.callevik.android.utils.validation.ValidationUtils;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -243,6 +249,7 @@ public class UserSession {
 		userSession.setSyncProfileDetailsTimeStamp(0L);
 		userSession.setFirstTimeLoggedIn(true);
 		userSession.setGcm("");
+		userSession.setSavedPassword("");
 		userSession.setWelcomeScreenGuide(false);
 
 		userSession.setNotificationMute(false);
@@ -974,12 +981,37 @@ public class UserSession {
 		editor.commit();
 	}
 
+	/**
+	 * Decrypted with the key store key; "" when none is saved or it can't be decrypted.
+	 */
 	public String getSavedPassword() {
-		return prefs.getString("savedPasswordPref", "");
+		String saved = prefs.getString("savedPasswordPref", "");
+		if (saved.isEmpty()) {
+			return saved;
+		}
+		try {
+			return new AndroidKeyStoreDecryptor().decrypt(PasswordEncryptor.KEY_ALIAS, Base64.decode(saved, Base64.DEFAULT),
+					Base64.decode(prefs.getString("savedPasswordIvPref", ""), Base64.DEFAULT));
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
+	/**
+	 * Kept encrypted with PasswordEncryptor's key store key, never in clear text. Below API 23, or
+	 * when encryption fails, nothing is kept; null or "" clears it, as clearSession does.
+	 */
 	public void setSavedPassword(String value) {
-		editor.putString("savedPasswordPref", value);
+		String[] ivAndPassword = {"", ""};
+		if (ValidationUtils.isNotEmpty(value) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			try {
+				ivAndPassword = PasswordEncryptor.encrypt(value);
+			} catch (GeneralSecurityException | IOException e) {
+				e.printStackTrace();
+			}
+		}
+		editor.putString("savedPasswordIvPref", ivAndPassword[0]);
+		editor.putString("savedPasswordPref", ivAndPassword[1]);
 		editor.commit();
 	}
 
