@@ -33,8 +33,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginView> exten
         requestMap.put("authMode", "EMAIL");
 
         session.setLoggedInUserEmail(email);
-        // The password is kept in the session only until a successful response; the failure and
-        // error paths shown here do not clear it.
+        // The password is kept in the session only until the response; every path clears it.
         session.setPassword(password);
 
         ApiClient.enqueueRaw(ApiClient.getRetrofit()
@@ -42,6 +41,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginView> exten
                 .login(session.getSessionId(), requestMap), new ApiCallback2() {
             @Override
             public void onFailure(Throwable throwable) {
+                session.setPassword(null);
                 getView().onRequestFailed(throwable);
             }
             @Override
@@ -59,6 +59,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginView> exten
 
             @Override
             public void onError(Response<SPResult> response) {
+                session.setPassword(null);
                 handleLoginError(response);
             }
         });
