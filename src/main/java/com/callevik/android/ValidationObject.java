@@ -13,11 +13,14 @@ public class ValidationObject {
   }
 
   /**
-   * The copy keeps the valid flag and the status only. removeValue resets to false, and a null
-   * isValid throws on unboxing into the boolean constructor.
+   * The copy keeps the valid flag (null stays null), the status and removeValue.
    */
   public ValidationObject getClone() {
-    return new ValidationObject(getValid(), getValidationStatus());
+    ValidationObject clone = new ValidationObject();
+    clone.setValid(getValid());
+    clone.setValidationStatus(getValidationStatus());
+    clone.setRemoveValue(isRemoveValue());
+    return clone;
   }
 
   public Boolean getValid() {
