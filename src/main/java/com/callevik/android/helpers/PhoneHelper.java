@@ -216,10 +216,8 @@ public class PhoneHelper {
             e.printStackTrace();
             return null;
         }
-        // Digests text.length() bytes of the platform-encoded bytes; for text with multibyte
-        // characters that count is smaller than the byte array, so the tail is left out of the
-        // hash.
-        md.update(text.getBytes(), 0, text.length());
+        // Digests all of the platform-encoded bytes, multibyte characters included.
+        md.update(text.getBytes());
         byte[] sha1hash = md.digest();
         // Signum 1 keeps the value non-negative even when the first digest byte has its high bit
         // set.
