@@ -102,21 +102,11 @@ public class ColumnData implements Serializable {
     }
 
     /**
-     * Hashes more fields than equals compares, so two columns that are equal can still produce
-     * different hashes when format, type or aggregation differ.
+     * Hashes key followed by title, the same text equals compares, so equal columns hash alike.
      */
     @Override
     public int hashCode() {
-        int result = format != null ? format.hashCode() : 0;
-        result = 31 * result + (dataType != null ? dataType.hashCode() : 0);
-        result = 31 * result + (type != null ? type.hashCode() : 0);
-        result = 31 * result + (transpose ? 1 : 0);
-        result = 31 * result + (flat ? 1 : 0);
-        result = 31 * result + (key != null ? key.hashCode() : 0);
-        result = 31 * result + (title != null ? title.hashCode() : 0);
-        result = 31 * result + (aggregation != null ? aggregation.hashCode() : 0);
-        result = 31 * result + (isAggregateColumn ? 1 : 0);
-        return result;
+        return (key != null ? key : "").concat(title != null ? title : "").hashCode();
     }
 
     public String getFormat() {
