@@ -99,4 +99,11 @@ public final class FeedStoreAccess {
             return out;
         }
     }
+
+    /** Gives every vote the server holds for a poll this phone number (the "phoneNumber" that ModelVote reads). */
+    public static void setVotersPhone(Store store, String pollId, long phoneNumber) {
+        synchronized (store) {
+            for (ObjectNode v : store.votes.get(pollId).values()) v.put("phoneNumber", phoneNumber);
+        }
+    }
 }

@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import server.FeedStoreAccess;
+
 /** Job 21: create a poll in the group chat, vote in it from its bubble, see the result, the voters and stop it from the bubble's options. */
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest {
@@ -99,7 +101,8 @@ public class PollsTest {
         // the bubble's latest results count Asha's vote
         Tap.on(bubble(list, "Team outing?").findViewById(R.id.show_result_immediately));
         Backend.await(() -> Seed.texts(bubble(list, "Team outing?")).contains(poll.getString(R.string.total_votes_cast) + " 1"));
-        // the bubble's long-press options: all votes lists the voters, stop closes the poll
+        // the bubble's long-press options: all votes lists the voters (a vote carries the voter's ten-digit number), stop closes the poll
+        FeedStoreAccess.setVotersPhone(backend.server.getStore(), pollId, 9800000001L);
         ActivityChatScreen screen = (ActivityChatScreen) chats.getActivity();
         assertTrue(Tap.shown(bubble(list, "Lunch venue?")).performLongClick());
         ChatConversationTest.pickOption(screen, screen.SHOW_ALL_VOTES);

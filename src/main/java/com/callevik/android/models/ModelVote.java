@@ -12,10 +12,16 @@ import java.util.UUID;
 public class ModelVote implements Serializable {
 
     /**
-     * Held as an int, so any value above 2147483647 cannot be stored.
+     * The id the class had while the number was the int field phoneNumber, so votes stored with a
+     * chat or post still read back (the old int is skipped).
+     */
+    private static final long serialVersionUID = -7265561975357985483L;
+
+    /**
+     * Text, as the other phone numbers: a number of ten or more digits does not fit an int.
      */
     @JsonProperty("phoneNumber")
-    private int phoneNumber;
+    private String phone;
 
     @JsonProperty("voteId")
     private UUID voteId;
@@ -85,12 +91,12 @@ public class ModelVote implements Serializable {
         this.userName = userName;
     }
 
-    public int getPhoneNumber() {
-        return phoneNumber;
+    public String getPhoneNumber() {
+        return phone;
     }
 
-    public void setPhoneNumber(int phoneNumber) {
-        this.phoneNumber = phoneNumber;
+    public void setPhoneNumber(String phoneNumber) {
+        this.phone = phoneNumber;
     }
 
 }
