@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.forwardMessage.ActivityForwardMessage;
+import com.callevik.android.forwardMessage.ForwardActivity;
+import com.callevik.android.forwardMessage.SelectedMember;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -65,5 +68,20 @@ public class ForwardMessageTest {
             for (JsonNode c : asha.call("GET", "api/core/groups/chats/" + east, null)) if ("Gate code 4411".equals(c.path("text").asText())) return true;
             return false;
         });
+    }
+
+    /** The contacts-and-groups picker with a pick on each page: confirming returns the picks of both pages. */
+    @Test
+    public void confirmingThePickerReturnsThePicksOfEveryPage() {
+        SignIn.as(backend, "+919800000001", "secret11");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ArrayList<SelectedMember> picks = new ArrayList<>(List.of(new SelectedMember(GroupsTest.RAVI.toString(), "MODEL_CONTACT", "Ravi Field"),
+                new SelectedMember(ChatConversationTest.GROUP, "MODEL_GROUP", "North Region")));
+        ForwardActivity.startForResult(host, new ArrayList<>(List.of("MODEL_CONTACT", "MODEL_GROUP")), picks, 5, false);
+        ForwardActivity picker = Robolectric.buildActivity(ForwardActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        picker.onConfirm();
+        List<String> names = new ArrayList<>();
+        for (Object m : (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("SELECTED_MEMBERS")) names.add(((SelectedMember) m).getEntityName());
+        assertEquals(List.of("Ravi Field", "North Region"), names);
     }
 }

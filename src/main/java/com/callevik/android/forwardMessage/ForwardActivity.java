@@ -193,13 +193,14 @@ public class ForwardActivity extends BaseActivity implements BaseView , ForwardH
 
     @Override
     public void onConfirm() {
+        ArrayList list = new ArrayList();
         for(int i = 0 ; i < openModeList.size(); i++) {
             // Relies on the pager's own fragment tag format,
             // "android:switcher:<pagerId>:<position>", so every page must already have been
             // created.
-            ArrayList list = (ArrayList) ((ForwardFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i)).getSelectedMembers();
-            setSelectedMembers(list);
+            list.addAll(((ForwardFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i)).getSelectedMembers());
         }
+        setSelectedMembers(list);
         Intent intent = new Intent();
         intent.putExtra("SELECTED_MEMBERS", getSelectedMembers());
         intent.putExtra("OPEN_MODE_LIST", getOpenModeList());
