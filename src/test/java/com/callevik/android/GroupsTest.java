@@ -2,6 +2,7 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,21 @@ public class GroupsTest {
         assertEquals(created, GroupStoreAccess.groupNamed(backend.server.getStore(), "East Team North"));
         shadowOf(members).receiveResult(rename.intent, shadowOf(renaming).getResultCode(), shadowOf(renaming).getResultIntent());
         assertTrue(Seed.texts(members.findViewById(R.id.groupMemberToolbar)).contains("East Team North"));
+    }
+
+    /** Asha has no contact for Ravi: his profile, from his row on the members screen, opens once the app has fetched and stored him. */
+    @Test
+    public void profileOfAMemberWhoIsNoContactOpensAfterTheFetch() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret11");
+        ActivityChatScreen screen = (ActivityChatScreen) new ChatConversationTest().openGroupChat().getActivity();
+        ActivityGroupMembers members = Robolectric.buildActivity(ActivityGroupMembers.class, membersOf(screen).intent).setup().get();
+        assertNull(RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(RAVI));
+        Tap.on(optionsOf(members, "Ravi Field").findViewById(R.id.view_profile_text_view));
+        Backend.await(() -> {
+            Intent next = shadowOf(members).getNextStartedActivity();
+            return next != null && UserProfileActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals("COLLEAGUE", RepositoryHolder.Companion.getInstance().getModelContactRepository().findByUserId(RAVI).getType());
     }
 
     /**

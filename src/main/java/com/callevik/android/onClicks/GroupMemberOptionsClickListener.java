@@ -167,7 +167,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
         ApiClient.executeQuietly(inviteCall, " ", new ResponseCallback2() {
 
             @Override
-            public void onError(SPResult response) {
+            public void onSuccess(SPResult response) {
                 HashMap<String, ArrayList> resp = objectMapper.convertValue(response.getResponse(), HashMap.class);
                 ArrayList companyDetails = resp.get("companyDetails");
                 if (ValidationUtils.isNotEmptyList(companyDetails)) {
@@ -191,7 +191,7 @@ public class GroupMemberOptionsClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(SPResult response) {
+            public void onError(SPResult response) {
                 result.setData(response);
                 result.setSuccess(false);
             }
