@@ -131,6 +131,13 @@ public class SyncEventsTest {
         asha.call("DELETE", "api/core/group/member/" + north, null);
         sync();
         assertNull(repos.getModelGroupMemberRepository().findMember(Seed.GROUP, ASHA));
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> told = new java.util.ArrayList<>();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) ApplicationFile.getInstance()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            told.add(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        }
+        assertTrue("no notification that Asha left in " + told, told.contains("Asha Admin left North Region"));
     }
 
     @Test

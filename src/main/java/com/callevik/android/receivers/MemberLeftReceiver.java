@@ -29,12 +29,12 @@ public class MemberLeftReceiver {
             HashMap<String, Object> jsonMap = ApplicationFile.getInstance().getObjectMapper().readValue(jsonObject, HashMap.class);
             UUID leftId = UUID.fromString((String) jsonMap.get("userId"));
             UUID groupId = UUID.fromString((String) jsonMap.get("groupId"));
-            // The member is removed before findMember runs, so the block below only runs if that
-            // lookup still finds the row.
+            // The member is looked up before the removal, so the block below runs for any member
+            // stored locally.
+            ModelGroupMember member = RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId, leftId);
             RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().removeMember(groupId,leftId);
             GroupRefreshEvent refreshEvent=new GroupRefreshEvent();
             EventBus.getDefault().post(refreshEvent);
-            ModelGroupMember member = RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().findMember(groupId, leftId);
             if (member != null) {
                 ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(member.getGroupId());
                 // Tracking for the group is stopped only when the member who left is the current
