@@ -7,12 +7,14 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
+import com.github.chrisbanes.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.png.android.R;
@@ -114,6 +116,8 @@ public class PhotoViewActivity extends FragmentActivity {
         toolbar.setBackgroundColor(Color.BLACK);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.layout_photo_view_activity);
         relativeLayout.setBackgroundColor(Color.BLACK);
+        PhotoView photoView = new PhotoView(this);
+        relativeLayout.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageUri = getIntent().getExtras().getString("imageUri");
         directoryId = getIntent().getExtras().getString("directoryId");
         groupId = getIntent().getExtras().getString("groupId");
@@ -151,9 +155,9 @@ public class PhotoViewActivity extends FragmentActivity {
 
         File imgFile = new File(imageUri);
         if (imgFile.exists()) {  // local file exists, no need to download image
-            ImageLoader.loadFileImage(imageUri, null, this, false);
+            ImageLoader.loadFileImage(imageUri, photoView, this, false);
         } else {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri, (android.widget.ImageView) null, buildDisplayOptions());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri, photoView, buildDisplayOptions());
         }
     }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -132,6 +134,20 @@ public class MediaViewerTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(annotation).getResultCode());
         File saved = new File(android.net.Uri.parse(shadowOf(annotation).getResultIntent().getStringExtra("final_annotated_image")).getPath());
         assertTrue(saved + " saved", saved.length() > 0);
+    }
+
+    /** A folder's photo that is not on the device opens in the photo viewer, which loads it from its address. */
+    @Test
+    public void photoViewerShowsAPhotoFromItsAddress() throws Exception {
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
+        JsonNode slot = asha.call("POST", "api/core/media/group", Map.of("groupId", Seed.GROUP.toString(),
+                "fileName", "gate", "fileExtension", "png", "contentType", "image/png"));
+        put(slot.path("putUrl").asText(), PNG);
+        SignIn.as(backend, "+919800000001", "secret11");
+        Intent open = new Intent(ApplicationFile.getInstance(), PhotoViewActivity.class).putExtra("imageUri", slot.path("getUrl").asText());
+        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, open).setup().visible().get();
+        ImageView photo = (ImageView) ((ViewGroup) viewer.findViewById(R.id.layout_photo_view_activity)).getChildAt(0);
+        Backend.await(() -> photo.getDrawable() != null);
     }
 
     /**
