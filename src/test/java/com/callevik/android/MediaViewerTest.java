@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.ImageDecoder;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.callevik.android.attachment.AttachmentListAdapter;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.repository.RepositoryHolder;
@@ -35,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -43,6 +48,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -148,6 +154,24 @@ public class MediaViewerTest {
         PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, open).setup().visible().get();
         ImageView photo = (ImageView) ((ViewGroup) viewer.findViewById(R.id.layout_photo_view_activity)).getChildAt(0);
         Backend.await(() -> photo.getDrawable() != null);
+    }
+
+    /** An audio attachment whose file the device cannot read as audio is still listed (with no picture of its own). */
+    @Test
+    public void unreadableAudioAttachmentIsListed() throws Exception {
+        File memo = File.createTempFile("memo", ".mp3");
+        MediaAnswer audio = new MediaAnswer();
+        audio.setLocalUri(memo.getAbsolutePath());
+        audio.setContentType("audio/mpeg");
+        // as a device does for a file that holds no audio
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(memo.getAbsolutePath()), new IllegalArgumentException());
+        RecyclerView list = new RecyclerView(ApplicationFile.getInstance());
+        list.setLayoutManager(new LinearLayoutManager(ApplicationFile.getInstance()));
+        list.setAdapter(new AttachmentListAdapter(ApplicationFile.getInstance(), new ArrayList<>(List.of(audio)), (position, index, v) -> { }));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
     }
 
     /**

@@ -205,10 +205,9 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // setDataSource sits outside the try, so a bad path throws out of the
-                        // runnable rather than being caught.
-                        metadataRetriever.setDataSource(mediaAnswer.getLocalUri());
                         try {
+                            // A missing or unreadable file throws here and is caught below.
+                            metadataRetriever.setDataSource(mediaAnswer.getLocalUri());
                             byte[] art = metadataRetriever.getEmbeddedPicture();
                             if (art != null) {
                                 Bitmap bmp = BitmapFactory.decodeByteArray(art, 0, art.length);
