@@ -1,11 +1,13 @@
 package com.callevik.android.ui;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.png.android.R;
 
@@ -19,8 +21,9 @@ public class PollAdapter$ItemViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.textViewItem)
         TextView textViewItem;
 
-        protected PollAdapter$ItemViewHolder() {
-            // Built with no item view; the fields are filled in by the view binding.
-            super(null);
+        protected PollAdapter$ItemViewHolder(View itemView) {
+            // Built on the row's view; the fields are filled in by the view binding.
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
 }
