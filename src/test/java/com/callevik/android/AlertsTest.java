@@ -21,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import server.FeedStoreAccess;
 
@@ -60,6 +64,32 @@ public class AlertsTest {
         Backend.await(() -> "Mark as unread".equals(text(row(list, "Depot inspection due"), R.id.markAsReadTextView)));
         assertEquals("READ", RepositoryHolder.Companion.getInstance().getModelAlertRepository().findByAlertId(UUID.fromString(inspection)).getStatus());
         assertEquals("Mark as read", text(row(list, "Stock count"), R.id.markAsReadTextView));
+    }
+
+    /** An alert that the device no longer holds (its local data cleared) is still marked read, without a crash. */
+    @Test
+    public void alertGoneFromTheDeviceIsMarkedReadWithoutACrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);   // an error no subscriber handles: a device's app would crash
+        try {
+            String inspection = FeedStoreAccess.addAlert(backend.server.getStore(), "+919800000001",
+                    "Depot inspection due", "The north depot is due for inspection", "UNREAD", System.currentTimeMillis());
+            SignIn.as(backend, "+919800000001", "secret11");
+            ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
+            ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_ALERTS);
+            Backend.await(() -> home.currentFragment instanceof NotificationFragment && home.currentFragment.getView() != null);
+            RecyclerView list = home.currentFragment.getView().findViewById(R.id.rv_notification_fragment);
+            View[] shown = new View[1];
+            Backend.await(() -> (shown[0] = shownRow(list, "Depot inspection due")) != null && shown[0].findViewById(R.id.markAsReadTextView).isShown());
+            RepositoryHolder.Companion.getInstance().getModelAlertRepository().getDao().deleteById(UUID.fromString(inspection));
+            Tap.on(shown[0].findViewById(R.id.markAsReadTextView));
+            Backend.await(() -> "READ".equals(FeedStoreAccess.alertStatus(backend.server.getStore(), inspection)));
+            long until = System.currentTimeMillis() + 1000;
+            Backend.await(() -> !crashes.isEmpty() || System.currentTimeMillis() > until);
+            assertEquals(List.of(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** The row of the list with this alert title, after a layout pass, or null. */

@@ -281,8 +281,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                     //UPDATE CACHE
                                     ModelAlert alErt = dataManager.getModelAlertRepository().findByAlertId(alertId);
                                     // Uses the cached alert's id. If getAlert returns nothing,
-                                    // this line throws and the stream reaches the subscriber
-                                    // without an error handler.
+                                    // this line throws and the subscriber's error handler logs it.
                                     int pos = indexOfAlert(alErt.getAlertId(),((NotificationView)getMvpView()).getAlerts());
                                     // If the alert is not in the view's list, nothing is written
                                     // locally. The pair (true, -1) tells the subscriber to skip
@@ -321,7 +320,12 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
 
                                        }
                                    }
-                                ));
+                                , new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        throwable.printStackTrace();
+                                    }
+                                }));
     }
 
     /**
