@@ -5196,7 +5196,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 case "phone":
                     PhoneEditText phoneEditText = fieldView.findViewById(R.id.phoneEditText);
                     String inputedNumber = phoneEditText.getRawInput();
-                    if(!inputedNumber.equals("")) {
+                    if(!inputedNumber.equals("") && !MediaFileUtils.isValidNumberLength(inputedNumber)) {
                         errorMessage = localisedTitle + ": Phone number entered " + inputedNumber + " is not valid";
                         String finalErrorMessage = errorMessage;
                         ApplicationFile.getInstance().postToMainThread(() -> {
