@@ -264,8 +264,8 @@ public class OpenFormClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The form opens only when canOpen is false.
-        if(ValidationUtils.not(canOpen)) {
+        // The form opens only when canOpen is true.
+        if(canOpen) {
             openForm();
         }
     }
