@@ -17,7 +17,6 @@ import com.callevik.android.models.ReportConfig;
 import com.callevik.android.models.ReportData;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
-import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.ReportDataUtils;
 import com.callevik.android.utils.ObjectUtils;
 import com.callevik.android.utils.scheduler.SchedulerProvider;
@@ -45,7 +44,7 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
 
     public void loadMasterData(ModelSchemaProperty modelSchemaProperty){
         // The parameter is shadowed: the schema is read from the view, and the outer argument is
-        // only reused for the recursive reload.
+        // not used.
         getCompositeDisposable().add(Observable.just(getMvpView().getSchema()).flatMap(new Function<ModelSchemaProperty, ObservableSource<ArrayList>>() {
             @Override
             public ObservableSource<ArrayList> apply(ModelSchemaProperty modelSchemaProperty) {
@@ -66,14 +65,8 @@ public class SimpleFragmentPresenter<V extends ItemSelectionView> extends BasePr
             @Override
             public void accept(ArrayList masterDataPojos) {
                 getMvpView().setItems(masterDataPojos);
-                // a full page means more data may follow, so load again
-                if (ObjectUtils.hasItems(masterDataPojos) && masterDataPojos.size() == ParentFieldFragment.DEFAULT_TIMEOUT) {
-                    // Reloads only when exactly DEFAULT_TIMEOUT items come back. The progress
-                    // dialog stays open until a shorter page arrives.
-                    loadMasterData(modelSchemaProperty);
-                } else {
-                    PhoneHelper.dismissProgressDialog();
-                }
+                // the query has no offset or limit: it returns every row at once, so nothing more follows
+                PhoneHelper.dismissProgressDialog();
             }
         }));
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.chat.ChatListFragment;
@@ -41,7 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 import server.CreateFormStoreAccess;
@@ -250,6 +253,41 @@ public class SubmitFormTest {
         assertEquals(activity.getFormAnswer().getAnswer().get("stamp"), stamp.getText().toString());
         new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US).parse(stamp.getText().toString());
         assertFalse(stamp.isEnabled() || stamp.isClickable());
+    }
+
+    @Test
+    public void siteSearchInAMasterOfTwentyThousandRowsOpensTheListOnce() throws Exception {
+        // the form also has a section filled from the master of sites, whose code the user searches in it
+        ObjectNode schema = (ObjectNode) CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");
+        ((ObjectNode) schema.path("properties")).set("record", new ObjectMapper().readTree("{\"type\":\"object\",\"description\":\"section\","
+                + "\"title\":\"Site record\",\"masterId\":\"3a3a3a3a-4444-4555-8666-777788889999\",\"enableOnlineSearchableMaster\":false,\"searchableKeys\":[\"code\"],"
+                + "\"order\":[\"code\"],\"properties\":{\"code\":{\"type\":\"string\",\"description\":\"textfield\",\"title\":\"Code\",\"columnKey\":\"code\",\"hideSearchIcon\":false}}}"));
+        ((ArrayNode) schema.path("order")).insert(0, "record");
+        SignIn.as(backend, "+919800000002", "secret22");
+        SubmitFormActivity activity = open(new ChatConversationTest().openGroupChat()).get();
+        Backend.await(() -> field(activity.getWindow().getDecorView(), "code") != null);
+        TextView synced = field(activity.getWindow().getDecorView(), "record").findViewById(R.id.text_view_sync);
+        Backend.await(() -> activity.getString(R.string.remote_data_synced_successfully).equals(synced.getText().toString()));
+        // once the master is synced, the phone holds 20000 sites of it
+        RepositoryHolder repos = RepositoryHolder.Companion.getOrCreate();
+        UUID master = UUID.fromString("3a3a3a3a-4444-4555-8666-777788889999");
+        repos.getMasterDataPojoRepository().getDao().callBatchTasks(() -> {
+            for (int i = 1; i <= 20000; i++) {
+                MasterDataPojo row = new MasterDataPojo();
+                row.setRowId(UUID.randomUUID());
+                row.setMasterId(master);
+                row.setUpdatedOn(i);
+                row.data = new HashMap<>(Map.of("code", "S" + i, "site", "Site " + i));
+                repos.getMasterDataPojoRepository().getDao().create(row);
+            }
+            return null;
+        });
+        Tap.on(field(activity.getWindow().getDecorView(), "code").findViewById(R.id.search_icon));
+        // the list of sites opens, once: no further list screens pile up over it
+        Backend.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof MasterDataFragment);
+        long settle = System.currentTimeMillis() + 3000;
+        Backend.await(() -> System.currentTimeMillis() > settle);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /** The submit confirmation, once the "validating" progress dialog before it has closed. */

@@ -350,16 +350,12 @@ public class ParentFieldPresenter<V extends ParentFieldView>
                 if(masterData == null) masterData = new ArrayList();
                 return Observable.just(masterData);
             }
-        }).subscribeOn(getSchedulers().io()).observeOn(getSchedulers().ui()).subscribe(new Consumer<ArrayList>() { //Recurssion
+        }).subscribeOn(getSchedulers().io()).observeOn(getSchedulers().ui()).subscribe(new Consumer<ArrayList>() {
             @Override
             public void accept(final ArrayList formMasterDataResult) throws Exception {
                 getView().setFormList(formMasterDataResult);
-                // Checking size for load more function
-                if (ObjectUtils.isNotEmptyList(formMasterDataResult) && formMasterDataResult.size() == ParentFieldFragment.DEFAULT_TIMEOUT) {
-                    loadMasterData(schemaProperty);
-                } else {
-                    getView().postToBackground(PhoneHelper::dismissProgressDialog);
-                }
+                // the query has no offset or limit: it returns every row at once, so nothing more follows
+                getView().postToBackground(PhoneHelper::dismissProgressDialog);
             }
 
         }, throwable -> {
