@@ -205,7 +205,6 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -288,6 +287,8 @@ public class FragmentAdaniHome extends BaseFragment implements HomeView, NodeTil
         // and loads the nodes itself.
         adapter = new NodeTileAdapter(FragmentAdaniHome.this, objectMapper, userSession, parentNodeId, true, favPage, CommonUtils.nonNullCopy(navigationNodes), navigationNodes == null, dataManager);
         recyclerView.setAdapter(adapter);
+        // Registered with each new view, as onDestroyView unregisters with the old one.
+        de.greenrobot.event.EventBus.getDefault().register(this);
         loadNews();
         breadCrumbScroll.setVisibility(View.GONE);
         logNodeOpen();

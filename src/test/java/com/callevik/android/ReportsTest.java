@@ -89,6 +89,22 @@ public class ReportsTest {
         tapReportTile("Site visits");
     }
 
+    @Test
+    public void aTilesPageMadeAgainStillShowsAPushedNode() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret11");
+        ActivityAssociatedUserAndGroupList home = tapReportTile("Site visits");
+        // the pager takes a page's view away when the user swipes two pages off, and makes it again on the way back
+        androidx.fragment.app.Fragment page = ((HomeNodeFragment) home.currentFragment).getChildFragmentManager().getFragments().get(0);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        String node = "{\"nodeId\":\"" + UUID.randomUUID() + "\",\"parentId\":\"7a7a7a7a-5555-4666-8777-888899990000\",\"companyId\":\""
+                + COMPANY + "\",\"nodeType\":\"NODE\",\"title\":\"Audits\"}";
+        Robolectric.buildService(com.callevik.android.services.SPGCMListenerService.class).create().get().onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage.Builder("push@fcm.googleapis.com").setData(java.util.Map.of("type", "NAVIGATION_NODE_CREATED",
+                        "data", node, "notificationId", server.PushStoreAccess.newNotificationId(backend.server.getStore()))).build());
+        Backend.await(() -> FeedPostsTest.tile(home.findViewById(R.id.adaniTilesGridView), "Audits") != null);
+    }
+
     /** Home's Dashboards page shows the report's tile (the first load stored the company's nodes); a tap on it opens the next screen. */
     static ActivityAssociatedUserAndGroupList tapReportTile(String title) {
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
