@@ -30,6 +30,7 @@ public class SortBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        items = getArguments().getStringArrayList("items");
     }
 
     @Override
@@ -40,8 +41,8 @@ public class SortBottomSheetFragment extends BottomSheetDialogFragment {
 
         listView = (ListView) v.findViewById(R.id.bottom_sheet_list);
 
-        // Items are set only by the list constructor; the no-argument constructor leaves them
-        // null.
+        // Items come from the arguments that the list constructor sets, so a sheet that the
+        // system makes again keeps them.
         adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_single_choice, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -58,5 +59,8 @@ public class SortBottomSheetFragment extends BottomSheetDialogFragment {
     @SuppressLint("ValidFragment")
     public SortBottomSheetFragment(ArrayList<String> items) {
         this.items = items;
+        Bundle args = new Bundle();
+        args.putStringArrayList("items", items);
+        setArguments(args);
     }
 }

@@ -68,6 +68,20 @@ public class FormDashboardTest {
         Backend.await(() -> page(pager, 0).contains(" Ravi Field"));
     }
 
+    @Test
+    public void theSortSheetKeepsItsFieldsWhenThePhoneIsTurned() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret11");
+        org.robolectric.android.controller.ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class,
+                FormsListTest.next(ReportsTest.tapReportTile("Site visit answers"), DashboardActivity.class)).setup().visible();
+        Tap.on(screen.get().findViewById(R.id.text_view_sort_by_item));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.recreate();   // the phone is turned with the sheet open: the system makes the sheet again
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        SortBottomSheetFragment sheet = (SortBottomSheetFragment) screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SortBottomSheetFragment).findFirst().get();
+        assertEquals(screen.get().sortableFieldNames.size(), ((android.widget.ListView) sheet.getView().findViewById(R.id.bottom_sheet_list)).getCount());
+    }
+
     /** Waits for the drawer that a tap set sliding to be open (its slide goes on as a frame is drawn, which is done here). */
     static void opened(DrawerLayout drawer, int gravity) {
         Backend.await(() -> {
