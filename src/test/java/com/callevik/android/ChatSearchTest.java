@@ -77,6 +77,22 @@ public class ChatSearchTest {
         assertEquals(List.of("LINK"), chats.chatSearchFilter.getTypeList());
     }
 
+    @Test
+    public void theFormFilterSheetShowsTheFiltersOfTheGroupsForm() {
+        SignIn.as(backend, "+919800000001", "secret11");
+        ChatConversationTest conversation = new ChatConversationTest();
+        conversation.openGroupChat().openFilterSheet();
+        List<String> shown = ReportsTest.texts(formFilterSheet(conversation));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Status", "Priority", "Site", "Visitors", "Notes", "Apply")));
+    }
+
+    /** The form filter sheet that the chat list opened, laid out. */
+    static View formFilterSheet(ChatConversationTest conversation) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.DialogFragment) conversation.controller.get().getSupportFragmentManager()
+                .findFragmentByTag("FilterBottomSheetFragment")).getDialog().getWindow().getDecorView();
+    }
+
     static void post(ServerClient client, String text, String type) {
         client.call("POST", "api/core/chat/group", Map.of("groupId", ChatConversationTest.GROUP, "text", text, "type", type, "mode", "CHAT",
                 "hash", UUID.randomUUID().toString()));

@@ -134,8 +134,8 @@ public class FilterBottomSheetFragment extends BaseFragment implements BaseView 
     }
 
     private void setupSpinner() {
-        // The application's current context must be an ActivityChatScreen, or this cast throws.
-        ActivityChatScreen chatScreen = (ActivityChatScreen) ApplicationFile.getInstance().getContext();
+        // The sheet's host must be an ActivityChatScreen, or this cast throws.
+        ActivityChatScreen chatScreen = (ActivityChatScreen) getActivity();
         ArrayList<ModelForm> forms = (ArrayList<ModelForm>) dataManager.getModelFormRepository().findVisibleByGroupId(
                 chatScreen.group.getGroupId());
 
