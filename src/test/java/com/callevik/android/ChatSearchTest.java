@@ -86,6 +86,26 @@ public class ChatSearchTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Status", "Priority", "Site", "Visitors", "Notes", "Apply")));
     }
 
+    @Test
+    public void aSectionPickedInTheFormFilterSheetShowsItsFields() {
+        // the form has a section of fields
+        com.fasterxml.jackson.databind.node.ObjectNode schema = (com.fasterxml.jackson.databind.node.ObjectNode)
+                server.CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");
+        schema.withArray("order").add("checks");
+        com.fasterxml.jackson.databind.node.ObjectNode checks = schema.with("properties").putObject("checks")
+                .put("type", "object").put("description", "section").put("title", "Checks");
+        checks.putArray("order").add("gate");
+        checks.putObject("properties").putObject("gate").put("type", "string").put("description", "textfield").put("title", "Gate");
+        SignIn.as(backend, "+919800000001", "secret11");
+        ChatConversationTest conversation = new ChatConversationTest();
+        conversation.openGroupChat().openFilterSheet();
+        ArrayList<View> section = new ArrayList<>();
+        formFilterSheet(conversation).findViewsWithText(section, "Checks", View.FIND_VIEWS_WITH_TEXT);
+        Tap.on((View) section.get(0).getParent());
+        List<String> shown = ReportsTest.texts(formFilterSheet(conversation));
+        assertTrue(shown.toString(), shown.contains("Gate"));
+    }
+
     /** The form filter sheet that the chat list opened, laid out. */
     static View formFilterSheet(ChatConversationTest conversation) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -84,10 +84,10 @@ public class ExpandableLabelAdapterDelegate extends AdapterDelegate<List<BaseFil
             // index is shown as selected.
             mConstraintLayoutParentLayout.setSelected(listener.isItemSelected(position));
 
-            // A selected row is first set to expanded and then toggled, so every bind of a
-            // selected row leaves it collapsed.
+            // A selected row is first set to collapsed and then toggled, so every bind of a
+            // selected row shows its sub-list open.
             if (ObjectUtils.isTrue(listener.isItemSelected(position))) {
-                data.setExpanded(true);
+                data.setExpanded(false);
                 toggleExpanded(data);
             }
 
