@@ -83,5 +83,8 @@ public class ForwardMessageTest {
         List<String> names = new ArrayList<>();
         for (Object m : (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("SELECTED_MEMBERS")) names.add(((SelectedMember) m).getEntityName());
         assertEquals(List.of("Ravi Field", "North Region"), names);
+        // the contacts page's first search of the server ends within this test
+        View contactsPage = picker.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":0").getView();
+        Backend.await(() -> contactsPage.findViewById(R.id.search_api_progress_bar).getVisibility() == View.GONE);
     }
 }
