@@ -40,20 +40,19 @@ public final class PasswordEncryptor {
      */
     public static void storePassword(String password) {
         try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, getOrCreateKey(KEY_ALIAS));
-            byte[] encrypted = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+            String[] ivAndPassword = encrypt(password);
             UserSession session = ApplicationFile.getInstance().getSessionManager();
-            session.setEncryptedIv(Base64.encodeToString(cipher.getIV(), Base64.DEFAULT));
-            session.setEncryptedPassword(Base64.encodeToString(encrypted, Base64.DEFAULT));
+            session.setEncryptedIv(ivAndPassword[0]);
+            session.setEncryptedPassword(ivAndPassword[1]);
         } catch (GeneralSecurityException | IOException e) {
             Log.e(TAG, "storePassword() failed: " + e.getMessage(), e);
         }
     }
 
     /**
-     * Encrypts with the same key as storePassword but saves nothing: returns the IV and the cipher
-     * text, both Base64, for a caller that keeps them itself. Needs API 23, as storePassword.
+     * Encrypts with the password key and saves nothing: returns the IV and the cipher text, both
+     * Base64, for a caller that keeps them itself (storePassword keeps them for fingerprint
+     * login). Needs API 23, as storePassword.
      */
     public static String[] encrypt(String password) throws GeneralSecurityException, IOException {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
