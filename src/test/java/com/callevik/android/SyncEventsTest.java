@@ -131,12 +131,7 @@ public class SyncEventsTest {
         asha.call("DELETE", "api/core/group/member/" + north, null);
         sync();
         assertNull(repos.getModelGroupMemberRepository().findMember(Seed.GROUP, ASHA));
-        shadowOf(Looper.getMainLooper()).idle();
-        java.util.List<String> told = new java.util.ArrayList<>();
-        for (android.app.Notification n : shadowOf((android.app.NotificationManager) ApplicationFile.getInstance()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            told.add(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
-        }
+        java.util.List<String> told = notificationTexts();
         assertTrue("no notification that Asha left in " + told, told.contains("Asha Admin left North Region"));
     }
 
@@ -193,12 +188,7 @@ public class SyncEventsTest {
         assertEquals("FRIEND", contacts.findByUserId(ASHA).getType());
         assertEquals("Asha Admin", contacts.findByUserId(ASHA).getName());
         // the inviter is told that the invitation was accepted
-        shadowOf(Looper.getMainLooper()).idle();
-        java.util.List<String> told = new java.util.ArrayList<>();
-        for (android.app.Notification n : shadowOf((android.app.NotificationManager) ApplicationFile.getInstance()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            told.add(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
-        }
+        java.util.List<String> told = notificationTexts();
         assertTrue("no notification that Asha accepted the invitation in " + told, told.contains("Asha Admin and you are now friends"));
 
         // USER_UPDATED (renamed): the contact and the memberships; then NEW_USER_IMAGE
@@ -348,5 +338,16 @@ public class SyncEventsTest {
 
     private interface Trigger {
         void run() throws Exception;
+    }
+
+    /** The texts of the notifications shown so far, once the main looper has run what was posted. */
+    static java.util.List<String> notificationTexts() {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> told = new java.util.ArrayList<>();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) ApplicationFile.getInstance()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            told.add(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        }
+        return told;
     }
 }
