@@ -265,7 +265,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     Boolean pendingFlag;
     Boolean hasLocation;
     LinearLayout.LayoutParams layoutParams;
-    private Runnable updateSeekBarRunnable;
+    private Runnable updateSeekBarRunnable = progressUpdater;
     private double lastKnownLatitude, lastKnownLongitude;
     Boolean requiredFlag;
     Boolean saveRequested;

@@ -601,8 +601,14 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 	private void confirmSelectedLocation() {
 		setMapClickEnabled(false);
 		selectButton.setText(R.string.ok);
-		// Typed values replace the selection and the map is redrawn through onMapReady.
-		selectedLatLng = parseLatLng(latitudeInput.getText().toString(), longitudeInput.getText().toString());
+		// Typed values replace the selection and the map is redrawn through onMapReady; a box left
+		// empty or not a number keeps the screen in edit mode, asking for both values again.
+		try {
+			selectedLatLng = parseLatLng(latitudeInput.getText().toString(), longitudeInput.getText().toString());
+		} catch (NumberFormatException e) {
+			enterEditMode();
+			return;
+		}
 		mapFragment.getMapAsync(this);
 		editButton.setText(R.string.edit);
 		disableInputs();

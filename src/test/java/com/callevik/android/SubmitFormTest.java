@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelFormAnswer;
+import com.callevik.android.models.ScheduleConfig;
 import com.callevik.android.repository.RepositoryHolder;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -158,6 +159,35 @@ public class SubmitFormTest {
     }
 
     @Test
+    public void clearedLatitudeOnTheMapScreenIsAskedForAgain() throws Exception {
+        // the form asks for a place that the user may also type on the map screen
+        ObjectNode schema = (ObjectNode) CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");
+        ((ObjectNode) schema.path("properties")).set("place", new ObjectMapper().readTree(
+                "{\"type\":\"object\",\"description\":\"location\",\"title\":\"Place\",\"pickManually\":true,\"editable\":true}"));
+        ((ArrayNode) schema.path("order")).add("place");
+        SignIn.as(backend, "+919800000002", "secret22");
+        SubmitFormActivity activity = open(new ChatConversationTest().openGroupChat()).get();
+        Backend.await(() -> field(activity.getWindow().getDecorView(), "place") != null);
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Tap.on(field(activity.getWindow().getDecorView(), "place").findViewById(R.id.image_button_select));
+        ShadowActivity.IntentForResult map = ChatConversationTest.nextForResult(activity, AttachLocationOnFormFieldActivity.class.getName());
+        AttachLocationOnFormFieldActivity picker = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class, map.intent).setup().visible().get();
+        ChatConversationTest.answerPermissionScreen();
+        // the user edits the place, clears the latitude and taps Done: the screen stays in edit mode
+        Tap.on(picker.findViewById(R.id.button_edit));
+        EditText latitude = picker.findViewById(R.id.text_input_edit_text_latitute);
+        latitude.setText("");
+        ((EditText) picker.findViewById(R.id.text_input_edit_text_longitude)).setText("77.59");
+        Tap.on(picker.findViewById(R.id.button_select_location));
+        assertEquals(picker.getString(R.string.done), ((TextView) picker.findViewById(R.id.button_select_location)).getText().toString());
+        // typed in, the place is taken and OK hands it back
+        latitude.setText("12.97");
+        Tap.on(picker.findViewById(R.id.button_select_location));
+        Tap.on(picker.findViewById(R.id.button_select_location));
+        assertEquals(12.97, shadowOf(picker).getResultIntent().getDoubleExtra("lat", 0), 0.0);
+    }
+
+    @Test
     public void requiredSiteLeftEmptyBlocksTheSubmit() throws Exception {
         // the form also shows a label, a section filled from the company's master of sites (which the app syncs), a photo and a crew to pick
         ObjectNode schema = (ObjectNode) CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");
@@ -253,6 +283,31 @@ public class SubmitFormTest {
         assertEquals(activity.getFormAnswer().getAnswer().get("stamp"), stamp.getText().toString());
         new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US).parse(stamp.getText().toString());
         assertFalse(stamp.isEnabled() || stamp.isClickable());
+    }
+
+    @Test
+    public void repeatUnitPickedBeforeAnyIntervalKeepsTheScreenAndTakesTheIntervalTypedAfter() throws Exception {
+        // the form also asks how often the visit repeats: an interval typed in a number box and a unit picked from a list
+        ObjectNode schema = (ObjectNode) CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");
+        ((ObjectNode) schema.path("properties")).set("repeat", new ObjectMapper().readTree(
+                "{\"type\":\"object\",\"description\":\"recurrence\",\"title\":\"Repeat\"}"));
+        ((ArrayNode) schema.path("order")).insert(0, "repeat");
+        SignIn.as(backend, "+919800000002", "secret22");
+        SubmitFormActivity activity = open(new ChatConversationTest().openGroupChat()).get();
+        Backend.await(() -> field(activity.getWindow().getDecorView(), "repeat") != null);
+        FormField repeat = field(activity.getWindow().getDecorView(), "repeat");
+        // the user picks the unit first, with the interval box still empty: nothing is taken yet
+        View unit = repeat.findViewById(R.id.recurrenceDurationContainer);
+        Tap.on(unit);
+        ChatConversationTest.pickOption(activity, activity.getString(R.string.hour_caps));
+        assertTrue(activity.getFormAnswer().getAnswer().get("repeat") == null && !activity.isFinishing());
+        // then types 2 and picks the unit again
+        ((EditText) repeat.findViewById(R.id.recurrentIntervalEditText)).setText("2");
+        Tap.on(unit);
+        ChatConversationTest.pickOption(activity, activity.getString(R.string.hour_caps));
+        Backend.await(() -> activity.getFormAnswer().getAnswer().get("repeat") instanceof ScheduleConfig);
+        ScheduleConfig taken = (ScheduleConfig) activity.getFormAnswer().getAnswer().get("repeat");
+        assertEquals("2 HOUR", taken.getRecurrenceInterval() + " " + taken.getRecurrenceType());
     }
 
     @Test

@@ -47,6 +47,9 @@ public final class Tap {
     private static boolean showsWordOrImage(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) return true;
+        // an empty box shows its hint
+        if (view instanceof TextView && ((TextView) view).length() == 0 && ((TextView) view).getHint() != null
+                && ((TextView) view).getHint().toString().trim().length() > 0) return true;
         if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) return true;
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
         if (view instanceof ViewGroup) {

@@ -14,7 +14,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.png.android.R;
+import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.onClicks.QrCaptureClickListener;
+import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.AppUtils;
 
 /**
@@ -23,13 +25,11 @@ import com.callevik.android.utils.AppUtils;
  */
 public class BarCodeFormField extends FormField {
 
-    protected BarCodeFormField() {
-        // All five constructor arguments are null here, so the model and the parent fragment must
-        // be set before rendering.
-        super(null, null, null, null, null);
+    protected BarCodeFormField(ModelSchemaProperty modelSchemaProperty, Object value, String renderMode, ParentFieldFragment parentFieldFragment, Context context) {
+        super(modelSchemaProperty, value, renderMode, parentFieldFragment, context);
     }
 
-    private boolean singleCharEdit;
+    private boolean textEdited;
 
 
     @BindView(R.id.edit_text_bar_code)
@@ -129,9 +129,8 @@ public class BarCodeFormField extends FormField {
                     int position = mEditTextBarCode.getText().toString().length();
                     // Keeps the cursor at the end after any change.
                     mEditTextBarCode.setSelection(position);
-                    // The value is stored only after a one-character size change. Typing "a"
-                    // commits, but pasting "12345" into an empty box (count 5, before 0) does not.
-                    if (singleCharEdit) {
+                    // The value is stored after every edit, typed, pasted or deleted.
+                    if (textEdited) {
                         setValue(mEditTextBarCode.getText().toString());
                     }
 
@@ -144,10 +143,8 @@ public class BarCodeFormField extends FormField {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    // This is the net size change, not the number of keystrokes. Replacing 3
-                    // characters with 4 gives 1, so it also counts as a single edit.
-                    int addition = Math.abs(count - before);
-                    singleCharEdit = addition == 1;
+                    // Any edit inserts or removes text; setText("") on an empty box does neither.
+                    textEdited = count > 0 || before > 0;
                 }
             });
         }

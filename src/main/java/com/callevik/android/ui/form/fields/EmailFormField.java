@@ -1,5 +1,6 @@
 package com.callevik.android.ui.form.fields;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -10,6 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.png.android.R;
+import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.ObjectUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -105,7 +108,7 @@ public class EmailFormField extends FormField {
         }
     }
 
-    protected EmailFormField() {
-        super(null, null, null, null, null);
+    protected EmailFormField(ModelSchemaProperty modelSchemaProperty, Object value, String renderMode, ParentFieldFragment parentFieldFragment, Context context) {
+        super(modelSchemaProperty, value, renderMode, parentFieldFragment, context);
     }
 }

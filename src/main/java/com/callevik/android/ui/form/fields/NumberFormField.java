@@ -17,6 +17,7 @@ import com.callevik.android.ValidationObject;
 import com.callevik.android.helpers.PhoneHelper;
 import com.callevik.android.helpers.StringHelper;
 import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.AppUtils;
 
 import java.text.DecimalFormat;
@@ -40,12 +41,8 @@ public class NumberFormField extends FormField {
     View rootView;
     private Unbinder unbinder;
 
-    /**
-     * Every constructor argument is null, so the model, context and parent fragment are not
-     * available on an instance built this way.
-     */
-    protected NumberFormField() {
-        super(null, null, null, null, null);
+    protected NumberFormField(ModelSchemaProperty modelSchemaProperty, Object value, String renderMode, ParentFieldFragment parentFieldFragment, Context context) {
+        super(modelSchemaProperty, value, renderMode, parentFieldFragment, context);
     }
 
     /**

@@ -15,7 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.png.android.R;
+import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.onClicks.QrCaptureClickListener;
+import com.callevik.android.ui.form.fields.parentfield.ParentFieldFragment;
 import com.callevik.android.utils.ObjectUtils;
 
 /**
@@ -36,13 +38,9 @@ public class QrCodeFormField extends FormField
 	private LayoutInflater layoutInflater;
 	private boolean isTextAdded;
 
-	/**
-	 * Every super argument is null, so modelSchemaProperty, parentFieldFragment and the context
-	 * are null for an instance built this way.
-	 */
-	protected QrCodeFormField()
+	protected QrCodeFormField(ModelSchemaProperty modelSchemaProperty, Object value, String renderMode, ParentFieldFragment parentFieldFragment, Context context)
 	{
-		super(null, null, null, null, null);
+		super(modelSchemaProperty, value, renderMode, parentFieldFragment, context);
 	}
 
 	private void makeReadOnly()

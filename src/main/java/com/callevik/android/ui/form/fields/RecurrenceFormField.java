@@ -129,11 +129,15 @@ public class RecurrenceFormField extends FormField {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, SelectionFragment alertDialog, Object returnValue) {
                 // A fresh config replaces the previous value, so only the interval and type
-                // survive. Empty or non-numeric interval text makes parseInt throw
-                // NumberFormatException.
+                // survive. Without a number in the interval box the pick is ignored and the
+                // previous value stays.
                 ScheduleConfig scheduleConfig = new ScheduleConfig();
-                scheduleConfig.setRecurrenceInterval(Integer.parseInt(recurrentIntervalEditText.getText()
-                        .toString()));
+                try {
+                    scheduleConfig.setRecurrenceInterval(Integer.parseInt(recurrentIntervalEditText.getText()
+                            .toString()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 scheduleConfig.setRecurrenceType(durations.get(position));
                 setValue(scheduleConfig);
             }

@@ -114,15 +114,15 @@ public class ChooseFormFieldFragment extends ParentFieldFragment implements View
     @Override
     public ModelFormAnswer getFormAnswer() {
         // The first call caches an empty answer. On later calls with an existing task, a fresh
-        // empty answer replaces the cached one each time.
+        // answer holding the task's answers under "0" replaces the cached one each time.
         if(formAnswer == null){
             return  formAnswer = new ModelFormAnswer();
         }
         else if(activity.getTask() != null){
             formAnswer = new ModelFormAnswer();
-            // the task's answers are collected here but not attached to the new answer
             LinkedHashMap<String,Object> map = new LinkedHashMap<>();
             map.put("0",activity.getTask().getAnswers());
+            formAnswer.setAnswer(map);
             return formAnswer;
         }
         else
