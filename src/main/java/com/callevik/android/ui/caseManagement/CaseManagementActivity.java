@@ -73,9 +73,8 @@ public class CaseManagementActivity extends BaseActivity implements CaseManageme
         if (formId != null) {
             form = repositoryHolder.getModelFormRepository().findFormById(UUID.fromString(formId));
             if(group == null && form != null) {
-                // Only reached when group is still null; if groupId is also null, UUID.fromString
-                // throws here.
-                group = repositoryHolder.getModelGroupRepository().findById(UUID.fromString(groupId));
+                // Only reached when group is still null: the form's own group is looked up.
+                group = repositoryHolder.getModelGroupRepository().findById(form.getGroupId());
             }
         }
         if (answerId != null) {

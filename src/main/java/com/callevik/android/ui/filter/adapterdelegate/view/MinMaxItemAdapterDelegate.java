@@ -93,6 +93,10 @@ public class MinMaxItemAdapterDelegate extends AdapterDelegate<List<BaseFilterMo
 
         @Override
         public void clearView() {
+            // The old watchers are removed, so they no longer write into the model this holder
+            // showed before.
+            minValueEditText.removeTextChangedListener(minValueWatcher);
+            maxValueEditText.removeTextChangedListener(maxValueWatcher);
         }
 
         /**
