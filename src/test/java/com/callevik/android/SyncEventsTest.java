@@ -136,6 +136,28 @@ public class SyncEventsTest {
     }
 
     @Test
+    public void removalOfAnotherMemberKeepsTheGroupsTrackerAndDocuments() throws Exception {
+        SignIn.as(backend, "+919800000002", "secret22");
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
+        RepositoryHolder repos = RepositoryHolder.Companion.getInstance();
+        UUID trackerId = UUID.randomUUID();
+        LocationTrackingTest.push(backend, "TRACKER_ADDED", ApplicationFile.getInstance().getObjectMapper().createObjectNode()
+                .put("trackerId", trackerId.toString()).put("groupId", Seed.GROUP.toString()).put("name", "Field route")
+                .put("onDemand", false).put("frequency", 1).put("submitFrequency", 30).put("trackerState", "ON"));
+        UUID dirId = UUID.fromString(asha.call("POST", "api/core/directory", Map.of("groupId", Seed.GROUP.toString(), "name", "Invoices"))
+                .path("directoryId").asText());
+        sync();
+        assertNotNull(repos.getModelMediaDirectoryRepository().findByUniqueIdAndGroupId(dirId, Seed.GROUP));
+
+        // MEMBER_REMOVED of Meena: this user stays in the group, with its tracker and documents
+        asha.call("DELETE", "api/core/group/member/" + Seed.GROUP + "/" + MEENA, null);
+        sync();
+        assertNull(repos.getModelGroupMemberRepository().findMember(Seed.GROUP, MEENA));
+        assertNotNull("the group's tracker is deleted", repos.getModelTrackerRepository().findByGroupIdAndTrackerId(Seed.GROUP, trackerId));
+        assertNotNull("the group's documents are deleted", repos.getModelMediaDirectoryRepository().findByUniqueIdAndGroupId(dirId, Seed.GROUP));
+    }
+
+    @Test
     public void oneSyncPullsEveryPageAndTheCursorFollows() throws Exception {
         SignIn.as(backend, "+919800000002", "secret22");
         ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");

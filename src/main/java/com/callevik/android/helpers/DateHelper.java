@@ -15,7 +15,7 @@ public class DateHelper {
 
     /**
      * Returns [start, end] in milliseconds. The end is the given timestamp except for "Yesterday",
-     * which is one day later, and "Last month", which is moved to the last day of that month.
+     * which is the start of today, and "Last month", which is moved to the last day of that month.
      * Unknown units fall back to one day. A null rangeUnit throws.
      */
     public static ArrayList<Long> getDateRange(Long timestamp, int rangeValue, String rangeUnit) {
@@ -55,6 +55,7 @@ public class DateHelper {
                 start.set(12, 0);
                 start.set(11, 0);
 
+                end.setTimeInMillis(start.getTimeInMillis());
                 end.add(5, 1);
                 break;
             case "Today":

@@ -37,8 +37,8 @@ public class DatePickerClickListener implements View.OnClickListener {
     Integer maxDaysOffset;
 
     /**
-     * The stored fields start at construction time, not click time. They stay there until a picker
-     * listener fires.
+     * The stored fields start at construction time; each open resets them to the time of the
+     * click, which the pickers show.
      */
     public DatePickerClickListener(TextView dateView, Context context) {
         this.dateView = dateView;
@@ -89,14 +89,19 @@ public class DatePickerClickListener implements View.OnClickListener {
         if(date == null){
             date = Calendar.getInstance();
         }
+        hour = date.get(Calendar.HOUR_OF_DAY);
+        minute = date.get(Calendar.MINUTE);
+        year = date.get(Calendar.YEAR);
+        month = date.get(Calendar.MONTH);
+        dayOfMonth = date.get(Calendar.DAY_OF_MONTH);
         dialog = new Dialog(context, R.style.MyMaterialTheme);
         dialog.setContentView(R.layout.dialog_date_time_picker);
         dialog.setTitle(R.string.pick_date_and_time);
         timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
         timePicker.setCurrentHour(date.getTime().getHours());
         timePicker.setCurrentMinute(date.getTime().getMinutes());
-        // The stored hour and minute change only through these listeners. They keep the user's
-        // last pick, even from an earlier cancelled dialog, and are not reset to the shown values.
+        // The stored fields are reset to the shown values on every open, so a pick in an earlier
+        // cancelled dialog is not kept; then they change only through these listeners.
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {

@@ -45,15 +45,15 @@ public class MemberRemovedReceiver {
             {
                 // Delete from the group members list
                 RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().removeMember(groupId, leftId);
-                // Remove all the documents in the group
-                RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().deleteByGroupId(groupId);
-                // Tracking and trackers are cleared for any removed member, not only for the
-                // current user.
-                TrackerRegistry.stopCallevikTracking(groupId);
-                RepositoryHolder.Companion.getInstance().getModelTrackerRepository().deleteByGroupId(groupId);
                 // Remove the group from the local db
                 if(groupMember.getUserId().toString().equals(ApplicationFile.getInstance().getUserSession().getLoggedInUserUuid().toString()))
                 {
+                    // Remove all the documents in the group
+                    RepositoryHolder.Companion.getInstance().getModelMediaDirectoryRepository().deleteByGroupId(groupId);
+                    // Tracking and trackers are cleared only when the removed member is the
+                    // current user.
+                    TrackerRegistry.stopCallevikTracking(groupId);
+                    RepositoryHolder.Companion.getInstance().getModelTrackerRepository().deleteByGroupId(groupId);
                     RepositoryHolder.Companion.getInstance().getModelGroupMemberRepository().deleteByGroupId(groupMember.getGroupId());
                     ModelGroup group = RepositoryHolder.Companion.getInstance().getModelGroupRepository().findById(groupMember.getGroupId());
                     if (AppUtils.ObjectUtils.isNotNull(group)) {
