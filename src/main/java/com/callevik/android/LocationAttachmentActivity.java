@@ -198,8 +198,9 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
             return;
         }
         // Kept in a field so that onPause, showMapForLocation, restoreSavedLocation and
-        // sendLocation can remove this same instance.
-        locationCallback = new LocationCallback() {
+        // sendLocation can remove this same instance. It is made once: onCreate and onResume both
+        // connect, and a second request for the same callback replaces the first one.
+        if (locationCallback == null) locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 // Fused results go through onLocationChanged, the same path as the

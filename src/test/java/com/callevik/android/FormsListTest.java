@@ -72,6 +72,17 @@ public class FormsListTest {
         assertEquals(List.of("Monthly dues"), names(list(openSheet(chats))));
     }
 
+    @Test
+    public void theFormsSheetListsTheFormsAgainWhenThePhoneIsTurned() {
+        SignIn.as(backend, "+919800000002", "secret22");
+        ChatConversationTest conversation = new ChatConversationTest();
+        openSheet(conversation.openGroupChat());
+        conversation.controller.recreate();   // the phone is turned with the sheet open: the system makes the sheet again
+        BaseActivity screen = conversation.controller.get();
+        Backend.await(() -> sheet(screen) != null && sheet(screen).getDialog() != null && list(sheet(screen)).getChildCount() > 0);
+        assertEquals(List.of("Site visit"), names(list(sheet(screen))));
+    }
+
     /** The group chat's forms button, shown once the member's forms are found, opens the sheet over the chat screen. */
     static ChatActionsBottomSheet openSheet(ChatListFragment chats) {
         BaseActivity screen = (BaseActivity) chats.getActivity();

@@ -33,8 +33,9 @@ import java.util.HashMap;
 import java.util.UUID;
 
 /**
- * groupDataSource is held only in a field and never goes into the argument bundle. Only the group
- * UUID travels in the bundle, under "KEY_GROUP_ID".
+ * groupDataSource is held only in a field and never goes into the argument bundle; a sheet that the
+ * system makes again takes the app's one repository holder. Only the group UUID travels in the
+ * bundle, under "KEY_GROUP_ID".
  */
 @SuppressLint("ValidFragment")
 public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
@@ -51,6 +52,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 	}
 
 	public ChatActionsBottomSheet() {
+		this.groupDataSource = RepositoryHolder.Companion.getInstance();
 	}
 
 	public ChatActionsBottomSheet(RepositoryHolder groupDataSource) {
