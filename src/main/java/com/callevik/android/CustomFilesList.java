@@ -3,7 +3,6 @@ package com.callevik.android;
 import com.callevik.android.base.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.png.android.R;
 import com.callevik.android.di.component2.ActivityComponent;
@@ -222,7 +222,8 @@ public class CustomFilesList extends BaseActivity {
                             int id = v.getId();
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse("file://" + filePaths[id]), "image/*");
+                            intent.setDataAndType(FileProvider.getUriForFile(CustomFilesList.this, "com.png.android.provider", new File(filePaths[id])), "image/*");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         }
                     });

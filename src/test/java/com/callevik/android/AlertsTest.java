@@ -92,6 +92,32 @@ public class AlertsTest {
         }
     }
 
+    /** An alert kept on the device stays listed, without the loading row, when older alerts can't be fetched. */
+    @Test
+    public void cachedAlertStaysWithoutTheLoadingRowWhenOlderAlertsCantBeFetched() throws Exception {
+        FeedStoreAccess.addAlert(backend.server.getStore(), "+919800000001",
+                "Depot inspection due", "The north depot is due for inspection", "UNREAD", System.currentTimeMillis());
+        SignIn.as(backend, "+919800000001", "secret11");
+        ActivityAssociatedUserAndGroupList first = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
+        ((AHBottomNavigation) first.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_ALERTS);
+        Backend.await(() -> first.currentFragment instanceof NotificationFragment && first.currentFragment.getView() != null);
+        Backend.await(() -> shownRow(first.currentFragment.getView().findViewById(R.id.rv_notification_fragment), "Depot inspection due") != null);
+
+        // the app opened again: the alert comes from the device; the fetch of older ones waits (the server's store is held
+        // here) until the server goes away
+        RecyclerView list;
+        synchronized (backend.server.getStore()) {
+            ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().visible().get();
+            ((AHBottomNavigation) home.findViewById(R.id.navigationView)).setCurrentItem(ActivityAssociatedUserAndGroupList.TAB_ALERTS);
+            Backend.await(() -> home.currentFragment instanceof NotificationFragment && home.currentFragment.getView() != null);
+            list = home.currentFragment.getView().findViewById(R.id.rv_notification_fragment);
+            Backend.await(() -> list.getChildCount() == 2);   // the alert and the loading row
+            backend.server.stop();
+        }
+        Backend.await(() -> list.getChildCount() == 1);
+        assertEquals("Depot inspection due", text(list.getChildAt(0), R.id.tv_notification_title));
+    }
+
     /** The row of the list with this alert title, after a layout pass, or null. */
     static View row(RecyclerView list, String title) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

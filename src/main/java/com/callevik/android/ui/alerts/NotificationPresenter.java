@@ -212,11 +212,13 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                 .subscribe(new Consumer<Pair<Boolean,DiffUtil.DiffResult>>() {
                                                @Override
                                                public void accept(Pair<Boolean,DiffUtil.DiffResult> results) {
-                                                   // The diff is applied only when the server fetch
-                                                   // succeeded. On failure the view's list has already
-                                                   // been replaced, but the adapter is not told.
+                                                   // The view's list has already been replaced, so the
+                                                   // diff is applied whether or not the server fetch
+                                                   // succeeded; the badge is updated only on success.
                                                    if(ObjectUtils.isTrue(results.first)){
                                                        ((NotificationView)getMvpView()).applyPendingDiff(results.second);
+                                                   }else{
+                                                       ((NotificationView)getMvpView()).applyDiff(results.second);
                                                    }
                                                    idle = true;
                                                }

@@ -1,10 +1,12 @@
 package com.callevik.android.ui.media;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.png.android.R;
 
@@ -23,7 +25,8 @@ public class OpenAudioViewHolder extends RecyclerView.ViewHolder  {
   @BindView(R.id.downloadProgressView)
   DownloadProgressView downloadProgressBar;
 
-  protected OpenAudioViewHolder() {
-    super(null);
+  protected OpenAudioViewHolder(View itemView) {
+    super(itemView);
+    ButterKnife.bind(this, itemView);
   }
 }

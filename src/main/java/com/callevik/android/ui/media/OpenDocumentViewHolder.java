@@ -1,11 +1,13 @@
 package com.callevik.android.ui.media;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.png.android.R;
 
@@ -23,7 +25,8 @@ public class OpenDocumentViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.downloadProgressView)
   DownloadProgressView downloadProgressBar;
 
-  protected OpenDocumentViewHolder() {
-    super(null);
+  protected OpenDocumentViewHolder(View itemView) {
+    super(itemView);
+    ButterKnife.bind(this, itemView);
   }
 }

@@ -1,10 +1,12 @@
 package com.callevik.android.ui.media;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.png.android.R;
 
@@ -22,7 +24,8 @@ public class OpenVideoViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.downloadProgressView)
   DownloadProgressView downloadProgressBar;
 
-  protected OpenVideoViewHolder() {
-    super(null);
+  protected OpenVideoViewHolder(View itemView) {
+    super(itemView);
+    ButterKnife.bind(this, itemView);
   }
 }

@@ -1,10 +1,12 @@
 package com.callevik.android.ui.media;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.png.android.R;
 
@@ -23,8 +25,9 @@ public class OpenimageViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.downloadProgressView)
     DownloadProgressView downloadProgressBar;
 
-    protected OpenimageViewHolder() {
-        super(null);
+    protected OpenimageViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 
 }
