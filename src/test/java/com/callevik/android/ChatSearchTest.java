@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.repository.RepositoryHolder;
@@ -104,6 +106,36 @@ public class ChatSearchTest {
         Tap.on((View) section.get(0).getParent());
         List<String> shown = ReportsTest.texts(formFilterSheet(conversation));
         assertTrue(shown.toString(), shown.contains("Gate"));
+    }
+
+    @Test
+    public void eachFilterColumnKeepsOneDividerAsOtherFieldsArePicked() {
+        SignIn.as(backend, "+919800000001", "secret11");
+        ChatConversationTest conversation = new ChatConversationTest();
+        conversation.openGroupChat().openFilterSheet();
+        for (String field : List.of("Priority", "Visitors")) {
+            ArrayList<View> label = new ArrayList<>();
+            formFilterSheet(conversation).findViewsWithText(label, field, View.FIND_VIEWS_WITH_TEXT);
+            Tap.on((View) label.get(0).getParent());
+        }
+        RecyclerView columns = formFilterSheet(conversation).findViewById(R.id.recycler_view_filter_column);
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            assertEquals(1, ((RecyclerView) columns.getChildAt(i).findViewById(R.id.recycler_view_filter_column)).getItemDecorationCount());
+        }
+    }
+
+    @Test
+    public void aMinusSignTypedFirstInTheVisitorsRangeIsTakenAsNoNumberYet() {
+        SignIn.as(backend, "+919800000001", "secret11");
+        ChatConversationTest conversation = new ChatConversationTest();
+        conversation.openGroupChat().openFilterSheet();
+        ArrayList<View> visitors = new ArrayList<>();
+        formFilterSheet(conversation).findViewsWithText(visitors, "Visitors", View.FIND_VIEWS_WITH_TEXT);
+        Tap.on((View) visitors.get(0).getParent());
+        EditText min = formFilterSheet(conversation).findViewById(R.id.min_value);
+        min.setText("-");
+        min.setText("-5");
+        assertEquals("-5", min.getText().toString());
     }
 
     /** The form filter sheet that the chat list opened, laid out. */

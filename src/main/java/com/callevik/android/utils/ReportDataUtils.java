@@ -383,11 +383,11 @@ public class ReportDataUtils {
 
             Object content;
 
-            // The innermost column heading decides the aggregation. In this branch numeric results
-            // keep their type unless the column's data type is "string"; the other branches always
-            // yield text.
+            // The innermost column heading decides the aggregation, or its grand-total setting when
+            // it has none. In this branch numeric results keep their type unless the column's data
+            // type is "string"; the other branches always yield text.
             if (ValidationUtils.isNotEmptyList(colColumns) && (colColumns.get(colColumns.size() - 1).getAggregation() != null || colColumns.get(colColumns.size() - 1).getGrandTotalConfig() != null)) {
-                content = aggregate(colColumns.get(colColumns.size() - 1).getAggregation().getAggregation(), values);
+                content = aggregate((colColumns.get(colColumns.size() - 1).getAggregation() != null ? colColumns.get(colColumns.size() - 1).getAggregation() : colColumns.get(colColumns.size() - 1).getGrandTotalConfig()).getAggregation(), values);
                 ColumnData source = colColumns.get(colColumns.size() - 1);
                 if (source != null && source.getDataType().equals("string")) {
                     content = content.toString();
@@ -439,7 +439,7 @@ public class ReportDataUtils {
             }
 
             if (ValidationUtils.isNotEmptyList(colColumns) && (colColumns.get(colColumns.size() - 1).getAggregation() != null || colColumns.get(colColumns.size() - 1).getGrandTotalConfig() != null)) {
-                content = aggregate(colColumns.get(colColumns.size() - 1).getAggregation().getAggregation(), collectionData).toString();
+                content = aggregate((colColumns.get(colColumns.size() - 1).getAggregation() != null ? colColumns.get(colColumns.size() - 1).getAggregation() : colColumns.get(colColumns.size() - 1).getGrandTotalConfig()).getAggregation(), collectionData).toString();
             } else if (ValidationUtils.isNotEmptyList(rowColumns) && (rowColumns.get(rowColumns.size() - 1).getAggregation() == null || rowColumns.get(rowColumns.size() - 1).getGrandTotalConfig() != null)) {
                 content = aggregate(AggregateModel.COUNT, collectionData).toString();
             } else {

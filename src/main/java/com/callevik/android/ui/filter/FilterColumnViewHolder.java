@@ -47,7 +47,10 @@ public class FilterColumnViewHolder extends RecyclerView.ViewHolder {
         DividerItemDecoration divider = new DividerItemDecoration(context, 0);
         // Horizontal divider
         divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.line_item_decorator));
-        mRecyclerViewFilterColumn.addItemDecoration(divider);
+        // A holder bound again already has its divider, so only the first bind adds one.
+        if (mRecyclerViewFilterColumn.getItemDecorationCount() == 0) {
+            mRecyclerViewFilterColumn.addItemDecoration(divider);
+        }
         if (AppUtils.ValidationUtils.isNotEmptyList(column.getFilters())) {
             columnAdapter.setItems(column.getPosition(), column.getFilters());
             columnAdapter.dispatchChildren(columnAdapter.getSelectedIndex());

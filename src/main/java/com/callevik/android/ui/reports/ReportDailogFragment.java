@@ -42,7 +42,8 @@ public class ReportDailogFragment extends DialogFragment {
 
     /**
      * Build instances through this method, because onCreateView reads reportData and only this
-     * method sets it.
+     * method sets it. It also keeps the reports and title in the arguments, from which a dialog
+     * that the system makes again (after a turn or a process restore) reads them back.
      */
     public static ReportDailogFragment showReportDialog(RepositoryHolder reportCallback,
                                                         ReportData reportData,
@@ -54,6 +55,11 @@ public class ReportDailogFragment extends DialogFragment {
         reportDailogFragment.reportUtilityData = reportUtilityData;
         reportDailogFragment.reportCallback = reportCallback;
         reportDailogFragment.fallbackTitle = fallbackTitle;
+        Bundle args = new Bundle();
+        args.putSerializable("reportData", reportData);
+        args.putSerializable("reportUtilityData", reportUtilityData);
+        args.putString("fallbackTitle", fallbackTitle);
+        reportDailogFragment.setArguments(args);
         reportDailogFragment.show(activity.getSupportFragmentManager(),"inputDialogFragment");
         return reportDailogFragment;
     }
@@ -62,6 +68,14 @@ public class ReportDailogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewFragmentDialog = inflater.inflate(R.layout.report_dialog_fragment_layout, container, false);
         ButterKnife.bind(this, viewFragmentDialog);
+
+        // Made again by the system: the fields are read back from the arguments.
+        if (reportData == null) {
+            reportData = (ReportData) getArguments().getSerializable("reportData");
+            reportUtilityData = (ReportData) getArguments().getSerializable("reportUtilityData");
+            fallbackTitle = getArguments().getString("fallbackTitle");
+            reportCallback = RepositoryHolder.Companion.getInstance();
+        }
 
         // A null or whitespace-only localised title falls back to fallbackTitle.
         if (reportData.getLocalisedTitle() != null && !reportData.getLocalisedTitle().trim().isEmpty()) {

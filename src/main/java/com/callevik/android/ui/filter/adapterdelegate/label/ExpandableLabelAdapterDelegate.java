@@ -139,7 +139,10 @@ public class ExpandableLabelAdapterDelegate extends AdapterDelegate<List<BaseFil
                     DividerItemDecoration.HORIZONTAL);
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context,
                     R.drawable.line_item_decorator));
-            mRecyclerViewExpandedList.addItemDecoration(dividerItemDecoration);
+            // A holder bound again already has its divider, so only the first bind adds one.
+            if (mRecyclerViewExpandedList.getItemDecorationCount() == 0) {
+                mRecyclerViewExpandedList.addItemDecoration(dividerItemDecoration);
+            }
 
             // The nested list is filled only when sub-items exist; otherwise it stays empty under
             // a new adapter.

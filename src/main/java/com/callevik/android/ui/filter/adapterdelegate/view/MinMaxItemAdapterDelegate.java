@@ -81,7 +81,8 @@ public class MinMaxItemAdapterDelegate extends AdapterDelegate<List<BaseFilterMo
 
         /**
          * These are the last parsed bounds. Both watchers share them, so an edit to either box
-         * writes the full pair. An empty box counts as 0.
+         * writes the full pair. An empty box, or one not yet a number such as "-" or ".", counts
+         * as 0.
          */
         private double minValue = 0, maxValue = 0;
 
@@ -125,8 +126,12 @@ public class MinMaxItemAdapterDelegate extends AdapterDelegate<List<BaseFilterMo
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    // Non-empty text must parse with Double.parseDouble, or this call throws.
-                    minValue = ValidationUtils.isNullOrEmpty(charSequence.toString()) ? 0 : Double.parseDouble(charSequence.toString());
+                    // Text that does not parse yet, such as a lone "-" or ".", counts as 0.
+                    try {
+                        minValue = ValidationUtils.isNullOrEmpty(charSequence.toString()) ? 0 : Double.parseDouble(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        minValue = 0;
+                    }
                     // Both values are written as doubles. For example, min "5" and max "12" give
                     // the answer "5.0,12.0".
                     model.setAnswer(minValue + "," + maxValue);
@@ -148,7 +153,11 @@ public class MinMaxItemAdapterDelegate extends AdapterDelegate<List<BaseFilterMo
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    maxValue = ValidationUtils.isNullOrEmpty(charSequence.toString()) ? 0 : Double.parseDouble(charSequence.toString());
+                    try {
+                        maxValue = ValidationUtils.isNullOrEmpty(charSequence.toString()) ? 0 : Double.parseDouble(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        maxValue = 0;
+                    }
                     model.setAnswer(minValue + "," + maxValue);
                 }
 
