@@ -19,7 +19,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.sql.SQLException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.UUID;
 
 import retrofit2.Response;
@@ -48,11 +47,10 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
             @Override // com.callevik.android.api.ApiCallback2
             public void onFailure(Throwable throwable) {
                 if (ProfilePresenter.this.isViewAttached()) {
-                    // Fallback reads the first cached profile of all stored ones, not one matched
-                    // by uuid; an empty cache leads to the error below.
-                    List<ModelCompanyUserProfile> profiles = ProfilePresenter.this.dataManager.getModelCompanyUserProfileRepository().getAll();
+                    // Fallback reads the cached profile of the requested company (uuid); no cached
+                    // profile for it leads to the error below.
                     ModelUserProfileSchema schema = ProfilePresenter.this.dataManager.getModelUserProfileSchemaRepository().findByCompanyId(uuid);
-                    ModelCompanyUserProfile modelCompanyUserProfile = profiles.isEmpty() ? null : profiles.get(0);
+                    ModelCompanyUserProfile modelCompanyUserProfile = ProfilePresenter.this.dataManager.getModelCompanyUserProfileRepository().findByCompanyId(uuid);
                     if (AppUtils.ObjectUtils.isNotNull(modelCompanyUserProfile)) {
                         ProfilePresenter.this.getView().showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), true);
                         ProfilePresenter.this.getView().showAdditionalDetails(schema);
@@ -135,9 +133,8 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                 // mirrors onFailure but reports through showProfileLoadError.
                 ApiClient.showServerMessage(response, ApiClient.getRetrofit(), null);
                 if (ProfilePresenter.this.isViewAttached()) {
-                    List<ModelCompanyUserProfile> profiles = ProfilePresenter.this.dataManager.getModelCompanyUserProfileRepository().getAll();
                     ModelUserProfileSchema schema = ProfilePresenter.this.dataManager.getModelUserProfileSchemaRepository().findByCompanyId(uuid);
-                    ModelCompanyUserProfile modelCompanyUserProfile = profiles.isEmpty() ? null : profiles.get(0);
+                    ModelCompanyUserProfile modelCompanyUserProfile = ProfilePresenter.this.dataManager.getModelCompanyUserProfileRepository().findByCompanyId(uuid);
                     if (AppUtils.ObjectUtils.isNotNull(modelCompanyUserProfile)) {
                         ProfilePresenter.this.getView().showRoles(modelCompanyUserProfile.getCompanyDefinedRoles(), true);
                         ProfilePresenter.this.getView().showAdditionalDetails(schema);
