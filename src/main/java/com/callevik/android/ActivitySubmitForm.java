@@ -617,8 +617,8 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 final View itemLayout = View.inflate(this, R.layout.tab_form_item_quantity, null);
                 final TextView itemTextView = (TextView) itemLayout.findViewById(R.id.textViewItem);
                 EditText editTextQuantity = (EditText) itemLayout.findViewById(R.id.editTextQuantity);
-                editTextQuantity.setText(String.valueOf(Double.valueOf(Double.parseDouble(itemQuantityMap.get(itemKey).toString()))));
-                itemTextView.setText(itemKey);
+                editTextQuantity.setText(String.valueOf(Double.valueOf(Double.parseDouble(((Map) itemQuantityMap.get(itemKey)).get("quantity").toString()))));
+                itemTextView.setText((String) ((Map) itemQuantityMap.get(itemKey)).get("title"));
                 itemTextView.setTag(itemKey);
                 ImageButton clearButton = (ImageButton) itemLayout.findViewById(R.id.buttonClear);
                 clearButton.setOnClickListener(new ClearItemClickListener(itemQuantityLayout, itemLayout, keys, itemKey));
@@ -650,8 +650,8 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 final TextView itemTextView = (TextView) itemLayout.findViewById(R.id.textViewItem);
                 EditText editTextQuantity = (EditText) itemLayout.findViewById(R.id.editTextQuantity);
                 editTextQuantity.setEnabled(true);
-                editTextQuantity.setText(String.valueOf((Double) itemQuantityMap.get(itemKey)));
-                itemTextView.setText(itemKey);
+                editTextQuantity.setText(String.valueOf((Double) ((Map) itemQuantityMap.get(itemKey)).get("quantity")));
+                itemTextView.setText((String) ((Map) itemQuantityMap.get(itemKey)).get("title"));
                 itemTextView.setTag(itemKey);
                 ImageButton clearButton = (ImageButton) itemLayout.findViewById(R.id.buttonClear);
                 clearButton.setVisibility(View.GONE);
@@ -4650,6 +4650,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
           ActivitySubmitForm.this.closeForm();
         }
       });
+      return;
     }
 
     properties = schema.getProperties();
@@ -4832,7 +4833,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
     // Fields are built only while dirty is false, which avoids adding them a second time on a
     // later resume.
-    if (!dirty)
+    if (!dirty && schema != null)
     {
 
       ArrayList<String> orderList;
@@ -5081,9 +5082,9 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                     }
 
 
-                    // A location is stored only when both coordinates are zero or greater. A
-                    // negative value on either axis leaves the answer null.
-                    if (!(latitude >= 0 && longitude >= 0))
+                    // A location is stored only when one has been set. Both coordinates still at
+                    // their starting -1 leave the answer null.
+                    if (latitude == -1 && longitude == -1)
                         break;
                     Log.d("formAnswer", "location:" + latitude + "," + longitude + "," + address);
                     List<Double> lonLat = new ArrayList<>();

@@ -187,12 +187,17 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Asks again for the updates onStop stopped; edit mode clears the callback, so none restart there.
+		if (locationCallback != null) {
+			LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates
+				(locationRequest, locationCallback, Looper.myLooper());
+		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Updates stop whenever the screen leaves view, and they are not restarted in onResume.
+		// Updates stop whenever the screen leaves view, and onResume asks for them again.
 		stopLocationUpdates();
 	}
 	@Override
@@ -210,11 +215,12 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 
 	/**
 	 * Stopping updates here keeps incoming fixes from overwriting the coordinates the user is
-	 * typing or tapping.
+	 * typing or tapping; clearing the callback keeps onResume from asking for them again.
 	 */
 	private void enterEditMode() {
 		setMapClickEnabled(true);
 		stopLocationUpdates();
+		locationCallback = null;
 		enableInputs();
 		editButton.setText(R.string.cancel);
 		selectButton.setText(R.string.done);
@@ -283,8 +289,8 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 		// On a failed or empty lookup the previous address and label text stay unchanged.
 		if (addresses != null && addresses.size() > 0) {
 			address = addresses.get(0).getAddressLine(0);
-			// This runs from the background task, so the label is updated off the main thread.
-			addressText.setText(address);
+			// This runs from the background task, so the label is updated on the main thread.
+			runOnUiThread(() -> addressText.setText(address));
 		}
 	}
 
@@ -394,7 +400,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 	 */
 	private void stopLocationUpdates() {
 		// The callback is set only once updates were actually requested, so this does nothing
-		// before the first successful start.
+		// before the first successful start, nor in edit mode, which clears it.
 		if (locationCallback != null) {
 			locationManager.removeUpdates(this);
 			LocationServices.getFusedLocationProviderClient(this)
@@ -625,8 +631,8 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity
 		showLatLng(selectedLatLng);
 		disableInputs();
 		// Accuracy is only shown in view mode, because in edit mode the point may not come from
-		// the device.
-		if (ObjectUtils.equalsIgnoreCase(editButton.getText().toString(), "edit")) {
+		// the device, and only once the device has given a fix.
+		if (lastLocation != null && ObjectUtils.equalsIgnoreCase(editButton.getText().toString(), "edit")) {
 			showAccurateState();
 		}
 		if (isOnline) {

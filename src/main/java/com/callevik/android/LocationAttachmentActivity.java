@@ -57,6 +57,7 @@ import com.callevik.android.api.ApiClient;
 import com.callevik.android.api.BlobStorageApi;
 import com.callevik.android.di.component2.ActivityComponent;
 import com.callevik.android.utils.AppUtils;
+import com.callevik.android.utils.scheduler.rx.AsyncTaskRunner;
 
 import java.io.IOException;
 import java.security.AccessController;
@@ -277,7 +278,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         // selectedLatLng must be set before the first query. The text is percent-encoded so spaces
         // or '&' cannot break the query string.
         String apiUrl = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?input=" + Uri.encode(newText) + "&inputtype=textquery" +
-                "&fields=photos,formatted_address,editTextName,opening_hours,rating,geometry&locationbias=circle:10000@" + selectedLatLng.latitude + "," + selectedLatLng.longitude + "&key=YOUR_PLACES_API_KEY";
+                "&fields=photos,formatted_address,name,opening_hours,rating,geometry&locationbias=circle:10000@" + selectedLatLng.latitude + "," + selectedLatLng.longitude + "&key=YOUR_PLACES_API_KEY";
         fetchPlaces(apiUrl, false);
         return false;
     }
@@ -325,22 +326,37 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
     }
 
     public void reverseGeocode(double latitude, double longitude, Context context) {
-        List<Address> addresses = null;
-        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-        try {
-            // Geocoder.getFromLocation blocks until it answers, and it throws IOException when the
-            // service cannot be reached. Only one result is asked for.
-            addresses = geocoder.getFromLocation(latitude, longitude, 1);
-        } catch (IOException ioException) {
-            ioException.printStackTrace();
-        }
-        // With no result the text keeps its previous message, and address keeps its previous
-        // value, possibly null.
-        if (addresses != null && addresses.size() > 0) {
-            // This is the address that sendLocation hands to the share sheet.
-            address = addresses.get(0).getAddressLine(0);
-            this.locationNameText.setText(this.address);
-        }
+        // The lookup runs in the background; its result is shown on the main thread.
+        new AsyncTaskRunner<>().runOnIo(new AsyncTaskRunner.AsyncTaskCallback() {
+            List<Address> addresses = null;
+
+            @Override
+            public void onComplete() {
+                Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+                try {
+                    // Geocoder.getFromLocation blocks until it answers, and it throws IOException when the
+                    // service cannot be reached. Only one result is asked for.
+                    addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                } catch (IOException ioException) {
+                    ioException.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                // With no result the text keeps its previous message, and address keeps its previous
+                // value, possibly null.
+                if (addresses != null && addresses.size() > 0) {
+                    // This is the address that sendLocation hands to the share sheet.
+                    address = addresses.get(0).getAddressLine(0);
+                    locationNameText.setText(address);
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+        });
     }
 
     @Override
