@@ -108,6 +108,17 @@ public class CreateTaskTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void templateFieldsOfferNoOptionMenuOutsideTheFormScreen() throws Exception {
+        SignIn.as(backend, "+919800000001", "secret11");
+        CreateTaskActivity activity = openWizard();
+        Tap.on(activity.findViewById(R.id.chooseTemplateButton));
+        pick(ShadowDialog.getLatestDialog(), "Site visit");
+        Backend.await(() -> SubmitFormTest.field(activity.getWindow().getDecorView(), "site") != null);
+        // the template's fields show in the wizard, whose fields have no option menu
+        assertFalse(SubmitFormTest.field(activity.getWindow().getDecorView(), "site").findViewById(R.id.option_icon).isShown());
+    }
+
     static ModelTask local(String taskId) {
         try {
             return RepositoryHolder.Companion.getOrCreate().getModelTaskRepository().getDao().queryForId(UUID.fromString(taskId));

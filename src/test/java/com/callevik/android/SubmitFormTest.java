@@ -159,6 +159,26 @@ public class SubmitFormTest {
     }
 
     @Test
+    public void formWithAFollowUpPageSendsTheAnswerAndOpensThePage() throws Exception {
+        // the form shows a thank-you page once it is submitted
+        CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").set("formSetting", new ObjectMapper().readTree(
+                "{\"htmlConfiguration\":{\"consequentHtmlConfiguration\":{\"consequentHtmlContent\":\"<p>Thank you</p>\"}}}"));
+        SignIn.as(backend, "+919800000002", "secret22");
+        SubmitFormActivity activity = open(new ChatConversationTest().openGroupChat()).get();
+        Backend.await(() -> field(activity.getWindow().getDecorView(), "site") != null);
+        type(activity, "site", "Depot North");
+        byKey(activity.getWindow().getDecorView(), "priority*").setValue("HIGH");
+        byKey(activity.getWindow().getDecorView(), "status*").setValue("OPEN");
+        Tap.on(activity.findViewById(R.id.button_submit_form));
+        Tap.on(confirmation().getButton(AlertDialog.BUTTON_POSITIVE));
+        // the page opens and the answer reaches the server
+        assertEquals("<p>Thank you</p>", shadowOf(activity).getNextStartedActivity().getStringExtra("HTML_CONTENT"));
+        ServerClient admin = ServerClient.login(backend, "+919800000001", "secret11");
+        Backend.await(() -> admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).size() > 0);
+        assertEquals("Depot North", admin.call("GET", "api/core/form/answer/all/" + GROUP + "/" + FORM + "/0/" + Long.MAX_VALUE, null).get(0).path("answer").path("site").asText());
+    }
+
+    @Test
     public void clearedLatitudeOnTheMapScreenIsAskedForAgain() throws Exception {
         // the form asks for a place that the user may also type on the map screen
         ObjectNode schema = (ObjectNode) CreateFormStoreAccess.formNamed(backend.server.getStore(), "Site visit").path("schema");

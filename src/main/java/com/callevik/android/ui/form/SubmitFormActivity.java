@@ -2056,9 +2056,8 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 							  // The lock keeps two taps on the yes button from running this submit
 							  // step at the same time.
 							  synchronized (submitLock) {
-								  // When the form defines a follow-up HTML page, only that page is
-								  // opened. No submission event is logged and the answer is not
-								  // sent on this path.
+								  // When the form defines a follow-up HTML page, that page is
+								  // opened and the answer is then sent as on any other submit.
 								  if (ObjectUtils.isNotNull(form.getFormSetting()) && ObjectUtils.isNotNull(form.getFormSetting().getHtmlConfiguration()) && ObjectUtils.isNotNull(form.getFormSetting().getHtmlConfiguration().getConsequentHtmlConfiguration())) {
 									  ConsequentHtmlConfiguration consequentHtmlConfiguration = form.getFormSetting().getHtmlConfiguration().getConsequentHtmlConfiguration();
 									  Intent intent = new Intent(getApplicationContext(), HTMLViewActivity.class);
@@ -2069,16 +2068,15 @@ public class SubmitFormActivity extends BaseActivity implements SubmitFormView,
 									  bundle.putSerializable("consequentHtmlConfiguration", consequentHtmlConfiguration);
 									  intent.putExtras(bundle);
 									  startActivity(intent);
+								  }
+								  logSubmissionEvent();
+								  // ASSIGN actions go to the assignee screen, which is opened
+								  // with request code 55. When it returns RESULT_OK,
+								  // onActivityResult finishes with a submitted result.
+								  if (action != null && action.getActionType() != null && action.getActionType().equals("ASSIGN")) {
+									  openAssignActivity(action, existingChat, group, form, draftFormAnswer);
 								  } else {
-									  logSubmissionEvent();
-									  // ASSIGN actions go to the assignee screen, which is opened
-									  // with request code 55. When it returns RESULT_OK,
-									  // onActivityResult finishes with a submitted result.
-									  if (action != null && action.getActionType() != null && action.getActionType().equals("ASSIGN")) {
-										  openAssignActivity(action, existingChat, group, form, draftFormAnswer);
-									  } else {
-										  finishWithSubmission();
-									  }
+									  finishWithSubmission();
 								  }
 							  }
 						  }

@@ -802,8 +802,8 @@ public class FormFieldView extends FormField {
       optionIcon.setVisibility(GONE);
     }
 
-    // Arrays show the array toggle only while editable. Other fields, except labels, show the
-    // option icon, which overrides the hiding done earlier for reports, forms and sections.
+    // Arrays show the array toggle only while editable. Other fields keep the option icon as
+    // decided above; labels never show it.
     if (optionIcon != null && arrayOptionView != null) {
       if (modelSchemaProperty.isFieldTypeArray()) {
         if (
@@ -818,12 +818,12 @@ public class FormFieldView extends FormField {
       } else {
         if (
           ObjectUtils.isNotNull(this.modelSchemaProperty.getDescription()) &&
-          ObjectUtils.isNotEqual(
+          ObjectUtils.isEqual(
             "label",
             this.modelSchemaProperty.getDescription()
           )
         ) {
-          optionIcon.setVisibility(VISIBLE);
+          optionIcon.setVisibility(GONE);
         }
         arrayOptionView.setVisibility(GONE);
       }

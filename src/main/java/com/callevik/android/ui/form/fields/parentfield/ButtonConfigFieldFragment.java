@@ -87,11 +87,12 @@ public class ButtonConfigFieldFragment extends ParentFieldFragment implements Fo
 
     /**
      * The schema is stored in the ApplicationFile object store under its field key, not in the
-     * Bundle, so the returned Bundle is empty and the child must look the schema up by that key.
+     * Bundle, so the returned Bundle holds only that key, by which the child looks the schema up.
      */
     private Bundle createArguments(ModelSchemaProperty schemaProperty) {
         Bundle args = new Bundle();
         ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
+        args.putString("modelSchemaPropertyFieldCompositeKey", SubmitFormActivity.getFieldKey(schemaProperty));
         return args;
     }
 

@@ -46,6 +46,7 @@ public class TaskDetailsFieldFragment extends ParentFieldFragment implements For
     private Bundle createArguments(ModelSchemaProperty schemaProperty) {
         Bundle args = new Bundle();
         ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
+        args.putString("modelSchemaPropertyFieldCompositeKey", SubmitFormActivity.getFieldKey(schemaProperty));
         return args;
     }
 
