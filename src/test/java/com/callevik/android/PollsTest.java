@@ -116,6 +116,25 @@ public class PollsTest {
         Backend.await(() -> ravi.call("GET", "api/core/polls/results/" + pollId, null).path("stop").asBoolean());
     }
 
+    /** A plain user member is not offered the broadcast switch, and the poll goes out as a topic. */
+    @Test
+    public void userMembersPollIsSentAsTopic() {
+        ServerClient asha = ServerClient.login(backend, "+919800000001", "secret11");
+        SignIn.as(backend, "+919800000002", "secret22");
+        ChatConversationTest conversation = new ChatConversationTest();
+        PollViewActivity poll = openComposer(conversation.openGroupChat());
+        assertFalse(poll.findViewById(R.id.allow_broadcast).isShown());
+        ((EditText) poll.findViewById(R.id.question_edit_view)).setText("Lunch venue?");
+        for (String option : new String[]{"Canteen", "Cafe"}) {
+            ((EditText) poll.findViewById(R.id.add_option_edit_text)).setText(option);
+            Tap.on(poll.findViewById(R.id.add_option_text_view));
+        }
+        Tap.on(poll.findViewById(R.id.button_create_poll));
+        conversation.controller.pause().resume();
+        Backend.await(() -> serverPoll(asha) != null);
+        assertEquals("TOPIC", serverPoll(asha).path("mode").asText());
+    }
+
     /** The attachment menu's "Poll" opens the poll composer. */
     static PollViewActivity openComposer(ChatListFragment chats) {
         ChatConversationTest.attach(chats, R.string.Poll);

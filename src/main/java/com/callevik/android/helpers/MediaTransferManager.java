@@ -191,7 +191,7 @@ public class MediaTransferManager {
     /**
      * Builds a new ExoPlayer for any video or audio answer and attaches it only when a local file
      * exists; otherwise the player view is cleared. The player is kept in the shared player field,
-     * so each call replaces the one set before it.
+     * so each call releases and replaces the one set before it.
      */
     private void bindVideoPlayer(MediaAnswer answer, PlayerView playerView, Object owner) {
 
@@ -206,6 +206,7 @@ public class MediaTransferManager {
         	builder.setUsage(1);
         	builder.setContentType(3);
         	com.google.android.exoplayer2.audio.AudioAttributes audioAttributes = builder.build();
+        	if (player != null) player.release();
         	player = new SimpleExoPlayer.Builder(ApplicationFile.getInstance()).build();
         	// The true argument lets the player handle audio focus for these attributes.
         	player.setAudioAttributes(audioAttributes, true);

@@ -97,7 +97,7 @@ public class PollViewActivity extends BaseActivity implements BaseView {
     private UUID groupUuid = null;
     /**
      * Mode the poll chat is sent with, either "BROADCAST" or "TOPIC". onCreate forces "TOPIC" for
-     * groups not in the group cache, and otherwise the broadcast switch sets it.
+     * groups not in the group cache and for user members, and otherwise the broadcast switch sets it.
      */
     private String chatMode = "BROADCAST";
 
@@ -159,10 +159,11 @@ public class PollViewActivity extends BaseActivity implements BaseView {
         presenter.createPollSchema();
         presenter.createOptionSchema();
         presenter.attachOptionSchema();
-        // A cached group shows the broadcast toggle unless the current member isUser. An uncached
-        // group always goes out in topic mode with the toggle hidden.
+        // A cached group shows the broadcast toggle unless the current member isUser. A user member
+        // and an uncached group always go out in topic mode with the toggle hidden.
         if(repositoryHolder.getModelGroupRepository().findById(groupUuid) != null){
             if(ValidationUtils.isNotNull(getCurrentMember()) && getCurrentMember().isUser()) {
+                chatMode        = "TOPIC";
                 allowBroadCast.setVisibility(View.GONE);
             }else
                 allowBroadCast.setVisibility(View.VISIBLE);
