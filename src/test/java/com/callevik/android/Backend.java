@@ -31,8 +31,10 @@ public class Backend extends ExternalResource {
         server = new BackendServer("stubs/server/seed.json").start(0);
         // a device has an ANDROID_ID (the app derives its device id from it); Robolectric's is empty
         Settings.Secure.putString(ApplicationFile.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "5ab1e0de71ce0001");
-        // a device creates the manifest's providers at start (Chuck's sets its URI then); Robolectric on first use
-        ApplicationFile.getInstance().getContentResolver().acquireContentProviderClient("com.png.android.chuck.provider").close();
+        // a device creates the manifest's providers at start (Chuck's sets its URI then); Robolectric on first use, once
+        // for the process, with the application of that moment: a request left from the previous test can make it
+        // between tests, with none (its database then has no context), so each test makes it for its own application
+        org.robolectric.Robolectric.setupContentProvider(com.readystatesoftware.chuck.internal.data.ChuckContentProvider.class, "com.png.android.chuck.provider");
         // a device runs the app in its default process (named as the manifest's application); Robolectric reports
         // another name, and WorkManager's in-process scheduler ignores work outside the default process
         org.robolectric.shadows.ShadowApplication.setProcessName(ApplicationFile.getInstance().getApplicationInfo().processName);
