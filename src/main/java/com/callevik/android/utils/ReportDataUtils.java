@@ -387,7 +387,7 @@ public class ReportDataUtils {
             // it has none. In this branch numeric results keep their type unless the column's data
             // type is "string"; the other branches always yield text.
             if (ValidationUtils.isNotEmptyList(colColumns) && (colColumns.get(colColumns.size() - 1).getAggregation() != null || colColumns.get(colColumns.size() - 1).getGrandTotalConfig() != null)) {
-                content = aggregate((colColumns.get(colColumns.size() - 1).getAggregation() != null ? colColumns.get(colColumns.size() - 1).getAggregation() : colColumns.get(colColumns.size() - 1).getGrandTotalConfig()).getAggregation(), values);
+                content = aggregate(aggregationOf(colColumns.get(colColumns.size() - 1)).getAggregation(), values);
                 ColumnData source = colColumns.get(colColumns.size() - 1);
                 if (source != null && source.getDataType().equals("string")) {
                     content = content.toString();
@@ -439,7 +439,7 @@ public class ReportDataUtils {
             }
 
             if (ValidationUtils.isNotEmptyList(colColumns) && (colColumns.get(colColumns.size() - 1).getAggregation() != null || colColumns.get(colColumns.size() - 1).getGrandTotalConfig() != null)) {
-                content = aggregate((colColumns.get(colColumns.size() - 1).getAggregation() != null ? colColumns.get(colColumns.size() - 1).getAggregation() : colColumns.get(colColumns.size() - 1).getGrandTotalConfig()).getAggregation(), collectionData).toString();
+                content = aggregate(aggregationOf(colColumns.get(colColumns.size() - 1)).getAggregation(), collectionData).toString();
             } else if (ValidationUtils.isNotEmptyList(rowColumns) && (rowColumns.get(rowColumns.size() - 1).getAggregation() == null || rowColumns.get(rowColumns.size() - 1).getGrandTotalConfig() != null)) {
                 content = aggregate(AggregateModel.COUNT, collectionData).toString();
             } else {
@@ -490,6 +490,11 @@ public class ReportDataUtils {
             }
         }
         return rangeContainer;
+    }
+
+    /** The column's aggregation, or its grand-total setting when it has none. */
+    private static AggregateModel aggregationOf(ColumnData column) {
+        return column.getAggregation() != null ? column.getAggregation() : column.getGrandTotalConfig();
     }
 
     private static ArrayList<String> getColumnKeys(ArrayList<ColumnData> columns) {
