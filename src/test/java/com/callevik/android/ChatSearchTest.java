@@ -101,9 +101,7 @@ public class ChatSearchTest {
         SignIn.as(backend, "+919800000001", "secret11");
         ChatConversationTest conversation = new ChatConversationTest();
         conversation.openGroupChat().openFilterSheet();
-        ArrayList<View> section = new ArrayList<>();
-        formFilterSheet(conversation).findViewsWithText(section, "Checks", View.FIND_VIEWS_WITH_TEXT);
-        Tap.on((View) section.get(0).getParent());
+        tapField(conversation, "Checks");
         List<String> shown = ReportsTest.texts(formFilterSheet(conversation));
         assertTrue(shown.toString(), shown.contains("Gate"));
     }
@@ -113,11 +111,8 @@ public class ChatSearchTest {
         SignIn.as(backend, "+919800000001", "secret11");
         ChatConversationTest conversation = new ChatConversationTest();
         conversation.openGroupChat().openFilterSheet();
-        for (String field : List.of("Priority", "Visitors")) {
-            ArrayList<View> label = new ArrayList<>();
-            formFilterSheet(conversation).findViewsWithText(label, field, View.FIND_VIEWS_WITH_TEXT);
-            Tap.on((View) label.get(0).getParent());
-        }
+        tapField(conversation, "Priority");
+        tapField(conversation, "Visitors");
         RecyclerView columns = formFilterSheet(conversation).findViewById(R.id.recycler_view_filter_column);
         for (int i = 0; i < columns.getChildCount(); i++) {
             assertEquals(1, ((RecyclerView) columns.getChildAt(i).findViewById(R.id.recycler_view_filter_column)).getItemDecorationCount());
@@ -129,13 +124,18 @@ public class ChatSearchTest {
         SignIn.as(backend, "+919800000001", "secret11");
         ChatConversationTest conversation = new ChatConversationTest();
         conversation.openGroupChat().openFilterSheet();
-        ArrayList<View> visitors = new ArrayList<>();
-        formFilterSheet(conversation).findViewsWithText(visitors, "Visitors", View.FIND_VIEWS_WITH_TEXT);
-        Tap.on((View) visitors.get(0).getParent());
+        tapField(conversation, "Visitors");
         EditText min = formFilterSheet(conversation).findViewById(R.id.min_value);
         min.setText("-");
         min.setText("-5");
         assertEquals("-5", min.getText().toString());
+    }
+
+    /** Taps the row of the field (or section) with this title in the form filter sheet's first column. */
+    static void tapField(ChatConversationTest conversation, String title) {
+        ArrayList<View> label = new ArrayList<>();
+        formFilterSheet(conversation).findViewsWithText(label, title, View.FIND_VIEWS_WITH_TEXT);
+        Tap.on((View) label.get(0).getParent());
     }
 
     /** The form filter sheet that the chat list opened, laid out. */
