@@ -390,7 +390,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         // The calendar is cleared so that no time is set until a default or the current time is
         // parsed into it.
         eventDate.clear();
-        if (property.isDateOnly()) {
+        if (property.isDateOnly() != null && property.isDateOnly()) {
             date.setText(getString(R.string.select_date));
         } else {
             date.setText(getString(R.string.select_date_and_time));
@@ -448,7 +448,7 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         final DatePickerClickListener pickerClickListener = new DatePickerClickListener(date, this, calendarImageButton, property.getMinimum(), property.getMaximum());
         // For system-time fields the default text set above is overwritten with the current time,
         // formatted in Locale.US, whereas the default itself was parsed with the device locale.
-        if (property.isSystemTime() != null && property.isSystemTime() && property.isDateOnly() && property.isDateOnly()) {
+        if (property.isSystemTime() != null && property.isSystemTime() && property.isDateOnly() != null && property.isDateOnly()) {
             Date currentDate = new Date();
             date.setText(new SimpleDateFormat("dd MMM yyyy", Locale.US).format(currentDate));
             eventDate.setTimeInMillis(currentDate.getTime());
@@ -3111,8 +3111,8 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 fieldContent.addView(networkTypeField);
                 break;
             case "integer":
-                addTextField(fieldContent, baseProperType, label, getString(R.string.enter_number), measureView);
-                // falls through: the number field is added as well
+                textFieldLayout = addTextField(fieldContent, baseProperType, label, getString(R.string.enter_number), measureView);
+                break;
             case "number":
                 textFieldLayout = addTextField(fieldContent, baseProperType, label, getString(R.string.enter_number), measureView);
                 break;
@@ -5939,13 +5939,13 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
     }
 
     /**
-     * An asynchronous task that collects the form answers in the background.
+     * An asynchronous task that has the form answers collected on the main thread.
      */
 
     static class SaveFormTask extends AsyncTask<Void, Void, Void> {
 
         /**
-         * The activity whose fields and answer holder are read from the background thread.
+         * The activity whose fields and answer holder are read on its main thread.
          */
         final ActivitySubmitForm activity;
         final boolean draftFlag;
@@ -5956,16 +5956,23 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
         }
 
         /*
-         * Runs on a background thread. Visits every input view and
-         * collects their current value.
+         * Runs on a background thread. Has every input view's current
+         * value collected on the main thread.
          */
         @Override
         protected Void doInBackground(final Void... unused) {
 
-            ArrayList<View> fieldViews = activity.fieldViews;
+            final ArrayList<View> fieldViews = activity.fieldViews;
             // Fills the form answer from every input view, passing how many of them are visible.
-            activity.collectAnswers(true, fieldViews, activity.visibleFieldCount(fieldViews.size()),
-                    activity.formAnswer.getAnswer());
+            // Views and the answer map belong to the main thread, so this runs there, never while a
+            // master save writes them.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.collectAnswers(true, fieldViews, activity.visibleFieldCount(fieldViews.size()),
+                            activity.formAnswer.getAnswer());
+                }
+            });
 
             // View changes must run on the main thread, so they are posted rather than done here.
             ApplicationFile.getInstance().postToMainThread(new VisibilityRunnable(this));
