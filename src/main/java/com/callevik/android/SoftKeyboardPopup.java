@@ -3,6 +3,7 @@ package com.callevik.android;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -56,6 +57,17 @@ public class SoftKeyboardPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(false);
         setOutsideTouchable(true);
+        // A touch on the attachment button is left to its click, which closes the popup; were it
+        // dismissed here as well, that click would open it again.
+        setTouchInterceptor((v, event) -> {
+            if (event.getAction() != MotionEvent.ACTION_OUTSIDE || this.attachmentButton == null) {
+                return false;
+            }
+            int[] at = new int[2];
+            this.attachmentButton.getLocationOnScreen(at);
+            return event.getRawX() >= at[0] && event.getRawX() < at[0] + this.attachmentButton.getWidth()
+                    && event.getRawY() >= at[1] && event.getRawY() < at[1] + this.attachmentButton.getHeight();
+        });
         setBackgroundDrawable(new ColorDrawable(android.graphics.Color.WHITE));
     }
 

@@ -16,10 +16,12 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -232,6 +234,25 @@ public class ChatConversationTest {
         Backend.await(() -> "SENT".equals(find(chats, "Gate is locked").getStatus()));
         assertFalse(row(chats, find(chats, "Gate is locked")).findViewById(R.id.retryImageView).isShown());
         assertEquals(1, serverTexts(asha).stream().filter("Gate is locked"::equals).count());
+    }
+
+    /** A tap on the attachment button closes the menu it opened: the phone first hands the popup that touch as outside it, then the button gets its click. */
+    @Test
+    public void theAttachmentButtonClosesTheMenuItOpened() {
+        SignIn.as(backend, "+919800000002", "secret22");
+        ChatListFragment chats = openGroupChat();
+        compose(chats);
+        View button = chats.getView().findViewById(R.id.attachment_icon);
+        Tap.on(button);
+        PopupWindow menu = shadowOf(ApplicationFile.getInstance()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        MotionEvent outside = MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0);
+        menu.getContentView().getRootView().dispatchTouchEvent(outside);
+        Tap.on(button);
+        assertFalse(menu.isShowing());
     }
 
     /** The chat screen openGroupChat opened. */
