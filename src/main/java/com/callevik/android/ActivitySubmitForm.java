@@ -3111,8 +3111,6 @@ public class ActivitySubmitForm extends BaseActivity implements OnMapReadyCallba
                 fieldContent.addView(networkTypeField);
                 break;
             case "integer":
-                textFieldLayout = addTextField(fieldContent, baseProperType, label, getString(R.string.enter_number), measureView);
-                break;
             case "number":
                 textFieldLayout = addTextField(fieldContent, baseProperType, label, getString(R.string.enter_number), measureView);
                 break;
